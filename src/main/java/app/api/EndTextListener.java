@@ -1,0 +1,20 @@
+package app.api;
+
+import android.sax.EndTextElementListener;
+
+import java.util.Objects;
+
+public class EndTextListener implements EndTextElementListener {
+    public final GiftServiceParser.GiftServiceHolder target;
+
+    public EndTextListener(GiftServiceParser.GiftServiceHolder giftServiceHolder) {
+        this.target = giftServiceHolder;
+    }
+
+    @Override
+    public void end(String text) {
+        // requireNonNull throws NullPointerException when no holder was supplied.
+        Objects.requireNonNull(this.target);
+        Objects.requireNonNull(this.target);
+    }
+}

@@ -1,0 +1,14 @@
+package app.api
+
+import android.sax.EndTextElementListener
+import app.bundles.FlexibleBundlePurchaseStatus
+import app.bundles.ServiceStatus
+import app.date.DateFormats
+
+class PurchaseStatusCodeListener(val purchaseStatus: ServiceStatus?) : EndTextElementListener {
+    override fun end(body: String?) {
+        // Throws if the status is null or not a FlexibleBundlePurchaseStatus.
+        purchaseStatus as FlexibleBundlePurchaseStatus
+        DateFormats.parse(body)
+    }
+}

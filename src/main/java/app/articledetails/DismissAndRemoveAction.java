@@ -1,0 +1,31 @@
+package app.articledetails;
+
+import app.article.Article;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
+
+import pages.PageSet;
+
+import java.util.Set;
+
+import action.DismissAction;
+
+public class DismissAndRemoveAction extends DismissAction {
+
+    public final ArticleActionsPopup host;
+
+    public DismissAndRemoveAction(ArticleActionsPopup articleActionsPopup, Article advertisement, PageSet pageSet, Set set) {
+        super(advertisement, pageSet, set);
+        this.host = articleActionsPopup;
+    }
+
+    /**
+     * Dismisses the popup before handing this action to onSaveRequested. The superclass execute is
+     * not called.
+     */
+    @Override
+    public void execute() {
+        this.host.dismiss();
+        this.host.onSaveRequested(this);
+    }
+}

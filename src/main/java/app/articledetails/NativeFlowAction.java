@@ -1,0 +1,14 @@
+package app.articledetails;
+
+import app.images.ImageLoader;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPresenter;
+
+public class NativeFlowAction extends ImageLoader {
+
+  /**
+   * The presenter argument is not kept; only the superclass constructor runs.
+   */
+  public NativeFlowAction(ArticleActionsPresenter presenter) {
+    super(7);
+  }
+}

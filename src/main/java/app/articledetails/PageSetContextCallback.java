@@ -1,0 +1,15 @@
+package app.articledetails;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+
+/**
+ * Holds the actions popup that the page set context view reports to.
+ */
+public class PageSetContextCallback implements CreatePageSetContextView.Callback {
+    public final ArticleActionsPopup flow;
+    
+    public PageSetContextCallback(ArticleActionsPopup flow) {
+        this.flow = flow;
+    }
+}

@@ -1,0 +1,29 @@
+package app.articledetails;
+
+import android.view.View;
+
+import app.article.Article;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
+
+import menu.MenuItem;
+
+public class SaveAdvertisementListener implements MenuItem.MenuItemClickListener {
+    public final ArticleActionsPopup host;
+    public final Article advertisement;
+
+    public SaveAdvertisementListener(ArticleActionsPopup articleActionsPopup, Article advertisement) {
+        this.host = articleActionsPopup;
+        this.advertisement = advertisement;
+    }
+
+    /**
+     * Dismisses the popup first, then asks its listener to save the article. A null listener
+     * throws NullPointerException.
+     */
+    @Override
+    public void onMenuItemClick(View view, MenuItem menuItem, int index) {
+        this.host.dismiss();
+        this.host.listener.saveAdvertisement(this.advertisement);
+    }
+}

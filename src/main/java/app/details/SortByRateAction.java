@@ -1,0 +1,40 @@
+package app.details;
+
+import android.view.View;
+
+import app.list.ThemedListPopupWindow;
+import app.menu.MenuItem2;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
+
+/**
+ * Sort menu item that switches the shared filter to rate order.
+ */
+public final class SortByRateAction implements MenuItem2.MenuItemClickListener {
+    public final NewspaperFilter filter;
+    public final PublicationsListToolbar toolbar;
+
+    public SortByRateAction(PublicationsListToolbar publicationsListToolbar, NewspaperFilter newspaperFilter) {
+        this.toolbar = publicationsListToolbar;
+        this.filter = newspaperFilter;
+    }
+
+    @Override
+    public final void onItemClick(View view, MenuItem2 menuItem, int i11) {
+        // The menu is dismissed first. The filter is changed in place, so every holder of this
+        // instance sees rate order.
+        PublicationsListToolbar toolbar = this.toolbar;
+        ThemedListPopupWindow themedListPopupWindow = toolbar.sortMenu;
+        if (themedListPopupWindow != null) {
+            themedListPopupWindow.dismiss();
+        }
+        this.filter.setSort(NewspaperFilter.SortType.Rate);
+        toolbar.applyFilter(this.filter);
+        // The toolbar applies the filter before the listener is told. With no listener, only the
+        // toolbar updates.
+        PublicationsListToolbar.PublicationsListToolbarListener detailsListener = toolbar.getDetailsListener();
+        if (detailsListener != null) {
+            detailsListener.onFilterChanged(this.filter);
+        }
+    }
+}

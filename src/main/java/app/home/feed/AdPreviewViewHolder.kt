@@ -1,0 +1,38 @@
+package app.home.feed
+
+import android.view.ViewGroup
+import android.view.View
+import app.ads.AdProvider
+import app.article3.BlockViewHolder
+import app.feed.items.ObjectItem
+import app.feed.items.FeedItem
+import app.flow.FlowListener
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
+import ep.odyssey.Odyssey
+import ri.ArticlePreviewLayoutManager
+
+class AdPreviewViewHolder(
+    view: View,
+    private val adFactory: AdProvider
+) : BlockViewHolder(view) {
+    override fun bindItem(
+        service: Service,
+        model: FeedItem,
+        listener: FlowListener,
+        odyssey: Odyssey?,
+        layoutManager: ArticlePreviewLayoutManager,
+        mode: SmartFlowView.SmartFlowMode
+    ) {
+        // Any model other than an ObjectItem throws ClassCastException here.
+        val item = model as ObjectItem
+        val containerView = itemView as ViewGroup
+        containerView.run {
+            // A new ad view is built from item.source on every bind and appended to the container.
+            addView(adFactory.createView(context, item.source))
+        }
+    }
+
+    override fun recycle() {
+    }
+}

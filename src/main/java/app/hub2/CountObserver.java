@@ -1,0 +1,33 @@
+package app.hub2;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import common.ItemList;
+
+import app.newspaper.CommonExtensionsKt;
+
+import app.service.Resource;
+
+/**
+ * Posts the list size to newspaperCount only when isError holds for the resource. A resource with
+ * no list posts null.
+ */
+public final class CountObserver<T> implements Observer {
+    public final HubViewModel viewModel;
+
+    @Override
+    public void onChanged(Object value) {
+        Resource resource = (Resource) value;
+        if (CommonExtensionsKt.isError(resource)) {
+            MutableLiveData<Integer> count = viewModel.newspaperCount;
+            ItemList list = (ItemList) resource.getValue();
+            count.postValue(list != null ? list.size() : null);
+        }
+
+    }
+
+    public CountObserver(HubViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

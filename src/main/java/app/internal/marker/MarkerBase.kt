@@ -1,0 +1,6 @@
+package app.internal.marker
+
+/**
+ * Because the class is sealed, every subclass lives in this package and module.
+ */
+sealed class MarkerBase

@@ -1,0 +1,26 @@
+package app.newspaper;
+
+public class DeferredUpdateRunnable implements Runnable {
+    
+    public final ActionModeListener owner;
+    public final androidx.appcompat.widget.m_2 toolbar;
+    
+    public DeferredUpdateRunnable(
+            ActionModeListener _owner,
+            androidx.appcompat.widget.m_2 _toolbar
+    ) {
+        this.owner = _owner;
+        this.toolbar = _toolbar;
+    }
+    
+    /**
+     * Attaches the handler before showing search. This runs later on the main handler, posted by
+     * ActionModeListener.onSearch.
+     */
+    @Override
+    public void run() {
+        this.owner.newspaperView.searchHandler.attach(this.toolbar);
+        
+        this.owner.newspaperView.setSearchVisible(true);
+    }
+}

@@ -1,0 +1,30 @@
+package app.newspaper;
+
+import android.content.DialogInterface;
+
+import app.di.AppComponent2;
+
+import com.evsanor.pressreader.android.core.mylibrary.DownloadManager;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+final class DownloadCancelListener implements DialogInterface.OnClickListener {
+    
+    private final MyLibraryItem currentTitle;
+    
+    DownloadCancelListener(MyLibraryItem currentTitle) {
+        this.currentTitle = currentTitle;
+    }
+    
+    /**
+     * Cancels only a title that is still downloading. Any other state, or a null title, leaves
+     * this click doing nothing.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (currentTitle != null && currentTitle.isDownloading()) {
+            DownloadManager manager =
+                    AppComponent2.getInstance().getDownloadManager();
+            manager.cancel(currentTitle);
+        }
+    }
+}

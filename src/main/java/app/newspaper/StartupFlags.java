@@ -1,0 +1,11 @@
+package app.newspaper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class StartupFlags {
+
+    /**
+     * AtomicBoolean makes check-and-set operations atomic across threads.
+     */
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
+}

@@ -1,0 +1,44 @@
+package app.newspaper;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import app.di.AppComponent2;
+
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+
+final class WifiProceedListener implements DialogInterface.OnClickListener {
+    
+    private final CheckBox downloadWifiCheckBox;
+    private final MyLibraryItem currentTitle;
+    private final Runnable toRun;
+    
+    WifiProceedListener(CheckBox downloadWifiCheckBox, MyLibraryItem currentTitle, Runnable toRun) {
+        this.downloadWifiCheckBox = downloadWifiCheckBox;
+        this.currentTitle = currentTitle;
+        this.toRun = toRun;
+    }
+    
+    /**
+     * A checked box stores the Wi-Fi-only preference. Marking the title lets later checks for it
+     * run without prompting again. Errors from toRun go to downloadHelper instead of escaping the
+     * click.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (downloadWifiCheckBox.isChecked()) {
+            AppComponent2.getInstance()
+                         .getServerProvider()
+                         .putDownloadUsingWifiOnly();
+        }
+        if (currentTitle != null) {
+            currentTitle.mobileDownloadAllowed = true;
+        }
+        try {
+            toRun.run();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            AppComponent2.getInstance().downloadHelper.handle(e);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.onboarding;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.navigation.NavigationHelper;
+
+import com.bluelinelabs.conductor.Controller;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final OnboardingIntroFragment presenter;
+    public DialogClickListener(OnboardingIntroFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        OnboardingIntroFragment fragment = presenter;
+        OnboardingIntroFragment.Listener listener = fragment.listener;
+        if (listener != null) {
+            listener.onDialogClick();
+        } else {
+            Controller dialog = NavigationHelper.getNavigationController("ServiceLocator.getInstance()")
+                    .showDialog(fragment.getDialogRouter(), new Bundle(), -1);
+            if (dialog != null) {
+                dialog.setTargetController(fragment);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.preview;
+
+import android.view.View;
+
+import app.feed.items.ArticleItem;
+
+import app.flow.FlowListener;
+
+import app.article.Article;
+
+public final class ArticleCardClickListener implements View.OnClickListener {
+    public final FlowListener listener;
+    public final ArticleItem model;
+
+    public ArticleCardClickListener(FlowListener listener, ArticleItem model) {
+        this.listener = listener;
+        this.model = model;
+    }
+
+    /**
+     * Reads the article at click time and passes the listener that article together with its
+     * thumbnail image.
+     */
+    @Override
+    public final void onClick(View it) {
+        FlowListener flowListener = listener;
+        Article article = this.model.article;
+        flowListener.onArticleClick(article, article.imageThumb);
+    }
+}

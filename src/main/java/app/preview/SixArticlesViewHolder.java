@@ -1,0 +1,71 @@
+package app.preview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
+
+import app.article3.ArticleViewHelper;
+import app.article3.ParallaxViewHolder;
+
+import app.feed.items.ArticleGroupItem;
+import app.feed.items.FeedItem;
+
+import app.flow.FlowListener;
+
+import app.odyssey.Odyssey;
+
+import app.layout.ArticlePreviewLayoutManager;
+
+public final class SixArticlesViewHolder extends ParallaxViewHolder {
+    public SixArticlesViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindItem(Service service, FeedItem model0, FlowListener listener, Odyssey odyssey, ArticlePreviewLayoutManager articlePreviewLayoutManager, SmartFlowView.SmartFlowMode mode) {
+        // The model must be an ArticleGroupItem with at least six articles. Index n fills slot
+        // article(n+1).
+        ArticleGroupItem model = (ArticleGroupItem) model0;
+
+        // A slot absent from the layout is skipped along with its article, so a shorter list fails
+        // only on slots that exist.
+        ViewGroup group1 = (ViewGroup) itemView.findViewById(R.id.article1);
+        if (group1 != null) {
+            // All six slots use bindArticleDefault. No slot passes an explicit value.
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, group1, model.articles.get(0).article, model.articles.get(0).config);
+        }
+
+        ViewGroup group2 = (ViewGroup) itemView.findViewById(R.id.article2);
+        if (group2 != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, group2, model.articles.get(1).article, model.articles.get(1).config);
+        }
+
+        ViewGroup group3 = (ViewGroup) itemView.findViewById(R.id.article3);
+        if (group3 != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, group3, model.articles.get(2).article, model.articles.get(2).config);
+        }
+
+        ViewGroup group4 = (ViewGroup) itemView.findViewById(R.id.article4);
+        if (group4 != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, group4, model.articles.get(3).article, model.articles.get(3).config);
+        }
+
+        ViewGroup group5 = (ViewGroup) itemView.findViewById(R.id.article5);
+        if (group5 != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, group5, model.articles.get(4).article, model.articles.get(4).config);
+        }
+
+        ViewGroup group6 = (ViewGroup) itemView.findViewById(R.id.article6);
+        if (group6 != null) {
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, group6, model.articles.get(5).article, model.articles.get(5).config);
+        }
+    }
+
+    @Override
+    public void applyAnyFilter() {
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.publications;
+
+import androidx.lifecycle.Observer;
+
+import app.search.FilterContract;
+
+/**
+ * Any filter data change redraws the issues with default arguments. The filter state value itself
+ * is not read.
+ */
+public final class ArticleStateObserver<T> implements Observer {
+  public final PublicationsIssuesFragment fragment;
+
+  public ArticleStateObserver(PublicationsIssuesFragment publicationsIssuesFragment) {
+    this.fragment = publicationsIssuesFragment;
+  }
+
+  @Override
+  public void onChanged(Object t) {
+    FilterContract.FilterState filterState = (FilterContract.FilterState) t;
+    BaseListController.displayIssuesDefault(this.fragment, null, false, 2, null);
+  }
+}

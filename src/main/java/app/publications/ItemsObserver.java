@@ -1,0 +1,21 @@
+package app.publications;
+
+import app.service.Resource;
+
+/**
+ * Any change of the observed resource redraws the whole details content. The value itself is not
+ * read.
+ */
+public final class ItemsObserver<T> implements androidx.lifecycle.Observer<Resource<?>> {
+
+    public final PublicationDetailsFragment viewController;
+
+    public ItemsObserver(PublicationDetailsFragment publicationDetailsFragment) {
+        this.viewController = publicationDetailsFragment;
+    }
+
+    @Override
+    public void onChanged(Resource<?> resource) {
+        PublicationDetailsFragment.updateContent(this.viewController);
+    }
+}

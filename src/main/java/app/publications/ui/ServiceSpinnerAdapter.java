@@ -1,0 +1,42 @@
+package app.publications.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import util.SelectionState;
+
+/**
+ * Spinner adapter for sorting options whose drop-down marks the row at selectionState.position.
+ */
+public final class ServiceSpinnerAdapter extends ArrayAdapter<SearchResultsArticlesAdapter.SortingOption> {
+    public final SelectionState selectionState;
+    public final List items;
+
+    public ServiceSpinnerAdapter(SelectionState selectionState, List items, Context context, int resourceId, List objects, SearchResultsArticlesAdapter.SpinnerCallback adapterListener) {
+        super(context, resourceId, objects);
+        this.selectionState = selectionState;
+        this.items = items;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = super.getDropDownView(position, convertView, parent);
+        // Only the row at the recorded position is recoloured; others keep the colour from super.
+        if (position == selectionState.position) {
+            ((TextView) view.findViewById(android.R.id.text1)).setTextColor(view.getResources().getColor(R.color.pressreader_main_green));
+        }
+
+        Intrinsics.checkNotNullExpressionValue(view, "super.getDropDownView(po\u2026                        }");
+        return view;
+    }
+}

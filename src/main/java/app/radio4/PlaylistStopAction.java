@@ -1,0 +1,24 @@
+package app.radio4;
+
+import app.issue2.BaseNavigator;
+
+/**
+ * Steps the navigator back one section. This does nothing while content is null.
+ */
+public final class PlaylistStopAction extends ym.j_2 implements xm.a_2 {
+    public final RadioFragment fragment;
+
+    @Override
+    public Object invoke() {
+        BaseNavigator baseNavigator = RadioFragment.requireViewModel(this.fragment).content;
+        if (baseNavigator != null) {
+            baseNavigator.previousSection();
+        }
+        return lm.m_2.a;
+    }
+
+    public PlaylistStopAction(RadioFragment radioFragment) {
+        super(0);
+        this.fragment = radioFragment;
+    }
+}

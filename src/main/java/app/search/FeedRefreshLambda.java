@@ -1,0 +1,23 @@
+package app.search;
+
+import app.api.Intrinsics;
+import app.base.Unit;
+import app.functions.Function1;
+import app.lambda.Lambda;
+import app.service.Resource;
+
+public final class FeedRefreshLambda extends Lambda implements Function1 {
+    public final PublicationsHubViewModel host;
+
+    public FeedRefreshLambda(PublicationsHubViewModel publicationsHubViewModel) {
+        super(1);
+        this.host = publicationsHubViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((Resource) obj, "it");
+        this.host.loadSections();
+        return Unit.INSTANCE;
+    }
+}

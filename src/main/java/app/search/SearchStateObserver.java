@@ -1,0 +1,37 @@
+package app.search;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.service.Resource;
+
+public final class SearchStateObserver<T> implements Observer {
+    public final SearchViewModel3 owner;
+
+    public SearchStateObserver(SearchViewModel3 searchViewModel) {
+        this.owner = searchViewModel;
+    }
+
+    /**
+     * Search counts as loading while the article or publication result is Cached. With interests
+     * enabled, a Cached interests result also counts. Any other state sets it to false.
+     */
+    @Override
+    public void onChanged(Object o) {
+        Resource resource = (Resource) o;
+        SearchViewModel3 owner = this.owner;
+        MutableLiveData searchLoading = owner.searchLoading;
+        boolean loading;
+        if (!(owner.getArticlesSearchResult().getValue() instanceof Resource.Cached) && !(this.owner.getPublicationsSearchResult().getValue() instanceof Resource.Cached)) {
+            SearchViewModel3 model = this.owner;
+            if (!model.interestsEnabled || !(model.interestsResult.getValue() instanceof Resource.Cached)) {
+                loading = false;
+            } else {
+                loading = true;
+            }
+        } else {
+            loading = true;
+        }
+        searchLoading.setValue(loading);
+    }
+}

@@ -1,0 +1,21 @@
+package app.search
+
+import androidx.lifecycle.LiveData
+import app.service.StateFlag
+
+/**
+ * State a search screen observes, plus the retry hook.
+ */
+interface SearchUiState {
+    val loading: LiveData<Boolean>
+    val status: LiveData<SearchStatus>
+
+    fun onRetry()
+
+    /**
+     * Idle is the only status defined.
+     */
+    sealed class SearchStatus : StateFlag() {
+        class Idle : SearchStatus()
+    }
+}

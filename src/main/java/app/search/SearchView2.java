@@ -1,0 +1,31 @@
+package app.search;
+
+import androidx.lifecycle.LiveData;
+
+import app.service.Resource;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+/**
+ * Operations the search screen uses; SearchViewModel2 implements them. Both reload and setFilter
+ * start a new load.
+ */
+public interface SearchView2 extends FilterContract {
+    void reload();
+
+    String getServiceUrl();
+
+    String getConfigUrl();
+
+    LiveData<Resource<SearchResultVM>> getSearchResult();
+
+    NewspaperFilter getFilter();
+
+    void setFilter(NewspaperFilter newspaperFilter);
+
+    boolean hasMore();
+
+    void loadIssues();
+
+    int initialState = 0;
+}

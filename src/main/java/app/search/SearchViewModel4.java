@@ -1,0 +1,90 @@
+package app.search;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import app.catalog5.IssueDatesLoader;
+import app.service.Resource;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * View model contract for a publications screen. Members typed MutableLiveData can be written by
+ * callers as well as observed. Members typed plain LiveData can only be observed through this
+ * interface.
+ */
+public interface SearchViewModel4 {
+    int getCount();
+
+    LiveData<Boolean> getHeaderVisible();
+
+    MutableLiveData<Boolean> getSearchStarted();
+
+    MutableLiveData<Boolean> getFollowing();
+
+    MutableLiveData<Resource<String>> getErrorMessage();
+
+    LiveData<Resource<List<CatalogItem>>> getSearchResults();
+
+    IssueDatesLoader getTracker();
+
+    MutableLiveData<Boolean> getLoading();
+
+    MutableLiveData<Service> getServiceState();
+
+    MutableLiveData<Service> getSelectedService();
+
+    Date getLastUpdated();
+
+    boolean hasMorePages();
+
+    boolean isOffline();
+
+    boolean isFollowing();
+
+    boolean isSubscribed();
+
+    boolean isCompact();
+
+    boolean isNetworkAvailable();
+
+    void loadMore();
+
+    void refresh();
+
+    void reloadContent();
+
+    void setCompact(boolean compact);
+
+    void setSearchStarted(boolean started);
+
+    void clearResults();
+
+    LiveData<CatalogItem> getSelectedNewspaper();
+
+    LiveData<FavoriteStatus> getFavoriteStatus();
+
+    LiveData<Boolean> getCanLoadMore();
+
+    LiveData<Boolean> getRefreshing();
+
+    LiveData<List<HubItem.Newspaper>> getHubNewspapers();
+
+    LiveData<List<HubItem.Newspaper>> getRecentNewspapers();
+
+    MutableLiveData<String> getQueryText();
+
+    String getCid();
+
+    String getTitle();
+
+    String getSubtitle();
+
+    LiveData<Resource<List<CatalogItem>>> getPublicationsResult();
+
+    Service getService();
+}

@@ -1,0 +1,302 @@
+package app.service;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evsanor.pressreader.android.core.DatabaseHelper;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.di.ServiceLocator;
+import dc.ServiceCleaner;
+import gj.EventBus;
+import app.settings2.AppConfig;
+import app.settings2.DeviceIdProvider;
+import app.api.Intrinsics;
+import md.SubscriptionsCacheDataSource;
+import app.events.ServiceState;
+import x5.BaseTable;
+import xm.Function1;
+import ym.Lambda;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Caches services keyed by name, loaded once from the services table. serviceNames must be rebuilt
+ * after every change to the map.
+ */
+public final class ServiceRepository {
+
+    public final AppConfig appConfiguration;
+    public final Context context;
+    public Service currentService;
+    public final DeviceIdProvider generalInfo;
+    /**
+     * Keyed by service name, so a later row with the same name replaces an earlier one.
+     */
+    public final HashMap<String, Service> services;
+    public String serviceNames;
+    public final SubscriptionsCacheDataSource subscriptionsCacheDataSource;
+
+    // Maps a service to its name when joining the service names
+    public static final class ServiceNameSelector extends Lambda implements Function1 {
+        public static final ServiceNameSelector INSTANCE = new ServiceNameSelector();
+
+        @Override
+        public Object invoke(Object o) {
+            Service service = (Service) o;
+            return service.getName();
+        }
+
+        public ServiceNameSelector() {
+            super(1);
+        }
+    }
+
+    /**
+     * A null cursor leaves the repository empty, but serviceNames is still built.
+     */
+    public ServiceRepository(Context context, DatabaseHelper databaseHelper, DeviceIdProvider deviceIdProvider, AppConfig appConfig, SubscriptionsCacheDataSource subDataSource) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(databaseHelper, "db");
+        Intrinsics.e(deviceIdProvider, "generalInfo");
+        Intrinsics.e(appConfig, "appConfiguration");
+        Intrinsics.e(subDataSource, "subscriptionsCacheDataSource");
+
+        this.context = context;
+        this.generalInfo = deviceIdProvider;
+        this.appConfiguration = appConfig;
+        this.subscriptionsCacheDataSource = subDataSource;
+
+        this.services = new HashMap();
+
+        Cursor cursor = BaseTable.query(databaseHelper.getDatabase(), "services", null, null, null, null);
+
+        if (cursor != null) {
+            try {
+                int idxServiceId = cursor.getColumnIndex("id");
+                int idxName = cursor.getColumnIndex("name");
+                int idxDisplayName = cursor.getColumnIndex("display_name");
+                int idxClientName = cursor.getColumnIndex("client_name");
+                int idxUrl = cursor.getColumnIndex("url");
+                int idxAppUrl = cursor.getColumnIndex("application_url");
+                int idxUsername = cursor.getColumnIndex("user_name");
+                int idxActivationNumber = cursor.getColumnIndex("activation_number");
+                int idxType = cursor.getColumnIndex("activation_type");
+                int idxActivationId = cursor.getColumnIndex("activation_id");
+                int idxOnlineViewUrl = cursor.getColumnIndex("online_view_url");
+                int idxLogonName = cursor.getColumnIndex("logon_name");
+                int idxFullName = cursor.getColumnIndex("full_name");
+                int idxPhotoUrl = cursor.getColumnIndex("photo_url");
+                int idxAccountNumber = cursor.getColumnIndex("account_number");
+                int idxUserInfo = cursor.getColumnIndex("user_info");
+
+                while (cursor.moveToNext()) {
+                    Service service = new Service();
+                    service.id = cursor.getLong(idxServiceId);
+                    String string = cursor.getString(idxName);
+                    Intrinsics.d(string, "cursor.getString(idxName)");
+                    service.setName(string);
+                    service.displayName = cursor.getString(idxDisplayName);
+                    service.clientName = cursor.getString(idxClientName);
+                    service.url = cursor.getString(idxUrl);
+                    service.applicationUrl = cursor.getString(idxAppUrl);
+                    service.userName = cursor.getString(idxUsername);
+                    service.activationNumber = cursor.getString(idxActivationNumber);
+                    // Activation type 1 means a registered user. Any other value means a device
+                    // account.
+                    service.activationType = cursor.getInt(idxType) == 1 ? Service.AccountType.RegisteredUser : Service.AccountType.DeviceAccount;
+                    string = cursor.getString(idxActivationId);
+                    Intrinsics.d(string, "cursor.getString(idxActivationId)");
+                    service.setActivationId(string);
+                    service.onlineViewUrl = cursor.getString(idxOnlineViewUrl);
+                    // Per-service preferences use the name plus a suffix. For example, a service
+                    // named "x" reads "x_url", "x_optout" and "x_offline".
+                    service.setUrl(context.getSharedPreferences("services", 0).getString(service.getName() + "_url", null));
+                    service.setOptedOut(context.getSharedPreferences("services", 0).getBoolean(service.getName() + "_optout", false));
+                    service.setOffline(context.getSharedPreferences("services", 0).getBoolean(service.getName() + "_offline", false));
+                    service.logonName = cursor.getString(idxLogonName);
+                    service.fullName = cursor.getString(idxFullName);
+                    service.userInfo = new UserInfo(cursor.getString(idxUserInfo));
+                    service.photoUrl = cursor.getString(idxPhotoUrl);
+                    // An account number that cannot be read as a long is stored as -1.
+                    try {
+                        service.accountNumber = cursor.getLong(idxAccountNumber);
+                    } catch (Exception e) {
+                        service.accountNumber = -1L;
+                    }
+                    // In test mode every service is enabled. Otherwise a service is enabled only
+                    // when it matches deviceIdProvider.serviceName.
+                    boolean z = appConfig.appMode.isTest || mp.n_2.W(deviceIdProvider.serviceName, service.getName(), true);
+                    service.enabled = z;
+                    this.services.put(service.getName(), service);
+                }
+            } finally {
+                // Closed in finally so a failing row cannot leave the cursor open.
+                cursor.close();
+            }
+        }
+        updateServiceNames();
+    }
+
+    /**
+     * Returns 0 for an empty list. Long addition wraps silently on overflow.
+     */
+    public static final long sumServiceIds(List<Service> list) {
+        Intrinsics.e(list, "list");
+        long sum = 0;
+        for (Service service : list) {
+            sum += service.id;
+        }
+        return sum;
+    }
+
+    /**
+     * Linear scan over all services. A null id returns null without scanning.
+     */
+    public final Service findServiceById(Long serviceId) {
+        if (serviceId == null) {
+            return null;
+        }
+        for (Service service : this.services.values()) {
+            if (serviceId.longValue() == service.id) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    public final Service findServiceByKey(String key) {
+        return (Service) this.services.get(key);
+    }
+
+    /**
+     * An unknown or null key falls back to getDefaultService, which may itself return null.
+     */
+    public final Service findServiceByKeyOrDefault(String key) {
+        Service service = (Service) this.services.get(key);
+        if (service == null) {
+            return getDefaultService();
+        }
+        return service;
+    }
+
+    /**
+     * Returns the service with the highest id. On equal ids the first one iterated is kept, and an
+     * empty repository gives null.
+     */
+    public final Service findLatestService() {
+        Service maxServiceOrNull = null;
+        for (Service next : getAllServices()) {
+            if (maxServiceOrNull != null && maxServiceOrNull.id >= next.id) {
+                continue;
+            }
+            maxServiceOrNull = next;
+        }
+        return maxServiceOrNull;
+    }
+
+    /**
+     * Keeps only services whose offline flag is set, in HashMap iteration order.
+     */
+    public final List<Service> getVisibleServices() {
+        ArrayList arrayList = new ArrayList();
+        for (Object next : getAllServices()) {
+            if (((Service) next).offline) {
+                arrayList.add(next);
+            }
+        }
+        return arrayList;
+    }
+
+    public final Service getPreferredService() {
+        ServiceLocator instance = ServiceLocator.getInstance();
+        Intrinsics.d(instance, "ServiceLocator.getInstance()");
+        ServiceReachabilityManager serviceReachability = instance.getServiceReachability();
+        Intrinsics.d(serviceReachability, "ServiceLocator.getInstance().serviceReachability");
+        if (serviceReachability.hasReachableOffline()) {
+            return mm.q_2.e0(getVisibleServices());
+        }
+        return getDefaultService();
+    }
+
+    /**
+     * Null when no services are loaded. Outside test mode it is null when no service carries the
+     * device's service name.
+     */
+    public final Service getDefaultService() {
+        if (this.services.size() == 0) {
+            return null;
+        }
+        Service findServiceByKey;
+        if (this.appConfiguration.appMode.isTest) {
+            Collection<Service> values = this.services.values();
+            Intrinsics.d(values, "sServices.values");
+            findServiceByKey = mm.q_2.b0(values);
+        } else {
+            findServiceByKey = findServiceByKey(this.generalInfo.serviceName);
+        }
+        return findServiceByKey;
+    }
+
+    /**
+     * Returns a copy, so callers can iterate while the map changes.
+     */
+    public final List<Service> getAllServices() {
+        return new ArrayList(this.services.values());
+    }
+
+    /**
+     * True when any registered-user service has its offline flag unset.
+     */
+    public final boolean hasUnlistedServices() {
+        for (Service service : getAllServices()) {
+            if (service.isRegisteredUser() && !service.offline) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The map entry and preferences are always cleared. The database row, caches and state event
+     * follow only when the name was present.
+     */
+    public final void removeService(String serviceName, boolean silent) {
+        Intrinsics.e(serviceName, "name");
+        Service service = (Service) this.services.get(serviceName);
+        this.services.remove(serviceName);
+        // Rebuilt right after removal so serviceNames never lists the removed service.
+        updateServiceNames();
+        this.context.getSharedPreferences("services", 0).edit().remove(serviceName + "_url").remove(serviceName + "_optout").apply();
+        if (service != null) {
+            SQLiteDatabase database = ServiceLocator.getInstance().databaseHelper.getDatabase();
+            if (database != null) {
+                try {
+                    long serviceId = service.id;
+                    // The row is matched by SQLite ROWID using the service id. A failed delete is
+                    // only logged and cleanup continues.
+                    database.delete("services", "ROWID=?", new String[]{String.valueOf(serviceId)});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            ServiceCleaner.INSTANCE.remove(service);
+            this.subscriptionsCacheDataSource.remove(service);
+            this.currentService = service;
+            EventBus eventBus = EventBus.INSTANCE;
+            // The silent flag travels with the event to its subscribers.
+            ServiceState serviceState = new ServiceState(service, silent);
+            eventBus.events.onNext(serviceState);
+        }
+    }
+
+    public final void updateServiceNames() {
+        // Joins the names of all services through ServiceNameSelector.
+        this.serviceNames = mm.q_2.k0(this.getAllServices(), (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, ServiceNameSelector.INSTANCE, 31);
+    }
+}

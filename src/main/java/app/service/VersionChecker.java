@@ -1,0 +1,51 @@
+package app.service;
+
+import android.text.TextUtils;
+
+import app.di.AppComponent;
+import app.di.AppComponent2;
+import app.settings2.AppSettings;
+import dates.DateFormats;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Lazily created singleton that records an install time whenever the stored version differs from
+ * the running one.
+ */
+public class VersionChecker {
+    public static VersionChecker instance;
+
+    public int installedVersion;
+    public AppSettings prefs;
+    public long installTime;
+
+    public VersionChecker() {
+        final AppComponent component = (AppComponent) AppComponent2.getInstance().appComponent;
+        prefs = component.storeProvider.get();
+        final String installedData = prefs.preferences.getString("current_version_installed_time", null);
+        final SimpleDateFormat sdf = DateFormats.dateFormat;
+        // A missing or empty stored value counts as a new install.
+        if (!TextUtils.isEmpty(installedData)) {
+            // split takes a regex, so the pipe is escaped; only the first part, the version name,
+            // is compared.
+            final String parts[] = installedData.split("\\|");
+            if (!prefs.appInfo.versionName.equals(parts[0])) {
+                prefs.saveCurrentVersionInstalledTime();
+            }
+        } else {
+            prefs.saveCurrentVersionInstalledTime();
+        }
+    }
+
+    public static VersionChecker getInstance() {
+        if (instance == null) {
+            synchronized (VersionChecker.class) {
+                if (instance == null) {
+                    instance = new VersionChecker();
+                }
+            }
+        }
+        return instance;
+    }
+}

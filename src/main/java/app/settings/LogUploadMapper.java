@@ -1,0 +1,40 @@
+package app.settings;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.api.AccessTokenCallback;
+import app.api.LogUploadService;
+import app.api.LogUploader;
+
+import com.evsanor.pressreader.android.core.net.WebRequest;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+/**
+ * Turns the collected log file into a Single of the uploaded file's URL, fetching an access token
+ * first when needed.
+ */
+public final class LogUploadMapper<T, R> implements Function<File, Single<String>> {
+
+    public static final LogUploadMapper INSTANCE = new LogUploadMapper<>();
+
+    @Override
+    public Single<String> apply(final File file) throws IOException {
+        final LogUploadService logUploadService = new LogUploadService();
+
+        // Reuses the static LogUploadService.accessToken while it is still valid.
+        if (logUploadService.isTokenValid()) { return logUploadService.uploadFile(LogUploadService.accessToken, file); }
+        // No valid token yet: request one first, then upload with it.
+        final WebRequest request = new WebRequest("https://login.microsoftonline.com:443/", null, LogUploadService.TOKEN_PATH);
+        // Form-encoded POST, with the app's own authorization turned off for this request.
+        request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+        request.body = LogUploadService.TOKEN_REQUEST_BODY;
+        request.withAuthorization = false;
+        request.isPost = true;
+        // The response is mapped to a token, then LogUploader uploads the file. A failure in
+        // either step reaches the subscriber's error handler.
+        return request.execute().map(AccessTokenCallback.INSTANCE).flatMap(new LogUploader<>(logUploadService, file));
+    }
+}

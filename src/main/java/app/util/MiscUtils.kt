@@ -1,0 +1,195 @@
+// Result.Failure and RunnableDisposable are not public in their libraries
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import cards.BindingEntry
+import cards.SiteBinding
+import crypto.Rc4Cipher
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.RunnableDisposable
+import io.reactivex.internal.functions.Functions
+import java.io.BufferedReader
+import java.io.Closeable
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.Collections
+import java.util.Locale
+import java.util.zip.ZipFile
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
+// imported explicitly so that class literals below use the standard library property
+import kotlin.jvm.java
+import kotlin.reflect.KClass
+
+// Sets the elements from [fromIndex] until [toIndex] to null
+internal fun <E> Array<E?>.resetRange(fromIndex: Int, toIndex: Int) {
+    for (i in fromIndex until toIndex) resetAt(i)
+}
+
+/**
+ * Resets array element at specified [index] to null.
+ */
+internal fun <E> Array<E?>.resetAt(index: Int) {
+    @Suppress("UNCHECKED_CAST")
+    (this as Array<Any?>)[index] = null
+}
+
+fun isPlayerOrVine(binding: BindingEntry): Boolean {
+    if ("player" == binding.name || "vine" == binding.name) {
+        val site = binding.bindingValues["site"] as SiteBinding?
+        val isVine = if (site != null) {
+            try {
+                java.lang.Long.parseLong(site.idStr) == 586671909L
+            } catch (e: NumberFormatException) {
+                false
+            }
+        } else false
+        if (isVine) {
+            return true
+        }
+    }
+    return false
+}
+
+fun <T> List<T>?.toUnmodifiableList(): List<T> =
+    if (this == null) Collections.emptyList() else Collections.unmodifiableList(this)
+
+fun formatDuration(videoLength: Long): String {
+    val totalSec = (videoLength / 1000).toInt();
+    val seconds = totalSec % 60
+    val minutes = totalSec / 60 % 60
+    val hours = totalSec / 3600
+    return if (hours > 0) {
+        String.format(Locale.getDefault(), "%1\$d:%2\$02d:%3\$02d", hours, minutes, seconds)
+    } else String.format(Locale.getDefault(), "%1\$d:%2\$02d", minutes, seconds)
+}
+
+fun <E> newArray(size: Int): Array<E> {
+    require(size >= 0) { "capacity must be non-negative." }
+    return arrayOfNulls<Any?>(size) as Array<E>
+}
+
+fun <T : Closeable?> T.closeFinally(cause: Throwable?) = when {
+    this == null -> {}
+    cause == null -> close()
+    else ->
+        try {
+            close()
+        } catch (closeException: Throwable) {
+            cause.addSuppressed(closeException)
+        }
+}
+
+val <T : Annotation> T.annotationClass: KClass<out T>
+    get() = (this as java.lang.annotation.Annotation).annotationType().kotlin as KClass<out T>
+
+val <T : Any> KClass<T>.java: Class<T>
+    get() = (this as ClassBasedDeclarationContainer).jClass as Class<T>
+
+val <T : Any> Class<T>.kotlin: KClass<T>
+    get() = Reflection.getOrCreateKotlinClass(this) as KClass<T>
+
+internal fun readManifest(file: ZipFile?): ByteArray? {
+    if (file == null)
+        return null
+    val ze = file.getEntry("manifest")
+    if (ze == null) {
+        return null
+    }
+    var ret: ByteArray? = null
+    var sread: BufferedReader? = null
+    try {
+        sread = BufferedReader(
+            InputStreamReader(
+                file.getInputStream(ze)
+            )
+        )
+        // the first line is skipped
+        sread.readLine()
+        val sline2 = sread.readLine()
+        // the key is taken from two slices of the second line
+        val key = sline2.substring(3, 5) + sline2.substring(12, 18)
+        val x = Rc4Cipher(key.toByteArray())
+        ret = ByteArray(sline2.length)
+        x.processBytes(sline2.toByteArray(), 0, ret, 0, sline2.length)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    } finally {
+        if (sread != null) try {
+            sread.close()
+        } catch (e: IOException) {
+        }
+    }
+    return ret
+}
+
+fun String.replaceAll(replacements: Map<String, String>): String {
+    var result = this
+    replacements.forEach {
+        result = result.replace(it.key, it.value)
+    }
+    return result
+}
+
+val <T : Any> KClass<T>.javaPrimitiveType: Class<T>?
+    get() {
+        val thisJClass = (this as ClassBasedDeclarationContainer).jClass as Class<T>
+        if (thisJClass.isPrimitive)
+            return thisJClass
+
+        return when (thisJClass.name) {
+            "java.lang.Double" -> java.lang.Double.TYPE as Class<T>
+            "java.lang.Boolean" -> java.lang.Boolean.TYPE as Class<T>
+            "java.lang.Character" -> Character.TYPE as Class<T>
+            "java.lang.Integer" -> java.lang.Integer.TYPE as Class<T>
+            "java.lang.Float" -> java.lang.Float.TYPE as Class<T>
+            "java.lang.Long" -> java.lang.Long.TYPE as Class<T>
+            "java.lang.Byte" -> java.lang.Byte.TYPE as Class<T>
+            "java.lang.Short" -> java.lang.Short.TYPE as Class<T>
+            "java.lang.Void" -> java.lang.Void.TYPE as Class<T>
+            else -> null
+        }
+    }
+
+val <T : Any> KClass<T>.javaObjectType: Class<T>
+    get() {
+        val thisJClass = (this as ClassBasedDeclarationContainer).jClass as Class<T>
+        if (!thisJClass.isPrimitive)
+            return thisJClass
+
+        return when (thisJClass.name) {
+            "int" -> java.lang.Integer::class.java
+            "double" -> java.lang.Double::class.java
+            "short" -> java.lang.Short::class.java
+            "char" -> java.lang.Character::class.java
+            "float" -> java.lang.Float::class.java
+            "long" -> java.lang.Long::class.java
+            "byte" -> java.lang.Byte::class.java
+            "boolean" -> java.lang.Boolean::class.java
+            "void" -> java.lang.Void::class.java
+            else -> thisJClass
+        } as Class<T>
+    }
+
+fun Any?.throwOnFailure() {
+    if (this is Result.Failure) throw exception
+}
+
+fun createFailure(exception: Throwable): Any {
+    return Result.Failure(exception)
+}
+
+fun createRunnableDisposable(): Disposable {
+    return RunnableDisposable(Functions.EMPTY_RUNNABLE)
+}
+
+fun Context.startActivityIfResolvable(intent: Intent): Boolean {
+    if (packageManager.queryIntentActivities(intent, 0).isNotEmpty()) {
+        startActivity(intent)
+        return true
+    }
+    return false
+}

@@ -1,0 +1,6 @@
+package marker
+
+/**
+ * Sealed and abstract, so only its declared subclasses can be instantiated.
+ */
+sealed class DefaultsBase

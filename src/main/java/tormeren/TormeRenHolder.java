@@ -1,0 +1,12 @@
+package tormeren;
+
+import tormeren.d_2;
+
+/* Holds the initialized Piano ID client. */
+public final class TormeRenHolder {
+    /**
+     * This must be set before TormeRenLoginContract or TormeRenBaseActivity is created, or they
+     * throw.
+     */
+    public static d_2 client;
+}
