@@ -1,0 +1,58 @@
+package com.evsanor.pressreader.android.core;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.db.BaseTable;
+
+/**
+ * The app database. getDatabase() opens it on first use and answers null when it cannot be
+ * opened, so callers skip their work instead of failing.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+    public static final String NAME = "app.db";
+    public static final int VERSION = 1;
+
+    /**
+     * Accounts: one row per service. The column "id" is the rowid, which callers also address as
+     * ROWID.
+     */
+    public static final String CREATE_SERVICES = "CREATE TABLE IF NOT EXISTS services ("
+            + "id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, display_name TEXT, client_name TEXT, url TEXT,"
+            + " application_url TEXT, user_name TEXT, activation_number TEXT, activation_type INTEGER DEFAULT 0,"
+            + " activation_id TEXT NOT NULL DEFAULT '', online_view_url TEXT, logon_name TEXT, full_name TEXT,"
+            + " photo_url TEXT, account_number INTEGER, user_info TEXT)";
+
+    public DatabaseHelper(Context context) {
+        this(context, NAME);
+    }
+
+    /**
+     * A null name gives an in-memory database.
+     */
+    public DatabaseHelper(Context context, String name) {
+        super(context, name, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(CREATE_SERVICES);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(CREATE_SERVICES);
+    }
+
+    public synchronized SQLiteDatabase getDatabase() {
+        try {
+            SQLiteDatabase db = getWritableDatabase();
+            BaseTable.database = db;
+            return db;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.evsanor.pressreader.android.core.net.exception;
+
+/**
+ * The server answered, but with an error: an HTTP error status of a REST call, or a status other
+ * than "0" in the reply of an XML command. The message is the server's text.
+ */
+public class ResponseException extends Exception {
+    public final int code;
+
+    public ResponseException(String message, int code) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,16 @@
+package app.account;
+
+public final class AccountInfoProvider implements javax.inject.Provider {
+    @Override
+    public Object get() {
+        // Each call returns a new parser.
+        return new app.account.AccountInfoParser();
+    }
+
+    /**
+     * The JVM creates the instance once, on the holder class's first use.
+     */
+    public static final class InstanceHolder {
+        public static final app.account.AccountInfoProvider instance = new app.account.AccountInfoProvider();
+    }
+}

@@ -1,0 +1,139 @@
+package app.api;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.SearchSorting;
+
+import org.json.JSONObject;
+
+import app.di.AppComponent2;
+import app.catalog5.ServiceProvider;
+import io.reactivex.Single;
+
+public final class ArticleSearch {
+
+
+    /**
+     * Builds the query from the JSON held in params. The optional filters are sent only when
+     * non-empty.
+     */
+    public static final Single<JsonElement> searchArticles(androidx.appcompat.widget.m_2 params, int pageSize, int page, SearchSorting sorting) {
+        ApiRequest request = new ApiRequest(ServiceProvider.getService("ServiceLocator.getInstance()"), "search/GetArticles");
+        String value = params.u();
+        if (value == null) {
+            value = "";
+        }
+
+        request.uriBuilder.appendQueryParameter("SearchText", value);
+        // SearchIn is always sent and defaults to "ALL" when "in" is absent.
+        value = ((JSONObject)params.c).optString("in", "ALL");
+        if (value == null) {
+            value = "";
+        }
+
+        request.uriBuilder.appendQueryParameter("SearchIn", value);
+        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("author"))) {
+            value = ((JSONObject)params.c).optString("author");
+            if (value == null) {
+                value = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("searchAuthor", value);
+        }
+
+        value = ((JSONObject)params.c).optString("languages");
+        // org.json reads a JSON null back as the text "null", so that value is treated as absent
+        // too.
+        if (!TextUtils.isEmpty(value) && !ValueChecks.areEqual(value, "null")) {
+            if (value == null) {
+                value = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("Languages", value);
+        }
+
+        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("newspapers"))) {
+            value = ((JSONObject)params.c).optString("newspapers");
+            if (value == null) {
+                value = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("Newspapers", value);
+        }
+
+        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("countries"))) {
+            value = ((JSONObject)params.c).optString("countries");
+            if (value == null) {
+                value = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("Countries", value);
+        }
+
+        String text;
+        // If either date bound is given, both StartDate and StopDate are sent, a missing one as
+        // empty, and Range is left out. Otherwise Range defaults to "Anytime".
+        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("start")) || !TextUtils.isEmpty(((JSONObject)params.c).optString("stop"))) {
+            text = ((JSONObject)params.c).optString("start");
+            if (text == null) {
+                text = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("StartDate", text);
+            text = ((JSONObject)params.c).optString("stop");
+            if (text == null) {
+                text = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("StopDate", text);
+        } else {
+            value = ((JSONObject)params.c).optString("date", "Anytime");
+            if (value == null) {
+                value = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("Range", value);
+        }
+
+        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("hideSimilar"))) {
+            value = ((JSONObject)params.c).optString("hideSimilar");
+            if (value == null) {
+                value = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("HideSame", value);
+        }
+
+        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("hideSnippets"))) {
+            value = ((JSONObject)params.c).optString("hideSnippets");
+            if (value == null) {
+                value = "";
+            }
+
+            request.uriBuilder.appendQueryParameter("HideSnippets", value);
+        }
+
+        // Any sorting other than Relevance, including null, orders by Date.
+        value = sorting == SearchSorting.Relevance ? "Relevance" : "Date";
+        request.uriBuilder.appendQueryParameter("OrderBy", value);
+        // page counts from 0, so pageSize 20 and page 3 give RowNumber 60. Very large products
+        // wrap around as int.
+        text = String.valueOf(pageSize * page);
+        if (text == null) {
+            text = "";
+        }
+
+        request.uriBuilder.appendQueryParameter("RowNumber", text);
+        text = String.valueOf(pageSize);
+        if (text == null) {
+            text = "";
+        }
+
+        request.uriBuilder.appendQueryParameter("PageSize", text);
+        return request.execute();
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package app.api;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import java.util.Iterator;
+
+import feed.CollectionList;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+
+final public class LatestNewsMapper<T, R> implements Function {
+
+    public final CatalogItem catalog;
+
+    public LatestNewsMapper(CatalogItem catalog) {
+        this.catalog = catalog;
+    }
+
+    @Override
+    public Object apply(Object collections) {
+        String cid = catalog.cid;
+        Iterator iterator = ((CollectionList) collections).iterator();
+        Object element;
+        do {
+            if (!iterator.hasNext()) {
+                element = null;
+                break;
+            }
+
+            element = iterator.next();
+        } while(!ValueChecks.areEqual(((Collection)element).id, "latest-news"));
+        Boolean hasLatest = element != null;
+
+        return new Pair<>(cid, hasLatest);
+    }
+
+}

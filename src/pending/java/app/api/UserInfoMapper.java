@@ -1,0 +1,31 @@
+package app.api;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.events.ServiceUserInfoChangedEvent;
+
+import app.services.ServiceDatabase;
+
+import app.bus.EventBus;
+
+import io.reactivex.functions.Function3;
+
+public final class UserInfoMapper implements Function3 {
+    public final Service service;
+
+    public UserInfoMapper(Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2, Object obj3) {
+        Service service = this.service;
+        UserInfo userInfo = new UserInfo(((JsonElement) obj).getAsJsonObject(), ((JsonElement) obj2).getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
+        ServiceDatabase.updateUserInfo(service.serviceId, userInfo.toJson());
+        service.userInfo = userInfo;
+        EventBus.INSTANCE.channel.post(new ServiceUserInfoChangedEvent(service));
+        return userInfo;
+    }
+}

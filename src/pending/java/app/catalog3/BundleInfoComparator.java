@@ -1,0 +1,18 @@
+package app.catalog3;
+
+import items.SortableItem;
+
+import java.util.Comparator;
+
+/**
+ * Compares entries by price descending
+ */
+public final class BundleInfoComparator<T> implements Comparator<T> {
+
+    @Override
+    public final int compare(T t, T t2) {
+        // The arguments are swapped to get descending order. Each element must be a
+        // SortableItem.Entry with a bundle.
+        return kotlin.comparisons.ComparisonsKt.compareValues(((SortableItem.Entry) t2).getBundle().getPrice(), ((SortableItem.Entry) t).getBundle().getPrice());
+    }
+}

@@ -1,0 +1,6 @@
+package app.defaults
+
+/**
+ * Moved forward into the next section.
+ */
+object NextSectionStep : DefaultsBase()

@@ -1,0 +1,6 @@
+package app.defaults
+
+/**
+ * Moved one article forward within the section.
+ */
+object NextStep : DefaultsBase()

@@ -1,0 +1,6 @@
+package app.defaults
+
+/**
+ * Moved back into the previous section.
+ */
+object PreviousSectionStep : DefaultsBase()

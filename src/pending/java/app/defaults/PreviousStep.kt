@@ -1,0 +1,6 @@
+package app.defaults
+
+/**
+ * Moved one article back within the section.
+ */
+object PreviousStep : DefaultsBase()

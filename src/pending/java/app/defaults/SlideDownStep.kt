@@ -1,0 +1,6 @@
+package app.defaults
+
+/**
+ * Moved to the article below; the page slides down.
+ */
+object SlideDownStep : DefaultsBase()

@@ -1,0 +1,34 @@
+package app.details;
+
+import androidx.lifecycle.LifecycleOwner;
+import app.search.SearchViewModel4;
+import kotlin.jvm.functions.Function0;
+import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+/**
+ * Detaches every observer this owner registered on the publications result. The owner then gets no
+ * further updates until it observes again.
+ */
+public final class DetailsObserverAction extends Lambda implements Function0 {
+        public final PublicationDetailsView view;
+        public final LifecycleOwner lifecycleOwner;
+        public final SearchViewModel4 viewModel;
+        public DetailsObserverAction(PublicationDetailsView view, LifecycleOwner lifecycleOwner, SearchViewModel4 viewModel) {
+          super(0);
+          this.view = view;
+          this.lifecycleOwner = lifecycleOwner;
+          this.viewModel = viewModel;
+        }
+
+        @Override
+        public Object invoke() {
+          LifecycleOwner owner = this.lifecycleOwner;
+          SearchViewModel4 model = this.viewModel;
+          model.getPublicationsResult().removeObservers(owner);
+
+          return Unit.INSTANCE;
+        }
+
+}

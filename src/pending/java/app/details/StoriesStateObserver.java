@@ -1,0 +1,113 @@
+package app.details;
+
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.analytics.DimensionUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.di.AppComponent2;
+import app.feed.decoration.ItemSpacingDecoration;
+import app.messages.ViewHelpers;
+import app.publications.ui.TopNewsAdapter;
+import app.service.Resource;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import feed.BookmarksFeed;
+import preview.ArticlePreviewLayoutManager;
+
+/**
+ * Watches the feed URL. A failure shows a network error toast. A success with a non-empty URL
+ * builds the feed, adapter, spacing and grid once. Other states are ignored.
+ */
+public final class StoriesStateObserver<T> implements Observer {
+
+    public final OnlineStoriesView view;
+
+    @Override
+    public void onChanged(Object it) {
+      Resource input =(Resource) it;
+      if (!(input instanceof Resource.Success)) {
+        if (!(input instanceof Resource.Failure)) {
+            return;
+        }
+        ViewGroup parent = this.view;
+        int duration = 0;
+        Toast.makeText(parent.getContext(), R.string.error_network_error, duration).show();
+        return;
+      } else {
+
+        Resource.Success success = (Resource.Success)input;
+        // The success value is cast to text, so a null value throws here.
+        CharSequence s = (CharSequence)success.value;
+        boolean notEmpty;
+        if (s.length() > 0) {
+          notEmpty = true;
+        } else {
+          notEmpty = false;
+        }
+
+        if (notEmpty) {
+          Object currentAdapter = this.view.getAdapter();
+          boolean noAdapter;
+          if (currentAdapter == null) {
+            noAdapter = true;
+          } else {
+            noAdapter = false;
+          }
+
+          // Only the first non-empty success builds the list. Later ones are ignored, so the
+          // spacing decoration is never added twice.
+          if (noAdapter) {
+            String feedUrl = (String)success.value;
+            OnlineStoriesView storiesView = this.view;
+            Service serv = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
+            Collection collection = this.view.collection;
+            
+            storiesView.feed = new BookmarksFeed( serv, feedUrl,collection,true,false,16);
+             
+            BookmarksFeed feed = this.view.feed;
+            Intrinsics.checkNotNull(feed);
+            storiesView.storiesAdapter = new TopNewsAdapter(feed, new ArticlePreviewLayoutManager(this.view.getContext(), 0, 0), this.view, this.view.getContext().getResources().getString(R.string.latest_news));
+
+            boolean isTablet = DimensionUtils.isTablet();
+            TypedValue v = new TypedValue();
+            TypedValue outValue = v;
+            this.view.getContext().getResources().getValue(R.integer.rss_column_count, outValue, true);
+            // Phones space items as one column. The grid itself always uses the resource column
+            // count, and the span lookup is told isTablet. For example, with 3 columns on a phone,
+            // spacing uses 1 and the grid uses 3.
+            int spanCount = isTablet ? v.data : 1;
+            this.view.addItemDecoration(new ItemSpacingDecoration(spanCount,
+                                    this.view.storiesAdapter.headerCount));
+              android.content.Context ctx2 = this.view.getContext();
+
+              int spanCt = v.data;
+              GridLayoutManager layoutManager = new GridLayoutManager(ctx2, spanCt);
+
+              TopNewsAdapter adapter = view.storiesAdapter;
+              Intrinsics.checkNotNull(adapter);
+              boolean isTablet2 = isTablet;
+              int spanCt2 = v.data;
+              layoutManager.K = ViewHelpers.createSpanSizeLookup(isTablet2, adapter, spanCt2);
+              // The layout manager and its span lookup are set before the adapter is attached.
+              view.setLayoutManager(layoutManager);
+
+              OnlineStoriesView target = view;
+              target.setAdapter(target.storiesAdapter);
+            return;
+          }
+        }
+     }
+    }
+    
+    public StoriesStateObserver(OnlineStoriesView view) {
+      this.view = view;
+    }
+ 
+}

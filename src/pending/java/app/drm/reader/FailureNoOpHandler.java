@@ -1,0 +1,23 @@
+package app.drm.reader;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+
+/**
+ * Two-argument callback that ignores both value and exception and returns Unit.
+ */
+public final class FailureNoOpHandler extends Lambda implements Function2 {
+    public static final FailureNoOpHandler INSTANCE = new FailureNoOpHandler();
+
+    public FailureNoOpHandler() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object value, Object exc) {
+        return Unit.INSTANCE;
+    }
+}

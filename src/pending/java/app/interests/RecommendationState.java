@@ -1,0 +1,83 @@
+package app.interests;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.catalog.remote.TagRepository;
+
+import app.model.Interest;
+
+import androidx.paging.PagingConfig;
+
+import io.reactivex.Single;
+
+public final class RecommendationState {
+    public int addedCount;
+    public final Service service;
+    public final TagRepository repository;
+    public final List<Interest> interests;
+    public final List<Interest> displayed;
+    public final List<Interest> selected;
+    public final List<Interest> pending;
+    public final int limit;
+    public final List<Interest> incoming;
+    public String query;
+
+    public RecommendationState(Service service) {
+        this.service = service;
+        repository = new TagRepository(new PagingConfig(150, 3));
+        interests = new ArrayList<>();
+        // The displayed list is the same instance as the interests list
+        displayed = interests;
+        selected = new ArrayList<>();
+        pending = new ArrayList<>();
+        limit = 150;
+        incoming = new ArrayList<>();
+        query = "";
+    }
+
+    /**
+     * Appends each fromList item not already present by equals and returns the count added.
+     * Duplicates within fromList are added once, because contains also sees earlier additions.
+     */
+    public final int addMissing(List<Interest> interests, List<Interest> fromList) {
+        ArrayList results = new ArrayList<>(fromList.size());
+        Iterator<Interest> iterator = fromList.iterator();
+        int added = 0;
+        while (iterator.hasNext()) {
+            Interest interest = iterator.next();
+            if (!interests.contains(interest)) {
+                interests.add(interest);
+                added++;
+            }
+            results.add(kotlin.Unit.INSTANCE);
+        }
+        return added;
+    }
+
+    /**
+     * An empty query returns an empty list without a request. Otherwise addedCount is passed to
+     * searchTags and grows with each result.
+     */
+    public final synchronized Single<List<Interest>> fetchInterests() {
+        if (query.length() == 0) {
+            kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
+            return io.reactivex.Single.just(empty);
+        }
+        return repository.searchTags(service, query, addedCount).map(new io.reactivex.functions.Function() {
+            @Override
+            public Object apply(Object o) {
+                List foundInterests = (List) o;
+                RecommendationState state = RecommendationState.this;
+                int count = state.addedCount;
+                // Only items not yet in incoming are counted, so results already seen do not
+                // increase addedCount.
+                state.addedCount = state.addMissing(state.incoming, foundInterests) + count;
+                return foundInterests;
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package app.ixnotor;
+
+import android.content.DialogInterface;
+
+import app.lanlerix.IxnoTorViewModel;
+import app.service.ReaderComponent;
+import app.service.RetryErrorDialog;
+import kotlin.jvm.internal.Intrinsics;
+import subscriptions.AccountItem;
+
+/**
+ * Runs when the user confirms an unsubscribe and disables auto-delivery for the chosen item.
+ */
+public final class UnsubscribeConfirmListener implements DialogInterface.OnClickListener {
+    public final IxnotorFragment fragment;
+    public final AccountItem subscription;
+
+    public UnsubscribeConfirmListener(IxnotorFragment ixnotorFragment, AccountItem accountItem) {
+        this.fragment = ixnotorFragment;
+        this.subscription = accountItem;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        RetryErrorDialog retryErrorDialog = new RetryErrorDialog(this.fragment.getActivity());
+        // The listener is set before retry() is called, so it is already in place when the dialog
+        // reports a result.
+        retryErrorDialog.listener = new ReaderComponent.FinishListener() {
+
+            @Override // app.service.ReaderComponent.FinishListener
+            public final void onResult() {
+                IxnoTorViewModel ixnoTorViewModel = UnsubscribeConfirmListener.this.fragment.viewModel;
+                // The view model is read when the result arrives, not when the dialog was opened;
+                // if it is unset, this throws.
+                if (ixnoTorViewModel != null) {
+                    AccountItem accountItem = UnsubscribeConfirmListener.this.subscription;
+                    Intrinsics.checkNotNullParameter(accountItem, "subscription");
+                    ixnoTorViewModel.disableIxnoTor(accountItem);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                throw null;
+            }
+        };
+        retryErrorDialog.retry();
+    }
+}

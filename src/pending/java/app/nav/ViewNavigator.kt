@@ -1,0 +1,843 @@
+package app.nav
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import app.article.Article
+import article.ArticleSection
+import app.ixnotor.IxnotorFragment
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler as DefaultTransition
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as FadeTransition
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler as SlideTransition
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
+import com.evsanor.pressreader.android.registration.BillingInfoUiData
+import com.evsanor.pressreader.android.registration.Subscription
+import app.reader.devices.DeviceManagementFragment
+import app.mylibrary.document.MyLibraryDocument
+import errors.UnsupportedFeatureException
+import feed.FeedProvider
+import helpers.ActivityHelper
+import intents.IntentBundles
+import logging.Logger
+import app.navigation2.NavigationRouter
+import app.newsfeed.ArticleFragment
+import newsfeed.ArticleViewFragment
+import app.newsfeed.BaseController
+import app.newsfeed.CategoryFragment
+import app.newsfeed.DialogHostController
+import app.newsfeed.NewsFeedFragment
+import app.newsfeed.PaymentHostFragment
+import app.newsfeed.PopupController
+import app.newsfeed.SettingsFragment
+import app.newsfeed.WebViewerFragment
+import preview.PreviewController
+import app.service.ServiceReachabilityManager
+import app.service.ServiceRepository
+import app.settings2.AppConfig
+import source.ArticleSource
+import tracking.odyssey.Odyssey
+import app.transition.ScaleFadeTransition
+import app.analytics.DimensionUtils
+import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+
+abstract class ViewNavigator(
+    @JvmField val context: Context,
+    @JvmField val serviceManager: ServiceRepository,
+    @JvmField val appConfig: AppConfig,
+    @JvmField val userSession: ServiceReachabilityManager,
+    @JvmField val viewControllerFactory: NavigationRouter,
+) {
+
+    val sharedObjects = HashMap<Int, Any>()
+
+    companion object ContextHelper {
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun <T : Activity> findActivityIn(context: Context): T? = when (context) {
+            is Activity -> context as T
+            is ContextWrapper -> findActivityIn(context.baseContext)
+            else -> null
+        }
+
+        // A wrapped context is resolved through its activity, which is expected to be the host
+        fun findHostIn(context: Context): NavigationHost? = when (context) {
+            is NavigationHost -> context
+            is ContextWrapper -> findActivityIn<Activity>(context.baseContext) as NavigationHost?
+            else -> null
+        }
+
+        @JvmStatic
+        fun findHostRouter(context: Context): Router? = findHostIn(context)?.router
+
+        @JvmStatic
+        fun findHostManager(context: Context): Router? = findHostIn(context)?.secondaryRouter
+    }
+
+    open fun onRootReady(router: Router?) {}
+
+    fun openDefaultController(context: Context) {
+        openLocalIssues(context)
+    }
+
+    fun openMainController(router: Router?) {
+        viewControllerFactory.archiveActivityClass?.let {
+            openControllerClass(router, it)
+        }
+    }
+
+    fun openMainWithIntent(router: Router?, mainIntent: Intent) {
+        viewControllerFactory.archiveActivityClass?.let {
+            pushControllerOf(router, it, mainIntent)
+        }
+    }
+
+    fun openDefaultIssue(context: Context, requestCode: Int) {
+        pushController(ContextHelper.findHostRouter(context), null, requestCode)
+    }
+
+    fun openIssuesResponse(context: Context, response: GetIssuesResponse?) {
+        pushIssuesList(ContextHelper.findHostRouter(context), false, false, response)
+    }
+
+    fun openLocalIssues(context: Context, toLocalStore: Boolean = false, openBookmarks: Boolean = false, response: GetIssuesResponse? = null) {
+        pushIssuesList(ContextHelper.findHostRouter(context), toLocalStore, openBookmarks, response)
+    }
+
+    fun openServiceBundleCurrent(router: Router?) {
+        val service = serviceManager.defaultService
+        val serviceBundle = if (service?.isRegisteredUser == true) {
+            service
+        } else {
+            null
+        }
+        openServiceBundle(router, serviceBundle)
+    }
+
+    fun openRootController(router: Router?) {
+        pushController(router, null, -1)
+    }
+
+    fun pushController(router: Router?, bundle: Bundle?, requestCode: Int) {
+        var extras = bundle
+        if (requestCode != -1) {
+            if (extras == null) {
+                extras = Bundle()
+            }
+            extras.putInt("requestForResult", requestCode)
+        }
+
+        val controller = viewControllerFactory.createHomeRequest(extras)
+        router?.pushController(RouterTransaction.with(controller).apply {
+            pushChangeHandler(createRetainTransition(true))
+        })
+    }
+
+    fun pushIssuesList(router: Router?, toLocalStore: Boolean, openBookmarks: Boolean, response: GetIssuesResponse?) {
+        val bundle = Bundle().apply {
+            putBoolean("toLocalStore", toLocalStore)
+            putBoolean("open_bookmarks", openBookmarks)
+            putParcelable("get_issues_result", response)
+        }
+        pushController(router, bundle, -1)
+    }
+
+    fun openBillingController(router: Router?, data: BillingInfoUiData?, service: Service?, requestCode: Int) {
+        val bundle = Bundle().apply {
+            putParcelable("billing_info", data)
+            putParcelable("extra_service", service)
+        }
+
+        pushWrappedController(router, bundle, requestCode)
+    }
+
+    fun pushWrappedController(router: Router?, bundle: Bundle, requestCode: Int) {
+        val extras = bundle
+        if (requestCode != -1) {
+            extras.putInt("requestForResult", requestCode)
+        }
+        val controller = viewControllerFactory.createWeatherRequest(extras)
+
+        val popupHost = DialogHostController(controller)
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    fun openDefaultSection(router: Router?) {
+        openControllerClass(router, viewControllerFactory.settingsActivityClass)
+    }
+
+    fun openSectionsController(router: Router?) {
+        val bundle = Bundle().apply {
+            putInt("open_section", 1)
+        }
+        pushControllerOf(router, SettingsFragment::class.java, bundle)
+    }
+
+    fun openControllerClass(router: Router?, viewControllerClass: Class<*>) {
+        pushControllerOf(router, viewControllerClass, null)
+    }
+
+    fun openHomeController(router: Router?) {
+        val intent = if (viewControllerFactory.splashActivityClass == NewsFeedFragment::class.java) {
+            Intent().putExtra("mode", defaultMode())
+        } else {
+            Intent().putExtra("IS_HOME", true)
+        }
+        pushControllerOf(router, viewControllerFactory.splashActivityClass, intent)
+    }
+
+    fun openFallbackController(router: Router?, process: Boolean) {
+        val controller = viewControllerFactory.createRefreshRequest(process)
+        controller.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+        router?.pushController(RouterTransaction.with(controller))
+    }
+
+    open fun openBookmarks(router: Router?) {
+        val intent = Intent().apply {
+            putExtra("mode", SmartFlowView.SmartFlowMode.Bookmarks.name)
+        }
+        pushControllerOf(router, NewsFeedFragment::class.java, intent)
+    }
+
+    fun openCatalogOrLegacy(router: Router?, withSelection: Boolean, filter: NewspaperFilter, forSubExpand: Boolean) {
+        if (router == null) return
+
+        if (appConfig.appMode.enabled || userSession.hasReachableOffline()) {
+            viewControllerFactory.createFilteredRequest(filter, forSubExpand).apply {
+                retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+            }.run {
+                router.pushController(RouterTransaction.with(this))
+            }
+        } else {
+            openFallbackController(router, withSelection)
+        }
+    }
+
+    fun openCatalogFilter(router: Router?, filter: NewspaperFilter, forSubExpand: Boolean, chooseForResult: Boolean) {
+        viewControllerFactory.createCatalogRequest(filter, forSubExpand, chooseForResult).apply {
+            retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+        }.run {
+            router?.pushController(RouterTransaction.with(this))
+        }
+    }
+
+    fun openSubscriptionOffer(router: Router?, subscription: Subscription?, billingInfo: BillingInfoUiData, service: Service?, useTrialScreenFlow: Boolean, requestCode: Int) {
+        val issuesResponse: GetIssuesResponse? = null
+        openSubscriptionDetail(router, subscription, issuesResponse, billingInfo, service, useTrialScreenFlow, requestCode)
+    }
+
+    fun openSubscriptionDetail(router: Router?, subscription: Subscription?, getIssuesResponse: GetIssuesResponse?, billingInfo: BillingInfoUiData?, service: Service?, useTrialScreenFlow: Boolean, requestCode: Int) {
+        val bundle = Bundle().apply {
+            putParcelable("selected_subscription", subscription)
+            putParcelable("get_issues_response", getIssuesResponse)
+            putParcelable("extra_service", service)
+            putParcelable("billing_info", billingInfo)
+            putBoolean("navigate_to_trial_dialog", useTrialScreenFlow)
+        }
+        pushSubscriptionController(router, bundle, requestCode)
+    }
+
+    fun openIssuesWithTrial(router: Router?, getIssuesResponse: GetIssuesResponse?, showTrialDialog: Boolean) {
+        val bundle = Bundle().apply {
+            putParcelable("get_issues_result", getIssuesResponse)
+            putBoolean("navigate_to_trial_dialog", showTrialDialog)
+        }
+        pushArticleController(router, bundle, -1)
+
+    }
+
+    open fun pushArticleController(router: Router?, bundle: Bundle?, requestCode: Int) {
+        var extras = bundle
+        if (requestCode != -1) {
+            if (extras == null) {
+                extras = Bundle()
+            }
+            extras.putInt("requestForResult", requestCode)
+        }
+        val controller = viewControllerFactory.createTrialRequest(extras)
+
+        val popupHost = DialogHostController(controller)
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    open fun openTrialController(router: Router?, bundle: Bundle) {
+        val controller = viewControllerFactory.createSearchRequest(bundle)
+
+        val popupHost = DialogHostController(controller)
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    fun openPreferredTrialController(router: Router?, bundle: Bundle) {
+        if (appConfig.featureSettings.useNewTrialScreen) {
+            val controller = viewControllerFactory.createNewTrialRequest(bundle)
+            val popupHost = DialogHostController(controller)
+            val backstack = router?.backstack
+            if (!backstack.isNullOrEmpty()) {
+                // Replace a dialog of the same kind that is already on top
+                val top = backstack.last().controller
+                if (top is DialogHostController && top.contentController?.javaClass == controller.javaClass) {
+                    router!!.popCurrentController()
+                }
+            }
+            router?.pushController(RouterTransaction.with(popupHost).apply {
+                pushChangeHandler(createTransition(true))
+            })
+        } else {
+            openTrialController(router, bundle)
+        }
+    }
+
+
+    fun pushSubscriptionList(router: Router?, service: Service?, subscriptions: ArrayList<Subscription>?, preferredTitle: String?, requestCode: Int) {
+        val bundle = Bundle().apply {
+            putParcelable("extra_service", service)
+            putString("selected_subscription", preferredTitle)
+            putParcelableArrayList("subscription_list", null)
+            if (requestCode != -1) {
+                putInt("requestForResult", requestCode)
+            }
+        }
+        val controller = viewControllerFactory.createAccountRequest(bundle)
+
+        val popupHost = DialogHostController(controller)
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    fun openArticleFeed(router: Router?, bundle: Bundle?): DeviceManagementFragment {
+        val controller = DeviceManagementFragment(bundle)
+        controller.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+        router?.pushController(RouterTransaction.with(controller))
+        return controller
+    }
+
+    fun openArticleById(router: Router?, articleId: String?) {
+        val bundle = Bundle().apply {
+            articleId?.let { putString("article_id", it) }
+        }
+        val payment = DialogHostController(PaymentHostFragment(bundle))
+        val transaction = RouterTransaction.with(payment).apply {
+            pushChangeHandler(createTransition(true))
+        }
+        router?.pushController(transaction)
+    }
+
+    fun openSearch(router: Router?, query: String?) {
+        if (ServiceLocator.getInstance().featureFlags.searchEnabled) {
+            val intent = Intent().apply {
+                if (!TextUtils.isEmpty(query)) {
+                    putExtra("search", query)
+                }
+            }
+
+            pushControllerOf(router, viewControllerFactory.homeActivityClass, intent)
+        }
+    }
+
+    fun openArticleDetail(router: Router?, article: Article?) {
+        if (router == null) return
+
+        val controller = ArticleFragment().apply {
+            articleDetailsFlag = null
+            this.article = article
+        }
+
+        router.pushController(RouterTransaction.with(controller).apply {
+            pushChangeHandler(createAnimatedTransition(true))
+            popChangeHandler(createAnimatedTransition(true))
+        })
+    }
+
+    fun openArticleView(router: Router?, article: Article?) {
+        if (router != null) {
+            val viewedArticle = article!!
+            val controller = ArticleViewFragment()
+            controller.article = viewedArticle
+            router.pushController(RouterTransaction.with(controller).apply {
+                pushChangeHandler(createAnimatedTransition(true))
+                popChangeHandler(createAnimatedTransition(true))
+            })
+        }
+    }
+
+    fun openServiceController(router: Router?, serviceId: Long?): IxnotorFragment {
+        val bundle = Bundle().apply {
+            putLong("service_id", serviceId!!)
+        }
+        val controller = IxnotorFragment(bundle)
+        controller.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+        router?.pushController(RouterTransaction.with(controller))
+        return controller
+    }
+
+    fun pushNewsController(router: Router?, bundle: Bundle?, requestCode: Int) {
+        var extras = bundle
+        if (requestCode != -1) {
+            if (extras == null) {
+                extras = Bundle()
+            }
+            extras.putInt("requestForResult", requestCode)
+        }
+        val controller = viewControllerFactory.createProfileRequest(extras)
+
+        val popupHost = DialogHostController(controller)
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    fun pushSubscriptionController(router: Router?, bundle: Bundle, requestCode: Int) {
+        if (requestCode != -1) {
+            bundle.putInt("requestForResult", requestCode)
+        }
+        val controller = viewControllerFactory.createFavoritesRequest(bundle)
+
+        val popupHost = DialogHostController(controller)
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    fun openOrderDialog(
+        router: Router?,
+        cid: String?,
+        serviceName: String?,
+        date: String?,
+        suppressSharing: Boolean,
+        requestCode: Int,
+        title: String? = null,
+        allowSubscription: Boolean = true,
+        renew: Boolean = false
+    ) {
+        val bundle = Bundle().apply {
+            putString("new_order_cid", cid)
+            putBoolean("subscribe_button_enabled", allowSubscription)
+            serviceName?.let {
+                putString("service_name", it)
+            }
+            date?.let {
+                putString("new_order_date", it)
+            }
+            if (suppressSharing) {
+                putBoolean("forceDownload", true)
+            }
+            if (requestCode != -1) {
+                putInt("requestForResult", requestCode)
+            }
+            title?.let {
+                putString("title", it)
+            }
+            if (renew) {
+                putBoolean("edition_mode", renew)
+            }
+        }
+        val controller = if (appConfig.catalogSettings.useSubscriptionRequest) {
+            viewControllerFactory.createSubscriptionRequest(bundle)
+        } else {
+            viewControllerFactory.createHistoryRequest(bundle)
+        }
+        router?.pushController(RouterTransaction.with(controller))
+    }
+
+    fun openOrderNoDate(router: Router?, cid: String?, serviceName: String?, date: String?, requestCode: Int) {
+        openOrderDialog(router, cid, serviceName, date, false, requestCode, null, true, false)
+    }
+
+    fun openOrderOnDate(router: Router?, cid: String?, serviceName: String?, userIssueId: Date?) {
+        val dateSting = userIssueId?.let {
+            val simpleDateFormat = SimpleDateFormat("", Locale.US)
+            simpleDateFormat.format(it)
+        }
+        openOrderNoDate(router, cid, serviceName, dateSting, -1)
+    }
+
+    fun openOrderOnDateOnly(router: Router?, cid: String?, userIssueId: Date?) {
+        val dateSting = userIssueId?.let {
+            val simpleDateFormat = SimpleDateFormat("", Locale.US)
+            simpleDateFormat.format(it)
+        }
+        openOrderNoDate(router, cid, null, dateSting, -1)
+    }
+
+
+    fun openOrderWithTitle(router: Router?, cid: String?, userIssueId: Date?, savedTitle: String?, openPdf: Boolean) {
+        val date = userIssueId?.let {
+            val simpleDateFormat = SimpleDateFormat("", Locale.US)
+            simpleDateFormat.format(it)
+        }
+        openOrderDialog(
+            router,
+            cid,
+            null,
+            date,
+            false,
+            -1,
+            savedTitle,
+            openPdf,
+            false
+        )
+    }
+
+    fun openWrappedDetail(router: Router?, bundle: Bundle, requestCode: Int): BaseController {
+        val bundleFragment = bundle
+        if (requestCode != -1) {
+            bundleFragment.putInt("requestForResult", requestCode)
+        }
+        val controller = viewControllerFactory.createDownloadRequest(bundleFragment)
+
+        val popupHost = DialogHostController(controller)
+        popupHost.fullScreenOnTablet = true
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+        return controller
+    }
+
+    fun openAccountController(router: Router?, bundle: Bundle, idRequestCode: Int): BaseController {
+        val extras = bundle
+        if (idRequestCode != -1) {
+            extras.putInt("requestForResult", idRequestCode)
+        }
+        val controller = viewControllerFactory.createArticleRequest(extras)
+        router?.pushController(RouterTransaction.with(controller).apply {
+            pushChangeHandler(ScaleFadeTransition(false))
+            popChangeHandler(FadeTransition(false))
+        })
+
+        return controller
+    }
+
+    open fun pushFlowController(router: Router?, arg: Bundle) {
+        val controller = viewControllerFactory.createViewerParams(arg)
+
+        val popupHost = DialogHostController(controller)
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    fun openViewBoundController(view: View?, router: Router?, args: Bundle, requestCode: Int): BaseController {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode)
+        }
+        val controller = viewControllerFactory.createIssueRequest(args)
+        val popupHost = PopupController(null)
+        popupHost.contentController = controller
+        if (view != null) {
+            popupHost.anchorView = WeakReference(view)
+        }
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+        return controller
+    }
+
+    fun openCollectionController(router: Router?, bundle: Bundle, idRequestCode: Int) {
+        if (idRequestCode != -1) {
+            bundle.putInt("requestForResult", idRequestCode)
+        }
+        val controller = viewControllerFactory.createPageRequest(bundle)
+        router?.pushController(RouterTransaction.with(controller).apply {
+            pushChangeHandler(createAnimatedTransition(true))
+        })
+    }
+
+    open fun pushContentController(router: Router, bundle: Bundle) {
+        router.pushController(RouterTransaction.with(WebViewerFragment(bundle)))
+    }
+
+    fun openHomeFeedSection(router: Router?, section: HomeFeedSection) {
+        openNamedFeedSection(router, section, section.id)
+    }
+
+    fun openNamedFeedSection(router: Router?, section: HomeFeedSection?, categoryName: String?) {
+        router?.let {
+            val retainPolicy = Controller.RetainViewMode.RETAIN_DETACH
+            val bundle = Bundle().apply {
+                putParcelable("section", section)
+                putString("categoryName", categoryName)
+            }
+            val categoryFragment = CategoryFragment(bundle).apply {
+                this.retainViewMode = retainPolicy
+            }
+            it.pushController(RouterTransaction.with(categoryFragment).apply {
+                pushChangeHandler(createAnimatedTransition(true))
+                popChangeHandler(createAnimatedTransition(true))
+            })
+        }
+    }
+
+    abstract fun openCollectionPage(router: Router?, sourceType: String, collection: Collection, title: String)
+
+    abstract fun openAbstractPage(router: Router?, cid: String)
+
+    fun openServiceBundle(router: Router?, service: Service?) {
+        val bundle = Bundle().apply {
+            service?.run {
+                putLong("service_id", serviceId)
+            }
+        }
+        pushControllerOf(router, viewControllerFactory.pageActivityClass, bundle)
+    }
+
+    open fun createActivityHelper(activity: Activity): ActivityHelper = ActivityHelper(activity, false, false)
+
+    abstract fun openArticleWithOptions(router: Router?, article: Article, section: ArticleSection?, feed: FeedProvider, odyssey: Odyssey, callback: ArticleSource.Callback, onDone: Runnable)
+
+    abstract fun createLaunchIntent(): Intent
+
+    fun createIssueIntent(item: LibraryItem): Intent {
+        val intent = if (item is MyLibraryDocument) {
+            Intent(context, viewControllerFactory.documentActivityClass)
+                .putExtra("issue_id", item.issue.id)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        } else {
+            Intent(context, viewControllerFactory.issueActivityClass)
+                .putExtra("issue_id", item.issue.id)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        }
+        return intent
+    }
+
+    fun createOpinionTrendsIntent(): Intent {
+        throw UnsupportedFeatureException("Opinion trends not supported")
+    }
+
+    // The object is kept in memory and looked up later by its hash code
+    fun createSharedObjectArgs(articleId: String?, sharedObject: Any): Bundle {
+        val bundle = Bundle()
+        bundle.putString("issue_article_id", articleId)
+        bundle.putInt("shared_object_key", sharedObject.hashCode())
+        sharedObjects[sharedObject.hashCode()] = sharedObject
+        return bundle
+    }
+
+    fun createIssueArgs(title: String?, cid: String?, date: String?, serviceName: String?, backPageview: Boolean): Bundle {
+        val bundle = Bundle()
+        bundle.putString("issue_title", title)
+        bundle.putString("issue_cid", cid)
+        bundle.putString("issue_date", date)
+        bundle.putString("issue_service_name", serviceName)
+        bundle.putBoolean("issue_back_pageview", backPageview)
+        return bundle
+    }
+
+    fun defaultMode(): String = SmartFlowView.SmartFlowMode.TopNews.name
+
+    abstract fun createRetainTransition(push: Boolean): ControllerChangeHandler
+
+    fun createTransition(push: Boolean): ControllerChangeHandler = DefaultTransition(!push)
+
+    fun createAnimatedTransition(push: Boolean): ControllerChangeHandler = if (DimensionUtils.isTablet()) {
+        ScaleFadeTransition(!push)
+    } else {
+        SlideTransition(!push)
+    }
+
+    open fun controllerTag(controllerClass: Class<*>, arg: Any?): String {
+        var result = controllerClass.hashCode()
+        if (controllerClass === NewsFeedFragment::class.java && arg is Intent) {
+            val mode = arg.getStringExtra("mode") ?: defaultMode()
+            result += mode.hashCode()
+        }
+        return result.toString()
+    }
+
+    fun isControllerOpen(context: Context, smartFlow: NativeSmartFlow): Boolean {
+        val dialogRouter = smartFlow.dialogRouter
+        val mainController = viewControllerFactory.mainActivityClass
+        return containsController(mainController, ContextHelper.findHostManager(context)) ||
+                containsController(mainController, ContextHelper.findHostRouter(context)) ||
+                containsController(mainController, dialogRouter)
+    }
+
+    fun containsController(controller: Class<*>, router: Router?): Boolean {
+        var hasControllerOnDialog = false
+        if (router != null) {
+            for (transaction in router.backstack) {
+                if (transaction.controller.javaClass === controller) {
+                    hasControllerOnDialog = true
+                    break
+                }
+            }
+        }
+        return hasControllerOnDialog
+    }
+
+    fun tagOf(controller: Controller): String = if (controller is BaseController) {
+        controllerTag(controller.javaClass, controller.initialArg)
+    } else {
+        controllerTag(controller.javaClass, controller.args)
+    }
+
+    fun topController(router: Router?): Controller? = router?.run {
+        val count = backstackSize
+        if (count > 0) backstack[count - 1].controller else null
+    }
+
+    open fun launchExternalWebViewer(context: Context?, url: String?) {
+        try {
+            val customTabsIntent = Intent(Intent.ACTION_VIEW)
+                .apply {
+                    if (!hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
+                        val bundle = Bundle()
+                        bundle.putBinder(CustomTabsIntent.EXTRA_SESSION, null)
+                        putExtras(bundle)
+                    }
+
+                    putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true)
+                    putExtras(Bundle())
+                }
+
+            val launchContext = context!!
+            customTabsIntent.data = Uri.parse(url)
+            ContextCompat.startActivity(launchContext, customTabsIntent, null)
+        } catch (e: Exception) {
+            Logger.error("launchExternalWebViewer", e)
+        }
+    }
+
+    fun routeIntent(router_main: Router?, router_dialog: Router?, action: String?, intent: Intent) {
+        if (action == null && intent.component != null) {
+            context.startActivity(intent)
+            return
+        }
+
+        when (action) {
+            viewControllerFactory.baseUrl -> {
+                val bundle = Bundle()
+                bundle.putAll(intent.extras)
+                pushController(router_dialog, bundle, -1)
+            }
+
+            viewControllerFactory.deviceId -> {
+                viewControllerFactory.archiveActivityClass?.let {
+                    pushControllerOf(router_main, it, intent)
+                }
+            }
+
+            viewControllerFactory.locale -> {
+                val loginActivityClass = viewControllerFactory.loginActivityClass
+                pushControllerOf(router_main, loginActivityClass, intent)
+            }
+
+            viewControllerFactory.clientKey -> {
+                pushControllerOf(router_main, viewControllerFactory.splashActivityClass, intent)
+            }
+
+            viewControllerFactory.apiVersion -> {
+                openOrderDialog(
+                    router_dialog,
+                    intent.getStringExtra("new_order_cid"),
+                    null,
+                    intent.getStringExtra("new_order_date"),
+                    intent.getBooleanExtra("forceDownload", false),
+                    -1
+                )
+            }
+
+            viewControllerFactory.catalogUrl -> {
+                val filter = intent.getStringExtra("")
+                val arg = IntentBundles.create("", filter)
+                val controller = PreviewController(arg)
+                router_dialog?.run {
+                    val pushHandler = createAnimatedTransition(true)
+                    pushController(RouterTransaction.with(controller).apply {
+                        pushChangeHandler(pushHandler)
+                    })
+                }
+            }
+
+            viewControllerFactory.articleFeedKey -> {
+                openArticleFeed(router_dialog, intent.extras)
+            }
+        }
+    }
+
+    fun pushControllerOf(router: Router?, controllerClass: Class<*>, arg: Any?) {
+        val bundle = when {
+            arg is Intent -> arg.extras
+            arg is Bundle -> arg
+            else -> null
+        }
+        var isEmptyArgs = true
+        if (bundle != null) {
+            var size = bundle.size()
+            if (bundle.containsKey("forceOpenViewController")) size--
+            if (controllerClass === NewsFeedFragment::class.java && bundle.containsKey("mode")) size--
+            isEmptyArgs = size == 0
+        }
+        val tag = controllerTag(controllerClass, arg)
+        val isSameControllerTop = if (router != null) {
+            val topController = topController(router)
+            val backstackSize = router.backstackSize
+            if (backstackSize > 1 && topController!!.javaClass.name == viewControllerFactory.authority) {
+                tagOf(router.backstack[backstackSize - 2].controller) == tag
+            } else {
+                topController != null && tagOf(topController) == tag
+            }
+        } else {
+            false
+        }
+        if (isSameControllerTop && isEmptyArgs) {
+            (topController(router) as? BaseController)?.onNavigateUp()
+            return
+        }
+        var controller: Controller? = null
+        // A controller with the same tag further down the stack is brought back instead of duplicated
+        val replaceTop = router?.popToTag(tag) ?: false
+        if (replaceTop && !isEmptyArgs) {
+            router?.popCurrentController()
+        }
+        if (!replaceTop || !isEmptyArgs) {
+            if (arg != null) {
+                try {
+                    controller = controllerClass.getConstructor(arg.javaClass).newInstance(arg) as Controller
+                } catch (e: Exception) {
+                    Logger.warn("PageController", e)
+                }
+            }
+            if (controller == null) {
+                try {
+                    controller = controllerClass.getConstructor().newInstance() as Controller
+                } catch (e: Exception) {
+                    Logger.warn("PageController", e)
+                }
+            }
+            if (controller != null) {
+                controller.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+                router?.pushController(RouterTransaction.with(controller).tag(tag))
+            }
+        }
+    }
+}

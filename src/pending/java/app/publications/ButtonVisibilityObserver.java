@@ -1,0 +1,25 @@
+package app.publications;
+
+import android.widget.Button;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ButtonVisibilityObserver<T> implements androidx.lifecycle.Observer<Boolean> {
+
+    public final PublicationDetailsFragment viewController;
+
+    public ButtonVisibilityObserver(PublicationDetailsFragment publicationDetailsFragment) {
+        this.viewController = publicationDetailsFragment;
+    }
+
+    @Override
+    public void onChanged(Boolean bool) {
+        Button button = this.viewController.followButton;
+        if (button != null) {
+            Intrinsics.checkNotNullExpressionValue(bool, "isVisible");
+            // False uses INVISIBLE (4), so the button keeps its space and the layout does not
+            // shift. 0 is VISIBLE. A null value is rejected above.
+            button.setVisibility(bool.booleanValue() ? 0 : 4);
+        }
+    }
+}

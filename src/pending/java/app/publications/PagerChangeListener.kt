@@ -1,0 +1,56 @@
+package app.publications
+
+import androidx.viewpager.widget.ViewPager
+import app.di.AppComponent2
+import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsPagerAdapter
+import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsPagerAdapter.PublicationPage
+
+class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPager.OnPageChangeListener {
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+    override fun onPageScrollStateChanged(state: Int) {}
+
+    override fun onPageSelected(position: Int) {
+
+        // The cast and the !! assume the pager is already set up with a
+        // PublicationDetailsPagerAdapter. Without one, selecting a page throws.
+        val adapter = hubFragment.viewPager!!.adapter as PublicationDetailsPagerAdapter
+        when(adapter.pages[position]) {
+            PublicationPage.IssueDate -> {
+                // activity is null once the fragment is detached, so the storage call is skipped
+                // rather than made without a context.
+                hubFragment.activity?.apply {
+                    AppComponent2.getInstance()
+                        .storageHelper
+                        .onIssueDateSelected(this)
+
+                }
+            }
+            PublicationPage.OnlineStories -> {
+                hubFragment.activity?.apply {
+                    AppComponent2.getInstance()
+                        .storageHelper
+                        .onOnlineStoriesSelected(this)
+                }
+            }
+            PublicationPage.SupplementsView -> {
+                hubFragment.activity?.apply {
+                    AppComponent2.getInstance()
+                        .storageHelper
+                        .onSupplementsSelected(this)
+                }
+            }
+            // Editions pages report through the same storage call as supplements pages.
+            PublicationPage.EditionsView -> {
+                hubFragment.activity?.apply {
+                    AppComponent2.getInstance()
+                        .storageHelper
+                        .onSupplementsSelected(this)
+                }
+            }
+            else -> {
+            }
+        }
+    }
+}

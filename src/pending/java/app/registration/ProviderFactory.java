@@ -1,0 +1,61 @@
+package app.registration;
+
+import android.content.Context;
+
+import app.ads.AdProvider;
+import app.analytics2.CompositeAnalyticsTracker;
+import api.ApiClient;
+import lormerex.LormeRexViewModel;
+import info.GeneralInfo;
+import javax.inject.Provider;
+import app.interests.PersonalizationManager;
+import app.account2.ProfileRepository;
+import app.settings2.RemoteConfigRepository;
+import server.ServiceCall;
+import serverconfig.ServerConfig;
+import app.service.ServiceReachabilityManager;
+import app.service.ServiceRepository;
+
+public final class ProviderFactory implements Provider {
+    public final int providerId;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+
+    public ProviderFactory(Provider provider, Provider provider2, int providerId) {
+        this.providerId = providerId;
+        switch (providerId) {
+            default:
+                this.firstProvider = provider;
+                this.secondProvider = provider2;
+                return;
+        }
+    }
+
+    public static ProviderFactory createWithRepository(Provider<CompositeAnalyticsTracker> provider, Provider<AdProvider> provider2) {
+        return new ProviderFactory(provider, provider2, 6);
+    }
+
+    public static ProviderFactory createWithServices(Provider<ServiceCall> provider, Provider<ServerConfig> provider2) {
+        return new ProviderFactory(provider, provider2, 4);
+    }
+
+    @Override
+    public Object get() {
+        switch (providerId) {
+            case 0:
+                return new RegistrationViewModel((ProfileRepository) this.firstProvider.get(), (CompositeAnalyticsTracker) this.secondProvider.get());
+            case 1:
+                return new ServiceViewModel((Context) this.firstProvider.get(), (ProfileRepository) this.secondProvider.get());
+            case 2:
+                return new ServiceReachabilityManager((ApiClient) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
+            case 3:
+                return new RemoteConfigRepository((Context) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
+            case 4:
+                return new GeneralInfo((ServiceCall) this.firstProvider.get(), (ServerConfig) this.secondProvider.get());
+            case 5:
+                return new PersonalizationManager((Context) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
+            default:
+                return new LormeRexViewModel((CompositeAnalyticsTracker) this.firstProvider.get(), (AdProvider) this.secondProvider.get());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.search;
+
+import app.api.ClientConfigService;
+import app.catalog5.ServiceProvider;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Fills the view model's serviceUrl and configUrl from the current service's client config.
+ * Without a service both keep their earlier values: serviceUrl starts as "" and configUrl as null.
+ */
+public final class LoadConfigAction implements io.reactivex.functions.Action {
+    public final SearchViewModel2 viewModel;
+
+    public LoadConfigAction(SearchViewModel2 viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        final Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
+        if (service != null) {
+            String url = (String) ClientConfigService.fetchThumbnailUrls(service).blockingGet();
+            this.viewModel.serviceUrl = url;
+            this.viewModel.configUrl = (String) ClientConfigService.fetchImagesUrl(service).blockingGet();
+        }
+    }
+}

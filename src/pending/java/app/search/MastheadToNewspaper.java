@@ -1,0 +1,23 @@
+package app.search;
+
+import kotlin.jvm.internal.Intrinsics;
+import app.catalog.Masthead;
+import app.service.NullableHolder;
+import io.reactivex.functions.Function;
+
+/**
+ * Wraps each non-null Masthead in a NullableHolder so it can be paired with a newspaper holder.
+ */
+public final class MastheadToNewspaper<T, R> implements Function {
+    public static final MastheadToNewspaper INSTANCE = new MastheadToNewspaper<>();
+
+    public MastheadToNewspaper() {
+    }
+
+    @Override
+    public Object apply(Object item) {
+        Masthead mh = (Masthead) item;
+        Intrinsics.checkNotNullParameter(mh, "mh");
+        return NullableHolder.of(mh);
+    }
+}

@@ -1,0 +1,53 @@
+package app.search;
+
+import app.newspaper.CommonExtensionsKt;
+import app.service.Resource;
+import com.evsanor.lnc.android.R;
+
+import java.util.Collection;
+
+/**
+ * Maps a result resource to a page status. Idle and an empty Cached both map to an empty Cached
+ * status, a non-empty Cached maps to success, and a failure keeps its value.
+ */
+public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Function {
+    public final SearchViewModel3 viewModel;
+
+    public ResultStateMapper(SearchViewModel3 searchViewModel) {
+        this.viewModel = searchViewModel;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        Resource state = (Resource) o;
+        if (state instanceof Resource.Idle) {
+            return new Resource.Cached<>(null, false, 3);
+        }
+        if (state instanceof Resource.Cached) {
+            if (((Resource.Cached) state).value == null) {
+                return new Resource.Cached<>(null, false, 3);
+            }
+            return new Resource.Success<>(Boolean.TRUE, false, 2);
+        } else if (state instanceof Resource.Failure) {
+            return new Resource.Failure<>(((Resource.Failure) state).value, false, null, false, 12);
+        } else {
+            if (state instanceof Resource.Success) {
+                // A successful value must be a Collection or the cast throws. A null or empty
+                // collection becomes the error_searching message formatted with the current query.
+                Collection it = (Collection) ((Resource.Success) state).value;
+                boolean isEmpty;
+                if (it == null || it.isEmpty()) {
+                    isEmpty = true;
+                } else {
+                    isEmpty = false;
+                }
+                if (isEmpty) {
+                    String format = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_searching);
+                    String message = String.format(format, new Object[]{this.viewModel.repository.query});
+                    return new Resource.Failure<>(message, false, null, false, 12);
+                }
+            }
+            return new Resource.Success<>(Boolean.TRUE, false, 2);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.search2;
+
+import java.util.List;
+
+import search.Section2;
+import app.service.Resource;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ListUpdateConsumer<T> implements io.reactivex.functions.Consumer {
+	public final SearchViewModel3 viewModel;
+	public final kotlin.jvm.functions.Function1 callback;
+	public ListUpdateConsumer(SearchViewModel3 viewModel, kotlin.jvm.functions.Function1 callback) {
+		this.viewModel = viewModel;
+		this.callback = callback;
+	}
+
+	@Override
+	public void accept(Object value) {
+		List response = (List)value;
+		SearchViewModel3 viewModel = this.viewModel;
+		Resource<List<Section2>> state = viewModel.articleState;
+		Intrinsics.checkNotNullExpressionValue(response, "response");
+		viewModel.articleState = Resource.success$default(state, response, false, 2, (Object)null);
+		callback.invoke(this.viewModel.articleState);
+	}
+}

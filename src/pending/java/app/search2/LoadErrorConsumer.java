@@ -1,0 +1,22 @@
+package app.search2;
+
+import app.service.Resource;
+
+/**
+ * Turns any load error into a failure state with empty text, then reports it.
+ */
+public final class LoadErrorConsumer<T> implements io.reactivex.functions.Consumer {
+   public final CatalogLoader2 loader;
+   public final kotlin.jvm.functions.Function1 completion;
+
+   public LoadErrorConsumer(CatalogLoader2 loader, kotlin.jvm.functions.Function1 completion) {
+      this.loader = loader;
+      this.completion = completion;
+   }
+
+   @Override
+   public void accept(Object error) {
+      this.loader.setState(Resource.failure$default(this.loader.state, "", true, null, false, 12, null));
+      this.completion.invoke(this.loader.state);
+   }
+}

@@ -1,0 +1,25 @@
+package app.search2;
+
+import app.service.Resource;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+public final class PublicationsErrorConsumer<T> implements io.reactivex.functions.Consumer {
+    public final SearchViewModel $tmp0;
+    public final Resource.Cached $token;
+
+    @Override
+    public void accept(Object o) {
+        Throwable it = (Throwable) o;
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Resource<PublicationsSearchResult>) this.$tmp0.resultLiveData.getValue(), this.$token)) {
+            androidx.lifecycle.MutableLiveData resultLiveData = this.$tmp0.resultLiveData;
+            Object current = resultLiveData.getValue();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(current);
+            resultLiveData.setValue(Resource.failure$default((Resource) current, "", true, null, false, 12, null));
+        }
+    }
+
+    public PublicationsErrorConsumer(SearchViewModel searchViewModel, Resource.Cached cached) {
+        this.$tmp0 = searchViewModel;
+        this.$token = cached;
+    }
+}

@@ -1,0 +1,340 @@
+package app.search2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.api.ArticleSearch;
+import kotlin.jvm.internal.Intrinsics;
+import app.di.AppComponent2;
+import app.catalog.NewspaperFiltersKt;
+import app.catalog.SearchItem;
+import app.catalog5.ServiceProvider;
+import app.feed.items.FeedItem;
+import app.service.Resource;
+import app.registration.LiveDataHelper;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.core.net.IssueResponse;
+import com.evsanor.pressreader.android.core.net.SortOrder;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import kotlin.collections.CollectionsKt;
+import codec.Decoder;
+import kotlin.collections.EmptyList;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableHide;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import search.Section2;
+import search.SearchParams;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public final class SearchViewModel3 {
+
+    public final boolean useV2Search;
+
+    public final CompositeDisposable searchSubject = new CompositeDisposable();
+    public final CompositeDisposable resultSubject = new CompositeDisposable();
+    public final CompositeDisposable refreshSubject = new CompositeDisposable();
+    public final Decoder pagingHelper = new Decoder(28);
+
+    public final SearchViewModel searchState = new SearchViewModel(0, 1);
+    public final SearchViewModel2 filters = new SearchViewModel2(false, false, false, false, false, 31);
+
+    public final int pageSize;
+
+    public final PublishSubject<SearchParams> searchParamsSubject = PublishSubject.create();
+
+    public final PublishSubject<String> queryInputSubject = PublishSubject.create();
+
+    public Resource<List<SearchItem>> suggestionState = new Resource.Idle<>();
+
+    public Resource<List<Section2>> articleState = new Resource.Idle<>();
+
+    /**
+     * Appends newArticles to articles only up to the last whole multiple of batchSize, and moves
+     * the rest into overflowArticles. For example, 10 existing plus 9 new makes 19, so the cut is
+     * 6 * (19 / 6) = 18: 8 articles are added and 1 is held back.
+     */
+    public static final void mergeArticlePages(SearchViewModel3 searchViewModel3, List articles, List newArticles) {
+        // Cleared on every call, even when newArticles is empty, so articles held back by an
+        // earlier call are dropped.
+        searchViewModel3.overflowArticles.clear();
+        if (!newArticles.isEmpty()) {
+            int existingSize = articles.size();
+            int totalSize = existingSize + newArticles.size();
+            int nextPageSize = searchViewModel3.batchSize * (totalSize / searchViewModel3.batchSize);
+            // Everything is appended when the cut does not pass the existing size (12 existing
+            // plus 3 new gives a cut of 12) or when the total is already an exact multiple (12
+            // plus 6).
+            if (nextPageSize <= existingSize || nextPageSize == existingSize + newArticles.size()) {
+                articles.addAll(newArticles);
+                return;
+            }
+            int i = 0;
+            for (Object element : newArticles) {
+                int nextIndex = i + 1;
+                // The index only goes negative if the int counter wraps, and that is treated as an
+                // error.
+                if (i < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                    throw null;
+                }
+                FeedItem article = (FeedItem) element;
+                // Articles that do not fill a whole batch are held back for the next page
+                if (i + existingSize < nextPageSize) {
+                    articles.add(article);
+                } else {
+                    searchViewModel3.overflowArticles.add(article);
+                }
+                i = nextIndex;
+            }
+        }
+    }
+    public final int firstPage = 1;
+    public String queryText;
+    public MutableLiveData<Resource<List<IssueResponse.Item>>> searchResultsLiveData = new MutableLiveData<>();
+
+    /**
+     * Overwritten by SearchResponseParser whenever a v2 response carries "continuationToken".
+     */
+    public int continuationToken;
+
+    public final MutableLiveData<Resource<ArticlesSearchResult>> articlesLiveData = new MutableLiveData<>();
+
+    public MediatorLiveData<Resource<PublicationsSearchResult>> publicationsLiveData = new MediatorLiveData<>();
+
+    public Disposable querySubscription;
+
+    public Disposable publicationsSubscription;
+
+    public LiveData<Resource<PublicationsSearchResult>> publicationsSource;
+
+    /**
+     * Refilled by mergeArticlePages on every call.
+     */
+    public final List<FeedItem> overflowArticles = new ArrayList<>();
+
+    /**
+     * Page granularity used by mergeArticlePages.
+     */
+    public final int batchSize = 6;
+
+    /**
+     * Set by SearchResponseParser: the query text first, then any tokens the server returned.
+     */
+    public List<String> queryTokens;
+
+    public SortOrder sortOrder = SortOrder.Relevance;
+
+    /**
+     * Must be set before a v2 response is parsed, because SearchResponseParser throws while it is
+     * unset.
+     */
+    public SearchParams searchArticleParams;
+
+    /**
+     * isChainedSearch decides whether searchArticles builds the v2/search request itself or
+     * delegates to ArticleSearch.
+     */
+    public SearchViewModel3(boolean isChainedSearch) {
+
+        this.useV2Search = isChainedSearch;
+        // Copied once at construction from searchState.
+        this.pageSize = this.searchState.pageSize;
+        this.queryText = "";
+        this.searchState.filter = NewspaperFiltersKt.createAllFilter();
+
+        LiveDataHelper.setDefaultValue(articlesLiveData);
+
+        this.publicationsSource = this.searchState.resultLiveData;
+        // Passes filters.results through, except when both the result and its newspapers are
+        // Success. In that case the newspapers are narrowed to catalog items whose cid matches an
+        // item in My Library.
+        this.publicationsLiveData.addSource(this.filters.results, new Observer() {
+
+            @Override
+            public void onChanged(Object obj) {
+                Resource<PublicationsSearchResult> it = (Resource<PublicationsSearchResult>) obj;
+                if (it instanceof Resource.Success) {
+                    Resource.Success<PublicationsSearchResult> success = (Resource.Success<PublicationsSearchResult>) it;
+                    if (success.value.getNewspapers() instanceof Resource.Success) {
+
+                        AppComponent2 serviceLocator = AppComponent2.getInstance();
+                        Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+                        MyLibrary catalogProvider = serviceLocator.getLibraryProvider();
+                        Intrinsics.checkNotNullExpressionValue(catalogProvider, "ServiceLocator.getInstance().myLibraryCatalog");
+                        List<? extends LibraryItem> myPublications = catalogProvider.getItems();
+
+                        List newspaperList = (List) success.value.getNewspapers().getValue();
+                        List filtered;
+                        // A null newspaper list becomes an empty list rather than being passed on
+                        // as null.
+                        if (newspaperList != null) {
+                            ArrayList destination = new ArrayList();
+                            filtered = destination;
+
+                            Iterator iterator = newspaperList.iterator();
+                            while (iterator.hasNext()) {
+                                Object element = iterator.next();
+                                CatalogItem catalogItem = (CatalogItem) element;
+                                boolean inLibrary = false;
+                                // With an empty library no item matches, so the filtered list ends
+                                // up empty.
+                                if (!myPublications.isEmpty()) {
+                                    Iterator<? extends LibraryItem> libraryIterator = myPublications.iterator();
+                                    while (true) {
+                                        if (!libraryIterator.hasNext()) {
+                                            break;
+                                        }
+                                        LibraryItem item = libraryIterator.next();
+                                        if (Intrinsics.areEqual(item.getCid(), catalogItem.cid)) {
+                                            inLibrary = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (inLibrary) {
+                                    destination.add(element);
+                                }
+                            }
+                        } else {
+                            filtered = EmptyList.INSTANCE;
+                        }
+                        Resource.Success<List<? extends CatalogItem>> newspapers = new Resource.Success<>(filtered, false, 2);
+                        SearchViewModel3.this.publicationsLiveData.setValue(new Resource.Success<>(new PublicationsSearchResult(success.value.getFilter(), newspapers, success.value.getCountries(),
+                                success.value.getCategories(),
+                                success.value.getLanguages(),
+                                success.value.getRegions(),
+                                success.value.getCustomCategories()), false, 2));
+                        return;
+                    }
+                }
+                SearchViewModel3.this.publicationsLiveData.setValue(it);
+            }
+        });
+
+        // Both subject pipelines are built the same way, with a 300 ms timed step before the
+        // consumer, and each consumer receives this view model.
+        this.publicationsSubscription =
+                new ObservableHide<>(this.searchParamsSubject)
+                        .debounce(300L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SearchParamsConsumer<>(this));
+
+        this.querySubscription =
+                new ObservableHide<>(this.queryInputSubject)
+                        .debounce(300L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SearchQueryConsumer<>(this));
+
+    }
+
+    /**
+     * The second argument is sent as Limit and the third as ContinuationToken. Requests are built
+     * by hand only when useV2Search is set, and their responses go through SearchResponseParser.
+     */
+    public final Single<List<FeedItem>> searchArticles(androidx.appcompat.widget.m_2 params, int continuationToken, int previousContinuationToken, SortOrder sortOrder) {
+        Single single;
+        if (this.useV2Search) {
+            Intrinsics.checkNotNullParameter(params, "params");
+            Intrinsics.checkNotNullParameter(sortOrder, "sorting");
+
+            ApiRequest request = new ApiRequest(app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()"), "v2/search");
+            String query = params.u();
+            // A null query is sent as an empty string.
+            request.uriBuilder.appendQueryParameter("Query", query == null ? "" : query);
+            request.uriBuilder.appendQueryParameter("DocumentsType", "1");
+            request.uriBuilder.appendQueryParameter("ArticleSearchFields", "All");
+            request.uriBuilder.appendQueryParameter("AdditionalFields", "All");
+            String shortTextLength = String.valueOf(200);
+            request.uriBuilder.appendQueryParameter("ShortTextLength", shortTextLength == null ? "" : shortTextLength);
+            String author = ((JSONObject) params.c).optString("author");
+            Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"author\")");
+            // optString returns "" for a missing key, so Author is only sent when a value exists.
+            if (author.length() > 0) {
+                author = ((JSONObject) params.c).optString("author");
+                request.uriBuilder.appendQueryParameter("Author", author == null ? "" : author);
+            }
+
+            author = ((JSONObject) params.c).optString("languages");
+            Intrinsics.checkNotNullExpressionValue(author, "languages");
+            // Languages is also skipped when the stored value is the literal text "null".
+            if (author.length() > 0 && !Intrinsics.areEqual(author, "null")) {
+                request.uriBuilder.appendQueryParameter("Languages", author);
+            }
+
+            author = ((JSONObject) params.c).optString("countries");
+            Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"countries\")");
+            if (author.length() > 0) {
+                author = ((JSONObject) params.c).optString("countries");
+                request.uriBuilder.appendQueryParameter("Countries", author == null ? "" : author);
+            }
+
+            // A period is sent only when neither a start nor a stop date is given
+            boolean periodAdded = false;
+            author = ((JSONObject) params.c).optString("start");
+            Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"start\")");
+            if (author.length() == 0) {
+                author = ((JSONObject) params.c).optString("stop");
+                Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"stop\")");
+                if (author.length() == 0) {
+                    // "date" falls back to "AllTime" when the key is absent.
+                    author = ((JSONObject) params.c).optString("date", "AllTime");
+                    request.uriBuilder.appendQueryParameter("Period", author == null ? "" : author);
+                    periodAdded = true;
+                }
+            }
+
+            // If either start or stop is present, both StartDate and EndDate are sent, and the
+            // missing one goes as an empty string.
+            if (!periodAdded) {
+                author = ((JSONObject) params.c).optString("start");
+                request.uriBuilder.appendQueryParameter("StartDate", author == null ? "" : author);
+                author = ((JSONObject) params.c).optString("stop");
+                request.uriBuilder.appendQueryParameter("EndDate", author == null ? "" : author);
+            }
+
+            // The hideSimilar value is forwarded under the name HideSame.
+            author = ((JSONObject) params.c).optString("hideSimilar");
+            Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"hideSimilar\")");
+            if (author.length() > 0) {
+                author = ((JSONObject) params.c).optString("hideSimilar");
+                request.uriBuilder.appendQueryParameter("HideSame", author == null ? "" : author);
+            }
+
+            // Every sort order other than Relevance is sent as "Date".
+            String sort = sortOrder == SortOrder.Relevance ? "Relevance" : "Date";
+            request.uriBuilder.appendQueryParameter("SortOrder", sort);
+            String contToken = String.valueOf(previousContinuationToken);
+            request.uriBuilder.appendQueryParameter("ContinuationToken", contToken == null ? "" : contToken);
+            String limit = String.valueOf(continuationToken);
+            request.uriBuilder.appendQueryParameter("Limit", limit == null ? "" : limit);
+            single = request.execute().retry(3L).map(new SearchResponseParser<>(this));
+
+        } else {
+            single = ArticleSearch.searchArticles(params, continuationToken, previousContinuationToken, sortOrder)
+                    .retry(3L).map(new SearchResponseMapper<>(this));
+        }
+
+        return single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

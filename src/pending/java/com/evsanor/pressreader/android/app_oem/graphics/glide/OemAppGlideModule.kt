@@ -1,0 +1,16 @@
+package com.evsanor.pressreader.android.app_oem.graphics.glide
+
+import android.content.Context
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.GlideBuilder
+import q3.TimeoutOptions
+import com.bumptech.glide.module.AppGlideModule
+
+class OemAppGlideModule : AppGlideModule() {
+
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        // Default options apply to every load that sets no timeout of its own; 30 * 1000 gives
+        // 30000.
+        builder.setDefaultRequestOptions(RequestOptions().set(TimeoutOptions.TIMEOUT, 30 * 1000))
+    }
+}

@@ -1,0 +1,172 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+import app.catalog.ImageInfo;
+
+/**
+ * One title of the catalog (a newspaper, magazine, document or book) or one of its issues, as
+ * the catalog, the bundles and the feeds describe it. Subclasses (Category, Country) reuse the
+ * identity fields. Two items are equal when cid and issue date are.
+ */
+public class CatalogItem {
+
+    public enum Type {
+        Newspaper("newspaper"),
+        Magazine("magazine"),
+        Book("book");
+
+        private final String analyticsName;
+
+        Type(String analyticsName) {
+            this.analyticsName = analyticsName;
+        }
+
+        public String getAnalyticsName() {
+            return analyticsName;
+        }
+    }
+
+    public enum PublicationType {
+        Newspaper("newspaper"),
+        Magazine("magazine"),
+        Document("document"),
+        Book("book");
+
+        private final String analyticsName;
+
+        PublicationType(String analyticsName) {
+            this.analyticsName = analyticsName;
+        }
+
+        public String getAnalyticsName() {
+            return analyticsName;
+        }
+    }
+
+    public String cid;
+    public String id;
+    public String title;
+    public String name;
+    public String slug;
+    public String productId;
+    public String catalogId;
+    public String externalId;
+    public String alternateId;
+    public String parentCid;
+    public String languageIso;
+    public String byline;
+    public String contentId;
+    public String edition;
+    public String serviceName;
+    public String favoriteCid;
+    public String favoriteName;
+    public String favoriteId;
+    public Date issueDate;
+    public Date latestDate;
+    public long serviceId;
+    public int width;
+    public int height;
+    public int currentPage;
+    public int rate;
+    public int order;
+    public int featuredOrder;
+    public boolean isFavorite;
+    public boolean isSubscribed;
+    public boolean supplementsAvailable;
+    public boolean radioSupported;
+    public Type type;
+    public PublicationType publicationType;
+    public ImageInfo imageInfo;
+    /**
+     * The accounts through which this title can be read.
+     */
+    public final List<Service> services = new ArrayList<>();
+
+    public CatalogItem() {
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSlug() {
+        return slug;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public String getEdition() {
+        return edition;
+    }
+
+    public List<Service> getServices() {
+        return services;
+    }
+
+    /**
+     * The named account, else the first account offering the title.
+     */
+    public String getServiceName() {
+        if (serviceName != null) {
+            return serviceName;
+        }
+        return services.isEmpty() ? null : services.get(0).getName();
+    }
+
+    /**
+     * A supplement belongs to a parent title.
+     */
+    public boolean isSupplement() {
+        return !TextUtils.isEmpty(parentCid) && !Objects.equals(parentCid, cid);
+    }
+
+    public boolean isRadioSupported() {
+        return radioSupported;
+    }
+
+    /**
+     * The title, else the name, else the cid.
+     */
+    public String getDisplayTitle() {
+        if (!TextUtils.isEmpty(title)) {
+            return title;
+        }
+        return !TextUtils.isEmpty(name) ? name : cid;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || o.getClass() != getClass()) {
+            return false;
+        }
+        CatalogItem other = (CatalogItem) o;
+        return Objects.equals(cid, other.cid) && Objects.equals(issueDate, other.issueDate);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cid, issueDate);
+    }
+
+    @Override
+    public String toString() {
+        return "CatalogItem(cid=" + cid + ", title=" + title + ", issueDate=" + issueDate + ")";
+    }
+}

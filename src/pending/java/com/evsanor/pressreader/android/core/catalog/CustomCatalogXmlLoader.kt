@@ -1,0 +1,44 @@
+package com.evsanor.pressreader.android.core.catalog
+
+import android.database.sqlite.SQLiteDatabase
+import catalogdb.CategoryTable
+import catalogdb.PublicationTagDao
+import com.evsanor.pressreader.android.core.Service
+import com.squareup.moshi.JsonClass
+import app.di.AppComponent2
+
+/**
+ * The service is read once at construction and used for every later clear.
+ */
+class CustomCatalogXmlLoader(catalog: CatalogManager) {
+    @JvmField
+    val service: Service = catalog.service
+
+    /**
+     * The catalog may be null, while the publication list is always present.
+     */
+    data class CustomCatalogLoadedEvent(val catalog: CatalogManager?, val publications: List<Publication>)
+
+    @JsonClass(generateAdapter = true)
+    data class Publication(
+        val cid: String,
+        val tag: String,
+        val categories: List<String>,
+        val supplements: List<String>,
+        val editions: List<String>,
+        val nightEdition: String
+    )
+
+    companion object {
+
+        @JvmStatic
+        fun clearEditions(loader: CustomCatalogXmlLoader, db: SQLiteDatabase) {
+            CategoryTable.clearCategories(db, loader.service.serviceId)
+            AppComponent2.getInstance().issueProvider.clearIssues(db, loader.service.serviceId)
+            PublicationTagDao.clearTags(db, loader.service.serviceId)
+            db.delete("newspaper_edition", "service_id=${loader.service.serviceId}", null)
+        }
+    }
+
+
+}

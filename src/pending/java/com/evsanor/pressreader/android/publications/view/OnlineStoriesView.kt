@@ -1,0 +1,209 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.view.View
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import app.di.AppComponent2
+import app.article.Article
+import article.ArticleMeta
+import bundles.BundleHelper
+import app.catalog.Category
+import com.evsanor.lnc.android.R
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import content.ArticleLoader
+import content.Attachment
+import content.PageSet
+import feed.BookmarksFeed
+import app.feed.items.TypedItem
+import app.flow.ExtendedFlowListener
+import app.article3.ParallaxViewHolder
+import app.nav.NavigationHost
+import opinion.Opinion
+import app.publications.ui.TopNewsAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.Date
+
+/**
+ * RecyclerView that serves as its own flow listener. Only openArticle, openHome, onSectionClicked
+ * and onArticleClick act; every other callback is a no-op.
+ */
+class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
+    RecyclerView(navigationHost as Context), ExtendedFlowListener {
+
+    var bookmarksFeed: BookmarksFeed? = null
+
+    var topNewsAdapter: TopNewsAdapter? = null
+
+    val collection: Collection = Collection().apply {
+        name = "latest-news"
+    }
+
+    init {
+        clipToPadding = false
+    }
+
+    override fun onCollectionsLoaded(id: String?, collections: MutableList<Collection>?, selected: Collection?) {
+    }
+
+    override fun onArticleShare(article: Article?) {
+
+    }
+
+    override fun onSectionSelected(section: HomeFeedSection?) {
+
+    }
+
+    override fun onArticleSelected(article: Article?) {
+
+    }
+
+    override fun setLastArticleDisplayed(flowBlockListView: FlowBlockListView?, article: Article?) {
+    }
+
+    override fun onArticleLongClick(article: Article?, view: View?) {
+    }
+
+    /**
+     * bookmarksFeed may still be null here and is passed as is. When the opened article returns,
+     * the top news adapter is refreshed with ZERO.
+     */
+    override fun openArticle(article: Article?, articleMeta: ArticleMeta?) {
+        AppComponent2.getInstance().openArticle(
+            navigationHost.getRouter(),
+            article,
+            articleMeta,
+            bookmarksFeed,
+            null,
+            null
+        ) { topNewsAdapter?.refresh(ZERO) }
+    }
+
+    override fun openHome() {
+        AppComponent2.getInstance()
+            .openHome(navigationHost.getRouter(), false, false, null)
+    }
+
+    override fun onAttachmentClick(article: Article?, attachment: Attachment?) {
+
+    }
+
+    override fun onLoadingChanged(loading: Boolean) {
+    }
+
+    override fun onArticleAction(article: Article?, action: String?) {
+    }
+
+    override fun onTagClick(tag: String?) {
+    }
+
+    override fun onSearchClick() {
+    }
+
+    override fun onOpinionClick(opinion: Opinion?) {
+    }
+
+    override fun onNewspaperClick(newspaperInfo: NewspaperInfo?, enabled: Boolean) {
+    }
+
+    override fun onPageSetClick(pageSet: PageSet?, view: View?) {
+    }
+
+    override fun onUrlClick(url: String?) {
+    }
+
+    override fun onItemDetails(
+        type: TypedItem.FeedSectionType,
+        view: View,
+        title: String?,
+        subtitle: String?,
+        date: Date?
+    ) {
+    }
+
+    override fun onEmpty() {
+    }
+
+    override fun onCategorySelected(category: Category?) {
+    }
+
+    override fun onLoadMore() {
+    }
+
+    override fun onSectionClicked(type: TypedItem.FeedSectionType, view: View) {
+        // Only RSS sections react to a click; every other section type is ignored. The view's cid
+        // goes along under the COLLECTIONS_CID key, with 51001 as the last argument.
+        if (type == TypedItem.FeedSectionType.RSS) {
+            AppComponent2.getInstance().openForResult(
+                view,
+                navigationHost.getRouter(),
+                BundleHelper.createBundle("COLLECTIONS_CID", cid),
+                51001
+            )
+        }
+    }
+
+    override fun onRetry() {
+    }
+
+    override fun onRefresh() {
+    }
+
+    override fun onArticleClick(article: Article?, view: View?) {
+        val service = AppComponent2.getInstance().activeService
+        // Without an active service, or with one ArticleLoader does not support, the click opens
+        // home instead. A null article with a supported service does nothing.
+        if (service?.let { ArticleLoader.isSupported(it) } == true) {
+            article?.let {
+                // The item is refreshed from the load callback and again when loading ends, on
+                // success or failure, on the main thread. Its row is redrawn however the load
+                // finishes.
+                ArticleLoader.load(service, article) { refreshItem(this, article) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        refreshItem(this, article)
+                    }, {
+                        refreshItem(this, article)
+                        // Only a failed load shows the network error toast.
+                        Toast.makeText(
+                            context,
+                            R.string.error_network_error,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    })
+            }
+        } else {
+            AppComponent2.getInstance()
+                .openHome(navigationHost.getRouter(), false, false, null)
+        }
+    }
+
+    companion object {
+
+        const val ZERO: Int = 0
+
+        // Rebinds the visible holder in place, otherwise lets the adapter redraw the item
+        @JvmStatic
+        fun refreshItem(onlineStoriesView: OnlineStoriesView, item: Article?) {
+            onlineStoriesView.apply {
+                val adapter = topNewsAdapter
+                item?.let {
+                    adapter?.let {
+                        val position = adapter.getItemCount(item)
+                        // Position 0 and anything at or past itemCount are skipped. For example,
+                        // with 10 items only positions 1 to 9 are refreshed.
+                        if (position in 1 until adapter.itemCount) {
+                            when (val holder = findViewHolderForAdapterPosition(position)) {
+                                is ParallaxViewHolder -> it.onBindViewHolder(holder, position)
+                                else -> it.notifyItemChanged(position)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

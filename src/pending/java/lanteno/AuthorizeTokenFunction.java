@@ -1,0 +1,47 @@
+package lanteno;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import io.piano.android.id.models.TormeRenToken;
+
+import io.reactivex.functions.Function;
+
+import support.DataProvider;
+
+/**
+ * Builds the AuthorizeExtAuth request from the request key and Piano token, and maps its response
+ * through DataProvider with the same key.
+ */
+public final class AuthorizeTokenFunction<T, R> implements Function {
+    public final Service service;
+    public final TormeRenToken token;
+
+    public AuthorizeTokenFunction(Service service, TormeRenToken token) {
+        this.service = service;
+        this.token = token;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        String key = (String) o;
+        Service service = this.service;
+        TormeRenToken tormeRenToken = this.token;
+        String str = null;
+        // A null token still sends the request; Gson writes the token as JSON null.
+        if (tormeRenToken != null) {
+            str = tormeRenToken.a;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", str);
+        data.addProperty("source", "TORMEREN");
+        data.add("user", null);
+        JsonObject body = new JsonObject();
+        body.addProperty("Key", key);
+        body.add("Data", data);
+        ApiRequest request = new ApiRequest(service, "ExternalAuth/AuthorizeExtAuth");
+        request.setBody(body);
+        return request.execute().map(new DataProvider(key, 1));
+    }
+}

@@ -1,0 +1,22 @@
+package lanteno;
+
+import android.app.AlertDialog;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Dismisses the requester's progress dialog when authorization fails; the error itself is dropped.
+ */
+public final class DismissDialogOnError<T> implements Consumer {
+    public final ExternalAuthKeyRequester owner;
+
+    @Override
+    public void accept(Object it) {
+        AlertDialog alertDialog = owner.dialog;
+        alertDialog.dismiss();
+    }
+
+    public DismissDialogOnError(ExternalAuthKeyRequester owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,66 @@
+package tormeren;
+
+import pianoauth.TormeRenClient;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
+import kotlin.collections.CollectionsKt;
+
+import okhttp3.HttpUrl;
+
+/* Turns the resolved host URL into the authorization URL and passes the result on. */
+public final class AuthUrlBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final TormeRenClient client;
+    public final kotlin.jvm.functions.Function1 callback;
+    public final boolean disableSignUp;
+    public final String screen;
+
+    public AuthUrlBuilder(TormeRenClient tormeRenClient, kotlin.jvm.functions.Function1 callback, boolean disableSignUp, String screen) {
+        super(1);
+        this.client = tormeRenClient;
+        this.callback = callback;
+        this.disableSignUp = disableSignUp;
+        this.screen = screen;
+    }
+
+    /**
+     * A failed host lookup passes through unchanged. Any exception while building becomes a
+     * failure and does not escape.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        kotlin.jvm.functions.Function1 callback = this.callback;
+        Object result = ((lm.h_2) obj).a;
+        if (!(result instanceof lm.h_2.a_2)) {
+            try {
+                HttpUrl.Builder builder = ((HttpUrl) result).newBuilder();
+                builder.encodedPath("/id/api/v1/identity/vxauth/authorize");
+                builder.addQueryParameter("response_type", "token");
+                builder.addQueryParameter("client_id", this.client.j);
+                builder.addQueryParameter("force_redirect", "1");
+                builder.addQueryParameter("disable_sign_up", String.valueOf(this.disableSignUp));
+                builder.addQueryParameter("redirect_uri", "piano.id.oauth." + this.client.j + "://success");
+                builder.addQueryParameter("is_sdk", "true");
+                String str = this.screen;
+                // The screen parameter is added only when it is non-null and non-empty.
+                boolean isEmpty = str == null || str.length() == 0;
+                if (!isEmpty) {
+                    builder.addQueryParameter("screen", this.screen);
+                }
+                // Provider names are joined with commas, for example "a,b". The parameter is left
+                // out when no providers are registered.
+                if (!this.client.g.isEmpty()) {
+                    builder.addQueryParameter("oauth_providers", CollectionsKt.joinToString$default(this.client.g.keySet(), ",", null, null, 0, null, null, 62, null));
+                }
+                result = builder.build().toString();
+                Intrinsics.checkNotNullExpressionValue(result, "url.newBuilder()\n       \u2026              .toString()");
+            } catch (Throwable th) {
+                result = kotlin.ResultKt.createFailure(th);
+            }
+        }
+        callback.invoke(new lm.h_2<>(result));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,92 @@
+package tormeren;
+
+import pianoauth.TormeRenClient;
+
+import io.piano.android.id.TormeRenException;
+import io.piano.android.id.models.HostResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+import okhttp3.HttpUrl;
+
+/**
+ * This is the Retrofit callback for the host lookup. Every outcome reaches the callback either as
+ * a URL or as a TormeRenException failure.
+ */
+public final class HostResponseCallback implements retrofit2.Callback<HostResponse> {
+    public final TormeRenClient client;
+    public final kotlin.jvm.functions.Function1 callback;
+
+    public HostResponseCallback(TormeRenClient tormeRenClient, kotlin.jvm.functions.Function1 callback) {
+        this.client = tormeRenClient;
+        this.callback = callback;
+    }
+
+    /**
+     * For a network or conversion failure, the error is passed on and wrapped unless it already is
+     * a TormeRenException.
+     */
+    @Override
+    public void onFailure(retrofit2.Call<HostResponse> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
+        kotlin.jvm.functions.Function1 callback = this.callback;
+        Intrinsics.checkNotNullParameter(t, "$this$toTormeRenException");
+        Object failure = kotlin.ResultKt.createFailure(t instanceof TormeRenException ? (TormeRenException) t : new TormeRenException(t));
+        callback.invoke(new lm.h_2<>(failure));
+    }
+
+    @Override
+    public void onResponse(retrofit2.Call<HostResponse> call, Response<HostResponse> response) {
+        Object result;
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        try {
+            if (response.isSuccessful()) {
+                Object body = response.body();
+                if (body != null) {
+                    HostResponse hostResponse = (HostResponse) body;
+                    // When flag a is set, message b becomes the failure; otherwise f is parsed as
+                    // the host URL.
+                    if (hostResponse.a) {
+                        kotlin.jvm.functions.Function1 callback = this.callback;
+                        Object failure = kotlin.ResultKt.createFailure(new TormeRenException(hostResponse.b));
+                        callback.invoke(new lm.h_2<>(failure));
+                    } else {
+                        TormeRenClient tormeRenClient = this.client;
+                        String url = hostResponse.f;
+                        Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
+                        HttpUrl.Builder builder = new HttpUrl.Builder();
+                        // A malformed URL throws here, and the catch below reports it as a
+                        // failure.
+                        builder.parse$okhttp(null, url);
+                        HttpUrl httpUrl = builder.build();
+                        // The callback gets the URL before the client caches it in e.
+                        this.callback.invoke(new lm.h_2<>(httpUrl));
+                        tormeRenClient.e = httpUrl;
+                    }
+                    result = Unit.INSTANCE;
+                } else {
+                    // An empty body or a non-2xx status is thrown and reported through the same
+                    // failure path below.
+                    throw new TormeRenException();
+                }
+            } else {
+                throw new TormeRenException(new HttpException(response));
+            }
+        } catch (Throwable th) {
+            result = kotlin.ResultKt.createFailure(th);
+        }
+        Throwable error = lm.h_2.a(result);
+        if (error != null) {
+            kotlin.jvm.functions.Function1 callback = this.callback;
+            Object failure = kotlin.ResultKt.createFailure(error instanceof TormeRenException ? (TormeRenException) error : new TormeRenException(error));
+            callback.invoke(new lm.h_2<>(failure));
+        }
+    }
+}

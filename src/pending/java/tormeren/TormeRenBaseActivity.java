@@ -1,0 +1,58 @@
+package tormeren;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+
+import pianoauth.TormeRenClient;
+
+import io.piano.android.id.TormeRenException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class TormeRenBaseActivity extends androidx.appcompat.app.AppCompatActivity {
+    public TormeRenClient client;
+
+    /**
+     * This throws when TormeRenHolder has no client, so subclasses can rely on the field after
+     * super.onCreate.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TormeRenClient tormeRenClient = TormeRenHolder.client;
+        if (tormeRenClient != null) {
+            this.client = tormeRenClient;
+            return;
+        }
+        throw new IllegalStateException("Piano ID SDK is not initialized! Make sure that you initialize it via init()".toString());
+    }
+
+    /**
+     * The exception's hash code is sent as the ERROR extra. The same key stores the exception in
+     * the client's array, where parseResult looks it up; result code 1 keeps it from reading as a
+     * cancel.
+     */
+    public void finishWithError(Throwable throwable) {
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        Intent intent = new Intent();
+        TormeRenClient tormeRenClient = this.client;
+        if (tormeRenClient != null) {
+            RuntimeException exception = throwable instanceof TormeRenException ? (TormeRenException) throwable : new TormeRenException(throwable);
+            int hashCode = exception.hashCode();
+            ((SparseArray) tormeRenClient.f).append(hashCode, exception);
+            setResult(1, intent.putExtra("io.piano.android.id.TormeRenActivity.ERROR", hashCode));
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("client");
+        throw null;
+    }
+
+    /**
+     * -1 is RESULT_OK. The token may be null.
+     */
+    public void returnOAuthResult(String providerName, String token) {
+        Intrinsics.checkNotNullParameter(providerName, "providerName");
+        setResult(-1, new Intent().putExtra("io.piano.android.id.OAUTH_PROVIDER_NAME", providerName).putExtra("io.piano.android.id.OAUTH_PROVIDER_TOKEN", token));
+    }
+}

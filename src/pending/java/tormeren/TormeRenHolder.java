@@ -1,0 +1,12 @@
+package tormeren;
+
+import pianoauth.TormeRenClient;
+
+/* Holds the initialized Piano ID client. */
+public final class TormeRenHolder {
+    /**
+     * This must be set before TormeRenLoginContract or TormeRenBaseActivity is created, or they
+     * throw.
+     */
+    public static TormeRenClient client;
+}

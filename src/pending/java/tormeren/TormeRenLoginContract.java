@@ -1,0 +1,91 @@
+package tormeren;
+
+import android.content.Context;
+import android.content.Intent;
+
+import pianoauth.TormeRenClient;
+
+import io.piano.android.id.TormeRenActivity;
+import io.piano.android.id.TormeRenException;
+import io.piano.android.id.models.TormeRenToken;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The contract launches the Piano ID screen and turns the activity result into a success, a
+ * failure or null.
+ */
+public final class TormeRenLoginContract extends androidx.activity.result.contract.ActivityResultContract<TormeRenClient.SignInContext, pianoresults.TormeRenResult> {
+    public final TormeRenClient client;
+
+    /**
+     * It fails fast when no client was stored in TormeRenHolder.
+     */
+    public TormeRenLoginContract() {
+        TormeRenClient tormeRenClient = TormeRenHolder.client;
+        if (tormeRenClient != null) {
+            this.client = tormeRenClient;
+            return;
+        }
+        throw new IllegalStateException("Piano ID SDK is not initialized! Make sure that you initialize it via init()".toString());
+    }
+
+    @Override
+    public Intent createIntent(Context context, TormeRenClient.SignInContext params) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (params == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Sign-up stays enabled and no widget is passed. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so
+        // an existing Piano ID activity is reused and the activities above it are cleared.
+        Intent addFlags = new Intent(context, TormeRenActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864);
+        Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(context, TormeRenA\u2026.FLAG_ACTIVITY_CLEAR_TOP)");
+        return addFlags;
+    }
+
+    @Override
+    public pianoresults.TormeRenResult parseResult(int i, Intent intent) {
+        // Result code 0, RESULT_CANCELED, yields null; any other code is read from the intent.
+        Object result;
+        if (i != 0) {
+            try {
+                if (intent == null) {
+                    throw new IllegalStateException("Result intent is null".toString());
+                }
+                int intExtra = intent.getIntExtra("io.piano.android.id.TormeRenActivity.ERROR", 0);
+                // ERROR 0 means success, carrying the token and the new-user flag. A non-zero
+                // value is the key under which the finishing activity stored its exception in the
+                // client's array.
+                if (intExtra == 0) {
+                    result = new pianoresults.TormeRenSuccessResult((TormeRenToken) intent.getParcelableExtra("io.piano.android.id.TormeRenActivity.TOKEN"), intent.getBooleanExtra("io.piano.android.id.TormeRenActivity.IS_NEW_USER", false));
+                } else {
+                    TormeRenException tormeRenException = this.client.f.get(intExtra);
+                    if (tormeRenException != null) {
+                        result = new pianoresults.TormeRenErrorResult(tormeRenException);
+                    } else {
+                        // An unknown key throws, and the catch below turns that into a failure.
+                        throw new IllegalArgumentException("Required value was null.".toString());
+                    }
+                }
+            } catch (Throwable th) {
+                result = kotlin.ResultKt.createFailure(th);
+            }
+        } else {
+            result = null;
+        }
+        // Every thrown error becomes a failure result. Non-Piano errors are wrapped in
+        // TormeRenException, so callers get a single exception type.
+        Throwable failure = lm.h_2.a(result);
+        Object value = result;
+        if (failure != null) {
+            value = new pianoresults.TormeRenErrorResult(failure instanceof TormeRenException ? (TormeRenException) failure : new TormeRenException(failure));
+        }
+        boolean notFailure = !(value instanceof lm.h_2.a_2);
+        Object tormeRenResult = value;
+        if (!notFailure) {
+            tormeRenResult = null;
+        }
+        return (pianoresults.TormeRenResult) tormeRenResult;
+    }
+}

@@ -1,0 +1,168 @@
+// Stand-in for androidx.media:media: playback state over the framework PlaybackState.
+package android.support.v4.media.session;
+
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PlaybackStateCompat {
+    public static final long ACTION_STOP = PlaybackState.ACTION_STOP;
+    public static final long ACTION_PAUSE = PlaybackState.ACTION_PAUSE;
+    public static final long ACTION_PLAY = PlaybackState.ACTION_PLAY;
+    public static final long ACTION_REWIND = PlaybackState.ACTION_REWIND;
+    public static final long ACTION_SKIP_TO_PREVIOUS = PlaybackState.ACTION_SKIP_TO_PREVIOUS;
+    public static final long ACTION_SKIP_TO_NEXT = PlaybackState.ACTION_SKIP_TO_NEXT;
+    public static final long ACTION_FAST_FORWARD = PlaybackState.ACTION_FAST_FORWARD;
+    public static final long ACTION_SEEK_TO = PlaybackState.ACTION_SEEK_TO;
+    public static final long ACTION_PLAY_PAUSE = PlaybackState.ACTION_PLAY_PAUSE;
+    public static final int STATE_NONE = PlaybackState.STATE_NONE;
+    public static final int STATE_STOPPED = PlaybackState.STATE_STOPPED;
+    public static final int STATE_PAUSED = PlaybackState.STATE_PAUSED;
+    public static final int STATE_PLAYING = PlaybackState.STATE_PLAYING;
+    public static final int STATE_FAST_FORWARDING = PlaybackState.STATE_FAST_FORWARDING;
+    public static final int STATE_REWINDING = PlaybackState.STATE_REWINDING;
+    public static final int STATE_BUFFERING = PlaybackState.STATE_BUFFERING;
+    public static final int STATE_ERROR = PlaybackState.STATE_ERROR;
+
+    private final PlaybackState state;
+
+    PlaybackStateCompat(PlaybackState state) {
+        this.state = state;
+    }
+
+    public static PlaybackStateCompat fromPlaybackState(Object stateObj) {
+        return stateObj == null ? null : new PlaybackStateCompat((PlaybackState) stateObj);
+    }
+
+    public Object getPlaybackState() {
+        return state;
+    }
+
+    public int getState() {
+        return state.getState();
+    }
+
+    public long getPosition() {
+        return state.getPosition();
+    }
+
+    public long getBufferedPosition() {
+        return state.getBufferedPosition();
+    }
+
+    public float getPlaybackSpeed() {
+        return state.getPlaybackSpeed();
+    }
+
+    public long getActions() {
+        return state.getActions();
+    }
+
+    public long getLastPositionUpdateTime() {
+        return state.getLastPositionUpdateTime();
+    }
+
+    public Bundle getExtras() {
+        return state.getExtras();
+    }
+
+    public List<CustomAction> getCustomActions() {
+        List<CustomAction> out = new ArrayList<>();
+        for (PlaybackState.CustomAction action : state.getCustomActions()) out.add(new CustomAction(action));
+        return out;
+    }
+
+    public static final class CustomAction {
+        final PlaybackState.CustomAction action;
+
+        CustomAction(PlaybackState.CustomAction action) {
+            this.action = action;
+        }
+
+        public String getAction() {
+            return action.getAction();
+        }
+
+        public CharSequence getName() {
+            return action.getName();
+        }
+
+        public int getIcon() {
+            return action.getIcon();
+        }
+
+        public Bundle getExtras() {
+            return action.getExtras();
+        }
+
+        public static final class Builder {
+            private final PlaybackState.CustomAction.Builder builder;
+
+            public Builder(String action, CharSequence name, int icon) {
+                builder = new PlaybackState.CustomAction.Builder(action, name, icon);
+            }
+
+            public Builder setExtras(Bundle extras) {
+                builder.setExtras(extras);
+                return this;
+            }
+
+            public CustomAction build() {
+                return new CustomAction(builder.build());
+            }
+        }
+    }
+
+    public static final class Builder {
+        private final PlaybackState.Builder builder = new PlaybackState.Builder();
+
+        public Builder() {
+        }
+
+        public Builder setState(int state, long position, float playbackSpeed) {
+            builder.setState(state, position, playbackSpeed);
+            return this;
+        }
+
+        public Builder setState(int state, long position, float playbackSpeed, long updateTime) {
+            builder.setState(state, position, playbackSpeed, updateTime);
+            return this;
+        }
+
+        public Builder setBufferedPosition(long bufferedPosition) {
+            builder.setBufferedPosition(bufferedPosition);
+            return this;
+        }
+
+        public Builder setActions(long capabilities) {
+            builder.setActions(capabilities);
+            return this;
+        }
+
+        public Builder addCustomAction(CustomAction customAction) {
+            builder.addCustomAction(customAction.action);
+            return this;
+        }
+
+        public Builder setActiveQueueItemId(long id) {
+            builder.setActiveQueueItemId(id);
+            return this;
+        }
+
+        public Builder setErrorMessage(int errorCode, CharSequence errorMessage) {
+            builder.setErrorMessage(errorMessage);
+            return this;
+        }
+
+        public Builder setExtras(Bundle extras) {
+            builder.setExtras(extras);
+            return this;
+        }
+
+        public PlaybackStateCompat build() {
+            return new PlaybackStateCompat(builder.build());
+        }
+    }
+}

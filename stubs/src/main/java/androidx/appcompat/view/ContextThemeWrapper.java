@@ -1,0 +1,19 @@
+// Stand-in for androidx.appcompat:appcompat: context wrapper with its own theme (the framework one does the work).
+package androidx.appcompat.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
+    public ContextThemeWrapper() {
+        super();
+    }
+
+    public ContextThemeWrapper(Context base, int themeResId) {
+        super(base, themeResId);
+    }
+
+    public ContextThemeWrapper(Context base, Resources.Theme theme) {
+        super(base, theme);
+    }
+}

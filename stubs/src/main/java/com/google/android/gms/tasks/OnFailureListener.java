@@ -1,0 +1,6 @@
+// Stand-in for Play services tasks (com.google.android.gms:play-services-tasks): told of a task's failure.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,73 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android:tweet-ui): shows a tweet's author and text; a click on it opens the author's profile.
+package com.twitter.sdk.android.tweetui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.twitter.sdk.android.core.models.Tweet;
+
+public abstract class BaseTweetView extends LinearLayout {
+    private final TextView userView;
+    private final TextView textView;
+    private Tweet tweet;
+    private TweetLinkClickListener tweetLinkClickListener;
+
+    public BaseTweetView(Context context) {
+        this(context, null);
+    }
+
+    public BaseTweetView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        userView = new TextView(context);
+        textView = new TextView(context);
+        addView(userView);
+        addView(textView);
+        userView.setOnClickListener(view -> openProfile());
+    }
+
+    public void setTweet(@Nullable Tweet tweet) {
+        this.tweet = tweet;
+        userView.setText(tweet != null && tweet.user != null ? tweet.user.name + " @" + tweet.user.screenName : null);
+        textView.setText(tweet != null ? tweet.text : null);
+    }
+
+    @Nullable
+    public Tweet getTweet() {
+        return tweet;
+    }
+
+    public void setTweetLinkClickListener(@Nullable TweetLinkClickListener listener) {
+        tweetLinkClickListener = listener;
+    }
+
+    @Nullable
+    public TweetLinkClickListener getTweetLinkClickListener() {
+        return tweetLinkClickListener;
+    }
+
+    /** The link listener gets the profile URL if set; otherwise it is opened with ACTION_VIEW. */
+    private void openProfile() {
+        if (tweet == null || tweet.user == null) {
+            return;
+        }
+        String url = "https://twitter.com/" + tweet.user.screenName;
+        if (tweetLinkClickListener != null) {
+            tweetLinkClickListener.onLinkClick(tweet, url);
+            return;
+        }
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.e("TweetUi", "Activity cannot be found to open URL", e);
+        }
+    }
+}
