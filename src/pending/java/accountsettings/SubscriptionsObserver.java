@@ -235,7 +235,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                         Intrinsics.checkNotNullExpressionValue(context5, "productView.context");
                         SettingsPropertyView titlesView = new SettingsPropertyView(context5);
                         titlesView.getName().setText(R.string.subscription_titles_header);
-                        titlesView.getValue().setText(CollectionsKt.joinToString$default(bundleTitles, null, null, null, 0, null, null, 63, null));
+                        titlesView.getValue().setText(CollectionsKt.joinToString(bundleTitles, ", ", "", "", -1, "...", null));
                         productView.addView(titlesView);
                     }
                     // The plan row is added for every bundle product.

@@ -20,6 +20,6 @@ public final class CollectionsSuccessObserver<T> implements Consumer {
     @Override
     public void accept(Object o) {
         CollectionsProfile collections = (CollectionsProfile) o;
-        viewModel.collectionsLiveData.setValue(new Resource.Success<>(collections, false, 2));
+        viewModel.collectionsLiveData.setValue(new Resource.Success<>(collections, false));
     }
 }

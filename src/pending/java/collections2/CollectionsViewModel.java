@@ -86,7 +86,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
             filter.cid = cid;
             // Replaced by a Success, Failure or error state once one of the newspaper observers
             // runs.
-            newspapersLiveData.setValue(new Resource.Cached<>(null, false, 3));
+            newspapersLiveData.setValue(new Resource.Cached<>(null, false));
             ConsumerSingleObserver<List<CatalogItem>> disposable =
                     new ConsumerSingleObserver<>(
                             new NewspapersSuccessObserver<>(this),
@@ -109,7 +109,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
             CollectionsProfile newCollections =
                     new CollectionsProfile(savedCollections);
             newCollections.profileId = profileId;
-            collectionsLiveData.setValue(new Resource.Success<>(newCollections, false, 2));
+            collectionsLiveData.setValue(new Resource.Success<>(newCollections, false));
         } else {
             loadCollections();
         }
@@ -141,7 +141,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
         // because the value is then not Idle.
         if (service != null && collectionsLiveData.getValue()
                 instanceof Resource.Idle) {
-            collectionsLiveData.setValue(new Resource.Cached<>(null, false, 3));
+            collectionsLiveData.setValue(new Resource.Cached<>(null, false));
 
             this.disposables.add(fetchCollections(service, cid).subscribe(
                     new CollectionsSuccessObserver<>(this),

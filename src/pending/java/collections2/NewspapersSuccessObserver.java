@@ -25,9 +25,9 @@ public final class NewspapersSuccessObserver<T> implements Consumer {
         // item is kept, since the filter targets one cid.
         boolean listHasValue = list != null && list.size() > 0;
         if (listHasValue) {
-            viewModel.newspapersLiveData.setValue(new Resource.Success<>((CatalogItem) CollectionsKt.first(list), false, 2));
+            viewModel.newspapersLiveData.setValue(new Resource.Success<>((CatalogItem) CollectionsKt.first(list), false));
         } else {
-            viewModel.newspapersLiveData.setValue(new Resource.Failure<>("", false, null, false, 12));
+            viewModel.newspapersLiveData.setValue(new Resource.Failure<>("", false, null, false));
         }
     }
 }

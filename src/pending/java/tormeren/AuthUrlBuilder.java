@@ -52,7 +52,7 @@ public final class AuthUrlBuilder extends kotlin.jvm.internal.Lambda implements 
                 // Provider names are joined with commas, for example "a,b". The parameter is left
                 // out when no providers are registered.
                 if (!this.client.g.isEmpty()) {
-                    builder.addQueryParameter("oauth_providers", CollectionsKt.joinToString$default(this.client.g.keySet(), ",", null, null, 0, null, null, 62, null));
+                    builder.addQueryParameter("oauth_providers", CollectionsKt.joinToString(this.client.g.keySet(), ",", "", "", -1, "...", null));
                 }
                 result = builder.build().toString();
                 Intrinsics.checkNotNullExpressionValue(result, "url.newBuilder()\n       \u2026              .toString()");

@@ -28,10 +28,10 @@ final public class EventConsumer implements Consumer {
     public final void accept(Object value) {
             switch (kind) {
                 case 0:
-                    EventBus.instance.stream.post(new ArticleVote(tag, (int[]) value));
+                    EventBus.INSTANCE.post(new ArticleVote(tag, (int[]) value));
                     break;
                 case 1:
-                    EventBus.instance.stream.post(new NamedValue(tag, (FollowStats) value));
+                    EventBus.INSTANCE.post(new NamedValue(tag, (FollowStats) value));
                     break;
                 default:
                     Logger.exception(tag, (Throwable) value);

@@ -21,9 +21,9 @@ public final class SubscriptionCallback<T> implements Consumer {
         // A value that is not a CatalogItem throws ClassCastException.
         CatalogItem catalogItem = (CatalogItem) o;
         this.repository.client.updateMembership(catalogItem.cid, this.service, this.subscribe);
-        EventBus eventBus = EventBus.instance;
+        EventBus eventBus = EventBus.INSTANCE;
         PublicationFavoriteChanged event = new PublicationFavoriteChanged(catalogItem);
-        eventBus.channel.post(event);
+        eventBus.post(event);
     }
 
     public SubscriptionCallback(NewspaperSubscriptions newspaperSubscriptions, Service service, boolean subscribe) {

@@ -67,7 +67,7 @@ public class SubscriptionRepository {
             service.status = state;
             EventBus eventBus = EventBus.INSTANCE;
             UserSubscriptionLoadedEvent event = new UserSubscriptionLoadedEvent(service, state);
-            eventBus.channel.post(event);
+            eventBus.post(event);
         } catch(Throwable e) {
             e.printStackTrace();
             return null;

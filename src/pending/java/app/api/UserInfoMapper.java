@@ -25,7 +25,7 @@ public final class UserInfoMapper implements Function3 {
         UserInfo userInfo = new UserInfo(((JsonElement) obj).getAsJsonObject(), ((JsonElement) obj2).getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
         ServiceDatabase.updateUserInfo(service.serviceId, userInfo.toJson());
         service.userInfo = userInfo;
-        EventBus.INSTANCE.channel.post(new ServiceUserInfoChangedEvent(service));
+        EventBus.INSTANCE.post(new ServiceUserInfoChangedEvent(service));
         return userInfo;
     }
 }

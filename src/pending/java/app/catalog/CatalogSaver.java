@@ -68,7 +68,7 @@ public final class CatalogSaver<T, R> implements Function {
                                     Intrinsics.checkNotNullExpressionValue(content, "section.findNode(\"content\").value");
                                     // Empty entries are not filtered out here, unlike the lists in
                                     // details.
-                                    List cids = StringsKt.split$default(content, new String[]{","}, false, 0, 6, null);
+                                    List cids = StringsKt.split(content, new String[]{","}, false, 0);
                                     HashMap sections = this.allSections;
                                     Intrinsics.checkNotNullExpressionValue(title, "title");
                                     // Sections are keyed by title, so a repeated title replaces
@@ -151,7 +151,7 @@ public final class CatalogSaver<T, R> implements Function {
                                     Intrinsics.checkNotNullExpressionValue(categoriesNode, "publicationNode.findNode(\"categories\")");
                                     String categoriesValue = categoriesNode.value;
                                     Intrinsics.checkNotNullExpressionValue(categoriesValue, "publicationNode.findNode(\"categories\").value");
-                                    Iterable categoryParts = StringsKt.split$default(categoriesValue, new String[]{","}, false, 0, 6, null);
+                                    Iterable categoryParts = StringsKt.split(categoriesValue, new String[]{","}, false, 0);
                                     // Empty parts are dropped, so an empty value gives an empty
                                     // list.
                                     ArrayList nonEmptyCategories = new ArrayList();
@@ -165,7 +165,7 @@ public final class CatalogSaver<T, R> implements Function {
                                     Intrinsics.checkNotNullExpressionValue(supplementsNode, "publicationNode.findNode(\"supplements\")");
                                     String supplementsValue = supplementsNode.value;
                                     Intrinsics.checkNotNullExpressionValue(supplementsValue, "publicationNode.findNode(\"supplements\").value");
-                                    Iterable supplementParts = StringsKt.split$default(supplementsValue, new String[]{","}, false, 0, 6, null);
+                                    Iterable supplementParts = StringsKt.split(supplementsValue, new String[]{","}, false, 0);
                                     ArrayList nonEmptySupplements = new ArrayList();
                                     for (Object part : supplementParts) {
                                         if (!(((String) part).length() == 0)) {
@@ -177,7 +177,7 @@ public final class CatalogSaver<T, R> implements Function {
                                     Intrinsics.checkNotNullExpressionValue(editionsNode, "publicationNode.findNode(\"editions\")");
                                     String editionsValue = editionsNode.value;
                                     Intrinsics.checkNotNullExpressionValue(editionsValue, "publicationNode.findNode(\"editions\").value");
-                                    Iterable editionParts = StringsKt.split$default(editionsValue, new String[]{","}, false, 0, 6, null);
+                                    Iterable editionParts = StringsKt.split(editionsValue, new String[]{","}, false, 0);
                                     ArrayList editions = new ArrayList();
                                     for (Object part : editionParts) {
                                         if (!(((String) part).length() == 0)) {

@@ -241,7 +241,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         }
         // Without configured sections a single default section is loaded.
         List sections = configuredSections.isEmpty()
-                ? CollectionsKt.listOf(new Section(null, null, Sort.Order, false, null, null, false, null, false, null, 1019, null))
+                ? CollectionsKt.listOf(new Section(Type.All, com.evsanor.pressreader.android.publications.model.Mode.List, Sort.Order, true, null, null, true, null, false, null))
                 : configuredSections;
         // Sections collect into their own list, so the first section header is Big even when the
         // subscribed block precedes it.
@@ -343,11 +343,11 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
             String header = getStringResource(R.string.oem_onboarding_header);
             // The Top header goes above everything, including the subscribed block.
             list.add(0, new OnboardingItem.HeaderItem(header, "", OnboardingItem.HeaderStyle.Top));
-            result = new Resource.Success<>(list, false, 2);
+            result = new Resource.Success<>(list, false);
         } else {
             result = !servicesLoading && !subscriptionsLoading && !sectionsLoading
-                    ? new Resource.Failure<>(getStringResource(R.string.error_contacting_server), true, null, false, 12)
-                    : new Resource.Cached<>(null, false, 3);
+                    ? new Resource.Failure<>(getStringResource(R.string.error_contacting_server), true, null, false)
+                    : new Resource.Cached<>(null, false);
         }
         this.publications.setValue(result);
         updateActionMode();

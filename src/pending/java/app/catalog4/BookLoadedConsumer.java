@@ -21,6 +21,6 @@ public final class BookLoadedConsumer<T> implements io.reactivex.functions.Consu
     @Override
     public void accept(Object o) {
         kotlin.Pair pair = (kotlin.Pair) o;
-        this.viewModel.bookLiveData.postValue(new Resource.Success<>(new kotlin.Triple(this.license, (File) pair.getFirst(), (MethodMap) pair.getSecond()), false, 2));
+        this.viewModel.bookLiveData.postValue(new Resource.Success<>(new kotlin.Triple(this.license, (File) pair.getFirst(), (MethodMap) pair.getSecond()), false));
     }
 }

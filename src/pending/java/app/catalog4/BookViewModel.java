@@ -21,7 +21,7 @@ public final class BookViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
         // Starts as a Cached resource with no value. This gives observers a state until
         // BookLoadedConsumer supplies the loaded book.
-        this.bookLiveData.postValue(new Resource.Cached(null, false, 3));
+        this.bookLiveData.postValue(new Resource.Cached(null, false));
         // Loading starts in the constructor, so every new instance reads the archive again.
         io.reactivex.Single r = io.reactivex.Single.fromCallable(new EncryptedBookLoader<>(serializableMarker)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.functions.Consumer pair = new BookLoadedConsumer<>(this, serializableMarker);

@@ -57,7 +57,7 @@ public final class ChannelsViewModel extends AndroidViewModel implements Channel
         ArrayList<String> stringArrayList = bundle.getStringArrayList("CHANNEL_CIDS");
         if (stringArrayList != null) {
             CatalogLoader catalogLoader = this.repository;
-            catalogLoader.nameState = new Resource.Success<>(stringArrayList, false, 2);
+            catalogLoader.nameState = new Resource.Success<>(stringArrayList, false);
         }
         loadChannels();
     }
@@ -145,7 +145,7 @@ public final class ChannelsViewModel extends AndroidViewModel implements Channel
                 } else {
                     items = EmptyList.INSTANCE;
                 }
-                liveData.setValue(new Resource.Success<>(items, false, 2));
+                liveData.setValue(new Resource.Success<>(items, false));
             }
         }
     }
@@ -172,7 +172,7 @@ public final class ChannelsViewModel extends AndroidViewModel implements Channel
             return;
         }
         // Observers see a Cached state with null data until one of the handlers publishes again.
-        this.channelsLiveData.setValue(new Resource.Cached<>(null, false, 3));
+        this.channelsLiveData.setValue(new Resource.Cached<>(null, false));
         CatalogLoader catalogLoader = this.repository;
         // The catalog is fetched again only when newspapersState or nameState is not a success.
         // Both outcomes end in updateChannels.

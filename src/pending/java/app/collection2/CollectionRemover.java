@@ -34,7 +34,7 @@ public final class CollectionRemover<T> implements Consumer {
         }
 
         collectionList.profileId = profileId;
-        viewModel.articleState.setValue(new Resource.Success<CollectionList>(collectionList, false, 2));
+        viewModel.articleState.setValue(new Resource.Success<CollectionList>(collectionList, false));
     }
 
     public CollectionRemover(CollectionViewModel viewModel, final String profileId) {

@@ -84,7 +84,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
         if (!isFilterRestricted() && this.cid != null) {
             NewspaperFilter filter = NewspaperFiltersKt.defaultFilter();
             filter.cid = cid;
-            catalogState.setValue(new Resource.Cached<CatalogItem>(null, false, 3));
+            catalogState.setValue(new Resource.Cached<CatalogItem>(null, false));
             Single single = ((FilterRepository) ((Lazy) lazyFilterService).getValue())
                     .loadFilter(filter)
                     .observeOn(AndroidSchedulers.mainThread());
@@ -107,7 +107,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
             MutableLiveData<Resource<String>> s = this.profileState;
             String str = CollectionViewModel.this.profileId;
             Intrinsics.checkNotNull(str);
-            s.setValue(new Resource.Success<String>(str, false, 2));
+            s.setValue(new Resource.Success<String>(str, false));
         }
     }
 
@@ -153,7 +153,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
         // Runs only from Idle, so repeat calls while a request is pending or after it ends do
         // nothing. A null service leaves the state Idle.
         if (service != null && profileState.getValue() instanceof Resource.Idle<?>) {
-            this.profileState.setValue(new Resource.Cached<String>(null, false, 3));
+            this.profileState.setValue(new Resource.Cached<String>(null, false));
             CompositeDisposable disposables = this.disposables;
             // A null cid is sent as an empty string.
             disposables.add(CatalogRequests.fetchProfile(service, cid == null ? "" : cid)

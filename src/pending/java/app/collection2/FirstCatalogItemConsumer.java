@@ -31,9 +31,9 @@ public final class FirstCatalogItemConsumer<T> implements Consumer {
             MutableLiveData<Resource<CatalogItem>> s = viewModel.catalogState;
             CatalogItem first = CollectionsKt.first(list);
             Intrinsics.checkNotNullExpressionValue(first, "it.first()");
-            s.setValue(new Resource.Success<CatalogItem>(first, false, 2));
+            s.setValue(new Resource.Success<CatalogItem>(first, false));
         } else {
-            viewModel.catalogState.setValue(new Resource.Failure<CatalogItem>("", false, null, false, 12));
+            viewModel.catalogState.setValue(new Resource.Failure<CatalogItem>("", false, null, false));
         }
     }
 

@@ -39,7 +39,7 @@ public final class ProfileIdConsumer<T> implements Consumer {
         Intrinsics.checkNotNullExpressionValue(profileId, "it.profileId");
         // The id is published first, so observers see it even when the restricted setting skips
         // the collections request.
-        s.setValue(new Resource.Success<String>(profileId, false, 2));
+        s.setValue(new Resource.Success<String>(profileId, false));
         Objects.requireNonNull(viewModel);
         AppComponent2 component = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");

@@ -30,7 +30,7 @@ public final class HubItemsConsumer<T> implements Consumer {
       // Single-title mode publishes the data as Cached first, then loads each newspaper
       // separately, keyed by service and cid.
       if (this.viewModel.isSingleTitle) {
-         this.viewModel.hubResult.setValue(new Resource.Cached<>(data, false, 2));
+         this.viewModel.hubResult.setValue(new Resource.Cached<>(data, false));
          HubViewModel viewModel = this.viewModel;
          AppComponent2 locator = AppComponent2.getInstance();
          Service service = locator.getStoreProvider().getSelectedService();
@@ -48,7 +48,7 @@ public final class HubItemsConsumer<T> implements Consumer {
             if (newspapers.isEmpty()) {
                PublicationData latest = CommonExtensionsKt.getDataOrNull(viewModel.hubResult.getValue());
                if (latest != null) {
-                  viewModel.hubResult.setValue(new Resource.Success<>(latest, false, 2));
+                  viewModel.hubResult.setValue(new Resource.Success<>(latest, false));
                   return;
                }
             }
@@ -73,14 +73,14 @@ public final class HubItemsConsumer<T> implements Consumer {
       } else if (data.newspapers.isEmpty()) {
          // An empty list in multi-title mode is final: it is published as Success and no load
          // starts.
-         this.viewModel.hubResult.setValue(new Resource.Success<>(data, false, 2));
+         this.viewModel.hubResult.setValue(new Resource.Success<>(data, false));
       } else {
          HubViewModel viewModel = this.viewModel;
          // isAllType data goes straight to Success without loading latest issues.
          if (viewModel.isAllType) {
-            viewModel.hubResult.setValue(new Resource.Success<>(data, false, 2));
+            viewModel.hubResult.setValue(new Resource.Success<>(data, false));
          } else {
-            viewModel.hubResult.setValue(new Resource.Cached<>(data, false, 2));
+            viewModel.hubResult.setValue(new Resource.Cached<>(data, false));
             AppComponent2 locator = AppComponent2.getInstance();
             Service service = locator.getStoreProvider().getSelectedService();
             if (service != null) {
@@ -92,7 +92,7 @@ public final class HubItemsConsumer<T> implements Consumer {
 
                // All titles are joined into one comma-separated key, so a single load covers the
                // whole list. For example, values a and b give "a,b".
-               String cids = CollectionsKt.joinToString$default(newspapers, ",", null, null, 0, null, CidMapper.INSTANCE, 30, null);
+               String cids = CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", CidMapper.INSTANCE);
                Pair key = new Pair<>(service, cids);
                Resource<List<CatalogItem>> result = viewModel.latestIssuesLoader.load(key, new ListResultCallback(viewModel));
                // Only a non-null result that passes isDataOrError is handled here. Anything else

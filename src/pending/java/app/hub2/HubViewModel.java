@@ -268,7 +268,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         }
 
         if (result instanceof Resource.Failure) {
-            hubResult.setValue(new Resource.Failure<>("", true, null, false, 12));
+            hubResult.setValue(new Resource.Failure<>("", true, null, false));
         }
 
         // A Success with no existing data to merge into becomes a Failure.
@@ -303,10 +303,10 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                 }
 
                 if (allLoaded) {
-                    hubResult.setValue(new Resource.Success<>(data, false, 2));
+                    hubResult.setValue(new Resource.Success<>(data, false));
                 }
             } else {
-                hubResult.setValue(new Resource.Failure<>("", true, null, false, 12));
+                hubResult.setValue(new Resource.Failure<>("", true, null, false));
             }
         }
     }
@@ -413,7 +413,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         } else if (result instanceof Resource.Cached) {
             hubResult.setValue(CommonExtensionsKt.toLoadingState(hubResult.getValue()));
         } else if (result instanceof Resource.Failure) {
-            hubResult.setValue(new Resource.Failure<>("", true, null, false, 12));
+            hubResult.setValue(new Resource.Failure<>("", true, null, false));
         }
     }
 
@@ -503,9 +503,9 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
             ) {
                 shown = resource;
             } else if (CommonExtensionsKt.isSuccess(resource)) {
-                shown = new Resource.Failure<>(CommonExtensionsKt.getAppString(this, R.string.error_connection), true, null, false, 12);
+                shown = new Resource.Failure<>(CommonExtensionsKt.getAppString(this, R.string.error_connection), true, null, false);
             } else {
-                shown = new Resource.Cached<>(null, false, 3);
+                shown = new Resource.Cached<>(null, false);
             }
             return shown;
         });

@@ -21,7 +21,7 @@ public final class ServiceResultConsumer<T> implements io.reactivex.functions.Co
         // for a subject that has left the map.
         if (owner.subjects.containsKey(this.service)) {
             io.reactivex.subjects.BehaviorSubject subject = this.subject;
-            subject.onNext(new Resource.Success<>(state, false, 2));
+            subject.onNext(new Resource.Success<>(state, false));
             EventBus bus = EventBus.INSTANCE;
             TrialEligibilityHolder event = new TrialEligibilityHolder(null);
             bus.post(event);

@@ -68,7 +68,7 @@ public final class ServiceSubscriptionManager {
                 // is dropped instead of adding an entry.
                 io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>> subject = ServiceSubscriptionManager.this.findSubject(event.service);
                 if (subject != null) {
-                    subject.onNext(new Resource.Success<>(event.status, false, 2));
+                    subject.onNext(new Resource.Success<>(event.status, false));
                 }
             }
         }));
@@ -104,7 +104,7 @@ public final class ServiceSubscriptionManager {
         if (CommonExtensionsKt.shouldLoad((Resource) state)) {
             // Set to Loading before the request starts. Both consumers check that the service is
             // still tracked before writing a result.
-            subject.onNext(new Resource.Cached<>(null, false, 3));
+            subject.onNext(new Resource.Cached<>(null, false));
             disposables.add(SubscriptionRepository.loadSubscription(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     new ServiceResultConsumer<>(this, service, subject),
                     new ServiceErrorConsumer<>(this, service, subject)));

@@ -75,7 +75,7 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
             return;
         }
 
-        subscriptionsState.setValue(new Resource.Cached<>(null, false, 3));
+        subscriptionsState.setValue(new Resource.Cached<>(null, false));
         disposables.add(AutoDeliveryRepository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ixnoTorSubscriptions -> {
@@ -89,7 +89,7 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
                     }
                     // The list is sorted by title before it is published.
                     CollectionsKt.sortWith(filtered, SubscriptionNameComparator.INSTANCE);
-                    subscriptionsState.setValue(new Resource.Success<>(filtered, false, 2));
+                    subscriptionsState.setValue(new Resource.Success<>(filtered, false));
                 }, throwable -> {
                     subscriptionsState.setValue(ErrorUtils.toErrorResource((Throwable) throwable, f));
                 }));

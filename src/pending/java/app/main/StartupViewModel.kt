@@ -25,9 +25,9 @@ import java.util.concurrent.Callable
 class StartupViewModel : ViewModel(), OemFlowController {
 
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val stateLive = MutableLiveData<OemFlowController.OemFlowState>()
-    val eventLive = MutableLiveData<OemFlowController.OemFlowEvent>()
-    val serviceLive = MutableLiveData<Service>()
+    @JvmField val stateLive = MutableLiveData<OemFlowController.OemFlowState>()
+    @JvmField val eventLive = MutableLiveData<OemFlowController.OemFlowEvent>()
+    @JvmField val serviceLive = MutableLiveData<Service>()
     override val services: MutableLiveData<Service>
         get() = serviceLive
     override val events: LiveData<OemFlowController.OemFlowEvent>
@@ -48,12 +48,12 @@ class StartupViewModel : ViewModel(), OemFlowController {
         disposables.add(
             EventBus.INSTANCE.listen(AuthorizationEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(AuthorizationEnforcer(this))
+                .subscribe(AuthorizationEnforcer<Any>(this))
         )
         disposables.add(
             EventBus.INSTANCE.listen(OnboardingEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(OnboardingStatusReporter(this))
+                .subscribe(OnboardingStatusReporter<Any>(this))
         )
     }
 
@@ -276,7 +276,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Failures of the account check go to ServiceFailureConsumer; the observer is added to
         // disposables.
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceFailureConsumer(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceFailureConsumer<Any>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
         single.subscribe(observer)
         disposables.add(observer)
     }

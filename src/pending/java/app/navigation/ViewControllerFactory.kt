@@ -51,15 +51,15 @@ import com.evsanor.pressreader.android.documents.DocumentReaderActivity
  */
 class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
 
-    override val deviceManagementController = "DeviceManagementViewController"
-    override val newsfeedViewName = "NewsfeedViewController"
-    override val authorizationViewName = "AuthorizationViewController"
-    override val hotspotMapViewName = "HotspotMapViewController"
-    override val campaignLandingViewName = "CampaignLandingViewController"
-    override val newOrderViewName = "NewOrderViewController"
-    override val localStoreViewName = "LocalStoreViewController"
-    override val myLibraryViewName = "MyLibraryViewController"
-    override val authority = "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
+    val deviceManagementController = "DeviceManagementViewController"
+    val newsfeedViewName = "NewsfeedViewController"
+    val authorizationViewName = "AuthorizationViewController"
+    val hotspotMapViewName = "HotspotMapViewController"
+    val campaignLandingViewName = "CampaignLandingViewController"
+    val newOrderViewName = "NewOrderViewController"
+    val localStoreViewName = "LocalStoreViewController"
+    val myLibraryViewName = "MyLibraryViewController"
+    override fun getAuthority() = "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
     override fun createLoginRequest(args: Bundle?) = FreeTrialExpiredController(args)
     override fun createTrialRequest(args: Bundle?): BaseController {
         val flags = app.featureFlags
@@ -70,7 +70,7 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
         else DefaultLoginController(args)
     }
     // Same choice of login screen, with the Piano and default screens hosted in a dialog
-    override fun createLoginDialogRequest(args: Bundle?): BaseController {
+    fun createLoginDialogRequest(args: Bundle?): BaseController {
         val flags = app.featureFlags
         return if (flags.isPianoSigninEnabled) DialogHostController(TormeRenLoginFragment(args))
         else if (flags.isGigyaEnabled) GigyaLoginFragment(args)

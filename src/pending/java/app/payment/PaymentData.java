@@ -22,7 +22,7 @@ import periods.PeriodParser;
 import plans.BillingPeriod;
 import plans.IapPlan;
 import plans.MonthlyPeriod;
-import plans.PremiumInfo;
+import premium.PremiumProductInfo;
 import marker.Product;
 import plans.QuarterlyPeriod;
 import plans.SemiAnnualPeriod;
@@ -37,14 +37,14 @@ public final class PaymentData {
     public final List<Subscription> subscriptionPlans;
     public final SparseArray<UpdateField> userData;
     public final GetIssuesResponse getIssuesResponse;
-    public final PremiumInfo premiumInfo;
+    public final PremiumProductInfo premiumInfo;
     public final List<Product> paymentPlans;
 
     /**
      * getIssuesResponse must be non-null, and so must premiumInfo, whose sku is read at once. The
      * constructor also changes getIssuesResponse, see below.
      */
-    public PaymentData(List<? extends Subscription> subscriptionPlans, SparseArray<UpdateField> userData, GetIssuesResponse getIssuesResponse, PremiumInfo premiumInfo) {
+    public PaymentData(List<? extends Subscription> subscriptionPlans, SparseArray<UpdateField> userData, GetIssuesResponse getIssuesResponse, PremiumProductInfo premiumInfo) {
         Intrinsics.checkNotNullParameter(getIssuesResponse, "getIssuesResponse");
         this.subscriptionPlans = (List<Subscription>) subscriptionPlans;
         this.userData = userData;

@@ -15,7 +15,7 @@ public final class DurationObserver extends Lambda implements Function1 {
    public final RadioPlaybackController owner;
 
    @Override
-   public Object update(Object value) {
+   public Object invoke(Object value) {
       // The value arrives as a Number in milliseconds.
       long duration = ((Number)value).longValue();
       RadioPlaybackController controller = this.owner;

@@ -357,7 +357,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                   if(shared instanceof FeedProvider) {
                      BehaviorSubject<SmartFlowConfig> configReference = SmartFlowConfig.getInstance();
                      Intrinsics.checkNotNullExpressionValue(configReference, "SmartFlowConfig.getInstance()");
-                     SmartFlowConfig config = configReference.get();
+                     SmartFlowConfig config = configReference.getValue();
                      String language = config != null?config.language:fallback;
                      RadioPlaybackController.this.radioSource = new RadioArticlesPresenter(articleId, (FeedProvider)shared, language);
                   } else if(shared instanceof Article) {

@@ -84,7 +84,7 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
         if (publicationsToolbar != null) {
           // The issue list reaches the toolbar only when the flag is true. Otherwise null is
           // passed.
-          PublicationsToolbar.bindContent$default(publicationsToolbar, getViewModel(), searchResultVM.filter, searchResultVM.countries, searchResultVM.categories, searchResultVM.languages, searchResultVM.regions, z ? list : null, null, searchResultVM.customCategories, 128, null);
+          publicationsToolbar.bindContent(getViewModel(), searchResultVM.filter, searchResultVM.countries, searchResultVM.categories, searchResultVM.languages, searchResultVM.regions, z ? list : null, null, searchResultVM.customCategories);
         }
       }
     }

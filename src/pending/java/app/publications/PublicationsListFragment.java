@@ -312,7 +312,7 @@ public final class PublicationsListFragment extends BaseListController {
             NewspaperFilter filter = viewModel.getFilter();
             Intrinsics.checkNotNullParameter(filter, "filter");
 
-            catalogSection = StringsKt.startsWith$default(filter.path, "category.", false, 2, null) || StringsKt.startsWith$default(filter.path, "language.", false, 2, null) || StringsKt.startsWith$default(filter.path, "country.", false, 2, null) || StringsKt.startsWith$default(filter.path, "books.", false, 2, null);
+            catalogSection = StringsKt.startsWith(filter.path, "category.", false) || StringsKt.startsWith(filter.path, "language.", false) || StringsKt.startsWith(filter.path, "country.", false) || StringsKt.startsWith(filter.path, "books.", false);
         }
 
         // Inside category, language, country and books sections search stays hidden unless enabled there
@@ -347,13 +347,13 @@ public final class PublicationsListFragment extends BaseListController {
         String path = viewModel.getFilter().path;
         // Unlike the prefixes above, there is no dot here, so the path "books" alone also counts
         // as a books screen.
-        isBooks = StringsKt.startsWith$default(path, "books", false, 2, null);
+        isBooks = StringsKt.startsWith(path, "books", false);
 
         if (isBooks) {
 
             // For example, "books.12" splits to ["books", "12"] and gives id 12. "books" gives a
             // single element and id null, which is the root genres view.
-            List<String> split = StringsKt.split$default(path, new String[]{"."}, false, 0, 6, null);
+            List<String> split = StringsKt.split(path, new String[]{"."}, false, 0);
             Integer id;
 
             if (split.size() > 1) {

@@ -177,13 +177,13 @@ public final class PublicationsSearchController extends BaseController {
         SearchQueryView searchQueryView = this.viewModel;
         if (searchQueryView != null) {
             String path = searchQueryView.getFilter().path;
-            boolean booksFilter = StringsKt.startsWith$default(path, "books", false, 2, null);
+            boolean booksFilter = StringsKt.startsWith(path, "books", false);
             this.isBooksFilter = booksFilter;
             if (booksFilter) {
                 // Example: "books.12" splits into ["books", "12"], so the genre is 12.
                 // "books.12.3" also gives 12. Plain "books" gives null. A non-numeric second
                 // segment throws NumberFormatException.
-                List parts = StringsKt.split$default(path, new String[]{"."}, false, 0, 6, null);
+                List parts = StringsKt.split(path, new String[]{"."}, false, 0);
                 Integer genreId = parts.size() > 1 ? Integer.valueOf(Integer.parseInt((String) parts.get(1))) : null;
 
                 // booksViewModel survives onDestroyView, so it is looked up once per controller.

@@ -33,7 +33,7 @@ public final class TrialEligibilityConsumer<T> implements Consumer<TrialEligibil
             // Without a router, the trial controller is still created but never shown.
             if (router != null) {
                 Intrinsics.checkParameterIsNotNull(controller, "controller");
-                RouterTransaction transaction = new RouterTransaction(controller, null, null, null, false, 0, 62);
+                RouterTransaction transaction = RouterTransaction.with(controller);
                 transaction.pushChangeHandler(navigator.createChangeHandler(true));
                 router.pushController(transaction);
             }

@@ -166,7 +166,7 @@ public final class ServiceViewModel extends ViewModel {
             Intrinsics.checkNotNull(cachedManager);
             bundlePairs = cachedManager.pairsSubject;
         } else {
-            bundlePairs = io.reactivex.subjects.BehaviorSubject.createDefault(new Resource.Success<>(kotlin.collections.EmptyList.INSTANCE, false, 2));
+            bundlePairs = io.reactivex.subjects.BehaviorSubject.createDefault(new Resource.Success<>(kotlin.collections.EmptyList.INSTANCE, false));
         }
 
         // Each emission from either source is combined with the other's latest value, and the
@@ -378,7 +378,7 @@ public final class ServiceViewModel extends ViewModel {
         Intrinsics.checkNotNull(current);
         // Republishes the current value as a cached copy, so the screen keeps its data while the
         // fetch runs.
-        billingInfoData.setValue(Resource.cached$default((Resource)current, (Object)null, false, 3, (Object)null));
+        billingInfoData.setValue(((Resource) current).cached(((Resource) current).getValue(), ((Resource) current).getEnabled()));
         // Snapshot used by both callbacks: a result is applied only if billingInfo still holds
         // this value. A reset or a newer load changes it, and the stale result is discarded.
         Resource previous = (Resource)this.billingInfo.getValue();
@@ -393,7 +393,7 @@ public final class ServiceViewModel extends ViewModel {
                 if (equal) {
                     MutableLiveData<Resource<BillingInfoUiData>> live = ServiceViewModel.this.billingInfo;
                     Intrinsics.checkNotNullExpressionValue(billingInfo, "it");
-                    live.setValue(new Resource.Success<>(billingInfo, false, 2));
+                    live.setValue(new Resource.Success<>(billingInfo, false));
                 }
             }
         };

@@ -51,15 +51,15 @@ public final class SubscriptionCombiner<T1, T2, R> implements io.reactivex.funct
                         }
 
                         ServiceViewModel.CompositeState state = new ServiceViewModel.CompositeState(subscriptionFilter, (List)bundles);
-                        combined = (Resource)(new Resource.Success<>(state, false, 2));
+                        combined = (Resource)(new Resource.Success<>(state, false));
                     } else {
                         combined = (Resource)(new Resource.Idle<>());
                     }
                 } else {
-                    combined = (Resource)(new Resource.Failure<>(CommonExtensionsKt.getErrorMessage(subscriptionResource, bundlesResource), CommonExtensionsKt.isStale(subscriptionResource, bundlesResource), null, false, 12));
+                    combined = (Resource)(new Resource.Failure<>(CommonExtensionsKt.getErrorMessage(subscriptionResource, bundlesResource), CommonExtensionsKt.isStale(subscriptionResource, bundlesResource), null, false));
                 }
             } else {
-                combined = (Resource)(new Resource.Cached<>((Object)null, false, 3));
+                combined = (Resource)(new Resource.Cached<>((Object)null, false));
             }
         } else {
             combined = (Resource)(new Resource.Idle<>());

@@ -18,6 +18,6 @@ public final class FavoriteObserver<T> implements Consumer {
     @Override
     public void accept(Object o) {
         Disposable disposable = (Disposable) o;
-        owner.statusMessage.postValue(new Resource.Cached<>(null, false, 3));
+        owner.statusMessage.postValue(new Resource.Cached<>(null, false));
     }
 }

@@ -218,7 +218,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                     // negative value, so 31 also wins.
                     days = (int) ((new Date().getTime() - vm.newOrderDate.getTime()) / 86400000) + 2;
                 }
-                return new LatestIssuesRepository(Math.max(count, days), 0, 2);
+                return new LatestIssuesRepository(Math.max(count, days), 1000);
             }
         });
         issuesLive = new androidx.lifecycle.MutableLiveData<>();

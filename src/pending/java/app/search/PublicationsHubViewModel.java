@@ -222,7 +222,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         // The hub starts in Loading so the screen shows progress until the first updateHub
         // publishes a list.
         hubItems.setValue(new LoadState.Loading<>(null, false, 3));
-        Flowable catalogEvents = EventBus.INSTANCE.listen(CatalogEvent.class);
+        Flowable catalogEvents = EventBus.INSTANCE.listen(CatalogEvent.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
         Scheduler io = Schedulers.io();
         Flowable catalogEventsOnIo = catalogEvents.subscribeOn(io);
         CatalogEventPreprocessor preprocessor = new CatalogEventPreprocessor<>(this);
@@ -558,7 +558,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                     if (titleResKey != null && (titleResKey.length() > 0 ? 1 : 0) == 1) {
                         String resKey = section.getTitle_res_key();
                         Intrinsics.checkNotNull(resKey);
-                        String resName = StringsKt.startsWith$default(resKey, "PR.Android.", false, 2)
+                        String resName = StringsKt.startsWith(resKey, "PR.Android.", false)
                                 ? StringsKt.removePrefix(resKey, "PR.Android.") : resKey;
                         Application app = getApplication();
                         Intrinsics.checkNotNullExpressionValue(app, "getApplication<Application>()");
@@ -1225,7 +1225,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                 // issues joined with "," through CidSelector. A
                                                 // different set or order of issues therefore starts
                                                 // a separate load.
-                                                String joinedCids = CollectionsKt.joinToString$default(issues, ",", null, null, 0, null, CidSelector.INSTANCE, 30, null);
+                                                String joinedCids = CollectionsKt.joinToString(issues, ",", "", "", -1, "...", CidSelector.INSTANCE);
                                                 Pair combinedKey = new Pair<>(service, joinedCids);
                                                 LoadState<List<CatalogItem>> combinedState = this.latestIssuesLoader.loadIssues(combinedKey,
                                                         new CombinedIssuesLoadedCallback(this));

@@ -13,7 +13,7 @@ public final class RefreshStateAction extends kotlin.jvm.internal.Lambda impleme
     public Object invoke() {
         this.owner.presenter.issuesLoaded.set(true);
         androidx.lifecycle.MutableLiveData issuesState = this.owner.presenter.issuesState;
-        Resource listResource = new Resource.Success<>(this.owner.items, false, 2);
+        Resource listResource = new Resource.Success<>(this.owner.items, false);
         issuesState.postValue(listResource);
         return kotlin.Unit.INSTANCE;
     }

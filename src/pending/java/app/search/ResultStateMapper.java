@@ -21,15 +21,15 @@ public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Fu
     public final Object apply(Object o) {
         Resource state = (Resource) o;
         if (state instanceof Resource.Idle) {
-            return new Resource.Cached<>(null, false, 3);
+            return new Resource.Cached<>(null, false);
         }
         if (state instanceof Resource.Cached) {
             if (((Resource.Cached) state).value == null) {
-                return new Resource.Cached<>(null, false, 3);
+                return new Resource.Cached<>(null, false);
             }
-            return new Resource.Success<>(Boolean.TRUE, false, 2);
+            return new Resource.Success<>(Boolean.TRUE, false);
         } else if (state instanceof Resource.Failure) {
-            return new Resource.Failure<>(((Resource.Failure) state).value, false, null, false, 12);
+            return new Resource.Failure<>(((Resource.Failure) state).value, false, null, false);
         } else {
             if (state instanceof Resource.Success) {
                 // A successful value must be a Collection or the cast throws. A null or empty
@@ -44,10 +44,10 @@ public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Fu
                 if (isEmpty) {
                     String format = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_searching);
                     String message = String.format(format, new Object[]{this.viewModel.repository.query});
-                    return new Resource.Failure<>(message, false, null, false, 12);
+                    return new Resource.Failure<>(message, false, null, false);
                 }
             }
-            return new Resource.Success<>(Boolean.TRUE, false, 2);
+            return new Resource.Success<>(Boolean.TRUE, false);
         }
     }
 }

@@ -193,7 +193,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
         NewspaperFilter filter;
         if (this.isOnlyTitles) {
             filter = NewspaperFiltersKt.createAllFilter();
-            if (kotlin.text.StringsKt.startsWith$default(this.baseFilter.path, "books", false, 2, null)) {
+            if (kotlin.text.StringsKt.startsWith(this.baseFilter.path, "books", false)) {
                 filter.setPath("books");
             }
             filter.filterKeyword = this.baseFilter.filterKeyword;

@@ -31,7 +31,7 @@ public final class SearchResultConsumer<T> implements io.reactivex.functions.Con
         // A failure keeps its recoverable flag but carries the connection error message for
         // display.
         if (resource instanceof Resource.Failure) {
-            resource = Resource.failure$default(resource, ViewHelpers.getConnectionErrorMessage(this.application), ((Resource.Failure) resource).recoverable, (Object) null, false, 12, null);
+            resource = ((Resource) resource).failure(ViewHelpers.getConnectionErrorMessage(this.application), ((Resource.Failure) resource).recoverable, ((Resource) resource).getValue(), ((Resource) resource).getEnabled());
         }
         SearchViewModel2 owner = this.viewModel;
         SearchResultVM res;

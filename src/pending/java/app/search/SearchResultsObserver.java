@@ -32,9 +32,7 @@ public final class SearchResultsObserver<T> implements Observer {
                 || psearch != null && !(psearch instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(psearch) || psearch.getValue() != null)) {
             // An article failure wins and shows its message, even when publications succeeded.
             if (search != null && CommonExtensionsKt.isFailure(search)) {
-                (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(
-                        ((Resource.Failure) search).message,
-                        false, null, false, 12));
+                (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(((Resource.Failure) search).message, false, null, false));
             } else {
                 if (search != null && CommonExtensionsKt.isSuccess(search)) {
                     ArticlesSearchResult result = (ArticlesSearchResult) search.getValue();
@@ -46,15 +44,15 @@ public final class SearchResultsObserver<T> implements Observer {
                         if (items != null && items.isEmpty()) {
                             String format = CommonExtensionsKt.getString(this.owner, R.string.error_searching);
                             String message = String.format(format, new Object[]{this.owner.query.text});
-                            (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(message, false, null, false, 12));
+                            (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(message, false, null, false));
                             return;
                         }
                     }
                 }
-                (this.owner).articlesSearchStatus.setValue(new Resource.Success<>(Boolean.TRUE, false, 2));
+                (this.owner).articlesSearchStatus.setValue(new Resource.Success<>(Boolean.TRUE, false));
             }
         } else {
-            (this.owner).articlesSearchStatus.setValue(new Resource.Cached<>(null, false, 2));
+            (this.owner).articlesSearchStatus.setValue(new Resource.Cached<>(null, false));
         }
     }
 }

@@ -49,7 +49,7 @@ public final class SearchStateObserver2<T> implements Observer {
                 Collection collection;
                 if (result == null || (newspapers = result.getNewspapers()) == null
                         || (collection = newspapers.getValue()) == null || collection.isEmpty()) {
-                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(((Resource.Failure) articles).value, false, null, false, 12));
+                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(((Resource.Failure) articles).value, false, null, false));
                     return;
                 }
             }
@@ -69,7 +69,7 @@ public final class SearchStateObserver2<T> implements Observer {
                 }
                 if (!this.viewModel.interestsEnabled || interests != null && CommonExtensionsKt.isError(interests) && publications != null && CommonExtensionsKt.isError(publications)) {
                     String message = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_contacting_server);
-                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, true, null, false, 12));
+                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, true, null, false));
                     return;
                 }
             }
@@ -105,7 +105,7 @@ public final class SearchStateObserver2<T> implements Observer {
                         String format = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_searching);
                         String message = String.format(format,
                                 new Object[]{this.viewModel.repository.query});
-                        this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, true, null, false, 12));
+                        this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, true, null, false));
                         return;
                     }
                 }
@@ -138,7 +138,7 @@ public final class SearchStateObserver2<T> implements Observer {
                                     String format = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_searching);
                                     String message = String.format(format,
                                             new Object[]{this.viewModel.repository.query});
-                                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, false, null, false, 12));
+                                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, false, null, false));
                                     return;
                                 }
                             }
@@ -169,16 +169,16 @@ public final class SearchStateObserver2<T> implements Observer {
                                 || this.viewModel.interestsEnabled && interests != null && CommonExtensionsKt.isError(interests)
                                 || publications != null && CommonExtensionsKt.isError(publications))) {
                             String message = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_network_error);
-                            this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, false, null, false, 12));
+                            this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, false, null, false));
                             return;
                         }
                     }
                 }
             }
             // No rule matched, so the page shows results.
-            this.viewModel.pageStatus.setValue(new Resource.Success<>(Boolean.TRUE, false, 2));
+            this.viewModel.pageStatus.setValue(new Resource.Success<>(Boolean.TRUE, false));
         } else {
-            this.viewModel.pageStatus.setValue(new Resource.Cached<>(null, false, 2));
+            this.viewModel.pageStatus.setValue(new Resource.Cached<>(null, false));
         }
     }
 }

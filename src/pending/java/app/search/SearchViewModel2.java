@@ -95,7 +95,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
             }
         });
         serviceUrl = "";
-        loader = new LatestIssuesRepository(0, 0, 3);
+        loader = new LatestIssuesRepository();
         store = new PublicationsSearchStore(true, false, false, false, true, 14);
         uiState = new androidx.lifecycle.MutableLiveData<>();
         loadStatus = new androidx.lifecycle.MutableLiveData<>();
@@ -258,7 +258,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         if (service != null) {
             String cid;
             if (!this.filter.cidList.isEmpty()) {
-                cid = kotlin.collections.CollectionsKt.joinToString$default(this.filter.cidList, ",", null, null, 0, null, null, 62, null);
+                cid = kotlin.collections.CollectionsKt.joinToString(this.filter.cidList, ",", "", "", -1, "...", null);
             } else {
                 String cid2 = this.filter.cid;
                 if (cid2 == null) {
@@ -294,7 +294,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         if (this.hasFilter) {
             serviceQuery = getServiceQuery();
             if (serviceQuery != null) {
-                LatestIssuesRepository.load$default(this.loader, serviceQuery, null, 2);
+                this.loader.loadFirstPage(serviceQuery, null);
             }
         } else {
             this.store.search(query);

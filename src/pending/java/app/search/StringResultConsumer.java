@@ -15,6 +15,6 @@ public final class StringResultConsumer<T> implements io.reactivex.functions.Con
     @Override
     public final void accept(Object o) {
         String str = (String) o;
-        this.viewModel.statusMessage.setValue(new Resource.Success<>(str, false, 2));
+        this.viewModel.statusMessage.setValue(new Resource.Success<>(str, false));
     }
 }

@@ -16,7 +16,7 @@ public final class ArticleHeaderConsumer<T> implements io.reactivex.functions.Co
         List articleItems = kotlin.collections.CollectionsKt.listOf(new SearchItem[]{SearchItem.NoResultsItem.INSTANCE});
         articleItems.addAll(1, r);
         SearchViewModel3 searchViewModel3 = this.$tmp0;
-        searchViewModel3.suggestionState = Resource.success$default(searchViewModel3.suggestionState, articleItems, false, 2, null);
+        searchViewModel3.suggestionState = ((Resource) searchViewModel3.suggestionState).success(articleItems, ((Resource) searchViewModel3.suggestionState).getEnabled());
         this.$callback.invoke(this.$tmp0.suggestionState);
     }
 

@@ -17,7 +17,7 @@ public final class ArticlesErrorHandler<T> implements io.reactivex.functions.Con
         if (message == null) {
             message = "";
         }
-        searchViewModel3.suggestionState = Resource.failure$default(suggestionState, message, false, null, false, 12, null);
+        searchViewModel3.suggestionState = ((Resource) suggestionState).failure(message, false, ((Resource) suggestionState).getValue(), ((Resource) suggestionState).getEnabled());
         this.$callback.invoke(this.$tmp0.suggestionState);
     }
 

@@ -35,7 +35,7 @@ public final class ArticlesResultConsumer<T> implements io.reactivex.functions.C
             }
             String text = searchArticleParams.params.getText();
             ArticlesSearchResult result = new ArticlesSearchResult(mergedArticles, size, text);
-            articlesLiveData.setValue(new Resource.Success<>(result, false, 2));
+            articlesLiveData.setValue(new Resource.Success<>(result, false));
         }
     }
 

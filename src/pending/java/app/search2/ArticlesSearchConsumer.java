@@ -34,7 +34,7 @@ public final class ArticlesSearchConsumer<T> implements io.reactivex.functions.C
 
 			String text = request.params.getText();
 			Intrinsics.checkNotNullExpressionValue(text, "params.params.text");
-			liveData.setValue(new Resource.Success(new ArticlesSearchResult(mutableList, 0, text), false, 2));
+			liveData.setValue(new Resource.Success(new ArticlesSearchResult(mutableList, 0, text), false));
 		}
 	}
 }

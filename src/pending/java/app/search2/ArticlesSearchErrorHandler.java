@@ -16,7 +16,7 @@ public final class ArticlesSearchErrorHandler<T> implements io.reactivex.functio
             androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> mutableLiveData = this.$tmp0.articlesLiveData;
             AppComponent2 appComponent2 = AppComponent2.getInstance();
             String string = appComponent2.appContext.getString(R.string.error_contacting_server);
-            mutableLiveData.setValue(new Resource.Failure<>(string, true, null, false, 12));
+            mutableLiveData.setValue(new Resource.Failure<>(string, true, null, false));
         }
     }
 

@@ -39,7 +39,7 @@ public final class CatalogLoader2 {
          Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
          if (service != null) {
             Resource<List<CatalogItem>> previousState = this.state;
-            this.state = Resource.cached$default(previousState, null, false, 3, null);
+            this.state = ((Resource) previousState).cached(((Resource) previousState).getValue(), ((Resource) previousState).getEnabled());
             // The same empty list instance goes to the mapper and to ResultsConsumer, which
             // compares by identity.
             ArrayList rawState = new ArrayList<>();

@@ -16,6 +16,6 @@ public final class ErrorPoster<T> implements io.reactivex.functions.Consumer {
 		Throwable error = (Throwable)value;
 		Intrinsics.checkNotNullParameter(error, "error");
 		String message = error.getMessage();
-		viewModel.searchResultsLiveData.setValue(new Resource.Failure(message != null ? message : "", false, null, false, 12));
+		viewModel.searchResultsLiveData.setValue(new Resource.Failure(message != null ? message : "", false, null, false));
 	}
 }

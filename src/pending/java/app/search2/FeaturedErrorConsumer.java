@@ -14,7 +14,7 @@ public final class FeaturedErrorConsumer<T> implements io.reactivex.functions.Co
         FeaturedContentManager featuredContentManager = this.$tmp0;
         Resource<List<FeaturedContent>> featuredContents = featuredContentManager.featuredContents;
         String message = it.getMessage();
-        Resource.Failure failure = Resource.failure$default(featuredContents, message == null ? "" : message, false, null, false, 12, null);
+        Resource.Failure failure = ((Resource) featuredContents).failure(message == null ? "" : message, false, ((Resource) featuredContents).getValue(), ((Resource) featuredContents).getEnabled());
         featuredContentManager.featuredContents = failure;
         this.$callback.invoke(this.$tmp0.featuredContents);
     }

@@ -11,7 +11,7 @@ public final class FeaturedListConsumer<T> implements io.reactivex.functions.Con
     public void accept(Object o) {
         List it = (List) o;
         FeaturedContentManager featuredContentManager = this.$tmp0;
-        featuredContentManager.featuredContents = Resource.success$default(featuredContentManager.featuredContents, it, false, 2, null);
+        featuredContentManager.featuredContents = ((Resource) featuredContentManager.featuredContents).success(it, ((Resource) featuredContentManager.featuredContents).getEnabled());
         this.$callback.invoke(this.$tmp0.featuredContents);
     }
 

@@ -11,7 +11,7 @@ public final class FeedErrorHandler<T> implements io.reactivex.functions.Consume
     @Override
     public void accept(Object o) {
         Throwable it = (Throwable) o;
-        Resource.Failure updated = Resource.failure$default(this.$loadedIssues, "", true, null, false, 12, null);
+        Resource.Failure updated = ((Resource) this.$loadedIssues).failure("", true, ((Resource) this.$loadedIssues).getValue(), ((Resource) this.$loadedIssues).getEnabled());
         this.$tmp0.sectionIssues.put(this.$func, updated);
         this.$callback.invoke(updated);
     }

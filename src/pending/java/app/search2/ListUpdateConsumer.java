@@ -21,7 +21,7 @@ public final class ListUpdateConsumer<T> implements io.reactivex.functions.Consu
 		SearchViewModel3 viewModel = this.viewModel;
 		Resource<List<Section2>> state = viewModel.articleState;
 		Intrinsics.checkNotNullExpressionValue(response, "response");
-		viewModel.articleState = Resource.success$default(state, response, false, 2, (Object)null);
+		viewModel.articleState = ((Resource) state).success(response, ((Resource) state).getEnabled());
 		callback.invoke(this.viewModel.articleState);
 	}
 }

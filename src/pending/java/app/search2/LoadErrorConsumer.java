@@ -16,7 +16,7 @@ public final class LoadErrorConsumer<T> implements io.reactivex.functions.Consum
 
    @Override
    public void accept(Object error) {
-      this.loader.setState(Resource.failure$default(this.loader.state, "", true, null, false, 12, null));
+      this.loader.setState(((Resource) this.loader.state).failure("", true, ((Resource) this.loader.state).getValue(), ((Resource) this.loader.state).getEnabled()));
       this.completion.invoke(this.loader.state);
    }
 }

@@ -30,7 +30,7 @@ public final class LoadedDataConsumer<T> implements io.reactivex.functions.Consu
 		} else {
 			provider.errorMessage = (String)data.getSecond();
 			Intrinsics.checkNotNullExpressionValue(data.getFirst(), "data.first");
-			provider.setPages(new Resource.Success(((List) data.getFirst()), false, 2));
+			provider.setPages(new Resource.Success(((List) data.getFirst()), false));
 		}
 
 		this.callback.invoke(this.provider.pages);

@@ -32,7 +32,7 @@ public final class NewspaperErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        Resource.Failure it = Resource.failure$default(this.loadState, "", false, null, false, 12, null);
+        Resource.Failure it = ((Resource) this.loadState).failure("", false, ((Resource) this.loadState).getValue(), ((Resource) this.loadState).getEnabled());
         this.repository.newspaperCache.put(this.filter, it);
         this.errorSubject.onResult(it);
     }

@@ -24,7 +24,7 @@ public final class NewspaperFilterMapper<T, R> implements io.reactivex.functions
             }
         }
         kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
-        return new PublicationsSearchResult(this.$filter, new Resource.Success(newspapers, false, 2), emptyList, emptyList, emptyList, null, null);
+        return new PublicationsSearchResult(this.$filter, new Resource.Success(newspapers, false), emptyList, emptyList, emptyList, null, null);
     }
 
     public NewspaperFilterMapper(SearchViewModel searchViewModel, NewspaperFilter newspaperFilter) {

@@ -56,12 +56,12 @@ public final class NewspaperListConsumer<T> implements Consumer {
             this.repository.newspaperCache.put(this.filter, this.loadState);
             if (this.notifyLoading) {
                 Function1 response = this.resultSubject;
-                response.onResult(Resource.failure$default(this.loadState, "", true, null, false, 12, null));
+                response.onResult(((Resource) this.loadState).failure("", true, ((Resource) this.loadState).getValue(), ((Resource) this.loadState).getEnabled()));
             }
         }
         else {
             Intrinsics.checkNotNullExpressionValue(it, "items");
-            Resource.Success it2 = Resource.success$default(this.loadState, it, false, 2, null);
+            Resource.Success it2 = ((Resource) this.loadState).success(it, ((Resource) this.loadState).getEnabled());
             this.repository.newspaperCache.put(this.filter, it2);
             this.resultSubject.onResult(it2);
         }

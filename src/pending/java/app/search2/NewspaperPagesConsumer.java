@@ -25,7 +25,7 @@ public final class NewspaperPagesConsumer<T> implements io.reactivex.functions.C
             $tmp0.sectionIssues.put($key, $loadedIssues);
             $callback.invoke($loadedIssues);
         } else if (newspapers != null) {
-            Resource.Success success = Resource.success$default($loadedIssues, newspapers, false, 2, null);
+            Resource.Success success = ((Resource) $loadedIssues).success(newspapers, ((Resource) $loadedIssues).getEnabled());
             $tmp0.sectionIssues.put($key, success);
             $callback.invoke(success);
         }

@@ -10,7 +10,7 @@ public final class PagesErrorHandler<T> implements io.reactivex.functions.Consum
     public void accept(Object o) {
         Throwable e = (Throwable) o;
         PagesLoader pagesLoader = this.$tmp0;
-        pagesLoader.setPages(Resource.failure$default(pagesLoader.pages, "", true, null, false, 12, null));
+        pagesLoader.setPages(((Resource) pagesLoader.pages).failure("", true, ((Resource) pagesLoader.pages).getValue(), ((Resource) pagesLoader.pages).getEnabled()));
         $completion.invoke(this.$tmp0.pages);
     }
 

@@ -33,7 +33,7 @@ public final class PagesLoader {
                 Resource<List<Category>> previous = this.pages;
                 // Switching to Cached before subscribing keeps repeated calls from starting
                 // duplicate fetches.
-                this.pages = Resource.cached$default(previous, null, false, 3, null);
+                this.pages = ((Resource) previous).cached(((Resource) previous).getValue(), ((Resource) previous).getEnabled());
                 ArrayList artifacts = new ArrayList<>();
                 io.reactivex.disposables.CompositeDisposable subscriptions = this.disposables;
                 CatalogFetcher fetcher = new CatalogFetcher<>(this);

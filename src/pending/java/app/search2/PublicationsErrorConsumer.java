@@ -14,7 +14,7 @@ public final class PublicationsErrorConsumer<T> implements io.reactivex.function
             androidx.lifecycle.MutableLiveData resultLiveData = this.$tmp0.resultLiveData;
             Object current = resultLiveData.getValue();
             kotlin.jvm.internal.Intrinsics.checkNotNull(current);
-            resultLiveData.setValue(Resource.failure$default((Resource) current, "", true, null, false, 12, null));
+            resultLiveData.setValue(((Resource) current).failure("", true, ((Resource) current).getValue(), ((Resource) current).getEnabled()));
         }
     }
 

@@ -36,7 +36,7 @@ public final class PublicationsResultMapper<T, R> implements io.reactivex.functi
         merged.addAll(this.$excluded);
         merged.addAll(newItems);
         kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
-        return new PublicationsSearchResult(this.$tmp0.filter, new Resource.Success(merged, false, 2), emptyList, emptyList, emptyList, null, null);
+        return new PublicationsSearchResult(this.$tmp0.filter, new Resource.Success(merged, false), emptyList, emptyList, emptyList, null, null);
     }
 
     public PublicationsResultMapper(SearchViewModel searchViewModel, List list) {

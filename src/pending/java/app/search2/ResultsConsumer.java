@@ -30,7 +30,7 @@ public final class ResultsConsumer<T> implements io.reactivex.functions.Consumer
          this.loader.setState(this.loadingState);
          this.completion.invoke(this.loader.state);
       } else if (catalogItems != null) {
-         this.loader.setState(Resource.success$default(this.loader.state, catalogItems, false, 2, null));
+         this.loader.setState(((Resource) this.loader.state).success(catalogItems, ((Resource) this.loader.state).getEnabled()));
          this.completion.invoke(this.loader.state);
       }
 

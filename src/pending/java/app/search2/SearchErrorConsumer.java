@@ -26,7 +26,7 @@ public final class SearchErrorConsumer<T> implements io.reactivex.functions.Cons
 			Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
 			String message = serviceLocator.appContext.getString(R.string.error_contacting_server);
 			Intrinsics.checkNotNullExpressionValue(message, "ServiceLocator.getInstan\u2026.error_contacting_server)");
-			liveData.setValue(new Resource.Failure(message, true, null, false, 12));
+			liveData.setValue(new Resource.Failure(message, true, null, false));
 		}
 	}
 }

@@ -16,7 +16,7 @@ public final class SearchErrorHandler<T> implements io.reactivex.functions.Consu
         if (message == null) {
             message = "";
         }
-        searchViewModel3.articleState = Resource.failure$default(articleState, message, false, null, false, 12, null);
+        searchViewModel3.articleState = ((Resource) articleState).failure(message, false, ((Resource) articleState).getValue(), ((Resource) articleState).getEnabled());
     }
 
     public SearchErrorHandler(SearchViewModel3 searchViewModel3) {

@@ -28,7 +28,7 @@ public final class SearchParamsConsumer<T> implements io.reactivex.functions.Con
         this.$tmp0.continuationToken = 0;
         Object current = this.$tmp0.articlesLiveData.getValue();
         kotlin.jvm.internal.Intrinsics.checkNotNull(current);
-        Resource.Cached searchArticlesState = Resource.cached$default((Resource) current, null, true, 1, null);
+        Resource.Cached searchArticlesState = ((Resource) current).cached(((Resource) current).getValue(), true);
         this.$tmp0.articlesLiveData.setValue(searchArticlesState);
         this.$tmp0.resultSubject.add(this.$tmp0.searchArticles(it.params, it.cid, 0, this.$tmp0.sortOrder)
                 .subscribe(new ArticlesSearchConsumer<>(this.$tmp0, searchArticlesState, it), new SearchErrorConsumer<>(this.$tmp0, searchArticlesState)));

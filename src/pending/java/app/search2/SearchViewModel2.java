@@ -133,7 +133,7 @@ public final class SearchViewModel2 {
          this.disposeSearch();
          // cached marks this request. Both callbacks below act only while results still equals it,
          // so replies to cleared or replaced searches are ignored.
-         Resource.Cached cached = Resource.cached$default(this.results.getValue(), null, false, 3, null);
+         Resource.Cached cached = ((Resource) this.results.getValue()).cached(((Resource) this.results.getValue()).getValue(), ((Resource) this.results.getValue()).getEnabled());
          this.results.setValue(cached);
          io.reactivex.Single request = ((FilterRepository) this.catalogLazy.getValue()).loadNewspapers(searchFilter).map(new io.reactivex.functions.Function() {
             @Override
@@ -229,7 +229,7 @@ public final class SearchViewModel2 {
                   }
                }
 
-               return new PublicationsSearchResult(searchFilter, new Resource.Success(combined, false, 2), suggestions, collections, featuredContent, regionsInfo, storeResults);
+               return new PublicationsSearchResult(searchFilter, new Resource.Success(combined, false), suggestions, collections, featuredContent, regionsInfo, storeResults);
             }
          }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
          io.reactivex.functions.Consumer onSuccess = new io.reactivex.functions.Consumer() {
@@ -237,7 +237,7 @@ public final class SearchViewModel2 {
             public void accept(Object value) {
                PublicationsSearchResult result = (PublicationsSearchResult) value;
                if (Objects.equals(SearchViewModel2.this.results.getValue(), cached)) {
-                  SearchViewModel2.this.results.setValue(new Resource.Success<>(result, false, 2));
+                  SearchViewModel2.this.results.setValue(new Resource.Success<>(result, false));
                }
 
             }
@@ -248,7 +248,7 @@ public final class SearchViewModel2 {
                if (Objects.equals(SearchViewModel2.this.results.getValue(), cached)) {
                   androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>> results = SearchViewModel2.this.results;
                   // The error itself is not kept, and the failure text is empty.
-                  results.setValue(Resource.failure$default(results.getValue(), "", true, null, false, 12, null));
+                  results.setValue(((Resource) results.getValue()).failure("", true, ((Resource) results.getValue()).getValue(), ((Resource) results.getValue()).getEnabled()));
                }
 
             }

@@ -216,12 +216,12 @@ public final class SearchViewModel3 {
                         } else {
                             filtered = EmptyList.INSTANCE;
                         }
-                        Resource.Success<List<? extends CatalogItem>> newspapers = new Resource.Success<>(filtered, false, 2);
+                        Resource.Success<List<? extends CatalogItem>> newspapers = new Resource.Success<>(filtered, false);
                         SearchViewModel3.this.publicationsLiveData.setValue(new Resource.Success<>(new PublicationsSearchResult(success.value.getFilter(), newspapers, success.value.getCountries(),
                                 success.value.getCategories(),
                                 success.value.getLanguages(),
                                 success.value.getRegions(),
-                                success.value.getCustomCategories()), false, 2));
+                                success.value.getCustomCategories()), false));
                         return;
                     }
                 }

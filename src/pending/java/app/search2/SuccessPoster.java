@@ -17,6 +17,6 @@ public final class SuccessPoster<T> implements io.reactivex.functions.Consumer {
 		List list = (List)t;
 		androidx.lifecycle.MutableLiveData liveData = this.viewModel.searchResultsLiveData;
 		Intrinsics.checkNotNullExpressionValue(list, "response");
-		liveData.setValue(new Resource.Success(list, false, 2));
+		liveData.setValue(new Resource.Success(list, false));
 	}
 }

@@ -135,9 +135,9 @@ public final class IssueResultHandler implements Consumer {
             // activeService.
             if (resource != null && resource.getValue() != null && resource.getValue().description != null
                 && resource.getValue().description.equals(presenter.iapData.sku)) {
-              EventBus eventBus = EventBus.instance;
+              EventBus eventBus = EventBus.INSTANCE;
               ServiceUpdate serviceUpdate = new ServiceUpdate(presenter.state.service);
-              eventBus.events.post(serviceUpdate);
+              eventBus.post(serviceUpdate);
             }
           }
           return;

@@ -83,7 +83,7 @@ public final class CatalogLoader {
         SingleDoOnSubscribe withSubscribe = new SingleDoOnSubscribe<>(codeList, new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposableHandle) {
-                CatalogLoader.this.setNameState(new Resource.Cached<>(null, false, 3));
+                CatalogLoader.this.setNameState(new Resource.Cached<>(null, false));
             }
         });
         // Success and error handlers come after observeOn, so nameState is updated on the main
@@ -92,7 +92,7 @@ public final class CatalogLoader {
             @Override
             public void accept(List<String> nameList) {
                 CatalogLoader.this.setNameState(
-                        new Resource.Success<>(nameList, false, 2));
+                        new Resource.Success<>(nameList, false));
             }
         });
         // An error state is not Success, so the next call loads again instead of returning it.

@@ -45,7 +45,7 @@ public final class FilterCallback extends Lambda implements Function1 {
 
         }
 
-        this.parent.loader.setNewspapersState(catalogItems == null ? new Resource.Failure<>("", false, null, false, 12) : new Resource.Success<>(catalogItems, false, 2));
+        this.parent.loader.setNewspapersState(catalogItems == null ? new Resource.Failure<>("", false, null, false) : new Resource.Success<>(catalogItems, false));
         ListReceiver listReceiver = this.parent;
         // The stored state is forwarded, so the callback sees the same object the loader holds.
         listReceiver.next.invoke(listReceiver.loader.newspapersState);

@@ -33,12 +33,12 @@ public final class ListReceiver<T0> implements Consumer<List<? extends String>> 
         List selectedCodes = (List)p1;
         // An empty selection gives an empty Success at once, without a repository request.
         if (selectedCodes.isEmpty()) {
-            this.loader.setNewspapersState(new Resource.Success<>(EmptyList.INSTANCE, false, 2));
+            this.loader.setNewspapersState(new Resource.Success<>(EmptyList.INSTANCE, false));
             this.next.invoke(this.loader.newspapersState);
         } else {
 
             // Marks newspapersState as Cached with no value until FilterCallback replaces it.
-            this.loader.setNewspapersState(new Resource.Cached<>(null, false, 3));
+            this.loader.setNewspapersState(new Resource.Cached<>(null, false));
             NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
             filter.setService(this.service);
             // The request is limited to this service and these cids; FilterCallback still filters

@@ -15,7 +15,7 @@ public final class LongValueConsumer<T1, T2> implements BiConsumer {
     public void accept(Object o, Object error) {
         Long it = (Long) o;
         if (it != null) {
-            this.target.onValue(it.longValue());
+            this.target.invoke(it);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class OpenPublicationItem extends NewspaperCell {
             bundle.putSerializable("ITEM_ID", book);
             // The base openIssue is not called. A reader controller for the book is pushed
             // instead.
-            findHostRouter.pushController(new RouterTransaction(new BookReaderController(bundle), null, null, null, false, 0, 62));
+            findHostRouter.pushController(RouterTransaction.with(new BookReaderController(bundle)));
         }
     }
 }

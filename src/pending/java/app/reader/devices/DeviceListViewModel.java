@@ -79,7 +79,7 @@ public final class DeviceListViewModel extends ViewModel {
     public final void loadDevices(Bundle bundle) {
         // A Cached resource with no value goes out before either source is subscribed, so
         // observers get it ahead of any result.
-        this.mutableResult.postValue(new Resource.Cached<>(null, false, 3));
+        this.mutableResult.postValue(new Resource.Cached<>(null, false));
         CompositeDisposable subscription2 = this.disposables;
         ArrayList parcelableArrayList;
         Single observableCreate;
@@ -109,7 +109,7 @@ public final class DeviceListViewModel extends ViewModel {
                     accountDevice = new AccountDevice2(device.activationNumber, device.clientNumber, device.clientName, new Date(device.lastActiveAt * 1000), Intrinsics.areEqual((service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()")) != null ? service.password : null, device.activationNumber));
                     arrayList.add(accountDevice);
                 }
-                mutableResult.postValue(new Resource.Success<>(arrayList, false, 2));
+                mutableResult.postValue(new Resource.Success<>(arrayList, false));
             }
         }, new Consumer() {
             @Override
@@ -118,7 +118,7 @@ public final class DeviceListViewModel extends ViewModel {
                 DeviceListViewModel deviceListViewModel = DeviceListViewModel.this;
                 // Every error maps to the same fixed message. The throwable itself is only
                 // printed.
-                deviceListViewModel.mutableResult.postValue(new Resource.Failure<>(deviceListViewModel.errorMessage, true, null, false, 12));
+                deviceListViewModel.mutableResult.postValue(new Resource.Failure<>(deviceListViewModel.errorMessage, true, null, false));
                 th.printStackTrace();
             }
         }));

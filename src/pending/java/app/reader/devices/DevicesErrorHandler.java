@@ -16,7 +16,7 @@ public final class DevicesErrorHandler<T> implements io.reactivex.functions.Cons
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        this.viewModel.mutableResult.postValue(new Resource.Failure<>(this.viewModel.errorMessage, true, null, false, 12));
+        this.viewModel.mutableResult.postValue(new Resource.Failure<>(this.viewModel.errorMessage, true, null, false));
         th.printStackTrace();
     }
 }

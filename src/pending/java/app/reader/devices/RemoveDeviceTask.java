@@ -38,6 +38,6 @@ public final class RemoveDeviceTask implements io.reactivex.functions.Action {
             }
             iterable = arrayList;
         }
-        result.postValue(new Resource.Success<>(iterable, false, 2));
+        result.postValue(new Resource.Success<>(iterable, false));
     }
 }

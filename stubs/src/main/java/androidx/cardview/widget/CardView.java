@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 public class CardView extends FrameLayout {
     private float radius;
+    private float maxCardElevation;
 
     public CardView(Context context) {
         this(context, null);
@@ -41,15 +42,12 @@ public class CardView extends FrameLayout {
         invalidateOutline();
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public void setCardElevation(float elevation) {
         setElevation(elevation);
     }
 
-    public float getCardElevation() {
-        return getElevation();
+    // On API 21+ the maximum elevation only sizes compat padding, which this card does not use; it is kept as set.
+    public void setMaxCardElevation(float maxElevation) {
+        maxCardElevation = maxElevation;
     }
 }

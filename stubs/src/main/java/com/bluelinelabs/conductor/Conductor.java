@@ -10,28 +10,40 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.WeakHashMap;
 
 public final class Conductor {
     private static final String KEY_ROUTER_STATE_PREFIX = "Conductor.routerState.";
+    private static final String KEY_RETAINED_HOST = "Conductor.retainedHost";
     private static final Map<Activity, ActivityHost> HOSTS = new WeakHashMap<>();
+    /** Hosts of activities being recreated for a configuration change, by the key saved in their state. */
+    private static final Map<String, ActivityHost> RETAINED = new HashMap<>();
 
     private Conductor() {
     }
 
     /**
      * The router of this container, created on first call (restoring the backstack that was saved
-     * in savedInstanceState) and bound again to the container on later calls.
+     * in savedInstanceState) and bound again to the container on later calls. After a configuration
+     * change the same routers and controllers carry on in the new activity.
      */
     @NonNull
     public static Router attachRouter(@NonNull Activity activity, @NonNull ViewGroup container,
                                       @Nullable Bundle savedInstanceState) {
         ActivityHost host = HOSTS.get(activity);
         if (host == null) {
-            host = new ActivityHost(activity);
+            String retainedKey = savedInstanceState != null ? savedInstanceState.getString(KEY_RETAINED_HOST) : null;
+            host = retainedKey != null ? RETAINED.remove(retainedKey) : null;
+            if (host != null) {
+                host.adopt(activity);
+            } else {
+                host = new ActivityHost();
+            }
             HOSTS.put(activity, host);
             activity.registerActivityLifecycleCallbacks(host);
         }
@@ -65,13 +77,19 @@ public final class Conductor {
         return null;
     }
 
-    /** Forwards the activity's lifecycle to its routers; on destroy all their controllers are destroyed. */
+    /**
+     * Forwards the activity's lifecycle to its routers. On destroy their controllers are destroyed,
+     * unless the activity is only being recreated for a configuration change.
+     */
     private static final class ActivityHost implements Application.ActivityLifecycleCallbacks {
-        private final Activity activity;
+        private final String key = UUID.randomUUID().toString();
         final Map<Integer, Router> routers = new LinkedHashMap<>();
 
-        ActivityHost(Activity activity) {
-            this.activity = activity;
+        /** The routers move to the activity recreated after a configuration change. */
+        void adopt(Activity newActivity) {
+            for (Router router : routers.values()) {
+                router.setHostActivity(newActivity);
+            }
         }
 
         private List<Router> routers() {
@@ -115,16 +133,24 @@ public final class Conductor {
             for (Map.Entry<Integer, Router> entry : routers.entrySet()) {
                 outState.putBundle(KEY_ROUTER_STATE_PREFIX + entry.getKey(), entry.getValue().saveInstanceState());
             }
+            outState.putString(KEY_RETAINED_HOST, key);
         }
 
         @Override
         public void onActivityDestroyed(@NonNull Activity a) {
+            a.unregisterActivityLifecycleCallbacks(this);
+            HOSTS.remove(a);
+            if (a.isChangingConfigurations()) {
+                for (Router router : routers()) {
+                    router.onActivityConfigurationChanging();
+                }
+                RETAINED.put(key, this);
+                return;
+            }
             for (Router router : routers()) {
                 router.destroy();
             }
             routers.clear();
-            activity.unregisterActivityLifecycleCallbacks(this);
-            HOSTS.remove(activity);
         }
     }
 }

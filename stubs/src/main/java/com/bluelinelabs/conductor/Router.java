@@ -35,7 +35,7 @@ public class Router {
     private static final String KEY_HANDLER_CLASS = "ControllerChangeHandler.className";
     private static final String KEY_HANDLER_STATE = "ControllerChangeHandler.savedState";
 
-    private final Activity hostActivity;
+    private Activity hostActivity;
     final Controller hostController;
     private final String tag;
     private ViewGroup container;
@@ -463,6 +463,26 @@ public class Router {
         if (top != null) {
             show(top.controller());
         }
+    }
+
+    /**
+     * The activity is being recreated for a configuration change: the controllers stay, their views
+     * go (with their state kept) until the new activity binds a container again.
+     */
+    void onActivityConfigurationChanging() {
+        for (RouterTransaction transaction : backstack) {
+            transaction.controller().destroyView();
+        }
+        if (lingering != null) {
+            Controller old = lingering;
+            lingering = null;
+            old.destroy();
+        }
+        container = null;
+    }
+
+    void setHostActivity(@NonNull Activity activity) {
+        hostActivity = activity;
     }
 
     void onHostAttached() {

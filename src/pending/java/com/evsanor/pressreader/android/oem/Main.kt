@@ -189,7 +189,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                     while (dialogRouter.backstack.isNotEmpty()) {
                         dialogRouter.popCurrentController()
                     }
-                    if (!service.isAuthorized()) showSignInDialog()
+                    if (!(service as Service).isAuthorized()) showSignInDialog()
                 }
         )
         // Module event bus setup runs off the main thread, and its failure is ignored.
@@ -534,7 +534,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                                         .subscribeOn(Schedulers.io()).onErrorComplete()
                                 )
                                 actionList.add(
-                                    Completable.fromObservable(AccountApi.getAccount(activeService).toObservable())
+                                    Completable.fromObservable(AccountApi.getProfile(activeService).toObservable())
                                         .onErrorComplete()
                                 )
                             }

@@ -92,7 +92,7 @@ import selector.ItemsSelector;
 
 import builders.MenuItemsBuilder;
 
-import completion.Observer2;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 import callbacks.ItemCallback;
 
@@ -477,7 +477,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			ApiRequest request = new ApiRequest(service, "social/get");
 			request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
 			Single response = request.execute().map(ResponseMappers.TO_JSON);
-			disposables.add(new Observer2<>(response, new EventConsumer(articleId, 0)).subscribe());
+			disposables.add(new SingleDoOnSuccess<>(response, new EventConsumer(articleId, 0)).subscribe());
 		}
 	}
 

@@ -23,7 +23,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
     override fun doWork(): Result {
         // With auto delivery off, the worker does nothing and still reports success.
         if (AppComponent2.getInstance().userSettings.isIxnoTor()) {
-            val myLibrary = AppComponent2.getInstance().myLibraryCatalog
+            val myLibrary = AppComponent2.getInstance().getLibraryProvider()
             // The shared flag skips the service sync while another one is marked as running.
             if (!MyLibrary.syncing) {
                 MyLibrary.syncing = true
@@ -32,7 +32,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
                 }
                 MyLibrary.syncing = false
             }
-            val items = AppComponent2.getInstance().myLibraryCatalog.getItems()
+            val items = AppComponent2.getInstance().getLibraryProvider().getItems()
             // Downloads start in the order set by LibraryItemComparator(2).
             Collections.sort(items, LibraryItemComparator(2))
             for (item in items) {

@@ -1,0 +1,138 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.DeviceListResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import app.bus.EventBus;
+import app.events.CatalogItems;
+import dom.XmlNode;
+import logging.Logger;
+
+/**
+ * The catalog of one account: the titles its service offers, read with the XML command
+ * get-titles-view (reply: catalogueView with sections, categories and the publication details).
+ * load() replaces the titles and posts CatalogItems on the event bus.
+ */
+public class CatalogManager {
+    static final String TAG = "CatalogManager";
+
+    public final Service service;
+    public volatile boolean updating;
+    private final List<CatalogItem> items = new ArrayList<>();
+
+    public CatalogManager(Service service) {
+        this.service = service;
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public synchronized boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    /**
+     * A copy of the current titles.
+     */
+    public synchronized List<CatalogItem> getCatalogItems() {
+        return new ArrayList<>(items);
+    }
+
+    /**
+     * Reads the catalog from the service, blocking. True when it was read; false when the service
+     * could not be asked, in which case the titles read before stay.
+     */
+    public boolean load() {
+        updating = true;
+        try {
+            DeviceListResponse request = new DeviceListResponse("get-titles-view", false, true);
+            request.cacheHeader = "<ignore-cache>true</ignore-cache>";
+            XmlNode root = request.execute(service);
+            List<CatalogItem> loaded = parse(root, service);
+            synchronized (this) {
+                items.clear();
+                items.addAll(loaded);
+            }
+            EventBus.INSTANCE.post(new CatalogItems(this, Collections.unmodifiableList(loaded)));
+            return true;
+        } catch (Exception e) {
+            Logger.error(TAG, "Catalog of " + (service != null ? service.getName() : null) + " not loaded", e);
+            return false;
+        } finally {
+            updating = false;
+        }
+    }
+
+    /**
+     * The titles of a get-titles-view reply: each details/publication element (attributes cid,
+     * name, type, language, is-free, latest-issue yyyy-MM-dd).
+     */
+    public static List<CatalogItem> parse(XmlNode root, Service service) {
+        List<CatalogItem> result = new ArrayList<>();
+        XmlNode view = "catalogueView".equals(root.name) ? root : root.findNode("catalogueView");
+        XmlNode details = view != null ? view.findChild("details") : null;
+        if (details == null) {
+            return result;
+        }
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        for (XmlNode publication : details.children) {
+            if (!"publication".equals(publication.name)) {
+                continue;
+            }
+            CatalogItem item = new CatalogItem();
+            item.cid = publication.getAttribute("cid");
+            item.id = item.cid;
+            item.name = publication.getAttribute("name");
+            item.title = item.name;
+            item.languageIso = publication.getAttribute("language");
+            item.parentCid = publication.getChild("maincid").value;
+            if (item.parentCid.isEmpty()) {
+                item.parentCid = null;
+            }
+            String type = publication.getAttribute("type");
+            item.type = parseType(type);
+            item.publicationType = parsePublicationType(type);
+            String latest = publication.getAttribute("latest-issue");
+            if (latest != null && !latest.isEmpty()) {
+                try {
+                    item.latestDate = dateFormat.parse(latest);
+                    item.issueDate = item.latestDate;
+                } catch (java.text.ParseException e) {
+                    Logger.warn(TAG, "Unreadable latest-issue " + latest);
+                }
+            }
+            if (service != null) {
+                item.serviceId = service.serviceId;
+                item.serviceName = service.getName();
+                item.services.add(service);
+            }
+            result.add(item);
+        }
+        return result;
+    }
+
+    static CatalogItem.Type parseType(String type) {
+        for (CatalogItem.Type value : CatalogItem.Type.values()) {
+            if (value.name().equalsIgnoreCase(type)) {
+                return value;
+            }
+        }
+        return CatalogItem.Type.Newspaper;
+    }
+
+    static CatalogItem.PublicationType parsePublicationType(String type) {
+        for (CatalogItem.PublicationType value : CatalogItem.PublicationType.values()) {
+            if (value.name().equalsIgnoreCase(type)) {
+                return value;
+            }
+        }
+        return CatalogItem.PublicationType.Newspaper;
+    }
+}

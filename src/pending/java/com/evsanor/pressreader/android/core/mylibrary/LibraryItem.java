@@ -1,0 +1,410 @@
+package com.evsanor.pressreader.android.core.mylibrary;
+
+import android.text.TextUtils;
+
+import app.article.ArticleIssue;
+import app.article.Issue;
+import article.IssueTextInfo;
+import app.di.AppComponent2;
+import app.service.NetworkUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One issue (or document) of My Library: what the library sync sends about it, its download state
+ * and where its downloaded pages are kept.
+ *
+ * Status bits: 2 downloading, 4 waiting for Wi-Fi, 0x100 download finished (either way),
+ * 0x1000 download complete.
+ */
+public class LibraryItem {
+
+    public static final int STATUS_DOWNLOADING = 2;
+    public static final int STATUS_PENDING = 4;
+    public static final int STATUS_FINISHED = 0x100;
+    public static final int STATUS_COMPLETE = 0x1000;
+
+    /** Row id in the library table (pages and expunges refer to it). */
+    public long id;
+    /** Id the server gave the item in the library feed. */
+    public long itemId;
+    public String issueId;
+    /** A stand-in for an issue not in the library; it is never stored. */
+    public boolean temporary;
+
+    public String cid;
+    public Date issueDate;
+    public String title;
+    public String serviceName;
+    public String languageIso;
+    public CatalogItem.PublicationType type = CatalogItem.PublicationType.Newspaper;
+    public CatalogItem.PublicationType publicationType = CatalogItem.PublicationType.Newspaper;
+    public String rawJson;
+    public int kind;
+    public int sortOrder;
+    public long sentTime;
+    public long sequenceNumber;
+    public boolean purchaseAdvise;
+    public boolean firstFlag, secondFlag, thirdFlag;
+    public final List<String> thumbnailUrls = new ArrayList<>();
+
+    public Issue issue;
+    public ArticleIssue articleIssue;
+    public IssueTextInfo textInfo;
+    public ads.EditionFeedItem feedItem;
+    public String audioUrl;
+    public boolean radioSupported;
+    public boolean pdfAvailable = true;
+
+    public int pageCount;
+    public int pageWidth, pageHeight;
+    public int currentPage;
+    public int position;
+    public Object data;
+
+    /** Download licence: the item may be read until this date (set by the licence renewal). */
+    public Date expirationDate;
+
+    public boolean audioAvailable;
+    public boolean voteRestricted, copyRestricted, facebookRestricted, twitterRestricted, emailRestricted,
+            instapaperRestricted, evernoteRestricted, onenoteRestricted, commentRestricted, bookmarkRestricted,
+            translationRestricted;
+
+    /** Library sync still has to send the item's issue data / the sync still runs for it. */
+    public boolean pendingIssues, pendingSync;
+
+    public final AtomicInteger state = new AtomicInteger();
+    public boolean allowMobileDownload;
+    public Service service;
+    public String filePath;
+    public long messageId;
+    public boolean showDownloadNotification = true;
+    public boolean downloadNotificationPending;
+    public int downloadProgress;
+    public Callback callback;
+    public DownloadListener downloadListener;
+
+    /** Told of the download progress (0..100). */
+    public interface Callback {
+        void onProgress(int progress);
+    }
+
+    public interface ProgressListener extends Callback {
+    }
+
+    /** Told once a download has ended, with the item's status bits. */
+    public interface DownloadListener {
+        void onDownloadResult(int state);
+    }
+
+    public int getStatus() {
+        return state.get();
+    }
+
+    public boolean isDownloading() {
+        return (getStatus() & STATUS_DOWNLOADING) != 0;
+    }
+
+    public boolean isDownloaded() {
+        return (getStatus() & STATUS_COMPLETE) != 0;
+    }
+
+    public boolean isFinished() {
+        return (getStatus() & STATUS_FINISHED) != 0;
+    }
+
+    public boolean isPending() {
+        return (getStatus() & STATUS_PENDING) != 0;
+    }
+
+    public boolean needsDownload() {
+        return !temporary && !isDownloaded() && !isDownloading();
+    }
+
+    /** Ready to open: the library sync has delivered everything for it. */
+    public boolean isReady() {
+        return !pendingIssues && !pendingSync;
+    }
+
+    public boolean isProcessing() {
+        return pendingSync || isDownloading();
+    }
+
+    public void setWaitingForWifi() {
+        state.set(getStatus() | STATUS_PENDING);
+    }
+
+    public void startDownload() {
+        requestDownload(true);
+    }
+
+    /** Marks the item for download; without Wi-Fi (and mobile downloads not allowed) it waits for Wi-Fi. */
+    public void requestDownload(boolean force) {
+        if (!isDownloaded() && !isDownloading() && (!isPending() || force)) {
+            if (allowMobileDownload || NetworkUtils.isWifiConnected()) {
+                state.set((getStatus() & ~STATUS_PENDING) | STATUS_DOWNLOADING);
+            } else {
+                setWaitingForWifi();
+            }
+        }
+    }
+
+    public void setDownloadListener(DownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    public LibraryItem setCallback(Callback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void clearCallback() {
+        callback = null;
+    }
+
+    /** Progress of the running download; reaching 100 completes it. */
+    public void setProgress(int progress) {
+        downloadProgress = progress;
+        Callback c = callback;
+        if (c != null) {
+            c.onProgress(progress);
+        }
+        if (progress >= 100 && isDownloading()) {
+            setDownloadState(true);
+        }
+    }
+
+    public int downloadProgress() {
+        return isDownloaded() ? 100 : downloadProgress;
+    }
+
+    /** Ends the download, complete or failed, and tells the listener. */
+    public void setDownloadState(boolean complete) {
+        int status = (getStatus() | STATUS_FINISHED) & ~STATUS_DOWNLOADING & ~STATUS_PENDING;
+        state.set(complete ? status | STATUS_COMPLETE : status & ~STATUS_COMPLETE);
+        if (complete) {
+            downloadProgress = 100;
+        }
+        DownloadListener listener = downloadListener;
+        if (listener != null) {
+            listener.onDownloadResult(getStatus());
+        }
+    }
+
+    public void stopDownload() {
+        if (!isDownloading()) {
+            return;
+        }
+        callback = null;
+        state.set(getStatus() & ~STATUS_DOWNLOADING);
+    }
+
+    public void retryDownload() {
+        resetDownload(true);
+    }
+
+    public void resetDownload(boolean force) {
+        state.set(getStatus() & ~STATUS_COMPLETE & ~STATUS_FINISHED);
+        requestDownload(force);
+    }
+
+    /** Forgets the download state (the downloaded files are left to deleteDownload). */
+    public void resetState() {
+        state.set(0);
+        downloadProgress = 0;
+    }
+
+    public void delete() {
+        stopDownload();
+        AppComponent2.getInstance().getLibraryProvider().remove(this);
+        deleteFiles();
+    }
+
+    public void deleteDownload() {
+        stopDownload();
+        deleteFiles();
+        resetState();
+        filePath = null;
+    }
+
+    public void deleteFiles() {
+        deleteRecursively(getDownloadFolder());
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
+    public File getDownloadFolder() {
+        return new File(new File(AppComponent2.getInstance().appContext.getFilesDir(), "mylibrary"), getItemKey());
+    }
+
+    public String getDataPath() {
+        return getDownloadFolder().getAbsolutePath();
+    }
+
+    /** The downloaded file; when {@code inFolder} the name is taken inside the download folder. */
+    public File getFile(boolean inFolder) {
+        if (filePath == null) {
+            return getDownloadFolder();
+        }
+        return inFolder ? new File(getDownloadFolder(), new File(filePath).getName()) : new File(filePath);
+    }
+
+    /** Cached image of a page: full size or thumbnail, for a layer and an image height. */
+    public File getPageImageFile(boolean fullSize, int pageIndex, int layer, int height) {
+        return new File(new File(getDownloadFolder(), fullSize ? "pages" : "thumbs"), pageIndex + "_" + layer + "_" + height + ".png");
+    }
+
+    /** Key of the item in storage and notifications: the issue id, else cid plus issue date. */
+    public String getItemKey() {
+        if (!TextUtils.isEmpty(issueId)) {
+            return issueId;
+        }
+        return cid + (issueDate != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) : "");
+    }
+
+    public Long getNumericId() {
+        return id;
+    }
+
+    public long getItemId() {
+        return itemId;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public Date getIssueDate() {
+        return issueDate;
+    }
+
+    public Date getDate() {
+        return issueDate;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getIsoLanguage() {
+        return languageIso;
+    }
+
+    public String getSubtitle() {
+        return issueDate != null ? DateFormat.getDateInstance(DateFormat.MEDIUM).format(issueDate) : "";
+    }
+
+    public String formatDate(String pattern, Locale locale) {
+        return issueDate != null ? new SimpleDateFormat(pattern, locale).format(issueDate) : "";
+    }
+
+    public Issue getIssue() {
+        return issue;
+    }
+
+    public int getIssueVersion() {
+        return issue != null ? issue.version : 0;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int page) {
+        currentPage = page;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public int getThumbnailWidth() {
+        return pageWidth;
+    }
+
+    public int getThumbnailHeight() {
+        return pageHeight;
+    }
+
+    /** The thumbnail URL the library sync sent for the item (the first one). */
+    public String getThumbnailUrl(int size) {
+        return thumbnailUrls.isEmpty() ? null : thumbnailUrls.get(0);
+    }
+
+    /** Image of the first page, from the item's account. */
+    public String getCoverUrl() {
+        Service itemService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(serviceName);
+        return issue != null && itemService != null ? issue.getPageUrl(itemService, 1) : null;
+    }
+
+    public boolean isRadioSupported() {
+        return radioSupported;
+    }
+
+    public boolean hasPdf() {
+        return pdfAvailable;
+    }
+
+    public boolean isRtl() {
+        String language = languageIso != null ? languageIso : issue != null ? issue.language : null;
+        return language != null && (language.startsWith("ar") || language.startsWith("he") || language.startsWith("fa") || language.startsWith("ur"));
+    }
+
+    /** Loads the item's pages (cached on the item unless {@code reload}). */
+    public Single<ArticleIssue> loadDocumentFormats(final boolean reload) {
+        return Single.fromCallable(() -> {
+            if (articleIssue == null || reload) {
+                articleIssue = ArticleIssue.load(LibraryItem.this);
+                pageCount = articleIssue != null ? articleIssue.getPages().size() : 0;
+            }
+            if (articleIssue == null) {
+                throw new IOException("issue " + getItemKey() + " could not be loaded");
+            }
+            return articleIssue;
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /** Loads the page data before the issue is opened (blocking; callers run it off the main thread). */
+    public void prepare() {
+        if (articleIssue == null) {
+            articleIssue = ArticleIssue.load(this);
+            if (articleIssue != null) {
+                pageCount = articleIssue.getPages().size();
+            }
+        }
+    }
+}
