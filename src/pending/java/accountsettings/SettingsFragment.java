@@ -35,7 +35,7 @@ import app.newsfeed.BaseController;
 import app.newspaper.CommonExtensionsKt;
 import app.settings2.AppConfig;
 import injection.AccountsComponent;
-import injection.AppComponent;
+import app.di2.AppComponent;
 import app.nav.ViewNavigator;
 import app.di.AppProviderFactory;
 import app.fensator.FensaTorController;

@@ -23,7 +23,7 @@ import base.DialogSizeProvider;
 import app.newspaper.PermissionsResult;
 import dialogs.DismissClickListener;
 import injection.AccountsComponent;
-import injection.AppComponent;
+import app.di2.AppComponent;
 import app.account2.SubscriptionRepository;
 
 /**
@@ -58,7 +58,7 @@ public class SubscriptionPlansController extends BaseController implements Dialo
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        plansService = ((AppComponent) component).subscriptionRepositoryProvider.get();
+        plansService = ((AppComponent) component).subscriptionRepository.get();
         View view = inflater.inflate(R.layout.subscription_plans, container, false);
         toolbar = view.findViewById(R.id.toolbar);
         TextView titleView = view.findViewById(R.id.dialog_title);

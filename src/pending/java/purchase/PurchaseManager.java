@@ -108,6 +108,15 @@ public final class PurchaseManager {
      */
     public PurchaseManager(BillingClient.Builder builder) {
         builder.setListener(purchasesUpdatedListener);
+        if (builder.b == null) {
+            throw new IllegalArgumentException("Please provide a valid Context.");
+        }
+        if (builder.c == null) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
+        if (!builder.a) {
+            throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
+        }
         billingClient = builder
                 .build();
         consumeRunning = io.reactivex.subjects.BehaviorSubject.create();
@@ -262,6 +271,7 @@ public final class PurchaseManager {
             BillingFlowParams.ProductDetailsParams.Builder productDetailParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
             productDetailParamsBuilder.setProductDetails(productDetails);
             Objects.requireNonNull(productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
+            Objects.requireNonNull(productDetailParamsBuilder.b, "offerToken is required for constructing ProductDetailsParams.");
             List paramsList = java.util.Collections.singletonList(productDetailParamsBuilder.build());
             BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
             billingFlowParamsBuilder.setProductDetailsParamsList(new ArrayList<>(paramsList));
@@ -269,7 +279,217 @@ public final class PurchaseManager {
         }
 
         // When client.d() is false, w_2.j is reported through client.h and no flow is started.
-        billingClient.launchBillingFlow(activity, billingFlowParams);
+        com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) billingClient;
+        if (!client.d()) {
+            client.h(w_2.j);
+        } else {
+            ArrayList skuDetailsParamsList = new ArrayList<>();
+            skuDetailsParamsList.addAll(billingFlowParams.f);
+            v6.v_2 productDetailsParamsList = billingFlowParams.e;
+            Iterator skuIterator = skuDetailsParamsList.iterator();
+            // Only the first SkuDetails and the first product params are read. The params built
+            // above contain ProductDetails only.
+            SkuDetails oldSkuDetails = (SkuDetails) (skuIterator.hasNext() ? skuIterator.next() : null);
+            t_2 productIterator = (t_2) productDetailsParamsList.iterator();
+            com.android.billingclient.api.b_2.b_3 productDetailsParams = (com.android.billingclient.api.b_2.b_3) (productIterator.hasNext()
+                    ? productIterator.next() : null);
+            if (oldSkuDetails != null) {
+                throw null;
+            }
+            com.android.billingclient.api.c_2 firstProductDetails = productDetailsParams.a;
+            String productId = firstProductDetails.c;
+            String productType = firstProductDetails.d;
+            // Capability checks run in order: subscriptions, extra params, multi-item, then
+            // ProductDetails. The first one that fails reports its result through client.h and
+            // stops.
+            if (productType.equals("subs") && !client.h) {
+                v6.i_2.f("BillingClient", "Current client doesn't support subscriptions.");
+                client.h(w_2.l);
+            } else if ((billingFlowParams.b == null && billingFlowParams.c == null && billingFlowParams.d.b == 0 && !billingFlowParams.a && !billingFlowParams.g ? 0 : 1) != 0 && !client.j) {
+                v6.i_2.f("BillingClient", "Current client doesn't support extra params for buy intent.");
+                client.h(w_2.f);
+            } else if (skuDetailsParamsList.size() > 1 && !client.n) {
+                v6.i_2.f("BillingClient", "Current client doesn't support multi-item purchases.");
+                client.h(w_2.n);
+            } else if (!productDetailsParamsList.isEmpty() && !client.o) {
+                v6.i_2.f("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+                client.h(w_2.p);
+            } else {
+                Future billingTypeFuture;
+                // With client.j the request goes through o_2 with an extras Bundle; otherwise r_2
+                // sends only the product id and type.
+                if (client.j) {
+                    boolean api9Supported = client.k;
+                    boolean pendingPurchasesEnabled = client.p;
+                    boolean alternativeBillingEnabled = client.q;
+                    String libraryVersion = client.b;
+                    int billingHelperValue = v6.i_2.a;
+                    // The library version is always included; every other extra is added only when
+                    // it is set.
+                    Bundle extraParams = r2.d_2.a("playBillingLibraryVersion", libraryVersion);
+                    int prorationMode = billingFlowParams.d.b;
+                    if (prorationMode != 0) {
+                        extraParams.putInt("prorationMode", prorationMode);
+                    }
+                    if (!TextUtils.isEmpty(billingFlowParams.b)) {
+                        extraParams.putString("accountId", billingFlowParams.b);
+                    }
+                    if (!TextUtils.isEmpty(billingFlowParams.c)) {
+                        extraParams.putString("obfuscatedProfileId", billingFlowParams.c);
+                    }
+                    if (billingFlowParams.g) {
+                        extraParams.putBoolean("isOfferPersonalizedByDeveloper", true);
+                    }
+                    if (!TextUtils.isEmpty(null)) {
+                        extraParams.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[]{null})));
+                    }
+                    if (!TextUtils.isEmpty(billingFlowParams.d.a)) {
+                        extraParams.putString("oldSkuPurchaseToken", billingFlowParams.d.a);
+                    }
+                    if (!TextUtils.isEmpty(null)) {
+                        extraParams.putString("oldSkuPurchaseId", null);
+                    }
+                    if (!TextUtils.isEmpty(null)) {
+                        extraParams.putString("originalExternalTransactionId", null);
+                    }
+                    if (!TextUtils.isEmpty(null)) {
+                        extraParams.putString("paymentsPurchaseParams", null);
+                    }
+                    if (api9Supported && pendingPurchasesEnabled) {
+                        extraParams.putBoolean("enablePendingPurchases", true);
+                    }
+                    if (alternativeBillingEnabled) {
+                        extraParams.putBoolean("enableAlternativeBilling", true);
+                    }
+                    if (!skuDetailsParamsList.isEmpty()) {
+                        ArrayList<String> skuDetailsTokens = new ArrayList<>();
+                        new ArrayList<>();
+                        new ArrayList<>();
+                        new ArrayList<>();
+                        new ArrayList<>();
+                        Iterator skuDetailsIterator = skuDetailsParamsList.iterator();
+                        if (skuDetailsIterator.hasNext()) {
+                            Objects.requireNonNull((SkuDetails) skuDetailsIterator.next());
+                            throw null;
+                        }
+                        if (!skuDetailsTokens.isEmpty()) {
+                            extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
+                        }
+                        if (skuDetailsParamsList.size() > 1) {
+                            ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsParamsList.size() - 1);
+                            ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsParamsList.size() - 1);
+                            if (1 < skuDetailsParamsList.size()) {
+                                Objects.requireNonNull((SkuDetails) skuDetailsParamsList.get(1));
+                                throw null;
+                            }
+                            extraParams.putStringArrayList("additionalSkus", additionalSkus);
+                            extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
+                        }
+                    } else {
+                        ArrayList<String> additionalSkus = new ArrayList<>(productDetailsParamsList.size() - 1);
+                        ArrayList<String> additionalSkuTypes = new ArrayList<>(productDetailsParamsList.size() - 1);
+                        ArrayList<String> skuDetailsTokens = new ArrayList<>();
+                        ArrayList<String> offerIdTokens = new ArrayList<>();
+                        // Every product adds its offer token, which can be null, to the token
+                        // list. Products after the first also go to additionalSkus and
+                        // additionalSkuTypes: for example, 3 products give 3 offer tokens and 2
+                        // additional skus.
+                        for (int i = 0; i < productDetailsParamsList.size(); i++) {
+                            com.android.billingclient.api.b_2.b_3 params = (com.android.billingclient.api.b_2.b_3) productDetailsParamsList.get(i);
+                            com.android.billingclient.api.c_2 details = params.a;
+                            if (!details.f.isEmpty()) {
+                                skuDetailsTokens.add(details.f);
+                            }
+                            offerIdTokens.add(params.b);
+                            if (i > 0) {
+                                additionalSkus.add(((com.android.billingclient.api.b_2.b_3) productDetailsParamsList.get(i)).a.c);
+                                additionalSkuTypes.add(((com.android.billingclient.api.b_2.b_3) productDetailsParamsList.get(i)).a.d);
+                            }
+                        }
+                        extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
+                        if (!skuDetailsTokens.isEmpty()) {
+                            extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
+                        }
+                        if (!additionalSkus.isEmpty()) {
+                            extraParams.putStringArrayList("additionalSkus", additionalSkus);
+                            extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
+                        }
+                    }
+                    // An offer token list needs client.l. Without it, w_2.o is reported and no
+                    // request is sent.
+                    if (extraParams.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.l) {
+                        client.h(w_2.o);
+                        return;
+                    }
+                    if (oldSkuDetails != null) {
+                        throw null;
+                    }
+                    int hasSkuPackageName;
+                    if (!TextUtils.isEmpty(productDetailsParams.a.b())) {
+                        extraParams.putString("skuPackageName", productDetailsParams.a.b());
+                        hasSkuPackageName = 1;
+                    } else {
+                        hasSkuPackageName = 0;
+                    }
+                    if (!TextUtils.isEmpty(null)) {
+                        extraParams.putString("accountName", null);
+                    }
+                    // A PROXY_PACKAGE extra on the calling activity's intent is forwarded together
+                    // with that package's version name, or "package not found".
+                    Intent activityIntent = activity.getIntent();
+                    if (activityIntent == null) {
+                        v6.i_2.f("BillingClient", "Activity's intent is null.");
+                    } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
+                        String proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE");
+                        extraParams.putString("proxyPackage", proxyPackage);
+                        try {
+                            extraParams.putString("proxyPackageVersion",
+                                    client.e.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            extraParams.putString("proxyPackageVersion", "package not found");
+                        }
+                    }
+                    // Picks the highest level the flags allow: 17 for ProductDetails, 15 with a
+                    // sku package name, 9 if client.k is set, else 6. For example, client.o with
+                    // one product gives 17.
+                    int apiVersion = client.o && !productDetailsParamsList.isEmpty() ? 17 : client.m && hasSkuPackageName != 0 ? 15 : client.k ? 9 : 6;
+                    // The task gets a 5000 ms timeout, and get below waits up to another 5000 ms.
+                    billingTypeFuture = client.k(new o_2(client, apiVersion, productId, productType, billingFlowParams, extraParams), 5000L, null, client.c);
+                } else {
+                    billingTypeFuture = client.k(new r_2(client, productId, productType), 5000L, null, client.c);
+                }
+                try {
+                    Bundle skuDetailsBundle = (Bundle) billingTypeFuture.get(5000L, TimeUnit.MILLISECONDS);
+                    int responseCode = v6.i_2.a(skuDetailsBundle, "BillingClient");
+                    String debugMessage = v6.i_2.d(skuDetailsBundle, "BillingClient");
+                    // A non-zero code from the bundle is reported through client.h with its debug
+                    // message, and no activity is started.
+                    if (responseCode != 0) {
+                        v6.i_2.f("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                        r2.f_2 result = new r2.f_2();
+                        result.a = responseCode;
+                        result.b = debugMessage;
+                        client.h(result);
+                        return;
+                    }
+
+                    // BUY_INTENT is launched through ProxyBillingActivity; the purchase outcome
+                    // later reaches the purchases-updated listener.
+                    Intent proxyIntent = new Intent(activity, ProxyBillingActivity.class);
+                    proxyIntent.putExtra("BUY_INTENT", (PendingIntent) skuDetailsBundle.getParcelable("BUY_INTENT"));
+                    activity.startActivity(proxyIntent);
+                } catch (TimeoutException | CancellationException e) {
+                    v6.i_2.g("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
+                    client.h(w_2.k);
+                    return;
+                } catch (Exception e) {
+                    v6.i_2.g("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
+                    client.h(w_2.j);
+                    return;
+                }
+                r2.f_2 okResult = w_2.i;
+            }
+        }
 
     }
 

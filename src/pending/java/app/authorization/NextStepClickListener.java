@@ -68,9 +68,9 @@ public final class NextStepClickListener implements View.OnClickListener {
                     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                         // Recovery starts only on Done with a non-empty name. Returning false
                         // leaves the editor's default Done handling in place.
-                        if (i == 6 && !TextUtils.isEmpty(InputTextHelper.getText(NextStepClickListener.this.controller.recoveryUserNameLayout, null, 1))) {
+                        if (i == 6 && !TextUtils.isEmpty(InputTextHelper.getText(NextStepClickListener.this.controller.recoveryUserNameLayout, null))) {
                             AuthorizationController authorizationController = NextStepClickListener.this.controller;
-                            AuthorizationController.requestPasswordRecovery(authorizationController, NextStepClickListener.this.view, InputTextHelper.getText(authorizationController.recoveryUserNameLayout, null, 1));
+                            AuthorizationController.requestPasswordRecovery(authorizationController, NextStepClickListener.this.view, InputTextHelper.getText(authorizationController.recoveryUserNameLayout, null));
                         }
                         return false;
                     }

@@ -24,7 +24,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view2) {
-        String text = InputTextHelper.getText(this.controller.recoveryUserNameLayout, null, 1);
+        String text = InputTextHelper.getText(this.controller.recoveryUserNameLayout, null);
         if (!TextUtils.isEmpty(text)) {
             final String str = text;
             TextInputLayout textInputLayout = this.controller.recoveryUserNameLayout;

@@ -15,7 +15,7 @@ public final class SubmitEditorActionListener implements TextView.OnEditorAction
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i != 6 || TextUtils.isEmpty(InputTextHelper.getText(this.controller.userNameLayout, null, 1)) || TextUtils.isEmpty(InputTextHelper.getText(this.controller.passwordLayout, null, 1))) {
+        if (i != 6 || TextUtils.isEmpty(InputTextHelper.getText(this.controller.userNameLayout, null)) || TextUtils.isEmpty(InputTextHelper.getText(this.controller.passwordLayout, null))) {
             return false;
         }
         AuthorizationController.submitLogin(this.controller);

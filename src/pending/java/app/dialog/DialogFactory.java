@@ -25,10 +25,8 @@ public class DialogFactory {
                 R.style.Theme_Pressreader_Info_Dialog_Alert);
 
         String title = AppComponent2.getInstance().appContext.getResources().getString(R.string.add_video);
-        AlertController.AlertParams params = dialogBuilder.a;
-        params.d = title;
-        params.u = null;
-        params.t = R.layout.article_comments_add_video_url;
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setView(R.layout.article_comments_add_video_url);
 
         // A null parent with attach false inflates the layout on its own, so the builder can own
         // the view.

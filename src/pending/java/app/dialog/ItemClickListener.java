@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import java.util.List;
 
-import functions.BitmapCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Closes the dialog, then hands over the item at the clicked position.
  */
 public final class ItemClickListener implements DialogInterface.OnClickListener {
-  public final BitmapCallback callback;
+  public final Function1 callback;
 
   public final List $items;
 
@@ -21,7 +21,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
     callback.invoke($items.get(which));
   }
 
-  public ItemClickListener(BitmapCallback dialogFactory, List list) {
+  public ItemClickListener(Function1 dialogFactory, List list) {
     callback = dialogFactory;
     $items = list;
   }

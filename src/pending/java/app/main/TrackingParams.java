@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.EmptyList;
 
-import tracking.Tracker;
+import app.analytics2.AnalyticsTracker;
 
 public final class TrackingParams {
 
-    public final List<Tracker> trackers;
+    public final List<AnalyticsTracker> trackers;
 
     public TrackingParams() {
         this.trackers = EmptyList.INSTANCE;
@@ -22,7 +22,7 @@ public final class TrackingParams {
      */
     public TrackingParams(List list, int defaults) {
         // bit 0 of defaults selects the empty tracker list
-        List<Tracker> trackers;
+        List<AnalyticsTracker> trackers;
         if ((defaults & 1) != 0) {
             trackers = EmptyList.INSTANCE;
         } else {
@@ -41,7 +41,7 @@ public final class TrackingParams {
 
     @Override
     public int hashCode() {
-        List<Tracker> list = this.trackers;
+        List<AnalyticsTracker> list = this.trackers;
         // Null trackers hash to 0.
         return list != null ? list.hashCode() : 0;
     }

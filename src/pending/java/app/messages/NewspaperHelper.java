@@ -50,8 +50,7 @@ import java.util.Iterator;
 
 import codec.Decoder;
 
-import views.ViewChildIterator;
-import views.ViewChildren;
+import androidx.core.view.ViewGroupKt;
 
 import style.StyleInfo;
 
@@ -218,8 +217,8 @@ public class NewspaperHelper {
    public static final void restoreHierarchy(ViewGroup $this$restoreHierarchy, SparseArray<Parcelable> state) {
       // Only direct children are visited; each restores itself and its descendants from the shared
       // array.
-      Iterator<View> iterator = ((ViewChildren.ViewChildIterable)ViewChildren.getChildren($this$restoreHierarchy)).iterator();
-      ViewChildIterator childIterator = (ViewChildIterator)iterator;
+      Iterator<View> iterator = ViewGroupKt.getChildren($this$restoreHierarchy).iterator();
+      Iterator<View> childIterator = iterator;
 
       while(childIterator.hasNext()) {
          ((View)childIterator.next()).restoreHierarchyState(state);
@@ -230,8 +229,8 @@ public class NewspaperHelper {
       // All children write into one array keyed by view id, so children sharing an id overwrite
       // each other and views without an id are skipped. Restore must be given this same array.
       SparseArray<Parcelable> state = new SparseArray<>();
-      Iterator<View> iterator = ((ViewChildren.ViewChildIterable)ViewChildren.getChildren($this$saveHierarchy)).iterator();
-      ViewChildIterator childIterator = (ViewChildIterator)iterator;
+      Iterator<View> iterator = ViewGroupKt.getChildren($this$saveHierarchy).iterator();
+      Iterator<View> childIterator = iterator;
 
       while(childIterator.hasNext()) {
          ((View)childIterator.next()).saveHierarchyState(state);

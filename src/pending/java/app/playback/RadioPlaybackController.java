@@ -31,12 +31,12 @@ import app.issue2.IssuePresenter;
 import app.issue2.RadioArticlesPresenter;
 import app.media.duration.LongValueConsumer;
 import app.media.duration.MediaDurationTask;
-import app.messages.SharedObjectsAccess;
+import app.di.AppComponent2;
 import app.player.MediaPlayerEngine;
 import app.player.PlayerEngine;
 import app.player.SpeechEngine;
 import app.radio.RadioIssueLoader;
-import app.shared.SharedObjectStore;
+import app.nav.ViewNavigator;
 
 import audio.AudioFocusHelper;
 
@@ -349,11 +349,11 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                // Extras without issue_cid use a shared object instead of an issue. Null extras
                // take the issue path with a null cid.
                if(extras != null && !extras.containsKey("issue_cid")) {
-                  SharedObjectStore store = SharedObjectsAccess.getStore("ServiceLocator.getInstance()");
+                  ViewNavigator store = AppComponent2.getInstance().getNavigationController();
                   int key = extras.getInt("shared_object_key");
                   // remove consumes the entry, so a second init with the same key finds nothing.
                   // Any other object type leaves radioSource null.
-                  Object shared = store.objects.remove(Integer.valueOf(key));
+                  Object shared = store.getSharedObjects().remove(Integer.valueOf(key));
                   if(shared instanceof FeedProvider) {
                      BehaviorSubject<SmartFlowConfig> configReference = SmartFlowConfig.getInstance();
                      Intrinsics.checkNotNullExpressionValue(configReference, "SmartFlowConfig.getInstance()");

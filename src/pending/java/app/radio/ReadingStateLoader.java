@@ -9,7 +9,7 @@ import java.io.IOException;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import io.reactivex.functions.Consumer;
-import radiodb.RadioDatabase;
+import app.radio3.RadioIssueQuery;
 
 /**
  * Fills an IssueCatalog with its saved reading position and opened-article history from
@@ -23,7 +23,7 @@ public final class ReadingStateLoader<T> implements Consumer {
       IssueCatalog catalog = (IssueCatalog) value;
       Service service = catalog.service;
       if (service != null) {
-         Cursor cursor = RadioDatabase.queryReadingState(service.serviceId, catalog);
+         Cursor cursor = RadioIssueQuery.queryRadio(service.serviceId, catalog);
          if (cursor != null) {
             try {
                int currentArticleIndex = cursor.getColumnIndex("current_article");

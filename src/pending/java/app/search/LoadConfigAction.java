@@ -1,6 +1,6 @@
 package app.search;
 
-import app.api.ClientConfigService;
+import app.api.ImageUrlProvider;
 import app.catalog5.ServiceProvider;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -20,9 +20,9 @@ public final class LoadConfigAction implements io.reactivex.functions.Action {
     public final void run() {
         final Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         if (service != null) {
-            String url = (String) ClientConfigService.fetchThumbnailUrls(service).blockingGet();
+            String url = (String) ImageUrlProvider.fetchThumbnailUrls(service).blockingGet();
             this.viewModel.serviceUrl = url;
-            this.viewModel.configUrl = (String) ClientConfigService.fetchImagesUrl(service).blockingGet();
+            this.viewModel.configUrl = (String) ImageUrlProvider.fetchImagesUrl(service).blockingGet();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.search;
 
-import app.api.ClientConfigService;
+import app.api.ImageUrlProvider;
 import app.catalog5.ServiceProvider;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -19,8 +19,8 @@ public final class LoadServiceConfigAction implements io.reactivex.functions.Act
     public final void run() {
         Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         if (service != null) {
-            viewModel.serviceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).blockingGet();
-            String imagesUrl = (String) ClientConfigService.fetchImagesUrl(service).blockingGet();
+            viewModel.serviceUrl = (String) ImageUrlProvider.fetchThumbnailUrls(service).blockingGet();
+            String imagesUrl = (String) ImageUrlProvider.fetchImagesUrl(service).blockingGet();
         }
     }
 }

@@ -60,7 +60,7 @@ import app.common.LoadStates;
 import app.common.ScreenOwner;
 import app.di.AppComponent2;
 import app.di.AppComponent2;
-import app.dates.DateFormats;
+import dates.DateFormats;
 import app.events.AccountEvent;
 import app.events.CatalogEvent;
 import app.events.DownloadsEvent;

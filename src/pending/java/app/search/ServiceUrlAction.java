@@ -1,6 +1,6 @@
 package app.search;
 
-import app.api.ClientConfigService;
+import app.api.ImageUrlProvider;
 
 /**
  * Stores the service's thumbnail URL in the presenter's query field. Nothing changes when
@@ -16,7 +16,7 @@ public final class ServiceUrlAction implements io.reactivex.functions.Action {
     @Override
     public final void run() {
         if (this.presenter.getServiceOrDefault() != null) {
-            this.presenter.query = (String) ClientConfigService.fetchThumbnailUrls(this.presenter.getServiceOrDefault()).blockingGet();
+            this.presenter.query = (String) ImageUrlProvider.fetchThumbnailUrls(this.presenter.getServiceOrDefault()).blockingGet();
         }
     }
 }

@@ -9,7 +9,7 @@ public final class SlideTransition extends com.bluelinelabs.conductor.changehand
     public com.bluelinelabs.conductor.ControllerChangeHandler copy() {
         // The copy is built from d and e, so it must stay in step with the two-argument
         // constructor.
-        return new app.transition.SlideTransition(getAnimationDuration(), getRemovesFromViewOnPush());
+        return new app.transition.SlideTransition(getAnimationDuration(), removesFromViewOnPush());
     }
     
     @Override

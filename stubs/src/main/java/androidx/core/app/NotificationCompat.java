@@ -170,7 +170,6 @@ public class NotificationCompat {
 
     public static class BigTextStyle extends Style {
         private CharSequence bigText;
-        private CharSequence summaryText;
 
         public BigTextStyle() {
         }
@@ -180,15 +179,9 @@ public class NotificationCompat {
             return this;
         }
 
-        public BigTextStyle setSummaryText(CharSequence cs) {
-            summaryText = cs;
-            return this;
-        }
-
         @Override
         protected void apply(Notification.Builder builder) {
             Notification.BigTextStyle style = new Notification.BigTextStyle().bigText(bigText);
-            if (summaryText != null) style.setSummaryText(summaryText);
             builder.setStyle(style);
         }
     }

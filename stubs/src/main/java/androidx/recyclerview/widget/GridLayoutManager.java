@@ -2,16 +2,10 @@
 package androidx.recyclerview.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class GridLayoutManager extends LinearLayoutManager {
     private int spanCount;
     private SpanSizeLookup spanSizeLookup = new DefaultSpanSizeLookup();
-
-    public GridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
-        setSpanCount(attrs != null ? attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "spanCount", 1) : 1);
-    }
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context);

@@ -60,22 +60,6 @@ public class RecyclerView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        if (attrs != null) {
-            String managerName = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layoutManager");
-            if (managerName != null) createLayoutManager(context, managerName, attrs);
-        }
-    }
-
-    private void createLayoutManager(Context context, String className, AttributeSet attrs) {
-        String name = className.trim();
-        if (name.startsWith(".")) name = context.getPackageName() + name;
-        else if (!name.contains(".")) name = RecyclerView.class.getPackage().getName() + "." + name;
-        try {
-            Class<? extends LayoutManager> cls = Class.forName(name).asSubclass(LayoutManager.class);
-            setLayoutManager(cls.getConstructor(Context.class).newInstance(context));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Unable to instantiate layout manager " + name, e);
-        }
     }
 
     public void setAdapter(Adapter adapter) {
@@ -290,6 +274,11 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
+    public boolean requestChildRectangleOnScreen(View child, Rect rect, boolean immediate) {
+        return layoutManager != null && layoutManager.requestChildRectangleOnScreen(this, child, rect, immediate, false);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (layoutManager == null) return false;
         switch (e.getActionMasked()) {
@@ -344,26 +333,48 @@ public class RecyclerView extends ViewGroup {
         removeAllViews();
     }
 
+    // Binds every adapter position into a child view. A holder stays at its position when the view type still matches,
+    // other holders of the same type are reused, and the rest are created; reused views stay attached to the window.
     @SuppressWarnings("unchecked")
     void ensureBound() {
         if (!dataDirty) return;
         dataDirty = false;
         computingLayout = true;
         try {
-            SparseArray<List<ViewHolder>> scrap = new SparseArray<>();
-            for (ViewHolder holder : holders) {
-                List<ViewHolder> list = scrap.get(holder.mItemViewType);
-                if (list == null) scrap.put(holder.mItemViewType, list = new ArrayList<>());
-                list.add(holder);
-            }
-            holders.clear();
-            removeAllViewsInLayout();
+            List<ViewHolder> old = new ArrayList<>(holders);
             int count = adapter != null ? adapter.getItemCount() : 0;
             state.itemCount = count;
+            int[] types = new int[count];
+            ViewHolder[] chosen = new ViewHolder[count];
+            boolean[] taken = new boolean[old.size()];
             for (int position = 0; position < count; position++) {
-                int type = adapter.getItemViewType(position);
-                List<ViewHolder> list = scrap.get(type);
-                ViewHolder holder = list != null && !list.isEmpty() ? list.remove(0) : adapter.createViewHolder(this, type);
+                types[position] = adapter.getItemViewType(position);
+                if (position < old.size() && old.get(position).mItemViewType == types[position]) {
+                    chosen[position] = old.get(position);
+                    taken[position] = true;
+                }
+            }
+            SparseArray<List<ViewHolder>> spare = new SparseArray<>();
+            for (int i = 0; i < old.size(); i++) {
+                if (taken[i]) continue;
+                List<ViewHolder> list = spare.get(old.get(i).mItemViewType);
+                if (list == null) spare.put(old.get(i).mItemViewType, list = new ArrayList<>());
+                list.add(old.get(i));
+            }
+            holders.clear();
+            detachAllViewsFromParent();
+            for (int position = 0; position < count; position++) {
+                ViewHolder holder = chosen[position];
+                boolean wasChild = holder != null;
+                if (holder == null) {
+                    List<ViewHolder> list = spare.get(types[position]);
+                    if (list != null && !list.isEmpty()) {
+                        holder = list.remove(0);
+                        wasChild = true;
+                    } else {
+                        holder = adapter.createViewHolder(this, types[position]);
+                    }
+                }
                 adapter.bindViewHolder(holder, position);
                 holder.mOwnerRecyclerView = this;
                 holders.add(holder);
@@ -373,10 +384,12 @@ public class RecyclerView extends ViewGroup {
                 else if (lp instanceof LayoutParams) rvParams = (LayoutParams) lp;
                 else rvParams = (LayoutParams) generateLayoutParams(lp);
                 rvParams.mViewHolder = holder;
-                addViewInLayout(holder.itemView, -1, rvParams, true);
+                if (wasChild) attachViewToParent(holder.itemView, -1, rvParams);
+                else addViewInLayout(holder.itemView, -1, rvParams, true);
             }
-            for (int i = 0; i < scrap.size(); i++) {
-                for (ViewHolder holder : scrap.valueAt(i)) {
+            for (int i = 0; i < spare.size(); i++) {
+                for (ViewHolder holder : spare.valueAt(i)) {
+                    removeDetachedView(holder.itemView, false);
                     adapter.onViewRecycled(holder);
                     holder.mOwnerRecyclerView = null;
                 }
@@ -700,6 +713,11 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onDrawOver(Canvas c, RecyclerView parent, State state) {
+            onDrawOver(c, parent);
+        }
+
+        @Deprecated
+        public void onDrawOver(Canvas c, RecyclerView parent) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
@@ -742,6 +760,23 @@ public class RecyclerView extends ViewGroup {
 
         public int getChildCount() {
             return recyclerView != null ? recyclerView.getChildCount() : 0;
+        }
+
+        // Scrolls the list by the least amount that shows the child's rectangle, its start edge first.
+        public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+            int left = child.getLeft() + rect.left - parent.getScrollX();
+            int top = child.getTop() + rect.top - parent.getScrollY();
+            int right = left + rect.width();
+            int bottom = top + rect.height();
+            int parentLeft = getPaddingLeft();
+            int parentTop = getPaddingTop();
+            int parentRight = getWidth() - getPaddingRight();
+            int parentBottom = getHeight() - getPaddingBottom();
+            int dx = canScrollHorizontally() ? (left < parentLeft || right - left > parentRight - parentLeft ? left - parentLeft : Math.max(0, right - parentRight)) : 0;
+            int dy = canScrollVertically() ? (top < parentTop || bottom - top > parentBottom - parentTop ? top - parentTop : Math.max(0, bottom - parentBottom)) : 0;
+            if (dx == 0 && dy == 0) return false;
+            parent.scrollBy(dx, dy);
+            return true;
         }
 
         public View getChildAt(int index) {

@@ -2,6 +2,7 @@
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private final ProgressBar progress;
     private final int touchSlop;
     private float downY;
-    private int[] colorSchemeResources;
 
     public SwipeRefreshLayout(Context context) {
         this(context, null);
@@ -48,8 +48,9 @@ public class SwipeRefreshLayout extends FrameLayout {
         return refreshing;
     }
 
+    // The spinner takes the first colour of the scheme.
     public void setColorSchemeResources(int... colorResIds) {
-        colorSchemeResources = colorResIds;
+        if (colorResIds.length > 0) progress.setIndeterminateTintList(ColorStateList.valueOf(getContext().getColor(colorResIds[0])));
     }
 
     private boolean canChildScrollUp() {

@@ -46,6 +46,7 @@ public final class Conductor {
             }
             HOSTS.put(activity, host);
             activity.registerActivityLifecycleCallbacks(host);
+            LifecycleHandler.install(activity);
         }
         Router router = host.routers.get(container.getId());
         if (router == null) {
@@ -59,6 +60,13 @@ public final class Conductor {
         }
         router.setContainer(container);
         return router;
+    }
+
+    /** The routers attached to the activity's containers. */
+    @NonNull
+    static List<Router> routersOf(@Nullable Activity activity) {
+        ActivityHost host = activity != null ? HOSTS.get(activity) : null;
+        return host != null ? host.routers() : new ArrayList<>();
     }
 
     /** A controller with this instance id in any router of the activity, child routers included. */

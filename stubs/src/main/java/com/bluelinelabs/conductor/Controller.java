@@ -316,14 +316,22 @@ public abstract class Controller {
 
     public final void startActivityForResult(@NonNull Intent intent, int requestCode, @Nullable Bundle options) {
         Activity activity = getActivity();
-        if (activity != null) {
+        LifecycleHandler handler = LifecycleHandler.find(activity);
+        if (handler != null) {
+            // The result comes back to this controller's onActivityResult.
+            handler.startActivityForResult(instanceId, intent, requestCode, options);
+        } else if (activity != null) {
             activity.startActivityForResult(intent, requestCode, options);
         }
     }
 
+    /** The result comes back to this controller's onRequestPermissionsResult. */
     public final void requestPermissions(@NonNull String[] permissions, int requestCode) {
         Activity activity = getActivity();
-        if (activity != null) {
+        LifecycleHandler handler = LifecycleHandler.find(activity);
+        if (handler != null) {
+            handler.requestPermissions(instanceId, permissions, requestCode);
+        } else if (activity != null) {
             activity.requestPermissions(permissions, requestCode);
         }
     }

@@ -74,16 +74,21 @@ public final class SingleRequest<R> implements Request, SizeReadyCallback {
     }
 
     @Override
-    public synchronized void begin() {
-        if (status == Status.RUNNING || status == Status.WAITING_FOR_SIZE) {
-            return;
+    public void begin() {
+        synchronized (this) {
+            if (status == Status.RUNNING || status == Status.WAITING_FOR_SIZE) {
+                return;
+            }
+            if (model == null) {
+                status = Status.RUNNING;
+            } else {
+                status = Status.WAITING_FOR_SIZE;
+            }
         }
         if (model == null) {
-            status = Status.RUNNING;
             onLoadFailed(new GlideException("Received null model"));
             return;
         }
-        status = Status.WAITING_FOR_SIZE;
         if (parent == null) {
             target.onLoadStarted(drawable(options.getPlaceholderDrawable(), options.getPlaceholderId()));
         }
@@ -318,16 +323,16 @@ public final class SingleRequest<R> implements Request, SizeReadyCallback {
 
     private void onResourceReady(R resource, DataSource dataSource) {
         callbackExecutor.execute(() -> {
+            // The full image came first: the thumbnail is no longer wanted.
+            boolean superseded = parent != null && parent.isComplete();
             synchronized (this) {
                 if (status != Status.RUNNING) {
                     return;
                 }
-                if (parent != null && parent.isComplete()) {
-                    // The full image came first; the thumbnail is no longer wanted.
-                    status = Status.CLEARED;
-                    return;
-                }
-                status = Status.COMPLETE;
+                status = superseded ? Status.CLEARED : Status.COMPLETE;
+            }
+            if (superseded) {
+                return;
             }
             boolean handled = false;
             for (RequestListener<R> listener : listeners) {

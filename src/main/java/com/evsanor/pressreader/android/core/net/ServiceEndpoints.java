@@ -74,7 +74,7 @@ public final class ServiceEndpoints {
     /**
      * "http://host:port/" of an absolute URL.
      */
-    static String origin(String url) {
+    public static String origin(String url) {
         int start = url.indexOf("://") + 3;
         int slash = url.indexOf('/', start);
         return slash < 0 ? url + "/" : url.substring(0, slash + 1);

@@ -28,13 +28,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One issue (or document) of My Library: what the library sync sends about it, its download state
  * and where its downloaded pages are kept.
  *
- * Status bits: 2 downloading, 4 waiting for Wi-Fi, 0x100 download finished (either way),
- * 0x1000 download complete.
+ * Status bits: 2 downloading, 4 waiting for Wi-Fi, 0x10 locked (kept by deletes and clean-ups),
+ * 0x100 download finished (either way), 0x1000 download complete.
  */
 public class LibraryItem {
 
     public static final int STATUS_DOWNLOADING = 2;
     public static final int STATUS_PENDING = 4;
+    public static final int STATUS_LOCKED = 0x10;
     public static final int STATUS_FINISHED = 0x100;
     public static final int STATUS_COMPLETE = 0x1000;
 
@@ -78,6 +79,12 @@ public class LibraryItem {
 
     /** Download licence: the item may be read until this date (set by the licence renewal). */
     public Date expirationDate;
+    /** 1 when the licence forbids screenshots, 0 when it allows them. */
+    public int screenshotLimit;
+    /** 1 when the licence disables text-to-speech, 0 when it allows it. */
+    public int ttsDisabled;
+    /** The first open of the item has been reported. */
+    public boolean syncRequested;
 
     public boolean audioAvailable;
     public boolean voteRestricted, copyRestricted, facebookRestricted, twitterRestricted, emailRestricted,
@@ -129,6 +136,14 @@ public class LibraryItem {
 
     public boolean isPending() {
         return (getStatus() & STATUS_PENDING) != 0;
+    }
+
+    public boolean isLocked() {
+        return (getStatus() & STATUS_LOCKED) != 0;
+    }
+
+    public void setLocked(boolean locked) {
+        state.set(locked ? getStatus() | STATUS_LOCKED : getStatus() & ~STATUS_LOCKED);
     }
 
     public boolean needsDownload() {
@@ -222,9 +237,9 @@ public class LibraryItem {
         requestDownload(force);
     }
 
-    /** Forgets the download state (the downloaded files are left to deleteDownload). */
+    /** Forgets the download state, keeping the lock (the downloaded files are left to deleteDownload). */
     public void resetState() {
-        state.set(0);
+        state.set(getStatus() & STATUS_LOCKED);
         downloadProgress = 0;
     }
 
@@ -257,6 +272,15 @@ public class LibraryItem {
 
     public File getDownloadFolder() {
         return new File(new File(AppComponent2.getInstance().appContext.getFilesDir(), "mylibrary"), getItemKey());
+    }
+
+    /** The download folder, made first when {@code create}; null when it is missing (or can't be made). */
+    public File getDirectory(boolean create) {
+        File folder = getDownloadFolder();
+        if (create && !folder.isDirectory()) {
+            folder.mkdirs();
+        }
+        return folder.isDirectory() ? folder : null;
     }
 
     public String getDataPath() {

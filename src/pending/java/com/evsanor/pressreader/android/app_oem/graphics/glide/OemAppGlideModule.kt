@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.app_oem.graphics.glide
 import android.content.Context
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.GlideBuilder
-import q3.TimeoutOptions
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader as TimeoutOptions
 import com.bumptech.glide.module.AppGlideModule
 
 class OemAppGlideModule : AppGlideModule() {
