@@ -3,10 +3,11 @@ package premium;
 import java.util.Objects;
 
 /**
- * The premium subscription offered on the payment screen: the store SKU to buy (null when the
- * user can't buy one) and whether a free trial may be offered with it.
+ * The premium product offered on the payment screen: its store SKU (null when the user can't
+ * buy it) and whether a free trial may be started with it.
  */
 public final class PremiumProductInfo {
+
     public final String sku;
     public final boolean trialEnabled;
 
@@ -17,15 +18,19 @@ public final class PremiumProductInfo {
 
     @Override
     public boolean equals(Object other) {
-        if (this == other) return true;
-        if (!(other instanceof PremiumProductInfo)) return false;
-        PremiumProductInfo that = (PremiumProductInfo) other;
-        return trialEnabled == that.trialEnabled && Objects.equals(sku, that.sku);
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof PremiumProductInfo)) {
+            return false;
+        }
+        PremiumProductInfo info = (PremiumProductInfo) other;
+        return trialEnabled == info.trialEnabled && Objects.equals(sku, info.sku);
     }
 
     @Override
     public int hashCode() {
-        return (sku != null ? sku.hashCode() : 0) * 31 + (trialEnabled ? 1 : 0);
+        return Objects.hashCode(sku) * 31 + (trialEnabled ? 1 : 0);
     }
 
     @Override

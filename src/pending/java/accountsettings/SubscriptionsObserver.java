@@ -101,7 +101,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     Object obj2 = null;
                     while (iterator.hasNext()) {
                         Object obj = iterator.next();
-                        if (Intrinsics.areEqual(((BundleRef) obj).bundleId, ((Bundle) pair.second).bundleId)) {
+                        if (Intrinsics.areEqual(((BundleRef) obj).bundleId, ((Bundle) pair.getSecond()).bundleId)) {
                             obj2 = obj;
                             break;
                         }
@@ -177,8 +177,8 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     Context context4 = linearLayout.getContext();
                     Intrinsics.checkNotNullExpressionValue(context4, "parent.context");
                     SettingsBlockView productView = new SettingsBlockView(context4);
-                    UserBundleProduct bundleProduct = (UserBundleProduct) pair.first;
-                    Bundle bundle = (Bundle) pair.second;
+                    UserBundleProduct bundleProduct = (UserBundleProduct) pair.getFirst();
+                    Bundle bundle = (Bundle) pair.getSecond();
                     // isBundle (paid, not a prepaid issue-date list, not visible, more than one
                     // item) adds a row listing the bundle's titles.
                     boolean isBundle = !bundle.isFree && !bundle.isPrepaidIssueDateList() && !bundle.isVisible && bundleProduct.bundleItems.size() > 1;
@@ -340,7 +340,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     Context context12 = linearLayout.getContext();
                     Intrinsics.checkNotNullExpressionValue(context12, "parent.context");
                     SettingsBlockView trialView = new SettingsBlockView(context12);
-                    String cidText = ((UserBundleProduct) bundleProductPair2.first).bundleProduct.bundleCid;
+                    String cidText = ((UserBundleProduct) bundleProductPair2.getFirst()).bundleProduct.bundleCid;
                     SettingsBlocks.addBlockItem(trialView, "trialBundleView.context", this.fragment, cidText != null ? cidText : "", this.fragment.formatStatus(false, true));
                     // Same expiry rule as the service block: only while loaded is false.
                     Date expireDate2 = subscriptionState2.loaded ? null : subscriptionState2.expiryDate;

@@ -1,7 +1,7 @@
 package feed;
 
 import app.api.FeedItemParser;
-import app.config.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 import app.core.FeedSourceCallable;
 import app.di.AppComponent2;
 import app.feed.items.SectionItem;

@@ -13,6 +13,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 
 import java.util.Collections;
+import logging.Logger;
+import kotlin.collections.ArraysKt;
 
 /**
  * Queries purchases for "inapp" and then "subs". When billingClient.d() is false, or a request
@@ -29,7 +31,7 @@ public final class PurchaseHistoryEmitter<T> implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        for (String productType : kotlin.collections.ArraysKt.asList(new String[]{"inapp", "subs"})) {
+        for (String productType : ArraysKt.asList(new String[]{"inapp", "subs"})) {
             if (productType == null) {
                 throw new IllegalArgumentException("Product type must be set");
             }
@@ -45,7 +47,7 @@ public final class PurchaseHistoryEmitter<T> implements ObservableOnSubscribe {
                 continue;
             }
             if (TextUtils.isEmpty(productType)) {
-                logging.Logger.warn("BillingClient", "Please provide a valid product type.");
+                Logger.warn("BillingClient", "Please provide a valid product type.");
                 BillingResult invalidType = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.DEVELOPER_ERROR).build();
                 java.util.List holder = Collections.emptyList();
                 callback.onQueryPurchasesResponse(invalidType, holder);

@@ -7,12 +7,14 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.ObservableEmitter;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Emits a (purchases, isSubscription) pair only for a non-empty list. The result code is not
  * checked, and an empty list emits nothing.
  */
-public final class PurchaseQueryCallback implements com.android.billingclient.api.PurchasesResponseListener {
+public final class PurchaseQueryCallback implements PurchasesResponseListener {
     public final boolean isSubscription;
     public final ObservableEmitter emitter;
 
@@ -23,7 +25,7 @@ public final class PurchaseQueryCallback implements com.android.billingclient.ap
     }
 
     @Override
-    public final void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult result, List<Purchase> purchases) {
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
         Intrinsics.checkNotNullParameter(result, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(purchases, "purchases");
         if (!purchases.isEmpty()) {

@@ -6,12 +6,15 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.SingleEmitter;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Stores each returned product under its product id, where a later duplicate id replaces the
  * earlier one, then emits the map. The result code is not checked.
  */
-public final class SkuDetailsCollector implements com.android.billingclient.api.ProductDetailsResponseListener {
+public final class SkuDetailsCollector implements ProductDetailsResponseListener {
     public final Map skuInfoList;
     public final SingleEmitter emitter;
 
@@ -22,8 +25,8 @@ public final class SkuDetailsCollector implements com.android.billingclient.api.
     }
 
     @Override
-    public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult result, List<com.android.billingclient.api.ProductDetails> list) {
-        for (com.android.billingclient.api.ProductDetails product : list) {
+    public final void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
+        for (ProductDetails product : list) {
             Map map = skuInfoList;
             Intrinsics.checkNotNullExpressionValue(product, "product");
             String productId = product.getProductId();

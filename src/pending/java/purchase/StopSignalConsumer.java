@@ -1,12 +1,14 @@
 package purchase;
 
 import app.service.MutableRef;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * On any value, calls billingClient.c() and then disposes the subscription held in disposableRef,
  * if one is set.
  */
-public final class StopSignalConsumer<T> implements io.reactivex.functions.Consumer {
+public final class StopSignalConsumer<T> implements Consumer {
     public final MutableRef disposableRef;
     public final PurchaseManager manager;
 
@@ -20,7 +22,7 @@ public final class StopSignalConsumer<T> implements io.reactivex.functions.Consu
     public final void accept(Object it) {
         logging.Logger.log("Payment", "time to stop");
         manager.billingClient.endConnection();
-        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) disposableRef.value;
+        Disposable disposable = (Disposable) disposableRef.value;
         if (disposable != null) {
             disposable.dispose();
         }

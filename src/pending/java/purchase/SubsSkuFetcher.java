@@ -7,6 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Queries subscription details and adds them to the map from the in-app step, so the one emitted
@@ -28,14 +32,14 @@ public final class SubsSkuFetcher<T> implements SingleOnSubscribe {
         // Unlike InAppSkuFetcher, the request is sent even for an empty id list or when
         // billingClient.d() is false.
         List list = PurchaseManager.buildProductParams(subsFetchSource.manager, subsFetchSource.productIds, "subs");
-        com.android.billingclient.api.QueryProductDetailsParams.Builder builder = com.android.billingclient.api.QueryProductDetailsParams.newBuilder();
+        QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
         builder.setProductList(list);
-        com.android.billingclient.api.QueryProductDetailsParams productDetailsParams = builder.build();
-        fetchContext.manager.billingClient.queryProductDetailsAsync(productDetailsParams, new com.android.billingclient.api.ProductDetailsResponseListener() {
+        QueryProductDetailsParams productDetailsParams = builder.build();
+        fetchContext.manager.billingClient.queryProductDetailsAsync(productDetailsParams, new ProductDetailsResponseListener() {
 
             @Override
-            public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult result, List<com.android.billingclient.api.ProductDetails> list) {
-                for (com.android.billingclient.api.ProductDetails product : list) {
+            public final void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
+                for (ProductDetails product : list) {
                     Map skuInfoList = skuInfoMap;
                     Intrinsics.checkNotNullExpressionValue(skuInfoList, "skuInfoList");
                     Intrinsics.checkNotNullExpressionValue(product, "product");

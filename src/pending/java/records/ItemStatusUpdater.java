@@ -40,6 +40,15 @@ public final class ItemStatusUpdater {
         editor.apply();
     }
 
+    public static void update(LibraryItem item) {
+        updateStatus(item);
+    }
+
+    /** Stores the status bits of the item with this key. */
+    public static void updateStatus(String key, int status) {
+        prefs().edit().putInt(key + ".status", status).apply();
+    }
+
     /** Forgets a deleted item. */
     public static void cancel(LibraryItem item) {
         String key = item.getItemKey();

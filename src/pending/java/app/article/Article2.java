@@ -7,7 +7,7 @@ import android.sax.StartElementListener;
 import android.text.TextUtils;
 
 import app.api.ImageUrlProvider;
-import app.config.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 import app.di.AppComponent2;
 import app.json.JsonUtils;
 import app.catalog5.ServiceProvider;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import app.api.ImageUrlProvider;
-import app.config.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 import app.di.AppComponent2;
 import app.errors.ErrorHandler;
 import app.json.JsonUtils;

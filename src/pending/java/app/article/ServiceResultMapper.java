@@ -2,7 +2,7 @@ package app.article;
 
 import app.bus.EventBus;
 import app.config.PageSet;
-import app.config.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 import app.events.SollaViaCompleted;
 import app.events.ServiceUpdate;
 import app.events.ServiceUserInfoChangedEvent;

@@ -13,7 +13,7 @@ import app.images.ThumbnailTransform;
 import app.nav.ViewNavigator;
 import app.service.NullableHolder;
 import app.share.ArticleShareHelper;
-import app.smartflow.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 
 /**
  * One consumer class for several campaign-gift callbacks, chosen by kind. Each kind casts value to
@@ -42,7 +42,7 @@ public final class CardActionConsumer implements io.reactivex.functions.Consumer
                 final CampaignGiftViewHolder holder2 = this.holder;
                 SmartFlowConfig config = (SmartFlowConfig) value;
                 if (holder2.item.imageUrl.startsWith("http") == false) {
-                    holder2.item.imageUrl = SmartFlowConfig.getDefault().getConfig().baseUrl + holder2.item.imageUrl;
+                    holder2.item.imageUrl = SmartFlowConfig.getInstance().getValue().baseUrl + holder2.item.imageUrl;
                 }
                 holder2.resolvedUrl = holder2.item.imageUrl;
                 Glide.with(AppComponent2.getInstance().appContext).load(holder2.item.imageUrl).apply(RequestOptions.bitmapTransform(new ThumbnailTransform())).into(holder2.imageView);

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.PageSetApi
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
-import config.SmartFlowConfig
+import smartflow.SmartFlowConfig
 import app.analytics.DimensionUtils
 import app.image.GlideRegistrar
 import preview.ArticlePreviewLayoutManager
@@ -65,8 +65,8 @@ class PageSetViewHolder(view: View) : ParallaxViewHolder(view) {
             val mastheadUrl = issue.masthead?.run {
                 // The colour masthead image is preferred over the white one, requested as PNG at
                 // the masthead height. With neither id the URL is null.
-                if (colorImageId != null) "${(SmartFlowConfig.getInstance().getConfig() as SmartFlowConfig).baseUrl}$colorImageId?encoding=png&height=$mastheadHeight"
-                else if (whiteImageId != null) "${(SmartFlowConfig.getInstance().getConfig() as SmartFlowConfig).baseUrl}$whiteImageId?encoding=png&height=$mastheadHeight"
+                if (colorImageId != null) "${(SmartFlowConfig.getInstance().getValue() as SmartFlowConfig).baseUrl}$colorImageId?encoding=png&height=$mastheadHeight"
+                else if (whiteImageId != null) "${(SmartFlowConfig.getInstance().getValue() as SmartFlowConfig).baseUrl}$whiteImageId?encoding=png&height=$mastheadHeight"
                 else null
             }
             bindPageSet(promo, issue.name, mastheadUrl, issue.isSelected, listener, articlePreviewLayoutManager)

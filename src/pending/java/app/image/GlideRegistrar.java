@@ -14,13 +14,13 @@ import app.urlload.RxUrlLoadModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import imagemodule.ImageLoaderModule;
+import com.bumptech.glide.module.LibraryGlideModule;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.InputStream;
 
-public final class GlideRegistrar extends ImageLoaderModule {
+public final class GlideRegistrar extends LibraryGlideModule {
 
     /**
      * Returns false for a null context or view, or for a destroyed activity. A context with no
@@ -28,7 +28,7 @@ public final class GlideRegistrar extends ImageLoaderModule {
      */
     public static boolean isContextAlive(Context context, Object view) {
         Activity activity;
-        return (context == null || view == null || ((activity = ViewNavigator.findActivity(context)) != null && activity.isDestroyed())) ? false : true;
+        return (context == null || view == null || ((activity = ViewNavigator.findActivityIn(context)) != null && activity.isDestroyed())) ? false : true;
     }
 
     @Deprecated
@@ -44,7 +44,7 @@ public final class GlideRegistrar extends ImageLoaderModule {
     }
 
     @Deprecated
-    public static void clearTarget(Context context, ImageTarget<?> target) {
+    public static void clearTarget(Context context, Target<?> target) {
         if (isContextAlive(context, target)) {
             try {
                 Glide.with(context).clear(target);

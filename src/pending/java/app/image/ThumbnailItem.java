@@ -2,14 +2,14 @@ package app.image;
 
 import java.util.Objects;
 
-import imageurl.ImageSource;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import text.StringUtils;
 
 /**
  * An ImageSource that also carries a separate thumbnail URL, used as its cache key.
  */
-public class ThumbnailItem extends ImageSource {
+public class ThumbnailItem extends GlideUrl {
     public String thumbnailUrl;
 
     public ThumbnailItem(String url, String thumbUrl) {
@@ -21,7 +21,7 @@ public class ThumbnailItem extends ImageSource {
      * The thumbnail key depends only on articleCid, so the same article gets the same thumbnail
      * key in every issue.
      */
-    public static ImageSource create(String issueCid, String articleCid) {
+    public static GlideUrl create(String issueCid, String articleCid) {
         return new ThumbnailItem(StringUtils.concat(issueCid, articleCid), StringUtils.concat("thumbnail", articleCid));
     }
 

@@ -11,7 +11,7 @@ import app.di.AppComponent2
 import app.image.ImageSource
 import app.newspaper.ReaderActivity
 import app.service.ServiceDetails
-import app.smartflow.SmartFlowConfig
+import smartflow.SmartFlowConfig
 import app.subscriptions.Subscription2
 import app.thumbnail.ThumbnailUrls
 import app.analytics.DimensionUtils
@@ -101,7 +101,7 @@ abstract class IssueItem(
                 return ThumbnailUrls.create(
                     String.format(
                         "%s%s",
-                        SmartFlowConfig.getInstance().get()!!.prefix,
+                        SmartFlowConfig.getInstance().value!!.prefix,
                         (newspaper as CatalogItem).formatSuffix
                     ),
                     "?" + newspaper.cid

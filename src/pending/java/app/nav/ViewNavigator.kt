@@ -614,7 +614,7 @@ abstract class ViewNavigator(
 
     abstract fun openArticleWithOptions(router: Router?, article: Article, section: ArticleSection?, feed: FeedProvider, odyssey: Odyssey, callback: ArticleSource.Callback, onDone: Runnable)
 
-    abstract fun createLaunchIntent(): Intent
+    abstract fun createHostIntent(): Intent
 
     fun createIssueIntent(item: LibraryItem): Intent {
         val intent = if (item is MyLibraryDocument) {

@@ -43,15 +43,15 @@ import api.SubscriptionStatusLoader;
 import app.api.TrialEligibilityRepository;
 import app.catalog5.ServiceProvider;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClient;
+import billing.BillingResults;
+import billing.BillingServiceConnection;
+import billing.PurchasesUpdatedReceiver;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
 import app.settings2.AppConfig;
 import io.reactivex.functions.Consumer;
 import app.di.AppComponent2;
-import logging.Logger;
+import diagnostics.BillingLogger;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import app.bus.EventBus;
@@ -470,7 +470,86 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             PurchaseManager purchaseManager = billingService;
             BillingClient billingClient = purchaseManager.billingClient;
             BillingSetupListener listener = new BillingSetupListener(purchaseManager);
-            billingClient.startConnection(listener);
+            com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) billingClient;
+            // An already valid connection is reported to the listener as OK right away; no
+            // receiver is registered and no bind is attempted.
+            if (client.d()) {
+                BillingLogger.info("BillingClient", "Service connection is valid. No need to re-initialize.");
+                listener.onSetupFinished(BillingResults.OK);
+            } else if (client.a == 1) {
+                BillingLogger.warn("BillingClient", "Client is already in the process of connecting to billing service.");
+                listener.onSetupFinished(BillingResults.CLIENT_CONNECTING);
+            } else if (client.a == 3) {
+                BillingLogger.warn("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+                listener.onSetupFinished(BillingResults.CLIENT_CLOSED);
+            } else {
+                // The field is set to 1 before any receiver or bind work, so a second initialize
+                // during setup takes the branch above and gets CLIENT_CONNECTING. Every failure
+                // path below puts it back to 0, so a later initialize can try the whole setup
+                // again.
+                client.a = 1;
+
+                androidx.appcompat.widget.m_2 broadcastManager = client.d;
+                Objects.requireNonNull(broadcastManager);
+                IntentFilter purchasesUpdatedIntentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                purchasesUpdatedIntentFilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
+                PurchasesUpdatedReceiver receiver = (PurchasesUpdatedReceiver) broadcastManager.c;
+                Context receiverContext = (Context) broadcastManager.b;
+                // The registered flag keeps repeated setups from registering the purchases-updated
+                // receiver twice on the same context.
+                if (!receiver.registered) {
+                    receiverContext.registerReceiver((PurchasesUpdatedReceiver) receiver.manager.c, purchasesUpdatedIntentFilter);
+                    receiver.registered = true;
+                }
+
+                BillingLogger.info("BillingClient", "Starting in-app billing setup.");
+                client.g = new BillingServiceConnection(client, listener);
+                // The bind intent is limited to the vending package, so only a service from that
+                // package can be resolved.
+                Intent service = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+                service.setPackage("com.android.vending");
+                List<ResolveInfo> queryIntentServices = client.e.getPackageManager().queryIntentServices(service, 0);
+                if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
+                    ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
+                    if (serviceInfo != null) {
+                        String packageName = serviceInfo.packageName;
+                        String className = serviceInfo.name;
+                        // Only the first resolved service is used. It must come from the vending
+                        // package and have a class name; otherwise setup ends with
+                        // BILLING_UNAVAILABLE.
+                        if (!"com.android.vending".equals(packageName) || className == null) {
+                            BillingLogger.warn("BillingClient", "The device doesn't have valid Play Store.");
+                            client.a = 0;
+                            BillingLogger.info("BillingClient", "Billing service unavailable on device.");
+                            listener.onSetupFinished(BillingResults.BILLING_UNAVAILABLE);
+                        } else {
+                            ComponentName componentName = new ComponentName(packageName, className);
+                            Intent bindIntent = new Intent(service);
+                            bindIntent.setComponent(componentName);
+                            bindIntent.putExtra("playBillingLibraryVersion", client.b);
+                            // Flag 1 is Context.BIND_AUTO_CREATE. Success here only means the bind
+                            // was accepted; the listener is called later through the
+                            // BillingServiceConnection stored above.
+                            if (client.e.bindService(bindIntent, client.g, 1)) {
+                                BillingLogger.info("BillingClient", "Service was bonded successfully.");
+                            } else {
+                                BillingLogger.warn("BillingClient", "Connection to Billing service is blocked.");
+                                client.a = 0;
+                                BillingLogger.info("BillingClient", "Billing service unavailable on device.");
+                                listener.onSetupFinished(BillingResults.BILLING_UNAVAILABLE);
+                            }
+                        }
+                    } else {
+                        client.a = 0;
+                        BillingLogger.info("BillingClient", "Billing service unavailable on device.");
+                        listener.onSetupFinished(BillingResults.BILLING_UNAVAILABLE);
+                    }
+                } else {
+                    client.a = 0;
+                    BillingLogger.info("BillingClient", "Billing service unavailable on device.");
+                    listener.onSetupFinished(BillingResults.BILLING_UNAVAILABLE);
+                }
+            }
 
 
         }

@@ -10,7 +10,7 @@ import app.issue.IssueSection;
 import app.issue.PageInfo;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
-import content.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 import io.reactivex.subjects.BehaviorSubject;
 import java.util.ArrayList;
 import java.util.Collection;

@@ -965,8 +965,8 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         // finished empty load shows nothing.
                                         if (LoadStates.isLoading(this.featuredContentLoader.contentState) || !rowItems.isEmpty()) {
                                             HubItem.NewspaperFilter hubFilter = new HubItem.NewspaperFilter(filter);
-                                            String headerTitle = (String) headerTitles.first;
-                                            String headerSubtitle = (String) headerTitles.second;
+                                            String headerTitle = (String) headerTitles.getFirst();
+                                            String headerSubtitle = (String) headerTitles.getSecond();
                                             list.add(new HubItemView.FeaturedPublicationsHeader(hubFilter, headerTitle, headerSubtitle, true));
                                             if (LoadStates.isLoading(this.featuredContentLoader.contentState)) {
                                                 FeaturedContent.FeaturedContentEmpty empty = new FeaturedContent.FeaturedContentEmpty();

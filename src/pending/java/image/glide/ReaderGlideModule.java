@@ -15,9 +15,9 @@ import java.io.InputStream;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.module.LibraryGlideModule;
 
-public final class ReaderGlideModule extends AppGlideModule {
+public final class ReaderGlideModule extends LibraryGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {

@@ -8,13 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentManager {
     private final FragmentActivity host;
     private final List<Fragment> added = new ArrayList<>();
-    private final List<FragmentTransaction> pending = new ArrayList<>();
+    private final List<Runnable> pending = new ArrayList<>();
+    private final ArrayDeque<FragmentTransaction> backStack = new ArrayDeque<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Lifecycle.State state = Lifecycle.State.INITIALIZED;
     private boolean executing;
@@ -33,14 +35,33 @@ public class FragmentManager {
         boolean didSomething = false;
         try {
             while (!pending.isEmpty()) {
-                FragmentTransaction transaction = pending.remove(0);
-                run(transaction);
+                pending.remove(0).run();
                 didSomething = true;
             }
         } finally {
             executing = false;
         }
         return didSomething;
+    }
+
+    // Asynchronous like commit(): the top back-stack transaction is undone when pending work runs.
+    public void popBackStack() {
+        pending.add(this::popNow);
+        handler.post(this::executePendingTransactions);
+    }
+
+    private void popNow() {
+        FragmentTransaction transaction = backStack.pollLast();
+        if (transaction == null) return;
+        for (int i = transaction.ops.size() - 1; i >= 0; i--) {
+            FragmentTransaction.Op op = transaction.ops.get(i);
+            if (op.cmd == FragmentTransaction.OP_REMOVE) {
+                addFragment(op.fragment, op.removedContainerId);
+            } else {
+                removeFragment(op.fragment);
+                for (Fragment old : op.removed) addFragment(old, op.containerId);
+            }
+        }
     }
 
     public Fragment findFragmentById(int id) {
@@ -62,26 +83,30 @@ public class FragmentManager {
             switch (op.cmd) {
                 case FragmentTransaction.OP_REPLACE:
                     for (Fragment old : new ArrayList<>(added)) {
-                        if (old.mContainerId == op.containerId) removeFragment(old);
+                        if (old.mContainerId == op.containerId && old != op.fragment) {
+                            op.removed.add(old);
+                            removeFragment(old);
+                        }
                     }
-                    addFragment(op);
+                    addFragment(op.fragment, op.containerId);
                     break;
                 case FragmentTransaction.OP_ADD:
-                    addFragment(op);
+                    addFragment(op.fragment, op.containerId);
                     break;
                 case FragmentTransaction.OP_REMOVE:
+                    op.removedContainerId = op.fragment.mContainerId;
                     removeFragment(op.fragment);
                     break;
                 default:
                     break;
             }
         }
+        if (transaction.addToBackStack) backStack.addLast(transaction);
     }
 
-    private void addFragment(FragmentTransaction.Op op) {
-        Fragment fragment = op.fragment;
+    private void addFragment(Fragment fragment, int containerId) {
         if (added.contains(fragment)) return;
-        fragment.mContainerId = op.containerId;
+        fragment.mContainerId = containerId;
         fragment.mFragmentManager = this;
         added.add(fragment);
         moveTo(fragment, state);
@@ -122,7 +147,7 @@ public class FragmentManager {
         private void enqueue() {
             if (committed) throw new IllegalStateException("commit already called");
             committed = true;
-            pending.add(this);
+            pending.add(() -> run(this));
         }
 
         @Override

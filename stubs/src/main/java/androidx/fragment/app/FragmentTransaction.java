@@ -13,6 +13,9 @@ public abstract class FragmentTransaction {
         final int cmd;
         final int containerId;
         final Fragment fragment;
+        // Filled when the op runs, so popping the back stack can put these fragments back.
+        final List<Fragment> removed = new ArrayList<>();
+        int removedContainerId;
 
         Op(int cmd, int containerId, Fragment fragment) {
             this.cmd = cmd;
@@ -22,6 +25,7 @@ public abstract class FragmentTransaction {
     }
 
     final List<Op> ops = new ArrayList<>();
+    boolean addToBackStack;
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
         ops.add(new Op(OP_ADD, containerViewId, fragment));
@@ -35,6 +39,11 @@ public abstract class FragmentTransaction {
 
     public FragmentTransaction remove(Fragment fragment) {
         ops.add(new Op(OP_REMOVE, 0, fragment));
+        return this;
+    }
+
+    public FragmentTransaction addToBackStack(String name) {
+        addToBackStack = true;
         return this;
     }
 

@@ -400,7 +400,7 @@ public class Router {
         if (fromRemoved && fromView != null && fromView.getParent() instanceof ViewGroup) {
             ((ViewGroup) fromView.getParent()).removeView(fromView);
         }
-        if (toController != null && hostAllowsAttach() && backstack.contains(transactionOf(toController))) {
+        if (toController != null && hostAllowsAttach() && transactionOf(toController) != null) {
             toController.attach();
         }
         if (fromController != null) {

@@ -89,7 +89,7 @@ class App : BaseApplication() {
         storageHelper.addTracker(
             AnalyticsTracker(
                 component.context, component.appConfig,
-                component.hotzoneController, component.serviceManager
+                component.getCacheProvider(), component.serviceManager
             )
         )
 
@@ -121,7 +121,7 @@ class App : BaseApplication() {
                 BrazeAnalytics(
                     component.context,
                     component.serviceManager,
-                    component.hotzoneController,
+                    component.getCacheProvider(),
                     AnalyticsConfigLoader(component.clientConfigRepository)
                 )
             )

@@ -502,7 +502,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                         // already current; otherwise the service is switched and authorization
                         // restarts from scratch.
                         if (null == activeService
-                            || activeService.name == ServiceLocator.getInstance().serviceRepository.currentServiceName) {
+                            || activeService.name == ServiceLocator.getInstance().getStoreProvider().currentServiceName) {
 
                             val catalog = CatalogManagers.getCatalog(activeService)
                             val actionList = ArrayList<Completable>()

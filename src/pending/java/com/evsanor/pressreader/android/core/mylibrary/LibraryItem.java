@@ -95,6 +95,8 @@ public class LibraryItem {
     public boolean pendingIssues, pendingSync;
 
     public final AtomicInteger state = new AtomicInteger();
+    /** The same status bits as {@link #state}. */
+    public final AtomicInteger statusFlags = state;
     public boolean allowMobileDownload;
     public Service service;
     public String filePath;
@@ -122,6 +124,10 @@ public class LibraryItem {
         return state.get();
     }
 
+    public int getStatusFlags() {
+        return getStatus();
+    }
+
     public boolean isDownloading() {
         return (getStatus() & STATUS_DOWNLOADING) != 0;
     }
@@ -130,12 +136,33 @@ public class LibraryItem {
         return (getStatus() & STATUS_COMPLETE) != 0;
     }
 
+    public boolean isComplete() {
+        return isDownloaded();
+    }
+
+    public boolean isCompleted() {
+        return isDownloaded();
+    }
+
+    public boolean isDownloadComplete() {
+        return isDownloaded();
+    }
+
     public boolean isFinished() {
         return (getStatus() & STATUS_FINISHED) != 0;
     }
 
     public boolean isPending() {
         return (getStatus() & STATUS_PENDING) != 0;
+    }
+
+    /** Waiting for Wi-Fi. */
+    public boolean isDownloadPaused() {
+        return isPending();
+    }
+
+    public boolean getDownloadPaused() {
+        return isPending();
     }
 
     public boolean isLocked() {
@@ -228,6 +255,10 @@ public class LibraryItem {
         state.set(getStatus() & ~STATUS_DOWNLOADING);
     }
 
+    public void stopDownloading() {
+        stopDownload();
+    }
+
     public void retryDownload() {
         resetDownload(true);
     }
@@ -308,6 +339,18 @@ public class LibraryItem {
         return cid + (issueDate != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) : "");
     }
 
+    public String getIdentifier() {
+        return getItemKey();
+    }
+
+    public String getStableKey() {
+        return getItemKey();
+    }
+
+    public String issueKey() {
+        return getItemKey();
+    }
+
     public Long getNumericId() {
         return id;
     }
@@ -368,6 +411,10 @@ public class LibraryItem {
         currentPage = page;
     }
 
+    public void setCurrentPageNumber(int page) {
+        setCurrentPage(page);
+    }
+
     public int getPosition() {
         return position;
     }
@@ -387,6 +434,16 @@ public class LibraryItem {
     /** The thumbnail URL the library sync sent for the item (the first one). */
     public String getThumbnailUrl(int size) {
         return thumbnailUrls.isEmpty() ? null : thumbnailUrls.get(0);
+    }
+
+    public String thumbnailUrl() {
+        return getThumbnailUrl(0);
+    }
+
+    /** Image of the first page, {@code width} pixels wide, from the item's account. */
+    public String coverUrl(int width) {
+        Service itemService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(serviceName);
+        return issue != null && itemService != null ? issue.buildPageUrl(itemService, 1, width) : null;
     }
 
     /** Image of the first page, from the item's account. */

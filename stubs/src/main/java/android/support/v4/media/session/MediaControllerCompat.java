@@ -10,6 +10,7 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.support.v4.media.MediaMetadataCompat;
 
 import java.util.ArrayList;
@@ -65,6 +66,16 @@ public final class MediaControllerCompat {
 
     public MediaSessionCompat.Token getSessionToken() {
         return token;
+    }
+
+    public void sendCommand(String command, Bundle params, ResultReceiver cb) {
+        if (command == null || command.isEmpty()) throw new IllegalArgumentException("command must neither be null nor empty");
+        if (frameworkController != null) {
+            frameworkController.sendCommand(command, params, cb);
+            return;
+        }
+        MediaSessionCompat session = localSession();
+        if (session != null) session.dispatchToCallback(c -> c.onCommand(command, params, cb));
     }
 
     public void registerCallback(Callback callback) {
@@ -212,14 +223,6 @@ public final class MediaControllerCompat {
 
         public void setPlaybackSpeed(float speed) {
             if (!sendLocal(c -> c.onSetPlaybackSpeed(speed))) controls.setPlaybackSpeed(speed);
-        }
-
-        public void playFromMediaId(String mediaId, Bundle extras) {
-            if (!sendLocal(c -> c.onPlayFromMediaId(mediaId, extras))) controls.playFromMediaId(mediaId, extras);
-        }
-
-        public void sendCustomAction(String action, Bundle args) {
-            if (!sendLocal(c -> c.onCustomAction(action, args))) controls.sendCustomAction(action, args);
         }
     }
 }

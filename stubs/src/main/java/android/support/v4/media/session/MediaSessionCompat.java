@@ -3,10 +3,10 @@ package android.support.v4.media.session;
 
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.ResultReceiver;
 import android.support.v4.media.MediaMetadataCompat;
 
 import java.util.ArrayList;
@@ -86,18 +86,8 @@ public class MediaSessionCompat {
             }
 
             @Override
-            public void onCustomAction(String action, Bundle extras) {
-                callback.onCustomAction(action, extras);
-            }
-
-            @Override
-            public void onPlayFromMediaId(String mediaId, Bundle extras) {
-                callback.onPlayFromMediaId(mediaId, extras);
-            }
-
-            @Override
-            public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-                return callback.onMediaButtonEvent(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
+            public void onCommand(String command, Bundle args, ResultReceiver cb) {
+                callback.onCommand(command, args, cb);
             }
         }, handler);
     }
@@ -221,14 +211,7 @@ public class MediaSessionCompat {
         public void onSetPlaybackSpeed(float speed) {
         }
 
-        public void onCustomAction(String action, Bundle extras) {
-        }
-
-        public void onPlayFromMediaId(String mediaId, Bundle extras) {
-        }
-
-        public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-            return false;
+        public void onCommand(String command, Bundle extras, ResultReceiver cb) {
         }
     }
 }
