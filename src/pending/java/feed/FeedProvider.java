@@ -9,7 +9,7 @@ import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
 import app.feed.items.PromoItem;
 import app.handlers.FeedResultHandler;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.loading.MissingArticlesMapper;
 import app.parsing.JsonItemsMapper;
 import app.service.NetworkUtils;

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.HashMap;
 
-import pj.JsonUtils;
+import json.JsonUtils;
 
 public final class AnalyticProfile {
 

@@ -19,7 +19,7 @@ import app.api.SubscriptionRepository;
 import article.model.ArticleValidator;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
-import pj.JsonUtils;
+import json.JsonUtils;
 import q2.XmlNodeCollection;
 import dom.XmlNode;
 import app.profile.FollowStats;

@@ -13,7 +13,7 @@ import opinion.Opinion;
 import app.api.HomeFeedRequests;
 import article.model.ArticleValidator;
 import io.reactivex.functions.Function;
-import pj.JsonUtils;
+import json.JsonUtils;
 import app.profile.SocialProfile;
 
 /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.api.ImageUrlProvider;
 import smartflow.SmartFlowConfig;
 import app.di.AppComponent2;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.catalog5.ServiceProvider;
 import app.util.DateFormats;
 

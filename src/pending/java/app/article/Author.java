@@ -4,7 +4,7 @@ import android.text.format.DateFormat;
 
 import app.di.AppComponent2;
 import nj.DateUtils;
-import pj.JsonUtils;
+import json.JsonUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;

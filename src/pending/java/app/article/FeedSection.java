@@ -3,7 +3,7 @@ package app.article;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Built from a feed JSON object; only the id is stored on the instance.

@@ -2,7 +2,7 @@ package app.article;
 
 import com.google.gson.JsonObject;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 public class ImageInfo {
     public int width;

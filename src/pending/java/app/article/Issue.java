@@ -7,7 +7,7 @@ import app.api.ImageUrlProvider;
 import smartflow.SmartFlowConfig;
 import app.di.AppComponent2;
 import app.errors.ErrorHandler;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.newspaper.PermissionsResult;
 import app.service.NetworkUtils;
 import app.service.StringFormatter;

@@ -7,7 +7,7 @@ import app.events.SollaViaCompleted;
 import app.events.ServiceUpdate;
 import app.events.ServiceUserInfoChangedEvent;
 import io.reactivex.functions.Function;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.newspaper.DispatchFunction;
 import app.services.ServiceDatabase;
 

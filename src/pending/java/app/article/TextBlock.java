@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import pj.JsonUtils;
+import json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import app.di.AppComponent2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 import app.catalog5.ServiceProvider;
 
 /**

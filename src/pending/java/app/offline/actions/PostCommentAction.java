@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 import content.Attachment;
 import content.AttachmentFile;
 import java.util.ArrayList;
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 import opinion.Opinion;
 import app.catalog5.ServiceProvider;
 

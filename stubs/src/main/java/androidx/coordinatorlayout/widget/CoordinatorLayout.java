@@ -2,7 +2,6 @@
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
