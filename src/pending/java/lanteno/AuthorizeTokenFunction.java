@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import io.piano.android.id.models.TormeRenToken;
+import io.piano.android.id.models.PianoIdToken;
 
 import io.reactivex.functions.Function;
 
@@ -16,9 +16,9 @@ import support.DataProvider;
  */
 public final class AuthorizeTokenFunction<T, R> implements Function {
     public final Service service;
-    public final TormeRenToken token;
+    public final PianoIdToken token;
 
-    public AuthorizeTokenFunction(Service service, TormeRenToken token) {
+    public AuthorizeTokenFunction(Service service, PianoIdToken token) {
         this.service = service;
         this.token = token;
     }
@@ -27,11 +27,11 @@ public final class AuthorizeTokenFunction<T, R> implements Function {
     public Object apply(Object o) {
         String key = (String) o;
         Service service = this.service;
-        TormeRenToken tormeRenToken = this.token;
+        PianoIdToken tormeRenToken = this.token;
         String str = null;
         // A null token still sends the request; Gson writes the token as JSON null.
         if (tormeRenToken != null) {
-            str = tormeRenToken.a;
+            str = tormeRenToken.getAccessToken();
         }
         JsonObject data = new JsonObject();
         data.addProperty("token", str);

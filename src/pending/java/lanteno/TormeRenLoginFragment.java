@@ -18,8 +18,8 @@ import app.settings2.DeviceIdProvider;
 
 import app.analytics.DimensionUtils;
 
-import io.piano.android.id.TormeRenActivity;
-import io.piano.android.id.models.TormeRenToken;
+import io.piano.android.id.PianoIdActivity;
+import io.piano.android.id.models.PianoIdToken;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -27,13 +27,13 @@ import app.di.AppComponent2;
 
 import logging.Logger;
 
-import pianoauth.TormeRenClient;
+import io.piano.android.id.PianoIdClient;
 import tormeren.TormeRenHolder;
 import tormeren.TormeRenLoginContract;
 
-import pianoresults.TormeRenErrorResult;
-import pianoresults.TormeRenResult;
-import pianoresults.TormeRenSuccessResult;
+import io.piano.android.id.models.PianoIdAuthFailureResult;
+import io.piano.android.id.models.PianoIdAuthResult;
+import io.piano.android.id.models.PianoIdAuthSuccessResult;
 
 import app.analytics4.ProfileFetcher;
 import app.analytics4.ResponseMappers;
@@ -66,11 +66,11 @@ public final class TormeRenLoginFragment extends BaseController {
             // The controller finishes before the result is parsed, so only back_command goes back
             // to the caller, never the login outcome.
             finish(-1, resultIntent);
-            TormeRenResult result = this.authManager.parseResult(resultCode, data);
+            PianoIdAuthResult result = this.authManager.parseResult(resultCode, data);
             // A null result is ignored without logging.
             if (result != null) {
-                if (result instanceof TormeRenSuccessResult) {
-                    TormeRenToken token = ((TormeRenSuccessResult) result).token;
+                if (result instanceof PianoIdAuthSuccessResult) {
+                    PianoIdToken token = ((PianoIdAuthSuccessResult) result).getToken();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     ProgressBar pb = new ProgressBar(getActivity());
                     int padding = DimensionUtils.dpToPx(16);
@@ -83,11 +83,11 @@ public final class TormeRenLoginFragment extends BaseController {
                     // Fetch a request key, send it with the Piano token to AuthorizeExtAuth, then
                     // authorize the resulting key on the device.
                     ProfileFetcher.fetch(service, "ExternalAuth/GetRequestKey").map(ResponseMappers.KEY).flatMap(new AuthorizeTokenFunction(service, token)).subscribe(new ExternalAuthKeyRequester(alertDialog, this), new DismissDialogOnErrorConsumer(alertDialog));
-                } else if (!(result instanceof TormeRenErrorResult)) {
+                } else if (!(result instanceof PianoIdAuthFailureResult)) {
                     // Only success and error results are expected, and any other subtype throws.
                     throw new NoWhenBranchMatchedException();
                 } else {
-                    Logger.log("Piano", ((TormeRenErrorResult) result).error);
+                    Logger.log("Piano", ((PianoIdAuthFailureResult) result).getException());
                 }
             }
         }
@@ -96,12 +96,12 @@ public final class TormeRenLoginFragment extends BaseController {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
-        TormeRenClient it = TormeRenHolder.client;
+        PianoIdClient it = TormeRenHolder.client;
         // The Piano client must be set before this view is created; otherwise this throws
         // IllegalStateException.
         if (it != null) {
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivityForResult(new Intent(activity, TormeRenActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864), 1);
+            startActivityForResult(new Intent(activity, PianoIdActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864), 1);
             // The controller shows only an empty layout, because the login UI runs in
             // TormeRenActivity.
             FrameLayout root = new FrameLayout(container.getContext());

@@ -1,6 +1,7 @@
 package tormeren;
 
-import pianoauth.TormeRenClient;
+import io.piano.android.id.PianoIdClient;
+import io.piano.android.id.PianoIdResults;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,12 +13,12 @@ import okhttp3.HttpUrl;
 
 /* Turns the resolved host URL into the authorization URL and passes the result on. */
 public final class AuthUrlBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final TormeRenClient client;
+    public final PianoIdClient client;
     public final kotlin.jvm.functions.Function1 callback;
     public final boolean disableSignUp;
     public final String screen;
 
-    public AuthUrlBuilder(TormeRenClient tormeRenClient, kotlin.jvm.functions.Function1 callback, boolean disableSignUp, String screen) {
+    public AuthUrlBuilder(PianoIdClient tormeRenClient, kotlin.jvm.functions.Function1 callback, boolean disableSignUp, String screen) {
         super(1);
         this.client = tormeRenClient;
         this.callback = callback;
@@ -32,16 +33,16 @@ public final class AuthUrlBuilder extends kotlin.jvm.internal.Lambda implements 
     @Override
     public Object invoke(Object obj) {
         kotlin.jvm.functions.Function1 callback = this.callback;
-        Object result = ((lm.h_2) obj).a;
-        if (!(result instanceof lm.h_2.a_2)) {
+        Object result = PianoIdResults.unbox(obj);
+        if (!(result instanceof kotlin.Result.Failure)) {
             try {
                 HttpUrl.Builder builder = ((HttpUrl) result).newBuilder();
                 builder.encodedPath("/id/api/v1/identity/vxauth/authorize");
                 builder.addQueryParameter("response_type", "token");
-                builder.addQueryParameter("client_id", this.client.j);
+                builder.addQueryParameter("client_id", this.client.getAid());
                 builder.addQueryParameter("force_redirect", "1");
                 builder.addQueryParameter("disable_sign_up", String.valueOf(this.disableSignUp));
-                builder.addQueryParameter("redirect_uri", "piano.id.oauth." + this.client.j + "://success");
+                builder.addQueryParameter("redirect_uri", "piano.id.oauth." + this.client.getAid() + "://success");
                 builder.addQueryParameter("is_sdk", "true");
                 String str = this.screen;
                 // The screen parameter is added only when it is non-null and non-empty.
@@ -51,8 +52,8 @@ public final class AuthUrlBuilder extends kotlin.jvm.internal.Lambda implements 
                 }
                 // Provider names are joined with commas, for example "a,b". The parameter is left
                 // out when no providers are registered.
-                if (!this.client.g.isEmpty()) {
-                    builder.addQueryParameter("oauth_providers", CollectionsKt.joinToString(this.client.g.keySet(), ",", "", "", -1, "...", null));
+                if (!this.client.getOauthProviders().isEmpty()) {
+                    builder.addQueryParameter("oauth_providers", CollectionsKt.joinToString(this.client.getOauthProviders().keySet(), ",", "", "", -1, "...", null));
                 }
                 result = builder.build().toString();
                 Intrinsics.checkNotNullExpressionValue(result, "url.newBuilder()\n       \u2026              .toString()");
@@ -60,7 +61,7 @@ public final class AuthUrlBuilder extends kotlin.jvm.internal.Lambda implements 
                 result = kotlin.ResultKt.createFailure(th);
             }
         }
-        callback.invoke(new lm.h_2<>(result));
+        callback.invoke(PianoIdResults.box(result));
         return Unit.INSTANCE;
     }
 }

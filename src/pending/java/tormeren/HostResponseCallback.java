@@ -1,8 +1,9 @@
 package tormeren;
 
-import pianoauth.TormeRenClient;
+import io.piano.android.id.PianoIdClient;
+import io.piano.android.id.PianoIdResults;
 
-import io.piano.android.id.TormeRenException;
+import io.piano.android.id.PianoIdException;
 import io.piano.android.id.models.HostResponse;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,10 +20,10 @@ import okhttp3.HttpUrl;
  * a URL or as a TormeRenException failure.
  */
 public final class HostResponseCallback implements retrofit2.Callback<HostResponse> {
-    public final TormeRenClient client;
+    public final PianoIdClient client;
     public final kotlin.jvm.functions.Function1 callback;
 
-    public HostResponseCallback(TormeRenClient tormeRenClient, kotlin.jvm.functions.Function1 callback) {
+    public HostResponseCallback(PianoIdClient tormeRenClient, kotlin.jvm.functions.Function1 callback) {
         this.client = tormeRenClient;
         this.callback = callback;
     }
@@ -37,8 +38,8 @@ public final class HostResponseCallback implements retrofit2.Callback<HostRespon
         Intrinsics.checkNotNullParameter(t, "t");
         kotlin.jvm.functions.Function1 callback = this.callback;
         Intrinsics.checkNotNullParameter(t, "$this$toTormeRenException");
-        Object failure = kotlin.ResultKt.createFailure(t instanceof TormeRenException ? (TormeRenException) t : new TormeRenException(t));
-        callback.invoke(new lm.h_2<>(failure));
+        Object failure = kotlin.ResultKt.createFailure(t instanceof PianoIdException ? (PianoIdException) t : new PianoIdException(t));
+        callback.invoke(PianoIdResults.box(failure));
     }
 
     @Override
@@ -53,13 +54,13 @@ public final class HostResponseCallback implements retrofit2.Callback<HostRespon
                     HostResponse hostResponse = (HostResponse) body;
                     // When flag a is set, message b becomes the failure; otherwise f is parsed as
                     // the host URL.
-                    if (hostResponse.a) {
+                    if (hostResponse.getHasError()) {
                         kotlin.jvm.functions.Function1 callback = this.callback;
-                        Object failure = kotlin.ResultKt.createFailure(new TormeRenException(hostResponse.b));
-                        callback.invoke(new lm.h_2<>(failure));
+                        Object failure = kotlin.ResultKt.createFailure(new PianoIdException(hostResponse.getError()));
+                        callback.invoke(PianoIdResults.box(failure));
                     } else {
-                        TormeRenClient tormeRenClient = this.client;
-                        String url = hostResponse.f;
+                        PianoIdClient tormeRenClient = this.client;
+                        String url = hostResponse.getHost();
                         Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
                         HttpUrl.Builder builder = new HttpUrl.Builder();
                         // A malformed URL throws here, and the catch below reports it as a
@@ -67,26 +68,26 @@ public final class HostResponseCallback implements retrofit2.Callback<HostRespon
                         builder.parse$okhttp(null, url);
                         HttpUrl httpUrl = builder.build();
                         // The callback gets the URL before the client caches it in e.
-                        this.callback.invoke(new lm.h_2<>(httpUrl));
-                        tormeRenClient.e = httpUrl;
+                        this.callback.invoke(PianoIdResults.box(httpUrl));
+                        tormeRenClient.setHostUrl(httpUrl);
                     }
                     result = Unit.INSTANCE;
                 } else {
                     // An empty body or a non-2xx status is thrown and reported through the same
                     // failure path below.
-                    throw new TormeRenException();
+                    throw new PianoIdException();
                 }
             } else {
-                throw new TormeRenException(new HttpException(response));
+                throw new PianoIdException(new HttpException(response));
             }
         } catch (Throwable th) {
             result = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = lm.h_2.a(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (error != null) {
             kotlin.jvm.functions.Function1 callback = this.callback;
-            Object failure = kotlin.ResultKt.createFailure(error instanceof TormeRenException ? (TormeRenException) error : new TormeRenException(error));
-            callback.invoke(new lm.h_2<>(failure));
+            Object failure = kotlin.ResultKt.createFailure(error instanceof PianoIdException ? (PianoIdException) error : new PianoIdException(error));
+            callback.invoke(PianoIdResults.box(failure));
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import pianoauth.TormeRenClient;
+import io.piano.android.id.PianoIdClient;
 
-import io.piano.android.id.TormeRenException;
+import io.piano.android.id.PianoIdException;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TormeRenBaseActivity extends androidx.appcompat.app.AppCompatActivity {
-    public TormeRenClient client;
+    public PianoIdClient client;
 
     /**
      * This throws when TormeRenHolder has no client, so subclasses can rely on the field after
@@ -20,7 +20,7 @@ public abstract class TormeRenBaseActivity extends androidx.appcompat.app.AppCom
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TormeRenClient tormeRenClient = TormeRenHolder.client;
+        PianoIdClient tormeRenClient = TormeRenHolder.client;
         if (tormeRenClient != null) {
             this.client = tormeRenClient;
             return;
@@ -36,11 +36,11 @@ public abstract class TormeRenBaseActivity extends androidx.appcompat.app.AppCom
     public void finishWithError(Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         Intent intent = new Intent();
-        TormeRenClient tormeRenClient = this.client;
+        PianoIdClient tormeRenClient = this.client;
         if (tormeRenClient != null) {
-            RuntimeException exception = throwable instanceof TormeRenException ? (TormeRenException) throwable : new TormeRenException(throwable);
+            RuntimeException exception = throwable instanceof PianoIdException ? (PianoIdException) throwable : new PianoIdException(throwable);
             int hashCode = exception.hashCode();
-            ((SparseArray) tormeRenClient.f).append(hashCode, exception);
+            tormeRenClient.getExceptions().append(hashCode, (PianoIdException) exception);
             setResult(1, intent.putExtra("io.piano.android.id.TormeRenActivity.ERROR", hashCode));
             return;
         }

@@ -1,6 +1,6 @@
 package tormeren;
 
-import pianoauth.TormeRenClient;
+import io.piano.android.id.PianoIdClient;
 
 /* Holds the initialized Piano ID client. */
 public final class TormeRenHolder {
@@ -8,5 +8,5 @@ public final class TormeRenHolder {
      * This must be set before TormeRenLoginContract or TormeRenBaseActivity is created, or they
      * throw.
      */
-    public static TormeRenClient client;
+    public static PianoIdClient client;
 }

@@ -3,11 +3,11 @@ package tormeren;
 import android.content.Context;
 import android.content.Intent;
 
-import pianoauth.TormeRenClient;
+import io.piano.android.id.PianoIdClient;
 
-import io.piano.android.id.TormeRenActivity;
-import io.piano.android.id.TormeRenException;
-import io.piano.android.id.models.TormeRenToken;
+import io.piano.android.id.PianoIdActivity;
+import io.piano.android.id.PianoIdException;
+import io.piano.android.id.models.PianoIdToken;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
  * The contract launches the Piano ID screen and turns the activity result into a success, a
  * failure or null.
  */
-public final class TormeRenLoginContract extends androidx.activity.result.contract.ActivityResultContract<TormeRenClient.SignInContext, pianoresults.TormeRenResult> {
-    public final TormeRenClient client;
+public final class TormeRenLoginContract extends androidx.activity.result.contract.ActivityResultContract<PianoIdClient.SignInContext, io.piano.android.id.models.PianoIdAuthResult> {
+    public final PianoIdClient client;
 
     /**
      * It fails fast when no client was stored in TormeRenHolder.
      */
     public TormeRenLoginContract() {
-        TormeRenClient tormeRenClient = TormeRenHolder.client;
+        PianoIdClient tormeRenClient = TormeRenHolder.client;
         if (tormeRenClient != null) {
             this.client = tormeRenClient;
             return;
@@ -31,7 +31,7 @@ public final class TormeRenLoginContract extends androidx.activity.result.contra
     }
 
     @Override
-    public Intent createIntent(Context context, TormeRenClient.SignInContext params) {
+    public Intent createIntent(Context context, PianoIdClient.SignInContext params) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (params == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
@@ -39,13 +39,13 @@ public final class TormeRenLoginContract extends androidx.activity.result.contra
         Intrinsics.checkNotNullParameter(context, "context");
         // Sign-up stays enabled and no widget is passed. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so
         // an existing Piano ID activity is reused and the activities above it are cleared.
-        Intent addFlags = new Intent(context, TormeRenActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864);
+        Intent addFlags = new Intent(context, PianoIdActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864);
         Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(context, TormeRenA\u2026.FLAG_ACTIVITY_CLEAR_TOP)");
         return addFlags;
     }
 
     @Override
-    public pianoresults.TormeRenResult parseResult(int i, Intent intent) {
+    public io.piano.android.id.models.PianoIdAuthResult parseResult(int i, Intent intent) {
         // Result code 0, RESULT_CANCELED, yields null; any other code is read from the intent.
         Object result;
         if (i != 0) {
@@ -58,11 +58,11 @@ public final class TormeRenLoginContract extends androidx.activity.result.contra
                 // value is the key under which the finishing activity stored its exception in the
                 // client's array.
                 if (intExtra == 0) {
-                    result = new pianoresults.TormeRenSuccessResult((TormeRenToken) intent.getParcelableExtra("io.piano.android.id.TormeRenActivity.TOKEN"), intent.getBooleanExtra("io.piano.android.id.TormeRenActivity.IS_NEW_USER", false));
+                    result = new io.piano.android.id.models.PianoIdAuthSuccessResult((PianoIdToken) intent.getParcelableExtra("io.piano.android.id.TormeRenActivity.TOKEN"), intent.getBooleanExtra("io.piano.android.id.TormeRenActivity.IS_NEW_USER", false));
                 } else {
-                    TormeRenException tormeRenException = this.client.f.get(intExtra);
+                    PianoIdException tormeRenException = this.client.getExceptions().get(intExtra);
                     if (tormeRenException != null) {
-                        result = new pianoresults.TormeRenErrorResult(tormeRenException);
+                        result = new io.piano.android.id.models.PianoIdAuthFailureResult(tormeRenException);
                     } else {
                         // An unknown key throws, and the catch below turns that into a failure.
                         throw new IllegalArgumentException("Required value was null.".toString());
@@ -76,16 +76,16 @@ public final class TormeRenLoginContract extends androidx.activity.result.contra
         }
         // Every thrown error becomes a failure result. Non-Piano errors are wrapped in
         // TormeRenException, so callers get a single exception type.
-        Throwable failure = lm.h_2.a(result);
+        Throwable failure = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         Object value = result;
         if (failure != null) {
-            value = new pianoresults.TormeRenErrorResult(failure instanceof TormeRenException ? (TormeRenException) failure : new TormeRenException(failure));
+            value = new io.piano.android.id.models.PianoIdAuthFailureResult(failure instanceof PianoIdException ? (PianoIdException) failure : new PianoIdException(failure));
         }
-        boolean notFailure = !(value instanceof lm.h_2.a_2);
+        boolean notFailure = !(value instanceof kotlin.Result.Failure);
         Object tormeRenResult = value;
         if (!notFailure) {
             tormeRenResult = null;
         }
-        return (pianoresults.TormeRenResult) tormeRenResult;
+        return (io.piano.android.id.models.PianoIdAuthResult) tormeRenResult;
     }
 }

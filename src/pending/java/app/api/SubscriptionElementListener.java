@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.bundles.BundleRef;
 import app.service.SubscriptionState;
-import dates.DateParser;
+import dates.DateFormats;
 import logging.Logger;
 
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public final class SubscriptionElementListener implements StartElementListener {
             // A bundle counts as trial if either of the two trial attributes is "1".
             boolean bl = "1".equals(attributes.getValue("is-free-trial-bundle")) || "1".equals(attributes.getValue("is-trial"));
             BundleRef bundleRef = new BundleRef(value, bl);
-            bundleRef.timestamp = DateParser.parse(attributes.getValue("finish-date")).getTime();
+            bundleRef.timestamp = DateFormats.parse(attributes.getValue("finish-date")).getTime();
             // Every bundle element replaces subscriptions with a new one-item list, so only the
             // bundle parsed last remains.
             ArrayList list = new ArrayList();

@@ -7,9 +7,9 @@ import android.os.StrictMode
 import android.util.Log
 import app.analytics.DimensionUtils
 import app.catalog.Language
-import com.google.android.gms.internal.measurement.a1_2
-import com.google.android.gms.internal.measurement.b1_2
-import com.google.android.gms.internal.measurement.z0_2
+import java.util.Optional as OptionalValue
+import android.os.Build.VERSION_CODES
+import app.config.ConfigSource
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -58,17 +58,17 @@ class DeviceInfoProvider(@JvmField val context: Context, variant: Int) : ConfigS
 
     override fun get(): Any {
         var context = this.context
-        z0_2.f
+        // z0_2.f (read of an obfuscated Play services field; no counterpart)
         val type = Build.TYPE
         val tags = Build.TAGS
-        val result: OptionalValue
+        val result: OptionalValue<*>
         // Overrides are only read on debuggable builds signed with dev or test keys
         if (type != "eng" && type != "userdebug" || !tags.contains("dev-keys") && !tags.contains("test-keys")) {
-            result = a1_2.a
+            result = OptionalValue.empty<Any>()
         } else {
             // On N and later the file is read from device-protected storage, which is available
             // before the user unlocks the device.
-            if (SdkLevel.isAtLeastN() && !context.isDeviceProtectedStorage) {
+            if (Build.VERSION.SDK_INT >= VERSION_CODES.N && !context.isDeviceProtectedStorage) {
                 context = context.createDeviceProtectedStorageContext()
             }
             // The previous thread policy is returned here and restored in finally, which also
@@ -82,13 +82,13 @@ class DeviceInfoProvider(@JvmField val context: Context, variant: Int) : ConfigS
                 } catch (e: RuntimeException) {
                     Log.e("HermeticFileOverrides", "no data dir", e)
                 }
-                val fileOverride: OptionalValue = when {
-                    dataFile == null -> a1_2.a
-                    dataFile.exists() -> b1_2(dataFile)
-                    else -> a1_2.a
+                val fileOverride: OptionalValue<*> = when {
+                    dataFile == null -> OptionalValue.empty<Any>()
+                    dataFile.exists() -> OptionalValue.of(dataFile)
+                    else -> OptionalValue.empty<Any>()
                 }
                 if (!fileOverride.isPresent()) {
-                    result = a1_2.a
+                    result = OptionalValue.empty<Any>()
                 } else {
                     val file = fileOverride.get() as File
                     val overrides = try {
@@ -130,7 +130,7 @@ class DeviceInfoProvider(@JvmField val context: Context, variant: Int) : ConfigS
                         // result.
                         throw RuntimeException(e)
                     }
-                    result = b1_2(overrides)
+                    result = OptionalValue.of(overrides)
                 }
             } finally {
                 StrictMode.setThreadPolicy(policy)

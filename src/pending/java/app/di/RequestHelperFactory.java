@@ -54,7 +54,7 @@ public final class RequestHelperFactory implements javax.inject.Provider {
                 // The locale is read once per helper, so later locale changes are not seen.
                 return new server.RequestHelper(context, app.newspaper.StartupFlags.useTestClient.get() ? new b9.ImageLoader(4) : new app.api.DefaultRequestExecutor(),
                         new j8.ConnectivityChecker((ConnectivityManager) context.getSystemService("connectivity")), serverConfig, clientInfo,
-                        AppComponent2.getInstance().getServerProvider().serverName, Locale.getDefault(), context.getPackageName(), new gd.RequestLogger());
+                        AppComponent2.getInstance().getServerProvider().getDebugServerMode(), Locale.getDefault(), context.getPackageName(), new gd.RequestLogger());
             }
 
             default: {

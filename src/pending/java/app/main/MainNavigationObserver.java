@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import handlers.TransitionChangeHandler;
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler;
 
 /**
  * Routes flow events to screens on the activity's router; every branch throws if
@@ -167,7 +167,7 @@ public final class MainNavigationObserver<T> implements Observer<T> {
                         if (router != null) {
                             Intrinsics.checkNotNull(controller, "controller");
                             RouterTransaction transaction = RouterTransaction.with(controller);
-                            transaction.pushChangeHandler(new TransitionChangeHandler(true));
+                            transaction.pushChangeHandler(new SimpleSwapChangeHandler(true));
                             router.pushController(transaction);
                         }
                         FreeTrialExpiredController freeTrialExpiredController = (FreeTrialExpiredController) (controller instanceof FreeTrialExpiredController ? controller : null);

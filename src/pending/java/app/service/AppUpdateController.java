@@ -91,12 +91,12 @@ public final class AppUpdateController  implements InstallStateListener {
                 final AppUpdateController controller = AppUpdateController.this;
                 // Ask at most once per interval, and only when an update is available
                 if (UpdatePolicy.isEnabled()
-                        && !(controller.preferences.prefs.getLong("update_version_last_time_ask", 0L) != 0L
-                        && System.currentTimeMillis() - controller.preferences.prefs.getLong("update_version_last_time_ask", 0L) <= controller.askIntervalMs)
+                        && !(controller.preferences.mainPrefs.getLong("update_version_last_time_ask", 0L) != 0L
+                        && System.currentTimeMillis() - controller.preferences.mainPrefs.getLong("update_version_last_time_ask", 0L) <= controller.askIntervalMs)
                         && info.updateAvailability == 2) {
                     // The ask time is stored before the flow starts, so a failed start still
                     // counts as asked.
-                    AppUpdateController.this.preferences.prefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
+                    AppUpdateController.this.preferences.mainPrefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
                     // Priority above 3 prefers type 1, falling back to type 0 when type 1 is not
                     // allowed.
                     if (info.updatePriority > 3) {

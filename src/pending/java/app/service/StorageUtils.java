@@ -124,7 +124,7 @@ public class StorageUtils
 
     public static File getDataDir(final boolean writable) {
         // check_old_data_dir defaults to true when never stored.
-        final boolean checkOldDataDir = AppComponent2.getInstance().getServerProvider().prefs.getBoolean("check_old_data_dir", true);
+        final boolean checkOldDataDir = AppComponent2.getInstance().getServerProvider().mainPrefs.getBoolean("check_old_data_dir", true);
         File dir;
         // External storage is also chosen when internal memory is not selected, even if storage is
         // not mounted.

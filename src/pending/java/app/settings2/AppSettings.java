@@ -230,7 +230,7 @@ public class AppSettings
 		}
 		// Throws NullPointerException if AppComponent2.get() returns null. The result is otherwise
 		// unused.
-		Objects.requireNonNull(AppComponent2.get());
+		Objects.requireNonNull(AppComponent2.getInstance());
 	}
 
 	public void initOnboardingState() {
@@ -286,6 +286,13 @@ public class AppSettings
 			e.printStackTrace();
 		}
 		return null == defaultSort ? SortType.Rate : defaultSort;
+	}
+
+	/**
+	 * The sort of publication lists: the local store sort (see getLocalStoreSort).
+	 */
+	public SortType getNewspaperSortType() {
+		return getLocalStoreSort();
 	}
 
 	public boolean isOnboardingExperiment() {

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import java.util.Date
-import dates.DateParser
+import dates.DateFormats as DateParser
 
 class MoshiDateAdapter : JsonAdapter<Date>() {
     override fun fromJson(reader: JsonReader): Date? {
