@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.di.AppComponent2;
 import app.newsfeed.BaseController;
 import app.settings2.AppConfig;
-import util.ToolbarUtils;
+import ui.ToolbarUtils;
 
 import com.evsanor.lnc.android.R;
 

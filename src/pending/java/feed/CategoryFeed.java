@@ -13,7 +13,7 @@ import app.api.HomeFeedRequests;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 import app.feed.items.FeedItem;
-import layout.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import premium.ProfilePremiumFilter;
 import io.reactivex.Observable;
 import io.reactivex.Single;

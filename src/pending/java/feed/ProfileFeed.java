@@ -24,7 +24,7 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
 import app.feed.items.FeedItem;
-import layout.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import newspaper.FeedCallback;
 import newspaper.JsonHelper;
 import io.reactivex.internal.operators.observable.ObservableCache;

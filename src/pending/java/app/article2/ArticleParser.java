@@ -9,7 +9,7 @@ import app.article.ReaderPage;
 import app.article.RelatedArticle;
 import app.article.RelatedLink;
 import app.article.Source;
-import app.article.Tag;
+import app.article.Extra;
 import app.article.TextBlock;
 import app.article.Video;
 import app.article.VideoItem;
@@ -341,7 +341,7 @@ public class ArticleParser
    * name; lowercase keys are tried before capitalized ones.
    */
   public static void parseTags(JsonObject object, String key, Article article) {
-    ArrayList<Tag> tags = new ArrayList<>();
+    ArrayList<Extra> tags = new ArrayList<>();
     JsonArray array = JsonHelper.getArray(object, key);
     if (array != null)
     {
@@ -353,7 +353,7 @@ public class ArticleParser
           String[] idKeys = {"id", "Id"};
           int id = JsonHelper.getIntFromKeys(json, 0, 0, idKeys);
           String[] nameKeys = {"displayName", "DisplayName"};
-          Tag tag = null;
+          Extra tag = null;
           String displayName = JsonHelper.getFromKeys(json, null, nameKeys);
           String[] weightKeys = {"weight", "Weight"};
           // The first key holding a non-zero weight wins
@@ -368,7 +368,7 @@ public class ArticleParser
             }
           }
           if (id != 0 && displayName != null) {
-            tag = new Tag(id, displayName, weight);
+            tag = new Extra(id, displayName, weight);
           }
           if (tag != null) {
             tags.add(tag);
@@ -376,6 +376,6 @@ public class ArticleParser
         }
       }
     }
-    article.tags = tags;
+    article.extras = tags;
   }
 }

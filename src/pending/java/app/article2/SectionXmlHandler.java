@@ -60,7 +60,7 @@ public class SectionXmlHandler
           article.id = attributes.getValue("region-id");
           article.articleId = attributes.getValue("article-key");
           article.issue = articleIssue.getNewspaper().getIssue();
-          article.setSection(new HomeFeedSection(page.section));
+          article.setSection(new HomeFeedSection(page.sectionName));
           String rate = attributes.getValue("article-rate");
           if ((rate != null) && (rate.length() > 0)) {
             try

@@ -68,7 +68,7 @@ import java.util.Objects;
  * header/body. The optional views may each be absent from a given layout, so most of them are
  * null-checked before use.
  */
-public class ArticleCardViewHolder extends BlockViewHolder<ArticleItem> {
+public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
 
     public final CommentPreviewHolder commentPreview;
 
@@ -148,7 +148,7 @@ public class ArticleCardViewHolder extends BlockViewHolder<ArticleItem> {
     }
 
     @Override
-    public void onRecycled() {
+    public void release() {
         // Stops any pending image load so it cannot land on this holder after reuse.
         clearImage();
     }
@@ -231,7 +231,7 @@ public class ArticleCardViewHolder extends BlockViewHolder<ArticleItem> {
     }
 
     @Override
-    public void bind(
+    public void bindItem(
             final Service service,
             final ArticleItem item,
             final FlowListener listener,

@@ -69,11 +69,11 @@ import app.list.ChooseInterestsAction;
  */
 public class BlockViewHolderFactory {
     // Creates the view holder for the given block view type.
-    public BlockViewHolder createViewHolder(ViewGroup parent, int type) {
+    public ParallaxViewHolder createViewHolder(ViewGroup parent, int type) {
         View nothing;
         // Cases that break leave their holder here, and it is returned after the outer switch.
         // Cases that return directly never assign it.
-        BlockViewHolder loadingViewHolder;
+        ParallaxViewHolder loadingViewHolder;
         switch (type) {
             // The three loading types share LoadingViewHolder and differ only in layout.
             case -4:

@@ -16,7 +16,7 @@ import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 
-class ContinueReadingViewHolder(view: View) : BlockViewHolder<SectionItem>(view) {
+class ContinueReadingViewHolder(view: View) : ParallaxViewHolder<SectionItem>(view) {
     @JvmField val titleView: TextView = view.findViewById(R.id.title)
     /**
      * Both spans are built once per holder and reused on each bind.
@@ -36,7 +36,7 @@ class ContinueReadingViewHolder(view: View) : BlockViewHolder<SectionItem>(view)
         const val DEFAULT_FLAGS = 0
     }
 
-    override fun bind(
+    override fun bindItem(
         service: Service,
         section: SectionItem,
         listener: FlowListener,
@@ -46,7 +46,7 @@ class ContinueReadingViewHolder(view: View) : BlockViewHolder<SectionItem>(view)
     ) {
         itemView.setOnClickListener(OpenSectionClickListener(listener, section))
 
-        val homeFeedSection = section.homeFeedSection
+        val homeFeedSection = section.section
 
         val sectionName = homeFeedSection.name
         val text = itemView.context.getString(R.string.article_homefeed_section_continue_more)
@@ -64,5 +64,5 @@ class ContinueReadingViewHolder(view: View) : BlockViewHolder<SectionItem>(view)
         titleView.setText(spannable, TextView.BufferType.SPANNABLE)
     }
 
-    override fun unbind() {}
+    override fun release() {}
 }

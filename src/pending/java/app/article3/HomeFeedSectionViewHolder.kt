@@ -16,7 +16,7 @@ import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 
-open class HomeFeedSectionViewHolder(view: View) : BlockViewHolder<TextItem>(view) {
+open class HomeFeedSectionViewHolder(view: View) : ParallaxViewHolder<TextItem>(view) {
     @JvmField val titleView: TextView = view.findViewById(R.id.title)
     @JvmField val subtitleView: TextView = view.findViewById(R.id.sub_title)
     @JvmField val iconView: ImageView = view.findViewById(R.id.title_icon)
@@ -26,7 +26,7 @@ open class HomeFeedSectionViewHolder(view: View) : BlockViewHolder<TextItem>(vie
         const val DEFAULT_ICON = 0
     }
 
-    override fun bind(
+    override fun bindItem(
         service: Service,
         section: TextItem,
         listener: FlowListener,
@@ -42,7 +42,7 @@ open class HomeFeedSectionViewHolder(view: View) : BlockViewHolder<TextItem>(vie
         var tag: String? = null
         var tagStyle = -1
         if (titleItem != null) {
-            val s = titleItem.homeFeedSection
+            val s = titleItem.section
             content = s.subtitle
             tagStyle = s.type
             tag = s.tag
@@ -70,7 +70,7 @@ open class HomeFeedSectionViewHolder(view: View) : BlockViewHolder<TextItem>(vie
         }
     }
 
-    override fun unbind() {}
+    override fun release() {}
 
     object SectionStyles {
         @JvmStatic

@@ -11,7 +11,7 @@ import app.model.Interest
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import tracking.odyssey.Odyssey
 
 /**
@@ -40,7 +40,7 @@ internal class InterestsCarouselViewHolder(
         }
     }
 
-    override fun onRecycled() {
+    override fun release() {
         // Cleared on recycle so a reused holder keeps no reference to the previous listener.
         listener = null
     }

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlow
 import smartflow.SmartFlowConfig
 import app.analytics.DimensionUtils
 import app.image.GlideRegistrar
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import promo.PromoData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +37,7 @@ class PageSetViewHolder(view: View) : ParallaxViewHolder(view) {
      * Clears image loads and pending fetches so a late result does not bind into a recycled
      * holder.
      */
-    override fun onRecycled() {
+    override fun release() {
         GlideRegistrar.clear(pagesFrame.context, pagesFrame.imageTargets)
         subscriptions.clear()
     }

@@ -3,7 +3,7 @@ package app.article3;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.articlepreview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import app.feed.items.FeedItem;
 import app.flow.FlowListener;
 import app.list.BaseViewHolder;

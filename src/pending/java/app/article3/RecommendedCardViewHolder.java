@@ -3,7 +3,7 @@ package app.article3;
 import android.view.View;
 import android.widget.TextView;
 
-import app.articlepreview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import app.feed.items.FeedItem;
 import app.feed.items.OnboardingItem;
 import app.flow.FlowListener;
@@ -33,7 +33,7 @@ public final class RecommendedCardViewHolder extends ParallaxViewHolder<FeedItem
 	}
 
 	@Override
-	public void onRecycled() {
+	public void release() {
 	}
 
 	@Override

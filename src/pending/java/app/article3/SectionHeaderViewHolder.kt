@@ -10,7 +10,7 @@ import app.flow.FlowListener
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import tracking.odyssey.Odyssey
 import ui.setVisible
 

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
  * Header row for one feed section. Title, text size, margins, "see all" label, icon and dividers
  * all come from the section type alone.
  */
-open class SectionHeaderViewHolder2(view: View) : BlockViewHolder<TypedItem>(view) {
+open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(view) {
     @JvmField val titleView: TextView = view.findViewById(R.id.title)
 
     init {
@@ -40,7 +40,7 @@ open class SectionHeaderViewHolder2(view: View) : BlockViewHolder<TypedItem>(vie
         }
     }
 
-    override fun bind(service: Service, model: TypedItem, listener: FlowListener, odyssey: Odyssey?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: SmartFlowView.SmartFlowMode) {
+    override fun bindItem(service: Service, model: TypedItem, listener: FlowListener, odyssey: Odyssey?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: SmartFlowView.SmartFlowMode) {
         bindSection(model.type, listener)
     }
 
@@ -124,7 +124,7 @@ open class SectionHeaderViewHolder2(view: View) : BlockViewHolder<TypedItem>(vie
         iconView.setOnClickListener { (listener as ExtendedFlowListener).onIconClicked(type, iconView) }
     }
 
-    override fun unbind() {}
+    override fun release() {}
 
     fun setBottomDividerVisible(visible: Boolean) {
         // INVISIBLE keeps the row height the same whether or not the divider shows.

@@ -12,7 +12,7 @@ import app.flow.FlowListener
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
 import fonts.TypefaceLoader
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import app.service.MutableRef
 import tracking.odyssey.Odyssey
 import kotlin.math.max

@@ -424,7 +424,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
         throw null;
       }
 
-      view.bindArticle(current, this.service, null, options, SmartFlowView.Mode.TopNews, null);
+      view.bindArticle(current, this.service, null, options, SmartFlowView.SmartFlowMode.TopNews, null);
     }
 
     Article current = this.currentArticle;

@@ -11,7 +11,7 @@ import com.evsanor.lnc.android.R;
 import kotlin.jvm.internal.Intrinsics;
 import app.input.InputTextHelper;
 import app.service.ReaderComponent;
-import app.service.RetryErrorDialog;
+import app.service.Page;
 
 public final class SubmitClickListener implements View.OnClickListener {
     public final AuthorizationController controller;
@@ -33,18 +33,18 @@ public final class SubmitClickListener implements View.OnClickListener {
                 // Clears any earlier empty-name error before the request starts.
                 textInputLayout.setError(null);
                 Activity activity = this.controller.getActivity();
-                RetryErrorDialog retryErrorDialog = new RetryErrorDialog(activity);
+                Page retryErrorDialog = new Page(activity);
                 // The request runs through the retry dialog, so every retry resends the same name
                 // captured here.
-                retryErrorDialog.retryListener = new ReaderComponent.FinishListener() {
+                retryErrorDialog.shownListener = new ReaderComponent.FinishListener() {
                     @Override // app.service.ReaderComponent.FinishListener
-                    public final void onFinish() {
+                    public final void onResult() {
                         AuthorizationController.requestPasswordRecovery(SubmitClickListener.this.controller, SubmitClickListener.this.view, str);
                     }
                 };
                 retryErrorDialog.cancelListener = new ReaderComponent.ActionListener() {
                     @Override // app.service.ReaderComponent.ActionListener
-                    public final void onAction() {
+                    public final void onResult() {
                         Controller targetController = SubmitClickListener.this.controller.getTargetController();
                         if (targetController != null) {
                             // Cancelling reports request code 0 and result code 0 to the target

@@ -81,7 +81,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                                 .subscribe()
                         deepCommandIntent = HotspotIntent()
                     } else if ("download".equals(lastPath, true)) {
-                        deepCommandIntent = createViewIntent(navigator.viewControllerFactory.downloadViewController())
+                        deepCommandIntent = createViewIntent(navigator.viewControllerFactory.apiVersion)
                         deepCommandIntent.putIfNotEmpty("new_order_cid", replacedUri.getQueryParameter("cid"))
                         deepCommandIntent.putIfNotEmpty("new_order_date", replacedUri.getQueryParameter("date"))
                     } else
@@ -96,7 +96,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                                 deepCommandIntent = if (item != null) {
                                     navigator.buildIssueIntent(item)
                                 } else {
-                                    createViewIntent(navigator.viewControllerFactory.publicationsViewController()).also {
+                                    createViewIntent(navigator.viewControllerFactory.deviceId).also {
                                         it.putExtra("document_id", newspaperId)
                                     }
                                 }
@@ -109,7 +109,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                                         action = lastPath)
                             }
                         } else if ("publications".equals(lastPath, true)) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.publicationsViewController())
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.deviceId)
                             val colFilter = mutableListOf<String>()
                             for (name in replacedUri.queryParameterNames) {
                                 val p = when (name) {
@@ -135,7 +135,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                         val route = replacedUri.getRoutePath()
                         if ("hotspot_map".equals(route, true)
                                 && appConfig.navigationOptions.isHotspotMapEnabled) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.hotspotMapViewController())
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.prefsKey)
                             deepCommandIntent.putIfNotEmpty("search", replacedUri.getQueryParameter("search"))
                             for (key in listOf("northEastLat", "northEastLng", "southWestLat", "southWestLng")) {
                                 val value = replacedUri.getQueryParameter(key)
@@ -148,12 +148,12 @@ class DeepLinkRouter(val appConfig: AppConfig,
                                 }
                             }
                         } else if ("channel".equals(route, true)) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.smartFlowViewController())
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.clientKey)
                             deepCommandIntent.putIfNotEmpty("mode", SmartFlowMode.Profile.name)
                             deepCommandIntent.putIfNotEmpty("profileId", replacedUri.getQueryParameter("profileId"))
                             deepCommandIntent.putIfNotEmpty("bookmarkId", replacedUri.getQueryParameter("bookmarkId"))
                         } else if ("sign-in".equals(route, true)) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.signInViewController())
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.baseUrl)
                             deepCommandIntent.putIfNotEmpty("username", replacedUri.getQueryParameter("user-name"))
                             deepCommandIntent.putIfNotEmpty("password", replacedUri.getQueryParameter("password"))
                             deepCommandIntent.putIfNotEmpty("SERVER_URL", replacedUri.getQueryParameter("server"))
@@ -169,14 +169,14 @@ class DeepLinkRouter(val appConfig: AppConfig,
                                 featureFlags.isBookmarksEnabled = false
                             }
                         } else if ("issue_gift".equals(route, true)) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.smartFlowViewController())
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.clientKey)
                             deepCommandIntent.putIfNotEmpty("mode", SmartFlowMode.Profile.name)
                             deepCommandIntent.putIfNotEmpty("profileId", replacedUri.getQueryParameter("profileId"))
                             deepCommandIntent.putIfNotEmpty("bookmarkId", replacedUri.getQueryParameter("bookmarkId"))
                             deepCommandIntent.putIfNotEmpty("campaignId", replacedUri.getQueryParameter("campaignId"))
                             deepCommandIntent.putIfNotEmpty("cid", replacedUri.getQueryParameter("cid"))
                         } else if ("news_feed" == route) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.smartFlowViewController())
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.clientKey)
                             deepCommandIntent.putIfNotEmpty("mode", SmartFlowMode.TopNews.name)
                             deepCommandIntent.putIfNotEmpty("articleId", replacedUri.getQueryParameter("articleId"))
                         } else if ("open-web-page".equals(route, true)) {
@@ -184,12 +184,12 @@ class DeepLinkRouter(val appConfig: AppConfig,
                                 data = Uri.parse(replacedUri.getQueryParameter("url"))
                             }
                         } else if ("campaign".equals(route, true)) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.campaignViewController()).also {
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.catalogUrl).also {
                                 it.putIfNotEmpty("id", replacedUri.getQueryParameter("id"))
                             }
                         } else if ("fensator-details".equals(lastPath, true) ||
                                 "fensator-try".equals(lastPath, true)) {
-                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.publicationsViewController()).apply {
+                            deepCommandIntent = createViewIntent(navigator.viewControllerFactory.deviceId).apply {
                                 putIfNotEmpty("trial_path", lastPath)
                             }
                         }
@@ -272,9 +272,9 @@ class DeepLinkRouter(val appConfig: AppConfig,
         } else {
             val intent = if ("open".equals(action, true)
                     || (item != null && item.isDownloaded().not())) {
-                navigator.viewControllerFactory.downloadViewController()
+                navigator.viewControllerFactory.apiVersion
             } else {
-                navigator.viewControllerFactory.orderViewController()
+                navigator.viewControllerFactory.apiVersion
             }.let { createViewIntent(it) }
 
             with(intent) {

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import feed.BookmarksFeed;
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 /**
  * Watches the feed URL. A failure shows a network error toast. A success with a non-empty URL

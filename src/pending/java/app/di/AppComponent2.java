@@ -153,7 +153,7 @@ public class AppComponent2 {
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is handed to the new one, so it is not simply replaced.
         Thread.setDefaultUncaughtExceptionHandler(new gd.CrashHandler(defaultUncaughtExceptionHandler));
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(ActionConsumer.errorHandler);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(ActionConsumer.rxErrorLogger);
         // Time zone data is read from the app's resources once per process
         if (!jodaTimeInitialized) {
             // The flag is set before loading. If the zone map fails to load, the exception leaves
@@ -209,8 +209,8 @@ public class AppComponent2 {
         app.analytics.StartupHelper.initialize(context);
 
         NetworkUtils.connectivityChanges = io.reactivex.subjects.PublishSubject.create();
-        NetworkUtils.offlineMode = context.getResources().getBoolean(com.evsanor.lnc.android.R.bool.offline_mode);
-        NetworkUtils.context = context;
+        NetworkUtils.offline = context.getResources().getBoolean(com.evsanor.lnc.android.R.bool.offline_mode);
+        NetworkUtils.appContext = context;
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         // Unlike the time zone receiver, this one is registered on the passed context.
         context.registerReceiver(new app.service.NetworkChangeReceiver(), intentFilter);
@@ -247,7 +247,7 @@ public class AppComponent2 {
         io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
         // ServicePair and ServiceState events from the shared bus go to their handlers. The
         // subscriptions are kept in CatalogManagers.disposables.
-        disposables.add(servicePairEvents.observeOn(scheduler).subscribe(ActionConsumer.servicePairHandler));
+        disposables.add(servicePairEvents.observeOn(scheduler).subscribe(ActionConsumer.downloadUpdateHandler));
         disposables.add(EventBus.INSTANCE.listen(ServiceState.class).observeOn(scheduler).subscribe(accounts.ServiceStateConsumer.handler));
 
         this.appModule = new AppModule(context);
@@ -478,6 +478,28 @@ public class AppComponent2 {
 
     public final ServiceReachabilityManager getServiceReachability() {
         return pageProvider.get();
+    }
+
+    public final ServiceRepository getServiceRepository() {
+        return storeProvider.get();
+    }
+
+    public final vc.HotzoneController getHotzoneController() {
+        return cacheProvider.get();
+    }
+
+    /**
+     * Device and client description (device id, model, service name, versions).
+     */
+    public final app.settings2.DeviceIdProvider getGeneralInfo() {
+        return resourceHelper;
+    }
+
+    /**
+     * Holds the client configuration (v1/clientconfig) that the analytics configuration is read from.
+     */
+    public final app.interests.PersonalizationManager getClientConfigRepository() {
+        return personalizationProvider.get();
     }
 
     /**

@@ -113,7 +113,7 @@ public final class FilterRepository {
     /** The cids filed under a category or section (category_members, see dao.CategoryMembershipDao). */
     static Set<String> categoryMembers(Category category) {
         Set<String> cids = new HashSet<>();
-        Cursor cursor = BaseTable.query("SELECT cid FROM category_members WHERE category_name=?", new String[]{category.name});
+        Cursor cursor = BaseTable.query("SELECT cid FROM category_members WHERE category_name=?", new String[]{category.getName()});
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {

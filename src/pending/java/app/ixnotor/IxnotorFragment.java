@@ -23,7 +23,7 @@ import app.newsfeed.BaseController;
 import app.preference.PreferenceAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import views.ToolbarUtils;
+import ui.ToolbarUtils;
 
 /**
  * Lists auto-delivery subscriptions, lets the user unsubscribe from one, and shows loading, error

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.lanlerix.IxnoTorViewModel;
 import app.service.ReaderComponent;
-import app.service.RetryErrorDialog;
+import app.service.Page;
 import kotlin.jvm.internal.Intrinsics;
 import subscriptions.AccountItem;
 
@@ -22,10 +22,10 @@ public final class UnsubscribeConfirmListener implements DialogInterface.OnClick
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        RetryErrorDialog retryErrorDialog = new RetryErrorDialog(this.fragment.getActivity());
+        Page retryErrorDialog = new Page(this.fragment.getActivity());
         // The listener is set before retry() is called, so it is already in place when the dialog
         // reports a result.
-        retryErrorDialog.listener = new ReaderComponent.FinishListener() {
+        retryErrorDialog.shownListener = new ReaderComponent.FinishListener() {
 
             @Override // app.service.ReaderComponent.FinishListener
             public final void onResult() {

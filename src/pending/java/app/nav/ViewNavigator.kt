@@ -298,7 +298,7 @@ abstract class ViewNavigator(
 
     fun openPreferredTrialController(router: Router?, bundle: Bundle) {
         if (appConfig.featureSettings.useNewTrialScreen) {
-            val controller = viewControllerFactory.createNewTrialRequest(bundle)
+            val controller = viewControllerFactory.createLoginRequest(bundle)
             val popupHost = DialogHostController(controller)
             val backstack = router?.backstack
             if (!backstack.isNullOrEmpty()) {
@@ -618,11 +618,11 @@ abstract class ViewNavigator(
 
     fun createIssueIntent(item: LibraryItem): Intent {
         val intent = if (item is MyLibraryDocument) {
-            Intent(context, viewControllerFactory.documentActivityClass)
+            Intent(context, viewControllerFactory.catalogActivityClass)
                 .putExtra("issue_id", item.issue.id)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         } else {
-            Intent(context, viewControllerFactory.issueActivityClass)
+            Intent(context, viewControllerFactory.viewerActivityClass)
                 .putExtra("issue_id", item.issue.id)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
@@ -778,7 +778,7 @@ abstract class ViewNavigator(
                 }
             }
 
-            viewControllerFactory.articleFeedKey -> {
+            viewControllerFactory.deviceName -> {
                 openArticleFeed(router_dialog, intent.extras)
             }
         }

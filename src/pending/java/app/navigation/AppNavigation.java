@@ -15,7 +15,7 @@ import app.collection.CollectionFragment;
 import app.helper.MainActivityHelper;
 
 import app.newsfeed.ArticleViewController;
-import app.newsfeed.DialogContentController;
+import app.newsfeed.BaseController;
 import app.newsfeed.DialogHostController;
 
 import app.nav.ViewNavigator;
@@ -63,7 +63,7 @@ public class AppNavigation extends ViewNavigator {
 
     @Override
     public void openBookmarks(final Router router) {
-        this.pushControllerOf(router, this.viewControllerFactory.createMainController(), null);
+        this.pushControllerOf(router, this.viewControllerFactory.getMainActivityClass(), null);
     }
 
     /**
@@ -93,9 +93,9 @@ public class AppNavigation extends ViewNavigator {
         // With skipLibraryHubPage set, the main controller class is opened directly instead of a
         // new instance being pushed.
         if (this.appConfig.oemBuildParams.skipLibraryHubPage) {
-            this.openControllerClass(router, this.viewControllerFactory.getMainControllerClass());
+            this.openControllerClass(router, this.viewControllerFactory.getMainActivityClass());
         } else {
-            this.pushControllerOf(router, this.viewControllerFactory.createMainController(), null);
+            this.pushControllerOf(router, this.viewControllerFactory.getMainActivityClass(), null);
         }
     }
 
@@ -152,7 +152,7 @@ public class AppNavigation extends ViewNavigator {
             if (requestCode != -1) {
                 data.putInt("requestForResult", requestCode);
             }
-            final DialogContentController content = this.viewControllerFactory.createDialogController(data);
+            final BaseController content = this.viewControllerFactory.createTrialRequest(data);
             final DialogHostController dialogHostController = new DialogHostController(content);
             final RouterTransaction routerTransaction = RouterTransaction.with(dialogHostController);
             routerTransaction.pushChangeHandler(this.createTransition(true));

@@ -59,6 +59,15 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
     val newOrderViewName = "NewOrderViewController"
     val localStoreViewName = "LocalStoreViewController"
     val myLibraryViewName = "MyLibraryViewController"
+    // The view names that ViewNavigator.routeIntent dispatches "forceOpenViewController" on.
+    override fun getBaseUrl() = authorizationViewName
+    override fun getClientKey() = newsfeedViewName
+    override fun getLocale() = myLibraryViewName
+    override fun getDeviceId() = localStoreViewName
+    override fun getApiVersion() = newOrderViewName
+    override fun getCatalogUrl() = campaignLandingViewName
+    override fun getPrefsKey() = hotspotMapViewName
+    override fun getDeviceName() = deviceManagementController
     override fun getAuthority() = "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
     override fun createLoginRequest(args: Bundle?) = FreeTrialExpiredController(args)
     override fun createTrialRequest(args: Bundle?): BaseController {

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.lifecycle.ViewModelProvider.Factory
 import app.di.AppComponent2
-import app.flow.lazySynchronized
+import app.flow.MiscUtils.lazySynchronized
 import app.lifecycle.LifecycleAwareController
 import app.nav.NavigationBarHost
 import app.nav.NavigationHost
@@ -96,7 +96,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
                 // Deliver the result once the controller has been fully torn down
                 val requestCode = this@BaseController.requestCode
                 if (requestCode != -1 && activity is NavigationHost) {
-                    (activity as NavigationHost).onControllerResult(requestCode, resultCode, resultIntent)
+                    (activity as NavigationHost).onActivityResult2(requestCode, resultCode, resultIntent)
                 }
             }
 
@@ -161,7 +161,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
         var success = false
         val target = getCustomTargetController<Any>()
         if (target is FlowEndViewHolder) {
-            success = (target as FlowEndViewHolder).onTargetControllerResult(this, resultValue, data)
+            success = (target as FlowEndViewHolder).onResult(this, resultValue, data)
             if (!success) {
                 finish(resultValue, data)
             }

@@ -49,7 +49,7 @@ public final class ArticleDialogCallback implements LanguagePickerDialog.Listene
             AlertDialog dialog = builder.create();
             // The listener needs the dialog, so the dialog is created before the view is filled.
             simpleArticleView.setListener(new SimpleArticleDialogListener(newspaperView, simpleArticleView, dialog));
-            Service service = newspaperView.serviceManager.getService(newspaperView.libraryItem.getServiceName());
+            Service service = newspaperView.serviceManager.findServiceByKey(newspaperView.libraryItem.getServiceName());
             int imageMaxWidth = simpleArticleView.getImageMaxWidth();
             simpleArticleView.article = article;
             simpleArticleView.sourceArticle = article;

@@ -77,7 +77,7 @@ public final class DispatchFunction implements Function {
                 Objects.requireNonNull(newspaperView);
                 // Toggles membership for the service with the given flag and runs the
                 // request on the IO scheduler.
-                return new NewspaperSubscriptions().updateMembership(newspaperView.serviceManager.findService(newspaperView.libraryItem.getServiceName()), newspaperView.membershipSource, bool).subscribeOn(Schedulers.io());
+                return new NewspaperSubscriptions().updateMembership(newspaperView.serviceManager.findServiceByKey(newspaperView.libraryItem.getServiceName()), newspaperView.membershipSource, bool).subscribeOn(Schedulers.io());
             case 1:
                 ServiceConnector serviceConnector = (ServiceConnector) this.target;
                 RequestResult requestResult = (RequestResult) obj;

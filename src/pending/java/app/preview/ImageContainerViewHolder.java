@@ -16,7 +16,7 @@ import app.flow.FlowListener;
 
 import app.odyssey.Odyssey;
 
-import app.layout.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 public final class ImageContainerViewHolder extends ParallaxViewHolder {
     public ImageContainerViewHolder(View itemView) {

@@ -15,7 +15,7 @@ import app.flow.FlowListener;
 
 import app.odyssey.Odyssey;
 
-import app.layout.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 public final class SingleItemViewHolder extends ParallaxViewHolder {
     public SingleItemViewHolder(View itemView) {

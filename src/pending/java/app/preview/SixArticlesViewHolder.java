@@ -17,7 +17,7 @@ import app.flow.FlowListener;
 
 import app.odyssey.Odyssey;
 
-import app.layout.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 public final class SixArticlesViewHolder extends ParallaxViewHolder {
     public SixArticlesViewHolder(View itemView) {

@@ -72,7 +72,7 @@ public class AppInitializer {
             }
 
             // default notification channel used by Play services
-            final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.e;
+            final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             // When this check passes, the general channel must already exist or requireNonNull
             // throws.
             if (android.os.Build.VERSION.SDK_INT >= 26) {
@@ -82,8 +82,8 @@ public class AppInitializer {
             }
             // This runs on API 26 and above even when the notification manager was null and no
             // channel was created.
-            synchronized (GoogleApiAvailability.d) {
-                googleApiAvailability.c = "com.evsanor.pressreader.android.channel";
+            synchronized (googleApiAvailability) {
+                googleApiAvailability.setDefaultNotificationChannelId(appContext, "com.evsanor.pressreader.android.channel");
             }
         }
     }

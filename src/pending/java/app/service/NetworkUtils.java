@@ -135,7 +135,7 @@ public class NetworkUtils {
     }
 
     public static Disposable subscribeConnectivity(Consumer<? super Boolean> consumer) {
-        ActionConsumer errorHandler = ActionConsumer.INSTANCE;
+        ActionConsumer errorHandler = ActionConsumer.wifiErrorLogger;
         // Stream errors go to ActionConsumer.INSTANCE. The completion and subscription callbacks
         // do nothing.
         return connectivityChanges.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, errorHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer());

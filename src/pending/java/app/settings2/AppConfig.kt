@@ -114,7 +114,7 @@ class AppConfig(val context: Context) {
             isCommentsEnabled = context.getString(R.string.comments_enabled).toBoolean() && !appMode.isSdkSimplifiedMode,
             isHideSharing = context.getString(R.string.hide_sharing).toBoolean() || appMode.isSdkSimplifiedMode,
             isRadioSupported = true,
-            screenshotDisabledCids = (context.getString(R.string.screenshot_disabled_cid).split(",").map { it.trim().toLowerCase(Locale.US) }),
+            screenshotDisabledCids = (context.getString(R.string.screenshot_disabled_cid).split(",").map { it.trim().lowercase(Locale.US) }),
             isHideRegister = context.getString(R.string.hide_register).toBoolean(),
             isShowCustomerSupport = context.getString(R.string.pref_feedback_show_support).toBoolean(),
             isThemeSwitchingEnabled = context.getString(R.string.theme_switching_enabled).toBoolean(),
@@ -237,7 +237,7 @@ class AppConfig(val context: Context) {
             showFreeIconOnboarding = context.getString(R.string.show_free_icon_onboarding).toBoolean(),
             showSplashLogin = context.getString(R.string.show_login_in_splash).toBoolean(),
             bundlesSupported = context.getString(R.string.bundles_support).toBoolean(),
-            sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().toLowerCase(Locale.US) },
+            sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().lowercase(Locale.US) },
             useWebRegistration = context.getString(R.string.web_registration).toBoolean(),
             registrationUrl = context.getString(R.string.registration_url),
             updateAccountUrl = context.getString(R.string.web_update_account_url),
@@ -328,7 +328,7 @@ class AppConfig(val context: Context) {
         val deviceInfo = DeviceInfoProvider(context, 1)
 
         AnalyticsClientInfo.device = JsonObject().apply {
-            addProperty("screenSize", deviceInfo.screenSize)
+            addProperty("screenSize", deviceInfo.getScreenSize())
             // Takes the tablet or mobile label from DimensionUtils, not from the screenSize
             // reported by deviceInfo.
             addProperty("type", if (DimensionUtils.isTablet()) "tablet" else "mobile")
@@ -342,9 +342,9 @@ class AppConfig(val context: Context) {
         }
         AnalyticsClientInfo.client = JsonObject().apply {
             addProperty("name", "native")
-            addProperty("version", deviceInfo.versionCode)
+            addProperty("version", deviceInfo.getVersionCode())
             addProperty("majorVersion", "6.4")
-            addProperty("acceptLanguage", deviceInfo.locale)
+            addProperty("acceptLanguage", deviceInfo.getLocale())
             addProperty("touchSupported", true)
         }
     }

@@ -3,7 +3,7 @@ package app.reader.devices;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.authorization.DeviceAuthorizationChecker;
+import devicedata.DeviceRepository;
 import app.authorization.RemoveDeviceRequest;
 
 import logging.Logger;
@@ -33,7 +33,7 @@ public final class DeauthorizeClickListener implements DialogInterface.OnClickLi
         Intrinsics.checkNotNullParameter(str, "activationNumber");
         Intrinsics.checkNotNullParameter(clientNumber, "clientNumber");
         io.reactivex.disposables.CompositeDisposable disposables = viewModel.disposables;
-        DeviceAuthorizationChecker repository = viewModel.repository;
+        DeviceRepository repository = viewModel.repository;
         // username is null when the fragment was created without a bundle.
         String username = bundle != null ? bundle.getString("username") : null;
         Logger.debug("DeviceAuthorizationChecker", repository.serviceManager.getCurrentService() != null ? repository.serviceManager.getCurrentService().toString() : "Service is null.");

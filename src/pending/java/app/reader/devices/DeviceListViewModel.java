@@ -106,7 +106,7 @@ public final class DeviceListViewModel extends ViewModel {
                     // lastActiveAt is read as seconds, so 1,700 becomes a Date 1,700,000 ms after
                     // the epoch. The last flag is true only when the located service's password
                     // equals this device's activation number.
-                    accountDevice = new AccountDevice2(device.activationNumber, device.clientNumber, device.clientName, new Date(device.lastActiveAt * 1000), Intrinsics.areEqual((service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()")) != null ? service.password : null, device.activationNumber));
+                    accountDevice = new AccountDevice2(device.getActivationNumber(), device.getClientNumber(), device.getClientName(), new Date(device.getLastActiveAt() * 1000), Intrinsics.areEqual((service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()")) != null ? service.password : null, device.getActivationNumber()));
                     arrayList.add(accountDevice);
                 }
                 mutableResult.postValue(new Resource.Success<>(arrayList, false));

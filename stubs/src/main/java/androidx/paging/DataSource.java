@@ -2,6 +2,9 @@
 package androidx.paging;
 
 import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class DataSource<Key, Value> {
@@ -39,5 +42,10 @@ public abstract class DataSource<Key, Value> {
 
     public abstract static class Factory<Key, Value> {
         public abstract DataSource<Key, Value> create();
+
+        // Each call of the returned factory wraps a newly created DataSource in a PagingSource that loads on fetchDispatcher.
+        public Function0<PagingSource<Key, Value>> asPagingSourceFactory(final CoroutineDispatcher fetchDispatcher) {
+            return () -> new LegacyPagingSource<>(fetchDispatcher, create());
+        }
     }
 }

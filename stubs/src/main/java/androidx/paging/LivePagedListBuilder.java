@@ -36,10 +36,7 @@ public final class LivePagedListBuilder<Key, Value> {
                 dataSource.addInvalidatedCallback(invalidated);
                 final PagedList<Value> list = new PagedList<>(dataSource, config, executor);
                 current = list;
-                executor.execute(() -> {
-                    list.loadInitial();
-                    postValue(list);
-                });
+                executor.execute(() -> list.loadInitial(() -> postValue(list)));
             }
         };
     }

@@ -13,6 +13,7 @@ public class PagedList<T> extends AbstractList<T> {
     private final List<T> items = new ArrayList<>();
     private volatile boolean loading;
     private volatile boolean endReached;
+    private volatile Runnable initialLoaded;
 
     PagedList(DataSource<?, T> dataSource, Config config, Executor fetchExecutor) {
         this.dataSource = dataSource;
@@ -62,8 +63,10 @@ public class PagedList<T> extends AbstractList<T> {
         fetchExecutor.execute(() -> dataSource.loadNextPage(config, this));
     }
 
-    void loadInitial() {
+    // The DataSource may answer later on another thread; onInitialLoaded runs once the first page is in.
+    void loadInitial(Runnable onInitialLoaded) {
         loading = true;
+        initialLoaded = onInitialLoaded;
         dataSource.loadInitialPage(config, this);
     }
 
@@ -73,5 +76,8 @@ public class PagedList<T> extends AbstractList<T> {
         }
         endReached = !hasMore;
         loading = false;
+        Runnable onInitialLoaded = initialLoaded;
+        initialLoaded = null;
+        if (onInitialLoaded != null) onInitialLoaded.run();
     }
 }

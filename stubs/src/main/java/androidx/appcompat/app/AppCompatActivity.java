@@ -17,4 +17,8 @@ public class AppCompatActivity extends FragmentActivity {
         android.app.ActionBar frameworkBar = getActionBar();
         return frameworkBar != null ? new ActionBar(frameworkBar) : null;
     }
+
+    public void supportInvalidateOptionsMenu() {
+        invalidateOptionsMenu();
+    }
 }

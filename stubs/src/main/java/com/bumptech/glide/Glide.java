@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
@@ -45,11 +47,24 @@ public class Glide {
             thread.setDaemon(true);
             return thread;
         });
+        registry.append(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory());
+        // An http(s) URL string is loaded as a GlideUrl.
         registry.append(String.class, InputStream.class, new ModelLoaderFactory<String, InputStream>() {
             @NonNull
             @Override
             public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
-                return new HttpGlideUrlLoader();
+                ModelLoader<GlideUrl, InputStream> urlLoader = multiFactory.build(GlideUrl.class, InputStream.class);
+                return new ModelLoader<String, InputStream>() {
+                    @Override
+                    public LoadData<InputStream> buildLoadData(@NonNull String url, int width, int height, @NonNull Options options) {
+                        return urlLoader.buildLoadData(new GlideUrl(url), width, height, options);
+                    }
+
+                    @Override
+                    public boolean handles(@NonNull String url) {
+                        return url.startsWith("http://") || url.startsWith("https://");
+                    }
+                };
             }
         });
     }

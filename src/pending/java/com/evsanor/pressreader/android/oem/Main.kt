@@ -217,7 +217,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
         viewModel.stepState.observe(this, StateObserver(this))
         viewModel.events.observe(this, MainNavigationObserver(this))
         viewModel.services.observe(this, PaymentUpdateDialogObserver(this))
-        ViewHelpers.register(dialogRouter)
+        ViewHelpers.closePopups(dialogRouter)
     }
 
     /**

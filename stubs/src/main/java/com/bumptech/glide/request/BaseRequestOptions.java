@@ -13,6 +13,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,12 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         transformations = new ArrayList<>();
         transformations.add(transformation);
         return self();
+    }
+
+    /** Scales the image to fit inside the target size, keeping its aspect ratio. */
+    @NonNull
+    public T fitCenter() {
+        return transform(new FitCenter());
     }
 
     /** Copies every setting that the other options set over these. */

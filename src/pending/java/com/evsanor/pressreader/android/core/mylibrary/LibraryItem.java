@@ -106,6 +106,10 @@ public class LibraryItem {
     public int downloadProgress;
     public Callback callback;
     public DownloadListener downloadListener;
+    /** Others told of the download progress besides the callback. */
+    public final List<Callback> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The item has been deleted from the library. */
+    public boolean deleted;
 
     /** Told of the download progress (0..100). */
     public interface Callback {
@@ -194,6 +198,10 @@ public class LibraryItem {
         requestDownload(true);
     }
 
+    public void startDownload(boolean force) {
+        requestDownload(force);
+    }
+
     /** Marks the item for download; without Wi-Fi (and mobile downloads not allowed) it waits for Wi-Fi. */
     public void requestDownload(boolean force) {
         if (!isDownloaded() && !isDownloading() && (!isPending() || force)) {
@@ -225,6 +233,9 @@ public class LibraryItem {
         if (c != null) {
             c.onProgress(progress);
         }
+        for (Callback listener : listeners) {
+            listener.onProgress(progress);
+        }
         if (progress >= 100 && isDownloading()) {
             setDownloadState(true);
         }
@@ -245,6 +256,10 @@ public class LibraryItem {
         if (listener != null) {
             listener.onDownloadResult(getStatus());
         }
+    }
+
+    public void onDownloadFailed() {
+        setDownloadState(false);
     }
 
     public void stopDownload() {
@@ -275,6 +290,7 @@ public class LibraryItem {
     }
 
     public void delete() {
+        deleted = true;
         stopDownload();
         AppComponent2.getInstance().getLibraryProvider().remove(this);
         deleteFiles();
@@ -312,6 +328,10 @@ public class LibraryItem {
             folder.mkdirs();
         }
         return folder.isDirectory() ? folder : null;
+    }
+
+    public File getDownloadDirectory(boolean create) {
+        return getDirectory(create);
     }
 
     public String getDataPath() {

@@ -70,6 +70,7 @@ import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.reading.simple.ArticleLayoutBase;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowController;
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import com.evsanor.pressreader.android.view.ArticleText;
 import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
@@ -199,7 +200,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public ArticleImage originalImage;
     public Service service;
     public VoteController voteController;
-    public SmartFlowController.Mode mode;
+    public SmartFlowView.SmartFlowMode mode;
     public UserProfile followState;
     public boolean loading;
     public final CompositeDisposable loadSubscriptions;
@@ -618,8 +619,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final boolean shouldHideContent() {
-        SmartFlowController.Mode currentMode = this.mode;
-        SmartFlowController.Mode smartFlow = SmartFlowController.Mode.SmartFlow;
+        SmartFlowView.SmartFlowMode currentMode = this.mode;
+        SmartFlowView.SmartFlowMode smartFlow = SmartFlowView.SmartFlowMode.SmartFlow;
         boolean hide = true;
         if (currentMode != smartFlow) {
             AppConfig.NewsFeedType feedType = settings.reading.feedType;
@@ -706,7 +707,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // and there is an author.
         if (current.issue == null && (!showPublisherAsSource || current.author == null)) {
             this.sourceView.setVisibility(8);
-        } else if (!hasByline() && mode == SmartFlowController.Mode.SmartFlow) {
+        } else if (!hasByline() && mode == SmartFlowView.SmartFlowMode.SmartFlow) {
             this.sourceView.setVisibility(8);
         } else {
             View source = this.sourceView;
@@ -1002,7 +1003,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public void bindArticle(Article article, Service service, String currentLanguage, ArticleImage currentImage,
-            SmartFlowController.Mode listMode, TranslationApi.TranslationInfo translatedArticle) {
+            SmartFlowView.SmartFlowMode listMode, TranslationApi.TranslationInfo translatedArticle) {
         ReadingMap map = new ReadingMap();
         map.init(article.getReadingMapSource(), 0.0F, 1.0F, 1.0F, true, article.language, article.originalLanguage, article.trackingData);
         ReadingMapTracker helper = articleRenderer;
@@ -1179,7 +1180,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * social and author features are on.
      */
     public final boolean useAppLogo() {
-        return isSocialEnabled() && isAuthorFeatureEnabled() && mode != SmartFlowController.Mode.SmartFlow;
+        return isSocialEnabled() && isAuthorFeatureEnabled() && mode != SmartFlowView.SmartFlowMode.SmartFlow;
     }
 
     /**
@@ -1496,7 +1497,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         return DimensionUtils.getScreenSize(getContext()).x;
     }
 
-    public SmartFlowController.Mode getMode() {
+    public SmartFlowView.SmartFlowMode getMode() {
         return mode;
     }
 
@@ -1794,7 +1795,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final boolean needsSignIn() {
         boolean loginRequired = settings.feed.accessMode == AppConfig.AccessMode.RequiresLogin && service.isDeviceAccount();
         boolean gated = settings.feed.gated && !hasSubscription();
-        return mode != SmartFlowController.Mode.SmartFlow && hasAuthor() && !service.offline
+        return mode != SmartFlowView.SmartFlowMode.SmartFlow && hasAuthor() && !service.offline
                 && (loginRequired || gated);
     }
 

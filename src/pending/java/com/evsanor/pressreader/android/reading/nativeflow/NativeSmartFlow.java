@@ -56,7 +56,7 @@ import opinion.Opinion;
 import opinion.OpinionViewHandler;
 import opinion.RemoveOpinionClickListener;
 import pdf.odyssey.Odyssey;
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import preview.SettingsEvents;
 import io.reactivex.Completable;
 import io.reactivex.Single;

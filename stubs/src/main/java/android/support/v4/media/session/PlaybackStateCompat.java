@@ -32,6 +32,25 @@ public final class PlaybackStateCompat {
         this.state = state;
     }
 
+    // Package-private in the library (made by Builder.build()); the app's inlined Builder code calls it.
+    public PlaybackStateCompat(int state, long position, long bufferedPosition, float rate, long actions, int errorCode, CharSequence errorMessage,
+                               long updateTime, List<CustomAction> customActions, long activeItemId, Bundle extras) {
+        this(frameworkState(state, position, bufferedPosition, rate, actions, errorMessage, updateTime, customActions, activeItemId, extras));
+    }
+
+    private static PlaybackState frameworkState(int state, long position, long bufferedPosition, float rate, long actions, CharSequence errorMessage,
+                                                long updateTime, List<CustomAction> customActions, long activeItemId, Bundle extras) {
+        PlaybackState.Builder builder = new PlaybackState.Builder()
+                .setState(state, position, rate, updateTime)
+                .setBufferedPosition(bufferedPosition)
+                .setActions(actions)
+                .setErrorMessage(errorMessage)
+                .setActiveQueueItemId(activeItemId)
+                .setExtras(extras);
+        if (customActions != null) for (CustomAction action : customActions) builder.addCustomAction(action.action);
+        return builder.build();
+    }
+
     public static PlaybackStateCompat fromPlaybackState(Object stateObj) {
         return stateObj == null ? null : new PlaybackStateCompat((PlaybackState) stateObj);
     }

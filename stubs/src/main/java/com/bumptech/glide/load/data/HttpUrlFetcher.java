@@ -1,4 +1,4 @@
-// Stand-in for Glide (com.github.bumptech.glide): fetches a URL over HttpURLConnection.
+// Stand-in for Glide (com.github.bumptech.glide): fetches a GlideUrl over HttpURLConnection.
 package com.bumptech.glide.load.data;
 
 import androidx.annotation.NonNull;
@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,21 +17,21 @@ import java.net.URL;
 public class HttpUrlFetcher implements DataFetcher<InputStream> {
     private static final int MAXIMUM_REDIRECTS = 5;
 
-    private final String url;
+    private final GlideUrl glideUrl;
     private final int timeout;
     private HttpURLConnection connection;
     private InputStream stream;
     private volatile boolean cancelled;
 
-    public HttpUrlFetcher(@NonNull String url, int timeout) {
-        this.url = url;
+    public HttpUrlFetcher(@NonNull GlideUrl glideUrl, int timeout) {
+        this.glideUrl = glideUrl;
         this.timeout = timeout;
     }
 
     @Override
     public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         try {
-            callback.onDataReady(load(new URL(url), 0));
+            callback.onDataReady(load(glideUrl.toURL(), 0));
         } catch (IOException e) {
             callback.onLoadFailed(e);
         }
@@ -52,7 +54,12 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
         }
         int status = connection.getResponseCode();
         if (status / 100 == 2) {
-            stream = connection.getInputStream();
+            // An unencoded body must be as long as its Content-Length says.
+            if (connection.getContentEncoding() == null || connection.getContentEncoding().isEmpty()) {
+                stream = ContentLengthInputStream.obtain(connection.getInputStream(), connection.getContentLengthLong());
+            } else {
+                stream = connection.getInputStream();
+            }
             return stream;
         }
         if (status / 100 == 3) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 public class GoogleApiAvailability {
+    /** The Play services version this client library was built against. */
+    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 12451000;
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     private String defaultNotificationChannelId;
@@ -17,6 +19,11 @@ public class GoogleApiAvailability {
 
     public int isGooglePlayServicesAvailable(@NonNull Context context) {
         return ConnectionResult.SERVICE_MISSING;
+    }
+
+    /** Missing whatever the minimum version asked for. */
+    public int isGooglePlayServicesAvailable(@NonNull Context context, int minApkVersion) {
+        return isGooglePlayServicesAvailable(context);
     }
 
     /** The channel Play services notifications are posted on. */

@@ -1,0 +1,19 @@
+package app.catalog2;
+
+/**
+ * When the subscribed titles arrive, the publications list is built again with them.
+ */
+public final class SubscriptionsLoadedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<app.service.Resource<?>, kotlin.Unit> {
+    public final PublicationsViewModel owner;
+
+    public SubscriptionsLoadedCallback(PublicationsViewModel publicationsViewModel) {
+        super(1);
+        this.owner = publicationsViewModel;
+    }
+
+    @Override
+    public kotlin.Unit invoke(app.service.Resource<?> resource) {
+        owner.loadContent();
+        return kotlin.Unit.INSTANCE;
+    }
+}

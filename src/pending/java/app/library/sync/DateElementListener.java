@@ -1,0 +1,34 @@
+package app.library.sync;
+
+import android.sax.StartElementListener;
+
+import app.service.MutableRef;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+
+import org.xml.sax.Attributes;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Each date element of an issue-dates reply (get-issue-dates, kind 1; get-multiple-issue-dates,
+ * kind 2) starts a new entry of the list; it is kept in current so that the element's text
+ * (TextElementListener) sets its date.
+ */
+public final class DateElementListener implements StartElementListener {
+    public final MutableRef<IssueDateInfo> current;
+    public final List<IssueDateInfo> dates;
+
+    @SuppressWarnings("unchecked")
+    public DateElementListener(MutableRef current, List dates, int kind) {
+        this.current = current;
+        this.dates = dates;
+    }
+
+    @Override
+    public void start(Attributes attributes) {
+        IssueDateInfo info = new IssueDateInfo((Date) null);
+        current.value = info;
+        dates.add(info);
+    }
+}

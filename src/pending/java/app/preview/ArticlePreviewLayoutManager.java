@@ -1,0 +1,29 @@
+package app.preview;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import app.article.Article;
+import app.article.Article2;
+
+/**
+ * Sizes of the article previews of a feed: the space the cards are laid out in (width and height
+ * in pixels; 0 means the screen's), and the cover picked for a card.
+ */
+public class ArticlePreviewLayoutManager {
+    public final Context context;
+    public final int width;
+    public final int height;
+
+    public ArticlePreviewLayoutManager(Context context, int width, int height) {
+        this.context = context;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        this.width = width > 0 ? width : metrics.widthPixels;
+        this.height = height > 0 ? height : metrics.heightPixels;
+    }
+
+    /** The cover of a card: the article's widest usable image, or null when it has none. */
+    public Article2 buildCoverImage(Article article) {
+        return article.findLargestImage();
+    }
+}

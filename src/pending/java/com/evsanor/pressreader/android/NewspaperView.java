@@ -1,0 +1,196 @@
+package com.evsanor.pressreader.android;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+
+import app.article4.ArticleView;
+import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import app.list.ThemedListPopupWindow;
+import app.newspaper.DispatchFunction;
+import app.newspaper.FavoriteClickListener;
+import app.newspaper.ReaderActivity;
+import app.service.ServiceRepository;
+import app.settings2.AppSettings;
+
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+/**
+ * The issue viewer (the factory's viewer activity class): opens the downloaded issue given by the
+ * "issue_id" extra from MyLibrary, keeps its current page, and offers the favourite toggle for the
+ * issue's publication, the reading options and the in-issue search over the reading view.
+ */
+public class NewspaperView extends ReaderActivity {
+
+    /**
+     * Title of the article to return to after a recreate that the reading options asked for.
+     */
+    public static String savedArticleTitle;
+
+    public AppSettings appSettings;
+    public ServiceRepository serviceManager;
+    public MyLibrary myLibrary;
+    public LibraryItem libraryItem;
+    /** The publication of the issue (its catalog entry); favourite membership is changed on it. */
+    public CatalogItem currentIssue;
+    public CatalogItem membershipSource;
+    public ArticleView articleView;
+    public View contentView;
+    public ViewGroup readingView;
+    public ImageView favoriteButton;
+    public ThemedListPopupWindow readingOptionsPopup;
+    public boolean searchVisible;
+
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    /**
+     * Takes whether the favourite toggle may be used for this issue; only then does a click on the
+     * button change the membership.
+     */
+    public static final class FavoriteConsumer implements Consumer<Boolean> {
+        public final NewspaperView newspaperView;
+
+        public FavoriteConsumer(NewspaperView newspaperView) {
+            this.newspaperView = newspaperView;
+        }
+
+        @Override
+        public void accept(Boolean enabled) {
+            ImageView button = newspaperView.favoriteButton;
+            button.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            button.setImageResource(newspaperView.currentIssue.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+            button.setOnClickListener(new FavoriteClickListener(this, enabled));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppComponent2 component = AppComponent2.getInstance();
+        appSettings = component.getUserSettings();
+        serviceManager = component.getServiceManager();
+        myLibrary = component.getLibraryProvider();
+        Bundle extras = getIntent().getExtras();
+        libraryItem = extras != null ? myLibrary.getItem(extras.getString("issue_id")) : null;
+        // Nothing to show without the issue in the library.
+        if (libraryItem == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_document_reader);
+        contentView = findViewById(android.R.id.content);
+        readingView = findViewById(R.id.newspaperview_window_content);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(libraryItem.title);
+        favoriteButton = findViewById(R.id.icMore);
+        favoriteButton.setVisibility(View.GONE);
+
+        Service service = serviceManager.findServiceByKey(libraryItem.getServiceName());
+        currentIssue = findCatalogItem(service, libraryItem.cid);
+        membershipSource = currentIssue;
+        if (currentIssue != null) {
+            new FavoriteConsumer(this).accept(component.getConfig().getFeatureFlags().isFavouriteEnabled());
+        }
+        showPage(libraryItem.currentPage);
+    }
+
+    private static CatalogItem findCatalogItem(Service service, String cid) {
+        if (service == null || cid == null) {
+            return null;
+        }
+        for (CatalogItem item : CatalogManagers.get(service).getCatalogItems()) {
+            if (cid.equals(item.cid)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    /**
+     * The view the pages are drawn in; reading option changes that only need a redraw invalidate it.
+     */
+    public View getReadingView() {
+        return readingView;
+    }
+
+    /**
+     * Makes pageIndex the issue's current page (kept on the library item, so a recreate returns to
+     * it) and shows its number in the toolbar.
+     */
+    public void showPage(int pageIndex) {
+        int count = libraryItem.pageCount;
+        int page = count > 0 ? Math.max(0, Math.min(pageIndex, count - 1)) : Math.max(0, pageIndex);
+        libraryItem.setCurrentPage(page);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setSubtitle(count > 0 ? (page + 1) + " / " + count : null);
+        if (readingView != null) {
+            readingView.invalidate();
+        }
+    }
+
+    public void dismissPopup(ThemedListPopupWindow popup) {
+        if (popup != null) {
+            popup.dismiss();
+        }
+        if (popup == readingOptionsPopup) {
+            readingOptionsPopup = null;
+        }
+    }
+
+    /**
+     * Flips the favourite state of the issue's publication at once and sends the change; a failed
+     * request flips it back.
+     */
+    @SuppressWarnings("unchecked")
+    public void updateFavorite() {
+        final CatalogItem item = currentIssue;
+        final boolean favorite = !item.isFavorite;
+        item.isFavorite = favorite;
+        disposables.add(Single.just(favorite)
+                .flatMapCompletable((Function<Boolean, CompletableSource>) (Function) new DispatchFunction(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                }, error -> {
+                    item.isFavorite = !favorite;
+                    favoriteButton.setImageResource(item.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+                }));
+    }
+
+    public void setSearchVisible(boolean visible) {
+        searchVisible = visible;
+        findViewById(R.id.pageViewToolbar).setVisibility(visible ? View.GONE : View.VISIBLE);
+        if (!visible) {
+            refreshSearch();
+        }
+    }
+
+    /**
+     * Search input changed: the reading view is redrawn so the highlights follow the query.
+     */
+    public void refreshSearch() {
+        if (readingView != null) {
+            readingView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package listeners;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
+
+/** Checks the new password field of the change-password form when it loses focus. */
+public final class NewPasswordFocusListener implements View.OnFocusChangeListener {
+    public final ChangePasswordView view;
+
+    public NewPasswordFocusListener(ChangePasswordView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            view.presenter.validateNewPassword();
+        }
+    }
+}
