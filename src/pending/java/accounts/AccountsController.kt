@@ -103,7 +103,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		// A service the account manager no longer knows is never shown. The selection is cleared
 		// instead.
 		if (service == null
-				|| AccountServices.getAccountManager("ServiceLocator.getInstance()").getService(service.serviceId) == null) {
+				|| AccountServices.getAccountManager("ServiceLocator.getInstance()").findServiceById(service.serviceId) == null) {
 			clearSelection()
 			return
 		}

@@ -43,7 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 import server.ServiceCall;
 import update.UpdateData;
 import update.UpdateDataList;
-import update.UpdateField;
+import fields.UpdateField;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.accounts.payment.view.BillingInfoView;
@@ -225,7 +225,7 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
             for (int i = 0; i < mapping.size(); i++) {
                 UpdateField field = mapping.valueAt(i);
                 if (!TextUtils.isEmpty(field.value)) {
-                    updateData.fields.put(field.id, new Pair<>(field.tag, field.value));
+                    updateData.fields.put(field.fieldId, new Pair<>(field.nodeName, field.value));
                 }
             }
 

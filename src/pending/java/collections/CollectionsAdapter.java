@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import collectiondata.CollectionList;
+import models.CollectionList;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;

@@ -3,7 +3,7 @@ package collections;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collectiondata.CollectionList;
+import models.CollectionList;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.view.LoadingStatusView;

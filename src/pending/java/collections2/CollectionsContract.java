@@ -6,14 +6,14 @@ import app.service.Resource;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import profiles.CollectionsProfile;
+import models.CollectionList;
 
 /**
  * Both streams carry Resource states, so observers see idle and error states, not only data.
  */
 public interface CollectionsContract {
 
-    LiveData<Resource<CollectionsProfile>> getCollectionsLiveData();
+    LiveData<Resource<CollectionList>> getCollectionsLiveData();
 
     String getCid();
 

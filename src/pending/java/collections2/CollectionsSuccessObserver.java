@@ -2,7 +2,7 @@ package collections2;
 
 import app.service.Resource;
 
-import profiles.CollectionsProfile;
+import models.CollectionList;
 
 import io.reactivex.functions.Consumer;
 
@@ -19,7 +19,7 @@ public final class CollectionsSuccessObserver<T> implements Consumer {
 
     @Override
     public void accept(Object o) {
-        CollectionsProfile collections = (CollectionsProfile) o;
+        CollectionList collections = (CollectionList) o;
         viewModel.collectionsLiveData.setValue(new Resource.Success<>(collections, false));
     }
 }

@@ -33,9 +33,9 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.Lazy;
 
-import profiles.CollectionsProfile;
+import models.CollectionList;
 
-import repository.FilterRepository;
+import app.filters.FilterRepository;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,7 +57,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
 
     public final MutableLiveData<Resource<CatalogItem>> newspapersLiveData;
 
-    public final MutableLiveData<Resource<CollectionsProfile>> collectionsLiveData;
+    public final MutableLiveData<Resource<CollectionList>> collectionsLiveData;
 
     public CollectionsViewModel(Application application, Bundle bundle) {
         super(application);
@@ -106,8 +106,8 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
         // load starts instead.
         if (profileId != null && savedCollections != null) {
             // notify listeners about success
-            CollectionsProfile newCollections =
-                    new CollectionsProfile(savedCollections);
+            CollectionList newCollections =
+                    new CollectionList(savedCollections);
             newCollections.profileId = profileId;
             collectionsLiveData.setValue(new Resource.Success<>(newCollections, false));
         } else {
@@ -115,7 +115,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
         }
     }
 
-    public final Single<CollectionsProfile> fetchCollections(final Service service, String cid) {
+    public final Single<CollectionList> fetchCollections(final Service service, String cid) {
         // With a cid this fetches publication info for it; otherwise it fetches the publisher
         // channel's collection list and maps it into a profile.
         Single collections =
@@ -167,7 +167,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
     }
 
     @Override
-    public LiveData<Resource<CollectionsProfile>> getCollectionsLiveData() {
+    public LiveData<Resource<CollectionList>> getCollectionsLiveData() {
         return collectionsLiveData;
     }
 
@@ -205,8 +205,8 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
         @Override
         public Object apply(Object value) {
             Intrinsics.checkNotNullParameter(value, "it");
-            CollectionsProfile collections =
-                    new CollectionsProfile((List) value);
+            CollectionList collections =
+                    new CollectionList((List) value);
             // The profile id is read from config each time a list is mapped.
             collections.profileId = AppComponent2.getInstance().getConfig().oemBuildParams.publisherChannel;
             return collections;

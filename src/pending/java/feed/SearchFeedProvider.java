@@ -23,12 +23,12 @@ public class SearchFeedProvider extends FeedProvider {
     /**
      * Search parameters passed unchanged to every search request.
      */
-    public final androidx.appcompat.widget.m_2 params;
+    public final search.SearchRequest params;
 
     public int page;
     public boolean hasMore;
 
-    public SearchFeedProvider(Service service, androidx.appcompat.widget.m_2 parameters) {
+    public SearchFeedProvider(Service service, search.SearchRequest parameters) {
         super(service);
         this.params = parameters;
     }

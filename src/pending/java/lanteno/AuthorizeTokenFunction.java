@@ -8,7 +8,7 @@ import io.piano.android.id.models.PianoIdToken;
 
 import io.reactivex.functions.Function;
 
-import support.DataProvider;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Builds the AuthorizeExtAuth request from the request key and Piano token, and maps its response
@@ -42,6 +42,6 @@ public final class AuthorizeTokenFunction<T, R> implements Function {
         body.add("Data", data);
         ApiRequest request = new ApiRequest(service, "ExternalAuth/AuthorizeExtAuth");
         request.setBody(body);
-        return request.execute().map(new DataProvider(key, 1));
+        return request.execute().map(Functions.justFunction(key));
     }
 }

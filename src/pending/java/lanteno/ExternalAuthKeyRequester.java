@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 import app.nav.ViewNavigator;
 
-import navigatoraccess.NavigatorAccess;
+import app.di.AppComponent2;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,7 +26,7 @@ public final class ExternalAuthKeyRequester<T> implements Consumer {
     public void accept(Object o) {
         // The upstream value must be a String, or this throws ClassCastException.
         String key = (String) o;
-        ViewNavigator navigatorHelper = NavigatorAccess.require("ServiceLocator.getInstance()");
+        ViewNavigator navigatorHelper = AppComponent2.getInstance().getNavigationController();
         Activity activity = this.fragment.getActivity();
         navigatorHelper.createActivityHelper(activity).authorize(key, this.fragment.config.model).subscribe(new DismissDialogOnSuccess(this), new DismissDialogOnError(this));
     }

@@ -38,7 +38,7 @@ import io.piano.android.id.models.PianoIdAuthSuccessResult;
 import app.analytics4.ProfileFetcher;
 import app.analytics4.ResponseMappers;
 
-import serviceaccess.ServiceAccess;
+import app.catalog5.ServiceProvider;
 
 public final class TormeRenLoginFragment extends BaseController {
     public final TormeRenLoginContract authManager = new TormeRenLoginContract();
@@ -79,7 +79,7 @@ public final class TormeRenLoginFragment extends BaseController {
                     // dismiss it, or DismissDialogOnErrorConsumer does if an earlier step fails.
                     AlertDialog alertDialog = builder.setView(pb).create();
                     alertDialog.show();
-                    Service service = ServiceAccess.require("ServiceLocator.getInstance()");
+                    Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
                     // Fetch a request key, send it with the Piano token to AuthorizeExtAuth, then
                     // authorize the resulting key on the device.
                     ProfileFetcher.fetch(service, "ExternalAuth/GetRequestKey").map(ResponseMappers.KEY).flatMap(new AuthorizeTokenFunction(service, token)).subscribe(new ExternalAuthKeyRequester(alertDialog, this), new DismissDialogOnErrorConsumer(alertDialog));

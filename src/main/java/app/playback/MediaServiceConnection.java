@@ -3,6 +3,10 @@ package app.playback;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -12,11 +16,13 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Connection of the player screen to the radio playback service (a media browser service): once
  * connected it holds the media controller, and it reports the connection ({@link #serviceBinder}),
- * the playback state ({@link #browserState}) and the service's request to install a speech
- * language ({@link #playerService}).
+ * the session's playback state, the duration (ms) and position (s) of the current article, and
+ * the service's requests to check the speech engine ({@link #browserState}) or to install a
+ * speech language ({@link #playerService}).
  */
 public class MediaServiceConnection {
 
+    public static final String EVENT_CHECK_TTS_INSTALLED = "SESSION_CHECK_TTS_INSTALLED";
     public static final String EVENT_LANGUAGE_INSTALLATION_REQUESTED = "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED";
 
     public final Context context;
@@ -25,26 +31,63 @@ public class MediaServiceConnection {
 
     /** True while connected to the service. */
     public final MutableLiveData<Boolean> serviceBinder = new MutableLiveData<>();
-    /** The playback state the service's session reports. */
-    public final MutableLiveData<PlaybackStateCompat> browserState = new MutableLiveData<>();
+    /** A session event each time the service asks to check the installed speech engine. */
+    public final MutableLiveData<String> browserState = new MutableLiveData<>();
     /** A session event each time the service asks for a missing speech language. */
     public final MutableLiveData<String> playerService = new MutableLiveData<>();
+    /** The playback state the service's session reports. */
+    public final MutableLiveData<PlaybackStateCompat> playbackStateData = new MutableLiveData<>();
+    /** Duration of the current article in milliseconds. */
+    public final MutableLiveData<Integer> durationData = new MutableLiveData<>();
+    /** Position in the current article in seconds, updated every second while playing. */
+    public final MutableLiveData<Integer> progressData = new MutableLiveData<>();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private PlaybackStateCompat lastState;
+    private final Runnable positionTicker = new Runnable() {
+        @Override
+        public void run() {
+            PlaybackStateCompat state = lastState;
+            if (state == null) {
+                return;
+            }
+            long position = state.getPosition();
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                position += (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed());
+                handler.postDelayed(this, 1000);
+            }
+            progressData.setValue((int) Math.max(0, position / 1000));
+        }
+    };
 
     private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            browserState.postValue(state);
+            playbackStateData.postValue(state);
+            lastState = state;
+            handler.removeCallbacks(positionTicker);
+            handler.post(positionTicker);
+        }
+
+        @Override
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
+            if (metadata != null) {
+                durationData.postValue((int) metadata.getLong(android.media.MediaMetadata.METADATA_KEY_DURATION));
+            }
         }
 
         @Override
         public void onSessionEvent(String event, Bundle extras) {
-            if (EVENT_LANGUAGE_INSTALLATION_REQUESTED.equals(event)) {
+            if (EVENT_CHECK_TTS_INSTALLED.equals(event)) {
+                browserState.postValue(event);
+            } else if (EVENT_LANGUAGE_INSTALLATION_REQUESTED.equals(event)) {
                 playerService.postValue(event);
             }
         }
 
         @Override
         public void onSessionDestroyed() {
+            handler.removeCallbacks(positionTicker);
             serviceBinder.postValue(Boolean.FALSE);
         }
     };
@@ -61,6 +104,7 @@ public class MediaServiceConnection {
 
             @Override
             public void onConnectionSuspended() {
+                handler.removeCallbacks(positionTicker);
                 serviceBinder.postValue(Boolean.FALSE);
             }
 

@@ -8,7 +8,7 @@ public final class RegistrationConfigParser implements app.account.XmlNodeMapper
     @Override
     public java.lang.Object map(dom.XmlNode xmlNode) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(xmlNode, "xmlNode");
-        android.util.SparseArray<app.form.UpdateField> fields = new android.util.SparseArray<>();
+        android.util.SparseArray<fields.UpdateField> fields = new android.util.SparseArray<>();
         // The base config is loaded before the package-specific one.
         com.evsanor.pressreader.android.registration.RegistrationFieldIds.addField(fields, com.evsanor.lnc.android.R.raw.registration_config_base);
         app.di.AppComponent2 component = app.di.AppComponent2.getInstance();
@@ -26,17 +26,17 @@ public final class RegistrationConfigParser implements app.account.XmlNodeMapper
         int size = fields.size();
         // A field whose node name has no matching child keeps its configured value.
         for (int i = 0; i < size; ++i) {
-            app.form.UpdateField field = fields.valueAt(i);
-            dom.XmlNode node = xmlNode.getChild(field.nodeName);
+            fields.UpdateField field = fields.valueAt(i);
+            dom.XmlNode node = xmlNode.findChild(field.nodeName);
             if (node != null) {
-                field.value = node.text;
+                field.value = node.value;
             }
         }
         // Runs after the loop, so these attributes replace any child-node text for the name and
         // email fields. If account-status is absent and any of these fields is configured, the
         // null check fails.
         dom.XmlNode accountStatus = xmlNode.getChild("account-status");
-        app.form.UpdateField field1 = fields.get(com.evsanor.lnc.android.R.id.user_first_name);
+        fields.UpdateField field1 = fields.get(com.evsanor.lnc.android.R.id.user_first_name);
         if (field1 != null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(accountStatus, "accountStatus");
             field1.value = (java.lang.String)accountStatus.attributes.get((java.lang.Object)"first-name");
@@ -52,14 +52,14 @@ public final class RegistrationConfigParser implements app.account.XmlNodeMapper
             field1.value = (java.lang.String)accountStatus.attributes.get((java.lang.Object)"user-name");
         }
         java.lang.String personalCode = null;
-        dom.XmlNode personalCountryNode = xmlNode.getChild("personal-country-code");
+        dom.XmlNode personalCountryNode = xmlNode.findChild("personal-country-code");
         if (personalCountryNode != null) {
-            personalCode = personalCountryNode.text;
+            personalCode = personalCountryNode.value;
         }
         java.lang.String code = null;
-        dom.XmlNode countryNode = xmlNode.getChild("country-code");
+        dom.XmlNode countryNode = xmlNode.findChild("country-code");
         if (countryNode != null) {
-            code = countryNode.text;
+            code = countryNode.value;
         }
         // Runs after the loop, so it appends to the value the XML just supplied. An empty or null
         // value is left unchanged.

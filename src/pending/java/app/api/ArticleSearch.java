@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import com.evsanor.pressreader.android.core.net.SearchSorting;
+import com.evsanor.pressreader.android.core.net.SortOrder;
 
 import org.json.JSONObject;
 
@@ -19,23 +19,23 @@ public final class ArticleSearch {
      * Builds the query from the JSON held in params. The optional filters are sent only when
      * non-empty.
      */
-    public static final Single<JsonElement> searchArticles(androidx.appcompat.widget.m_2 params, int pageSize, int page, SearchSorting sorting) {
+    public static final Single<JsonElement> searchArticles(search.SearchRequest params, int pageSize, int page, SortOrder sorting) {
         ApiRequest request = new ApiRequest(ServiceProvider.getService("ServiceLocator.getInstance()"), "search/GetArticles");
-        String value = params.u();
+        String value = params.getText();
         if (value == null) {
             value = "";
         }
 
         request.uriBuilder.appendQueryParameter("SearchText", value);
         // SearchIn is always sent and defaults to "ALL" when "in" is absent.
-        value = ((JSONObject)params.c).optString("in", "ALL");
+        value = ((JSONObject)params.data).optString("in", "ALL");
         if (value == null) {
             value = "";
         }
 
         request.uriBuilder.appendQueryParameter("SearchIn", value);
-        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("author"))) {
-            value = ((JSONObject)params.c).optString("author");
+        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("author"))) {
+            value = ((JSONObject)params.data).optString("author");
             if (value == null) {
                 value = "";
             }
@@ -43,7 +43,7 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("searchAuthor", value);
         }
 
-        value = ((JSONObject)params.c).optString("languages");
+        value = ((JSONObject)params.data).optString("languages");
         // org.json reads a JSON null back as the text "null", so that value is treated as absent
         // too.
         if (!TextUtils.isEmpty(value) && !ValueChecks.areEqual(value, "null")) {
@@ -54,8 +54,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("Languages", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("newspapers"))) {
-            value = ((JSONObject)params.c).optString("newspapers");
+        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("newspapers"))) {
+            value = ((JSONObject)params.data).optString("newspapers");
             if (value == null) {
                 value = "";
             }
@@ -63,8 +63,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("Newspapers", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("countries"))) {
-            value = ((JSONObject)params.c).optString("countries");
+        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("countries"))) {
+            value = ((JSONObject)params.data).optString("countries");
             if (value == null) {
                 value = "";
             }
@@ -75,21 +75,21 @@ public final class ArticleSearch {
         String text;
         // If either date bound is given, both StartDate and StopDate are sent, a missing one as
         // empty, and Range is left out. Otherwise Range defaults to "Anytime".
-        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("start")) || !TextUtils.isEmpty(((JSONObject)params.c).optString("stop"))) {
-            text = ((JSONObject)params.c).optString("start");
+        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("start")) || !TextUtils.isEmpty(((JSONObject)params.data).optString("stop"))) {
+            text = ((JSONObject)params.data).optString("start");
             if (text == null) {
                 text = "";
             }
 
             request.uriBuilder.appendQueryParameter("StartDate", text);
-            text = ((JSONObject)params.c).optString("stop");
+            text = ((JSONObject)params.data).optString("stop");
             if (text == null) {
                 text = "";
             }
 
             request.uriBuilder.appendQueryParameter("StopDate", text);
         } else {
-            value = ((JSONObject)params.c).optString("date", "Anytime");
+            value = ((JSONObject)params.data).optString("date", "Anytime");
             if (value == null) {
                 value = "";
             }
@@ -97,8 +97,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("Range", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("hideSimilar"))) {
-            value = ((JSONObject)params.c).optString("hideSimilar");
+        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("hideSimilar"))) {
+            value = ((JSONObject)params.data).optString("hideSimilar");
             if (value == null) {
                 value = "";
             }
@@ -106,8 +106,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("HideSame", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.c).optString("hideSnippets"))) {
-            value = ((JSONObject)params.c).optString("hideSnippets");
+        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("hideSnippets"))) {
+            value = ((JSONObject)params.data).optString("hideSnippets");
             if (value == null) {
                 value = "";
             }
@@ -116,7 +116,7 @@ public final class ArticleSearch {
         }
 
         // Any sorting other than Relevance, including null, orders by Date.
-        value = sorting == SearchSorting.Relevance ? "Relevance" : "Date";
+        value = sorting == SortOrder.Relevance ? "Relevance" : "Date";
         request.uriBuilder.appendQueryParameter("OrderBy", value);
         // page counts from 0, so pageSize 20 and page 3 give RowNumber 60. Very large products
         // wrap around as int.

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import files.FileUtil;
+import util.FileUtil;
 import io.reactivex.functions.Function;
 
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 
 import app.di.AppComponent2;
-import app.io.FileUtil;
+import util.FileUtil;
 import app.json.JsonUtils;
 import app.model.Publication;
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import files.FileUtil;
+import util.FileUtil;
 import logging.Logger;
 import io.reactivex.subjects.BehaviorSubject;
 import upload.MultipartUploader;
@@ -66,7 +66,7 @@ final public class ImageUploadTask implements Callable {
                 Logger.error("ImageServerUploadService", result.toString());
                 throw new IOException();
             }
-            String json = FileUtil.readFully(_result.getInputStream()).toString();
+            String json = FileUtil.readStream(_result.getInputStream()).toString();
             return new JsonParser().parse(json).getAsJsonObject().get("fileId").getAsString();
         }
         finally {

@@ -12,7 +12,7 @@ public class ServicePinger {
 	public final boolean pingEnabled;
 
 	public ServicePinger(AppConfig config) {
-		this.pingEnabled = config.appMode.pingEnabled;
+		this.pingEnabled = config.getAppMode().isOfflineMode();
 	}
 
 	/**

@@ -10,11 +10,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import opinion.Opinion;
 import app.di.AppComponent2;
 import logging.Logger;
-import gi.Attachment;
+import app.content.Attachment;
 import gi.IdEntry;
 import oj.FileUtil;
 import app.article.RelatedLink;
 import app.profile.AuthorInfo;
+import app.analytics4.AnalyticProfile;
+import app.model.Comment;
+import app.video.VideoItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -68,7 +71,7 @@ public class Article implements Cloneable
 	public TextBlock fallbackLead;
 	public TextBlock cachedLead;
 	
-	public List<Article2> images;
+	public List<Article2> images = new ArrayList<Article2>();
 	public List<Article2> figures = new ArrayList<Article2>();
 	public Article2 coverImage;
 	
@@ -94,6 +97,41 @@ public class Article implements Cloneable
 	public Issue issue;
 	
 	public List<Article> relatedArticles;
+
+	// Read from the article JSON (ArticleParser) and the issue layout XML (SectionXmlHandler).
+	public String id;
+	public String articleId;
+	public String uid;
+	public String textFile;
+	public String language;
+	public String originalLanguage;
+	public boolean truncated;
+	public int accessType;
+	public TextBlock byline;
+	public TextBlock annotation;
+	public TextBlock copyright;
+	public TextBlock subsection;
+	public List<TextBlock> blocks;
+	public ReaderPage page;
+	public ReaderPage continuedFrom;
+	public ArticleLocator toCrossLink;
+	public ArticleLocator fromCrossLink;
+	public ArticleSlot toCrossLinkPage;
+	public List<Video> videos;
+	public List<VideoItem> videoItems;
+	public List<RelatedArticle> related;
+	public List<RelatedLink> links;
+	public Author source;
+	public List<Comment> comments;
+	public List<AnalyticProfile> analyticProfiles;
+	public Set<String> bookmarkLabels;
+	public String bookmarkId;
+	public double rate;
+	public int likeVotes;
+	public int hateVotes;
+	public int currentUserVote;
+	public int postsCount;
+	public int similarsCount;
 	
 	public JsonElement rawJson;
 	

@@ -2,17 +2,17 @@ package app.article2;
 
 import app.analytics4.AnalyticProfile;
 import app.article.Article;
-import app.article.ArticleImage;
+import app.article.Article2;
 import app.article.Issue;
 import app.article.LinkRelation;
 import app.article.ReaderPage;
 import app.article.RelatedArticle;
 import app.article.RelatedLink;
-import app.article.Source;
+import app.article.Author;
 import app.article.Extra;
 import app.article.TextBlock;
 import app.article.Video;
-import app.article.VideoItem;
+import app.video.VideoItem;
 import app.model.Comment;
 import app.util.JsonHelper;
 
@@ -80,8 +80,8 @@ public class ArticleParser
           JsonElement images = object.get("Images");
           if (images != null && images.isJsonArray()) {
               for (JsonElement imageJson : images.getAsJsonArray()) {
-                  ArticleImage image = ArticleImage.Reader.parse(imageJson.getAsJsonObject());
-                  image.article = article;
+                  Article2 image = Article2.ArticleParser.parseArticle(imageJson.getAsJsonObject());
+                  image.issue = article;
                   article.images.add(image);
               }
           }
@@ -160,7 +160,7 @@ public class ArticleParser
           if (object.has("OriginalLanguage") && object.get("OriginalLanguage").isJsonPrimitive())
               article.originalLanguage = object.get("OriginalLanguage").getAsString();
           if (object.has("Source"))
-              article.source = new Gson().fromJson(object.get("Source"), Source.class);
+              article.source = new Gson().fromJson(object.get("Source"), Author.class);
           if (object.has("Comment") && !object.get("Comment").isJsonNull()) {
               // Comment must be an object; without Posts, comments stay unset.
               JsonArray posts = object.getAsJsonObject("Comment").getAsJsonArray("Posts");
@@ -200,16 +200,16 @@ public class ArticleParser
               article.issue = Issue.parse(issueJson);
           JsonObject publication = JsonHelper.getObject(object, "publication");
           if (publication != null)
-              article.source = Source.fromJson(publication);
+              article.source = Author.fromJson(publication);
           // Images are indexed by id so image paragraphs can attach captions. With a repeated id,
           // the later image wins the caption.
-          HashMap<String, ArticleImage> imagesById = new HashMap<>();
+          HashMap<String, Article2> imagesById = new HashMap<>();
           JsonArray images = JsonHelper.getArray(object, "images");
           if (images != null)
               for (JsonElement imageJson : images) {
                   String imageId = JsonHelper.getString(imageJson, "id", null);
-                  ArticleImage image = ArticleImage.Reader.parse(imageJson.getAsJsonObject());
-                  image.article = article;
+                  Article2 image = Article2.ArticleParser.parseArticle(imageJson.getAsJsonObject());
+                  image.issue = article;
                   article.images.add(image);
                   imagesById.put(imageId, image);
               }
@@ -227,7 +227,7 @@ public class ArticleParser
                       if ("image".equals(type)) {
                           String imageId = JsonHelper.getString(paragraph, "imageId", null);
                           if (imageId != null) {
-                              ArticleImage image = imagesById.get(imageId);
+                              Article2 image = imagesById.get(imageId);
                               String caption = JsonHelper.getString(paragraph, "caption", null);
                               if ((image != null) && (caption != null))
                                   image.caption = new TextBlock(caption);

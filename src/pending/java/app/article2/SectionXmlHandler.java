@@ -1,7 +1,7 @@
 package app.article2;
 
 import app.article.Article;
-import app.article.ArticleImage;
+import app.article.Article2;
 import app.article.ArticleIssue;
 import app.article.ArticleLocator;
 import app.article.ArticleRect;
@@ -47,14 +47,14 @@ public class SectionXmlHandler
     final TextBlock.Reader bylineReader = new TextBlock.Reader(element.getChild("byline"));
     final TextBlock.Reader subsectionReader = new TextBlock.Reader(element.getChild("subsection"));
     final TextBlock.Reader annotationReader = new TextBlock.Reader(element.getChild("annotation"));
-    final ArticleImage.Reader imageReader = new ArticleImage.Reader(element.getChild("image"));
+    final Article2.ArticleParser imageReader = new Article2.ArticleParser(element.getChild("image"));
     element.setStartElementListener(new StartElementListener()
     {
       @Override
       public void start(Attributes attributes) {
           article = new Article();
           articleCount++;
-          article.articleIssue = articleIssue;
+          article.meta = articleIssue;
           article.page = page;
           article.uid = attributes.getValue("AID");
           article.id = attributes.getValue("region-id");
@@ -77,7 +77,7 @@ public class SectionXmlHandler
           // Keyed by String.valueOf(uid): a missing AID registers under "null", and a repeated AID
           // replaces the earlier article.
           articleIssue.articlesById.put(String.valueOf(article.uid), article);
-          imageReader.article = article;
+          imageReader.issueRef = article;
       }
     });
     element.getChild("text").setStartElementListener(new StartElementListener()
@@ -182,8 +182,8 @@ public class SectionXmlHandler
         subsectionReader.current = null;
         article.annotation = annotationReader.getBlock();
         annotationReader.current = null;
-        article.images = imageReader.images;
-        imageReader.images = null;
+        article.images = imageReader.articles;
+        imageReader.articles = null;
         // Created lazily, so articles stays null when the section holds no article.
         if (articles == null) {
           articles = new ArrayList<>();

@@ -139,7 +139,7 @@ public final class ArticleViewHelper {
             tagsPannel.setClickable(true);
             tagsPannel.setExplicitTextSize(textSize);
             tagsPannel.setTags(article.extras);
-            tagsPannel.setListener(new TagsListener(listener));
+            tagsPannel.setListener(new TagsSectionListener(listener));
         }
 
         final TextView status_similar = view.findViewById(R.id.status_similar);

@@ -97,7 +97,7 @@ public class BlockViewHolderFactory {
                 // itself. Parent is still passed so the root's layout params are generated for it.
                 nothing = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section, parent, false);
                 Intrinsics.checkNotNullExpressionValue(nothing, "view");
-                loadingViewHolder = new HomefeedSectionViewHolder(nothing);
+                loadingViewHolder = new HomeFeedSectionViewHolder(nothing);
                 break;
             case 2:
                 nothing = ViewInflater.inflate(parent, R.layout.article_flow_article, parent, false);
@@ -137,7 +137,7 @@ public class BlockViewHolderFactory {
             case 11:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_continue, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                return new HomefeedSectionContinueViewHolder(view, null);
+                return new ContinueReadingViewHolder(view);
             // Each band sits in its own nested switch, reached through the default of the one
             // above. A value already handled by an outer switch never reaches the inner ones, so a
             // duplicate label added lower down compiles but is dead.

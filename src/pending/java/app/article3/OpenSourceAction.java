@@ -25,6 +25,6 @@ public final class OpenSourceAction extends kotlin.jvm.internal.Lambda implement
 		FlowListener listener = this.listener;
 		// article.source must be non-null here, or getId throws NullPointerException.
 		Author source = this.article.source;
-		listener.openSource(source.getId());
+		listener.openSource(source.getChannelId());
 	}
 }

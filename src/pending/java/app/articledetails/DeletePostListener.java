@@ -10,9 +10,9 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.DeleteConfirmListener;
 
-import menu.MenuItem;
+import app.menu.MenuItem2;
 
-public class DeletePostListener implements MenuItem.MenuItemClickListener {
+public class DeletePostListener implements MenuItem2.MenuItemClickListener {
 
     public final ArticleActionsPopup host;
     public final Article advertisement;
@@ -27,7 +27,7 @@ public class DeletePostListener implements MenuItem.MenuItemClickListener {
      * closes the dialog, and because the dialog is cancelable, back does too.
      */
     @Override
-    public void onMenuItemClick(View view, MenuItem menuItem, int index) {
+    public void onItemClick(View view, MenuItem2 menuItem, int index) {
         this.host.dismiss();
         ArticleActionsPopup popup = this.host;
         Article adv = this.advertisement;

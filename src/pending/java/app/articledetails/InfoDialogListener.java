@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 
-import menu.MenuItem;
+import app.menu.MenuItem2;
 
 import dialogs.InfoDialog;
 
-public class InfoDialogListener implements MenuItem.MenuItemClickListener {
+public class InfoDialogListener implements MenuItem2.MenuItemClickListener {
 
     public final ArticleActionsPopup host;
 
@@ -20,7 +20,7 @@ public class InfoDialogListener implements MenuItem.MenuItemClickListener {
      * Dismisses the popup before showing the info dialog on the popup's themed context.
      */
     @Override
-    public void onMenuItemClick(View view, MenuItem menuItem, int index) {
+    public void onItemClick(View view, MenuItem2 menuItem, int index) {
         this.host.dismiss();
         InfoDialog dialog = new InfoDialog(this.host.themedContext);
         dialog.show();

@@ -6,9 +6,9 @@ import app.article.Article;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 
-import menu.MenuItem;
+import app.menu.MenuItem2;
 
-public class SaveAdvertisementListener implements MenuItem.MenuItemClickListener {
+public class SaveAdvertisementListener implements MenuItem2.MenuItemClickListener {
     public final ArticleActionsPopup host;
     public final Article advertisement;
 
@@ -22,7 +22,7 @@ public class SaveAdvertisementListener implements MenuItem.MenuItemClickListener
      * throws NullPointerException.
      */
     @Override
-    public void onMenuItemClick(View view, MenuItem menuItem, int index) {
+    public void onItemClick(View view, MenuItem2 menuItem, int index) {
         this.host.dismiss();
         this.host.listener.saveAdvertisement(this.advertisement);
     }

@@ -7,9 +7,9 @@ import app.article.Article;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.ArticleDialog;
 
-import menu.MenuItem;
+import app.menu.MenuItem2;
 
-public class ShowDialogItemListener implements MenuItem.MenuItemClickListener {
+public class ShowDialogItemListener implements MenuItem2.MenuItemClickListener {
 
     public final ArticleActionsPopup host;
     public final Article advertisement;
@@ -24,7 +24,7 @@ public class ShowDialogItemListener implements MenuItem.MenuItemClickListener {
      * must stay usable after the popup is dismissed.
      */
     @Override
-    public void onMenuItemClick(View view, MenuItem menuItem, int index) {
+    public void onItemClick(View view, MenuItem2 menuItem, int index) {
         this.host.dismiss();
         ArticleActionsPopup popup = this.host;
         Article adv = this.advertisement;

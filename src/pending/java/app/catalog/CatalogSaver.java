@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import dao.CategoryMembershipDao;
 import dao.CategoryTable;
-import dao.FilterRepository;
+import app.filters.FilterRepository;
 import dao.PublicationTagDao;
 import io.reactivex.functions.Function;
 import app.di.AppComponent2;

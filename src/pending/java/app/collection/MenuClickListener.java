@@ -3,7 +3,7 @@ package app.collection;
 import android.os.Bundle;
 import android.view.View;
 
-import app.content.CollectionList;
+import models.CollectionList;
 import app.service.Resource;
 
 public final class MenuClickListener implements View.OnClickListener {

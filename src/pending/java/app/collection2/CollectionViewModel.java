@@ -27,7 +27,7 @@ import app.service.Resource;
 import app.di.AppComponent2;
 import app.di.AppComponent2;
 
-import repository.FilterRepository;
+import app.filters.FilterRepository;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -82,7 +82,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
         this.articleState.setValue(new Resource.Idle<CollectionList>());
         // The catalog item is loaded only when a cid is given and filtering is not restricted.
         if (!isFilterRestricted() && this.cid != null) {
-            NewspaperFilter filter = NewspaperFiltersKt.defaultFilter();
+            NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
             filter.cid = cid;
             catalogState.setValue(new Resource.Cached<CatalogItem>(null, false));
             Single single = ((FilterRepository) ((Lazy) lazyFilterService).getValue())

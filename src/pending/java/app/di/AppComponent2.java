@@ -51,7 +51,7 @@ import org.joda.time.JodaTimePermission;
 import app.service.AppInitializer;
 import app.service.AuthPresenter;
 import app.service.ConnectivityMonitor;
-import app.service.DataStorage;
+import app.service.StorageUtils;
 import app.service.NetworkUtils;
 import app.service.ServiceReachabilityManager;
 import app.service.ServiceRepository;
@@ -190,8 +190,8 @@ public class AppComponent2 {
         if (app.messages.MainThreadHandler.handler == null) {
             app.messages.MainThreadHandler.handler = new Handler(Looper.getMainLooper());
         }
-        DataStorage.context = context;
-        DataStorage.mediaReceiver = new app.service.MediaMountReceiver();
+        StorageUtils.appContext = context;
+        StorageUtils.storageReceiver = new app.service.StorageReceiver();
         IntentFilter mediaFilter = new IntentFilter();
         mediaFilter.addAction("android.intent.action.MEDIA_MOUNTED");
         mediaFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
@@ -200,12 +200,12 @@ public class AppComponent2 {
         mediaFilter.addDataScheme("file");
         // A failed registration is only logged; startup continues and refresh() still runs.
         try {
-            context.registerReceiver(DataStorage.mediaReceiver, mediaFilter);
+            context.registerReceiver(StorageUtils.storageReceiver, mediaFilter);
         } catch (Exception e) {
             Logger.error("DataStorage", e);
         }
-        DataStorage.refresh();
-        DataStorage.appName = app.settings2.AppConfig.sharedName;
+        StorageUtils.onStorageStateChanged();
+        StorageUtils.dataFolderName = app.settings2.AppConfig.sharedName;
         app.analytics.StartupHelper.initialize(context);
 
         NetworkUtils.connectivityChanges = io.reactivex.subjects.PublishSubject.create();

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.catalog.CatalogManagers;
 import app.catalog.Category;
+import app.catalog.Country;
+import app.catalog.Language;
 import app.catalog.NewspaperFiltersKt;
 import app.catalog.NightEditionCatalog;
 import app.catalog5.ServiceProvider;
@@ -21,8 +23,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.Single;
@@ -160,6 +164,40 @@ public final class FilterRepository {
         return filter.country != null ? getCategories(filter, withCounts, withEmpty) : new ArrayList<Category>();
     }
 
+    /** The countries of the accounts' catalogs (table countries), by name. */
+    public List<Country> getCountries(NewspaperFilter filter) {
+        Map<String, Country> countries = new LinkedHashMap<>();
+        for (Service service : servicesOf(filter)) {
+            Cursor cursor = BaseTable.query("SELECT iso_code, name, news_count FROM countries WHERE service_id=? ORDER BY name",
+                    new String[]{String.valueOf(service.serviceId)});
+            if (cursor == null) continue;
+            try {
+                while (cursor.moveToNext()) {
+                    Country country = new Country(service.serviceId, cursor.getString(1), cursor.getString(0));
+                    country.newsCount = cursor.getInt(2);
+                    if (!countries.containsKey(country.isoCode)) countries.put(country.isoCode, country);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return new ArrayList<>(countries.values());
+    }
+
+    /** The languages the titles of the accounts' catalogs are in. */
+    public List<Language> getLanguages(NewspaperFilter filter) {
+        Map<String, Language> languages = new LinkedHashMap<>();
+        for (Service service : servicesOf(filter)) {
+            for (CatalogItem item : CatalogManagers.get(service).getCatalogItems()) {
+                String iso = item.languageIso;
+                if (iso != null && !iso.isEmpty() && !languages.containsKey(iso.toLowerCase())) {
+                    languages.put(iso.toLowerCase(), new Language(iso, iso));
+                }
+            }
+        }
+        return new ArrayList<>(languages.values());
+    }
+
     public Single<List<CatalogItem>> loadNewspapers(final NewspaperFilter filter) {
         return Single.fromCallable(() -> query(filter)).subscribeOn(Schedulers.io());
     }
@@ -169,6 +207,10 @@ public final class FilterRepository {
     }
 
     public Single<List<CatalogItem>> load(NewspaperFilter filter) {
+        return loadNewspapers(filter);
+    }
+
+    public Single<List<CatalogItem>> loadFilter(NewspaperFilter filter) {
         return loadNewspapers(filter);
     }
 

@@ -5,7 +5,7 @@ import app.settings2.AppConfig;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
-import filters.FilterRepository;
+import app.filters.FilterRepository;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;

@@ -114,7 +114,7 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
     }
 
     override fun getArchiveActivityClass() =
-            if (!app.isCatalogAvailable) {
+            if (!app.isCatalogAvailable()) {
                 getSplashActivityClass()
             } else {
                 LocalStoreHubFragment::class.java

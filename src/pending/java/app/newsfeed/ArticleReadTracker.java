@@ -1,9 +1,9 @@
 package app.newsfeed;
 
 import app.analytics2.CompositeAnalyticsTracker;
-import app.newspaper.PrefsWriter;
+import app.prefs.PreferenceUtils;
 import app.di.AppComponent2;
-import app.prefs.BooleanPrefsWriter;
+import app.prefs.PreferenceUtils;
 import app.settings2.AppSettings;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Action;
@@ -21,7 +21,7 @@ public final class ArticleReadTracker implements Action {
 		// The count is stored before the checks. For example, the 10th read stores 10 and can fire
 		// the 10 event.
 		int reads = settings.statePrefs.getInt("article_reads_count", 0) + 1;
-		PrefsWriter.putInt(settings.statePrefs, "article_reads_count", reads);
+		PreferenceUtils.putInt(settings.statePrefs, "article_reads_count", reads);
 		// 30 is checked first and at most one event fires per run. With both flags unset at 30 or
 		// more reads, the 10 event fires on the next run.
 		if (reads >= 30 && !settings.statePrefs.getBoolean("article_30_reads", false)) {
@@ -31,7 +31,7 @@ public final class ArticleReadTracker implements Action {
 					"mAnalyticsTracker"
 			);
 			composite.trackThreshold30Articles();
-			BooleanPrefsWriter.putBoolean(settings.statePrefs, "article_30_reads", true);
+			PreferenceUtils.putBoolean(settings.statePrefs, "article_30_reads", true);
 		} else if (reads >= 10 && !settings.statePrefs.getBoolean("article_10_reads", false)) {
 			CompositeAnalyticsTracker composite = owner.analyticsTracker;
 			Intrinsics.checkNotNullExpressionValue(
@@ -39,7 +39,7 @@ public final class ArticleReadTracker implements Action {
 					"mAnalyticsTracker"
 			);
 			composite.trackThreshold10Articles();
-			BooleanPrefsWriter.putBoolean(settings.statePrefs, "article_10_reads", true);
+			PreferenceUtils.putBoolean(settings.statePrefs, "article_10_reads", true);
 		}
 		// Set after every run, whichever branch was taken.
 		owner.timerScheduled = true;

@@ -22,7 +22,7 @@ import java.util.Objects;
 import app.analytics2.CompositeAnalyticsTracker;
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
-import app.article.Attachment;
+import app.content.Attachment;
 import app.article4.ArticleInfo;
 import lormerex.LormeRexViewModel;
 import app.di2.AppComponent;
@@ -72,7 +72,7 @@ public final class CategoryFragment extends BaseController {
             }
 
             @Override
-            public void onBackClicked() {
+            public void onBack() {
                 Activity findActivityIn = ViewNavigator.ContextHelper.findActivityIn(inflate.getContext());
                 if (findActivityIn != null) {
                     findActivityIn.onBackPressed();
@@ -80,14 +80,14 @@ public final class CategoryFragment extends BaseController {
             }
 
             @Override
-            public void onShowComment(Article article, Attachment comment) {
+            public void showComments(Article article, Attachment comment) {
                 Intrinsics.checkNotNullParameter(article, "article");
                 Intrinsics.checkNotNullParameter(comment, "comment");
                 nativeSmartFlow.showComment(article, comment);
             }
 
             @Override
-            public void onShowArticle(Article article) {
+            public void onArticleRequested(Article article) {
                 Intrinsics.checkNotNullParameter(article, "article");
                 nativeSmartFlow.showArticle(article);
             }

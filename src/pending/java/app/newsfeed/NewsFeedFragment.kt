@@ -31,7 +31,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot
-import com.evsanor.pressreader.android.reading.smartflow.SmartFlowOptions.SmartFlowMode
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
 
 class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
     /**
@@ -74,7 +74,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
             if (swView is NativeSmartFlow) {
                 swView.loadHomeFeed(null, true)
             } else if (swView is ArticleHtmlWebViewRoot) {
-                swView.articleController.evaluateScript("TextViewAPI.resetTopNews()")
+                swView.articleController.evaluate("TextViewAPI.resetTopNews()")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent2;
-import app.newspaper.PrefsUtils;
+import app.prefs.PreferenceUtils;
 import app.settings2.AppSettings;
 
 /**
@@ -36,6 +36,6 @@ public final class NewsfeedAskListener implements View.OnClickListener {
         AppSettings settings = serviceLocator.getUserSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "ServiceLocator.getInstance().userSettings");
         // Writes a single key through PrefsUtils rather than an explicit editor.
-        PrefsUtils.putInt(settings.mainPrefs, "user_start_activity_ask", 0);
+        PreferenceUtils.putInt(settings.mainPrefs, "user_start_activity_ask", 0);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import app.article.Article;
 import app.article4.ArticleInfo;
-import app.comments.Attachment;
+import app.content.Attachment;
 import app.di.AppComponentInterface;
 import app.di.ComponentHolder;
 import app.di2.AppComponent;
@@ -57,7 +57,7 @@ public final class NewsfeedFragment extends BaseController {
         // accepted and ignored.
         flow.setListener(new ArticleHtmlWebViewRoot.Listener() {
             @Override
-            public void onBackRequested() {
+            public void onBack() {
                 // The view's context may wrap the activity, so the activity is searched for. If
                 // none is found, back does nothing.
                 Activity activity = ViewNavigator.ContextHelper.findActivityIn(view.getContext());
@@ -72,14 +72,14 @@ public final class NewsfeedFragment extends BaseController {
             }
 
             @Override
-            public void onCommentClicked(Article article, Attachment attachment) {
+            public void showComments(Article article, Attachment attachment) {
                 Intrinsics.checkNotNullParameter(article, "article");
                 Intrinsics.checkNotNullParameter(attachment, "comment");
                 flow.openComment(article, attachment);
             }
 
             @Override
-            public void onArticleClicked(Article article) {
+            public void onArticleRequested(Article article) {
                 Intrinsics.checkNotNullParameter(article, "article");
                 flow.openArticle(article);
             }

@@ -13,9 +13,9 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import app.analytics.DimensionUtils;
 import app.article.Article;
 import app.article4.ArticleView;
-import app.comments.Attachment;
+import app.content.Attachment;
 import app.di.AppComponent2;
-import app.newspaper.PrefsWriter;
+import app.prefs.PreferenceUtils;
 import app.nav.ViewNavigator;
 import app.service.SettingsLookup;
 import app.settings2.AppSettings;
@@ -30,7 +30,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
     public final View rootView;
 
     @Override
-    public void onBackRequested() {
+    public void onBack() {
         Activity activity = ViewNavigator.ContextHelper.findActivityIn(rootView.getContext());
         if (activity != null) {
             activity.onBackPressed();
@@ -117,7 +117,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
                                     // value suppresses the popup.
                                     int val = user.mainPrefs.getInt("user_start_activity_ask", -1);
                                     if (val == -1) {
-                                        PrefsWriter.putInt(
+                                        PreferenceUtils.putInt(
                                                 SettingsLookup.getUserSettings(
                                                         "ServiceLocator.getInstance()",
                                                         "ServiceLocator.getInstance().userSettings"
@@ -172,7 +172,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
     }
 
     @Override
-    public void onCommentClicked(Article article, Attachment attachment) {
+    public void showComments(Article article, Attachment attachment) {
         Intrinsics.checkNotNullParameter(article, "article");
         Intrinsics.checkNotNullParameter(attachment, "comment");
         // Clicks are dropped while smartFlowView is null.
@@ -183,7 +183,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
     }
 
     @Override
-    public void onArticleClicked(Article article) {
+    public void onArticleRequested(Article article) {
         Intrinsics.checkNotNullParameter(article, "article");
         ArticleView article1 = controller.smartFlowView;
         if (article1 != null) {

@@ -159,9 +159,9 @@ public final class PublicationsSearchController extends BaseController {
                 // search with the keyboard open.
                 searchView.setText(queryModel.getQuery());
                 searchView.requestFocusAndShowKeyboard();
-                searchView.setListener(new SearchQueryListener(this));
+                searchView.setListener(new SearchListener(this));
                 searchView.setShowBackIcon(true);
-                searchView.setMagIconClickListener(new MagIconClickAction(this));
+                searchView.setMagIconClickListener(new BackPressAction2(this));
                 searchView.setCloseClickListener(new BackPressAction2(this));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -16,7 +16,7 @@ import app.api.AccountApi;
 import kotlin.jvm.internal.Intrinsics;
 import app.bus.EventBus;
 import events.BillingInfoUpdated;
-import formfields.UpdateField;
+import fields.UpdateField;
 import forms.FormValueReader;
 import io.reactivex.functions.Consumer;
 import kotlin.text.StringsKt;
@@ -42,7 +42,7 @@ public final class FieldsConsumer<T> implements Consumer {
         String str;
         AccountApi.AccountInfo accountInfo2 = (AccountApi.AccountInfo) obj;
         UpdateField cardField = (FormValueReader) this.fields.get(R.id.payment_credit_card_number);
-        String str2 = (cardField == null || (str = cardField.xmlEntryValue) == null) ? "" : str;
+        String str2 = (cardField == null || (str = cardField.value) == null) ? "" : str;
         String errorMessage = null;
         if (accountInfo2 != null && accountInfo2.errors != null) {
             Iterator iterator = accountInfo2.errors.iterator();
@@ -78,7 +78,7 @@ public final class FieldsConsumer<T> implements Consumer {
         this.viewModel.analyticService.trackAddPaymentInfo();
         UpdateField fieldData = (FormValueReader) this.fields.get(R.id.payment_credit_card_number);
         Intrinsics.checkNotNullExpressionValue(fieldData, "fieldData");
-        String rawValue3 = fieldData.xmlEntryValue;
+        String rawValue3 = fieldData.value;
         Intrinsics.checkNotNullExpressionValue(rawValue3, "fieldData.xmlEntryValue");
         Pair<Integer, String> pair = StringsKt.startsWith(rawValue3, "*", false) ? new Pair<>(Integer.valueOf(R.id.payment_credit_card_type), (this.billingInfo != null && this.billingInfo.billingInfoData != null) ? this.billingInfo.billingInfoData.get(Integer.valueOf(R.id.payment_credit_card_type)) : null) : null;
         BillingInfoUiData billingInfoUiData = this.billingInfo;
@@ -92,7 +92,7 @@ public final class FieldsConsumer<T> implements Consumer {
             UpdateField updateFieldValueAt = (FormValueReader) this.fields.valueAt(i);
             Map<Integer, String> map = billingInfoUiData.fields;
             Intrinsics.checkNotNullExpressionValue(map, "billingInfo.billingInfoData");
-            map.put(Integer.valueOf(iKeyAt), updateFieldValueAt.xmlEntryValue);
+            map.put(Integer.valueOf(iKeyAt), updateFieldValueAt.value);
         }
         if (pair != null) {
             Map<Integer, String> map2 = billingInfoUiData.fields;

@@ -1,7 +1,7 @@
 package app.search;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionList;
+import models.CollectionList;
 import com.google.gson.JsonElement;
 import io.reactivex.functions.Function;
 
@@ -15,6 +15,6 @@ public final class JsonToCollections<T, R> implements Function {
     public Object apply(Object object) {
         JsonElement string = (JsonElement) object;
         Intrinsics.checkNotNullParameter(string, "it");
-        return CollectionList.fromJson(string.getAsJsonArray(), true);
+        return CollectionList.fromJsonArray(string.getAsJsonArray(), true);
     }
 }

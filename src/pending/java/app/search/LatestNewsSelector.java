@@ -1,7 +1,7 @@
 package app.search;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionList;
+import models.CollectionList;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import io.reactivex.functions.Function;
 import kotlin.NoWhenBranchMatchedException;

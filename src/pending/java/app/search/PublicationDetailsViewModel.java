@@ -32,7 +32,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import catalog.FilterRepository;
+import app.filters.FilterRepository;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import app.settings2.AppConfig;
 import app.api.CatalogRequests;

@@ -4,7 +4,7 @@ import app.service.Resource;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import java.util.ArrayList;
 import java.util.List;
-import search.SearchFilters;
+import search.SearchParams;
 
 public final class ArticlesResultConsumer<T> implements io.reactivex.functions.Consumer {
     public final SearchViewModel3 $tmp0;
@@ -27,7 +27,7 @@ public final class ArticlesResultConsumer<T> implements io.reactivex.functions.C
             androidx.lifecycle.MutableLiveData<Resource<ArticlesSearchResult>> articlesLiveData = this.$tmp0.articlesLiveData;
             // This is the size of $articles before the merge, not the merged total.
             int size = this.$articles.size();
-            SearchFilters searchArticleParams = this.$tmp0.searchArticleParams;
+            SearchParams searchArticleParams = this.$tmp0.searchArticleParams;
             // searchArticleParams must be set before a page arrives, or this throws.
             if (searchArticleParams == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchArticleParams");

@@ -1,11 +1,9 @@
 package app.search2;
 
-import android.database.Cursor;
 
 import app.catalog.CatalogManagers;
 import app.catalog.Country;
 import app.catalog.Language;
-import app.db.BaseTable;
 import app.di.AppComponent2;
 import app.filters.FilterRepository;
 import app.service.Resource;
@@ -16,9 +14,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.Single;
@@ -88,38 +84,14 @@ public final class CatalogRepository {
         return missing;
     }
 
-    /** The countries of the accounts' catalogs (table countries), by name. */
+    /** The countries of the accounts' catalogs. */
     public List<Country> getCountries(NewspaperFilter filter) {
-        Map<String, Country> countries = new LinkedHashMap<>();
-        for (Service service : FilterRepository.servicesOf(filter)) {
-            Cursor cursor = BaseTable.query("SELECT iso_code, name, news_count FROM countries WHERE service_id=? ORDER BY name",
-                    new String[]{String.valueOf(service.serviceId)});
-            if (cursor == null) continue;
-            try {
-                while (cursor.moveToNext()) {
-                    Country country = new Country(service.serviceId, cursor.getString(1), cursor.getString(0));
-                    country.newsCount = cursor.getInt(2);
-                    if (!countries.containsKey(country.isoCode)) countries.put(country.isoCode, country);
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        return new ArrayList<>(countries.values());
+        return serviceLocator.getValue().getCountries(filter);
     }
 
     /** The languages the titles of the accounts' catalogs are in. */
     public List<Language> getLanguages(NewspaperFilter filter) {
-        Map<String, Language> languages = new LinkedHashMap<>();
-        for (Service service : FilterRepository.servicesOf(filter)) {
-            for (CatalogItem item : CatalogManagers.get(service).getCatalogItems()) {
-                String iso = item.languageIso;
-                if (iso != null && !iso.isEmpty() && !languages.containsKey(iso.toLowerCase())) {
-                    languages.put(iso.toLowerCase(), new Language(iso, iso));
-                }
-            }
-        }
-        return new ArrayList<>(languages.values());
+        return serviceLocator.getValue().getLanguages(filter);
     }
 
     public void clearCache() {

@@ -1,6 +1,6 @@
 package app.search2;
 
-import app.repository.FilterRepository;
+import app.filters.FilterRepository;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.List;
 
-import app.newspapers.FilterRepository;
+import app.filters.FilterRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 

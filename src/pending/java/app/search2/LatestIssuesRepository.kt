@@ -12,7 +12,7 @@ import app.newspaper.hasData
 import app.newspaper.isError
 import app.newspaper.isIdle
 import app.newspaper.isLoading
-import app.repository.FilterRepository
+import app.filters.FilterRepository
 import app.service.Resource
 import kotlin.collections.listOf
 import com.evsanor.pressreader.android.core.Service

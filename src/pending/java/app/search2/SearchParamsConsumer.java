@@ -2,14 +2,14 @@ package app.search2;
 
 import app.registration.LiveDataHelper;
 import app.service.Resource;
-import search.SearchFilters;
+import search.SearchParams;
 
 public final class SearchParamsConsumer<T> implements io.reactivex.functions.Consumer {
     public final SearchViewModel3 $tmp0;
 
     @Override
     public void accept(Object o) {
-        SearchFilters it = (SearchFilters) o;
+        SearchParams it = (SearchParams) o;
         boolean isEmpty = true;
         if (it != null) {
             String text = it.params.getText();
@@ -30,7 +30,7 @@ public final class SearchParamsConsumer<T> implements io.reactivex.functions.Con
         kotlin.jvm.internal.Intrinsics.checkNotNull(current);
         Resource.Cached searchArticlesState = ((Resource) current).cached(((Resource) current).getValue(), true);
         this.$tmp0.articlesLiveData.setValue(searchArticlesState);
-        this.$tmp0.resultSubject.add(this.$tmp0.searchArticles(it.params, it.cid, 0, this.$tmp0.sortOrder)
+        this.$tmp0.resultSubject.add(this.$tmp0.searchArticles(it.params, it.limit, 0, this.$tmp0.sortOrder)
                 .subscribe(new ArticlesSearchConsumer<>(this.$tmp0, searchArticlesState, it), new SearchErrorConsumer<>(this.$tmp0, searchArticlesState)));
     }
 

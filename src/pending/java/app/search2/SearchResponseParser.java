@@ -51,7 +51,7 @@ public final class SearchResponseParser<T, R> implements Function {
             Intrinsics.throwUninitializedPropertyAccessException("searchArticleParams");
         }
         // The query text is always the first token, even when the server sends none.
-        List queryTokens = CollectionsKt.mutableListOf(new String[]{params.query.u()});
+        List queryTokens = CollectionsKt.mutableListOf(new String[]{params.params.getText()});
         if (jObject.has("queryTokens")) {
             JsonElement element = jObject.get("queryTokens");
             Intrinsics.checkNotNullExpressionValue(element, "jObject.get(\"queryTokens\")");

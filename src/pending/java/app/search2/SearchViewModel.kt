@@ -3,7 +3,7 @@ package app.search2
 import android.app.Application
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.appcompat.widget.m_2
+import search.SearchRequest
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -351,7 +351,7 @@ class SearchViewModel(
             }
             // The article request is issued with an empty text here. The typed query is kept in
             // pendingQueryParams and applied only by resetFilters.
-            applySearchRequest(m_2("", "Articles"))
+            applySearchRequest(SearchRequest("", "Articles"))
             pendingQueryParams = query
             // postValue delivers on the main thread later, so observers see this after the current
             // call returns.
@@ -400,7 +400,7 @@ class SearchViewModel(
             queryInterests("")
         }
         pendingQueryParams = ""
-        applySearchRequest(m_2("", "Articles"))
+        applySearchRequest(SearchRequest("", "Articles"))
         repository.clearResults()
         savedStates.clear()
     }
@@ -408,7 +408,7 @@ class SearchViewModel(
     override fun resetFilters() {
         // The pending query is applied once and then cleared, so a second call does nothing.
         if (pendingQueryParams.isNotEmpty()) {
-            applySearchRequest(m_2(pendingQueryParams, "Articles"))
+            applySearchRequest(SearchRequest(pendingQueryParams, "Articles"))
             pendingQueryParams = ""
         }
     }
@@ -489,7 +489,7 @@ class SearchViewModel(
         }
     }
 
-    private fun applySearchRequest(request: m_2) {
+    private fun applySearchRequest(request: SearchRequest) {
         val params = SearchParams(request, searchLimit, "search")
         repository.searchArticleParams = params
         repository.searchParamsSubject.onNext(params)

@@ -7,7 +7,7 @@ import app.catalog.NewspaperFiltersKt;
 import app.catalog5.ServiceProvider;
 import app.di.AppComponent2;
 import app.registration.LiveDataHelper;
-import app.repository.FilterRepository;
+import app.filters.FilterRepository;
 import app.service.Resource;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -140,9 +140,9 @@ public final class SearchViewModel2 {
             public Object apply(Object value) {
                List newspapers = (List) value;
                // Each extra list is fetched only when its flag is on. Otherwise mm.s_2.a is used.
-               List suggestions = SearchViewModel2.this.suggestionsEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getSuggestions(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
-               List collections = SearchViewModel2.this.collectionsEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getCollections(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
-               List featuredContent = SearchViewModel2.this.featuredEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getFeatured(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
+               List suggestions = SearchViewModel2.this.suggestionsEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getCountries(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
+               List collections = SearchViewModel2.this.collectionsEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getCategories(searchFilter, false, false) : kotlin.collections.EmptyList.INSTANCE;
+               List featuredContent = SearchViewModel2.this.featuredEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getLanguages(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
                RegionsInfo regionsInfo = null;
                if (SearchViewModel2.this.regionsEnabled) {
                   NewspaperFilter regionSource = searchFilter;
@@ -193,7 +193,7 @@ public final class SearchViewModel2 {
 
                // Store results are fetched only when the config enables store search.
                List storeResults = AppComponent2.getInstance().getConfig().config.enableStoreSearch
-                       ? SearchViewModel2.getCatalog(SearchViewModel2.this).getStoreResults(searchFilter, false, true)
+                       ? SearchViewModel2.getCatalog(SearchViewModel2.this).getCategories(searchFilter, false, true)
                        : kotlin.collections.EmptyList.INSTANCE;
 
                ArrayList combined = new ArrayList<>();

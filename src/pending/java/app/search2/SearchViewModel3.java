@@ -251,14 +251,14 @@ public final class SearchViewModel3 {
      * The second argument is sent as Limit and the third as ContinuationToken. Requests are built
      * by hand only when useV2Search is set, and their responses go through SearchResponseParser.
      */
-    public final Single<List<FeedItem>> searchArticles(androidx.appcompat.widget.m_2 params, int continuationToken, int previousContinuationToken, SortOrder sortOrder) {
+    public final Single<List<FeedItem>> searchArticles(search.SearchRequest params, int continuationToken, int previousContinuationToken, SortOrder sortOrder) {
         Single single;
         if (this.useV2Search) {
             Intrinsics.checkNotNullParameter(params, "params");
             Intrinsics.checkNotNullParameter(sortOrder, "sorting");
 
             ApiRequest request = new ApiRequest(app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()"), "v2/search");
-            String query = params.u();
+            String query = params.getText();
             // A null query is sent as an empty string.
             request.uriBuilder.appendQueryParameter("Query", query == null ? "" : query);
             request.uriBuilder.appendQueryParameter("DocumentsType", "1");
@@ -266,38 +266,38 @@ public final class SearchViewModel3 {
             request.uriBuilder.appendQueryParameter("AdditionalFields", "All");
             String shortTextLength = String.valueOf(200);
             request.uriBuilder.appendQueryParameter("ShortTextLength", shortTextLength == null ? "" : shortTextLength);
-            String author = ((JSONObject) params.c).optString("author");
+            String author = ((JSONObject) params.data).optString("author");
             Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"author\")");
             // optString returns "" for a missing key, so Author is only sent when a value exists.
             if (author.length() > 0) {
-                author = ((JSONObject) params.c).optString("author");
+                author = ((JSONObject) params.data).optString("author");
                 request.uriBuilder.appendQueryParameter("Author", author == null ? "" : author);
             }
 
-            author = ((JSONObject) params.c).optString("languages");
+            author = ((JSONObject) params.data).optString("languages");
             Intrinsics.checkNotNullExpressionValue(author, "languages");
             // Languages is also skipped when the stored value is the literal text "null".
             if (author.length() > 0 && !Intrinsics.areEqual(author, "null")) {
                 request.uriBuilder.appendQueryParameter("Languages", author);
             }
 
-            author = ((JSONObject) params.c).optString("countries");
+            author = ((JSONObject) params.data).optString("countries");
             Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"countries\")");
             if (author.length() > 0) {
-                author = ((JSONObject) params.c).optString("countries");
+                author = ((JSONObject) params.data).optString("countries");
                 request.uriBuilder.appendQueryParameter("Countries", author == null ? "" : author);
             }
 
             // A period is sent only when neither a start nor a stop date is given
             boolean periodAdded = false;
-            author = ((JSONObject) params.c).optString("start");
+            author = ((JSONObject) params.data).optString("start");
             Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"start\")");
             if (author.length() == 0) {
-                author = ((JSONObject) params.c).optString("stop");
+                author = ((JSONObject) params.data).optString("stop");
                 Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"stop\")");
                 if (author.length() == 0) {
                     // "date" falls back to "AllTime" when the key is absent.
-                    author = ((JSONObject) params.c).optString("date", "AllTime");
+                    author = ((JSONObject) params.data).optString("date", "AllTime");
                     request.uriBuilder.appendQueryParameter("Period", author == null ? "" : author);
                     periodAdded = true;
                 }
@@ -306,17 +306,17 @@ public final class SearchViewModel3 {
             // If either start or stop is present, both StartDate and EndDate are sent, and the
             // missing one goes as an empty string.
             if (!periodAdded) {
-                author = ((JSONObject) params.c).optString("start");
+                author = ((JSONObject) params.data).optString("start");
                 request.uriBuilder.appendQueryParameter("StartDate", author == null ? "" : author);
-                author = ((JSONObject) params.c).optString("stop");
+                author = ((JSONObject) params.data).optString("stop");
                 request.uriBuilder.appendQueryParameter("EndDate", author == null ? "" : author);
             }
 
             // The hideSimilar value is forwarded under the name HideSame.
-            author = ((JSONObject) params.c).optString("hideSimilar");
+            author = ((JSONObject) params.data).optString("hideSimilar");
             Intrinsics.checkNotNullExpressionValue(author, "params.getDataParameter(\"hideSimilar\")");
             if (author.length() > 0) {
-                author = ((JSONObject) params.c).optString("hideSimilar");
+                author = ((JSONObject) params.data).optString("hideSimilar");
                 request.uriBuilder.appendQueryParameter("HideSame", author == null ? "" : author);
             }
 

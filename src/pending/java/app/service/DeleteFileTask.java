@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import fileutils.FileUtil;
+import util.FileUtil;
 
 /**
  * Deletes the data folder under the external storage root, after an optional delay.

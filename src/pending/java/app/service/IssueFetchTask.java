@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.core.net.DeviceListResponse;
-import com.evsanor.pressreader.android.core.net.IssueDateFormat;
+import com.evsanor.pressreader.android.core.net.NetDateFormats;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import purchase.IapData;
 import repository.FilterRepository;
@@ -87,7 +87,7 @@ public final class IssueFetchTask implements Callable {
                         // The body is XML fragments appended in a fixed order. Example: cid "abc"
                         // without supplements gives "<CID>abc</CID><issueDate>…</issueDate>".
                         String body = new StringBuilder().append("<CID>").append(cid).append("</CID><issueDate>")
-                                .append(IssueDateFormat.get().format(date))
+                                .append(NetDateFormats.createFormat().format(date))
                                 .append("</issueDate>").append(includeSupplements ? "<include-supplements>1</include-supplements>" : "")
                                 .toString();
                         String sku;

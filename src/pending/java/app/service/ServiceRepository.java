@@ -131,7 +131,7 @@ public final class ServiceRepository {
                     }
                     // In test mode every service is enabled. Otherwise a service is enabled only
                     // when it matches deviceIdProvider.serviceName.
-                    boolean z = appConfig.appMode.isTest || kotlin.text.StringsKt.equals(deviceIdProvider.serviceName, service.getName(), true);
+                    boolean z = appConfig.getAppMode().isOfflineMode() || kotlin.text.StringsKt.equals(deviceIdProvider.serviceName, service.getName(), true);
                     service.enabled = z;
                     this.services.put(service.getName(), service);
                 }
@@ -240,7 +240,7 @@ public final class ServiceRepository {
             return null;
         }
         Service findServiceByKey;
-        if (this.appConfiguration.appMode.isTest) {
+        if (this.appConfiguration.getAppMode().isOfflineMode()) {
             Collection<Service> values = this.services.values();
             Intrinsics.checkNotNullExpressionValue(values, "sServices.values");
             findServiceByKey = kotlin.collections.CollectionsKt.first(values);

@@ -22,8 +22,8 @@ public class VersionChecker {
 
     public VersionChecker() {
         final AppComponent component = (AppComponent) AppComponent2.getInstance().appComponent;
-        prefs = component.storeProvider.get();
-        final String installedData = prefs.preferences.getString("current_version_installed_time", null);
+        prefs = AppComponent2.getInstance().getUserSettings();
+        final String installedData = prefs.mainPrefs.getString("current_version_installed_time", null);
         final SimpleDateFormat sdf = DateFormats.dateFormat;
         // A missing or empty stored value counts as a new install.
         if (!TextUtils.isEmpty(installedData)) {

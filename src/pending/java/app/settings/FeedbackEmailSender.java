@@ -17,7 +17,7 @@ import app.di.AppComponent2;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 
-import app.service.AccountManager;
+import app.service.ServiceRepository;
 
 import app.ui.Messages;
 
@@ -36,7 +36,7 @@ public final class FeedbackEmailSender {
         final DeviceIdProvider di = AppComponent2.getInstance().resourceHelper;
         AppComponent2.getInstance().getServerProvider();
         final AppConfig config = AppComponent2.getInstance().getConfig();
-        AccountManager accountManager = AccountServices.getAccountManager("ServiceLocator.getInstance()");
+        ServiceRepository accountManager = AccountServices.getAccountManager("ServiceLocator.getInstance()");
         Intent emailIntent = new Intent("android.intent.action.SENDTO");
         emailIntent.setData(Uri.parse("mailto:"));
         // SEND with a SENDTO "mailto:" selector offers only email apps while still carrying the

@@ -94,7 +94,7 @@ public class AppSettings
 		this.pushId = mainPrefs.getString("push_id", "");
 		// The default is 300000 ms, the last option, so it maps to index 5.
 		this.postponeSleep = mainPrefs.getLong("postpone_sleep", 1000 * 60 * 5);
-		this.singleTapZoom = mainPrefs.getBoolean("single_tap_zoom", config.readingSettings.singleTapZoomDefault);
+		this.singleTapZoom = mainPrefs.getBoolean("single_tap_zoom", config.getReadingSettings().getSingleTapZoomDefault());
 
 		// An empty or absent path leaves selectedDir null.
 		String path = mainPrefs.getString("selected_dir", "");
@@ -260,7 +260,7 @@ public class AppSettings
 	}
 
 	public int getAutoCleanup() {
-		return mainPrefs.getInt("auto_cleanup", config.settingsOptions.autoCleanupDefault);
+		return mainPrefs.getInt("auto_cleanup", config.getSettingsOptions().getAutoCleanupDefault());
 	}
 
 	public String getDebugServerMode() {
@@ -341,7 +341,7 @@ public class AppSettings
 
 	public String getUserStartActivity() {
 		// A defaultStartPage of 0 means Newsfeed, and anything else means MyLibrary.
-		String defaultActivityTag = config.catalogSettings.defaultStartPage == 0 ? "Newsfeed" : "MyLibrary";
+		String defaultActivityTag = config.getCatalogSettings().getDefaultAppPanel() == 0 ? "Newsfeed" : "MyLibrary";
 		String value = mainPrefs.getString("user_start_activity", defaultActivityTag);
 		// The check is by prefix, so suffixed tags are kept. Any other value becomes LocalStore.
 		if (null == value || !value.startsWith("Newsfeed") && !value.startsWith("MyLibrary") && !value.startsWith("LocalStore"))
@@ -375,14 +375,14 @@ public class AppSettings
 	}
 
 	public boolean isUseLocalTts() {
-		return mainPrefs.getBoolean("use_local_tts", config.readingSettings.useLocalTtsDefault);
+		return mainPrefs.getBoolean("use_local_tts", config.getReadingSettings().getLocalTTSDefault());
 	}
 
 	public boolean isNewArticleView() {
 		// Requires the feature flag. The default is the string resource parsed with parseBoolean,
 		// so only "true" in any case counts as true.
-		return config.featureFlags.newArticleViewEnabled
-				&& mainPrefs.getBoolean("new_article_view", Boolean.parseBoolean(config.context.getString(R.string.smart_flow_default)));
+		return config.getFeatureFlags().isSmartFlowEnabled()
+				&& mainPrefs.getBoolean("new_article_view", Boolean.parseBoolean(config.getContext().getString(R.string.smart_flow_default)));
 	}
 
 	public boolean isSinglePageMode(String cid) {

@@ -51,7 +51,7 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
     val manufacturer = Build.MANUFACTURER
     val model = Build.MODEL
     val packageName = context.packageName
-    val serviceName = context.getString(R.string.service_name)
+    @JvmField val serviceName = context.getString(R.string.service_name)
     val sdkVersion = "6.4"
 
     val preferences: SharedPreferences = context.getSharedPreferences(AppConfig.sharedName, Context.MODE_PRIVATE)
@@ -65,7 +65,7 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
     lateinit var prefixedId: String
 
     var versionCode = -1L
-    var versionName: String? = null
+    @JvmField var versionName: String? = null
     val userAgent: String
     val versionInfo: String
 
@@ -77,7 +77,7 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
     val appendPackageToUserId: Boolean
     val includePackageInId: Boolean
 
-    var updateDetected: Boolean
+    @JvmField var updateDetected: Boolean
 
     init {
         includePackageInId = context.resources.getBoolean(R.bool.device_id_includes_package)

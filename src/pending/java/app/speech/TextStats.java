@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
-import text.StringMatcher;
+import java.util.Collections;
 import kotlin.text.StringsKt;
 
 /**
@@ -81,7 +81,7 @@ public final class TextStats {
         // "a", "".
         Pattern p = Pattern.compile("\\s+");
         Intrinsics.checkNotNullExpressionValue(p, "Pattern.compile(pattern)");
-        StringMatcher.checkLimit(0);
+        // split limit 0: no limit, so the non-negative limit check always passes
         Matcher matcher = p.matcher(inputClean);
         if (!matcher.find()) {
             this.words = CollectionsKt.listOf(inputClean.toString());

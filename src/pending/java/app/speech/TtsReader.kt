@@ -117,7 +117,7 @@ class TtsReader(
                     // Remember the range being spoken now
                     val fixedEnd = if (end >= words[currentIndex].length) words[currentIndex].length - 1 else end
                     text = words[currentIndex].substring(start, fixedEnd)
-                    loaded = pauseChars.contains(words[currentIndex][fixedEnd])
+                    loaded = punctuation.contains(words[currentIndex][fixedEnd])
                 }
             }
         })

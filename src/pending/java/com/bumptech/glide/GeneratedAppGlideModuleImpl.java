@@ -7,12 +7,13 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.module.AppGlideModule;
 import com.evsanor.pressreader.android.app_oem.graphics.glide.OemAppGlideModule;
 
-import app.image.GlideRegistrar;
 import image.glide.ReaderGlideModule;
 
 /**
  * The app's Glide modules joined into one, as Glide looks it up by this name: the options of
- * OemAppGlideModule, then the loaders of the library modules and of the app module.
+ * OemAppGlideModule, then the loaders of the library module and of the app module.
+ * (app.image.GlideRegistrar registers the same three loaders as ReaderGlideModule, so only one of
+ * the two is applied.)
  */
 final class GeneratedAppGlideModuleImpl extends AppGlideModule {
     private final OemAppGlideModule appGlideModule;
@@ -28,7 +29,6 @@ final class GeneratedAppGlideModuleImpl extends AppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        new GlideRegistrar().registerComponents(context, glide, registry);
         new ReaderGlideModule().registerComponents(context, glide, registry);
         appGlideModule.registerComponents(context, glide, registry);
     }

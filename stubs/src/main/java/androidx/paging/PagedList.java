@@ -28,7 +28,7 @@ public class PagedList<T> extends AbstractList<T> {
         public final int initialLoadSizeHint;
         public final int maxSize;
 
-        // Package-private in the library (built by Config.Builder); the app's inlined LivePagedListBuilder code calls it.
+        // Package-private in the library (built by Config.Builder); the app's inlined paging code calls it.
         public Config(int pageSize, int prefetchDistance, boolean enablePlaceholders, int initialLoadSizeHint, int maxSize) {
             this.pageSize = pageSize;
             this.prefetchDistance = prefetchDistance;

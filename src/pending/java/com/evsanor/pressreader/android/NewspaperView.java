@@ -29,6 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * The issue viewer (the factory's viewer activity class): opens the downloaded issue given by the
@@ -92,12 +93,12 @@ public class NewspaperView extends ReaderActivity {
             finish();
             return;
         }
-        setContentView(R.layout.activity_document_reader);
+        setContentView(R.layout.newspaper_view);
         contentView = findViewById(android.R.id.content);
         readingView = findViewById(R.id.newspaperview_window_content);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(libraryItem.title);
-        favoriteButton = findViewById(R.id.icMore);
+        favoriteButton = findViewById(R.id.favorite_button);
         favoriteButton.setVisibility(View.GONE);
 
         Service service = serviceManager.findServiceByKey(libraryItem.getServiceName());
@@ -170,19 +171,24 @@ public class NewspaperView extends ReaderActivity {
         disposables.add(Single.just(favorite)
                 .flatMapCompletable((Function<Boolean, CompletableSource>) (Function) new DispatchFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> {
-                }, error -> {
+                .subscribe(Functions.EMPTY_ACTION, error -> {
                     item.isFavorite = !favorite;
                     favoriteButton.setImageResource(item.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
                 }));
     }
 
+    /**
+     * While the search is shown the toolbar holds the search field, so the title and the favourite
+     * button give way to it.
+     */
     public void setSearchVisible(boolean visible) {
         searchVisible = visible;
-        findViewById(R.id.pageViewToolbar).setVisibility(visible ? View.GONE : View.VISIBLE);
-        if (!visible) {
-            refreshSearch();
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(visible ? null : libraryItem.title);
+        if (currentIssue != null) {
+            new FavoriteConsumer(this).accept(!visible && AppComponent2.getInstance().getConfig().getFeatureFlags().isFavouriteEnabled());
         }
+        refreshSearch();
     }
 
     /**

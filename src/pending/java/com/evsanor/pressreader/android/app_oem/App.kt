@@ -98,7 +98,7 @@ class App : BaseApplication() {
         if (component.appConfig.appBuild.kymEnabled) {
             val configRepository = KymAnalyticsConfigRepository(
                 this,
-                KymConfigClient(component.serviceManager), component.appConfig
+                KymConfigClient(component.serviceManager), component.appConfig, 0L, 8
             )
 
             val dataService = KymAnalyticsDataService(

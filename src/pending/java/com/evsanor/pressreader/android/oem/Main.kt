@@ -133,7 +133,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
 
         setContentView(R.layout.oem_main)
         navigationController = ServiceLocator.getInstance().navigationController
-        oemParams = ServiceLocator.getInstance().config.oemParams
+        oemParams = ServiceLocator.getInstance().config.oemBuildParams
 
         navigationBar = findViewById(R.id.navigation_bar)
         navigationBarContainer = findViewById<ViewGroup>(R.id.navigation_bar_container).also {
@@ -272,8 +272,8 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                 // The uri is also resolved by the page provider. A resolved intent carrying a
                 // non-empty forceOpenViewController is routed, and the intent is then cleared.
                 disposables.add(
-                    ServiceLocator.getInstance().pageProvider.get()
-                        .resolve(uri).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+                    ServiceLocator.getInstance().themeProvider.get()
+                        .handleDeepLink(uri).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                             (result?.value as Intent?)?.let { intent1 ->
                                 intent1.extras?.getString("forceOpenViewController", "")?.takeUnless { it.isEmpty() }?.let {
                                     navigationController.routeIntent(router, dialogRouter, it, intent1)
@@ -504,13 +504,13 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                         if (null == activeService
                             || activeService.name == ServiceLocator.getInstance().getStoreProvider().currentServiceName) {
 
-                            val catalog = CatalogManagers.getCatalog(activeService)
+                            val catalog = CatalogManagers.get(activeService)
                             val actionList = ArrayList<Completable>()
 
                             // Because && binds tighter than ||, this reads as (onboarding not
                             // completed and catalog not forced) or catalog preload enabled.
                             if (!ServiceLocator.getInstance().userSettings.isOnboardingCompleted() &&
-                                !ServiceLocator.getInstance().config.oemParams.forceCatalog
+                                !ServiceLocator.getInstance().config.oemBuildParams.forceCatalog
                                 || ServiceLocator.getInstance().config.catalog.preload) {
 
                                 // While the catalog is still updating, the root controller waits

@@ -8,10 +8,13 @@ import androidx.annotation.NonNull;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 public class PianoIdClient {
     private final String aid;
     private final Map<String, Object> oauthProviders = new LinkedHashMap<>();
     private final SparseArray<PianoIdException> exceptions = new SparseArray<>();
+    private HttpUrl hostUrl;
 
     public PianoIdClient(@NonNull String aid) {
         this.aid = aid;
@@ -32,6 +35,15 @@ public class PianoIdClient {
     @NonNull
     public SparseArray<PianoIdException> getExceptions() {
         return exceptions;
+    }
+
+    /** The Piano host to sign in at, once looked up (null before). */
+    public HttpUrl getHostUrl() {
+        return hostUrl;
+    }
+
+    public void setHostUrl(HttpUrl hostUrl) {
+        this.hostUrl = hostUrl;
     }
 
     @NonNull

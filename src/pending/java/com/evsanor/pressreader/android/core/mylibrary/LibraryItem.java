@@ -7,6 +7,7 @@ import app.article.Issue;
 import article.IssueTextInfo;
 import app.di.AppComponent2;
 import app.service.NetworkUtils;
+import app.service.ServiceDetails;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -31,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Status bits: 2 downloading, 4 waiting for Wi-Fi, 0x10 locked (kept by deletes and clean-ups),
  * 0x100 download finished (either way), 0x1000 download complete.
  */
-public class LibraryItem {
+public class LibraryItem implements ServiceDetails {
 
     public static final int STATUS_DOWNLOADING = 2;
     public static final int STATUS_PENDING = 4;
@@ -53,7 +54,6 @@ public class LibraryItem {
     public String serviceName;
     public String languageIso;
     public CatalogItem.PublicationType type = CatalogItem.PublicationType.Newspaper;
-    public CatalogItem.PublicationType publicationType = CatalogItem.PublicationType.Newspaper;
     public String rawJson;
     public int kind;
     public int sortOrder;
@@ -69,6 +69,12 @@ public class LibraryItem {
     public ads.EditionFeedItem feedItem;
     public String audioUrl;
     public boolean radioSupported;
+    /** The issue has a text (SmartFlow) edition. */
+    public boolean enableSmart;
+    public boolean supplementsAvailable;
+    public boolean free;
+    public String schedule;
+    public String expungeVersion;
     public boolean pdfAvailable = true;
 
     public int pageCount;
@@ -379,10 +385,12 @@ public class LibraryItem {
         return itemId;
     }
 
+    @Override
     public String getCid() {
         return cid;
     }
 
+    @Override
     public Date getIssueDate() {
         return issueDate;
     }
@@ -391,10 +399,12 @@ public class LibraryItem {
         return issueDate;
     }
 
+    @Override
     public String getTitle() {
         return title;
     }
 
+    @Override
     public String getServiceName() {
         return serviceName;
     }
@@ -415,6 +425,7 @@ public class LibraryItem {
         return issue;
     }
 
+    @Override
     public int getIssueVersion() {
         return issue != null ? issue.version : 0;
     }
@@ -441,6 +452,23 @@ public class LibraryItem {
 
     public Object getData() {
         return data;
+    }
+
+    public CatalogItem.PublicationType getPublicationType() {
+        return type;
+    }
+
+    /** The item has been opened once (its first open is reported to the library). */
+    public boolean isOpened() {
+        return syncRequested;
+    }
+
+    public int getPageWidth() {
+        return pageWidth;
+    }
+
+    public int getPageHeight() {
+        return pageHeight;
     }
 
     public int getThumbnailWidth() {
@@ -472,8 +500,39 @@ public class LibraryItem {
         return issue != null && itemService != null ? issue.getPageUrl(itemService, 1) : null;
     }
 
+    @Override
     public boolean isRadioSupported() {
         return radioSupported;
+    }
+
+    @Override
+    public boolean getEnableSmart() {
+        return enableSmart;
+    }
+
+    @Override
+    public String getExpungeVersion() {
+        return expungeVersion;
+    }
+
+    @Override
+    public String getPreviewUrl() {
+        return getThumbnailUrl(0);
+    }
+
+    @Override
+    public String getSchedule() {
+        return schedule;
+    }
+
+    @Override
+    public boolean hasSupplements() {
+        return supplementsAvailable;
+    }
+
+    @Override
+    public boolean isFree() {
+        return free;
     }
 
     public boolean hasPdf() {

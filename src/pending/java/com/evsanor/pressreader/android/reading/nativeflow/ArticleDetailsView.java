@@ -124,7 +124,7 @@ import app.articledetails.IssuesResponseCallback;
 import app.articledetails.LiveDataForwarder;
 import app.articledetails.MergeResultsFunction;
 import articledetails.SourceLogoTarget;
-import articledetails.TagClickListener;
+import app.articledetails.ArticleSectionClickListener;
 import app.articledetails.TranslatedArticleView;
 import app.bundles2.UserBundleProduct;
 import app.bus.EventBus;
@@ -767,10 +767,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
         if (tagsPanel != null) {
             // The tags panel is hidden when the article has no tags.
-            int tagsVisibility = article.tags.size() == 0 ? 8 : visible;
+            int tagsVisibility = article.extras.size() == 0 ? 8 : visible;
             tagsPanel.setClickable(true);
-            tagsPanel.setListener(new TagClickListener(this));
-            tagsPanel.setTags(article.tags);
+            tagsPanel.setListener(new ArticleSectionClickListener(this));
+            tagsPanel.setTags(article.extras);
             tagsPanel.setVisibility(tagsVisibility);
         }
         TextBlock copyright = article.copyright;

@@ -69,7 +69,7 @@ class Bundle : BaseModel(), Parcelable {
         }
 
     val productId: String?
-            by lazy { iapProduct?.productId }
+            by lazy { iapProduct?.sku }
 
     /**
      * "all" is a wildcard entry rather than a real cid, so it is left out here.

@@ -65,7 +65,7 @@ class NewspaperBundleInfo private constructor() : BaseModel(), Parcelable, Clone
         issueDate = Date(parcel.readLong())
         issueWeekdays = IssueWeekdays.values()[parcel.readInt()]
         // A null periodType was written as -1.
-        periodType = Period.fromOrdinal(parcel.readInt())
+        periodType = Period.fromIndex(parcel.readInt())
     }
 
     /**

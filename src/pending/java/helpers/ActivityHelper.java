@@ -1,0 +1,104 @@
+package helpers;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.bus.EventBus;
+import app.di.AppComponent2;
+import app.events.ServiceChangedEvent;
+
+import devicedata.DeviceRepository;
+
+import io.reactivex.Single;
+
+/**
+ * Signs an account in on this device for an activity's screens: a logon name (email) and password
+ * go to auth/SignIn; the account the server answers with is stored in the services table and
+ * becomes the current service (ServiceChangedEvent). A wrong password fails with the server's ResponseException (401).
+ * The account's devices are those of DeviceRepository.
+ */
+public class ActivityHelper extends DeviceRepository {
+    public final Activity activity;
+
+    public ActivityHelper(Activity activity, boolean cacheable, boolean retryable) {
+        super(activity, cacheable, retryable);
+        this.activity = activity;
+    }
+
+    /** Signs in when subscribed (run it off the main thread); emits the signed-in service. */
+    public Single<Service> login(String logonName, String password, String clientName) {
+        JsonObject body = new JsonObject();
+        body.addProperty("logonName", logonName);
+        body.addProperty("password", password);
+        if (clientName != null && clientName.length() > 0) {
+            body.addProperty("clientName", clientName);
+        }
+        ApiRequest request = new ApiRequest(serviceManager.getCurrentService(), "auth/SignIn");
+        request.withAuthorization = false;
+        request.setBody(body);
+        return request.post().map(reply -> addAccount(reply.getAsJsonObject(), clientName));
+    }
+
+    /**
+     * Stores the account of a sign-in reply (it replaces a stored service of the same name) and
+     * makes it the current service.
+     */
+    public Service addAccount(JsonObject reply, String clientName) {
+        String name = string(reply, "serviceName");
+        Service service = serviceManager.services.get(name);
+        if (service == null) {
+            service = new Service();
+            service.setName(name);
+        }
+        service.setDisplayName(string(reply, "displayName"));
+        service.alias = clientName;
+        service.username = string(reply, "userName");
+        service.password = string(reply, "activationNumber");
+        service.type = Service.AccountType.RegisteredUser;
+        service.setActivationId(string(reply, "activationNumber"));
+        service.fallbackName = string(reply, "logonName");
+        service.displayTitle = string(reply, "displayName");
+        service.userInfo = new UserInfo(string(reply, "firstName"), string(reply, "lastName"), string(reply, "email"), null, null, null);
+        try {
+            service.updatedAt = Long.parseLong(string(reply, "accountNumber"));
+        } catch (NumberFormatException e) {
+            service.updatedAt = -1L;
+        }
+        service.enabled = true;
+
+        SQLiteDatabase db = AppComponent2.getInstance().databaseHelper.getDatabase();
+        if (db != null) {
+            ContentValues values = new ContentValues();
+            values.put("name", name);
+            values.put("display_name", service.getDisplayName());
+            values.put("client_name", clientName);
+            values.put("user_name", service.username);
+            values.put("activation_number", service.password);
+            values.put("activation_type", 1);
+            values.put("activation_id", service.getActivationId());
+            values.put("logon_name", service.fallbackName);
+            values.put("full_name", service.displayTitle);
+            values.put("account_number", service.updatedAt);
+            values.put("user_info", service.userInfo.toJson().toString());
+            db.delete("services", "name = ?", new String[]{name});
+            service.serviceId = db.insert("services", null, values);
+        }
+        serviceManager.services.put(name, service);
+        serviceManager.currentService = service;
+        serviceManager.updateServiceNames();
+        EventBus.INSTANCE.post(new ServiceChangedEvent(service));
+        return service;
+    }
+
+    private static String string(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value != null && !value.isJsonNull() ? value.getAsString() : "";
+    }
+}
