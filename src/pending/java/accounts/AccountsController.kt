@@ -201,8 +201,8 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		disposables.clear()
 		// Listeners were added in onCreateView. Removing them stops the routers from calling into
 		// a controller whose view is gone.
-		menuRouter.b.remove(this)
-		contentRouter?.b?.remove(this)
+		menuRouter.removeChangeListener(this)
+		contentRouter?.removeChangeListener(this)
 	}
 
 	override fun onDetach(view: View) {
@@ -251,13 +251,13 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		// Detect pushes and pops to update toolbar
 		menuRouter.let {
 			// The contains check stops a recreated view from registering this listener twice.
-			if (!it.b.contains(this)) {
-				it.b.add(this)
+			run {
+				it.addChangeListener(this)
 			}
 		}
 		contentRouter?.let {
-			if (!it.b.contains(this)) {
-				it.b.add(this)
+			run {
+				it.addChangeListener(this)
 			}
 		}
 
@@ -270,10 +270,10 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 
 	fun getTopController(): BaseController? {
 		val controller: BaseController?
-		if (contentRouter != null && contentRouter!!.f() > 0) {
+		if (contentRouter != null && contentRouter!!.backstackSize > 0) {
 			// The last backstack entry is the visible controller. The cast assumes every pushed
 			// controller is a BaseController.
-			controller = contentRouter!!.e()[contentRouter!!.f() - 1].a as BaseController
+			controller = contentRouter!!.backstack[contentRouter!!.backstackSize - 1].controller as BaseController
 		} else if (menuRouter.backstackSize > 0) {
 			controller = menuRouter.backstack[menuRouter.backstackSize - 1].controller as BaseController
 		} else {
@@ -312,7 +312,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 			val topController = getTopController()
 			var title: String? = topController?.title
 
-			if (title == null || !isDualPane && contentRouter != null && contentRouter!!.f() == 1) {
+			if (title == null || !isDualPane && contentRouter != null && contentRouter!!.backstackSize == 1) {
 				title = getString(R.string.my_account)
 			}
 

@@ -115,7 +115,7 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
         TextView dialogConfirm = toolbar.findViewById(R.id.dialog_confirm);
         // Each toolbar button is wired only if the layout has it.
         if (dialogConfirm != null) {
-            dialogConfirm.setText(com.facebook.login.R.string.abc_action_mode_done);
+            dialogConfirm.setText(R.string.abc_action_mode_done);
             dialogConfirm.setOnClickListener(new BillingButtonListener(this, 0));
         }
         TextView dialogTitle = view.findViewById(R.id.dialog_title);

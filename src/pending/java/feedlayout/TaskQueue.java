@@ -7,7 +7,7 @@ import app.feed.items.ArticleGroupItem;
 import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
 
-import layoutrules.FlowRule;
+import ui.FlowRule;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -83,13 +83,13 @@ abstract class NavigationBarHost {
                 val child = navigationBar.getChildAt(i)
                 // Every child of the bar must be a NavigationBarButton, or this cast throws.
                 val button = child as NavigationBarButton
-                val active = button.name == buttonName || isMoreContained && button.name == NavigationItem.MORE
+                val active = button.navigationItem == buttonName || isMoreContained && button.navigationItem == NavigationItem.MORE
                 button.setActive(active)
 
                 if (button.isActive)
                     // When no button is active, this keeps the previous value instead of being
                     // cleared.
-                    activeButton = button.name
+                    activeButton = button.navigationItem
             }
         }
     }
@@ -106,7 +106,7 @@ abstract class NavigationBarHost {
                 }
         // Vertical layout only when the group is a LinearLayout oriented vertically. Any other
         // ViewGroup gets false.
-        button.setup(i, name, idColor, idSwishColor, idIcon, group is LinearLayout && group.orientation == LinearLayout.VERTICAL, listener, getLabelProvider())
+        button.bind(i, name, idColor, idSwishColor, idIcon, group is LinearLayout && group.orientation == LinearLayout.VERTICAL, listener, getLabelProvider())
         group.addView(button)
     }
 

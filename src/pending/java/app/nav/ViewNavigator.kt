@@ -35,7 +35,7 @@ import app.mylibrary.document.MyLibraryDocument
 import errors.UnsupportedFeatureException
 import feed.FeedProvider
 import helpers.ActivityHelper
-import intents.IntentBundles
+import androidx.core.os.bundleOf
 import logging.Logger
 import app.navigation2.NavigationRouter
 import app.newsfeed.ArticleFragment
@@ -768,7 +768,7 @@ abstract class ViewNavigator(
 
             viewControllerFactory.catalogUrl -> {
                 val filter = intent.getStringExtra("")
-                val arg = IntentBundles.create("", filter)
+                val arg = bundleOf("" to filter)
                 val controller = PreviewController(arg)
                 router_dialog?.run {
                     val pushHandler = createAnimatedTransition(true)

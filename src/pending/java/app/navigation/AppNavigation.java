@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.activity.ActivityHelper;
+import helpers.ActivityHelper;
 
 import app.article.Article;
 import app.article.Article2;

@@ -39,11 +39,11 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
      */
     private val requestCode = 20005
     private lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var viewModel: LormeRexViewModel
+    lateinit var viewModel: LormeRexViewModel
 
     private var progressBar: View? = null
-    private var smartFlowView: ArticleView? = null
-    private lateinit var mode: SmartFlowMode
+    @JvmField var smartFlowView: ArticleView? = null
+    lateinit var mode: SmartFlowMode
     private var childRouter: Router? = null
 
     fun updateState(state: Boolean) {

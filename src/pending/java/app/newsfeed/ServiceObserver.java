@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * are ignored.
  */
 public final class ServiceObserver<T> implements Observer {
-    public final NewsFeedController controller;
+    public final NewsFeedFragment controller;
 
     @Override
     public void onChanged(Object o) {
@@ -29,7 +29,7 @@ public final class ServiceObserver<T> implements Observer {
             LormeRexViewModel viewModels = controller.viewModel;
             if (viewModels != null) {
                 viewModels.serviceEvents.setValue(null);
-                NewsFeedController owner = controller;
+                NewsFeedFragment owner = controller;
                 Intrinsics.checkNotNullParameter(service, "service");
                 Intrinsics.checkNotNullParameter(owner, "viewController");
                 Activity activity = owner.getActivity();
@@ -54,7 +54,7 @@ public final class ServiceObserver<T> implements Observer {
         }
     }
 
-    public ServiceObserver(NewsFeedController controller) {
+    public ServiceObserver(NewsFeedFragment controller) {
         this.controller = controller;
     }
 }

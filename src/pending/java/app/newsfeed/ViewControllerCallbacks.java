@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * skipped once the activity is finishing.
  */
 public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listener {
-    public final NewsFeedController controller;
+    public final NewsFeedFragment controller;
     public final View rootView;
 
     @Override
@@ -64,7 +64,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
                 public final void run() {
                     Activity activitys = controller.getActivity();
                     if (activitys != null && !activitys.isFinishing()) {
-                        NewsFeedController owner = controller;
+                        NewsFeedFragment owner = controller;
                         // Marks the page loaded. The progress bar is hidden once and its reference
                         // dropped, so later loads skip it.
                         owner.updateState(true);
@@ -88,7 +88,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
                 public final void run() {
                     Activity activitys = controller.getActivity();
                     if (activitys != null && !activitys.isFinishing()) {
-                        NewsFeedController controllers = controller;
+                        NewsFeedFragment controllers = controller;
                         View viewss = rootView;
                         // The start-screen prompt is considered only on the first load, on
                         // tablets, in TopNews mode, and when the start activity is not already
@@ -217,7 +217,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        NewsFeedController controllers = controller;
+                        NewsFeedFragment controllers = controller;
                         ArticleView articleView = controllers.smartFlowView;
                         if (articleView != null) {
                             // Brings controller.mode in line with the view's actual mode. The
@@ -239,7 +239,7 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
         }
     }
 
-    public ViewControllerCallbacks(NewsFeedController controller, View rootView) {
+    public ViewControllerCallbacks(NewsFeedFragment controller, View rootView) {
         this.controller = controller;
         this.rootView = rootView;
     }

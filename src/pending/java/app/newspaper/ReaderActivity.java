@@ -25,7 +25,7 @@ import app.di.AppComponent2;
 import app.list.ThemedListPopupWindow;
 import logging.Logger;
 import app.messages.NewspaperHelper;
-import app.popup.PopupItem;
+import app.menu.MenuItem2;
 import app.prefs.PreferenceUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -209,12 +209,12 @@ public class ReaderActivity extends AppCompatActivity {
     /**
      * Adds the sleep option only in newspaper views that do not keep the screen on permanently.
      */
-    public void addPostponeSleepItem(ThemedListPopupWindow popup, List<PopupItem> items) {
+    public void addPostponeSleepItem(ThemedListPopupWindow popup, List<MenuItem2> items) {
         if (isNewspaperView() && !AppComponent2.getInstance().getConfig().readerFlags.keepScreenOnAlways) {
-            PopupItem item = new PopupItem(0, R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
-                    new PopupItem.ClickListener() {
+            MenuItem2 item = new MenuItem2(0, R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
+                    new MenuItem2.MenuItemClickListener() {
                         @Override
-                        public void onItemClick(View view, PopupItem clickedItem, int position) {
+                        public void onItemClick(View view, MenuItem2 clickedItem, int position) {
                             popup.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(ReaderActivity.this,
                                     R.style.Theme_Pressreader_Info_Dialog_Alert);
@@ -251,7 +251,7 @@ public class ReaderActivity extends AppCompatActivity {
                         }
                     });
             // Assumes the stored index is within the labels array.
-            item.subtitle = "" + AppComponent2.getInstance().getServerProvider().getPostponeSleepLabels()[AppComponent2.getInstance().getServerProvider().getPostponeSleepIndex()];
+            item.description = "" + AppComponent2.getInstance().getServerProvider().getPostponeSleepLabels()[AppComponent2.getInstance().getServerProvider().getPostponeSleepIndex()];
             items.add(item);
         }
     }

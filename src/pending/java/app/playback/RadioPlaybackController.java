@@ -171,7 +171,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
       builder.putBitmap("android.media.metadata.ART", null);
       builder.putLong("android.media.metadata.DURATION", this.durationMs);
       MediaMetadataCompat metadata = builder.build();
-      session.mImpl.setMetadata(metadata);
+      session.setMetadata(metadata);
    }
 
    public final void applyPlaybackState(int playbackState) {
@@ -185,7 +185,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
          MediaSessionCompat session = this.session;
          // The action mask is fixed, so it does not change with what the engine is doing.
          PlaybackStateCompat state = new PlaybackStateCompat(playbackState, position, 0L, speed, 1078L, 0, null, updateTime, customActions, -1L, null);
-         session.mImpl.setPlaybackState(state);
+         session.setPlaybackState(state);
          if(engine.isPlaying()) {
             Notification notification = this.notificationProvider.invoke();
             if(notification != null) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.base.BaseActivity;
-import app.catalog.ImageRepository;
+import app.catalog.ImageInfo;
 import app.details.TextViewUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.search.SearchViewModel4;
@@ -13,7 +13,7 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
-import com.evsanor.pressreader.android.view.WebPageType;
+import com.evsanor.pressreader.android.view.ValueSequence;
 import com.evsanor.pressreader.android.view.WebViewerLayout;
 import issue.open.IssueOpener;
 import issue.open.NewspaperLauncher;
@@ -54,13 +54,13 @@ public final class NewspaperObserver<T> implements androidx.lifecycle.Observer<C
                 }
                 TextViewUtils.setImageOrText(textView, "", searchViewModel42.getTitle());
             }
-        } else if (newspaper.masthead != null) {
+        } else if (newspaper.imageInfo != null) {
             Resources resources = publicationDetailsFragment.getResources();
             // Uses 48 px when getResources() returns null.
             int dimensionPixelOffset = resources != null ? resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height) : 48;
             // The fetch is added to the fragment's subscription so it is disposed with it. Results
             // are observed on the main thread because the consumer updates views.
-            publicationDetailsFragment.getSubscription().add(ImageRepository.ImageFetcher.fetchImage(newspaper.masthead.whiteImageId, dimensionPixelOffset).observeOn(AndroidSchedulers.mainThread()).subscribe(new MastheadImageConsumer<>(publicationDetailsFragment, newspaper)));
+            publicationDetailsFragment.getSubscription().add(ImageInfo.ImageFetcher.fetchImage(newspaper.imageInfo.whiteImageId, dimensionPixelOffset).observeOn(AndroidSchedulers.mainThread()).subscribe(new MastheadImageConsumer<>(publicationDetailsFragment, newspaper)));
         } else {
             TextView textView3 = publicationDetailsFragment.mastheadView;
             if (textView3 != null) {
@@ -69,7 +69,7 @@ public final class NewspaperObserver<T> implements androidx.lifecycle.Observer<C
         }
         WebViewerLayout webViewerLayout = this.viewController.webViewer;
         if (webViewerLayout != null) {
-            webViewerLayout.loadPageContent(WebPageType.ORDER, newspaper, 0);
+            webViewerLayout.loadPageContent(ValueSequence.ORDER, newspaper, 0);
         }
         PublicationDetailsFragment.updateSubscribeVisibility(this.viewController);
         // In compact mode the issue opens at once. Its date is the view model's last update and

@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.search.FilterContract
 import app.search.HubScreen
 import app.search.PublicationsHubViewModel
-import app.sections.Filter
+import filters.Filter
 import app.settings2.AppConfig
 import app.toolbar.ToolbarUtils
 import ads.HubLocation
@@ -61,7 +61,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.publications.view.SearchView
 import com.evsanor.pressreader.android.publications.viewcontroller.PublicationSectionsLayoutManager
-import com.evsanor.pressreader.android.view.BannerPageType
+import com.evsanor.pressreader.android.view.ValueSequence
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -102,7 +102,7 @@ class PublicationsHubController : BaseListController {
             if (from is PublicationDetailsFragment && to is RootDialogController) {
                 if (settings.appBuild.webBanners) {
                     view?.findViewById<PublicationsToolbar?>(R.id.publications_toolbar)?.webViewBanner
-                        ?.loadPageContent(if (isHome) BannerPageType.HOME else BannerPageType.EXPLORE)
+                        ?.loadPageContent(if (isHome) ValueSequence.HOME else ValueSequence.EXPLORE)
                 }
             }
         }
@@ -402,7 +402,7 @@ class PublicationsHubController : BaseListController {
         dialogRouter?.addChangeListener(routerListener)
         if (settings.appBuild.webBanners) {
             view.findViewById<PublicationsToolbar?>(R.id.publications_toolbar)?.webViewBanner
-                ?.loadPageContent(if (isHome) BannerPageType.HOME else BannerPageType.EXPLORE)
+                ?.loadPageContent(if (isHome) ValueSequence.HOME else ValueSequence.EXPLORE)
         }
     }
 

@@ -28,7 +28,7 @@ import helpers.LoadingStatusHelper;
 import app.di.AppComponent2;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import model.Filter;
+import filters.Filter;
 import app.search.FilterContract;
 import app.search.FilteredPublicationsView;
 import app.search.SearchResultVM;

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
-import com.evsanor.pressreader.android.view.PublicationsSource;
+import com.evsanor.pressreader.android.view.ValueSequence;
 
 import app.catalog.Category;
 import app.catalog.Country;
@@ -35,7 +35,7 @@ import app.catalog4.GenreViewContract;
 import app.catalog4.GenreViewModel;
 import kotlin.collections.EmptyList;
 import app.di.AppComponent2;
-import app.filter.Filter;
+import filters.Filter;
 import app.messages.ViewHelpers;
 import app.newsfeed.LifecycleBridge;
 import app.navigation3.CatalogRouter;
@@ -43,7 +43,7 @@ import app.publications.ui.ThumbnailGridAdapter;
 import app.search.SearchResultVM;
 import app.search.SearchView2;
 import app.search.SearchViewModel2;
-import app.search.SearchViewModelFactory;
+import app.search.SwitchingViewModelFactory;
 import app.service.Resource;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.text.StringsKt;
@@ -116,14 +116,14 @@ public final class PublicationsListFragment extends BaseListController {
                         Controller parentController = getParentController();
 
                         Bundle args;
-                        PublicationsSource source;
+                        ValueSequence source;
 
                         // Only the presence of the "IS_HOME" key matters, not its value. No parent
                         // or no args means EXPLORE.
                         if (parentController == null || (args = parentController.getArgs()) == null || !args.containsKey("IS_HOME")) {
-                            source = PublicationsSource.EXPLORE;
+                            source = ValueSequence.EXPLORE;
                         } else {
-                            source = PublicationsSource.HOME;
+                            source = ValueSequence.HOME;
                         }
 
                         toolbar.bindContent(model, filter, countries, categories, languages, regions, list1, source, info.customCategories);
@@ -268,7 +268,7 @@ public final class PublicationsListFragment extends BaseListController {
         Intrinsics.checkNotNullExpressionValue(application, "activity!!.application");
         // ViewModelProvider returns the instance already kept in this controller's ViewModelStore.
         // Recreating the view therefore reuses the same model and its state.
-        SearchViewModelFactory factory = new SearchViewModelFactory(application, getArgs(), getRouter(), 1);
+        SwitchingViewModelFactory factory = new SwitchingViewModelFactory(application, getArgs(), getRouter(), 1);
         viewModel = (SearchView2) new ViewModelProvider(getViewModelStore(), factory).get(SearchViewModel2.class);
 
         View view = inflater.inflate(com.evsanor.lnc.android.R.layout.viewcontroller_publications_list, container, false);
@@ -370,7 +370,7 @@ public final class PublicationsListFragment extends BaseListController {
                 Activity activity2 = getActivity();
                 Intrinsics.checkNotNull(activity2);
                 Application application3 = activity2.getApplication();
-                BooksListViewModelFactory booksFactory = new BooksListViewModelFactory(application3, id, application3);
+                BooksViewModelFactory booksFactory = new BooksViewModelFactory(application3, id, application3);
                 GenreViewModel genreViewModel = new ViewModelProvider(getViewModelStore(), booksFactory).get(GenreViewModel.class);
                 genreViewModel.loadRootGenres();
 

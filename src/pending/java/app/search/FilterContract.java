@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
-import app.filtering.Filter;
+import filters.Filter;
 import java.lang.StringBuilder;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 

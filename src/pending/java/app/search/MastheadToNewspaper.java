@@ -1,7 +1,7 @@
 package app.search;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.catalog.Masthead;
+import app.catalog.ImageInfo;
 import app.service.NullableHolder;
 import io.reactivex.functions.Function;
 
@@ -16,7 +16,7 @@ public final class MastheadToNewspaper<T, R> implements Function {
 
     @Override
     public Object apply(Object item) {
-        Masthead mh = (Masthead) item;
+        ImageInfo mh = (ImageInfo) item;
         Intrinsics.checkNotNullParameter(mh, "mh");
         return NullableHolder.of(mh);
     }

@@ -1,7 +1,7 @@
 package app.search;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.catalog.Masthead;
+import app.catalog.ImageInfo;
 import app.service.NullableHolder;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import io.reactivex.functions.BiFunction;
@@ -24,7 +24,7 @@ public final class NewspaperMastheadCombiner<T1, T2, R> implements BiFunction {
         Intrinsics.checkNotNullParameter(masthead, "masthead");
         CatalogItem catalogItem = (CatalogItem) newspaper.value;
         if (catalogItem != null) {
-            catalogItem.masthead = (Masthead) masthead.value;
+            catalogItem.imageInfo = (ImageInfo) masthead.value;
         }
         return newspaper;
     }

@@ -18,7 +18,7 @@ import app.filters.FilterBase;
 import app.flow.MiscUtils;
 import app.search2.FeaturedContentManager;
 import app.search2.LatestIssuesRepository;
-import app.search2.PublicationsSearchStore;
+import app.search2.SearchViewModel3;
 import app.service.Resource;
 import kotlin.collections.CollectionsKt;
 
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SearchViewModel2 extends AndroidViewModel implements SearchView2 {
 
-    public final PublicationsSearchStore store;
+    public final app.search2.SearchViewModel2 store;
     public final androidx.lifecycle.MutableLiveData<FilterBase> uiState;
     public final androidx.lifecycle.MutableLiveData<FilterContract.FilterData> loadStatus;
     public final boolean hasFilter;
@@ -96,7 +96,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         });
         serviceUrl = "";
         loader = new LatestIssuesRepository();
-        store = new PublicationsSearchStore(true, false, false, false, true, 14);
+        store = new app.search2.SearchViewModel2(true, false, false, false, true, 14);
         uiState = new androidx.lifecycle.MutableLiveData<>();
         loadStatus = new androidx.lifecycle.MutableLiveData<>();
         // The store is given the argument filter before any load runs. Later loads read the

@@ -4,15 +4,15 @@ import android.sax.Element;
 import android.text.TextUtils;
 
 import app.library.sync.DateElementListener;
-import app.service.ParseState;
+import app.library.parsing.TextElementListener;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.DeviceListResponse;
 
-import comparators.DateComparator;
-import parsing.IssueDateTextListener;
+import app.sorting.IssueDateComparators;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import app.service.MutableRef;
-import text.XmlBuilder;
+import java.lang.StringBuilder;
 import androidx.core.util.Pair;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public final class IssueDatesFetcher<V> implements Callable {
         // digits do not depend on the device locale.
         if (pageSize > 0) {
             if (endDate != null) {
-                request = XmlBuilder.appendTag(request, "<end-date>")
+                request = new StringBuilder(request).append("<end-date>")
                         .append(new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                                 .format(endDate)).append("</end-date>").toString();
             }
@@ -63,7 +63,7 @@ public final class IssueDatesFetcher<V> implements Callable {
 
         ArrayList list = new ArrayList();
 
-        ParseState refDates = new ParseState();
+        MutableRef refDates = new MutableRef();
         list.clear();
 
         DeviceListResponse request0 = new DeviceListResponse("get-multiple-issue-dates", false, false);
@@ -73,10 +73,10 @@ public final class IssueDatesFetcher<V> implements Callable {
         // The listeners on each "date" element fill list through refDates while the response is
         // parsed.
         element.setStartElementListener(new DateElementListener(refDates, list, 2));
-        element.setEndTextElementListener(new IssueDateTextListener(refDates, 22));
+        element.setEndTextElementListener(new TextElementListener(refDates, 22));
 
         request0.execute(service, null, 30000, 30000);
-        Collections.sort(list, DateComparator.BY_DATE);
+        Collections.sort(list, IssueDateComparators.BY_DATE);
 
         return list;
     }

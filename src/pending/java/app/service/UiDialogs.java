@@ -18,9 +18,9 @@ import com.evsanor.lnc.android.R;
 
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
-import app.notify.BigTextNotificationStyle;
-import app.notify.NotificationBuilder;
-import app.strings.StringConcat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
 
 /**
  * Builds alert dialogs, progress dialogs and notifications.
@@ -36,7 +36,7 @@ public class UiDialogs {
         // no null check.
         if (activity != null && activity.isFinishing()) {
             // Report the attempt together with the current stack instead of showing the dialog.
-            StringBuilder info = StringConcat.concat("Trying to show alert withing closed activity. ", title, " ", message, " ")
+            StringBuilder info = new StringBuilder("Trying to show alert withing closed activity. ").append(title).append(" ").append(message).append(" ")
                     .append(context).append(" Stack: ");
             Thread t = Thread.currentThread();
             StackTraceElement[] stack = null;
@@ -68,8 +68,8 @@ public class UiDialogs {
 
         // Plain alert with the given title and message, and an OK button that only dismisses.
         AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.a.d = title;
-        b.a.f = message;
+        b.setTitle(title);
+        b.setMessage(message);
         b.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -79,7 +79,7 @@ public class UiDialogs {
         return b.create();
     }
 
-    public NotificationBuilder buildNotification(Context context, Uri uri, String type, String title, String message, String channel) {
+    public Builder buildNotification(Context context, Uri uri, String type, String title, String message, String channel) {
         Intent intent = AppComponent2.getInstance().getStorageHelper().createMainIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setData(uri);
@@ -114,28 +114,28 @@ public class UiDialogs {
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context, id, intent, flags);
 
-        NotificationBuilder builder = new NotificationBuilder(context.getApplicationContext(), channel);
+        Builder builder = new Builder(context.getApplicationContext(), channel);
 
         builder.setContentTitle(title);
-        builder.notification.icon = R.drawable.logo_statusbar;
-        builder.color = context.getResources().getColor(R.color.pressreader_main_green);
+        builder.setSmallIcon(R.drawable.logo_statusbar);
+        builder.setColor(context.getResources().getColor(R.color.pressreader_main_green));
 
         // Auto-cancel removes the notification once it is tapped.
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
 
         builder.setContentText(message);
 
         // Big-text style shows the whole message when expanded. The style is linked to the builder
         // only if it is not already the builder's style.
-        BigTextNotificationStyle style = new BigTextNotificationStyle(builder);
+        BigTextStyle style = new BigTextStyle();
         style.bigText(message);
-        style.mBigContentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        if (builder.style != style) {
-            builder.style = style;
+        style.setBigContentTitle(title);
+        if (builder.mStyle != style) {
+            builder.setStyle(style);
             style.setBuilder(builder);
         }
 
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         return builder;
     }
 

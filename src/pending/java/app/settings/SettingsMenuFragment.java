@@ -64,7 +64,7 @@ public class SettingsMenuFragment extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View convertViewRef = View.inflate(getActivity(), R.layout.settings_menu_list_item, null);
-                final TextView title = (TextView) convertViewRef.findViewById(com.comscore.R.id.title);
+                final TextView title = (TextView) convertViewRef.findViewById(R.id.title);
                 // An id without a case keeps the layout's default title text.
                 switch (SettingsFragment.sectionIds[position]) {
                     case 1:

@@ -2,7 +2,7 @@ package app.publications.ui;
 
 import android.view.View;
 
-import app.filters.Filter;
+import filters.Filter;
 
 import com.evsanor.pressreader.android.publications.view.FilterButtonsView;
 

@@ -15,7 +15,7 @@ import app.catalog.Category
 import app.di.ProfileComponent
 import app.di.ProviderFactory
 import app.di.ValueHolder2
-import app.filters.Filter
+import filters.Filter
 import app.search.HubScreen
 import app.list.NullSafeListAdapter
 import com.evsanor.lnc.android.R

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.publications.model.HubItem
 
-import ke.Filter
+import filters.Filter
 import ke.FilterButtonsAdapter
 import ke.FilterItemFactory
 import app.feed.decoration.SpacingItemDecoration

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ids.ResourceIds
-import util.getLayoutInflater
+import app.newspaper.getLayoutInflater
 import com.evsanor.lnc.android.R
 
 class SettingsActionView : FrameLayout {
@@ -33,7 +33,7 @@ class SettingsActionView : FrameLayout {
      * when applyAttributes runs.
      */
     init {
-        getLayoutInflater(context).inflate(R.layout.settings_action_view, this)
+        context.getLayoutInflater().inflate(R.layout.settings_action_view, this)
         name = findViewById(R.id.name)
         divider = findViewById(R.id.divider)
     }

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.accounts.payment.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import util.getDrawableCompat
+import app.newspaper.getDrawableCompat
 import com.evsanor.lnc.android.R
 
 class SettingsBlockView : LinearLayout {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.ids.ResourceIds
-import util.getLayoutInflater
+import app.newspaper.getLayoutInflater
 import com.evsanor.lnc.android.R
 
 class SettingsCheckBoxView : FrameLayout {
@@ -34,10 +34,10 @@ class SettingsCheckBoxView : FrameLayout {
      * applyAttributes reads attributes.
      */
     init {
-        getLayoutInflater(context).inflate(R.layout.settings_checkbox_view, this)
+        context.getLayoutInflater().inflate(R.layout.settings_checkbox_view, this)
         name = findViewById(R.id.name)
         description = findViewById(R.id.description)
-        checkBox = findViewById(com.facebook.login.R.id.checkbox)
+        checkBox = findViewById(R.id.checkbox)
         divider = findViewById(R.id.divider)
     }
 

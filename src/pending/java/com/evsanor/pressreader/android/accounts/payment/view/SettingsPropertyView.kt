@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ids.ResourceIds
-import util.getLayoutInflater
+import app.newspaper.getLayoutInflater
 import com.evsanor.lnc.android.R
 
 class SettingsPropertyView : FrameLayout {
@@ -30,7 +30,7 @@ class SettingsPropertyView : FrameLayout {
     }
 
     init {
-        getLayoutInflater(context).inflate(R.layout.settings_property_view, this)
+        context.getLayoutInflater().inflate(R.layout.settings_property_view, this)
         // The view starts with no children, so index 0 is the root added by the inflate call
         // above.
         propertyView = getChildAt(0)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.evsanor.lnc.android.R
 import app.ids.ResourceIds
-import ui.getLayoutInflater
+import app.newspaper.getLayoutInflater
 
 /**
  * Compound view that inflates settings_switch_view into itself and exposes its label, switch and
@@ -23,7 +23,7 @@ class SettingsSwitchView : FrameLayout {
     constructor(context: Context) : super(context, null) {
         // The layout has to be inflated before the findViewById calls below, or they would find
         // nothing.
-        getLayoutInflater(getContext()).inflate(R.layout.settings_switch_view, this)
+        getContext().getLayoutInflater().inflate(R.layout.settings_switch_view, this)
 
         name = findViewById(R.id.name)
         switch = findViewById(R.id.switch_view)
@@ -38,7 +38,7 @@ class SettingsSwitchView : FrameLayout {
         context: Context,
         attrs: AttributeSet?
     ) : super(context, attrs, 0) {
-        getLayoutInflater(getContext()).inflate(R.layout.settings_switch_view, this)
+        getContext().getLayoutInflater().inflate(R.layout.settings_switch_view, this)
 
         name = findViewById(R.id.name)
         switch = findViewById(R.id.switch_view)
@@ -54,8 +54,8 @@ class SettingsSwitchView : FrameLayout {
     ) :
             super(context, attrs, defStyleAttr) {
 
-        getLayoutInflater(
-            getContext()
+        getContext().getLayoutInflater(
+            
         ).inflate(R.layout.settings_switch_view, this)
 
         name = findViewById(R.id.name)
