@@ -40,6 +40,6 @@ public final class CancelClickListener implements View.OnClickListener {
         Context contextThemeWrapper = new ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
         // Only "yes" acts, through ProductPurchaseListener with the captured product. "No" just
         // dismisses the dialog.
-        new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.confirmation).setMessage(R.string.bundle_product_cancel).setPositiveButton(R.string.btn_yes, new ProductPurchaseListener(settingsFragment, userBundleProduct)).setNegativeButton(R.string.btn_no, DismissDialogListener.instance).show();
+        new AlertDialog.Builder(contextThemeWrapper).setTitle(R.string.confirmation).setMessage(R.string.bundle_product_cancel).setPositiveButton(R.string.btn_yes, new ProductPurchaseListener(settingsFragment, userBundleProduct)).setNegativeButton(R.string.btn_no, DismissDialogListener.INSTANCE).show();
     }
 }

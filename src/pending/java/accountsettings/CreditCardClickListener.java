@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.nav.ViewNavigator;
 import app.service.SubscriptionState;
-import state.UiState;
+import app.service.Resource;
 import app.registration.ServiceViewModel;
 
 /**
@@ -31,14 +31,14 @@ public final class CreditCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Clicks do nothing until the view model has a service.
-        Service service = controller.getViewModel().service;
+        Service service = controller.getViewModel().currentService;
         if (service != null) {
-            UiState<ServiceViewModel.CompositeState> uiState = controller.getViewModel().compositeState.getValue();
+            Resource<ServiceViewModel.CompositeState> uiState = controller.getViewModel().compositeState.getValue();
             ServiceViewModel.CompositeState compositeState;
             SubscriptionState subscriptionState;
             // The subscription state stays null while compositeState holds no data.
-            if (uiState != null && (compositeState = uiState.getDataOrNull()) != null) {
-                subscriptionState = compositeState.subscriptionState;
+            if (uiState != null && (compositeState = uiState.getValue()) != null) {
+                subscriptionState = compositeState.userSubscription;
             } else {
                 subscriptionState = null;
             }

@@ -16,6 +16,6 @@ public final class OpenItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the item's order for its date through the dialog router, keyed by the item's cid.
-        this.fragment.getPageController().openOrderOnDateOnly(this.fragment.getDialogRouter(), this.item.cid, this.item.date);
+        this.fragment.getPageController().openOrderOnDateOnly(this.fragment.getDialogRouter(), this.item.cid, this.item.issueDate);
     }
 }

@@ -201,7 +201,7 @@ public final class SettingsFragment extends BaseController {
         if (requestCode == REQUEST_UPDATE_BILLING_INFO) {
             ServiceViewModel viewModel = this.viewModel;
             if (viewModel != null) {
-                Service service = viewModel.service;
+                Service service = viewModel.currentService;
                 // When no service is loaded there is nothing to refresh, and the result is
                 // dropped.
                 if (service != null) {
@@ -252,7 +252,7 @@ public final class SettingsFragment extends BaseController {
                     router,
                     selectedSubscription,
                     billingInfo,
-                    serviceViewModel.service,
+                    serviceViewModel.currentService,
                     false,
                     6002
             );

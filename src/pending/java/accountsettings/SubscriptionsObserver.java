@@ -70,7 +70,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            Service service = vm.service;
+            Service service = vm.currentService;
             // With no service, the list built by the previous emission stays as it is.
             if (service != null) {
                 SubscriptionState userSub = value.userSubscription;

@@ -80,7 +80,7 @@ public final class AdManager {
         Intrinsics.checkNotNullParameter(hubLocation, "placement");
         Intrinsics.checkNotNullParameter(hubPosition, "position");
 
-        Map<HubLocation, List<AdItem>> data = this.adsByPlacement.get();
+        Map<HubLocation, List<AdItem>> data = this.adsByPlacement.getValue();
 
         if (data == null) {
             return null;

@@ -16,6 +16,6 @@ public final class DisplayAdsConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         // Replaces the whole placement map with the loaded one; nothing is merged.
-        this.manager.adsByPlacement.set((Map<HubLocation, List<AdItem>>) obj);
+        this.manager.adsByPlacement.onNext((Map<HubLocation, List<AdItem>>) obj);
     }
 }

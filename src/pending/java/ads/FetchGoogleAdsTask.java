@@ -54,7 +54,7 @@ public final class FetchGoogleAdsTask<V> implements Callable {
             list.add(adItem);
         }
 
-        adsByPlacement.set(map);
+        adsByPlacement.onNext(map);
 
         return data;
     }

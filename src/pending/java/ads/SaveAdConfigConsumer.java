@@ -87,7 +87,7 @@ public final class SaveAdConfigConsumer<T> implements Consumer {
             adsList.add(adItem);
         }
 
-        this.manager.adsByPlacement.set(listAdItem);
+        this.manager.adsByPlacement.onNext(listAdItem);
     }
 
 }

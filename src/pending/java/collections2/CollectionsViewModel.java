@@ -7,11 +7,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.FilterRepositories;
+import app.api.PublicationHelper;
 import kotlin.jvm.internal.Intrinsics;
 import app.api.PublicationHelper;
 import app.di.AppComponent2;
-import app.authorization.ServiceLookup;
+import app.di.AppComponent2;
 import app.catalog.NewspaperFiltersKt;
 import app.di.AppComponent2;
 import app.flow.MiscUtils;
@@ -136,7 +136,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
     }
 
     public final void loadCollections() {
-        Service service = ServiceLookup.currentService("ServiceLocator.getInstance()");
+        Service service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
         // Nothing happens without a current service, or when a load is running or has finished,
         // because the value is then not Idle.
         if (service != null && collectionsLiveData.getValue()
@@ -222,7 +222,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
 
         @Override
         public Object invoke() {
-            return FilterRepositories.get("ServiceLocator.getInstance()");
+            return new FilterRepository(AppComponent2.getInstance().getServiceReachability());
         }
 
         ServiceProvider() {

@@ -21,7 +21,7 @@ import dom.XmlNode;
  * remove-device command, which ends the removed device's sign-in. The two flags are the caching
  * and retry settings of the commands it sends.
  */
-public final class DeviceRepository {
+public class DeviceRepository {
     public final Context context;
     public final boolean cacheable;
     public final boolean retryable;

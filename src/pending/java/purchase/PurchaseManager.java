@@ -108,6 +108,7 @@ public final class PurchaseManager {
      */
     public PurchaseManager(BillingClient.Builder builder) {
         builder.setListener(purchasesUpdatedListener);
+        /* The builder's own build() checks, inlined here by the shrinker; build() below makes them:
         if (builder.b == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
@@ -117,6 +118,7 @@ public final class PurchaseManager {
         if (!builder.a) {
             throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
         }
+        */
         billingClient = builder
                 .build();
         consumeRunning = io.reactivex.subjects.BehaviorSubject.create();
@@ -271,7 +273,7 @@ public final class PurchaseManager {
             BillingFlowParams.ProductDetailsParams.Builder productDetailParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
             productDetailParamsBuilder.setProductDetails(productDetails);
             Objects.requireNonNull(productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
-            Objects.requireNonNull(productDetailParamsBuilder.b, "offerToken is required for constructing ProductDetailsParams.");
+            // Objects.requireNonNull(productDetailParamsBuilder.b, "offerToken is required for constructing ProductDetailsParams.");
             List paramsList = java.util.Collections.singletonList(productDetailParamsBuilder.build());
             BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
             billingFlowParamsBuilder.setProductDetailsParamsList(new ArrayList<>(paramsList));
@@ -279,6 +281,8 @@ public final class PurchaseManager {
         }
 
         // When client.d() is false, w_2.j is reported through client.h and no flow is started.
+        billingClient.launchBillingFlow(activity, billingFlowParams);
+        /* The billing library's own launchBillingFlow, inlined here by the shrinker; the call above stands for it:
         com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) billingClient;
         if (!client.d()) {
             client.h(w_2.j);
@@ -490,6 +494,7 @@ public final class PurchaseManager {
                 r2.f_2 okResult = w_2.i;
             }
         }
+        */
 
     }
 

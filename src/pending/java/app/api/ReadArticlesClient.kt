@@ -42,7 +42,7 @@ class ReadArticlesClient(val reachability: ServiceReachabilityManager) {
         if (TextUtils.isEmpty(json)) {
             return false
         }
-        val service = AppComponent2.getInstance().getService() ?: return false
+        val service = AppComponent2.getInstance().getActiveService() ?: return false
         if (!reachability.isReachable(service)) {
             return false
         }

@@ -42,13 +42,13 @@ public abstract class ParallaxViewHolder<T extends FeedItem> extends BaseViewHol
 
 	public abstract void bindItem(Service service, T model, FlowListener listener, Odyssey odyssey, ArticlePreviewLayoutManager articlePreviewLayoutManager, SmartFlowView.SmartFlowMode smartFlowMode);
 
-	public final ParallaxViewHolder<? extends FeedItem> applyAnyFilter() {
+	public void applyAnyFilter() {
 		if (this instanceof ArticleCardViewHolder) {
 			ArticleCardViewHolder holder = (ArticleCardViewHolder) this;
 			holder.onLayoutComplete = BookmarkStateUpdater.INSTANCE;
 		}
 
-		return this;
+		return;
 	}
 
 	public final void setPlaceholderHeight(int height) {

@@ -57,32 +57,32 @@ import app.analytics.DimensionUtils
  */
 class AuthorizationController(args: Bundle?) : BaseController(args), DialogContract,
     CampaignGiftViewHolder.ResultCallback {
-    var rootView: ViewGroup? = null
+    @JvmField var rootView: ViewGroup? = null
     var serverUrl: String? = null
 
     var toolbar: ViewGroup? = null
-    var viewFlipper: ViewFlipper? = null
-    var progressBar: ProgressBar? = null
+    @JvmField var viewFlipper: ViewFlipper? = null
+    @JvmField var progressBar: ProgressBar? = null
     var skipButton: View? = null
     var confirmButton: TextView? = null
     var backButton: ImageView? = null
     var closeButton: ImageView? = null
-    var userNameLayout: TextInputLayout? = null
-    var passwordLayout: TextInputLayout? = null
+    @JvmField var userNameLayout: TextInputLayout? = null
+    @JvmField var passwordLayout: TextInputLayout? = null
     var clientNameLayout: TextInputLayout? = null
-    var recoveryUserNameLayout: TextInputLayout? = null
+    @JvmField var recoveryUserNameLayout: TextInputLayout? = null
     var firstPageRemoved = false
     val viewStateKey = "Restore_View_State_Key"
     lateinit var userAccountService: UserSessionProvider
     lateinit var sessionManager: StorageHelper
     lateinit var socialSigninManager: AccountProvider
-    val featureConfig: FeatureConfig
+    @JvmField val featureConfig: FeatureConfig
     lateinit var appPreferences: ResourceHelper
 
     val signUpRequestCode = 2099
     var navigateToTrialDialog = false
     var returnToPayment = false
-    val mainHandler: Handler = Handler()
+    @JvmField val mainHandler: Handler = Handler()
 
     /**
      * The services are resolved at construction, before any view exists. If the SDK config forbids

@@ -47,7 +47,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
         super(bundle);
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        service = serviceLocator.getStoreProvider().getService();
+        service = serviceLocator.getStoreProvider().getCurrentService();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
                 eventBus.post(event);
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                serviceLocator.analytics.onEmailConsentChanged(str, z);
+                serviceLocator.storageHelper.onEmailConsentChanged(str, z);
             }
         }, new Consumer() {
             @Override // app.rx.Consumer
@@ -167,8 +167,8 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
         // 16 is Gravity.CENTER_VERTICAL. A value of -1 in the layout params is MATCH_PARENT, so
         // the card fills the dialog.
         layout.setGravity(16);
-        Object obj = ContextCompat.platform;
-        layout.setBackground(ContextCompat.Impl.getDrawable(context, R.drawable.banner_bg));
+        Object obj = ContextCompat.class;
+        layout.setBackground(ContextCompat.getDrawable(context, R.drawable.banner_bg));
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         return layout;
     }

@@ -27,8 +27,8 @@ public final class TrialDialogClickListener implements View.OnClickListener {
         // not already registered.
         if (!authorizationController.featureConfig.loginState.hasTrial && dialogRouter != null) {
             DialogRouterListener dialogRouterListener = new DialogRouterListener(authorizationController, dialogRouter);
-            if (!dialogRouter.b.contains(dialogRouterListener)) {
-                dialogRouter.b.add(dialogRouterListener);
+            {
+                dialogRouter.addChangeListener(dialogRouterListener);
             }
         }
         Bundle args = authorizationController.getArgs();

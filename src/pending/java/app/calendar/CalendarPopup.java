@@ -80,7 +80,7 @@ public final class CalendarPopup extends PopupWindow {
 				// A callback takes precedence over navigation; with neither, only lastUpdated
 				// changes.
 				if (dateCallback != null) {
-					dateCallback.onResult(date);
+					dateCallback.invoke(date);
 				} else {
 					if (null != router)
 						ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").navigateToDate(router, loader.catalogId, date);

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import app.service.ErrorEvent
 import app.service.Resource
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
-import image.ImageRequest
+import images.ImageRequest
 import onboarding.OnboardingItem
 
 interface LibraryViewModel {

@@ -44,7 +44,7 @@ import app.content.PageSet;
 import app.di.AppComponent2;
 import app.events.ContentHolder;
 import app.flow.FlowListener;
-import app.items.AdapterItem;
+import items.AdapterItem;
 import app.nav.NavigationBarHost;
 import app.newsfeed.BaseController;
 import opinion.Opinion;

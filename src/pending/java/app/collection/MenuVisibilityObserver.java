@@ -10,7 +10,7 @@ import com.evsanor.lnc.android.R;
 import java.util.Collection;
 
 import app.service.Resource;
-import app.ui.ToolbarUtils;
+import ui.ToolbarUtils;
 
 /**
  * Shows the menu only for a successful state whose data is a non-empty collection. Loading, errors

@@ -187,8 +187,8 @@ public class AppComponent2 {
         // assigned before the reads below and before any preferences are opened under this name.
         app.settings2.AppConfig.sharedName = z && packageParts.size() > 2 ? (String) packageParts.get(2) : z ? (String) CollectionsKt.last(packageParts) : "NewsKiosk";
         // Created only once; later constructions keep the existing handler.
-        if (app.messages.MainThreadHandler.handler == null) {
-            app.messages.MainThreadHandler.handler = new Handler(Looper.getMainLooper());
+        if (app.messages.NewspaperHelper.mainHandler == null) {
+            app.messages.NewspaperHelper.mainHandler = new Handler(Looper.getMainLooper());
         }
         StorageUtils.appContext = context;
         StorageUtils.storageReceiver = new app.service.StorageReceiver();

@@ -40,7 +40,7 @@ import app.di.AppComponent2
 import app.di.ProviderFactory
 import io.reactivex.disposables.CompositeDisposable
 import app.events.ContentHolder
-import extensions.updatePadding
+import androidx.core.view.updatePadding
 import feed.FeedProvider
 import feed.ReadLaterFeedFactory
 import app.flow.ExtendedFlowListener
@@ -432,7 +432,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyHeader, bannerContainer))
         val layoutManager = GridLayoutManager(recyclerView.context, typedValue.data)
         adapter?.let {
-            layoutManager.K = ViewHelpers.createSpanSizeLookup(tabletLayout, it, typedValue.data)
+            layoutManager.spanSizeLookup = ViewHelpers.createSpanSizeLookup(tabletLayout, it, typedValue.data)
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter

@@ -280,7 +280,7 @@ public final class MyLibraryFragment extends BaseIssueController {
 
             popup.setAdapter(new MenuAdapter(anchor.getContext(), list));
             // Anchors to the menu button inside the root view, not the root itself.
-            popup.anchorView = anchor.findViewById(R.id.menu);
+            popup.setAnchorView(anchor.findViewById(R.id.menu));
             // 16 dp converted to pixels, since the popup offset is in pixels.
             popup.setVerticalOffset(DimensionUtils.dpToPx(16));
             popup.show();

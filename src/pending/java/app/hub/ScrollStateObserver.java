@@ -2,7 +2,7 @@ package app.hub;
 
 import androidx.lifecycle.Observer;
 
-import adapter.AdapterItem;
+import items.AdapterItem;
 
 import app.bookmarks.BookmarksHubAdapter;
 import app.feed.items.FeedItem;

@@ -86,7 +86,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
                 }
 
                 EmptyIssueSource event = new EmptyIssueSource();
-                issueEvents.emit(event);
+                issueEvents.onNext(event);
             }
         }, ErrorHandler.errorConsumer));
     }

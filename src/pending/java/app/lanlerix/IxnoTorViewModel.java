@@ -69,7 +69,7 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
     }
 
     public final void loadIxnoTorSubscriptions() {
-        Service service = AccountServices.getServiceManager("ServiceLocator.getInstance()").getService(serviceId);
+        Service service = AccountServices.getAccountManager("ServiceLocator.getInstance()").findServiceById(serviceId);
         // An unknown service leaves the state at Idle, and nothing is subscribed.
         if (service == null) {
             return;

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.adapter.AdapterItem;
+import items.AdapterItem;
 import app.api.ImageUrlProvider;
 import kotlin.collections.CollectionsKt;
 import app.article3.ParallaxViewHolder;

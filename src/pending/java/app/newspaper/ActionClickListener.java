@@ -2,7 +2,7 @@ package app.newspaper;
 
 import android.view.View;
 
-import ak.PopupMenuItem;
+import app.menu.MenuItem2;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
@@ -14,12 +14,12 @@ import app.article4.ArticleView;
  * Kind 0 opens text options for the reader; any other kind handles the article popup's primary
  * action.
  */
-public final class ActionClickListener implements PopupMenuItem.MenuItemClickListener {
+public final class ActionClickListener implements MenuItem2.MenuItemClickListener {
     public final int kind;
     public final Object target;
 
     @Override // ak.PopupMenuItem.MenuItemClickListener
-    public final void onMenuItemClick(View view, PopupMenuItem menuItem, int i) {
+    public final void onItemClick(View view, MenuItem2 menuItem, int i) {
         switch (this.kind) {
             case 0:
                 NewspaperView newspaperView = (NewspaperView) this.target;

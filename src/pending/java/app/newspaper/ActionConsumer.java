@@ -62,7 +62,7 @@ public final class ActionConsumer implements Consumer {
 
             case 4:
                 ServicePair servicePair = (ServicePair) value;
-                CatalogManagers.loadCatalog(servicePair.first);
+                CatalogManagers.load(servicePair.first, false);
                 break;
 
             case 5:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.article.Article;
 import app.article.ReaderPage;
-import ak.PopupMenuItem;
+import app.menu.MenuItem2;
 import app.di.AppComponent;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
@@ -20,13 +20,13 @@ import java.util.List;
  * The NewspaperView constructor must only be given 0–3, since any other value reaches the popup
  * branch and its casts.
  */
-public final class ActionMenuListener implements PopupMenuItem.MenuItemClickListener {
+public final class ActionMenuListener implements MenuItem2.MenuItemClickListener {
     public final Object extra;
     public final int kind;
     public final Object target;
 
     @Override // ak.PopupMenuItem.MenuItemClickListener
-    public final void onMenuItemClick(View view, PopupMenuItem menuItem, int i) {
+    public final void onItemClick(View view, MenuItem2 menuItem, int i) {
         int i2 = this.kind;
         boolean z = false;
         switch (i2) {

@@ -357,7 +357,7 @@ public class ReaderActivity extends AppCompatActivity {
                 if (networkInfo != null && NetworkUtils.isMobileDataOnly() && !currentTitle.mobileDownloadAllowed) {
                     Context context = new ContextThemeWrapper(ReaderActivity.this, R.style.Theme_Pressreader);
                     View v = LayoutInflater.from(context).inflate(R.layout.download_using_wifi_only, null);
-                    CheckBox downloadWifiCheckBox = (CheckBox) v.findViewById(com.facebook.login.R.id.checkbox);
+                    CheckBox downloadWifiCheckBox = (CheckBox) v.findViewById(R.id.checkbox);
                     downloadWifiCheckBox.setChecked(AppComponent2.getInstance().getServerProvider().isDataAccessWifi());
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.image.DimensionUtils;
-import app.image.ImageRequest;
+import images.ImageRequest;
 import app.image.ThumbnailMode;
 
 import kotlin.jvm.internal.Intrinsics;

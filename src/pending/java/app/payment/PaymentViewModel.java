@@ -297,7 +297,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         // query.
         if (!Intrinsics.areEqual(consumeRunning, running)
                 && !Intrinsics.areEqual((Boolean) service.acknowledgementRunning.getValue(), running)) {
-            service.billingClient.queryPurchases();
+            service.billingClient.endConnection();
         } else {
             // Waits until no consume or acknowledge operation is running
             MutableRef ref = new MutableRef<>();
@@ -470,6 +470,8 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             PurchaseManager purchaseManager = billingService;
             BillingClient billingClient = purchaseManager.billingClient;
             BillingSetupListener listener = new BillingSetupListener(purchaseManager);
+            billingClient.startConnection(listener);
+            /* The billing library's own startConnection, inlined here by the shrinker; the call above stands for it:
             com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) billingClient;
             // An already valid connection is reported to the listener as OK right away; no
             // receiver is registered and no bind is attempted.
@@ -550,6 +552,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                     listener.onSetupFinished(BillingResults.BILLING_UNAVAILABLE);
                 }
             }
+            */
 
 
         }

@@ -28,7 +28,6 @@ import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
-import mm.c0
 
 internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
     NullSafeListAdapter<CellInfo<*>, PaymentOptionsAdapter.CellViewHolder>(DIFF_CALLBACK) {

@@ -189,7 +189,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
          if(engine.isPlaying()) {
             Notification notification = this.notificationProvider.invoke();
             if(notification != null) {
-               this.notificationUpdater.update(notification);
+               this.notificationUpdater.invoke(notification);
             }
          } else {
             // 2 is PlaybackStateCompat.STATE_PAUSED.

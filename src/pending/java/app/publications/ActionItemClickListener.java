@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.list.ThemedListPopupWindow;
-import menu.MenuItem2;
+import app.menu.MenuItem2;
 
 public final class ActionItemClickListener implements MenuItem2.MenuItemClickListener {
     public final PublicationDetailsFragment fragment;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.list.ThemedListPopupWindow;
-import menu.MenuItemAdapter;
+import app.menu.MenuListAdapter;
 
 public final class PopupClickListener implements View.OnClickListener {
     public final ImageButton button;
@@ -23,7 +23,7 @@ public final class PopupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         PublicationDetailsFragment publicationDetailsFragment = this.fragment;
         ThemedListPopupWindow popup = ThemedListPopupWindow.create(this.button.getContext());
-        popup.setAdapter(new MenuItemAdapter(this.button.getContext(), this.fragment.sectionItems));
+        popup.setAdapter(new MenuListAdapter(this.button.getContext(), this.fragment.sectionItems));
         // The popup is anchored to the fragment's moreButton, and only the context is taken from
         // button.
         popup.anchor = this.fragment.moreButton;

@@ -39,7 +39,7 @@ import app.ui.closePopups
 import issue.open.IssueOpener
 import issue.open.NewspaperLauncher
 import app.menu.MenuItem2
-import app.toolbar.ToolbarUtils
+import ui.ToolbarUtils
 import app.bus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

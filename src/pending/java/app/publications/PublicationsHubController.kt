@@ -21,7 +21,7 @@ import app.analytics4.ProfileFetcher
 import app.api.PublicationHelper
 import app.article.ServiceResultMapper
 import app.di.AppComponent2
-import app.authorization.ServiceLookup
+import app.catalog5.ServiceProvider
 import app.catalog.Country
 import app.catalog.Language
 import app.catalog.createAllFilter
@@ -46,7 +46,7 @@ import app.search.HubScreen
 import app.search.PublicationsHubViewModel
 import filters.Filter
 import app.settings2.AppConfig
-import app.toolbar.ToolbarUtils
+import ui.ToolbarUtils
 import ads.HubLocation
 import ads.HubPosition
 import com.bluelinelabs.conductor.Controller
@@ -534,7 +534,7 @@ class PublicationsHubController : BaseListController {
             } else {
                 // Added to the controller's subscriptions so the request is disposed with them.
                 subscription.add(
-                    ServiceLookup.get("ServiceLocator.getInstance()").let { service ->
+                    ServiceProvider.getService("ServiceLocator.getInstance()").let { service ->
                         ProfileFetcher.fetch(service, "subscriptions/trial/eligibility")
                             .map(ServiceResultMapper(service, 3))
                             .onErrorReturnItem(TrialEligibilityResponse())

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.tabs.TabLayout;
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
-import utils.ToolbarUtils;
+import ui.ToolbarUtils;
 
 /**
  * Switches between search results, shown as tabs plus pager, and the suggestions view.

@@ -132,16 +132,14 @@ open class PaymentOptionsController(bundle: Bundle?)
         dialogRouter?.apply {
             // Registration is only done on tablets. The contains check keeps repeated attaches
             // from adding this controller twice. onDetach removes it under the same tablet check.
-            if (!b.contains(this@PaymentOptionsController)) {
-                b.add(this@PaymentOptionsController)
-            }
+            addChangeListener(this@PaymentOptionsController)
         }
     }
 
     override fun onDetach(view: View) {
         super.onDetach(view)
         if (!DimensionUtils.isTablet()) return
-        dialogRouter?.apply { b.remove(this@PaymentOptionsController) }
+        dialogRouter?.apply { removeChangeListener(this@PaymentOptionsController) }
     }
 
     override fun onCreateView(

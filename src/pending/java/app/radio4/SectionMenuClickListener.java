@@ -41,7 +41,7 @@ public final class SectionMenuClickListener implements View.OnClickListener {
                 arrayList.add(menuItem2);
             }
             // The popup is anchored to the table-of-contents button inside the clicked view.
-            create.anchorView = view.findViewById(R.id.radio_toolbar_toc);
+            create.setAnchorView(view.findViewById(R.id.radio_toolbar_toc));
             MenuListAdapter menuListAdapter = new MenuListAdapter(view.getContext(), arrayList);
             menuListAdapter.itemLayoutId = R.layout.menu_list_item_light_noicon;
             menuListAdapter.headerLayoutId = R.layout.menu_list_item_header_light;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import app.authorization.ServiceLookup;
+import app.catalog5.ServiceProvider;
 import app.bus.EventBus;
 import app.catalog.Category;
 import app.catalog.Country;
@@ -77,7 +77,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
                 .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
-                        Service service = ServiceLookup.get("ServiceLocator.getInstance()");
+                        Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
                         if (service != null) {
                             getFilter().setService(service);
                             String query = getFilter().filterKeyword;

@@ -1,6 +1,6 @@
 package app.search;
 
-import app.api.CatalogLookup;
+import app.di.AppComponent2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -13,7 +13,7 @@ public final class ServiceSupplier extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return CatalogLookup.getCatalogRepository("ServiceLocator.getInstance()");
+        return AppComponent2.getInstance().getCatalogProvider();
     }
 
     public ServiceSupplier() {

@@ -16,6 +16,6 @@ public final class LoadingCompleteAction implements Action {
 
     @Override
     public final void run() {
-        completionSubject.onResult(Boolean.TRUE);
+        completionSubject.invoke(Boolean.TRUE);
     }
 }

@@ -18,6 +18,6 @@ public final class LoadingFailedConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        this.loadingSubject.onResult(Boolean.FALSE);
+        this.loadingSubject.invoke(Boolean.FALSE);
     }
 }

@@ -34,6 +34,6 @@ public final class NewspaperErrorConsumer<T> implements Consumer {
         Throwable throwable = (Throwable) obj;
         Resource.Failure it = ((Resource) this.loadState).failure("", false, ((Resource) this.loadState).getValue(), ((Resource) this.loadState).getEnabled());
         this.repository.newspaperCache.put(this.filter, it);
-        this.errorSubject.onResult(it);
+        this.errorSubject.invoke(it);
     }
 }

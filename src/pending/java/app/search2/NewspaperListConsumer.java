@@ -56,14 +56,14 @@ public final class NewspaperListConsumer<T> implements Consumer {
             this.repository.newspaperCache.put(this.filter, this.loadState);
             if (this.notifyLoading) {
                 Function1 response = this.resultSubject;
-                response.onResult(((Resource) this.loadState).failure("", true, ((Resource) this.loadState).getValue(), ((Resource) this.loadState).getEnabled()));
+                response.invoke(((Resource) this.loadState).failure("", true, ((Resource) this.loadState).getValue(), ((Resource) this.loadState).getEnabled()));
             }
         }
         else {
             Intrinsics.checkNotNullExpressionValue(it, "items");
             Resource.Success it2 = ((Resource) this.loadState).success(it, ((Resource) this.loadState).getEnabled());
             this.repository.newspaperCache.put(this.filter, it2);
-            this.resultSubject.onResult(it2);
+            this.resultSubject.invoke(it2);
         }
         if (z) {
             // The flag is removed before getNewspapers runs again.

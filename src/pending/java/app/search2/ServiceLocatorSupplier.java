@@ -14,6 +14,6 @@ public final class ServiceLocatorSupplier extends kotlin.jvm.internal.Lambda imp
 
    @Override
    public Object invoke() {
-      return app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
+      return app.di.AppComponent2.getInstance().getArticleProvider();
    }
 }

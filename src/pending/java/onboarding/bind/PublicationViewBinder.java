@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import app.service.IssueInfo;
-import views.ToolbarUtils;
+import ui.ToolbarUtils;
 
 /**
  * Fills a PublicationCell from an IssueInfo with title, selection state, click handling and a

@@ -3,7 +3,7 @@ package app.home.screen;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import app.images.ImageRequest;
+import images.ImageRequest;
 import app.onboarding.PublicationCellBinder;
 import app.service.IssueInfo;
 

@@ -273,7 +273,7 @@ public final class MyLibraryDocument extends LibraryItem {
   @Override
   public String getThumbnailUrl(int sizeAvailableToCaller) {
 
-    SmartFlowConfig conf = SmartFlowConfig.getInstance().get();
+    SmartFlowConfig conf = SmartFlowConfig.getInstance().getValue();
 
     String baseUrl = conf != null ? conf.baseUrl : null;
 

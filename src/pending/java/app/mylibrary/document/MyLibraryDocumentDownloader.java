@@ -39,7 +39,7 @@ public class MyLibraryDocumentDownloader extends DownloadTask {
     if (!document.allowMobileDownload && NetworkUtils.isMobileDataOnly()) {
       return;
     }
-    SmartFlowConfig smartFlowConfig = (SmartFlowConfig) SmartFlowConfig.getInstance().get();
+    SmartFlowConfig smartFlowConfig = (SmartFlowConfig) SmartFlowConfig.getInstance().getValue();
     if (smartFlowConfig == null) {
       Logger.error("MyLibraryDocumentItemDownloader", "smartFlowConfig is null");
     } else {
@@ -52,7 +52,7 @@ public class MyLibraryDocumentDownloader extends DownloadTask {
         }
         String format = "%s%s";
         Object[] objArr = new Object[2];
-        SmartFlowConfig smartFlowConfig2 = (SmartFlowConfig) SmartFlowConfig.getInstance().get();
+        SmartFlowConfig smartFlowConfig2 = (SmartFlowConfig) SmartFlowConfig.getInstance().getValue();
 
         objArr[0] = smartFlowConfig2.baseUrl;
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class PdfStreamLoaderFactory implements ModelLoaderFactory<PdfPageModel, InputStream> {
+public class PdfStreamLoaderFactory implements ModelLoaderFactory {
 
 	// 0 builds the PDF page loader, any other value builds the URL loader
 	public final int kind;

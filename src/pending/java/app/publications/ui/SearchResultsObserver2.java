@@ -2,7 +2,7 @@ package app.publications.ui;
 
 import androidx.lifecycle.Observer;
 
-import adapters.AdapterItem;
+import items.AdapterItem;
 
 import app.feed.items.TypedItem;
 import app.service.Resource;

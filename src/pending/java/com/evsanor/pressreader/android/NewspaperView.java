@@ -17,6 +17,10 @@ import app.article4.ArticleView;
 import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.list.ThemedListPopupWindow;
+import app.menu.MenuItem2;
+import app.menu.MenuListAdapter;
+import app.newspaper.ActionClickListener;
+import app.newspaper.ActionMenuListener;
 import app.newspaper.DispatchFunction;
 import app.newspaper.FavoriteClickListener;
 import app.newspaper.ReaderActivity;
@@ -30,6 +34,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.Functions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The issue viewer (the factory's viewer activity class): opens the downloaded issue given by the
@@ -98,6 +105,7 @@ public class NewspaperView extends ReaderActivity {
         readingView = findViewById(R.id.newspaperview_window_content);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(libraryItem.title);
+        findViewById(R.id.menu).setOnClickListener(this::showReadingOptions);
         favoriteButton = findViewById(R.id.favorite_button);
         favoriteButton.setVisibility(View.GONE);
 
@@ -148,6 +156,34 @@ public class NewspaperView extends ReaderActivity {
         if (readingView != null) {
             readingView.invalidate();
         }
+    }
+
+    /**
+     * The reading options at anchor: the text options, then the reading switches (each shows its
+     * current state; ActionMenuListener flips and stores it), then the sleep option of
+     * ReaderActivity.
+     */
+    public void showReadingOptions(View anchor) {
+        dismissPopup(readingOptionsPopup);
+        ThemedListPopupWindow popup = ThemedListPopupWindow.create(this);
+        List<MenuItem2> items = new ArrayList<>();
+        items.add(new MenuItem2(0, R.drawable.am_font, getString(R.string.btn_font_size), new ActionClickListener(this)));
+        // Switching the article view keeps the shown article, so it needs one.
+        if (articleView != null) {
+            items.add(new MenuItem2(0, R.drawable.ic_textview, getString(R.string.new_article_view), null,
+                    appSettings.isNewArticleView(), new ActionMenuListener(this, popup, 0)));
+        }
+        items.add(new MenuItem2(0, 0, getString(R.string.smart_zoom), null,
+                appSettings.isSmartZoom(), new ActionMenuListener(this, popup, 1)));
+        items.add(new MenuItem2(0, 0, getString(R.string.full_sreen_setting), null,
+                appSettings.singleTapZoom, new ActionMenuListener(this, popup, 2)));
+        items.add(new MenuItem2(0, 0, getString(R.string.show_highlights_full_screen), null,
+                appSettings.highlightFullScreen, new ActionMenuListener(this, popup, 3)));
+        addPostponeSleepItem(popup, items);
+        popup.setAdapter(new MenuListAdapter(this, items));
+        popup.setAnchorView(anchor);
+        readingOptionsPopup = popup;
+        popup.show();
     }
 
     public void dismissPopup(ThemedListPopupWindow popup) {

@@ -22,7 +22,7 @@ import app.auth.AuthDialogController
 import app.catalog5.ServiceProvider
 import app.catalog.CatalogManagers
 import app.settings2.AppConfig
-import app.config.UserSettings
+import app.settings2.AppSettings as UserSettings
 import app.di.AppComponent2 as ServiceLocator
 import app.di2.AppComponent
 import app.di2.ApplicationBootstrap

@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.view.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -8,9 +11,10 @@ import com.google.gson.JsonParser;
  * What the app knows about the signed-in user of a service: the account profile
  * (v1/accounts/current/profile), the e-mail notification settings
  * (v1/accounts/current/notificationsettings) and the social profile. It is stored with the
- * service as the JSON of toJson() and read back through UserInfo(String).
+ * service as the JSON of toJson() and read back through UserInfo(String); screens receive it in
+ * their arguments as a Parcelable (the same JSON text).
  */
-public final class UserInfo {
+public final class UserInfo implements Parcelable {
     public String firstName;
     public String lastName;
     public String email;
@@ -161,6 +165,28 @@ public final class UserInfo {
         }
         return json;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(toJson().toString());
+    }
+
+    public static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
+        @Override
+        public UserInfo createFromParcel(Parcel source) {
+            return new UserInfo(source.readString());
+        }
+
+        @Override
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -21,7 +21,7 @@ import app.list.NullSafeListAdapter;
 
 import logging.Logger;
 
-import widget.ToolbarUtils;
+import ui.ToolbarUtils;
 
 import kotlin.jvm.internal.Reflection;
 

@@ -21,7 +21,7 @@ import app.details.SortByListAction
 import app.details.SortByRateAction
 import app.details.SortByTitleAction
 import menu.MenuAdapter
-import menu.MenuItem2
+import app.menu.MenuItem2
 import app.list.ThemedListPopupWindow
 import app.search.HomeStateSource
 import app.di.AppComponent2

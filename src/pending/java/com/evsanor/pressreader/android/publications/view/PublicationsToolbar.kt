@@ -24,7 +24,7 @@ import filters.Filter
 import app.search.HomeStateSource
 import app.di.AppComponent2
 import app.analytics.DimensionUtils
-import views.ToolbarUtils
+import ui.ToolbarUtils
 import kotlin.math.abs
 
 /**

@@ -101,7 +101,7 @@ import app.ads.AdProvider;
 import api.ArticleDetailsApi;
 import api.ProfileMappers;
 import app.article.Article;
-import article.ArticleImage;
+import app.article.Article2;
 import article.ArticleIssue;
 import article.ArticleLink;
 import article.AuthorInfo;
@@ -190,14 +190,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public Listener listener;
     public int readingMapMaxScroll;
     public RawCommentsThreadView commentsThreadView;
-    public List<ArticleImage> galleryImages;
-    public List<ArticleImage> inlineImages;
+    public List<Article2> galleryImages;
+    public List<Article2> inlineImages;
     public List<ImageView> textImageViews;
     public List<ImageView> imageViews;
     public AuthPresenter pendingDialogRequest;
     public String explicitHashtag;
     public Article pendingArticle;
-    public ArticleImage originalImage;
+    public Article2 originalImage;
     public Service service;
     public VoteController voteController;
     public SmartFlowView.SmartFlowMode mode;
@@ -515,7 +515,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         Display display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        final ArticleImage image = currentImage;
+        final Article2 image = currentImage;
         if (image != null) {
             ImageSize imageSize = image.size;
             if (imageSize != null) {
@@ -661,7 +661,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         return !article.hasFullContent();
     }
 
-    public final void showImageGallery(ArticleImage image) {
+    public final void showImageGallery(Article2 image) {
         if (image != null) {
             Dialog dialog = galleryDialog;
             if (dialog == null || !dialog.isShowing()) {
@@ -669,7 +669,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 ArticleGallery gallery = new ArticleGallery(getContext(), null);
                 galleryDialog.setContentView(gallery);
                 galleryDialog.setOnDismissListener(new DismissHandler(gallery));
-                List<ArticleImage> images = article.collectImages();
+                List<Article2> images = article.collectImages();
                 Odyssey odyssey = this.odyssey;
                 gallery.setAdapter(new GalleryAdapter(gallery, images, odyssey));
                 gallery.setCurrentItem(images.indexOf(image));
@@ -796,7 +796,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             } else {
                 articleItems = article.getParagraphs();
             }
-            ArticleImage image = currentImage;
+            Article2 image = currentImage;
             if (image != null) {
                 toggleImageSelection(image);
             }
@@ -807,7 +807,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 int size = galleryImages.size();
                 this.inlineImages = new ArrayList<>(size);
                 int imageMaxHeight = getImageMaxHeight();
-                for (ArticleImage galleryImage : galleryImages) {
+                for (Article2 galleryImage : galleryImages) {
                     ImageSize imageSize = galleryImage.size;
                     int imageHeight = imageSize.height;
                     int imageWidth = imageSize.width;
@@ -829,14 +829,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 // Images picked for inline use are taken out of galleryImages. Later,
                 // galleryImages is handed to articleImages, and this removal keeps a picture from
                 // showing both inline and in that strip.
-                for (ArticleImage inlineImage : this.inlineImages) {
+                for (Article2 inlineImage : this.inlineImages) {
                     galleryImages.remove(inlineImage);
                 }
             }
             if (article.getAnnotation() != null && !TextUtils.isEmpty(article.getAnnotation().text)) {
                 addTextBlock(article.getAnnotation());
             }
-            List<ArticleImage> contentImages = this.inlineImages;
+            List<Article2> contentImages = this.inlineImages;
             float shift;
             if (contentImages != null && contentImages.size() > 0) {
                 // shift is the number of blocks per image slot. For example, 6 blocks and 2 inline
@@ -873,15 +873,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     articleText.addView(frameLayout);
                 }
                 position += 1.0F;
-                List<ArticleImage> images = this.inlineImages;
+                List<Article2> images = this.inlineImages;
                 // An image is inserted once position / shift passes the next image index. With
                 // shift 2.0 this happens after block 2 (2/2 = 1 > 0) and after block 4 (4/2 = 2 >
                 // 1). After block 6 nothing is added, because imageIndex has reached the list
                 // size. The images end up spread evenly and none trails the last block.
                 if (images != null && images.size() > 0 && shift != 0.0F && (int) (position / shift) > imageIndex && imageIndex < this.inlineImages.size()) {
-                    List<ArticleImage> currentImages = this.inlineImages;
+                    List<Article2> currentImages = this.inlineImages;
                     int nextIndex = imageIndex + 1;
-                    ArticleImage inlineImage = currentImages.get(imageIndex);
+                    Article2 inlineImage = currentImages.get(imageIndex);
                     ViewGroup imageLayout = (ViewGroup) LayoutInflater.from(createThemedContext(articleText.getContext()))
                             .inflate(R.layout.article_flow_layout_text_image, articleText, false);
                     ImageView imageView = (ImageView) imageLayout.findViewById(com.facebook.login.R.id.image);
@@ -916,7 +916,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             List<ImageInfo> contentItems = article.media;
             if (contentItems != null) {
                 for (final ImageInfo data : contentItems) {
-                    ArticleImage shownImage = currentImage;
+                    Article2 shownImage = currentImage;
                     // Media already shown as the cover is not repeated in the text.
                     if (shownImage instanceof ImageArticle && ((ImageArticle) shownImage).media.equals(data)) {
                         continue;
@@ -979,12 +979,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * is removed. The method returns right after that remove, so the list is not changed again
      * while the loop walks it.
      */
-    public final void toggleImageSelection(ArticleImage clickedImage) {
+    public final void toggleImageSelection(Article2 clickedImage) {
         if (galleryImages.contains(clickedImage)) {
             galleryImages.remove(clickedImage);
         } else {
             if (galleryImages.size() != 1) {
-                for (ArticleImage image : galleryImages) {
+                for (Article2 image : galleryImages) {
                     if (image.id != clickedImage.id) {
                         UUID regionGuid = image.regionGuid;
                         if (regionGuid == null || !regionGuid.equals(clickedImage.regionGuid)) {
@@ -1002,7 +1002,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
     }
 
-    public void bindArticle(Article article, Service service, String currentLanguage, ArticleImage currentImage,
+    public void bindArticle(Article article, Service service, String currentLanguage, Article2 currentImage,
             SmartFlowView.SmartFlowMode listMode, TranslationApi.TranslationInfo translatedArticle) {
         ReadingMap map = new ReadingMap();
         map.init(article.getReadingMapSource(), 0.0F, 1.0F, 1.0F, true, article.language, article.originalLanguage, article.trackingData);
@@ -1259,7 +1259,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         readMoreButton.setVisibility(!hasContinuation || showPaywall || showProgress || showRetry || showSignIn ? 8 : 0);
     }
 
-    public final void updateImageCaption(ArticleImage image) {
+    public final void updateImageCaption(Article2 image) {
         TextView textView = (TextView) findViewById(R.id.image_caption);
         if (textView != null) {
             if (image != null && image.getUrl() != null) {
@@ -1446,7 +1446,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * When no image is given, a header image sized to the screen minus the status bar is generated
      * and stored on the article. That image then becomes both the current and the original image.
      */
-    public final void setArticleAndImage(Article target, ArticleImage image) {
+    public final void setArticleAndImage(Article target, Article2 image) {
         if (image == null) {
             Context context = getContext();
             Point point = DimensionUtils.getScreenSize(context);
@@ -1754,7 +1754,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * is chosen by the scroll container's type.
      */
     public void setupCoordinator(Toolbar toolbar) {
-        ArticleImage image;
+        Article2 image;
         ScrollCoordinator coordinator;
         coordinator = new ToolbarCoordinator(toolbar, (image = this.currentImage) != null && image.size != null,
                 this.scrollContainer.getScrollY(), new LinkedList<View>() {}) {};

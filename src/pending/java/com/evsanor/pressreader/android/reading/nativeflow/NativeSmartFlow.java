@@ -6,7 +6,7 @@ import app.articledetails.TranslatedArticleView;
 import app.ads.AdProvider;
 import app.analytics2.AnalyticsTracker;
 import app.article.Article;
-import article.ArticleImage;
+import app.article.Article2;
 import app.article.Issue;
 import article.IssueTextInfo;
 import app.article.ReaderPage;
@@ -734,7 +734,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             @Override
-            public void openArticle(Article article, ArticleImage image) {
+            public void openArticle(Article article, Article2 image) {
                 NativeSmartFlow.this.openArticleInFlow(article, image, null);
             }
 
@@ -1389,7 +1389,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
      * list's provider, else fallbackAdapter's provider, else a read-later feed. Otherwise the
      * article is pushed inline here.
      */
-    public void openArticleInFlow(Article article, ArticleImage image, TranslationInfo translationInfo) {
+    public void openArticleInFlow(Article article, Article2 image, TranslationInfo translationInfo) {
         if (appSettings.readingSettings.smartFlowEnabled) {
             FeedProvider feedProvider;
             FlowBlockListView topView = getTopFeedView();
