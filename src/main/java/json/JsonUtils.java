@@ -137,6 +137,42 @@ public final class JsonUtils {
         return getInt(root, path, 0);
     }
 
+    /**
+     * The string under the first of keys that holds one (keys name the same field in several spellings,
+     * e.g. "Href" / "href"), else defaultValue.
+     */
+    public static String getFromKeys(JsonElement root, String defaultValue, String... keys) {
+        for (String key : keys) {
+            String value = getString(root, key, (String) null);
+            if (value != null) {
+                return value;
+            }
+        }
+        return defaultValue;
+    }
+
+    /**
+     * The int under the first of keys that is present: missingValue when none is, invalidValue when the
+     * first present one is not a number.
+     */
+    public static int getIntFromKeys(JsonElement root, int missingValue, int invalidValue, String... keys) {
+        for (String key : keys) {
+            JsonElement element = getElement(root, key);
+            if (element == null) {
+                continue;
+            }
+            if (!element.isJsonPrimitive()) {
+                return invalidValue;
+            }
+            try {
+                return element.getAsInt();
+            } catch (NumberFormatException e) {
+                return invalidValue;
+            }
+        }
+        return missingValue;
+    }
+
     public static long getLong(JsonElement root, String path) {
         JsonPrimitive value = number(root, path);
         return value != null ? value.getAsLong() : 0L;

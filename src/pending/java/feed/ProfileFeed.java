@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
 import app.feed.items.FeedItem;
 import app.preview.ArticlePreviewLayoutManager;
 import newspaper.FeedCallback;
-import newspaper.JsonHelper;
+import json.JsonUtils;
 import io.reactivex.internal.operators.observable.ObservableCache;
 import observable.DelegateObservable;
 import io.reactivex.internal.operators.observable.ObservableMap;
@@ -101,7 +101,7 @@ public class ProfileFeed extends FeedProvider {
             return SocialProfileApi.fetchCurrentProfile().map(new Function() {
                 @Override
                 public Object apply(Object obj) throws Exception {
-                    ProfileFeed.this.profileId = JsonHelper.getString((JsonElement) obj, "ProfileId");
+                    ProfileFeed.this.profileId = JsonUtils.getString((JsonElement) obj, "ProfileId");
                     return NullableHolder.of(ProfileFeed.this.profileId);
                 }
             });

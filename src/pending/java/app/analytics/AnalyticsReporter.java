@@ -303,11 +303,11 @@ public final class AnalyticsReporter implements AnalyticsTracker {
    }
 
    @Override
-   public void trackNewspaperOpened(LibraryItem newspaper) {
+   public void onNewspaperOpened(LibraryItem newspaper) {
    }
 
    @Override
-   public void trackNewspaperClosed(LibraryItem newspaper) {
+   public void onNewspaperClosed(LibraryItem newspaper) {
    }
 
    @Override

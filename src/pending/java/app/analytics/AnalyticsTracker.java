@@ -264,7 +264,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
     }
 
     @Override
-    public void trackAppLaunch() {
+    public void trackTrialSubscriptionStarted() {
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class ProviderFactory implements javax.inject.Provider {
      * The constructor takes a raw Provider, so the declared element type does not limit what is
      * stored. This field holds whatever provider type the id's case in get() expects.
      */
-    public final javax.inject.Provider<Set<AnalyticsTracker>> provider;
+    public final javax.inject.Provider provider;
 
     /**
      * Any int is accepted as the id. Every branch stores the provider the same way, so the switch

@@ -14,7 +14,7 @@ import app.article.TextBlock;
 import app.article.Video;
 import app.video.VideoItem;
 import app.model.Comment;
-import app.util.JsonHelper;
+import json.JsonUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -182,32 +182,32 @@ public class ArticleParser
       } else {
           article = new Article();
           // One id fills id, articleId and uid; without it all three stay null.
-          String id = JsonHelper.getString(object, "id", null);
+          String id = JsonUtils.getString(object, "id", null);
           article.articleId = id;
           article.id = id;
           article.uid = id;
-          String title = JsonHelper.getString(object, "title", null);
+          String title = JsonUtils.getString(object, "title", null);
           if (title != null)
               article.title = new TextBlock(title);
-          String author = JsonHelper.getString(object, "author", null);
+          String author = JsonUtils.getString(object, "author", null);
           if (author != null)
               article.byline = new TextBlock(author);
-          String subtitle = JsonHelper.getString(object, "subtitle", null);
+          String subtitle = JsonUtils.getString(object, "subtitle", null);
           if (subtitle != null)
               article.subtitle = new TextBlock(subtitle);
-          JsonObject issueJson = JsonHelper.getObject(object, "issue");
+          JsonObject issueJson = JsonUtils.getObject(object, "issue");
           if (issueJson != null)
               article.issue = Issue.parse(issueJson);
-          JsonObject publication = JsonHelper.getObject(object, "publication");
+          JsonObject publication = JsonUtils.getObject(object, "publication");
           if (publication != null)
               article.source = Author.fromJson(publication);
           // Images are indexed by id so image paragraphs can attach captions. With a repeated id,
           // the later image wins the caption.
           HashMap<String, Article2> imagesById = new HashMap<>();
-          JsonArray images = JsonHelper.getArray(object, "images");
+          JsonArray images = JsonUtils.getArray(object, "images");
           if (images != null)
               for (JsonElement imageJson : images) {
-                  String imageId = JsonHelper.getString(imageJson, "id", null);
+                  String imageId = JsonUtils.getString(imageJson, "id", null);
                   Article2 image = Article2.ArticleParser.parseArticle(imageJson.getAsJsonObject());
                   image.issue = article;
                   article.images.add(image);
@@ -216,19 +216,19 @@ public class ArticleParser
           article.blocks = new ArrayList<>();
           article.videos = new ArrayList<>();
           article.videoItems = new ArrayList<>();
-          JsonArray paragraphs = JsonHelper.getArray(object, "paragraphs");
-          String shortContent = JsonHelper.getString(object, "shortContent", null);
+          JsonArray paragraphs = JsonUtils.getArray(object, "paragraphs");
+          String shortContent = JsonUtils.getString(object, "shortContent", null);
           if (paragraphs != null) {
               for (JsonElement paragraph : paragraphs) {
-                  String type = JsonHelper.getString(paragraph, "type", null);
+                  String type = JsonUtils.getString(paragraph, "type", null);
                   // Only text and title paragraphs become blocks, in order. Image paragraphs just
                   // caption a known image; other types are dropped.
                   if ((!"text".equals(type)) && (!"title".equals(type))) {
                       if ("image".equals(type)) {
-                          String imageId = JsonHelper.getString(paragraph, "imageId", null);
+                          String imageId = JsonUtils.getString(paragraph, "imageId", null);
                           if (imageId != null) {
                               Article2 image = imagesById.get(imageId);
-                              String caption = JsonHelper.getString(paragraph, "caption", null);
+                              String caption = JsonUtils.getString(paragraph, "caption", null);
                               if ((image != null) && (caption != null))
                                   image.caption = new TextBlock(caption);
                           }
@@ -243,7 +243,7 @@ public class ArticleParser
           }
           // Truncated whenever paragraphs is absent, even if shortContent filled a block.
           article.truncated = paragraphs == null;
-          JsonArray videos = JsonHelper.getArray(object, "videos");
+          JsonArray videos = JsonUtils.getArray(object, "videos");
           if (videos != null) {
               for (JsonElement videoJson : videos) {
                   Video video = new Video(videoJson.getAsJsonObject());
@@ -251,7 +251,7 @@ public class ArticleParser
                   article.videoItems.add(new VideoItem(video));
               }
           }
-          JsonArray related = JsonHelper.getArray(object, "related");
+          JsonArray related = JsonUtils.getArray(object, "related");
           if ((related != null) && (related.size() > 0)) {
               article.related = new ArrayList<>();
               article.relatedArticles = new ArrayList<>();
@@ -260,35 +260,35 @@ public class ArticleParser
                   article.related.add(new RelatedArticle(relatedJson));
               }
           }
-          JsonElement rate = JsonHelper.getElement(object, "rate");
+          JsonElement rate = JsonUtils.getElement(object, "rate");
           article.rate = rate != null ? rate.getAsDouble() : 0.0;
-          JsonObject votes = JsonHelper.getObject(object, "votes");
+          JsonObject votes = JsonUtils.getObject(object, "votes");
           // Without a votes object, the three counters keep the Article defaults; inside it, a
           // missing key gives 0.
           if (votes != null) {
-              article.hateVotes = JsonHelper.getInt(votes, "dislikes", 0);
-              article.likeVotes = JsonHelper.getInt(votes, "likes", 0);
-              article.currentUserVote = JsonHelper.getInt(votes, "userVote", 0);
+              article.hateVotes = JsonUtils.getInt(votes, "dislikes", 0);
+              article.likeVotes = JsonUtils.getInt(votes, "likes", 0);
+              article.currentUserVote = JsonUtils.getInt(votes, "userVote", 0);
           }
-          article.postsCount = JsonHelper.getInt(object, "comments.count", 0);
+          article.postsCount = JsonUtils.getInt(object, "comments.count", 0);
           // Page data is read from inside the issue object, not the top level.
-          JsonObject page = JsonHelper.getObject(issueJson, "page");
+          JsonObject page = JsonUtils.getObject(issueJson, "page");
           if (page != null) {
               article.page = new ReaderPage();
-              article.page.name = JsonHelper.getString(page, "name", null);
-              article.page.number = JsonHelper.getInt(page, "number", 0);
+              article.page.name = JsonUtils.getString(page, "name", null);
+              article.page.number = JsonUtils.getInt(page, "number", 0);
           }
-          article.language = JsonHelper.getString(object, "language", null);
+          article.language = JsonUtils.getString(object, "language", null);
           // Falls back to language, e.g. language "en" with no originalLanguage gives "en" for
           // both.
-          article.originalLanguage = JsonHelper.getString(object, "originalLanguage", article.language);
-          JsonArray profiles = JsonHelper.getArray(object, "analyticProfiles");
+          article.originalLanguage = JsonUtils.getString(object, "originalLanguage", article.language);
+          JsonArray profiles = JsonUtils.getArray(object, "analyticProfiles");
           if (profiles != null) {
               article.analyticProfiles = new ArrayList<>(profiles.size());
               for (JsonElement profile : profiles)
                   article.analyticProfiles.add(AnalyticProfile.ProfileParser.parse(profile.getAsJsonObject()));
           }
-          article.similarsCount = JsonHelper.getInt(object, "similars.count", 0);
+          article.similarsCount = JsonUtils.getInt(object, "similars.count", 0);
           parseTags(object, "classification.tags", article);
           parseLinks(object, "links", article);
           // Must follow the language lines: an issue without a language inherits the article's
@@ -300,7 +300,7 @@ public class ArticleParser
                   issue.language = originalLanguage;
           }
           // Defaults to 2 when "access" is absent; the capitalized path never sets accessType.
-          article.accessType = JsonHelper.getInt(object, "access", 2);
+          article.accessType = JsonUtils.getInt(object, "access", 2);
       }
       return article;
   }
@@ -312,7 +312,7 @@ public class ArticleParser
   public static void parseLinks(JsonObject object, String key, Article article)
   {
     ArrayList<RelatedLink> links = new ArrayList<>();
-    JsonArray array = JsonHelper.getArray(object, key);
+    JsonArray array = JsonUtils.getArray(object, key);
     if (array != null)
     {
       for (JsonElement element : array)
@@ -321,14 +321,14 @@ public class ArticleParser
         {
           JsonObject json = element.getAsJsonObject();
           LinkRelation unknown = LinkRelation.Unknown;
-          String rel = JsonHelper.getFromKeys(json, unknown.name(), "Rel", "rel");
+          String rel = JsonUtils.getFromKeys(json, unknown.name(), "Rel", "rel");
           LinkRelation continuation = LinkRelation.Continuation;
           // Continuation only when rel equals its value; any other or missing rel becomes Unknown.
           LinkRelation relation = Objects.equals(rel, continuation.getValue()) ? continuation : unknown;
-          String href = JsonHelper.getFromKeys(json, "", "Href", "href");
-          String text = JsonHelper.getFromKeys(json, null, "Text", "text");
-          String type = JsonHelper.getFromKeys(json, null, "Type", "type");
-          String title = JsonHelper.getFromKeys(json, null, "Title", "title");
+          String href = JsonUtils.getFromKeys(json, "", "Href", "href");
+          String text = JsonUtils.getFromKeys(json, null, "Text", "text");
+          String type = JsonUtils.getFromKeys(json, null, "Type", "type");
+          String title = JsonUtils.getFromKeys(json, null, "Title", "title");
           links.add(new RelatedLink(href, text, relation, type, title));
         }
       }
@@ -342,7 +342,7 @@ public class ArticleParser
    */
   public static void parseTags(JsonObject object, String key, Article article) {
     ArrayList<Extra> tags = new ArrayList<>();
-    JsonArray array = JsonHelper.getArray(object, key);
+    JsonArray array = JsonUtils.getArray(object, key);
     if (array != null)
     {
       for (JsonElement element : array)
@@ -351,16 +351,16 @@ public class ArticleParser
         {
           JsonObject json = element.getAsJsonObject();
           String[] idKeys = {"id", "Id"};
-          int id = JsonHelper.getIntFromKeys(json, 0, 0, idKeys);
+          int id = JsonUtils.getIntFromKeys(json, 0, 0, idKeys);
           String[] nameKeys = {"displayName", "DisplayName"};
           Extra tag = null;
-          String displayName = JsonHelper.getFromKeys(json, null, nameKeys);
+          String displayName = JsonUtils.getFromKeys(json, null, nameKeys);
           String[] weightKeys = {"weight", "Weight"};
           // The first key holding a non-zero weight wins
           double weight = 0.0;
           for (String weightKey : weightKeys)
           {
-            JsonElement value = JsonHelper.getElement(json, weightKey);
+            JsonElement value = JsonUtils.getElement(json, weightKey);
             // A missing key counts as 0.0, e.g. weight 0 with Weight 0.5 gives 0.5.
             weight = value != null ? value.getAsDouble() : 0.0;
             if (weight != 0.0) {

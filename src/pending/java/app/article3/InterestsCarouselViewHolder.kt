@@ -12,7 +12,7 @@ import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
 import app.preview.ArticlePreviewLayoutManager
-import tracking.odyssey.Odyssey
+import app.odyssey.Odyssey
 
 /**
  * Horizontal carousel of suggested interests, filled from a SuggestionListItem.

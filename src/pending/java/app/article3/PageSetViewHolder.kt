@@ -18,7 +18,7 @@ import app.preview.ArticlePreviewLayoutManager
 import promo.PromoData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import tracking.odyssey.Odyssey
+import app.odyssey.Odyssey
 
 /**
  * Promoted page set showing its masthead, page count, date and page thumbnails.

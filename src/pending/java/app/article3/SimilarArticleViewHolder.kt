@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlow
 import fonts.TypefaceLoader
 import app.preview.ArticlePreviewLayoutManager
 import app.service.MutableRef
-import tracking.odyssey.Odyssey
+import app.odyssey.Odyssey
 import kotlin.math.max
 import kotlin.math.min
 

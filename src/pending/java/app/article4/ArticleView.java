@@ -19,7 +19,7 @@ import java.util.List;
 
 import opinion.Opinion;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 import app.article.ReaderPage;
 

@@ -3,7 +3,7 @@ package app.catalog2;
 /**
  * When the categories arrive, the publications list is built again with them.
  */
-public final class CategoriesLoadedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<app.service.Resource<?>, kotlin.Unit> {
+public final class CategoriesLoadedCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<app.service.Resource<?>, kotlin.Unit> {
     public final PublicationsViewModel owner;
 
     public CategoriesLoadedCallback(PublicationsViewModel publicationsViewModel) {

@@ -1,6 +1,6 @@
 package app.catalog2;
 
-public final class ReloadOnError extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<app.service.Resource<?>, kotlin.Unit> {
+public final class ReloadOnError extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<app.service.Resource<?>, kotlin.Unit> {
     public final PublicationsViewModel owner;
 
     /**

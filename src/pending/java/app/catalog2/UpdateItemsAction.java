@@ -1,6 +1,6 @@
 package app.catalog2;
 
-public final class UpdateItemsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<app.service.Resource<? extends java.util.List<com.evsanor.pressreader.android.core.Newspaper>>, kotlin.Unit> {
+public final class UpdateItemsAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<app.service.Resource<? extends java.util.List<com.evsanor.pressreader.android.core.Newspaper>>, kotlin.Unit> {
     public final PublicationsViewModel owner;
 
     @Override

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import catalog.load.CatalogLoader;
-import catalog.ErrorHandler;
+import catalog.load.ErrorHandler;
 import catalog.load.ListReceiver;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ import app.service.Resource;
 
 import app.search2.CatalogRepository;
 
-import utils.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -184,7 +184,7 @@ public final class ChannelsViewModel extends AndroidViewModel implements Channel
         ResultHandler resultHandler = new ResultHandler(this);
         // The followed channels come from a favorites filter for this service. The returned
         // resource is kept until ResultHandler replaces it.
-        this.channels = this.disposables.getNewspapers(NewspaperFiltersKt.createFavoritesFilter(ArrayUtils.forService(serviceLocator)), resultHandler);
+        this.channels = this.disposables.getNewspapers(NewspaperFiltersKt.createFavoritesFilter(CollectionsKt.listOf(serviceLocator)), resultHandler);
     }
 
     @Override

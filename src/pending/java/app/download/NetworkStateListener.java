@@ -16,7 +16,7 @@ public final class NetworkStateListener implements StorageUtils.StorageStateList
      * Both arguments are ignored; connectivity is re-read from NetworkUtils each time.
      */
     @Override
-    public final void onNetworkChanged(boolean connected, boolean changed) {
+    public final void onChanged(boolean connected, boolean changed) {
         DownloadService downloadService = this.service;
         downloadService.updateNetworkState(NetworkUtils.isNetworkConnected());
     }

@@ -125,7 +125,7 @@ public class ThumbnailLoader implements Callable<NullableHolder<Bitmap>> {
                 }
                 holder = NullableHolder.of(BitmapFactory.decodeFile(file.getAbsolutePath()));
             } else {
-                holder = NullableHolder.EMPTY;
+                holder = NullableHolder.of(null);
             }
         }
         return holder;

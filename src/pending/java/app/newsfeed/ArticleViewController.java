@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
-import pdf.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 import feed.BookmarksFeed;
 import feed.CachedFeed;
 import feed.FeedProvider;

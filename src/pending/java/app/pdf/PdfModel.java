@@ -2,7 +2,7 @@ package app.pdf;
 
 import app.article.ReaderPage;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 import java.util.Objects;
 

@@ -377,7 +377,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                      date = new Date();
                   }
 
-                  Service service = AccountServices.getServiceManager("ServiceLocator.getInstance()").findService(extras != null?extras.getString("issue_service_name"):fallback);
+                  Service service = AccountServices.getAccountManager("ServiceLocator.getInstance()").findService(extras != null?extras.getString("issue_service_name"):fallback);
                   AppComponent2 locator = AppComponent2.getInstance();
                   Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
                   LibraryItem item = locator.getLibraryProvider().findIssue(cid, date);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Close click action: focus and keyboard come first, then the text is emptied.
  */
-final class SearchClearAction extends Lambda implements Function0<Unit> {
+final class SearchClearAction extends Lambda<Unit> implements Function0<Unit> {
    final OnboardingFragment fragment;
 
    SearchClearAction(OnboardingFragment fragment) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action for the search view's magnifier icon; always returns Unit.INSTANCE.
  */
-final class SearchFocusAction extends Lambda implements Function0<Unit> {
+final class SearchFocusAction extends Lambda<Unit> implements Function0<Unit> {
    final OnboardingFragment fragment;
 
    SearchFocusAction(OnboardingFragment fragment) {

@@ -2,7 +2,7 @@ package app.pdf.loader;
 
 import app.article.Article2;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 /**
  * Pairs the page with the document source used to render it.

@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The backend replacement. Wire format: /work/tools/WIRE.md (service root {@code http://127.0.0.1:<port>/services/}).
+ * The backend replacement. Wire format: stubs/server/WIRE.md (service root {@code http://127.0.0.1:<port>/services/}).
  * Run {@code java -cp <classes>:<gson.jar> backend.BackendServer 8080}; in tests {@code BackendServer.start(0)}.
  */
 public final class BackendServer {

@@ -139,7 +139,7 @@ import common.UserNotification;
 import app.settings2.AppConfig;
 import coordinator.ToolbarCoordinator;
 import app.analytics.DimensionUtils;
-import engine.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 import app.events.NamedValue;
 import app.events.ServicePair;
 import gallery.GalleryAdapter;

@@ -55,7 +55,7 @@ import opinion.AddOpinionClickListener;
 import opinion.Opinion;
 import opinion.OpinionViewHandler;
 import opinion.RemoveOpinionClickListener;
-import pdf.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
 import preview.SettingsEvents;
 import io.reactivex.Completable;

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlow
 import feed.PreloadTask
 import app.di.AppComponent2
 import app.article.Article
-import pdf.odyssey.Odyssey
+import app.odyssey.Odyssey
 import lormerex.ArticleActionClickListener
 import lormerex.LormeRexViewModel
 import lormerex.ArticleListObserver

@@ -31,7 +31,7 @@ import loaders.IssueLoader
 import app.di.AppComponent2
 import app.article.Article
 import app.article.ReaderPage
-import pdf.odyssey.Odyssey
+import app.odyssey.Odyssey
 import previews.ArticlePreviewLayoutManager
 import toc.IssuePopup
 import app.events.ToolbarButton
