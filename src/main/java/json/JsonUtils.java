@@ -173,6 +173,28 @@ public final class JsonUtils {
         return missingValue;
     }
 
+    /**
+     * Lower-cases every object key in the tree, in place, so that readers can use one spelling
+     * ("OpinionId" and "opinionId" both read as "opinionid").
+     */
+    public static void normalize(JsonElement root) {
+        if (root == null) {
+            return;
+        }
+        if (root.isJsonArray()) {
+            for (JsonElement item : root.getAsJsonArray()) {
+                normalize(item);
+            }
+        } else if (root.isJsonObject()) {
+            JsonObject object = root.getAsJsonObject();
+            for (String key : new java.util.ArrayList<>(object.keySet())) {
+                JsonElement value = object.remove(key);
+                normalize(value);
+                object.add(key.toLowerCase(java.util.Locale.ROOT), value);
+            }
+        }
+    }
+
     public static long getLong(JsonElement root, String path) {
         JsonPrimitive value = number(root, path);
         return value != null ? value.getAsLong() : 0L;

@@ -2,6 +2,9 @@ package account;
 
 import app.api.NewspaperSubscriptions;
 import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import app.filters.FilterRepository;
+import app.tasks.ReloadTask;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
@@ -30,16 +33,15 @@ public final class AccountFlow {
     }
 
     /**
-     * Follows (follow true) or unfollows the publication cid; withSupplements also its supplements;
-     * supplementsOnly only its supplements (the title itself is left as it is). The callback is
-     * called on the main thread.
+     * Follows (follow true) or unfollows the publication cid; withSupplements its supplements go
+     * the same way. With reload the catalog and the followed titles are read again before the
+     * callback hears of it (as app.sync.SubscriptionSync does for the order screen). The callback
+     * is called on the main thread.
      */
-    public static void updateFollowing(String cid, boolean withSupplements, boolean follow, boolean supplementsOnly, Service service, final Callback callback) {
+    public static void updateFollowing(String cid, boolean withSupplements, boolean follow, boolean reload, final Service service, final Callback callback) {
         List<String> cids = new ArrayList<>();
-        if (!supplementsOnly) {
-            cids.add(cid);
-        }
-        if (withSupplements || supplementsOnly) {
+        cids.add(cid);
+        if (withSupplements) {
             for (CatalogItem item : CatalogManagers.get(service).getCatalogItems()) {
                 if (cid.equals(item.parentCid) && item.isFavorite != follow) {
                     cids.add(item.cid);
@@ -50,6 +52,10 @@ public final class AccountFlow {
         List<Completable> updates = new ArrayList<>();
         for (String each : cids) {
             updates.add(subscriptions.subscribeByCid(service, each, follow));
+        }
+        if (reload) {
+            updates.add(Completable.fromAction(new ReloadTask(service)));
+            updates.add(Completable.fromAction(() -> new FilterRepository(AppComponent2.getInstance().getServiceReachability()).readFavorites(service)));
         }
         Completable.concat(updates)
                 .subscribeOn(Schedulers.io())

@@ -3,7 +3,7 @@ package feed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import comment.Attachment;
+import app.content.Attachment;
 import app.feed.items.FeedItem;
 import app.feed.items.LeaderboardItem;
 import app.feed.items.SeparatorItem;

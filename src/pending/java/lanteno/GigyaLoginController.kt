@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.Service
 import app.di.AppComponent2
 import app.newsfeed.BaseController
 import app.analytics.DimensionUtils
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import logging.Logger
 import login.ActivityLoginHelper
 import loginlookup.LoginHelperFactoryLookup
@@ -25,7 +25,7 @@ import app.service.ReaderComponent
 
 class GigyaLoginController(args: Bundle) : BaseController(args) {
 
-    private val generalInfo = AppComponent2.getInstance().generalInfo
+    private val generalInfo = ServiceLocator.getInstance().generalInfo
     private val config = AppComponent2.getInstance().getConfig()
 
 

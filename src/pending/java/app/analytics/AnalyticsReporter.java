@@ -120,7 +120,7 @@ public final class AnalyticsReporter implements AnalyticsTracker {
       }
       bundle.putString("content_id", contentId);
       String contentName;
-      if (newspaper == null || (contentName = newspaper.getTitle()) == null) {
+      if (newspaper == null || (contentName = newspaper.title) == null) {
          contentName = "";
       }
       bundle.putString("content_name", contentName);
@@ -212,7 +212,7 @@ public final class AnalyticsReporter implements AnalyticsTracker {
    public void trackFavoriteAdded(CatalogItem item) {
       AnalyticsReporter.EventSender sender = analytics;
       Bundle bundle = new Bundle();
-      bundle.putString("title", item.getTitle());
+      bundle.putString("title", item.title);
       sender.logEvent("PR_Favorite_Added", bundle);
    }
 
@@ -220,7 +220,7 @@ public final class AnalyticsReporter implements AnalyticsTracker {
    public void trackFavoriteRemoved(CatalogItem item) {
       AnalyticsReporter.EventSender sender = analytics;
       Bundle bundle = new Bundle();
-      bundle.putString("title", item.getTitle());
+      bundle.putString("title", item.title);
       sender.logEvent("PR_Favorite_Removed", bundle);
    }
 
@@ -251,7 +251,7 @@ public final class AnalyticsReporter implements AnalyticsTracker {
 
    @Override
    public void trackListenScreen(Activity context, CatalogItem newspaper) {
-      String screenName = "Listen to " + newspaper.getTitle();
+      String screenName = "Listen to " + newspaper.title;
       this.trackScreen(screenName, "PR_Listen");
    }
 

@@ -87,7 +87,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
             String contentId = catalogItem != null ? catalogItem.id : null;
             bundle.putString("content_id", contentId != null ? contentId : "");
-            String contentName = catalogItem != null ? catalogItem.getTitle() : null;
+            String contentName = catalogItem != null ? catalogItem.title : null;
             bundle.putString("content_name", contentName != null ? contentName : "");
             CatalogItem.Type type = catalogItem != null ? catalogItem.type : null;
             String contentCategory = type != null ? type.getAnalyticsName() : null;
@@ -181,7 +181,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     public void trackFavoriteAdded(CatalogItem catalogItem) {
         if (analytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", catalogItem.getTitle());
+            bundle.putString("title", catalogItem.title);
             analytics.logEvent("PR_Favorite_Added", bundle);
         }
     }
@@ -241,7 +241,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     @Override
     public void trackListenScreen(Activity context, CatalogItem catalogItem) {
         Intrinsics.checkNotNullParameter(context, "context");
-        sendScreenView("Listen to " + catalogItem.getTitle(),
+        sendScreenView("Listen to " + catalogItem.title,
                 "PR_Listen");
     }
 
@@ -409,7 +409,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     public void trackFavoriteRemoved(CatalogItem catalogItem) {
         if (analytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", catalogItem.getTitle());
+            bundle.putString("title", catalogItem.title);
             analytics.logEvent("PR_Favorite_Removed", bundle);
         }
     }

@@ -76,7 +76,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
         }
         sb.append(str);
         sb.append(' ');
-        if (catalogItem == null || (str2 = catalogItem.getName()) == null) {
+        if (catalogItem == null || (str2 = catalogItem.name) == null) {
             str2 = "<NO CONTENT_NAME>";
         }
         sb.append(str2);
@@ -192,7 +192,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
     public void trackFavoriteAdded(@NotNull CatalogItem catalogItem) {
         StringBuilder sb = new StringBuilder();
         sb.append("PR_Favorite_Added ");
-        sb.append(catalogItem.getName());
+        sb.append(catalogItem.name);
         Logger.log("Analytics", sb.toString());
     }
 
@@ -200,7 +200,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
     public void trackFavoriteRemoved(@NotNull CatalogItem catalogItem) {
         StringBuilder sb = new StringBuilder();
         sb.append("PR_Favorite_Removed ");
-        sb.append(catalogItem.getName());
+        sb.append(catalogItem.name);
         Logger.log("Analytics", sb.toString());
     }
 
@@ -243,7 +243,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
         Intrinsics.checkNotNullParameter(activity, "context");
         StringBuilder sb = new StringBuilder();
         sb.append("screen_PR_Listen ");
-        sb.append(catalogItem.getName());
+        sb.append(catalogItem.name);
         Logger.log("Analytics", sb.toString());
     }
 
@@ -541,7 +541,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
      * welcome message event name.
      */
     @Override
-    public void trackSponsorPdfWelcomeMessage(@NotNull Activity activity, int i, @NotNull String str) {
+    public void onPermissionGranted(@NotNull Activity activity, int i, @NotNull String str) {
         HotzoneController hotzoneController = this.hotzoneController;
         String str2 = hotzoneController.hotspot.id;
         if (str2 == null || str2.length() == 0) {

@@ -46,7 +46,7 @@ public final class ArticleSearch {
         value = ((JSONObject)params.data).optString("languages");
         // org.json reads a JSON null back as the text "null", so that value is treated as absent
         // too.
-        if (!TextUtils.isEmpty(value) && !ValueChecks.areEqual(value, "null")) {
+        if (!TextUtils.isEmpty(value) && !kotlin.jvm.internal.Intrinsics.areEqual(value, "null")) {
             if (value == null) {
                 value = "";
             }

@@ -29,7 +29,7 @@ final public class LatestNewsMapper<T, R> implements Function {
             }
 
             element = iterator.next();
-        } while(!ValueChecks.areEqual(((Collection)element).id, "latest-news"));
+        } while(!kotlin.jvm.internal.Intrinsics.areEqual(((Collection)element).id, "latest-news"));
         Boolean hasLatest = element != null;
 
         return new Pair<>(cid, hasLatest);

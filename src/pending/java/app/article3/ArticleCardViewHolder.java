@@ -52,7 +52,7 @@ import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
 import app.res.FontResources;
 import app.settings2.AppConfig;
-import app.social.Attachment;
+import app.content.Attachment;
 import app.social.Feed;
 import app.text.links.LinkHelper;
 import app.ui.ClickHandler;

@@ -13,7 +13,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
-import pages.Attachment;
+import app.content.Attachment;
 
 import java.util.List;
 

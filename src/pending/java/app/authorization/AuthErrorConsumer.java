@@ -18,7 +18,7 @@ public final class AuthErrorConsumer<T> implements Consumer {
         Throwable th = (Throwable) o;
         Activity it = this.this$0.getActivity();
         if (it != null && !it.isFinishing()) {
-            this.this$0.userAccountService.createErrorDialog(it, it.getString(R.string.error_dialog_title), it.getString(R.string.error_user_authorization)).show();
+            this.this$0.userAccountService.createAlertDialog(it, it.getString(R.string.error_dialog_title), it.getString(R.string.error_user_authorization)).show();
         }
     }
 }

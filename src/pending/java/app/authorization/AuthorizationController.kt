@@ -27,8 +27,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import config.FeatureConfig
-import config.ResourceHelper
+import app.settings2.AppConfig as FeatureConfig
+import app.settings2.DeviceIdProvider as ResourceHelper
 import app.newsfeed.BaseController
 import app.newsfeed.DialogContract
 import email.EmailSignInProvider
@@ -36,7 +36,7 @@ import io.reactivex.internal.functions.Functions
 import app.bus.EventBus
 import extensions.validateRequireField
 import app.text.links.LinkUtils
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import messages.ShowTrialDialogErrorMapper
 import app.di.AppComponent2
 import app.newspaper.PermissionsResult
@@ -44,9 +44,9 @@ import reactive.ActivityErrorTransformer
 import routing.NavigationController
 import app.catalog5.ServiceProvider
 import session.LoginDialog
-import session.UserSessionProvider
+import app.service.UiDialogs as UserSessionProvider
 import social.AccountProvider
-import social.SocialProvider
+import app.social.AuthDialogHost as SocialProvider
 import storage.StorageHelper
 import app.analytics.DimensionUtils
 
@@ -89,10 +89,10 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
      * adding an account, the controller finishes right away, so onCreateView may never run.
      */
     init {
-        userAccountService = AppComponent2.getInstance().userSessionProvider
-        sessionManager = AppComponent2.getInstance().storageHelper
-        socialSigninManager = AppComponent2.getInstance().accountProvider
-        appPreferences = AppComponent2.getInstance().resourceHelper
+        userAccountService = ServiceLocator.getInstance().getUserSessionProvider()
+        sessionManager = ServiceLocator.getInstance().storageHelper
+        socialSigninManager = ServiceLocator.getInstance().accountProvider
+        appPreferences = ServiceLocator.getInstance().resourceHelper
         featureConfig = AppComponent2.getInstance().getConfig()
         sessionManager.initialize()
         if (!featureConfig.sdkConfig.addAccountAllowed) {
@@ -147,7 +147,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         // or created-service extra is sent.
         if (navigateToTrialDialog) {
             EventBus.INSTANCE.post(
-                ShowTrialDialogErrorMapper(AppComponent2.getInstance().settings.currentService)
+                ShowTrialDialogErrorMapper(ServiceLocator.getInstance().settings.currentService)
             )
         } else {
             // An intent is built only when the caller asked for a result and passed a
@@ -186,7 +186,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
                 if (null == ctx) {
                     return
                 }
-                AppComponent2.getInstance().bookmarksNavigator.openBookmarks(ctx)
+                ServiceLocator.getInstance().bookmarksNavigator.openBookmarks(ctx)
                 return
             }
         }
@@ -195,7 +195,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         if (resultCode == Activity.RESULT_OK && null != intent) {
             intent.putExtra(
                 "extra_created_service",
-                AppComponent2.getInstance().settings.currentService
+                ServiceLocator.getInstance().settings.currentService
             )
         }
         finish(resultCode, intent)
@@ -214,7 +214,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
      * than taken from the featureConfig field.
      */
     val isSocialSignInEnabled: Boolean
-        get() = isSocialSignInAvailable && AppComponent2.getInstance().featureConfig.authConfig.socialSignInEnabled
+        get() = isSocialSignInAvailable && ServiceLocator.getInstance().featureConfig.authConfig.socialSignInEnabled
 
     val shouldShowSkipButton: Boolean
         get() = args.getBoolean("show_skip_button", false)
@@ -357,7 +357,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
     override fun onAttach(view: View) {
         if (isSocialSignInEnabled) {
             activity?.also {
-                AppComponent2.getInstance().storageHelper.bindActivity(it)
+                ServiceLocator.getInstance().storageHelper.bindActivity(it)
             }
         }
         super.onAttach(view)
@@ -504,7 +504,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         if (!TextUtils.isEmpty(prefilledAccountProvider)) {
             showProgressDialog(null)
             subscription.add(socialSigninManager.findProvider(prefilledAccountProvider)
-                .subscribe(SocialLoginConsumer(this),
+                .subscribe(AuthorizationResultConsumer(this),
                     PrintStackTraceConsumer.INSTANCE)
             )
         }
@@ -664,14 +664,14 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         // is set on any inflated view.
         if (view is MaterialButton) {
             view.text =
-                resources!!.getString(R.string.continue_with) + " " + b.displayedName()
+                resources!!.getString(R.string.continue_with) + " " + b.name
             view.setBackgroundColor(
                 resources!!.getColor(
-                    b.backgroundColor()
+                    b.colorRes
                 )
             )
-            view.setTextColor(resources!!.getColor(b.textColor()))
-            view.icon = resources?.getDrawable(b.icon())
+            view.setTextColor(resources!!.getColor(b.textColorRes))
+            view.icon = resources?.getDrawable(b.iconRes)
         }
 
         view.setOnClickListener(object : View.OnClickListener {
@@ -708,18 +708,18 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
                 // With no active service, the current service is fetched off the main thread
                 // first, and the provider is signed in from its consumer.
                 if (service == null) {
-                    c.subscription.add(io.reactivex.Single.fromCallable(CurrentServiceCallable.INSTANCE)
+                    c.subscription.add(io.reactivex.Single.fromCallable(ServiceCallable.INSTANCE)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .compose(ActivityErrorTransformer(c.activity))
                         .subscribe(
-                            SocialProviderConsumer(
+                            SocialLoginConsumer(
                                 c,
                                 j),
                             AuthErrorConsumer(c)))
                 } else {
                     // The third argument is true when the service isn't active.
-                    j.signIn(c.activity,
+                    j.authenticate(c.activity,
                         service,
                         !service.isActive(),
                         null,

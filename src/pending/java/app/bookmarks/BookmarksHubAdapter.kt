@@ -11,7 +11,7 @@ import app.article3.SectionHeaderViewHolder2
 import app.catalog.createAllFilter
 import app.categories.PublicationsHomeViewHolder
 import app.collections.ArticleListAdapter
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.feed.items.ArticleItem
 import app.feed.items.BannerItem
 import app.feed.items.DatedTitleItem
@@ -40,14 +40,14 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
 
     init {
         hubState = PublicationData()
-        val layoutMode = AppComponent2.getInstance().settings.homeLayoutMode
+        val layoutMode = ServiceLocator.getInstance().settings.homeLayoutMode
         val hasPublications = when (layoutMode) {
             AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS -> true
             AppConfig.HomeLayoutMode.RSS_ONLY -> false
         }
-        hasBookmarks = checkBookmarks && (AppComponent2.getInstance().settings.newsFeedType != AppConfig.NewsFeedType.None)
-        homeTopCount = AppComponent2.getInstance().authHelper.countAds(Pair(HubLocation.HOME, HubPosition.TOP)) + 1
-        val adCount = AppComponent2.getInstance().authHelper.countAds(Pair(HubLocation.HOME, HubPosition.TOP), Pair(HubLocation.HOME, HubPosition.INLINE))
+        hasBookmarks = checkBookmarks && (ServiceLocator.getInstance().settings.newsFeedType != AppConfig.NewsFeedType.None)
+        homeTopCount = ServiceLocator.getInstance().authHelper.countAds(Pair(HubLocation.HOME, HubPosition.TOP)) + 1
+        val adCount = ServiceLocator.getInstance().authHelper.countAds(Pair(HubLocation.HOME, HubPosition.TOP), Pair(HubLocation.HOME, HubPosition.INLINE))
         headerCount = (if (hasPublications) 2 else 0) + 1 + adCount
         footerCount = (if (hasPublications) 2 else 0) + adCount
 
@@ -58,7 +58,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
         }
 
         if (hasBookmarks) {
-            val topAd = AppComponent2.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.TOP)
+            val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.TOP)
             if (topAd != null) {
                 items.add(AdapterItem(ObjectItem(topAd)))
             }
@@ -67,7 +67,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
                 items.add(AdapterItem(BannerItem(hubState)))
             }
 
-            val adInline = AppComponent2.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.INLINE)
+            val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.INLINE)
             if (adInline != null) {
                 items.add(AdapterItem(ObjectItem(adInline)))
             }
@@ -118,7 +118,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
             val npid = item.newspaper.cid
             val passes = hubState.latestIssues[npid]
             if (passes != null) {
-                val topAd = AppComponent2.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.TOP)
+                val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.TOP)
                 if (topAd != null) {
                     items.add(AdapterItem(ObjectItem(topAd)))
                 }
@@ -129,7 +129,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
                 val catalog = PublicationData(false, hubState.thumbnailUrl, createAllFilter(), emptyList(), passes)
                 items.add(AdapterItem(BannerItem(catalog)))
 
-                val adInline = AppComponent2.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.INLINE)
+                val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.INLINE)
                 if (adInline != null) {
                     items.add(AdapterItem(ObjectItem(adInline)))
                 }

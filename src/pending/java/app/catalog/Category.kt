@@ -1,5 +1,7 @@
 package app.catalog
 
+import com.evsanor.pressreader.android.core.catalog.CatalogItem
+
 /**
  * Label and title both start as the name and can be changed separately afterwards.
  */

@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.db.BaseTable;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import app.di.AppComponent2;
 
 /**

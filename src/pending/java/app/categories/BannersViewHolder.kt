@@ -11,7 +11,7 @@ import android.os.Build
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.analytics.DimensionUtils
 import app.article3.BlockViewHolder
 import app.feed.items.EmptyItem
@@ -40,7 +40,7 @@ class BannersViewHolder(val bannerView: View) : BlockViewHolder<EmptyItem>(banne
         val bannersView = bannerView as BannersView
         val app: Application = bannersView.context.applicationContext as Application
         val reload = { bind(service, model, listener, odyssey, articlePreviewLayoutManager, mode) }
-        AppComponent2.getInstance()
+        ServiceLocator.getInstance()
 
         // The eligibility responses are passed as null, so the banner list depends only on the
         // location permission state.

@@ -2,10 +2,10 @@ package app.download
 
 import android.app.NotificationManager
 import android.content.Context
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary
 import java.util.Locale
 
 /**
@@ -19,7 +19,7 @@ class DownloadConsumer(val service: DownloadService, val mode: Int) : io.reactiv
             0 -> {
                 // The cast only checks the type. Any catalog event makes the service process the
                 // pending downloads again.
-                obj as MyLibraryCatalog.CatalogEvent
+                obj as MyLibrary.UpdatedEvent
                 service.processDownloads(DownloadService.Companion.pendingDownloads(), false)
             }
             1 -> {
@@ -28,9 +28,9 @@ class DownloadConsumer(val service: DownloadService, val mode: Int) : io.reactiv
                 val context = service.baseContext
                 val item = event.item
                 // Tells the user that an automatically downloaded issue is ready
-                if (!AppComponent2.getInstance().appConfiguration.notifications.suppressAutoDownloadNotification) {
-                    val storageHelper = AppComponent2.getInstance().storageHelper
-                    val locator = AppComponent2.getInstance()
+                if (!ServiceLocator.getInstance().appConfiguration.notifications.suppressAutoDownloadNotification) {
+                    val storageHelper = ServiceLocator.getInstance().storageHelper
+                    val locator = ServiceLocator.getInstance()
                     val nb = locator.notificationHelper.getCommonNotificationBuilder(
                         locator.appContext,
                         null,

@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import app.analytics.DimensionUtils
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.imaging.IssueImageTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.evsanor.lnc.android.R
@@ -26,7 +26,7 @@ class DownloadNotifier {
      * ".default". For clientId "x" and type 1 the tag is "x.issue".
      */
     fun getNotificationTag(type: Int): String {
-        val tag = AppComponent2.getInstance().appConfiguration.clientId
+        val tag = ServiceLocator.getInstance().appConfiguration.clientId
         if (type == 1) {
             return tag + ".issue"
         } else if (type == 2) {
@@ -44,8 +44,8 @@ class DownloadNotifier {
         if (!issue.showDownloadNotification) {
             return
         }
-        val storageHelper = AppComponent2.getInstance().storageHelper
-        val locator = AppComponent2.getInstance()
+        val storageHelper = ServiceLocator.getInstance().storageHelper
+        val locator = ServiceLocator.getInstance()
         val nb = locator.notificationHelper.getCommonNotificationBuilder(
             locator.appContext,
             null,
@@ -86,7 +86,7 @@ class DownloadNotifier {
             e.printStackTrace()
         }
 
-        val intent = AppComponent2.getInstance().storageHelper.buildIssueIntent(issue)
+        val intent = ServiceLocator.getInstance().storageHelper.buildIssueIntent(issue)
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.setAction(Intent.ACTION_VIEW)
         // The issue key hash as request code keeps each issue's PendingIntent apart.
@@ -123,7 +123,7 @@ class DownloadNotifier {
             // The builder is built once per run of downloads, and startForeground is only called
             // then. Id 101 is shared with the notify and cancel calls below.
             if (builder == null) {
-                val locator = AppComponent2.getInstance()
+                val locator = ServiceLocator.getInstance()
                 val storageHelper = locator.storageHelper
                 // A null host intent throws NullPointerException, which is caught below, and no
                 // notification is shown.
@@ -138,7 +138,7 @@ class DownloadNotifier {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
                 )
                 val disableShowNotificationReopen =
-                    AppComponent2.getInstance().appConfiguration.notifications.disableNotificationReopen
+                    ServiceLocator.getInstance().appConfiguration.notifications.disableNotificationReopen
                 builder = NotificationCompat.Builder(
                     context,
                     "com.evsanor.pressreader.android.channel_download"
@@ -161,7 +161,7 @@ class DownloadNotifier {
             var max = 0
             var progress = 0
             var count = 0
-            val library = AppComponent2.getInstance().myLibraryCatalog
+            val library = ServiceLocator.getInstance().myLibraryCatalog
             // Each active issue adds 100 to max. For two issues at 40 and 70, progress is 110 of
             // 200.
             for (issue in library.items()) {

@@ -17,6 +17,8 @@ import app.settings2.AppConfig;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +34,7 @@ import java.util.Set;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.functions.Function1;
+import logging.Logger;
 
 /**
  * The catalog as the screens query it: the titles of each account (read by its CatalogManager),
@@ -81,6 +84,9 @@ public final class FilterRepository {
         Set<String> sectionCids = filter.section != null ? categoryMembers(filter.section) : null;
         String keyword = filter.filterKeyword != null ? filter.filterKeyword.trim().toLowerCase(Locale.ROOT) : null;
         for (Service service : servicesOf(filter)) {
+            if (filter.mode == NewspaperFilter.FilterMode.Favorites) {
+                readFavorites(service);
+            }
             for (CatalogItem item : CatalogManagers.load(service, false).getCatalogItems()) {
                 if (matches(filter, item, keyword, categoryCids, regionCids, sectionCids)) {
                     result.add(item);
@@ -92,6 +98,28 @@ public final class FilterRepository {
             sorted = new ArrayList<>(sorted.subList(0, filter.maxCount));
         }
         return sorted;
+    }
+
+    /**
+     * Marks the titles the account follows (mynewspapers/GetMyNewspapers, a JSON array of cids)
+     * as favourites; blocking. Without an answer (no network, no account) the marks stay as they are.
+     */
+    public void readFavorites(Service service) {
+        try {
+            JsonElement reply = new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet();
+            Set<String> cids = new HashSet<>();
+            if (reply != null && reply.isJsonArray()) {
+                for (JsonElement cid : reply.getAsJsonArray()) {
+                    cids.add(cid.getAsString());
+                }
+            }
+            for (CatalogItem item : CatalogManagers.get(service).getCatalogItems()) {
+                item.isFavorite = cids.contains(item.cid);
+                item.isSubscribed = item.isFavorite;
+            }
+        } catch (RuntimeException e) {
+            Logger.warn("FilterRepository", "Followed titles not read: " + e.getMessage());
+        }
     }
 
     static boolean matches(NewspaperFilter filter, CatalogItem item, String keyword, Set<String> categoryCids, Set<String> regionCids, Set<String> sectionCids) {

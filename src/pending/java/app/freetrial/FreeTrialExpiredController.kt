@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.list.CardBuilder
 import com.evsanor.lnc.android.R
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.newsfeed.BaseController
 import app.analytics.DimensionUtils
 
@@ -36,11 +36,11 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
         // stored while no activity is attached.
         if (isFreeTrialExpired) {
             activity?.apply {
-                AppComponent2.getInstance().storageHelper.applyFreeTrialExpired(this)
+                ServiceLocator.getInstance().storageHelper.applyFreeTrialExpired(this)
             }
         } else {
             activity?.apply {
-                AppComponent2.getInstance().storageHelper.applyFreeTrialActive(this)
+                ServiceLocator.getInstance().storageHelper.applyFreeTrialActive(this)
             }
         }
     }

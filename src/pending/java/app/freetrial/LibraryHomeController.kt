@@ -49,7 +49,6 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import handlers.ErrorHandler
 import app.messages.ViewHelpers
-import app.di.AppComponent2
 import app.article3.ParallaxViewHolder
 import app.article3.SectionHeaderViewHolder2
 import issue.Attachment

@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.navigation.NavigationMenu
 import app.service.NetworkUtils
 import pages.PageHost
@@ -61,7 +61,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
     lateinit var userProfileRepository: ProfileRepository
     private var disposables = CompositeDisposable()
     private val serviceTracker = ServiceTracker()
-    private val appConfig = AppComponent2.getInstance().appConfig
+    private val appConfig = ServiceLocator.getInstance().appConfig
     private val navigationMenu = NavigationMenu(pageController)
 
     private fun refreshServiceViews(rootView: View) {
@@ -95,14 +95,14 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
             setPositiveButton(R.string.btn_yes) { dialog, which ->
                 if (isFinishing) return@setPositiveButton
                 dialog.dismiss()
-                val progress = ProgressDialog.show(activity, "", AppComponent2.getInstance().appContext.getText(R.string.dlg_processing))
+                val progress = ProgressDialog.show(activity, "", ServiceLocator.getInstance().appContext.getText(R.string.dlg_processing))
                 disposables.add(Completable.fromAction {
                     try {
-                        AppComponent2.getInstance().authProvider.remove(service, !service.isEnabled)
+                        ServiceLocator.getInstance().authProvider.remove(service, !service.isEnabled)
                         // Once no store service is left after removal, the default service is
                         // activated so one stays active.
-                        if (AppComponent2.getInstance().storeProvider.storeService == null) {
-                            AppComponent2.getInstance().authProvider.activateDefaultService()
+                        if (ServiceLocator.getInstance().storeProvider.storeService == null) {
+                            ServiceLocator.getInstance().authProvider.activateDefaultService()
                         }
                     } catch (e: Exception) {
                         // Errors are only printed, so the completion callback still runs and the
@@ -500,7 +500,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
             else null
 
     fun isSettingsEnabled(): Boolean {
-        val config = AppComponent2.getInstance().appConfig
+        val config = ServiceLocator.getInstance().appConfig
         // Outside SDK mode settings are always allowed; in SDK mode only when the SDK options
         // permit them.
         return !config.appMode.isSdkMode || config.sdkModeOptions.isSettingsAllowed

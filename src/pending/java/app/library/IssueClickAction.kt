@@ -5,15 +5,12 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import app.di.AppComponent2
-import app.di.AppComponent2
 import app.download.DownloadUtils
 import issue.open.IssueOpener
 import issue.open.NewspaperLauncher
-import app.di.AppComponent2
 import app.nav.ViewNavigator
 import app.newspaper.PrefsHelper
 import app.newspaper.ReaderActivity
-import app.di.AppComponent2
 import app.prefs.PrefsWriter
 import app.service.NetworkUtils
 import app.service.ServiceDetails

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import app.di.AppComponent2
 import app.authorization.ServiceLookup
-import app.di.AppComponent2
 import app.image.ImageSource
 import app.newspaper.ReaderActivity
 import app.service.ServiceDetails

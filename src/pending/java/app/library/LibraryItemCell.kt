@@ -10,7 +10,6 @@ import app.bus.EventBus
 import app.events.LibraryItemEvent
 import app.image.ThumbnailItem
 import issue.open.NewspaperLauncher
-import app.di.AppComponent2
 import app.nav.ViewNavigator
 import app.newspaper.ReaderActivity
 import app.newspaper.cells.NewspaperCell

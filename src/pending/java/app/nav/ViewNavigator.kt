@@ -297,7 +297,7 @@ abstract class ViewNavigator(
     }
 
     fun openPreferredTrialController(router: Router?, bundle: Bundle) {
-        if (appConfig.featureSettings.useNewTrialScreen) {
+        if (appConfig.featureFlags.useNewTrialScreen) {
             val controller = viewControllerFactory.createLoginRequest(bundle)
             val popupHost = DialogHostController(controller)
             val backstack = router?.backstack

@@ -167,15 +167,15 @@ public class ReaderActivity extends AppCompatActivity {
             // app_background is still false only if the last session never reached a zero count in
             // onStop, so the current version is recorded as a crash. It must be read before it is
             // reset below. The app_first_run check keeps the very first launch from counting.
-            if (!checker.settings.preferences.getBoolean("app_background", false)
-                    && checker.settings.preferences.getBoolean("app_first_run", false)) {
-                AppSettings settings = checker.settings;
-                settings.preferences.edit().putString("unhandled_crash_app_version", settings.appInfo.versionName).apply();
+            if (!checker.prefs.mainPrefs.getBoolean("app_background", false)
+                    && checker.prefs.mainPrefs.getBoolean("app_first_run", false)) {
+                AppSettings settings = checker.prefs;
+                settings.mainPrefs.edit().putString("unhandled_crash_app_version", settings.appInfo.versionName).apply();
             }
-            if (!checker.settings.preferences.getBoolean("app_first_run", false)) {
-                PreferenceUtils.putBoolean(checker.settings.preferences, "app_first_run", true);
+            if (!checker.prefs.mainPrefs.getBoolean("app_first_run", false)) {
+                PreferenceUtils.putBoolean(checker.prefs.mainPrefs, "app_first_run", true);
             }
-            PreferenceUtils.putBoolean(checker.settings.preferences, "app_background", false);
+            PreferenceUtils.putBoolean(checker.prefs.mainPrefs, "app_background", false);
         }
         LicenseChecker.saveLastTime(this);
         super.onStart();
@@ -193,16 +193,16 @@ public class ReaderActivity extends AppCompatActivity {
         }
         // A count of zero means no activity is started and the app is in the background.
         if (checker.startedCount == 0) {
-            if (!checker.settings.preferences.getBoolean("had_long_session", false)) {
+            if (!checker.prefs.mainPrefs.getBoolean("had_long_session", false)) {
                 long now = System.currentTimeMillis();
                 long sessionStart = checker.sessionStartTime;
                 // 300000 ms is five minutes. A zero sessionStartTime is treated as now, so the
                 // session counts as short. The flag is set once and never cleared here.
                 if (now - (sessionStart == 0L ? System.currentTimeMillis() : sessionStart) > 300000L) {
-                    PreferenceUtils.putBoolean(checker.settings.preferences, "had_long_session", true);
+                    PreferenceUtils.putBoolean(checker.prefs.mainPrefs, "had_long_session", true);
                 }
             }
-            PreferenceUtils.putBoolean(checker.settings.preferences, "app_background", true);
+            PreferenceUtils.putBoolean(checker.prefs.mainPrefs, "app_background", true);
         }
     }
 
@@ -229,8 +229,8 @@ public class ReaderActivity extends AppCompatActivity {
                                     // which is a position in the labels list, so labels and
                                     // POSTPONE_SLEEP_VALUES must list the same options in the same
                                     // order.
-                                    long timeout = settings.postponeSleep = AppSettings.POSTPONE_SLEEP_VALUES[which];
-                                    settings.preferences.edit().putLong("postpone_sleep", timeout).apply();
+                                    long timeout = settings.postponeSleep = AppSettings.POSTPONE_SLEEP_OPTIONS[which];
+                                    settings.mainPrefs.edit().putLong("postpone_sleep", timeout).apply();
                                     resetIdleTimer();
                                     // Turning it off first forces a real change. An equal value
                                     // would return early and keep the check scheduled for the old

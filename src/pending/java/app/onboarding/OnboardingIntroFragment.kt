@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.analytics.DimensionUtils
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.list.CardBuilder
 import app.newsfeed.BaseController
 import app.newsfeed.FlowEndViewHolder
@@ -81,7 +81,7 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), FlowEndView
         // built, not when a button is pressed, and is skipped if no activity is attached.
         if (args.getString("MODE_KEY", "MODE_INTRO") != "MODE_UPGRADE") {
             activity?.let { activity ->
-                AppComponent2.getInstance().storageHelper.markOnboardingShown(activity)
+                ServiceLocator.getInstance().storageHelper.markOnboardingShown(activity)
             }
         }
 

@@ -57,7 +57,7 @@ import feed.FeedProvider;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 
-import handlers.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
       PlayerEngine engine = this.player;
       if(engine != null) {
          BaseNavigator source = this.radioSource;
-         engine.init(this.context, source != null?source.getSource():null, forceEnglish);
+         engine.init(this.context, source != null?source.getLanguage():null, forceEnglish);
       }
 
    }
@@ -404,7 +404,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                RadioPlaybackController.this.player = engine;
                BaseNavigator pageSource = RadioPlaybackController.this.radioSource;
                if(pageSource != null) {
-                  pageSource.observePages(new Consumer() {
+                  pageSource.subscribeEvents(new Consumer() {
                      @Override
                      public void accept(Object value) throws Exception {
                         PageInfo page = (PageInfo)value;
@@ -461,7 +461,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                   // Errors from the navigator's event stream are dropped, so they do not reach the
                   // global error handler.
                   ErrorIgnorer errorConsumer = ErrorIgnorer.INSTANCE;
-                  eventSource.events.observeOn(AndroidSchedulers.mainThread()).subscribe(reloadConsumer, errorConsumer, ErrorHandler.emptyAction, ErrorHandler.emptyConsumer);
+                  eventSource.issueEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(reloadConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                }
             }
          } else if(Intrinsics.areEqual(command, "COMMAND_TTS_FORCE_ENGLISH")) {

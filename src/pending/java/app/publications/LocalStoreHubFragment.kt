@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.nav.ViewNavigator
 import app.newsfeed.BaseController
 import app.search.CatalogViewModel
@@ -80,7 +80,7 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
         // Without an IS_HOME key, home means local store mode is off. When the key is present, its
         // value is ignored and this is always home.
         isHome = if (!args.containsKey("IS_HOME")) {
-            !AppComponent2.getInstance().config.isLocalStoreMode()
+            !ServiceLocator.getInstance().config.isLocalStoreMode()
         } else {
             true
         }

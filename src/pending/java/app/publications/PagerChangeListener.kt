@@ -1,7 +1,7 @@
 package app.publications
 
 import androidx.viewpager.widget.ViewPager
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsPagerAdapter
 import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsPagerAdapter.PublicationPage
 
@@ -21,7 +21,7 @@ class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPag
                 // activity is null once the fragment is detached, so the storage call is skipped
                 // rather than made without a context.
                 hubFragment.activity?.apply {
-                    AppComponent2.getInstance()
+                    ServiceLocator.getInstance()
                         .storageHelper
                         .onIssueDateSelected(this)
 
@@ -29,14 +29,14 @@ class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPag
             }
             PublicationPage.OnlineStories -> {
                 hubFragment.activity?.apply {
-                    AppComponent2.getInstance()
+                    ServiceLocator.getInstance()
                         .storageHelper
                         .onOnlineStoriesSelected(this)
                 }
             }
             PublicationPage.SupplementsView -> {
                 hubFragment.activity?.apply {
-                    AppComponent2.getInstance()
+                    ServiceLocator.getInstance()
                         .storageHelper
                         .onSupplementsSelected(this)
                 }
@@ -44,7 +44,7 @@ class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPag
             // Editions pages report through the same storage call as supplements pages.
             PublicationPage.EditionsView -> {
                 hubFragment.activity?.apply {
-                    AppComponent2.getInstance()
+                    ServiceLocator.getInstance()
                         .storageHelper
                         .onSupplementsSelected(this)
                 }

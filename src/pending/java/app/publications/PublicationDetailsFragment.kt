@@ -34,8 +34,8 @@ import app.search.SearchViewModel4
 import app.search.SwitchingViewModelFactory
 import app.service.NetworkUtils
 import app.service.Resource
-import app.ui.bindLoadingStatusWithDefaults
-import app.ui.closePopups
+import app.messages.ViewHelpers.bindLoadingStatus
+import app.messages.ViewHelpers.closePopups
 import issue.open.IssueOpener
 import issue.open.NewspaperLauncher
 import app.menu.MenuItem2
@@ -46,15 +46,15 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
 class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
-    private lateinit var viewModel: SearchViewModel4
+    lateinit var viewModel: SearchViewModel4
 
     private var viewPager: ViewPager? = null
     private var appBarLayout: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null
 
-    private var mastheadView: TextView? = null
-    private var followButton: MaterialButton? = null
+    @JvmField var mastheadView: TextView? = null
+    @JvmField var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
 
     private var subscribeButton: View? = null
@@ -62,9 +62,9 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
     private var noInternetView: View? = null
     private var loadingStatusView: LoadingStatusView? = null
-    private var webViewer: WebViewerLayout? = null
-    private var toolbarOffset: Float = 0.toFloat()
-    private var moreButton: ImageButton? = null
+    @JvmField var webViewer: WebViewerLayout? = null
+    @JvmField var toolbarOffset: Float = 0.toFloat()
+    @JvmField var moreButton: ImageButton? = null
     private var calendarButton: ImageButton? = null
     private val appConfig = AppComponent2.getInstance().getAppConfig()
 
@@ -76,7 +76,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
     private val useMoreButton = true
 
-    private val sectionItems = ArrayList<MenuItem2>()
+    @JvmField val sectionItems = ArrayList<MenuItem2>()
 
     private val disposables = CompositeDisposable()
 
@@ -237,14 +237,14 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         }
     }
 
-    internal fun setContentVisible(visible: Boolean) {
+    fun setContentVisible(visible: Boolean) {
         // The no-internet view is always the inverse of the pager and loading status.
         noInternetView?.visibility = if (visible) View.GONE else View.VISIBLE
         viewPager?.visibility = if (visible) View.VISIBLE else View.GONE
         loadingStatusView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    internal fun openNewspaper(newspaperInfo: NewspaperInfo, openInShowcase: Boolean, openFullIssue: Boolean, canQuickSwitch: Boolean = false) {
+    fun openNewspaper(newspaperInfo: NewspaperInfo, openInShowcase: Boolean, openFullIssue: Boolean, canQuickSwitch: Boolean = false) {
         val item: CatalogItem? = viewModel.selectedNewspaper.getValue() as CatalogItem?
         if (item != null) {
             // The view model's service state wins; the catalog item's service name is only a
@@ -272,9 +272,9 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
          * Throws UninitializedPropertyAccessException if called before onCreateView has assigned
          * viewModel.
          */
-        fun getViewModel(fragment: PublicationDetailsFragment): SearchViewModel4 = fragment.viewModel
+        @JvmStatic fun getViewModel(fragment: PublicationDetailsFragment): SearchViewModel4 = fragment.viewModel
 
-        fun onMoreClicked(fragment: PublicationDetailsFragment, v: View) {
+        @JvmStatic fun onMoreClicked(fragment: PublicationDetailsFragment, v: View) {
             val calendarPopup = CalendarPopup(v.context, fragment.router, DateSelectedHandler(fragment))
             calendarPopup.showAsDropDown(v)
 
@@ -284,7 +284,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
             }
         }
 
-        fun updateContent(fragment: PublicationDetailsFragment) {
+        @JvmStatic fun updateContent(fragment: PublicationDetailsFragment) {
             // Returns when there is no view, since everything below touches views.
             if (fragment.view == null) {
                 return
@@ -355,7 +355,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
             } else {
                 val value = viewModel.searchResults.value as Resource<List<CatalogItem?>>?
                 if (value != null) {
-                    bindLoadingStatusWithDefaults(value, fragment.loadingStatusView as LoadingStatusView?)
+                    bindLoadingStatus(value, fragment.loadingStatusView as LoadingStatusView?, null)
                 }
 
 
@@ -374,7 +374,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
             }
         }
 
-        fun updateSubscribeVisibility(fragment: PublicationDetailsFragment) {
+        @JvmStatic fun updateSubscribeVisibility(fragment: PublicationDetailsFragment) {
             fragment.subscribeContainer?.let {
                 val vm = fragment.viewModel
                 // Shown only when the view model is offline and the network is available, and

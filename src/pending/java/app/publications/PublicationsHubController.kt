@@ -27,7 +27,7 @@ import app.catalog.Language
 import app.catalog.createAllFilter
 import app.catalog4.GenreViewModel
 import androidx.core.content.ContextCompat
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.dialogs.HubDialogController
 import app.errors.ActivityErrorTransformer
 import app.filters.FilterRepository
@@ -179,12 +179,12 @@ class PublicationsHubController : BaseListController {
         val documentId = args.getAndRemove<String>("document_id")
 
         val filtered = arrayListOf<NewspaperFilter>()
-        val services = AppComponent2.getInstance().pageProvider.getServices(true)
+        val services = ServiceLocator.getInstance().pageProvider.getServices(true)
 
         // The single-catalog listing is only built when exactly one catalog is available;
         // otherwise the direct-open fallback at the end cannot apply.
         val items = if (services.isNotEmpty()) {
-            if (AppComponent2.getInstance().newspaperProvider.catalogCount(services) == 1) {
+            if (ServiceLocator.getInstance().newspaperProvider.catalogCount(services) == 1) {
                 createAllFilter().apply {
                     // Supplements are skipped unless the first hub item asks for every cid.
                     skipSupplements = hubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
@@ -193,7 +193,7 @@ class PublicationsHubController : BaseListController {
 
                     setServices(services)
                 }.let { filter ->
-                    AppComponent2.getInstance().newspaperProvider.filter(filter, null)
+                    ServiceLocator.getInstance().newspaperProvider.filter(filter, null)
                 }
             } else {
                 null
@@ -256,7 +256,7 @@ class PublicationsHubController : BaseListController {
                     }
 
                     "region" -> {
-                        var regions = AppComponent2.getInstance().newspaperProvider.getRegions(f, true, false)
+                        var regions = ServiceLocator.getInstance().newspaperProvider.getRegions(f, true, false)
 
                         // With a single region the match is made against its sub-regions, so a
                         // one-region catalog can still be targeted one level deeper.
@@ -264,7 +264,7 @@ class PublicationsHubController : BaseListController {
                             f.clone().let { filter ->
                                 filter.region = regions[0]
 
-                                regions = AppComponent2.getInstance().newspaperProvider.getRegions(filter, true, false)
+                                regions = ServiceLocator.getInstance().newspaperProvider.getRegions(filter, true, false)
                             }
                         }
 
@@ -313,12 +313,12 @@ class PublicationsHubController : BaseListController {
                             // other value rejects this tab.
                             if (typeName.equals("magazines", ignoreCase = true)) {
                                 f.setType(CatalogItem.PublicationType.Magazine)
-                                f.setTitle(AppComponent2.getInstance().appContext.getString(R.string.magazines))
+                                f.setTitle(ServiceLocator.getInstance().appContext.getString(R.string.magazines))
                                 f.setPath("magazines")
                                 true
                             } else if (typeName.equals("newspapers", ignoreCase = true)) {
                                 f.setType(CatalogItem.PublicationType.Newspaper)
-                                f.setTitle(AppComponent2.getInstance().appContext.getString(R.string.newspapers))
+                                f.setTitle(ServiceLocator.getInstance().appContext.getString(R.string.newspapers))
                                 f.setPath("newspapers")
                                 true
                             } else {
@@ -340,7 +340,7 @@ class PublicationsHubController : BaseListController {
                 // A tab is kept only if it matched and the narrowed filter still yields
                 // publications, so an over-narrowing step is skipped rather than emptying the
                 // result.
-                if (hit && AppComponent2.getInstance().newspaperProvider.filter(f, null).isNotEmpty()) {
+                if (hit && ServiceLocator.getInstance().newspaperProvider.filter(f, null).isNotEmpty()) {
                     filtered.add(f)
                 }
             }
@@ -350,7 +350,7 @@ class PublicationsHubController : BaseListController {
         // used only if it yields at least one publication.
         filter?.let {
             filtered.clear()
-            val items = AppComponent2.getInstance().newspaperProvider.filter(it, null)
+            val items = ServiceLocator.getInstance().newspaperProvider.filter(it, null)
             if (items.isNotEmpty()) {
                 filtered.add(it)
             }
@@ -474,7 +474,7 @@ class PublicationsHubController : BaseListController {
                     searchContainer.visibility = View.VISIBLE
 
                     search.setHint(
-                        if (AppComponent2.getInstance().config.featureFlags.interests) R.string.publications_stories_interests
+                        if (ServiceLocator.getInstance().config.featureFlags.interests) R.string.publications_stories_interests
                         else R.string.publications_stories
                     )
                     // Typing in place is disabled; touches on the field are handled by the hub
@@ -514,11 +514,11 @@ class PublicationsHubController : BaseListController {
 
         // banner
         val location = HubLocation.EXPLORE
-        if (AppComponent2.getInstance().authHelper.findAd(location, HubPosition.TOPFIXED) != null) {
+        if (ServiceLocator.getInstance().authHelper.findAd(location, HubPosition.TOPFIXED) != null) {
             val bannerHolder = group.findViewById<FrameLayout>(R.id.banner_holder)
             advertisementViewBuilder(bannerHolder)
         }
-        if (AppComponent2.getInstance().authHelper.findAd(location, HubPosition.BOTTOM) != null) {
+        if (ServiceLocator.getInstance().authHelper.findAd(location, HubPosition.BOTTOM) != null) {
             val bannerHolder = group.findViewById<FrameLayout>(R.id.banner_holder_bottom)
             advertisementViewBuilder(bannerHolder)
         }
@@ -530,7 +530,7 @@ class PublicationsHubController : BaseListController {
                 val bundle = Bundle().apply {
                     putBoolean("is_long", true)
                 }
-                AppComponent2.getInstance().storageHelper.showTrialOffer(router, bundle)
+                ServiceLocator.getInstance().storageHelper.showTrialOffer(router, bundle)
             } else {
                 // Added to the controller's subscriptions so the request is disposed with them.
                 subscription.add(
@@ -582,7 +582,7 @@ class PublicationsHubController : BaseListController {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        val context = AppComponent2.getInstance().context
+        val context = ServiceLocator.getInstance().context
         val granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         // The hub reloads when location is granted or permanently refused. A refusal that can

@@ -35,7 +35,7 @@ public final class LatestNewsSelector<T, R> implements Function {
             obj = iterator.next();
             Collection collection = (Collection) obj;
             Intrinsics.checkNotNullExpressionValue(collection, "it");
-            if (Intrinsics.areEqual(collection.b, "latest-news")) {
+            if (Intrinsics.areEqual(collection.sectionName, "latest-news")) {
                 break;
             }
         }

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.service.Resource
 import app.newspaper.isLoading
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.events.CatalogItems
 import app.bus.EventBus
 import app.text.ErrorHandler
@@ -74,7 +74,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
      */
     override fun setCategory(cid: String) {
         if (!isEmpty) {
-            AppComponent2.getInstance().activeService?.let { sl ->
+            ServiceLocator.getInstance().activeService?.let { sl ->
                 resultCache.reload(sl to cid)
             }
         }
@@ -127,7 +127,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
             return
         }
 
-        AppComponent2.getInstance().activeService?.let {
+        ServiceLocator.getInstance().activeService?.let {
             for (cid in cids) {
                 val key = it to cid
                 val data = resultCache.peek(key)
@@ -170,14 +170,14 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
         // A CatalogItems event moves the filter to the active service and refetches.
         disposables.add(EventBus[CatalogItems::class.java].observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                AppComponent2.getInstance().activeService?.let { sl ->
+                ServiceLocator.getInstance().activeService?.let { sl ->
                     filterState.filter.setService(sl)
                     refreshCache(filterState.filter.mode)
                 }
             }
             )
         if (!isEmpty) {
-            AppComponent2.getInstance().activeService?.let { sl ->
+            ServiceLocator.getInstance().activeService?.let { sl ->
                 searchResult = MutableLiveData<Resource<SearchResultVM>>().apply {
                     value = Resource.Idle()
                 }

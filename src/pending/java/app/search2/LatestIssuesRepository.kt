@@ -3,7 +3,7 @@ package app.search2
 import app.bus.EventBus
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import app.flow.MiscUtils
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.events.ServicePair
 import app.events.ServiceState
 import app.livedata.runOnLoadedOrError
@@ -17,7 +17,7 @@ import app.service.Resource
 import kotlin.collections.listOf
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.CatalogItem as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.Section
@@ -35,7 +35,7 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
     val paged = pageSize > 0
     val disposables = io.reactivex.disposables.CompositeDisposable()
     val newspapersLazy = MiscUtils.lazySynchronized {
-        FilterRepository(AppComponent2.getInstance().dataProvider)
+        FilterRepository(ServiceLocator.getInstance().dataProvider)
     }
     val latestDates = HashMap<Pair<Service, String>, Date>()
     val issuesSubjects = HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
@@ -340,7 +340,7 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
 
     companion object {
         fun removeUnavailableServices(instance: LatestIssuesRepository) {
-            val provider = AppComponent2.getInstance().dataProvider
+            val provider = ServiceLocator.getInstance().dataProvider
             val newspaperService = provider.getServices()
             with(instance) {
                 issuesSubjects

@@ -17,7 +17,7 @@ import app.catalog.SearchItem.LoadingItem
 import app.catalog.SearchItem.RetryItem
 import app.catalog.SearchItem.StorySuggestionItem
 import app.catalog.createAllFilter
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.interests.RecommendationState
 import app.catalog5.ServiceProvider
 import app.model.Interest
@@ -299,7 +299,7 @@ class SearchViewModel(
                 loadInterests()
             } else {
                 errorMessageResource.postValue(
-                    AppComponent2.getInstance().context.getString(
+                    ServiceLocator.getInstance().context.getString(
                         com.evsanor.lnc.android.R.string.error_network_error
                     )
                 )
@@ -467,7 +467,7 @@ class SearchViewModel(
         if (isDownload) {
             repository.filterSource.setFilter(NewspaperFilter(
                 NewspaperFilter.FilterMode.Downloaded,
-                AppComponent2.getInstance().context.getString(com.evsanor.lnc.android.R.string.downloaded),
+                ServiceLocator.getInstance().context.getString(com.evsanor.lnc.android.R.string.downloaded),
                 NewspaperFilter.SortType.Title
             ))
             repository.filterSource.categoriesSubject.onNext(query)

@@ -16,7 +16,7 @@ import java.util.Objects;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import hotzone.HotzoneController;
+import vc.HotzoneController;
 
 /**
  * Keeps statusSubject holding whether hotzone mode is on. It is recomputed on hotzone,

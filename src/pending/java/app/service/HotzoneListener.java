@@ -2,7 +2,7 @@ package app.service;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.sponsorship.Sponsorship;
-import hotzone.HotzoneController;
+import vc.HotzoneController;
 
 public final class HotzoneListener
 implements HotzoneController.Listener {

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 import playerui.PlayerViewModel;
 import feed.FeedRepository;
 import readingmap.ReadingMapHelper;
-import hotzone.HotzoneController;
+import vc.HotzoneController;
 
 /**
  * One provider class builds six types, chosen by kind. The meaning of each of the three providers

@@ -19,6 +19,15 @@ public class VersionChecker {
     public int installedVersion;
     public AppSettings prefs;
     public long installTime;
+    /**
+     * Activities started and not yet stopped. The first start of a session sets sessionStartTime;
+     * a count back at zero means the app went to the background.
+     */
+    public int startedCount;
+    /**
+     * Start of the current session in milliseconds, 0 before the first activity started.
+     */
+    public long sessionStartTime;
 
     public VersionChecker() {
         final AppComponent component = (AppComponent) AppComponent2.getInstance().appComponent;

@@ -43,6 +43,7 @@ class AppConfig(val context: Context) {
     val onboardingSettings: OnboardingSettings
     val experimentSettings: ExperimentSettings
     val advertisementSettings: AdvertisementSettings
+    val splash: SplashSettings
 
     /**
      * The blocks run in a fixed order because later ones read earlier results: appMode, then
@@ -66,6 +67,8 @@ class AppConfig(val context: Context) {
             isSmartEdition = context.resources.getBoolean(R.bool.smart_edition),
             isInstantApp = context.packageManager.isInstantApp,
             isOfflineMode = context.resources.getBoolean(R.bool.offline_mode),
+            // Skipping applies only while neither registration nor the splash step is pending.
+            skipSplash = context.resources.getBoolean(R.bool.skip_splash),
             isSdkMode = context.resources.getBoolean(R.bool.sdk_mode),
             isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
         )
@@ -94,6 +97,8 @@ class AppConfig(val context: Context) {
             isPianoSigninEnabled = context.getString(R.string.enable_piano_signin).toBoolean(),
             isGigyaEnabled = context.getString(R.string.gigya_enabled).toBoolean(),
             isSmartFlowEnabled = (context.resources.getBoolean(R.bool.smart_flow_module_included) && context.getString(R.string.smart_flow_enabled).toBoolean()),
+            // Chooses the newer trial screen (the login request) over the older trial controller.
+            useNewTrialScreen = context.getString(R.string.use_new_trial_screen).toBoolean(),
             isInterestSearchEnabled = context.getString(R.string.is_interest_search_enabled).toBoolean(),
             isArticleSearchV2Enabled = context.getString(R.string.is_article_search_v2_enabled).toBoolean(),
             isSmartSearchEnabled = context.getString(R.string.smart_search_enabled).toBoolean() && !appMode.isOfflineMode,
@@ -145,6 +150,8 @@ class AppConfig(val context: Context) {
         catalogSettings = CatalogSettings(
             defaultAppPanel = context.getString(R.string.default_app_panel).toInt(),
             booksSection = context.resources.getBoolean(R.bool.catalog_books_section),
+            // Makes the start wait for the catalog before the first screen, even after onboarding.
+            preload = context.resources.getBoolean(R.bool.catalog_preload),
             usePublicationDetailsAsOrderView = context.resources.getBoolean(R.bool.use_publication_details_as_order_screen),
             presentIssueAsExemplar = context.getString(R.string.present_issue_as_exemplar).toBoolean(),
             nonContextualSearchEnabled = context.getString(R.string.non_contextual_search_enabled).toBoolean(),
@@ -236,6 +243,8 @@ class AppConfig(val context: Context) {
             showFreeIcon = context.getString(R.string.show_free_icon).toBoolean(),
             showFreeIconOnboarding = context.getString(R.string.show_free_icon_onboarding).toBoolean(),
             showSplashLogin = context.getString(R.string.show_login_in_splash).toBoolean(),
+            // With the catalog forced, a start before onboarding does not wait for the catalog.
+            forceCatalog = context.getString(R.string.force_catalog).toBoolean(),
             bundlesSupported = context.getString(R.string.bundles_support).toBoolean(),
             sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().lowercase(Locale.US) },
             useWebRegistration = context.getString(R.string.web_registration).toBoolean(),
@@ -304,6 +313,8 @@ class AppConfig(val context: Context) {
         // All experiment variants start at 0, the same as the defaults.
         experimentSettings = ExperimentSettings(0, 0, 0)
         advertisementSettings = AdvertisementSettings(context.getString(R.string.google_advert).toBoolean())
+        // The custom splash swaps the logo and hides the powered-by badge (SplashFragment).
+        splash = SplashSettings(context.resources.getBoolean(R.bool.splash_custom_enabled))
         // During construction locale is still null, so this call returns at once. The locale only
         // takes effect when applyLocale is called again after locale is assigned.
         applyLocale()
@@ -389,6 +400,7 @@ class AppConfig(val context: Context) {
      * not recomputed when they change.
      */
     data class AppMode(val isSmartEdition: Boolean,
+                       val skipSplash: Boolean = false,
                        val isInstantApp: Boolean,
                        val isOfflineMode: Boolean,
                        var isSdkMode: Boolean,
@@ -423,6 +435,7 @@ class AppConfig(val context: Context) {
     }
 
     data class FeatureFlags(var isSmartFlowEnabled: Boolean = false,
+                            var useNewTrialScreen: Boolean = false,
                             var isInterestSearchEnabled: Boolean = false,
                             var isArticleSearchV2Enabled: Boolean = false,
                             var isSmartSearchEnabled: Boolean = false,
@@ -489,11 +502,14 @@ class AppConfig(val context: Context) {
 
     data class AdvertisementSettings(var isAdvertisementDisplayEnabled: Boolean = false)
 
+    data class SplashSettings(var customEnabled: Boolean = false)
+
     data class ExperimentSettings(var signInTextsVariant: Int = 0,
                                   var onboardingBannerTextsVariant: Int = 0,
                                   var publicationDetailsSubscribeButtonText: Int = 0)
 
     data class CatalogSettings(var defaultAppPanel: Int,
+                               var preload: Boolean = false,
                                var booksSection: Boolean,
                                var usePublicationDetailsAsOrderView: Boolean,
                                var presentIssueAsExemplar: Boolean,
@@ -575,6 +591,7 @@ class AppConfig(val context: Context) {
                               var singleTitleMode: Boolean = false,
                               var showFreeIcon: Boolean = false,
                               var showSplashLogin: Boolean = false,
+                              var forceCatalog: Boolean = false,
                               var bundlesSupported: Boolean = false,
                               var sampleIssuesCids: List<String> = emptyList(),
                               var useWebRegistration: Boolean = false,

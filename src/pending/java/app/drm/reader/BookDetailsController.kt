@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.LicenseRequest
 import app.api.ResponseMapper
 import app.newsfeed.BaseController
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.catalog4.LicenseResultHandler
 import app.catalog4.LicenseViewModel
@@ -50,8 +50,8 @@ class BookDetailsController(bundle: Bundle) : BaseController(bundle) {
         view.findViewById<MaterialButton>(R.id.book_details_button_read).setOnClickListener {
             activity?.also { activity ->
                 val router = dialogRouter!!
-                val generalInfo = AppComponent2.getInstance().generalInfo
-                val service: Service = AppComponent2.getInstance().storeProvider.defaultService!!
+                val generalInfo = ServiceLocator.getInstance().generalInfo
+                val service: Service = ServiceLocator.getInstance().storeProvider.defaultService!!
                 val request = LicenseRequest("https://ingress-dev.books-api.example/books/", service, "v1/content/${bookViewModel.item.content?.url}/license")
                 request.setBody(
                         JsonObject().apply {

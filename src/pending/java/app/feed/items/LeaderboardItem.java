@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import clubs.Club;
-import content.Attachment;
+import app.content.Attachment;
 import content.PagedList;
 import app.profile.UserProfile;
 

@@ -1,7 +1,7 @@
 package app.library.sync;
 
 import app.di.AppComponent2;
-import app.library.status.ItemStatusUpdater;
+import records.ItemStatusUpdater;
 import app.service.NetworkUtils;
 
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
@@ -23,7 +23,7 @@ public abstract class DownloadAction {
         // downloading are left alone.
         if (!item.isDownloaded() && !item.isDownloading() && (!item.isDownloadPaused() || requestedByUser)) {
             // bit 2 of the status flags queues the item for download
-            if (item.forceDownload || NetworkUtils.isWifiConnected()) {
+            if (item.allowMobileDownload || NetworkUtils.isWifiConnected()) {
                 item.statusFlags.set(item.getStatusFlags() | 2);
             } else if (AppComponent2.getInstance().getUserSettings().isDataAccessWifi()) {
                 item.setWaitingForWifi();
@@ -45,7 +45,7 @@ public abstract class DownloadAction {
         // This clears the queue bit that requestDownload sets.
         item.statusFlags.set(item.getStatusFlags() & ~2);
 
-        ItemStatusUpdater.updateStatus(item.key, item.getStatusFlags());
+        ItemStatusUpdater.updateStatus(item);
 
         onDownloadStop();
     }

@@ -24,12 +24,12 @@ public final class NewspaperItemLoader implements Callable<ArticleIssue> {
 
         // If a load returns null, the item stores null and pageCount 0, so the next call tries
         // again.
-        if ((libraryItem.issue == null) || forceReload) {
+        if ((libraryItem.articleIssue == null) || forceReload) {
             ArticleIssue issue = ArticleIssue.load(libraryItem);
-            libraryItem.issue = issue;
+            libraryItem.articleIssue = issue;
             libraryItem.pageCount = (issue != null ? issue.getPages().size() : 0);
         }
-        return libraryItem.issue;
+        return libraryItem.articleIssue;
     }
 
     public NewspaperItemLoader(NewspaperItem libraryItem, boolean forceReload) {

@@ -18,7 +18,7 @@ public final class ServiceDownloadAction extends DownloadAction {
     @Override
     public void onDownloadStart() {
         Logger.debug("MyLibraryItemDownloadingViaService", "startDownloadingProcess");
-        AppComponent2.getInstance().networkHelper.startDownload(item.key);
+        AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
     }
 
     @Override

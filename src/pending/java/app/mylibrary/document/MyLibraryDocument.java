@@ -420,7 +420,7 @@ public final class MyLibraryDocument extends LibraryItem {
       EventBus channel = EventBus.INSTANCE;
       channel.post(new LibraryItemHolder(this));
     }
-    ItemStatusUpdater.setStatus(service, getStatus());
+    ItemStatusUpdater.updateStatus(this);
     stopDownload();
   }
 
@@ -478,7 +478,7 @@ public final class MyLibraryDocument extends LibraryItem {
 
     state.set(getStatus() & -3);
 
-    ItemStatusUpdater.setStatus(service, getStatus());
+    ItemStatusUpdater.updateStatus(this);
   }
 
   @Override
@@ -490,7 +490,7 @@ public final class MyLibraryDocument extends LibraryItem {
   public void resetDownload(boolean z) {
     // Clears 0x1000 and 0x100, then forces a new request past the pending check.
     state.set(((getStatus() & ~0x1000) & ~0x100));
-    ItemStatusUpdater.setStatus(service, getStatus());
+    ItemStatusUpdater.updateStatus(this);
     requestDownload(true);
   }
 

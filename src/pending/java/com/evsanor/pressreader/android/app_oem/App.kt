@@ -95,7 +95,7 @@ class App : BaseApplication() {
 
         // KYM tracking is added only when the build enables it. Its offline store uses the app's
         // database helper, so queued payloads go to the main database.
-        if (component.appConfig.appBuild.kymEnabled) {
+        if (component.appConfig.appBuild.isPrimaryPartnerApp) {
             val configRepository = KymAnalyticsConfigRepository(
                 this,
                 KymConfigClient(component.serviceManager), component.appConfig, 0L, 8
@@ -127,8 +127,8 @@ class App : BaseApplication() {
             )
         }
 
-        if (component.appConfig.oemBuildParams.topic.isNotEmpty()) {
-            component.appConfig.oemBuildParams.topic.takeIf {
+        if (component.appConfig.oemBuildParams.publisherPushTopicChannel.isNotEmpty()) {
+            component.appConfig.oemBuildParams.publisherPushTopicChannel.takeIf {
                 it.isNotEmpty()
             }?.let {
                 // A failed topic subscription is only printed, so startup goes on and

@@ -44,9 +44,9 @@ import reader.listeners.ExitDialogListener
 import reader.listeners.PageSelectListener
 import reader.listeners.PageSliderHider
 import io.reactivex.schedulers.Schedulers
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.service.StorageUtils
-import sync.ItemStatusUpdater
+import records.ItemStatusUpdater
 import threading.MainThreadHandler
 import app.toc.TocPopup
 import tocitems.TocLibraryItem
@@ -77,9 +77,9 @@ import android.widget.ViewSwitcher
 import java.io.File
 
 class DocumentReaderActivity : ReaderActivity(), NavigationHost {
-    private val mUserSettings = AppComponent2.getInstance().userSettings
-    private val analyticsTracker = AppComponent2.getInstance().analyticsTracker
-    private val myLibrary = AppComponent2.getInstance().myLibrary
+    private val mUserSettings = ServiceLocator.getInstance().userSettings
+    private val analyticsTracker = ServiceLocator.getInstance().analyticsTracker
+    private val myLibrary = ServiceLocator.getInstance().myLibrary
     /**
      * Starts at 1, but onCreate replaces it with the item's last page index.
      */
@@ -984,7 +984,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                         ex.printStackTrace()
                     }
                 } else {
-                    AppComponent2.getInstance().navigationController.openUrl(this@DocumentReaderActivity, link.url)
+                    ServiceLocator.getInstance().navigationController.openUrl(this@DocumentReaderActivity, link.url)
                 }
                 return
             }

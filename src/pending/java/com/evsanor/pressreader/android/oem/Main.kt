@@ -56,7 +56,7 @@ import app.newspaper.ReaderActivity
 import app.onboarding.OnboardingIntroFragment
 import app.service.AppUpdateController
 import app.service.BaseDialogController
-import app.service.UpdateInfoListener
+import app.service.PurchaseStateListener as UpdateInfoListener
 import app.settings2.AppSettings
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
@@ -124,7 +124,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
         val darkTheme = UserSettings.Theme.DARK.ordinal
         if (userSettings.theme != darkTheme) {
             userSettings.theme = darkTheme
-            PreferenceUtils.putInt(userSettings.preferences, "theme", darkTheme)
+            PreferenceUtils.putInt(userSettings.mainPrefs, "theme", darkTheme)
         }
 
         applyTheme()
@@ -509,9 +509,9 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
 
                             // Because && binds tighter than ||, this reads as (onboarding not
                             // completed and catalog not forced) or catalog preload enabled.
-                            if (!ServiceLocator.getInstance().userSettings.isOnboardingCompleted() &&
+                            if (!ServiceLocator.getInstance().userSettings.isOnboardingPassed() &&
                                 !ServiceLocator.getInstance().config.oemBuildParams.forceCatalog
-                                || ServiceLocator.getInstance().config.catalog.preload) {
+                                || ServiceLocator.getInstance().config.catalogSettings.preload) {
 
                                 // While the catalog is still updating, the root controller waits
                                 // for the first CatalogListing event; otherwise it opens
@@ -599,7 +599,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
      */
     private fun loadArticleById(str: String): Completable {
         val activeService = ServiceProvider.getService("ServiceLocator.getInstance()")
-        val params = hashMapOf("socialProfileId" to oemParams.socialProfileId)
+        val params = hashMapOf("socialProfileId" to oemParams.publisherChannel)
         val request = ApiRequest(activeService, "articles/GetItems")
         request.uriBuilder.appendQueryParameter("articles", str)
         request.uriBuilder.appendQueryParameter("pages", "")
@@ -614,7 +614,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                 .observeOn(AndroidSchedulers.mainThread()).doOnSuccess { article ->
                     val context = this@Main
                     val forceTtsLanguage = context.resources.getString(R.string.force_tts_language)
-                    val ttsEnabled = ServiceLocator.getInstance().config.tts.enabled
+                    val ttsEnabled = ServiceLocator.getInstance().config.settingsOptions.isLocalTTSAvailable
                     // The forced TTS language applies only when the resource is non-empty and the
                     // article has no language of its own; reading language follows it.
                     if (forceTtsLanguage.isNotEmpty()) {

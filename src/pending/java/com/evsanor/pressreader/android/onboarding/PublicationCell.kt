@@ -26,7 +26,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 
 import app.animation.AnimatorConfigurator
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.analytics.DimensionUtils
 import app.onboarding.PressScaleAnimator
 import app.onboarding.WatermarkDrawable
@@ -105,7 +105,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
         imageOverlay.addView(subscribeButton)
 
         // freeRibbon stays null when the config flag is off.
-        if (AppComponent2.getInstance().config().onboarding.freeRibbonEnabled) {
+        if (ServiceLocator.getInstance().config().onboarding.freeRibbonEnabled) {
             freeRibbon = AppCompatTextView(context).apply {
                 isDuplicateParentStateEnabled = true
                 setText(context.getString(R.string.ribbon_free))

@@ -93,7 +93,7 @@ public class PageSliderController {
                 return;
 
             LibraryItem lib = library;
-            final ArticleIssue issue = lib.issue;
+            final ArticleIssue issue = lib.articleIssue;
             if (issue == null || renderer == null) {
                 return;
             }
@@ -107,7 +107,7 @@ public class PageSliderController {
                 // pages.
                 for (int i = 1; i <= pagesCount; i++) {
                     if (renderer.g(i)) {
-                        final ReaderPage readerPage = lib.issue.getPage(i);
+                        final ReaderPage readerPage = lib.articleIssue.getPage(i);
                         if (readerPage != null)
                             pagesToLoad.add(readerPage);
                     }
@@ -168,8 +168,8 @@ public class PageSliderController {
      * or its issue is null.
      */
     public ReaderPage getCurrentPage() {
-        if (currentPage == null && library != null && library.issue != null) {
-            currentPage = library.issue.getPage(library.currentPageNumber);
+        if (currentPage == null && library != null && library.articleIssue != null) {
+            currentPage = library.articleIssue.getPage(library.currentPage);
         }
         return currentPage;
     }

@@ -10,7 +10,6 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 
 import app.di.AppComponent2
-import app.di.AppComponent2
 import app.sync.SyncScheduler
 
 import com.bumptech.glide.Glide

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.model
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import app.fensator.BannerEligibilityResponse
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 
 /**
  * UI elements for publications screens.
@@ -74,17 +74,17 @@ sealed class HubItem {
             trialBannerEligibilityResponse: BannerEligibilityResponse,
             openOnboardingBannerEligibilityResponse: BannerEligibilityResponse
         ): List<HubItem> {
-            AppComponent2.getInstance()
-            AppComponent2.getInstance()
-            AppComponent2.getInstance()
+            ServiceLocator.getInstance()
+            ServiceLocator.getInstance()
+            ServiceLocator.getInstance()
             val banners = ArrayList<HubItem>()
 
-            AppComponent2.getInstance().serviceReachability.isNetworkAvailable()
+            ServiceLocator.getInstance().serviceReachability.isNetworkAvailable()
 
-            val hotzoneController = AppComponent2.getInstance().hotzoneController
+            val hotzoneController = ServiceLocator.getInstance().hotzoneController
             // A missing "HS.banner.off" key reads as false, so banners count as enabled until the
             // setting is stored.
-            if (!AppComponent2.getInstance().userSettings.preferences.getBoolean("HS.banner.off", false)) {
+            if (!ServiceLocator.getInstance().userSettings.preferences.getBoolean("HS.banner.off", false)) {
                 // No banner is added here; the list is returned empty.
             }
             return banners

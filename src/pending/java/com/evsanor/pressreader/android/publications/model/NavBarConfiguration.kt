@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import android.util.TypedValue
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.lnc.android.R
@@ -15,7 +15,7 @@ data class NavBarConfiguration(
          * The raw menu is read and parsed once, on first access, and is reused afterwards.
          */
         private val config by lazy {
-            AppComponent2.getInstance().run{
+            ServiceLocator.getInstance().run{
                 context.resources.openRawResource(R.raw.app_menu).use {
                     parse(FileUtil.readStream(it).toString())
                 }
@@ -36,7 +36,7 @@ data class NavBarConfiguration(
          */
         fun getNavBarItems(): MutableList<MenuItem>? =
             if (isConfigExists()) mutableListOf<MenuItem>().apply {
-                val maxItemsNumber = AppComponent2.getInstance().context.run {
+                val maxItemsNumber = ServiceLocator.getInstance().context.run {
                     val outValue = TypedValue()
                     resources.getValue(R.integer.max_nav_bar_items, outValue, true)
                     outValue.data
@@ -51,7 +51,7 @@ data class NavBarConfiguration(
         // Unfolded items that do not fit into the nav bar, followed by the folded ones
         fun getFoldedItems(): MutableList<MenuItem>? =
             if (isConfigExists()) mutableListOf<MenuItem>().apply {
-                val maxItemsNumber = AppComponent2.getInstance().context.run {
+                val maxItemsNumber = ServiceLocator.getInstance().context.run {
                     val outValue = TypedValue()
                     resources.getValue(R.integer.max_nav_bar_items, outValue, true)
                     outValue.data
@@ -63,6 +63,6 @@ data class NavBarConfiguration(
             }
             else null
 
-        fun isConfigExists() = AppComponent2.getInstance().appConfig.configExists
+        fun isConfigExists() = ServiceLocator.getInstance().appConfig.configExists
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.lnc.android.R
 import app.di.AppComponent2
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import util.FileUtil
 
 data class PubHubConfiguration(val items: List<Section>) {
@@ -40,11 +40,11 @@ data class PubHubConfiguration(val items: List<Section>) {
          * stream even if parsing throws.
          */
         val oem_explorer: PubHubConfiguration by lazy {
-            AppComponent2.getInstance().context.resources.openRawResource(R.raw.pubhub_config).use { parse(FileUtil.readStream(it).toString()) }
+            ServiceLocator.getInstance().context.resources.openRawResource(R.raw.pubhub_config).use { parse(FileUtil.readStream(it).toString()) }
         }
 
         val oem_home: PubHubConfiguration by lazy {
-            AppComponent2.getInstance().context.resources.openRawResource(R.raw.home_config).use { parse(FileUtil.readStream(it).toString()) }
+            ServiceLocator.getInstance().context.resources.openRawResource(R.raw.home_config).use { parse(FileUtil.readStream(it).toString()) }
         }
 
         // Accepts either a single section object or an array of sections

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.article.Article
 import article.ArticleMeta
 import bundles.BundleHelper
@@ -72,7 +72,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
      * the top news adapter is refreshed with ZERO.
      */
     override fun openArticle(article: Article?, articleMeta: ArticleMeta?) {
-        AppComponent2.getInstance().openArticle(
+        ServiceLocator.getInstance().openArticle(
             navigationHost.getRouter(),
             article,
             articleMeta,
@@ -83,7 +83,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
     }
 
     override fun openHome() {
-        AppComponent2.getInstance()
+        ServiceLocator.getInstance()
             .openHome(navigationHost.getRouter(), false, false, null)
     }
 
@@ -137,7 +137,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
         // Only RSS sections react to a click; every other section type is ignored. The view's cid
         // goes along under the COLLECTIONS_CID key, with 51001 as the last argument.
         if (type == TypedItem.FeedSectionType.RSS) {
-            AppComponent2.getInstance().openForResult(
+            ServiceLocator.getInstance().openForResult(
                 view,
                 navigationHost.getRouter(),
                 BundleHelper.createBundle("COLLECTIONS_CID", cid),
@@ -153,7 +153,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
     }
 
     override fun onArticleClick(article: Article?, view: View?) {
-        val service = AppComponent2.getInstance().activeService
+        val service = ServiceLocator.getInstance().activeService
         // Without an active service, or with one ArticleLoader does not support, the click opens
         // home instead. A null article with a supported service does nothing.
         if (service?.let { ArticleLoader.isSupported(it) } == true) {
@@ -176,7 +176,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
                     })
             }
         } else {
-            AppComponent2.getInstance()
+            ServiceLocator.getInstance()
                 .openHome(navigationHost.getRouter(), false, false, null)
         }
     }

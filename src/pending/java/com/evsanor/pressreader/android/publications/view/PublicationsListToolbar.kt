@@ -24,7 +24,7 @@ import menu.MenuAdapter
 import app.menu.MenuItem2
 import app.list.ThemedListPopupWindow
 import app.search.HomeStateSource
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 
 class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
     PublicationsToolbar(
@@ -128,7 +128,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             }
         }
         // The banner loads only when the advertising settings allow it and there is page content.
-        if (AppComponent2.getInstance().advertisingInfo.isWebViewBannerAllowed && pageContent != null) {
+        if (ServiceLocator.getInstance().advertisingInfo.isWebViewBannerAllowed && pageContent != null) {
             webViewBanner.loadPageContent(pageContent)
         }
     }

@@ -34,7 +34,7 @@ import app.feed.items.FeedItem
 import app.feed.items.TypedItem
 import app.messages.ViewHelpers
 import app.flow.ExtendedFlowListener
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import navigation.NavigationController
 import app.nav.NavigationHost
 import opinion.Opinion
@@ -184,7 +184,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         }
 
         nativeFlow = NativeFlow(context).apply {
-            serviceLocator = AppComponent2.getInstance().appServices
+            serviceLocator = ServiceLocator.getInstance().appServices
         }
 
         nativeFlow?.callback = SearchResultsCallback(this)
@@ -218,7 +218,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     // Only the collection id and the current store are checked; nothing is loaded here.
     private fun loadCollection(section: HomeFeedSection) {
         val array = section.id.split("_".toRegex()).toTypedArray()
-        AppComponent2.getInstance().storeProvider.current()!!
+        ServiceLocator.getInstance().storeProvider.current()!!
         array[1].toLong()
         ArrayList<Any>()
         ArrayList<Any>()
@@ -228,7 +228,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     private fun openSection(section: HomeFeedSection) {
         // An explicitly set router wins; otherwise the host's secondary router is used.
         val view = currentRouter ?: activity.secondaryRouter
-        AppComponent2.getInstance().navigationController.openHomeFeedSection(view, section)
+        ServiceLocator.getInstance().navigationController.openHomeFeedSection(view, section)
     }
 
     /**
@@ -273,13 +273,13 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     }
 
     fun openArticle(article: Article?, articleDetails: ArticleDetails?, options: ReadingFlow.FlowOptions?) {
-        AppComponent2.getInstance().navigationController
+        ServiceLocator.getInstance().navigationController
                 .openArticleWithOptions(
                         activity.router,
                         article,
                         articleDetails,
                         ArticleSearchDataSource(
-                                AppComponent2.getInstance().appServices,
+                                ServiceLocator.getInstance().appServices,
                                 lifecycleOwner,
                                 viewModel
                         ),
@@ -291,7 +291,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
                 )
 
         // Recorded after navigation is requested.
-        AppComponent2.getInstance().storageHelper.setShowingAllResults(showingAllResults)
+        ServiceLocator.getInstance().storageHelper.setShowingAllResults(showingAllResults)
     }
 
     override fun onDetachedFromWindow() {
@@ -334,7 +334,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     }
 
     override fun onArticleDetails(article: Article?) {
-        AppComponent2.getInstance().navigationController.openArticleController(currentRouter ?: activity.secondaryRouter, article)
+        ServiceLocator.getInstance().navigationController.openArticleController(currentRouter ?: activity.secondaryRouter, article)
     }
 
     override fun onArticleMoreClick(article: Article?, view: View?) {
@@ -388,11 +388,11 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
                 || newspaperFilter.featuredByHotSpotCidList.isNotEmpty()
         // Falls back to the router found from this view's context when none was set.
         val currentRouter = currentRouter ?: NavigationController.findRouter(context)
-        AppComponent2.getInstance().navigationController.openCatalogFilter(currentRouter, newspaperFilter, showSortingOptions, !showSortingOptions)
+        ServiceLocator.getInstance().navigationController.openCatalogFilter(currentRouter, newspaperFilter, showSortingOptions, !showSortingOptions)
     }
 
     override fun onSeeAll() {
-        AppComponent2.getInstance().navigationController.pushIssuesList(activity.router, false, false, null)
+        ServiceLocator.getInstance().navigationController.pushIssuesList(activity.router, false, false, null)
     }
 
     override fun onSearchTerm(searchTerm: String?) {

@@ -102,9 +102,9 @@ import api.ArticleDetailsApi;
 import api.ProfileMappers;
 import app.article.Article;
 import app.article.Article2;
-import article.ArticleIssue;
+import app.article.ArticleIssue;
 import article.ArticleLink;
-import article.AuthorInfo;
+import app.article.Author;
 import app.article.ImageArticle;
 import app.article.ImageInfo;
 import article.ImageSize;
@@ -1041,10 +1041,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 sourceView.setVisibility(8);
                 postAuthorView.setVisibility(0);
                 postAuthorView.setOnClickListener(new ViewClickListener(this, article));
-                postAuthorTitle.setText(article.author.getName());
-                postAuthorDate.setText(article.author.getDateText());
-                postAuthorAvatar.setAvatar(article.author.getName(), article.author.getAvatarUrl());
-                String channelId = article.author.getId();
+                postAuthorTitle.setText(article.author.getCreatorName());
+                postAuthorDate.setText(article.author.getFormattedDate());
+                postAuthorAvatar.setAvatar(article.author.getCreatorName(), article.author.getIconUrl());
+                String channelId = article.author.getChannelId();
                 CompositeDisposable subscription = this.profileSubscriptions;
                 Single observable = new ApiRequest(ServiceProvider.getService("ServiceLocator.getInstance()"),
                         "social/profiles/" + URLEncoder.encode(channelId) + "/full")
@@ -1053,12 +1053,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 followButton.setOnClickListener(new ViewClickListener(this, channelId));
             }
             if (settings.feed.accessMode != AppConfig.AccessMode.Free) {
-                AuthorInfo contributor = article.author;
+                Author contributor = article.author;
                 // Bundle subscriptions from the previous article are cleared before loading, so
                 // only this author's state reaches bundlesState.
                 this.bundleSubscriptions.clear();
                 loadBundles();
-                BehaviorSubject<Resource<SocialProfile>> channelIdSubject = getUserRepository().subjectForUser(contributor.getId());
+                BehaviorSubject<Resource<SocialProfile>> channelIdSubject = getUserRepository().subjectForUser(contributor.getChannelId());
                 BehaviorSubject<Resource<List<UserBundleProduct>>> subscribedChannel = getBundleRepository().sections;
                 BehaviorSubject<Resource<List<Bundle>>> ownedChannel = getBundleRepository().bundles;
                 BehaviorSubject<Resource<SubscriptionState>> subscriptionChannel = getSubscriptionRepository().subjectFor(this.service);

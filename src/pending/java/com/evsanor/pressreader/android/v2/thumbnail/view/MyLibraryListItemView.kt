@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import app.library.IssueItem
 import app.library.LibraryItemCell
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.nav.NavigationHost
 import app.analytics.DimensionUtils
 
@@ -99,9 +99,9 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?) : Publicatio
             val storageId = newspaper.serviceName
             // Without a service name the issue belongs to the current service
             val service: Service? = if (storageId.isNullOrEmpty()) {
-                AppComponent2.getInstance().serviceManager.currentService
+                ServiceLocator.getInstance().serviceManager.currentService
             } else {
-                AppComponent2.getInstance().serviceManager.getService(storageId)
+                ServiceLocator.getInstance().serviceManager.getService(storageId)
             }
             // Listening needs a resolved service that is online and a newspaper with radio
             // support.
@@ -115,7 +115,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?) : Publicatio
 
     class ListenClickListener(private val navigationHost: NavigationHost, private val storageId: String?, itemView: MyLibraryListItemView, private val newspaper: ServiceDetails, listenButton: ImageButton) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val viewNavigator = AppComponent2.getInstance().viewNavigator
+            val viewNavigator = ServiceLocator.getInstance().viewNavigator
             val router = navigationHost.router
             viewNavigator.pushCollectionController(
                 router,

@@ -26,7 +26,7 @@ import java.nio.ByteBuffer
 import java.security.MessageDigest
 import kotlin.math.cos
 import app.library.IssueItem
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.mylibrary.document.MyLibraryDocument
 import navigation.Navigator
@@ -130,7 +130,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(co
             val showIssuePageThumbnails = model.filterMode.let {
                 it == NewspaperFilter.FilterMode.Recently || it == NewspaperFilter.FilterMode.Downloaded
             }
-            model.open(context, AppComponent2.getInstance().appConfig.showIssuePageThumbnails || showIssuePageThumbnails)
+            model.open(context, ServiceLocator.getInstance().appConfig.showIssuePageThumbnails || showIssuePageThumbnails)
         }
     }
 

@@ -1,0 +1,183 @@
+package app.article;
+
+import android.database.Cursor;
+
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.pages.PagesTable;
+
+/**
+ * The layout of one library issue: its pages (from the "pages" table that the page-list parser fills,
+ * else numbered 1..pageCount at the item's page size) and the articles read from its section XML,
+ * keyed by their AID.
+ */
+public class ArticleIssue {
+
+    public LibraryItem libraryItem;
+    public List<ReaderPage> pages = new ArrayList<>();
+    public final Map<String, Article> articlesById = new LinkedHashMap<>();
+
+    public ArticleIssue() {
+    }
+
+    public ArticleIssue(LibraryItem libraryItem) {
+        this.libraryItem = libraryItem;
+    }
+
+    /** The layout of the item with its pages read; null when the item has no pages yet. */
+    public static ArticleIssue load(LibraryItem item) {
+        ArticleIssue issue = create(item);
+        return issue.pages.isEmpty() ? null : issue;
+    }
+
+    /** The layout of the item with whatever pages are known (possibly none). */
+    public static ArticleIssue create(LibraryItem item) {
+        ArticleIssue issue = new ArticleIssue(item);
+        issue.refresh();
+        return issue;
+    }
+
+    /** Re-reads the pages of the item. */
+    public void refresh() {
+        List<ReaderPage> list = new ArrayList<>();
+        Cursor cursor = PagesTable.queryPagesForItem(libraryItem);
+        if (cursor != null) {
+            try {
+                int number = cursor.getColumnIndex("page_number");
+                int name = cursor.getColumnIndex("page_name");
+                int section = cursor.getColumnIndex("section_name");
+                int width = cursor.getColumnIndex("width");
+                int height = cursor.getColumnIndex("height");
+                int scales = cursor.getColumnIndex("zoom_scales");
+                while (cursor.moveToNext()) {
+                    ReaderPage page = newPage(cursor.getInt(number));
+                    page.pageLabel = cursor.getString(name);
+                    page.sectionName = cursor.getString(section);
+                    page.pageSize = new RectParser(0, 0, cursor.getInt(width), cursor.getInt(height));
+                    page.pageNumbers = parseScales(cursor.getString(scales));
+                    list.add(page);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (list.isEmpty()) {
+            for (int i = 1; i <= libraryItem.pageCount; i++) {
+                ReaderPage page = newPage(i);
+                page.pageLabel = String.valueOf(i);
+                page.pageSize = new RectParser(0, 0, libraryItem.pageWidth, libraryItem.pageHeight);
+                list.add(page);
+            }
+        }
+        pages = list;
+    }
+
+    private ReaderPage newPage(int pageIndex) {
+        ReaderPage page = new ReaderPage(pageIndex);
+        page.layout = this;
+        page.issue = libraryItem;
+        return page;
+    }
+
+    /** "100,200" -> {100, 200}; empty for none. */
+    private static int[] parseScales(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return new int[0];
+        }
+        String[] parts = text.split(",");
+        int[] values = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = Integer.parseInt(parts[i].trim());
+        }
+        return values;
+    }
+
+    public List<ReaderPage> getPages() {
+        return pages;
+    }
+
+    public LibraryItem getLibraryItem() {
+        return libraryItem;
+    }
+
+    public LibraryItem getMyLibraryItem() {
+        return libraryItem;
+    }
+
+    public LibraryItem getNewspaper() {
+        return libraryItem;
+    }
+
+    public boolean isRightToLeft() {
+        return libraryItem != null && libraryItem.isRtl();
+    }
+
+    /** The issue's articles in the order the layout listed them. */
+    public List<Article> getArticles() {
+        return new ArrayList<>(articlesById.values());
+    }
+
+    public int getCount() {
+        return articlesById.size();
+    }
+
+    /** The ids of all articles of the issue. */
+    public List<String> getAllArticleIds() {
+        List<String> ids = new ArrayList<>();
+        for (Article article : articlesById.values()) {
+            if (article.id != null) {
+                ids.add(article.id);
+            }
+        }
+        return ids;
+    }
+
+    /** A batch of up to 40 article ids, starting at offset (callers step by 40). */
+    public List<String> getArticleIds(int offset) {
+        List<String> all = getAllArticleIds();
+        int start = Math.min(offset, all.size());
+        return new ArrayList<>(all.subList(start, Math.min(start + 40, all.size())));
+    }
+
+    /** The bylines of the issue's articles, each once. */
+    public List<String> getBylines() {
+        List<String> bylines = new ArrayList<>();
+        for (Article article : articlesById.values()) {
+            String text = article.byline != null ? article.byline.text : null;
+            if (text != null && !text.isEmpty() && !bylines.contains(text)) {
+                bylines.add(text);
+            }
+        }
+        return bylines;
+    }
+
+    /** The titles of the articles on a page (page numbers run from 1). */
+    public List<String> getLines(int pageIndex) {
+        List<String> lines = new ArrayList<>();
+        for (Article article : articlesById.values()) {
+            if (article.page != null && article.page.pageIndex == pageIndex && article.title != null) {
+                lines.add(article.title);
+            }
+        }
+        return lines;
+    }
+
+    /** An issue layout with pages opens in the page reader. */
+    public boolean isOpenable() {
+        return !pages.isEmpty();
+    }
+
+    public boolean isVisible() {
+        return !pages.isEmpty();
+    }
+
+    /** Right-to-left issues address their pages from the back (the flag the document group overrides). */
+    public boolean hasQueryPrefix() {
+        return isRightToLeft();
+    }
+}
