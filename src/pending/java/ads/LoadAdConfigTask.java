@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.text.StringsKt;
 
-import fileio.FileUtil;
+import util.FileUtil;
 
 import kotlin.Pair;
 
@@ -42,7 +42,7 @@ public final class LoadAdConfigTask<V> implements Callable {
         AdManager m = this.manager;
         FileInputStream inputStream = m.context.openFileInput(m.tag);
 
-        StringBuilder sb = FileUtil.readToBuilder(inputStream);
+        StringBuilder sb = FileUtil.readStream(inputStream);
 
         JsonElement jsonElm = JsonParser.parseString(sb.toString());
         Intrinsics.checkNotNullExpressionValue(jsonElm, "JsonParser.parseString(builder.toString())");

@@ -21,7 +21,7 @@ import io.reactivex.Single;
 /**
  * Signs an account in on this device for an activity's screens: a logon name (email) and password
  * go to auth/SignIn; the account the server answers with is stored in the services table and
- * becomes the current service (ServiceChangedEvent). A wrong password fails with the server's ResponseException (401).
+ * becomes the current service (AuthService.switchService, then ServiceChangedEvent). A wrong password fails with the server's ResponseException (401).
  * The account's devices are those of DeviceRepository.
  */
 public class ActivityHelper extends DeviceRepository {
@@ -91,8 +91,9 @@ public class ActivityHelper extends DeviceRepository {
             service.serviceId = db.insert("services", null, values);
         }
         serviceManager.services.put(name, service);
-        serviceManager.currentService = service;
         serviceManager.updateServiceNames();
+        // The switch is announced as a ServicePair; screens showing the account hear ServiceChangedEvent.
+        AppComponent2.getInstance().getAuthProvider().switchService(service, false);
         EventBus.INSTANCE.post(new ServiceChangedEvent(service));
         return service;
     }

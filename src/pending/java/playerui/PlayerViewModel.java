@@ -41,7 +41,7 @@ public final class PlayerViewModel extends ViewModel {
     public final MutableLiveData<ArticleSourceType> contentType;
     public final LiveData<ArticleSourceType> contentTypeData;
     public final ChildrenCallback childrenCallback = new ChildrenCallback();
-    public final Lazy browserState;
+    public final Lazy<MutableLiveData<String>> browserState;
     public final MutableLiveData<IssueSection> currentItem;
     public final LiveData<IssueSection> currentItemData;
     public final Lazy transportControls;
@@ -71,7 +71,7 @@ public final class PlayerViewModel extends ViewModel {
      * Set true on state code 3 and false on code 2. Code 6 leaves it unchanged.
      */
     public boolean playbackActive;
-    public final Lazy playerService;
+    public final Lazy<MutableLiveData<String>> playerService;
     public final MutableLiveData<List<IssueSection>> playlist;
     public final LiveData<List<IssueSection>> playlistData;
     public final MutableLiveData<Boolean> playing;

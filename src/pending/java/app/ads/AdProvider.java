@@ -24,7 +24,7 @@ public interface AdProvider {
 
     View createNewspaperView(Context context, AdItem item, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction);
 
-    View createItemView(Context context, AdItem.Item item, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction);
+    View createItemView(Context context, AdItem.InlineAd item, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction);
 
     final class DefaultImpls {
         // Replaces the callbacks flagged in the mask with no-op defaults.

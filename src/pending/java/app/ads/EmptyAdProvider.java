@@ -51,7 +51,7 @@ public final class EmptyAdProvider implements AdProvider {
     }
 
     @Override
-    public View createItemView(Context context, AdItem.Item item, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction) {
+    public View createItemView(Context context, AdItem.InlineAd item, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(onAdSize, "onAdSize");

@@ -58,7 +58,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
         }
 
         if (hasBookmarks) {
-            val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.TOP)
+            val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.TOP)
             if (topAd != null) {
                 items.add(AdapterItem(ObjectItem(topAd)))
             }
@@ -67,7 +67,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
                 items.add(AdapterItem(BannerItem(hubState)))
             }
 
-            val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.INLINE)
+            val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.INLINE)
             if (adInline != null) {
                 items.add(AdapterItem(ObjectItem(adInline)))
             }
@@ -118,7 +118,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
             val npid = item.newspaper.cid
             val passes = hubState.latestIssues[npid]
             if (passes != null) {
-                val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.TOP)
+                val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.TOP)
                 if (topAd != null) {
                     items.add(AdapterItem(ObjectItem(topAd)))
                 }
@@ -129,7 +129,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
                 val catalog = PublicationData(false, hubState.thumbnailUrl, createAllFilter(), emptyList(), passes)
                 items.add(AdapterItem(BannerItem(catalog)))
 
-                val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem.Ad<AdItem>>(HubLocation.HOME, HubPosition.INLINE)
+                val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.INLINE)
                 if (adInline != null) {
                     items.add(AdapterItem(ObjectItem(adInline)))
                 }

@@ -117,7 +117,7 @@ public class AppComponent2 {
     public Lazy<UiDialogs> userSessionProvider;
     public Lazy<app.settings2.AppConfig> settingsProvider;
     public Lazy<app.settings2.AppSettings> serverProvider;
-    public Lazy<jc.CatalogRepository> catalogProvider;
+    public Lazy<app.search2.CatalogRepository> catalogProvider;
     public Lazy<app.account2.IssueRepository> issueProvider;
     public Lazy<jc.ArticleRepository> articleProvider;
     public Lazy<jc.BookmarkRepository> bookmarkProvider;
@@ -135,7 +135,7 @@ public class AppComponent2 {
     public Lazy<AuthService> authProvider;
     public ci.LogHelper logHelper;
     public Lazy<app.account2.ProfileRepository> sectionProvider;
-    public Lazy<ri.ArticlePreviewLayoutManager> eventProvider;
+    public Lazy<app.preview.ArticlePreviewLayoutManager> eventProvider;
     public ServiceSubscriptionManager subscriptionHelper;
     public FeedItemParser deviceHelper;
     public Lazy<app.interests.PersonalizationManager> personalizationProvider;
@@ -271,31 +271,31 @@ public class AppComponent2 {
         // Plain fields are obtained now, so their dependencies are built during startup.
         this.networkClient = component.networkClientProvider.get();
         this.databaseHelper = this.networkClient;
-        this.libraryProvider = DoubleCheck.lazy(component.libraryProvider);
+        this.libraryProvider = DoubleCheck.lazy(component.myLibraryProvider);
         this.appStateProvider = DoubleCheck.lazy(component.appStateProvider);
         this.userSessionProvider = DoubleCheck.lazy(component.userSessionProvider);
         this.settingsProvider = DoubleCheck.lazy(component.settingsProvider);
         this.serverProvider = DoubleCheck.lazy(component.serverProvider);
         this.catalogProvider = DoubleCheck.lazy(component.catalogProvider);
-        this.issueProvider = DoubleCheck.lazy(component.issueProvider);
-        this.articleProvider = DoubleCheck.lazy(component.articleProvider);
+        this.issueProvider = DoubleCheck.lazy(component.issueRepositoryProvider);
+        this.articleProvider = DoubleCheck.lazy(component.articleRepositoryProvider);
         this.bookmarkProvider = DoubleCheck.lazy(component.bookmarkProvider);
-        this.searchProvider = DoubleCheck.lazy(component.searchProvider);
+        this.searchProvider = DoubleCheck.lazy(component.searchRepositoryProvider);
         this.storageHelper = component.storageHelperProvider.get();
         this.downloadHelper = component.downloadHelperProvider.get();
-        this.feedProvider = DoubleCheck.lazy(component.feedProvider);
-        this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
+        this.feedProvider = DoubleCheck.lazy(component.analyticsRepositoryProvider);
+        this.notificationProvider = DoubleCheck.lazy(component.apiClientProvider);
         this.cacheProvider = DoubleCheck.lazy(component.cacheProvider);
         this.preferenceHelper = component.preferenceHelperProvider.get();
-        this.accountProvider = DoubleCheck.lazy(component.accountProvider);
+        this.accountProvider = DoubleCheck.lazy(component.socialSigninProvider);
         this.resourceHelper = component.resourceHelperProvider.get();
         this.storeProvider = DoubleCheck.lazy(component.storeProvider);
-        app.offline.OfflineActionDatabase offlineActionDatabase = component.offlineActionDatabaseProvider.get();
-        this.pageProvider = DoubleCheck.lazy(component.pageProvider);
-        this.authProvider = DoubleCheck.lazy(component.authProvider);
+        app.offline.OfflineActionRepository offlineActionDatabase = component.offlineActionDatabaseProvider.get();
+        this.pageProvider = DoubleCheck.lazy(component.reachabilityProvider);
+        this.authProvider = DoubleCheck.lazy(component.authServiceProvider);
         this.logHelper = component.logHelperProvider.get();
         this.sectionProvider = DoubleCheck.lazy(component.sectionProvider);
-        this.eventProvider = DoubleCheck.lazy(component.eventProvider);
+        this.eventProvider = DoubleCheck.lazy(component.layoutManagerProvider);
         this.subscriptionHelper = component.subscriptionHelperProvider.get();
         this.deviceHelper = new FeedItemParser(1);
         this.personalizationProvider = DoubleCheck.lazy(component.personalizationProvider);
@@ -384,7 +384,7 @@ public class AppComponent2 {
         return issueProvider.get();
     }
 
-    public final jc.CatalogRepository getCatalogProvider() {
+    public final app.search2.CatalogRepository getCatalogProvider() {
         return catalogProvider.get();
     }
 

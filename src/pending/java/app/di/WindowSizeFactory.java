@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.graphics.Point;
 
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import app.analytics.DimensionUtils;
 
 public class WindowSizeFactory {

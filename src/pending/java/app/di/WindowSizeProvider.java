@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 public final class WindowSizeProvider implements javax.inject.Provider {
     public final javax.inject.Provider<Context> contextProvider;

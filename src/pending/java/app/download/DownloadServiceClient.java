@@ -18,7 +18,7 @@ import issue.open.ProgressUpdateTask;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import threading.MainThread;
+import app.messages.NewspaperHelper;
 
 import views.MyLibraryItemView;
 
@@ -122,7 +122,7 @@ public class DownloadServiceClient implements DownloadClient {
                         LibraryItem item;
                         if (groupItem != null && (item = groupItem.libraryItem) != null && item.id == id) {
                             // The UI update is posted to the main thread instead of running here.
-                            MainThread.getHandler().post(new ProgressUpdateTask(entry, id));
+                            NewspaperHelper.getMainHandler().post(new ProgressUpdateTask(entry, id));
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.issues.CalendarDataConsumer;
 import app.issues.CalendarDateListener;
-import app.issues.IssuesPresenter;
+import app.issues.OrderViewModel;
 import app.search2.LatestIssuesRepository;
 import app.service.AuthPresenter;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CalendarVisibilityConsumer<T> implements io.reactivex.functions.Consumer {
     public final OemOrderViewController controller;
-    public final IssuesPresenter presenter;
+    public final OrderViewModel presenter;
     public final CalendarView calendarView;
 
-    public CalendarVisibilityConsumer(OemOrderViewController oemOrderViewController, IssuesPresenter issuesPresenter, CalendarView calendarView) {
+    public CalendarVisibilityConsumer(OemOrderViewController oemOrderViewController, OrderViewModel issuesPresenter, CalendarView calendarView) {
         this.controller = oemOrderViewController;
         this.presenter = issuesPresenter;
         this.calendarView = calendarView;
@@ -31,11 +31,11 @@ public final class CalendarVisibilityConsumer<T> implements io.reactivex.functio
         Intrinsics.checkNotNullExpressionValue(bool, "it");
         boolean visible = true;
         if (bool.booleanValue()) {
-            IssuesPresenter issuesPresenter = this.presenter;
+            OrderViewModel issuesPresenter = this.presenter;
             CalendarView calendarView = this.calendarView;
             this.controller.getActivity();
             Intrinsics.checkNotNullParameter(calendarView, "view");
-            AuthPresenter.AuthState authState = issuesPresenter.result;
+            AuthPresenter.AuthState authState = issuesPresenter.authState;
             if (authState == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("result");
                 throw null;
@@ -45,8 +45,8 @@ public final class CalendarVisibilityConsumer<T> implements io.reactivex.functio
             // listener is set up.
             if (!(issueDateInfo == null || issueDateInfo.issueDates == null)) {
                 kotlin.Pair pair = new kotlin.Pair<>(authState.service, authState.cid);
-                io.reactivex.Observable observable = issuesPresenter.issuesRepository.observe(pair);
-                LatestIssuesRepository.refresh(issuesPresenter.issuesRepository, pair, null, 2);
+                io.reactivex.Observable observable = issuesPresenter.issuesRepository.getSubject(pair);
+                issuesPresenter.issuesRepository.loadFirstPage(pair, null);
                 // Drop any earlier calendar subscription before starting a new one.
                 io.reactivex.disposables.Disposable disposable = issuesPresenter.calendarDisposable;
                 if (disposable != null) {

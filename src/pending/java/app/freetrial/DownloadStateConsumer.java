@@ -15,6 +15,6 @@ public final class DownloadStateConsumer<T> implements io.reactivex.functions.Co
 
     @Override
     public void accept(Object obj) {
-        this.progress.setState((NewspaperDownloadProgress.State) obj, -1);
+        this.progress.setState((NewspaperDownloadProgress.DownloadState) obj, -1);
     }
 }

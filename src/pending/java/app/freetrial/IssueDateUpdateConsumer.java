@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThum
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import vellalio.VellaLioCatalogItem;
-import app.issues.IssuesPresenter;
+import app.issues.OrderViewModel;
 
 /**
  * On each new issue date, refreshes the calendar, rebinds the thumbnail and updates the date text;
@@ -17,9 +17,9 @@ import app.issues.IssuesPresenter;
  */
 public final class IssueDateUpdateConsumer<T> implements io.reactivex.functions.Consumer {
     public final OemOrderViewController controller;
-    public final IssuesPresenter presenter;
+    public final OrderViewModel presenter;
 
-    public IssueDateUpdateConsumer(OemOrderViewController oemOrderViewController, IssuesPresenter issuesPresenter) {
+    public IssueDateUpdateConsumer(OemOrderViewController oemOrderViewController, OrderViewModel issuesPresenter) {
         this.controller = oemOrderViewController;
         this.presenter = issuesPresenter;
     }

@@ -267,14 +267,14 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
             // article positions land on the wrong rows.
             mData.add(AdapterItem(TypedItem(TypedItem.FeedSectionType.DOWNLOADED)))
 
-            val ad = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.TOP) as AdItem.Banner?
+            val ad = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.TOP) as AdItem.BannerAd?
             if (ad != null) {
                 mData.add(AdapterItem(ObjectItem(ad)))
             }
 
             mData.add(AdapterItem(SourceListingItem(viewModel)))
 
-            val innerBanner = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.INLINE) as AdItem.Banner?
+            val innerBanner = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.INLINE) as AdItem.BannerAd?
             if (innerBanner != null) {
                 mData.add(AdapterItem(ObjectItem(innerBanner)))
             }
@@ -371,7 +371,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
 
         viewModel?.let { model ->
             toolbarActionsView.bind(model)
-            model.isEditMode.subscribe({ isEditMode ->
+            model.editMode.subscribe({ isEditMode ->
                 toolbarActionsView.visibility = if (isEditMode){
                     bannerContainer.updatePadding(top = bannerContainer.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height))
                     View.VISIBLE
@@ -486,7 +486,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                 bannerHolder)
 
         // Fixed top banner and bottom banner ads
-        val topAd = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.TOPFIXED) as AdItem.Banner?
+        val topAd = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.TOPFIXED) as AdItem.BannerAd?
         if (topAd != null) {
             // The ad reports its height in dp. The list is padded by that amount so its first rows
             // are not covered by the fixed banner.
@@ -495,7 +495,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                 bannerHolder.updatePadding(top = 0)
             })
         }
-        val bottomAd = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.BOTTOM) as AdItem.Banner?
+        val bottomAd = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.BOTTOM) as AdItem.BannerAd?
         if (bottomAd != null) {
             // Only the bottom padding changes here, so the top padding from the fixed banner is
             // kept.
@@ -532,7 +532,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         component.config.run {
             activity?.let {
                 if (featureFlags.isBookmarksEnabled || featureFlags.isFavouriteEnabled) {
-                    AppComponent2.getInstance().storageHelper.openCollection(it, Collection.defaultCollection())
+                    AppComponent2.getInstance().storageHelper.openCollection(it, Collection.createDefault())
                     AppComponent2.getInstance().storageHelper.refresh()
                 } else {
                     AppComponent2.getInstance().storageHelper.openMyLibrary(it)

@@ -366,7 +366,7 @@ public final class OemOrderViewController extends BaseController  {
                 .subscribe(new Action() {
                     @Override
                     public final void run() {
-                        VellaLioCatalogItem catalogItem = model.createCatalogItem(getSubscription());
+                        VellaLioCatalogItem catalogItem = model.createThumbnailItem(getSubscription());
                         View findViewById = view.findViewById(R.id.issue_date);
                         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.issue_date)");
                         ((TextView) findViewById).setText(model.getIssueDateText());
@@ -384,7 +384,7 @@ public final class OemOrderViewController extends BaseController  {
         CompositeDisposable subscription1 = getSubscription();
         // Each auth change offers an update-payment-details dialog, but only while an activity is
         // attached.
-        Observable authChanges = model.authChanges.observeOn(AndroidSchedulers.mainThread());
+        Observable authChanges = model.serviceFailures.observeOn(AndroidSchedulers.mainThread());
         subscription1.add(authChanges.subscribe(
                 new Consumer<Object>() {
                     @Override
@@ -430,7 +430,7 @@ public final class OemOrderViewController extends BaseController  {
         CalendarView calendarView = (CalendarView) view4;
         getSubscription().add(model.calendarVisible.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CalendarVisibilityConsumer(this, model, calendarView), onError, onComplete, onSubscribe));
-        getSubscription().add(model.progressVisible.observeOn(AndroidSchedulers.mainThread())
+        getSubscription().add(model.loading.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressDialogConsumer(this), onError, onComplete, onSubscribe));
         View view6 = view.findViewById(R.id.order_btn_ok);
         Intrinsics.checkNotNullExpressionValue(view6, "findViewById(R.id.order_btn_ok)");
@@ -453,7 +453,7 @@ public final class OemOrderViewController extends BaseController  {
         getSubscription().add(model.errors.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ErrorDialogConsumer(this), onError, onComplete, onSubscribe));
-        getSubscription().add(model.issueDateUpdates.observeOn(AndroidSchedulers.mainThread())
+        getSubscription().add(model.issueDateChanges.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IssueDateUpdateConsumer(this, model), onError, onComplete, onSubscribe));
         ((OrderThumbnailView) view.findViewById(R.id.thumbnailView)).load();
 

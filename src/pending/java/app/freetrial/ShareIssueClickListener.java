@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.di.AppComponent2;
-import app.issues.IssuesPresenter;
+import app.issues.OrderViewModel;
 import app.messages.ServiceLocatorKt;
 import app.nav.ViewNavigator;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,9 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ShareIssueClickListener implements View.OnClickListener {
     public final OemOrderViewController controller;
-    public final IssuesPresenter presenter;
+    public final OrderViewModel presenter;
 
-    public ShareIssueClickListener(OemOrderViewController oemOrderViewController, IssuesPresenter issuesPresenter) {
+    public ShareIssueClickListener(OemOrderViewController oemOrderViewController, OrderViewModel issuesPresenter) {
         this.controller = oemOrderViewController;
         this.presenter = issuesPresenter;
     }

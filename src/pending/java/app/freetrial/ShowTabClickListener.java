@@ -2,12 +2,12 @@ package app.freetrial;
 
 import android.view.View;
 
-import app.issues.IssuesPresenter;
+import app.issues.OrderViewModel;
 
 public final class ShowTabClickListener implements View.OnClickListener {
-    public final IssuesPresenter presenter;
+    public final OrderViewModel presenter;
 
-    public ShowTabClickListener(IssuesPresenter issuesPresenter) {
+    public ShowTabClickListener(OrderViewModel issuesPresenter) {
         this.presenter = issuesPresenter;
     }
 

@@ -3,7 +3,7 @@ package app.freetrial;
 import android.widget.CompoundButton;
 
 import app.service.AuthPresenter;
-import app.issues.IssuesPresenter;
+import app.issues.OrderViewModel;
 import app.issues.ReloadCallback;
 import app.sync.SubscriptionSync;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final OemOrderViewController controller;
-    public final IssuesPresenter presenter;
+    public final OrderViewModel presenter;
 
-    public ToggleCheckedListener(OemOrderViewController orderController, IssuesPresenter issuesPresenter) {
+    public ToggleCheckedListener(OemOrderViewController orderController, OrderViewModel issuesPresenter) {
         this.controller = orderController;
         this.presenter = issuesPresenter;
     }
@@ -25,15 +25,15 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
         // Skipped while suppressCheckedChange is set, as CheckedSwitchConsumer does around
         // setChecked.
         if (!this.controller.suppressCheckedChange) {
-            IssuesPresenter issuesPresenter = this.presenter;
-            issuesPresenter.setBusy(true);
-            AuthPresenter.AuthState authState = issuesPresenter.result;
+            OrderViewModel issuesPresenter = this.presenter;
+            issuesPresenter.setLoading(true);
+            AuthPresenter.AuthState authState = issuesPresenter.authState;
             if (authState != null) {
                 authState.checked = checked;
                 // result is read again after refreshState; if either read is null the method ends
                 // in throw null.
-                issuesPresenter.refreshState();
-                AuthPresenter.AuthState authState2 = issuesPresenter.result;
+                issuesPresenter.updateButtons();
+                AuthPresenter.AuthState authState2 = issuesPresenter.authState;
                 if (authState2 != null) {
                     // ReloadCallback receives the new checked value.
                     SubscriptionSync.update(authState2.cid, authState2.enabled, authState2.checked, authState2.enabled, authState2.service, new ReloadCallback(issuesPresenter, checked));

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 public final class CalendarDataConsumer<T> implements io.reactivex.functions.Consumer {
 
-    public final IssuesViewModel viewModel;
+    public final OrderViewModel viewModel;
     public final CalendarView calendarView;
 
-    public CalendarDataConsumer(IssuesViewModel issuesViewModel, CalendarView calendarView) {
+    public CalendarDataConsumer(OrderViewModel issuesViewModel, CalendarView calendarView) {
         this.viewModel = issuesViewModel;
         this.calendarView = calendarView;
     }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CalendarDateListener implements CalendarView.OnDateSelectedListener {
 
-    public final IssuesViewModel viewModel;
+    public final OrderViewModel viewModel;
     public final kotlin.Pair pair;
 
-    public CalendarDateListener(IssuesViewModel issuesViewModel, kotlin.Pair pair) {
+    public CalendarDateListener(OrderViewModel issuesViewModel, kotlin.Pair pair) {
         this.viewModel = issuesViewModel;
         this.pair = pair;
     }
@@ -21,7 +21,7 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
     @Override
     public void onDateSelected(Date date) {
         this.viewModel.getCalendarState().issueDate = new IssueDateInfo(date);
-        IssuesViewModel issuesViewModel = this.viewModel;
+        OrderViewModel issuesViewModel = this.viewModel;
         CatalogItem catalogItem = issuesViewModel.newspaper;
         if (catalogItem != null) {
             catalogItem.issueDate = date;
@@ -37,6 +37,6 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
 
     @Override
     public boolean isSelectable() {
-        return this.viewModel.availableDates.d(this.pair);
+        return this.viewModel.issuesRepository.loadIssuesIfNeeded(this.pair);
     }
 }

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FailedServiceHandler<T> implements io.reactivex.functions.Consumer {
 
-    public final IssuesViewModel viewModel;
+    public final OrderViewModel viewModel;
     public final Service service;
 
-    public FailedServiceHandler(IssuesViewModel issuesViewModel, Service service) {
+    public FailedServiceHandler(OrderViewModel issuesViewModel, Service service) {
         this.viewModel = issuesViewModel;
         this.service = service;
     }

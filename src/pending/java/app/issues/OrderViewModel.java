@@ -23,6 +23,7 @@ import app.events.LibraryItemEvent;
 import app.search2.LatestIssuesRepository;
 import app.service.AuthPresenter;
 import app.service.ServiceDetails;
+import app.service.SubscriptionState;
 import app.util.DisposableSlot;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -201,7 +202,7 @@ public final class OrderViewModel extends AndroidViewModel {
             loadIssues();
             return;
         }
-        subscriptions.add(Single.fromCallable(() -> SubscriptionRepository.fetchSubscriptionStatus(service))
+        subscriptions.add(Single.<SubscriptionState>fromCallable(() -> SubscriptionRepository.fetchSubscriptionStatus(service))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {

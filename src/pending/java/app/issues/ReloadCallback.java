@@ -4,9 +4,9 @@ import app.tasks.ReloadTask;
 
 public final class ReloadCallback implements ReloadTask.Callback {
     public final boolean force;
-    public final IssuesViewModel viewModel;
+    public final OrderViewModel viewModel;
 
-    public ReloadCallback(IssuesViewModel IssuesViewModel, boolean z) {
+    public ReloadCallback(OrderViewModel IssuesViewModel, boolean z) {
         this.viewModel = IssuesViewModel;
         this.force = z;
     }

@@ -14,7 +14,7 @@ import app.catalog6.CatalogHolder;
 import app.database.QueryHelper;
 import io.reactivex.functions.Consumer;
 import kotlin.io.CloseableKt;
-import app.offline.OfflineAnalyticsStore;
+import storage.OfflineStore;
 
 /**
  * Re-sends the KYM analytics payloads that were stored while offline.
@@ -32,7 +32,7 @@ public final class OfflinePayloadFlusher<T> implements Consumer {
         Intrinsics.checkNotNullExpressionValue(bool, "");
         if (bool.booleanValue()) {
             KymAnalyticsDataService kymAnalyticsDataService = this.analyticsService;
-            OfflineAnalyticsStore store = kymAnalyticsDataService.databaseRepo;
+            OfflineStore store = kymAnalyticsDataService.databaseRepo;
             Objects.requireNonNull(store);
             Intrinsics.checkNotNullParameter("KymAnalytics", "key");
             CatalogHolder holder = (CatalogHolder) store.storage;

@@ -11,7 +11,7 @@ import app.image.ImageSource
 import app.newspaper.ReaderActivity
 import app.service.ServiceDetails
 import smartflow.SmartFlowConfig
-import app.subscriptions.Subscription2
+import io.reactivex.disposables.CompositeDisposable
 import app.thumbnail.ThumbnailUrls
 import app.analytics.DimensionUtils
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
@@ -26,7 +26,7 @@ import java.util.Locale
 
 abstract class IssueItem(
     var newspaper: ServiceDetails,
-    protected val subscription: Subscription2?,
+    protected val subscription: CompositeDisposable?,
     protected val baseUrl: String,
     protected val width: Int,
     protected val height: Int,
@@ -51,9 +51,9 @@ abstract class IssueItem(
             newspaper,
             subscription
         ) { activity: Activity, state: ItemAction.State ->
-            if (state.downloadState === NewspaperDownloadProgress.Status.Downloading) {
+            if (state.downloadState === NewspaperDownloadProgress.DownloadState.Downloading) {
                 state.libraryItem?.stopDownload()
-            } else if (state.downloadState === NewspaperDownloadProgress.Status.Cloud) {
+            } else if (state.downloadState === NewspaperDownloadProgress.DownloadState.Cloud) {
                 state.libraryItem?.startDownload(false)
             } else if ((newspaper as? CatalogItem)?.publicationType === CatalogItem.PublicationType.Document) {
                 // Uses the attached document when present; otherwise builds one from cid and

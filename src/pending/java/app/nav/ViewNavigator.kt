@@ -461,7 +461,7 @@ abstract class ViewNavigator(
                 putBoolean("edition_mode", renew)
             }
         }
-        val controller = if (appConfig.catalogSettings.useSubscriptionRequest) {
+        val controller = if (appConfig.catalogSettings.usePublicationDetailsAsOrderView) {
             viewControllerFactory.createSubscriptionRequest(bundle)
         } else {
             viewControllerFactory.createHistoryRequest(bundle)

@@ -154,7 +154,7 @@ public class ReaderActivity extends AppCompatActivity {
         paused = false;
         AppComponent2.getInstance().getPageProvider().refresh();
         supportInvalidateOptionsMenu();
-        setKeepScreenOn(getIdleTimeout() > 0 || AppComponent2.getInstance().getConfig().readerFlags.keepScreenOnAlways);
+        setKeepScreenOn(getIdleTimeout() > 0 || AppComponent2.getInstance().getConfig().getSdkModeOptions().getForceWakeLock());
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ReaderActivity extends AppCompatActivity {
      * Adds the sleep option only in newspaper views that do not keep the screen on permanently.
      */
     public void addPostponeSleepItem(ThemedListPopupWindow popup, List<MenuItem2> items) {
-        if (isNewspaperView() && !AppComponent2.getInstance().getConfig().readerFlags.keepScreenOnAlways) {
+        if (isNewspaperView() && !AppComponent2.getInstance().getConfig().getSdkModeOptions().getForceWakeLock()) {
             MenuItem2 item = new MenuItem2(0, R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                     new MenuItem2.MenuItemClickListener() {
                         @Override
@@ -309,7 +309,7 @@ public class ReaderActivity extends AppCompatActivity {
     public final void resetIdleTimer() {
         lastTouchTime = System.currentTimeMillis();
         setKeepScreenOn(getIdleTimeout() > 0
-                || AppComponent2.getInstance().getConfig().readerFlags.keepScreenOnAlways);
+                || AppComponent2.getInstance().getConfig().getSdkModeOptions().getForceWakeLock());
     }
 
     /**
@@ -329,7 +329,7 @@ public class ReaderActivity extends AppCompatActivity {
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // With keepScreenOnAlways, no idle check is scheduled and the flag stays on.
-            if (!AppComponent2.getInstance().getConfig().readerFlags.keepScreenOnAlways) {
+            if (!AppComponent2.getInstance().getConfig().getSdkModeOptions().getForceWakeLock()) {
                 NewspaperHelper.getMainHandler().postDelayed(idleCheckTask, getRemainingIdleTime());
             }
         }

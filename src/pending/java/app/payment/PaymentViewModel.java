@@ -65,7 +65,7 @@ import kotlin.jvm.internal.Lambda;
 import app.service.MutableRef;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import marker.PlanResult;
+import premium.PremiumProductInfo;
 import marker.Product;
 import app.messages.NewspaperHelper;
 import app.messages.ViewHelpers;
@@ -246,10 +246,10 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                     productInfo.productId,
                     productInfo.title,
                     AnalyticsTracker.PurchaseType.Subscription,
-                    productInfo.price,
+                    productInfo.priceValue,
                     productInfo.currency,
                     1,
-                    productInfo.price,
+                    productInfo.priceValue,
                     true
             );
         } else if ((Object) product instanceof BundleProduct) {
@@ -602,7 +602,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                     new TrialEligibilityCombiner<>(this))
                     .map(new PremiumProductMapper<>(this));
         } else {
-            PlanResult planResult = new PlanResult(null, false, 3);
+            PremiumProductInfo planResult = new PremiumProductInfo(null, false);
             planRequest = new SingleJust<>(planResult);
         }
 

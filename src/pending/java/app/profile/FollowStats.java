@@ -7,7 +7,7 @@ import java.util.List;
 
 import json.JsonUtils;
 
-import androidx.paging.PagedList;
+import paging.PagedList;
 
 public class FollowStats {
 

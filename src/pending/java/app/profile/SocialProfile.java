@@ -12,14 +12,14 @@ import opinion.Opinion;
 import opinion.OpinionTextValidator;
 
 import paging.OpinionList;
-import androidx.paging.PagedList;
-import paging.SocialActivity;
+import paging.PagedList;
+import paging.TrendList;
 import paging.TrendList;
 
 public class SocialProfile {
     public ProfileDetails socialInfo;
     public FollowStats followStats;
-    public SocialActivity trends;
+    public TrendList trends;
     public List<String> ownedPublications = new ArrayList<>();
 
     /**

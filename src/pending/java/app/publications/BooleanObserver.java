@@ -16,7 +16,7 @@ public final class BooleanObserver<T> implements androidx.lifecycle.Observer<Boo
         // Only a null value acts: isSignedIn is then set from shouldShowLocationRationale(). True
         // and false are ignored.
         if (bool == null) {
-            PublicationsHubController.viewModelOf(this.viewController).getIsSignedIn().setValue(this.viewController.shouldShowLocationRationale());
+            this.viewController.viewModel.getIsSignedIn().setValue(this.viewController.shouldShowLocationRationale());
         }
     }
 }

@@ -26,7 +26,7 @@ public final class PaymentDialogObserver2<T> implements androidx.lifecycle.Obser
         if (service2 != null) {
             // The value is cleared first so the alert appears once per event. The null this
             // publishes is skipped by the check above.
-            PublicationsHubController.viewModelOf(this.viewController).getService().setValue(null);
+            this.viewController.viewModel.getService().setValue(null);
             PublicationsHubController publicationsHubController = this.viewController;
             Intrinsics.checkNotNullParameter(service2, "service");
             Intrinsics.checkNotNullParameter(publicationsHubController, "viewController");

@@ -71,9 +71,9 @@ class PublicationsHubController : BaseListController {
 
     lateinit var viewModel: HubScreen
 
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var sectionsAdapter: PublicationsAdapter? = null
-    private var recyclerView: RecyclerView? = null
+    @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField var sectionsAdapter: PublicationsAdapter? = null
+    @JvmField var recyclerView: RecyclerView? = null
     private var layoutChangeListener: View.OnLayoutChangeListener? = null
     private var bannerController: FensaTorController? = null
     private lateinit var advertisementViewBuilder: (FrameLayout) -> Unit

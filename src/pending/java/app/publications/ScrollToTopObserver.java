@@ -30,7 +30,7 @@ public final class ScrollToTopObserver<T> implements Observer<Boolean> {
             if (appBarLayout != null) {
                 appBarLayout.setExpanded(true);
             }
-            PublicationsHubController.getViewModel(this.controller).getScrollToTop().setValue(Boolean.FALSE);
+            this.controller.viewModel.getHasSubscription().setValue(Boolean.FALSE);
         }
     }
 }

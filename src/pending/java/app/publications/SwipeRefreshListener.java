@@ -15,6 +15,6 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
     @Override
     public final void onRefresh() {
-        PublicationsHubController.viewModelOf(this.owner).refresh();
+        this.owner.viewModel.refreshCatalog();
     }
 }

@@ -15,6 +15,6 @@ public final class TrialRunnable implements Action {
 
     @Override
     public final void run() {
-        PublicationsHubController.viewModelOf(this.owner.owner).onTrialStarted();
+        this.owner.owner.viewModel.onTrialStarted();
     }
 }

@@ -367,7 +367,7 @@ public final class RadioFragment extends BaseController {
         this.viewModel.pageInfoData.observe(getViewLifecycleOwner(), new ArticleObserver<>(this));
         this.viewModel.coverData.observe(getViewLifecycleOwner(), new CoverImageObserver<>(this));
         this.viewModel.busyData.observe(getViewLifecycleOwner(), new TimelineVisibilityObserver<>(this));
-        this.viewModel.browserService.getValue().observe(getViewLifecycleOwner(), new TtsCheckObserver<>(this));
+        this.viewModel.browserState.getValue().observe(getViewLifecycleOwner(), new TtsCheckObserver<>(this));
         this.viewModel.playerService.getValue().observe(getViewLifecycleOwner(), new TtsMissingDialogObserver<>(this));
         this.viewModel.statusData.observe(getViewLifecycleOwner(), new ProviderConnectObserver<>(this));
         this.viewModel.failedData.observe(getViewLifecycleOwner(), new NoRadioObserver<>(this));

@@ -134,6 +134,9 @@ public class AuthPresenter implements Disposable {
         disposed = false;
         loading = true;
         lastError = null;
+        if (state.useCache && state.subscriptionState == null && state.service != null) {
+            state.subscriptionState = state.service.status;
+        }
         if (skipSubscription) {
             showContent();
             return;
@@ -153,9 +156,7 @@ public class AuthPresenter implements Disposable {
 
     /** Like load(), but takes the subscription state the account already holds when there is one. */
     public void loadCached() {
-        if (state.subscriptionState == null && state.service != null) {
-            state.subscriptionState = state.service.status;
-        }
+        state.useCache = true;
         load();
     }
 
@@ -315,6 +316,8 @@ public class AuthPresenter implements Disposable {
         public boolean skipMessageQueue;
         public boolean landscape;
         public boolean readOnly;
+        /** The subscription state the account already holds may stand in for a fresh read. */
+        public boolean useCache;
         /** Open the issue once it is reported ready. */
         public boolean openIssue;
         /** The user asked to buy: a not-ready reply goes straight to payment. */

@@ -3,7 +3,6 @@ package payment.threeds;
 import android.os.Bundle;
 import java.lang.StringBuilder;
 
-import app.text.ToStringHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -94,6 +93,6 @@ public final class ThreeDsResponse<T> {
         b.append(", orderId=");
         b.append(orderId);
         b.append(", isPurchase=");
-        return ToStringHelper.finish(b, isPurchase, ")");
+        return b.append(isPurchase).append(")").toString();
     }
 }

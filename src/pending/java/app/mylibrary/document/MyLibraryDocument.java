@@ -38,7 +38,7 @@ import kotlin.Lazy;
 
 import io.reactivex.Single;
 
-import files.FileUtil;
+import util.FileUtil;
 
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
@@ -395,7 +395,7 @@ public final class MyLibraryDocument extends LibraryItem {
         ExpungeTable.deleteExpunges(item);
         ItemCleaner.remove(itemId);
         deleteFiles();
-        FileUtil.deleteDirectory(getDownloadFolder());
+        FileUtil.deleteRecursively(getDownloadFolder());
 
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");

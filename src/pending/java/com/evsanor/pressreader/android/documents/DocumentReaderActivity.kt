@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers
 import app.di.AppComponent2 as ServiceLocator
 import app.service.StorageUtils
 import records.ItemStatusUpdater
-import threading.MainThreadHandler
+import app.messages.NewspaperHelper
 import app.toc.TocPopup
 import tocitems.TocLibraryItem
 import ui.ChannelHeaderViewHolder
@@ -325,8 +325,8 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                             return@Consumer
                         }
                         // Replaces any pending hide with the 2 s idle check.
-                        MainThreadHandler.get().removeCallbacks(hideControlsRunnable)
-                        MainThreadHandler.get().postDelayed(idleRunnable, 2000L)
+                        NewspaperHelper.getMainHandler().removeCallbacks(hideControlsRunnable)
+                        NewspaperHelper.getMainHandler().postDelayed(idleRunnable, 2000L)
                         if (animation && renderView != null) {
                             renderView!!.postInvalidate()
                         }
@@ -509,11 +509,11 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                 renderView!!.postInvalidate()
             }
         }
-        MainThreadHandler.get().removeCallbacks(hideControlsRunnable)
+        NewspaperHelper.getMainHandler().removeCallbacks(hideControlsRunnable)
         // On tablets, shown controls hide again after 3 s. Every call first cancels any pending
         // hide.
         if (DimensionUtils.isTablet() && pageSliderVisible) {
-            MainThreadHandler.get().postDelayed(hideControlsRunnable, 3000L)
+            NewspaperHelper.getMainHandler().postDelayed(hideControlsRunnable, 3000L)
         }
         // The page toolbar stays hidden while the full page slider is open, even when visible is
         // true.
@@ -553,7 +553,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        MainThreadHandler.get().removeCallbacks(hideControlsRunnable)
+        NewspaperHelper.getMainHandler().removeCallbacks(hideControlsRunnable)
         // Any touch within the top 64 dp (128 px at density 2) turns off idle auto-hide for the
         // rest of the activity's life. Nothing here sets the flag back to true.
         if (ev.y <= 64 * DimensionUtils.density) {
@@ -581,7 +581,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
     fun releaseResources() {
         disposables.clear()
         pageDisposables.clear()
-        MainThreadHandler.get().removeCallbacks(hideControlsRunnable)
+        NewspaperHelper.getMainHandler().removeCallbacks(hideControlsRunnable)
         if (pdfController != null) {
             pdfController!!.close()
             pdfController = null
@@ -912,8 +912,8 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
         override fun onPageDisplayed(displayedPage: PageDisplay, displayed: Boolean, current: Boolean, completely: Boolean, isvisible: Boolean) {}
 
         override fun onLinkClicked(link: Article) {
-            MainThreadHandler.get().removeCallbacks(idleRunnable)
-            MainThreadHandler.get().removeCallbacks(hideControlsRunnable)
+            NewspaperHelper.getMainHandler().removeCallbacks(idleRunnable)
+            NewspaperHelper.getMainHandler().removeCallbacks(hideControlsRunnable)
             setSystemUiVisible(true)
         }
 
@@ -945,10 +945,10 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                 // tablets, or a repeat of the same page, hide after 3 s.
                 if (pdfController!!.getPage(currentPageIndex, false) == null) {
                     setControlsVisible(true)
-                    MainThreadHandler.get().removeCallbacks(hideControlsRunnable)
+                    NewspaperHelper.getMainHandler().removeCallbacks(hideControlsRunnable)
                 } else {
                     if (!pageChanged || DimensionUtils.isTablet()) {
-                        MainThreadHandler.get().postDelayed(hideControlsRunnable, 3000L)
+                        NewspaperHelper.getMainHandler().postDelayed(hideControlsRunnable, 3000L)
                     } else {
                         hideControls()
                     }

@@ -1,0 +1,98 @@
+package com.evsanor.pressreader.android.reading.nativeflow.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.Article;
+
+/**
+ * The row of article tools under an article (share, download, bookmark, summary, more). bind() sets it
+ * up for the article shown; each button reports to the listener of that bind.
+ */
+public class ArticleToolsBlock extends LinearLayout {
+
+    /** What the tool buttons do for the article bound last. */
+    public interface Listener {
+        void onShareClicked();
+
+        void onDownloadClicked();
+
+        void onBookmarkClicked();
+
+        /** The "more" button; the menu opens at the anchor. */
+        void onAnchorClicked(View anchor);
+
+        void onSummaryClicked();
+    }
+
+    private final ImageButton shareButton;
+    private final ImageButton downloadButton;
+    private final ImageButton bookmarkButton;
+    private final ImageButton summaryButton;
+    private final ImageButton moreButton;
+    private Listener listener;
+
+    public ArticleToolsBlock(Context context) {
+        this(context, null);
+    }
+
+    public ArticleToolsBlock(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        shareButton = addButton(R.drawable.ic_share_black_24dp, R.string.btn_share);
+        downloadButton = addButton(R.drawable.ic_download, R.string.btn_download);
+        bookmarkButton = addButton(R.drawable.ic_bookmark, R.string.bookmarks);
+        summaryButton = addButton(R.drawable.ic_more_online_view, R.string.more_about);
+        moreButton = addButton(R.drawable.ic_more, R.string.more_articles);
+        shareButton.setOnClickListener(v -> {
+            if (listener != null) listener.onShareClicked();
+        });
+        downloadButton.setOnClickListener(v -> {
+            if (listener != null) listener.onDownloadClicked();
+        });
+        bookmarkButton.setOnClickListener(v -> {
+            if (listener != null) listener.onBookmarkClicked();
+        });
+        summaryButton.setOnClickListener(v -> {
+            if (listener != null) listener.onSummaryClicked();
+        });
+        moreButton.setOnClickListener(v -> {
+            if (listener != null) listener.onAnchorClicked(v);
+        });
+    }
+
+    private ImageButton addButton(int icon, int description) {
+        ImageButton button = new ImageButton(getContext(), null, android.R.attr.borderlessButtonStyle);
+        button.setImageResource(icon);
+        button.setContentDescription(getContext().getString(description));
+        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        return button;
+    }
+
+    /**
+     * Shows the tools for an article: nothing without one; the download button only in an online feed
+     * (an article of a downloaded issue is already on the device); the bookmark icon filled when the
+     * article is bookmarked; the summary button when the article has a summary.
+     */
+    public void bind(Article article, boolean onlineFeed, Service service, Listener listener) {
+        this.listener = listener;
+        if (article == null) {
+            setVisibility(GONE);
+            return;
+        }
+        setVisibility(VISIBLE);
+        downloadButton.setVisibility(onlineFeed ? VISIBLE : GONE);
+        boolean bookmarked = article.bookmarkId != null && !article.bookmarkId.isEmpty();
+        bookmarkButton.setImageResource(bookmarked ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark);
+        String summary = article.getSummary();
+        summaryButton.setVisibility(summary != null && !summary.isEmpty() ? VISIBLE : GONE);
+    }
+}
