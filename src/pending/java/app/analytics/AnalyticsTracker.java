@@ -4,7 +4,7 @@ import app.api.SubscriptionRepository;
 import app.article.Article;
 import app.article.Issue;
 import app.article.TextBlock;
-import app.authorization.ServiceLookup;
+import app.catalog5.ServiceProvider;
 import app.di.AppComponent2;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -418,7 +418,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
      */
     @SuppressLint("CheckResult")
     public final void sendEvent(EventBuilder event, boolean statusLoaded) {
-        final Service service = ServiceLookup.currentService("ServiceLocator.getInstance()");
+        final Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         if (!statusLoaded && service != null && service.status == null) {
             // wait for the subscription status, then send again
             MaybeSource statusSource = SubscriptionRepository.observeSubscriptionStatus(service);
@@ -465,7 +465,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
 
     @SuppressLint("CheckResult")
     public final void sendHit(ScreenViewBuilder hit, boolean statusLoaded) {
-        final Service service = ServiceLookup.currentService("ServiceLocator.getInstance()");
+        final Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         if (!statusLoaded && service != null && service.status == null) {
             // wait for the subscription status, then send again
             MaybeSource statusSource = SubscriptionRepository.observeSubscriptionStatus(service);

@@ -206,7 +206,7 @@ public class AppComponent2 {
         }
         StorageUtils.onStorageStateChanged();
         StorageUtils.dataFolderName = app.settings2.AppConfig.sharedName;
-        app.analytics.StartupHelper.initialize(context);
+        app.analytics.DimensionUtils.initialize(context);
 
         NetworkUtils.connectivityChanges = io.reactivex.subjects.PublishSubject.create();
         NetworkUtils.offline = context.getResources().getBoolean(com.evsanor.lnc.android.R.bool.offline_mode);
@@ -326,7 +326,7 @@ public class AppComponent2 {
      * If an instance already exists, the default ValueHolder built here is discarded.
      */
     public static synchronized AppComponent2 create(Context context) {
-        return getOrCreate(context, new ValueHolder(new app.ads.DefaultOptions()));
+        return getOrCreate(context, new ValueHolder(new app.ads.EmptyAdProvider()));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.text.format.DateFormat
 import app.di.AppComponent2
-import app.authorization.ServiceLookup
+import app.catalog5.ServiceProvider
 import app.image.ImageSource
 import app.newspaper.ReaderActivity
 import app.service.ServiceDetails
@@ -160,7 +160,7 @@ abstract class IssueItem(
         get() {
             val hotzoneController = AppComponent2.getInstance().hotzoneController
             val isLevelOne = hotzoneController.isEnabled && hotzoneController.lastStatus.isLevelOne
-            val mainService = ServiceLookup.mainService("ServiceLocator.getInstance()")
+            val mainService = ServiceProvider.getService("ServiceLocator.getInstance()")
             var enabledAutoRenew = false
             if (mainService != null) {
                 val subState =

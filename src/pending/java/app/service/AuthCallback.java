@@ -14,7 +14,7 @@ public class AuthCallback implements AuthDialogHost.Callback {
     public void onCancel(boolean register) {
         // Cancel and success both clear external account info and refresh. Only success saves the
         // username for the current service.
-        this.owner.authState.externalAccountInfo = null;
+        this.owner.state.externalAccountInfo = null;
         this.owner.refresh();
     }
 
@@ -30,8 +30,8 @@ public class AuthCallback implements AuthDialogHost.Callback {
 
     @Override
     public void onSuccess(String primary, boolean register) {
-        this.owner.accountHelper.save(this.username, AppComponent2.getInstance().getStoreProvider().getCurrentService());
-        this.owner.authState.externalAccountInfo = null;
+        this.owner.accountHelper.get().save(this.username, AppComponent2.getInstance().getStoreProvider().getCurrentService());
+        this.owner.state.externalAccountInfo = null;
         this.owner.refresh();
     }
 

@@ -32,8 +32,8 @@ public final class ChainFunction implements Function {
                 final AuthPresenter presenter = this.owner;
                 final SubscriptionState subscriptionState = (SubscriptionState) object;
 
-                presenter.authState.subscriptionState = subscriptionState;
-                final Service service = presenter.authState.service;
+                presenter.state.subscriptionState = subscriptionState;
+                final Service service = presenter.state.service;
 
                 Single result;
                 // The profile is fetched only for an enabled, online service. Otherwise the
@@ -45,7 +45,7 @@ public final class ChainFunction implements Function {
                     // same authState object.
                     result = request.execute().map(JsonMappers.SETTINGS).flatMap(new SubscriptionRepository.ExternalAccountInfo()).map(new ChainFunction(presenter, 2));
                 } else {
-                    result = Single.just(presenter.authState);
+                    result = Single.just(presenter.state);
                 }
 
                 return result;
@@ -55,14 +55,14 @@ public final class ChainFunction implements Function {
                 final ThreeDsResponse response = (ThreeDsResponse) object;
                 Objects.requireNonNull(presenter);
                 Single result;
-                if (response.requiresConfirmation) {
+                if (response.isPending3ds) {
                     Bundle bundle = response.toBundle();
                     AppComponent2.getInstance().getNavigationController().open(ViewNavigator.from(presenter.activity), bundle);
                     // Takes only the first SollaViaCompleted posted after the confirmation view
                     // opens. The result is delivered on IoScheduler.
                     result = EventBus.INSTANCE.listen(SollaViaCompleted.class).firstOrError().map(new ChainFunction(presenter, 3)).observeOn(Schedulers.io());
                 } else {
-                    result = Single.just((Boolean) response.result);
+                    result = Single.just((Boolean) response.response);
                 }
 
                 return result;
@@ -70,9 +70,9 @@ public final class ChainFunction implements Function {
             case 2: {
                 final AuthPresenter presenter = this.owner;
                 final SubscriptionRepository.ExternalAccountInfo info = (SubscriptionRepository.ExternalAccountInfo) object;
-                presenter.authState.externalAccountInfo = info;
+                presenter.state.externalAccountInfo = info;
 
-                return presenter.authState;
+                return presenter.state;
             }
             default: {
                 final AuthPresenter presenter = this.owner;
@@ -82,7 +82,7 @@ public final class ChainFunction implements Function {
                 // Only a successful confirmation triggers onAuthSuccess, but the flag is emitted
                 // either way.
                 if (accepted)
-                    presenter.onAuthSuccess();
+                    presenter.refresh();
                 return accepted;
             }
         }

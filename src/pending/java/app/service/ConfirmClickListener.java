@@ -18,9 +18,9 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         AuthPresenter presenter = this.owner;
         presenter.loading = false;
         // The callback gets false and is then cleared, so it cannot be called again.
-        if (presenter.callback != null) {
-            presenter.callback.onResult(false);
-            presenter.callback = null;
+        if (presenter.loadCallback != null) {
+            presenter.loadCallback.onResult(false);
+            presenter.loadCallback = null;
         }
     }
 

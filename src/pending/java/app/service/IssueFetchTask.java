@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.net.DeviceListResponse;
 import com.evsanor.pressreader.android.core.net.NetDateFormats;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import purchase.IapData;
-import repository.FilterRepository;
+import app.filters.FilterRepository;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -149,7 +149,7 @@ public final class IssueFetchTask implements Callable {
                         // neither sku nor token; otherwise null is passed.
                         response = new GetIssuesResponse(attributes, products.size() > 0 && sku == null && token == null ? products : null,
                                 bundles, issueService, includeSupplements, skipMessageQueue);
-                        response.callback = presenter.issueCallback;
+                        response.callback = presenter.issuesCallback;
                         // A result attribute of "0" counts as success. The library is refreshed
                         // and the item's pending flags are cleared.
                         if ("0".equals(attributes.get("result"))) {

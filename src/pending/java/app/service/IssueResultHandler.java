@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import io.reactivex.subjects.BehaviorSubject;
-import reading.ArticleViewListener;
+import app.articledetails.ArticleImageListener;
 
 import java.util.ArrayList;
 
@@ -72,8 +72,8 @@ public final class IssueResultHandler implements Consumer {
                 params.d = title;
                 params.f = message;
                 params.m = true;
-                builder.setPositiveButton(presenter.activity.getString(R.string.btn_confirm), new TrialConfirmListener(presenter, mutableRef));
-                builder.setNegativeButton(presenter.activity.getString(R.string.btn_cancel), new TrialCancelListener(presenter, mutableRef));
+                builder.setPositiveButton(presenter.activity.getString(R.string.btn_confirm), new RetryClickListener(presenter, mutableRef));
+                builder.setNegativeButton(presenter.activity.getString(R.string.btn_cancel), new DialogOnceClickListener(presenter, mutableRef, 1));
                 builder.show();
               }
             } else if (!subscriptionState.isSubscriptionMode() && !subscriptionState.hasTrial && !presenter.state.service.isDeviceAccount()) {
@@ -91,7 +91,7 @@ public final class IssueResultHandler implements Consumer {
                     builder.a.d = title;
                     String inactiveMessage = presenter.activity.getString(R.string.dlg_inactive_subscription);
                     builder.a.f = inactiveMessage;
-                    builder.setPositiveButton(presenter.activity.getString(R.string.btn_ok), new PresenterDialogListener(presenter, mutableRef, 2));
+                    builder.setPositiveButton(presenter.activity.getString(R.string.btn_ok), new DialogOnceClickListener(presenter, mutableRef, 2));
                     builder.show();
                   }
                 }
@@ -103,8 +103,8 @@ public final class IssueResultHandler implements Consumer {
             AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity);
             builder.setTitle(R.string.error_dialog_title);
             builder.setMessage(R.string.error_contacting_server);
-            builder.setPositiveButton(R.string.btn_retry, new PresenterDialogListener(presenter, mutableRef, 0));
-            builder.setNegativeButton(R.string.btn_cancel, new PresenterDialogListener(presenter, mutableRef, 1));
+            builder.setPositiveButton(R.string.btn_retry, new DialogOnceClickListener(presenter, mutableRef, 0));
+            builder.setNegativeButton(R.string.btn_cancel, new DialogOnceClickListener(presenter, mutableRef, 1));
             builder.show();
           }
           return;
@@ -173,10 +173,10 @@ public final class IssueResultHandler implements Consumer {
           synchronized (presenter) {
             // The listener's service is replaced only when the update is for a different service
             // than the current one. The cast requires the listener to be an ArticleViewListener.
-            if (presenter.articleListener != null && !issueUpdate.service.equals(presenter.state.service)) {
-              AuthPresenter.ArticleListener listener = presenter.articleListener;
+            if (presenter.listener != null && !issueUpdate.service.equals(presenter.state.service)) {
+              AuthPresenter.Listener listener = presenter.listener;
               Service service = issueUpdate.service;
-              ((ArticleViewListener) listener).articleView.currentService = service;
+              ((ArticleImageListener) listener).articleView.service = service;
             }
             // onLoaded(true) fires only when the update's cid matches the current one; state.cid
             // must be non-null.

@@ -35,10 +35,10 @@ public final class IssuesDialogClickListener implements DialogInterface.OnClickL
                 state.value = true;
                 dialogInterface.dismiss();
                 host.refreshIssues(false);
-                final AuthPresenter.IssuesCallback callback = host.callback;
+                final AuthPresenter.IssuesCallback callback = host.issuesCallback;
                 // With no callback set, the response is dropped after the refresh.
                 if (callback != null) {
-                    callback.onSuccess(issues);
+                    callback.onIssuesLoaded(issues);
                     return;
                 }
                 return;
@@ -52,9 +52,9 @@ public final class IssuesDialogClickListener implements DialogInterface.OnClickL
                 state2.value = true;
                 dialogInterface.dismiss();
                 host2.refreshIssues(false);
-                final AuthPresenter.IssuesCallback callback2 = host2.callback;
+                final AuthPresenter.IssuesCallback callback2 = host2.issuesCallback;
                 if (callback2 != null) {
-                    callback2.onFailure(issues2);
+                    callback2.onIssuesRefreshed(issues2);
                 }
         }
     }

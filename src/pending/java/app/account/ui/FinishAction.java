@@ -1,13 +1,13 @@
 package app.account.ui;
 
 import kotlin.jvm.internal.Lambda;
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Negative action of the network error dialog. It finishes with code 0 and no data.
  */
-public final class FinishAction extends Lambda implements Action {
+public final class FinishAction extends Lambda implements Function0 {
 
     public final BundlePaymentOptionsFragment fragment;
 

@@ -1,14 +1,14 @@
 package app.account.ui;
 
 import kotlin.jvm.internal.Lambda;
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.payment.PurchaseFlow.PurchaseEvent;
 
 /**
  * Positive action of the network error dialog.
  */
-public final class RetryAction extends Lambda implements Action {
+public final class RetryAction extends Lambda implements Function0 {
 
     public final BundlePaymentOptionsFragment fragment;
 

@@ -16,7 +16,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent2;
 import app.dialog.ActionClickListener;
-import app.dialog.CancelActionListener;
+import app.dialog.ActionClickListener;
 import app.dialog.ItemClickListener;
 import issue.open.IssueOpener;
 import app.messages.NewspaperHelper;
@@ -143,7 +143,7 @@ public final class ViewStateObserver<T> implements Observer {
                 Intrinsics.checkNotNullParameter(finishAction, "negativeCallback");
                 // Retry reloads and then calls the event's callback. Cancel finishes the fragment
                 // with code 0.
-                new AlertDialog.Builder(activity2).setTitle((int) R.string.error_dialog_title).setMessage((int) R.string.error_contacting_server).setPositiveButton((int) R.string.btn_retry, new ActionClickListener(retryAction)).setNegativeButton((int) R.string.btn_cancel, new CancelActionListener(finishAction)).show();
+                new AlertDialog.Builder(activity2).setTitle((int) R.string.error_dialog_title).setMessage((int) R.string.error_contacting_server).setPositiveButton((int) R.string.btn_retry, new ActionClickListener(retryAction)).setNegativeButton((int) R.string.btn_cancel, new ActionClickListener(finishAction)).show();
             }
         }
     }

@@ -20,7 +20,7 @@ public class IssuesLoadCallback implements AuthPresenter.IssuesCallback {
     }
 
     @Override
-    public void onIssuesReceived(GetIssuesResponse issues) {
+    public void onIssuesLoaded(GetIssuesResponse issues) {
         AppComponent2.getInstance().getStorageHelper().openIssuesResponse(view.activity, issues);
     }
 

@@ -65,7 +65,7 @@ public final class SmartFlowCallback implements Consumer {
                     String text = data.text;
                     Date date = data.date;
                     Service service = view.service;
-                    AuthPresenter.Request request = presenter.request;
+                    AuthPresenter.AuthState request = presenter.state;
                     // The text is used as the cid. Request fields are set before the listeners are
                     // attached and purchase() starts.
                     request.cid = text;
@@ -74,7 +74,7 @@ public final class SmartFlowCallback implements Consumer {
                     request.purchase = true;
                     presenter.listener = new ProfileListener(view);
                     presenter.issuesCallback = new IssuesLoadCallback(view);
-                    presenter.purchase();
+                    presenter.load();
                 } else {
                     view.evaluate("TextViewAPI.PurchaseComplete(false,0)");
                 }
