@@ -191,9 +191,9 @@ public final class AppComponent implements AppGraph {
 
     public javax.inject.Provider<app.search2.CatalogRepository> catalogProvider;
 
-    public javax.inject.Provider<app.account2.IssueRepository> issueRepositoryProvider;
+    public javax.inject.Provider<dao.CategoryMembershipDao> issueRepositoryProvider;
 
-    public javax.inject.Provider<jc.ArticleRepository> articleRepositoryProvider;
+    public javax.inject.Provider<app.filters.FilterRepository> articleRepositoryProvider;
 
     public javax.inject.Provider<jc.BookmarkRepository> bookmarkProvider;
 
@@ -208,6 +208,8 @@ public final class AppComponent implements AppGraph {
     public javax.inject.Provider<app.analytics4.AnalyticsRepository> analyticsRepositoryProvider;
 
     public javax.inject.Provider<ub.ApiClient> apiClientProvider;
+
+    public javax.inject.Provider<NightEditionCatalog> nightEditionProvider;
 
     public javax.inject.Provider<vc.HotzoneController> cacheProvider;
 
@@ -245,8 +247,8 @@ public final class AppComponent implements AppGraph {
      * The graph of AppComponent2. Like the graph below, every binding is assigned before the
      * bindings that take it; each is wrapped once in DoubleCheck, so the whole process shares one
      * instance per binding. The last argument only tells this constructor apart (callers pass null).
-     * The issue and profile repositories are the ones of the view-model graph (app.di2.AppComponent,
-     * held by ComponentHolder.instance), read when first needed.
+     * The profile repository is the one of the view-model graph (app.di2.AppComponent, held by
+     * ComponentHolder.instance), read when first needed.
      */
     public AppComponent(AppModule appModule, app.radio2.HelperModule helperModule, ComponentHolder2 configModule,
             ValueHolder componentHolder, Navigator appHelperModule, Void marker) {
@@ -273,6 +275,9 @@ public final class AppComponent implements AppGraph {
         reachabilityProvider = dagger.internal.DoubleCheck.provider(
                 () -> new ServiceReachabilityManager(subscriptionProvider.get(), storeProvider.get()));
         dispatcherProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(reachabilityProvider, 10));
+        // Catalog of night editions (kinds 5 and 4 of the analytics ProviderFactory), shared by the catalog repository.
+        fileProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(contextProvider, 5));
+        nightEditionProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(fileProvider, 4));
         apiClientProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(dispatcherProvider, 3));
         cacheProvider = dagger.internal.DoubleCheck.provider(
                 () -> new vc.HotzoneController(contextProvider.get(), storeProvider.get(), settingsProvider.get()));
@@ -283,7 +288,7 @@ public final class AppComponent implements AppGraph {
         analyticsRepositoryProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(contextProvider, 2));
         preferenceHelperProvider = dagger.internal.DoubleCheck.provider(
                 new MultiProvider(reachabilityProvider, cacheProvider, settingsProvider, 0));
-        userSessionProvider = UiDialogsProvider.INSTANCE;
+        userSessionProvider = UiDialogsProvider.SingletonHolder.INSTANCE;
         appStateProvider = dagger.internal.DoubleCheck.provider(ud.AppState::new);
         logHelperProvider = dagger.internal.DoubleCheck.provider(ci.LogHelper::new);
         bookmarkProvider = dagger.internal.DoubleCheck.provider(jc.BookmarkRepository::new);
@@ -301,11 +306,11 @@ public final class AppComponent implements AppGraph {
                 settingsProvider.get(), remoteConfigProvider.get()));
         themeProvider = dagger.internal.DoubleCheck.provider(new MultiProvider(settingsProvider, navigatorProvider, myLibraryProvider, 4));
         layoutManagerProvider = new WindowSizeProvider(new WindowSizeFactory(), contextProvider, 0);
-        issueRepositoryProvider = dagger.internal.DoubleCheck.provider(
-                () -> ((app.di2.AppComponent) ComponentHolder.instance).issueRepository.get());
+        issueRepositoryProvider = dagger.internal.DoubleCheck.provider(dao.CategoryMembershipDao::new);
         sectionProvider = dagger.internal.DoubleCheck.provider(
                 () -> ((app.di2.AppComponent) ComponentHolder.instance).profileRepository.get());
-        articleRepositoryProvider = dagger.internal.DoubleCheck.provider(jc.ArticleRepository::new);
+        articleRepositoryProvider = dagger.internal.DoubleCheck.provider(() -> new app.filters.FilterRepository(reachabilityProvider.get(),
+                nightEditionProvider.get(), settingsProvider.get()));
         offlineActionDatabaseProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(articleRepositoryProvider, 18));
         socialSigninProvider = dagger.internal.DoubleCheck.provider(jj.SocialSigninManager::new);
     }

@@ -97,6 +97,10 @@ public class AppComponent2 {
      */
     public List<Migration> providers = new ArrayList<>();
     public app.text.links.Clock clock = new app.text.links.SystemClock();
+    /**
+     * Bus of the feature modules; Main runs ModuleEventBusInitTask on it and then start().
+     */
+    public final app.messaging.ModuleEventBus moduleEventBus = new app.messaging.ModuleEventBus();
     public AppModule appModule;
     public Navigator appHelperModule;
     public app.radio2.HelperModule helperModule;

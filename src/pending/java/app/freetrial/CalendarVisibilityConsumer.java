@@ -40,7 +40,7 @@ public final class CalendarVisibilityConsumer<T> implements io.reactivex.functio
                 Intrinsics.throwUninitializedPropertyAccessException("result");
                 throw null;
             }
-            IssueDateInfo issueDateInfo = authState.issueDateInfo;
+            IssueDateInfo issueDateInfo = authState.issueDate;
             // Without issue dates the calendar is still shown, but no data subscription or date
             // listener is set up.
             if (!(issueDateInfo == null || issueDateInfo.issueDates == null)) {

@@ -51,7 +51,7 @@ import handlers.ErrorHandler
 import app.messages.ViewHelpers
 import app.article3.ParallaxViewHolder
 import app.article3.SectionHeaderViewHolder2
-import issue.Attachment
+import app.content.Attachment
 import issue.IssueDownloader
 import issue.PageSet
 import app.feed.items.ArticleItem
@@ -63,7 +63,7 @@ import app.listing.LoadingListingItem
 import app.listing.SourceListingItem
 import app.nav.NavigationBarHost
 import opinion.Opinion
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import recycler.AdapterItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import services.getService

@@ -33,7 +33,7 @@ import handlers.ErrorHandler;
 import app.issues.MyLibraryViewModel;
 import app.list.ThemedListPopupWindow;
 import menu.MenuAdapter;
-import menu.MenuItem2;
+import app.menu.MenuItem2;
 import app.nav.NavigationBarHost;
 import app.newsfeed.BaseIssueController;
 import app.settings.CleanupOptions;

@@ -282,7 +282,7 @@ public final class OemOrderViewController extends BaseController  {
         AuthPresenter.AuthState state = new AuthPresenter.AuthState();
         model.authState = state;
         state.cid = cid;
-        state.issueDateInfo = new IssueDateInfo(newspaper);
+        state.issueDate = new IssueDateInfo(newspaper);
         AuthPresenter.AuthState result = model.authState;
         if (result == null) {
             Intrinsics.throwUninitializedPropertyAccessException("result");

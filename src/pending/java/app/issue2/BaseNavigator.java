@@ -6,7 +6,7 @@ import app.issue.ArticleInfo;
 import app.issue.IssueSection;
 import app.issue.PlaybackInfo;
 import app.di.AppComponent2;
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import app.defaults.PageInfo;
 
 import java.util.List;

@@ -9,9 +9,9 @@ import app.download.DownloadUtils
 import issue.open.IssueOpener
 import issue.open.NewspaperLauncher
 import app.nav.ViewNavigator
-import app.newspaper.PrefsHelper
+import app.prefs.PreferenceUtils as PrefsHelper
 import app.newspaper.ReaderActivity
-import app.prefs.PrefsWriter
+import app.prefs.PreferenceUtils as PrefsWriter
 import app.service.NetworkUtils
 import app.service.ServiceDetails
 import app.service.SettingsLookup

@@ -299,7 +299,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       issueOpener.details = issuesResponse.details;
       issueOpener.confirmed = true;
       issueOpener.extras = issuesResponse.extras;
-      issueOpener.listener = new ProfileListener(this);
+      issueOpener.finishCallback = new ProfileListener(this);
       pendingRequest = issueOpener;
       issueOpener.open();
     }

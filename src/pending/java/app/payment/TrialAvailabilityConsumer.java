@@ -3,7 +3,7 @@ package app.payment;
 import kotlin.collections.CollectionsKt;
 import app.service.SettingsLookup;
 import io.reactivex.functions.Consumer;
-import prefs.PreferenceUtils;
+import app.prefs.PreferenceUtils;
 import marker.Product;
 import settings.UserSettings;
 

@@ -10,7 +10,7 @@ import issue.open.NewspaperLauncher;
 import logging.Logger;
 import app.newspaper.ReaderActivity;
 
-public final class PurchaseCallback implements AuthPresenter.ResultListener {
+public final class PurchaseCallback implements AuthPresenter.LoadCallback {
     public final PaymentOptionsController owner;
 
     /**

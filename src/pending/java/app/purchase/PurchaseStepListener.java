@@ -4,7 +4,7 @@ import app.payment.PurchaseFlow;
 
 import app.service.AuthPresenter;
 
-public final class PurchaseStepListener implements AuthPresenter.ResultListener {
+public final class PurchaseStepListener implements AuthPresenter.LoadCallback {
     public final PurchaseFlow.PurchaseEvent.StartOrder step;
 
     /**

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Hands issue responses to the storage helper of the locator captured at construction.
  */
-public final class IssuesResponseListener implements AuthPresenter.IssuesListener {
+public final class IssuesResponseListener implements AuthPresenter.IssuesCallback {
     public final RadioFragment fragment;
     public final AppComponent2 locator;
 
@@ -20,7 +20,7 @@ public final class IssuesResponseListener implements AuthPresenter.IssuesListene
     }
 
     @Override
-    public void handleResponse(GetIssuesResponse getIssuesResponse) {
+    public void onIssuesLoaded(GetIssuesResponse getIssuesResponse) {
         Intrinsics.checkNotNullParameter(getIssuesResponse, "response");
         AppComponent2 serviceLocator = this.locator;
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "locator");
@@ -30,7 +30,7 @@ public final class IssuesResponseListener implements AuthPresenter.IssuesListene
     }
 
     @Override
-    public void showResponse(GetIssuesResponse getIssuesResponse) {
+    public void onIssuesRefreshed(GetIssuesResponse getIssuesResponse) {
         Intrinsics.checkNotNullParameter(getIssuesResponse, "response");
         Router dialogRouter = this.fragment.getDialogRouter();
         // Without a dialog router no dialog is shown and the response is ignored.

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import app.di.AppComponent2;
 import app.media.duration.InstanceRegistry;
-import app.newspaper.PreferenceUtils;
+import app.prefs.PreferenceUtils;
 import app.service.SettingsLookup;
 import app.settings2.AppSettings;
 import kotlin.jvm.internal.Intrinsics;

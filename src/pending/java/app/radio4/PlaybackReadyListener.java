@@ -3,7 +3,7 @@ package app.radio4;
 import app.service.AuthPresenter;
 import playerui.PlayerViewModel;
 
-public final class PlaybackReadyListener implements AuthPresenter.ReadyListener {
+public final class PlaybackReadyListener implements AuthPresenter.LoadCallback {
     public final RadioFragment fragment;
 
     public PlaybackReadyListener(RadioFragment radioFragment) {
@@ -11,7 +11,7 @@ public final class PlaybackReadyListener implements AuthPresenter.ReadyListener 
     }
 
     @Override
-    public final void onReady(boolean z) {
+    public final void onResult(boolean z) {
         // Toggles only when ready and not yet initialized, since ConnectedObserver already starts
         // playback and sets that flag.
         if (z) {

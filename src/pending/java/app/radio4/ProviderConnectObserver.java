@@ -29,13 +29,13 @@ public final class ProviderConnectObserver<T> implements Observer<IssueBuyingReq
         if (authPresenter != null) {
             // Both listeners are attached before start() so the presenter has them from its first
             // callback.
-            authPresenter.readyListener = new PlaybackReadyListener(radioFragment);
+            authPresenter.loadCallback = new PlaybackReadyListener(radioFragment);
         }
         if (authPresenter != null) {
-            authPresenter.issuesListener = new IssuesResponseListener(radioFragment, instance);
+            authPresenter.issuesCallback = new IssuesResponseListener(radioFragment, instance);
         }
         if (authPresenter != null) {
-            authPresenter.start();
+            authPresenter.load();
         }
     }
 }

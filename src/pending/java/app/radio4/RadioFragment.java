@@ -68,7 +68,7 @@ import playerui.ProgressObserver;
 public final class RadioFragment extends BaseController {
     public PlayerViewModel viewModel;
     public Odyssey pdfRenderer;
-    public Disposable disposable;
+    public app.service.AuthPresenter disposable;
     public androidx.lifecycle.ViewModelProvider.Factory viewModelFactory;
     public RadioPagePreview pagePreview;
     public TextView titleView;

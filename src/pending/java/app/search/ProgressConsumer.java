@@ -20,7 +20,7 @@ public final class ProgressConsumer<T> implements io.reactivex.functions.Consume
         PublicationDetailsViewModel viewModel = this.viewModel;
         AuthPresenter.AuthState request = viewModel.currentRequest;
         if (request != null) {
-            request.value = subscriptionState;
+            request.subscriptionState = subscriptionState;
         }
         viewModel.loadingState.postValue(Boolean.TRUE);
     }

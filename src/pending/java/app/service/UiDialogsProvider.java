@@ -1,8 +1,8 @@
 package app.service;
 
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 
-public final class UiDialogsProvider implements InstanceProvider {
+public final class UiDialogsProvider implements Provider {
 
     public static final class SingletonHolder {
         public static final UiDialogsProvider INSTANCE = new UiDialogsProvider();

@@ -45,12 +45,12 @@ public final class IssueOpener {
 
   public Disposable loadSubscription;
 
-  public AuthPresenter.AuthCallback callback;
+  public AuthPresenter.LoadCallback callback;
   public ProgressDialog progressDialog;
 
   public AuthPresenter.AuthState pendingIssue;
 
-  public AuthPresenter.AuthCallback finishCallback;
+  public AuthPresenter.LoadCallback finishCallback;
 
   public AuthPresenter issueLoader;
 
@@ -90,7 +90,7 @@ public final class IssueOpener {
     }
     callback = null;
     if (issueLoader != null) {
-      issueLoader.cancel();
+      issueLoader.dispose();
     }
     if (disposables != null) {
       disposables.dispose();
@@ -122,7 +122,7 @@ public final class IssueOpener {
       // Kept in issueLoader so release() can cancel this load.
       issueLoader = loader;
       AuthPresenter.AuthState state = issueLoader.state;
-      state.issueCode = issueCode;
+      state.cid = issueCode;
       state.issueDate = new IssueDateInfo(issueDate);
       state.service = service;
       state.landscape = landscape;
@@ -142,12 +142,12 @@ public final class IssueOpener {
 
       issueLoader.issuesCallback = new AuthPresenter.IssuesCallback() {
         @Override
-        public void onIssues(GetIssuesResponse response) {
+        public void onIssuesLoaded(GetIssuesResponse response) {
           libraryHelper.openIssuesResponse(context, response);
         }
 
         @Override
-        public void onTrialIssues(GetIssuesResponse response) {
+        public void onIssuesRefreshed(GetIssuesResponse response) {
           libraryHelper.openIssuesWithTrial(ViewNavigator.findRouter(context), response, false);
         }
       };
@@ -177,7 +177,7 @@ public final class IssueOpener {
    * when no download is needed or loading failed. It is true when the item is missing from the
    * library or already ready. Otherwise the method waits on library item state changes.
    */
-  public final void checkDownloadThenOpen(final ReaderActivity context, final AuthPresenter.AuthCallback callback,
+  public final void checkDownloadThenOpen(final ReaderActivity context, final AuthPresenter.LoadCallback callback,
                              final boolean success, boolean downloadRequired, final AuthPresenter.AuthState state) {
     if (!downloadRequired || !success) {
       if (callback != null) {
@@ -188,7 +188,7 @@ public final class IssueOpener {
 
     MyLibrary library = libraryProvider.get();
 
-      final LibraryItem newspaper = library.findItem(state.issueCode, state.issueDate != null ? state.issueDate.date : null);
+      final LibraryItem newspaper = library.findItem(state.cid, state.issueDate != null ? state.issueDate.date : null);
       // A missing library item is reported as success, not failure.
       if (newspaper == null || newspaper.isReady()) {
           if (callback != null) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import app.di.AppComponent2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import content.Attachment;
+import app.content.Attachment;
 import content.AttachmentFile;
 import java.util.ArrayList;
 import json.JsonUtils;

@@ -38,7 +38,7 @@ public final class ServiceSpinnerBinder<T> implements Observer {
         handlers.type = latest.type;
         // handlers.type is set before collectServices, and handlers.service is read below as a
         // fallback selection.
-        AuthPresenter.collectServices(latest, null, collectedServices, handlers);
+        AuthPresenter.applyCatalogItem(latest, null, collectedServices, handlers);
 
         FrameLayout serviceSelectionRoot =
                 (ServiceSelectionFrameLayout) holder.itemView.findViewById(R.id.service_selection_root);

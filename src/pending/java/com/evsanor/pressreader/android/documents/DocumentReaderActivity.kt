@@ -26,7 +26,7 @@ import app.events.LibraryItemEvent
 import app.events.LibraryItemState
 import app.events.ToolbarButton
 import io.reactivex.functions.Consumer
-import groups.LibraryGroupItem
+import issue.open.MyLibraryGroupItem as LibraryGroupItem
 import groups.ValueSequence
 import keycodes.KeyCodes
 import app.article.Article

@@ -1,8 +1,8 @@
 package com.evsanor.pressreader.android.core.catalog
 
 import android.database.sqlite.SQLiteDatabase
-import catalogdb.CategoryTable
-import catalogdb.PublicationTagDao
+import dao.CategoryTable
+import dao.PublicationTagDao
 import com.evsanor.pressreader.android.core.Service
 import com.squareup.moshi.JsonClass
 import app.di.AppComponent2

@@ -421,14 +421,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             articleDetailsView.getPageController().showSignIn(articleDetailsView.getContext());
         } else {
             (articleDetailsView.pendingDialogRequest = AppComponent2.getInstance()
-                    .createPaymentFlow(PageController.getActivity(articleDetailsView.getContext())))
-                    .attach(articleDetailsView.article.issue.getIssueId(), articleDetailsView.service);
+                    .createActivityComponent(PageController.getActivity(articleDetailsView.getContext())))
+                    .setIssue(articleDetailsView.article.issue.getIssueId(), articleDetailsView.service);
             AuthPresenter presenter = articleDetailsView.pendingDialogRequest;
             // After a purchase succeeds, the presenter opens the issue and closes itself.
             presenter.state.openIssue = true;
             presenter.listener = new ArticleImageListener(articleDetailsView, 2);
             presenter.closeOnSuccess = true;
-            presenter.profileListener = new PurchaseSuccessListener(articleDetailsView);
+            presenter.loadCallback = new PurchaseSuccessListener(articleDetailsView);
             presenter.issuesCallback = new IssuesResponseCallback(articleDetailsView);
             presenter.load();
         }
@@ -1663,7 +1663,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
         AuthPresenter presenter = this.pendingDialogRequest;
         if (presenter != null) {
-            presenter.release();
+            presenter.dispose();
         }
     }
 
