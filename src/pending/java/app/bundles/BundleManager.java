@@ -15,7 +15,7 @@ import app.catalog.CatalogManagers;
 import app.catalog.NewspaperFiltersKt;
 import kotlin.collections.CollectionsKt;
 import app.service.Resource;
-import defaults.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 import app.di.AppComponent2;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -203,9 +203,9 @@ public final class BundleManager {
                 stateDisposable = Observable.combineLatest(bundlesSubject, sectionsSubject, BundleMatchCombiner.INSTANCE)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new BundlesLoadedHandler<>(this, svc),
-                                    ErrorHandler.ON_ERROR,
-                                    ErrorHandler.EMPTY_ACTION,
-                                    ErrorHandler.EMPTY_CONSUMER
+                                    Functions.ON_ERROR_MISSING,
+                                    Functions.EMPTY_ACTION,
+                                    Functions.emptyConsumer()
                                 );
             }
 
@@ -220,9 +220,9 @@ public final class BundleManager {
                                                    StateMergeCombiner.INSTANCE)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ProductFilterHandler<>(this, svc),
-                                           ErrorHandler.ON_ERROR,
-                                           ErrorHandler.EMPTY_ACTION,
-                                           ErrorHandler.EMPTY_CONSUMER);
+                                           Functions.ON_ERROR_MISSING,
+                                           Functions.EMPTY_ACTION,
+                                           Functions.emptyConsumer());
             } else if(CommonExtensionsKt.needsLoad(cacheSubject.getValue())) {
                 // With the same service the existing combined subscription stays, and the load is
                 // only started again while the cache needs loading.

@@ -84,11 +84,11 @@ public class AppComponent2 {
      */
     static boolean jodaTimeInitialized;
 
-    public app.bundles.GcmHelper gcmHelper;
-    public ads.AuthHelper authHelper;
+    public app.bundles.BundleManager gcmHelper;
+    public ads.AdManager authHelper;
     public app.interests.NewsHelper newsHelper;
     public BlockViewHolderFactory blockViewHolderFactory;
-    public app.nav.UserHelper userHelper;
+    public app.nav.NavigationBarHost userHelper;
     public app.download.NetworkHelper networkHelper;
     public app.article.DataHelper dataHelper;
     /**
@@ -340,12 +340,41 @@ public class AppComponent2 {
     public static synchronized AppComponent2 getOrCreate(Context context, ValueHolder value) {
         if (instance == null) {
             instance = new AppComponent2(context, value);
+            instance.createHelpers();
             // The initializer runs after instance is assigned, so getInstance() already returns
             // this object. Providers that call getInstance() (ClientInfo, RequestHelper) must not
             // be resolved before this point.
             AppInitializer.initialize(instance);
         }
         return instance;
+    }
+
+    /**
+     * The process-wide helpers that need the finished graph: the ViewNavigator the graph hands out
+     * (configModule.navigator), the tab bar over it (userHelper), the ads manager (authHelper) and,
+     * where the build supports bundles, the bundle manager (gcmHelper; null otherwise).
+     */
+    final void createHelpers() {
+        app.settings2.AppConfig config = getConfig();
+        app.navigation.AppNavigation navigation = new app.navigation.AppNavigation(appContext, config, getServiceRepository(),
+                getServiceReachability(), new app.navigation.ViewControllerFactory(config));
+        configModule.navigator = navigation;
+        userHelper = new app.navigation.TabBarNavigation(config, navigation);
+        authHelper = new ads.AdManager(appContext, config, getServiceRepository());
+        if (config.getOemBuildParams().getBundlesSupported()) {
+            gcmHelper = new app.bundles.BundleManager(appContext);
+        }
+    }
+
+    /**
+     * The tab bar (Main's navigationBarHelper, BaseController's navBarController).
+     */
+    public final app.nav.NavigationBarHost getNavigationBarHelper() {
+        return userHelper;
+    }
+
+    public final app.nav.NavigationBarHost getNavBarController() {
+        return userHelper;
     }
 
     public final app.settings2.AppConfig getConfig() {

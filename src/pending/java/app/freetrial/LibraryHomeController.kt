@@ -47,7 +47,7 @@ import app.flow.ExtendedFlowListener
 import app.flow.FlowListener
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import handlers.ErrorHandler
+import io.reactivex.internal.functions.Functions
 import app.messages.ViewHelpers
 import app.article3.ParallaxViewHolder
 import app.article3.SectionHeaderViewHolder2
@@ -379,7 +379,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                     bannerContainer.updatePadding(top = 0)
                     View.GONE
                 }
-            }, ErrorHandler.onErrorMissing, ErrorHandler.emptyAction, ErrorHandler.emptyConsumer)
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
 
         // A new adapter recounts the ad slots, so the offsets follow any change in ads.
@@ -402,7 +402,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                 if (header != null) {
                     this.adapter?.updateBookmarksHeader(header as ParallaxViewHolder<*>)
                 }
-            }, ErrorHandler.onErrorMissing, ErrorHandler.emptyAction, ErrorHandler.emptyConsumer))
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             // Holder updates touch views, so results are delivered on the main thread.
             disposables.add(viewModel!!.downloads
                     .observeOn(AndroidSchedulers.mainThread())
@@ -411,7 +411,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                         if (header != null) {
                             this.adapter?.updateDownloadedHeader(header as ParallaxViewHolder<*>)
                         }
-                    }, ErrorHandler.onErrorMissing, ErrorHandler.emptyAction, ErrorHandler.emptyConsumer))
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
             disposables.add(viewModel!!.visibleItems
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -419,7 +419,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                         if (header != null) {
                             this.adapter?.updateDownloadedHeader(header as ParallaxViewHolder<*>)
                         }
-                    }, ErrorHandler.onErrorMissing, ErrorHandler.emptyAction, ErrorHandler.emptyConsumer))
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
 
         val typedValue = TypedValue()

@@ -29,7 +29,7 @@ import app.analytics.DimensionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 import app.di.AppComponent2;
-import handlers.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 import app.issues.MyLibraryViewModel;
 import app.list.ThemedListPopupWindow;
 import menu.MenuAdapter;
@@ -125,7 +125,7 @@ public final class MyLibraryFragment extends BaseIssueController {
 
         // Held in the controller's subscription set; each edit-mode value shows or hides the
         // toolbar actions.
-        getSubscription().add(model.editMode.subscribe(new EditModeObserver<>(view), ErrorHandler.ON_ERROR, ErrorHandler.EMPTY_ACTION, ErrorHandler.EMPTY_CONSUMER));
+        getSubscription().add(model.editMode.subscribe(new EditModeObserver<>(view), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
         ((ToolbarActionsView) view.findViewById(R.id.toolbar)).bind(model);
 

@@ -31,7 +31,7 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
 
-import handlers.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.internal.operators.single.SingleFromCallable;
 
@@ -88,7 +88,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
                 EmptyIssueSource event = new EmptyIssueSource();
                 issueEvents.onNext(event);
             }
-        }, ErrorHandler.errorConsumer));
+        }, Functions.ON_ERROR_MISSING));
     }
 
     public static final List<ArticleInfo> mapToArticles(RadioArticlesPresenter radioArticlesPresenter, List<? extends FeedItem> list) {
@@ -142,7 +142,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
                     articlesList.addAll((List) radioArticles);
 
                 }
-            }, ErrorHandler.errorConsumer, ErrorHandler.completeAction, ErrorHandler.subscribeConsumer));
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
     }
 
@@ -182,7 +182,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
                                 RadioArticlesPresenter radioArticlesPresenter = RadioArticlesPresenter.this;
                                 radioArticlesPresenter.position += ((List) radioArticles).size();
                             }
-                        }, ErrorHandler.errorConsumer, ErrorHandler.completeAction, ErrorHandler.subscribeConsumer));
+                        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         }
     }

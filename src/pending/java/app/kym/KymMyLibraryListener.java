@@ -14,7 +14,7 @@ import java.util.Objects;
 import app.analytics2.AnalyticsTracker;
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
-import app.errors.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -274,7 +274,7 @@ public final class KymMyLibraryListener implements AnalyticsTracker {
                     }
                 }
             }
-        }, ErrorHandler.ON_ERROR_MISSING);
+        }, Functions.ON_ERROR_MISSING);
     }
 
     @Override // app.analytics2.AnalyticsTracker
@@ -290,6 +290,6 @@ public final class KymMyLibraryListener implements AnalyticsTracker {
                     kymAnalyticsDataService.sendPayload(kymAnalyticsDataService.buildPayload("download", item));
                 }
             }
-        }, ErrorHandler.ON_ERROR_MISSING));
+        }, Functions.ON_ERROR_MISSING));
     }
 }

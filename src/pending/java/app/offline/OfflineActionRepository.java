@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import handlers.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 
 import app.db.BaseTable;
 
@@ -61,7 +61,7 @@ public class OfflineActionRepository {
                 NetworkUtils.connectivityChanges
                         .observeOn(Schedulers.io())
                         .debounce(5, TimeUnit.SECONDS)
-                        .subscribe(new ConnectivityHandler(this), ErrorHandler.ON_ERROR, ErrorHandler.ON_COMPLETE, ErrorHandler.ON_SUBSCRIBE));
+                        .subscribe(new ConnectivityHandler(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     /**

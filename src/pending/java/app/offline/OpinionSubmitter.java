@@ -12,7 +12,7 @@ import app.offline.actions.PostCommentAction;
 
 import json.JsonUtils;
 
-import handlers.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,7 +39,7 @@ public class OpinionSubmitter implements Consumer {
             if (map.containsKey(postCommentAction.getOfflineParentCommentId())) {
                 // The subscription joins the repository's disposables, so it is disposed along
                 // with them. Missing payload fields are sent as "".
-                this.repository.disposables.add(OpinionApi.post(this.service, JsonUtils.getString(postCommentAction.payload, "method", ""), JsonUtils.getString(postCommentAction.payload, "issue_id", ""), (String) map.get(postCommentAction.getOfflineParentCommentId()), postCommentAction.getArticleId(), JsonUtils.getString(postCommentAction.payload, "subject", ""), postCommentAction.getText(), JsonUtils.getString(postCommentAction.payload, "opinion_text", ""), JsonUtils.getString(postCommentAction.payload, "opinion_id", ""), JsonUtils.getString(postCommentAction.payload, "attachments", "")).subscribe(AccountConstants.SOURCE, ErrorHandler.ON_ERROR));
+                this.repository.disposables.add(OpinionApi.post(this.service, JsonUtils.getString(postCommentAction.payload, "method", ""), JsonUtils.getString(postCommentAction.payload, "issue_id", ""), (String) map.get(postCommentAction.getOfflineParentCommentId()), postCommentAction.getArticleId(), JsonUtils.getString(postCommentAction.payload, "subject", ""), postCommentAction.getText(), JsonUtils.getString(postCommentAction.payload, "opinion_text", ""), JsonUtils.getString(postCommentAction.payload, "opinion_id", ""), JsonUtils.getString(postCommentAction.payload, "attachments", "")).subscribe(AccountConstants.SOURCE, Functions.ON_ERROR_MISSING));
             }
         }
     }

@@ -18,7 +18,7 @@ import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import handlers.ErrorHandler
+import io.reactivex.internal.functions.Functions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFromCallable
@@ -92,7 +92,7 @@ class TocPopup(context: Context, val listener: OnSectionClickListener) : PopupWi
                     }
                 }
             },
-            ErrorHandler.ERROR_CONSUMER
+            Functions.ON_ERROR_MISSING
         )
         // Sections load on the IO scheduler. The adapter is updated on the main thread.
         SingleFromCallable(TocCallable(source))
@@ -110,7 +110,7 @@ class TocPopup(context: Context, val listener: OnSectionClickListener) : PopupWi
                         textView.text = SimpleDateFormat(format, Locale.getDefault()).format(date)
                     }
             },
-            ErrorHandler.ERROR_CONSUMER
+            Functions.ON_ERROR_MISSING
         )
         // The date is already known. It is still observed on the main thread so the TextView
         // update runs there.
@@ -128,7 +128,7 @@ class TocPopup(context: Context, val listener: OnSectionClickListener) : PopupWi
                 contentView.findViewById<ImageView>(R.id.mast_head_logo)
                     .visibility = View.GONE
             },
-            ErrorHandler.ERROR_CONSUMER
+            Functions.ON_ERROR_MISSING
         )
         Single.just(source.issue)
             .observeOn(AndroidSchedulers.mainThread())

@@ -18,15 +18,15 @@ public final class NewspaperLauncher {
     }
 
     /** Opens the issue the options name; callback (may be null) gets the opener's result. */
-    public static IssueOpener open(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.AuthCallback callback) {
+    public static IssueOpener open(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.LoadCallback callback) {
         return start(activity, options.newspaperInfo, false, true, callback);
     }
 
-    public static IssueOpener launch(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.AuthCallback callback) {
+    public static IssueOpener launch(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.LoadCallback callback) {
         return open(activity, options, callback);
     }
 
-    public static IssueOpener openNewspaper(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.AuthCallback callback) {
+    public static IssueOpener openNewspaper(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.LoadCallback callback) {
         return open(activity, options, callback);
     }
 
@@ -41,7 +41,7 @@ public final class NewspaperLauncher {
     }
 
     private static IssueOpener start(ReaderActivity activity, NewspaperInfo info, boolean landscape, boolean autoOpen,
-                                     AuthPresenter.AuthCallback callback) {
+                                     AuthPresenter.LoadCallback callback) {
         AppComponent2 component = AppComponent2.getInstance();
         IssueOpener opener = component.createPresenterComponent(activity);
         opener.newspaperInfo = info;

@@ -12,7 +12,7 @@ import java.util.Map;
 final class Data {
     /** Latest issue date of the daily titles; all issue dates count back from it, so replies are stable. */
     static final LocalDate TODAY = LocalDate.of(2026, 12, 14);
-    static final String SERVICE_NAME = "LocalNews";
+    static final String SERVICE_NAME = "lnc";
 
     record Country(String iso, String name) {}
     record Language(String iso, String name) {}
