@@ -15,9 +15,6 @@ public class AuthorInfo implements Serializable {
     public String nickname;
     public boolean followedByCurrentUser;
 
-    public AuthorInfo() {
-    }
-
     /** Reads a profile object; keys in any letter case. */
     public AuthorInfo(JsonObject obj) {
         JsonObject object = obj.deepCopy();

@@ -12,7 +12,7 @@ import com.google.android.gms.analytics.HitBuilders.EventBuilder;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
-import app.hotzone.HotzoneController;
+import vc.HotzoneController;
 import logging.Logger;
 import io.reactivex.internal.operators.maybe.MaybeOnErrorComplete;
 import io.reactivex.MaybeSource;

@@ -23,7 +23,7 @@ import app.bus.EventBus
 import app.events.AccountSettingChanged
 import app.events.ServicePair
 import app.events.ServiceState
-import hotzone.HotzoneController
+import vc.HotzoneController
 import app.service.ServiceRepository
 import app.service.SubscriptionState
 import app.sponsorship.Sponsorship

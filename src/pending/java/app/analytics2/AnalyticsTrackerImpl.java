@@ -6,7 +6,7 @@ import app.article.Issue;
 import android.app.Activity;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.hotzone.HotzoneController;
+import vc.HotzoneController;
 import logging.Logger;
 
 import com.evsanor.pressreader.android.core.Service;

@@ -33,7 +33,7 @@ import app.remote.ApiClient;
 
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
-import app.hotzone.HotzoneController;
+import vc.HotzoneController;
 import app.offline.OfflineActionRepository;
 import checkout.sollavia.SollaViaViewModel;
 import app.replica.ReplicaFactory;

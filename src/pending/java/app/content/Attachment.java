@@ -14,13 +14,11 @@ import opinion.Opinion;
  */
 public class Attachment implements Serializable {
     public String id;
-    public String articleId;
     public String issueId;
-    /** The server id that a reply to this comment names as parent: threads are one level deep. */
+    /** The server id that a reply to this comment names as its parent (null while the comment is not sent). */
     public String parentCommentId;
     /** The offline action id of a comment that is not sent yet (0 once it has a server id). */
     public long offlineParentCommentId;
-    public String subject;
     /** The comment text. */
     public String name;
     /** Posting time, epoch milliseconds (0 when unknown). */
@@ -28,18 +26,12 @@ public class Attachment implements Serializable {
     public AuthorInfo profile;
     public Opinion opinion;
 
-    public Attachment() {
-    }
-
     public Attachment(JsonObject obj) {
         JsonObject object = obj.deepCopy();
         JsonUtils.normalize(object);
         id = JsonUtils.getString(object, "id");
-        articleId = JsonUtils.getString(object, "articleid");
         issueId = JsonUtils.getString(object, "issueid");
-        String parentId = JsonUtils.getString(object, "parentid");
-        parentCommentId = parentId != null && !parentId.isEmpty() && !"0".equals(parentId) ? parentId : id;
-        subject = JsonUtils.getString(object, "subject");
+        parentCommentId = id;
         name = JsonUtils.getString(object, "text");
         String date = JsonUtils.getString(object, "date");
         createdAt = parseDate(date);

@@ -122,8 +122,8 @@ public class AppComponent2 {
     public Lazy<app.settings2.AppConfig> settingsProvider;
     public Lazy<app.settings2.AppSettings> serverProvider;
     public Lazy<app.search2.CatalogRepository> catalogProvider;
-    public Lazy<app.account2.IssueRepository> issueProvider;
-    public Lazy<jc.ArticleRepository> articleProvider;
+    public Lazy<dao.CategoryMembershipDao> issueProvider;
+    public Lazy<app.filters.FilterRepository> articleProvider;
     public Lazy<jc.BookmarkRepository> bookmarkProvider;
     public Lazy<search.SearchRepository> searchProvider;
     public app.analytics2.CompositeAnalyticsTracker storageHelper;
@@ -409,11 +409,11 @@ public class AppComponent2 {
         return bookmarkProvider.get();
     }
 
-    public final jc.ArticleRepository getArticleProvider() {
+    public final app.filters.FilterRepository getArticleProvider() {
         return articleProvider.get();
     }
 
-    public final app.account2.IssueRepository getIssueProvider() {
+    public final dao.CategoryMembershipDao getIssueProvider() {
         return issueProvider.get();
     }
 
@@ -426,7 +426,7 @@ public class AppComponent2 {
      * a later assignment is picked up.
      */
     public final AuthPresenter createActivityComponent(Activity activity) {
-        jc.ArticleRepository articleRepository = getArticleProvider();
+        app.filters.FilterRepository articleRepository = getArticleProvider();
         vc.HotzoneController hotzoneController = cacheProvider.get();
         app.settings2.AppConfig config = settingsProvider.get();
         MyLibrary library = libraryProvider.get();

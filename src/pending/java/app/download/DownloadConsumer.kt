@@ -28,7 +28,7 @@ class DownloadConsumer(val service: DownloadService, val mode: Int) : io.reactiv
                 val context = service.baseContext
                 val item = event.item
                 // Tells the user that an automatically downloaded issue is ready
-                if (!ServiceLocator.getInstance().appConfiguration.notifications.suppressAutoDownloadNotification) {
+                if (!ServiceLocator.getInstance().config.notifications.suppressAutoDownloadNotification) {
                     val storageHelper = ServiceLocator.getInstance().storageHelper
                     val locator = ServiceLocator.getInstance()
                     val nb = locator.notificationHelper.getCommonNotificationBuilder(

@@ -26,7 +26,7 @@ class DownloadNotifier {
      * ".default". For clientId "x" and type 1 the tag is "x.issue".
      */
     fun getNotificationTag(type: Int): String {
-        val tag = ServiceLocator.getInstance().appConfiguration.clientId
+        val tag = ServiceLocator.getInstance().config.clientId
         if (type == 1) {
             return tag + ".issue"
         } else if (type == 2) {
@@ -138,7 +138,7 @@ class DownloadNotifier {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
                 )
                 val disableShowNotificationReopen =
-                    ServiceLocator.getInstance().appConfiguration.notifications.disableNotificationReopen
+                    ServiceLocator.getInstance().config.notifications.disableNotificationReopen
                 builder = NotificationCompat.Builder(
                     context,
                     "com.evsanor.pressreader.android.channel_download"
@@ -161,7 +161,7 @@ class DownloadNotifier {
             var max = 0
             var progress = 0
             var count = 0
-            val library = ServiceLocator.getInstance().myLibraryCatalog
+            val library = ServiceLocator.getInstance().getLibraryProvider()
             // Each active issue adds 100 to max. For two issues at 40 and 70, progress is 110 of
             // 200.
             for (issue in library.items()) {

@@ -66,7 +66,7 @@ import opinion.Opinion
 import app.preview.ArticlePreviewLayoutManager
 import recycler.AdapterItem
 import io.reactivex.android.schedulers.AndroidSchedulers
-import services.getService
+import app.catalog5.ServiceProvider.getService
 import app.analytics.DimensionUtils
 import app.issues.MyLibraryViewModel
 import java.util.Date

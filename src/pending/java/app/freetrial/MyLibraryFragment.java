@@ -61,7 +61,7 @@ public final class MyLibraryFragment extends BaseIssueController {
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         // Marks the library tab as selected before the base class attaches the view.
-        instance.navigation.setSelectedItem(this, NavigationBarHost.NavigationItem.MY_LIBRARY);
+        instance.getNavigationBarHelper().setSelectedItem(this, NavigationBarHost.NavigationItem.MY_LIBRARY);
         super.onAttach(view);
     }
 

@@ -69,7 +69,7 @@ public class OfflineActionRepository {
      * tracker and endpoint must be non-null or this throws.
      */
     public static long insertAction(Service service, OfflineAction offlineAction) {
-        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().analyticsTracker;
+        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().storageHelper;
         String endpoint = offlineAction.getEndpoint();
         Objects.requireNonNull(analyticsTracker);
         Intrinsics.checkNotNullParameter(endpoint, "pageURL");
@@ -149,7 +149,7 @@ public class OfflineActionRepository {
      * match), or -1 when the database is null or the update fails.
      */
     public static long updateAction(Service service, OfflineAction offlineAction, long j) {
-        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().analyticsTracker;
+        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().storageHelper;
         String endpoint = offlineAction.getEndpoint();
         Objects.requireNonNull(analyticsTracker);
         Intrinsics.checkNotNullParameter(endpoint, "pageURL");
@@ -173,7 +173,7 @@ public class OfflineActionRepository {
      * as stored.
      */
     public static long updateActionData(Service service, OfflineAction offlineAction, long j) {
-        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().analyticsTracker;
+        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().storageHelper;
         String endpoint = offlineAction.getEndpoint();
         Objects.requireNonNull(analyticsTracker);
         Intrinsics.checkNotNullParameter(endpoint, "pageURL");

@@ -56,7 +56,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import app.bus.EventBus;
 import io.reactivex.internal.operators.observable.ObservableFilter;
-import filters.RxFilter;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import inapp.ReplicaProvider;
@@ -304,7 +304,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             ref.value = null;
             Observable combined = Observable.combineLatest(service.consumeRunning, service.acknowledgementRunning,
                     IdleStatePredicate.INSTANCE);
-            ref.value = new RxFilter<>(combined, TruePredicate.INSTANCE)
+            ref.value = new ObservableFilter<>(combined, TruePredicate.INSTANCE)
                     .subscribe(
                             new StopSignalConsumer<>(service, ref),
                             Functions.ON_ERROR_MISSING,
@@ -356,7 +356,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         autoPurchaseEnabled = true;
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-        purchaseRepository = locator.analyticsTracker;
+        purchaseRepository = locator.storageHelper;
         allowPurchase = true;
         showAccountError = true;
         _premiumConfirmation = true;

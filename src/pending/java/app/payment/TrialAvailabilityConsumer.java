@@ -5,7 +5,7 @@ import app.service.SettingsLookup;
 import io.reactivex.functions.Consumer;
 import app.prefs.PreferenceUtils;
 import marker.Product;
-import settings.UserSettings;
+import app.settings2.AppSettings;
 
 public final class TrialAvailabilityConsumer<T> implements Consumer {
     public static final TrialAvailabilityConsumer INSTANCE = new TrialAvailabilityConsumer();
@@ -20,10 +20,10 @@ public final class TrialAvailabilityConsumer<T> implements Consumer {
         // Only the first plan is checked. The preference is written only when that plan offers no
         // trial, so this only ever stores false. An empty plan list writes nothing.
         if (plan != null && !plan.isTrialAvailable()) {
-            UserSettings userSettings = SettingsLookup.getUserSettings("ServiceLocator.getInstance()",
+            AppSettings userSettings = SettingsLookup.getUserSettings("ServiceLocator.getInstance()",
                     "ServiceLocator.getInstance().userSettings");
             boolean trialAvailable = plan.isTrialAvailable();
-            PreferenceUtils.putBoolean(userSettings.preferences, "is_trial_available", trialAvailable);
+            PreferenceUtils.putBoolean(userSettings.mainPrefs, "is_trial_available", trialAvailable);
         }
     }
 }

@@ -34,7 +34,7 @@ import app.di.PaymentComponentImpl
 import app.dialog.ActionClickListener
 import app.dialog.CancelClickListener
 import app.dialog.ServiceItemClickListener
-import app.disposables.DisposableSet
+import io.reactivex.disposables.CompositeDisposable as DisposableSet
 import app.events.ServicePair
 import app.flow.PurchaseFlowHelper
 import app.formatting.IssueDateFormatter
@@ -190,7 +190,7 @@ open class PaymentOptionsController(bundle: Bundle?)
                 itemView.setOnClickListener(DialogClickListener(this@PaymentOptionsController))
 
                 hotspotView.visibility =
-                    if (AppComponent2.getInstance().configuration.features.hotspotEnabled) View.VISIBLE
+                    if (AppComponent2.getInstance().config.features.hotspotEnabled) View.VISIBLE
                     else View.GONE
             }
 
@@ -415,7 +415,7 @@ open class PaymentOptionsController(bundle: Bundle?)
         footerView.setLinkTextColor(AppComponent2.getInstance().context.resources.getColorStateList(R.color.pressreader_main_green))
 
         root.findViewById<View>(R.id.product_find_access_layout).visibility =
-            if (AppComponent2.getInstance().configuration.features.hotspotEnabled) View.VISIBLE
+            if (AppComponent2.getInstance().config.features.hotspotEnabled) View.VISIBLE
             else View.GONE
 
         setupSignIn(root)

@@ -51,7 +51,7 @@ import logging.Logger;
 
 import io.reactivex.disposables.Disposable;
 
-import settings.UserSettings;
+import app.settings2.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -378,7 +378,7 @@ public final class RadioFragment extends BaseController {
         model.serviceConnection.durationData.observe(this, new DurationObserver<>(model));
         model.serviceConnection.progressData.observe(this, new ProgressObserver<>(model));
         androidx.lifecycle.MutableLiveData<Integer> pageCount = model.pageCount;
-        UserSettings userSettings = AppComponent2.getInstance().getUserSettings();
+        AppSettings userSettings = AppComponent2.getInstance().getUserSettings();
         pageCount.setValue(userSettings.getPlaybackRate());
 
         io.reactivex.disposables.Disposable handle = EventBus.INSTANCE.listen(ContentLoaded.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(

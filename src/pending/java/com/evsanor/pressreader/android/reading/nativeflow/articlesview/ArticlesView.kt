@@ -131,7 +131,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
                 val articleList = this@ArticlesView.viewModel.articleList
                 // Preloading starts on the last three positions. With 20 items, binding positions
                 // 17, 18 or 19 posts a PreloadTask.
-                if (articleList != null && position >= articleList.dataSource.items.size - 3) {
+                if (articleList != null && position >= articleList.provider.items.size - 3) {
                     view.post(PreloadTask(articleList, 1))
                 }
                 // Only the first bound view is adopted here; after that the page-change callback
