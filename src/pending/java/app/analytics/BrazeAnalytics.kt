@@ -98,7 +98,7 @@ internal class BrazeAnalytics(
             .subscribe { syncUser(it.service) }
 
         // Update hotspot info
-        accountStore.observe { sponsorship: Sponsorship ->
+        accountStore.subscribe { sponsorship: Sponsorship ->
             appboy.currentUser?.let { user ->
                 val hotspotId = sponsorship.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"
                 val hotspotCategory = sponsorship.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0"
@@ -118,8 +118,8 @@ internal class BrazeAnalytics(
     }
 
     override fun trackSponsorTapWelcomeMessage(context: Activity, position: Int, title: String) {
-        val hotspotId = accountStore.sponsorship.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"
-        val hotspotCategory = accountStore.sponsorship.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0"
+        val hotspotId = accountStore.lastStatus.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"
+        val hotspotCategory = accountStore.lastStatus.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0"
         logEvent("PR_Sponsor_tap_WelcomeMessage", hashMapOf(
             "Title" to title,
             "ListPosition" to position.toString(),
@@ -216,14 +216,14 @@ internal class BrazeAnalytics(
         // Documents are titled with the hotzone name and the item title. For hotzone "Cafe" and
         // title "Menu" this gives "Cafe-Menu"; with no hotzone ID it gives "-Menu".
         val title = if (newspaper.publicationType == PublicationType.Document) {
-            "${if (accountStore.sponsorship.hotzoneId.isNullOrEmpty()) { "" } else { accountStore.sponsorship.hotzoneName} }-${newspaper.title}"
+            "${if (accountStore.lastStatus.hotzoneId.isNullOrEmpty()) { "" } else { accountStore.lastStatus.hotzoneName} }-${newspaper.title}"
         } else {
             newspaper.issue.getSlug()
         }
 
         logEvent("PR_Replica", hashMapOf("title" to title, "type" to newspaper.publicationType?.toString(),
-            "hotspotID" to (accountStore.sponsorship.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"),
-            "industry" to (accountStore.sponsorship.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0")
+            "hotspotID" to (accountStore.lastStatus.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"),
+            "industry" to (accountStore.lastStatus.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0")
         ))
     }
 
@@ -237,8 +237,8 @@ internal class BrazeAnalytics(
     }
 
     override fun onPermissionDenied(value: Activity, position: Int, title: String) {
-        val hotspotId = accountStore.sponsorship.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"
-        val hotspotCategory = accountStore.sponsorship.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0"
+        val hotspotId = accountStore.lastStatus.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"
+        val hotspotCategory = accountStore.lastStatus.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0"
         logEvent("PR_Sponsor_tap_Carousel", hashMapOf(
             "Title" to title,
             "ListPosition" to position.toString(),

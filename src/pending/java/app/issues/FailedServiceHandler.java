@@ -25,7 +25,7 @@ public final class FailedServiceHandler<T> implements io.reactivex.functions.Con
         Boolean isFailed = (Boolean) o;
         Intrinsics.checkNotNullExpressionValue(isFailed, "isFailed");
         // the set only accepts a service name once, so each service is switched away from a single time
-        boolean shouldTryAlternativeService = service != null && isFailed && AppComponent2.getInstance().getUserSettings().failedServiceNames.add(service.getName());
+        boolean shouldTryAlternativeService = service != null && isFailed && AppComponent2.getInstance().getUserSettings().pendingKeys.add(service.getName());
         if (shouldTryAlternativeService) {
             Service service = this.service;
             if (service != null) {

@@ -14,7 +14,6 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.Downl
 import java.text.DateFormat;
 import java.util.Date;
 
-import account.AccountFlow;
 import app.api.SubscriptionRepository;
 import app.bus.EventBus;
 import app.di.AppComponent2;
@@ -86,17 +85,17 @@ public final class OrderViewModel extends AndroidViewModel {
     public final PublishSubject<IssueDateInfo> issueDateChanges = PublishSubject.create();
     /** Accounts whose subscription payment failed (the screen offers to update the payment details). */
     public final PublishSubject<Service> serviceFailures = PublishSubject.create();
-    /** Cids whose subscription was changed and the catalog read again. */
+    /** Cids whose subscription was changed on the server (SubscriptionSync, via ReloadCallback). */
     public final PublishSubject<String> updateMessages = PublishSubject.create();
 
     public OrderViewModel(Application application) {
         super(application);
-        // The catalog was read again: the switch follows the account's subscription of the title.
+        // The change of the title's subscription went through: the title now is as the switch asked.
         subscriptions.add(updateMessages.subscribe(cid -> {
             CatalogItem shown = newspaper;
             AuthPresenter.AuthState state = authState;
             if (shown != null && state != null && cid.equals(shown.cid)) {
-                shown.isFavorite = AccountFlow.findFollowed(cid, state.service) != null;
+                shown.isFavorite = state.checked;
                 updateSubscriptionState();
             }
         }));
@@ -193,13 +192,15 @@ public final class OrderViewModel extends AndroidViewModel {
 
     /**
      * After the subscription changed: reads the account's subscription status again (unless the
-     * cached one may be used), then the issue's state.
+     * cached one may be used), then the issue's library state. The switch itself follows
+     * updateMessages.
      */
     public void refreshIssues() {
         final AuthPresenter.AuthState state = getCalendarState();
         final Service service = state.service;
         if (state.useCache || service == null) {
-            loadIssues();
+            bindContent();
+            updateButtons();
             return;
         }
         subscriptions.add(Single.<SubscriptionState>fromCallable(() -> SubscriptionRepository.fetchSubscriptionStatus(service))
@@ -207,11 +208,13 @@ public final class OrderViewModel extends AndroidViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> {
                     state.subscriptionState = status;
-                    loadIssues();
+                    bindContent();
+                    updateButtons();
                 }, error -> {
                     Logger.error(TAG, error);
                     errors.onNext(getApplication().getString(R.string.error_contacting_server));
-                    loadIssues();
+                    bindContent();
+                    updateButtons();
                 }));
     }
 

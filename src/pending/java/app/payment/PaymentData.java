@@ -80,7 +80,7 @@ public final class PaymentData {
                 String productSku = iapProduct.sku;
                 ((ArrayList) skus).remove(productSku);
                 boolean trialEnabled = this.premiumInfo.trialEnabled;
-                ProductDetails skuDetails = iapProduct.skuDetails;
+                ProductDetails skuDetails = iapProduct.productDetails;
                 Intrinsics.checkNotNullExpressionValue(skuDetails, "iapProduct.skuDetails");
                 List offers = skuDetails.getSubscriptionOfferDetails();
                 ProductDetails.SubscriptionOfferDetails offer;

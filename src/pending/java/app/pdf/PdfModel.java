@@ -33,7 +33,7 @@ public class PdfModel {
             PdfModel pdfModel = (PdfModel) obj;
             ReaderPage readerPage2 = pdfModel.source;
             Objects.requireNonNull(readerPage);
-            if (!(readerPage2 == null || readerPage.pageIndex != readerPage2.pageIndex || readerPage.issue == null || readerPage2.issue == null || !readerPage.issue.getKey().equals(readerPage2.issue.getKey()))) {
+            if (!(readerPage2 == null || readerPage.pageIndex != readerPage2.pageIndex || readerPage.issue == null || readerPage2.issue == null || !readerPage.issue.getItemKey().equals(readerPage2.issue.getItemKey()))) {
                 Objects.requireNonNull(pdfModel);
                 if (this.fitWidth == pdfModel.fitWidth && this.fitHeight == pdfModel.fitHeight) {
                     return true;

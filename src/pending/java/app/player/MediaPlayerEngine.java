@@ -178,7 +178,7 @@ public class MediaPlayerEngine implements PlayerEngine, MediaPlayer.OnCompletion
             player.start();
         } catch (final Throwable t) {
         }
-        setSpeed2(AppComponent2.getInstance().getServerProvider().getPlaybackSpeed());
+        setSpeed2(AppComponent2.getInstance().getServerProvider().getPlaybackRate());
         handler.sendMessage(Message.obtain(null, 105));
     }
 }

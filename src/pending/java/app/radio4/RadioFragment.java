@@ -73,7 +73,7 @@ public final class RadioFragment extends BaseController {
     public RadioPagePreview pagePreview;
     public TextView titleView;
     public ImageView mastheadView;
-    public ViewSwitcher pageSwitcher;
+    public ViewSwitcher switcher;
     public ImageView articlePreviewImage;
     public ImageView speedButton;
     public TextView positionView;
@@ -135,7 +135,7 @@ public final class RadioFragment extends BaseController {
         // PlaylistStopAction, up PlaylistRefreshAction.
         SwipeGestureListener gestureListener = new SwipeGestureListener(isCrosswordEnabledData, new PlaybackPlayAction(fragment), new PlaybackPauseAction(fragment), new PlaylistStopAction(fragment), new PlaylistRefreshAction(fragment));
         GestureDetector gestureDetector = new GestureDetector(activity, gestureListener);
-        ViewSwitcher viewSwitcher = fragment.pageSwitcher;
+        ViewSwitcher viewSwitcher = fragment.switcher;
         // pageSwitcher is assigned in onCreateView. Calling this earlier, or with a layout lacking
         // the switcher, attaches no gestures.
         if (viewSwitcher != null) {
@@ -326,8 +326,8 @@ public final class RadioFragment extends BaseController {
             // -1 is MATCH_PARENT for both width and height.
             this.pagePreview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 
-            this.pageSwitcher = (ViewSwitcher) view.findViewById(R.id.article_preview_switcher);
-            ViewSwitcher viewSwitcher = this.pageSwitcher;
+            this.switcher = (ViewSwitcher) view.findViewById(R.id.article_preview_switcher);
+            ViewSwitcher viewSwitcher = this.switcher;
             if (viewSwitcher != null) {
                 ViewParent switcherParentView = viewSwitcher.getParent();
                 ViewGroup parentGroup = switcherParentView instanceof ViewGroup ? (ViewGroup) switcherParentView : null;

@@ -2,7 +2,7 @@ package app.search;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent2;
-import app.hotzone.HotzoneController;
+import vc.HotzoneController;
 import io.reactivex.functions.Consumer;
 import app.sponsorship.Sponsorship;
 import app.sponsorship.Tag;
@@ -26,7 +26,7 @@ public final class HotzoneStatusConsumer<T> implements Consumer {
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         HotzoneController hotzoneController = serviceLocator.getCacheProvider();
         Intrinsics.checkNotNullExpressionValue(hotzoneController, "ServiceLocator.getInstance().hotzoneController");
-        Sponsorship lastHotzoneStatus = hotzoneController.lastHotzoneStatus;
+        Sponsorship lastHotzoneStatus = hotzoneController.lastStatus;
         publicationDetailsViewModel = this.holder.owner;
         // A null tag forces false. Otherwise the flag is true only when the last status is level
         // one and notifications are enabled.

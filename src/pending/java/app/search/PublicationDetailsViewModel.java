@@ -52,7 +52,7 @@ import app.events.ServiceState;
 import app.newspaper.CommonExtensionsKt;
 import app.catalog.NewspaperFiltersKt;
 import kotlin.jvm.functions.Function0;
-import hotzone.HotzoneController;
+import vc.HotzoneController;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Lazy;
 import kotlin.Pair;

@@ -74,7 +74,7 @@ import app.filters.CommonFilter;
 import app.filters.CommonFiltersBuilder;
 import app.filters.CommonFiltersProvider;
 import app.gifts.GiftOffer;
-import app.hotzone.HotzoneController;
+import vc.HotzoneController;
 import app.library.LibraryEvent;
 import app.loaders.CategoriesLoader;
 import app.loaders.FeaturedContentCallable;
@@ -102,7 +102,7 @@ import app.routing.Navigator;
 import app.catalog5.ServiceProvider;
 import app.settings2.AppConfig;
 import app.settings.UserSettings;
-import app.status.HotzoneStatus;
+import app.sponsorship.Sponsorship;
 import kotlin.LazyKt;
 
 import androidx.core.content.ContextCompat;
@@ -207,7 +207,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         hotzoneStatusListener = new HotzoneController.StatusListener() {
             @Override
             public void accept(Object o) {
-                HotzoneStatus status = (HotzoneStatus) o;
+                Sponsorship status = (Sponsorship) o;
                 Objects.requireNonNull(PublicationsHubViewModel.this);
                 Handler handler = HandlerHolder.getHandler();
                 Intrinsics.checkNotNullExpressionValue(handler, "HandlerHolder.getHandler()");
@@ -732,9 +732,9 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         HotzoneController hotzoneController = locator.getHotzoneController();
         Intrinsics.checkNotNullExpressionValue(hotzoneController, "hotzoneController");
         if (hotzoneController.enabled) {
-            HotzoneStatus lastStatus = hotzoneController.lastStatus;
+            Sponsorship lastStatus = hotzoneController.lastStatus;
             Intrinsics.checkNotNullExpressionValue(lastStatus, "hotzoneController.lastStatus");
-            if (lastStatus.isConnected()) {
+            if (lastStatus.isLevelOne()) {
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import app.di.AppComponent2;
 import app.di.AppComponent2;
 import app.bus.EventBus;
 import app.events.FeaturedChangedEvent;
-import app.hotzone.HotzoneController;
+import vc.HotzoneController;
 import app.service.Resource;
 import app.service.ServiceReachabilityManager;
 import app.sponsorship.Sponsorship;

@@ -39,7 +39,7 @@ public final class IssueResultHandler implements Consumer {
         {
           AuthPresenter presenter = this.owner;
           SubscriptionState subscriptionState = presenter.state.subscriptionState;
-          Sponsorship sponsorship = presenter.sponsorshipHolder.sponsorship;
+          Sponsorship sponsorship = presenter.sponsorshipHolder.lastStatus;
           AuthPresenter.AuthState state = presenter.state;
           boolean subscribed;
           Service stateService;

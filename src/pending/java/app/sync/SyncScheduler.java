@@ -21,7 +21,7 @@ public class SyncScheduler {
     public static void updateSyncWork(Context context) {
         WorkManager workManager = WorkManager.getInstance(context);
 
-        if (AppComponent2.getInstance().getUserSettings().isSyncEnabled()) {
+        if (AppComponent2.getInstance().getUserSettings().isIxnoTor()) {
             // REPLACE swaps any queued "sync_work" for this request; the name must match the one
             // cancelled below.
             workManager.enqueueUniquePeriodicWork("sync_work", ExistingPeriodicWorkPolicy.REPLACE, new PeriodicWorkRequest.Builder(DQSyncWorker.class, 1, TimeUnit.HOURS).build());

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class InstanceRegistry {
-    public static final InstanceRegistry INSTANCE = null;
+    public static final InstanceRegistry instance = null;
     public static final Map<String, ServiceInstance> registry = new LinkedHashMap<>();
 
     /**

@@ -169,7 +169,7 @@ final class Dq {
             }
             case "get-sponsorship" -> {
                 String country = c.device != null && c.device.user.country != null ? c.device.user.country : "ca";
-                out.add("sponsorship", "0").add("current-country", country).add("notification-enabled", "0");
+                out.attr("sponsorship", "0").attr("current-country", country).attr("notification-enabled", "0");
             }
             case "get-issue-pages" -> issuePages(c, out);
             case "get-messages" -> {
