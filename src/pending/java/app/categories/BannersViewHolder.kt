@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BannersView
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import ri.ArticlePreviewLayoutManager
 
 /**

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.view.CategoriesView;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,7 +5,7 @@ import app.article3.BlockViewHolder
 import app.feed.items.BannerItem
 import app.feed.items.FeedItem
 import app.flow.FlowListener
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import ri.ArticlePreviewLayoutManager
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter

@@ -41,7 +41,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 import issue.open.IssueOpener;
 import issue.open.NewspaperLauncher;

@@ -53,7 +53,7 @@ import app.service.ServiceReachabilityManager
 import app.service.ServiceRepository
 import app.settings2.AppConfig
 import source.ArticleSource
-import tracking.odyssey.Odyssey
+import app.odyssey.Odyssey
 import app.transition.ScaleFadeTransition
 import app.analytics.DimensionUtils
 import java.lang.ref.WeakReference

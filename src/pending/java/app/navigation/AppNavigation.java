@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import feed.FeedProvider;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -9,7 +9,7 @@ import app.feed.items.FeedItem
 import app.flow.FlowListener
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import ri.ArticlePreviewLayoutManager
 
 class AdPreviewViewHolder(

@@ -7,7 +7,7 @@ import app.listing.SourceListingItem
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import ri.ArticlePreviewLayoutManager
 
 class DownloadedViewHolder(view: DownloadedView) : BlockViewHolder(view) {

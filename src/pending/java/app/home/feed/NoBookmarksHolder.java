@@ -10,7 +10,7 @@ import app.listing.LoadingListingItem;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode;
 
-import tracking.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 import preview.ArticlePreviewLayoutManager;
 

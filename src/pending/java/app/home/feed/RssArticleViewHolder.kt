@@ -13,7 +13,7 @@ import app.flow.FlowListener
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import ri.ArticlePreviewLayoutManager
 import app.service.MutableRef
 

@@ -12,7 +12,7 @@ import app.feed.items.TypedItem;
 import app.flow.FlowListener;
 import app.listing.ToggleListingItem;
 
-import tracking.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 
 import preview.ArticlePreviewLayoutManager;
 

@@ -4,7 +4,7 @@ import app.collections.SmartFlowTask
 import app.list.HomeFeedAdapter
 import app.list.HomeFeedListenerWrapper
 import app.flow.FlowListener
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import feed.FeedProvider
 import preview.ArticlePreviewLayoutManager
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow

@@ -51,7 +51,7 @@ import preview.ArticlePreviewLayoutManager
 import app.service.Resource
 import app.di.AppComponent2
 import sources.SearchArticlesSource
-import tracking.odyssey.Odyssey
+import app.odyssey.Odyssey
 import app.analytics.DimensionUtils
 import java.lang.ref.WeakReference
 
