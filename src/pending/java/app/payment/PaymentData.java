@@ -103,7 +103,7 @@ public final class PaymentData {
                 }
                 String sku = iapProduct.sku;
                 Intrinsics.checkNotNullExpressionValue(sku, "iapProduct.sku");
-                String name = iapProduct.name;
+                String name = iapProduct.title;
                 Intrinsics.checkNotNullExpressionValue(name, "iapProduct.name");
                 // For example, price 4.99 and currency "USD" give "4.99 USD".
                 String price = iapProduct.price + " " + iapProduct.currency;

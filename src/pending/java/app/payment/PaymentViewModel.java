@@ -269,7 +269,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         } else {
             purchaseItem = new AnalyticsTracker.PurchaseItem(
                     Objects.requireNonNullElse(product.title, ""),
-                    Objects.requireNonNullElse(product.productId, ""),
+                    Objects.requireNonNullElse(product.sku, ""),
                     product.isSubscription
                             ? AnalyticsTracker.PurchaseType.Subscription
                             : AnalyticsTracker.PurchaseType.SingleCopy,

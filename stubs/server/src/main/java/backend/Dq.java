@@ -291,21 +291,52 @@ final class Dq {
                 .attr("period", prod.period()).attr("cid", prod.cids() == null ? null : String.join(",", prod.cids()));
     }
 
+    /**
+     * The radio edition of an issue: its pages, and its articles grouped by section (first-seen page order) as
+     * `<section name><article .../></section>` with the attributes app.issue.ArticleInfo reads, plus author and duration.
+     */
     private void radio(Cmd c, Xml out) {
         Data.Publication p = publication(c.get("cid", "CID"));
         LocalDate date = date(c.get("issueDate"));
         if (date == null) date = p.latestIssue();
-        Xml radio = el("radio").attr("cid", p.cid()).attr("issue-date", date).attr("title", p.name() + " Radio")
+        String id = Rest.issueId(p.cid(), date);
+        Xml radio = el("radio").attr("cid", p.cid()).attr("issue-date", date).attr("issue-id", id).attr("title", p.name())
                 .attr("language", p.language());
+        Xml pages = el("pages");
+        for (int n = 1; n <= p.pages(); n++) pages.add(pageXml(p, id, n));
+        Map<String, Xml> sections = new java.util.LinkedHashMap<>();
         for (Data.Article a : Data.ARTICLES) {
             if (a.cid().equals(p.cid()) && a.date().equals(date)) {
                 int seconds = a.text().split(" ").length * 60 / 150;
-                radio.add(el("track").attr("article-id", a.id()).attr("title", a.title()).attr("author", a.author().name())
-                        .attr("duration", seconds).attr("audio-url", server.getServiceUrl() + "audio/" + a.id() + ".wav"));
+                sections.computeIfAbsent(a.section(), name -> el("section").attr("name", name))
+                        .add(articleXml(a, c.device == null ? null : c.device.user).attr("author", a.author().name())
+                                .attr("duration", seconds));
             }
         }
-        if (radio.children.isEmpty()) throw error(404, "NotFound", "No radio edition for " + p.cid() + " on " + date);
+        if (sections.isEmpty()) throw error(404, "NotFound", "No radio edition for " + p.cid() + " on " + date);
+        radio.add(pages);
+        for (Xml section : sections.values()) radio.add(section);
         out.add(radio);
+    }
+
+    private Xml pageXml(Data.Publication p, String issueId, int n) {
+        return el("page").attr("PageNumber", n).attr("PageName", String.valueOf(n)).attr("Section", p.sectionOf(n))
+                .attr("W", 1200).attr("H", 1800).attr("ZoomScales", "1,2,4").attr("image", server.getImagesUrl() + "page-" + issueId + "-" + n);
+    }
+
+    /** An article as app.issue.ArticleInfo reads it from XML (every attribute it requires is present). */
+    private Xml articleXml(Data.Article a, Store.User u) {
+        String pic = a.images().length > 0 ? server.getImagesUrl() + a.images()[0] : null;
+        synchronized (store) {
+            return el("article").attr("article-id", a.id()).attr("article-id-long", a.id()).attr("article-key", a.id())
+                    .attr("page-number", a.page()).attr("title", a.title()).attr("picture-url", pic)
+                    .attr("picture-width", pic == null ? null : 800).attr("picture-height", pic == null ? null : 533)
+                    .attr("article-x", 60).attr("article-y", 180).attr("article-width", 1080).attr("article-height", 720)
+                    .attr("like-it-votes", store.countVotes(String.valueOf(a.id()), 1))
+                    .attr("hate-it-votes", store.countVotes(String.valueOf(a.id()), -1))
+                    .attr("user-vote", store.vote(String.valueOf(a.id()), u))
+                    .attr("article-audio-url", server.getServiceUrl() + "audio/" + a.id() + ".wav");
+        }
     }
 
     private void subscriptionStatus(Store.User u, Xml out) {
@@ -421,23 +452,9 @@ final class Dq {
         String id = Rest.issueId(p.cid(), date);
         Xml pages = el("pages");
         Xml articles = el("articles");
-        for (int n = 1; n <= p.pages(); n++) {
-            pages.add(el("page").attr("PageNumber", n).attr("PageName", String.valueOf(n)).attr("Section", p.sectionOf(n))
-                    .attr("W", 1200).attr("H", 1800).attr("ZoomScales", "1,2,4").attr("image", server.getImagesUrl() + "page-" + id + "-" + n));
-        }
+        for (int n = 1; n <= p.pages(); n++) pages.add(pageXml(p, id, n));
         for (Data.Article a : Data.ARTICLES) {
-            if (!a.cid().equals(p.cid()) || !a.date().equals(date)) continue;
-            String pic = a.images().length > 0 ? server.getImagesUrl() + a.images()[0] : null;
-            synchronized (store) {
-                articles.add(el("article").attr("article-id", a.id()).attr("article-id-long", a.id()).attr("article-key", a.id())
-                        .attr("page-number", a.page()).attr("title", a.title()).attr("picture-url", pic)
-                        .attr("picture-width", pic == null ? null : 800).attr("picture-height", pic == null ? null : 533)
-                        .attr("article-x", 60).attr("article-y", 180).attr("article-width", 1080).attr("article-height", 720)
-                        .attr("like-it-votes", store.countVotes(String.valueOf(a.id()), 1))
-                        .attr("hate-it-votes", store.countVotes(String.valueOf(a.id()), -1))
-                        .attr("user-vote", store.vote(String.valueOf(a.id()), u))
-                        .attr("article-audio-url", server.getServiceUrl() + "audio/" + a.id() + ".wav"));
-            }
+            if (a.cid().equals(p.cid()) && a.date().equals(date)) articles.add(articleXml(a, u));
         }
         out.add(el("issue").attr("ID", id).attr("title", p.name()).attr("language", p.language()).attr("version", 1)
                 .add(pages).add(articles));

@@ -346,9 +346,9 @@ final class Rest {
             return obj("externalId", u.externalId, "provider", u.provider);
         }
         if (p.startsWith("ExternalAuth/")) return externalAuth(r, s[1]);
-        if (p.startsWith("v1/purchase/pending-order/")) {
+        if (p.startsWith("v1/purchase/pending-order/") && s.length == 4) {
             session(r);
-            throw error(404, "NotFound", "No such order: " + s[3]);
+            return confirmStatus(s[3]);
         }
         if (p.startsWith("v1/analyticprofiles/")) return analyticProfiles(s);
         if (s[0].equals("gifts")) return gift(r, s);
@@ -457,10 +457,19 @@ final class Rest {
                     return obj("email", email);
                 }
                 default:
-                    if (what.startsWith("creditcard/updates/")) throw error(404, "NotFound", "No such card update");
+                    if (what.startsWith("creditcard/updates/") && what.split("/").length == 3) return confirmStatus(what.split("/")[2]);
                     throw error(404, "NotFound", "Unknown account path");
             }
         }
+    }
+
+    /**
+     * 3-D Secure confirmation poll (pending order, card update): purchases and card updates are refused before any
+     * payment, so no order or update is ever confirmed here and every poll answers "Failed".
+     */
+    private static JsonElement confirmStatus(String orderId) {
+        if (orderId.isBlank()) throw error(400, "BadRequest", "order id missing");
+        return obj("orderId", orderId, "status", "Failed", "message", "No payment was made");
     }
 
     private JsonElement trialEligibility(Req r) {
