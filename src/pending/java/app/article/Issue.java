@@ -143,7 +143,7 @@ public class Issue {
         // The found item is cached; when none exists, a temporary item holding only the issue id
         // is created and cached as well.
         if (libraryItem == null) {
-            libraryItem = AppComponent2.getInstance().getLibraryProvider().findLibraryItem(id);
+            libraryItem = AppComponent2.getInstance().getLibraryProvider().getItem(id);
         }
 
         if (libraryItem == null) {

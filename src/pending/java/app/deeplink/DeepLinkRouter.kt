@@ -91,7 +91,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                             val newspaperId = replacedUri.getQueryParameter("document-id")
                             if (newspaperId != null) {
                                 val id = "doc_id_" + newspaperId
-                                val item = myLibrary.findById(id)
+                                val item = myLibrary.getItem(id)
 
                                 deepCommandIntent = if (item != null) {
                                     navigator.buildIssueIntent(item)

@@ -29,12 +29,12 @@ class DownloadConsumer(val service: DownloadService, val mode: Int) : io.reactiv
                 val item = event.item
                 // Tells the user that an automatically downloaded issue is ready
                 if (!ServiceLocator.getInstance().config.notifications.suppressAutoDownloadNotification) {
-                    val storageHelper = ServiceLocator.getInstance().storageHelper
+                    val storageHelper = ServiceLocator.getInstance().getStorageHelper()
                     val locator = ServiceLocator.getInstance()
                     val nb = locator.notificationHelper.getCommonNotificationBuilder(
                         locator.appContext,
                         null,
-                        storageHelper.controllerFactory.libraryViewController(),
+                        storageHelper.viewControllerFactory.locale,
                         context.getString(R.string.auto_download_issue_available, item.title),
                         item.formatDate(context.getString(R.string.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download"

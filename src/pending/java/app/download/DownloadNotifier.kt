@@ -44,12 +44,12 @@ class DownloadNotifier {
         if (!issue.showDownloadNotification) {
             return
         }
-        val storageHelper = ServiceLocator.getInstance().storageHelper
+        val storageHelper = ServiceLocator.getInstance().getStorageHelper()
         val locator = ServiceLocator.getInstance()
         val nb = locator.notificationHelper.getCommonNotificationBuilder(
             locator.appContext,
             null,
-            storageHelper.controllerFactory.libraryViewController(),
+            storageHelper.viewControllerFactory.locale,
             issue.title,
             issue.formatDate(context.getString(R.string.date_format_1),
                 Locale.getDefault()
@@ -124,12 +124,12 @@ class DownloadNotifier {
             // then. Id 101 is shared with the notify and cancel calls below.
             if (builder == null) {
                 val locator = ServiceLocator.getInstance()
-                val storageHelper = locator.storageHelper
+                val storageHelper = locator.getStorageHelper()
                 // A null host intent throws NullPointerException, which is caught below, and no
                 // notification is shown.
                 val intent = storageHelper.createHostIntent()!!
                 intent.putExtra("forceOpenViewController",
-                    storageHelper.controllerFactory.libraryViewController()
+                    storageHelper.viewControllerFactory.locale
                 )
                 intent.setAction("OPEN LIBRARY")
                 val pi = PendingIntent.getActivity(context,

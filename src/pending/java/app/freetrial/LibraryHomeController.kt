@@ -219,7 +219,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
             // The flag is set before navigating away, so onAttach rebinds on return.
             needsRefresh = true
             val serviceLocator = AppComponent2.getInstance().navigationController
-            serviceLocator.openControllerClass(router, serviceLocator.controllerFactory.createDownloadedController())
+            serviceLocator.openControllerClass(router, serviceLocator.viewControllerFactory.searchActivityClass)
         }
     }
 

@@ -17,7 +17,7 @@ public final class IssuesLoadCallback implements BiConsumer {
 		GetIssuesResponse getIssuesResponse = (GetIssuesResponse) response;
 		if (getIssuesResponse != null) {
 			confirmation.issuesResponse
-					.update(getIssuesResponse.issues);
+					.update(getIssuesResponse);
 			confirmation.bindPriceDetails(
 					confirmation.container,
 					false

@@ -434,7 +434,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
         disposables.add(paymentApi.fetchIssues(
                 issuesResponse.getCid(),
                 issuesResponse.getIssueDate(),
-                issuesResponse.version,
+                issuesResponse.includeSupplements,
                 issuesResponse.service,
                 null,
                 true
@@ -446,7 +446,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
         disposables.add(paymentApi.fetchIssues(
                 issuesResponse.getCid(),
                 issuesResponse.getIssueDate(),
-                issuesResponse.version,
+                issuesResponse.includeSupplements,
                 issuesResponse.service,
                 null,
                 true

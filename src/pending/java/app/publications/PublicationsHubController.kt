@@ -75,7 +75,7 @@ class PublicationsHubController : BaseListController {
     @JvmField var sectionsAdapter: PublicationsAdapter? = null
     @JvmField var recyclerView: RecyclerView? = null
     private var layoutChangeListener: View.OnLayoutChangeListener? = null
-    private var bannerController: FensaTorController? = null
+    @JvmField var bannerController: FensaTorController? = null
     private lateinit var advertisementViewBuilder: (FrameLayout) -> Unit
 
     private val settings = AppComponent2.getInstance().getConfig()

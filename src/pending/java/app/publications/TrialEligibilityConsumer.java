@@ -9,7 +9,7 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import io.reactivex.functions.Consumer;
-import trial.PremiumTrialActivator;
+import app.fensator.FensaTorController;
 
 /**
  * Acts on trialCode, which is compared ignoring case. The response is unused, and any other code
@@ -39,7 +39,7 @@ public final class TrialEligibilityConsumer<T> implements Consumer<TrialEligibil
             }
         } else if (StringsKt.equals("fensator-try", this.trialCode, true)) {
             PublicationsHubController hubController = this.owner;
-            PremiumTrialActivator previousActivator = hubController.bannerController;
+            FensaTorController previousActivator = hubController.bannerController;
             // The previous activator's disposables are disposed before a new activator starts, so
             // only one remains referenced.
             if (previousActivator != null) {
@@ -47,7 +47,7 @@ public final class TrialEligibilityConsumer<T> implements Consumer<TrialEligibil
                 hubController.bannerController = null;
             }
             PublicationsHubController hubController2 = this.owner;
-            PremiumTrialActivator activator = new PremiumTrialActivator(hubController2.getActivity());
+            FensaTorController activator = new FensaTorController(hubController2.getActivity());
             // The completion action is set before startTrial so it is already in place when the
             // trial runs.
             activator.purchaseSubscription = new TrialRunnable(this);

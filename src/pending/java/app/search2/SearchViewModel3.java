@@ -179,7 +179,7 @@ public final class SearchViewModel3 {
                         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                         MyLibrary catalogProvider = serviceLocator.getLibraryProvider();
                         Intrinsics.checkNotNullExpressionValue(catalogProvider, "ServiceLocator.getInstance().myLibraryCatalog");
-                        List<? extends LibraryItem> myPublications = catalogProvider.getItems();
+                        List<? extends LibraryItem> myPublications = catalogProvider.getLibraryItems();
 
                         List newspaperList = (List) success.value.getNewspapers().getValue();
                         List filtered;

@@ -148,7 +148,7 @@ public final class IssueFetchTask implements Callable {
                         // Product ids from the reply are passed on only when the request carried
                         // neither sku nor token; otherwise null is passed.
                         response = new GetIssuesResponse(attributes, products.size() > 0 && sku == null && token == null ? products : null,
-                                bundles, issueService, includeSupplements, skipMessageQueue);
+                                bundles, null, includeSupplements, skipMessageQueue, false, issueService);
                         response.callback = presenter.issuesCallback;
                         // A result attribute of "0" counts as success. The library is refreshed
                         // and the item's pending flags are cleared.

@@ -98,7 +98,7 @@ final class Dq {
             case "get-bloom-filter" -> out.add(bloomFilter());
             case "get-images-url" -> out.add("images-url", server.getImagesUrl());
             case "get-tracking-config" -> out.add(el("tracking").add("url", server.getServiceUrl() + "tracking")
-                    .add("downloadTrackEnable", "1").add("readTrackEnable", "1").add("readTrackThreshold", "10"));
+                    .add("downloadTrackEnable", "true").add("readTrackEnable", "true").add("readTrackThreshold", "1"));
             case "get-issues" -> getIssues(c, out);
             case "get-issue-dates" -> {
                 String cid = c.get("CID", "cid", "regionId", "region-id");
@@ -164,7 +164,8 @@ final class Dq {
             case "remove-device" -> removeDevice(c, out);
             case "request-access" -> {
                 user(c);
-                out.add(el("request-access-result").attr("result", "1")
+                // result 7 is the refusal RequestAccessListener reads (any other result counts as access granted).
+                out.add(el("request-access-result").attr("result", "7")
                         .attr("result-full-description", "No sponsored access is offered at this location"));
             }
             case "get-sponsorship" -> {
@@ -176,8 +177,13 @@ final class Dq {
                 Store.User u = user(c);
                 Xml list = el("messages");
                 synchronized (store) {
+                    // One "newspaper" message per issue in the account's library (what NewspaperItemStartListener reads):
+                    // numeric id = cid + yyyyMMdd, sent-time = the issue date (yyyy-MM-ddTHH:mm:ss, UTC).
                     for (String issue : u.library) {
-                        list.add(el("newspaper-update").attr("id", issue).attr("type", "issue").attr("sent-time", System.currentTimeMillis() / 1000));
+                        String key = issue.substring(0, issue.length() - 14);
+                        String day = key.substring(key.length() - 8);
+                        list.add(el("newspaper-update").attr("id", key).attr("type", "newspaper").attr("issue-id", issue)
+                                .attr("sent-time", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6) + "T00:00:00"));
                     }
                 }
                 out.add(list);
@@ -391,7 +397,7 @@ final class Dq {
 
     private Xml ads() {
         Xml ads = el("googleAds");
-        ads.add(el("banner").attr("placement", "hub").attr("position", "top").attr("unitId", "/0000/" + Data.SERVICE_NAME + "/hub_top"));
+        ads.add(el("banner").attr("placement", "home").attr("position", "top").attr("unitId", "/0000/" + Data.SERVICE_NAME + "/home_top"));
         ads.add(el("banner").attr("placement", "article").attr("position", "inline").attr("inlinePosition", 3)
                 .attr("unitId", "/0000/" + Data.SERVICE_NAME + "/article_inline"));
         ads.add(el("banner").attr("placement", "article").attr("position", "interstitial").attr("interstitialFirst", 2)

@@ -385,8 +385,9 @@ final class Rest {
             menu.add(obj("type", item, "url", null, "iconName", "ic_" + item, "localizedKey", "menu_" + item, "is_folded", false));
         }
         JsonObject events = new JsonObject();
-        for (String e : new String[]{"article_open", "issue_download", "search"}) events.add(e, obj("isEnabled", true));
-        return obj("analyticsEvents", obj("defaultEnabled", true, "events", events), "sections", sections, "menu", menu,
+        for (String e : new String[]{"PR_Signed_In", "PR_Favorite_Added", "PR_Search_Activated"}) events.add(e, obj("isEnabled", true));
+        // analyticsEvents: analytics service name -> {defaultEnabled, events{name{isEnabled}}} (app.analytics3.ConfigParser).
+        return obj("analyticsEvents", obj("braze", obj("defaultEnabled", true, "events", events)), "sections", sections, "menu", menu,
                 "personalization", obj("enabled", true, "limit", 5, "tagCount", Data.TAGS.size()),
                 "imagesUrl", server.getImagesUrl(), "booksUrl", server.getBooksUrl(), "serviceName", Data.SERVICE_NAME);
     }

@@ -356,7 +356,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		if (features.pageViewing && article != null) {
 			final MenuItem2 pageViewItem = new MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, new ArticleMenuActionOne(this, article));
 			// Offline, page view works only if the issue is in the local library.
-			pageViewItem.enabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getLibraryProvider().find(article.issue.getId()) != null;
+			pageViewItem.enabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getLibraryProvider().getItem(article.issue.getId()) != null;
 			items.add(pageViewItem);
 		}
 		if (features.textViewing && article != null) {

@@ -27,12 +27,12 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
             // The shared flag skips the service sync while another one is marked as running.
             if (!MyLibrary.syncing) {
                 MyLibrary.syncing = true
-                for (service in myLibrary.services.getAll()) {
+                for (service in myLibrary.services.getAllServices()) {
                     myLibrary.syncService(service, ArrayList(), ArrayList(), true)
                 }
                 MyLibrary.syncing = false
             }
-            val items = AppComponent2.getInstance().getLibraryProvider().getItems()
+            val items = AppComponent2.getInstance().getLibraryProvider().getLibraryItems()
             // Downloads start in the order set by LibraryItemComparator(2).
             Collections.sort(items, LibraryItemComparator(2))
             for (item in items) {
