@@ -188,7 +188,7 @@ public final class CollectionFragment extends BaseController implements FlowList
         super.onAttach(view);
 
         AppComponent2 component = AppComponent2.getInstance();
-        component.userHelper.setSelectedItem(this, NavigationBarHost.NavigationItem.HOME);
+        component.userHelper.setActiveButton(this, NavigationBarHost.NavigationItem.HOME);
     }
 
     @Override

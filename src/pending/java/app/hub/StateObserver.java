@@ -42,7 +42,7 @@ public final class StateObserver<T> implements Observer {
                         homeController.feedSource.setService(service);
                         ArticleListAdapter articleListAdapter = homeController.adapter;
                         if (articleListAdapter != null) {
-                            FeedProvider feedProvider = articleListAdapter.feedProvider;
+                            FeedProvider feedProvider = articleListAdapter.provider;
                             if (feedProvider != null) {
                                 feedProvider.resetState();
                             }

@@ -31,7 +31,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
 import kotlin.collections.CollectionsKt;
-import app.collections.FlowAdapter;
+import app.collections.ArticleListAdapter;
 import kotlin.comparisons.ComparisonsKt;
 import app.di.AppComponent2;
 import app.feed.items.BannerItem;
@@ -72,7 +72,7 @@ import unnamed.InterestsHeaderItem;
  * Flow adapter of the home feed: adds the publications hub, banners, categories
  * and recommended interests blocks to the flow.
  */
-public final class HomeFeedAdapter extends FlowAdapter {
+public final class HomeFeedAdapter extends ArticleListAdapter {
     public final String detailsLabel;
     public final String interestsTitle;
     public final String interestsDescription;

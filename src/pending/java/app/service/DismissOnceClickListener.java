@@ -12,9 +12,9 @@ public final class DismissOnceClickListener implements DialogInterface.OnClickLi
      * first sets it and blocks the rest.
      */
     public final MutableRef handled;
-    public final RetryErrorDialog target;
+    public final Page target;
 
-    public DismissOnceClickListener(RetryErrorDialog retryErrorDialog, MutableRef mutableRef, int i) {
+    public DismissOnceClickListener(Page retryErrorDialog, MutableRef mutableRef, int i) {
         this.variant = i;
         this.handled = mutableRef;
         this.target = retryErrorDialog;
@@ -24,7 +24,7 @@ public final class DismissOnceClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.variant) {
             case 0: {
-                RetryErrorDialog retryErrorDialog = this.target;
+                Page retryErrorDialog = this.target;
                 MutableRef mutableRef = this.handled;
                 Objects.requireNonNull(retryErrorDialog);
                 if (!((Boolean) mutableRef.value)) {

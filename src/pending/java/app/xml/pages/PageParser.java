@@ -45,7 +45,7 @@ public class PageParser {
                         .getChild("mediaRegion");
 
                 MediaRegion.MediaRegionsHolder holder = new MediaRegion.MediaRegionsHolder(
-                        layout.owner.getKey(), mediaRegionElement);
+                        layout.libraryItem.getItemKey(), mediaRegionElement);
                 mediaRegionsRef.value = holder;
 
             } catch (Exception e) {

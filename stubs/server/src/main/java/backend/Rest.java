@@ -505,22 +505,29 @@ final class Rest {
         throw error(404, "NotFound", "Unknown ExternalAuth path");
     }
 
+    /**
+     * Analytic profiles (app.analytics4.AnalyticProfile): one per publication, id "pub-<cid>", type 2 (its event patterns
+     * are full URLs of this server's tracking path). `{id}/app` is the profile; `issues/{cid}/{yyyyMMdd}` the array of
+     * profile references {id, version} for the issue.
+     */
     private JsonElement analyticProfiles(String[] s) {
         if (s.length == 4 && s[3].equals("app")) {
-            return obj("Name", "app-" + s[2], "Pattern", "^" + s[2] + ".*", "Events", new String[]{"open", "read", "download"});
+            Data.Publication p = s[2].startsWith("pub-") ? Data.publication(s[2].substring(4)) : null;
+            if (p == null) throw error(404, "NotFound", "No such analytic profile: " + s[2]);
+            JsonArray events = new JsonArray();
+            for (String e : new String[]{"issue.open", "issue.download", "article.preview", "article.detailed", "pageview.preview"}) {
+                events.add(obj("name", e, "pattern", server.getServiceUrl() + "tracking?tracker={trackerId}&event=" + e
+                        + "&cid={cid}&date={date}"));
+            }
+            return obj("id", s[2], "type", 2, "trackerId", "tr-" + p.cid(), "version", 1, "config", obj("events", events));
         }
         if (s.length == 5 && s[2].equals("issues")) {
             LocalDate date = parseDate(s[4]);
             Data.Publication p = Data.publication(s[3]);
             if (p == null || !p.hasIssue(date)) throw error(404, "NotFound", "No such issue");
-            JsonArray items = new JsonArray();
-            for (Data.Article a : Data.ARTICLES) {
-                if (a.cid().equals(p.cid()) && a.date().equals(date)) {
-                    items.add(obj("id", String.valueOf(a.id()), "info", obj("ArticleNumber", a.id(), "CID", p.cid(),
-                            "ImageId", a.images().length > 0 ? a.images()[0] : null, "IssueDate", YMD.format(date))));
-                }
-            }
-            return obj("items", items);
+            JsonArray profiles = new JsonArray();
+            profiles.add(obj("id", "pub-" + p.cid(), "version", 1));
+            return profiles;
         }
         throw error(404, "NotFound", "Unknown analytic profile path");
     }
@@ -601,8 +608,9 @@ final class Rest {
                 if (store.userByProfile(id) == null) throw error(404, "NotFound", "No such profile");
             }
         }
-        return obj("Followers", new JsonArray(), "FollowersTotal", 0, "FollowersOtherCount", 0,
-                "Follows", new JsonArray(), "FollowsTotal", 0, "FollowsOtherCount", 0, "IsFollowing", false);
+        // Under "info": what JsonMappers.INFO hands to FollowStats.parse.
+        return obj("info", obj("Followers", new JsonArray(), "FollowersTotal", 0, "FollowersOtherCount", 0,
+                "Follows", new JsonArray(), "FollowsTotal", 0, "FollowsOtherCount", 0, "IsFollowing", false));
     }
 
     static int parseInt(String s) {

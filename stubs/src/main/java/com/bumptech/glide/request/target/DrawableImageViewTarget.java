@@ -1,0 +1,16 @@
+// Stand-in for Glide (com.github.bumptech.glide): shows a Drawable result in an ImageView.
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
+    public DrawableImageViewTarget(ImageView view) {
+        super(view);
+    }
+
+    @Override
+    protected void setResource(Drawable resource) {
+        view.setImageDrawable(resource);
+    }
+}
