@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.lifecycle.ViewModelProvider.Factory
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.flow.MiscUtils.lazySynchronized
 import app.lifecycle.LifecycleAwareController
 import app.nav.NavigationBarHost
@@ -239,7 +239,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
     open fun showDialog(message: String, cancel: Boolean, showProgress: Boolean, cancelable: Boolean, listener: DialogInterface.OnCancelListener?): Dialog {
         // At most one progress dialog is tracked, so the earlier one is dismissed first.
         hideProgressDialog()
-        val dialog = AppComponent2.getInstance().userSessionProvider.createProgressDialog(activity, "", message, false, true, null)
+        val dialog = ServiceLocator.getInstance().userSessionProvider.createProgressDialog(activity, "", message, false, true, null)
         // cancelable only controls canceling by touching outside the dialog.
         dialog.setCanceledOnTouchOutside(cancelable)
         dialog.setOnCancelListener { dialogInterface ->
@@ -316,7 +316,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
     }
 
     val navController: NavigationBarHost
-        get() = AppComponent2.getInstance().navBarController
+        get() = ServiceLocator.getInstance().navBarController
 
     val dialogRouter: Router
         get() {
@@ -324,7 +324,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
         }
 
     val pageController: ViewNavigator
-        get() = AppComponent2.getInstance().pageController
+        get() = ServiceLocator.getInstance().pageController
 
     val mainRouter: Router?
         get() {

@@ -18,7 +18,7 @@ import app.article4.ArticleInfo
 import app.article4.ArticleView
 import app.di2.AppComponent
 import app.di.ComponentHolder
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.bus.EventBus
 import app.events.ServicePair
 import app.nav.NavigationBarHost.NavigationItem
@@ -224,8 +224,8 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         viewModel.serviceEvents.observe(viewLifecycleOwner, ServiceObserver(this))
         // Ad checks and the service-change subscription run only when the mode matches the stored
         // smart-flow mode.
-        if (mode.name == AppComponent2.getInstance().storageHelper.smartFlowMode) {
-            AppComponent2.getInstance().storeProvider.services
+        if (mode.name == ServiceLocator.getInstance().storageHelper.smartFlowMode) {
+            ServiceLocator.getInstance().storeProvider.services
                 .forEach { service -> viewModel.checkAdsFor(service) }
             viewModel.disposables.add(
                 EventBus.INSTANCE.listen(ServicePair::class.java)
@@ -276,7 +276,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val context: Context = AppComponent2.getInstance().context
+        val context: Context = ServiceLocator.getInstance().context
         // Reloads when location is granted, or when no rationale would be shown. This check runs
         // for every request code.
         if (PermissionUtils.hasPermission(context, ACCESS_FINE_LOCATION)

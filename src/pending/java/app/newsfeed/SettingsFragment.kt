@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import d.ToolbarUtils
@@ -43,7 +43,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
         get() = (activity as AppCompatActivity).supportFragmentManager
 
     override fun onAttach(view: View) {
-        val userHelper = AppComponent2.getInstance().userHelper
+        val userHelper = ServiceLocator.getInstance().userHelper
         val button = NavigationItem.SETTINGS
         val navigationItems = userHelper.items
         // Settings is marked active if it is in the user's navigation items or, failing that,
@@ -152,7 +152,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
 
         // Help (6) is appended only when location is both shown and supported, or in debug mode.
         if (!appConfig.settingsOptions.showLocation || !LocationSettingsFragment.isSupported) {
-            if (!AppComponent2.getInstance().userSettings.isDebugMode) {
+            if (!ServiceLocator.getInstance().userSettings.isDebugMode) {
                 return
             }
         }
@@ -229,7 +229,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val provider = AppComponent2.getInstance().getCacheProvider()
+        val provider = ServiceLocator.getInstance().getCacheProvider()
         activity
         when (requestCode) {
             // 22001 is the request code passed to requestLocation below, and 22002 is handled the
@@ -248,7 +248,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
                 // Before Android M, permissions are granted at install, so only later versions
                 // compare the runtime result with PERMISSION_GRANTED.
                 if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || androidx.core.content.ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-                    AppComponent2.getInstance().getCacheProvider().requestLocation(activity, 22001, null)
+                    ServiceLocator.getInstance().getCacheProvider().requestLocation(activity, 22001, null)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.text.links
 
 import android.content.Context
 import android.text.method.MovementMethod
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.text.movement.LinkMovementHelper
 
 class LinkUtils : LinkMovementHelper() {
@@ -20,7 +20,7 @@ class LinkUtils : LinkMovementHelper() {
         class UrlClickHandler(private val context: Context) : LinkMovementHelper.LinkClickListener {
             override fun onLinkClick(link: String) {
                 var link = link
-                val appComponent = AppComponent2.getInstance()
+                val appComponent = ServiceLocator.getInstance()
                 val config = appComponent.config
 
                 // Only these three exact strings are remapped, and all other links pass through
@@ -33,7 +33,7 @@ class LinkUtils : LinkMovementHelper() {
                 }
                 // The config is read at click time, so updated legal links apply without
                 // recreating the handler.
-                AppComponent2.getInstance().storageHelper.openUrl(context, link)
+                ServiceLocator.getInstance().storageHelper.openUrl(context, link)
             }
         }
     }

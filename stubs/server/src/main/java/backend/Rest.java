@@ -708,6 +708,11 @@ final class Rest {
         return obj("Items", items, "Meta", obj("LastToken", toToken(offset + pg.size(), c.articleIds.size()), "TotalCount", c.articleIds.size()));
     }
 
+    /**
+     * `Opinions?webname=`: the opinion (lower-case keys, app opinion.Opinion) with its first page as OpinionArticlesLoader
+     * reads it (OpinionId, Tags, FeaturedComment (null when none), Articles = article ids); `Opinions/{id}/articles`:
+     * ArticleIds (plus the Articles themselves) from the 1-based startIndex.
+     */
     private JsonElement opinions(Req r, String[] s) {
         Data.Opinion o = null;
         if (s.length == 1) {
@@ -716,24 +721,27 @@ final class Rest {
             for (Data.Opinion x : Data.OPINIONS) if (String.valueOf(x.id()).equals(s[1])) o = x;
         }
         if (o == null) throw error(404, "NotFound", "No such opinion");
-        if (s.length == 1) {
-            return obj("opinionid", o.id(), "webname", o.webname(), "text", o.text(), "numberoffollowers", o.followers(),
-                    "numberofvisiblefollowers", o.followers(), "followedbycurrentuser", false);
-        }
         Store.Session session = optionalSession(r);
         Store.User u = session == null ? null : session.user();
         List<Long> ids = new ArrayList<>();
         for (long id : o.articles()) ids.add(id);
-        int offset = r.qi("startIndex", 0), size = r.qi("pageSize", 20);
-        JsonArray articles = new JsonArray();
-        List<Long> pg = page(ids, offset, size);
-        for (long id : pg) articles.add(articleJson(Data.article(String.valueOf(id)), u, null));
         JsonObject featured = null;
         synchronized (store) {
             for (Store.Comment c : store.comments) if (!c.deleted && c.opinionId != null && c.opinionId == o.id()) featured = commentJson(c);
         }
         JsonArray tags = new JsonArray();
         for (long id : o.articles()) for (int t : Data.article(String.valueOf(id)).tags()) tags.add(Data.tag(t).name());
+        if (s.length == 1) {
+            List<String> first = new ArrayList<>();
+            for (long id : page(ids, 0, 20)) first.add(String.valueOf(id));
+            return obj("opinionid", o.id(), "webname", o.webname(), "text", o.text(), "numberoffollowers", o.followers(),
+                    "numberofvisiblefollowers", o.followers(), "followedbycurrentuser", false,
+                    "OpinionId", o.id(), "Tags", tags, "FeaturedComment", featured, "Articles", first);
+        }
+        int offset = Math.max(0, r.qi("startIndex", 1) - 1), size = r.qi("pageSize", 20);
+        JsonArray articles = new JsonArray();
+        List<Long> pg = page(ids, offset, size);
+        for (long id : pg) articles.add(articleJson(Data.article(String.valueOf(id)), u, null));
         return obj("ArticleIds", pg, "Articles", articles, "FeaturedComment", featured, "OpinionId", o.id(), "Tags", tags);
     }
 

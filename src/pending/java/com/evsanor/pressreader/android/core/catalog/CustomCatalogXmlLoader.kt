@@ -5,7 +5,7 @@ import dao.CategoryTable
 import dao.PublicationTagDao
 import com.evsanor.pressreader.android.core.Service
 import com.squareup.moshi.JsonClass
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 
 /**
  * The service is read once at construction and used for every later clear.
@@ -34,7 +34,7 @@ class CustomCatalogXmlLoader(catalog: CatalogManager) {
         @JvmStatic
         fun clearEditions(loader: CustomCatalogXmlLoader, db: SQLiteDatabase) {
             CategoryTable.clearCategories(db, loader.service.serviceId)
-            AppComponent2.getInstance().issueProvider.clearIssues(db, loader.service.serviceId)
+            ServiceLocator.getInstance().issueProvider.clearIssues(db, loader.service.serviceId)
             PublicationTagDao.clearTags(db, loader.service.serviceId)
             db.delete("newspaper_edition", "service_id=${loader.service.serviceId}", null)
         }

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
 import com.evsanor.pressreader.android.reading.simple.ArticleLayoutBase
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
 import feed.PreloadTask
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.article.Article
 import app.odyssey.Odyssey
 import lormerex.ArticleActionClickListener
@@ -320,7 +320,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
         val articleView: ArticleLayoutBase = currentArticleView ?: return
         val a = articleView.getArticle().also { currentArticle = it }
         currentArticlePosition = newPos
-        val service = AppComponent2.getInstance().getStoreProvider()
+        val service = ServiceLocator.getInstance().getStoreProvider()
                 .findServiceByKeyOrDefault(a?.issue?.getLibraryItem()?.getServiceName())
 
         animatedPagePreview.setOnClickListener(ArticleActionClickListener(this, newPos, listener, currentPos, mode))

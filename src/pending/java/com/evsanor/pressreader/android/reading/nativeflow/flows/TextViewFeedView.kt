@@ -28,7 +28,7 @@ import items.AdapterItem
 import app.articledetails.FlowHolder
 import app.collections.ArticleListAdapter
 import loaders.IssueLoader
-import app.di.AppComponent2
+import app.di.AppComponent2 as ServiceLocator
 import app.article.Article
 import app.article.ReaderPage
 import app.odyssey.Odyssey
@@ -168,7 +168,7 @@ class TextViewFeedView(
         btnListen.visibility = if (isListenEnabled()) View.VISIBLE else View.GONE
         // The button shows only when favorites are enabled and the favorites list is empty.
         btnFavorite.visibility =
-            if (AppComponent2.getInstance().let { it.appConfiguration.catalog.favoritesEnabled && it.favoritesManager.favorites.isEmpty() }) View.VISIBLE else View.GONE
+            if (ServiceLocator.getInstance().let { it.appConfiguration.catalog.favoritesEnabled && it.favoritesManager.favorites.isEmpty() }) View.VISIBLE else View.GONE
 
         findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
 
@@ -299,7 +299,7 @@ class TextViewFeedView(
      * Returns null when the catalog has no item for this cid.
      */
     private fun getNewspaper(): CatalogItem? {
-        val serviceLocator = AppComponent2.getInstance()
+        val serviceLocator = ServiceLocator.getInstance()
         return serviceLocator.catalogManager.findCatalogItem(dataProvider.issueLayout.myLibraryItem.cid)
     }
 
@@ -312,7 +312,7 @@ class TextViewFeedView(
             pagePreview.bindArticle(
                 article,
                 it.getPageUrl(
-                    AppComponent2.getInstance().serviceManager.findServiceByKeyOrDefault(article.issue?.libraryItem?.serviceName),
+                    ServiceLocator.getInstance().serviceManager.findServiceByKeyOrDefault(article.issue?.libraryItem?.serviceName),
                     article.page.pageIndex
                 ),
                 hide,
