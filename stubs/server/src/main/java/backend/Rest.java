@@ -1001,7 +1001,15 @@ final class Rest {
             if (a == null) throw error(404, "NotFound", "No such article");
             List<Data.Article> all = similar(a);
             int offset = r.qi("offset", 0), limit = r.qi("limit", 20);
-            return obj("items", feedItems(page(all, offset, limit), u), "meta", meta(all.size(), offset, limit));
+            List<Data.Article> pg = page(all, offset, limit);
+            // Items {Id, Type} (SimilarFeedProvider's page, DispatchFunction) and the Articles themselves (JsonItemsMapper).
+            List<JsonObject> refs = new ArrayList<>();
+            JsonArray articles = new JsonArray();
+            for (Data.Article x : pg) {
+                refs.add(obj("Id", String.valueOf(x.id()), "Type", 1));
+                articles.add(articleJson(x, u, null));
+            }
+            return obj("items", feedItems(pg, u), "Items", refs, "Articles", articles, "meta", meta(all.size(), offset, limit));
         }
         if (s.length >= 3) return articleSocial(r, s);
         throw error(404, "NotFound", "Unknown articles path");
@@ -1167,7 +1175,10 @@ final class Rest {
                 from, to, r.q("SortOrder", "Relevance").toLowerCase(Locale.ROOT).contains("date"));
         int offset = fromToken(r.q("ContinuationToken")), limit = r.qi("Limit", 20);
         List<Data.Article> pg = page(all, offset, limit);
-        return obj("items", feedItems(pg, u), "continuationToken", toToken(offset + pg.size(), all.size()),
+        // items = article objects (SearchResponseParser hands each to ArticleParser); continuationToken = the next offset, a number.
+        JsonArray items = new JsonArray();
+        for (Data.Article a : pg) items.add(articleJson(a, u, null));
+        return obj("items", items, "continuationToken", Math.min(offset + pg.size(), all.size()),
                 "queryTokens", words(r.q("Query", "")), "totalCount", all.size());
     }
 
