@@ -462,7 +462,8 @@ final class Dq {
         for (Data.Article a : Data.ARTICLES) {
             if (a.cid().equals(p.cid()) && a.date().equals(date)) articles.add(articleXml(a, u));
         }
-        out.add(el("issue").attr("ID", id).attr("title", p.name()).attr("language", p.language()).attr("version", 1)
-                .add(pages).add(articles));
+        // issue, pages and articles sit directly under <response> (DownloadService reads response/pages/page).
+        out.add(el("issue").attr("ID", id).attr("title", p.name()).attr("language", p.language()).attr("version", 1))
+                .add(pages).add(articles);
     }
 }
