@@ -34,6 +34,7 @@ import app.flow.FlowListener;
 import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
 import clientinfo.AnalyticsClientInfo;
+import common.TitleStyle;
 import io.reactivex.disposables.CompositeDisposable;
 import items.AdapterItem;
 import readingmap.ReadingMapHelper;
@@ -51,7 +52,7 @@ public class FlowBlockListView extends LinearLayout {
     /** Read by the consumers of the flow events (no mode of their own is kept). */
     public static final int DEFAULT_MODE = 0;
 
-    public final NativeSmartFlow smartFlowView;
+    public final NativeSmartFlow flowView;
     /** The adapter's listener: what the rows report to the flow. */
     public final FlowListener imageLoader;
     /** The adapter's page renderer (the PDF pages), may be null. */
@@ -90,13 +91,13 @@ public class FlowBlockListView extends LinearLayout {
     /** Set when the toolbar comes from a subclass's layout (getToolbarViewId). */
     public boolean hasCustomHeader;
 
-    private String title;
-    private String subtitle;
+    /** The style of the header title set with setHeader (null: the standard one). */
+    public TitleStyle titleStyle;
 
     public FlowBlockListView(NativeSmartFlow smartFlowView, SmartFlowView.SmartFlowMode mode, FlowListener listener,
                              Odyssey odyssey, ArticlePreviewLayoutManager articlePreviewLayoutManager) {
         super(smartFlowView.getContext());
-        this.smartFlowView = smartFlowView;
+        this.flowView = smartFlowView;
         this.scroller = mode;
         this.imageLoader = listener;
         this.pageLoader = odyssey;
@@ -209,21 +210,19 @@ public class FlowBlockListView extends LinearLayout {
         return searchInput;
     }
 
-    /** Sets the toolbar's title and subtitle (a null or empty subtitle hides its line). */
-    public void setHeader(String title, String subtitle) {
-        this.title = title;
-        this.subtitle = subtitle;
+    /**
+     * Sets the toolbar's title (null or empty hides it) and its style (null: the standard one).
+     */
+    public void setHeader(String title, TitleStyle style) {
+        this.titleStyle = style;
+        headerTitle.setText(title);
         updateHeader();
     }
 
-    /** Shows the current title and subtitle in the header. */
+    /** Shows the header's title and subtitle lines that have text and hides the empty ones. */
     public void updateHeader() {
-        if (!hasCustomHeader || headerTitle == titleView) {
-            titleView.setText(title);
-        }
-        titleView.setVisibility(TextUtils.isEmpty(titleView.getText()) ? GONE : VISIBLE);
-        subtitleView.setText(subtitle);
-        subtitleView.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
+        headerTitle.setVisibility(TextUtils.isEmpty(headerTitle.getText()) ? GONE : VISIBLE);
+        subtitleView.setVisibility(TextUtils.isEmpty(subtitleView.getText()) ? GONE : VISIBLE);
     }
 
     /**
@@ -252,7 +251,7 @@ public class FlowBlockListView extends LinearLayout {
     /** The toolbar of a stacked list: the leading icon goes back in the flow, the trailing one opens the search. */
     public void setupToolbar() {
         leadingIcon.setVisibility(VISIBLE);
-        leadingIcon.setOnClickListener(v -> smartFlowView.navigateBack(true, true));
+        leadingIcon.setOnClickListener(v -> flowView.navigateBack(true, true));
         mMenuNav.setVisibility(GONE);
         trailingIcon.setOnClickListener(v -> {
             searchInput.setVisibility(VISIBLE);
@@ -266,7 +265,7 @@ public class FlowBlockListView extends LinearLayout {
     public void initToolbar() {
         leadingIcon.setVisibility(GONE);
         mMenuNav.setVisibility(VISIBLE);
-        mMenuNav.setOnClickListener(new ViewClickListener(this, smartFlowView));
+        mMenuNav.setOnClickListener(new ViewClickListener(this, flowView));
         searchInput.setVisibility(VISIBLE);
         updateHeader();
     }

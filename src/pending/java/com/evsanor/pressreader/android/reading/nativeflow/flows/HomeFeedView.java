@@ -54,7 +54,8 @@ public class HomeFeedView extends FlowBlockListView {
     public void refreshFeed(HomeFeedSection section) {
         if (section != null) {
             this.section = section;
-            setHeader(section.title, section.subtitle);
+            subtitleView.setText(section.subtitle);
+            setHeader(section.title, null);
         }
         if (adapter != null) {
             adapter.refresh();
