@@ -20,14 +20,15 @@ import android.widget.TextView
  * later. Centred content (the default) suits the full-screen cards (onboarding, free trial,
  * consent); feed cards align their rows themselves.
  */
-class CardBuilder(
-    val context: Context,
+class CardBuilder @JvmOverloads constructor(
+    @JvmField val context: Context,
     paddingHorizontal: Int = 0,
     paddingVertical: Int = 0,
     centerContent: Boolean = true
 ) {
     private val defaultGravity = if (centerContent) Gravity.CENTER_HORIZONTAL else Gravity.START
 
+    @JvmField
     val layout: LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         gravity = defaultGravity
