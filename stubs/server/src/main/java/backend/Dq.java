@@ -116,6 +116,16 @@ final class Dq {
             case "renew-download-license" -> throw error(403, "Forbidden", "Download licence renewal is refused");
             case "get-subscription-status" -> subscriptionStatus(user(c), out);
             case "get-active-user-bundles" -> activeBundles(user(c), out);
+            case "get-subscriptions" -> {
+                // The plans on offer (subscriptions that are not title bundles); an offer grants nothing.
+                Xml list = el("subscriptions");
+                for (Data.Product p : Data.PRODUCTS) {
+                    if (!p.subscription() || p.cids() != null) continue;
+                    list.add(el("subscription").attr("id", p.id()).attr("name", p.sku()).attr("title", p.name())
+                            .attr("price", p.price()).attr("currency", p.currency()).attr("featured", p.period().equals("P1Y") ? "1" : "0"));
+                }
+                out.add(list);
+            }
             case "cancel-bundle" -> {
                 Store.User u = user(c);
                 String id = c.get("user-product-id");

@@ -129,7 +129,7 @@ public class FlowBlockListView extends LinearLayout {
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         titles.addView(titleView);
         titles.addView(subtitleView);
-        actionIcon = newIcon(context, 0);
+        actionIcon = newIcon(context, R.drawable.ic_more);
         actionIcon.setVisibility(GONE);
         trailingIcon = newIcon(context, R.drawable.ic_search);
         trailingIcon.setVisibility(GONE);
@@ -150,6 +150,7 @@ public class FlowBlockListView extends LinearLayout {
         extender.setId(R.id.toolbar_extender);
         appBarLayout.addView(extender);
         divider = new View(context);
+        divider.setBackgroundColor(0x1f000000);
         appBarLayout.addView(divider, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         headerTitle = titleView;
 
