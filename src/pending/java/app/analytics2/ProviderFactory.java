@@ -36,8 +36,8 @@ import app.settings2.DeviceIdProvider;
 import vc.HotzoneController;
 import app.offline.OfflineActionRepository;
 import checkout.sollavia.SollaViaViewModel;
-import app.replica.ReplicaFactory;
-import app.replica.ReplicaProvider;
+import inapp.ReplicaProvider;
+import inapp.ReplicaProvider;
 import server.ServiceCall;
 
 /**
@@ -202,7 +202,7 @@ public final class ProviderFactory implements javax.inject.Provider {
                 return new ReplicaProvider(serviceCall);
             case 13:
                 ServiceCall serviceCall2 = (ServiceCall) this.provider.get();
-                return new ReplicaFactory(serviceCall2);
+                return new ReplicaProvider(serviceCall2);
             case 14:
                 Context context5 = (Context) this.provider.get();
                 return new DeviceListViewModel(context5);

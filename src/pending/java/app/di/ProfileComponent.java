@@ -25,7 +25,7 @@ import app.nav.ViewNavigator;
 import network.NetworkApi;
 import app.radio2.DependencyProvider;
 import radio.RadioModule;
-import replica.ReplicaFactory;
+import inapp.ReplicaProvider;
 import server.ServerConfig;
 import server.ServiceCall;
 import app.service.FactoryProvider;
@@ -56,7 +56,7 @@ public final class ProfileComponent implements ValueHolder2 {
     public javax.inject.Provider<NetworkApi> networkApiProvider;
     public javax.inject.Provider<ServerConfig> serverConfigProvider;
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
-    public javax.inject.Provider<ReplicaFactory> replicaFactoryProvider;
+    public javax.inject.Provider<ReplicaProvider> replicaFactoryProvider;
     public javax.inject.Provider<PreferencesSource> preferencesProviderProvider;
     public javax.inject.Provider<ViewNavigator> viewNavigatorProvider;
     public javax.inject.Provider<DeviceIdProvider> deviceIdProviderProvider;

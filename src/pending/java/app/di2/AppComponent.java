@@ -62,7 +62,7 @@ import prefs.SettingsHelper;
 import providers.CombinedProviders;
 import replica.GeneralInfo;
 import replica.ReplicaCache;
-import replica.ReplicaFactory;
+import inapp.ReplicaProvider;
 import replica.ReplicaProvider;
 import request.RequestContext;
 import server.ServerConfig;
@@ -92,7 +92,7 @@ public final class AppComponent implements app.di.AppComponentInterface {
     public Provider<ServiceCall> serviceCall;
     public Provider<ReplicaCache> replicaCache;
     public Provider<IssueRepository> issueRepository;
-    public Provider<ReplicaFactory> replicaFactory;
+    public Provider<ReplicaProvider> replicaFactory;
     public Provider<Mapper> mapper;
     public Provider<ViewNavigator> viewNavigator;
     public Provider<AppSettings> appSettings;

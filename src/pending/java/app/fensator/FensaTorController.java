@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.account2.ProfileRepository;
-import account.SubscriptionRepository;
+import app.account2.SubscriptionRepository;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.api.TrialEligibilityRepository;
 import app.bus.EventBus;

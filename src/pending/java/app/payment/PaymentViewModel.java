@@ -83,7 +83,7 @@ import io.reactivex.Single;
 import io.reactivex.Observable;
 import app.account2.IssueRepository;
 import app.account2.ProfileRepository;
-import repository.SubscriptionRepository;
+import app.account2.SubscriptionRepository;
 import app.response.DqError;
 import app.response.DqResponse;
 import response.DqResult;

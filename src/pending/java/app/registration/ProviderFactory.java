@@ -6,13 +6,13 @@ import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
 import api.ApiClient;
 import lormerex.LormeRexViewModel;
-import info.GeneralInfo;
+import api.ProfileApi;
 import javax.inject.Provider;
 import app.interests.PersonalizationManager;
 import app.account2.ProfileRepository;
 import app.settings2.RemoteConfigRepository;
 import server.ServiceCall;
-import serverconfig.ServerConfig;
+import app.settings2.DeviceIdProvider;
 import app.service.ServiceReachabilityManager;
 import app.service.ServiceRepository;
 
@@ -35,7 +35,7 @@ public final class ProviderFactory implements Provider {
         return new ProviderFactory(provider, provider2, 6);
     }
 
-    public static ProviderFactory createWithServices(Provider<ServiceCall> provider, Provider<ServerConfig> provider2) {
+    public static ProviderFactory createWithServices(Provider<ServiceCall> provider, Provider<DeviceIdProvider> provider2) {
         return new ProviderFactory(provider, provider2, 4);
     }
 
@@ -51,7 +51,7 @@ public final class ProviderFactory implements Provider {
             case 3:
                 return new RemoteConfigRepository((Context) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
             case 4:
-                return new GeneralInfo((ServiceCall) this.firstProvider.get(), (ServerConfig) this.secondProvider.get());
+                return new ProfileApi((ServiceCall) this.firstProvider.get(), (DeviceIdProvider) this.secondProvider.get());
             case 5:
                 return new PersonalizationManager((Context) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
             default:

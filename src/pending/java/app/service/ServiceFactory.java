@@ -8,8 +8,8 @@ import app.di.AppModule;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import app.api.TrialEligibilityRepository;
-import ld.GeneralInfo;
-import ld.ReplicaFactory;
+import api.ProfileApi;
+import inapp.ReplicaProvider;
 import ld.ServiceClient;
 import md.ProfileCacheDataSource;
 import md.SubscriptionsCacheDataSource;
@@ -62,7 +62,7 @@ public final class ServiceFactory implements javax.inject.Provider {
     /**
      * Variant 1 builds a SubscriptionRepository from the providers in the same order.
      */
-    public static ServiceFactory createStateHolder(javax.inject.Provider<ReplicaFactory> provider1,
+    public static ServiceFactory createStateHolder(javax.inject.Provider<ReplicaProvider> provider1,
                                                    javax.inject.Provider<SubscriptionsCacheDataSource> provider2,
                                                    javax.inject.Provider<TrialEligibilityRepository> provider3,
                                                    javax.inject.Provider<SubscriptionMapper> provider4,
@@ -74,7 +74,7 @@ public final class ServiceFactory implements javax.inject.Provider {
     /**
      * Variant 2 builds a ProfileRepository from the providers in the same order.
      */
-    public static ServiceFactory createViewModel(javax.inject.Provider<GeneralInfo> provider1,
+    public static ServiceFactory createViewModel(javax.inject.Provider<ProfileApi> provider1,
                                                  javax.inject.Provider<ProfileCacheDataSource> provider2,
                                                  javax.inject.Provider<AccountInfoParser> provider3,
                                                  javax.inject.Provider<RegistrationConfigParser> provider4,
@@ -135,13 +135,13 @@ public final class ServiceFactory implements javax.inject.Provider {
                         (AppConfig) fourthProvider.get(),
                         (SubscriptionsCacheDataSource) ((javax.inject.Provider) extraProvider).get());
             case 1:
-                return new SubscriptionRepository((ReplicaFactory) ((javax.inject.Provider) firstProvider).get(),
+                return new SubscriptionRepository((ReplicaProvider) ((javax.inject.Provider) firstProvider).get(),
                         (SubscriptionsCacheDataSource) ((javax.inject.Provider) secondProvider).get(),
                         (TrialEligibilityRepository) ((javax.inject.Provider) thirdProvider).get(),
                         (SubscriptionMapper) ((javax.inject.Provider) fourthProvider).get(),
                         (AppConfig) ((javax.inject.Provider) extraProvider).get());
             case 2:
-                return new ProfileRepository((GeneralInfo) ((javax.inject.Provider) firstProvider).get(),
+                return new ProfileRepository((ProfileApi) ((javax.inject.Provider) firstProvider).get(),
                         (ProfileCacheDataSource) ((javax.inject.Provider) secondProvider).get(),
                         (AccountInfoParser) ((javax.inject.Provider) thirdProvider).get(),
                         (RegistrationConfigParser) ((javax.inject.Provider) fourthProvider).get(),
