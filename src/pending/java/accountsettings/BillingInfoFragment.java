@@ -235,10 +235,10 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
             // The device name and operator are HTML-encoded so they cannot break the XML body.
             String deviceUserName = TextUtils.htmlEncode(api.generalInfo.deviceUserName);
             body.append(ProfileApi.Companion.xmlElement(companion, "device-username", deviceUserName));
-            String operatorName = TextUtils.htmlEncode(api.generalInfo.networkOperatorName);
+            String operatorName = TextUtils.htmlEncode(api.generalInfo.getNetworkOperator());
             body.append(ProfileApi.Companion.xmlElement(companion, "carrier-id", operatorName));
             body.append(ProfileApi.Companion.xmlElement(companion, "client-number", String.valueOf(api.generalInfo.clientNumber)));
-            body.append(ProfileApi.Companion.xmlElement(companion, "activation-number", String.valueOf(currentService.activationNumber)));
+            body.append(ProfileApi.Companion.xmlElement(companion, "activation-number", String.valueOf(currentService.password)));
 
             // does the update touch any of the credit card fields?
             Iterator<Integer> iterator = updateData.fields.keySet().iterator();
@@ -286,14 +286,14 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
                 body.append("<is-for-trial>1</is-for-trial>");
             }
             StringBuilder fullBody = body.append("<checkout-challenge-support>1</checkout-challenge-support>");
-            DqActivation activation = currentService.getActivation();
+            DqActivation activation = currentService.toSubscriptionInfo();
             String bodyText = fullBody.toString();
             // Example body:
             // <authentication><device-username>…</device-username>…<checkout-challenge-support>1</checkout-challenge-support></authentication>.
             String requestBody = "<authentication>" + bodyText + "</authentication>";
             DqRequest request = new DqRequest(activation, "update-credit-card", requestBody, false, false, 16);
             // Both consumers get the same unexpected-error text as their fallback message.
-            Disposable disposable = ServiceCall.execute(api.client, request, null, 0L, 6)
+            Disposable disposable = api.client.execute(request)
                     .map(new CreditUpdateMapper<>(repository))
                     .subscribeOn(Schedulers.io())
                     .map(new ServiceResultMapper<>(currentService))

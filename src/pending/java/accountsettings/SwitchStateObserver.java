@@ -11,7 +11,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import app.service.Resource;
 
-import accounts.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 /**
  * Re-syncs every registered auto-download switch with the latest account items. A null resource or
@@ -27,12 +27,12 @@ public final class SwitchStateObserver<T> implements Observer<Resource> {
     @Override
     public void onChanged(Resource resource) {
         if (resource != null) {
-            List<AccountItem> dataItems = (List<AccountItem>) resource.getValue();
+            List<CatalogItem> dataItems = (List<CatalogItem>) resource.getValue();
             if (dataItems != null) {
                 // For each switch, keyed by cid, the first item with an equal cid is used.
                 for (Map.Entry<String, SettingsSwitchView> entry : fragment.switches.entrySet()) {
-                    Iterator<AccountItem> it = dataItems.iterator();
-                    AccountItem match;
+                    Iterator<CatalogItem> it = dataItems.iterator();
+                    CatalogItem match;
                     while (true) {
                         if (!it.hasNext()) {
                             match = null;
@@ -44,7 +44,7 @@ public final class SwitchStateObserver<T> implements Observer<Resource> {
                         }
                     }
 
-                    AccountItem accountItem = match;
+                    CatalogItem accountItem = match;
                     // A switch with no matching item is unchecked. Otherwise it is checked only
                     // when the view model reports a subscription for that cid and product id.
                     boolean isChecked = accountItem != null && fragment.getViewModel().hasSubscription(accountItem.cid, accountItem.productId);

@@ -63,7 +63,7 @@ import providers.CombinedProviders;
 import replica.GeneralInfo;
 import replica.ReplicaCache;
 import inapp.ReplicaProvider;
-import replica.ReplicaProvider;
+import api.ProfileApi;
 import request.RequestContext;
 import server.ServerConfig;
 import server.ServiceCall;
@@ -101,7 +101,7 @@ public final class AppComponent implements app.di.AppComponentInterface {
     public Provider<TrialEligibilityRepository> trialEligibilityRepository;
     public Provider<AccountConfig> accountConfig;
     public Provider<SubscriptionRepository> subscriptionRepository;
-    public Provider<ReplicaProvider> replicaProvider;
+    public Provider<ProfileApi> replicaProvider;
     public Provider<Settings> settings;
     public Provider<HomeConfig> homeConfig;
     public Provider<RegistrationConfigParser> registrationConfigParser;

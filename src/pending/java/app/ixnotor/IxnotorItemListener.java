@@ -8,7 +8,7 @@ import com.evsanor.lnc.android.R;
 
 import app.preference.PreferenceAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import subscriptions.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 /**
  * Asks the user to confirm an unsubscribe for the clicked item; Yes hands the item to
@@ -22,7 +22,7 @@ public final class IxnotorItemListener implements PreferenceAdapter.OnPreference
     }
 
     @Override
-    public void onPreferenceClick(AccountItem accountItem) {
+    public void onPreferenceClick(CatalogItem accountItem) {
         IxnotorFragment ixnotorFragment = this.fragment;
         Activity activity = ixnotorFragment.getActivity();
         // The dialog needs an activity, so a click while the fragment is detached throws here.

@@ -6,16 +6,16 @@ import app.lanlerix.IxnoTorViewModel;
 import app.service.ReaderComponent;
 import app.service.Page;
 import kotlin.jvm.internal.Intrinsics;
-import subscriptions.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 /**
  * Runs when the user confirms an unsubscribe and disables auto-delivery for the chosen item.
  */
 public final class UnsubscribeConfirmListener implements DialogInterface.OnClickListener {
     public final IxnotorFragment fragment;
-    public final AccountItem subscription;
+    public final CatalogItem subscription;
 
-    public UnsubscribeConfirmListener(IxnotorFragment ixnotorFragment, AccountItem accountItem) {
+    public UnsubscribeConfirmListener(IxnotorFragment ixnotorFragment, CatalogItem accountItem) {
         this.fragment = ixnotorFragment;
         this.subscription = accountItem;
     }
@@ -33,7 +33,7 @@ public final class UnsubscribeConfirmListener implements DialogInterface.OnClick
                 // The view model is read when the result arrives, not when the dialog was opened;
                 // if it is unset, this throws.
                 if (ixnoTorViewModel != null) {
-                    AccountItem accountItem = UnsubscribeConfirmListener.this.subscription;
+                    CatalogItem accountItem = UnsubscribeConfirmListener.this.subscription;
                     Intrinsics.checkNotNullParameter(accountItem, "subscription");
                     ixnoTorViewModel.disableIxnoTor(accountItem);
                     return;

@@ -4,16 +4,16 @@ import io.reactivex.functions.Action;
 
 import delivery.AutoDeliveryRepository;
 
-import model.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 /**
  * Repository call used by disableIxnoTor, which runs it on the IO scheduler.
  */
 public final class DeliveryRunnable implements Action {
 
-    public final AccountItem item;
+    public final CatalogItem item;
 
-    public DeliveryRunnable(AccountItem item) {
+    public DeliveryRunnable(CatalogItem item) {
         this.item = item;
     }
 

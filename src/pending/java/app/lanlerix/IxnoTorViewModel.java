@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,7 +48,7 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     // output
-    public final MutableLiveData<Resource<List<AccountItem>>> subscriptionsState;
+    public final MutableLiveData<Resource<List<CatalogItem>>> subscriptionsState;
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<ErrorEvent> dialogEvent;
 
@@ -79,10 +79,10 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
         disposables.add(AutoDeliveryRepository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ixnoTorSubscriptions -> {
-                    List<AccountItem> filtered = new ArrayList<>();
+                    List<CatalogItem> filtered = new ArrayList<>();
                     // Only items whose serviceName equals this service's name are kept.
                     // Objects.equals also matches two nulls.
-                    for (AccountItem item : (List<AccountItem>) ixnoTorSubscriptions) {
+                    for (CatalogItem item : (List<CatalogItem>) ixnoTorSubscriptions) {
                         if (Objects.equals(service.getName(), item.serviceName)) {
                             filtered.add(item);
                         }
@@ -99,7 +99,7 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
      * Disables auto delivery for one item on the IO scheduler. On success the item is removed from
      * the current list without a reload. On failure a dialog with retry and cancel is shown.
      */
-    public final void disableIxnoTor(AccountItem item) {
+    public final void disableIxnoTor(CatalogItem item) {
         loading.setValue(Boolean.TRUE);
         disposables.add(
                 new CompletableFromAction(new DeliveryRunnable(item)).subscribeOn(Schedulers.io())
@@ -107,12 +107,12 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
                         .subscribe(() -> {
                             // Removal is by id, so every entry sharing the item's id is dropped.
                             // With no current value, null is passed to map.
-                            Iterable<AccountItem> current = (List<AccountItem>) ((Resource) subscriptionsState.getValue()).getValue();
-                            Collection<AccountItem> remaining;
+                            Iterable<CatalogItem> current = (List<CatalogItem>) ((Resource) subscriptionsState.getValue()).getValue();
+                            Collection<CatalogItem> remaining;
                             if (current != null) {
                                 remaining = new ArrayList<>();
-                                for (AccountItem other : current) {
-                                    if (other.id != item.id) {
+                                for (CatalogItem other : current) {
+                                    if (!other.id.equals(item.id)) {
                                         remaining.add(other);
                                     }
                                 }

@@ -1,13 +1,13 @@
 package app.lanlerix;
 
-import model.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 // Retries disabling auto delivery for the item after a failed attempt.
 public final class RetryRunnable implements Runnable {
     public final IxnoTorViewModel viewModel;
-    public final AccountItem item;
+    public final CatalogItem item;
 
-    public RetryRunnable(IxnoTorViewModel viewModel, AccountItem item) {
+    public RetryRunnable(IxnoTorViewModel viewModel, CatalogItem item) {
         this.viewModel = viewModel;
         this.item = item;
     }

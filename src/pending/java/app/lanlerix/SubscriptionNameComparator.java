@@ -2,13 +2,13 @@ package app.lanlerix;
 
 import java.util.Comparator;
 
-import model.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-public final class SubscriptionNameComparator<T> implements Comparator<AccountItem> {
+public final class SubscriptionNameComparator<T> implements Comparator<CatalogItem> {
     public static final SubscriptionNameComparator INSTANCE = new SubscriptionNameComparator<>();
 
     @Override // java.util.Comparator
-    public int compare(AccountItem t, AccountItem t2) {
+    public int compare(CatalogItem t, CatalogItem t2) {
         // Titles must be non-null. Ordering is case-sensitive, so "B" sorts before "a".
         return t.title.compareTo(t2.title);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.list.NullSafeListAdapter
-import cc.AccountItem
+import com.evsanor.pressreader.android.core.catalog.CatalogItem as AccountItem
 import com.evsanor.lnc.android.R
 
 class PreferenceAdapter(

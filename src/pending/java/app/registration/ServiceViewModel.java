@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.account2.ProfileRepository;
-import app.accounts.AccountItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import app.api.CancelBundleAction;
 import app.di.AppComponent2;
 import app.billing.BillingRepository;
@@ -72,7 +72,7 @@ public final class ServiceViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> loading;
 
-    public final MutableLiveData<Resource<List<AccountItem>>> subscriptions;
+    public final MutableLiveData<Resource<List<CatalogItem>>> subscriptions;
 
     public final MutableLiveData<ErrorEvent> errorDialog;
 
@@ -294,13 +294,13 @@ public final class ServiceViewModel extends ViewModel {
         search: {
             Intrinsics.checkNotNullParameter(cid, "cid");
             Intrinsics.checkNotNullParameter(serviceName, "serviceName");
-            Resource<List<AccountItem>> resource = this.subscriptions.getValue();
+            Resource<List<CatalogItem>> resource = this.subscriptions.getValue();
             if (resource != null) {
-                List<AccountItem> items = resource.getValue();
+                List<CatalogItem> items = resource.getValue();
                 if (items != null) {
                     index = 0;
 
-                    for (AccountItem it : items) {
+                    for (CatalogItem it : items) {
                         boolean matches = Intrinsics.areEqual(it.cid, cid) && Intrinsics.areEqual(it.serviceName, serviceName);
                         if (matches) {
                             break search;
@@ -314,9 +314,9 @@ public final class ServiceViewModel extends ViewModel {
             index = -1;
         }
 
-        AccountItem subscription;
+        CatalogItem subscription;
         if (index != -1) {
-            Resource<List<AccountItem>> current = this.subscriptions.getValue();
+            Resource<List<CatalogItem>> current = this.subscriptions.getValue();
             Intrinsics.checkNotNull(current);
             subscription = current.getValue().get(index);
         } else {
