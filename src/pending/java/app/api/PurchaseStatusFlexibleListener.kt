@@ -1,10 +1,10 @@
 package app.api
 
 import android.sax.EndTextElementListener
-import app.bundles.FlexibleBundlePurchaseStatus
+import app.bundles.SectionItem as FlexibleBundlePurchaseStatus
 import app.bundles.ServiceStatus
-import app.bundles.StandardBundlePurchaseStatus
-import app.date.DateFormats
+import app.bundles.BundleItem as StandardBundlePurchaseStatus
+import dates.DateFormats
 
 class PurchaseStatusFlexibleListener(val purchaseStatus: ServiceStatus?) : EndTextElementListener {
     override fun end(body: String?) {

@@ -1,9 +1,9 @@
 package app.api
 
 import android.sax.EndTextElementListener
-import app.bundles.FlexibleBundlePurchaseStatus
+import app.bundles.SectionItem as FlexibleBundlePurchaseStatus
 import app.bundles.ServiceStatus
-import app.date.DateFormats
+import dates.DateFormats
 
 class PurchaseStatusIdListener(val purchaseStatus: ServiceStatus?) : EndTextElementListener {
     override fun end(body: String?) {

@@ -12,7 +12,7 @@ import app.di.AppComponent2;
 import logging.Logger;
 import app.content.Attachment;
 import gi.IdEntry;
-import oj.FileUtil;
+import util.FileUtil;
 import app.article.RelatedLink;
 import app.profile.AuthorInfo;
 import app.analytics4.AnalyticProfile;

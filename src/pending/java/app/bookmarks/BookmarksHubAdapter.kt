@@ -8,7 +8,7 @@ import ads.HubPosition
 import app.article.Article
 import app.article3.ParallaxViewHolder
 import app.article3.SectionHeaderViewHolder2
-import app.catalog.createAllFilter
+import app.catalog.NewspaperFiltersKt.createAllFilter
 import app.categories.PublicationsHomeViewHolder
 import app.collections.ArticleListAdapter
 import app.di.AppComponent2 as ServiceLocator

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import config.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 import feed.FeedCallback;
 import io.reactivex.Single;
 import io.reactivex.subjects.BehaviorSubject;

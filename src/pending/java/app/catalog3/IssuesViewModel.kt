@@ -27,7 +27,7 @@ import app.payment.PurchaseFlow
 
 import app.livedata.merge
 
-import app.catalog.createAllFilter
+import app.catalog.NewspaperFiltersKt.createAllFilter
 
 import app.bus.EventBus
 

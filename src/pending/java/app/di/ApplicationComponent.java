@@ -82,7 +82,7 @@ public final class ApplicationComponent implements AppComponentInterface {
         // Unlike ViewComponent and ProfileComponent, this graph builds the device list view model
         // through DependencyProvider with the api module.
         this.deviceListViewModelProvider = new DependencyProvider(apiModule, contextFactory);
-        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.Holder.instance);
+        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
         // Maps each view model class to its provider; requireNonNull keeps null providers out,
         // throwing with message "provider".
         dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(3);

@@ -79,7 +79,7 @@ public final class ProfileComponent implements ValueHolder2 {
         // The device list view model is built from contextProvider alone, unlike in
         // ApplicationComponent.
         this.deviceListViewModelProvider = ProviderFactories.deviceListViewModel(this.contextProvider);
-        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.Holder.instance);
+        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
         // Maps each view model class to its provider; requireNonNull throws with message
         // "provider" instead of storing null.
         dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(3);

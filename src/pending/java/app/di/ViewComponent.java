@@ -54,7 +54,7 @@ public final class ViewComponent implements ServiceHolder {
         // contextProvider is assigned inside this call, before appConfig and serverConfig read it
         // below.
         this.deviceListViewModelProvider = ProviderFactories.deviceListViewModel(this.contextProvider = AppProviderFactory.context(appModule));
-        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.Holder.instance);
+        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
         // Same three view model entries as the other components; requireNonNull rejects a null
         // provider.
         dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(3);

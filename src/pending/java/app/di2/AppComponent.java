@@ -45,7 +45,7 @@ import app.service.ServiceRepository;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.settings2.DeviceIdProvider;
-import lormerex.LormeRexModule;
+import lormerex.LormeRexProvider;
 import lormerex.LormeRexViewModel;
 import checkout.sollavia.SollaViaViewModel;
 import client.Client;
@@ -115,7 +115,7 @@ public final class AppComponent implements app.di.AppComponentInterface {
     public Provider<ViewModelFactory> viewModelFactory;
 
     public AppComponent(RadioKind radioKind,
-                        LormeRexModule lormeRexModule,
+                        LormeRexProvider lormeRexModule,
                         ValueHolder valueHolder,
                         AppModule appModule,
                         ComponentHolder2 componentHolder,

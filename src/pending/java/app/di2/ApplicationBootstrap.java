@@ -7,7 +7,7 @@ import app.di.ComponentHolder;
 import app.main.TrackingParams;
 import app.radio2.RadioKind;
 import links.LinksModule;
-import lormerex.LormeRexModule;
+import lormerex.LormeRexProvider;
 
 /**
  * Made once by the Application. It creates the process singleton AppComponent2 first, then the
@@ -25,7 +25,7 @@ public final class ApplicationBootstrap {
         this.application = application;
         this.trackingParams = trackingParams;
         AppComponent2 core = AppComponent2.create(application);
-        this.component = new AppComponent(new RadioKind(), new LormeRexModule(), core.componentHolder, core.appModule,
+        this.component = new AppComponent(new RadioKind(), new LormeRexProvider(), core.componentHolder, core.appModule,
                 core.configModule, new LinksModule(), null);
         ComponentHolder.instance = this.component;
     }

@@ -2,7 +2,7 @@ package app.flow;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
-import app.items.AdapterItem;
+import items.AdapterItem;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -32,7 +32,7 @@ import app.di.AppComponent2;
 import io.reactivex.internal.functions.Functions;
 import app.issues.MyLibraryViewModel;
 import app.list.ThemedListPopupWindow;
-import menu.MenuAdapter;
+import app.menu.MenuListAdapter;
 import app.menu.MenuItem2;
 import app.nav.NavigationBarHost;
 import app.newsfeed.BaseIssueController;
@@ -278,7 +278,7 @@ public final class MyLibraryFragment extends BaseIssueController {
             cleanupItem.layoutId = R.layout.menu_list_item_light;
             list.add(cleanupItem);
 
-            popup.setAdapter(new MenuAdapter(anchor.getContext(), list));
+            popup.setAdapter(new MenuListAdapter(anchor.getContext(), list));
             // Anchors to the menu button inside the root view, not the root itself.
             popup.setAnchorView(anchor.findViewById(R.id.menu));
             // 16 dp converted to pixels, since the popup offset is in pixels.

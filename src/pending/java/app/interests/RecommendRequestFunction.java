@@ -11,7 +11,7 @@ import java.util.List;
 import app.catalog.remote.RecommendedTagsMapper;
 import app.catalog.remote.TagRepository;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import app.model.Interest;
 

@@ -19,7 +19,7 @@ import app.service.LicenseChecker
 import app.service.ServiceDetails
 import app.analytics.DimensionUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem as MyLibraryItem
 import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
 import com.evsanor.pressreader.android.localstore.LayoutType
 import com.evsanor.pressreader.android.publications.model.Document

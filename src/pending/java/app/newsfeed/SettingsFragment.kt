@@ -26,7 +26,7 @@ import app.settings.ReadingSettingsFragment
 import app.settings.SettingsHomeFragment
 import app.settings.SettingsMenuFragment
 import java.util.Arrays
-import app.nav.NavigationHelper.NavigationItem
+import app.nav.NavigationBarHost.NavigationItem
 import app.di.AppComponent2
 
 /**

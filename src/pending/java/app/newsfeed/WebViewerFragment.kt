@@ -20,7 +20,7 @@ import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import logging.Logger
 import jj.AuthDialogHost
-import app.nav.NavigationHelper.NavigationItem
+import app.nav.NavigationBarHost.NavigationItem
 import app.authorization.ServiceLookup
 
 /**

@@ -2,7 +2,7 @@ package app.publications
 
 import android.view.MotionEvent
 import android.view.View
-import app.catalog.createAllFilter
+import app.catalog.NewspaperFiltersKt.createAllFilter
 import app.nav.ConductorActivity
 
 internal class HubTouchListener(

@@ -24,7 +24,7 @@ import app.di.AppComponent2
 import app.catalog5.ServiceProvider
 import app.catalog.Country
 import app.catalog.Language
-import app.catalog.createAllFilter
+import app.catalog.NewspaperFiltersKt.createAllFilter
 import app.catalog4.GenreViewModel
 import androidx.core.content.ContextCompat
 import app.di.AppComponent2 as ServiceLocator

@@ -16,7 +16,7 @@ import app.catalog.SearchItem.HistoryItem
 import app.catalog.SearchItem.LoadingItem
 import app.catalog.SearchItem.RetryItem
 import app.catalog.SearchItem.StorySuggestionItem
-import app.catalog.createAllFilter
+import app.catalog.NewspaperFiltersKt.createAllFilter
 import app.di.AppComponent2 as ServiceLocator
 import app.interests.RecommendationState
 import app.catalog5.ServiceProvider

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
-import config.SmartFlowConfig;
+import smartflow.SmartFlowConfig;
 import util.FileUtil;
 
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import app.di.AppComponent2 as ServiceLocator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.lnc.android.R
-import oj.FileUtil
+import util.FileUtil
 
 data class NavBarConfiguration(
     val items: List<MenuItem>

@@ -20,7 +20,7 @@ import app.details.SortByDateAction
 import app.details.SortByListAction
 import app.details.SortByRateAction
 import app.details.SortByTitleAction
-import menu.MenuAdapter
+import app.menu.MenuListAdapter as MenuAdapter
 import app.menu.MenuItem2
 import app.list.ThemedListPopupWindow
 import app.search.HomeStateSource

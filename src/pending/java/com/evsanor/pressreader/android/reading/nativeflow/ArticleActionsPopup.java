@@ -66,7 +66,7 @@ import java.util.Set;
 
 import selection.ArticleSelection;
 
-import menu.MenuAdapter;
+import app.menu.MenuListAdapter;
 import menu.MenuItem2;
 import menu.SaveMenuItem;
 
@@ -450,7 +450,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 				} else {
 
 					final ListView listView = new ListView(themedContext);
-					listView.setAdapter(new MenuAdapter(themedContext, items));
+					listView.setAdapter(new MenuListAdapter(themedContext, items));
 					this.setContentView(listView);
 				}
 				final int width = DimensionUtils.dpToPx(270);
