@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.di.AppComponent2 as ServiceLocator
 import app.analytics.DimensionUtils
-import app.article3.BlockViewHolder
+import app.article3.ParallaxViewHolder as BlockViewHolder
 import app.feed.items.EmptyItem
 import app.flow.FlowListener
 import app.fensator.BannerEligibilityResponse
@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BannersView
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import app.odyssey.Odyssey
-import ri.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 
 /**
  * The view passed in must be a BannersView, because bind casts it to that type.

@@ -15,7 +15,7 @@ import app.odyssey.Odyssey;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 /**
  * Feed row that shows a list of categories. recycle does nothing because bind keeps no state that

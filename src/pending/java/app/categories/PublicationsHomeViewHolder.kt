@@ -1,12 +1,12 @@
 package app.categories
 
 import android.os.Parcelable
-import app.article3.BlockViewHolder
+import app.article3.ParallaxViewHolder as BlockViewHolder
 import app.feed.items.BannerItem
 import app.feed.items.FeedItem
 import app.flow.FlowListener
 import app.odyssey.Odyssey
-import ri.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.mylibrary.LibraryItem as MyLibraryIt
 import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
 import com.evsanor.pressreader.android.localstore.LayoutType
 import com.evsanor.pressreader.android.publications.model.Document
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import ep.odyssey.PdfDocument
 
 internal class LibraryItemCell(

@@ -35,7 +35,7 @@ import app.issue.ArticleSourceType;
 import app.di.ComponentHolder;
 import app.di3.AppComponent;
 
-import ep.odyssey.Odyssey;
+import app.odyssey.Odyssey;
 import ep.odyssey.PdfDocument;
 
 import app.defaults.ContentLoaded;

@@ -3,14 +3,14 @@ package app.home.feed
 import android.view.ViewGroup
 import android.view.View
 import app.ads.AdProvider
-import app.article3.BlockViewHolder
+import app.article3.ParallaxViewHolder as BlockViewHolder
 import app.feed.items.ObjectItem
 import app.feed.items.FeedItem
 import app.flow.FlowListener
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import app.odyssey.Odyssey
-import ri.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 
 class AdPreviewViewHolder(
     view: View,

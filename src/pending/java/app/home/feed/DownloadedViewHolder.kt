@@ -1,6 +1,6 @@
 package app.home.feed
 
-import app.article3.BlockViewHolder
+import app.article3.ParallaxViewHolder as BlockViewHolder
 import app.feed.items.FeedItem
 import app.flow.FlowListener
 import app.listing.SourceListingItem
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import app.odyssey.Odyssey
-import ri.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 
 class DownloadedViewHolder(view: DownloadedView) : BlockViewHolder(view) {
     override fun bindItem(

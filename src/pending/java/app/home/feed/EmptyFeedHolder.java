@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlow
 
 import app.odyssey.Odyssey;
 
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 /**
  * Placeholder holder for the empty feed. Binding reads nothing from the model and only checks the

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlow
 
 import app.odyssey.Odyssey;
 
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 /**
  * Placeholder holder for the no-bookmarks view. Its item type is LoadingListingItem, but binding

@@ -14,7 +14,7 @@ import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import app.odyssey.Odyssey
-import ri.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import app.service.MutableRef
 
 class RssArticleViewHolder private constructor(view: View) : ArticleCardViewHolder(view) {

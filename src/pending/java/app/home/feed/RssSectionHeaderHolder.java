@@ -14,7 +14,7 @@ import app.listing.ToggleListingItem;
 
 import app.odyssey.Odyssey;
 
-import preview.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 
 /**
  * Section header for RSS sections. It binds the section type and, for toggle items only, an icon.

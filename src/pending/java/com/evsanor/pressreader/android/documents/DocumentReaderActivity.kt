@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 import document.MyLibraryDocumentItem
 import app.mylibrary.document.PagesCallable
 import download.DownloadManager
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 import ep.odyssey.PdfDocument
 import app.bus.EventBus
 import app.events.LibraryItemEvent

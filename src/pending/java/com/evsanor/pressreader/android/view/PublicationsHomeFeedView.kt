@@ -6,7 +6,7 @@ import app.list.HomeFeedListenerWrapper
 import app.flow.FlowListener
 import app.odyssey.Odyssey
 import feed.FeedProvider
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView

@@ -47,7 +47,7 @@ import listing.PublicationsObserver
 import listing.SearchAdapterCallback
 import app.publications.ui.ServiceSpinnerAdapter
 import app.model.Interest
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import app.service.Resource
 import app.di.AppComponent2
 import sources.SearchArticlesSource

@@ -38,7 +38,7 @@ import app.di.AppComponent2 as ServiceLocator
 import navigation.NavigationController
 import app.nav.NavigationHost
 import opinion.Opinion
-import preview.ArticlePreviewLayoutManager
+import app.preview.ArticlePreviewLayoutManager
 import reading.ReadingFlow
 import app.service.Resource
 import app.details.SearchResultsAnimator

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
 
-import ep.odyssey.Odyssey
+import app.odyssey.Odyssey
 
 import animation.FogBitmapEvaluator
 
