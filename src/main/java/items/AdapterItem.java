@@ -19,8 +19,4 @@ public class AdapterItem {
     public void setSpan(int span) {
         this.span = span;
     }
-
-    public int getSpan() {
-        return span;
-    }
 }

@@ -53,10 +53,6 @@ public abstract class MediaBrowserServiceCompat extends Service {
             this.extras = extras;
         }
 
-        public String getRootId() {
-            return rootId;
-        }
-
         public Bundle getExtras() {
             return extras;
         }

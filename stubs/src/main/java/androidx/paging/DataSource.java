@@ -22,10 +22,6 @@ public abstract class DataSource<Key, Value> {
         invalidatedCallbacks.add(onInvalidatedCallback);
     }
 
-    public void removeInvalidatedCallback(InvalidatedCallback onInvalidatedCallback) {
-        invalidatedCallbacks.remove(onInvalidatedCallback);
-    }
-
     public void invalidate() {
         if (invalid) return;
         invalid = true;
@@ -43,9 +39,5 @@ public abstract class DataSource<Key, Value> {
     public abstract static class Factory<Key, Value> {
         public abstract DataSource<Key, Value> create();
 
-        // Each call of the returned factory wraps a newly created DataSource in a PagingSource that loads on fetchDispatcher.
-        public Function0<PagingSource<Key, Value>> asPagingSourceFactory(final CoroutineDispatcher fetchDispatcher) {
-            return () -> new LegacyPagingSource<>(fetchDispatcher, create());
-        }
     }
 }

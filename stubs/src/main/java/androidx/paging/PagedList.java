@@ -56,13 +56,6 @@ public class PagedList<T> extends AbstractList<T> {
         return items.size();
     }
 
-    public void loadAround(int index) {
-        if (loading || endReached || isDetached()) return;
-        if (index + config.prefetchDistance < size()) return;
-        loading = true;
-        fetchExecutor.execute(() -> dataSource.loadNextPage(config, this));
-    }
-
     // The DataSource may answer later on another thread; onInitialLoaded runs once the first page is in.
     void loadInitial(Runnable onInitialLoaded) {
         loading = true;

@@ -39,10 +39,6 @@ public abstract class PreferenceFragmentCompat extends Fragment {
         bindPreferences();
     }
 
-    public PreferenceScreen getPreferenceScreen() {
-        return preferenceScreen;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ScrollView scrollView = new ScrollView(inflater.getContext());

@@ -16,7 +16,4 @@ public final class WorkerParameters {
         return id;
     }
 
-    public int getRunAttemptCount() {
-        return runAttemptCount;
-    }
 }

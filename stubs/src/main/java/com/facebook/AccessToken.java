@@ -23,22 +23,8 @@ public final class AccessToken {
     }
 
     @NonNull
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    @NonNull
     public String getUserId() {
         return userId;
     }
 
-    /** Null: nobody has signed in with Facebook here. */
-    @Nullable
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
-    public static synchronized void setCurrentAccessToken(@Nullable AccessToken accessToken) {
-        currentAccessToken = accessToken;
-    }
 }

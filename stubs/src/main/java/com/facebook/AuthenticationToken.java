@@ -20,8 +20,4 @@ public final class AuthenticationToken {
         return token;
     }
 
-    @NonNull
-    public String getExpectedNonce() {
-        return expectedNonce;
-    }
 }

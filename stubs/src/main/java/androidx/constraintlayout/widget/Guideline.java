@@ -31,21 +31,4 @@ public class Guideline extends View {
         setMeasuredDimension(0, 0);
     }
 
-    public void setGuidelineBegin(int margin) {
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.guideBegin = margin;
-        setLayoutParams(params);
-    }
-
-    public void setGuidelineEnd(int margin) {
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.guideEnd = margin;
-        setLayoutParams(params);
-    }
-
-    public void setGuidelinePercent(float ratio) {
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.guidePercent = ratio;
-        setLayoutParams(params);
-    }
 }

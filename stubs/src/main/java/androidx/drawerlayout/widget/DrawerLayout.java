@@ -40,10 +40,6 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void addDrawerListener(DrawerListener listener) {
-        if (listener != null) listeners.add(listener);
-    }
-
     private int absoluteGravity(View child) {
         int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
         return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;

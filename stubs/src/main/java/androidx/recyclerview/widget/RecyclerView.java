@@ -138,10 +138,6 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.remove(listener);
     }
 
-    public int getScrollState() {
-        return scrollState;
-    }
-
     public boolean isComputingLayout() {
         return computingLayout;
     }

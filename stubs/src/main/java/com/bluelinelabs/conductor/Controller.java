@@ -245,10 +245,6 @@ public abstract class Controller {
         return destroyed;
     }
 
-    public final boolean isBeingDestroyed() {
-        return beingDestroyed;
-    }
-
     @NonNull
     public RetainViewMode getRetainViewMode() {
         return retainViewMode;
@@ -261,10 +257,6 @@ public abstract class Controller {
     @Nullable
     public final ControllerChangeHandler getOverriddenPushHandler() {
         return overriddenPushHandler;
-    }
-
-    public void overridePushHandler(@Nullable ControllerChangeHandler handler) {
-        overriddenPushHandler = handler;
     }
 
     @Nullable
@@ -282,17 +274,8 @@ public abstract class Controller {
         }
     }
 
-    public void removeLifecycleListener(@NonNull LifecycleListener listener) {
-        lifecycleListeners.remove(listener);
-    }
-
     public final void setHasOptionsMenu(boolean hasOptionsMenu) {
         this.hasOptionsMenu = hasOptionsMenu;
-        invalidateOptionsMenu();
-    }
-
-    public final void setOptionsMenuHidden(boolean optionsMenuHidden) {
-        this.optionsMenuHidden = optionsMenuHidden;
         invalidateOptionsMenu();
     }
 
@@ -391,12 +374,6 @@ public abstract class Controller {
     @NonNull
     public final List<Router> getChildRouters() {
         return new ArrayList<>(childRouters);
-    }
-
-    public final void removeChildRouter(@NonNull Router childRouter) {
-        if (childRouters.remove(childRouter)) {
-            childRouter.destroy();
-        }
     }
 
     // ---- driven by the Router ----

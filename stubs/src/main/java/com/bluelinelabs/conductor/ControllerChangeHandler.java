@@ -59,10 +59,6 @@ public abstract class ControllerChangeHandler {
     public void restoreFromBundle(@NonNull Bundle bundle) {
     }
 
-    /** Ends a running change at once; the stand-in's changes always complete synchronously. */
-    public void completeImmediately() {
-    }
-
     public void onAbortPush(@NonNull ControllerChangeHandler newHandler, @Nullable Controller newTop) {
     }
 

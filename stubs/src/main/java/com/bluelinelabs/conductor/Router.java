@@ -80,12 +80,6 @@ public class Router {
         return !backstack.isEmpty();
     }
 
-    @NonNull
-    public Router setPopsLastView(boolean popsLastView) {
-        this.popsLastView = popsLastView;
-        return this;
-    }
-
     public void addChangeListener(@NonNull ControllerChangeHandler.ControllerChangeListener listener) {
         if (!changeListeners.contains(listener)) {
             changeListeners.add(listener);
@@ -107,37 +101,12 @@ public class Router {
         return null;
     }
 
-    @Nullable
-    public Controller getControllerWithTag(@NonNull String tag) {
-        for (RouterTransaction transaction : backstack) {
-            if (tag.equals(transaction.tag())) {
-                return transaction.controller();
-            }
-        }
-        return null;
-    }
-
     // ---- navigation ----
 
     public void pushController(@NonNull RouterTransaction transaction) {
         RouterTransaction from = top();
         push(transaction);
         performControllerChange(transaction, from, true, transaction.pushChangeHandler());
-    }
-
-    /** The new transaction takes the place of the top one, which is destroyed. */
-    public void replaceTopController(@NonNull RouterTransaction transaction) {
-        RouterTransaction from = top();
-        if (from != null) {
-            backstack.remove(backstack.size() - 1);
-        }
-        push(transaction);
-        ControllerChangeHandler handler = transaction.pushChangeHandler();
-        if (from != null && handler != null && !handler.removesFromViewOnPush()) {
-            // The replaced view must leave the container even with a handler that keeps it on push.
-            handler.setForceRemoveViewOnPush(true);
-        }
-        performControllerChange(transaction, from, true, handler);
     }
 
     public void setRoot(@NonNull RouterTransaction transaction) {

@@ -16,12 +16,6 @@ public abstract class TransitionOptions<CHILD extends TransitionOptions<CHILD, T
         return self();
     }
 
-    @NonNull
-    public final CHILD dontTransition() {
-        transitionFactory = null;
-        return self();
-    }
-
     /** Null: the resource is set without a transition. */
     @Nullable
     public final TransitionFactory<? super TranscodeType> getTransitionFactory() {

@@ -118,29 +118,12 @@ public class SwipeRevealLayout extends ViewGroup {
         return dragEdge == DRAG_EDGE_LEFT ? width : -width;
     }
 
-    public void setDragEdge(int dragEdge) {
-        this.dragEdge = dragEdge;
-        requestLayout();
-    }
-
-    public int getDragEdge() {
-        return dragEdge;
-    }
-
-    public void setSwipeListener(SwipeListener listener) {
-        swipeListener = listener;
-    }
-
     void setDragStateChangeListener(DragStateChangeListener listener) {
         dragStateChangeListener = listener;
     }
 
     public void setLockDrag(boolean lock) {
         lockDrag = lock;
-    }
-
-    public boolean isDragLocked() {
-        return lockDrag;
     }
 
     public boolean isOpened() {

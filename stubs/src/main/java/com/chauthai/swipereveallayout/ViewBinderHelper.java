@@ -37,19 +37,6 @@ public class ViewBinderHelper {
         swipeLayout.setLockDrag(lockedSwipeSet.contains(id));
     }
 
-    /** Only one row may be open at a time: opening one closes the others. */
-    public void setOpenOnlyOne(boolean openOnlyOne) {
-        this.openOnlyOne = openOnlyOne;
-    }
-
-    public void lockSwipe(String... ids) {
-        setLockSwipe(true, ids);
-    }
-
-    public void unlockSwipe(String... ids) {
-        setLockSwipe(false, ids);
-    }
-
     private void setLockSwipe(boolean lock, String... ids) {
         if (ids == null || ids.length == 0) {
             return;

@@ -43,10 +43,6 @@ public class RoundedFrameLayout extends FrameLayout {
         invalidate();
     }
 
-    public float getCornerRadius() {
-        return cornerRadius;
-    }
-
     private float getCornerRadiusPx() {
         // Never more than half the shorter side: a larger radius would not draw a rounder corner.
         float max = Math.min(getWidth(), getHeight()) / 2f;

@@ -118,14 +118,6 @@ public final class ProductDetails {
             }
         }
 
-        public String getBasePlanId() {
-            return basePlanId;
-        }
-
-        public String getOfferId() {
-            return offerId;
-        }
-
         public String getOfferToken() {
             return offerToken;
         }
@@ -134,9 +126,6 @@ public final class ProductDetails {
             return pricingPhases;
         }
 
-        public List<String> getOfferTags() {
-            return offerTags;
-        }
     }
 
     public static final class PricingPhases {
@@ -186,12 +175,5 @@ public final class ProductDetails {
             return billingPeriod;
         }
 
-        public int getBillingCycleCount() {
-            return billingCycleCount;
-        }
-
-        public int getRecurrenceMode() {
-            return recurrenceMode;
-        }
     }
 }

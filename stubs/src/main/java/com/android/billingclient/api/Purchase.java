@@ -78,10 +78,6 @@ public class Purchase {
         return json.optBoolean("acknowledged", true);
     }
 
-    public boolean isAutoRenewing() {
-        return json.optBoolean("autoRenewing");
-    }
-
     public String getOriginalJson() {
         return originalJson;
     }

@@ -45,13 +45,6 @@ public final class GlideException extends Exception {
         return roots;
     }
 
-    public void logRootCauses(@NonNull String tag) {
-        List<Throwable> roots = getRootCauses();
-        for (int i = 0; i < roots.size(); i++) {
-            Log.i(tag, "Root cause (" + (i + 1) + " of " + roots.size() + ")", roots.get(i));
-        }
-    }
-
     @Nullable
     @Override
     public synchronized Throwable getCause() {

@@ -33,11 +33,6 @@ public class GlideUrl implements Key {
         return url;
     }
 
-    @NonNull
-    public String toStringUrl() {
-        return stringUrl;
-    }
-
     /** What loads of this URL are cached and told apart by. */
     public String getCacheKey() {
         return stringUrl;

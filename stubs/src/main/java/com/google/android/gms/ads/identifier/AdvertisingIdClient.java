@@ -27,9 +27,6 @@ public class AdvertisingIdClient {
             return advertisingId;
         }
 
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
-        }
     }
 
     private AdvertisingIdClient() {
