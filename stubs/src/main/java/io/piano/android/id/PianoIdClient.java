@@ -37,11 +37,6 @@ public class PianoIdClient {
         return exceptions;
     }
 
-    /** The Piano host to sign in at, once looked up (null before). */
-    public HttpUrl getHostUrl() {
-        return hostUrl;
-    }
-
     public void setHostUrl(HttpUrl hostUrl) {
         this.hostUrl = hostUrl;
     }

@@ -18,7 +18,6 @@ public abstract class BaseTweetView extends LinearLayout {
     private final TextView userView;
     private final TextView textView;
     private Tweet tweet;
-    private TweetLinkClickListener tweetLinkClickListener;
 
     public BaseTweetView(Context context) {
         this(context, null);
@@ -45,25 +44,12 @@ public abstract class BaseTweetView extends LinearLayout {
         return tweet;
     }
 
-    public void setTweetLinkClickListener(@Nullable TweetLinkClickListener listener) {
-        tweetLinkClickListener = listener;
-    }
-
-    @Nullable
-    public TweetLinkClickListener getTweetLinkClickListener() {
-        return tweetLinkClickListener;
-    }
-
-    /** The link listener gets the profile URL if set; otherwise it is opened with ACTION_VIEW. */
+    /** Opens the author's profile with ACTION_VIEW. */
     private void openProfile() {
         if (tweet == null || tweet.user == null) {
             return;
         }
         String url = "https://twitter.com/" + tweet.user.screenName;
-        if (tweetLinkClickListener != null) {
-            tweetLinkClickListener.onLinkClick(tweet, url);
-            return;
-        }
         try {
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {

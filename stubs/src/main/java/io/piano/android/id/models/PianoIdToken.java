@@ -22,15 +22,6 @@ public class PianoIdToken implements Parcelable {
         return accessToken;
     }
 
-    @NonNull
-    public String getRefreshToken() {
-        return refreshToken;
-    }
-
-    public long getExpiresInTimestamp() {
-        return expiresInTimestamp;
-    }
-
     @Override
     public int describeContents() {
         return 0;
