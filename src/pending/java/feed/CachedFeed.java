@@ -73,7 +73,7 @@ public final class CachedFeed<T extends FeedProvider> extends FeedProvider {
     public Observable<List<FeedItem>> createSource() {
         Observable<List<FeedItem>> source;
         // Connectivity is checked when the source is built, not while it is running.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             // Offline: serve the articles stored for this feed
             T t = this.provider;
             CursorReader cursorReader = new CursorReader<>(this);
@@ -100,7 +100,7 @@ public final class CachedFeed<T extends FeedProvider> extends FeedProvider {
     public boolean isFinished() {
         // Finished when offline after a cache load, or when the provider says so; once back online
         // only the provider's state counts.
-        return !NetworkUtils.isConnected() && this.loadedFromCache || this.provider.isFinished();
+        return !NetworkUtils.isNetworkConnected() && this.loadedFromCache || this.provider.isFinished();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class FeedItemMapper implements Function {
                     JsonElement jsonElement = (JsonElement) obj;
                     Single<List<FeedItem>> result;
                     if (jsonElement.isJsonNull()) {
-                        feed.endReached = true;
+                        feed.hasMore = true;
                         ArrayList arrayList = new ArrayList<>();
                         result = new SingleJust<>(arrayList);
                     } else {
@@ -46,7 +46,7 @@ public final class FeedItemMapper implements Function {
                         if (asJsonObject.has("items") && asJsonObject.get("items").isJsonArray()) {
                             JsonArray asJsonArray = asJsonObject.get("items").getAsJsonArray();
                             if (asJsonArray.size() == 0) {
-                                feed.endReached = true;
+                                feed.hasMore = true;
                                 ArrayList arrayList = new ArrayList<>();
                                 List<FeedItem> items = feed.items;
                                 if (items.isEmpty() || !(items.get(items.size() - 1) instanceof SeparatorItem)) {
@@ -59,7 +59,7 @@ public final class FeedItemMapper implements Function {
                                 result = feed.fetchItems(asJsonArray, new HashMap<>());
                             }
                         } else {
-                            feed.endReached = true;
+                            feed.hasMore = true;
                             IOException e = new IOException("Something went wrong");
                             java.util.concurrent.Callable supplier = Functions.justCallable(e);
                             result = new SingleError<>(supplier);

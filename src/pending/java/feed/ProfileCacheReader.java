@@ -13,7 +13,7 @@ public class ProfileCacheReader implements Callable {
 
     @Override
     public Object call() throws Exception {
-        StringBuilder builder = FileUtil.read(AppComponent2.getInstance().appContext.openFileInput("profile_feed_cache"));
+        StringBuilder builder = FileUtil.readStream(AppComponent2.getInstance().appContext.openFileInput("profile_feed_cache"));
         return new JsonParser().parse(builder.toString()).getAsJsonArray();
     }
 }

@@ -32,9 +32,9 @@ public class ProfilePageParser implements Function {
                 this.provider.page++;
                 JsonArray asJsonArray = jsonElement.getAsJsonArray();
                 SearchFeedProvider provider = this.provider;
-                observable = provider.fetchItems(asJsonArray, new SearchFeedProvider.RequestParams(provider)).toObservable();
+                observable = provider.fetchItems(asJsonArray, new SearchParams(provider)).toObservable();
             } else {
-                this.provider.endReached = true;
+                this.provider.hasMore = true;
                 ArrayList arrayList = new ArrayList<>();
                 if (this.provider.page == 0) {
                     arrayList.add(new SpacerItem());

@@ -18,7 +18,7 @@ public class SearchFeed extends PagedFeed {
 
     public static class SearchParams extends HashMap<String, String> {
         public SearchParams(SearchFeed searchFeed) {
-            put("socialProfileId", searchFeed.profile.id);
+            put("socialProfileId", searchFeed.profile.profileId);
         }
     }
 
@@ -30,7 +30,7 @@ public class SearchFeed extends PagedFeed {
 
     @Override
     public Observable<List<FeedItem>> createSource() {
-        return SocialProfileApi.fetchProfileFeed(this.profile.id, null, this.includeArchived, this.pageToken, 20).retry(3L).subscribeOn(Schedulers.io()).flatMap(new DispatchFunction(this)).toObservable();
+        return SocialProfileApi.fetchProfileFeed(this.profile.profileId, null, this.includeArchived, this.pageToken, 20).retry(3L).subscribeOn(Schedulers.io()).flatMap(new DispatchFunction(this)).toObservable();
     }
 
     @Override

@@ -8,15 +8,22 @@ import com.google.gson.JsonArray
 class PaceModel(
     language: String,
     val pace: ReadingSpeed,
+    @JvmField
     val prefs: SharedPreferences,
     val assets: AssetManager)
 {
     // Accumulated duration values of the model (12 entries)
+    @JvmField
     val durations = arrayOf(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0)
     // Key of the model in preferences and name of its asset file
+    @JvmField
     val modelName = "model_" + language + "_" + pace.value
     // Number of samples accumulated for each duration value
+    @JvmField
     val counts = arrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+    // Java reads the durations both as the field and through this getter
+    fun getDurations(): Array<Double> = durations
+
     // Pace factor relative to the regular speed of 100
     val scale = lazy { pace.value / 100.0 }
 

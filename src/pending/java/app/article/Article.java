@@ -11,7 +11,7 @@ import opinion.Opinion;
 import app.di.AppComponent2;
 import logging.Logger;
 import app.content.Attachment;
-import gi.IdEntry;
+import pagesets.IdEntry;
 import util.FileUtil;
 import app.article.RelatedLink;
 import app.profile.AuthorInfo;

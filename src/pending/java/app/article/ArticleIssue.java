@@ -21,6 +21,8 @@ public class ArticleIssue {
     public LibraryItem libraryItem;
     public List<ReaderPage> pages = new ArrayList<>();
     public final Map<String, Article> articlesById = new LinkedHashMap<>();
+    /** The same map as articlesById (ArticleLocator reads it under this name). */
+    public final Map<String, Article> articleMap = articlesById;
 
     public ArticleIssue() {
     }

@@ -3,7 +3,7 @@ package app.article;
 import android.text.format.DateFormat;
 
 import app.di.AppComponent2;
-import nj.DateUtils;
+import dates.DateFormats;
 import json.JsonUtils;
 
 import com.google.gson.JsonObject;
@@ -42,7 +42,7 @@ public class Author
 		{
 			try
 			{
-				result.created = DateUtils.parseIso(dateStr);
+				result.created = DateFormats.parse(dateStr);
 			}
 			catch (Exception ex)
 			{

@@ -15,8 +15,8 @@ public class ImageInfo {
      * spelling is accepted.
      */
     public ImageInfo(JsonObject object) {
-        width = JsonUtils.getInt(object, 0, -1, "Width", "width");
-        height = JsonUtils.getInt(object, 0, -1, "Height", "height");
+        width = JsonUtils.getIntFromKeys(object, 0, -1, "Width", "width");
+        height = JsonUtils.getIntFromKeys(object, 0, -1, "Height", "height");
         JsonUtils.getString(object, null, "Title", "caption");
         url = JsonUtils.getString(object, null, "Url", "url");
         thumbnailUrl = JsonUtils.getString(object, null, "ThumbnailUrl", "thumbnail");

@@ -1,7 +1,7 @@
 package app.article;
 
 import app.bus.EventBus;
-import app.config.PageSet;
+import app.pageset.PageSet;
 import smartflow.SmartFlowConfig;
 import app.events.SollaViaCompleted;
 import app.events.ServiceUpdate;

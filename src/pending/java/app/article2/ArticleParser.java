@@ -28,6 +28,12 @@ import java.util.Objects;
 
 public class ArticleParser
 {
+  /** The article of a reply element that holds an article object (CachedFeed's cached "Data"). */
+  public static Article parse(JsonElement element)
+  {
+      return parseArticle(element.getAsJsonObject());
+  }
+
   /**
    * Parses either of two JSON schemas into an Article. The capitalized path requires ArticleId,
    * Blocks, Rate, HateItVotes, LikeItVotes, CurrentUserVote, PostsCount and SimilarsCount and

@@ -3,9 +3,9 @@ package app.article4;
 import android.content.Intent;
 import android.view.View;
 
-import images.ImageLoader;
+import app.images.ImageLoader;
 
-import pages.PageSet;
+import app.pageset.PageSet;
 
 import app.article.Article;
 

@@ -63,7 +63,7 @@ public final class ArticleDetailsActions implements ArticleToolsBlock.Callback {
     public void refreshArticle(String articleError, int flags) {
         ArticleDetailsView articleDetailsView = this.state.articleDetailsView.invoke();
         if (articleDetailsView != null) {
-            articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.service, articleDetailsView.articleKey, articleDetailsView.article2, articleDetailsView.mode, articleDetailsView.translationInfo);
+            articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.service, articleDetailsView.currentLanguage, articleDetailsView.currentImage, articleDetailsView.mode, articleDetailsView.translationInfo);
         }
     }
 

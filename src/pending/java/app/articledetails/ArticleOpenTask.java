@@ -1,7 +1,7 @@
 package app.articledetails;
 
 import app.article.Article;
-import app.pages.PageSet;
+import app.pageset.PageSet;
 import app.tasks.PendingAction;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 

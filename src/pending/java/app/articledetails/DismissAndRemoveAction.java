@@ -4,7 +4,7 @@ import app.article.Article;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 
-import pages.PageSet;
+import app.pageset.PageSet;
 
 import java.util.Set;
 

@@ -1,6 +1,6 @@
 package app.articledetails;
 
-import app.data.DataSource;
+import styling.TextStyler;
 import app.events.NamedValue;
 import app.events.ServicePair;
 import app.service.Resource;
@@ -28,7 +28,7 @@ public final class LiveDataForwarder implements io.reactivex.functions.Consumer 
                 this.liveData.postValue((ServicePair) t);
                 break;
             case 2:
-                this.liveData.postValue((DataSource.Result) t);
+                this.liveData.postValue((TextStyler.Update) t);
                 break;
             // Every type other than 0, 1 or 2 casts to Resource. A value of another class throws
             // ClassCastException.

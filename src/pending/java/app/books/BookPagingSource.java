@@ -137,7 +137,7 @@ public class BookPagingSource extends PageKeyedDataSource<Integer, Book> {
             // from config.options.limit.
             BookServiceConfig config = new BookServiceConfig(new BookServiceOptions(limit));
             Integer genreId = this.genreId;
-            ApiRequest request = new ApiRequest(BookServiceConfig.endpoint, activeService, "v1/books");
+            ApiRequest request = new ApiRequest(BookServiceConfig.booksServicesUrl, activeService, "v1/books");
             // Parameters are appended in order q, offset, limit, then genreId only when a genre is
             // set. For example, offset 20, limit 10 and no genre add q, offset=20 and limit=10.
             request.uriBuilder.appendQueryParameter("q", query);

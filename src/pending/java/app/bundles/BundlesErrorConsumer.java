@@ -23,7 +23,7 @@ public final class BundlesErrorConsumer<T> implements Consumer<Throwable> {
         );
         if (predicate) {
             BehaviorSubject reference = this.owner.bundlesSubject;
-            reference.onNext(ViewHelpers.toErrorResource(th2, this.owner.context));
+            reference.onNext(ViewHelpers.errorState(th2, this.owner.context));
         }
     }
 

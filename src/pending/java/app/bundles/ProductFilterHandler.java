@@ -25,7 +25,7 @@ public final class ProductFilterHandler<T> implements Consumer {
     public void accept(Object p1) {
         final Resource it = (Resource) p1;
         // Any state other than success with purchases allowed publishes this empty list.
-        Object cache = EmptyList.EMPTY;
+        Object cache = EmptyList.INSTANCE;
         // The merged pair holds the SubscriptionState first and the bundle list second.
         Pair value = (Pair) it.getValue();
         List bundles = null;

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import formatting.ToStringFormatter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,6 +85,6 @@ public final class UserBundleProduct {
         builder.append(", renewDate=");
         builder.append(this.renewDate);
         builder.append(", bundleItems=");
-        return ToStringFormatter.build(builder, this.bundleItems, ")");
+        return builder.append(this.bundleItems).append(")").toString();
     }
 }

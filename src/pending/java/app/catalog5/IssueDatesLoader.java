@@ -61,7 +61,7 @@ public final class IssueDatesLoader {
         // subscriptions lives as long as the loader. Only refreshSubscriptions is cleared on each
         // service change.
         subscriptions.add(EventBus.INSTANCE
-                .observe(ServicePair.class)
+                .listen(ServicePair.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ServicePair>() {
                     @Override
@@ -71,7 +71,7 @@ public final class IssueDatesLoader {
                         refreshSubscriptions.clear();
                         ServicePair pair = servicePair;
                         Intrinsics.checkNotNullExpressionValue(pair, "it");
-                        service = pair.service;
+                        service = pair.first;
                         loadIssueDates();
                     }
                 }));

@@ -25,6 +25,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                      val myLibrary: MyLibrary) {
 
     companion object {
+        @JvmField
         @Volatile
         var authPending = false
     }

@@ -164,7 +164,7 @@ class DownloadNotifier {
             val library = ServiceLocator.getInstance().getLibraryProvider()
             // Each active issue adds 100 to max. For two issues at 40 and 70, progress is 110 of
             // 200.
-            for (issue in library.items()) {
+            for (issue in library.getLibraryItems()) {
                 if (issue.isDownloading() && !issue.downloadPaused
                         && !issue.isDownloadComplete()
                 ) {

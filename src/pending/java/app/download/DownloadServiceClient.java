@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 import app.messages.NewspaperHelper;
 
-import views.MyLibraryItemView;
+import listeners.LibraryGroupListener;
 
 /**
  * Talks to DownloadService through Messengers; requests carry the item id in arg1, and progress
@@ -110,7 +110,7 @@ public class DownloadServiceClient implements DownloadClient {
                     // Post an update for every visible entry showing this item
                     for (int i = 0; i < observer.entries.size(); i++) {
                         DownloadProgressTracker.ProgressObserver.Entry entry = observer.entries.valueAt(i);
-                        MyLibraryItemView view = entry.viewRef.get();
+                        LibraryGroupListener view = entry.viewRef.get();
                         MyLibraryGroupItem groupItem;
                         // Views are held weakly; entries whose view was collected or shows another
                         // item are skipped.

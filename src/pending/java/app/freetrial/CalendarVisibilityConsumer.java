@@ -43,7 +43,7 @@ public final class CalendarVisibilityConsumer<T> implements io.reactivex.functio
             IssueDateInfo issueDateInfo = authState.issueDate;
             // Without issue dates the calendar is still shown, but no data subscription or date
             // listener is set up.
-            if (!(issueDateInfo == null || issueDateInfo.issueDates == null)) {
+            if (!(issueDateInfo == null || issueDateInfo.date == null)) {
                 kotlin.Pair pair = new kotlin.Pair<>(authState.service, authState.cid);
                 io.reactivex.Observable observable = issuesPresenter.issuesRepository.getSubject(pair);
                 issuesPresenter.issuesRepository.loadFirstPage(pair, null);

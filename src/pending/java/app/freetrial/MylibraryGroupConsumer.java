@@ -2,7 +2,7 @@ package app.freetrial;
 
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
-import issue.open.MylibraryGroup;
+import issue.open.MyLibraryGroupItem;
 
 /**
  * Passes each emitted value to the download progress view; anything other than a MylibraryGroup
@@ -17,6 +17,6 @@ public final class MylibraryGroupConsumer<T> implements io.reactivex.functions.C
 
     @Override
     public void accept(Object obj) {
-        this.progress.setMylibraryGroup((MylibraryGroup) obj);
+        this.progress.setMylibraryGroup((MyLibraryGroupItem) obj);
     }
 }

@@ -28,7 +28,7 @@ public final class PersonalizationManager {
         // The simple class name is the app-private file that ConfigReader reads and ConfigWriter
         // overwrites.
         fileName = PersonalizationManager.class.getSimpleName();
-        subject = new io.reactivex.subjects.BehaviorSubject<>();
+        subject = io.reactivex.subjects.BehaviorSubject.create();
         // Publish the locally cached config first
         ConfigReader reader = new ConfigReader<>(this);
         io.reactivex.Single.fromCallable(reader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new SubjectUpdater<>(this));
@@ -39,12 +39,12 @@ public final class PersonalizationManager {
         // Without a default service, each enabled-service event fetches again until a non-null
         // config has set hasFetched.
         if (configService == null) {
-            io.reactivex.Flowable events = EventBus.INSTANCE.listen(ServicePair.class);
+            io.reactivex.Observable events = EventBus.INSTANCE.listen(ServicePair.class);
             io.reactivex.functions.Predicate filter = new io.reactivex.functions.Predicate() {
                 @Override
                 public boolean test(Object o) {
                     ServicePair event = (ServicePair) o;
-                    return event.service.isEnabled && !PersonalizationManager.this.hasFetched;
+                    return event.first.enabled && !PersonalizationManager.this.hasFetched;
                 }
             };
             events.filter(filter).subscribe(new io.reactivex.functions.Consumer() {

@@ -51,7 +51,7 @@ public final class ServiceSubscriptionManager {
                 // Prune first, so a service that has been unregistered loses its subject before
                 // the event's service is loaded.
                 ServiceSubscriptionManager.this.pruneServices();
-                ServiceSubscriptionManager.this.refreshService(event.service);
+                ServiceSubscriptionManager.this.refreshService(event.first);
             }
         }));
         disposables.add(EventBus.INSTANCE.listen(ServiceState.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
@@ -85,7 +85,7 @@ public final class ServiceSubscriptionManager {
 
     // Drops subjects of services that are no longer registered
     public final void pruneServices() {
-        List<Service> services = serviceManager.getServices();
+        List<Service> services = serviceManager.getAllServices();
         Iterator<Map.Entry<Service, io.reactivex.subjects.BehaviorSubject<Resource<SubscriptionState>>>> iterator = subjects.entrySet().iterator();
         while (iterator.hasNext()) {
             Service service = iterator.next().getKey();

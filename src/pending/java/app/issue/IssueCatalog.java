@@ -21,6 +21,9 @@ public class IssueCatalog implements PlaybackInfo {
 
     public String issueId;
 
+    /** Language of the issue (ISO code): the catalog entry's, else the library item's; null when neither knows it. */
+    public String languageIso;
+
     public final SparseArray<PageInfo> pageInfos = new SparseArray();
 
     public final List<String> history = new ArrayList();

@@ -27,7 +27,7 @@ public abstract class BaseNavigator {
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public BaseNavigator() {
-        this.documentStore = AppComponent2.getInstance().documentStoreProvider.get();
+        this.documentStore = AppComponent2.getInstance().eventProvider.get();
     }
 
     public abstract String getLanguage();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import catalog.FilterRepository;
+import app.filters.FilterRepository;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
@@ -13,7 +13,7 @@ import app.issue.ArticleInfo;
 import app.issue.IssueCatalog;
 import app.issue.IssueSection;
 import app.issue.RadioPreconditions;
-import app.api.v1_2;
+import app.di.AppComponent2;
 import io.reactivex.Single;
 import app.di.AppComponent2;
 import kotlin.text.StringsKt;
@@ -87,7 +87,7 @@ public final class IssuePresenter extends BaseNavigator {
                 // which is an empty string when there is no library item or cid. If that entry or
                 // its language is missing, the library item's own language is used, and null if
                 // there is none.
-                FilterRepository repository = v1_2.a("ServiceLocator.getInstance()");
+                FilterRepository repository = AppComponent2.getInstance().getArticleProvider();
                 LibraryItem libraryItem2 = IssuePresenter.this.library;
                 String cid;
                 if (libraryItem2 == null || (cid = libraryItem2.getCid()) == null) {
@@ -170,7 +170,7 @@ public final class IssuePresenter extends BaseNavigator {
                     IssuePresenter.formatTitleWithDate(IssuePresenter.this, issueCatalog2, libraryItem4.getTitle(), IssuePresenter.this.date);
                 } else {
                     String str2 = IssuePresenter.this.issueId;
-                    CatalogItem findById = v1_2.a("ServiceLocator.getInstance()").findById(str2);
+                    CatalogItem findById = AppComponent2.getInstance().getArticleProvider().findCatalogItem(str2);
                     IssuePresenter.formatTitleWithDate(IssuePresenter.this, issueCatalog2, findById != null ? findById.title : null, IssuePresenter.this.date);
                 }
                 ((io.reactivex.subjects.BehaviorSubject) IssuePresenter.this.issueEvents).onNext(issueCatalog2);
@@ -402,7 +402,7 @@ public final class IssuePresenter extends BaseNavigator {
             Service service = issueCatalog.service;
             if (service != null) {
                 long serviceId = service.serviceId;
-                Cursor cursor = RadioIssueQuery.find(serviceId, issueCatalog);
+                Cursor cursor = RadioIssueQuery.queryRadio(serviceId, issueCatalog);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         IssueCatalog issueCatalog3 = this.issue;

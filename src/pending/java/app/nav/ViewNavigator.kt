@@ -32,14 +32,15 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData
 import com.evsanor.pressreader.android.registration.Subscription
 import app.reader.devices.DeviceManagementFragment
 import app.mylibrary.document.MyLibraryDocument
-import errors.UnsupportedFeatureException
+import app.errors.UnsupportedFeatureException
 import feed.FeedProvider
 import helpers.ActivityHelper
 import androidx.core.os.bundleOf
 import logging.Logger
 import app.navigation2.NavigationRouter
 import app.newsfeed.ArticleFragment
-import newsfeed.ArticleViewFragment
+import app.newsfeed.ArticleViewController as ArticleViewFragment
+import app.di.AppComponent2 as ServiceLocator
 import app.newsfeed.BaseController
 import app.newsfeed.CategoryFragment
 import app.newsfeed.DialogHostController
@@ -137,6 +138,21 @@ abstract class ViewNavigator(
         openServiceBundle(router, serviceBundle)
     }
 
+    /**
+     * The sign-in screen (the login controller the config picks, in a dialog host) on the dialog
+     * router of the activity that hosts the context.
+     */
+    fun openSignIn(context: Context) {
+        pushArticleController(ContextHelper.findHostManager(context), null, -1)
+    }
+
+    /**
+     * The sign-in screen on the given router; the bundle is handed to the login controller.
+     */
+    fun openAuthorization(router: Router?, bundle: Bundle?) {
+        pushArticleController(router, bundle, -1)
+    }
+
     fun openRootController(router: Router?) {
         pushController(router, null, -1)
     }
@@ -227,7 +243,7 @@ abstract class ViewNavigator(
     fun openCatalogOrLegacy(router: Router?, withSelection: Boolean, filter: NewspaperFilter, forSubExpand: Boolean) {
         if (router == null) return
 
-        if (appConfig.appMode.enabled || userSession.hasReachableOffline()) {
+        if (appConfig.appMode.isOfflineMode || userSession.hasReachableOffline()) {
             viewControllerFactory.createFilteredRequest(filter, forSubExpand).apply {
                 retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
             }.run {

@@ -239,7 +239,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
     open fun showDialog(message: String, cancel: Boolean, showProgress: Boolean, cancelable: Boolean, listener: DialogInterface.OnCancelListener?): Dialog {
         // At most one progress dialog is tracked, so the earlier one is dismissed first.
         hideProgressDialog()
-        val dialog = ServiceLocator.getInstance().userSessionProvider.createProgressDialog(activity, "", message, false, true, null)
+        val dialog = ServiceLocator.getInstance().getUserSessionProvider().createProgressDialog(activity, "", message, false, true, null)
         // cancelable only controls canceling by touching outside the dialog.
         dialog.setCanceledOnTouchOutside(cancelable)
         dialog.setOnCancelListener { dialogInterface ->
@@ -302,7 +302,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
     /**
      * Created once, on first access, under synchronization.
      */
-    val viewLifecycleOwner: LifecycleBridge<BaseController> by lazySynchronized {
+    val viewLifecycleOwner: LifecycleBridge<BaseController> by lazy {
         LifecycleBridge(this)
     }
 
@@ -320,15 +320,15 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
 
     val dialogRouter: Router
         get() {
-            return ViewNavigator.ContextHelper.findHostRouter(activity)
+            return ViewNavigator.ContextHelper.findHostRouter(activity!!)!!
         }
 
     val pageController: ViewNavigator
-        get() = ServiceLocator.getInstance().pageController
+        get() = ServiceLocator.getInstance().navigationController
 
     val mainRouter: Router?
         get() {
-            return ViewNavigator.ContextHelper.findHostManager(activity)
+            return ViewNavigator.ContextHelper.findHostManager(activity ?: return null)
         }
 
     /**

@@ -53,8 +53,8 @@ class PopupController(bundle: Bundle?) : BaseController(bundle), ControllerChang
         }
         // Added only if not already present, so recreating the view does not add this controller
         // twice.
-        if (childController?.router != null && !childController?.router!!.b.contains(this)) {
-            childController?.router?.b?.add(this)
+        if (childController?.router != null) {
+            childController?.router?.addChangeListener(this)
         }
         return view
     }
@@ -85,7 +85,7 @@ class PopupController(bundle: Bundle?) : BaseController(bundle), ControllerChang
         popupWindow?.dismiss()
         popupWindow = null
         // Undoes the addition made in onCreateView.
-        childController?.router?.b?.remove(this)
+        childController?.router?.removeChangeListener(this)
         hideKeyboard(view.windowToken)
     }
 
@@ -114,7 +114,7 @@ class PopupController(bundle: Bundle?) : BaseController(bundle), ControllerChang
         // Close the popup once the wrapped controller leaves an empty back stack
         val isFinishing = childController?.router?.backstackSize ?: 0
         if (from == childController && isFinishing == 0) {
-            childController?.router?.b?.remove(this)
+            childController?.router?.removeChangeListener(this)
             finish()
         }
     }

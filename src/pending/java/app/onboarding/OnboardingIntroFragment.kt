@@ -69,9 +69,9 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), FlowEndView
 
         builder.addText(description, 0, DimensionUtils.dpToPx(18))
 
-        builder.addButton(R.string.onboarding_intro_choose, 0, DimensionUtils.dpToPx(2), DialogClickListener(this), id = R.id.btn_onboarding_intro_choose)
+        builder.addButton(R.string.onboarding_intro_choose, 0, DimensionUtils.dpToPx(2), DialogClickListener(this), viewId = R.id.btn_onboarding_intro_choose)
 
-        builder.addSecondaryButton(R.string.maybe_later, 0, 0, PremiumClickListener(this), id = R.id.btn_maybe_later)
+        builder.addSecondaryButton(R.string.maybe_later, 0, 0, PremiumClickListener(this), viewId = R.id.btn_maybe_later)
 
         val view = builder.layout
         view.gravity = Gravity.CENTER_VERTICAL
@@ -81,7 +81,7 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), FlowEndView
         // built, not when a button is pressed, and is skipped if no activity is attached.
         if (args.getString("MODE_KEY", "MODE_INTRO") != "MODE_UPGRADE") {
             activity?.let { activity ->
-                ServiceLocator.getInstance().storageHelper.markOnboardingShown(activity)
+                ServiceLocator.getInstance().storageHelper.trackWelcomeScreen(activity)
             }
         }
 

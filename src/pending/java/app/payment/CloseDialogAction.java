@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda;
  * Closing the premium dialog reports the subscription as completed to the purchase repository.
  */
 public final class CloseDialogAction extends Lambda implements Function0 {
-    PaymentViewModel.PremiumDialogHolder dialogScope;
+    PremiumControllerScope dialogScope;
 
-    public CloseDialogAction(PaymentViewModel.PremiumDialogHolder dialogScope) {
+    public CloseDialogAction(PremiumControllerScope dialogScope) {
         super(0);
         this.dialogScope = dialogScope;
     }

@@ -27,7 +27,7 @@ public final class CombinedPremiumFunction<T1, T2, T3, T4, R> implements Functio
         PremiumProductInfo premiumInfo = (PremiumProductInfo) o4;
 
         // SKU details are stored on the shared issue response before it is wrapped.
-        function.controller.getIssueResponse().setSkuDetails(it);
+        function.controller.getIssueResponse().applySkuDetails(it);
         return new PaymentData(subscriptionPlans, registrationFieldDataSparseArray,
                 function.controller.getIssueResponse(), premiumInfo);
     }

@@ -1,7 +1,7 @@
 package app.payment;
 
 import io.reactivex.schedulers.Schedulers;
-import events.IssuesEvent;
+import app.events.BundlePurchased;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -17,7 +17,7 @@ public final class IssueRequestSubscriber<T> implements Consumer {
     }
 
     public void accept(Object obj) {
-        IssuesEvent it = (IssuesEvent) obj;
+        BundlePurchased it = (BundlePurchased) obj;
         controller.loadingState.setValue(Boolean.TRUE);
         if (controller.getIssueResponse().getIssueCid() != null) {
             // The fetch runs on the IO scheduler and its result is delivered on the main thread.

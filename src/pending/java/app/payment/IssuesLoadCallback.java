@@ -24,8 +24,8 @@ public final class IssuesLoadCallback<T_App, U_App> implements BiConsumer {
         // Runs on success and failure alike.
         owner.loadingState.setValue(Boolean.FALSE);
         if (getIssuesResponse != null) {
-            owner.getIssueResponse().setData(getIssuesResponse.data);
-            owner.getIssueResponse().info = getIssuesResponse.info;
+            owner.getIssueResponse().setData(getIssuesResponse.attributes);
+            owner.getIssueResponse().products = getIssuesResponse.products;
             GetIssuesResponse issueResponse = owner.getIssueResponse();
             List<IapProduct> iapProducts = getIssuesResponse.iapProducts;
             Objects.requireNonNull(issueResponse);
@@ -33,7 +33,7 @@ public final class IssuesLoadCallback<T_App, U_App> implements BiConsumer {
             // work on.
             issueResponse.iapProducts = iapProducts == null ? new LinkedList<>() : iapProducts;
             // A "result" of "0" goes to processPurchase and skips the reload below.
-            if (Intrinsics.areEqual("0", (String) owner.getIssueResponse().data.get("result"))) {
+            if (Intrinsics.areEqual("0", (String) owner.getIssueResponse().attributes.get("result"))) {
                 owner.processPurchase(null, null, true);
                 return;
             }

@@ -20,8 +20,8 @@ public final class IssuesRefreshCallback<T_App, U_App> implements BiConsumer {
         GetIssuesResponse response = (GetIssuesResponse) object;
         Throwable throwable = (Throwable) object2;
         if (response != null) {
-            owner.controller.getIssueResponse().setData(response.data);
-            owner.controller.getIssueResponse().info = response.info;
+            owner.controller.getIssueResponse().setData(response.attributes);
+            owner.controller.getIssueResponse().products = response.products;
             GetIssuesResponse in = owner.controller.getIssueResponse();
             List<IapProduct> products = response.iapProducts;
             Objects.requireNonNull(in);

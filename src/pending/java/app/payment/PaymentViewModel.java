@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.android.billingclient.api.Purchase;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
-import com.evsanor.pressreader.android.core.IssueSchedule;
+import com.evsanor.pressreader.android.core.Period;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import com.evsanor.pressreader.android.iap.IapProduct;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
-import com.evsanor.pressreader.android.registration.BillingInfoMapper;
+import com.evsanor.pressreader.android.registration.RegistrationFieldIds;
 import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 
 import java.text.SimpleDateFormat;
@@ -39,19 +39,16 @@ import accounts.AccountServices;
 import app.analytics2.AnalyticsTracker;
 import app.analytics2.CompositeAnalyticsTracker;
 import kotlin.jvm.internal.Intrinsics;
-import api.SubscriptionStatusLoader;
+import app.events.BundlePurchased;
 import app.api.TrialEligibilityRepository;
 import app.catalog5.ServiceProvider;
 import com.android.billingclient.api.BillingClient;
-import billing.BillingResults;
-import billing.BillingServiceConnection;
-import billing.PurchasesUpdatedReceiver;
+import util.DateFormats;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
 import app.settings2.AppConfig;
 import io.reactivex.functions.Consumer;
 import app.di.AppComponent2;
-import diagnostics.BillingLogger;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import app.bus.EventBus;
@@ -69,9 +66,7 @@ import premium.PremiumProductInfo;
 import marker.Product;
 import app.messages.NewspaperHelper;
 import app.messages.ViewHelpers;
-import notifications.ProcessedEvent;
 import app.events.ServicePair;
-import notifications.ServiceStatusEvent;
 import app.catalog5.ServiceProvider;
 import purchase.BillingSetupListener;
 import purchase.IdleStatePredicate;
@@ -86,7 +81,7 @@ import app.account2.ProfileRepository;
 import app.account2.SubscriptionRepository;
 import app.response.DqError;
 import app.response.DqResponse;
-import response.DqResult;
+import app.response.DqResult;
 import app.response.DqSuccess;
 import io.reactivex.schedulers.Schedulers;
 import app.service.ErrorResult;
@@ -96,7 +91,7 @@ import service.PurchaseEvents;
 import app.service.Resource;
 import app.service.SingleLiveEvent;
 import app.service.SubscriptionState;
-import service.SuccessResult;
+import app.service.Success;
 import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.Unit;
 import dom.XmlNode;
@@ -149,7 +144,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
     public boolean autoPurchaseEnabled;
     public BillingInfoUiData billingInfo;
     public NewspaperBundleInfo issueCidPurchaseInfo;
-    public IssueSchedule issueSchedule;
+    public Period issueSchedule;
     public final CompositeAnalyticsTracker purchaseRepository;
     public int purchaseContext;
     public boolean showAccountError;
@@ -234,10 +229,10 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                     Objects.requireNonNullElse(response.getIssueCid(), ""),
                     Objects.requireNonNullElse(response.getTitle(), ""),
                     AnalyticsTracker.PurchaseType.SingleCopy,
-                    response.getPrice(),
+                    DateFormats.parsePrice(response.getPrice()),
                     Objects.requireNonNullElse(currency, ""),
                     1,
-                    response.getPrice(),
+                    DateFormats.parsePrice(response.getPrice()),
                     false
             );
         } else if ((Object) product instanceof Product) {
@@ -557,9 +552,9 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
 
         }
 
-        disposables.add(EventBus.INSTANCE.listen(ServiceStatusEvent.class)
+        disposables.add(EventBus.INSTANCE.listen(BundlePurchased.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServiceStatusConsumer<>(this)));
+                .subscribe(new IssueRequestSubscriber<>(this)));
 
         CompositeDisposable subscriptions = disposables;
         Observable serviceEvents = EventBus.INSTANCE.listen(ServicePair.class);
@@ -597,7 +592,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         // request.
         if (!isPlanSelectionEnabled()) {
             planRequest = Single.zip(
-                    SubscriptionStatusLoader.fetchBundles(service),
+                    app.api.SubscriptionRepository.fetchBundles(service),
                     trialEligibilityService.getTrialEligibilityFor(service),
                     new TrialEligibilityCombiner<>(this))
                     .map(new PremiumProductMapper<>(this));
@@ -618,7 +613,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                         // Records whether this load was forced; only then does the purchase step
                         // below continue.
                         viewModel._refreshed = forceRefresh;
-                        viewModel.billingInfo = BillingInfoMapper.fromUserData(info.userData);
+                        viewModel.billingInfo = RegistrationFieldIds.toBillingInfo(info.userData);
                         loadingState.setValue(Boolean.FALSE);
                         issueState.setValue(new Resource.Success<>(info, false, 2));
                         boolean showDetails = false;
@@ -658,7 +653,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                             if (needsPreview) {
                                 NewspaperInfo previewNewspaper = NewspaperInfo.of(
                                         getIssueResponse().getIssueCid(), getIssueResponse().getIssueDate());
-                                actionState.postValue(new PurchaseEvent.GetThumbnailMetrics(new ThumbnailLoader(
+                                actionState.postValue(new PurchaseEvent.GetThumbnailMetrics(new LoadNewspaperImageAction(
                                         PaymentViewModel.this, previewNewspaper)));
                             }
 
@@ -735,7 +730,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                             } else {
                                 GetIssuesResponse issues = info.getIssuesResponse;
                                 if (issues != null) {
-                                    Collection items = issues.items;
+                                    Collection items = issues.iapProducts;
                                     hasDetails = items != null && !items.isEmpty() && !info.paymentPlans.isEmpty();
                                 } else {
                                     hasDetails = false;
@@ -757,7 +752,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                         Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
                         state.setValue(ViewHelpers.errorState(throwable, context));
                         loadingState.setValue(Boolean.FALSE);
-                        actionState.postValue(new PurchaseEvent.ShowNetworkError(new ErrorDialogAction(this)));
+                        actionState.postValue(new PurchaseEvent.ShowNetworkError(new ErrorDialogAction(new IssuesLoadAction(PaymentViewModel.this, forceRefresh))));
                     }
                 }));
     }
@@ -832,10 +827,10 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                                 // An upgrade purchase that is not yet acknowledged is
                                 // acknowledged. A non-upgrade purchase on the line below is
                                 // consumed instead, so it can be bought again.
-                                billingService.acknowledgePurchase(purchase, new ServiceSelectHandler(this));
+                                billingService.acknowledgePurchase(purchase, new PlanPurchaseAction(new PremiumControllerScope(PaymentViewModel.this, true, purchase)));
                             }
                         } else {
-                            billingService.consumePurchase(purchase, new ConsumeCallback(this));
+                            billingService.consumePurchase(purchase, new PurchaseSuccessAction(new PremiumControllerScope(PaymentViewModel.this, true, purchase)));
                         }
                     } else {
                         StringBuilder message = new StringBuilder("item purchased-3: ");
@@ -933,15 +928,15 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                                 // ErrorResult with a bare Throwable.
                                 if (Intrinsics.areEqual(processed, "True")) {
                                     EventBus bus = EventBus.INSTANCE;
-                                    ProcessedEvent processedEvent = new ProcessedEvent(null);
+                                    BundlePurchased processedEvent = new BundlePurchased(null);
                                     bus.post(processedEvent);
                                     DqResult receipt = resource.response;
                                     DqSuccess receiptSuccess = receipt instanceof DqSuccess ? (DqSuccess) receipt : null;
-                                    SuccessResult successResult = new SuccessResult<>(receiptSuccess != null ? receiptSuccess.xml : none);
+                                    Success successResult = new Success<>(receiptSuccess != null ? receiptSuccess.xml : none);
                                     // On a processed receipt, ProcessedEvent is broadcast first,
                                     // then the purchase is acknowledged, and the success result
                                     // carries the response XML.
-                                    billingService.acknowledgePurchase(purchase, new CloseDialogAction(this));
+                                    billingService.acknowledgePurchase(purchase, new CloseDialogAction(new PremiumControllerScope(PaymentViewModel.this, true, purchase)));
                                     modelResult = successResult;
                                 } else {
                                     modelResult = new ErrorResult<>(new Throwable());
@@ -970,7 +965,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
 
     public final void authorizeService(final Service service) {
         loadingState.setValue(Boolean.TRUE);
-        disposables.add(SubscriptionStatusLoader.observeSubscriptionStatus(service)
+        disposables.add(app.api.SubscriptionRepository.observeSubscriptionStatus(service)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -1019,7 +1014,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                                 Intrinsics.checkNotNullExpressionValue(own, "getIssuesResponse.service");
                                 subscriptions.add(repository.fetchIssues(issueCid, issueDate, includeSupplements, own, null,
                                         true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                        .subscribeWith(new IssueLoadCallback<>(PaymentViewModel.this)));
+                                        .subscribe(new IssuesLoadCallback<>(PaymentViewModel.this)));
                             } else {
                                 // With neither a trial nor a cid, a forced reload lets the
                                 // loadIssues callback continue the flow stored in purchaseContext.
@@ -1095,7 +1090,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             }
 
             initial.putParcelable(NEWSPAPER_INFO_KEY, info);
-            IssueSchedule schedule = issueSchedule;
+            Period schedule = issueSchedule;
             // -1 is stored when there is no schedule, so the receiver can tell it apart from
             // ordinal 0.
             initial.putInt(ISSUE_SCHEDULE_KEY, schedule != null ? schedule.ordinal() : -1);
@@ -1129,7 +1124,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             } else {
                 AppComponent2 instance = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-                List<Service> services = instance.getServiceManager().getServices();
+                List<Service> services = instance.getServiceManager().getAllServices();
                 ArrayList<Service> pastServices = (ArrayList<Service>) services;
                 // Exactly one known service is authorized directly. Any other count, including
                 // none, asks the user to choose from the list.
@@ -1153,6 +1148,17 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                     actionState.postValue(selectService);
                 }
             }
+        }
+    }
+
+    /** One loadIssues call: the view model and its refresh flag, so that a failed load can be retried the same way. */
+    public static final class IssuesLoadAction {
+        public final PaymentViewModel viewModel;
+        public final boolean refresh;
+
+        public IssuesLoadAction(PaymentViewModel viewModel, boolean refresh) {
+            this.viewModel = viewModel;
+            this.refresh = refresh;
         }
     }
 }

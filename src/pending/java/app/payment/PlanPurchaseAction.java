@@ -31,7 +31,7 @@ public final class PlanPurchaseAction extends Lambda implements Function0 {
         Logger.log("Payment", message.toString());
         PremiumControllerScope premiumControllerScope2 = scope;
         PaymentViewModel.dispatchPurchaseResult(premiumControllerScope2.controller, premiumControllerScope2.success);
-        List<String> skus = scope.purchase.getSkus();
+        List<String> skus = scope.purchase.getProducts();
         // Checks whether any purchased SKU is a monthly plan
         boolean monthly = false;
         if (!skus.isEmpty()) {

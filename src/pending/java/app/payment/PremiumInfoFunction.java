@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import collections.EmptySkuDetails;
+import kotlin.collections.MapsKt;
 import io.reactivex.schedulers.Schedulers;
 import dates.DateFormats;
 import io.reactivex.functions.Function;
@@ -39,10 +39,10 @@ public final class PremiumInfoFunction<T, R> implements Function {
         // SKU details are queried only when purchases are allowed and billing is enabled.
         // Otherwise an empty placeholder still fills the zip's third input.
         if (paymentViewModel.allowPurchase && paymentViewModel.appConfiguration.featureFlags.billingEnabled) {
-            List<String> skuList = this.controller.getIssueResponse().getSkuList();
+            List<String> skuList = this.controller.getIssueResponse().getSkus();
             skuDetails = this.controller.billingService.querySkuDetails(skuList);
         } else {
-            skuDetails = new SingleJust<>(EmptySkuDetails.INSTANCE);
+            skuDetails = new SingleJust<>(MapsKt.emptyMap());
         }
         SimpleDateFormat simpleDateFormat = DateFormats.DEFAULT;
         // Only source is moved to the IO scheduler here. The zip emits once all four inputs have

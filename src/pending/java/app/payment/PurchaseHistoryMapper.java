@@ -38,6 +38,6 @@ public final class PurchaseHistoryMapper<T, R> implements Function {
         // Each kept record is formatted by PurchaseRecordFormatter and the pieces are joined with
         // no separator. The provider's result is returned as the mapped value.
         return replicaProvider.submitPurchaseHistory(service, CollectionsKt.joinToString(withSkus,
-                "", null, null, 0, null, PurchaseRecordFormatter.INSTANCE, 30));
+                "", "", "", -1, "...", PurchaseRecordFormatter.INSTANCE));
     }
 }

@@ -7,7 +7,7 @@ import app.service.Success;
 import io.reactivex.functions.Consumer;
 import app.response.DqError;
 import app.response.DqResponse;
-import registration.DqResult;
+import app.response.DqResult;
 import app.response.DqSuccess;
 
 /**

@@ -19,7 +19,7 @@ public final class ServiceAddedConsumer<T> implements Consumer {
         // response.
         controller.showBannerState.setValue(!controller.canSelectService());
         PaymentViewModel paymentViewModel = controller;
-        Service service = serviceAdded.service;
+        Service service = serviceAdded.first;
         paymentViewModel.getIssueResponse().service = service;
     }
 }

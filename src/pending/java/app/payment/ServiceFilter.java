@@ -16,6 +16,6 @@ public final class ServiceFilter<T> implements Predicate {
         // While no service is chosen every pair passes; otherwise only pairs whose service name
         // equals the chosen one.
         return controller.getIssueResponse().service == null ||
-                it.service.getName().equals(controller.getIssueResponse().service.getName());
+                it.first.getName().equals(controller.getIssueResponse().service.getName());
     }
 }

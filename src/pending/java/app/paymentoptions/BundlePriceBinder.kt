@@ -54,13 +54,13 @@ internal class BundlePriceBinder(var label: String) {
             buildPriceLabel(
                 button.context,
                 bundle,
-                bundle.iapProduct?.run { formatPrice(price, currency) } ?: bundleInfo.formatPrice(
+                bundle.iapProduct?.run { formatPrice(priceValue, currency) } ?: bundleInfo.formatPrice(
                     bundle.currency
                 ),
                 discount
             )
         } else {
-            bundle.iapProduct?.run { formatPrice(price, currency) } ?: bundleInfo.formatPrice(
+            bundle.iapProduct?.run { formatPrice(priceValue, currency) } ?: bundleInfo.formatPrice(
                 bundle.currency
             )
         }
@@ -187,7 +187,7 @@ internal class BundlePriceBinder(var label: String) {
         text = buildPriceLabel(
             context,
             bundle,
-            bundle.iapProduct?.run { formatPrice(price, currency) } ?: bundle.getFormattedPrice(),
+            bundle.iapProduct?.run { formatPrice(priceValue, currency) } ?: bundle.getFormattedPrice(),
             discount
         )
 

@@ -358,7 +358,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                      BehaviorSubject<SmartFlowConfig> configReference = SmartFlowConfig.getInstance();
                      Intrinsics.checkNotNullExpressionValue(configReference, "SmartFlowConfig.getInstance()");
                      SmartFlowConfig config = configReference.getValue();
-                     String language = config != null?config.language:fallback;
+                     String language = config != null?config.radioBaseUrl:fallback;
                      RadioPlaybackController.this.radioSource = new RadioArticlesPresenter(articleId, (FeedProvider)shared, language);
                   } else if(shared instanceof Article) {
                      RadioPlaybackController.this.radioSource = new ArticleNavigator((Article)shared);
@@ -377,7 +377,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                      date = new Date();
                   }
 
-                  Service service = AccountServices.getAccountManager("ServiceLocator.getInstance()").findService(extras != null?extras.getString("issue_service_name"):fallback);
+                  Service service = AccountServices.getAccountManager("ServiceLocator.getInstance()").findServiceByKey(extras != null?extras.getString("issue_service_name"):fallback);
                   AppComponent2 locator = AppComponent2.getInstance();
                   Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
                   LibraryItem item = locator.getLibraryProvider().findIssue(cid, date);

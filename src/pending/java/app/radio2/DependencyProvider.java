@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import app.api.TrialEligibilityRepository;
-import app.di3.RadioServiceModule;
+import app.di.Navigator;
 import app.playback.MediaServiceConnection;
 import app.reader.devices.DeviceListViewModel;
 import app.service.ServiceRepository;
@@ -24,7 +24,7 @@ public final class DependencyProvider implements Provider {
     public final Provider<ServiceRepository> contextProvider;
     public final int kind;
 
-    public DependencyProvider(RepositoryModule module, Provider serviceRepository) {
+    public DependencyProvider(RadioKind module, Provider serviceRepository) {
         this.kind = 0;
         this.module = module;
         this.contextProvider = serviceRepository;
@@ -36,7 +36,7 @@ public final class DependencyProvider implements Provider {
         this.contextProvider = context;
     }
 
-    public DependencyProvider(RadioServiceModule module, Provider context) {
+    public DependencyProvider(Navigator module, Provider context) {
         this.kind = 2;
         this.module = module;
         this.contextProvider = context;

@@ -11,11 +11,11 @@ import logging.Logger;
  */
 public final class ArticleFlowViewHolder implements Consumer<Throwable> {
     public final IssueOpener opener;
-    public final AuthPresenter.AuthCallback callback;
+    public final AuthPresenter.LoadCallback callback;
     public final ReaderActivity context;
     public final boolean success;
 
-    public ArticleFlowViewHolder(IssueOpener opener, AuthPresenter.AuthCallback callback, ReaderActivity context, boolean success) {
+    public ArticleFlowViewHolder(IssueOpener opener, AuthPresenter.LoadCallback callback, ReaderActivity context, boolean success) {
         this.opener = opener;
         this.callback = callback;
         this.context = context;

@@ -188,7 +188,7 @@ public final class IssueOpener {
 
     MyLibrary library = libraryProvider.get();
 
-      final LibraryItem newspaper = library.findItem(state.cid, state.issueDate != null ? state.issueDate.date : null);
+      final LibraryItem newspaper = library.getItem(state.cid, state.issueDate != null ? state.issueDate.date : null);
       // A missing library item is reported as success, not failure.
       if (newspaper == null || newspaper.isReady()) {
           if (callback != null) {

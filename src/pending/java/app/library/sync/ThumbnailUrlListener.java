@@ -4,7 +4,6 @@ import android.sax.EndTextElementListener;
 
 import app.analytics.DimensionUtils;
 import app.di.AppComponent2;
-import app.display.ScreenMetrics;
 import app.service.MutableRef;
 
 import com.evsanor.lnc.android.R;
@@ -40,7 +39,7 @@ public class ThumbnailUrlListener implements EndTextElementListener {
                     service.password,
                     Integer.valueOf(AppComponent2.getInstance().resourceHelper.getClientNumber()),
                     Integer.valueOf(768),
-                    Integer.valueOf(DimensionUtils.dpToPx((int) (AppComponent2.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / ScreenMetrics.density)))
+                    Integer.valueOf(DimensionUtils.dpToPx((int) (AppComponent2.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / DimensionUtils.density)))
              );
             // URLs accumulate, so repeated elements add several thumbnails to one item.
             currentItem.thumbnailUrls.add(thumbnailUrl);

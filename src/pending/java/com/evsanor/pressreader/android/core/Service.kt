@@ -112,6 +112,13 @@ class Service : Parcelable {
             return userInfo?.userName
         }
 
+    /**
+     * The numeric profile id of the signed-in user (userInfo's profileId); 0 while the account's
+     * profile has not been read or its id is not a number.
+     */
+    val userId: Long
+        get() = userInfo?.userId?.toLongOrNull() ?: 0L
+
 
     val isDeviceAccount: Boolean
         get() {

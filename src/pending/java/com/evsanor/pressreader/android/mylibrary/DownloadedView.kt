@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import decoration.SpacingDecoration
+import app.feed.decoration.SpacingItemDecoration as SpacingDecoration
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.localstore.DisplayMode
 import io.reactivex.disposables.CompositeDisposable

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import accounts.AccountServices
 import ads.AdConfigHandler
-import ads.AdConfigLoader
+import ads.FetchGoogleAdsTask as AdConfigLoader
 import app.account2.ProfileRepository
 import app.analytics4.ResponseMappers
 import app.api.AccountApi
@@ -160,9 +160,9 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
             // that name exists, which selects BaseSplashFragment; otherwise the found layout id is
             // passed to SplashViewController.
             val controller: BaseViewController = if (ServiceLocator.getInstance().config.splash.customEnabled) {
-                SplashFragment().also { it.callbacks = this }
+                SplashFragment().also { it.listener = this }
             } else if (splashLayoutId == 0) {
-                BaseSplashFragment().also { it.callbacks = this }
+                BaseSplashFragment().also { it.listener = this }
             } else SplashViewController(args)
 
             dialogRouter.popToRoot()
@@ -207,7 +207,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
         for (i in 0 until dialogRouter.backstackSize) {
             when (val controller = dialogRouter.backstack[i].controller) {
                 is BaseSplashFragment -> {
-                    controller.callbacks = this
+                    controller.listener = this
                 }
                 is OnboardingIntroFragment -> controller.listener = this
                 is FreeTrialExpiredController -> controller.listener = this
@@ -543,11 +543,11 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                                     .onErrorComplete()
                             )
 
-                            val gamWrapper = ServiceLocator.getInstance().adsManager
+                            val gamWrapper = ServiceLocator.getInstance().authHelper
                             // With ads disabled this completes at once; with no primary service it
                             // fails, and that error is dropped by onErrorComplete.
-                            val adsInit: Single<*> = if (!gamWrapper.config.ads.enabled) Single.just(Unit) else {
-                                gamWrapper.services.getPrimaryService()?.let { primaryService ->
+                            val adsInit: Single<*> = if (!gamWrapper.settings.advertisementSettings.isAdvertisementDisplayEnabled) Single.just(Unit) else {
+                                gamWrapper.store.getPreferredService()?.let { primaryService ->
                                     Single.fromCallable(AdConfigLoader(gamWrapper, primaryService))
                                         .flatMap(AdConfigHandler(gamWrapper))
                                         .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
@@ -624,7 +624,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                             article.readingLanguage = forceTtsLanguage
                         }
                     }
-                    val controller = ArticleFragment().apply { this.article = article; source = null }
+                    val controller = ArticleFragment().apply { this.article = article; articleDetailsFlag = null }
                     dialogRouter.pushController(RouterTransaction.with(controller).pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler()))
                 }.doOnError { Logger.error("openArticle", it) }
         ).onErrorComplete()

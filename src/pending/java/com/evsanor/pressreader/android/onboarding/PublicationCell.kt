@@ -34,7 +34,7 @@ import app.onboarding.WatermarkDrawable
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
-import com.evsanor.pressreader.android.view.RoundedView
+import com.evsanor.pressreader.android.view.RoundedFrameLayout.RadiusMode
 
 import kotlin.math.cos
 
@@ -70,7 +70,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
         // Children that duplicate the parent state show the cell's pressed and selected look
         // through their selectors.
         imageContainer.isDuplicateParentStateEnabled = true
-        imageContainer.setCornerRadius(DimensionUtils.dp(5).toFloat(), RoundedView.CornerRadiusType.ABSOLUTE)
+        imageContainer.setCornerRadius(DimensionUtils.dp(5).toFloat(), RadiusMode.ABSOLUTE)
 
         image = PRImageView(context).apply {
             needFillVertically = false
@@ -105,7 +105,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
         imageOverlay.addView(subscribeButton)
 
         // freeRibbon stays null when the config flag is off.
-        if (ServiceLocator.getInstance().config().onboarding.freeRibbonEnabled) {
+        if (ServiceLocator.getInstance().config.oemBuildParams.showFreeIconOnboarding) {
             freeRibbon = AppCompatTextView(context).apply {
                 isDuplicateParentStateEnabled = true
                 setText(context.getString(R.string.ribbon_free))

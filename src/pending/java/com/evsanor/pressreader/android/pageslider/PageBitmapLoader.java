@@ -24,9 +24,9 @@ public class PageBitmapLoader implements SingleOnSubscribe<ReaderPage> {
 
     public final PageSliderController controller;
     public final ReaderPage page;
-    public final ep.odyssey.a_2 document;
+    public final app.odyssey.Odyssey document;
 
-    public PageBitmapLoader(PageSliderController controller, ReaderPage page, ep.odyssey.a_2 document) {
+    public PageBitmapLoader(PageSliderController controller, ReaderPage page, app.odyssey.Odyssey document) {
         this.controller = controller;
         this.page = page;
         this.document = document;
@@ -48,10 +48,10 @@ public class PageBitmapLoader implements SingleOnSubscribe<ReaderPage> {
 
                 // When document.g rejects the index or c returns null, nothing is rendered, but
                 // finally still emits the page.
-                if (!document.g(page.pageIndex)) {
+                if (!document.hasPage(page.pageIndex)) {
                     return;
                 }
-                final PdfDocument doc = document.c(page.pageIndex);
+                final PdfDocument doc = document.getDocument(page.pageIndex);
                 if (doc == null) {
                     return;
                 }

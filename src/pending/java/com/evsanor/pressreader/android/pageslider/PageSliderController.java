@@ -56,7 +56,7 @@ public class PageSliderController {
 
     public LibraryItem library;
     public ZipFile zipFile;
-    public ep.odyssey.a_2 renderer;
+    public app.odyssey.Odyssey renderer;
     public ReaderPage currentPage;
     public boolean released, loading;
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -106,7 +106,7 @@ public class PageSliderController {
                 // Page numbers run from 1 through pagesCount inclusive. A count of zero gives no
                 // pages.
                 for (int i = 1; i <= pagesCount; i++) {
-                    if (renderer.g(i)) {
+                    if (renderer.hasPage(i)) {
                         final ReaderPage readerPage = lib.articleIssue.getPage(i);
                         if (readerPage != null)
                             pagesToLoad.add(readerPage);
@@ -250,8 +250,8 @@ public class PageSliderController {
         }
 
         if (!pages.isEmpty()) {
-            PageSliderView$SliderController controller = (PageSliderView$SliderController) this;
-            controller.this$0.handler.post(new ArticleFlowViewHolder(controller, pages));
+            PageSliderView.SliderController controller = (PageSliderView.SliderController) this;
+            controller.view.handler.post(new ArticleFlowViewHolder(controller, pages));
         }
     }
 

@@ -11,13 +11,15 @@ import java.util.Locale;
 
 import app.bus.EventBus;
 import app.events.CatalogItems;
+import app.events.CatalogListing;
 import dom.XmlNode;
 import logging.Logger;
 
 /**
  * The catalog of one account: the titles its service offers, read with the XML command
  * get-titles-view (reply: catalogueView with sections, categories and the publication details).
- * load() replaces the titles and posts CatalogItems on the event bus.
+ * load() replaces the titles and posts CatalogItems and CatalogListing (the two events listeners
+ * of a read catalog wait for) on the event bus.
  */
 public class CatalogManager {
     static final String TAG = "CatalogManager";
@@ -32,6 +34,14 @@ public class CatalogManager {
 
     public boolean isUpdating() {
         return updating;
+    }
+
+    /**
+     * The first read of this catalog is running: there are no titles yet, so screens that list them
+     * wait for the CatalogListing event (Main's start).
+     */
+    public boolean getUpdatePending() {
+        return updating && isEmpty();
     }
 
     public synchronized boolean isEmpty() {
@@ -61,6 +71,7 @@ public class CatalogManager {
                 items.addAll(loaded);
             }
             EventBus.INSTANCE.post(new CatalogItems(this, Collections.unmodifiableList(loaded)));
+            EventBus.INSTANCE.post(new CatalogListing(this, Collections.unmodifiableList(loaded)));
             return true;
         } catch (Exception e) {
             Logger.error(TAG, "Catalog of " + (service != null ? service.getName() : null) + " not loaded", e);

@@ -6,7 +6,7 @@ import java.util.Date;
  * One date on which an issue of a publication exists; the calendar marks these dates.
  */
 public final class IssueDateInfo {
-    public final Date date;
+    public Date date;
 
     public IssueDateInfo(Date date) {
         this.date = date;

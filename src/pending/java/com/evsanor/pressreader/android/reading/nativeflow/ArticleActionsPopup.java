@@ -33,7 +33,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.UrlConverter;
 
-import images.ImageLoader;
+import app.images.ImageLoader;
 
 import collection.CollectionsHelper;
 
@@ -49,7 +49,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import pagesets.IdEntry;
-import pagesets.PageSet;
+import app.pageset.PageSet;
 import pagesets.SmartFlowHelper;
 
 import app.bus.EventBus;

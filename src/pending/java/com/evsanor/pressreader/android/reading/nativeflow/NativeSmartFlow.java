@@ -1505,8 +1505,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                         ((FlowBlockListView) child).recyclerView.getAdapter().notifyDataSetChanged();
                     } else if (child instanceof ArticleDetailsView) {
                         ArticleDetailsView articleView = (ArticleDetailsView) child;
-                        articleView.bindArticle(articleView.article, articleView.service, articleView.textId,
-                                articleView.article2, articleView.mode, articleView.translationInfo);
+                        articleView.bindArticle(articleView.article, articleView.service, articleView.currentLanguage,
+                                articleView.currentImage, articleView.mode, articleView.translationInfo);
                     }
                 }
             }
