@@ -133,6 +133,18 @@ public final class XmlNode {
         return null;
     }
 
+    /**
+     * Drops the children (recursively) and the attributes, so a large parsed tree can be released once
+     * every value has been read out of it.
+     */
+    public void recycle() {
+        for (XmlNode child : children) {
+            child.recycle();
+        }
+        children.clear();
+        attributes.clear();
+    }
+
     public String getAttribute(String name) {
         return attributes.get(name);
     }

@@ -196,8 +196,12 @@ public final class JsonUtils {
     }
 
     public static long getLong(JsonElement root, String path) {
+        return getLong(root, path, 0L);
+    }
+
+    public static long getLong(JsonElement root, String path, long defaultValue) {
         JsonPrimitive value = number(root, path);
-        return value != null ? value.getAsLong() : 0L;
+        return value != null ? value.getAsLong() : defaultValue;
     }
 
     public static boolean getBoolean(JsonElement root, String path) {

@@ -156,17 +156,17 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		// Track Accounts screen
 		AppComponent2.getInstance().storageHelper.trackAccountsScreen(activity!!)
 
-		disposables.add(AppComponent2.getInstance().pageProvider
-				.addListener(this))
+		disposables.add(AppComponent2.getInstance().getPageProvider()
+				.subscribe(this))
 		// The listener is registered first, so the result of this refresh reaches accept().
-		AppComponent2.getInstance().pageProvider.refresh()
+		AppComponent2.getInstance().getPageProvider().requestCheck()
 
 		// Open the service passed in the arguments on the first attach only
 		if (isFirstAttach) {
 			isFirstAttach = false
 			if (args.containsKey("service_id")) {
 				val serviceId = args.getLong("service_id", -1)
-				val service = AccountServices.getAccountManager("ServiceLocator.getInstance()").getService(serviceId)
+				val service = AccountServices.getAccountManager("ServiceLocator.getInstance()").findServiceById(serviceId)
 				service?.let { setSelectedService(it) }
 			}
 		}
@@ -182,12 +182,12 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		getTopController()?.onActivityResult(requestCode, resultCode, intent)
 
 		// Only these request codes clear the cache
-		val cacheProvider = AppComponent2.getInstance().cacheProvider
+		val cacheProvider = AppComponent2.getInstance().getCacheProvider()
 		if (requestCode == 22001 || requestCode == 22002) {
 			cacheProvider.clear()
 		}
 		disposables.add(
-			AppComponent2.getInstance().accountProvider
+			AppComponent2.getInstance().getAccountProvider()
 				.handleActivityResult(requestCode, resultCode, intent)
 		)
 	}
@@ -343,13 +343,13 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 			// and the progress dialog is dismissed.
 			disposables.add(CompletableFromAction(Action {
                 try {
-                    AppComponent2.getInstance().authProvider.signOut(service,
-                        !service.isEnabled
+                    AppComponent2.getInstance().getAuthProvider().remove(service,
+                        !service.enabled
                     )
                     // If no active account remains after sign-out, the auth state is reset as
                     // well.
-                    if (AppComponent2.getInstance().storeProvider.getActiveAccount() == null) {
-                        AppComponent2.getInstance().authProvider.reset()
+                    if (AppComponent2.getInstance().getStoreProvider().getActiveAccount() == null) {
+                        AppComponent2.getInstance().getAuthProvider().activateDefaultService()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -370,7 +370,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 
 					// With no accounts left, the whole router is cleared. Otherwise only the
 					// selection is cleared and the list reloads.
-					if (!AppComponent2.getInstance().storeProvider.hasAccounts()) {
+					if (!AppComponent2.getInstance().getStoreProvider().hasAccounts()) {
 						selectedService = null
 						pageController.clearRouter(router)
 					} else {

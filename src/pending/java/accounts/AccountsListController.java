@@ -236,7 +236,7 @@ public class AccountsListController extends BaseController{
             // stays on the active account when no offline service is found
             selectedAccount = active;
             for(Service service : AppComponent2.getInstance().getPageProvider().getServices(false) ) {
-                if(service.offline) {
+                if(service.getOffline()) {
                     selectedAccount = service;
                     break;
                 }
@@ -261,11 +261,11 @@ public class AccountsListController extends BaseController{
      * restricted.
      */
     public final void addAccountItem(Service account, HashMap<Service, Integer> items) {
-        boolean enabled = account.offline || !AppComponent2.getInstance().getPageProvider().isRestricted();
+        boolean enabled = account.getOffline() || !AppComponent2.getInstance().getPageProvider().isRestricted();
         ArrayList<AccountItem> accounts = this.items;
         String title;
         // Unregistered online accounts get a generic label instead of their display name.
-        if (!account.isRegisteredUser() && !account.offline) {
+        if (!account.isRegisteredUser() && !account.getOffline()) {
             title = this.getActivity().getString(R.string.pressreader_account);
         } else {
             title = account.getDisplayName();

@@ -57,8 +57,8 @@ public final class CreditCardObserver<T> implements Observer<Resource> {
             // The card block requires an active service, creditCardEnabled, and an empty OEM URL
             // (the same URL ManageClickListener opens instead).
             boolean isCardAvail = viewModel.isServiceActive()
-                    && viewModel.appConfig.settingsOptions.creditCardEnabled
-                    && viewModel.appConfig.oemBuildParams.url.length() == 0;
+                    && viewModel.appConfig.getSettingsOptions().isCreditCardManagementEnabled()
+                    && viewModel.appConfig.getOemBuildParams().getWebUpdateSubscriptionUrl().length() == 0;
             if (creditCardViewRaw != null) {
                 ToolbarUtils.setVisible(creditCardViewRaw, isCardAvail);
             }

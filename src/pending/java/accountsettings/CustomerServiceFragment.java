@@ -26,7 +26,7 @@ public final class CustomerServiceFragment extends BaseController {
     /**
      * The settings object is looked up once, when the fragment is constructed.
      */
-    public final AppConfig.SettingsOptions settings = AppComponent2.getInstance().getConfig().settingsOptions;
+    public final AppConfig.SettingsOptions settings = AppComponent2.getInstance().getConfig().getSettingsOptions();
 
     @Override
     public String getTitle() {
@@ -49,17 +49,17 @@ public final class CustomerServiceFragment extends BaseController {
         });
         final TextView customerServicePhone = view.findViewById(R.id.customer_service_phone);
         // Each row is hidden when its configured value is empty.
-        if (TextUtils.isEmpty(this.settings.prefFeedbackPhoneNumber)) {
+        if (TextUtils.isEmpty(this.settings.getPrefFeedbackPhoneNumber())) {
             customerServicePhone.setVisibility(View.GONE);
         } else {
-            customerServicePhone.setText(this.settings.prefFeedbackPhoneNumber);
+            customerServicePhone.setText(this.settings.getPrefFeedbackPhoneNumber());
         }
 
         final TextView customerServiceEmail = view.findViewById(R.id.customer_service_email);
-        if (TextUtils.isEmpty(this.settings.prefFeedbackEmail)) {
+        if (TextUtils.isEmpty(this.settings.getPrefFeedbackEmail())) {
             customerServiceEmail.setVisibility(View.GONE);
         } else {
-            customerServiceEmail.setText(this.settings.prefFeedbackEmail);
+            customerServiceEmail.setText(this.settings.getPrefFeedbackEmail());
         }
 
         // The listener is set even on a hidden row; a GONE view receives no clicks.

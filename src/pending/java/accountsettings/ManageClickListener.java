@@ -31,8 +31,8 @@ public final class ManageClickListener implements View.OnClickListener {
         if (router != null) {
             // Order of precedence: a non-empty OEM URL comes first, then the plans screen, then
             // the manage-subscription screen for this plan code.
-            if (fragment.getAppConfig().oemBuildParams.url.length() > 0) {
-                fragment.getPageController().openUrl(fragment.getActivity(), fragment.getAppConfig().oemBuildParams.url);
+            if (fragment.getAppConfig().getOemBuildParams().getWebUpdateSubscriptionUrl().length() > 0) {
+                fragment.getPageController().openUrl(fragment.getActivity(), fragment.getAppConfig().getOemBuildParams().getWebUpdateSubscriptionUrl());
             } else if (fragment.getAppConfig().oemBuildParams.hasPlans) {
                 fragment.getPageController().openPlans(router, new Bundle());
             } else {

@@ -68,7 +68,7 @@ public final class SettingsFragment extends BaseController {
      * Switch rows looked up by key. The map is emptied in onDestroyView so rows from a destroyed
      * layout are never reused.
      */
-    public HashMap<String, SettingsSwitchView> switchViews = new HashMap<>();
+    public HashMap<String, SettingsSwitchView> switches = new HashMap<>();
 
     public SettingsFragment(Bundle bundle) {
         super(bundle);
@@ -78,7 +78,7 @@ public final class SettingsFragment extends BaseController {
      * The header depends on expires. The date uses a two-digit day, the full month name and a
      * four-digit year in the device locale.
      */
-    public final SettingsPropertyView createDateProperty(Date date, boolean expires, Context context) {
+    public final SettingsPropertyView createDateView(Date date, boolean expires, Context context) {
         int title = expires
                 ? R.string.subscription_expires_header
                 : R.string.subscription_billing_date_header;
@@ -89,7 +89,7 @@ public final class SettingsFragment extends BaseController {
         return view;
     }
 
-    public final SettingsPropertyView createBigProperty(String title, String subtitle, Context context) {
+    public final SettingsPropertyView createPropertyView(String title, String subtitle, Context context) {
         SettingsPropertyView view = new SettingsPropertyView(context);
         // Wrap content lets the row grow to fit up to two lines of the larger bold name.
         view.getPropertyView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -121,7 +121,7 @@ public final class SettingsFragment extends BaseController {
      * Unlimited wins over trial. When neither holds this returns null, and createBigProperty then
      * hides the value line.
      */
-    public final String getSubtitle(boolean unlimited, boolean trial) {
+    public final String formatStatus(boolean unlimited, boolean trial) {
         return unlimited
                 ? getString(R.string.subscription_unlimited_subtitle)
                 : trial
@@ -139,6 +139,11 @@ public final class SettingsFragment extends BaseController {
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
+    }
+
+    /** The same view model under the name the listeners of this screen use. */
+    public final ServiceViewModel getServiceViewModel() {
+        return getViewModel();
     }
 
     /**
@@ -170,7 +175,7 @@ public final class SettingsFragment extends BaseController {
      * An attached switch is updated at once. A detached one is updated on its first attach, and
      * later attaches do nothing.
      */
-    public final void syncSwitch(SwitchCompat switchView, boolean checked) {
+    public final void setSwitchChecked(SwitchCompat switchView, boolean checked) {
         if (switchView.getWindowToken() == null) {
             // Defer the update until the switch is attached to a window
             switchView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -351,10 +356,10 @@ public final class SettingsFragment extends BaseController {
     @Override
     public void onDestroyView(View view) {
         super.onDestroyView(view);
-        switchViews.clear();
+        switches.clear();
     }
 
-    public final AppConfig getAppConfiguration() {
+    public final AppConfig getAppConfig() {
         AppConfig appConfig = appConfiguration;
         if (appConfig != null) {
             return appConfig;
@@ -366,7 +371,7 @@ public final class SettingsFragment extends BaseController {
      * Only a leading lowercase character is changed, e.g. "billing" becomes "Billing". Empty
      * strings and strings not starting lowercase are returned unchanged.
      */
-    public final String capitalize(String uncapitalized) {
+    public final String formatText(String uncapitalized) {
         if (!(uncapitalized.length() > 0)) {
             return uncapitalized;
         } else {

@@ -63,7 +63,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
             ToolbarUtils.setVisible(container, CommonExtensionsKt.isError(resource));
         }
         if (resource != null && resource instanceof Resource.Success) {
-            ServiceViewModel.CompositeState value = (ServiceViewModel.CompositeState) ((Resource.Success) resource).data;
+            ServiceViewModel.CompositeState value = (ServiceViewModel.CompositeState) ((Resource.Success) resource).getValue();
             ServiceViewModel vm = this.fragment.viewModel;
             // The view model must be initialised by now; otherwise this throws.
             if (vm == null) {
@@ -101,7 +101,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     Object obj2 = null;
                     while (iterator.hasNext()) {
                         Object obj = iterator.next();
-                        if (Intrinsics.areEqual(((BundleRef) obj).bundleId, ((Bundle) pair.getSecond()).bundleId)) {
+                        if (Intrinsics.areEqual(((BundleRef) obj).bundleId, ((Bundle) pair.getSecond()).getBundleId())) {
                             obj2 = obj;
                             break;
                         }
@@ -121,7 +121,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                 boolean z2 = !arrayList2.isEmpty();
                 // The trial block needs at least one such product, a service subscription, and
                 // purchase being allowed.
-                boolean showTrial = z2 && (userSub != null) && userSub.getIsPurchaseAllowed();
+                boolean showTrial = z2 && (userSub != null) && userSub.isPurchaseAllowed();
                 // The list is hidden, and the "no subscriptions" text shown, only when none of the
                 // three kinds of block would be added.
                 if (!showServiceSub && arrayList.isEmpty() && !showTrial) {
@@ -144,12 +144,12 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     Service service2 = service;
                     // Counts as on trial when there is either an active subscription or
                     // hasSubscriptions is set.
-                    boolean isOnTrial = subscriptionState.getHasActiveSubscriptions() || subscriptionState.hasSubscriptions;
+                    boolean isOnTrial = subscriptionState.hasActiveSubscriptions() || subscriptionState.hasSubscriptions;
                     String name = subscriptionState.planName;
-                    SettingsBlocks.addBlockItem(subscriptionView, "productView.context", this.fragment, name == null ? "" : name, this.fragment.formatStatus(subscriptionState.autoRenew, isOnTrial));
+                    SettingsBlocks.addBlockItem(subscriptionView, "productView.context", this.fragment, name == null ? "" : name, this.fragment.formatStatus(subscriptionState.isAutoRenew, isOnTrial));
                     // The expiry row is added only while loaded is false and expiryDate is
                     // non-null.
-                    Date expireDate = subscriptionState.loaded ? null : subscriptionState.expiryDate;
+                    Date expireDate = subscriptionState.isLoaded ? null : subscriptionState.expiryDate;
                     if (expireDate != null) {
                         Context context2 = subscriptionView.getContext();
                         Intrinsics.checkNotNullExpressionValue(context2, "productView.context");
@@ -157,7 +157,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     }
                     // z is reused here: the manage action needs an active service and
                     // manageSubscriptionEnabled.
-                    if (vm.isServiceActive() && vm.appConfig.settingsOptions.manageSubscriptionEnabled) {
+                    if (vm.isServiceActive() && vm.appConfig.getSettingsOptions().isSubscriptionManagementEnabled()) {
                         z = true;
                     } else {
                         z = false;
@@ -181,20 +181,20 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     Bundle bundle = (Bundle) pair.getSecond();
                     // isBundle (paid, not a prepaid issue-date list, not visible, more than one
                     // item) adds a row listing the bundle's titles.
-                    boolean isBundle = !bundle.isFree && !bundle.isPrepaidIssueDateList() && !bundle.isVisible && bundleProduct.bundleItems.size() > 1;
+                    boolean isBundle = !bundle.isFree() && !bundle.isPrepaidIssueDateList() && !bundle.isVisible() && bundleProduct.bundleItems.size() > 1;
                     // isTitle (free, not a prepaid issue-date list, exactly one item) adds period
                     // status, per-newspaper price, an auto-download switch and an open action.
-                    boolean isTitle = bundle.isFree && !bundle.isPrepaidIssueDateList() && bundleProduct.bundleItems.size() == 1;
+                    boolean isTitle = bundle.isFree() && !bundle.isPrepaidIssueDateList() && bundleProduct.bundleItems.size() == 1;
                     // isTitle guarantees exactly one bundle item, so first() always has an element
                     // there.
                     String control = isTitle ? CollectionsKt.first(bundleProduct.bundleItems).title : bundleProduct.bundleProduct.bundleCid;
                     String status;
                     if (isTitle) {
-                        CatalogItem firstItem = CollectionsKt.firstOrNull(bundle.items);
+                        CatalogItem firstItem = CollectionsKt.firstOrNull(bundle.getItems());
                         // Period status is used only when the first catalog item has a period. If
                         // no catalog item matches the product's cid, the status is null.
                         if ((firstItem != null ? firstItem.getPeriod() : null) != null) {
-                            Iterator<CatalogItem> itemIterator = bundle.items.iterator();
+                            Iterator<CatalogItem> itemIterator = bundle.getItems().iterator();
                             CatalogItem matched;
                             do {
                                 if (!itemIterator.hasNext()) {
@@ -216,15 +216,15 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                                 status = null;
                             }
                         } else {
-                            status = this.fragment.formatStatus(bundle.isVisible, false);
+                            status = this.fragment.formatStatus(bundle.isVisible(), false);
                         }
                     } else {
-                        status = this.fragment.formatStatus(bundle.isVisible, false);
+                        status = this.fragment.formatStatus(bundle.isVisible(), false);
                     }
                     SettingsBlocks.addBlockItem(productView, "productView.context", this.fragment, control == null ? "" : control, status);
                     if (isBundle) {
                         ArrayList bundleTitles = new ArrayList();
-                        for (CatalogItem item : (Iterable<CatalogItem>) bundle.items) {
+                        for (CatalogItem item : (Iterable<CatalogItem>) bundle.getItems()) {
                             String title = item.title;
                             // Items with a null title are left out of the joined list.
                             if (title != null) {
@@ -254,7 +254,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     // currency. Other products are priced only with a non-zero price and a
                     // non-null priceText. Otherwise the price row is omitted.
                     if (isTitle) {
-                        Iterator<NewspaperBundleInfo> infoIterator = bundle.newspaperInfos.iterator();
+                        Iterator<NewspaperBundleInfo> infoIterator = bundle.getBundleInfos().iterator();
                         NewspaperBundleInfo info;
                         do {
                             if (!infoIterator.hasNext()) {
@@ -262,13 +262,13 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                                 break;
                             }
                             info = infoIterator.next();
-                        } while (!Intrinsics.areEqual(info.cid, CollectionsKt.first(bundleProduct.bundleItems).cid));
+                        } while (!Intrinsics.areEqual(info.getBundleCid(), CollectionsKt.first(bundleProduct.bundleItems).cid));
                         if (info != null) {
                             priceText = info.formatPrice(bundle.getCurrency());
                         } else {
                             priceText = null;
                         }
-                    } else if (bundle.getPrice() != 0.0f && bundle.priceText != null) {
+                    } else if (bundle.getPrice() != 0.0f && bundle.getPriceText() != null) {
                         priceText = bundle.getFormattedPrice();
                     } else {
                         priceText = null;
@@ -343,7 +343,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
                     String cidText = ((UserBundleProduct) bundleProductPair2.getFirst()).bundleProduct.bundleCid;
                     SettingsBlocks.addBlockItem(trialView, "trialBundleView.context", this.fragment, cidText != null ? cidText : "", this.fragment.formatStatus(false, true));
                     // Same expiry rule as the service block: only while loaded is false.
-                    Date expireDate2 = subscriptionState2.loaded ? null : subscriptionState2.expiryDate;
+                    Date expireDate2 = subscriptionState2.isLoaded ? null : subscriptionState2.expiryDate;
                     if (expireDate2 != null) {
                         Context context13 = linearLayout.getContext();
                         Intrinsics.checkNotNullExpressionValue(context13, "parent.context");

@@ -50,7 +50,7 @@ public final class AdManager {
         this.adsByPlacement = BehaviorSubject.createDefault(MapsKt.emptyMap());
 
         // Loads the locally stored ad configuration when ads are enabled.
-        if (appConfig.advertisementSettings.enabled) {
+        if (appConfig.getAdvertisementSettings().isAdvertisementDisplayEnabled()) {
 
             LoadAdConfigTask loadAdConfigTask = new LoadAdConfigTask<>(this);
             SingleFromCallable observableFactory = new SingleFromCallable<>(loadAdConfigTask);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.comscore.R;
+import com.evsanor.lnc.android.R;
 
 public final class CollectionViewHolder extends RecyclerView.ViewHolder {
 	public final TextView title;

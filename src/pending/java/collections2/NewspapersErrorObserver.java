@@ -26,7 +26,7 @@ public final class NewspapersErrorObserver<T> implements Consumer {
         Throwable th = (Throwable) o;
         MutableLiveData liveData = viewModel.newspapersLiveData;
         Intrinsics.checkNotNullExpressionValue(th, "it");
-        Application application = viewModel.f;
+        Application application = viewModel.getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         liveData.setValue(ViewHelpers.errorState(th, application));
     }

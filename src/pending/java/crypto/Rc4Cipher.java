@@ -1,6 +1,6 @@
 package crypto;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * One class with three layouts, chosen by the constructor. Mode 1 is an RC4 keystream over a
@@ -52,12 +52,12 @@ public class Rc4Cipher {
     public void expand() {
         int length = ((Object[]) this.map).length;
         Object[] newMap = new Object[length << 1];
-        ArrayUtils.copyRange(
+        ArraysKt.copyInto(
                 (Object[]) this.map, newMap, 0,
-                this.columns, 0, 10);
-        ArrayUtils.copyRange(
+                this.columns, length);
+        ArraysKt.copyInto(
                 (Object[]) this.map, newMap, length - this.columns,
-                0, this.columns, 4);
+                0, this.columns);
         this.map = newMap;
         this.columns = 0;
         this.rows = length;

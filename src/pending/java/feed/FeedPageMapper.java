@@ -8,7 +8,8 @@ import io.reactivex.functions.Function;
 import app.feed.items.SeparatorItem;
 import io.reactivex.internal.operators.observable.ObservableError;
 import io.reactivex.internal.operators.observable.ObservableJust;
-import support.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
+import java.util.concurrent.Callable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public final class FeedPageMapper<T, R> implements Function {
         }
         // Reached when "items" is missing, or is neither null nor an array.
         IOException iOException = new IOException("Something went wrong");
-        ErrorHandler.ValueCallable errorSupplier = new ErrorHandler.ValueCallable(iOException);
+        Callable<IOException> errorSupplier = Functions.justCallable(iOException);
         return new ObservableError(errorSupplier);
     }
 }

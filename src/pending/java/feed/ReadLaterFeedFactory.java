@@ -3,7 +3,7 @@ package feed;
 import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
-import authorization.ServiceLookup;
+import app.catalog5.ServiceProvider;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.di.AppComponent2;
@@ -13,8 +13,8 @@ public final class ReadLaterFeedFactory {
      * Each call builds a new cached read-later feed and its own filter for the current user.
      */
     public static final FeedProvider create() {
-        Service service = ServiceLookup.getService("ServiceLocator.getInstance()");
-        Service service1 = ServiceLookup.getService("ServiceLocator.getInstance()");
+        Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
+        Service service1 = ServiceProvider.getService("ServiceLocator.getInstance()");
         // With no service, userId is null and the cache key becomes "collection_null".
         String userId = service1 != null ? service1.getUserId() : null;
         AppComponent2 appComponent = AppComponent2.getInstance();

@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.SearchSortOrder;
+import com.evsanor.pressreader.android.core.net.SortOrder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,7 +64,7 @@ public class SearchFeedProvider extends FeedProvider {
                     params,
                     20,
                     page,
-                    SearchSortOrder.Relevance)
+                    SortOrder.Relevance)
                     .retry(3L)
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
                     .flatMapObservable(new ProfilePageParser(this));

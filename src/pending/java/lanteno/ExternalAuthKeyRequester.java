@@ -28,6 +28,6 @@ public final class ExternalAuthKeyRequester<T> implements Consumer {
         String key = (String) o;
         ViewNavigator navigatorHelper = AppComponent2.getInstance().getNavigationController();
         Activity activity = this.fragment.getActivity();
-        navigatorHelper.createActivityHelper(activity).authorize(key, this.fragment.config.model).subscribe(new DismissDialogOnSuccess(this), new DismissDialogOnError(this));
+        navigatorHelper.createActivityHelper(activity).authorize(key, this.fragment.config.getModel()).subscribe(new DismissDialogOnSuccess(this), new DismissDialogOnError(this));
     }
 }

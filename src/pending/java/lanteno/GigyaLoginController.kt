@@ -23,7 +23,7 @@ import login.ActivityLoginHelper
 import loginlookup.LoginHelperFactoryLookup
 import app.service.ReaderComponent
 
-class GigyaLoginController(args: Bundle) : BaseController(args) {
+class GigyaLoginController(args: Bundle?) : BaseController(args) {
 
     private val generalInfo = ServiceLocator.getInstance().generalInfo
     private val config = AppComponent2.getInstance().getConfig()

@@ -33,7 +33,7 @@ public final class PageInfoConsumer<T> implements Consumer<PageInfo> {
         String subtitle;
         PageInfo info = pageInfo;
         PlayerViewModel playerViewModel = this.handler.viewModel;
-        String id = info.article.id;
+        String id = info.article.articleId;
         Objects.requireNonNull(playerViewModel);
         this.handler.viewModel.pageInfo.setValue(info);
         // currentItem is published again only when the section index has changed. lastIndex starts
@@ -45,7 +45,7 @@ public final class PageInfoConsumer<T> implements Consumer<PageInfo> {
         MutableLiveData<String> title = this.handler.viewModel.title;
         BaseNavigator baseNavigator = this.content;
         PlayerViewModel playerViewModel2 = this.handler.viewModel;
-        String format = new SimpleDateFormat(playerViewModel2.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(info.article.date);
+        String format = new SimpleDateFormat(playerViewModel2.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(info.article.publishDate);
         boolean hasSection = true;
         // Any exception from the section lookup, such as an index out of range, counts as having
         // no section. The subtitle then falls back to the date alone.
@@ -58,7 +58,7 @@ public final class PageInfoConsumer<T> implements Consumer<PageInfo> {
             hasSection = false;
         }
         if (hasSection) {
-            String sectionName = info.article.sectionName;
+            String sectionName = info.article.summary;
             // The article's own section name wins. The navigator's section is used only when that
             // name is null.
             if (sectionName == null) {

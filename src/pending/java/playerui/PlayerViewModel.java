@@ -71,6 +71,11 @@ public final class PlayerViewModel extends ViewModel {
      * Set true on state code 3 and false on code 2. Code 6 leaves it unchanged.
      */
     public boolean playbackActive;
+    /**
+     * Set by ConnectedObserver once the radio provider has been sent its init command and playback
+     * started; PlaybackReadyListener then no longer toggles playback itself.
+     */
+    public boolean initialized;
     public final Lazy<MutableLiveData<String>> playerService;
     public final MutableLiveData<List<IssueSection>> playlist;
     public final LiveData<List<IssueSection>> playlistData;

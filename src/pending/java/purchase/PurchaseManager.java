@@ -91,7 +91,7 @@ public final class PurchaseManager {
                             for (Purchase purchase : (Iterable<Purchase>) purchaseList) {
                                 // Each purchase gets its own PurchaseUpdateAction, started
                                 // separately on ml.a_2.a().
-                                PurchaseUpdateAction action = new PurchaseUpdateAction(purchase, this, isSubscription);
+                                PurchaseTask action = new PurchaseTask(purchase, manager, isSubscription);
                                 new io.reactivex.internal.operators.completable.CompletableFromAction(action).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
                             }
                         }

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PurchaseTask implements Action {
     public final Purchase purchase;
-    public final PurchaseManager.PurchaseHandler.Callback owner;
+    public final PurchaseManager owner;
     public final boolean forceRefresh;
 
-    public PurchaseTask(Purchase purchase, PurchaseManager.PurchaseHandler.Callback owner, boolean forceRefresh) {
+    public PurchaseTask(Purchase purchase, PurchaseManager owner, boolean forceRefresh) {
         this.purchase = purchase;
         this.owner = owner;
         this.forceRefresh = forceRefresh;
@@ -24,7 +24,7 @@ public final class PurchaseTask implements Action {
     public final void run() {
         // The listener is read when the task runs, not when it is built; if none is set then, the
         // purchase is dropped.
-        Function2 listener = owner.this$1.this$0.purchaseListener;
+        Function2 listener = owner.purchaseUpdateListener;
         if (listener != null) {
             listener.invoke(purchase, forceRefresh);
         }

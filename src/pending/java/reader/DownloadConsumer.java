@@ -36,7 +36,7 @@ public final class DownloadConsumer implements Consumer<LibraryItemState> {
         if (wait != null) {
             wait.dispose();
         }
-        AuthPresenter.AuthCallback callback = opener.callback;
+        AuthPresenter.LoadCallback callback = opener.callback;
         opener.callback = null;
         if (callback != null) {
             callback.onResult(true);

@@ -77,6 +77,11 @@ public final class DimensionUtils {
         return Math.round(dp * density);
     }
 
+    /** Pixels to density-independent pixels (px / density, rounded). */
+    public static int pxToDp(int px) {
+        return Math.round(px / density);
+    }
+
     public static int dp(int dp) {
         return dpToPx(dp);
     }

@@ -12,6 +12,9 @@ interface SearchUiState {
 
     fun onRetry()
 
+    /** Cancels the work the screen started. */
+    fun clear()
+
     /**
      * Idle is the only status defined.
      */

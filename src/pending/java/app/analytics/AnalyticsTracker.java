@@ -54,10 +54,10 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
         try {
             // A tracker is built only when analytics is enabled and the web id is non-null and
             // non-empty.
-            if (appConfig.analyticsSettings.isEnableGoogleAnalytics &&
-                    appConfig.analyticsSettings.googleAnalyticsWebId != null &&
-                    appConfig.analyticsSettings.googleAnalyticsWebId.length() > 0) {
-                tracker = GoogleAnalytics.getInstance(context).newTracker(appConfig.analyticsSettings.googleAnalyticsWebId);
+            if (appConfig.getAnalyticsSettings().isEnableGoogleAnalytics() &&
+                    appConfig.getAnalyticsSettings().getGoogleAnalyticsWebId() != null &&
+                    appConfig.getAnalyticsSettings().getGoogleAnalyticsWebId().length() > 0) {
+                tracker = GoogleAnalytics.getInstance(context).newTracker(appConfig.getAnalyticsSettings().getGoogleAnalyticsWebId());
                 tracker.enabled = true;
             }
         } catch (Throwable e) {

@@ -144,9 +144,9 @@ public interface AnalyticsTracker {
         Campaign
     }
 
-    void onNewspaperClosed(@NotNull LibraryItem libraryItem);
+    void onNewspaperClosed(LibraryItem libraryItem);
 
-    void onNewspaperOpened(@NotNull LibraryItem libraryItem);
+    void onNewspaperOpened(LibraryItem libraryItem);
 
     void trackAccountsScreen(@NotNull Activity activity);
 
@@ -156,7 +156,7 @@ public interface AnalyticsTracker {
      * catalogItem may be null. Each of its fields is then replaced by its own placeholder text in
      * the event.
      */
-    void trackAddToCart(@NotNull PurchaseItem purchaseItem, @Nullable CatalogItem catalogItem);
+    void trackAddToCart(PurchaseItem purchaseItem, @Nullable CatalogItem catalogItem);
 
     void trackArticleTextScreen(@NotNull Activity activity, @NotNull Article article);
 
@@ -164,7 +164,7 @@ public interface AnalyticsTracker {
 
     void trackBillingInfoForm();
 
-    void trackBookmarkChanged(@NotNull Article article, @NotNull String str);
+    void trackBookmarkChanged(@NotNull Article article, String str);
 
     void trackBookmarksScreen(@NotNull Activity activity, @NotNull Collection collection);
 
@@ -175,34 +175,34 @@ public interface AnalyticsTracker {
      */
     void trackCatalogScreen(@NotNull Activity activity, @Nullable String str);
 
-    void trackCommentsScreen(@NotNull Activity activity, @NotNull Article article);
+    void trackCommentsScreen(Activity activity, Article article);
 
-    void trackDownloadedScreen(@NotNull Activity activity);
+    void trackDownloadedScreen(Activity activity);
 
     /**
      * The amount is written rounded to two decimals, followed by the string argument.
      */
     void trackEcommercePurchase(double d, @NotNull String str);
 
-    void trackEmailPermission(@Nullable String str, boolean z);
+    void trackEmailPermission(String str, boolean z);
 
-    void trackExpiredTrialScreen(@NotNull Activity activity);
+    void trackExpiredTrialScreen(Activity activity);
 
-    void trackExplorePublicationDetails(@NotNull Activity activity);
+    void trackExplorePublicationDetails(Activity activity);
 
     void trackFavoriteAdded(@NotNull CatalogItem catalogItem);
 
     void trackFavoriteRemoved(@NotNull CatalogItem catalogItem);
 
-    void trackFeedFlowScreen(@NotNull Activity activity);
+    void trackFeedFlowScreen(Activity activity);
 
-    void trackFreeTrialScreen(@NotNull Activity activity);
+    void trackFreeTrialScreen(Activity activity);
 
-    void trackHomeLatestNewsScreen(@NotNull Activity activity);
+    void trackHomeLatestNewsScreen(Activity activity);
 
-    void trackIssueFlowScreen(@NotNull Activity activity, @NotNull LibraryItem libraryItem);
+    void trackIssueFlowScreen(Activity activity, @NotNull LibraryItem libraryItem);
 
-    void trackLatestIssuesScreen(@NotNull Activity activity);
+    void trackLatestIssuesScreen(Activity activity);
 
     void trackListenScreen(@NotNull Activity activity, @NotNull CatalogItem catalogItem);
 
@@ -210,33 +210,33 @@ public interface AnalyticsTracker {
 
     void trackMainMenu(@NotNull String str);
 
-    void trackMySubscriptionsScreen(@NotNull Activity activity);
+    void trackMySubscriptionsScreen(Activity activity);
 
-    void trackOnlineStoriesScreen(@NotNull Activity activity);
+    void trackOnlineStoriesScreen(Activity activity);
 
     void trackPaymentConfirmation(@NotNull ProductType productType);
 
-    void trackPaymentRestore(@NotNull String str, @NotNull String str2);
+    void trackPaymentRestore(String str, String str2);
 
     void trackPremiumSubscriptionPurchased();
 
     void trackReplicaPage(@NotNull LibraryItem libraryItem);
 
-    void trackReplicaScreen(@NotNull Activity activity, @NotNull LibraryItem libraryItem);
+    void trackReplicaScreen(Activity activity, @NotNull LibraryItem libraryItem);
 
     void trackSearchActivated(@NotNull Activity activity, @NotNull String str);
 
-    void trackSearchDropdownClick(@NotNull Activity activity, @NotNull String str, @NotNull String str2);
+    void trackSearchDropdownClick(@NotNull Activity activity, String str, @NotNull String str2);
 
-    void trackSearchScreen(@NotNull Activity activity, @NotNull String str, @NotNull SearchSource searchSource);
+    void trackSearchScreen(Activity activity, @NotNull String str, @NotNull SearchSource searchSource);
 
-    void trackSettingsScreen(@NotNull Activity activity, String str);
+    void trackSettingsScreen(Activity activity, String str);
 
     void trackShared(@NotNull ShareType shareType, @NotNull String str);
 
-    void trackSignInScreen(@NotNull Activity activity);
+    void trackSignInScreen(Activity activity);
 
-    void trackSignUp(@NotNull String str);
+    void trackSignUp(String str);
 
     void trackSignUpScreen(@NotNull Activity activity);
 
@@ -246,17 +246,17 @@ public interface AnalyticsTracker {
 
     void trackSingleIssuePurchased();
 
-    void trackSocialSignUpScreen(@NotNull Activity activity);
+    void trackSocialSignUpScreen(Activity activity);
 
     void trackSourceAndFeed();
 
-    void trackSplashScreen(@NotNull Activity activity);
+    void trackSplashScreen(Activity activity);
 
-    void trackStoriesNavigation(@NotNull String str, @NotNull String str2, @NotNull Article article, @NotNull Article article2, boolean z);
+    void trackStoriesNavigation(String str, String str2, Article article, Article article2, boolean z);
 
-    void trackSubscribeToReadTap(@NotNull String str);
+    void trackSubscribeToReadTap(String str);
 
-    void trackSupplementScreen(@NotNull Activity activity);
+    void trackSupplementScreen(Activity activity);
 
     void trackThreshold10Articles();
 
@@ -382,5 +382,19 @@ public interface AnalyticsTracker {
             sb.append(")");
             return sb.toString();
         }
+    }
+
+    /*
+     * The three events below are dispatched by CompositeAnalyticsTracker to every registered tracker; a tracker that
+     * does not report them keeps these defaults and ignores the event (as a tracker without the search or permission
+     * interfaces ignores those events).
+     */
+    default void trackScreen(@Nullable Activity activity) {
+    }
+
+    default void trackEvent() {
+    }
+
+    default void trackCatalogItemScreen(@NotNull Activity activity, @Nullable CatalogItem catalogItem) {
     }
 }

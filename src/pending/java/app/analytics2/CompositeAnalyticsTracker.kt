@@ -81,9 +81,9 @@ class CompositeAnalyticsTracker(
         }
     }
 
-    override fun trackSinglePurchaseConfirmation(type: AnalyticsTracker.ProductType) {
+    override fun trackPaymentConfirmation(type: AnalyticsTracker.ProductType) {
         trackers.forEach {
-            it.trackSinglePurchaseConfirmation(type)
+            it.trackPaymentConfirmation(type)
         }
     }
 
@@ -500,11 +500,11 @@ class CompositeAnalyticsTracker(
     }
 
 
-    override fun onPermissionResult(activity: Activity, permission: Int, title: String) {
+    override fun onPermissionGranted(activity: Activity, permission: Int, title: String) {
         // Self-publishing events go only to trackers that also implement SelfPubAnalyticsTracker.
         // With none registered, this call does nothing.
         trackers.filterIsInstance<SelfPubAnalyticsTracker>().forEach {
-            it.onPermissionResult(activity, permission, title)
+            it.onPermissionGranted(activity, permission, title)
         }
     }
 
@@ -518,4 +518,22 @@ class CompositeAnalyticsTracker(
         }
     }
 
+
+    override fun trackListenScreen(context: Activity, catalogItem: CatalogItem) {
+        trackers.forEach {
+            it.trackListenScreen(context, catalogItem)
+        }
+    }
+
+    override fun trackSignUpScreen(context: Activity) {
+        trackers.forEach {
+            it.trackSignUpScreen(context)
+        }
+    }
+
+    override fun trackSingleIssuePurchased() {
+        trackers.forEach {
+            it.trackSingleIssuePurchased()
+        }
+    }
 }

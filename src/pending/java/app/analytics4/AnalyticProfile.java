@@ -40,7 +40,7 @@ public final class AnalyticProfile {
 
             // Type picks the sender in TrackingContext: only 1 and 2 get one, and any other value
             // means no events are sent.
-            profile.type = JsonUtils.getInt(root, 0, -1, new String[]{"type", "Type", "trackerType"});
+            profile.type = JsonUtils.getIntFromKeys(root, 0, -1, new String[]{"type", "Type", "trackerType"});
 
             profile.id = JsonUtils.getString(root, null, "id", "Id");
 

@@ -163,4 +163,9 @@ public enum ResponseMappers implements Function<Object, Object> {
             return (ArticleValidator) new Gson().fromJson((String)json, ArticleValidator.class);
         }
     },
+    ;
+
+    /** FIRST_ARTICLE typed for callers that read the parsed Article (Main maps the articles/GetItems reply with it). */
+    public static final io.reactivex.functions.Function<com.google.gson.JsonElement, app.article.Article> articleMapper =
+            json -> (app.article.Article) FIRST_ARTICLE.apply(json);
 }

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
-import ea.ProfileTracker;
+import app.analytics4.ProfileTracker;
 
 /**
  * Holds one profile's sender and the placeholder values. Params is shared by every event sent

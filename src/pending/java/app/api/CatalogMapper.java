@@ -3,7 +3,7 @@ package app.api;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import feed.CollectionList;
+import models.CollectionList;
 import io.reactivex.functions.Function;
 
 final public class CatalogMapper<T, R> implements Function {

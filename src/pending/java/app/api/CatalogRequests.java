@@ -3,11 +3,11 @@ package app.api;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import app.catalog.Masthead;
+import app.catalog.ImageInfo;
 
 import app.profile.UserProfile;
 
-import app.publications.Publication;
+import models.CollectionList;
 
 import io.reactivex.Single;
 
@@ -20,14 +20,14 @@ public final class CatalogRequests {
      * Fetches the owner profile, then the block for its profileId. Each result is paired with the
      * profile and parsed by PublicationMapper.
      */
-    public static final Single<Publication> fetchPublicationInfo(final Service service, String str) {
+    public static final Single<CollectionList> fetchPublicationInfo(final Service service, String str) {
         Single fetchProfile = fetchProfile(service, str);
         
         Function processor = new Function() {
             @Override
             public Object apply(Object o) {
                 UserProfile userProfile = (UserProfile) o;
-                return UnknownBlockViewHolder.fetchBlock(service, userProfile.profileId, true).map(new NamedElementMapper<>(userProfile));
+                return CollectionsApi.getCollections(service, userProfile.profileId, true).map(new NamedElementMapper<>(userProfile));
             }
             
         };
@@ -35,7 +35,7 @@ public final class CatalogRequests {
         return fetchProfile.flatMap(processor).map(PublicationMapper.INSTANCE);
     }
 
-    public static final Single<Masthead> fetchMastheads(Service service, String str) {
+    public static final Single<ImageInfo> fetchMastheads(Service service, String str) {
         // The id is appended to the path as given.
         return new ApiRequest(service, "catalog/publications/" + str + "/mastheads").execute().map(MastheadMapper.INSTANCE);
     }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.Iterator;
 
-import feed.CollectionList;
+import models.CollectionList;
 import io.reactivex.functions.Function;
 import kotlin.Pair;
 

@@ -3,7 +3,7 @@ package app.api;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import app.catalog.Masthead;
+import app.catalog.ImageInfo;
 
 import io.reactivex.functions.Function;
 
@@ -14,6 +14,6 @@ public final class MastheadMapper<T, R> implements Function {
     public Object apply(Object o) {
         JsonElement jsonElement = (JsonElement) o;
         // A new Gson is built on every call.
-        return (Masthead) new Gson().fromJson(jsonElement, Masthead.class);
+        return (ImageInfo) new Gson().fromJson(jsonElement, ImageInfo.class);
     }
 }

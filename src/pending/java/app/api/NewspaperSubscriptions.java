@@ -5,7 +5,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.di.AppComponent2;
 import app.bus.EventBus;
 import app.events.PublicationFavoriteChanged;
-import app.filter.FilterRepository;
+import app.filters.FilterRepository;
 import kotlin.Unit;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import java.util.concurrent.Callable;
 
 public final class NewspaperSubscriptions {
-    public final FilterRepository client = RepositoryLookup.filterRepository("ServiceLocator.getInstance()");
+    public final FilterRepository client = AppComponent2.getInstance().getArticleProvider();
     public final CompositeAnalyticsTracker repository;
 
     public NewspaperSubscriptions() {

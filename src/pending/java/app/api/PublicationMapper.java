@@ -2,9 +2,9 @@ package app.api;
 
 import com.google.gson.JsonElement;
 
-import app.publications.Publication;
+import models.CollectionList;
 
-import app.tuple.Pair2;
+import kotlin.Pair;
 
 import io.reactivex.functions.Function;
 
@@ -16,10 +16,10 @@ public final class PublicationMapper<T, R> implements Function {
     public Object apply(Object o) {
         // Expects a Pair2 whose first is a String cid and whose second is a JSON array. The pair's
         // cid replaces the parsed one.
-        Pair2 pair2 = (Pair2) o;
-        Object second = pair2.second;
-        Publication parse = Publication.parse(((JsonElement) second).getAsJsonArray(), true);
-        parse.cid = (String) pair2.first;
+        Pair pair2 = (Pair) o;
+        Object second = pair2.getSecond();
+        CollectionList parse = CollectionList.fromJsonArray(((JsonElement) second).getAsJsonArray(), true);
+        parse.profileId = (String) pair2.getFirst();
         return parse;
     }
 }

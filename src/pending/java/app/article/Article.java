@@ -647,6 +647,12 @@ public class Article implements Cloneable
 		return false;
 	}
 	
+	/** The long article id: the AID of the issue layout, the key of ArticleIssue.articlesById. */
+	public String getLongArticleId()
+	{
+		return uid;
+	}
+
 	public TextBlock getHeadline()
 	{
 		return findHeadline(true);

@@ -11,7 +11,7 @@ import smartflow.SmartFlowConfig;
 import app.di.AppComponent2;
 import json.JsonUtils;
 import app.catalog5.ServiceProvider;
-import app.util.DateFormats;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -115,18 +115,18 @@ public class Article2 {
             Article2 other = (Article2) o;
             if (this.articleId != other.articleId) {
                 return false;
-            } else if (!DateFormats.areEqual(this.getUrl(), other.getUrl())) {
+            } else if (!Intrinsics.areEqual(this.getUrl(), other.getUrl())) {
                 return false;
-            } else if (!DateFormats.areEqual(this.rect, other.rect)) {
+            } else if (!Intrinsics.areEqual(this.rect, other.rect)) {
                 return false;
-            } else if (!DateFormats.areEqual(this.regionGuid, other.regionGuid)) {
+            } else if (!Intrinsics.areEqual(this.regionGuid, other.regionGuid)) {
                 return false;
-            } else if (!DateFormats.areEqual(this.textId, other.textId)) {
+            } else if (!Intrinsics.areEqual(this.textId, other.textId)) {
                 return false;
-            } else if (!DateFormats.areEqual(this.caption, other.caption)) {
+            } else if (!Intrinsics.areEqual(this.caption, other.caption)) {
                 return false;
             } else {
-                if (!DateFormats.areEqual(this.byline, other.byline)) {
+                if (!Intrinsics.areEqual(this.byline, other.byline)) {
                     return false;
                 } else {
                     String scale = null;
@@ -139,7 +139,7 @@ public class Article2 {
                         otherScale = other.issue.scale;
                     }
 
-                    return DateFormats.areEqual(scale, otherScale);
+                    return Intrinsics.areEqual(scale, otherScale);
                 }
             }
         } else {
@@ -221,8 +221,8 @@ public class Article2 {
             elem.setEndElementListener(new EndElementListener() {
                 @Override
                 public void end() {
-                    current.caption = captionHandler.getBlock();
-                    current.byline = bylineHandler.getBlock();
+                    current.caption = captionHandler.getResult();
+                    current.byline = bylineHandler.getResult();
 
                     if (articles == null) {
                         articles = new ArrayList<>();
@@ -232,8 +232,8 @@ public class Article2 {
 
                     // Handler content is cleared so the next article's caption and byline start
                     // empty.
-                    captionHandler.content = null;
-                    bylineHandler.content = null;
+                    captionHandler.block = null;
+                    bylineHandler.block = null;
                 }
             });
         }
@@ -282,8 +282,8 @@ public class Article2 {
             }
 
             // Width and height may come from top-level keys or from a nested size object.
-            int metaWidth = JsonUtils.getInt(object, 0, -1, "Width", "width", "size.width");
-            int metaHeight = JsonUtils.getInt(object, 0, -1, "Height", "height", "size.height");
+            int metaWidth = JsonUtils.getIntFromKeys(object, 0, -1, "Width", "width", "size.width");
+            int metaHeight = JsonUtils.getIntFromKeys(object, 0, -1, "Height", "height", "size.height");
             article.rect = new RectParser(0, 0, metaWidth, metaHeight);
 
             JsonElement urlElem = object.get("Url");

@@ -99,6 +99,22 @@ public class ArticleIssue {
         return values;
     }
 
+    /** The article of this issue with the given article id (the JSON "ArticleId"); null when absent. */
+    public Article findArticle(String articleId) {
+        for (Article article : articlesById.values()) {
+            if (articleId != null && articleId.equals(article.articleId)) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    /** The page with the given 1-based number (ReaderPage.pageIndex); null when out of range. */
+    public ReaderPage getPage(int pageNumber) {
+        int index = pageNumber - 1;
+        return index >= 0 && index < pages.size() ? pages.get(index) : null;
+    }
+
     public List<ReaderPage> getPages() {
         return pages;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.api.ImageUrlProvider;
 import smartflow.SmartFlowConfig;
 import app.di.AppComponent2;
-import app.errors.ErrorHandler;
+import io.reactivex.internal.functions.Functions;
 import json.JsonUtils;
 import app.newspaper.PermissionsResult;
 import app.service.NetworkUtils;
@@ -119,7 +119,7 @@ public class Issue {
 
     public String getHeightQuery(int height) {
         StringBuilder builder = new StringBuilder().append(queryPrefix);
-        return StringFormatter.appendFormat("&height=%s", new Object[]{height}, builder);
+        return StringFormatter.format("&height=%s", new Object[]{height}, builder);
     }
 
     public Date getDate() {
@@ -194,7 +194,7 @@ public class Issue {
 
     public String getPageHeightQuery(int height) {
         StringBuilder builder = new StringBuilder().append(pageQueryPrefix);
-        return StringFormatter.appendFormat("&height=%s", new Object[]{height}, builder);
+        return StringFormatter.format("&height=%s", new Object[]{height}, builder);
     }
 
     public boolean hasQueryPrefix() {
@@ -213,7 +213,7 @@ public class Issue {
         // returns.
         if (mastheads != null) {
             SmartFlowConfig.getInstance().subscribe(new PermissionsResult(mastheads, page),
-                    ErrorHandler.onNext, ErrorHandler.onError, ErrorHandler.onComplete);
+                    Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
         return page;

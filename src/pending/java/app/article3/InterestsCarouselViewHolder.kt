@@ -19,7 +19,7 @@ import app.odyssey.Odyssey
  */
 internal class InterestsCarouselViewHolder(
     view: View
-) : ParallaxViewHolder(view) {
+) : ParallaxViewHolder<FeedItem>(view) {
 
     private val interestsCarousel = view.findViewById<RecyclerView>(R.id.interests_carousel)
     var listener: FlowListener? = null

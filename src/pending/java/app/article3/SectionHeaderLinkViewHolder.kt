@@ -27,7 +27,7 @@ class SectionHeaderLinkViewHolder(view: View) : SectionHeaderViewHolder2(view) {
         }
     }
 
-    override fun bind(service: Service, model: TypedItem, listener: FlowListener, odyssey: Odyssey?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: SmartFlowView.SmartFlowMode) {
+    override fun bindItem(service: Service, model: TypedItem, listener: FlowListener, odyssey: Odyssey?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: SmartFlowView.SmartFlowMode) {
         // Run the type-based binding first so the item-specific values below overwrite it.
         bindSection(model.type, listener)
         if (model is DatedTitleItem) {

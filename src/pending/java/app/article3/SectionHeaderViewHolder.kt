@@ -20,7 +20,7 @@ import ui.setVisible
  */
 class SectionHeaderViewHolder(itemView: View) : SectionHeaderViewHolder2(itemView) {
 
-    override fun bind(
+    override fun bindItem(
         service: Service,
         model: TypedItem,
         listener: FlowListener,

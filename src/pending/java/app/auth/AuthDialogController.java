@@ -59,7 +59,7 @@ public class AuthDialogController extends BaseDialogController {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reachable -> {
-                    if (reachable) {
+                    if (Boolean.TRUE.equals(reachable)) {
                         complete(service);
                     } else {
                         notifyConnectionError();

@@ -45,7 +45,7 @@ import routing.NavigationController
 import app.catalog5.ServiceProvider
 import session.LoginDialog
 import app.service.UiDialogs as UserSessionProvider
-import social.AccountProvider
+import jj.SocialSigninManager as AccountProvider
 import app.social.AuthDialogHost as SocialProvider
 import storage.StorageHelper
 import app.analytics.DimensionUtils

@@ -1,7 +1,7 @@
 package app.bookmarks
 
 import android.view.View
-import app.adapter.AdapterItem
+import items.AdapterItem
 import ads.AdItem
 import ads.HubLocation
 import ads.HubPosition

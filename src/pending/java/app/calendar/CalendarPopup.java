@@ -16,7 +16,7 @@ import app.analytics.DimensionUtils;
 import java.util.Date;
 import java.util.List;
 
-import androidx.core.util.Pair;
+import kotlin.Pair;
 import kotlin.Unit;
 
 import app.service.Resource;
@@ -69,7 +69,7 @@ public final class CalendarPopup extends PopupWindow {
 					} else if (resource instanceof Resource.Idle) {
 						loader.repository.loadIssuesIfNeeded(new Pair<>(loader.service, loader.catalogId));
 					}
-				}, Functions.onError, Functions.onComplete, Functions.onSubscribe));
+				}, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 		
 		calendarView.setListener(new CalendarView.OnDateSelectedListener() {
 			@Override

@@ -8,7 +8,7 @@ import smartflow.SmartFlowConfig;
 import feed.FeedCallback;
 import io.reactivex.Single;
 import io.reactivex.subjects.BehaviorSubject;
-import single.ReferenceSingle;
+import io.reactivex.Observable;
 
 /**
  * Image metadata. Gson maps the JSON keys through the SerializedName annotations.
@@ -31,7 +31,7 @@ public class ImageInfo {
         public static Single<String> fetchImage(String id, int size) {
             BehaviorSubject instance = SmartFlowConfig.getInstance();
             Objects.requireNonNull(instance);
-            return new ReferenceSingle<>(instance, 0L, null).query(new FeedCallback(id, size));
+            return ((Observable<SmartFlowConfig>) instance).firstOrError().map(new FeedCallback(id, size));
         }
     }
 }

@@ -143,7 +143,7 @@ public final class NewspaperFiltersKt {
             comparator = new Comparator() {
                 @Override
                 public final int compare(Object o, Object o1) {
-                    return ComparisonsKt.compareValues(((CatalogItem) o).getTitle(), ((CatalogItem) o1).getTitle());
+                    return ComparisonsKt.compareValues(((CatalogItem) o).title, ((CatalogItem) o1).title);
                 }
             };
         } else if (sortType == NewspaperFilter.SortType.Rate) {

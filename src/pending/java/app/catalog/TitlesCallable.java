@@ -21,6 +21,6 @@ public final class TitlesCallable<V> implements Callable {
         DeviceListResponse deviceListResponse = new DeviceListResponse("get-titles-view", (boolean) false, true);
         deviceListResponse.cacheHeader = "<ignore-cache>true</ignore-cache>";
         deviceListResponse.setService(this.loader.service);
-        return deviceListResponse.data;
+        return deviceListResponse.getResponseNode();
     }
 }

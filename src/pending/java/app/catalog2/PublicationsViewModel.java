@@ -266,7 +266,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
                 // All can come only from the default section.
                 case All:
                     {
-                        NewspaperFilter filter = NewspaperFiltersKt.all();
+                        NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
                         filter.setSortType(sortType);
                         String title = section.getTitle();
                         if (title == null) {
@@ -443,9 +443,9 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
 
     @Override // app.catalog2.LibraryViewModel
     public void openSearch() {
-        OnboardingManager manager = OnboardingManager.INSTANCE;
+        OnboardingManager manager = OnboardingManager.instance;
         // OnboardingManager.current is checked before the server update and navigation run.
-        Intrinsics.checkNotNull(OnboardingManager.current);
+        Intrinsics.checkNotNull(OnboardingManager.instance);
         AppComponent2.getInstance().getServerProvider().update();
         // Without DESTINATION_SCREEN_KEY in the arguments, navigation goes to
         // DESTINATION_SCREEN_HOME.
@@ -487,7 +487,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
     }
 
     public final String getStringResource(int i) {
-        Application application = this.f;
+        Application application = this.getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "getApplication<Application>()");
         String string = application.getResources().getString(i);
         Intrinsics.checkNotNullExpressionValue(string, "application.resources.getString(resId)");

@@ -46,8 +46,8 @@ public final class EncryptedBookLoader<V> implements Callable<kotlin.Pair<? exte
             Element child = rootElement.getChild("http://www.w3.org/2001/04/xmlenc#", "EncryptedData");
             // Both listeners below share this reference. What the CipherReference listener stores
             // is what the Compression listener sees next in the same EncryptedData.
-            kotlin.jvm.internal.Ref.ObjectRef mutableRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-            mutableRef.element = "";
+            app.service.MutableRef mutableRef = new app.service.MutableRef<>();
+            mutableRef.value = "";
             child.getChild("http://www.w3.org/2001/04/xmlenc#", "CipherData").getChild("http://www.w3.org/2001/04/xmlenc#", "CipherReference").setStartElementListener(new UriAttributeListener(mutableRef));
             // Compression lives in a different namespace from the surrounding xmlenc elements.
             // With a mismatched namespace, android.sax never matches the element and the listener

@@ -143,7 +143,7 @@ public final class GenreViewModel extends AndroidViewModel implements GenreViewC
             FetchCache fetchCache = new FetchCache();
             io.reactivex.disposables.CompositeDisposable subscriptions = disposables;
             Intrinsics.checkNotNullParameter(service, "service");
-            io.reactivex.Observable rootGenres = new ApiRequest(BookServiceConfig.baseUrl, service, "v1/genres/roots").execute().map(JsonListParser.INSTANCE).flatMapObservable(GenreListMapper.INSTANCE).flatMap(RootGenreListMapper.INSTANCE);
+            io.reactivex.Observable rootGenres = new ApiRequest(BookServiceConfig.booksServicesUrl, service, "v1/genres/roots").execute().map(JsonListParser.INSTANCE).flatMapObservable(GenreListMapper.INSTANCE).flatMap(RootGenreListMapper.INSTANCE);
             // One FetchCache is shared by every sub-genre request in this load.
             SubGenresLoader subGenresLoader = new SubGenresLoader<>(fetchCache, service);
             int bufferSize = io.reactivex.Flowable.bufferSize();

@@ -38,7 +38,7 @@ public final class LicenseResultHandler<T1, T2> implements io.reactivex.function
         // This check does not depend on the one above, so a call carrying both values navigates
         // and also shows the dialog.
         if (th != null) {
-            new AlertDialog.Builder(licenseViewModel.f).setMessage(th.getMessage()).show();
+            new AlertDialog.Builder(licenseViewModel.getApplication()).setMessage(th.getMessage()).show();
         }
     }
 }

@@ -41,7 +41,7 @@ public final class SubGenresLoader<T, R> implements io.reactivex.functions.Funct
             kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
             rxSingle = io.reactivex.Single.just(emptyList);
         } else {
-            rxSingle = new ApiRequest(BookServiceConfig.baseUrl, service, "v1/genres/" + genreId + "/genres").execute().map(JsonListDecoder.INSTANCE);
+            rxSingle = new ApiRequest(BookServiceConfig.booksServicesUrl, service, "v1/genres/" + genreId + "/genres").execute().map(JsonListDecoder.INSTANCE);
         }
         return rxSingle.flatMapObservable(new AllGenreMapper<>(genre));
     }

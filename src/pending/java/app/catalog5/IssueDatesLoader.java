@@ -15,7 +15,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import java.util.Date;
 import java.util.List;
 
-import androidx.core.util.Pair;
+import kotlin.Pair;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -92,7 +92,7 @@ public final class IssueDatesLoader {
                         new Consumer<Resource<List<IssueDateInfo>>>() {
                             @Override
                             public void accept(Resource<List<IssueDateInfo>> resource) {
-                                issueDates.set(resource);
+                                issueDates.onNext(resource);
                             }
                         },
                         Functions.ON_ERROR_MISSING,

@@ -16,7 +16,7 @@ import app.analytics.DimensionUtils
 import app.article3.ParallaxViewHolder as BlockViewHolder
 import app.feed.items.EmptyItem
 import app.flow.FlowListener
-import app.fensator.BannerEligibilityResponse
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse as BannerEligibilityResponse
 import app.publications.ui.HubAdapter
 import app.settings2.AppConfig
 import com.evsanor.lnc.android.R
@@ -31,7 +31,7 @@ import app.preview.ArticlePreviewLayoutManager
  * The view passed in must be a BannersView, because bind casts it to that type.
  */
 class BannersViewHolder(val bannerView: View) : BlockViewHolder<EmptyItem>(bannerView) {
-    override fun bind(service: Service,
+    override fun bindItem(service: Service,
                       model: EmptyItem,
                       listener: FlowListener,
                       odyssey: Odyssey?,
@@ -39,7 +39,7 @@ class BannersViewHolder(val bannerView: View) : BlockViewHolder<EmptyItem>(banne
                       mode: SmartFlowView.SmartFlowMode) {
         val bannersView = bannerView as BannersView
         val app: Application = bannersView.context.applicationContext as Application
-        val reload = { bind(service, model, listener, odyssey, articlePreviewLayoutManager, mode) }
+        val reload = { bindItem(service, model, listener, odyssey, articlePreviewLayoutManager, mode) }
         ServiceLocator.getInstance()
 
         // The eligibility responses are passed as null, so the banner list depends only on the
@@ -56,10 +56,10 @@ class BannersViewHolder(val bannerView: View) : BlockViewHolder<EmptyItem>(banne
         val backgroundColor = typedArray.getColor(0, Color.WHITE)
         typedArray.recycle()
         bannersView.setBackgroundColor(backgroundColor)
-        bannersView.elevation = DimensionUtils.dpToPxF(2)
+        bannersView.elevation = DimensionUtils.dpToPxF(2f)
     }
 
-    override fun unbind() {
+    override fun release() {
     }
 
     fun buildBanners(
@@ -93,7 +93,7 @@ class BannersViewHolder(val bannerView: View) : BlockViewHolder<EmptyItem>(banne
 
             // The "Permission.Asked.<permission>" flag lives in the AppConfig.databaseName
             // preferences and reads false when it was never written.
-            val asked = activity.applicationContext.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+            val asked = activity.applicationContext.getSharedPreferences(AppConfig.sharedName, Context.MODE_PRIVATE)
                     .getBoolean("Permission.Asked." + Manifest.permission.ACCESS_FINE_LOCATION, false)
             return !(asked &&
                     !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION))

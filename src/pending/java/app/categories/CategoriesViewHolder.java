@@ -2,7 +2,7 @@ package app.categories;
 
 import android.view.View;
 
-import app.article3.BlockViewHolder;
+import app.article3.ParallaxViewHolder;
 import app.feed.items.CategoryListItem;
 import app.feed.items.FeedItem;
 import app.flow.FlowListener;
@@ -21,11 +21,11 @@ import app.preview.ArticlePreviewLayoutManager;
  * Feed row that shows a list of categories. recycle does nothing because bind keeps no state that
  * needs releasing.
  */
-public final class CategoriesViewHolder extends BlockViewHolder {
+public final class CategoriesViewHolder extends ParallaxViewHolder<FeedItem> {
     public final CategoriesView categoriesView;
 
     @Override // app.article3.BlockViewHolder
-    public void recycle() {
+    public void release() {
     }
 
     @Override // app.article3.BlockViewHolder

@@ -21,7 +21,7 @@ class PublicationsHomeViewHolder(view: PublicationsHomeView) : BlockViewHolder<F
     var lastHashCode = 0
     var savedState: Parcelable? = null
 
-    override fun bind(
+    override fun bindItem(
         service: Service,
         model: FeedItem,
         listener: FlowListener,
@@ -32,8 +32,8 @@ class PublicationsHomeViewHolder(view: PublicationsHomeView) : BlockViewHolder<F
         val item = model as BannerItem
         val publicationsTab = (itemView as PublicationsHomeView)
         val publications = item.banner
-        publicationsTab.isSingleTitle = publications.isSingleTitle
-        (itemView as PublicationsHomeView).setIdObject(publications.filter)
+        publicationsTab.singleTitle = publications.isSingleTitle
+        (itemView as PublicationsHomeView).idObject = publications.filter
         // Saved state is reused only when the same publications content is bound again. A
         // different hash drops the state so it is not applied to another list.
         val hash = publications.hashCode()
@@ -62,6 +62,6 @@ class PublicationsHomeViewHolder(view: PublicationsHomeView) : BlockViewHolder<F
         return itemView as PublicationsHomeView
     }
 
-    override fun unbind() {
+    override fun release() {
     }
 }

@@ -73,7 +73,7 @@ public final class CollectionStateObserver<T> implements Observer<T> {
                         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, typedValue.data);
                         final CollectionFragment.CollectionAdapter adapter = fragment.adapter;
                         if (adapter != null) {
-                            gridLayoutManager.K = ViewHelpers.createSpanSizeLookup(fragment.isTablet, adapter, typedValue.data);
+                            gridLayoutManager.setSpanSizeLookup(ViewHelpers.createSpanSizeLookup(fragment.isTablet, adapter, typedValue.data));
                         }
                         recyclerView.setLayoutManager(gridLayoutManager);
                         recyclerView.setAdapter(fragment.adapter);

@@ -1,7 +1,7 @@
 package app.completion;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.di.AppComponent2;
+import app.catalog5.ServiceProvider;
 import app.di.AppComponent2;
 import app.settings2.AppSettings;
 import app.bus.EventBus;
@@ -49,11 +49,11 @@ public final class OnboardingManager {
     if(service != null) {
       // the request always goes to the current service
       if((3 & 1) != 0) {
-         service = AppComponent2.getInstance("ServiceLocator.getInstance()");
+         service = ServiceProvider.getService("ServiceLocator.getInstance()");
       }
 
       if(service == null) {
-         service = AppComponent2.getInstance("ServiceLocator.getInstance()");
+         service = ServiceProvider.getService("ServiceLocator.getInstance()");
       }
       
       ApiRequest request = new ApiRequest(service, "onboarding");
@@ -96,12 +96,12 @@ public final class OnboardingManager {
       // The save always goes to the default service.
       Service hook = null;
       if((2 & 2) != 0) {
-         hook = AppComponent2.getInstance("ServiceLocator.getInstance()");
+         hook = ServiceProvider.getService("ServiceLocator.getInstance()");
       }
 
       Intrinsics.checkNotNullParameter(it, "status");
       if(hook == null) {
-         hook = AppComponent2.getInstance("ServiceLocator.getInstance()");
+         hook = ServiceProvider.getService("ServiceLocator.getInstance()");
       }
 
       JsonObject params = new JsonObject();

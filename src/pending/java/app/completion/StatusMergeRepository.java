@@ -1,7 +1,7 @@
 package app.completion;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.di.AppComponent2;
+import app.catalog5.ServiceProvider;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -29,9 +29,9 @@ public final class StatusMergeRepository implements Migration {
      }
      @Override
      public Completable migrate(String language, Service service) {
-         Service defaultService = AppComponent2.getInstance("ServiceLocator.getInstance()");
+         Service defaultService = ServiceProvider.getService("ServiceLocator.getInstance()");
          if (defaultService == null)
-             defaultService = AppComponent2.getInstance("ServiceLocator.getInstance()");
+             defaultService = ServiceProvider.getService("ServiceLocator.getInstance()");
          ApiRequest fromRequest = new ApiRequest(defaultService, "onboarding");
          fromRequest.language = language;
          // A fetch still failing after three retries becomes UNKNOWN, so zip always gets both
@@ -93,7 +93,7 @@ public final class StatusMergeRepository implements Migration {
             Service hook = service;
             Intrinsics.checkNotNullParameter(it, "status");
             if (hook == null)
-                hook = AppComponent2.getInstance("ServiceLocator.getInstance()");
+                hook = ServiceProvider.getService("ServiceLocator.getInstance()");
             JsonObject params = new JsonObject();
             params.addProperty("status", it.getValue());
             ApiRequest request = new ApiRequest(hook, "onboarding");

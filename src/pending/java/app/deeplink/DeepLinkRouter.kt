@@ -135,7 +135,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                     if (deepCommandIntent == null && useAuth) {
                         val route = replacedUri.getRoutePath()
                         if ("hotspot_map".equals(route, true)
-                                && appConfig.navigationOptions.isHotspotMapEnabled) {
+                                && appConfig.navigationOptions.isHotSpotMapEnabled) {
                             deepCommandIntent = createViewIntent(navigator.viewControllerFactory.prefsKey)
                             deepCommandIntent.putIfNotEmpty("search", replacedUri.getQueryParameter("search"))
                             for (key in listOf("northEastLat", "northEastLng", "southWestLat", "southWestLng")) {
@@ -163,7 +163,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                             with(appConfig) {
                                 appMode.isRestricted = true
                                 sdkModeOptions.allowAddAccount = false
-                                sdkModeOptions.disableSuggestInstallApp = true
+                                sdkModeOptions.disableSuggestInstallPressReader = true
                                 featureFlags.isHideSharing = true
                                 featureFlags.isVoteEnabled = false
                                 featureFlags.isCommentsEnabled = false

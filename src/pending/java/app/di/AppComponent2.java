@@ -101,13 +101,17 @@ public class AppComponent2 {
      * Bus of the feature modules; Main runs ModuleEventBusInitTask on it and then start().
      */
     public final app.messaging.ModuleEventBus moduleEventBus = new app.messaging.ModuleEventBus();
+    /**
+     * The one collections client of the app (its cache lives in the instance).
+     */
+    public final app.api.CollectionsApi collectionsApi = new app.api.CollectionsApi();
     public AppModule appModule;
     public Navigator appHelperModule;
     public app.radio2.HelperModule helperModule;
     public ComponentHolder2 configModule;
     public lormerex.StatsModule statsModule;
     public ValueHolder componentHolder;
-    public AppComponent appComponent;
+    public CoreComponent appComponent;
     public Context appContext;
     public Context context;
     public DatabaseHelper databaseHelper;
@@ -266,7 +270,7 @@ public class AppComponent2 {
         Objects.requireNonNull(this.appHelperModule);
         Objects.requireNonNull(this.helperModule);
         Objects.requireNonNull(this.componentHolder);
-        AppComponent component = new AppComponent(this.appModule, this.helperModule, this.configModule, this.componentHolder, this.appHelperModule, null);
+        ProviderGraph component = new ProviderGraph(this.appModule, this.helperModule, this.configModule, this.componentHolder, this.appHelperModule, null);
         this.appComponent = component;
 
         // This is the constructor's context; provideContext rejects null.

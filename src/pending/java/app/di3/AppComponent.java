@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import app.di.AppModule;
+import app.di.Navigator;
 import app.di.AppProviderFactory;
 import app.di.MultiProviderFactory;
 import app.di.RequestHelperFactory;

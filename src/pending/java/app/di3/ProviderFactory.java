@@ -1,6 +1,7 @@
 package app.di3;
 
 import app.di.AppComponent2;
+import app.di.Navigator;
 
 import app.service.ServiceRepository;
 

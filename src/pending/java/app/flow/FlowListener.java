@@ -10,15 +10,21 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import java.util.List;
 
 import app.article.Article;
+import app.article.Article2;
 import app.article.ArticleDetails;
 import app.catalog.Category;
+import app.feed.items.FeedItem;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import app.content.Attachment;
-import app.content.PageSet;
+import app.pageset.PageSet;
 import opinion.Opinion;
 
 /**
  * What a flow of articles (home feed, collections, search results) reports to the screen that
- * shows it: user actions on articles and pages, and loading progress.
+ * shows it: user actions on articles and pages, and loading progress. The article flow's own
+ * events (the lower group) default to ignoring the event, so a screen implements only those it
+ * handles (CollectionFragment the upper group, NativeSmartFlow's flow listener the lower one).
  */
 public interface FlowListener {
     void onArticleAction(Article article, Attachment attachment);
@@ -68,4 +74,91 @@ public interface FlowListener {
     void setLastArticleDisplayed(FlowBlockListView flowBlockListView, Article article);
 
     void toggleBookmark(Article article, View view);
+
+    default void showItemMenu(FeedItem item, View view) {
+    }
+
+    default void onCreateOpinion() {
+    }
+
+    default void openMenu() {
+    }
+
+    default void openArticle(Article article, Article2 image) {
+    }
+
+    default void takePhoto() {
+    }
+
+    default void setToolbarVisible(boolean visible) {
+    }
+
+    default void openCatalog(CatalogItem item) {
+    }
+
+    default void pickImage() {
+    }
+
+    default void openOpinion(Opinion opinion) {
+    }
+
+    default void openDefaultScreen() {
+    }
+
+    default void openSimilar(Article article) {
+    }
+
+    default void onSectionSelected(HomeFeedSection section) {
+    }
+
+    default void openSection(HomeFeedSection section) {
+    }
+
+    default void showArticleMenu(Article article, View view) {
+    }
+
+    default void openLink(String url) {
+    }
+
+    default void openSource(String channelId) {
+    }
+
+    default void onProfileSelected(String profileId) {
+    }
+
+    default void toggleFavorite(Article article) {
+    }
+
+    default void showControlsMenu(Article article, View view) {
+    }
+
+    default void onBackPressed() {
+    }
+
+    default void showComments(Article article, Attachment attachment) {
+    }
+
+    default void openComment(Article article, Attachment attachment) {
+    }
+
+    default void writeComment(Article article, Attachment attachment) {
+    }
+
+    default void openImage(Article article, Article2 image) {
+    }
+
+    default void openCover(Article article, Article2 image) {
+    }
+
+    default void onRecommendedCardAction(boolean show) {
+    }
+
+    default void requireLogin() {
+    }
+
+    default void openBookmarks(String profileId, List<Collection> bookmarks, Collection selectedBookmark) {
+    }
+
+    default void shareArticle(Article article, String text) {
+    }
 }

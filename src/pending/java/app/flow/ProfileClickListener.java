@@ -18,7 +18,7 @@ public class ProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // When the profile view's context has no router, the click does nothing and no service is
         // opened.
-        com.bluelinelabs.conductor.i_2 router = ViewNavigator.findRouterOrNull(this.profileView.getContext());
+        com.bluelinelabs.conductor.Router router = ViewNavigator.findRouterOrNull(this.profileView.getContext());
         if (router != null) {
             AppComponent2.getInstance().getStorageHelper().openCurrentService(router);
         }

@@ -36,11 +36,11 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
         // stored while no activity is attached.
         if (isFreeTrialExpired) {
             activity?.apply {
-                ServiceLocator.getInstance().storageHelper.applyFreeTrialExpired(this)
+                ServiceLocator.getInstance().storageHelper.trackExpiredTrialScreen(this)
             }
         } else {
             activity?.apply {
-                ServiceLocator.getInstance().storageHelper.applyFreeTrialActive(this)
+                ServiceLocator.getInstance().storageHelper.trackFreeTrialScreen(this)
             }
         }
     }
@@ -72,7 +72,7 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
             cardBuilder.addSecondaryButton(R.string.maybe_later, 0, 0, listener = ActionClickListener(this), viewId = R.id.btn_cancel)
         }
 
-        val rl = cardBuilder.root
+        val rl = cardBuilder.layout
         rl.gravity = Gravity.CENTER_VERTICAL
         rl.background = ColorDrawable(ContextCompat.getColor(context, R.color.viewcontroller_bg))
 

@@ -64,7 +64,7 @@ import app.listing.SourceListingItem
 import app.nav.NavigationBarHost
 import opinion.Opinion
 import app.preview.ArticlePreviewLayoutManager
-import recycler.AdapterItem
+import items.AdapterItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.catalog5.ServiceProvider.getService
 import app.analytics.DimensionUtils

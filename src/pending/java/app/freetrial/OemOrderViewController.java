@@ -195,8 +195,7 @@ public final class OemOrderViewController extends BaseController  {
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.toolbar)");
         Toolbar toolbar = (Toolbar) findViewById;
         Context context = toolbar.getContext();
-        Object lock = ContextCompat.sLock;
-        Drawable drawable = ContextCompat.Api21Impl.getDrawable(context,
+        Drawable drawable = ContextCompat.getDrawable(context,
                 R.drawable.ic_arrow_back_black_24dp);
         TypedValue typedValue = new TypedValue();
         Context context2 = toolbar.getContext();

@@ -43,11 +43,11 @@ public final class OnboardingObserver<T> implements Observer {
             if (show && viewGroup.getChildCount() == 0) {
                 Context context = viewGroup.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-                CardBuilder cardBuilder = new CardBuilder(context, 0, 0, false, 6);
-                CardBuilder.addImage(cardBuilder, R.drawable.home_choose_publications, 0, DimensionUtils.dpToPx(30), 0, 0, 24);
-                CardBuilder.addText(cardBuilder, R.string.oem_home_choose_publications_text, 0, DimensionUtils.dpToPx(24), 0, 0, 0, 0, 0, 0, 0, DimensionUtils.spToPx(20), 0, 3064);
+                CardBuilder cardBuilder = new CardBuilder(context, 0, 0, false);
+                cardBuilder.addImage(R.drawable.home_choose_publications, 0, DimensionUtils.dpToPx(30), 0, 0);
+                cardBuilder.addText(R.string.oem_home_choose_publications_text, 0, DimensionUtils.dpToPx(24), 0, 0, 0, 0, 0, 0, 0, DimensionUtils.spToPx(20), 0);
                 cardBuilder.addButton(R.string.onboarding_intro_choose, 0, 0, new DismissClickListener(homeController), DimensionUtils.dpToPx(315), -2, R.id.choose_publication);
-                LinearLayout linearLayout = cardBuilder.view;
+                LinearLayout linearLayout = cardBuilder.layout;
                 // Gravity 17 centers the content, and -1 layout params make it fill the container.
                 linearLayout.setGravity(17);
                 linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));

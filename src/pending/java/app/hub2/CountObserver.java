@@ -3,7 +3,7 @@ package app.hub2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import common.ItemList;
+import models.CollectionList;
 
 import app.newspaper.CommonExtensionsKt;
 
@@ -21,7 +21,7 @@ public final class CountObserver<T> implements Observer {
         Resource resource = (Resource) value;
         if (CommonExtensionsKt.isError(resource)) {
             MutableLiveData<Integer> count = viewModel.newspaperCount;
-            ItemList list = (ItemList) resource.getValue();
+            CollectionList list = (CollectionList) resource.getValue();
             count.postValue(list != null ? list.size() : null);
         }
 

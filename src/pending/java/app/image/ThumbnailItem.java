@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import com.bumptech.glide.load.model.GlideUrl;
 
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An ImageSource that also carries a separate thumbnail URL, used as its cache key.
@@ -22,7 +22,7 @@ public class ThumbnailItem extends GlideUrl {
      * key in every issue.
      */
     public static GlideUrl create(String issueCid, String articleCid) {
-        return new ThumbnailItem(StringUtils.concat(issueCid, articleCid), StringUtils.concat("thumbnail", articleCid));
+        return new ThumbnailItem(Intrinsics.stringPlus(issueCid, articleCid), Intrinsics.stringPlus("thumbnail", articleCid));
     }
 
     // Cached under the thumbnail key rather than the full image URL.

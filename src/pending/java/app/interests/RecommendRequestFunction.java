@@ -46,7 +46,7 @@ public final class RecommendRequestFunction<T, R> implements io.reactivex.functi
         ApiRequest request = new ApiRequest(service, "personalization/v1/tags/recommend");
         JsonObject body = new JsonObject();
         // The limit sent is taken from the repository config, not from RecommendationState.limit.
-        body.addProperty("limit", Integer.valueOf(repository.config.limit));
+        body.addProperty("limit", Integer.valueOf(repository.apiClient.pageSize));
         body.add("selectedTags", JsonUtils.toJsonArray(selectedTagIds));
         body.add("displayedTags", JsonUtils.toJsonArray(displayedTagIds));
         request.setBody(body);

@@ -7,18 +7,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
-import images.ImageInfo;
+import app.catalog.ImageInfo;
 
 import java.util.Date;
 
 import app.article.Article;
-import model.ArticleImage;
+import app.article.Article2;
 import app.article.Issue;
 import app.article.ReaderPage;
 import app.article.RectParser;
 import app.article.TextBlock;
 
-import ui.Dimensions;
+import app.analytics.DimensionUtils;
 
 import dom.XmlNode;
 
@@ -77,7 +77,7 @@ public final class ArticleInfo {
         String str5 = xmlNode.attributes.get("title");
         Intrinsics.checkNotNullExpressionValue(str5, "xmlNode.getAttribute(\"title\")");
         this.title = str5;
-        this.bounds = new RectParser(xmlNode.attributes.get("article-x"), xmlNode.attributes.get("article-y"), xmlNode.attributes.get("article-width"), xmlNode.attributes.get("article-height"));
+        this.bounds = new RectParser(Integer.parseInt(xmlNode.attributes.get("article-x")), Integer.parseInt(xmlNode.attributes.get("article-y")), Integer.parseInt(xmlNode.attributes.get("article-width")), Integer.parseInt(xmlNode.attributes.get("article-height")));
         String str6 = xmlNode.attributes.get("article-audio-url");
         Intrinsics.checkNotNullExpressionValue(str6, "xmlNode.getAttribute(\"article-audio-url\")");
         this.audioUrl = str6;
@@ -114,7 +114,7 @@ public final class ArticleInfo {
         ImageInfo imageInfo = catalogItem != null ? catalogItem.imageInfo : null;
         if (imageInfo != null) {
             // Icon URL is sized for 24dp converted to pixels on the current device.
-            str13 = (String) ImageInfo.Urls.create(imageInfo.whiteImageId, Dimensions.dpToPx(24)).getValue();
+            str13 = ImageInfo.ImageFetcher.fetchImage(imageInfo.whiteImageId, DimensionUtils.dpToPx(24)).blockingGet();
         }
         this.imageUrl = str13;
         this.publishDate = date;
@@ -150,11 +150,11 @@ public final class ArticleInfo {
         this.pictureRect = rect;
         if (str != null) {
             // Example: prefix "a/", id "42", audioVersion 3 give "a/42_3.mp3".
-            str = new StringBuilder().append(str).append(this.articleId).append('_').append(article.audioVersion).append(".mp3").toString();
+            str = new StringBuilder().append(str).append(this.articleId).append('_').append(article.issue != null ? article.issue.version : 0).append(".mp3").toString();
         }
         this.audioUrl = str != null ? str : "";
         // Prefers the cover image and falls back to the largest image.
-        ArticleImage articleImage = article.coverImage;
+        Article2 articleImage = article.coverImage;
         if (articleImage == null) {
             articleImage = article.findLargestImage();
         }
@@ -163,7 +163,7 @@ public final class ArticleInfo {
         ReaderPage readerPage = article.preview;
         // Holds the preview's pageIndex, or 0 when there is no preview.
         this.pageNumber = readerPage != null ? readerPage.pageIndex : 0;
-        String str3 = article.regionId;
+        String str3 = article.uid;
         Intrinsics.checkNotNullExpressionValue(str3, "article.regionId");
         this.regionId = str3;
         this.article = article;
@@ -178,7 +178,7 @@ public final class ArticleInfo {
         // In this path the byline field carries the issue title, or "" with no issue.
         this.byline = str4;
         this.summary = article.getSectionName();
-        this.imageUrl = issue != null && issue != null ? issue.getPageHeightQuery(Dimensions.dpToPx(24)) : null;
+        this.imageUrl = issue != null && issue != null ? issue.getPageHeightQuery(DimensionUtils.dpToPx(24)) : null;
         // Uses the issue date when there is an issue, otherwise the source's created date,
         // otherwise null.
         this.publishDate = issue != null ? issue != null ? issue.getDate() : null : article.source != null ? article.source.getCreated() : null;

@@ -126,7 +126,7 @@ public final class IssuePresenter extends BaseNavigator {
                                         ArticleInfo article = issuePresenter.issue.getArticle(i, i2);
                                         // Any one of alternateId, byline, articleKey or articleId
                                         // may identify the target article.
-                                        if (StringsKt.equals(str, article != null ? article.alternateId : null, true) || StringsKt.equals(str, article != null ? article.byline : null, true) || StringsKt.equals(str, article != null ? article.articleKey : null, true) || StringsKt.equals(str, article != null ? article.articleId : null, true)) {
+                                        if (StringsKt.equals(str, article != null ? article.longArticleId : null, true) || StringsKt.equals(str, article != null ? article.byline : null, true) || StringsKt.equals(str, article != null ? article.articleKey : null, true) || StringsKt.equals(str, article != null ? article.articleId : null, true)) {
                                             IssueCatalog issueCatalog4 = issuePresenter.issue;
                                             issueCatalog4.sectionIndex = i;
                                             issueCatalog4.pageIndex = i2;

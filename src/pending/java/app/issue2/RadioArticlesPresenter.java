@@ -53,7 +53,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
         this.disposables.add(new SingleFromCallable<List<ArticleInfo>>(new Callable() {
             @Override
             public Object call() {
-                List feedItems = provider.getLoadedData();
+                List feedItems = provider.items;
                 Intrinsics.checkNotNullExpressionValue(feedItems, "provider.loadedData");
                 return mapToArticles(RadioArticlesPresenter.this, feedItems);
             }

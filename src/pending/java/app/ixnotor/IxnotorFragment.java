@@ -146,7 +146,7 @@ public final class IxnotorFragment extends BaseController {
                             inflate.getContext();
                             // 1 is the vertical orientation; false means the items are not
                             // reversed.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(inflate.getContext(), 1, false));
                         }
                         RecyclerView recyclerView2 = this.recyclerView;
                         if (recyclerView2 != null) {

@@ -91,7 +91,7 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
                     CollectionsKt.sortWith(filtered, SubscriptionNameComparator.INSTANCE);
                     subscriptionsState.setValue(new Resource.Success<>(filtered, false));
                 }, throwable -> {
-                    subscriptionsState.setValue(ErrorUtils.toErrorResource((Throwable) throwable, f));
+                    subscriptionsState.setValue(ErrorUtils.toErrorResource((Throwable) throwable, getApplication()));
                 }));
     }
 
@@ -133,7 +133,7 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
                             if (error instanceof ResponseException) {
                                 message = error.getMessage();
                             } else {
-                                Application application = f;
+                                Application application = getApplication();
                                 message = ErrorUtils.defaultMessage(application);
                             }
                             String title = CommonExtensionsKt.getString(this, R.string.error_dialog_title);

@@ -28,9 +28,9 @@ abstract class IssueItem(
     var newspaper: ServiceDetails,
     protected val subscription: CompositeDisposable?,
     protected val baseUrl: String,
-    protected val width: Int,
-    protected val height: Int,
-    protected val filterMode: NewspaperFilter.FilterMode
+    val width: Int,
+    val height: Int,
+    val filterMode: NewspaperFilter.FilterMode
 ) {
     /**
      * Read once on first access, so a later reassignment of newspaper does not change it.

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.publications.model.Document
 import app.odyssey.Odyssey
 import ep.odyssey.PdfDocument
 
-internal class LibraryItemCell(
+class LibraryItemCell(
         details: ServiceDetails?,
         subscription: io.reactivex.disposables.CompositeDisposable?,
         baseUrl: String,
@@ -155,7 +155,7 @@ internal class LibraryItemCell(
     /**
      * Posts the opposite of the current selection. Outside edit mode it always posts true.
      */
-    private fun postSelectionEvent() {
+    fun postSelectionEvent() {
         EventBus.INSTANCE.post(
                 SelectionChangedEvent((newspaper as MyLibraryItem), !selected || !this.inEditMode)
         )

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-import com.facebook.login.R;
+import com.evsanor.lnc.android.R;
 
 import app.di.AppComponent2;
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import com.facebook.login.R;
+import com.evsanor.lnc.android.R;
 
 import app.analytics.DimensionUtils;
 import app.di.AppComponent2;

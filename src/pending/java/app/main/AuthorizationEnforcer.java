@@ -27,8 +27,8 @@ public final class AuthorizationEnforcer<T> implements io.reactivex.functions.Co
         // service) and both OEM and authorization-required features are on. The pair argument is
         // not read.
         if (!(mainService != null && mainService.isRegisteredUser())
-                && AppComponent2.getInstance().getConfig().features.oemEnabled
-                && AppComponent2.getInstance().getConfig().features.authorizationRequired) {
+                && AppComponent2.getInstance().getConfig().getOemBuildParams().getShowSplashLogin()
+                && AppComponent2.getInstance().getConfig().getOemBuildParams().getMandatoryAuthorization()) {
             OemFlowController.OemFlowState currentState = appState.stateLive.getValue();
             // The state is set only on a change, so an Authorization state is never posted twice
             // in a row.

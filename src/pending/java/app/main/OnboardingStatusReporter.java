@@ -32,7 +32,7 @@ public final class OnboardingStatusReporter<T> implements io.reactivex.functions
     public void accept(CompletionResult t) {
         // The status is derived from the result code before any preferences change, so the posted
         // value reflects the incoming result only.
-        final CompletionStatus completionStatus = CompletionStatus.Companion.fromCode(t.code);
+        final CompletionStatus completionStatus = CompletionStatus.Companion.fromValue(t.code);
 
         AppSettings appSettings = AppComponent2.getInstance().getUserSettings();
         // Without settings the flags are left as they are, but the status is still posted below.

@@ -107,7 +107,7 @@ public class NewspaperHelper {
       return new ListCache(0);
    }
 
-   public static final void download(DownloadAvailableNewspaper $this$download, ReaderActivity activity) {
+   public static final void downloadNewspaper(DownloadAvailableNewspaper $this$download, ReaderActivity activity) {
       Intrinsics.checkNotNullParameter($this$download, "$this$download");
       // download passes open=false; open below passes true, so the two differ only in that flag.
       showNewspaper(activity, $this$download.getIssuesResponse, false);
@@ -154,7 +154,7 @@ public class NewspaperHelper {
       return result;
    }
 
-   public static final void open(OpenAvailableNewspaper $this$open, ReaderActivity activity) {
+   public static final void openNewspaper(OpenAvailableNewspaper $this$open, ReaderActivity activity) {
       Intrinsics.checkNotNullParameter($this$open, "$this$open");
       showNewspaper(activity, $this$open.getIssuesResponse, true);
    }
@@ -174,7 +174,7 @@ public class NewspaperHelper {
       NewspaperLauncher.launch($this$showNewspaper, newspaperInfo, issuesResponse.landscape, open);
    }
 
-   public static final void order(StartOrder $this$orderNewspaper, IssueOpener openerData) {
+   public static final void fillOrderData(StartOrder $this$orderNewspaper, IssueOpener openerData) {
       Intrinsics.checkNotNullParameter($this$orderNewspaper, "$this$orderNewspaper");
       // openerData is filled in place, and every field must be set before open() runs. useCache is
       // forced on whatever the event holds.
@@ -190,7 +190,7 @@ public class NewspaperHelper {
       $this$apply.open();
    }
 
-   public static final void requestDialogLayout(BaseController $this$requestDialogLayout) {
+   public static final void refreshDialogLayout(BaseController $this$requestDialogLayout) {
       Intrinsics.checkNotNullParameter($this$requestDialogLayout, "$this$requestDialogLayout");
       Controller parent = $this$requestDialogLayout.getParentController();
       // Does nothing unless the parent is a DialogHostController.

@@ -2,7 +2,7 @@ package app.model;
 
 import java.lang.StringBuilder;
 
-import formatting.StringFormatter;
+
 
 public final class Interest {
     public final String description;
@@ -38,6 +38,6 @@ public final class Interest {
         sb.append(", description=");
         sb.append(this.description);
         sb.append(", imageId=");
-        return StringFormatter.build(sb, this.imageId, ")");
+        return sb.append(this.imageId).append(")").toString();
     }
 }

@@ -10,6 +10,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog
+import com.evsanor.lnc.android.R
 import app.article.Article
 import article.ArticleSection
 import app.ixnotor.IxnotorFragment
@@ -96,6 +98,14 @@ abstract class ViewNavigator(
 
         @JvmStatic
         fun findHostManager(context: Context): Router? = findHostIn(context)?.secondaryRouter
+
+        /** The main router of the activity that hosts the context (findHostRouter). */
+        @JvmStatic
+        fun findRouter(context: Context): Router? = findHostRouter(context)
+
+        /** The same lookup; null when the context has no hosting activity. */
+        @JvmStatic
+        fun findRouterOrNull(context: Context): Router? = findHostRouter(context)
     }
 
     open fun onRootReady(router: Router?) {}
@@ -152,6 +162,24 @@ abstract class ViewNavigator(
     fun openAuthorization(router: Router?, bundle: Bundle?) {
         pushArticleController(router, bundle, -1)
     }
+
+    /**
+     * The action needs a signed-in account: asks to sign in, and opens the sign-in screen on the
+     * host's dialog router when the user agrees.
+     */
+    fun showAccessRequired(context: Context) {
+        AlertDialog.Builder(context)
+            .setMessage(R.string.onboarding_authorization_sign_in_or_create_humanised)
+            .setPositiveButton(R.string.sign_in) { dialog, _ ->
+                dialog.dismiss()
+                openSignIn(context)
+            }
+            .setNegativeButton(R.string.btn_cancel) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+
+    /** The bundle screen of the current (default) account; the same as openServiceBundleCurrent. */
+    fun openCurrentService(router: Router?) = openServiceBundleCurrent(router)
 
     fun openRootController(router: Router?) {
         pushController(router, null, -1)
@@ -613,7 +641,7 @@ abstract class ViewNavigator(
         }
     }
 
-    abstract fun openCollectionPage(router: Router?, sourceType: String, collection: Collection, title: String)
+    abstract fun openCollectionPage(router: Router?, sourceType: String?, collection: Collection, title: String)
 
     abstract fun openAbstractPage(router: Router?, cid: String)
 
@@ -631,6 +659,9 @@ abstract class ViewNavigator(
     abstract fun openArticleWithOptions(router: Router?, article: Article, section: ArticleSection?, feed: FeedProvider, odyssey: Odyssey, callback: ArticleSource.Callback, onDone: Runnable)
 
     abstract fun createHostIntent(): Intent
+
+    /** The intent that opens the issue of a library item (createIssueIntent). */
+    fun buildIssueIntent(item: LibraryItem): Intent = createIssueIntent(item)
 
     fun createIssueIntent(item: LibraryItem): Intent {
         val intent = if (item is MyLibraryDocument) {

@@ -12,8 +12,8 @@ import app.fallback.FallbackController
 import app.freetrial.FreeTrialExpiredController
 import app.hub.HomeController
 import app.login.BlankController
-import app.login.DefaultLoginController
-import app.login.GigyaLoginFragment
+import app.authorization.AuthorizationController as DefaultLoginController
+import lanteno.GigyaLoginController as GigyaLoginFragment
 import lanteno.TormeRenLoginFragment
 import app.navigation2.NavigationRouter
 import app.newsfeed.BaseController
@@ -32,7 +32,7 @@ import app.publications.SearchController
 import app.radio4.RadioFragment
 import app.settings2.AppConfig
 import app.tags.TagController
-import accountsettings.AccountSettingsFragment
+import accountsettings.SettingsFragment as AccountSettingsFragment
 import accountsettings.BillingInfoFragment
 import accounts.ChangePasswordFragment
 import accounts.EditPersonalInfoFragment
@@ -127,7 +127,7 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
         // LocalStoreHubFragment. Every other combination returns HomeController.
         return if (params.newsFeedApi == AppConfig.NewsFeedType.None && params.singleTitleMode) {
             PublicationDetailsFragment::class.java
-        } else if (params.newsFeedApi == AppConfig.NewsFeedType.None && !params.singleTitleMode && !app.onboardingSettings.isOnboardingActivity) {
+        } else if (params.newsFeedApi == AppConfig.NewsFeedType.None && !params.singleTitleMode && !app.onboardingSettings.isOnboardingSupported) {
             LocalStoreHubFragment::class.java
         } else HomeController::class.java
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.article.Article;
 import app.article.ReaderPage;
 import app.menu.MenuItem2;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.list.ThemedListPopupWindow;
@@ -38,7 +38,7 @@ public final class ActionMenuListener implements MenuItem2.MenuItemClickListener
                 AppSettings appSettings = newspaperView.appSettings;
                 // The stored flag is the negation of the current one.
                 boolean newArticleView = !appSettings.isNewArticleView();
-                appSettings.prefs.edit().putBoolean("new_article_view", newArticleView).apply();
+                appSettings.mainPrefs.edit().putBoolean("new_article_view", newArticleView).apply();
                 Article article = newspaperView.articleView.getArticle();
                 ReaderPage readerPage;
                 // keep the current article only if it belongs to the page being shown
@@ -66,7 +66,7 @@ public final class ActionMenuListener implements MenuItem2.MenuItemClickListener
                 newspaperView2.dismissPopup(themedListPopupWindow2);
                 AppSettings appSettings2 = newspaperView2.appSettings;
                 boolean smartZoom = !appSettings2.isSmartZoom();
-                appSettings2.prefs.edit().putBoolean("smart_zoom", smartZoom).apply();
+                appSettings2.mainPrefs.edit().putBoolean("smart_zoom", smartZoom).apply();
                 // Smart zoom needs only a redraw, not a recreate.
                 View readingView = newspaperView2.getReadingView();
                 if (readingView != null) {
@@ -83,7 +83,7 @@ public final class ActionMenuListener implements MenuItem2.MenuItemClickListener
                 // Unlike kinds 0 and 1, this updates the in-memory field as well as the
                 // preference.
                 boolean singleTapZoom = appSettings3.singleTapZoom = !appSettings3.singleTapZoom;
-                appSettings3.prefs.edit().putBoolean("single_tap_zoom", singleTapZoom).apply();
+                appSettings3.mainPrefs.edit().putBoolean("single_tap_zoom", singleTapZoom).apply();
                 // Writes the current page to the library entry for the intent's "issue_id" before
                 // recreate(). The intent must carry extras.
                 newspaperView3.myLibrary.getItem(newspaperView3.getIntent().getExtras().getString("issue_id")).setCurrentPage(newspaperView3.libraryItem.currentPage);
@@ -96,7 +96,7 @@ public final class ActionMenuListener implements MenuItem2.MenuItemClickListener
                 newspaperView4.dismissPopup(themedListPopupWindow4);
                 AppSettings appSettings4 = newspaperView4.appSettings;
                 boolean highlightFullScreen = appSettings4.highlightFullScreen = !appSettings4.highlightFullScreen;
-                appSettings4.prefs.edit().putBoolean("show_highlight_full_screen", highlightFullScreen).apply();
+                appSettings4.mainPrefs.edit().putBoolean("show_highlight_full_screen", highlightFullScreen).apply();
                 // Like smart zoom, this needs only a redraw.
                 View readingView2 = newspaperView4.getReadingView();
                 if (readingView2 != null) {
@@ -113,12 +113,12 @@ public final class ActionMenuListener implements MenuItem2.MenuItemClickListener
                 if (article2 == null || article2.issue == null || article2.issue.getLibraryItem() == null) {
                     z = true;
                 }
-                AppConfig config = AppComponent.getInstance().getConfig();
+                AppConfig config = AppComponent2.getInstance().getConfig();
                 // Access is refused only when all three hold: the article is outside the library,
                 // the access mode is not Free, and the account is a device account. Otherwise the
                 // protected action runs.
-                if (z && config.readingSettings.channelFeedAccessMode != AppConfig.ChannelFeedArticleAccessMode.Free && articleActionsPopup.service.isDeviceAccount()) {
-                    AppComponent.getInstance().getStorageHelper().showAccessRequired(articleActionsPopup.themedContext);
+                if (z && config.getReadingSettings().getChannelFeedArticleAccessMode() != AppConfig.ChannelFeedArticleAccessMode.Free && articleActionsPopup.service.isDeviceAccount()) {
+                    AppComponent2.getInstance().getStorageHelper().showAccessRequired(articleActionsPopup.themedContext);
                     return;
                 } else {
                     articleActionsPopup.listener.onProtectedActionClick();

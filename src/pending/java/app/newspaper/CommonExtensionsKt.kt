@@ -1,3 +1,4 @@
+@file:JvmName("CommonExtensionsKt")
 package app.newspaper
 
 import android.app.Application

@@ -20,7 +20,7 @@ import app.di.AppComponent;
 import ci.CollectionsStore;
 import di.UserListLoader;
 import logging.Logger;
-import gi.PageSet;
+import app.pageset.PageSet;
 import io.reactivex.schedulers.Schedulers;
 import app.fensator.FeedPageMapper;
 import app.api.NewspaperSubscriptions;

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import app.di.AppComponent2;
 
 import com.evsanor.pressreader.android.core.mylibrary.DownloadManager;
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 
 final class DownloadCancelListener implements DialogInterface.OnClickListener {
     
-    private final MyLibraryItem currentTitle;
+    private final LibraryItem currentTitle;
     
-    DownloadCancelListener(MyLibraryItem currentTitle) {
+    DownloadCancelListener(LibraryItem currentTitle) {
         this.currentTitle = currentTitle;
     }
     

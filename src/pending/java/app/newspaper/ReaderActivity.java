@@ -36,7 +36,7 @@ import app.settings2.AppSettings;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 
 import java.util.List;
 
@@ -257,7 +257,7 @@ public class ReaderActivity extends AppCompatActivity {
     }
 
     public void applyTheme() {
-        if (AppComponent2.getInstance().getServerProvider().isDarkTheme(this)) {
+        if (AppComponent2.getInstance().getServerProvider().isDarkMode(this)) {
             setTheme(R.style.Theme_Pressreader_DarkHomefeed);
         } else {
             setTheme(R.style.Theme_Pressreader);
@@ -339,7 +339,7 @@ public class ReaderActivity extends AppCompatActivity {
      * Returns true only when the Wi-Fi dialog was shown. toRun then runs only through Proceed.
      * Otherwise toRun runs at once, and its errors go to downloadHelper.
      */
-    public boolean runAfterDownloadCheck(Runnable toRun, MyLibraryItem currentTitle) {
+    public boolean runAfterDownloadCheck(Runnable toRun, LibraryItem currentTitle) {
         boolean dialogShown = false;
         // No dialog while finishing, paused, without a title, or while another dialog is showing.
         // A stale hidden dialog is dismissed and dropped.
@@ -354,7 +354,7 @@ public class ReaderActivity extends AppCompatActivity {
                 NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 // Prompts only when there is mobile-only data and the title has not already
                 // allowed mobile download.
-                if (networkInfo != null && NetworkUtils.isMobileDataOnly() && !currentTitle.mobileDownloadAllowed) {
+                if (networkInfo != null && NetworkUtils.isMobileDataOnly() && !currentTitle.allowMobileDownload) {
                     Context context = new ContextThemeWrapper(ReaderActivity.this, R.style.Theme_Pressreader);
                     View v = LayoutInflater.from(context).inflate(R.layout.download_using_wifi_only, null);
                     CheckBox downloadWifiCheckBox = (CheckBox) v.findViewById(R.id.checkbox);

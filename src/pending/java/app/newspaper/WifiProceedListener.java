@@ -5,15 +5,15 @@ import android.widget.CheckBox;
 
 import app.di.AppComponent2;
 
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 
 final class WifiProceedListener implements DialogInterface.OnClickListener {
     
     private final CheckBox downloadWifiCheckBox;
-    private final MyLibraryItem currentTitle;
+    private final LibraryItem currentTitle;
     private final Runnable toRun;
     
-    WifiProceedListener(CheckBox downloadWifiCheckBox, MyLibraryItem currentTitle, Runnable toRun) {
+    WifiProceedListener(CheckBox downloadWifiCheckBox, LibraryItem currentTitle, Runnable toRun) {
         this.downloadWifiCheckBox = downloadWifiCheckBox;
         this.currentTitle = currentTitle;
         this.toRun = toRun;
@@ -32,7 +32,7 @@ final class WifiProceedListener implements DialogInterface.OnClickListener {
                          .putDownloadUsingWifiOnly();
         }
         if (currentTitle != null) {
-            currentTitle.mobileDownloadAllowed = true;
+            currentTitle.allowMobileDownload = true;
         }
         try {
             toRun.run();

@@ -9,7 +9,7 @@ import app.di.AppComponent2;
 import app.analytics2.CompositeAnalyticsTracker;
 import connectivity.ConnectivityHandler;
 import app.offline.actions.AddArticleToCollectionAction;
-import actions.BookmarkAction;
+import app.offline.actions.BookmarkAction;
 import app.offline.actions.CommentReportAction;
 import app.offline.actions.CreateCollectionAction;
 import app.offline.actions.DeleteCollectionAction;
@@ -22,7 +22,7 @@ import app.service.NetworkUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.storage.OfflineActionDbAdapter;
 
-import repository.ArticleRepository;
+import app.filters.FilterRepository;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -49,10 +49,10 @@ public class OfflineActionRepository {
      * volatile so a change on one thread is seen by the others.
      */
     public volatile boolean started = false;
-    public final ArticleRepository store;
+    public final FilterRepository store;
     public CompositeDisposable disposables;
 
-    public OfflineActionRepository(ArticleRepository articleRepository) {
+    public OfflineActionRepository(FilterRepository articleRepository) {
         this.store = articleRepository;
         this.disposables = new CompositeDisposable();
         // Debounce passes on only the last connectivity change after 5 quiet seconds, so brief

@@ -3,7 +3,7 @@ package app.onboarding;
 import android.os.Bundle;
 import android.view.View;
 
-import app.navigation.NavigationHelper;
+import app.messages.ServiceLocatorKt;
 
 import com.bluelinelabs.conductor.Controller;
 
@@ -16,12 +16,12 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         OnboardingIntroFragment fragment = presenter;
-        OnboardingIntroFragment.Listener listener = fragment.listener;
+        OnboardingIntroFragment.ActionListener listener = fragment.listener;
         if (listener != null) {
-            listener.onDialogClick();
+            listener.onAction();
         } else {
-            Controller dialog = NavigationHelper.getNavigationController("ServiceLocator.getInstance()")
-                    .showDialog(fragment.getDialogRouter(), new Bundle(), -1);
+            Controller dialog = ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()")
+                    .openAccountController(fragment.getDialogRouter(), new Bundle(), -1);
             if (dialog != null) {
                 dialog.setTargetController(fragment);
             }

@@ -19,8 +19,8 @@ public final class PremiumClickListener implements View.OnClickListener {
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         if (serviceLocator.getConfig().premium.enabled) {
-            OnboardingManager manager = OnboardingManager.INSTANCE;
-            Intrinsics.checkNotNull(OnboardingManager.current);
+            OnboardingManager manager = OnboardingManager.instance;
+            Intrinsics.checkNotNull(OnboardingManager.instance);
             AppComponent2 locator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
             locator.getPremiumService().start();

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import app.image.DimensionUtils;
+import app.analytics.DimensionUtils;
 import images.ImageRequest;
-import app.image.ThumbnailMode;
+import thumbnails.ThumbnailMode;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 public final class ThumbnailController {
 
 	public ThumbnailRenderer renderer;
-	public final void loadThumbnail(View view, NewspaperInfo newspaperInfo, Function1<? super Bitmap, Unit> callback) {
+	public final void load(View view, NewspaperInfo newspaperInfo, Function1<? super Bitmap, Unit> callback) {
 		Intrinsics.checkNotNullParameter(view, "view");
 
 		int hash = newspaperInfo.hashCode();
@@ -55,12 +55,12 @@ public final class ThumbnailController {
 		view.setTag(hash);
 		ThumbnailRenderer renderer = this.renderer;
 		if (renderer != null)
-			renderer.render(request, new ThumbnailCallback(view, hash, completion));
+			renderer.loadThumbnail(request, new ThumbnailCallback(view, hash, completion));
 
 
 	}
 
 	public static interface ThumbnailRenderer {
-		void render(ImageRequest imageRequest, Function1<? super Bitmap, Unit> callback);
+		void loadThumbnail(ImageRequest imageRequest, Function1<? super Bitmap, Unit> callback);
 	}
 }

@@ -33,7 +33,7 @@ public final class LoadNewspaperImageAction extends Lambda implements Function2 
         int number = ((Number) object2).intValue();
         Intrinsics.checkNotNullParameter(activity, "glideRequest");
         ImageRequest imageRequest = new ImageRequest(component);
-        imageRequest.size = DimensionUtils.fromWidth(number);
+        imageRequest.size = number;
         ImageLoader.Effect effect = ImageLoader.Effect.None;
         RequestBuilder requestBuilder = imageRequest.load(activity);
         // The target keeps this action, so the bitmap reaches owner once loading ends.

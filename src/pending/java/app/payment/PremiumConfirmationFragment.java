@@ -21,9 +21,8 @@ import app.newsfeed.BaseController;
 import app.newsfeed.DialogContract;
 import app.analytics.DimensionUtils;
 import java.util.concurrent.Executor;
-import imaging.ImageRequest;
-import imaging.ImageSize;
-import imaging.ThumbnailMode;
+import images.ImageRequest;
+import thumbnails.ThumbnailMode;
 import app.newspaper.CommonExtensionsKt;
 
 /**
@@ -53,7 +52,7 @@ public final class PremiumConfirmationFragment extends BaseController implements
     public final boolean hasNewspaperInfo() {
         NewspaperInfo newspaperInfo = this.newspaperInfo;
         return newspaperInfo != null && (newspaperInfo != null ? newspaperInfo.cid : null) != null
-                && (newspaperInfo != null ? newspaperInfo.date : null) != null;
+                && (newspaperInfo != null ? newspaperInfo.issueDate : null) != null;
     }
 
     public PremiumConfirmationFragment(Bundle args) {
@@ -67,13 +66,13 @@ public final class PremiumConfirmationFragment extends BaseController implements
     public final void loadThumbnail(View view) {
         if (hasNewspaperInfo()) {
             NewspaperInfo newspaperInfo = this.newspaperInfo;
-            NewspaperInfo newspaperInfo2 = NewspaperInfo.create(newspaperInfo != null ? newspaperInfo.cid : null, newspaperInfo != null ? newspaperInfo.date : null);
+            NewspaperInfo newspaperInfo2 = NewspaperInfo.create(newspaperInfo != null ? newspaperInfo.cid : null, newspaperInfo != null ? newspaperInfo.issueDate : null);
             CardView cardView = (CardView) view.findViewById(R.id.image_container);
-            ImageView imageView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
             ImageRequest request = new ImageRequest(newspaperInfo2);
-            request.size = ImageSize.forWidth(DimensionUtils.dpToPx(164));
+            request.size = DimensionUtils.dpToPx(164);
             ThumbnailMode.ThumbnailQuality quality = ThumbnailMode.ThumbnailQuality.None;
-            RequestBuilder requestBuilder = request.load(request.getUrl(), cardView);
+            RequestBuilder requestBuilder = request.load(getActivity());
             requestBuilder.into(new ThumbnailTarget(imageView, cardView));
         }
     }
@@ -94,11 +93,11 @@ public final class PremiumConfirmationFragment extends BaseController implements
             if (type != 1) {
                 if (type == 2) {
                     loadThumbnail(view);
-                    ((TextView) view.findViewById(com.comscore.R.id.title)).setText(R.string.premium_confirmation_single_issue);
+                    ((TextView) view.findViewById(R.id.title)).setText(R.string.premium_confirmation_single_issue);
                 }
             } else {
                 loadThumbnail(view);
-                ((TextView) view.findViewById(com.comscore.R.id.title)).setText(R.string.premium_confirmation_issue_subscription);
+                ((TextView) view.findViewById(R.id.title)).setText(R.string.premium_confirmation_issue_subscription);
                 // The subtitle is set only when a schedule period was passed in the arguments.
                 Period period = this.issueSchedule;
                 if (period != null) {
@@ -109,14 +108,14 @@ public final class PremiumConfirmationFragment extends BaseController implements
                 }
             }
         } else {
-            ImageView imageView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
             imageView.setImageResource(R.drawable.premium_confirmation_logo);
             Context context = view.getContext();
             imageView.setColorFilter(CommonExtensionsKt.getColorCompat(context, R.color.premium_confirmation_logo_color_filter));
             // The premium logo gets a fixed size of 126 by 149 dp.
             imageView.getLayoutParams().width = DimensionUtils.dpToPx(126);
             imageView.getLayoutParams().height = DimensionUtils.dpToPx(149);
-            ((TextView) view.findViewById(com.comscore.R.id.title)).setText(R.string.premium_confirmation_premium);
+            ((TextView) view.findViewById(R.id.title)).setText(R.string.premium_confirmation_premium);
             ((TextView) view.findViewById(R.id.subtitle)).setText(R.string.premium_confirmation_premium_subtitle);
         }
 

@@ -52,33 +52,43 @@ interface PurchaseFlow {
         }
         //navigation
         data class OpenScreen(
+            @JvmField
             val screen: AccountScreen,
+            @JvmField
             val args: android.os.Bundle?,
+            @JvmField
             val requestCode: Int
         ) : PurchaseEvent()
 
         object Close : PurchaseEvent()
 
         data class OpenAvailableNewspaper(
+            @JvmField
             val getIssuesResponse: GetIssuesResponse,
         ) : PurchaseEvent()
 
         data class DownloadAvailableNewspaper(
+            @JvmField
             val getIssuesResponse: GetIssuesResponse,
         ) : PurchaseEvent()
 
         // Lambdas compare by reference, so two events holding different callbacks are never equal
         // despite being data classes.
-        data class ShowNetworkError(val callback: (() -> Unit)?) : PurchaseEvent()
+        data class ShowNetworkError(@JvmField val callback: (() -> Unit)?) : PurchaseEvent()
 
         data class StartOrder(
+            @JvmField
             val getIssuesResponse: GetIssuesResponse,
+            @JvmField
             val googlePurchase: Purchase?,
+            @JvmField
             val completion: ((starTrialOrder: Boolean) -> Unit)?
         ) : PurchaseEvent()
 
         data class SelectService(
+            @JvmField
             val allServices: List<Service>?,
+            @JvmField
             val callback: ((service: Service) -> Unit)?
         ) : PurchaseEvent()
 
@@ -96,9 +106,10 @@ interface PurchaseFlow {
 
         object Dismiss : PurchaseEvent()
 
-        data class Finish(val code: Int) : PurchaseEvent()
+        data class Finish(@JvmField val code: Int) : PurchaseEvent()
 
         data class GetThumbnailMetrics(
+            @JvmField
             val callback: ((activity: Activity, loadedImages: Int) -> Unit)?
         ) : PurchaseEvent()
     }

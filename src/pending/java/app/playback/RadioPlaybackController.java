@@ -128,6 +128,30 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
       refreshPlaybackState(this, 0, 1);
    }
 
+   /**
+    * Ends playback for good when the media session is released (RadioService.releaseSession): audio
+    * focus is given back, the engine and the duration subscription are released and the source
+    * stops its pending loads.
+    */
+   public final void release() {
+      this.audioManager.abandonFocus(this.context);
+      PlayerEngine engine = this.player;
+      if(engine != null) {
+         engine.release();
+         this.player = null;
+      }
+      Disposable duration = this.durationSubscription;
+      if(duration != null) {
+         duration.dispose();
+         this.durationSubscription = null;
+      }
+      BaseNavigator source = this.radioSource;
+      if(source != null) {
+         source.disposables.clear();
+         this.radioSource = null;
+      }
+   }
+
    public final void startPlayback() {
       // Playback only starts while no phone call is in progress.
       TelephonyManager telephonyManager = this.audioManager.telephonyManager;

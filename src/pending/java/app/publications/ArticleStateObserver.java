@@ -18,6 +18,6 @@ public final class ArticleStateObserver<T> implements Observer {
   @Override
   public void onChanged(Object t) {
     FilterContract.FilterState filterState = (FilterContract.FilterState) t;
-    BaseListController.displayIssuesDefault(this.fragment, null, false, 2, null);
+    this.fragment.updateDataAndToolbar(null, false);
   }
 }

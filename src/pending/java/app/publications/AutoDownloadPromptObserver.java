@@ -10,7 +10,7 @@ import com.evsanor.lnc.android.R;
 /**
  * Asks the user about auto-download whenever a non-null prompt value arrives.
  */
-public final class AutoDownloadPromptObserver<T> implements Observer {
+public final class AutoDownloadPromptObserver implements Observer {
   public final PublicationDetailsFragment fragment;
 
   public AutoDownloadPromptObserver(PublicationDetailsFragment publicationDetailsFragment) {

@@ -179,7 +179,7 @@ abstract class BaseListController(bundle: Bundle?) : BaseController(bundle) {
      * Binds the toolbar to the view model's current filter data. The given top-level filters reach
      * the toolbar only when showFilters is true.
      */
-    open fun updateDataAndToolbar(items: List<Filter>? = null, showFilters: Boolean = false) {
+    open fun updateDataAndToolbar(items: List<@JvmWildcard Filter>? = null, showFilters: Boolean = false) {
         val data = getFilterViewModel().filterData.value ?: return
         val filter = args.getParcelable<NewspaperFilter>("filter") ?: app.catalog.NewspaperFiltersKt.createAllFilter()
         val source = if (args.getBoolean("IS_HOME")) ValueSequence.HOME else ValueSequence.EXPLORE

@@ -3,7 +3,7 @@ package app.publications;
 /**
  * Observes a Boolean on the hub view model.
  */
-public final class BooleanObserver<T> implements androidx.lifecycle.Observer<Boolean> {
+public final class BooleanObserver implements androidx.lifecycle.Observer<Boolean> {
 
     public final PublicationsHubController viewController;
 

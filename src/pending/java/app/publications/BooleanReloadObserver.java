@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows or hides the fragment content per value and reloads only on true. A null value throws
  * before anything changes.
  */
-public final class BooleanReloadObserver<T> implements Consumer<Boolean> {
+public final class BooleanReloadObserver implements Consumer<Boolean> {
     public final PublicationDetailsFragment fragment;
 
     public BooleanReloadObserver(PublicationDetailsFragment publicationDetailsFragment) {

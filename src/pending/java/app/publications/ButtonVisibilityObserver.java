@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ButtonVisibilityObserver<T> implements androidx.lifecycle.Observer<Boolean> {
+public final class ButtonVisibilityObserver implements androidx.lifecycle.Observer<Boolean> {
 
     public final PublicationDetailsFragment viewController;
 

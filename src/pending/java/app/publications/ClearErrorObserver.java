@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
  * Any emission clears a pending error and refreshes the subscribe visibility. The emitted value
  * itself is unused.
  */
-public final class ClearErrorObserver<T> implements Observer<Boolean> {
+public final class ClearErrorObserver implements Observer<Boolean> {
     public final PublicationDetailsFragment fragment;
 
     public ClearErrorObserver(PublicationDetailsFragment publicationDetailsFragment) {

@@ -13,7 +13,7 @@ import app.service.UiDialogs;
 /**
  * Shows each non-null error message in an alert dialog titled with the error dialog title.
  */
-public final class ErrorMessageObserver2<T> implements Observer {
+public final class ErrorMessageObserver2 implements Observer {
   public final PublicationDetailsFragment fragment;
 
   public ErrorMessageObserver2(PublicationDetailsFragment publicationDetailsFragment) {

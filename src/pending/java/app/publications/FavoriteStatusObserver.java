@@ -21,7 +21,7 @@ import java.util.Objects;
  * Updates the follow button and, when asked, shows a snackbar each time the favourite status
  * changes. Nothing happens at all while the fragment has no follow button.
  */
-public final class FavoriteStatusObserver<T> implements Observer {
+public final class FavoriteStatusObserver implements Observer {
   public final PublicationDetailsFragment fragment;
   public final boolean allowFollow;
 

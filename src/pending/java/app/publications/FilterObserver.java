@@ -16,6 +16,6 @@ public final class FilterObserver<T> implements Observer<FilterContract.FilterDa
 
     @Override
     public void onChanged(FilterContract.FilterData data) {
-        BaseListController.refresh$default(this.owner, null, false, 2, null);
+        this.owner.updateDataAndToolbar(null, false);
     }
 }

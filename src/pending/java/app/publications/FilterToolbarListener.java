@@ -33,6 +33,6 @@ public final class FilterToolbarListener implements PublicationsListToolbar.Publ
     boolean z = newspaperFilter.cid != null || !newspaperFilter.cidList.isEmpty();
     // The last argument is the negation. A filter with a null cid and an empty cid list passes
     // true.
-    this.fragment.getPageController().showPublications(this.fragment.getRouter(), false, newspaperFilter, !z);
+    this.fragment.getPageController().openCatalogOrLegacy(this.fragment.getRouter(), false, newspaperFilter, !z);
   }
 }

@@ -3,7 +3,7 @@ package app.publications
 import android.view.MotionEvent
 import android.view.View
 import app.catalog.NewspaperFiltersKt.createAllFilter
-import app.nav.ConductorActivity
+import app.nav.NavigationHost as ConductorActivity
 
 internal class HubTouchListener(
     private val controller: PublicationsHubController
@@ -14,7 +14,7 @@ internal class HubTouchListener(
         if (MotionEvent.ACTION_UP == event.action) {
             // The cast assumes the host activity is a ConductorActivity. The catalog opens on its
             // secondary router with the all-publications filter.
-            controller.getPageController().openCatalogOrLegacy(
+            controller.pageController.openCatalogOrLegacy(
                 (controller.activity as ConductorActivity).secondaryRouter,
                 false,
                 createAllFilter(),

@@ -6,7 +6,7 @@ import app.service.Resource;
  * Any change of the observed resource redraws the whole details content. The value itself is not
  * read.
  */
-public final class ItemsObserver<T> implements androidx.lifecycle.Observer<Resource<?>> {
+public final class ItemsObserver implements androidx.lifecycle.Observer<Resource<?>> {
 
     public final PublicationDetailsFragment viewController;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows the hub loading view while loading is true and hides it otherwise.
  */
-public final class LoadingVisibilityObserver<T> implements Observer {
+public final class LoadingVisibilityObserver implements Observer {
   public final LocalStoreHubFragment fragment;
 
   public LoadingVisibilityObserver(LocalStoreHubFragment localStoreHubFragment) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent2 as ServiceLocator
-import app.nav.ViewNavigator
+import app.nav.NavigationBarHost as ViewNavigator
 import app.newsfeed.BaseController
 import app.search.CatalogViewModel
 import app.search.SearchUiState
@@ -89,9 +89,9 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
     override fun onAttach(view: View) {
         super.onAttach(view)
         if (isHome) {
-            navController.selectItem(this, ViewNavigator.NavigationItem.HOME)
+            navController.setActiveButton(this, ViewNavigator.NavigationItem.HOME)
         } else {
-            navController.selectItem(this, ViewNavigator.NavigationItem.LOCAL_STORE)
+            navController.setActiveButton(this, ViewNavigator.NavigationItem.LOCAL_STORE)
         }
     }
 
@@ -122,7 +122,7 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
             stackRouter.setRoot(RouterTransaction.with(publicationsHubViewController))
         }
 
-        mainRouter?.a(routerListener)
+        mainRouter?.addChangeListener(routerListener)
 
         viewModel.load()
         return view
@@ -153,7 +153,7 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
         // A filter with a cid opens date ordering in the dialog router. In the other branch cid is
         // null, so isPublication depends only on the two lists.
         filter.cid?.also {
-            pageController.openOrderOnDateOnly(getDialogRouter(), filter.cid, null)
+            pageController.openOrderOnDateOnly(dialogRouter, filter.cid, null)
         } ?: run {
             val isPublication = (filter.cid != null || filter.cidList.isNotEmpty() || filter.featuredByHotSpotCidList.isNotEmpty())
             pageController.openCatalogFilter(stackRouter, filter, isPublication, !isPublication)

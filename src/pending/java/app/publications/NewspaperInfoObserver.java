@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 /**
  * Opens the current issue when the open-issue event fires. Null events are ignored.
  */
-public final class NewspaperInfoObserver<T> implements Observer {
+public final class NewspaperInfoObserver implements Observer {
   public final PublicationDetailsFragment fragment;
 
   public NewspaperInfoObserver(PublicationDetailsFragment publicationDetailsFragment) {

@@ -22,7 +22,7 @@ import issue.open.NewspaperLauncher;
  * Observes the catalog item on the details screen. It fills the masthead, loads the order page,
  * refreshes the subscribe button and, in compact mode, opens the issue directly.
  */
-public final class NewspaperObserver<T> implements androidx.lifecycle.Observer<CatalogItem> {
+public final class NewspaperObserver implements androidx.lifecycle.Observer<CatalogItem> {
 
     public final PublicationDetailsFragment viewController;
 

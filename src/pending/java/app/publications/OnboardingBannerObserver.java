@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * On true, shows the premium trial dialog while the stored flag is set. The dialog is built from
  * the locator's context, not the activity's.
  */
-public final class OnboardingBannerObserver<T> implements Observer<Boolean> {
+public final class OnboardingBannerObserver implements Observer<Boolean> {
     public final PublicationsHubController controller;
 
     public OnboardingBannerObserver(PublicationsHubController publicationsHubController) {

@@ -2,8 +2,8 @@ package app.publications
 
 import androidx.viewpager.widget.ViewPager
 import app.di.AppComponent2 as ServiceLocator
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsPagerAdapter
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsPagerAdapter.PublicationPage
+import com.evsanor.pressreader.android.publications.adapter.PublicationPagerAdapter as PublicationDetailsPagerAdapter
+import com.evsanor.pressreader.android.publications.adapter.PublicationPagerAdapter.PublicationPage
 
 class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPager.OnPageChangeListener {
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the update-payment dialog for the emitted service. The positive button opens the service
  * through the dialog router, and the negative one dismisses.
  */
-public final class PaymentDialogObserver<T> implements Observer<Service> {
+public final class PaymentDialogObserver implements Observer<Service> {
     public final PublicationDetailsFragment fragment;
 
     public PaymentDialogObserver(PublicationDetailsFragment publicationDetailsFragment) {

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Shows the "update payment details" alert whenever the hub view model publishes a non-null
  * service.
  */
-public final class PaymentDialogObserver2<T> implements androidx.lifecycle.Observer<Service> {
+public final class PaymentDialogObserver2 implements androidx.lifecycle.Observer<Service> {
 
     public final PublicationsHubController viewController;
 

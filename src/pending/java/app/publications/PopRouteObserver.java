@@ -13,7 +13,7 @@ import java.util.Objects;
  * Acts on a search status once and only once, through its handled flag. It reacts only to the Idle
  * status.
  */
-public final class PopRouteObserver<T> implements Observer {
+public final class PopRouteObserver implements Observer {
   public final LocalStoreHubFragment fragment;
 
   public PopRouteObserver(LocalStoreHubFragment localStoreHubFragment) {

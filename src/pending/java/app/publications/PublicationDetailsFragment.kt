@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.view.WebViewerLayout
 import app.calendar.CalendarPopup
 import app.di.AppComponent2
 import app.events.ServicePair
-import app.nav.ConductorActivity
+import app.nav.NavigationHost as ConductorActivity
 import app.nav.NavigationBarHost
 import app.newsfeed.BaseController
 import app.search.PublicationDetailsViewModel
@@ -48,7 +48,7 @@ import java.util.Date
 class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
     lateinit var viewModel: SearchViewModel4
 
-    private var viewPager: ViewPager? = null
+    var viewPager: ViewPager? = null
     private var appBarLayout: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null
@@ -98,8 +98,8 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
             val selectedCollectionProfileId = data?.getStringExtra("SELECTED_COLLECTION_PROFILE_ID")
             if (collection != null && selectedCollectionProfileId != null) {
                 // Open popups are closed before the collection page is pushed.
-                getDialogRouter()?.let { closePopups(it) }
-                AppComponent2.getInstance().getNavigationController().openCollectionPage(getDialogRouter()!!, collectionsCid, collection, selectedCollectionProfileId)
+                dialogRouter?.let { closePopups(it) }
+                AppComponent2.getInstance().getNavigationController().openCollectionPage(dialogRouter!!, collectionsCid, collection, selectedCollectionProfileId)
             }
         }
     }
@@ -108,7 +108,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         super.onAttach(view)
 
         if (isHome) {
-            AppComponent2.getInstance().getUserHelper().setActiveButton(this, NavigationBarHost.NavigationItem.HOME)
+            AppComponent2.getInstance().userHelper.setActiveButton(this, NavigationBarHost.NavigationItem.HOME)
         }
     }
 
@@ -223,7 +223,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
     internal fun showPublicationDate(date: Date) {
         val newspaperInfo = NewspaperInfo()
         newspaperInfo.cid = viewModel.cid
-        newspaperInfo.date = date
+        newspaperInfo.issueDate = date
 
         // Tablets scroll the embedded issues view to the date; phones open that issue directly in
         // showcase mode.

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Observes the hub's sections resource. It fills the sections list and binds the loading status.
  */
-public final class PublicationSectionsObserver<T> implements Observer {
+public final class PublicationSectionsObserver implements Observer {
     public final PublicationsHubController fragment;
 
     @Override

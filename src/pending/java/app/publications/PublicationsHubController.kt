@@ -69,7 +69,7 @@ import java.util.Locale
 
 class PublicationsHubController : BaseListController {
 
-    lateinit var viewModel: HubScreen
+    override lateinit var viewModel: HubScreen
 
     @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null
     @JvmField var sectionsAdapter: PublicationsAdapter? = null
@@ -122,16 +122,16 @@ class PublicationsHubController : BaseListController {
 
     constructor(bundle: Bundle?) : super(bundle)
 
-    override fun setItems(items: List<Filter>?, flag: Boolean) {
+    override fun updateDataAndToolbar(items: List<Filter>?, flag: Boolean) {
         // The flag is ignored; the base class always receives true.
-        super.setItems(items, true)
+        super.updateDataAndToolbar(items, true)
     }
 
     override fun clearSearch() {
         toolbar?.findViewById<SearchView?>(R.id.search)?.hideKeyboardIfFocused()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return viewModel.getLanguage()
     }
 
@@ -151,8 +151,8 @@ class PublicationsHubController : BaseListController {
                 else
                     null
             }
-        CatalogRouter.get("ServiceLocator.getInstance()")
-            .openIssue(dialogRouter, s, s2, s3, -1)
+        ServiceLocator.getInstance().navigationController
+            .openOrderNoDate(dialogRouter, s, s2, s3, -1)
     }
 
     fun applyArgsFilter() {
@@ -191,7 +191,7 @@ class PublicationsHubController : BaseListController {
 
                     skipSupplementsSelection = hubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
 
-                    setServices(services)
+                    this.services = services
                 }.let { filter ->
                     ServiceLocator.getInstance().newspaperProvider.filter(filter, null)
                 }
@@ -228,7 +228,7 @@ class PublicationsHubController : BaseListController {
             for (tab in tabs) {
                 val f = if (filtered.isEmpty()) {
                     createAllFilter().apply {
-                        setServices(services)
+                        this.services = services
                         setColumns(FilterRepository.DEFAULT)
                     }
                 } else {
@@ -247,9 +247,9 @@ class PublicationsHubController : BaseListController {
                             // lowercases before looking up the ISO code.
                             Country.findByIsoCode(null, countryCode.trim { it <= ' ' }.lowercase(Locale.getDefault()))
                                 ?.let { country ->
-                                    f.setCountry(country)
-                                    f.setTitle(country.name)
-                                    f.setPath("country.${country.isoCode}")
+                                    f.country = country
+                                    f.title = country.name
+                                    f.path = "country.${country.isoCode}"
                                 }
                         }
                         f.country != null
@@ -272,23 +272,23 @@ class PublicationsHubController : BaseListController {
                             // Matches either the region name or its category id, ignoring case;
                             // the first match wins.
                             if (regionName.equals(r.name, ignoreCase = true) || regionName.equals(r.categoryId, ignoreCase = true)) {
-                                f.setRegion(r)
-                                f.setTitle(r.label)
-                                f.setPath("region.${r.title}")
+                                f.region = r
+                                f.title = r.label
+                                f.path = "region.${r.title}"
                                 break
                             }
                         }
-                        f.getRegion() != null
+                        f.region != null
                     }
 
                     "language_iso_code" -> {
                         if (!languageCode.isNullOrEmpty()) {
                             Language("", languageCode.trim { it <= ' ' }).run {
-                                f.setTitle(name)
-                                f.setPath("language.${isoCode}")
+                                f.title = name
+                                f.path = "language.${isoCode}"
                             }
                         }
-                        f.getLanguage() != null
+                        f.language != null
                     }
 
                     "category" -> {
@@ -297,14 +297,14 @@ class PublicationsHubController : BaseListController {
                             // narrowed by earlier tabs.
                             for (c in PublicationHelper.getInstance("ServiceLocator.getInstance()").getCategories(createAllFilter())) {
                                 if (category.equals(c.name, ignoreCase = true) || category.equals(c.categoryId, ignoreCase = true)) {
-                                    f.setCategory(c)
-                                    f.setTitle(c.label)
-                                    f.setPath("category.${c.title}")
+                                    f.category = c
+                                    f.title = c.label
+                                    f.path = "category.${c.title}"
                                     break
                                 }
                             }
                         }
-                        f.getCategory() != null
+                        f.category != null
                     }
 
                     "publication_type" -> {
@@ -312,14 +312,14 @@ class PublicationsHubController : BaseListController {
                             // Only "magazines" and "newspapers", in any case, are recognised; any
                             // other value rejects this tab.
                             if (typeName.equals("magazines", ignoreCase = true)) {
-                                f.setType(CatalogItem.PublicationType.Magazine)
-                                f.setTitle(ServiceLocator.getInstance().appContext.getString(R.string.magazines))
-                                f.setPath("magazines")
+                                f.type = CatalogItem.PublicationType.Magazine
+                                f.title = ServiceLocator.getInstance().appContext.getString(R.string.magazines)
+                                f.path = "magazines"
                                 true
                             } else if (typeName.equals("newspapers", ignoreCase = true)) {
-                                f.setType(CatalogItem.PublicationType.Newspaper)
-                                f.setTitle(ServiceLocator.getInstance().appContext.getString(R.string.newspapers))
-                                f.setPath("newspapers")
+                                f.type = CatalogItem.PublicationType.Newspaper
+                                f.title = ServiceLocator.getInstance().appContext.getString(R.string.newspapers)
+                                f.path = "newspapers"
                                 true
                             } else {
                                 false
@@ -364,24 +364,24 @@ class PublicationsHubController : BaseListController {
                     if (!it.isNullOrEmpty()) {
                         // A keyword opens search on a fresh all-filter, so country, region or
                         // other criteria gathered for that step are not carried into the search.
-                        val filter = createAllFilter().apply { setFilterKeyword(it) }
+                        val filter = createAllFilter().apply { filterKeyword = it }
                         openSearch(filter, null)
-                    } else if (f.getCid().isNullOrEmpty()) {
+                    } else if (f.cid.isNullOrEmpty()) {
                         openPublications(f, null)
                     } else {
-                        openIssueList(f, f.getCid()!!, null)
+                        openIssueList(f, f.cid!!, null)
                     }
                 }
             }
         } else if (items != null && items.size == 1) {
-            openIssueList(filter, items[0].cid, items[0].date)
+            openIssueList(filter, items[0].cid, items[0].issueDate)
         }
     }
 
     fun shouldShowLocationRationale(): Boolean {
         val activity = activity as Activity
         val preferences = activity.applicationContext
-            .getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+            .getSharedPreferences(AppConfig.sharedName, Context.MODE_PRIVATE)
         // Returns false only after the permission was asked for once and the system no longer
         // offers a rationale (always the case before Android M). That is the permanently denied
         // state; a first request returns true.
@@ -425,8 +425,8 @@ class PublicationsHubController : BaseListController {
 
         val group = inflater.inflate(R.layout.viewcontroller_publications, container, false) as ViewGroup
 
-        attachToolbar(group.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
-        attachFilterView(group.findViewById<PublicationsFilterView>(R.id.filter_view))
+        setToolbar(group.findViewById<PublicationsToolbar>(R.id.publications_toolbar))
+        setFilterView(group.findViewById<PublicationsFilterView>(R.id.filter_view))
 
         val recyclerView1 = group.findViewById<RecyclerView?>(R.id.publications_sections)
         recyclerView = recyclerView1
@@ -498,12 +498,12 @@ class PublicationsHubController : BaseListController {
             }
         }
 
-        bindViews()
+        setupViews()
 
         viewModel.hubItems.observe(viewLifecycleOwner, PublicationSectionsObserver(this))
 
         Logger.d("PublicationsHub", "bindToolbar 1")
-        setItems(null)
+        updateDataAndToolbar(null)
 
         viewModel.filterData.observe(viewLifecycleOwner, ToolbarObserver(this))
         viewModel.hasSubscription.observe(viewLifecycleOwner, ScrollToTopObserver(this))

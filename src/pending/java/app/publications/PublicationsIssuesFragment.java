@@ -68,7 +68,7 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
   }
 
   @Override
-  public void displayIssues(List<? extends Filter> list, boolean z) {
+  public void updateDataAndToolbar(List<? extends Filter> list, boolean z) {
     FilteredPublicationsView filteredPublicationsView = viewModel;
     if (filteredPublicationsView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -76,7 +76,7 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
     }
     Resource<SearchResultVM> resource = (Resource) filteredPublicationsView.getPublicationsLive().getValue();
     if (resource == null || (resource instanceof Resource.Idle)) {
-      super.displayIssues(list, z);
+      super.updateDataAndToolbar(list, z);
     } else {
       SearchResultVM searchResultVM = resource.getValue();
       if (searchResultVM != null) {
@@ -331,6 +331,6 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
     // exactly this pair.
     clone.setCidList(EmptyList.INSTANCE);
     clone.cid = str;
-    AppComponent2.getInstance().getNavigationController().openFilteredPublications(getRouter(), clone, true, false);
+    AppComponent2.getInstance().getNavigationController().openCatalogFilter(getRouter(), clone, true, false);
   }
 }

@@ -252,7 +252,7 @@ public final class PublicationsListFragment extends BaseListController {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onAttach(view);
         if (AppComponent2.getInstance().getConfig().config.reloadOnAttach) {
-            BaseListController.updateDataAndToolbarDefault(this, null, false, 2, null);
+            updateDataAndToolbar(null, false);
         }
     }
 

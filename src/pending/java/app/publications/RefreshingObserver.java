@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mirrors the refresh state onto the swipe layout. The filter is reapplied only when the value is
  * exactly FALSE, so a null never triggers it.
  */
-public final class RefreshingObserver<T> implements Observer<Boolean> {
+public final class RefreshingObserver implements Observer<Boolean> {
     public final PublicationsHubController controller;
 
     public RefreshingObserver(PublicationsHubController publicationsHubController) {

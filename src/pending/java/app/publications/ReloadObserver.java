@@ -16,7 +16,7 @@ public final class ReloadObserver<T> implements Observer<Resource> {
      */
     @Override
     public void onChanged(Resource resource) {
-        BaseListController.refresh$default(this.owner, null, false, 2, null);
+        this.owner.updateDataAndToolbar(null, false);
         PublicationsListFragment publicationsListFragment = this.owner;
         publicationsListFragment.setViewMode(publicationsListFragment.viewMode);
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reloads the fragment's view model on every service event. The pair's contents are ignored.
  */
-public final class ReloadObserver2<T> implements Consumer<ServicePair> {
+public final class ReloadObserver2 implements Consumer<ServicePair> {
     public final PublicationDetailsFragment fragment;
 
     public ReloadObserver2(PublicationDetailsFragment publicationDetailsFragment) {

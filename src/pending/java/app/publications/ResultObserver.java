@@ -6,7 +6,7 @@ import app.service.Resource;
  * Any change of the observed resource redraws the whole details content. The value itself is not
  * read.
  */
-public final class ResultObserver<T> implements androidx.lifecycle.Observer<Resource<?>> {
+public final class ResultObserver implements androidx.lifecycle.Observer<Resource<?>> {
 
     public final PublicationDetailsFragment viewController;
 

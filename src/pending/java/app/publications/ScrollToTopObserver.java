@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One-shot request. On true it acts on the list and expands the app bar, then writes false back.
  * The request is consumed and not replayed to later observers.
  */
-public final class ScrollToTopObserver<T> implements Observer<Boolean> {
+public final class ScrollToTopObserver implements Observer<Boolean> {
     public final PublicationsHubController controller;
 
     public ScrollToTopObserver(PublicationsHubController publicationsHubController) {

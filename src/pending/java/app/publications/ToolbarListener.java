@@ -36,7 +36,7 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
         // A filter with any cid, either single or in the list, passes false as the last argument.
         // Otherwise true is passed.
         boolean hasCid = filter.cid != null || !filter.cidList.isEmpty();
-        this.owner.getPageController().showPublications(this.owner.getRouter(), false, filter, !hasCid);
+        this.owner.getPageController().openCatalogOrLegacy(this.owner.getRouter(), false, filter, !hasCid);
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.search.FilterContract;
  * Rebinds the hub toolbar with the top-level filters on each filter-data change. The data must not
  * be null.
  */
-public final class ToolbarObserver<T> implements Observer<FilterContract.FilterData> {
+public final class ToolbarObserver implements Observer<FilterContract.FilterData> {
     public final PublicationsHubController controller;
 
     public ToolbarObserver(PublicationsHubController publicationsHubController) {
@@ -20,6 +20,6 @@ public final class ToolbarObserver<T> implements Observer<FilterContract.FilterD
     public final void onChanged(final FilterContract.FilterData filterData) {
         Logger.d("PublicationsHub", "bindToolbar 2");
 
-        BaseListController.bindToolbar$default(this.controller, filterData.topLevelFilters, false, 2, null);
+        this.controller.updateDataAndToolbar(filterData.topLevelFilters, false);
     }
 }

@@ -15,7 +15,7 @@ import app.fensator.FensaTorController;
  * Acts on trialCode, which is compared ignoring case. The response is unused, and any other code
  * does nothing.
  */
-public final class TrialEligibilityConsumer<T> implements Consumer<TrialEligibilityResponse> {
+public final class TrialEligibilityConsumer implements Consumer<TrialEligibilityResponse> {
     public final PublicationsHubController owner;
     public final String trialCode;
 

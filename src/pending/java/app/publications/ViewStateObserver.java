@@ -18,7 +18,7 @@ public final class ViewStateObserver<T> implements Observer {
   @Override
   public void onChanged(Object t) {
     Resource resource = (Resource) t;
-    BaseListController.displayIssuesDefault(this.fragment, null, false, 2, null);
+    this.fragment.updateDataAndToolbar(null, false);
     this.fragment.updateView();
   }
 }

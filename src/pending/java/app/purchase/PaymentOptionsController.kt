@@ -212,12 +212,12 @@ open class PaymentOptionsController(bundle: Bundle?)
         }
         // Observers are bound to viewLifecycleOwner, so they stop with the view. Each new
         // onCreateView registers fresh ones without duplicates.
-        paymentViewModel.purchaseEvents.observe(
+        paymentViewModel.actionState.observe(
             viewLifecycleOwner,
             Observer { event ->
                 when (event) {
                     is PurchaseFlow.PurchaseEvent.Finish -> {
-                        finish(event.resultCode, null)
+                        finish(event.code, null)
                     }
 
                     is PurchaseFlow.PurchaseEvent.OpenPaymentConfirmation -> {
@@ -266,7 +266,7 @@ open class PaymentOptionsController(bundle: Bundle?)
                         // Dialogs are not shown while the controller is finishing.
                         if (!isFinishing) {
                             val activity = requireActivity()
-                            val allServices = event.services
+                            val allServices = event.allServices
                             val callback = ServiceCallback(event)
                             // Lists the services the user can choose from
                             val serviceNames = arrayOfNulls<String>(allServices.size)
@@ -300,7 +300,7 @@ open class PaymentOptionsController(bundle: Bundle?)
                 }
             },
         )
-        paymentViewModel.paymentData.observe(
+        paymentViewModel.issueState.observe(
             viewLifecycleOwner,
             Observer<Resource<*>> { resource ->
                 (resource.getData() as PaymentData?)
@@ -340,7 +340,7 @@ open class PaymentOptionsController(bundle: Bundle?)
      * rows are not duplicated. Rows are added in this order: single issue, bundle products, IAP
      * products, then featured plans.
      */
-    private fun renderProducts(paymentData: PaymentData) {
+    open fun renderProducts(paymentData: PaymentData) {
         val root = view!!
 
         titleView?.text = issuesResponse?.getTitle()
@@ -422,7 +422,7 @@ open class PaymentOptionsController(bundle: Bundle?)
         PurchaseFlowHelper.updateDialogSize(this)
     }
 
-    private fun setupSignIn(rootView: View) {
+    fun setupSignIn(rootView: View) {
         val signInView = rootView.findViewById<View>(R.id.product_sign_in_container)
         signInView.visibility = if (isServiceAvailable()) View.VISIBLE else View.GONE
 
@@ -470,7 +470,7 @@ open class PaymentOptionsController(bundle: Bundle?)
         }
     }
 
-    private fun addBundleProducts() {
+    fun addBundleProducts() {
         val iapProducts = issuesResponse?.iapProducts
         if (iapProducts?.isNotEmpty() == true) {
             for (product: IapProduct in iapProducts) {
@@ -494,7 +494,7 @@ open class PaymentOptionsController(bundle: Bundle?)
                                 // Exceptions from purchase are printed and swallowed, so the
                                 // dialog stays open on failure.
                                 try {
-                                    paymentViewModel.purchase(requireActivity(), product, false)
+                                    paymentViewModel.purchaseProduct(requireActivity(), product, false)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -620,10 +620,10 @@ open class PaymentOptionsController(bundle: Bundle?)
                 EventBus.INSTANCE.listen(ServicePair::class.java)
                     .filter { e ->
                         issuesResponse?.service == null ||
-                            e.service.getId() == issuesResponse?.service?.getId()
+                            e.first.serviceId == issuesResponse?.service?.serviceId
                     }
                     .subscribe { service ->
-                        issuesResponse?.service = service.service
+                        issuesResponse?.service = service.first
                     },
             )
             return false
@@ -633,7 +633,7 @@ open class PaymentOptionsController(bundle: Bundle?)
 
     private fun hasActiveSubscription(): Boolean {
         val accountServices = AppComponent2.getInstance().accountServices
-        val serviceId = issuesResponse?.service?.getId()
+        val serviceId = issuesResponse?.service?.serviceId
         val service = accountServices.getActiveService(serviceId)
         // The account's active service with the same id wins over the response's own copy. If
         // neither exists, authorized is null, which counts as false.
@@ -643,7 +643,7 @@ open class PaymentOptionsController(bundle: Bundle?)
 
     private fun isServiceAvailable(): Boolean {
         val accountServices = AppComponent2.getInstance().accountServices
-        val serviceId = issuesResponse?.service?.getId()
+        val serviceId = issuesResponse?.service?.serviceId
         val service = accountServices.getService(serviceId)
         // Sign-in stays visible unless a known service explicitly disallows it. An unknown or null
         // service id yields true.

@@ -56,17 +56,17 @@ public final class ArticleObserver<T> implements androidx.lifecycle.Observer {
         if (titleView != null) {
             // Masthead text: explicit masthead title, else the author's name, else the article title
             String title;
-            if (article.mastheadTitle.length() > 0) {
-                title = article.mastheadTitle;
+            if (article.byline.length() > 0) {
+                title = article.byline;
             } else {
                 Article source = article.article;
                 if (source != null) {
                     Author author = source.author;
                     if (author != null) {
-                        String name = author.getName();
+                        String name = author.getCreatorName();
                         if (name != null && name.length() > 0) {
                             Author sourceAuthor = article.article.author;
-                            title = sourceAuthor != null ? sourceAuthor.getName() : null;
+                            title = sourceAuthor != null ? sourceAuthor.getCreatorName() : null;
                         } else {
                             title = article.title;
                         }

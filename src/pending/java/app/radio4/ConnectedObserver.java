@@ -33,7 +33,7 @@ public final class ConnectedObserver<T> implements Observer<Boolean> {
             // reads as null.
             String string = args.getString("issue_cid");
             String string2 = args.getString("issue_date");
-            Service c = requireViewModel.serviceManager.getService(args.getString("issue_service_name"));
+            Service c = requireViewModel.serviceManager.findServiceByKey(args.getString("issue_service_name"));
             if (c != null) {
                 String format = String.format("%s%s", Arrays.copyOf(new Object[]{string, string2}, 2));
                 Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");

@@ -49,7 +49,7 @@ public final class PlaybackRateClickListener implements View.OnClickListener {
             // The new rate is saved under playback_rate_v2 first, then published to pageCount and
             // sent to the transport controls.
             PreferenceUtils.putInt(SettingsLookup.getUserSettings("ServiceLocator.getInstance()",
-                    "ServiceLocator.getInstance().userSettings").preferences, "playback_rate_v2", i);
+                    "ServiceLocator.getInstance().userSettings").mainPrefs, "playback_rate_v2", i);
             requireViewModel.pageCount.setValue(Integer.valueOf(i));
             final MediaControllerCompat.TransportControls transportControls = requireViewModel.getTransportControls();
             // With no transport controls the rate is still saved and shown, just not applied to

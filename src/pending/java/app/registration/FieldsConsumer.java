@@ -80,7 +80,7 @@ public final class FieldsConsumer<T> implements Consumer {
         Intrinsics.checkNotNullExpressionValue(fieldData, "fieldData");
         String rawValue3 = fieldData.value;
         Intrinsics.checkNotNullExpressionValue(rawValue3, "fieldData.xmlEntryValue");
-        Pair<Integer, String> pair = StringsKt.startsWith(rawValue3, "*", false) ? new Pair<>(Integer.valueOf(R.id.payment_credit_card_type), (this.billingInfo != null && this.billingInfo.billingInfoData != null) ? this.billingInfo.billingInfoData.get(Integer.valueOf(R.id.payment_credit_card_type)) : null) : null;
+        Pair<Integer, String> pair = StringsKt.startsWith(rawValue3, "*", false) ? new Pair<>(Integer.valueOf(R.id.payment_credit_card_type), (this.billingInfo != null && this.billingInfo.fields != null) ? this.billingInfo.fields.get(Integer.valueOf(R.id.payment_credit_card_type)) : null) : null;
         BillingInfoUiData billingInfoUiData = this.billingInfo;
         if (billingInfoUiData == null) {
             HashMap hashMap = new HashMap();

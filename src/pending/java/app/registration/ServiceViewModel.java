@@ -82,8 +82,8 @@ public final class ServiceViewModel extends ViewModel {
         this.repository = repository;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.requestDisposables = new io.reactivex.disposables.CompositeDisposable();
-        this.subscriptionManager = AppComponent2.getInstance().bundleManager;
-        this.bundleLoader = AppComponent2.getInstance().serviceSubscriptionManager;
+        this.subscriptionManager = AppComponent2.getInstance().gcmHelper;
+        this.bundleLoader = AppComponent2.getInstance().subscriptionHelper;
         this.billingInfo = new MutableLiveData<>();
         this.compositeState = new MutableLiveData<>();
         this.subscribeEnabled = new MutableLiveData<>();
@@ -93,7 +93,7 @@ public final class ServiceViewModel extends ViewModel {
         this.appConfig = AppComponent2.getInstance().getConfig();
         // When bundles are disabled in the config, attachService skips the bundle manager's data
         // and feeds a fixed success value instead.
-        this.useCachedData = this.appConfig.bundles.enabled;
+        this.useCachedData = this.appConfig.getOemBuildParams().getBundlesSupported();
         // Must run before any load: loadBillingInfo reads the current billingInfo value and
         // expects one to be present.
         this.resetState();

@@ -87,7 +87,7 @@ public final class CatalogViewModel extends AndroidViewModel implements SearchUi
      * catalog as the default. A catalog that is not updating goes straight to Idle.
      */
     public static final void loadCatalogFor(CatalogViewModel viewModel, Service service) {
-        CatalogManager catalog = CatalogManagers.find(service);
+        CatalogManager catalog = CatalogManagers.get(service);
         if (catalog != null) {
             if (catalog.isUpdating()) {
                 // postValue is used because this also runs from onRetry on the IO scheduler, off

@@ -31,14 +31,14 @@ public final class SearchResultConsumer<T> implements io.reactivex.functions.Con
         // A failure keeps its recoverable flag but carries the connection error message for
         // display.
         if (resource instanceof Resource.Failure) {
-            resource = ((Resource) resource).failure(ViewHelpers.getConnectionErrorMessage(this.application), ((Resource.Failure) resource).recoverable, ((Resource) resource).getValue(), ((Resource) resource).getEnabled());
+            resource = ((Resource) resource).failure(ViewHelpers.getConnectionErrorString(this.application), ((Resource.Failure) resource).getRecoverable(), ((Resource) resource).getValue(), ((Resource) resource).getEnabled());
         }
         SearchViewModel2 owner = this.viewModel;
         SearchResultVM res;
         if ((List) resource.getValue() != null) {
             // When the resource's enabled flag is set, a trailing Loader item follows the
             // publications.
-            List list = kotlin.collections.CollectionsKt.plus(owner.toPublicationViews(resource), resource.enabled ? CollectionsKt.listOf(new HubItemView.Loader()) : kotlin.collections.EmptyList.INSTANCE);
+            List list = kotlin.collections.CollectionsKt.plus(owner.toPublicationViews(resource), resource.getEnabled() ? CollectionsKt.listOf(new HubItemView.Loader()) : kotlin.collections.EmptyList.INSTANCE);
             kotlin.collections.EmptyList empty = kotlin.collections.EmptyList.INSTANCE;
             res = new SearchResultVM(owner.filter, list, empty, empty, empty, null, null, 96);
         } else {

@@ -17,6 +17,6 @@ public final class CatalogFilterMapper<T, R> implements io.reactivex.functions.F
 	public Object apply(Object value) {
 		List newspapers = (List)value;
 		Intrinsics.checkNotNullParameter(newspapers, "");
-		return NewspaperFiltersKt.sortNewspapersWithDefaults$default(newspapers, loader.filter.sort, null, 2);
+		return NewspaperFiltersKt.sortNewspapersWithDefaults$default(newspapers, loader.filter.getSort(), null, 2);
 	}
 }

@@ -17,6 +17,6 @@ public final class NewspaperListMapper<T, R> implements io.reactivex.functions.F
    @Override
    public Object apply(Object value) {
       List it = (List) value;
-      return NewspaperFiltersKt.sortNewspapersWithDefaults$default(it, this.owner.filter.sort, null, 2);
+      return NewspaperFiltersKt.sortNewspapersWithDefaults$default(it, this.owner.filter.getSort(), null, 2);
    }
 }

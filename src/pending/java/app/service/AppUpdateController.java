@@ -7,29 +7,29 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.fensator.ServiceLocatorAccess;
+import app.di.AppComponent2;
 import app.settings2.AppSettings;
-import com.comscore.R;
+import com.evsanor.lnc.android.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.install.InstallState;
-import components.ModuleComponent;
-import tasks.SuccessListener;
-import tasks.TaskExecutors;
-import tasks.UpdateTask;
-import updateinternal.InternalProvider;
-import updatelisteners.InstallStateListener;
-import updates.ContextModule;
-import updates.UpdateInfo;
-import updates.UpdateManager;
-import updates.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.TaskExecutors;
+import com.google.android.play.core.tasks.Task;
+
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * Checks for an app update on construction and asks at most once per askIntervalMs. Install-state
  * changes are shown as snackbars.
  */
-public final class AppUpdateController  implements InstallStateListener {
-    public UpdateManager appUpdateManager;
+public final class AppUpdateController  implements InstallStateUpdatedListener {
+    public AppUpdateManager appUpdateManager;
     public Activity activity;
     public final int requestCode;
     public final int askIntervalMs;
@@ -38,7 +38,7 @@ public final class AppUpdateController  implements InstallStateListener {
     public final AppSettings preferences;
 
     @Override
-    public void onStateUpdate(final Object o) {
+    public void onStateUpdate(final InstallState o) {
         final InstallState state = (InstallState)o;
         Intrinsics.checkNotNullParameter((Object)state, "state");
         switch (state.installStatus()) {
@@ -63,50 +63,40 @@ public final class AppUpdateController  implements InstallStateListener {
 
     public AppUpdateController(final Activity activity) {
         this.activity = activity;
-        preferences = ServiceLocatorAccess.get("ServiceLocator.getInstance()");
+        preferences = AppComponent2.getInstance().getUserSettings();
         requestCode = 500;
         // 345600000 ms = 4 × 24 × 3600 × 1000, four days between prompts.
         askIntervalMs = 345600000;
         minStalenessDays = 20;
         final Context context = this.activity;
-        ModuleComponent component;
         // The factory component is built once under the class lock and shared. The application
         // context is preferred over the activity.
-        synchronized (UpdateManagerFactory.class) {
-            if (UpdateManagerFactory.component == null) {
-                Context applicationContext;
-                ContextModule module = (ContextModule) (new ContextModule(12, null).inner = new ContextModule((applicationContext = context.getApplicationContext())
-                        != null ? applicationContext : context));
-                UpdateManagerFactory.component = new ModuleComponent<>((ContextModule) module);
-            }
-            component = UpdateManagerFactory.component;
-        }
-        final UpdateManager manager = (UpdateManager) ((InternalProvider) component.managerProvider).provide();
+        final AppUpdateManager manager = AppUpdateManagerFactory.create(context);
         this.appUpdateManager = manager;
-        final UpdateTask task = manager.getAppUpdateInfo();
-        final SuccessListener listener = new SuccessListener() {
+        final Task<AppUpdateInfo> task = manager.getAppUpdateInfo();
+        final OnSuccessListener<AppUpdateInfo> listener = new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(Object o) {
-                final UpdateInfo info = (UpdateInfo) o;
+            public void onSuccess(AppUpdateInfo o) {
+                final AppUpdateInfo info = o;
                 final AppUpdateController controller = AppUpdateController.this;
                 // Ask at most once per interval, and only when an update is available
                 if (UpdatePolicy.isEnabled()
                         && !(controller.preferences.mainPrefs.getLong("update_version_last_time_ask", 0L) != 0L
                         && System.currentTimeMillis() - controller.preferences.mainPrefs.getLong("update_version_last_time_ask", 0L) <= controller.askIntervalMs)
-                        && info.updateAvailability == 2) {
+                        && info.updateAvailability() == 2) {
                     // The ask time is stored before the flow starts, so a failed start still
                     // counts as asked.
                     AppUpdateController.this.preferences.mainPrefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply();
                     // Priority above 3 prefers type 1, falling back to type 0 when type 1 is not
                     // allowed.
-                    if (info.updatePriority > 3) {
+                    if (info.updatePriority() > 3) {
                         if (info.isUpdateTypeAllowed(1)) {
                             AppUpdateController.startUpdateFlow(AppUpdateController.this, info, 1);
                         } else if (info.isUpdateTypeAllowed(0)) {
                             AppUpdateController.startUpdateFlow(AppUpdateController.this, info, 0);
                         }
                     } else {
-                        final Integer stalenessDays = info.clientVersionStalenessDays;
+                        final Integer stalenessDays = info.clientVersionStalenessDays();
                         // Type 1 also applies after 20 stale days. A null staleness falls through
                         // to type 0.
                         if (stalenessDays != null && stalenessDays.intValue() >= AppUpdateController.this.minStalenessDays && info.isUpdateTypeAllowed(1)) {
@@ -126,7 +116,7 @@ public final class AppUpdateController  implements InstallStateListener {
     /**
      * lastUpdateType is recorded only when the flow starts. Any exception is rethrown unchanged.
      */
-    public static final void startUpdateFlow(final AppUpdateController appUpdateController, final UpdateInfo info, final int updateType) {
+    public static final void startUpdateFlow(final AppUpdateController appUpdateController, final AppUpdateInfo info, final int updateType) {
         try {
             appUpdateController.appUpdateManager.startUpdateFlowForResult(info, updateType, appUpdateController.activity, appUpdateController.requestCode);
             appUpdateController.lastUpdateType = updateType;

@@ -310,7 +310,7 @@ public class AuthPresenter implements Disposable {
         public Service service;
         public CatalogItem.Type type;
         public SubscriptionState subscriptionState;
-        public SubscriptionRepository.ExternalAccountInfo externalAccountInfo;
+        public SubscriptionRepository.ExternalAccount externalAccountInfo;
         public Throwable pendingError;
         public boolean includeSupplements;
         public boolean skipMessageQueue;

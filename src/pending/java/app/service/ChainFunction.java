@@ -69,7 +69,7 @@ public final class ChainFunction implements Function {
             }
             case 2: {
                 final AuthPresenter presenter = this.owner;
-                final SubscriptionRepository.ExternalAccountInfo info = (SubscriptionRepository.ExternalAccountInfo) object;
+                final SubscriptionRepository.ExternalAccount info = (SubscriptionRepository.ExternalAccount) object;
                 presenter.state.externalAccountInfo = info;
 
                 return presenter.state;

@@ -1,12 +1,12 @@
 package app.service;
 
-import app.tasks.SuccessListener;
-import app.update.UpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * Callback for an update-info request. What it does depends on the owner's lastUpdateType.
  */
-public final class PurchaseStateListener<ResultT> implements SuccessListener {
+public final class PurchaseStateListener implements OnSuccessListener {
     public final AppUpdateController owner;
 
     public PurchaseStateListener(AppUpdateController appUpdateController) {
@@ -15,21 +15,21 @@ public final class PurchaseStateListener<ResultT> implements SuccessListener {
 
     @Override
     public void onSuccess(Object obj) {
-        UpdateInfo appUpdateInfo = (UpdateInfo) obj;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
         AppUpdateController appUpdateController = this.owner;
         int i = appUpdateController.lastUpdateType;
         // Any non-zero type does nothing, except type 1 with updateStatus 3, which starts the flow
         // again as type 1.
         if (i != 0) {
-            if (i == 1 && appUpdateInfo.updateStatus == 3) {
+            if (i == 1 && appUpdateInfo.updateAvailability() == 3) {
                 AppUpdateController.startUpdateFlow(appUpdateController, appUpdateInfo, 1);
                 return;
             }
             return;
         }
         // With type 0, availability 11 shows the downloaded snackbar.
-        if (appUpdateInfo.availability == 11) {
-            appUpdateController.showUpdateDownloadedSnackbar();
+        if (appUpdateInfo.installStatus() == 11) {
+            appUpdateController.showUpdateDownloaded();
         }
     }
 }

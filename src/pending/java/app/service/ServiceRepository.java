@@ -225,10 +225,34 @@ public final class ServiceRepository {
     }
 
     /**
-     * The service requests go to now: the preferred service.
+     * The service requests go to now: the one AuthService.switchService made current while it is
+     * still loaded, else the preferred service.
      */
     public final Service getCurrentService() {
+        Service current = this.currentService;
+        if (current != null && this.services.get(current.getName()) == current) {
+            return current;
+        }
         return getPreferredService();
+    }
+
+    /**
+     * Name of the current service; null when there is none.
+     */
+    public final String getCurrentServiceName() {
+        Service current = getCurrentService();
+        return current != null ? current.getName() : null;
+    }
+
+    /**
+     * Makes the loaded service of this name the current one (through AuthService.switchService, which
+     * posts the change unless silent). An unknown name changes nothing.
+     */
+    public final void switchService(String serviceName, boolean silent) {
+        Service service = serviceName != null ? this.services.get(serviceName) : null;
+        if (service != null) {
+            app.di.AppComponent2.getInstance().getAuthProvider().switchService(service, silent);
+        }
     }
 
     /**

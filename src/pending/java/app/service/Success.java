@@ -1,6 +1,6 @@
 package app.service;
 
-import app.api.EqualityUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper whose equality and hash depend only on data.
@@ -32,7 +32,7 @@ public final class Success<T> extends ModelBase {
     public boolean equals(Object obj) {
         // The same instance is equal without comparing data.
         if (this != obj) {
-            return (obj instanceof Success) && EqualityUtils.areEqual(this.data, ((Success) obj).data);
+            return (obj instanceof Success) && Intrinsics.areEqual(this.data, ((Success) obj).data);
         }
         return true;
     }

@@ -2,7 +2,7 @@ package app.service;
 
 import android.text.TextUtils;
 
-import app.di.AppComponent;
+import app.di.ProviderGraph;
 import app.di.AppComponent2;
 import app.settings2.AppSettings;
 import dates.DateFormats;
@@ -30,7 +30,7 @@ public class VersionChecker {
     public long sessionStartTime;
 
     public VersionChecker() {
-        final AppComponent component = (AppComponent) AppComponent2.getInstance().appComponent;
+        final ProviderGraph component = (ProviderGraph) AppComponent2.getInstance().appComponent;
         prefs = AppComponent2.getInstance().getUserSettings();
         final String installedData = prefs.mainPrefs.getString("current_version_installed_time", null);
         final SimpleDateFormat sdf = DateFormats.dateFormat;

@@ -44,7 +44,7 @@ public final class FeedbackEmailSender {
         Intent mailIntent = new Intent("android.intent.action.SEND");
         mailIntent.setSelector(emailIntent);
         mailIntent.setFlags(268435456);
-        mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{config.settingsOptions.prefFeedbackEmail});
+        mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{config.getSettingsOptions().getPrefFeedbackEmail()});
         String appVersion = di.versionName;
         ArrayList activations = new ArrayList();
         // Only non-empty activation IDs are kept. With none, the subject's list part is empty.
@@ -60,7 +60,7 @@ public final class FeedbackEmailSender {
         String feedbackMoto = context.getString(R.string.pref_feedback_moto);
         // trimIndent strips the shared leading indentation and the blank first and last lines. The
         // Activation line uses the list's own format, for example "[a, b]", unlike the subject.
-        mailIntent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent(new StringBuilder().append("\n            \n            ").append(feedbackMoto).append("\n            \n            ---\n            Technical Log files: ").append(fileUrl != null ? fileUrl : "No logs provided").append("\n            Model: ").append(di.manufacturer).append(' ').append(di.model).append("\n            Android Version: ").append(Build.VERSION.RELEASE).append("\n            Device ID: ").append(di.deviceId).append("\n            Application version: ").append(di.packageName).append(' ').append(di.versionName).append("\n            Activation: ").append(activations).append("\n            ---\n            \n            ").toString()));
+        mailIntent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent(new StringBuilder().append("\n            \n            ").append(feedbackMoto).append("\n            \n            ---\n            Technical Log files: ").append(fileUrl != null ? fileUrl : "No logs provided").append("\n            Model: ").append(di.getManufacturer()).append(' ').append(di.getModel()).append("\n            Android Version: ").append(Build.VERSION.RELEASE).append("\n            Device ID: ").append(di.getDeviceId()).append("\n            Application version: ").append(di.getPackageName()).append(' ').append(di.versionName).append("\n            Activation: ").append(activations).append("\n            ---\n            \n            ").toString()));
         try {
             context.startActivity(mailIntent);
         } catch (ActivityNotFoundException e) {

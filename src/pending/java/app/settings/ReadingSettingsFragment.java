@@ -55,13 +55,13 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 }
             });
 
-            if (config.settingsOptions.isSmartZoomEnabled) {
+            if (config.getSettingsOptions().isSmartZoomEnabled()) {
                 target.addPreference(smartZoom);
             }
         }
 
         // Built only when the feature flag is on, so nothing is created otherwise.
-        if (config.featureFlags.isNewArticleViewEnabled) {
+        if (config.getFeatureFlags().isSmartFlowEnabled()) {
             final CheckBoxPreference newArticleView = new CheckBoxPreference(context, null);
             newArticleView.setTitle(R.string.new_article_view);
             newArticleView.setIconSpaceReserved(false);
@@ -79,7 +79,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
         }
 
         // Both radio support and local TTS must be available; either one alone hides the entry.
-        if (config.settingsOptions.isRadioSupport && config.settingsOptions.isLocalTTSAvailable) {
+        if (config.getSettingsOptions().isRadioSupport() && config.getSettingsOptions().isLocalTTSAvailable()) {
             final CheckBoxPreference localTTS = new CheckBoxPreference(context, null);
             localTTS.setTitle(R.string.pref_use_tts);
             localTTS.setIconSpaceReserved(false);
@@ -121,7 +121,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
 
             // Shown only when fullscreen is enabled in config. The value is still stored under
             // "single_tap_zoom".
-            if (config.settingsOptions.isFullscreenEnabled) {
+            if (config.getSettingsOptions().isFullscreenEnabled()) {
                 target.addPreference(singleTapZoom);
             }
         }
@@ -147,12 +147,12 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 }
             });
 
-            if (config.settingsOptions.isFullscreenHighlightsEnabled) {
+            if (config.getSettingsOptions().isFullscreenHighlightsEnabled()) {
                 target.addPreference(highlightFullscreen);
             }
         }
 
-        if (config.settingsOptions.isPostponeSleepEnabled) {
+        if (config.getSettingsOptions().isPostponeSleepEnabled()) {
             final Preference postponeSleep = new Preference(context, null);
             postponeSleep.setTitle(R.string.postpone_sleep);
             postponeSleep.setIconSpaceReserved(false);

@@ -404,7 +404,12 @@ class AppConfig(val context: Context) {
                        val isInstantApp: Boolean,
                        val isOfflineMode: Boolean,
                        var isSdkMode: Boolean,
-                       var isSdkSimplifiedMode: Boolean)
+                       var isSdkSimplifiedMode: Boolean) {
+        /**
+         * Set when a "shared" deep link opened the app: it then runs restricted (no sign-in is asked).
+         */
+        var isRestricted: Boolean = false
+    }
 
     /**
      * forceWakeLock is always false when built in init. exitButtonText and authType have no

@@ -423,6 +423,13 @@ public class AppSettings
 		return mainPrefs.getBoolean("data_access_wifi", true);
 	}
 
+	/**
+	 * Downloads only over Wi-Fi from now on (the pref isDataAccessWifi() reads).
+	 */
+	public void putDownloadUsingWifiOnly() {
+		mainPrefs.edit().putBoolean("data_access_wifi", true).apply();
+	}
+
 	public void addShowableTips(List<String> tips, String[] tipsTaggs) {
 		// Appends tags in order, skipping ones already in the list and ones no longer showable.
 		if (tipsTaggs.length <= 0) {

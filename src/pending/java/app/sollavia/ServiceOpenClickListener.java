@@ -24,6 +24,6 @@ public final class ServiceOpenClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         AppComponent2 locator = AppComponent2.getInstance();
-        locator.getNavigation().openService(this.router, null, this.service, -1);
+        locator.getNavigationController().openBillingController(this.router, null, this.service, -1);
     }
 }

@@ -97,7 +97,7 @@ public final class SollaviaFragment extends BaseController implements DialogCont
         Bundle args = this.getArgs();
         int minDelayMs = confirmViewModel.minDelayMs;
         int maxDelayMs = confirmViewModel.maxDelayMs;
-        confirmViewModel.serviceName = args.getString("confirm3dsServiceName");
+        confirmViewModel.publicationId = args.getString("confirm3dsServiceName");
         confirmViewModel.url = args.getString("confirm3dsUrl");
         confirmViewModel.orderId = args.getString("confirm3dsOrderId");
         confirmViewModel.isPurchase = args.getBoolean("confirm3dsIsPurchase");

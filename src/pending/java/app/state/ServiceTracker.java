@@ -35,14 +35,14 @@ public final class ServiceTracker {
             public boolean test(Object obj) {
                 ServicePair it = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
-                return it.service.active;
+                return it.first.active;
             }
         }).map(new Function() {
             @Override
             public Object apply(Object obj) {
                 ServicePair it = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
-                return ServiceTracker.this.service = it.service;
+                return ServiceTracker.this.service = it.first;
             }
         });
         // Only events for the tracked service pass. Such an event clears the field and emits that

@@ -50,7 +50,7 @@ public final class MyLibraryDownloadTask extends DownloadAction {
         if (worker.shouldSkipDownload(myLibraryItem)) {
             myLibraryItem.deleteDownload();
         }
-        worker.syncLock.cancelDownload(this.myLibraryItem.getMessageId());
+        worker.syncLock.cancelDownload(this.myLibraryItem.messageId);
         // After a stop, the item gets a fresh ServiceDownloadAction, so this task is not reused
         // for it.
         this.myLibraryItem.downloadAction = new ServiceDownloadAction(myLibraryItem);

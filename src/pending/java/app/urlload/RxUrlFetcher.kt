@@ -79,7 +79,7 @@ class RxUrlFetcher(private val dataSource: RxUrlLoadModel) : DataFetcher<InputSt
                 .subscribe(FetchCallbackAdapter(callback))
     }
 
-    private class FetchCallbackAdapter(private val callback: DataFetcher.DataCallback<in InputStream>) : BiConsumer<InputStream, Throwable> {
+    private class FetchCallbackAdapter(private val callback: DataFetcher.DataCallback<in InputStream>) : BiConsumer<InputStream?, Throwable?> {
 
         override fun accept(t: InputStream?, throwable: Throwable?) {
             if (t != null) {

@@ -141,7 +141,7 @@ public final class ChannelsDialog extends BaseController implements DialogContra
         Toolbar toolbar = (Toolbar) toolbarView;
         recyclerView.getContext();
         // 1 is the vertical orientation, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         ToolbarScrollListener onScroll = new ToolbarScrollListener(toolbar);
         recyclerView.addOnScrollListener(onScroll);
         view.findViewById(R.id.oem_channels_close).setOnClickListener(new CloseClickListener(this));

@@ -50,6 +50,8 @@ public final class SollaViaViewModel extends ViewModel {
     public String publicationId;
     public String cardId;
     public String orderId;
+    /** The card issuer's 3DS confirmation page the fragment shows (argument confirm3dsUrl). */
+    public String url;
 
     @Override
     public void onCleared() {
@@ -67,7 +69,7 @@ public final class SollaViaViewModel extends ViewModel {
         CompositeDisposable disposables = this.disposables;
         // Uses the publication's service when the account manager has one, else the current
         // service.
-        Service service = AccountServices.getAccountManager("ServiceLocator.getInstance()").getService(this.publicationId);
+        Service service = AccountServices.getAccountManager("ServiceLocator.getInstance()").findServiceByKey(this.publicationId);
         if (service == null) {
             service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
         }

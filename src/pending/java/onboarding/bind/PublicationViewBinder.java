@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import app.service.IssueInfo;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import ui.ToolbarUtils;
 
 /**
@@ -23,7 +23,7 @@ import ui.ToolbarUtils;
 public final class PublicationViewBinder extends PublicationCellBinder {
 
     @Override
-    public void bind(final PublicationCell cell, final IssueInfo issue) {
+    public void bind(final PublicationCell cell, final CatalogItem issue) {
         Intrinsics.checkNotNullParameter(issue, "publication");
         // The listener is read when the click happens, not at bind time, so a listener set later
         // still gets notified. The cell's selection is refreshed even when no listener is set.
@@ -40,7 +40,7 @@ public final class PublicationViewBinder extends PublicationCellBinder {
         // Cleared before the thumbnail load starts, so a reused cell does not keep an earlier
         // bitmap while the new one loads.
         cell.resetImage();
-        String title = issue.getTitle();
+        String title = issue.title;
         if (title == null) {
             title = "";
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Puts a fixed gap between the items of a list: between columns and rows in a grid of spanCount
  * columns, otherwise between neighbours along the list's orientation. The outer edges get no gap.
  */
-public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+public class SpacingItemDecoration extends DecorationBase {
     protected final int spanCount;
     protected final int spacing;
 

@@ -20,4 +20,9 @@ public final class ViewHolderLookup extends Lambda implements Function1 {
         // position.
         return this.recyclerView.findViewHolderForAdapterPosition(((Number) obj).intValue());
     }
+
+    /** The holder laid out at the adapter position, or null. */
+    public RecyclerView.ViewHolder findViewHolder(int position) {
+        return (RecyclerView.ViewHolder) invoke(position);
+    }
 }

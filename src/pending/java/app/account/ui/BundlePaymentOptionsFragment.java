@@ -48,7 +48,7 @@ public final class BundlePaymentOptionsFragment extends BaseController implement
    /**
     * Static accessor for the viewModel field, which is set only once onCreateView has run.
     */
-   public static final BundleListViewModel viewModelOf(BundlePaymentOptionsFragment fragment) {
+   public static final BundleListViewModel getPurchaseFlow(BundlePaymentOptionsFragment fragment) {
       BundleListViewModel viewModel = fragment.viewModel;
       if(viewModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -202,7 +202,7 @@ public final class BundlePaymentOptionsFragment extends BaseController implement
       RecyclerView list = (RecyclerView)view.findViewById(com.evsanor.lnc.android.R.id.oem_bundles_payment_options_list);
       if(list != null) {
          view.getContext();
-         list.setLayoutManager(new LinearLayoutManager(1, false));
+         list.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
       } else {
          list = null;
       }

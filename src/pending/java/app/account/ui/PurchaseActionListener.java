@@ -14,7 +14,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.internal.functions.Functions;
 import kotlin.jvm.functions.Function1;
-import app.image.ImageRequest;
+import images.ImageRequest;
 import kotlin.Unit;
 import app.payment.PaymentViewModel;
 import app.payment.PurchaseFlow;
@@ -26,7 +26,7 @@ import purchase.PurchaseManager;
 import purchase.SubsQueryMapper;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleFlatMap;
-import app.rx.PurchaseHistorySingle;
+import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -82,7 +82,7 @@ public final class PurchaseActionListener implements BundlePriceBinder.PriceList
         // bitmap callback is never invoked.
         Activity activity = this.fragment.getActivity();
         if (activity != null) {
-            BundlePaymentOptionsFragment.getPurchaseFlow(this.fragment).loadCover(activity, imageRequest, bitmapCallback);
+            BundlePaymentOptionsFragment.getPurchaseFlow(this.fragment).shareCover(activity, imageRequest, bitmapCallback);
         }
     }
 
@@ -110,7 +110,7 @@ public final class PurchaseActionListener implements BundlePriceBinder.PriceList
         Objects.requireNonNull(purchaseManager);
         // Fetches the purchase history, maps the subscriptions, then maps into registration state.
         // The work runs on the IO scheduler and results arrive on the main thread.
-        Single single = new SingleFlatMap(new SingleFlatMap(new PurchaseHistorySingle(new PurchaseHistoryFetcher(purchaseManager)), new SubsQueryMapper(purchaseManager)), new PurchaseHistoryMapper(paymentViewModel)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Single single = new SingleFlatMap(new SingleFlatMap(new SingleCreate(new PurchaseHistoryFetcher(purchaseManager)), new SubsQueryMapper(purchaseManager)), new PurchaseHistoryMapper(paymentViewModel)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(new RegistrationStateConsumer(paymentViewModel), Functions.ON_ERROR_MISSING);
         single.subscribe(callbackObserver);
         // Added to the view model's disposables, so the subscription is disposed when they are

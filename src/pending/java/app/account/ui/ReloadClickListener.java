@@ -13,6 +13,6 @@ public final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Asks the fragment's purchase flow to reload. Nothing else on this screen is touched.
-        BundlePaymentOptionsFragment.getPurchaseFlow(this.fragment).reload();
+        BundlePaymentOptionsFragment.getPurchaseFlow(this.fragment).clear();
     }
 }

@@ -17,7 +17,7 @@ public final class RetryAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Reload is requested before the event's own callback runs.
-        BundlePaymentOptionsFragment.getPurchaseFlow(this.fragment).reload();
+        BundlePaymentOptionsFragment.getPurchaseFlow(this.fragment).clear();
         this.event.callback.invoke();
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class PublicationParser extends Lambda implements Function1  {
     }
 
     @Override
-    public Object apply(Object input) {
+    public Object invoke(Object input) {
         JsonObject it = (JsonObject) input;
         Intrinsics.checkNotNullParameter(it, "it");
         JsonElement id = it.get("id");

@@ -118,7 +118,7 @@ public final class PublicationRepository {
                         if (i.isJsonObject()) {
                             JsonObject obj2 = i.getAsJsonObject();
                             Intrinsics.checkNotNullExpressionValue(obj2, "i.asJsonObject");
-                            Publication x = (Publication) map.apply(obj2);
+                            Publication x = (Publication) map.invoke(obj2);
                             if (x != null) {
                                 out.add(x);
                             }

@@ -18,7 +18,7 @@ import io.reactivex.functions.Function;
 
 import androidx.paging.PagingConfig;
 
-import parsing.JsonUtils;
+import json.JsonUtils;
 
 import io.reactivex.Single;
 
@@ -79,10 +79,10 @@ public final class TagRepository {
                 Intrinsics.checkNotNullExpressionValue(obj, "json.asJsonObject");
                 // The default of -1 makes a missing id fail the positive-id check below.
                 int id = JsonUtils.getIntOrDefault(obj, "id", -1);
-                String name = JsonUtils.getStringOrNull(obj, "displayName", null);
+                String name = JsonUtils.getString(obj, "displayName", null);
                 if (id > 0 && name != null) {
                     // description and imageId are optional and may be passed as null.
-                    tag = new Interest(id, name, JsonUtils.getStringOrNull(obj, "description", null), JsonUtils.getStringOrNull(obj, "imageId", null));
+                    tag = new Interest(id, name, JsonUtils.getString(obj, "description", null), JsonUtils.getString(obj, "imageId", null));
                 } else {
                     tag = null;
                 }

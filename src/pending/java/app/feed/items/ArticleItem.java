@@ -3,7 +3,7 @@ package app.feed.items;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.article.Article;
-import content.Feed;
+import app.social.Feed;
 import kotlin.jvm.internal.Intrinsics;
 import java.lang.StringBuilder;
 

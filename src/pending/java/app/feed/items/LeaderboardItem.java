@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import clubs.Club;
 import app.content.Attachment;
-import content.PagedList;
+import paging.PagedList;
 import app.profile.UserProfile;
 
 public class LeaderboardItem implements FeedItem {

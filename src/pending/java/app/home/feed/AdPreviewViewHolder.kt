@@ -15,7 +15,7 @@ import app.preview.ArticlePreviewLayoutManager
 class AdPreviewViewHolder(
     view: View,
     private val adFactory: AdProvider
-) : BlockViewHolder(view) {
+) : BlockViewHolder<FeedItem>(view) {
     override fun bindItem(
         service: Service,
         model: FeedItem,
@@ -29,10 +29,10 @@ class AdPreviewViewHolder(
         val containerView = itemView as ViewGroup
         containerView.run {
             // A new ad view is built from item.source on every bind and appended to the container.
-            addView(adFactory.createView(context, item.source))
+            addView(AdProvider.DefaultImpls.createNewspaperViewWithDefaults(adFactory, context, item.source, null, null, null, null, 0x3c, null))
         }
     }
 
-    override fun recycle() {
+    override fun release() {
     }
 }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import app.odyssey.Odyssey
 import app.preview.ArticlePreviewLayoutManager
 
-class DownloadedViewHolder(view: DownloadedView) : BlockViewHolder(view) {
+class DownloadedViewHolder(view: DownloadedView) : BlockViewHolder<FeedItem>(view) {
     override fun bindItem(
         service: Service,
         model: FeedItem,
@@ -27,6 +27,6 @@ class DownloadedViewHolder(view: DownloadedView) : BlockViewHolder(view) {
         dv.loadDownloads(model.source)
     }
 
-    override fun recycle() {
+    override fun release() {
     }
 }

@@ -53,7 +53,7 @@ public abstract class FeedAdapter extends BlockViewHolderFactory {
                 if (provider != null) {
                     Context context = parent.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-                    AdWrapper ad = new AdWrapper(context, null, 0, 6, null);
+                    AdWrapper ad = new AdWrapper(context);
                     holder = new AdPreviewViewHolder(ad, provider);
                 } else {
                     // The throw null ends this branch abruptly, so holder is definitely assigned

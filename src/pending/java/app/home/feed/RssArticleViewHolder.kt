@@ -52,7 +52,7 @@ class RssArticleViewHolder private constructor(view: View) : ArticleCardViewHold
         return layoutParams
     }
 
-    override fun bind(
+    override fun bindItem(
         service: Service,
         model: ArticleItem,
         listener: FlowListener,
@@ -60,7 +60,7 @@ class RssArticleViewHolder private constructor(view: View) : ArticleCardViewHold
         articlePreviewLayoutManager: ArticlePreviewLayoutManager,
         mode: SmartFlowView.SmartFlowMode
     ) {
-        super.bind(service, model, listener, odyssey, articlePreviewLayoutManager, mode)
+        super.bindItem(service, model, listener, odyssey, articlePreviewLayoutManager, mode)
         if (model.article?.coverImage == null) {
             imageContainer?.visibility = View.VISIBLE
             // A missing headline gives an empty title; split then returns one empty word, so every

@@ -3,7 +3,7 @@ package app.home.screen
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
 import android.widget.Button
-import o0.ViewStateCache
+import androidx.core.view.ViewCompat
 
 class ButtonTintListener(private val button: Button) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
@@ -11,6 +11,6 @@ class ButtonTintListener(private val button: Button) : ValueAnimator.AnimatorUpd
         // ClassCastException.
         val animatedValue = animator.animatedValue as Int
         val colorStateList = ColorStateList.valueOf(animatedValue)
-        ViewStateCache.setTintList(button, colorStateList)
+        ViewCompat.setBackgroundTintList(button, colorStateList)
     }
 }

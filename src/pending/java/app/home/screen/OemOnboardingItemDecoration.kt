@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.annotation.Px
 import androidx.recyclerview.widget.RecyclerView
-import onboarding.bind.OemOnboardingAdapter
+import onboarding.bind.OnboardingAdapter as OemOnboardingAdapter
 import onboarding.OnboardingItem
 import app.feed.decoration.SpacingItemDecoration
 

@@ -28,7 +28,7 @@ import com.google.android.material.animation.ArgbEvaluatorCompat;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView;
+import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 import com.evsanor.pressreader.android.publications.view.SearchView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
@@ -421,7 +421,7 @@ public final class OnboardingFragment extends BaseController {
                   if (fromVisible) {
                      ValueAnimator animator = ValueAnimator.ofObject(
                         /*evaluator=*/new ArgbEvaluator(), fromBgColor, toBgColor);
-                     animator.addUpdateListener(new ButtonTintUpdateListener(btn));
+                     animator.addUpdateListener(new ButtonTintListener(btn));
                      AnimatorSet animatorSet = new AnimatorSet().setDuration(
                            /*duration=*/200);
                      animatorSet.play(animator);
@@ -454,7 +454,7 @@ public final class OnboardingFragment extends BaseController {
          PublicationCellBinder binder = new PublicationViewBinder();
          PublicationActionsListener listener = new PublicationActionsListener(this, isSearchMode);
          binder.listener = listener;
-         binder.thumbnailLoader.listener = listener;
+         binder.thumbnailLoader.renderer = listener;
          OnboardingAdapter newAdapter = new OnboardingAdapter(
                /* dataBinder = */ binder);
          newAdapter.setItems(publications);
@@ -529,7 +529,7 @@ public final class OnboardingFragment extends BaseController {
             /*context=*/     $this$setupGrid.getContext(),
             /*spanCount=*/   columnCount);
       // headers (view type 2) span the whole row
-      layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+      layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
          @Override
          public int getSpanSize(int position) {
             // The adapter is read on every call because it is attached later, in showPublications.
@@ -538,7 +538,7 @@ public final class OnboardingFragment extends BaseController {
             return adapter != null && adapter.getItemViewType(position) == 2
                      ? columnCount : 1;
          }
-      };
+      });
       $this$setupGrid.setLayoutManager(layoutManager);
    }
 
@@ -644,7 +644,7 @@ public final class OnboardingFragment extends BaseController {
       while (true) {
          if (i<itemCount) {
             OnboardingItem item = (OnboardingItem) onboardingAdapter.getItem(i);
-            if (item instanceof OnboardingItem.NewspaperItem && Intrinsics.areEqual((CatalogItem) (((OnboardingItem.NewspaperItem) item).getData()), publication))  {
+            if (item instanceof OnboardingItem.NewspaperItem && Intrinsics.areEqual((CatalogItem) (((OnboardingItem.NewspaperItem) item).getItem()), publication))  {
                position = i;
                break;
             }

@@ -27,13 +27,13 @@ public final class PublicationActionsListener implements PublicationCellBinder.S
     }
 
     @Override
-    public boolean isSelected(IssueInfo issueInfo) {
+    public boolean isSelected(CatalogItem issueInfo) {
         // The cast means a non-CatalogItem IssueInfo throws ClassCastException.
         return OnboardingFragment.viewModelOf(this.fragment).isPublicationSelected((CatalogItem) issueInfo);
     }
 
     @Override
-    public void select(IssueInfo issueInfo) {
+    public void select(CatalogItem issueInfo) {
         Intrinsics.checkNotNullParameter(issueInfo, "publication");
         OnboardingFragment.viewModelOf(this.fragment).updatePublication(this.inSearch, (CatalogItem) issueInfo);
     }

@@ -52,7 +52,7 @@ public final class SearchModeObserver<T> implements Observer {
                 Intrinsics.checkNotNull(viewGroup);
                 f = DimensionUtils.getScrollAlpha(recyclerView, viewGroup.getHeight());
             }
-            onboardingFragment.setMaskAlpha(f);
+            onboardingFragment.updateToolbarAlpha(f);
             // 4 and 0 are View.INVISIBLE and View.VISIBLE. The hidden view keeps its layout space,
             // and exactly one of the two grids is shown.
             recyclerView.setVisibility(isSearchMode ? 4 : 0);

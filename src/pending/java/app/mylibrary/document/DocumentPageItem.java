@@ -75,7 +75,7 @@ public final class DocumentPageItem extends ReaderPage {
       }
       // links stays null when the page has no element list. It becomes an empty list when there
       // are elements but no hyperlinks.
-      links = CollectionsKt.toImmutableList(responses);
+      links = CollectionsKt.toList(responses);
     }
   }
 }

@@ -54,6 +54,8 @@ public final class MyLibraryDocument extends LibraryItem {
   public final Lazy itemLazy = MiscUtils.lazySynchronized(new ItemInitializer(this));
 
   public Document document;
+  /** The document's pages by format, built on first use (PagesCallable) and kept for later calls. */
+  public DocumentFormatGroup pageGroup;
 
   /**
    * On an IOException while parsing, the error is only printed and document stays null. A null

@@ -25,10 +25,10 @@ public class AddArticleToCollectionAction extends OfflineAction {
       for (Collection collection : collections) {
          // localId must be non-null. The value -1 sends the collection by collectionId; any other
          // value is sent as its number under offline_collections.
-         if (collection.localId.longValue() != -1L) {
-            offlineCollectionIds.add(String.valueOf(collection.localId));
+         if (collection.offlineId.longValue() != -1L) {
+            offlineCollectionIds.add(String.valueOf(collection.offlineId));
          } else {
-            collectionIds.add(collection.collectionId);
+            collectionIds.add(collection.id);
          }
       }
 

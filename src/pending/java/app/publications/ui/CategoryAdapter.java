@@ -48,6 +48,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 (i4 & 32) != 0 ? 0 : i3);
     }
 
+    /**
+     * Categories without a filter, in cells of the default size (250 x 90 dp, no padding).
+     */
+    public CategoryAdapter(List<HubItem.Category> items, String imageRoot) {
+        this(items, imageRoot, null, DimensionUtils.dpToPx(250), DimensionUtils.dpToPx(90), 0);
+    }
+
     public CategoryAdapter(List<HubItem.Category> items, String imageRoot, NewspaperFilter filter, int itemWidth, int itemHeight, int padding) {
         this.categories = items;
         this.imageBaseUrl = imageRoot;

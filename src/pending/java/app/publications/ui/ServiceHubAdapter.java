@@ -30,7 +30,7 @@ public class ServiceHubAdapter extends PublicationAdapter {
     public final boolean lastCellFlag;
     public final boolean replaceTitleWithDate;
 
-    public ServiceHubAdapter(Point point, boolean compact, CompositeDisposable subscription, LifecycleOwner lifecycleOwner, SearchViewModel4 viewModel, boolean firstCellFlag, NewspaperFilter.Mode filterMode, boolean replaceTitleWithDate, boolean lastCellFlag) {
+    public ServiceHubAdapter(Point point, boolean compact, CompositeDisposable subscription, LifecycleOwner lifecycleOwner, SearchViewModel4 viewModel, boolean firstCellFlag, NewspaperFilter.FilterMode filterMode, boolean replaceTitleWithDate, boolean lastCellFlag) {
         // The parent's title comes from the view model's subtitle.
         super(viewModel.getSubtitle(), point, compact, subscription, filterMode);
         this.lifecycleOwner = lifecycleOwner;
@@ -79,7 +79,7 @@ public class ServiceHubAdapter extends PublicationAdapter {
     @Override
     public void onBindViewHolder(PublicationViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        HubItemView item = (HubItemView) this.dataSource.items.get(position);
+        HubItemView item = (HubItemView) this.getCurrentList().get(position);
         if (item instanceof HubItemView.ServiceSelectionHeader) {
             AutoDownloadViewHolder selectionHolder = (AutoDownloadViewHolder) holder;
             SearchViewModel4 viewModel = this.viewModel;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows a service selection spinner when the latest catalog item is available from more than one
  * service and no service has been chosen yet.
  */
-public final class ServiceSpinnerBinder<T> implements Observer {
+public final class ServiceSpinnerBinder implements Observer {
     public final AutoDownloadViewHolder holder;
     public final SearchViewModel viewModel;
 

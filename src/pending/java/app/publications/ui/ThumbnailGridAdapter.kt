@@ -30,7 +30,7 @@ class ThumbnailGridAdapter(
             // Width always wraps its content. Height fills the parent only when matchHeight is
             // set.
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, if (matchHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT)
-        }.run { HubAdapter.PublicationViewHolder(this) }
+        }.run { PublicationAdapter.PublicationViewHolder(this) }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)

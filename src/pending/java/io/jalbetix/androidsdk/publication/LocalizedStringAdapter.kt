@@ -1,7 +1,7 @@
 package io.jalbetix.androidsdk.publication
 
 import com.squareup.moshi.JsonReader
-import localization.LocalizedString
+import text.Text as LocalizedString
 
 /**
  * Custom adapter.
@@ -34,5 +34,7 @@ class LocalizedStringAdapter {
                .joinToString(separator = ",", prefix = """{""", postfix = "}") {
                   """"${it.key}":"${it.value}""""
                }
+         // Localized and NonLocalized are the only kinds of text.Text.
+         else -> throw IllegalArgumentException("Unknown text kind: " + obj.javaClass.name)
       }
 }

@@ -13,7 +13,7 @@ public class NotificationCompat {
     public static class Builder {
         public final Context mContext;
         final Notification.Builder frameworkBuilder;
-        private Style style;
+        public Style mStyle;
 
         public Builder(Context context, String channelId) {
             mContext = context;
@@ -117,12 +117,15 @@ public class NotificationCompat {
         }
 
         public Builder setStyle(Style style) {
-            this.style = style;
+            if (mStyle != style) {
+                mStyle = style;
+                if (style != null) style.setBuilder(this);
+            }
             return this;
         }
 
         public Notification build() {
-            if (style != null) style.apply(frameworkBuilder);
+            if (mStyle != null) mStyle.apply(frameworkBuilder);
             return frameworkBuilder.build();
         }
     }
@@ -140,6 +143,16 @@ public class NotificationCompat {
     }
 
     public abstract static class Style {
+        protected Builder mBuilder;
+
+        /** Links the style to its builder (and the builder to the style). */
+        public void setBuilder(Builder builder) {
+            if (mBuilder != builder) {
+                mBuilder = builder;
+                if (builder != null) builder.setStyle(this);
+            }
+        }
+
         protected abstract void apply(Notification.Builder builder);
     }
 
@@ -170,6 +183,12 @@ public class NotificationCompat {
 
     public static class BigTextStyle extends Style {
         private CharSequence bigText;
+        private CharSequence bigContentTitle;
+
+        public BigTextStyle setBigContentTitle(CharSequence title) {
+            bigContentTitle = title;
+            return this;
+        }
 
         public BigTextStyle() {
         }
@@ -182,6 +201,7 @@ public class NotificationCompat {
         @Override
         protected void apply(Notification.Builder builder) {
             Notification.BigTextStyle style = new Notification.BigTextStyle().bigText(bigText);
+            if (bigContentTitle != null) style.setBigContentTitle(bigContentTitle);
             builder.setStyle(style);
         }
     }

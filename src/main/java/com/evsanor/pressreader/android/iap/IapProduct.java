@@ -31,6 +31,14 @@ public class IapProduct {
      */
     public boolean isFree;
     /**
+     * The store's currency code of the price (ISO 4217); null until applyDetails.
+     */
+    public String currency;
+    /**
+     * The price as a number, in currency units (the store's micros / 1e6); 0 until applyDetails.
+     */
+    public double priceValue;
+    /**
      * Last day a subscription product is offered; the get-issues reply carries none, so it stays
      * null and the product is always listed.
      */
@@ -67,6 +75,8 @@ public class IapProduct {
                 ProductDetails.PricingPhase last = phases.get(phases.size() - 1);
                 this.price = last.getFormattedPrice();
                 this.isFree = last.getPriceAmountMicros() == 0L;
+                this.currency = last.getPriceCurrencyCode();
+                this.priceValue = last.getPriceAmountMicros() / 1e6;
                 return;
             }
         }
@@ -74,6 +84,8 @@ public class IapProduct {
         if (oneTime != null) {
             this.price = oneTime.getFormattedPrice();
             this.isFree = oneTime.getPriceAmountMicros() == 0L;
+            this.currency = oneTime.getPriceCurrencyCode();
+            this.priceValue = oneTime.getPriceAmountMicros() / 1e6;
         }
     }
 

@@ -548,7 +548,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                             // fails, and that error is dropped by onErrorComplete.
                             val adsInit: Single<*> = if (!gamWrapper.settings.advertisementSettings.isAdvertisementDisplayEnabled) Single.just(Unit) else {
                                 gamWrapper.store.getPreferredService()?.let { primaryService ->
-                                    Single.fromCallable(AdConfigLoader(gamWrapper, primaryService))
+                                    Single.fromCallable(AdConfigLoader<Any>(gamWrapper, primaryService))
                                         .flatMap(AdConfigHandler(gamWrapper))
                                         .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                                 } ?: Single.error<Any>(RuntimeException("No primary service"))
@@ -618,10 +618,10 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                     // The forced TTS language applies only when the resource is non-empty and the
                     // article has no language of its own; reading language follows it.
                     if (forceTtsLanguage.isNotEmpty()) {
-                        val string: String? = article.ttsLanguage
+                        val string: String? = article.language
                         if (null == string || string.isEmpty()) {
-                            article.ttsLanguage = forceTtsLanguage
-                            article.readingLanguage = forceTtsLanguage
+                            article.language = forceTtsLanguage
+                            article.originalLanguage = forceTtsLanguage
                         }
                     }
                     val controller = ArticleFragment().apply { this.article = article; articleDetailsFlag = null }

@@ -25,7 +25,7 @@ import logging.Logger
 
 import messaging.push.PushCallback
 
-import preferences.PreferenceHelper
+import app.preferences.saveString
 
 /**
  * Lets registered callbacks handle a push first, then builds and posts one notification from the
@@ -52,9 +52,9 @@ class GcmListener : FirebaseMessagingService() {
             when {
                 // "when" takes the first match, so content-available schedules a sync and still
                 // builds a notification; do-get-messages-only only syncs and stops.
-                data["content-available"] == "1" -> SyncScheduler.schedule(this)
+                data["content-available"] == "1" -> SyncScheduler.updateSyncWork(this)
                 data["do-get-messages-only"] == "1" -> {
-                    SyncScheduler.schedule(this)
+                    SyncScheduler.updateSyncWork(this)
                     return
                 }
             }
@@ -102,7 +102,7 @@ class GcmListener : FirebaseMessagingService() {
                 channel_id = "com.evsanor.pressreader.android.channel"
             }
 
-            val builder = serviceLocator.userSessionProvider.createNotificationBuilder(this, commonUri, null, title, text, channel_id)
+            val builder = serviceLocator.userSessionProvider.get().buildNotification(this, commonUri, null, title, text, channel_id)
 
             if (!description.isNullOrEmpty()) {
                 val style = NotificationCompat.BigTextStyle()
@@ -209,7 +209,7 @@ class GcmListener : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         val userSettings = AppComponent2.getInstance().userSettings
         userSettings.pushId = token
-        PreferenceHelper.putString(userSettings.mainPrefs, "push_id", token)
+        userSettings.mainPrefs.saveString("push_id", token)
         for (callback in callbacks) {
             callback.onTokenReceived(token)
         }

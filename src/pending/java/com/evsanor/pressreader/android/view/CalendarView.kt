@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
-import app.nav.ContextHelper
+import app.nav.ViewNavigator.ContextHelper
 import app.analytics.DimensionUtils
 import app.list.ScrollAwarePopupWindow
 import views.ViewUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import app.list.TouchInterceptListener
+import app.list.TouchInterceptor as TouchInterceptListener
 
 class FrameLayoutInterceptingTouches @JvmOverloads constructor(
         context: Context,
@@ -17,6 +17,6 @@ class FrameLayoutInterceptingTouches @JvmOverloads constructor(
     /**
      * If the listener is null or returns false, the normal FrameLayout interception decides.
      */
-    override fun onInterceptTouchEvent(ev: MotionEvent?) = interceptTouchListener?.onInterceptTouch(ev) == true
+    override fun onInterceptTouchEvent(ev: MotionEvent?) = interceptTouchListener?.onTouch(ev) == true
             || super.onInterceptTouchEvent(ev)
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.evsanor.lnc.android.R
 import app.newspaper.StyleableIds
-import common.layoutInflater
+import app.newspaper.getLayoutInflater
 
 /**
  * Status area with a progress indicator, a text line and a button. Each hide and show call sets
@@ -23,14 +23,14 @@ open class LoadingStatusView : FrameLayout {
     constructor(context: Context) : super(context, null) {
         // layoutResId is read during construction, before subclass fields are set, so an override
         // must not depend on subclass state.
-        context.layoutInflater.inflate(layoutResId, this)
+        context.getLayoutInflater().inflate(layoutResId, this)
         progress = findViewById(R.id.loading_status_view_progress)
         text = findViewById(R.id.loading_status_view_text)
         button = findViewById(R.id.loading_status_view_button)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
-        context.layoutInflater.inflate(layoutResId, this)
+        context.getLayoutInflater().inflate(layoutResId, this)
 
         progress = findViewById(R.id.loading_status_view_progress)
         text = findViewById(R.id.loading_status_view_text)
@@ -40,7 +40,7 @@ open class LoadingStatusView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        context.layoutInflater.inflate(layoutResId, this)
+        context.getLayoutInflater().inflate(layoutResId, this)
 
         progress = findViewById(R.id.loading_status_view_progress)
         text = findViewById(R.id.loading_status_view_text)

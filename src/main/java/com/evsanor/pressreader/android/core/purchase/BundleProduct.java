@@ -25,6 +25,8 @@ public class BundleProduct implements Parcelable {
     public boolean prepaid;
     /** Titles (cids, comma-separated) the bundle gives access to. */
     public String bundleCid;
+    /** A free-trial bundle (the bundle's is-trial flag). */
+    public boolean isTrial;
 
     public BundleProduct(int id, String title, boolean isSubscription, boolean isConsumable, boolean isAutoRenewable,
                          String formattedPrice, IssueDateLimit issueDateLimit) {
@@ -97,6 +99,7 @@ public class BundleProduct implements Parcelable {
         }
         out.writeInt(prepaid ? 1 : 0);
         out.writeString(bundleCid);
+        out.writeInt(isTrial ? 1 : 0);
     }
 
     public static final Creator<BundleProduct> CREATOR = new Creator<BundleProduct>() {
@@ -118,6 +121,7 @@ public class BundleProduct implements Parcelable {
             }
             product.prepaid = in.readInt() != 0;
             product.bundleCid = in.readString();
+            product.isTrial = in.readInt() != 0;
             return product;
         }
 

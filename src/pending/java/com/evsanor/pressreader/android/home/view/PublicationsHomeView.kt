@@ -39,7 +39,7 @@ class PublicationsHomeView(
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.publications_home_carousel_view
     }
 
@@ -64,11 +64,11 @@ class PublicationsHomeView(
         }
     }
 
-    override fun getCellSpacing(): Int {
+    override val cellSpacing: Int get() {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
     }
 
-    override fun getCellHeight(): Int {
+    override val cellHeight: Int get() {
         if (AppComponent2.getInstance().getConfig().config.enabled) {
             return if (singleTitle)
                 context.resources.getDimensionPixelOffset(R.dimen.publications_home_cell_height_singletitle)
@@ -79,7 +79,7 @@ class PublicationsHomeView(
         }
     }
 
-    override fun computeCellWidth(): Int {
+    override val cellWidth: Int get() {
         if (AppComponent2.getInstance().getConfig().config.enabled) {
             return context.resources.getDimensionPixelOffset(R.dimen.publications_home_cell_width_multipub)
         } else {

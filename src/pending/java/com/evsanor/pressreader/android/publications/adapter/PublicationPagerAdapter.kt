@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.PagerAdapter
 import app.details.StoriesStateObserver
 import app.nav.NavigationHost
-import app.search.SearchViewModel
+import app.search.SearchViewModel4 as SearchViewModel
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.publications.adapter.PublicationPagerAdapter.PublicationPage.*
@@ -49,13 +49,19 @@ class PublicationPagerAdapter(
             add(PublicationPage.EditionsView)
     }
 
-    private var issuesView: PublicationDetailsView? = null
+    var issuesView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
 
     var storiesView: OnlineStoriesView? = null
 
     private var newspapers: List<HubItem.Newspaper> = emptyList()
+
+    /**
+     * The pages in pager order.
+     */
+    val pages: List<PublicationPage>
+        get() = titles
 
     override fun getCount(): Int = titles.size
 
@@ -150,8 +156,8 @@ class PublicationPagerAdapter(
         // Throws if context is null or is not a Context.
         return PublicationDetailsView(context as Context).apply {
             val res = context.resources
-            topOffset = res.getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding)
-            bottomOffset = res.getDimensionPixelOffset(R.dimen.footer_button_container_height)
+            setTopOffset(res.getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding))
+            setBottomOffset(res.getDimensionPixelOffset(R.dimen.footer_button_container_height))
             setRecyclerHorizontalPaddings(
                     res.getDimension(R.dimen.publication_details_publications_edge_padding).toInt(),
                     res.getDimension(R.dimen.publication_details_publication_cell_spacing).toInt()

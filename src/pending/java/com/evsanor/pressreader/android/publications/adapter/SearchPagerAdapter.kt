@@ -30,7 +30,7 @@ private const val TAG = "SearchPagerAdapter"
  * RecyclerView adapter used as a pager, with one full-size item per visible result type.
  */
 class SearchPagerAdapter(
-    private val context: NavigationHost?,
+    val context: NavigationHost?,
     private val router: Router?,
     private val viewLifecycleOwner: LifecycleOwner,
     private val viewModel: HomeScreenContract,
@@ -58,7 +58,7 @@ class SearchPagerAdapter(
      * A TreeSet of enums keeps ordinal order, so positions are always All, Publications, Articles,
      * Interests, whatever the add order.
      */
-    private val visibleTypes: TreeSet<SearchResultType> = TreeSet()
+    val visibleTypes: TreeSet<SearchResultType> = TreeSet()
 
     init {
         if (showAll) {

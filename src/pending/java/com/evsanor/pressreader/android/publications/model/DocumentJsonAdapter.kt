@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.JsonUtils
+import com.squareup.moshi.internal.Util as JsonUtils
 import com.squareup.moshi.internal.Util
 
 class DocumentJsonAdapter(moshi: Moshi) : JsonAdapter<Document>() {

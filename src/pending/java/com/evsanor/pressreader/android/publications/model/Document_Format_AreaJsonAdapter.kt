@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import com.squareup.moshi.internal.Util
-import com.squareup.moshi.internal.Util
 
 // Document.Format.Area 的 Moshi JSON 适配器。
 class Document_Format_AreaJsonAdapter(moshi: Moshi) :

@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.io.IOException
 import com.squareup.moshi.internal.Util
-import com.squareup.moshi.internal.Util
 
 // Document.Format.Page 的 Moshi JSON 适配器。
 class Document_Format_PageJsonAdapter(moshi: Moshi) :

@@ -359,7 +359,7 @@ sealed class HubItemView<T : HubItem>(
     }
 
     // Looser comparison than equals: tells whether two views stand for the same entry
-    abstract fun equalsByIds(item: HubItemView<*>): Boolean
+    abstract infix fun equalsByIds(item: HubItemView<*>): Boolean
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

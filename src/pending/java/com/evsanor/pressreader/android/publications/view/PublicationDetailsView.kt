@@ -23,9 +23,9 @@ import app.publications.ui.PublicationAdapter
 import app.publications.ui.PublicationDetailsGridAdapter
 import app.publications.ui.ServiceHubAdapter
 import app.search.SearchViewModel4
-import sizing.CellSizes
+import app.layout.GridSizing as CellSizes
 import io.reactivex.disposables.CompositeDisposable
-import views.whenLaidOut
+import app.newspaper.whenLaidOut
 import java.util.Date
 
 /**
@@ -101,7 +101,7 @@ class PublicationDetailsView : FrameLayout {
                 onClear = null
 
                 val columnCount = resources.getInteger(R.integer.publications_column_count)
-                val cellWidth = CellSizes.calculate(
+                val cellWidth = CellSizes.columnWidth(
                     horizontalItemSpacing,
                     columnCount,
                     measuredWidth - itemsRecycler.paddingLeft - itemsRecycler.paddingRight,
@@ -151,6 +151,24 @@ class PublicationDetailsView : FrameLayout {
             }
         }
     }
+
+    /**
+     * The pager's form of [populate].
+     */
+    fun bind(
+        newspapers: List<HubItem.Newspaper>,
+        lifecycleOwner: LifecycleOwner,
+        viewModel: SearchViewModel4,
+        paged: Boolean,
+        compact: Boolean = false,
+        replaceTitleWithDate: Boolean = true,
+        compactThird: Boolean = false,
+    ) = populate(newspapers, lifecycleOwner, viewModel, paged, compact, replaceTitleWithDate, compactThird)
+
+    /**
+     * Scrolls the issue grid to the issue of this date.
+     */
+    fun showDate(date: Date) = scrollToDate(date)
 
     /**
      * Hard cast, so this assumes a PublicationAdapter is already set.

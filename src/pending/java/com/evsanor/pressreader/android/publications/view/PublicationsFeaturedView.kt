@@ -26,12 +26,12 @@ class PublicationsFeaturedView(context: Context, attrs: AttributeSet?) :
     ): NewspaperListSource {
         // haveIssues is copied onto the factory when it is created.
         val factory = FeaturedThumbnailFactory(orientation, pageSize, subscription)
-        factory.haveIssues = haveIssues
+        factory.compact = haveIssues
         return factory
     }
 
 
-    override fun getCellHeight(): Int {
+    override val cellHeight: Int get() {
         val largeForTablets: Boolean =
             context.resources.getBoolean(R.bool.publication_large_featured_section_for_tablets)
         var cellHeight: Int =
@@ -49,11 +49,11 @@ class PublicationsFeaturedView(context: Context, attrs: AttributeSet?) :
 
     }
 
-    override fun getCellSpacing(): Int {
+    override val cellSpacing: Int get() {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
     }
 
-    override fun computeCellWidth(): Int {
+    override val cellWidth: Int get() {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_width)
     }
 }

@@ -15,9 +15,9 @@ import com.evsanor.pressreader.android.localstore.ViewMode
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import decorations.ListSpacingItemDecoration
 import app.feed.decoration.SpacingItemDecoration
-import grid.GridSizing
+import app.layout.GridSizing
 import app.details.PublicationsListScrollListener
-import newspaper.whenLaidOut
+import app.newspaper.whenLaidOut
 import io.reactivex.disposables.CompositeDisposable
 import app.publications.ui.NewspaperListSource
 import app.publications.ui.PublicationAdapter
@@ -75,7 +75,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) :
                     val columnCount = resources.getInteger(R.integer.publications_column_count)
                     // The width comes from the space inside the recycler padding. A 200 px width
                     // gives a 258 px thumbnail height.
-                    val itemWidth = GridSizing.itemWidth(
+                    val itemWidth = GridSizing.columnWidth(
                         horizontalItemSpacing,
                         columnCount,
                         (measuredWidth -

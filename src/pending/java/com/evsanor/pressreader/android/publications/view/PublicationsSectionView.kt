@@ -112,7 +112,7 @@ open class PublicationsSectionView : FrameLayout {
         val source = NewspaperListSource(url, pageSize, true, subscription, filterMode)
         // The flags are copied when the adapter is created, so later changes apply only on the
         // next populate.
-        source.haveIssues = haveIssues
+        source.compact = haveIssues
         source.linkedService = linkedService
         return source
     }

@@ -15,5 +15,5 @@ class SearchResultsAllStatusView : LoadingStatusView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getLayoutResId() = R.layout.search_results_all_status_view
+    override val layoutResId get() = R.layout.search_results_all_status_view
 }

@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat
 
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
-import com.evsanor.pressreader.android.view.RoundedView
+import com.evsanor.pressreader.android.view.RoundedFrameLayout.RadiusMode
 
 import app.analytics.DimensionUtils
 
@@ -63,7 +63,7 @@ class SearchResultsInterestCell @JvmOverloads constructor(
             // The container takes its drawable state from the cell, so its background follows the
             // cell's pressed and with-image states.
             isDuplicateParentStateEnabled = true
-            setCornerRadius(DimensionUtils.dpToPx(10).toFloat(), RoundedView.CornerStyle.ABSOLUTE)
+            setCornerRadius(DimensionUtils.dpToPx(10).toFloat(), RadiusMode.ABSOLUTE)
         }
         image = AppCompatImageView(context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP

@@ -67,7 +67,7 @@ import java.util.Set;
 import selection.ArticleSelection;
 
 import app.menu.MenuListAdapter;
-import menu.MenuItem2;
+import app.menu.MenuItem2;
 import menu.SaveMenuItem;
 
 import messaging.Bus;

@@ -68,7 +68,7 @@ class KymAnalyticsDataService(
 
     init {
         // Every instance registers its own flusher for connectivity changes.
-        NetworkUtils.subscribeConnectivity(OfflinePayloadFlusher(this))
+        NetworkUtils.subscribeConnectivity(OfflinePayloadFlusher<Any>(this))
     }
 
     fun buildPayload(action: String, libItem: LibraryItem): Payload {
@@ -88,7 +88,7 @@ class KymAnalyticsDataService(
             action = action,
             userID = userId,
             email = email,
-            appVersion = appVersion,
+            appVersion = appVersion.orEmpty(),
             cid = libItem.cid,
             issueDate = SimpleDateFormat(
                 "yyyy-MM-dd",

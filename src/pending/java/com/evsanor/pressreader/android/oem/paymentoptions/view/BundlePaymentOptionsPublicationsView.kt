@@ -36,15 +36,15 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
      * Cell width and height come from fixed dimension resources instead of being derived from the
      * available width.
      */
-    override fun getCellHeight(): Int {
+    override val cellHeight: Int get() {
         return context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_height)
     }
 
-    override fun getCellSpacing(): Int {
+    override val cellSpacing: Int get() {
         return DimensionUtils.dpToPx(12)
     }
 
-    override fun computeCellWidth(): Int {
+    override val cellWidth: Int get() {
         return context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_width)
     }
 
@@ -62,7 +62,7 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
             filter
         ) {
             override fun createThumbnailView(parent: ViewGroup): ThumbnailView {
-                return super.createThumbnailView(parent).apply { setShowControlPanel(false) }
+                return super.createThumbnailView(parent).apply { showControlPanel = false }
             }
 
             /**
@@ -72,7 +72,7 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
              */
             override fun onBindViewHolder(holder: PublicationAdapter.PublicationViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
-                if (data.items[position] is HubItemView.Publication) {
+                if (currentList[position] is HubItemView.Publication) {
                     holder.itemView.setOnClickListener { }
                 }
             }

@@ -34,6 +34,12 @@ open class DownloadedView : FrameLayout {
     val subscription = CompositeDisposable()
     private var extraHeight: Int = 0
 
+    /** The list of downloads; VisibleRangeUpdater reads its visible range. */
+    val recycler: RecyclerView get() = findViewById(R.id.downloads_recycler_view)
+
+    /** The model of the last loadDownloads; VisibleRangeUpdater reports the visible count to it. */
+    lateinit var viewModel: MyLibraryViewModel
+
     /**
      * The parent is ignored, and the view is built as if there were no XML attributes.
      */
@@ -49,8 +55,8 @@ open class DownloadedView : FrameLayout {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.my_library_view, this)
 
-        val layoutManager = LinearLayoutManager(RecyclerView.VERTICAL, false).apply {
-            x1(0)
+        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
+            orientation = RecyclerView.HORIZONTAL
         }
         val isTablet = DimensionUtils.isTablet()
         val gridVerticalSpacing = DimensionUtils.dpToPx(if (isTablet) 20 else 16)
@@ -67,7 +73,7 @@ open class DownloadedView : FrameLayout {
 
         // Extra space for the thumbnail's non-image parts plus the top padding, added on top of
         // the stored publications height.
-        extraHeight = ThumbnailView.computeExtraThumbnailHeight(
+        extraHeight = ThumbnailView.controlPanelHeight(
             this.context,
             false
         ) + paddingTop
@@ -87,6 +93,7 @@ open class DownloadedView : FrameLayout {
     }
 
     open fun loadDownloads(model: MyLibraryViewModel) {
+        viewModel = model
         val screenSize = DimensionUtils.getScreenSize(context)
         val coefficient = TypedValue()
         resources.getValue(R.integer.bookmark_thumbnail_width_coefficient, coefficient, true)
@@ -174,7 +181,7 @@ open class DownloadedView : FrameLayout {
         override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
             with(holder as DownloadedItemHolder) {
                 super.onViewRecycled(this)
-                thumbnail.releaseResources()
+                thumbnail.recycle()
             }
         }
 
@@ -186,7 +193,7 @@ open class DownloadedView : FrameLayout {
                     DownloadItemBinder(this@DownloadedItemsAdapter, this, position)
                         .bind(model, currentItems)
                 } else {
-                    thumbnail.showPlaceholder()
+                    thumbnail.resetThumbnail()
                 }
             }
         }

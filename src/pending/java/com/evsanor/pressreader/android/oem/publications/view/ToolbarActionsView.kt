@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.evsanor.lnc.android.R
 import io.reactivex.disposables.CompositeDisposable
 import app.issues.MyLibraryViewModel
-import utils.FileUtil
+import util.FileUtil
 
 /**
  * Edit-mode toolbar for the library; its label and button states follow each emission of

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.oem.publications.view
 import androidx.recyclerview.widget.LinearLayoutManager
 
 internal class VisibleRangeUpdater(
-    private val callback: DownloadedView.RecyclerCallback
+    private val callback: DownloadedView
 ) : Runnable {
 
     override fun run() {
@@ -16,7 +16,7 @@ internal class VisibleRangeUpdater(
         val last = layoutManager.findLastVisibleItemPosition()
         // Publishes the number of items between the first and last visible positions
         if (first != -1 && last != -1) {
-            callback.viewModel.visibleItemCount.onNext(last - first + 1)
+            callback.viewModel.visibleItems.onNext(last - first + 1)
         }
     }
 }

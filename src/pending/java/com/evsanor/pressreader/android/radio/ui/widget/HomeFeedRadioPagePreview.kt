@@ -35,7 +35,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
             val issue = articleModel.issue
             if (issue != null) {
                 val service = ServiceProvider.getService("ServiceLocator.getInstance()")
-                val baseUrl = service?.let { ImageUrlProvider.fetchThumbnailUrls(it).get() }
+                val baseUrl = service?.let { ImageUrlProvider.fetchThumbnailUrls(it).blockingGet() }
                 // url stays null when there is no article model, issue, service or base URL, and
                 // the task is then given null.
                 if (!TextUtils.isEmpty(baseUrl)) {

@@ -30,8 +30,8 @@ class DownloadProgressView constructor(context: Context, attrs: AttributeSet) :
 
     var buttonColor: Int = R.color.publications_issue_download_button
 
-    private var item: ItemAction? = null
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    var item: ItemAction? = null
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.download_progress, this)
@@ -66,7 +66,7 @@ class DownloadProgressView constructor(context: Context, attrs: AttributeSet) :
     private fun onBtnClick(item: ItemAction) {
         // If no activity can be found from the context, the click is ignored.
         ViewNavigator.ContextHelper.findActivityIn(context)?.let { activity ->
-            item.action.m(activity, item.status.value!!)
+            item.action(activity, item.status.value!!)
         }
     }
 

@@ -33,7 +33,7 @@ import navigation.Navigator
 import app.onboarding.WatermarkDrawable
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
-open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     var replaceTitleWithDate: Boolean = false
     var monthYearDateFormat = false
@@ -133,6 +133,33 @@ open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(co
             model.open(context, ServiceLocator.getInstance().appConfig.showIssuePageThumbnails || showIssuePageThumbnails)
         }
     }
+
+    /**
+     * Shows a changed state of the bound issue (access ribbon, download control) without binding
+     * it again.
+     */
+    open fun refresh(model: IssueItem) {
+        updateRibbon(model)
+        if (showControlPanel && showDownload) {
+            findViewById<DownloadProgressView>(R.id.download_progress).bind(model.createAction())
+        }
+    }
+
+    /**
+     * Releases the bound issue: its bus subscription ends and the thumbnail and download control
+     * are cleared, so a reused view shows nothing of it.
+     */
+    open fun unbind() {
+        disposable?.dispose()
+        disposable = null
+        issue = null
+        resetThumbnail()
+    }
+
+    /**
+     * Called when a list recycles this view.
+     */
+    fun recycle() = unbind()
 
     fun hideControlPanel() {
         val controlPanel = findViewById<LinearLayout>(R.id.control_panel)

@@ -17,7 +17,7 @@ class OrderThumbnailView : ThumbnailView {
      * panel.
      */
     override fun bind(model: IssueItem) {
-        bindCommon(model)
+        super.bind(model)
         findViewById<DownloadProgressView>(R.id.download_progress).bind(model.createAction())
         findViewById<View>(R.id.control_panel).apply {
             visibility = View.GONE

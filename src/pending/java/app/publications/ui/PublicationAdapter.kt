@@ -18,28 +18,28 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import gi.SmartFlowConfig
+import smartflow.SmartFlowConfig
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Each item's type is used as its view type, so every type in the list must be one that createView
  * handles.
  */
-abstract class HubAdapter(
-    private val baseUrl: String,
-    private val thumbnailSize: Point,
-    private val matchHeight: Boolean,
-    private val subscription: CompositeDisposable,
-    private val filter: NewspaperFilter.FilterMode)
-    : NullSafeListAdapter<HubItemView<*>, HubAdapter.PublicationViewHolder>(HUB_ITEM_DIFF) {
+abstract class PublicationAdapter(
+    @JvmField val baseUrl: String,
+    @JvmField val thumbnailSize: Point,
+    @JvmField val matchHeight: Boolean,
+    @JvmField val subscription: CompositeDisposable,
+    @JvmField val filter: NewspaperFilter.FilterMode)
+    : NullSafeListAdapter<HubItemView<*>, PublicationAdapter.PublicationViewHolder>(HUB_ITEM_DIFF) {
     /**
      * Both flags are read when createViewModel runs, so a change only affects cells bound
      * afterwards.
      */
-    var compact = false
-    var showDates = false
+    @JvmField var compact = false
+    @JvmField var showDates = false
 
-    private fun createThumbnailView(parent: ViewGroup): ThumbnailView =
+    open fun createThumbnailView(parent: ViewGroup): ThumbnailView =
         ThumbnailView(parent.context, null).apply {
             layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, if (matchHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -48,7 +48,7 @@ abstract class HubAdapter(
     /**
      * Any view type other than these throws, including an item type that was never mapped here.
      */
-    private fun createView(parent: ViewGroup, viewType: Int): View =
+    open fun createView(parent: ViewGroup, viewType: Int): View =
             when (viewType) {
                 // item types shown as thumbnails
                 4, 21, 22, 23 -> createThumbnailView(parent)
@@ -56,7 +56,7 @@ abstract class HubAdapter(
                 // An item whose type equals this constant is shown as the loading cell. Such an
                 // item binds nothing in onBindViewHolder.
                 PUBLICATION_LOADING_ITEM_TYPE ->
-                    parent.getLayoutInflater()
+                    parent.context.getLayoutInflater()
                         .inflate(R.layout.pr_loading_cell, parent, false)
 
                 else -> throw IllegalArgumentException("PublicationAdapter.createView invalid viewType $viewType")
@@ -85,7 +85,7 @@ abstract class HubAdapter(
             val document = newspaper.firstItem().document.data
             // Documents take their base URL from SmartFlowConfig rather than the constructor's
             // baseUrl. They fall back to an empty string when there is no config.
-            val baseUrl = SmartFlowConfig.getInstance().get()?.baseUrl ?: ""
+            val baseUrl = SmartFlowConfig.getInstance().value?.baseUrl ?: ""
             val width = thumbnailSize.x
             val height = thumbnailSize.y
             itemView.bind(DocumentThumbnailModel(subscription, baseUrl, width, height, document, position))
@@ -123,6 +123,11 @@ abstract class HubAdapter(
     }
 
     override fun getItemViewType(position: Int): Int = getItem(position).type
+
+    /**
+     * Shows these items; an empty list clears the adapter.
+     */
+    fun setItems(items: List<HubItemView<*>>) = submitList(items)
 
     @CallSuper
     override fun onViewRecycled(holder: PublicationViewHolder) {

@@ -1,0 +1,25 @@
+package grid;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.collections.ArticleListAdapter;
+import items.AdapterItem;
+
+/**
+ * Column spans of a feed grid: each row takes the span its AdapterItem carries (the adapter sets
+ * it: articles one column, other rows the adapter's span count); a position without a row takes
+ * one column.
+ */
+public final class VerticalSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    public final ArticleListAdapter dataset;
+
+    public VerticalSpanSizeLookup(ArticleListAdapter dataset) {
+        this.dataset = dataset;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        AdapterItem item = position >= 0 && position < dataset.getItemCount() ? dataset.getItem(position) : null;
+        return item != null ? Math.max(1, item.span) : 1;
+    }
+}
