@@ -171,7 +171,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 			}
 		}
 
-		disposables.add(pendingEvents.readyServiceStream
+		disposables.add(pendingEvents.serviceChanges
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe { s -> accept(s) })
 	}
@@ -392,7 +392,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 
 	// Event Consumer -----------------------------------------------------------------------------
 
-	override fun accept(services: List<Service>) {
+	override fun accept(services: Any) {
 		if (isFinishing) {
 			return
 		}

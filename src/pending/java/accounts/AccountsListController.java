@@ -45,6 +45,15 @@ public class AccountsListController extends BaseController{
     public ListView listView;
     public boolean singlePanel;
 
+    /** Kotlin property form of singlePanel (AccountsController sets it as isSinglePanel). */
+    public boolean isSinglePanel() {
+        return singlePanel;
+    }
+
+    public void setSinglePanel(boolean singlePanel) {
+        this.singlePanel = singlePanel;
+    }
+
     /**
      * One list row. A null service marks the add-account or sign-in row. count holds the subtitle
      * text.

@@ -34,7 +34,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.newsfeed.BaseController;
 import app.newspaper.CommonExtensionsKt;
 import app.settings2.AppConfig;
-import injection.AccountsComponent;
+import app.di.ComponentHolder;
 import app.di2.AppComponent;
 import app.nav.ViewNavigator;
 import app.di.AppProviderFactory;
@@ -162,7 +162,7 @@ public final class SettingsFragment extends BaseController {
     /**
      * This replaces any existing layout params, and the view is expected to sit in a LinearLayout.
      */
-    public final void applyBlockMargin(View view) {
+    public final void addSettingsBlock(View view) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -244,7 +244,7 @@ public final class SettingsFragment extends BaseController {
             }
             // billingInfo may be null here. The offer screen is opened with whatever is held at
             // this moment.
-            billingInfo = CommonExtensionsKt.dataOrNull(viewModel.billingInfo.getValue());
+            billingInfo = CommonExtensionsKt.getDataOrNull(viewModel.billingInfo.getValue());
 
             ServiceViewModel serviceViewModel = this.viewModel;
             if (serviceViewModel == null) {
@@ -283,8 +283,8 @@ public final class SettingsFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int componentId = AccountsComponent.ID;
-        AccountsComponent component = AccountsComponent.Holder.instance;
+        // int componentId = AccountsComponent.ID; (no counterpart: the one component is ComponentHolder.instance)
+        app.di.AppComponentInterface component = ComponentHolder.instance;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
@@ -293,17 +293,17 @@ public final class SettingsFragment extends BaseController {
         // contains some other implementation.
         AppComponent appComponent = (AppComponent) component;
 
-        Context context = AppProviderFactory.provideContext(appComponent.appModule);
+        Context context = appComponent.context.get();
 
         // A new view model is built each time the view is created, so loaded state does not carry
         // over to a recreated view.
         viewModel = new ServiceViewModel(
                 context,
-                appComponent.paymentRepositoryProvider.get()
+                appComponent.profileRepository.get()
         );
 
-        analytics = appComponent.analyticsProvider.get();
-        appConfiguration = appComponent.appConfigurationProvider.get();
+        analytics = appComponent.analyticsTracker.get();
+        appConfiguration = appComponent.appConfig.get();
 
         ServiceViewModel viewModel = this.viewModel;
         if (viewModel == null) {

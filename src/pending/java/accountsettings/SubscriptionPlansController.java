@@ -19,17 +19,17 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.newsfeed.BaseController;
-import base.DialogSizeProvider;
-import app.newspaper.PermissionsResult;
+import app.newsfeed.DialogContract;
+import accountsettings.SubscriptionsLoadedConsumer;
 import dialogs.DismissClickListener;
-import injection.AccountsComponent;
+import app.di.ComponentHolder;
 import app.di2.AppComponent;
 import app.account2.SubscriptionRepository;
 
 /**
  * Dialog that lists subscription plans. Its size is computed from the toolbar and the list.
  */
-public class SubscriptionPlansController extends BaseController implements DialogSizeProvider {
+public class SubscriptionPlansController extends BaseController implements DialogContract {
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public SubscriptionPlansView plansView;
     public Toolbar toolbar;
@@ -52,8 +52,8 @@ public class SubscriptionPlansController extends BaseController implements Dialo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int componentId = AccountsComponent.ID;
-        AccountsComponent component = AccountsComponent.Holder.instance;
+        // int componentId = AccountsComponent.ID; (no counterpart: the one component is ComponentHolder.instance)
+        app.di.AppComponentInterface component = ComponentHolder.instance;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
@@ -90,7 +90,7 @@ public class SubscriptionPlansController extends BaseController implements Dialo
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(
-                              new PermissionsResult(this, currency),
+                              new SubscriptionsLoadedConsumer(this, currency),
                               io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
             );
         } else {

@@ -2,7 +2,7 @@ package ads;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.DeviceListResponse;
-import com.evsanor.pressreader.android.core.net.NetworkFactory;
+// import com.evsanor.pressreader.android.core.net.NetworkFactory; (no counterpart: DeviceListResponse owns its connection, README 15)
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,7 +28,7 @@ public final class FetchGoogleAdsTask<V> implements Callable {
     public Object call() {
         Service service = this.service;
         DeviceListResponse request = new DeviceListResponse("get-google-ads-banners", false, false);
-        request.httpClient = NetworkFactory.create();
+        // request.httpClient = NetworkFactory.create(); (no counterpart: the request owns its connection, README 15)
         ArrayList<AdItem> data = new ArrayList<>();
         // The listener adds one item to data for each googleAds/banner element in the response.
         request.root.getChild("googleAds").getChild("banner").setStartElementListener(new BannerListener(data, 1));

@@ -30,7 +30,7 @@ public final class CollectionListMapper<T, R> implements Function {
         JsonElement element = (JsonElement) jsonElement;
 
         // An empty homeCollectionId falls back to "latest-news"; a null one throws here.
-        String homeCollection = viewModel.getServiceSettings().homeCollectionId.length() > 0 ? viewModel.getServiceSettings().homeCollectionId : "latest-news";
+        String homeCollection = viewModel.getServiceSettings().getHomeCollectionId().length() > 0 ? viewModel.getServiceSettings().getHomeCollectionId() : "latest-news";
         // Throws if the response is not a JSON array.
         JsonArray jsonLabels = element.getAsJsonArray();
         ArrayList<Collection> resultList = new ArrayList<>();

@@ -83,7 +83,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
             NewspaperFilter filter =
                     NewspaperFiltersKt.createAllFilter();
             // Narrows the all-filter to this cid; only the first returned item is used.
-            filter.cid = cid;
+            filter.setCid(cid);
             // Replaced by a Success, Failure or error state once one of the newspaper observers
             // runs.
             newspapersLiveData.setValue(new Resource.Cached<>(null, false));
@@ -122,7 +122,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
                 (cid != null ?
                         PublicationHelper.fetchPublicationInfo(service, cid) :
                         AppComponent2.getInstance().collectionsApi
-                                .getCollections(service, getServiceSettings().publisherChannel, 3600000L, true)
+                                .getCollections(service, getServiceSettings().getPublisherChannel(), 3600000L, true)
                                 .map(
                                         new CollectionListMapper<>(this)
                                 ).map(
@@ -152,7 +152,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
     public final AppConfig.OemBuildParams getServiceSettings() {
         AppComponent2 component = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component, "serviceLocator()");
-        return component.getConfig().oemBuildParams;
+        return component.getConfig().getOemBuildParams();
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
      */
     @Override
     public boolean isOffline() {
-        return AppComponent2.getInstance().getConfig().oemBuildParams.singleTitleMode;
+        return AppComponent2.getInstance().getConfig().getOemBuildParams().getSingleTitleMode();
     }
 
     /**
@@ -208,7 +208,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
             CollectionList collections =
                     new CollectionList((List) value);
             // The profile id is read from config each time a list is mapped.
-            collections.profileId = AppComponent2.getInstance().getConfig().oemBuildParams.publisherChannel;
+            collections.profileId = AppComponent2.getInstance().getConfig().getOemBuildParams().getPublisherChannel();
             return collections;
         }
     }

@@ -23,7 +23,7 @@ public final class CategoryTable {
         values.put("id", category.getCategoryId());
         values.put("name", category.getName());
         values.put("display_name", category.getLabel());
-        values.put("slug", category.getTitle());
+        values.put("slug", category.title);
         values.put("parent_name", category.getParent() != null ? category.getParent().getName() : null);
         values.put("category_order", order);
         db.insert("categories", null, values);

@@ -214,14 +214,14 @@ public abstract class FeedProvider {
                 boolean hasArticle = false;
                 if (r != null) {
                     for (Article m : r) {
-                        if (feedSection.articleId.equals(m.plainTitle)) {
+                        if (feedSection.id.equals(m.plainTitle)) {
                             hasArticle = true;
                             break;
                         }
                     }
                 }
                 if (!hasArticle) {
-                    articlesIds.add(feedSection.articleId);
+                    articlesIds.add(feedSection.id);
                 }
             }
         }

@@ -32,8 +32,8 @@ class GigyaLoginController(args: Bundle?) : BaseController(args) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
 
         val parameters = GSObject()
-        parameters.put("screenSet", config.oemBuildParams.screenSet)
-        parameters.put("startScreen", config.oemBuildParams.startScreen)
+        parameters.put("screenSet", config.oemBuildParams.gigyaScreenSet)
+        parameters.put("startScreen", config.oemBuildParams.gigyaStartScreen)
         parameters.put("lang", "es")
 
         val gsApi = GSAPI.getInstance()

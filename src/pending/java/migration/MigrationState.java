@@ -25,7 +25,7 @@ public final class MigrationState {
         Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
         // Taken from ServiceLocator once, at construction. The field refers to that same list
         // object.
-        List<Migration> list = component.accountSettingsMigrations;
+        List<Migration> list = component.providers;
         Intrinsics.checkNotNullExpressionValue(list, "ServiceLocator.getInstan\u2026accountSettingsMigrations");
         this.migrations = list;
     }

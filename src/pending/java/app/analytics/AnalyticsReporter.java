@@ -139,7 +139,7 @@ public final class AnalyticsReporter implements AnalyticsTracker {
 
    @Override
    public void trackArticleTextScreen(Activity context, Article article) {
-      trackScreen(article.getSlug(), "PR_Article_Text");
+      trackScreen(article.buildSlug(), "PR_Article_Text");
    }
 
    @Override
@@ -177,7 +177,7 @@ public final class AnalyticsReporter implements AnalyticsTracker {
 
    @Override
    public void trackCommentsScreen(Activity context, Article article) {
-      trackScreen("Comments list for " + article.getSlug(), "PR_Comments");
+      trackScreen("Comments list for " + article.buildSlug(), "PR_Comments");
    }
 
    @Override
@@ -375,13 +375,13 @@ public final class AnalyticsReporter implements AnalyticsTracker {
       }
 
       String fromCollection;
-      if (article.getCollectionSlug() != null) {
-         fromCollection = article.getCollectionSlug();
+      if (article.getSectionName() != null) {
+         fromCollection = article.getSectionName();
       } else {
-         if (!article.collections.isEmpty()) {
-            fromCollection = CollectionsKt.joinToString(article.collections, ", ", "", "", -1, "...", null);
-         } else if (article.mCollectionNames != null && !article.mCollectionNames.isEmpty()) {
-            fromCollection = CollectionsKt.joinToString(article.mCollectionNames, ", ", "", "", -1, "...", null);
+         if (article.bookmarkLabels != null && !article.bookmarkLabels.isEmpty()) {
+            fromCollection = CollectionsKt.joinToString(article.bookmarkLabels, ", ", "", "", -1, "...", null);
+         } else if (article.bookmarkLabels != null && !article.bookmarkLabels.isEmpty()) {
+            fromCollection = CollectionsKt.joinToString(article.bookmarkLabels, ", ", "", "", -1, "...", null);
          } else {
             fromCollection = "";
          }

@@ -360,7 +360,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
         // headline.
         if (currentActiveNewspaper != null) {
             final int pageNumber = article.page.pageIndex;
-            final String sectionTitles = article.page.sectionTitles;
+            final String sectionTitles = article.page.sectionName;
             final String sectionName = !StringsKt.isBlank(sectionTitles) ? "section/" + sectionTitles + '/' : "";
             trackScreen("/newsstand/read/section/" + sectionName + "page/" + pageNumber + "/text" + pageName);
             trackEvent("Reading", "Text", "pageView", 0L);

@@ -73,7 +73,7 @@ internal class BrazeAnalytics(
             context,
             preferences
         )
-        GcmListener.listeners.add(pushListener)
+        GcmListener.callbacks.add(pushListener)
 
         FirebaseMessaging.getInstance().getToken()
             .addOnCompleteListener(TokenTaskListener(pushListener))
@@ -82,8 +82,8 @@ internal class BrazeAnalytics(
         // arrive.
         services.defaultService?.apply(this::syncUser)
         EventBus.INSTANCE.listen(ServicePair::class.java)
-            .filter { it.service.enabled }
-            .subscribe { syncUser(it.service) }
+            .filter { it.first.enabled }
+            .subscribe { syncUser(it.first) }
 
         // Update Linked Services
         EventBus.INSTANCE.listen(ServicePair::class.java).subscribe { syncLinkedServices() }
@@ -113,11 +113,11 @@ internal class BrazeAnalytics(
         logEvent("PR_Translate", hashMapOf("from" to from, "to" to to))
     }
 
-    override fun trackSignup(value: String) {
+    override fun trackSignUp(value: String) {
         logEvent("PR_Signed_Up", hashMapOf("method" to value))
     }
 
-    override fun trackSponsorTapWelcomeMessage(context: Activity, position: Int, title: String) {
+    override fun onPermissionGranted(context: Activity, position: Int, title: String) {
         val hotspotId = accountStore.lastStatus.hotzoneId.takeUnless(String?::isNullOrEmpty) ?: "0"
         val hotspotCategory = accountStore.lastStatus.hotzoneIndustry.takeUnless(String?::isNullOrEmpty) ?: "0"
         logEvent("PR_Sponsor_tap_WelcomeMessage", hashMapOf(
@@ -128,7 +128,7 @@ internal class BrazeAnalytics(
         ))
     }
 
-    override fun trackSignin(method: String, service: Service) {
+    override fun trackLogin(method: String, service: Service) {
         logEvent("PR_Signed_In", hashMapOf("method" to method, "service" to service.name))
     }
 
@@ -152,7 +152,7 @@ internal class BrazeAnalytics(
         logEvent("PR_Search_Dropdown_Clicked", hashMapOf("term" to term, "type" to scope))
     }
 
-    override fun trackSearchPublicationClick(context: Activity, value: String) {
+    override fun trackCatalogScreen(context: Activity, value: String?) {
         logEvent("PR_Catalog", hashMapOf("path" to value))
     }
 
@@ -176,7 +176,7 @@ internal class BrazeAnalytics(
         logEvent("PR_Feed_Flow", null)
     }
 
-    override fun trackSearchInterestSeeAllClick() {}
+    fun trackSearchInterestSeeAllClick() {}
 
     override fun trackReplicaPage(value: LibraryItem) {}
 
@@ -209,7 +209,7 @@ internal class BrazeAnalytics(
     }
 
     override fun trackListenScreen(context: Activity, value: CatalogItem) {
-        logEvent("PR_Listen", hashMapOf("title" to value.title, "date" to value.date.toString()))
+        logEvent("PR_Listen", hashMapOf("title" to value.title, "date" to value.issueDate.toString()))
     }
 
     override fun trackReplicaScreen(context: Activity, newspaper: LibraryItem) {
@@ -250,10 +250,16 @@ internal class BrazeAnalytics(
     override fun trackThreshold10Articles() {
     }
 
+    override fun trackThreshold10Issues() {
+    }
+
+    override fun trackThreshold30Articles() {
+    }
+
     override fun trackBundleSubscriptionPurchased() {
     }
 
-    override fun trackSearchArticleSeeAllClick() {
+    fun trackSearchArticleSeeAllClick() {
     }
 
     override fun trackPremiumSubscriptionPurchased() {

@@ -536,4 +536,14 @@ class CompositeAnalyticsTracker(
             it.trackSingleIssuePurchased()
         }
     }
+
+    /*
+     * The tabs of the publication details pager (app/publications/PagerChangeListener) report the screen they show:
+     * the issue dates tab is the latest issues screen, then the online stories and the supplements screens.
+     */
+    fun onIssueDateSelected(context: Activity) = trackLatestIssuesScreen(context)
+
+    fun onOnlineStoriesSelected(context: Activity) = trackOnlineStoriesScreen(context)
+
+    fun onSupplementsSelected(context: Activity) = trackSupplementScreen(context)
 }

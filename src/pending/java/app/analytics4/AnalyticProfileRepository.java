@@ -19,7 +19,7 @@ import app.article.Issue;
 import logging.Logger;
 import app.api.ApiMapper;
 import io.reactivex.Single;
-import app.newspaper.PermissionsResult;
+import app.analytics4.ProfileCacheWriter;
 import androidx.collection.LruCache;
 import app.catalog5.ServiceProvider;
 import io.reactivex.internal.operators.single.SingleJust;
@@ -79,7 +79,7 @@ public class AnalyticProfileRepository {
             context = new ApiRequest(service, pathBuilder.toString())
                     .execute()
                     .map(ApiMapper.parseAccount)
-                    .doOnSuccess(new PermissionsResult(cache, profileId));
+                    .doOnSuccess(new ProfileCacheWriter(cache, profileId));
 
             if (profile != null) {
                 context.onErrorReturnItem(profile);

@@ -7,10 +7,10 @@ import app.article.Issue;
 
 import java.util.List;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
-import io.reactivex.internal.operators.single.SingleNever;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
 
 public final class AnalyticsRepository {
     public AnalyticProfileRepository store;
@@ -24,8 +24,8 @@ public final class AnalyticsRepository {
      * Otherwise an issue with a library item falls back to issue-level profiles. Anything else
      * yields the empty single.
      */
-    public final Single<TrackingContext> loadContext(Article article) {
-        List<AnalyticProfile> profiles = article.analyticsProfiles;
+    public final Observable<TrackingContext> loadContext(Article article) {
+        List<AnalyticProfile> profiles = article.analyticProfiles;
         if (profiles != null)
         {
             // A non-null but empty list still takes this branch, yields no contexts and skips the
@@ -37,12 +37,12 @@ public final class AnalyticsRepository {
         {
             return loadIssueContext(article.issue);
         }
-        return (Single<TrackingContext>) (Single) SingleNever.INSTANCE;
+        return (Observable<TrackingContext>) (Observable) ObservableEmpty.INSTANCE;
     }
 
-    public Single<TrackingContext> loadIssueContext(Issue issue) {
+    public Observable<TrackingContext> loadIssueContext(Issue issue) {
         // Issue profiles resolve through the persistent profile store (mode 1).
-        return store.getIssueArticles(issue).toObservable().flatMap(JsonMappers.LIST_TO_SINGLE).flatMap(new ArticleProfileMapper(store, 1));
+        return store.getIssueArticles(issue).toObservable().flatMap((io.reactivex.functions.Function) JsonMappers.LIST_TO_SINGLE).flatMap(new ArticleProfileMapper(store, 1));
     }
 
 }

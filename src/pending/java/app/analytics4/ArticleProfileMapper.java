@@ -1,6 +1,6 @@
 package app.analytics4;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import io.reactivex.functions.Function;
 
@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Turns each profile into a tracking context. Mode 0 looks in the in-memory profiles and any other
  * mode in the persisted ones. The profile's version is the minimum accepted.
  */
-public final class ArticleProfileMapper implements Function<AnalyticProfile, Single<TrackingContext>> {
+public final class ArticleProfileMapper implements Function<AnalyticProfile, Observable<TrackingContext>> {
 
     public final AnalyticProfileRepository repository;
 
@@ -20,7 +20,7 @@ public final class ArticleProfileMapper implements Function<AnalyticProfile, Sin
     }
 
     @Override
-    public Single<TrackingContext> apply(AnalyticProfile analyticProfile) {
+    public Observable<TrackingContext> apply(AnalyticProfile analyticProfile) {
         switch (mode) {
             case 0:
                 return repository.getProfileContext(analyticProfile.id, analyticProfile.version, repository.memoryProfiles).toObservable();

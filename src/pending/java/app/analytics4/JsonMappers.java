@@ -20,7 +20,7 @@ import article.model.ArticleValidator;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import json.JsonUtils;
-import q2.XmlNodeCollection;
+import java.util.Collection;
 import dom.XmlNode;
 import app.profile.FollowStats;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
@@ -35,7 +35,7 @@ public enum JsonMappers implements Function<Object, Object> {
         @Override
         public Object apply(Object u) {
             // The input must be a List of AnalyticProfile.
-            return Single.fromIterable((List<AnalyticProfile>)u);
+            return io.reactivex.Observable.fromIterable((List<AnalyticProfile>)u);
         }
     },
 
@@ -43,7 +43,7 @@ public enum JsonMappers implements Function<Object, Object> {
 
         @Override
         public Object apply(Object u) {
-            XmlNodeCollection profiles = new XmlNodeCollection((XmlNode)u);
+            Collection<XmlNode> profiles = ((XmlNode) u).children;
             return new ObservableFromIterable<>(profiles);
         }
     },
@@ -143,15 +143,15 @@ public enum JsonMappers implements Function<Object, Object> {
         public Object apply(Object json)
         {
             JsonElement jsonElement = (JsonElement) json;
-            SubscriptionRepository.ExternalAccountInfo externalAccountInfo = null;
+            SubscriptionRepository.ExternalAccount externalAccountInfo = null;
             // JSON null gives a default ExternalAccountInfo rather than the null Gson would
             // return.
             if (jsonElement.isJsonNull()) {
-                externalAccountInfo = new SubscriptionRepository.ExternalAccountInfo();
+                externalAccountInfo = new SubscriptionRepository.ExternalAccount();
             }
             else {
                 Gson gson = new Gson();
-                externalAccountInfo = gson.fromJson(jsonElement, SubscriptionRepository.ExternalAccountInfo.class);
+                externalAccountInfo = gson.fromJson(jsonElement, SubscriptionRepository.ExternalAccount.class);
             }
 
             return externalAccountInfo;

@@ -20,7 +20,7 @@ public final class NewspaperLoader<V> implements Callable {
     public Object call() {
         // If the client has no catalog entry for the cid, a bare item holding only the cid is
         // returned instead.
-        CatalogItem publication = this.owner.client.getByCid(this.cid);
+        CatalogItem publication = this.owner.client.getItem(this.cid);
         if (publication == null) {
             publication = new CatalogItem();
             publication.cid = this.cid;

@@ -122,7 +122,7 @@ public final class SubscriptionElementListener implements StartElementListener {
             return;
         }
         catch (Exception exception) {
-            Logger.error(SubscriptionService.class.getSimpleName(), "Unable to process bundle info");
+            Logger.error("SubscriptionService", "Unable to process bundle info");
             return;
         }
     }

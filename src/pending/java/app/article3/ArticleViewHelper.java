@@ -71,7 +71,7 @@ public final class ArticleViewHelper {
 
     static {
         AppComponent2 serviceLocator = AppComponent2.getInstance();
-        appConfig = serviceLocator.getAppConfiguration();
+        appConfig = serviceLocator.getConfig();
     }
 
     public final void bindArticle(@Nullable FlowListener listener,
@@ -257,7 +257,7 @@ public final class ArticleViewHelper {
      */
     public final void bindIssueSource(@NonNull Issue issue, @NonNull TextView textView, boolean selected) {
         AppComponent2 serviceLocator = AppComponent2.getInstance();
-        AppSettings userSettings = serviceLocator.getSettings();
+        AppSettings userSettings = serviceLocator.getUserSettings();
         Context context = textView.getContext();
         // Contexts that are not an Activity pass null to isDarkMode.
         boolean isNight = userSettings.isDarkMode(context instanceof Activity ? (Activity) context : null);

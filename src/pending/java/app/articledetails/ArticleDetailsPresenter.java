@@ -77,9 +77,9 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
     this.articleToolsBlock = (Function0<ArticleToolsBlock>) articleToolsBlock;
     this.dataProvider = dataProvider;
     this.animatedPagePreview = (Function0<AnimatedPagePreview>) animatedPagePreview;
-    this.service = AppComponent2.getService("ServiceLocator.getInstance()");
+    this.service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
     ArticleActionsPresenter actionsPresenter = new ArticleActionsPresenter(viewController.getActivity());
-    actionsPresenter.service = AppComponent2.getService("ServiceLocator.getInstance()");
+    actionsPresenter.service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
     actionsPresenter.listener = new HubAdapter(this);
     // Only a layout-backed feed carries an issue layout, so other providers leave libraryItem
     // unset.
@@ -236,7 +236,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
    */
   @Override
   public void onArticleRead(Article article) {
-    Service service = AppComponent2.getService("ServiceLocator.getInstance()");
+    Service service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
     if (service != null && ServiceCheck.isAvailable(service)) {
       if (article != null) {
         if (AppComponent2.getInstance().getConfig().features.enabled) {

@@ -22,7 +22,7 @@ public final class ArticleImageListener implements ArticleImages.Listener, Artic
     @Override
     public void showImage(Article2 t) {
         ArticleDetailsView articleView = this.articleView;
-        ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
+        ColorDrawable colorDrawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
         // The gallery is opened on the same view instance this listener was created with.
         articleView.showImageGallery(t);
     }

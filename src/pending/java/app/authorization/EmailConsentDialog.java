@@ -147,7 +147,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         Context context = viewGroup.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "container.context");
-        CardBuilder cardBuilder = new CardBuilder(context, 0, 0, false, 14);
+        CardBuilder cardBuilder = new CardBuilder(context, 0, 0, false);
         String string = context.getResources().getString(R.string.news_digest);
         Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(R.string.news_digest)");
         String string2 = context.getResources().getString(R.string.news_digest_description);
@@ -157,12 +157,12 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
         String string4 = context.getResources().getString(R.string.offers_and_promotions_description);
         Intrinsics.checkNotNullExpressionValue(string4, "context.resources.getStr\u2026d_promotions_description)");
         String format = String.format(string4, new Object[]{context.getResources().getString(R.string.app_name)});
-        CardBuilder.addImage$default(cardBuilder, R.drawable.email_optin, 0, DimensionUtils.dpToPx(20), 0, 0, 24);
-        CardBuilder.addTitle$default(cardBuilder, R.string.stay_up_to_date, 0, DimensionUtils.dpToPx(10), 0.0f, null, 0, 0, 0, 0, 0, 1016);
-        CardBuilder.addDescription$default(cardBuilder, R.string.get_latest_news_updates_and_new_issue_alerts, 0, DimensionUtils.dpToPx(30), 0, 0, DimensionUtils.dpToPx(35), DimensionUtils.dpToPx(35), 0, 0, 0, 0.0f, 0, 3992);
-        CardBuilder.addSwitch$default(cardBuilder, string, string2, 0, DimensionUtils.dpToPx(12), this, 0, 0, R.id.email_consent_news_switch, 96);
-        CardBuilder.addSwitch$default(cardBuilder, string3, format, 0, DimensionUtils.dpToPx(30), this, 0, 0, R.id.email_consent_offers_and_promo_switch, 96);
-        CardBuilder.addButton$default(cardBuilder, R.string.onboarding_continue, 0, DimensionUtils.dpToPx(2), new DismissClickListener(this), 0, 0, R.id.btn_yes, 48);
+        cardBuilder.addImage(R.drawable.email_optin, 0, DimensionUtils.dpToPx(20), 0, 0);
+        cardBuilder.addTitle(R.string.stay_up_to_date, 0, DimensionUtils.dpToPx(10), 0.0f, null, 0, 0, 0, 0, 0);
+        cardBuilder.addDescription(R.string.get_latest_news_updates_and_new_issue_alerts, 0, DimensionUtils.dpToPx(30), 0, 0, DimensionUtils.dpToPx(35), DimensionUtils.dpToPx(35), 0, 0, 0, 0.0f, 0);
+        cardBuilder.addSwitch(string, string2, 0, DimensionUtils.dpToPx(12), this, 0, 0, R.id.email_consent_news_switch);
+        cardBuilder.addSwitch(string3, format, 0, DimensionUtils.dpToPx(30), this, 0, 0, R.id.email_consent_offers_and_promo_switch);
+        cardBuilder.addButton(R.string.onboarding_continue, 0, DimensionUtils.dpToPx(2), new DismissClickListener(this), 0, 0, R.id.btn_yes);
         LinearLayout layout = cardBuilder.layout;
         // 16 is Gravity.CENTER_VERTICAL. A value of -1 in the layout params is MATCH_PARENT, so
         // the card fills the dialog.

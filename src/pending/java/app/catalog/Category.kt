@@ -11,9 +11,11 @@ class Category(id: String?, name: String) : CatalogItem() {
 
     var parent: Category? = null
     var label: String
+    @JvmField
     var sortOrder = 0
+    @JvmField
     var depth = 0
-    var title: String
+    // title is CatalogItem's own field (getTitle() of app.service.IssueInfo)
 
     init {
         categoryId = id

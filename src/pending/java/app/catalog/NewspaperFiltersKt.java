@@ -28,8 +28,8 @@ public final class NewspaperFiltersKt {
         Intrinsics.checkNotNullParameter(sortType, "sort");
         // The name comes from category.label but the path from category.title; e.g. title "news"
         // gives path "category.news".
-        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.label, sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, 2147483640);
-        newspaperFilter.category = category;
+        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.getLabel(), sortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null);
+        newspaperFilter.setCategory(category);
         newspaperFilter.setPath("category." + category.title);
         return newspaperFilter;
     }
@@ -49,11 +49,11 @@ public final class NewspaperFiltersKt {
         // as an argument.
         NewspaperFilter.SortType newspaperSortType = userSettings.getNewspaperSortType();
         Intrinsics.checkNotNullExpressionValue(newspaperSortType, "ServiceLocator.getInstan…ettings.newspaperSortType");
-        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, newspaperSortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, 2147483640);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, newspaperSortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null);
         newspaperFilter.setPath("all");
         // The All and favorites filters hide supplements both from the list and from selection.
         newspaperFilter.skipSupplements = true;
-        newspaperFilter.skipSupplementsSelection = true;
+        newspaperFilter.setSkipSupplementsSelection(true);
         // Only the All filter counts supplements; the favorites filter skips them without
         // counting.
         newspaperFilter.addSupplementCount = true;
@@ -74,10 +74,10 @@ public final class NewspaperFiltersKt {
         Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");
         NewspaperFilter.SortType newspaperSortType = userSettings.getNewspaperSortType();
         Intrinsics.checkNotNullExpressionValue(newspaperSortType, "ServiceLocator.getInstan…ettings.newspaperSortType");
-        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, newspaperSortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, 2147483640);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, newspaperSortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null);
         newspaperFilter.setPath("favorites");
         newspaperFilter.skipSupplements = true;
-        newspaperFilter.skipSupplementsSelection = true;
+        newspaperFilter.setSkipSupplementsSelection(true);
         newspaperFilter.setColumns(FilterRepository.defaultColumns);
         newspaperFilter.groupData = true;
         // Only the favorites filter is limited to a service list, and the list is passed on as
@@ -95,7 +95,7 @@ public final class NewspaperFiltersKt {
         Intrinsics.checkNotNullExpressionValue(string, "ServiceLocator.getInstan…(R.string.top_newspapers)");
         // Top filters narrow by publication type and pass a different final mask; they set no
         // path, columns or grouping.
-        return new NewspaperFilter(filterMode, string, sortType, null, 0, CatalogItem.PublicationType.Newspaper, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, 2147483608);
+        return new NewspaperFilter(filterMode, string, sortType, "", 0, CatalogItem.PublicationType.Newspaper, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null);
     }
 
     public static final NewspaperFilter createTopMagazinesFilter(NewspaperFilter.SortType sortType) {
@@ -105,7 +105,7 @@ public final class NewspaperFiltersKt {
         Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
         String string = appComponent.appContext.getString(R.string.top_magazines);
         Intrinsics.checkNotNullExpressionValue(string, "ServiceLocator.getInstan…g(R.string.top_magazines)");
-        return new NewspaperFilter(filterMode, string, sortType, null, 0, CatalogItem.PublicationType.Magazine, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, null, null, null, null, null, null, 2147483608);
+        return new NewspaperFilter(filterMode, string, sortType, "", 0, CatalogItem.PublicationType.Magazine, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null);
     }
 
     public static final List<Category> sortCategories(List<Category> list, NewspaperFilter.SortType sortType) {
@@ -118,14 +118,14 @@ public final class NewspaperFiltersKt {
             comparator = ComparisonsKt.then(CategoryComparator.INSTANCE, new Comparator() {
                 @Override
                 public final int compare(Object o, Object o1) {
-                    return ComparisonsKt.compareValues(((Category) o).label, ((Category) o1).label);
+                    return ComparisonsKt.compareValues(((Category) o).getLabel(), ((Category) o1).getLabel());
                 }
             });
         } else {
             comparator = new Comparator() {
                 @Override
                 public final int compare(Object o, Object o1) {
-                    return ComparisonsKt.compareValues(((Category) o).label, ((Category) o1).label);
+                    return ComparisonsKt.compareValues(((Category) o).getLabel(), ((Category) o1).getLabel());
                 }
             };
         }

@@ -30,9 +30,9 @@ interface LibraryViewModel {
     sealed class ViewState {
         class Idle : ViewState()
 
-        class Inactive(val isEditMode: Boolean) : ViewState()
+        class Inactive(@JvmField val isEditMode: Boolean) : ViewState()
 
-        data class Active(val isEditMode: Boolean) : ViewState()
+        data class Active(@JvmField val isEditMode: Boolean) : ViewState()
     }
 
     fun getError(): LiveData<ErrorEvent?>
@@ -54,6 +54,6 @@ interface LibraryViewModel {
     sealed class Navigation {
         // isSkipped travels with the destination, so finishing by skipping is told apart from
         // finishing normally.
-        data class Finish(val destination: String, val isSkipped: Boolean) : Navigation()
+        data class Finish(@JvmField val destination: String, @JvmField val isSkipped: Boolean) : Navigation()
     }
 }

@@ -25,11 +25,11 @@ public final class NewspapersMapper<I, O> implements Function {
     @Override
     public Object apply(Object o) {
         Resource resource = (Resource) o;
-        PublicationsSearchResult result = (PublicationsSearchResult) resource.getData();
+        PublicationsSearchResult result = (PublicationsSearchResult) resource.getValue();
         Resource<List<CatalogItem>> newspapers;
         Iterable items;
         if (result != null && (newspapers = result.getNewspapers()) != null) {
-            items = newspapers.getData();
+            items = newspapers.getValue();
         } else {
             items = null;
         }

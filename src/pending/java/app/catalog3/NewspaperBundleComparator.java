@@ -13,6 +13,6 @@ public final class NewspaperBundleComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // Each element must be an lm.g_2 whose b field is a NewspaperBundleInfo. Arguments are
         // swapped for descending order.
-        return kotlin.comparisons.ComparisonsKt.compareValues(((NewspaperBundleInfo) ((kotlin.Pair) t2).getSecond()).price, ((NewspaperBundleInfo) ((kotlin.Pair) t).getSecond()).price);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((NewspaperBundleInfo) ((kotlin.Pair) t2).getSecond()).getPrice(), ((NewspaperBundleInfo) ((kotlin.Pair) t).getSecond()).getPrice());
     }
 }

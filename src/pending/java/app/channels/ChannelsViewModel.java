@@ -193,7 +193,7 @@ public final class ChannelsViewModel extends AndroidViewModel implements Channel
         CatalogLoader catalogLoader2 = this.repository;
         // Failed loader states are reset to Idle so loadChannels fetches them again. Successful
         // states are kept and not fetched again.
-        int i = (CommonExtensionsKt.isFailure(catalogLoader2.newspapersState) || CommonExtensionsKt.isFailure(catalogLoader2.nameState)) ? 1 : 0;
+        int i = (CommonExtensionsKt.isError(catalogLoader2.newspapersState) || CommonExtensionsKt.isError(catalogLoader2.nameState)) ? 1 : 0;
         if (i != 0) {
             catalogLoader = this.repository;
             catalogLoader.newspapersState = new Resource.Idle<>();

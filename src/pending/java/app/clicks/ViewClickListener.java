@@ -245,7 +245,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 // With no listener set, the click is ignored.
                 if (listener != null) {
-                    listener.onClick(filter, view);
+                    listener.onFilterClick(filter, view);
                 }
                 break;
             }

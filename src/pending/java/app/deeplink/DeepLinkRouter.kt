@@ -39,9 +39,9 @@ class DeepLinkRouter(val appConfig: AppConfig,
         Logger.log("DeepLink", "deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
 
         return Single.just(deepCommandUri)
-                .map { when (it.scheme) {
-                    "https" -> TripleToothpaste(this@DeepLinkRouter).apply(it)
-                    else -> it
+                .flatMap { when (it.scheme) {
+                    "https" -> DeepLinkMapper<Uri, Uri>(this@DeepLinkRouter).apply(it) as Single<Uri>
+                    else -> Single.just(it)
                 } }
                 .subscribeOn(Schedulers.io())
                 .map { uri ->

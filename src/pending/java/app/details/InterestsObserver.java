@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pushes the list held by each Resource into the interests view's adapter.
  */
-public final class InterestsObserver<T> implements Observer {
+public final class InterestsObserver implements Observer {
     public final SearchResultsInterestsView view;
 
     public InterestsObserver(SearchResultsInterestsView searchResultsInterestsView) {

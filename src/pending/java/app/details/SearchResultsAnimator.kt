@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 import kotlin.math.max
 import kotlin.math.min
 
-class SearchResultsAnimator(
+internal class SearchResultsAnimator(
         private val resultsView: SearchResultsArticlesView,
         private val recyclerView: RecyclerView
 ) : RecyclerView.AdapterDataObserver() {
@@ -37,7 +37,7 @@ class SearchResultsAnimator(
                 // Views sharing the same top edge form one row
                 val singleItems = newViews.filterNotNull().groupBy { it.top }.values.map { it.toTypedArray() }.toTypedArray()
                 val staggerAnimator = StaggerAnimator(0.6f, 0.0f, 0.6f, 0.0f, 0.0f, 0.0f)
-                val totalDuration = staggerAnimator.computeTotalDuration(singleItems, 150L)
+                val totalDuration = staggerAnimator.prepare(singleItems, 150L)
                 val animator = AnimatorSet()
                 staggerAnimator.playAnimations(animator, totalDuration)
                 if (animator.childAnimations.size > 0) {

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
  * Shows each Resource's state in the view's loading status view, labelled with the searching
  * string.
  */
-public final class SearchingStatusObserver<T> implements Observer {
+public final class SearchingStatusObserver implements Observer {
     public final SearchResultsInterestsView view;
 
     public SearchingStatusObserver(SearchResultsInterestsView searchResultsInterestsView) {

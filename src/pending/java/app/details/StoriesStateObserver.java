@@ -25,7 +25,7 @@ import app.preview.ArticlePreviewLayoutManager;
  * Watches the feed URL. A failure shows a network error toast. A success with a non-empty URL
  * builds the feed, adapter, spacing and grid once. Other states are ignored.
  */
-public final class StoriesStateObserver<T> implements Observer {
+public final class StoriesStateObserver implements Observer {
 
     public final OnlineStoriesView view;
 

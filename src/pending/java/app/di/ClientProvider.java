@@ -2,25 +2,26 @@ package app.di;
 
 import java.util.Objects;
 
-import app.api.ParameterChecks;
+import com.android.billingclient.api.BillingClient;
+import kotlin.jvm.internal.Intrinsics;
 import purchase.PurchaseManager;
 
 public final class ClientProvider implements javax.inject.Provider {
-    public final billing.BillingModule billingModule;
+    public final links.LinksModule billingModule;
 
-    public final javax.inject.Provider<client.Client.Builder> builderProvider;
+    public final javax.inject.Provider<BillingClient.Builder> builderProvider;
 
-    public ClientProvider(billing.BillingModule billingModule, javax.inject.Provider<client.Client.Builder> builderProvider) {
+    public ClientProvider(links.LinksModule billingModule, javax.inject.Provider<BillingClient.Builder> builderProvider) {
         this.billingModule = billingModule;
         this.builderProvider = builderProvider;
     }
 
     @Override
     public Object get() {
-        billing.BillingModule module = billingModule;
-        client.Client.Builder builder = builderProvider.get();
+        links.LinksModule module = billingModule;
+        BillingClient.Builder builder = builderProvider.get();
         Objects.requireNonNull(module);
-        ParameterChecks.checkNotNull(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         return new PurchaseManager(builder);
     }
 }

@@ -4,26 +4,27 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import app.api.ParameterChecks;
+import com.android.billingclient.api.BillingClient;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextBuilderProvider implements javax.inject.Provider {
-    public final billing.BillingModule billingModule;
+    public final links.LinksModule billingModule;
 
     public final javax.inject.Provider<Context> contextProvider;
 
-    public ContextBuilderProvider(billing.BillingModule billingModule, javax.inject.Provider<Context> contextProvider) {
+    public ContextBuilderProvider(links.LinksModule billingModule, javax.inject.Provider<Context> contextProvider) {
         this.billingModule = billingModule;
         this.contextProvider = contextProvider;
     }
 
     @Override
     public Object get() {
-        billing.BillingModule module = billingModule;
+        links.LinksModule module = billingModule;
         Context context = contextProvider.get();
         Objects.requireNonNull(module);
-        ParameterChecks.checkNotNull(context, "context");
-        client.Client.Builder builder = new client.Client.Builder(context);
-        builder.enabled = true;
+        Intrinsics.checkNotNullParameter(context, "context");
+        BillingClient.Builder builder = BillingClient.newBuilder(context);
+        builder.enablePendingPurchases();
         return builder;
     }
 }

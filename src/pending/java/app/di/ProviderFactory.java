@@ -6,7 +6,7 @@ import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
 import api.ApiModule;
 import lormerex.LormeRexProvider;
-import content.NewspaperProvider;
+import app.filters.FilterRepository;
 import filter.FilterStore;
 import app.nav.ViewNavigator;
 
@@ -47,7 +47,7 @@ public final class ProviderFactory implements javax.inject.Provider {
                 return provideAdProvider((ValueHolder) obj);
             case 1: {
                 ViewNavigator component = ((ComponentHolder2) obj).navigator;
-                ApiModule.checkNotNullFromProvides(component);
+                dagger.internal.Preconditions.checkNotNullFromProvides(component);
                 provideValue = component;
                 break;
             }
@@ -56,9 +56,9 @@ public final class ProviderFactory implements javax.inject.Provider {
                 // The getClass() call above throws for a null module; the locator is read on every
                 // get(), not at construction.
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
-                ApiModule.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                NewspaperProvider newspaperProvider = serviceLocator.getNewspaperProvider();
-                ApiModule.checkNotNullExpressionValue(newspaperProvider, "ServiceLocator.getInstance().newspaperProvider");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+                FilterRepository newspaperProvider = serviceLocator.getArticleProvider();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newspaperProvider, "ServiceLocator.getInstance().newspaperProvider");
                 // Each call builds a new FilterStore.
                 provideValue = new FilterStore(newspaperProvider);
                 break;
@@ -66,9 +66,9 @@ public final class ProviderFactory implements javax.inject.Provider {
             default: {
                 ((LormeRexProvider) obj).getClass();
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
-                ApiModule.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                CompositeAnalyticsTracker analyticsTracker = serviceLocator.analyticsTracker;
-                ApiModule.checkNotNullExpressionValue(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
+                CompositeAnalyticsTracker analyticsTracker = serviceLocator.storageHelper;
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
                 provideValue = analyticsTracker;
                 break;
             }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import app.account.AccountConfig;
+import app.account.SubscriptionMapper;
 import app.account.AccountConfigProvider;
 import app.account.AccountInfoParser;
 import app.account.AccountInfoParserProvider;
 import app.account.AccountInfoProvider;
-import app.account.HomeConfig;
-import app.account.HomeConfigProvider;
+
+
 import app.account.RegistrationConfigParser;
-import app.account.RegistrationConfigParserProvider;
+
 import app.account.RegistrationConfigProvider;
 import app.account2.IssueRepository;
 import app.account2.ProfileRepository;
 import app.account2.SubscriptionRepository;
 import app.analytics2.CompositeAnalyticsTracker;
-import app.analytics2.ProviderFactories;
+
 import app.api.SollaViaServiceProvider;
 import app.api.TrialEligibilityRepository;
 import app.di.AppModule;
@@ -48,26 +48,25 @@ import app.settings2.DeviceIdProvider;
 import lormerex.LormeRexProvider;
 import lormerex.LormeRexViewModel;
 import checkout.sollavia.SollaViaViewModel;
-import client.Client;
-import com.evsanor.pressreader.android.core.CoreServices;
+import purchase.PurchaseManager;
+import com.evsanor.pressreader.android.core.DatabaseHelper;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import links.LinksModule;
-import mapping.Mapper;
+import md.SubscriptionsCacheDataSource;
 import mapping.MapperModule;
-import mapping.Settings;
+import md.ProfileCacheDataSource;
 import mapping.SettingsModule;
 import prefs.SettingsHelper;
 import providers.CombinedProviders;
-import replica.GeneralInfo;
+import com.android.billingclient.api.BillingClient;
 import replica.ReplicaCache;
 import inapp.ReplicaProvider;
 import api.ProfileApi;
-import request.RequestContext;
+import app.ads.AdProvider;
 import server.ServerConfig;
 import server.ServiceCall;
-import values.ValueStore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -80,7 +79,7 @@ import java.util.Objects;
 public final class AppComponent implements app.di.AppComponentInterface {
     public final ValueHolder valueHolder;
     public Provider<CompositeAnalyticsTracker> analyticsTracker;
-    public Provider<ValueStore> valueStore;
+    public Provider<AdProvider> valueStore;
     public Provider<LormeRexViewModel> lormeRexViewModel;
     public Provider<Context> context;
     public Provider<DeviceListViewModel> deviceListViewModel;
@@ -93,23 +92,23 @@ public final class AppComponent implements app.di.AppComponentInterface {
     public Provider<ReplicaCache> replicaCache;
     public Provider<IssueRepository> issueRepository;
     public Provider<ReplicaProvider> replicaFactory;
-    public Provider<Mapper> mapper;
+    public Provider<SubscriptionsCacheDataSource> mapper;
     public Provider<ViewNavigator> viewNavigator;
     public Provider<AppSettings> appSettings;
-    public Provider<CoreServices> coreServices;
+    public Provider<DatabaseHelper> coreServices;
     public Provider<ServiceRepository> serviceRepository;
     public Provider<TrialEligibilityRepository> trialEligibilityRepository;
-    public Provider<AccountConfig> accountConfig;
+    public Provider<SubscriptionMapper> accountConfig;
     public Provider<SubscriptionRepository> subscriptionRepository;
     public Provider<ProfileApi> replicaProvider;
-    public Provider<Settings> settings;
-    public Provider<HomeConfig> homeConfig;
+    public Provider<ProfileCacheDataSource> settings;
+    public Provider<AccountInfoParser> homeConfig;
     public Provider<RegistrationConfigParser> registrationConfigParser;
     public Provider<AccountInfoParser> accountInfoParser;
     public Provider<ProfileRepository> profileRepository;
-    public Provider<RequestContext.Builder> contextBuilder;
-    public Provider<Client> apiClient;
-    public Provider<GeneralInfo> generalInfo;
+    public Provider<BillingClient.Builder> contextBuilder;
+    public Provider<PurchaseManager> apiClient;
+    public Provider<ReplicaProvider> generalInfo;
     public Provider<PaymentViewModel> paymentViewModel;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProviders;
     public Provider<ViewModelFactory> viewModelFactory;
@@ -127,26 +126,26 @@ public final class AppComponent implements app.di.AppComponentInterface {
         lormeRexViewModel = CombinedProviders.createLormeRexViewModel(analyticsTracker = new ProviderFactory(lormeRexModule), valueStore = new ProviderFactory(valueHolder));
         // context is assigned here and read by almost every later step, so this line must stay
         // near the top.
-        this.deviceListViewModel = ProviderFactories.createDeviceListViewModel(context = AppProviderFactory.createProvider(appModule));
-        sollaViaViewModel = ProviderFactories.createSollaViaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
+        this.deviceListViewModel = app.analytics2.ProviderFactory.createDeviceListViewModel(context = AppProviderFactory.createProvider(appModule));
+        sollaViaViewModel = app.analytics2.ProviderFactory.createSollaViaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
         // Scoped bindings are wrapped in a DoubleCheck unless they already are one
-        Provider appConfigProvider = ProviderFactories.createAppConfig(context);
+        Provider appConfigProvider = app.analytics2.ProviderFactory.createAppConfig(context);
         Object uninitialized = null;
         // The same wrap-unless-already-wrapped rule repeats below. It never nests one DoubleCheck
         // inside another.
         this.appConfig = !(appConfigProvider instanceof DoubleCheck) ? DoubleCheck.provider(appConfigProvider) : appConfigProvider;
-        Provider deviceIdSource = ProviderFactories.createDeviceIdProvider(context);
+        Provider deviceIdSource = app.analytics2.ProviderFactory.createDeviceIdProvider(context);
         deviceIdProvider = !(deviceIdSource instanceof DoubleCheck) ? DoubleCheck.provider(deviceIdSource) : deviceIdSource;
         Provider settingsHelperProvider = AppProviderFactory.createHelperProvider(appModule);
         settingsHelper = !(settingsHelperProvider instanceof DoubleCheck) ? DoubleCheck.provider(settingsHelperProvider) : settingsHelperProvider;
-        Provider serverConfigProvider = MultiProviderFactory.create(appModule, context);
+        Provider serverConfigProvider = MultiProviderFactory.createProvider(appModule, context);
         if (!(serverConfigProvider instanceof DoubleCheck)) {
             serverConfigProvider = DoubleCheck.provider(serverConfigProvider);
         }
         serverConfig = serverConfigProvider;
         // Takes the local serverConfigProvider after wrapping, so it sees the same provider stored
         // in serverConfig.
-        RequestHelperFactory serviceCallFactory = RequestHelperFactory.create(appModule, context, settingsHelper, serverConfigProvider);
+        RequestHelperFactory serviceCallFactory = RequestHelperFactory.createProvider(appModule, context, settingsHelper, serverConfigProvider);
         Provider serviceCallProvider;
         // The cast to Object keeps the instanceof check legal whatever the static type of the
         // factory.
@@ -166,7 +165,7 @@ public final class AppComponent implements app.di.AppComponentInterface {
         RegistrationConfigProvider registrationConfigProvider = RegistrationConfigProvider.InstanceHolder.instance;
         // issueRepository is stored unwrapped.
         issueRepository = new RequestHelperFactory(appModule, serviceFactory, accountInfoProvider, registrationConfigProvider, 1);
-        Provider replicaFactoryProvider = ProviderFactories.createReplicaFactory(serviceCallProvider);
+        Provider replicaFactoryProvider = app.analytics2.ProviderFactory.createReplicaFactory(serviceCallProvider);
         this.replicaFactory = !(replicaFactoryProvider instanceof DoubleCheck) ? DoubleCheck.provider(replicaFactoryProvider) : replicaFactoryProvider;
         Provider mapperProvider = MapperModule.InstanceHolder.instance;
         mapper = !(mapperProvider instanceof DoubleCheck) ? DoubleCheck.provider(mapperProvider) : mapperProvider;
@@ -206,9 +205,9 @@ public final class AppComponent implements app.di.AppComponentInterface {
         replicaProvider = !(replicaProviderSource instanceof DoubleCheck) ? DoubleCheck.provider(replicaProviderSource) : replicaProviderSource;
         Provider settingsProvider = SettingsModule.InstanceHolder.instance;
         settings = !(settingsProvider instanceof DoubleCheck) ? DoubleCheck.provider(settingsProvider) : settingsProvider;
-        Provider homeConfigProvider = HomeConfigProvider.InstanceHolder.instance;
+        Provider homeConfigProvider = AccountInfoProvider.InstanceHolder.instance;
         homeConfig = !(homeConfigProvider instanceof DoubleCheck) ? DoubleCheck.provider(homeConfigProvider) : homeConfigProvider;
-        Provider registrationConfigParserProvider = RegistrationConfigParserProvider.InstanceHolder.instance;
+        Provider registrationConfigParserProvider = RegistrationConfigProvider.InstanceHolder.instance;
         registrationConfigParser = !(registrationConfigParserProvider instanceof DoubleCheck) ? DoubleCheck.provider(registrationConfigParserProvider) : registrationConfigParserProvider;
         Provider accountInfoParserProvider = AccountInfoParserProvider.InstanceHolder.instance;
         if (!(accountInfoParserProvider instanceof DoubleCheck)) {
@@ -224,7 +223,7 @@ public final class AppComponent implements app.di.AppComponentInterface {
         ContextBuilderProvider contextBuilderProvider = (ContextBuilderProvider) (contextBuilder = new ContextBuilderProvider(linksModule, builderContext));
         apiClient = new ClientProvider(linksModule, contextBuilderProvider);
         Provider<ServiceCall> serviceCall = this.serviceCall;
-        ProviderFactories generalInfoFactory = new ProviderFactories(serviceCall, 12);
+        app.analytics2.ProviderFactory generalInfoFactory = new app.analytics2.ProviderFactory(serviceCall, 12);
         Provider generalInfoProvider;
         if ((Object) generalInfoFactory instanceof DoubleCheck) {
             generalInfoProvider = generalInfoFactory;
@@ -260,7 +259,7 @@ public final class AppComponent implements app.di.AppComponentInterface {
         paymentEntries.put(PaymentViewModel.class, paymentProvider);
         // The map must be complete before this call, so viewModelFactory has to stay the final
         // step.
-        Provider viewModelFactoryProvider = ProviderFactories.createViewModelFactory(viewModelProviders = mapBuilder.build());
+        Provider viewModelFactoryProvider = app.analytics2.ProviderFactory.createViewModelFactory(viewModelProviders = mapBuilder.build());
         viewModelFactory = !(viewModelFactoryProvider instanceof DoubleCheck) ? DoubleCheck.provider(viewModelFactoryProvider) : viewModelFactoryProvider;
     }
 }

@@ -86,7 +86,7 @@ class DownloadNotifier {
             e.printStackTrace()
         }
 
-        val intent = ServiceLocator.getInstance().storageHelper.buildIssueIntent(issue)
+        val intent = ServiceLocator.getInstance().getStorageHelper().buildIssueIntent(issue)
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.setAction(Intent.ACTION_VIEW)
         // The issue key hash as request code keeps each issue's PendingIntent apart.

@@ -68,7 +68,7 @@ public final class FilterRepository {
 
     /** The accounts a filter reads: its own, else the current one. */
     public static List<Service> servicesOf(NewspaperFilter filter) {
-        List<Service> services = filter != null ? filter.services : null;
+        List<Service> services = filter != null ? filter.getServices() : null;
         if (services != null && !services.isEmpty()) {
             return services;
         }
@@ -76,15 +76,28 @@ public final class FilterRepository {
         return current != null ? Collections.singletonList(current) : Collections.<Service>emptyList();
     }
 
+    /** How many of the services have a catalog with titles in it so far (an empty one starts loading). */
+    public int catalogCount(List<Service> services) {
+        int count = 0;
+        if (services != null) {
+            for (Service service : services) {
+                if (!CatalogManagers.load(service, false).getCatalogItems().isEmpty()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     /** The titles matching the filter, sorted by its sort type; blocking. */
     public List<CatalogItem> query(NewspaperFilter filter) {
         List<CatalogItem> result = new ArrayList<>();
-        Set<String> categoryCids = filter.category != null ? categoryMembers(filter.category) : null;
-        Set<String> regionCids = filter.region != null ? categoryMembers(filter.region) : null;
-        Set<String> sectionCids = filter.section != null ? categoryMembers(filter.section) : null;
+        Set<String> categoryCids = filter.getCategory() != null ? categoryMembers(filter.getCategory()) : null;
+        Set<String> regionCids = filter.getRegion() != null ? categoryMembers(filter.getRegion()) : null;
+        Set<String> sectionCids = filter.getSection() != null ? categoryMembers(filter.getSection()) : null;
         String keyword = filter.filterKeyword != null ? filter.filterKeyword.trim().toLowerCase(Locale.ROOT) : null;
         for (Service service : servicesOf(filter)) {
-            if (filter.mode == NewspaperFilter.FilterMode.Favorites) {
+            if (filter.getMode() == NewspaperFilter.FilterMode.Favorites) {
                 readFavorites(service);
             }
             for (CatalogItem item : CatalogManagers.load(service, false).getCatalogItems()) {
@@ -93,9 +106,9 @@ public final class FilterRepository {
                 }
             }
         }
-        List<CatalogItem> sorted = NewspaperFiltersKt.sortNewspapers(result, filter.sort, filter.featuredByHotSpotCidList);
-        if (filter.maxCount > 0 && sorted.size() > filter.maxCount) {
-            sorted = new ArrayList<>(sorted.subList(0, filter.maxCount));
+        List<CatalogItem> sorted = NewspaperFiltersKt.sortNewspapers(result, filter.getSort(), filter.getFeaturedByHotSpotCidList());
+        if (filter.getMaxCount() > 0 && sorted.size() > filter.getMaxCount()) {
+            sorted = new ArrayList<>(sorted.subList(0, filter.getMaxCount()));
         }
         return sorted;
     }
@@ -123,14 +136,14 @@ public final class FilterRepository {
     }
 
     static boolean matches(NewspaperFilter filter, CatalogItem item, String keyword, Set<String> categoryCids, Set<String> regionCids, Set<String> sectionCids) {
-        if (filter.cid != null && !filter.cid.equals(item.cid)) return false;
-        if (!filter.cidList.isEmpty() && !filter.cidList.contains(item.cid)) return false;
-        if (filter.mode == NewspaperFilter.FilterMode.Favorites && !item.isFavorite) return false;
-        if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot && !filter.featuredByHotSpotCidList.contains(item.cid)) return false;
-        if (filter.type != null && filter.type != item.publicationType) return false;
-        if (filter.language != null && !filter.language.isoCode.equalsIgnoreCase(String.valueOf(item.languageIso))) return false;
+        if (filter.getCid() != null && !filter.getCid().equals(item.cid)) return false;
+        if (!filter.getCidList().isEmpty() && !filter.getCidList().contains(item.cid)) return false;
+        if (filter.getMode() == NewspaperFilter.FilterMode.Favorites && !item.isFavorite) return false;
+        if (filter.getMode() == NewspaperFilter.FilterMode.FeaturedByHotSpot && !filter.getFeaturedByHotSpotCidList().contains(item.cid)) return false;
+        if (filter.getType() != null && filter.getType() != item.publicationType) return false;
+        if (filter.getLanguage() != null && !filter.getLanguage().isoCode.equalsIgnoreCase(String.valueOf(item.languageIso))) return false;
         if (filter.skipSupplements && item.parentCid != null) return false;
-        CatalogItem parent = filter.parentItem != null ? filter.parentItem : filter.parentForEditions;
+        CatalogItem parent = filter.getParentItem() != null ? filter.getParentItem() : filter.getParentForEditions();
         if (parent != null && !parent.cid.equals(item.parentCid)) return false;
         if (categoryCids != null && !categoryCids.contains(item.cid)) return false;
         if (regionCids != null && !regionCids.contains(item.cid)) return false;
@@ -167,9 +180,9 @@ public final class FilterRepository {
         ArrayList<Category> categories = new ArrayList<>();
         for (Service service : servicesOf(filter)) {
             String sql = "SELECT id, name, display_name, slug, parent_name FROM categories WHERE service_id=?"
-                    + (filter.country != null ? " AND parent_name=?" : "") + " ORDER BY category_order";
-            String[] args = filter.country != null
-                    ? new String[]{String.valueOf(service.serviceId), filter.country.name}
+                    + (filter.getCountry() != null ? " AND parent_name=?" : "") + " ORDER BY category_order";
+            String[] args = filter.getCountry() != null
+                    ? new String[]{String.valueOf(service.serviceId), filter.getCountry().name}
                     : new String[]{String.valueOf(service.serviceId)};
             Cursor cursor = BaseTable.query(sql, args);
             if (cursor == null) continue;
@@ -177,7 +190,7 @@ public final class FilterRepository {
                 while (cursor.moveToNext()) {
                     Category category = new Category(cursor.getString(0), cursor.getString(1));
                     if (cursor.getString(2) != null) category.setLabel(cursor.getString(2));
-                    if (cursor.getString(3) != null) category.setTitle(cursor.getString(3));
+                    if (cursor.getString(3) != null) category.title = cursor.getString(3);
                     category.serviceId = service.serviceId;
                     categories.add(category);
                 }
@@ -189,7 +202,7 @@ public final class FilterRepository {
     }
 
     public ArrayList<Category> getRegions(NewspaperFilter filter, boolean withCounts, boolean withEmpty) {
-        return filter.country != null ? getCategories(filter, withCounts, withEmpty) : new ArrayList<Category>();
+        return filter.getCountry() != null ? getCategories(filter, withCounts, withEmpty) : new ArrayList<Category>();
     }
 
     /** The countries of the accounts' catalogs (table countries), by name. */

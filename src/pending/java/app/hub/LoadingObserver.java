@@ -35,10 +35,10 @@ public final class LoadingObserver<T> implements Observer {
                         && value.latestIssues.isEmpty() && value.newspapers.isEmpty();
                 // An empty cached result shows the text view instead of the usual loading status.
                 if ((resource instanceof Resource.Cached) && isEmpty) {
-                    int visibleValue = LoadingStatusView.visibleValue;
+                    int visibleValue = android.view.View.VISIBLE;
                     loadingStatusView.showText(null);
                 } else {
-                    ViewHelpers.bindLoadingStatus(resource, loadingStatusView, null, 2);
+                    ViewHelpers.bindLoadingStatus(resource, loadingStatusView, null);
                 }
             }
             BookmarksHubAdapter bookmarksHubAdapter = this.fragment.adapter;

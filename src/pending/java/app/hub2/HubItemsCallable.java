@@ -63,7 +63,7 @@ public final class HubItemsCallable<V> implements Callable {
       // The sorted sequence must yield CatalogItem elements; any other element type fails here
       // with ClassCastException.
       for (CatalogItem item : (Iterable<CatalogItem>) sorted) {
-         newspapers.add(new HubItem.Newspaper(item, !this.viewModel.isLatestMode, false, false, false, 28, null));
+         newspapers.add(new HubItem.Newspaper(item, !this.viewModel.isLatestMode, true, true, false));
       }
 
       data.newspapers = newspapers;

@@ -56,7 +56,7 @@ public final class HubItemsConsumer<T> implements Consumer {
             for (HubItem.Newspaper newspaper : newspapers) {
                String cid = newspaper.getNewspaper().cid;
                Pair key = new Pair<>(service, cid);
-               Resource<List<CatalogItem>> result = viewModel.latestIssuesLoader.load(key, new SearchResultCallback(viewModel, key));
+               Resource<List<CatalogItem>> result = viewModel.latestIssuesLoader.getOrLoadIssues(key, new SearchResultCallback(viewModel, key));
                // The first Failure stops the loop, so later titles are not requested. A Success is
                // forwarded and the loop goes on; other results are left to SearchResultCallback.
                if (result instanceof Resource.Failure) {
@@ -94,7 +94,7 @@ public final class HubItemsConsumer<T> implements Consumer {
                // whole list. For example, values a and b give "a,b".
                String cids = CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", CidMapper.INSTANCE);
                Pair key = new Pair<>(service, cids);
-               Resource<List<CatalogItem>> result = viewModel.latestIssuesLoader.load(key, new ListResultCallback(viewModel));
+               Resource<List<CatalogItem>> result = viewModel.latestIssuesLoader.getOrLoadIssues(key, new ListResultCallback(viewModel));
                // Only a non-null result that passes isDataOrError is handled here. Anything else
                // is left to ListResultCallback.
                if (result != null && CommonExtensionsKt.isDataOrError(result)) {

@@ -101,12 +101,12 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         this.appConfig = AppComponent2.getInstance().getAppConfig();
         this.disposables = new CompositeDisposable();
         this.state = HubState.None;
-        this.favoritesEnabled = AppComponent2.getInstance().getAppConfig().onboardingSettings.enabled;
+        this.favoritesEnabled = AppComponent2.getInstance().getAppConfig().getOnboardingSettings().isOnboardingSupported();
         this.pagingLoader = new CatalogRepository();
         this.latestIssuesLoader = new LatestIssuesRepository(
                 app.getResources().getInteger(R.integer.publications_latest_issues_count), 0, 2
         );
-        this.sortMode = AppComponent2.getInstance().getAppConfig().oemBuildParams.sortMode;
+        this.sortMode = AppComponent2.getInstance().getAppConfig().getOemBuildParams().getPublicationDetailsSupplementsSort();
         this.isLatestMode = true;
         // True when the "no_feed" argument is set, which is what isSignedIn reads, or when the
         // build has no news feed type.
@@ -231,7 +231,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
      * the callback delivers later results through the same path.
      */
     public final void loadNewspapers() {
-        Service service = AppComponent2.getInstance().getCurrentService();
+        Service service = AppComponent2.getInstance().getActiveService();
         if (service != null) {
             NewspaperFilter filter = createFilter(service);
 
@@ -286,7 +286,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
                     Object item = iterator.next();
-                    collection.add(new HubItem.Newspaper((CatalogItem) item, false, false, false, false, 28, null));
+                    collection.add(new HubItem.Newspaper((CatalogItem) item, false, true, true, false));
                 }
                 // A second result for the same cid replaces the first.
                 latestIssues.put(cid, collection);
@@ -328,7 +328,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
 
                 // Drops repeated cids but keeps the deduplicated list only if more than one item
                 // survives. Three items sharing one cid keep all three.
-                if (AppComponent2.getInstance().getAppConfig().onboardingSettings.enabled) {
+                if (AppComponent2.getInstance().getAppConfig().getOnboardingSettings().isOnboardingSupported()) {
                     HashSet set = new HashSet();
                     ArrayList list = new ArrayList();
                     for (Object element : iterable) {
@@ -346,7 +346,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                 for (CatalogItem item : ((Iterable<CatalogItem>) iterable)) {
                     HubItem.Newspaper newspaper;
                     // The flag is true outside latest mode or when several titles are listed.
-                    newspaper = new HubItem.Newspaper(item, !isLatestMode || multiple != 0, false, false, false, 28, null);
+                    newspaper = new HubItem.Newspaper(item, !isLatestMode || multiple != 0, true, true, false);
                     list.add(newspaper);
                 }
                 data.issues = list;
@@ -395,7 +395,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                         && getSettings() != AppConfig.NewsFeedType.None && feedController == null) {
                     Application application = getApplication();
                     CollectionsViewModel collectionsModel = new CollectionsViewModel(application, new Bundle());
-                    Service service = AppComponent2.getInstance().getCurrentService();
+                    Service service = AppComponent2.getInstance().getActiveService();
                     if (service != null) {
                         Disposable disposable = collectionsModel.fetchCollections(service, null).subscribe();
                         collectionsModel.subscriptions.add(disposable);
@@ -513,7 +513,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
 
     @Override
     public boolean isOffline() {
-        return AppComponent2.getInstance().getAppConfig().oemBuildParams.isOffline;
+        return AppComponent2.getInstance().getAppConfig().getAppMode().isOfflineMode();
     }
 
     @Override
@@ -544,7 +544,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
 
     @Override
     public AppConfig.NewsFeedType getSettings() {
-        return AppComponent2.getInstance().getAppConfig().oemBuildParams.newsFeedType;
+        return AppComponent2.getInstance().getAppConfig().getOemBuildParams().getNewsFeedApi();
     }
 
     /**

@@ -19,13 +19,13 @@ public final class ServiceRefreshTask implements Action {
 
     @Override
     public final void run() {
-        Service currentService = AppComponent2.getInstance().getCurrentService();
+        Service currentService = AppComponent2.getInstance().getActiveService();
         if (currentService != null) {
-            CatalogManagers.init(currentService);
+            CatalogManagers.load(currentService, false);
             viewModel.regionCode = (String) PublicationHelper.getFirstIssueCiD(currentService).getValue();
             // Latest mode applies to offline builds or when this service's cid key counts exactly
             // one issue.
-            viewModel.isLatestMode = AppComponent2.getInstance().getAppConfig().oemBuildParams.isOffline ||
+            viewModel.isLatestMode = AppComponent2.getInstance().getAppConfig().getAppMode().isOfflineMode() ||
             AppComponent2.getInstance().getIssueCounter().getIssueCount(ServiceUtils.buildCidKey(currentService)) == 1;
         }
     }

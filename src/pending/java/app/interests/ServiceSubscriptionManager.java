@@ -101,11 +101,11 @@ public final class ServiceSubscriptionManager {
         // new subject with Idle.
         Object state = subject.getValue();
         Objects.requireNonNull(state);
-        if (CommonExtensionsKt.shouldLoad((Resource) state)) {
+        if (CommonExtensionsKt.isIdle((Resource) state)) {
             // Set to Loading before the request starts. Both consumers check that the service is
             // still tracked before writing a result.
             subject.onNext(new Resource.Cached<>(null, false));
-            disposables.add(SubscriptionRepository.loadSubscription(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+            disposables.add(SubscriptionRepository.fetchBundles(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     new ServiceResultConsumer<>(this, service, subject),
                     new ServiceErrorConsumer<>(this, service, subject)));
         }

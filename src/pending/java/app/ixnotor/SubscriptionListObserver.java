@@ -23,7 +23,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource> {
     public void onChanged(Resource resource) {
         Resource resource2 = resource;
         if (resource2 != null) {
-            ViewHelpers.bindStatus(resource2, this.fragment.statusView, null, this.emptyMessage);
+            ViewHelpers.bindCollectionStatus(resource2, this.fragment.statusView, null, this.emptyMessage);
         }
         IxnotorFragment ixnotorFragment = this.fragment;
         List list = (List) resource2.getValue();

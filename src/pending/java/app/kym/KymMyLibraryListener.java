@@ -269,7 +269,7 @@ public final class KymMyLibraryListener implements AnalyticsTracker {
                         Objects.requireNonNull(kymAnalyticsDataService);
                         Intrinsics.checkNotNullParameter(item, "item");
                         KymAnalyticsDataService.Payload buildPayload = kymAnalyticsDataService.buildPayload("read", item);
-                        buildPayload.pageNumber = String.valueOf(currentPage);
+                        buildPayload.setPageNumber(String.valueOf(currentPage));
                         kymAnalyticsDataService.sendPayload(buildPayload);
                     }
                 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.catalog6.CatalogHolder;
-import app.database.QueryHelper;
+import app.db.BaseTable;
 import io.reactivex.functions.Consumer;
 import kotlin.io.CloseableKt;
 import storage.OfflineStore;
@@ -39,7 +39,7 @@ public final class OfflinePayloadFlusher<T> implements Consumer {
             Objects.requireNonNull(holder);
             Intrinsics.checkNotNullParameter("KymAnalytics", "key");
             ArrayList offlinePayloads = new ArrayList<>();
-            Cursor cursor = QueryHelper.query(holder.owner.getDatabase(), "custom_analytics_offline", null, "key='KymAnalytics'", null, null);
+            Cursor cursor = BaseTable.query(holder.owner.getDatabase(), "custom_analytics_offline", null, "key='KymAnalytics'", null, null);
             if (cursor != null) {
                 try {
                     int columnIndex = cursor.getColumnIndex("payload");

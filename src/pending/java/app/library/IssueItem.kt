@@ -186,6 +186,6 @@ abstract class IssueItem(
         /**
          * Locale.US keeps the yyyyMMdd digits ASCII whatever the device locale.
          */
-        private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
     }
 }

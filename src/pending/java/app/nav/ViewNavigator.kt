@@ -331,7 +331,7 @@ abstract class ViewNavigator(
         })
     }
 
-    open fun openTrialController(router: Router?, bundle: Bundle) {
+    open fun openTrialController(router: Router?, bundle: Bundle?) {
         val controller = viewControllerFactory.createSearchRequest(bundle)
 
         val popupHost = DialogHostController(controller)
@@ -397,7 +397,7 @@ abstract class ViewNavigator(
     }
 
     fun openSearch(router: Router?, query: String?) {
-        if (ServiceLocator.getInstance().featureFlags.searchEnabled) {
+        if (appConfig.featureFlags.isSmartSearchEnabled) {
             val intent = Intent().apply {
                 if (!TextUtils.isEmpty(query)) {
                     putExtra("search", query)
@@ -512,6 +512,13 @@ abstract class ViewNavigator(
         }
         router?.pushController(RouterTransaction.with(controller))
     }
+
+    /**
+     * The order screen in the names the web views use: the issue's cid, its main issue's service
+     * (none), the date, whether the issue downloads at once (order) and the request code (rating).
+     */
+    fun openOrderDialog(router: Router?, issueId: String?, mainIssueId: String?, date: String?, order: Boolean, rating: Int) =
+        openOrderDialog(router, issueId, mainIssueId, date, order, rating, null, true, false)
 
     fun openOrderNoDate(router: Router?, cid: String?, serviceName: String?, date: String?, requestCode: Int) {
         openOrderDialog(router, cid, serviceName, date, false, requestCode, null, true, false)
@@ -751,6 +758,9 @@ abstract class ViewNavigator(
         val count = backstackSize
         if (count > 0) backstack[count - 1].controller else null
     }
+
+    /** Opens the page in the browser view (launchExternalWebViewer). */
+    fun openUrl(context: Context, url: String) = launchExternalWebViewer(context, url)
 
     open fun launchExternalWebViewer(context: Context?, url: String?) {
         try {

@@ -92,7 +92,7 @@ public class AppNavigation extends ViewNavigator {
     public void onRootReady(final Router router) {
         // With skipLibraryHubPage set, the main controller class is opened directly instead of a
         // new instance being pushed.
-        if (this.appConfig.oemBuildParams.skipLibraryHubPage) {
+        if (this.appConfig.getOemBuildParams().getSkipLibraryHubPage()) {
             this.openControllerClass(router, this.viewControllerFactory.getMainActivityClass());
         } else {
             this.pushControllerOf(router, this.viewControllerFactory.getMainActivityClass(), null);
@@ -140,11 +140,11 @@ public class AppNavigation extends ViewNavigator {
 
     @Override
     public void pushArticleController(final Router router, final Bundle bundle, final int requestCode) {
-        final String registrationUrl = this.appConfig.oemBuildParams.registrationUrl;
+        final String registrationUrl = this.appConfig.getOemBuildParams().getRegistrationUrl();
         Context hostContext = null;
         // Web registration needs both the flag and a non-empty URL. With the flag off, the URL's
         // length is never read.
-        if (!this.appConfig.oemBuildParams.useWebRegistration || registrationUrl.length() == 0) {
+        if (!this.appConfig.getOemBuildParams().getUseWebRegistration() || registrationUrl.length() == 0) {
             final Bundle bundle2 = bundle;
             // A null bundle is replaced by an empty one.
             final Bundle data = (bundle2 == null) ? new Bundle() : bundle2;
@@ -191,7 +191,7 @@ public class AppNavigation extends ViewNavigator {
             Intrinsics.checkNotNull(article);
             final ArticleViewController controller = new ArticleViewController();
             controller.article = article;
-            controller.feedProvider = feedProvider;
+            controller.flowSettings = feedProvider;
             controller.pdfDocumentController = pdfDocumentController;
             controller.postTranslation = postTranslation;
             controller.detachAction = detachAction;

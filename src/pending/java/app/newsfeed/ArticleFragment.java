@@ -124,7 +124,7 @@ public final class ArticleFragment extends BaseController {
         Intrinsics.checkNotNullParameter(view, "view");
         ArticleDetailsView articleDetailsView = this.articleDetailsView;
         if (articleDetailsView != null) {
-            articleDetailsView.releaseResources();
+            articleDetailsView.release();
             ArticleDetailsPresenter articleDetailsPresenter = this.presenter;
             if (articleDetailsPresenter != null) {
                 articleDetailsPresenter.release();

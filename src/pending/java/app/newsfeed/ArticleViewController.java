@@ -75,7 +75,7 @@ public final class ArticleViewController extends BaseController {
     public boolean timerScheduled;
 
     public ArticleViewController() {
-        analyticsTracker = AppComponent2.getInstance().analyticsTracker;
+        analyticsTracker = AppComponent2.getInstance().storageHelper;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.lnc.android.R
-import com.evsanor.pressreader.android.view.RoundedCorners
+import com.evsanor.pressreader.android.view.RoundedFrameLayout as RoundedCorners
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
 
 class DialogHostController : BaseController, ControllerChangeHandler.ControllerChangeListener, View.OnLayoutChangeListener, Page.Listener {
@@ -30,6 +30,13 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
     }
 
     private var controller: BaseController? = null
+
+    /** The hosted controller. */
+    val contentController: BaseController?
+        get() = controller
+
+    /** When set, the dialog fills the screen on tablets too instead of showing a centred card. */
+    var fullScreenOnTablet: Boolean = false
     private var dialog: Page? = null
     private lateinit var dialogContent: View
     private lateinit var routerContainer: ViewGroup
@@ -52,7 +59,7 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
         }
     }
 
-    override fun getCurrentController(): BaseController? = controller
+    override val currentController: BaseController? get() = controller
 
     override fun onBackPressed() {
         controller?.run {
@@ -78,7 +85,7 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
                 val layoutParams: FrameLayout.LayoutParams
                 // Tablets show a centred wrap-content card that onLayoutChange sizes later; phones
                 // fill the window.
-                if (DimensionUtils.isTablet()) {
+                if (DimensionUtils.isTablet() && !fullScreenOnTablet) {
                     (dialogContent as? RoundedFrameLayout)?.setCornerRadius(
                         dc.resources.getDimension(R.dimen.dialog_corner_radius),
                         RoundedCorners.RadiusMode.ABSOLUTE
@@ -96,7 +103,7 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
                 setContentView(dc, layoutParams)
 
                 (dc.parent as ViewGroup).run {
-                    if (DimensionUtils.isTablet()) {
+                    if (DimensionUtils.isTablet() && !fullScreenOnTablet) {
                         addOnLayoutChangeListener(this@DialogHostController)
                     }
 
@@ -152,8 +159,8 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
             router?.run {
                 // Guarded because onCreateView runs for every new view; the entry is removed again
                 // in F and onDestroyView.
-                if (!b.contains(this@DialogHostController)) {
-                    b.add(this@DialogHostController)
+                run { // addChangeListener skips a listener that is already registered
+                    addChangeListener(this@DialogHostController)
                 }
             }
         }
@@ -191,7 +198,7 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
 
         lastHeight = 0
         view.removeOnLayoutChangeListener(this)
-        controller?.router?.b?.remove(this@DialogHostController)
+        controller?.router?.removeChangeListener(this@DialogHostController)
         hideKeyboard(view.windowToken)
     }
 

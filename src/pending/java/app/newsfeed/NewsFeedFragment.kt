@@ -37,7 +37,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
     /**
      * Lets onActivityResult recognise the result of the screen opened by openHomeScreen.
      */
-    private val requestCode = 20005
+    private val homeRequestCode = 20005
     private lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var viewModel: LormeRexViewModel
 
@@ -49,7 +49,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
     fun updateState(state: Boolean) {
     }
 
-    private var initialArg: Intent? = null
+    override var initialArg: Intent? = null
     private var firstLoad = true
 
     /**
@@ -79,7 +79,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         }
     }
 
-    override fun getInitialArg(): Any? {
+    private fun initialArgValue(): Any? {
         return initialArg
     }
 
@@ -91,7 +91,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
             }
             putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
         }
-        pageController.openScreenForResult(dialogRouter, bundle, requestCode)
+        pageController.openScreenForResult(dialogRouter, bundle, homeRequestCode)
     }
 
     fun createSlideAnimation(
@@ -225,7 +225,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         // Ad checks and the service-change subscription run only when the mode matches the stored
         // smart-flow mode.
         if (mode.name == ServiceLocator.getInstance().storageHelper.smartFlowMode) {
-            ServiceLocator.getInstance().storeProvider.services
+            ServiceLocator.getInstance().getStoreProvider().services.values
                 .forEach { service -> viewModel.checkAdsFor(service) }
             viewModel.disposables.add(
                 EventBus.INSTANCE.listen(ServicePair::class.java)
@@ -239,9 +239,9 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         super.onAttach(view)
         // Only Bookmarks mode highlights the bookmarks tab; every other mode highlights home.
         if (mode == SmartFlowMode.Bookmarks) {
-            navController.setCurrentPage(this, NavigationItem.BOOKMARKS)
+            navController.setActiveButton(this, NavigationItem.BOOKMARKS)
         } else {
-            navController.setCurrentPage(this, NavigationItem.HOME)
+            navController.setActiveButton(this, NavigationItem.HOME)
         }
         smartFlowView?.hideContent()
         smartFlowView?.setScrollable(true)
@@ -258,7 +258,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        if (requestCode == this.requestCode) {
+        if (requestCode == this.homeRequestCode) {
             // Top news reloads only when the result explicitly reports changes. The result is
             // forwarded either way.
             val hasChanges = intent?.getBooleanExtra("RESULT_HAS_CHANGES", false)
@@ -281,7 +281,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         // for every request code.
         if (PermissionUtils.hasPermission(context, ACCESS_FINE_LOCATION)
             || !PermissionUtils.shouldShowRationale(
-                activity,
+                activity!!,
                 ACCESS_FINE_LOCATION
             )
         ) {

@@ -179,7 +179,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       paymentTotalPrice.setText(subscription.price);
 
       if (startTracking) {
-        AppComponent2.getInstance().analytics.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.PremiumSubscription);
+        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.PremiumSubscription);
       }
     } else if (bundleProduct != null) {
       issueLabel.setText(R.string.subscription_plan);
@@ -197,7 +197,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(bundleProduct.formattedPrice);
       paymentTotalPrice.setText(bundleProduct.formattedPrice);
       if (startTracking) {
-        AppComponent2.getInstance().analytics.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
+        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
       }
 
     } else if (newspaperBundle != null) {
@@ -206,12 +206,12 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
         priceLabel.setText(getBundleFeeText(root.getContext(), bundle));
         issueText.setText(bundle.name);
         if (startTracking) {
-          AppComponent2.getInstance().analytics.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
+          AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
         }
       } else {
         issueText.setText(newspaperBundle.title);
         if (startTracking) {
-          AppComponent2.getInstance().analytics.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
+          AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
         }
       }
       priceText.setText(newspaperBundle.formatPrice(bundle.getCurrency()));
@@ -223,7 +223,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(bundle.getFormattedPrice());
       paymentTotalPrice.setText(bundle.getFormattedPrice());
       if (startTracking) {
-        AppComponent2.getInstance().analytics.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
+        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
       }
     } else if (issuesResponse != null) {
       // Shows the title followed by the formatted issue date in parentheses.
@@ -231,7 +231,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(issuesResponse.getPrice());
       paymentTotalPrice.setText(issuesResponse.getPrice());
       if (startTracking) {
-        AppComponent2.getInstance().analytics.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
+        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
       }
     }
 
@@ -481,7 +481,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
     view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-    AppComponent2.getInstance().analytics.trackPageView("/pressreader/payment/confirmation");
+    AppComponent2.getInstance().storageHelper.trackPageView("/pressreader/payment/confirmation");
 
     setupDialogToolbar(view, getString(R.string.confirmation));
 

@@ -30,6 +30,13 @@ class PopupController(bundle: Bundle?) : BaseController(bundle), ControllerChang
 
     var anchorView: WeakReference<View>? = null
     private var childController: BaseController? = null
+
+    /** The controller shown in the popup (set by the navigator before the popup is pushed). */
+    var contentController: BaseController?
+        get() = childController
+        set(value) {
+            childController = value
+        }
     protected var popupWidth = DimensionUtils.dpToPx(400)
     protected var popupHeight = DimensionUtils.dpToPx(400)
 

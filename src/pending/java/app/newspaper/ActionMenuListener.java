@@ -49,7 +49,7 @@ public final class ActionMenuListener implements MenuItem2.MenuItemClickListener
                     LibraryItem libraryItem = newspaperView.libraryItem;
                     // The fallback is the first article on the current page. On an empty or null
                     // list no title is saved and the old one stays.
-                    List<Article> articles = libraryItem.articleIssue.getPage(libraryItem.currentPage).articles;
+                    List<Article> articles = libraryItem.articleIssue.getPage(libraryItem.currentPage).sections;
                     if (articles != null && !articles.isEmpty()) {
                         article = articles.get(0);
                     }

@@ -99,6 +99,7 @@ fun Context.getDrawableCompat(@DrawableRes drawableResId: Int) = ContextCompat.g
 
 fun Context.getLayoutInflater(): LayoutInflater = LayoutInflater.from(this)
 fun View.getViewInflater() = context.getLayoutInflater()
+fun View.getLayoutInflater(): LayoutInflater = context.getLayoutInflater()
 
 fun createSyncStrategy(feedEnabled: Boolean): FeedAdapter = if (feedEnabled) TertiaryFeedAdapter() else SecondaryFeedAdapter()
 

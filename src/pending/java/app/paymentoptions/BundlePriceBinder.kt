@@ -55,13 +55,13 @@ internal class BundlePriceBinder(var label: String) {
                 button.context,
                 bundle,
                 bundle.iapProduct?.run { formatPrice(priceValue, currency) } ?: bundleInfo.formatPrice(
-                    bundle.currency
+                    bundle.getCurrency()
                 ),
                 discount
             )
         } else {
             bundle.iapProduct?.run { formatPrice(priceValue, currency) } ?: bundleInfo.formatPrice(
-                bundle.currency
+                bundle.getCurrency()
             )
         }
 
@@ -95,7 +95,7 @@ internal class BundlePriceBinder(var label: String) {
             val discountInfo = discountInfos[i]
             // Prefers the store product's currency so the savings amount uses the same currency as
             // the shown price.
-            val currency = bundle.iapProduct?.currency ?: bundle.currency
+            val currency = bundle.iapProduct?.currency ?: bundle.getCurrency()
             val discount = savingsText(context, discountInfo, oneMonth, currency)
             (buttons.getChildAt(i) as MaterialButton).bind(bundle, discount)
         }

@@ -45,7 +45,7 @@ object PermissionUtils {
                 // The flag is written before the request is sent, so it stays set even if the user
                 // dismisses the dialog.
                 activity.getSharedPreferences(
-                    AppConfig.databaseName,
+                    AppConfig.sharedName,
                     Context.MODE_PRIVATE
                 ).edit().putBoolean("Permission.Asked.$permission", true).apply()
             }
@@ -73,7 +73,7 @@ object PermissionUtils {
         context: Context,
         permission: String
     ): Boolean {
-        return context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+        return context.getSharedPreferences(AppConfig.sharedName, Context.MODE_PRIVATE)
             .getBoolean("Permission.Asked.$permission", false)
     }
 

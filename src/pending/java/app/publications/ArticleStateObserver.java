@@ -17,7 +17,7 @@ public final class ArticleStateObserver<T> implements Observer {
 
   @Override
   public void onChanged(Object t) {
-    FilterContract.FilterState filterState = (FilterContract.FilterState) t;
+    FilterContract.FilterData filterState = (FilterContract.FilterData) t;
     this.fragment.updateDataAndToolbar(null, false);
   }
 }

@@ -18,7 +18,7 @@ public final class DateSelectedHandler extends FunctionReferenceImpl implements 
   public Object invoke(Object obj) {
     // A non-Date argument throws ClassCastException.
     Date date = (Date) obj;
-    ((PublicationDetailsFragment) receiver).onDateSelected(date);
+    ((PublicationDetailsFragment) receiver).showPublicationDate(date);
     return Unit.INSTANCE;
   }
 }

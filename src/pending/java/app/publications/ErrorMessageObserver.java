@@ -25,7 +25,7 @@ public final class ErrorMessageObserver<T> implements Observer {
             }
             if (!z) {
                 Toast.makeText(this.fragment.getActivity(), str, 1).show();
-                SearchController.getViewModel(this.fragment).getErrorMessage().setValue(null);
+                SearchController.getViewModel(this.fragment).getErrorMessageResource().setValue(null);
             }
         }
     }

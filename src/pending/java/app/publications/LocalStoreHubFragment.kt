@@ -102,8 +102,8 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
     ): View {
         // The factory needs the application, so this throws if no activity is attached.
         viewModel = ViewModelProvider(viewModelStore,ViewModelProvider.AndroidViewModelFactory(activity!!.application))[CatalogViewModel::class.java]
-        viewModel.popRouteEvent().observe(this, PopRouteObserver(this))
-        viewModel.loadingState().observe(this, LoadingVisibilityObserver(
+        viewModel.status.observe(this, PopRouteObserver(this))
+        viewModel.loading.observe(this, LoadingVisibilityObserver(
                 this))
 
         val view = inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
@@ -124,7 +124,7 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
 
         mainRouter?.addChangeListener(routerListener)
 
-        viewModel.load()
+        viewModel.onRetry()
         return view
     }
 

@@ -30,7 +30,7 @@ public final class OnboardingBannerObserver implements Observer<Boolean> {
             Intrinsics.checkNotNullExpressionValue(settingsInstance, "ServiceLocator.getInstance()");
             // An absent flag reads as false. This observer never clears it, so every true emission
             // shows the dialog again while the flag stays set.
-            if (settingsInstance.getSettings().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
+            if (settingsInstance.getUserSettings().mainPrefs.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
                 AppComponent2 instance = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                 Context context = instance.context;

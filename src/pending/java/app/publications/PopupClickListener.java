@@ -26,7 +26,7 @@ public final class PopupClickListener implements View.OnClickListener {
         popup.setAdapter(new MenuListAdapter(this.button.getContext(), this.fragment.sectionItems));
         // The popup is anchored to the fragment's moreButton, and only the context is taken from
         // button.
-        popup.anchor = this.fragment.moreButton;
+        popup.setAnchorView(this.fragment.moreButton);
         // 16 is Gravity.CENTER_VERTICAL.
         popup.setGravity(16);
         popup.show();

@@ -154,12 +154,12 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         // Cleared first so a recreated view does not add the date item a second time.
         sectionItems.clear()
         sectionItems.add(MenuItem2(
-                id = 0,
-                iconId = R.drawable.ic_date_range_black_24dp,
-                label = activity?.getString(R.string.read_newspaper_by_date),
-                unreadCount = null,
-                isChecked = false,
-                listener = ActionItemClickListener(this)))
+                0,
+                R.drawable.ic_date_range_black_24dp,
+                activity?.getString(R.string.read_newspaper_by_date),
+                null,
+                false,
+                ActionItemClickListener(this)))
 
         // PublicationDetailsViewModel is requested, but only the SearchViewModel4 surface is used
         // here.
@@ -192,7 +192,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         disposables.add(NetworkUtils.subscribeConnectivity(BooleanReloadObserver(this)))
         // Initial visibility follows current connectivity; the subscription above applies later
         // changes.
-        setContentVisible(NetworkUtils.isNetworkConnected)
+        setContentVisible(NetworkUtils.isNetworkConnected())
         return view
     }
 
@@ -220,7 +220,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         this.loadingStatusView = null
     }
 
-    internal fun showPublicationDate(date: Date) {
+    fun showPublicationDate(date: Date) {
         val newspaperInfo = NewspaperInfo()
         newspaperInfo.cid = viewModel.cid
         newspaperInfo.issueDate = date
@@ -275,7 +275,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         @JvmStatic fun getViewModel(fragment: PublicationDetailsFragment): SearchViewModel4 = fragment.viewModel
 
         @JvmStatic fun onMoreClicked(fragment: PublicationDetailsFragment, v: View) {
-            val calendarPopup = CalendarPopup(v.context, fragment.router, DateSelectedHandler(fragment))
+            val calendarPopup = CalendarPopup(v.context, fragment.router, fragment::showPublicationDate)
             calendarPopup.showAsDropDown(v)
 
             // The popup is bound to a tracker only when one exists.
@@ -297,7 +297,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
                 return
             }
 
-            val searchResources = viewModel.searchResults.value as Resource<List<CatalogItem?>>?
+            val searchResources = viewModel.searchResults.value as Resource<List<CatalogItem>>?
             val list = searchResources?.value
             val results: List<HubItem.Newspaper> = list?.map { HubItem.Newspaper(it, false) } ?: emptyList()
 

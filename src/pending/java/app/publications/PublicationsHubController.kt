@@ -36,7 +36,7 @@ import app.helpers.ScreenHelper
 import logging.Logger
 import app.navigation3.CatalogRouter
 import app.newsfeed.DialogHostController
-import app.newsfeed.RootDialogController
+import app.newsfeed.DialogRootController as RootDialogController
 import app.newspaper.whenLaidOut
 import app.fensator.FensaTorController
 import app.publications.ui.PublicationsAdapter
@@ -60,7 +60,7 @@ import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.publications.view.SearchView
-import com.evsanor.pressreader.android.publications.viewcontroller.PublicationSectionsLayoutManager
+import com.evsanor.pressreader.android.publications.viewcontroller.PublicationsHubLinearLayoutManager as PublicationSectionsLayoutManager
 import com.evsanor.pressreader.android.view.ValueSequence
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import java.text.SimpleDateFormat
@@ -184,7 +184,7 @@ class PublicationsHubController : BaseListController {
         // The single-catalog listing is only built when exactly one catalog is available;
         // otherwise the direct-open fallback at the end cannot apply.
         val items = if (services.isNotEmpty()) {
-            if (ServiceLocator.getInstance().newspaperProvider.catalogCount(services) == 1) {
+            if (ServiceLocator.getInstance().getArticleProvider().catalogCount(services) == 1) {
                 createAllFilter().apply {
                     // Supplements are skipped unless the first hub item asks for every cid.
                     skipSupplements = hubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
@@ -193,7 +193,7 @@ class PublicationsHubController : BaseListController {
 
                     this.services = services
                 }.let { filter ->
-                    ServiceLocator.getInstance().newspaperProvider.filter(filter, null)
+                    ServiceLocator.getInstance().getArticleProvider().query(filter)
                 }
             } else {
                 null
@@ -256,7 +256,7 @@ class PublicationsHubController : BaseListController {
                     }
 
                     "region" -> {
-                        var regions = ServiceLocator.getInstance().newspaperProvider.getRegions(f, true, false)
+                        var regions = ServiceLocator.getInstance().getArticleProvider().getRegions(f, true, false)
 
                         // With a single region the match is made against its sub-regions, so a
                         // one-region catalog can still be targeted one level deeper.
@@ -264,7 +264,7 @@ class PublicationsHubController : BaseListController {
                             f.clone().let { filter ->
                                 filter.region = regions[0]
 
-                                regions = ServiceLocator.getInstance().newspaperProvider.getRegions(filter, true, false)
+                                regions = ServiceLocator.getInstance().getArticleProvider().getRegions(filter, true, false)
                             }
                         }
 
@@ -340,7 +340,7 @@ class PublicationsHubController : BaseListController {
                 // A tab is kept only if it matched and the narrowed filter still yields
                 // publications, so an over-narrowing step is skipped rather than emptying the
                 // result.
-                if (hit && ServiceLocator.getInstance().newspaperProvider.filter(f, null).isNotEmpty()) {
+                if (hit && ServiceLocator.getInstance().getArticleProvider().query(f).isNotEmpty()) {
                     filtered.add(f)
                 }
             }
@@ -350,7 +350,7 @@ class PublicationsHubController : BaseListController {
         // used only if it yields at least one publication.
         filter?.let {
             filtered.clear()
-            val items = ServiceLocator.getInstance().newspaperProvider.filter(it, null)
+            val items = ServiceLocator.getInstance().getArticleProvider().query(it)
             if (items.isNotEmpty()) {
                 filtered.add(it)
             }
@@ -492,7 +492,7 @@ class PublicationsHubController : BaseListController {
             }
 
             // Hide-on-scroll is only wired when the search is shown collapsed to an icon.
-            if (toolbar.isSearchMinimizedToIcon) {
+            if (toolbar.isSearchMinimizedToIcon()) {
                 val sl = SearchHideOnScrollListener(this)
                 recyclerView?.addOnScrollListener(sl)
             }
@@ -530,7 +530,7 @@ class PublicationsHubController : BaseListController {
                 val bundle = Bundle().apply {
                     putBoolean("is_long", true)
                 }
-                ServiceLocator.getInstance().storageHelper.showTrialOffer(router, bundle)
+                ServiceLocator.getInstance().navigationController.openPreferredTrialController(router, bundle)
             } else {
                 // Added to the controller's subscriptions so the request is disposed with them.
                 subscription.add(

@@ -106,7 +106,7 @@ open class PaymentOptionsController(bundle: Bundle?)
     }
 
 
-    override fun measureDialog(availableHeight: Int, outSize: Point) {
+    override fun getDialogSize(availableHeight: Int, outSize: Point) {
         val view = view ?: return
 
         // A GONE progress bar means products were rendered, so the height is measured from real
@@ -266,12 +266,12 @@ open class PaymentOptionsController(bundle: Bundle?)
                         // Dialogs are not shown while the controller is finishing.
                         if (!isFinishing) {
                             val activity = requireActivity()
-                            val allServices = event.allServices
+                            val allServices = event.allServices.orEmpty()
                             val callback = ServiceCallback(event)
                             // Lists the services the user can choose from
                             val serviceNames = arrayOfNulls<String>(allServices.size)
                             allServices.forEachIndexed { index, service ->
-                                serviceNames[index] = service.getDisplayName()
+                                serviceNames[index] = service.displayName
                             }
                             val themedContext = ContextThemeWrapper(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                             val builder = AlertDialog.Builder(themedContext)
@@ -303,7 +303,7 @@ open class PaymentOptionsController(bundle: Bundle?)
         paymentViewModel.issueState.observe(
             viewLifecycleOwner,
             Observer<Resource<*>> { resource ->
-                (resource.getData() as PaymentData?)
+                (resource.value as PaymentData?)
                     ?.let { paymentData: PaymentData ->
                         progressBar.visibility = View.GONE
                         productList.visibility = View.VISIBLE
@@ -349,7 +349,7 @@ open class PaymentOptionsController(bundle: Bundle?)
 
         addSinglePurchaseOption(root)
 
-        val productsList = issuesResponse?.bundleProducts
+        val productsList = issuesResponse?.products
         if (productsList?.isNotEmpty() == true) {
             for (product in productsList) {
                 val layout = LayoutInflater.from(productView.context)

@@ -5,8 +5,8 @@ import app.mapper.RadioIssueMapper
 import com.evsanor.pressreader.android.core.Service
 import app.response.DqRequest
 import app.response.DqResponse
-import com.evsanor.pressreader.android.network.request.Error
-import com.evsanor.pressreader.android.network.request.Success
+import app.response.DqError as Error
+import app.response.DqSuccess as Success
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -26,7 +26,7 @@ class RadioIssueLoader(val requestClient: ServiceCall, val catalogSource: RadioI
                 cid,
                 SimpleDateFormat("yyyy-MM-dd", Locale.US).format(issueDate)
             )
-        )
+        , true, true, 0)
         return requestClient.execute(request)
             .map(object : Function<DqResponse, IssueCatalog> {
                 override fun apply(dqResponse: DqResponse): IssueCatalog {

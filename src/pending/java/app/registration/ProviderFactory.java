@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
-import api.ApiClient;
+import app.api.ServicePinger;
 import lormerex.LormeRexViewModel;
 import api.ProfileApi;
 import javax.inject.Provider;
@@ -47,7 +47,7 @@ public final class ProviderFactory implements Provider {
             case 1:
                 return new ServiceViewModel((Context) this.firstProvider.get(), (ProfileRepository) this.secondProvider.get());
             case 2:
-                return new ServiceReachabilityManager((ApiClient) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
+                return new ServiceReachabilityManager((ServicePinger) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
             case 3:
                 return new RemoteConfigRepository((Context) this.firstProvider.get(), (ServiceRepository) this.secondProvider.get());
             case 4:

@@ -8,7 +8,7 @@ import app.catalog.SearchItem;
 import app.catalog.remote.PublicationRepository;
 import app.model.Interest;
 import app.service.Resource;
-import com.evsanor.pressreader.android.core.net.NetworkRequest;
+import com.evsanor.pressreader.android.core.net.SortOrder;
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
@@ -38,7 +38,7 @@ public interface HomeScreenContract {
 
     void setFilterListener(PublicationRepository.PublicationSort publicationSort);
 
-    void setNetworkRequest(NetworkRequest networkRequest);
+    void setNetworkRequest(SortOrder networkRequest);
 
     boolean isBusy();
 
@@ -62,7 +62,7 @@ public interface HomeScreenContract {
 
     LiveData<Resource<List<SearchItem>>> getRecentPublications();
 
-    NetworkRequest getNetworkRequest();
+    SortOrder getNetworkRequest();
 
     LiveData<Resource<Boolean>> getDownloadState();
 
@@ -99,4 +99,7 @@ public interface HomeScreenContract {
     boolean isExpanded();
 
     LiveData<Resource<PublicationsSearchResult>> getPublicationsSearchResult();
+
+    /** Message a screen shows once (a toast); set back to null when shown. */
+    androidx.lifecycle.MutableLiveData<String> getErrorMessageResource();
 }

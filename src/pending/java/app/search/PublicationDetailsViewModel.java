@@ -754,11 +754,11 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         final boolean regional;
         switch (sectionType) {
             case SUPPLEMENTS:
-                filter.parentItem = item;
+                filter.setParentItem(item);
                 regional = false;
                 break;
             case REGIONAL_EDITIONS:
-                filter.parentForEditions = item;
+                filter.setParentForEditions(item);
                 regional = true;
                 break;
             default:
@@ -774,7 +774,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
             }
         }
 
-        filter.fillCountries = true;
+        filter.setFillCountries(true);
         filter.setSortType(appConfig.catalog.orderSortEnabled ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
 
         return AppComponent2.getInstance().getCatalog().loadNewspapers(filter)
@@ -991,9 +991,9 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                 NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates);
                 filter.setSortType(NewspaperFilter.SortType.Date);
                 filter.setService(svc);
-                filter.setTitle(filter.title);
+                filter.setTitle(filter.getTitle());
                 filter.setPath(svc.getName());
-                filter.skipSupplementsSelection = true;
+                filter.setSkipSupplementsSelection(true);
                 Resource<List<CatalogItem>> result = new IssueDatesLoader()
                         .load(filter, new LatestIssuesCallback(this));
                 if (result != null) {

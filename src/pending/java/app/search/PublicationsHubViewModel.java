@@ -549,7 +549,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                     // columns at least 5 publications.
                     boolean showSeeAll = seeAll && newspapers.size() > columnCount + 1;
                     HubItem.NewspaperFilter hubFilter = new HubItem.NewspaperFilter(filter);
-                    String headerTitle = filter.title;
+                    String headerTitle = filter.getTitle();
                     String titleResKey = section.getTitle_res_key();
                     // A non-empty resource key wins over the section title. A leading
                     // "PR.Android." is stripped, so "PR.Android.foo" is looked up as string
@@ -627,7 +627,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             if (issueTitle != null) {
                 filter.setTitle(issueTitle);
             }
-            filter.cid = cid;
+            filter.setCid(cid);
             if (section.getShow_title()) {
                 boolean seeAll = section.getSeeAll();
                 String fallback = "";
@@ -816,7 +816,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         if (featured != null) {
                                             if (section.getShow_title()) {
                                                 HubItem.NewspaperFilter hubFilter = new HubItem.NewspaperFilter(filter);
-                                                String headerTitle = filter.title;
+                                                String headerTitle = filter.getTitle();
                                                 boolean seeAll = section.getSeeAll();
                                                 list.add(new HubItemView.PublicationsHeader(hubFilter, headerTitle, seeAll));
                                             }
@@ -884,11 +884,11 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
                                         NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.FeaturedByHotSpot;
                                         Intrinsics.checkNotNullParameter(mode, "<set-?>");
-                                        filter.mode = mode;
+                                        filter.setMode(mode);
                                         filter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
                                         filter.setTitle(hotSpotName);
                                         Intrinsics.checkNotNullParameter(cidList, "<set-?>");
-                                        filter.cidList = cidList;
+                                        filter.setCidList(cidList);
                                         FeaturedContentLoader publicationsLoader = this.featuredContentLoader;
                                         HotSpotPublicationsLoadedCallback publicationsCallback = new HotSpotPublicationsLoadedCallback(this);
                                         Objects.requireNonNull(publicationsLoader);
@@ -1258,7 +1258,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                     filter.setTitle(title);
                                                     if (section.getShow_title()) {
                                                         HubItem.NewspaperFilter hubFilter = new HubItem.NewspaperFilter(filter);
-                                                        String headerTitle = filter.title;
+                                                        String headerTitle = filter.getTitle();
                                                         boolean seeAll = section.getSeeAll();
                                                         list.add(new HubItemView.PublicationsHeader(hubFilter, headerTitle, seeAll));
                                                     }
@@ -1304,7 +1304,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                     filter.setTitle(string);
                                     filter.setKey("books");
                                     HubItem.NewspaperFilter hubFilter = new HubItem.NewspaperFilter(filter);
-                                    String headerTitle = filter.title;
+                                    String headerTitle = filter.getTitle();
                                     boolean seeAll = section.getSeeAll();
                                     // The books header is added whether or not show_title is set.
                                     // The section never counts as loading.

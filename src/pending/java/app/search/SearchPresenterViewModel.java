@@ -68,7 +68,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
         if (reachability.hasReachableOffline()) {
             final NewspaperFilter filter2 = getFilter();
             AppComponent2 serviceLocator2 = AppComponent2.getInstance();
-            filter2.setService(kotlin.collections.CollectionsKt.firstOrNull(serviceLocator2.getStoreProvider().getServices()));
+            filter2.setService(kotlin.collections.CollectionsKt.firstOrNull(serviceLocator2.getStoreProvider().getAllServices()));
         }
         // On catalog items, the current service goes onto the filter. The search repeats only when
         // a keyword exists.
@@ -193,7 +193,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
         NewspaperFilter filter;
         if (this.isOnlyTitles) {
             filter = NewspaperFiltersKt.createAllFilter();
-            if (kotlin.text.StringsKt.startsWith(this.baseFilter.path, "books", false)) {
+            if (kotlin.text.StringsKt.startsWith(this.baseFilter.getPath(), "books", false)) {
                 filter.setPath("books");
             }
             filter.filterKeyword = this.baseFilter.filterKeyword;

@@ -78,8 +78,8 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         // value is fixed for the life of this view model and picks the loading path that
         // loadDocuments takes.
         boolean hasFilterValue;
-        String cid = filter.cid;
-        if (cid == null && !!filter.cidList.isEmpty()) {
+        String cid = filter.getCid();
+        if (cid == null && !!filter.getCidList().isEmpty()) {
             hasFilterValue = false;
         } else {
             hasFilterValue = true;
@@ -91,7 +91,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         serviceLazy = MiscUtils.lazySynchronized(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
-                return SearchViewModel2.this.store.filter.title;
+                return SearchViewModel2.this.store.filter.getTitle();
             }
         });
         serviceUrl = "";
@@ -140,7 +140,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
                     SearchResultVM searchResultVM = null;
                     boolean featuredOnly = false;
                     // featured documents are shown only in hot spot mode without any narrowing filter
-                    if (storeFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot && storeFilter.category == null && storeFilter.country == null && storeFilter.region == null && storeFilter.language == null && storeFilter.group == null) {
+                    if (storeFilter.getMode() == NewspaperFilter.FilterMode.FeaturedByHotSpot && storeFilter.getCategory() == null && storeFilter.getCountry() == null && storeFilter.getRegion() == null && storeFilter.getLanguage() == null && storeFilter.getGroup() == null) {
                         Iterable featuredItems = FeaturedContentManager.featuredDocuments;
                         Collection collection;
                         if (featuredItems != null) {
@@ -161,7 +161,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
                         if (result != null) {
                             // A country fixed in the argument filter becomes the only country,
                             // replacing the countries from the result.
-                            Country country = SearchViewModel2.this.filter.country;
+                            Country country = SearchViewModel2.this.filter.getCountry();
                             if (country != null) {
                                 countries = CollectionsKt.listOf(country);
                             }
@@ -169,7 +169,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
                             // the featured items are shown. The search publications and the
                             // country, category and language lists are left empty.
                             if (!items.isEmpty()) {
-                                if (SearchViewModel2.this.filter.cidList.isEmpty() && SearchViewModel2.this.filter.cid == null) {
+                                if (SearchViewModel2.this.filter.getCidList().isEmpty() && SearchViewModel2.this.filter.getCid() == null) {
                                     featuredOnly = true;
                                 }
                             }
@@ -257,10 +257,10 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         if (service != null) {
             String cid;
-            if (!this.filter.cidList.isEmpty()) {
-                cid = kotlin.collections.CollectionsKt.joinToString(this.filter.cidList, ",", "", "", -1, "...", null);
+            if (!this.filter.getCidList().isEmpty()) {
+                cid = kotlin.collections.CollectionsKt.joinToString(this.filter.getCidList(), ",", "", "", -1, "...", null);
             } else {
-                String cid2 = this.filter.cid;
+                String cid2 = this.filter.getCid();
                 if (cid2 == null) {
                     return null;
                 }

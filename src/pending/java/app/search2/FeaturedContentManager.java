@@ -64,7 +64,7 @@ public final class FeaturedContentManager {
     public FeaturedContentManager() {
         // The status listener is registered only when the hotzone feature is on, so with it off
         // currentStatus stays null.
-        if (AppComponent2.getInstance().getConfig().features.hotzoneEnabled) {
+        if (AppComponent2.getInstance().getConfig().getFeatureFlags().isHotspotsEnable()) {
             AppComponent2 appComponent2 = AppComponent2.getInstance();
             this.disposables.add(appComponent2.getCacheProvider().addStatusListener(this.statusListener));
         }
@@ -80,7 +80,7 @@ public final class FeaturedContentManager {
         Service service;
         if (reachability.hasReachableOffline()) {
             AppComponent2 appComponent = AppComponent2.getInstance();
-            service = kotlin.collections.CollectionsKt.firstOrNull(appComponent.getStoreProvider().getServices());
+            service = kotlin.collections.CollectionsKt.firstOrNull(appComponent.getStoreProvider().getAllServices());
         } else {
             service = AppComponent2.getInstance().getServiceManager().getDefaultService();
         }

@@ -13,7 +13,7 @@ import app.sorting.IssueDateComparators;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import app.service.MutableRef;
 import java.lang.StringBuilder;
-import androidx.core.util.Pair;
+import kotlin.Pair;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 public final class IssueDatesFetcher<V> implements Callable {
 
-    public IssueDatesFetcher(LatestIssuesRepository presenter, List searchQuery, MutableRef lastIssueDate, boolean filters, int newspapers, Pair service) {
+    public IssueDatesFetcher(LatestIssuesRepository presenter, List searchQuery, kotlin.jvm.internal.Ref.ObjectRef lastIssueDate, boolean filters, int newspapers, Pair service) {
 
         this.presenter = presenter;
         cids = searchQuery;
@@ -43,10 +43,10 @@ public final class IssueDatesFetcher<V> implements Callable {
     @Override
     public java.lang.Object call() throws java.lang.Exception {
         List cids = this.cids;
-        Date endDate = (java.util.Date)this.dateRange.value;
+        Date endDate = (java.util.Date)this.dateRange.element;
         int pageSize = !this.usePageSize ? 0 : this.presenter.pageSize;
         int skipCount = this.skipCount;
-        Service service = (Service)this.serviceHolder.first;
+        Service service = (Service)this.serviceHolder.getFirst();
         String request = new StringBuilder("<CIDs>")
                 .append(TextUtils.join(",", (Iterable)cids)).append("</CIDs>").toString();
         // end-date also requires a non-null date. It is formatted yyyy-MM-dd with Locale.US so the
@@ -85,7 +85,7 @@ public final class IssueDatesFetcher<V> implements Callable {
 
     public final List cids;
 
-    public final MutableRef dateRange;
+    public final kotlin.jvm.internal.Ref.ObjectRef dateRange;
 
     public final boolean usePageSize;
 

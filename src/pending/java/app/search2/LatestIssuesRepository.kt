@@ -30,12 +30,12 @@ import kotlin.jvm.internal.Ref
 /**
  * A pageSize of zero or less turns paging off. maxIssues caps the item count only in that case.
  */
-class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) {
+class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: Int = 1000) {
 
     val paged = pageSize > 0
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val newspapersLazy = MiscUtils.lazySynchronized {
-        FilterRepository(ServiceLocator.getInstance().dataProvider)
+    val newspapersLazy = lazy {
+        ServiceLocator.getInstance().getArticleProvider()
     }
     val latestDates = HashMap<Pair<Service, String>, Date>()
     val issuesSubjects = HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()
@@ -50,13 +50,13 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
         disposables.add(
             EventBus.INSTANCE.listen(ServiceState::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ReloadConsumer(this))
+                .subscribe(ReloadConsumer<ServiceState>(this))
         )
 
         disposables.add(
             EventBus.INSTANCE.listen(ServicePair::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(RefreshConsumer(this))
+                .subscribe(RefreshConsumer<ServicePair>(this))
         )
     }
 
@@ -112,11 +112,11 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
         val parsedIds = parseIds(key)
         val filter = NewspaperFilter(
             NewspaperFilter.FilterMode.All,
-            keyword = "",
-            sorting = NewspaperFilter.SortType.Date,
-            publicationIds = if (parsedIds.size <= 1) parsedIds.firstOrNull() else null,
-            forLatestIssues = true,
-            publicationIdsList = if (parsedIds.size <= 1) emptyList() else parsedIds,
+            title = "",
+            sort = NewspaperFilter.SortType.Date,
+            cid = if (parsedIds.size <= 1) parsedIds.firstOrNull() else null,
+            // forLatestIssues = true (NewspaperFilter declares no such parameter)
+            cidList = if (parsedIds.size <= 1) emptyList() else parsedIds,
             services = listOf(key.first)
         )
 
@@ -124,14 +124,14 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
         val dummyResult = ArrayList<Newspaper>()
 
         val issues = io.reactivex.Single.fromCallable(ServiceCatalogCallable(service))
-            .m { shouldUseDummyData ->
+            .flatMap { shouldUseDummyData ->
                 if (shouldUseDummyData) {
                     io.reactivex.Single.just<List<Newspaper>>(dummyResult)
                 } else {
                     newspapersLazy.value.getNewspapers(filter)
                 }
             }
-            .m { newspapers ->
+            .flatMap { newspapers ->
                 if (newspapers === dummyResult) {
                     io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, dummyResult))
                 } else if (newspapers.size == 0) {
@@ -157,13 +157,13 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
                             // present. For example, old dates [d1, d2, d2] give 2.
                             existingIssuesToIgnore = oldValue.asReversed().count { it.issueDate == latestDate }
                         }
-                        val callable = IssueDatesFetcher(this, ids, latestDate, firstPage, existingIssuesToIgnore, key)
+                        val callable = IssueDatesFetcher<List<IssueDateInfo>>(this, ids, latestDate, firstPage, existingIssuesToIgnore, key)
                         io.reactivex.Single.fromCallable(callable)
                     } else {
-                        val callable = IssueDatesLoader(this, ids, key, firstPage, latestDate)
+                        val callable = IssueDatesLoader<List<IssueDateInfo>>(this, ids, key, firstPage, latestDate)
                         io.reactivex.Single.fromCallable(callable)
                     }
-                    dates.subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(DataInfoMapper(newspapers))
+                    dates.subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(DataInfoMapper<Any, Any>(newspapers)) as io.reactivex.Single<Pair<List<IssueDateInfo>?, List<Newspaper>>>
                 }
             }
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -294,9 +294,9 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
                 sectionIssues[key] = old.cached()
                 val filter = NewspaperFilter(
                     NewspaperFilter.FilterMode.All,
-                    keyword = "",
-                    sorting = key.second.sort.toNewspaperFilterSortType(),
-                    fromCategory = key.second.cidFilter !is CidFilter.All,
+                    title = "",
+                    sort = key.second.sort.toNewspaperFilterSortType(),
+                    // fromCategory = key.second.cidFilter !is CidFilter.All (NewspaperFilter declares no such parameter)
                     services = listOf(key.first)
                 )
 
@@ -339,9 +339,10 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
     }
 
     companion object {
+        @JvmStatic
         fun removeUnavailableServices(instance: LatestIssuesRepository) {
-            val provider = ServiceLocator.getInstance().dataProvider
-            val newspaperService = provider.getServices()
+            val provider = ServiceLocator.getInstance().serviceReachability
+            val newspaperService = provider.getServices(false)
             with(instance) {
                 issuesSubjects
                     .entries
@@ -374,7 +375,7 @@ class LatestIssuesRepository(val pageSize: Int = 31, val maxIssues: Int = 1000) 
         override fun call(): Boolean {
             // An empty catalog for the service means the dummy result is used instead of querying
             // newspapers.
-            return CatalogManager.get(service).isEmpty()
+            return app.catalog.CatalogManagers.get(service).isEmpty()
         }
     }
 }

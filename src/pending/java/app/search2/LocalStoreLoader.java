@@ -26,7 +26,7 @@ public final class LocalStoreLoader<V> implements Callable {
 
 			// Load from the store when nothing is cached yet
 			if (categories == null || categories.isEmpty()) {
-				List result = aRepository.store.loadCategories(allFilter);
+				List result = aRepository.store.getCategories(allFilter, false, false);
 				try {
 					catalogCache.put(allFilter, result);
 				} catch (IllegalStateException e) {

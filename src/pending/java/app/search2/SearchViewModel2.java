@@ -39,7 +39,7 @@ public final class SearchViewModel2 {
    public final io.reactivex.processors.PublishProcessor<String> queryInput;
    public NewspaperFilter filter;
    public final kotlin.Lazy catalogLazy;
-   public final ValueSequence hotSpotCache;
+   public final FeaturedContentManager hotSpotCache;
 
    public SearchViewModel2(boolean regionsEnabled, boolean suggestionsEnabled, boolean collectionsEnabled, boolean featuredEnabled, boolean clearQueryKeepsFilter, int defaults) {
       // every set bit of defaults replaces the matching flag by its default value
@@ -57,7 +57,7 @@ public final class SearchViewModel2 {
       this.clearQueryKeepsFilter = keepsFilter;
       this.queryInput = io.reactivex.processors.PublishProcessor.create();
       this.catalogLazy = kotlin.LazyKt.lazy(ServiceLocatorSupplier.INSTANCE);
-      this.hotSpotCache = new ValueSequence();
+      this.hotSpotCache = new FeaturedContentManager();
       this.filter = NewspaperFiltersKt.createAllFilter();
       this.results = new androidx.lifecycle.MutableLiveData<>();
       this.results.setValue(new Resource.Idle<>());
@@ -118,8 +118,8 @@ public final class SearchViewModel2 {
       Service service;
       // The first service in the filter wins, and with none the fallback lookup is used. If there
       // is still no service, no search starts and nothing changes.
-      if (!this.filter.services.isEmpty()) {
-         service = this.filter.services.get(0);
+      if (!this.filter.getServices().isEmpty()) {
+         service = this.filter.getServices().get(0);
       } else {
          service = ServiceProvider.getService("ServiceLocator.getInstance()");
       }
@@ -147,13 +147,13 @@ public final class SearchViewModel2 {
                if (SearchViewModel2.this.regionsEnabled) {
                   NewspaperFilter regionSource = searchFilter;
                   // Regions are looked up only when a country is set.
-                  if (regionSource.country != null) {
+                  if (regionSource.getCountry() != null) {
                      List<Category> regions = AppComponent2.getInstance().getArticleProvider().getRegions(regionSource, true, false);
                      // If there is a single region and none is chosen, it is selected and queried
                      // again, so the list goes one level down.
-                     if (regions.size() == 1 && regionSource.region == null) {
+                     if (regions.size() == 1 && regionSource.getRegion() == null) {
                         regionSource = regionSource.clone();
-                        regionSource.region = regions.get(0);
+                        regionSource.setRegion(regions.get(0));
                         regions = AppComponent2.getInstance().getArticleProvider().getRegions(regionSource, true, false);
                      }
 
@@ -161,9 +161,9 @@ public final class SearchViewModel2 {
                      // name, then the country name, then empty text.
                      if (regions.size() > 1) {
                         String name;
-                        Category region = regionSource.region;
-                        if (region == null || (name = region.displayName) == null) {
-                           Country country = regionSource.country;
+                        Category region = regionSource.getRegion();
+                        if (region == null || (name = region.getLabel()) == null) {
+                           Country country = regionSource.getCountry();
                            if (country != null) {
                               name = country.name;
                            } else {
@@ -178,12 +178,12 @@ public final class SearchViewModel2 {
                         ArrayList<Region> regionList = new ArrayList<>();
                         for (Category category : regions) {
                            NewspaperFilter regionFilter = regionSource.clone();
-                           regionFilter.region = category;
-                           regionFilter.setTitle(category.displayName);
-                           regionFilter.titleCategory = regionSource.title;
+                           regionFilter.setRegion(category);
+                           regionFilter.setTitle(category.getLabel());
+                           regionFilter.setTitleCategory(regionSource.getTitle());
                            // Example: slug north gives the path region.north.
                            regionFilter.setPath(new StringBuilder().append("region.").append(category.slug).toString());
-                           regionList.add(new Region(category.displayName, category.title, regionFilter));
+                           regionList.add(new Region(category.getLabel(), category.title, regionFilter));
                         }
 
                         regionsInfo = new RegionsInfo(name, regionList);
@@ -198,15 +198,15 @@ public final class SearchViewModel2 {
 
                ArrayList combined = new ArrayList<>();
                // Sorted newspapers come first, and hot-spot documents are appended after them.
-               combined.addAll(NewspaperFiltersKt.sortNewspapers(newspapers, searchFilter.sort, searchFilter.featuredByHotSpotCidList));
-               if (searchFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
+               combined.addAll(NewspaperFiltersKt.sortNewspapers(newspapers, searchFilter.getSort(), searchFilter.getFeaturedByHotSpotCidList()));
+               if (searchFilter.getMode() == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
                   // hot-spot documents whose title contains the keyword, ignoring case
                   Iterable hotSpots;
                   // With no keyword, or no documents, nothing is appended.
                   if (searchFilter.filterKeyword == null) {
                      hotSpots = kotlin.collections.EmptyList.INSTANCE;
                   } else {
-                     Iterable documents = ValueSequence.documents;
+                     Iterable documents = FeaturedContentManager.featuredDocuments;
                      if (documents != null) {
                         ArrayList matches = new ArrayList<>();
                         for (Object item : documents) {

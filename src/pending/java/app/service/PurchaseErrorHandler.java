@@ -32,7 +32,7 @@ public final class PurchaseErrorHandler {
      */
     public static final void showPurchaseError(PurchaseErrorHandler purchaseErrorHandler, ServiceStatus status) {
         if (status != null) {
-            String text = status.getStatus();
+            String text = status.getText();
             Intrinsics.checkNotNullExpressionValue(text, "status.status");
             Locale locale = Locale.US;
             Intrinsics.checkNotNullExpressionValue(locale, "Locale.US");

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.books.view.BookCell
 import app.books.Book
 import io.reactivex.disposables.CompositeDisposable
 
-internal open class BookListAdapter(subscription: CompositeDisposable) : ListAdapter<Book, RecyclerView.ViewHolder>(diffCallback) {
+open class BookListAdapter(subscription: CompositeDisposable) : ListAdapter<Book, RecyclerView.ViewHolder>(diffCallback) {
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<Book>() {

@@ -64,12 +64,12 @@ public final class CatalogLoader {
         // Only Success short-circuits, so a call while another load is running, or after a
         // failure, starts a new load.
         if (nameState1 instanceof Resource.Success) {
-            return Single.just(nameState1.getValue());
+            return Single.just((List<String>) nameState1.getValue());
         }
 
         AppComponent2 instance = AppComponent2.getInstance();
         Single vellaLio = instance.getArticleProvider().load(NewspaperFiltersKt.createAllFilter());
-        Observable items = new ObservableFlattenIterable<>(vellaLio, ListMapper.instance)
+        Observable items = vellaLio.flatMapObservable(ListMapper.instance)
                 .map(new CatalogMapper<>(service));
         ObservableFilter filtered = new ObservableFilter<>(items, SuccessResultFilter.INSTANCE);
         ObservableMap codes = new ObservableMap<>(filtered, ResultMessageMapper.INSTANCE);

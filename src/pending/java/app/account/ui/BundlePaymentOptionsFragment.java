@@ -63,7 +63,7 @@ public final class BundlePaymentOptionsFragment extends BaseController implement
    }
 
    @Override
-   public void measureDialog(int dialogId, Point outSize) {
+   public void getDialogSize(int dialogId, Point outSize) {
       Intrinsics.checkNotNullParameter(outSize, "outSize");
       View view = this.getView();
       // With no view yet, outSize is left unchanged.

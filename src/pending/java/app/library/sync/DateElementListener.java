@@ -18,16 +18,22 @@ import java.util.List;
 public final class DateElementListener implements StartElementListener {
     public final MutableRef<IssueDateInfo> current;
     public final List<IssueDateInfo> dates;
+    /** 1: get-issue-dates (one title); 2: get-multiple-issue-dates, whose dates name their title (cid). */
+    public final int kind;
 
     @SuppressWarnings("unchecked")
     public DateElementListener(MutableRef current, List dates, int kind) {
         this.current = current;
         this.dates = dates;
+        this.kind = kind;
     }
 
     @Override
     public void start(Attributes attributes) {
         IssueDateInfo info = new IssueDateInfo((Date) null);
+        if (kind == 2) {
+            info.cid = attributes.getValue("cid");
+        }
         current.value = info;
         dates.add(info);
     }

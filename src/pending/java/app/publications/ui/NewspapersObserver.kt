@@ -15,7 +15,7 @@ class NewspapersObserver<T>(
             if (result is Resource.Success<*>) {
                 // A Success whose value or newspapers is null throws NullPointerException.
                 val newspapers = (result.value as SearchResultVM?)?.newspapers!!
-                (sectionView.itemsRecycler.adapter as PublicationGridAdapter).updateNewspapers(newspapers)
+                (sectionView.itemsRecycler.adapter as PublicationAdapter).setItems(newspapers)
             }
         }
     }

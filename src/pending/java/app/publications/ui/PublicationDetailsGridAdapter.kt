@@ -31,6 +31,13 @@ class PublicationDetailsGridAdapter(
     var hasFooter = true
 
     /**
+     * Paging shows the loading cell after the items while more pages can come.
+     */
+    var pagingEnabled: Boolean
+        get() = hasFooter
+        set(value) = setFooterVisible(value)
+
+    /**
      * Returns null for positions past the list, which is the footer slot.
      */
     fun getHubItem(position: Int) =
@@ -69,6 +76,8 @@ class PublicationDetailsGridAdapter(
                         thumbnailSize.x, thumbnailSize.y, compact,
                         AppComponent2.getInstance().getConfig().filterSettings.filterMode, false))
             }
+            // Other item types are not shown in this grid.
+            else -> {}
         }
 
         // Example: with itemCount 20, binding any of positions 16 to 19 calls loadMore. This
@@ -92,22 +101,22 @@ class PublicationDetailsGridAdapter(
                 }.run {
                     // Set once here because the holder is reused across binds.
                     AutoDownloadViewHolder(this).apply {
-                        (itemView as ThumbnailView).setReplaceTitleWithDate(true) } }
+                        (itemView as ThumbnailView).replaceTitleWithDate = true } }
 
             // auto-download header
             14 ->
-                AutoDownloadViewHolder(parent.getLayoutInflater().run {
+                AutoDownloadViewHolder(parent.context.getLayoutInflater().run {
                     inflate(R.layout.publication_details_autodownload, parent, false)
                 })
 
             // service selection header
             15 ->
-                AutoDownloadViewHolder(parent.getLayoutInflater().run {
+                AutoDownloadViewHolder(parent.context.getLayoutInflater().run {
                     inflate(R.layout.publication_details_service_selection, parent, false)
                 })
 
             PUBLICATION_LOADING_ITEM_TYPE ->
-                parent.getLayoutInflater().run {
+                parent.context.getLayoutInflater().run {
                     inflate(R.layout.pr_loading_cell, parent, false)
                 }.run { AutoDownloadViewHolder(this) }
 

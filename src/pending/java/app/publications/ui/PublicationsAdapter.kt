@@ -162,25 +162,25 @@ class PublicationsAdapter(
             is Filters -> {
                 val view = holder.itemView as FilterButtonsView
                 view.showFilters(item.items)
-                view.setListener(FilterButtonsListener(this))
+                view.listener = FilterButtonsListener(this)
             }
 
             is Categories -> {
                 val view = holder.itemView as CategoriesView
-                view.setListener(CategoriesListener(this))
+                view.listener = CategoriesListener(this)
                 view.showCategories(item.items, publicationsViewModel.language)
             }
 
             is PublicationsHeader -> {
                 val view = holder.itemView as PublicationsHeaderView
                 view.setSectionHeader(item.title, item.needShowSeeAll)
-                view.setListener(PublicationsHeaderListener(this, item))
+                view.listener = PublicationsHeaderListener(this, item)
             }
 
             is FeaturedPublicationsHeader -> {
                 val view = holder.itemView as FeaturedPublicationsHeaderView
                 view.setHeader(item.featuredTitle, item.title, item.needShowSeeAll)
-                view.setListener(FeaturedHeaderListener(this, item))
+                view.listener = FeaturedHeaderListener(this, item)
             }
 
             is TextHeader -> {
@@ -252,6 +252,8 @@ class PublicationsAdapter(
                     item.filter.mode
                 )
             }
+            // Other item types bind nothing here.
+            else -> {}
         }
     }
 

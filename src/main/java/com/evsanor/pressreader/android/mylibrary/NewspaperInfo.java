@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.mylibrary;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -9,7 +12,7 @@ import java.util.Objects;
  * Which issue to open or buy: a publication (cid) and an issue date, with the account and the
  * page to show. Two infos are equal when cid and issue date are.
  */
-public class NewspaperInfo {
+public class NewspaperInfo implements Parcelable {
     public String cid;
     public Date issueDate;
     public String serviceName;
@@ -71,6 +74,51 @@ public class NewspaperInfo {
     public int hashCode() {
         return Objects.hash(cid, issueDate);
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(cid);
+        out.writeLong(issueDate != null ? issueDate.getTime() : Long.MIN_VALUE);
+        out.writeString(serviceName);
+        out.writeString(title);
+        out.writeString(productId);
+        out.writeString(catalogId);
+        out.writeString(newspaperId);
+        out.writeString(edition);
+        out.writeString(issueCode);
+        out.writeFloat(scale);
+        out.writeInt(pageIndex);
+    }
+
+    public static final Creator<NewspaperInfo> CREATOR = new Creator<NewspaperInfo>() {
+        @Override
+        public NewspaperInfo createFromParcel(Parcel in) {
+            NewspaperInfo info = new NewspaperInfo();
+            info.cid = in.readString();
+            long time = in.readLong();
+            info.issueDate = time != Long.MIN_VALUE ? new Date(time) : null;
+            info.serviceName = in.readString();
+            info.title = in.readString();
+            info.productId = in.readString();
+            info.catalogId = in.readString();
+            info.newspaperId = in.readString();
+            info.edition = in.readString();
+            info.issueCode = in.readString();
+            info.scale = in.readFloat();
+            info.pageIndex = in.readInt();
+            return info;
+        }
+
+        @Override
+        public NewspaperInfo[] newArray(int size) {
+            return new NewspaperInfo[size];
+        }
+    };
 
     @Override
     public String toString() {

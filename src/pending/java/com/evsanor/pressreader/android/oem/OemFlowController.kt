@@ -26,24 +26,29 @@ interface OemFlowController {
      */
     sealed class OemFlowEvent {
         class NavigateEvent(
+            @JvmField
             val destination: String
         ) : OemFlowEvent()
 
         class TimedEvent(
+            @JvmField
             val enabled: Boolean,
+            @JvmField
             val timeoutMillis: Long,
+            @JvmField
             val retryable: Boolean
         ) : OemFlowEvent()
 
         class FinishEvent : OemFlowEvent()
         class RetryEvent : OemFlowEvent()
         class DismissEvent : OemFlowEvent()
-        class ConsentEvent(val accepted: Boolean) : OemFlowEvent()
+        class ConsentEvent(@JvmField val accepted: Boolean) : OemFlowEvent()
         class BackEvent : OemFlowEvent()
 
         /**
          * Starts false on every new event instance.
          */
+        @JvmField
         var visible: Boolean = false
     }
 

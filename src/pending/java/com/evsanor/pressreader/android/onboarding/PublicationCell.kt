@@ -48,7 +48,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
 
     lateinit var imageOverlay: FrameLayout
     lateinit var subscribeButton: AppCompatImageView
-    private var freeRibbon: AppCompatTextView? = null
+    @JvmField var freeRibbon: AppCompatTextView? = null
 
     var pressAnimationHandler: PressScaleAnimator = PressScaleAnimator(this, 0.95f)
 

@@ -170,7 +170,7 @@ class GcmListener : FirebaseMessagingService() {
                         val jsonArray = actionsElements.asJsonArray
                         for (jsonElement in jsonArray) {
                             val jsonObject = jsonElement.asJsonObject
-                            val intent = serviceLocator.storageHelper.getLaunchIntent()
+                            val intent = baseContext.packageManager.getLaunchIntentForPackage(baseContext.packageName)
                             if (intent != null) {
                                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 val command = jsonObject.get("command")

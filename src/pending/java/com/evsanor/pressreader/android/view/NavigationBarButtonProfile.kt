@@ -41,9 +41,9 @@ class NavigationBarButtonProfile : NavigationBarButton {
 
         // Later updates from readyServiceStream rebind the avatar. The subscription is added to
         // disposables.
-        disposables.add(serviceHolder.readyServiceStream
+        disposables.add(serviceHolder.serviceChanges
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m {
+                .subscribe {
                     bindService(it)
                 })
     }

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.view
 
-import app.collections.SmartFlowTask
+import app.collections.ArticleListAdapter as SmartFlowTask
 import app.list.HomeFeedAdapter
 import app.list.HomeFeedListenerWrapper
 import app.flow.FlowListener

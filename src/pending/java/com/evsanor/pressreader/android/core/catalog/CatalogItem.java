@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.core.catalog;
 
 import android.text.TextUtils;
 
+import com.evsanor.pressreader.android.core.Period;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
@@ -10,13 +11,14 @@ import java.util.List;
 import java.util.Objects;
 
 import app.catalog.ImageInfo;
+import app.service.ServiceDetails;
 
 /**
  * One title of the catalog (a newspaper, magazine, document or book) or one of its issues, as
  * the catalog, the bundles and the feeds describe it. Subclasses (Category, Country) reuse the
  * identity fields. Two items are equal when cid and issue date are.
  */
-public class CatalogItem {
+public class CatalogItem implements ServiceDetails, Cloneable {
 
     public enum Type {
         Newspaper("newspaper"),
@@ -85,6 +87,19 @@ public class CatalogItem {
     public Type type;
     public PublicationType publicationType;
     public ImageInfo imageInfo;
+    /** How often the title appears; null when unknown. */
+    public Period period;
+    /** A free title or issue (is-free). */
+    public boolean free;
+    /** The issue has a text (smart) version. */
+    public boolean enableSmart;
+    public String expungeVersion;
+    public int issueVersion;
+    public int issueRevision;
+    public String previewUrl;
+    public String schedule;
+    /** An extra entry shown before the issues of a list (the cover of the title), or null. */
+    public CatalogItem cover;
     /**
      * The accounts through which this title can be read.
      */
@@ -93,6 +108,7 @@ public class CatalogItem {
     public CatalogItem() {
     }
 
+    @Override
     public String getCid() {
         return cid;
     }
@@ -120,6 +136,7 @@ public class CatalogItem {
     /**
      * The named account, else the first account offering the title.
      */
+    @Override
     public String getServiceName() {
         if (serviceName != null) {
             return serviceName;
@@ -134,8 +151,81 @@ public class CatalogItem {
         return !TextUtils.isEmpty(parentCid) && !Objects.equals(parentCid, cid);
     }
 
+    @Override
     public boolean isRadioSupported() {
         return radioSupported;
+    }
+
+    public Period getPeriod() {
+        return period;
+    }
+
+    @Override
+    public Date getIssueDate() {
+        return issueDate;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public boolean isFree() {
+        return free;
+    }
+
+    @Override
+    public boolean getEnableSmart() {
+        return enableSmart;
+    }
+
+    @Override
+    public String getExpungeVersion() {
+        return expungeVersion;
+    }
+
+    @Override
+    public int getIssueVersion() {
+        return issueVersion;
+    }
+
+    @Override
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
+
+    @Override
+    public String getSchedule() {
+        return schedule;
+    }
+
+    @Override
+    public boolean hasSupplements() {
+        return supplementsAvailable;
+    }
+
+    /**
+     * A copy of this entry (e.g. one per issue date of a title); the accounts list is shared.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    /**
+     * A hot-spot document shown among catalog items: its id is the cid and the id, with its title
+     * and language, as a Document publication.
+     */
+    public static CatalogItem fromDocument(com.evsanor.pressreader.android.publications.model.Document document) {
+        CatalogItem item = new CatalogItem();
+        item.cid = String.valueOf(document.getId());
+        item.id = item.cid;
+        item.title = document.getTitle();
+        item.name = item.title;
+        item.languageIso = document.getLanguage();
+        item.publicationType = PublicationType.Document;
+        return item;
     }
 
     /**

@@ -103,6 +103,8 @@ public class CatalogManager {
             item.name = publication.getAttribute("name");
             item.title = item.name;
             item.languageIso = publication.getAttribute("language");
+            String isFree = publication.getAttribute("is-free");
+            item.free = "1".equals(isFree) || "true".equalsIgnoreCase(isFree);
             item.parentCid = publication.getChild("maincid").value;
             if (item.parentCid.isEmpty()) {
                 item.parentCid = null;

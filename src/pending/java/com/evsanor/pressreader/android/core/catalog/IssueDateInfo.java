@@ -7,6 +7,10 @@ import java.util.Date;
  */
 public final class IssueDateInfo {
     public Date date;
+    /** The title of the issue and its version and revision (get-multiple-issue-dates). */
+    public String cid;
+    public int issueVersion;
+    public int issueRevision;
 
     public IssueDateInfo(Date date) {
         this.date = date;

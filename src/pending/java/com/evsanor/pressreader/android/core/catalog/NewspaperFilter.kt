@@ -22,15 +22,19 @@ data class NewspaperFilter (
     var language : Language? = null,
     var category : Category? = null,
     var group : String? = null,
+    @JvmField
     var groupData : Boolean = false,
+    @JvmField
     var filterKeyword : String? = null,
     var cid : String? = null,
     var parentItem :  CatalogItem? = null,
+    @JvmField
     var skipSupplements : Boolean = false,
     var filterSupplements : Boolean = false,
     var skipSupplementsSelection : Boolean = false,
     var index : Int = 0,
     var expectedCount : Int = 0,
+    @JvmField
     var addSupplementCount : Boolean = false,
     var titleCategory: String? = null,
     var allowDisplayFilterPanel: Boolean = true,

@@ -112,6 +112,8 @@ public class LibraryItem implements ServiceDetails {
     public int downloadProgress;
     public Callback callback;
     public DownloadListener downloadListener;
+    /** How a download of this item is run (the library's service download, or the background sync's). */
+    public app.library.sync.DownloadAction downloadAction;
     /** Others told of the download progress besides the callback. */
     public final List<Callback> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The item has been deleted from the library. */
@@ -196,16 +198,41 @@ public class LibraryItem implements ServiceDetails {
         return pendingSync || isDownloading();
     }
 
+    /** Stops a running download; the item then waits for Wi-Fi (the background sync without Wi-Fi). */
+    public void pauseDownload() {
+        stopDownload();
+        setWaitingForWifi();
+    }
+
+    /** Waiting for Wi-Fi (see pauseDownload). */
+    public boolean isPaused() {
+        return isDownloadPaused();
+    }
+
+    /** Starts a paused download again, through the item's download action when it has one. */
+    public void resumeDownload() {
+        if (downloadAction != null) {
+            downloadAction.requestDownload(true);
+        } else {
+            requestDownload(true);
+        }
+    }
+
     public void setWaitingForWifi() {
         state.set(getStatus() | STATUS_PENDING);
     }
 
     public void startDownload() {
-        requestDownload(true);
+        startDownload(true);
     }
 
+    /** Through the item's download action when it has one (which then runs the transfer), else only marks it. */
     public void startDownload(boolean force) {
-        requestDownload(force);
+        if (downloadAction != null) {
+            downloadAction.requestDownload(force);
+        } else {
+            requestDownload(force);
+        }
     }
 
     /** Marks the item for download; without Wi-Fi (and mobile downloads not allowed) it waits for Wi-Fi. */

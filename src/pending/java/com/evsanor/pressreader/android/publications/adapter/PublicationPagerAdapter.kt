@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
  * are cached and reused, so a page destroyed and instantiated again shows the same view.
  */
 class PublicationPagerAdapter(
-        private val context: NavigationHost?,
+        private val context: NavigationHost,
         private val viewLifecycleOwner: LifecycleOwner,
         private val viewModel: SearchViewModel,
         showOnlineStories: Boolean,

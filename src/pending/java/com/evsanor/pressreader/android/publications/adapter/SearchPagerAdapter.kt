@@ -30,7 +30,7 @@ private const val TAG = "SearchPagerAdapter"
  * RecyclerView adapter used as a pager, with one full-size item per visible result type.
  */
 class SearchPagerAdapter(
-    val context: NavigationHost?,
+    val context: NavigationHost,
     private val router: Router?,
     private val viewLifecycleOwner: LifecycleOwner,
     private val viewModel: HomeScreenContract,
@@ -160,8 +160,8 @@ class SearchPagerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
             Publications.ordinal -> SearchResultsPublicationsView(context as Context).apply {
-                bottomOffset = context.resources
-                    .getDimensionPixelOffset(R.dimen.footer_button_container_height)
+                setBottomOffset(context.resources
+                    .getDimensionPixelOffset(R.dimen.footer_button_container_height))
             }
             // All and Articles share a view class and differ only in showingAllResults.
             All.ordinal -> SearchResultsArticlesView(context).apply {

@@ -9,21 +9,21 @@ import java.util.Date
  * version 0.
  */
 data class FeaturedDocument(val data: Document) : ServiceDetails, Serializable {
-    override val cid: String = data.id.toString()
-    override val title: String? = data.title
-    override val isFree: Boolean = true
+    override fun getCid(): String = data.id.toString()
+    override fun getTitle(): String? = data.title
+    override fun isFree(): Boolean = true
     /**
      * Without a thumbnail, previewUrl is empty and both preview sizes are 0.
      */
-    override val previewUrl: String = data.thumbnail?.imageId ?: ""
+    override fun getPreviewUrl(): String = data.thumbnail?.imageId ?: ""
     val previewWidth: Int = data.thumbnail?.width ?: 0
     val previewHeight: Int = data.thumbnail?.width ?: 0
-    override val issueDate: Date = Date(0)
-    override val serviceName: String? = null
-    override val issueVersion: Int = 0
-    override val schedule: String? = null
-    override val isRadioSupported: Boolean = false
-    override val expungeVersion: String = ""
-    override val enableSmart: Boolean = false
+    override fun getIssueDate(): Date = Date(0)
+    override fun getServiceName(): String? = null
+    override fun getIssueVersion(): Int = 0
+    override fun getSchedule(): String? = null
+    override fun isRadioSupported(): Boolean = false
+    override fun getExpungeVersion(): String = ""
+    override fun getEnableSmart(): Boolean = false
     override fun hasSupplements(): Boolean = false
 }

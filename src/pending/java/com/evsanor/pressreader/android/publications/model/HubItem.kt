@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
-import app.fensator.BannerEligibilityResponse
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse as BannerEligibilityResponse
 import app.di.AppComponent2 as ServiceLocator
 
 /**
@@ -79,12 +79,12 @@ sealed class HubItem {
             ServiceLocator.getInstance()
             val banners = ArrayList<HubItem>()
 
-            ServiceLocator.getInstance().serviceReachability.isNetworkAvailable()
+            ServiceLocator.getInstance().serviceReachability.isReachableNow()
 
             val hotzoneController = ServiceLocator.getInstance().hotzoneController
             // A missing "HS.banner.off" key reads as false, so banners count as enabled until the
             // setting is stored.
-            if (!ServiceLocator.getInstance().userSettings.preferences.getBoolean("HS.banner.off", false)) {
+            if (!ServiceLocator.getInstance().userSettings.mainPrefs.getBoolean("HS.banner.off", false)) {
                 // No banner is added here; the list is returned empty.
             }
             return banners

@@ -74,7 +74,7 @@ sealed class HubItemView<T : HubItem>(
                 (type == item.type)
                         && (item is Publication)
                         && firstItem().newspaper.cid == item.firstItem().newspaper.cid
-                        && firstItem().newspaper.sid == item.firstItem().newspaper.sid
+                        && firstItem().newspaper.serviceId == item.firstItem().newspaper.serviceId
                         && firstItem().newspaper.type == item.firstItem().newspaper.type
 
         companion object {
@@ -258,7 +258,7 @@ sealed class HubItemView<T : HubItem>(
                 type == item.type
                         && item is FeaturedContentNewspaper
                         && firstItem().newspaper.cid == item.firstItem().newspaper.cid
-                        && firstItem().newspaper.sid == item.firstItem().newspaper.sid
+                        && firstItem().newspaper.serviceId == item.firstItem().newspaper.serviceId
                         && firstItem().newspaper.type == item.firstItem().newspaper.type
 
         companion object {
@@ -408,9 +408,9 @@ fun List<HubItem.FeaturedContent>.featuredContentToHubItemView(): List<HubItemVi
                 // A featured publication always gets all three latest-issue flags set.
                 HubItem.Newspaper(
                     data.toNewspaper(),
-                    isLatestIssueCover = true,
-                    isLatestIssueList = true,
-                    isLatestIssueNews = true
+                    true,
+                    true,
+                    true
                 )
             })
             FeaturedContent.FeaturedContentHotSpotType.EMPTY -> HubItemView.FeaturedContentPlaceholder()
@@ -423,12 +423,12 @@ fun List<HubItem.Newspaper>.toHubItemViewPublications() =
 fun FeaturedPublication.toNewspaper(): CatalogItem {
     val catalogItem = CatalogItem()
     catalogItem.cid = cid
-    catalogItem.displayName = displayName
+    catalogItem.title = displayName
     // With no latest issue, the issue date stays null.
     catalogItem.issueDate = latestIssue?.issueDate
     // With no latest issue or first page, both page dimensions fall back to 0.
-    catalogItem.firstPageHeight = latestIssue?.firstPage?.height ?: 0
-    catalogItem.firstPageWidth = latestIssue?.firstPage?.width ?: 0
+    catalogItem.height = latestIssue?.firstPage?.height ?: 0
+    catalogItem.width = latestIssue?.firstPage?.width ?: 0
 
     return catalogItem
 }

@@ -11,8 +11,8 @@ import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.publications.model.HubItem
 
 import filters.Filter
-import ke.FilterButtonsAdapter
-import ke.FilterItemFactory
+import filters.FilterButtonsAdapter
+import filters.FilterItemFactory
 import app.feed.decoration.SpacingItemDecoration
 
 class FilterButtonsView @JvmOverloads constructor(

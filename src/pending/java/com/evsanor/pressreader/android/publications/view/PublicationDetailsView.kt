@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import decoration.SpacingDecoration
+import app.feed.decoration.SpacingItemDecoration as SpacingDecoration
 import app.details.DetailsObserverAction
 import app.details.HubItemsObserver
 import app.details.InterestSpanLookup
@@ -69,7 +69,7 @@ class PublicationDetailsView : FrameLayout {
             itemsRecycler.layoutManager = gridLayoutManager
             itemsRecycler.addItemDecoration(SpacingDecoration(verticalItemSpacing).apply {
                 // ServiceSelectionFrameLayout items get no vertical spacing from this decoration.
-                excludedViewTypes = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
+                excludedClasses = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
             })
 
             updatePadding()
@@ -128,7 +128,7 @@ class PublicationDetailsView : FrameLayout {
                         HubItemsObserver(this, viewModel)
                     )
 
-                    onClear = DetailsObserverAction(this, lifecycleOwner, viewModel)
+                    onClear = DetailsObserverAction(this, lifecycleOwner, viewModel) as () -> Unit
                 } else {
                     itemsRecycler.adapter = ServiceHubAdapter(
                         Point(cellWidth, cellHeight),
@@ -143,7 +143,7 @@ class PublicationDetailsView : FrameLayout {
 
                     // Only the non-paged path uses the newspapers passed in. The paged adapter
                     // gets its items from the view model.
-                    populate(toHubItemViewPublications(newspapers))
+                    populate(newspapers.toHubItemViewPublications())
                 }
                 // A scroll requested before the adapter existed runs now, and only once.
                 pendingScroll?.invoke()
@@ -183,7 +183,7 @@ class PublicationDetailsView : FrameLayout {
                 val item = it.value as? HubItemView.Publication
                 item?.let {
                     item.firstItem()
-                        .newspaper.date == date
+                        .newspaper.issueDate == date
                 } ?: false
             }?.forEach {
                 itemsRecycler.scrollToPosition(it.index)

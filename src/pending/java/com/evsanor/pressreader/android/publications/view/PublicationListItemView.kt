@@ -13,7 +13,7 @@ import app.library.IssueItem
 
 open class PublicationListItemView(context: Context, attrs: AttributeSet?) :
     ThumbnailView(context, attrs) {
-    override fun getLayoutId() =
+    override val layoutId get() =
         R.layout.publication_list_item_view
 
     override fun configureLayout() {
@@ -27,9 +27,9 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) :
 
     override fun bind(model: IssueItem) {
         // reset runs before anything is bound, so each bind starts from the same state.
-        reset()
-        bindCover(model)
-        bindState(model)
+        resetThumbnail()
+        loadThumbnail(model)
+        updateRibbon(model)
         findViewById<TextView>(R.id.title).text = model.title
         // Library documents show no date. All other issues show the month-year date.
         val isLibrary = model.newspaper is MyLibraryDocument
@@ -38,10 +38,10 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) :
         } else {
             findViewById<TextView>(R.id.date).visibility = View.VISIBLE
             findViewById<TextView>(R.id.date).text =
-                model.formatIssueDate(monthYearDateFormat)
+                model.getIssueDate(monthYearDateFormat)
         }
         findViewById<View>(R.id.smart_layout_icon).visibility =
-            if (model.isSmartEnabled()) View.VISIBLE else View.GONE
+            if (model.isSmartEnabled) View.VISIBLE else View.GONE
 
         findViewById<DownloadProgressView>(R.id.download_progress).apply {
             visibility = View.VISIBLE

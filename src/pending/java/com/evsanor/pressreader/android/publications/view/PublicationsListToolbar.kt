@@ -81,7 +81,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             setOnClickListener { v ->
                 sortMenu = ThemedListPopupWindow.create(this@PublicationsListToolbar.context).apply {
                     this.setAdapter(MenuAdapter(this@PublicationsListToolbar.context, menuItems))
-                    anchor = v
+                    anchorView = v
                     show()
                 }
             }
@@ -102,8 +102,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             showFixedTitle()
         }
 
-        toolbarTitle.text = filter.filterTitle
-        findViewById<TextView>(R.id.publication_toolbar_fixed_title).text = filter.filterTitle
+        toolbarTitle.text = filter.title
+        findViewById<TextView>(R.id.publication_toolbar_fixed_title).text = filter.title
 
         buildMenu(filter)
 

@@ -47,7 +47,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
 
     private val hideNavigationIcon: Boolean = true
     private val searchMinimizedToIcon = !context.resources.getBoolean(R.bool.publications_search_minimized_to_icon)
-    private val toolbarAlwaysCollapsed = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
+    protected val toolbarAlwaysCollapsed = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
 
     // Moves and scales the title while the app bar collapses
     private val offsetChangedListener = AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, i: Int ->
@@ -224,7 +224,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
                 topLevelFilters.addAll(topLevelListFilters)
 
                 this.topLevelFilters.showFilters(topLevelFilters.map { HubItem.Filter(it) })
-                this.topLevelFilters.setListener(FilterItemClickListener(model, filter, countries, languages))
+                this.topLevelFilters.listener = FilterItemClickListener(model, filter, countries, languages)
                 true
             } else {
                 // Without the top-level row, the filter row gets the edge padding at its start.
@@ -271,7 +271,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             listener?.onFilterSelected(filter)
         }
 
-        findViewById<SearchView>(R.id.search).setListener(object : SearchView.SearchListener {
+        findViewById<SearchView>(R.id.search).listener = (object : SearchView.SearchListener {
             override fun onSearch(s: String) {
                 // An empty query goes through only when the config allows an empty search field.
                 if (s.isNotEmpty() || !ServiceLocator.getInstance().configLookup.searchField.isCanBeEmpty) {
@@ -301,6 +301,13 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         })
     }
 
+    /**
+     * Shows or hides the search field row.
+     */
+    open fun setSearchViewVisible(searchViewVisible: Boolean) {
+        findViewById<View>(R.id.search_container).isVisible = searchViewVisible
+    }
+
     open fun shouldHideNavigationIcon(): Boolean {
         return hideNavigationIcon
     }
@@ -318,7 +325,9 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         toolbarTitle.isGone = true
     }
 
-    fun setSearchIconVisible(value: Boolean) {
+    var isSearchIconVisible: Boolean = false
+        set(value) {
+        field = value
         // In this mode value controls the whole search container, and the icon and title are
         // always hidden. Otherwise value controls only the icon.
         if (isSearchMinimizedToIcon()) {

@@ -104,7 +104,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     fun bindViewModel(
             lifecycleOwner: LifecycleOwner,
             viewModel: HomeScreenContract,
-            searchPagerSeeAllListener: FilterSelectionListener
+            searchPagerSeeAllListener: FilterSelectionListener?
     ) {
         this.viewModel = WeakReference(viewModel)
         this.lifecycleOwner = WeakReference(lifecycleOwner)

@@ -17,7 +17,7 @@ import app.details.ObserveViewModelAction
 import app.details.SearchInterestsBridge
 import app.details.SearchingStatusObserver
 
-import decoration.SpacingDecoration
+import app.feed.decoration.SpacingItemDecoration as SpacingDecoration
 
 import app.nav.NavigationHost
 

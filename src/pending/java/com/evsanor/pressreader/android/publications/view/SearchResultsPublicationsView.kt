@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.details.PublicationsSpanSizeLookup
 
-import decoration.SpacingDecoration
+import app.feed.decoration.SpacingItemDecoration as SpacingDecoration
 
 import adapter.PublicationsAdapter
 
@@ -45,7 +45,7 @@ constructor(
         Observer<Resource<PublicationsSearchResult>> {
 
     private lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private val disposables = CompositeDisposable()
     private val publications = mutableListOf<CatalogItem>()
     val verticalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
@@ -81,7 +81,7 @@ constructor(
             }
             itemsRecycler.addItemDecoration(SpacingDecoration(verticalItemSpacing).apply {
                 // ServiceSelectionFrameLayout items get no spacing.
-                excludedViewTypes = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
+                excludedClasses = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
             })
 
             updatePadding()

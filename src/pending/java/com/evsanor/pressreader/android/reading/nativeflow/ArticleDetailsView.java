@@ -103,6 +103,7 @@ import api.ProfileMappers;
 import app.article.Article;
 import app.article.Article2;
 import app.article.ArticleIssue;
+import app.article.Issue;
 import article.ArticleLink;
 import app.article.Author;
 import app.article.ImageArticle;
@@ -183,6 +184,7 @@ import translation.TranslationApi;
 import tuples.Quad;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedArticleView {
+    public static final ColorDrawable BACKGROUND_DRAWABLE;
     public static final ColorDrawable SCRIM_DRAWABLE;
     public static final int MAX_TEXT_WIDTH;
     public TranslationApi.TranslationInfo translationInfo;
@@ -258,7 +260,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final RelatedStoriesView relatedStories;
 
     static {
-        new ColorDrawable(Integer.MIN_VALUE);
+        BACKGROUND_DRAWABLE = new ColorDrawable(Integer.MIN_VALUE);
         SCRIM_DRAWABLE = new ColorDrawable(436207616);
         // This is the widest text column, used to cap both the article content and the related
         // stories.
@@ -422,7 +424,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         } else {
             (articleDetailsView.pendingDialogRequest = AppComponent2.getInstance()
                     .createActivityComponent(PageController.getActivity(articleDetailsView.getContext())))
-                    .setIssue(articleDetailsView.article.issue.getIssueId(), articleDetailsView.service);
+                    .setIssue(articleDetailsView.article.issue.getId(), articleDetailsView.service);
             AuthPresenter presenter = articleDetailsView.pendingDialogRequest;
             // After a purchase succeeds, the presenter opens the issue and closes itself.
             presenter.state.openIssue = true;
@@ -460,8 +462,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     private String getDate() {
         String pattern = getResources().getString(R.string.date_format_2);
         Article current = article;
-        ArticleIssue issue = current.issue;
-        return issue != null ? issue.formatDate(pattern, Locale.getDefault()) : current.author.formatDate(pattern, Locale.getDefault());
+        Issue issue = current.issue;
+        return issue != null ? issue.formatDate(pattern, Locale.getDefault()) : current.author.formatCreated(pattern, Locale.getDefault());
     }
 
     private Router getDialogRouter() {
@@ -729,9 +731,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     this.sourceTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     TextView titleText = this.sourceTitleView;
                     Article shown = article;
-                    ArticleIssue issue = shown.issue;
-                    titleText.setText(issue != null ? issue.getTitle() : shown.author.getName());
-                    ArticleIssue currentIssue;
+                    Issue issue = shown.issue;
+                    titleText.setText(issue != null ? issue.getTitle() : shown.author.getCreatorName());
+                    Issue currentIssue;
                     // A publication logo replaces the source title text. A local logo file is
                     // preferred over a remote one, and a file that fails to decode leaves the text
                     // title in place.
@@ -744,9 +746,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                                 this.sourceTitleView.setText(null);
                                 setSourceTitleMargin(0);
                             } catch (Throwable e) {}
-                        } else if (article.issue.hasSourceLogo()) {
+                        } else if (article.issue.hasQueryPrefix()) {
                             int logoHeight = DimensionUtils.dpToPx(24);
-                            String logoUrl = article.issue.getSourceLogoUrl(logoHeight);
+                            String logoUrl = article.issue.getHeightQuery(logoHeight);
                             RequestBuilder<Bitmap> builder = Glide.with(toolbarArticleTitle.getContext()).asBitmap().load(logoUrl);
                             builder.into(new SourceLogoTarget(this));
                         }
@@ -1192,7 +1194,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void loadBundles() {
-        String userId = article.author.getId();
+        String userId = article.author.getChannelId();
         UserStateCache userRepository = getUserRepository();
         Service service = this.service;
         BehaviorSubject subject = userRepository.subjectForUser(userId);
@@ -1316,7 +1318,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 WebSettings webSettings = ((WebView) child).getSettings();
                 // Web blocks already present pick up the new text scale through their default font
                 // size.
-                webSettings.setDefaultFontSize(AppComponent2.getInstance().getUserSettings().getTextScale() + 16);
+                webSettings.setDefaultFontSize(AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
             }
         }
     }
@@ -1331,7 +1333,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         String thumbnailImageUrl;
         String plainTextTitle;
         if (current != null) {
-            ArticleIssue issue = current.issue;
+            Issue issue = current.issue;
             if (issue != null) {
                 if (issue.getLibraryItem() != null && article.issue.getLibraryItem().getToolbarLogoFile().exists()) {
                     if (withLogo) {
@@ -1344,8 +1346,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         } catch (Throwable e) {}
                     }
                     thumbnailImageUrl = null;
-                } else if (article.issue.hasToolbarLogo()) {
-                    thumbnailImageUrl = article.issue.getToolbarLogoUrl(DimensionUtils.dpToPx(24));
+                } else if (article.issue.hasPageQueryPrefix()) {
+                    thumbnailImageUrl = article.issue.getPageHeightQuery(DimensionUtils.dpToPx(24));
                 } else {
                     thumbnailImageUrl = null;
                 }
@@ -1360,7 +1362,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 thumbnailImageUrl = null;
                 plainTextTitle = null;
             } else {
-                plainTextTitle = article.author.getName();
+                plainTextTitle = article.author.getCreatorName();
                 thumbnailImageUrl = null;
             }
         } else {
@@ -1474,7 +1476,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final void addTextBlock(TextBlock item) {
         TextView textView = new TextView(articleText.getContext(), null, 0, R.style.TextAppearanceAppCompatBody1);
         // The size is in sp: 16 plus the user's text scale.
-        textView.setTextSize(2, AppComponent2.getInstance().getUserSettings().getTextScale() + 16);
+        textView.setTextSize(2, AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
         AppComponent2 locator = AppComponent2.getInstance();
         if (!locator.getConfig().appearance.useSystemFont) {
             textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
@@ -1561,7 +1563,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         // Adding 16 to the user's text scale matches the 16sp base used for body text views.
-        webSettings.setDefaultFontSize(AppComponent2.getInstance().getUserSettings().getTextScale() + 16);
+        webSettings.setDefaultFontSize(AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
         web.setBackgroundColor(0);
         articleText.addView(web);
     }
@@ -1569,7 +1571,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final void addHeadingBlock(TextBlock item) {
         // Headings use the user's text scale on a 22sp base in bold, against 16sp for body text.
         TextView textView = new TextView(articleText.getContext(), null, 0, R.style.TextAppearanceAppCompatTitle);
-        int textScale = AppComponent2.getInstance().getUserSettings().getTextScale();
+        int textScale = AppComponent2.getInstance().getUserSettings().getTextViewScale();
         textView.setTypeface(null, 1);
         textView.setTextSize(2, textScale + 22);
         textView.setLineSpacing(0.0F, 1.2F);
@@ -1588,7 +1590,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (Build.VERSION.SDK_INT >= 23 && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
             textView.setHyphenationFrequency(0);
         }
-        textView.setTextSize(2, AppComponent2.getInstance().getUserSettings().getTextScale() + 16);
+        textView.setTextSize(2, AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
         AppComponent2 locator = AppComponent2.getInstance();
         if (!locator.getConfig().appearance.useSystemFont) {
             textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));

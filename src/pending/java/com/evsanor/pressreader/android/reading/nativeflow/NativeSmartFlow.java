@@ -375,7 +375,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
         Activity activity = ViewNavigator.findActivity(getContext());
         if (activity != null) {
-            AppComponent2.getInstance().analytics.trackSearchScreen(
+            AppComponent2.getInstance().storageHelper.trackSearchScreen(
                     activity,
                     menu.u(),
                     AnalyticsTracker.SearchSource.ForYou);
@@ -520,7 +520,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             if (v instanceof FlowBlockListView) {
                 ((FlowBlockListView) v).release();
             } else if (v instanceof ArticleDetailsView) {
-                ((ArticleDetailsView) v).releaseResources();
+                ((ArticleDetailsView) v).release();
             }
         }
         subscriptions.dispose();
@@ -1194,7 +1194,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         if (view instanceof FlowBlockListView) {
             ((FlowBlockListView) view).release();
         } else if (view instanceof ArticleDetailsView) {
-            ((ArticleDetailsView) view).releaseResources();
+            ((ArticleDetailsView) view).release();
         }
         notifyModeChanged();
     }
@@ -1401,7 +1401,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             final AppComponent2 serviceLocator = AppComponent2.getInstance();
-            final ViewNavigator pageController = serviceLocator.getPageController();
+            final ViewNavigator pageController = serviceLocator.getNavigationController();
             final Router router = ViewNavigator.findRouter(getContext());
 
             pageController.openArticleWithOptions(
@@ -1560,7 +1560,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
     }
 
     private ViewNavigator getPageController() {
-        return AppComponent2.getInstance().getPageController();
+        return AppComponent2.getInstance().getNavigationController();
     }
 
     /**
@@ -1621,7 +1621,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             showFlowWithAnimation();
         }
 
-        AppComponent2.getInstance().analytics.trackBookmarksScreen(ViewNavigator.findActivity(getContext()), selectedBookmark);
+        AppComponent2.getInstance().storageHelper.trackBookmarksScreen(ViewNavigator.findActivity(getContext()), selectedBookmark);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.reading.nativeflow.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -7,7 +10,7 @@ import com.google.gson.JsonObject;
  * A bookmark collection (label) of a profile. Types: 1 the default "Read later" collection,
  * 2 a label the user made, 3 a collection shared with the user.
  */
-public class Collection {
+public class Collection implements Parcelable {
 
     public static final int TYPE_DEFAULT = 1;
     public static final int TYPE_OWN = 2;
@@ -78,4 +81,48 @@ public class Collection {
     public boolean isEmpty() {
         return count == 0;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(id);
+        out.writeValue(offlineId);
+        out.writeString(name);
+        out.writeString(title);
+        out.writeInt(type);
+        out.writeInt(isPublic ? 1 : 0);
+        out.writeInt(count);
+        out.writeString(amount);
+        out.writeString(hashtag);
+        out.writeString(sectionName);
+        out.writeInt(position);
+    }
+
+    public static final Parcelable.Creator<Collection> CREATOR = new Parcelable.Creator<Collection>() {
+        @Override
+        public Collection createFromParcel(Parcel in) {
+            Collection collection = new Collection();
+            collection.id = in.readString();
+            collection.offlineId = (Long) in.readValue(Long.class.getClassLoader());
+            collection.name = in.readString();
+            collection.title = in.readString();
+            collection.type = in.readInt();
+            collection.isPublic = in.readInt() != 0;
+            collection.count = in.readInt();
+            collection.amount = in.readString();
+            collection.hashtag = in.readString();
+            collection.sectionName = in.readString();
+            collection.position = in.readInt();
+            return collection;
+        }
+
+        @Override
+        public Collection[] newArray(int size) {
+            return new Collection[size];
+        }
+    };
 }

@@ -30,7 +30,7 @@ class KymAnalyticsDataService(
     private val httpClient: KymAnalyticsConfigRepository,
     private val generalInfo: DeviceIdProvider,
     private val serviceManager: ServiceRepository,
-    private val databaseRepo: OfflineStore
+    @JvmField val databaseRepo: OfflineStore
 ) {
 
     /**

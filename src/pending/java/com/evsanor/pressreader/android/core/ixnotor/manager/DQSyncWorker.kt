@@ -10,7 +10,7 @@ import app.download.DownloadController
 import app.download.DownloadNotifier
 import app.service.NetworkUtils
 import sorting.LibraryItemComparator
-import sync.DQSyncDownloadListener
+import app.sync.MyLibraryDownloadTask
 import java.util.Collections
 
 class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
@@ -39,11 +39,11 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
                 if (item != null && !item.isCompleted()) {
                     // Under a Wi-Fi-only setting without Wi-Fi, only items with forceDownload go
                     // on; the rest are paused.
-                    if (!isSyncAllowed() && !item.forceDownload) {
+                    if (!isSyncAllowed() && !item.allowMobileDownload) {
                         item.pauseDownload()
                         continue
                     }
-                    item.downloadListener = DQSyncDownloadListener(this, applicationContext, item, item)
+                    item.downloadAction = MyLibraryDownloadTask(this, applicationContext, item, item)
                     // Paused items resume rather than starting over.
                     if (item.isPaused()) {
                         item.resumeDownload()

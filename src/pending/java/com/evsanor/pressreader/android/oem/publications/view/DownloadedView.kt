@@ -21,6 +21,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di.AppComponent2 as ServiceLocator
 import app.analytics.DimensionUtils
 import app.issues.MyLibraryViewModel
+import app.library.LibraryItemCell
+import smartflow.SmartFlowConfig
 
 /**
  * A single-row list of downloaded issues. Its height follows the stored publications height, so
@@ -195,6 +197,31 @@ open class DownloadedView : FrameLayout {
                 } else {
                     thumbnail.resetThumbnail()
                 }
+            }
+        }
+
+        /**
+         * Binds the downloaded issue at a position into its holder: a library cell over the item,
+         * sized like the row's thumbnails, that follows the model's edit mode and selection. Its
+         * subscriptions go to the adapter's, which the view clears when it leaves the window.
+         */
+        class DownloadItemBinder(
+            private val adapter: DownloadedItemsAdapter,
+            private val holder: DownloadedItemHolder,
+            private val position: Int
+        ) {
+            fun bind(model: MyLibraryViewModel, items: List<LibraryItem>) {
+                val cell = LibraryItemCell(
+                    items[position],
+                    adapter.subscription,
+                    SmartFlowConfig.getInstance().value?.baseUrl ?: "",
+                    model.thumbnailWidth,
+                    model.thumbnailHeight,
+                    model.selectedItemsSubject,
+                    model.editMode,
+                    null
+                )
+                holder.thumbnail.bind(cell)
             }
         }
 

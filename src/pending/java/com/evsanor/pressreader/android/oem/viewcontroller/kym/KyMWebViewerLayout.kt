@@ -23,7 +23,7 @@ import com.squareup.moshi.Moshi
 import display.bottomInset
 import display.toPixels
 import io.reactivex.disposables.CompositeDisposable
-import fileio.FileUtil
+import util.FileUtil
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ContentAdapterFactory
 import app.di.AppComponent2 as ServiceLocator
 import logging.Logger
@@ -32,6 +32,7 @@ import app.nav.NavigationHost
 import app.nav.ViewNavigator
 import app.newsfeed.WebViewerFragment
 import io.reactivex.Single
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import app.service.StorageUtils
 import java.io.BufferedReader
@@ -77,7 +78,7 @@ class KyMWebViewerLayout : WebViewerLayout {
         adapterCachedContent = moshi.adapter(CachedContent::class.java)
         adapterWebContent = moshi.adapter(WebContent::class.java)
         // The layout is shown only when the config enables it; otherwise it takes no space.
-        visibility = if (ServiceLocator.getInstance().config.enabled) View.VISIBLE else View.GONE
+        visibility = if (ServiceLocator.getInstance().config.appBuild.isPrimaryPartnerApp) View.VISIBLE else View.GONE
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -87,7 +88,7 @@ class KyMWebViewerLayout : WebViewerLayout {
         }
         adapterCachedContent = moshi.adapter(CachedContent::class.java)
         adapterWebContent = moshi.adapter(WebContent::class.java)
-        visibility = if (ServiceLocator.getInstance().config.enabled) View.VISIBLE else View.GONE
+        visibility = if (ServiceLocator.getInstance().config.appBuild.isPrimaryPartnerApp) View.VISIBLE else View.GONE
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
@@ -97,7 +98,7 @@ class KyMWebViewerLayout : WebViewerLayout {
         }
         adapterCachedContent = moshi.adapter(CachedContent::class.java)
         adapterWebContent = moshi.adapter(WebContent::class.java)
-        visibility = if (ServiceLocator.getInstance().config.enabled) View.VISIBLE else View.GONE
+        visibility = if (ServiceLocator.getInstance().config.appBuild.isPrimaryPartnerApp) View.VISIBLE else View.GONE
     }
 
 
@@ -219,7 +220,7 @@ class KyMWebViewerLayout : WebViewerLayout {
 
     private fun readFromCache(pageName: ValueSequence, url: String) {
         compositeDisposable.add(
-            ObservableFactory<WebContent>(Callable {
+            Observable.fromCallable<WebContent>(Callable {
 
                 File(StorageUtils.getCacheSubdir(CACHE_DIRECTORY), pageName.value).let { file ->
                     if (file.exists()) {
@@ -238,8 +239,8 @@ class KyMWebViewerLayout : WebViewerLayout {
                 // If nothing usable is cached, empty HTML with height 0 is shown, collapsing the
                 // view.
                 return@Callable WebContent(0, "<HTML></HTML>")
-            }, 1)
-                .subscribeOn(IoScheduler.scheduler)
+            })
+                .subscribeOn(Schedulers.io())
                 .doOnError {
                     layoutParams.height = 0
                 }

@@ -19,8 +19,8 @@ class KymWebViewerViewController(arguments: Bundle?) : WebViewerFragment(argumen
     private var buttonBack: View? = null
     private var buttonForward: View? = null
 
-    override val layoutResId: Int
-        get() = R.layout.kym_web_viewer
+    override fun getLayoutResId(): Int =
+        R.layout.kym_web_viewer
 
     enum class ViewMode {
         FULLSCREEN,
@@ -60,7 +60,7 @@ class KymWebViewerViewController(arguments: Bundle?) : WebViewerFragment(argumen
         Logger.debug("DEBUGDEBUG", "handleAdditionalParams: $uri")
         // A non-null result from the layout is final. Null means it was not handled here, so the
         // URI is opened outside.
-        kymWebViewer.handleUriParams(viewMode, uri, handleKymParams = true)?.let { return it }
+        kymWebViewer.handleUriParams(viewMode, uri, calledFromController = true)?.let { return it }
         Logger.debug("DEBUGDEBUG", "opening: $uri")
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog4.GenreViewContract
 import app.feed.decoration.SpacingItemDecoration
-import adapter.BooksAdapter
+import books.adapter.BookListAdapter as BooksAdapter
 import com.evsanor.lnc.android.R
 
 /**

@@ -43,7 +43,7 @@ class RadioService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
         radioRepository =
-            AppComponent.component.radioRepositoryProvider.get()
+            AppComponent.component.radioIssueLoaderProvider.get()
 
         // The reader class is tried first and the app launch intent second. If both are null, the
         // session has no activity and the notification's content intent is null too.

@@ -9,9 +9,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
+import app.collections.ArticleListAdapter;
 import app.flow.FlowListener;
 import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
+import feed.FeedProvider;
 
 /**
  * The home feed list of the smart flow (top news): the feed of the home sections, with a banner
@@ -33,6 +35,21 @@ public class HomeFeedView extends FlowBlockListView {
         addView(bannerHolder, indexOfChild(contentView), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         initToolbar();
+    }
+
+    /**
+     * The adapter of the home feed over the given provider; it starts loading at once. Variants
+     * of the home feed return their own adapter.
+     */
+    public ArticleListAdapter createAdapter(FeedProvider provider, FlowListener listener, Odyssey odyssey,
+                                            ArticlePreviewLayoutManager layoutManager, SmartFlowView.SmartFlowMode mode,
+                                            boolean isPermanent, Runnable onLoaded) {
+        return new ArticleListAdapter(provider, listener, odyssey, layoutManager, mode, isPermanent, onLoaded);
+    }
+
+    /** The listener the feed's items report to; variants put their own handling in front of it. */
+    public FlowListener wrapListener(FlowListener listener) {
+        return listener;
     }
 
     /** Shows the banner above the list; null removes the one shown. */

@@ -65,7 +65,7 @@ class DownloadProgressView constructor(context: Context, attrs: AttributeSet) :
 
     private fun onBtnClick(item: ItemAction) {
         // If no activity can be found from the context, the click is ignored.
-        ViewNavigator.ContextHelper.findActivityIn(context)?.let { activity ->
+        ViewNavigator.ContextHelper.findActivityIn<android.app.Activity>(context)?.let { activity ->
             item.action(activity, item.status.value!!)
         }
     }

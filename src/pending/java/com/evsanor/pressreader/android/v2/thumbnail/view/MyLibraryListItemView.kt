@@ -101,11 +101,11 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?) : Publicatio
             val service: Service? = if (storageId.isNullOrEmpty()) {
                 ServiceLocator.getInstance().serviceManager.currentService
             } else {
-                ServiceLocator.getInstance().serviceManager.getService(storageId)
+                ServiceLocator.getInstance().serviceManager.findServiceByKey(storageId)
             }
             // Listening needs a resolved service that is online and a newspaper with radio
             // support.
-            val canListen = service != null && !service.isOffline && newspaper.isRadioSupported()
+            val canListen = service != null && !service.offline && newspaper.isRadioSupported()
             listenButton.isEnabled = canListen
             listenButton.setColorFilter(ContextCompat.getColor(context, if (canListen) R.color.white else R.color.grey_15))
             listenButton.setOnClickListener(ListenClickListener(navigationHost, storageId, this, newspaper, listenButton))
@@ -115,11 +115,11 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?) : Publicatio
 
     class ListenClickListener(private val navigationHost: NavigationHost, private val storageId: String?, itemView: MyLibraryListItemView, private val newspaper: ServiceDetails, listenButton: ImageButton) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val viewNavigator = ServiceLocator.getInstance().viewNavigator
+            val viewNavigator = ServiceLocator.getInstance().navigationController
             val router = navigationHost.router
-            viewNavigator.pushCollectionController(
+            viewNavigator.openCollectionController(
                 router,
-                viewNavigator.buildIssueBundle(newspaper.title, newspaper.cid, IssueItem.dateFormat.format(newspaper.issueDate), storageId, false),
+                viewNavigator.createIssueArgs(newspaper.title, newspaper.cid, IssueItem.dateFormat.format(newspaper.issueDate), storageId, false),
                 -1
             )
         }

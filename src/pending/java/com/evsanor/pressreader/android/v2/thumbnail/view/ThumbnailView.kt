@@ -53,9 +53,17 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     init {
         LayoutInflater.from(context).inflate(layoutId, this)
+        configureLayout()
         // Runs right after inflation, so any layout returned by layoutId must contain
         // R.id.thumbnail.
         updateThumbnailSizeExplicit()
+    }
+
+    /**
+     * Sets this view's own layout parameters once its layout is inflated. The plain thumbnail keeps
+     * the parameters its list gives it; row views that fill their parent override this.
+     */
+    open fun configureLayout() {
     }
 
     fun setThumbnailSizeExplicit(explicit: Boolean) {
@@ -102,9 +110,9 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
             if (showTitle) {
                 if (this.showTitle) {
-                    title.text = model.lazyTitle.value
+                    title.text = model.title
                 } else if (replaceTitleWithDate) {
-                    title.text = model.formatIssueDate(monthYearDateFormat)
+                    title.text = model.getIssueDate(monthYearDateFormat)
                 }
                 title.maxLines = if (showSingleLineTitle) 1 else 2
                 textContainerLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -113,7 +121,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 textContainerLayoutParams.height = context.resources.getDimensionPixelOffset(R.dimen.thumbnail_date_only_text_height)
             }
             if (showDate) {
-                date.text = model.formatIssueDate(monthYearDateFormat)
+                date.text = model.getIssueDate(monthYearDateFormat)
             }
 
             val downloadProgressView = findViewById<DownloadProgressView>(R.id.download_progress)
@@ -130,7 +138,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val showIssuePageThumbnails = model.filterMode.let {
                 it == NewspaperFilter.FilterMode.Recently || it == NewspaperFilter.FilterMode.Downloaded
             }
-            model.open(context, ServiceLocator.getInstance().appConfig.showIssuePageThumbnails || showIssuePageThumbnails)
+            model.openIssue(context, ServiceLocator.getInstance().appConfig.showIssuePageThumbnails || showIssuePageThumbnails)
         }
     }
 
@@ -299,7 +307,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     class ThumbnailTransformation(
         issue: IssueItem,
-        pageUrl: Any
+        pageUrl: Any?
     ) : BitmapTransformation() {
 
         companion object {
