@@ -169,7 +169,7 @@ public class ProfileFeed extends FeedProvider {
         }
         try {
             if (fileInputStream != null) {
-                StringBuilder builder = FileUtil.read(fileInputStream);
+                StringBuilder builder = FileUtil.readStream(fileInputStream);
                 JsonArray asJsonArray = new JsonParser().parse(builder.toString()).getAsJsonArray();
                 asJsonArray.addAll(jsonArray);
                 jsonArray = asJsonArray;

@@ -24,4 +24,10 @@ public abstract class NullSafeListAdapter<T, VH extends RecyclerView.ViewHolder>
             super.submitList(list);
         }
     }
+
+    /** Same as submitList: null or an empty list clears the adapter. */
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends T> items) {
+        submitList((List<T>) items);
+    }
 }

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import app.api.AttributeMapListener;
 import app.api.IapProductListener;
 import app.article.ArticleStartListener;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.subscription.BundleStartListener;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -46,7 +46,7 @@ public class IssueRepository {
                     + (includeSupplements ? "<include-supplements>1</include-supplements>" : "");
             String sku = null;
             String token = null;
-            if (AppComponent.getInstance().getConfig().storeConfig.googleStoreEnabled) {
+            if (AppComponent2.getInstance().getConfig().storeConfig.googleStoreEnabled) {
                 body = body + "<google-store>1</google-store>";
                 if (iapData != null && iapData.sku != null && iapData.token != null) {
                     sku = iapData.sku;
@@ -61,9 +61,9 @@ public class IssueRepository {
                 body = body + "<skip-message-queue>1</skip-message-queue>";
             }
             if (service.isPressDisplayService()) {
-                body = body + "<advertising-id>" + AppComponent.getInstance().resourceHelper.advertisingId + "</advertising-id>"
-                        + "<vendor-id>" + AppComponent.getInstance().resourceHelper.vendorId + "</vendor-id>";
-                SharedPreferences branchData = AppComponent.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
+                body = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.advertisingId + "</advertising-id>"
+                        + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.vendorId + "</vendor-id>";
+                SharedPreferences branchData = AppComponent2.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
                 if (branchData.getBoolean("ForceUpdatingIds", false)) {
                     body = body + "<force-update-ids>1</force-update-ids>";
                     branchData.edit().putBoolean("ForceUpdatingIds", false).apply();

@@ -51,7 +51,7 @@ public class ArticleParser
               article.truncated = object.get("ArticleType").getAsInt() == 1;
           JsonElement title = object.get("Title");
           if (title != null && !title.isJsonNull())
-              article.title = new TextBlock(title);
+              article.title = new TextBlock(title).text;
           JsonElement byline = object.get("Byline");
           if (byline != null && !byline.isJsonNull())
               article.byline = new TextBlock(byline);
@@ -60,7 +60,7 @@ public class ArticleParser
               article.uid = uid.getAsString();
           JsonElement issue = object.get("Issue");
           if (issue != null && !issue.isJsonNull())
-              article.issue = Issue.parse(issue.getAsJsonObject());
+              article.issue = Issue.parse2(issue.getAsJsonObject());
           article.blocks = new ArrayList<>();
           JsonElement blocks = object.get("Blocks");
           // A missing Blocks key throws NullPointerException here; a present but non-array value
@@ -93,7 +93,7 @@ public class ArticleParser
           }
           JsonElement subtitle = object.get("Subtitle");
           if (subtitle != null && !subtitle.isJsonNull())
-              article.subtitle = new TextBlock(subtitle);
+              article.subtitle = new TextBlock(subtitle).text;
           JsonElement annotation = object.get("Annotation");
           if (annotation != null && !annotation.isJsonNull())
               article.annotation = new TextBlock(annotation);
@@ -138,25 +138,25 @@ public class ArticleParser
           JsonElement pageName = object.get("PageName");
           if (pageName != null && !pageName.isJsonNull()) {
               article.page = new ReaderPage();
-              article.page.name = pageName.getAsString();
+              article.page.pageLabel = pageName.getAsString();
               // Page wins over PageNumber and Section over SectionName. The page exists only when
               // PageName is present and not null.
               if (object.has("Page"))
-                  article.page.number = object.get("Page").getAsInt();
+                  article.page.pageIndex = object.get("Page").getAsInt();
               else if (object.has("PageNumber"))
-                  article.page.number = object.get("PageNumber").getAsInt();
+                  article.page.pageIndex = object.get("PageNumber").getAsInt();
               if (object.has("Section")) {
-                  article.page.section = object.get("Section").getAsString();
+                  article.page.sectionName = object.get("Section").getAsString();
               } else if (object.has("SectionName")) {
-                  article.page.section = object.get("SectionName").getAsString();
+                  article.page.sectionName = object.get("SectionName").getAsString();
               }
           }
           // A page of 0 or below means no continuation; a positive one also requires
           // ContinuedFromPageName.
           if (object.has("ContinuedFromPage") && object.get("ContinuedFromPage").getAsInt() > 0) {
               article.continuedFrom = new ReaderPage();
-              article.continuedFrom.number = object.get("ContinuedFromPage").getAsInt();
-              article.continuedFrom.name = object.get("ContinuedFromPageName").getAsString();
+              article.continuedFrom.pageIndex = object.get("ContinuedFromPage").getAsInt();
+              article.continuedFrom.pageLabel = object.get("ContinuedFromPageName").getAsString();
           }
           if (object.has("Language") && object.get("Language").isJsonPrimitive()) {
               // Language sets both fields first, so OriginalLanguage below can override only
@@ -194,16 +194,16 @@ public class ArticleParser
           article.uid = id;
           String title = JsonUtils.getString(object, "title", null);
           if (title != null)
-              article.title = new TextBlock(title);
+              article.title = title;
           String author = JsonUtils.getString(object, "author", null);
           if (author != null)
               article.byline = new TextBlock(author);
           String subtitle = JsonUtils.getString(object, "subtitle", null);
           if (subtitle != null)
-              article.subtitle = new TextBlock(subtitle);
+              article.subtitle = subtitle;
           JsonObject issueJson = JsonUtils.getObject(object, "issue");
           if (issueJson != null)
-              article.issue = Issue.parse(issueJson);
+              article.issue = Issue.parse2(issueJson);
           JsonObject publication = JsonUtils.getObject(object, "publication");
           if (publication != null)
               article.source = Author.fromJson(publication);
@@ -281,8 +281,8 @@ public class ArticleParser
           JsonObject page = JsonUtils.getObject(issueJson, "page");
           if (page != null) {
               article.page = new ReaderPage();
-              article.page.name = JsonUtils.getString(page, "name", null);
-              article.page.number = JsonUtils.getInt(page, "number", 0);
+              article.page.pageLabel = JsonUtils.getString(page, "name", null);
+              article.page.pageIndex = JsonUtils.getInt(page, "number", 0);
           }
           article.language = JsonUtils.getString(object, "language", null);
           // Falls back to language, e.g. language "en" with no originalLanguage gives "en" for

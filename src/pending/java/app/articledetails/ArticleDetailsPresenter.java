@@ -114,10 +114,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
         // hidden.
         ReaderPage page = article.preview;
         if (page != null) {
-          preview.show(article, issue.getPageUrl(service, page.pageIndex), moved, !instant);
+          preview.showPage(article, issue.getPageUrl(service, page.pageIndex), moved, !instant);
         }
       } else {
-        preview.hide(8, 0, 1.0F, 0.0F);
+        preview.animateVisibility(8, 0, 1.0F, 0.0F);
       }
     }
 

@@ -690,7 +690,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
             // up, and otherwise slides forward to the credentials page.
             if (j is EmailSignInProvider) {
                 if (c.args.getBoolean("is_user_signing_up")) {
-                    AppComponent2.getInstance().getNavigationController().openSignUp(
+                    AppComponent2.getInstance().getNavigationController().showRegistration(
                         c.router,
                         null,
                         c.signUpRequestCode)

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.analytics.DimensionUtils;
 import androidx.core.content.ContextCompat;
 import io.reactivex.functions.Consumer;
-import app.signup.SignUpProvider;
+import email.EmailSignInProvider;
 import app.social.AuthDialogHost;
 
 /**
@@ -62,7 +62,7 @@ public final class SocialButtonsConsumer<T> implements Consumer {
             }
             // Sign-up is always added last. A non-empty map therefore yields at least two entries,
             // and sign-up is always among the round buttons when they are used.
-            list.add(new SignUpProvider(context));
+            list.add(new EmailSignInProvider(context));
             // Up to four entries all get full-width buttons. For example, five providers plus
             // sign-up makes six: three full buttons and three round ones.
             if (list.size() <= 4) {

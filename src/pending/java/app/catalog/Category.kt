@@ -6,10 +6,14 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem
  * Label and title both start as the name and can be changed separately afterwards.
  */
 class Category(id: String?, name: String) : CatalogItem() {
+    @JvmField
     var categoryId: String?
+    @JvmField
     var name: String
 
+    @JvmField
     var parent: Category? = null
+    @JvmField
     var label: String
     @JvmField
     var sortOrder = 0

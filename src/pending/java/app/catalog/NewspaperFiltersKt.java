@@ -28,7 +28,7 @@ public final class NewspaperFiltersKt {
         Intrinsics.checkNotNullParameter(sortType, "sort");
         // The name comes from category.label but the path from category.title; e.g. title "news"
         // gives path "category.news".
-        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.getLabel(), sortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.label, sortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null);
         newspaperFilter.setCategory(category);
         newspaperFilter.setPath("category." + category.title);
         return newspaperFilter;
@@ -118,14 +118,14 @@ public final class NewspaperFiltersKt {
             comparator = ComparisonsKt.then(CategoryComparator.INSTANCE, new Comparator() {
                 @Override
                 public final int compare(Object o, Object o1) {
-                    return ComparisonsKt.compareValues(((Category) o).getLabel(), ((Category) o1).getLabel());
+                    return ComparisonsKt.compareValues(((Category) o).label, ((Category) o1).label);
                 }
             });
         } else {
             comparator = new Comparator() {
                 @Override
                 public final int compare(Object o, Object o1) {
-                    return ComparisonsKt.compareValues(((Category) o).getLabel(), ((Category) o1).getLabel());
+                    return ComparisonsKt.compareValues(((Category) o).label, ((Category) o1).label);
                 }
             };
         }

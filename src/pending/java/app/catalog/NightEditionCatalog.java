@@ -66,12 +66,12 @@ public final class NightEditionCatalog {
         io.reactivex.disposables.Disposable subscription = EventBus.INSTANCE.listen(CustomCatalogXmlLoader.CustomCatalogLoadedEvent.class).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
-                Iterable<CustomCatalogXmlLoader.Publication> iterable = ((CustomCatalogXmlLoader.CustomCatalogLoadedEvent) o).getPublications();
+                Iterable<CustomCatalogXmlLoader.Publication> iterable = ((CustomCatalogXmlLoader.CustomCatalogLoadedEvent) o).publications;
                 ArrayList arrayList = new ArrayList();
                 for (CustomCatalogXmlLoader.Publication publication : iterable) {
                     // Keeps only publications with a non-empty night edition; nightEdition must
                     // not be null here.
-                    if ((publication.getNightEdition().length() > 0 ? 1 : 0) != 0) {
+                    if ((publication.nightEdition.length() > 0 ? 1 : 0) != 0) {
                         arrayList.add(publication);
                     }
                 }
@@ -99,7 +99,7 @@ public final class NightEditionCatalog {
         // last entry wins.
         catalog.editionsById.clear();
         for (CustomCatalogXmlLoader.Publication publication : (List<CustomCatalogXmlLoader.Publication>) list) {
-            catalog.editionsById.put(publication.getCid(), publication.getNightEdition());
+            catalog.editionsById.put(publication.cid, publication.nightEdition);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class TitlesCallable<V> implements Callable {
     public final Object call() throws Exception {
         DeviceListResponse deviceListResponse = new DeviceListResponse("get-titles-view", (boolean) false, true);
         deviceListResponse.cacheHeader = "<ignore-cache>true</ignore-cache>";
-        deviceListResponse.setService(this.loader.service);
+        deviceListResponse.account = this.loader.service;
         return deviceListResponse.getResponseNode();
     }
 }

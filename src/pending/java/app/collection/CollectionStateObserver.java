@@ -41,9 +41,9 @@ public final class CollectionStateObserver<T> implements Observer<T> {
             final View view = fragment.getView();
             if (view != null) {
                 // Runs for every state, including failures, before the success-only setup.
-                ViewHelpers.bindLoadingStatus(resource, fragment.loadingStatusView, null, 2);
+                ViewHelpers.bindLoadingStatus(resource, fragment.loadingStatusView, null);
                 if (resource instanceof Resource.Success) {
-                    final String cid = (String) ((Resource.Success) resource).data;
+                    final String cid = (String) ((Resource.Success) resource).getValue();
                     final RecyclerView recyclerView = fragment.recyclerView;
                     if (recyclerView != null) {
                         final Context context = view.getContext();

@@ -17,7 +17,7 @@ public final class MenuClickListener implements View.OnClickListener {
         final Resource<CollectionList> resource = (Resource<CollectionList>) CollectionFragment.getModel(collection).getArticles().getValue();
 
         if (resource != null) {
-            final CollectionList collection2 = resource.getData();
+            final CollectionList collection2 = resource.getValue();
             if (collection2 != null) {
                 departures.putString("COLLECTIONS_CID", CollectionFragment.getModel(collection).getCid());
                 departures.putParcelableArrayList("COLLECTIONS", collection2);

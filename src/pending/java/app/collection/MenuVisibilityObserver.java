@@ -27,7 +27,7 @@ public final class MenuVisibilityObserver<T> implements Observer<T> {
             if (collectionToolbar != null) {
                 final ImageView menu = (ImageView) collectionToolbar.findViewById(R.id.collection_menu);
                 if (menu != null) {
-                    ToolbarUtils.setMenuVisible(menu, resource instanceof Resource.Success && !((Collection) ((Resource.Success) resource).data).isEmpty());
+                    ToolbarUtils.setMenuVisible(menu, resource instanceof Resource.Success && !((Collection) ((Resource.Success) resource).getValue()).isEmpty());
                 }
             }
         }

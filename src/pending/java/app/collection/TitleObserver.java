@@ -23,7 +23,7 @@ public final class TitleObserver<T> implements Observer<T> {
     public void onChanged(T value) {
         final Resource resource = (Resource) value;
         if (resource != null) {
-            final CatalogItem catalogItem = (CatalogItem) resource.getData();
+            final CatalogItem catalogItem = (CatalogItem) resource.getValue();
             if (catalogItem != null) {
                 final String title = CollectionFragment.getModel(collection).getCollection().name;
                 final boolean isEmpty;

@@ -83,7 +83,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
         // The catalog item is loaded only when a cid is given and filtering is not restricted.
         if (!isFilterRestricted() && this.cid != null) {
             NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
-            filter.cid = cid;
+            filter.setCid(cid);
             catalogState.setValue(new Resource.Cached<CatalogItem>(null, false));
             Single single = ((FilterRepository) ((Lazy) lazyFilterService).getValue())
                     .loadFilter(filter)

@@ -59,11 +59,8 @@ public final class RequestHelperFactory implements javax.inject.Provider {
 
             default: {
                 // In this kind, the provider field names do not match their contents.
-                ld.LocalIssueStore localStore = (ld.LocalIssueStore) contextProvider.get();
-                app.account.IssueRemoteSource remoteSource = (app.account.IssueRemoteSource) nodeProvider.get();
-                app.account.IssueCacheSource cacheSource = (app.account.IssueCacheSource) cacheProvider.get();
                 Objects.requireNonNull(module);
-                return new app.account2.IssueRepositoryImpl(localStore, remoteSource, cacheSource);
+                return new app.account2.IssueRepository();
             }
         }
     }

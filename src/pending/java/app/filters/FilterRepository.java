@@ -158,7 +158,7 @@ public final class FilterRepository {
     /** The cids filed under a category or section (category_members, see dao.CategoryMembershipDao). */
     static Set<String> categoryMembers(Category category) {
         Set<String> cids = new HashSet<>();
-        Cursor cursor = BaseTable.query("SELECT cid FROM category_members WHERE category_name=?", new String[]{category.getName()});
+        Cursor cursor = BaseTable.query("SELECT cid FROM category_members WHERE category_name=?", new String[]{category.name});
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -189,7 +189,7 @@ public final class FilterRepository {
             try {
                 while (cursor.moveToNext()) {
                     Category category = new Category(cursor.getString(0), cursor.getString(1));
-                    if (cursor.getString(2) != null) category.setLabel(cursor.getString(2));
+                    if (cursor.getString(2) != null) category.label = cursor.getString(2);
                     if (cursor.getString(3) != null) category.title = cursor.getString(3);
                     category.serviceId = service.serviceId;
                     categories.add(category);

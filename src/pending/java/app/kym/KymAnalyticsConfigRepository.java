@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Function;
-import app.json.JsonAdapterFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import logging.Logger;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.Single;
@@ -33,7 +33,7 @@ public final class KymAnalyticsConfigRepository {
         this.cacheDuration = duration;
         this.prefs = appContext.getSharedPreferences("KymAnalyticsConfig", 0);
         Moshi.Builder builder = new Moshi.Builder();
-        builder.add(new JsonAdapterFactory());
+        builder.add(new KotlinJsonAdapterFactory());
         this.configAdapter = builder.build().adapter(KymAnalyticsConfig.class);
         if (this.prefs.contains("config")) {
             try {
@@ -41,7 +41,7 @@ public final class KymAnalyticsConfigRepository {
                 Intrinsics.checkNotNull(string);
                 KymAnalyticsConfig fromJson = this.configAdapter.fromJson(string);
                 if (fromJson != null) {
-                    settings.readingSettings.readTrackThreshold = fromJson.readTrackThreshold;
+                    settings.getReadingSettings().setPageviewImpressionThreshold(fromJson.readTrackThreshold);
                 }
                 this.cachedConfig = fromJson;
             } catch (Exception e) {
@@ -72,7 +72,7 @@ public final class KymAnalyticsConfigRepository {
                 editor.putString("config", KymAnalyticsConfigRepository.this.configAdapter.toJson(config));
                 editor.apply();
                 KymAnalyticsConfigRepository.this.cachedConfig = config;
-                KymAnalyticsConfigRepository.this.settings.readingSettings.readTrackThreshold = config.readTrackThreshold;
+                KymAnalyticsConfigRepository.this.settings.getReadingSettings().setPageviewImpressionThreshold(config.readTrackThreshold);
                 return config;
             }
         }).onErrorReturn(new Function() {

@@ -20,8 +20,8 @@ import app.service.ServiceDetails
 import app.analytics.DimensionUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem as MyLibraryItem
-import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
-import com.evsanor.pressreader.android.localstore.LayoutType
+import app.mylibrary.document.MyLibraryDocument as MyLibraryDocumentItem
+import com.evsanor.pressreader.android.localstore.DisplayMode as LayoutType
 import com.evsanor.pressreader.android.publications.model.Document
 import app.odyssey.Odyssey
 import ep.odyssey.PdfDocument

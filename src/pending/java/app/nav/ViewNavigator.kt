@@ -156,6 +156,20 @@ abstract class ViewNavigator(
         pushArticleController(ContextHelper.findHostManager(context), null, -1)
     }
 
+    /** The same, with the request code the result comes back with. */
+    fun openSignIn(context: Context, requestCode: Int) {
+        pushArticleController(ContextHelper.findHostManager(context), null, requestCode)
+    }
+
+    /** Other names callers use for the sign-in screen (openSignIn). */
+    fun showSignIn(context: Context) = openSignIn(context)
+
+    fun showLogin(context: Context) = openSignIn(context)
+
+    fun showLoginForResult(context: Context, requestCode: Int) = openSignIn(context, requestCode)
+
+    fun startAuthorization(activity: Activity, requestCode: Int) = openSignIn(activity, requestCode)
+
     /**
      * The sign-in screen on the given router; the bundle is handed to the login controller.
      */
@@ -361,6 +375,18 @@ abstract class ViewNavigator(
     }
 
 
+    /** Other names the payment screens call these by. */
+    fun showAuthorization(router: Router?, bundle: Bundle?, requestCode: Int) = pushArticleController(router, bundle, requestCode)
+
+    fun showRegistration(router: Router?, bundle: Bundle?, requestCode: Int) = pushArticleController(router, bundle, requestCode)
+
+    fun showConfirmation(router: Router?, bundle: Bundle?, requestCode: Int) = pushSubscriptionController(router, bundle ?: Bundle(), requestCode)
+
+    fun showPaymentDetails(router: Router?, bundle: Bundle?, requestCode: Int) = pushWrappedController(router, bundle ?: Bundle(), requestCode)
+
+    fun showSubscriptionPayment(router: Router?, subscription: Subscription?, billingInfo: BillingInfoUiData?, service: Service?, useTrialScreenFlow: Boolean, requestCode: Int) =
+        openSubscriptionDetail(router, subscription, null, billingInfo, service, useTrialScreenFlow, requestCode)
+
     fun pushSubscriptionList(router: Router?, service: Service?, subscriptions: ArrayList<Subscription>?, preferredTitle: String?, requestCode: Int) {
         val bundle = Bundle().apply {
             putParcelable("extra_service", service)
@@ -422,6 +448,11 @@ abstract class ViewNavigator(
         })
     }
 
+    /** Other names callers use for the article screen (openArticleDetail). */
+    fun openArticle(router: Router?, article: Article?) = openArticleDetail(router, article)
+
+    fun openArticleController(router: Router?, article: Article?) = openArticleDetail(router, article)
+
     fun openArticleView(router: Router?, article: Article?) {
         if (router != null) {
             val viewedArticle = article!!
@@ -433,6 +464,9 @@ abstract class ViewNavigator(
             })
         }
     }
+
+    /** The account's screen (openServiceController). */
+    fun openIxnotor(router: Router?, serviceId: Long?): IxnotorFragment = openServiceController(router, serviceId)
 
     fun openServiceController(router: Router?, serviceId: Long?): IxnotorFragment {
         val bundle = Bundle().apply {
@@ -761,6 +795,8 @@ abstract class ViewNavigator(
 
     /** Opens the page in the browser view (launchExternalWebViewer). */
     fun openUrl(context: Context, url: String) = launchExternalWebViewer(context, url)
+
+    fun openLink(context: Context?, url: String?) = launchExternalWebViewer(context, url)
 
     open fun launchExternalWebViewer(context: Context?, url: String?) {
         try {

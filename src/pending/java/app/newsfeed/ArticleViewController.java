@@ -45,7 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.operators.completable.CompletableTimer;
-import translation.Translation;
+import app.translation.Translator;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,7 @@ public final class ArticleViewController extends BaseController {
     public Article article;
 
     public Odyssey pdfDocumentController;
-    public Translation.TranslationProvider postTranslation;
+    public Translator.Language postTranslation;
 
     public ArticlesView articlesView;
     public ArticleDetailsPresenter articlePresenter;

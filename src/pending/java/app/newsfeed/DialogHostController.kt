@@ -218,7 +218,7 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
                 return
             }
             lastHeight = view.height
-            measure(view.height, contentSize)
+            getDialogSize(view.height, contentSize)
             // Content never exceeds the parent height. A parent of 800 px and a measured height of
             // 1000 gives 800.
             if (contentSize.y > view.height) {

@@ -91,7 +91,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
             }
             putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
         }
-        pageController.openScreenForResult(dialogRouter, bundle, homeRequestCode)
+        pageController.pushController(dialogRouter, bundle, homeRequestCode)
     }
 
     fun createSlideAnimation(

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.di.AppComponent2 as ServiceLocator
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.view.NavigationBarButton
-import d.ToolbarUtils
+import ui.ToolbarUtils
 import app.settings.AboutSettingsFragment
 import app.settings.CleanupOptions
 import app.settings.HelpSettingsFragment

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.base.BaseActivity;
+import app.newspaper.ReaderActivity;
 import app.catalog.ImageInfo;
 import app.details.TextViewUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -87,7 +87,7 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer<Cata
             }
             newspaperInfo.serviceName = serviceName;
             newspaperInfo.edition = newspaper.getEdition();
-            BaseActivity activityAsBase = this.viewController.getActivityAsBase();
+            ReaderActivity activityAsBase = this.viewController.getActivityAsBase();
             IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(newspaperInfo);
             openOptions.hideAds = true;
             NewspaperLauncher.open(activityAsBase, openOptions, null);

@@ -34,7 +34,7 @@ public final class FavoriteLoader<T1, T2> implements BiConsumer {
             if (ci != null) {
                 this.owner.currentNewspaper.postValue(ci);
                 String favoriteName = ci.favoriteName;
-                this.owner.favoriteStatus.postValue(new FavoriteStatus(ci.favoriteId, favoriteName == null ? "" : favoriteName, false));
+                this.owner.favoriteStatus.postValue(new FavoriteStatus(ci.isFavorite, favoriteName == null ? "" : favoriteName, false));
                 final PublicationDetailsViewModel owner = this.owner;
                 String title = this.publicationId;
                 // Loading results needs both a service and the publication id. Without either,
@@ -47,13 +47,13 @@ public final class FavoriteLoader<T1, T2> implements BiConsumer {
                     return;
                 }
                 Pair key = new Pair<>(service, title);
-                Resource<List<CatalogItem>> repository = owner.getRepository().get(key);
+                Resource<List<CatalogItem>> repository = owner.getRepository().getIssues(key);
                 Collection collection = repository.getValue();
                 // Results for this service and id load only when none are held yet and the
                 // repository allows loading, so existing results are not fetched again.
                 if (collection == null || collection.isEmpty()) {
                     if (CommonExtensionsKt.canLoad(repository)) {
-                        owner.getRepository().load(key, new ResultLoadedMapper(owner));
+                        owner.getRepository().getOrLoadIssues(key, new ResultLoadedMapper(owner));
                     }
                 }
             }

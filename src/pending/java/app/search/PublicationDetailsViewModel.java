@@ -143,7 +143,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         app = application;
         cid = args.getString("new_order_cid");
         title = args.getString("title");
-        service = AppComponent2.getInstance().getServiceManager().findByName(args.getString("service_name"));
+        service = AppComponent2.getInstance().getServiceManager().findServiceByKey(args.getString("service_name"));
         subscribeButtonEnabled = args.getBoolean("subscribe_button_enabled", true);
         editionMode = args.getBoolean("edition_mode", false);
 
@@ -171,9 +171,9 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         serviceChanges = new androidx.lifecycle.MutableLiveData<>();
         subscriptions = new CompositeDisposable();
         newspaperSubscriptions = new NewspaperSubscriptions();
-        bundleManager = AppComponent2.getInstance().bundleManager;
+        bundleManager = AppComponent2.getInstance().gcmHelper;
         appConfig = AppComponent2.getInstance().getAppConfig();
-        filterRepository = AppComponent2.getInstance().getFilterRepository();
+        filterRepository = AppComponent2.getInstance().getArticleProvider();
         reloadSubscriptions = new CompositeDisposable();
         hasPendingUpdate = new AtomicBoolean(false);
         supplementsSort = AppComponent2.getInstance().getAppConfig().publications.supplementsSort;
@@ -465,7 +465,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         BundleManager manager = bundleManager;
         if (manager != null) {
             Resource<List<UserBundleProduct>> sections = manager.sectionsSubject.getValue();
-            List<UserBundleProduct> products = sections != null ? sections.getData() : null;
+            List<UserBundleProduct> products = sections != null ? sections.getValue() : null;
             if (products != null) {
                 productsMatch = CommonExtensionsKt.coversProducts(products, cids, true,
                         CommonExtensionsKt.dataOf(manager.bundlesSubject.getValue()));
@@ -768,16 +768,16 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         // The filter is bound to the item's own service only when that name resolves to a known
         // service.
         if (item.getServiceName() != null) {
-            Service itemService = AppComponent2.getInstance().getServiceManager().findByName(item.getServiceName());
+            Service itemService = AppComponent2.getInstance().getServiceManager().findServiceByKey(item.getServiceName());
             if (itemService != null) {
                 filter.setService(itemService);
             }
         }
 
         filter.setFillCountries(true);
-        filter.setSortType(appConfig.catalog.orderSortEnabled ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
+        filter.setSort(appConfig.catalog.orderSortEnabled ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
 
-        return AppComponent2.getInstance().getCatalog().loadNewspapers(filter)
+        return AppComponent2.getInstance().getArticleProvider().loadNewspapers(filter)
                 .map(new Function() {
                     @Override
                     public Object apply(Object value) {
@@ -859,7 +859,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
             BehaviorSubject cache = manager.cacheSubject;
             reloadSubscriptions.add(Observable.combineLatest(sections, cache, new BiFunction() {
                         @Override
-                        public Object combine(Object first, Object second) {
+                        public Object apply(Object first, Object second) {
                             return CommonExtensionsKt.merge((Resource) first, (Resource) second);
                         }
                     })
@@ -890,9 +890,9 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     public final void handleIssues(Resource<List<CatalogItem>> result) {
         if (result instanceof Resource.Success) {
             Resource.Success success = (Resource.Success) result;
-            Collection value = (Collection) success.data;
+            Collection value = (Collection) success.getValue();
             if (value != null && !value.isEmpty()) {
-                String firstCid = ((CatalogItem) ((List) success.data).get(0)).cid;
+                String firstCid = ((CatalogItem) ((List) success.getValue()).get(0)).cid;
                 cid = firstCid;
                 setupSubscriptions(firstCid);
             }
@@ -905,7 +905,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         if (svc != null && CommonExtensionsKt.canLoad(statusMessage.getValue()) && showOnlineStories) {
             String cid = this.cid;
             subscriptions.add(CatalogRequests.fetchProfile(svc, cid)
-                    .map(ValueExtractor.instance)
+                    .map(ValueExtractor.INSTANCE)
                     .doOnSuccess(new FavoriteObserver<>(this))
                     .flatMap(new ProfileCollectionsLoader<>(svc))
                     .subscribeOn(Schedulers.io())
@@ -989,7 +989,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
             Service svc = AppComponent2.getInstance().getServiceManager().getCurrentService();
             if (svc != null) {
                 NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates);
-                filter.setSortType(NewspaperFilter.SortType.Date);
+                filter.setSort(NewspaperFilter.SortType.Date);
                 filter.setService(svc);
                 filter.setTitle(filter.getTitle());
                 filter.setPath(svc.getName());

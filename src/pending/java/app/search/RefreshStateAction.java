@@ -11,7 +11,7 @@ public final class RefreshStateAction extends kotlin.jvm.internal.Lambda impleme
 
     @Override
     public Object invoke() {
-        this.owner.presenter.issuesLoaded.set(true);
+        this.owner.presenter.hasPendingUpdate.set(true);
         androidx.lifecycle.MutableLiveData issuesState = this.owner.presenter.issuesState;
         Resource listResource = new Resource.Success<>(this.owner.items, false);
         issuesState.postValue(listResource);

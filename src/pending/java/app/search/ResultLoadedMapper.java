@@ -35,7 +35,7 @@ public final class ResultLoadedMapper extends kotlin.jvm.internal.Lambda impleme
                     if (viewModel.editionMode) {
                         viewModel.whenReady(new ShowListLambda(viewModel, catalogItems));
                     } else {
-                        viewModel.disposables.add(io.reactivex.Single.zip(viewModel.loadHubItems(catalogItem, PublicationDetailsViewModel.SectionType.SUPPLEMENTS), viewModel.loadHubItems(catalogItem, PublicationDetailsViewModel.SectionType.REGIONAL_EDITIONS), ListPairCombiner.instance)
+                        viewModel.subscriptions.add(io.reactivex.Single.zip(viewModel.loadHubItems(catalogItem, PublicationDetailsViewModel.SectionType.SUPPLEMENTS), viewModel.loadHubItems(catalogItem, PublicationDetailsViewModel.SectionType.REGIONAL_EDITIONS), ListPairCombiner.instance)
                                 .subscribe(new PairResultConsumer<>(viewModel, catalogItems), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                     }
                     // Results are cleared once either branch has been started.

@@ -126,7 +126,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
             // Starts as Idle so observers have a state before the first issues arrive.
             liveData2.postValue(new Resource.Idle<>());
             liveData = liveData2;
-            loader.observeIssues(serviceQuery)
+            loader.getSubject(serviceQuery)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SearchResultConsumer<>(liveData2, this, application), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         } else {
@@ -226,7 +226,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         // Subscriptions are disposed first, then the store and the loader.
         disposables.clear();
         store.dispose();
-        this.loader.clear();
+        this.loader.clearCaches();
     }
 
     /**

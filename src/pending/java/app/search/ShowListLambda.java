@@ -24,7 +24,7 @@ public final class ShowListLambda extends Lambda implements Function0 {
     public final Object invoke() {
         // Set before the success is published, so anything reacting to it already sees content as
         // ready.
-        this.owner.contentReady.set(true);
+        this.owner.hasPendingUpdate.set(true);
         this.owner.issuesState.postValue(new Resource.Success(this.publications, false));
         return Unit.INSTANCE;
     }

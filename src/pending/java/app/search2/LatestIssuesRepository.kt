@@ -34,7 +34,7 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
 
     val paged = pageSize > 0
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val newspapersLazy = lazy {
+    @JvmField val newspapersLazy = lazy {
         ServiceLocator.getInstance().getArticleProvider()
     }
     val latestDates = HashMap<Pair<Service, String>, Date>()
@@ -43,7 +43,7 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
     // keys whose reload was requested while a load was still running
     val delayedLoadRequests = HashMap<Pair<Service, String>, Boolean>()
 
-    val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
+    @JvmField val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
     val sectionDelayedRequests = HashMap<Pair<Service, Section>, Boolean>()
 
     init {
@@ -302,11 +302,11 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
 
                 val results = ArrayList<Newspaper>()
                 this.disposables.add(
-                    io.reactivex.Single.fromCallable(SectionServiceCallable(service))
-                        .flatMap(IssueDatesLoader2(this, results, filter))
+                    io.reactivex.Single.fromCallable(ServiceCatalogCallable(service))
+                        .flatMap(FilteredListMapper<Boolean, List<Newspaper>>(this, results, filter) as io.reactivex.functions.Function<Boolean, io.reactivex.Single<List<Newspaper>>>)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(SectionSuccessConsumer(this, key, results, old, loadCompletion), SectionErrorConsumer(this, old, key, loadCompletion))
+                        .subscribe(NewspaperPagesConsumer<List<Newspaper>>(this, key, results, old, loadCompletion), FeedErrorHandler<Throwable>(this, old, key, loadCompletion))
                 )
             }
         }

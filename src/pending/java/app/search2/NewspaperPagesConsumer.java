@@ -14,7 +14,7 @@ public final class NewspaperPagesConsumer<T> implements io.reactivex.functions.C
     public void accept(Object o) {
         List newspapers = (List) o;
         // A key with no entry counts as having no delayed request.
-        Boolean delayed = $tmp0.newspapersDelayedLoadRequests.get($key);
+        Boolean delayed = $tmp0.getSectionDelayedRequests().get($key);
         if (delayed == null) {
             delayed = Boolean.FALSE;
         }
@@ -31,8 +31,8 @@ public final class NewspaperPagesConsumer<T> implements io.reactivex.functions.C
         }
         // A load requested while this one was running is started now
         if (isDelayed) {
-            $tmp0.newspapersDelayedLoadRequests.remove($key);
-            $tmp0.loadNewspapers($key, $callback);
+            $tmp0.getSectionDelayedRequests().remove($key);
+            $tmp0.getOrLoadSectionIssues($key, $callback);
         }
     }
 

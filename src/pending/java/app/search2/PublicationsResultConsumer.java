@@ -14,7 +14,7 @@ public final class PublicationsResultConsumer<T> implements io.reactivex.functio
     public void accept(Object o) {
         PublicationsSearchResult it = (PublicationsSearchResult) o;
         if (kotlin.jvm.internal.Intrinsics.areEqual((Resource<PublicationsSearchResult>) this.$tmp0.resultLiveData.getValue(), this.$token)) {
-            List<CatalogItem> newspapers = (List) it.getNewspapers().getData();
+            List<CatalogItem> newspapers = (List) it.getNewspapers().getValue();
             // Previous 20 and now 25 gives hasMore true, while 20 and 20 gives false. A null list
             // counts as 0.
             boolean hasMore = (newspapers != null ? newspapers.size() : 0) > this.$previous.size();

@@ -162,7 +162,7 @@ public final class SearchViewModel2 {
                      if (regions.size() > 1) {
                         String name;
                         Category region = regionSource.getRegion();
-                        if (region == null || (name = region.getLabel()) == null) {
+                        if (region == null || (name = region.label) == null) {
                            Country country = regionSource.getCountry();
                            if (country != null) {
                               name = country.name;
@@ -179,11 +179,11 @@ public final class SearchViewModel2 {
                         for (Category category : regions) {
                            NewspaperFilter regionFilter = regionSource.clone();
                            regionFilter.setRegion(category);
-                           regionFilter.setTitle(category.getLabel());
+                           regionFilter.setTitle(category.label);
                            regionFilter.setTitleCategory(regionSource.getTitle());
                            // Example: slug north gives the path region.north.
                            regionFilter.setPath(new StringBuilder().append("region.").append(category.slug).toString());
-                           regionList.add(new Region(category.getLabel(), category.title, regionFilter));
+                           regionList.add(new Region(category.label, category.title, regionFilter));
                         }
 
                         regionsInfo = new RegionsInfo(name, regionList);

@@ -5,8 +5,8 @@ package app.util
 
 import android.content.Context
 import android.content.Intent
-import cards.BindingEntry
-import cards.SiteBinding
+import com.twitter.sdk.android.core.models.Card as BindingEntry
+import com.twitter.sdk.android.core.models.UserValue as SiteBinding
 import crypto.Rc4Cipher
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.RunnableDisposable
@@ -23,6 +23,15 @@ import kotlin.jvm.internal.Reflection
 // imported explicitly so that class literals below use the standard library property
 import kotlin.jvm.java
 import kotlin.reflect.KClass
+import java.lang.Double as JavaDouble
+import java.lang.Boolean as JavaBoolean
+import java.lang.Character as JavaCharacter
+import java.lang.Integer as JavaInteger
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Byte as JavaByte
+import java.lang.Short as JavaShort
+import java.lang.Void as JavaVoid
 
 // Sets the elements from [fromIndex] until [toIndex] to null
 internal fun <E> Array<E?>.resetRange(fromIndex: Int, toIndex: Int) {
@@ -141,15 +150,15 @@ val <T : Any> KClass<T>.javaPrimitiveType: Class<T>?
             return thisJClass
 
         return when (thisJClass.name) {
-            "java.lang.Double" -> java.lang.Double.TYPE as Class<T>
-            "java.lang.Boolean" -> java.lang.Boolean.TYPE as Class<T>
-            "java.lang.Character" -> Character.TYPE as Class<T>
-            "java.lang.Integer" -> java.lang.Integer.TYPE as Class<T>
-            "java.lang.Float" -> java.lang.Float.TYPE as Class<T>
-            "java.lang.Long" -> java.lang.Long.TYPE as Class<T>
-            "java.lang.Byte" -> java.lang.Byte.TYPE as Class<T>
-            "java.lang.Short" -> java.lang.Short.TYPE as Class<T>
-            "java.lang.Void" -> java.lang.Void.TYPE as Class<T>
+            "java.lang.Double" -> JavaDouble.TYPE as Class<T>
+            "java.lang.Boolean" -> JavaBoolean.TYPE as Class<T>
+            "java.lang.Character" -> JavaCharacter.TYPE as Class<T>
+            "java.lang.Integer" -> JavaInteger.TYPE as Class<T>
+            "java.lang.Float" -> JavaFloat.TYPE as Class<T>
+            "java.lang.Long" -> JavaLong.TYPE as Class<T>
+            "java.lang.Byte" -> JavaByte.TYPE as Class<T>
+            "java.lang.Short" -> JavaShort.TYPE as Class<T>
+            "java.lang.Void" -> JavaVoid.TYPE as Class<T>
             else -> null
         }
     }
@@ -161,15 +170,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
             return thisJClass
 
         return when (thisJClass.name) {
-            "int" -> java.lang.Integer::class.java
-            "double" -> java.lang.Double::class.java
-            "short" -> java.lang.Short::class.java
-            "char" -> java.lang.Character::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "byte" -> java.lang.Byte::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "void" -> java.lang.Void::class.java
+            "int" -> JavaInteger::class.java
+            "double" -> JavaDouble::class.java
+            "short" -> JavaShort::class.java
+            "char" -> JavaCharacter::class.java
+            "float" -> JavaFloat::class.java
+            "long" -> JavaLong::class.java
+            "byte" -> JavaByte::class.java
+            "boolean" -> JavaBoolean::class.java
+            "void" -> JavaVoid::class.java
             else -> thisJClass
         } as Class<T>
     }

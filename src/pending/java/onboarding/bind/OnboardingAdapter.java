@@ -9,8 +9,6 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 
-import java.util.List;
-
 import app.list.NullSafeListAdapter;
 import app.onboarding.PublicationCellBinder;
 import onboarding.OnboardingItem;
@@ -35,12 +33,6 @@ public final class OnboardingAdapter extends NullSafeListAdapter<OnboardingItem<
             }
         });
         this.dataBinder = dataBinder;
-    }
-
-    /** Null or an empty list clears the grid. */
-    @SuppressWarnings("unchecked")
-    public void setItems(List<? extends OnboardingItem<?>> items) {
-        submitList((List<OnboardingItem<?>>) (List) items);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HeightFitCell extends NewspaperCell {
     /**
      * Read once, when the cell is built.
      */
-    public final boolean scaleToHeight = AppComponent2.getInstance().getConfig().settings.scaleToHeight;
+    public final boolean scaleToHeight = AppComponent2.getInstance().getConfig().getOemBuildParams().getScaleFeaturedThumbnailHeightToPageHeight();
 
     public HeightFitCell(ServiceDetails newspaper, CompositeDisposable subscription, String baseUrl, int width, int height, boolean autoDownloadAllowed, boolean showServiceName) {
         // Mask 384 sets extraOption to false and replaces the null filter mode with All.

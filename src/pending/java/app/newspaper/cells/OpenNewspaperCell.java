@@ -44,7 +44,7 @@ public final class OpenNewspaperCell extends NewspaperCell {
     public void openIssue(Context context, boolean autoDownload) {
         // When false, the inherited open runs with the caller's autoDownload.
         if (this.openViaService) {
-            final Router router = ViewNavigator.Companion.findHostRouter(context);
+            final Router router = ViewNavigator.ContextHelper.findHostRouter(context);
             final ViewNavigator nav = ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()");
 
             final String issueGuid = this.newspaperFull.id;
@@ -65,7 +65,7 @@ public final class OpenNewspaperCell extends NewspaperCell {
 
             final boolean notifyOnOpen = this.notifyOnOpen;
 
-            nav.openOrderWithOptions(router, issueGuid, serviceToken, date, false, -1, null, autoDownloadAllowed_, notifyOnOpen);
+            nav.openOrderDialog(router, issueGuid, serviceToken, date, false, -1, null, autoDownloadAllowed_, notifyOnOpen);
         } else {
             super.openIssue(context, autoDownload);
         }

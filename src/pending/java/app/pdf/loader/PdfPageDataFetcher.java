@@ -79,7 +79,7 @@ public class PdfPageDataFetcher implements DataFetcher<InputStream> {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
         Article2 page = model.page;
-        ReaderPage pageInfo = page.issue.pageInfo;
+        ReaderPage pageInfo = page.issue.page;
         PdfDocument pdfParser = model.parser.getDocument(pageInfo.pageIndex);
         boolean isPainted = false;
         if (pdfParser != null) {

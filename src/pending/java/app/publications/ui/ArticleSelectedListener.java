@@ -3,7 +3,7 @@ package app.publications.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evsanor.pressreader.android.core.net.SortingType;
+import com.evsanor.pressreader.android.core.net.SortOrder;
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class ArticleSelectedListener implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Intrinsics.checkNotNullParameter(view, "view");
         SearchResultsArticlesAdapter.SortingOption item = (SearchResultsArticlesAdapter.SortingOption) this.spinnerAdapter.getItem(position);
-        SortingType sorting = item != null ? item.sorting : null;
+        SortOrder sorting = item != null ? item.sorting : null;
         // An option that is null or has no sorting changes nothing, so the highlight stays on the
         // previous choice.
         if (sorting != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.analytics2.BannerEvents;
+import app.analytics2.AnalyticsTracker;
 import app.nav.ViewNavigator;
 import app.permissions.PermissionUtils;
 
@@ -27,6 +27,6 @@ public final class HotSpotPermissionClickListener implements View.OnClickListene
         Intrinsics.checkNotNull(findActivityIn);
         PermissionUtils.requestPermission(findActivityIn, "android.permission.ACCESS_FINE_LOCATION");
         // The Proceed event is logged right after the request, whatever the permission outcome.
-        this.adapter.analytics.trackBanner(BannerEvents.BannerName.HotSpotServices, BannerEvents.BannerAction.Proceed, BannerEvents.BannerTab.Publications);
+        this.adapter.analytics.trackBanner(AnalyticsTracker.BannerName.HotSpotServices, AnalyticsTracker.BannerAction.Proceed, AnalyticsTracker.BannerTab.Publications);
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.DimensionUtils;
 import app.analytics2.AnalyticsTracker;
-import app.analytics2.BannerEvents;
+import app.analytics2.AnalyticsTracker;
 import app.di.AppComponent2;
 
 import com.evsanor.lnc.android.R;
@@ -71,7 +71,7 @@ public final class HubAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullExpressionValue(AppComponent2.getInstance(), "ServiceLocator.getInstance()");
             Intrinsics.checkNotNull(null);
         }
-        BannerEvents.BannerTab bannerTab = BannerEvents.BannerTab.Publications;
+        AnalyticsTracker.BannerTab bannerTab = AnalyticsTracker.BannerTab.Publications;
         throw null;
     }
 

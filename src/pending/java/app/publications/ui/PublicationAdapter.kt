@@ -124,11 +124,6 @@ abstract class PublicationAdapter(
 
     override fun getItemViewType(position: Int): Int = getItem(position).type
 
-    /**
-     * Shows these items; an empty list clears the adapter.
-     */
-    fun setItems(items: List<HubItemView<*>>) = submitList(items)
-
     @CallSuper
     override fun onViewRecycled(holder: PublicationViewHolder) {
         super.onViewRecycled(holder)

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdProvider
 import app.catalog.Category
-import app.di.ProfileComponent
+import app.di.ComponentHolder
 import app.di.ProviderFactory
-import app.di.ValueHolder2
+import app.di2.AppComponent
 import filters.Filter
 import app.search.HubScreen
 import app.list.NullSafeListAdapter
@@ -72,10 +72,10 @@ class PublicationsAdapter(
     val recyclerStates = LinkedHashMap<Any, Parcelable?>()
     /**
      * Resolved once at construction. The cast fails if the profile component is not a
-     * ValueHolder2.
+     * app.di2.AppComponent.
      */
-    var advertisementViewBuilder: AdProvider = ProviderFactory.provideValue(
-        (ProfileComponent.component as ValueHolder2).holder
+    var advertisementViewBuilder: AdProvider = ProviderFactory.provideAdProvider(
+        (ComponentHolder.instance as AppComponent).valueHolder
     )
 
 
@@ -214,10 +214,10 @@ class PublicationsAdapter(
                 )
                 val cellSize = Point(cellWidth, cellHeight)
                 view.bind(
-                    BooksViewConfig(
+                    ThumbnailGridAdapter(
                         cellSize,
                         false,
-                        publicationsViewModel.catalogController.service
+                        publicationsViewModel.catalogController.disposables
                     ),
                     viewLifecycleOwner,
                     publicationsViewModel.catalogController
@@ -233,8 +233,8 @@ class PublicationsAdapter(
             is AdBanner -> {
                 val view = holder.itemView as ViewGroup
                 view.addView(
-                    advertisementViewBuilder.createView(
-                        view.context, item.adItem
+                    AdProvider.DefaultImpls.createNewspaperViewWithDefaults(advertisementViewBuilder,
+                        view.context, item.adItem, null, null, null, null, 0x3c, null
                     )
                 )
             }

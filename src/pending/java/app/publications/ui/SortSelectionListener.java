@@ -46,7 +46,7 @@ public final class SortSelectionListener implements AdapterView.OnItemSelectedLi
             this.selection.element = i;
             HomeScreenContract homeScreenContract = (HomeScreenContract) this.presenterRef.get();
             if (homeScreenContract != null) {
-                homeScreenContract.setSort(publicationSort);
+                homeScreenContract.setFilterListener(publicationSort);
             }
         }
     }

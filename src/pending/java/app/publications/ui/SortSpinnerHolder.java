@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public class SortSpinnerHolder extends SearchResultsAdapter.PublicationViewHolder {
+public class SortSpinnerHolder extends PublicationAdapter.PublicationViewHolder {
     public final List<SortOption> sortOptions;
 
     public static final class SortOption {

@@ -22,7 +22,7 @@ class ThumbnailGridAdapter(
         thumbnail.showTitle = true
         // Throws NullPointerException if getItem returns null for this position. The same item is
         // passed as both the first and second cell argument.
-        thumbnail.bind(ThumbnailGridCell(this, newspaper!!, newspaper, subscription, "", thumbnailSize.x, thumbnailSize.y))
+        thumbnail.bind(OpenPublicationItem(this, newspaper!!, newspaper, subscription, "", thumbnailSize.x, thumbnailSize.y))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

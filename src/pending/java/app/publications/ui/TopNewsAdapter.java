@@ -3,15 +3,16 @@ package app.publications.ui;
 import android.view.View;
 
 import app.article.Article;
-import com.evsanor.pressreader.android.reading.smartflow.SmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import app.di.AppComponent2;
 import app.feed.items.TypedItem;
 import app.flow.FlowListener;
 import app.article3.ParallaxViewHolder;
+import app.article3.BlockViewHolderFactory;
 import app.article3.SectionHeaderViewHolder2;
 import items.AdapterItem;
 import kotlin.jvm.internal.Intrinsics;
-import layout.ArticlePreviewLayoutManager;
+import app.preview.ArticlePreviewLayoutManager;
 import app.collections.ArticleListAdapter;
 import feed.FeedProvider;
 
@@ -24,7 +25,7 @@ public final class TopNewsAdapter extends ArticleListAdapter {
     public final int headerCount = 1;
 
     public TopNewsAdapter(FeedProvider feedProvider, ArticlePreviewLayoutManager layoutManager, FlowListener listener, String text) {
-        super(feedProvider, AppComponent2.getInstance().analyticsHelper, listener, null, layoutManager, SmartFlow.Mode.TopNews, false, NoOpRunnable.INSTANCE, null);
+        super(feedProvider, new BlockViewHolderFactory(), listener, null, layoutManager, SmartFlowView.SmartFlowMode.TopNews, false, NoOpRunnable.INSTANCE, null);
         this.text = text;
         // The header is added before loadItems(), so it sits at index 0 and positions are offset
         // by headerCount.

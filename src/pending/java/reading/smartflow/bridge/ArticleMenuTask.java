@@ -35,7 +35,7 @@ public final class ArticleMenuTask implements Runnable {
             case 1: {
                 SmartFlowMenu.ActionListener holder = this.holder;
                 holder.owner.dismissMenu();
-                NavigationHost host = ViewNavigator.Companion.findHostIn(holder.owner.context);
+                NavigationHost host = ViewNavigator.ContextHelper.findHostIn(holder.owner.context);
                 AppComponent2.getInstance().getStorageHelper().pushController(host.getRouter(), null, 2008);
                 return;
             }

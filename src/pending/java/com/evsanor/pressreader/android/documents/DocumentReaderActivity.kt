@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import app.analytics.DimensionUtils
 import io.reactivex.disposables.CompositeDisposable
-import document.MyLibraryDocumentItem
+import app.mylibrary.document.MyLibraryDocument as MyLibraryDocumentItem
 import app.mylibrary.document.PagesCallable
 import download.DownloadManager
 import app.odyssey.Odyssey

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import com.evsanor.lnc.android.R
 
-import imaging.GlideTransform
+import app.imaging.IssueImageTransformation as GlideTransform
 
 import logging.Logger
 

@@ -31,7 +31,7 @@ class PublicationsHomeView(
     override fun createAdapter(baseUrl: String?, pageSize: Point, mode: NewspaperFilter.FilterMode?): NewspaperListSource {
         return FeaturedAdapter(baseUrl, pageSize, subscription, singleTitle, mode).apply {
             compact = true
-            clickListener = object : FeaturedAdapter.ClickListener() {
+            clickListener = object : FeaturedAdapter.ClickListener {
                 override fun onClick(view: View) {
                     listener?.onItemClick(view)
                 }

@@ -71,8 +71,8 @@ sealed class HubItem {
         fun buildBannerList(
             hasFineLocationPermission: Boolean,
             requestPermissionForGiftBanner: Boolean,
-            trialBannerEligibilityResponse: BannerEligibilityResponse,
-            openOnboardingBannerEligibilityResponse: BannerEligibilityResponse
+            trialBannerEligibilityResponse: BannerEligibilityResponse?,
+            openOnboardingBannerEligibilityResponse: BannerEligibilityResponse?
         ): List<HubItem> {
             ServiceLocator.getInstance()
             ServiceLocator.getInstance()

@@ -128,7 +128,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             }
         }
         // The banner loads only when the advertising settings allow it and there is page content.
-        if (ServiceLocator.getInstance().advertisingInfo.isWebViewBannerAllowed && pageContent != null) {
+        if (ServiceLocator.getInstance().config.advertisementSettings.isAdvertisementDisplayEnabled && pageContent != null) {
             webViewBanner.loadPageContent(pageContent)
         }
     }

@@ -21,7 +21,7 @@ import app.feed.decoration.SpacingItemDecoration as SpacingDecoration
 
 import app.nav.NavigationHost
 
-import adapter.InterestsAdapter
+import app.publications.ui.InterestsListAdapter as InterestsAdapter
 
 import app.search.HomeScreenContract
 
@@ -39,9 +39,9 @@ class SearchResultsInterestsView
 
     private lateinit var loadingStatusView: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
-    private var adapter: InterestsAdapter? = null
+    var adapter: InterestsAdapter? = null
     // Held weakly so this view does not keep the host or owner alive.
-    private var hostRef: WeakReference<HomeScreenContract> = WeakReference(null)
+    var hostRef: WeakReference<HomeScreenContract> = WeakReference(null)
     private val viewStateKey: String
         get() = "interestsTab"
     private val activity: NavigationHost

@@ -13,7 +13,7 @@ import app.details.PublicationsSpanSizeLookup
 
 import app.feed.decoration.SpacingItemDecoration as SpacingDecoration
 
-import adapter.PublicationsAdapter
+import app.publications.ui.PublicationsListAdapter as PublicationsAdapter
 
 import app.search.HomeScreenContract
 
@@ -104,7 +104,7 @@ constructor(
                                 false
                             )
                         )
-                    }?.toMutableList<HubItemView>()
+                    }?.toMutableList<HubItemView<*>>()
                     val existing = publications.map {
                         HubItemView.Publication(
                             HubItem.Newspaper(
@@ -132,6 +132,7 @@ constructor(
                     adapter.items = null
                     adapter.notifyDataSetChanged()
                 }
+                else -> {}
             }
         }
     }

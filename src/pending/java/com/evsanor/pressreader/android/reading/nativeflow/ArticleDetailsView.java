@@ -180,14 +180,14 @@ import app.article3.ArticleViewHelper;
 import app.article3.SectionStyles;
 import tracking.ReadingMapTracker;
 import transform.CoverCropTransformation;
-import translation.TranslationApi;
+import app.translation.Translator;
 import tuples.Quad;
 
 public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedArticleView {
     public static final ColorDrawable BACKGROUND_DRAWABLE;
     public static final ColorDrawable SCRIM_DRAWABLE;
     public static final int MAX_TEXT_WIDTH;
-    public TranslationApi.TranslationInfo translationInfo;
+    public Translator.Language translationInfo;
     public Dialog galleryDialog;
     public Listener listener;
     public int readingMapMaxScroll;
@@ -593,7 +593,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     @Override
-    public void onTranslated(TranslationApi.TranslationInfo translation) {
+    public void onTranslated(Translator.Language translation) {
         Article original = this.pendingArticle;
         // A translation back into the original article's language does not fetch anything; it
         // restores the untranslated article that is still held in pendingArticle.
@@ -1005,7 +1005,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public void bindArticle(Article article, Service service, String currentLanguage, Article2 currentImage,
-            SmartFlowView.SmartFlowMode listMode, TranslationApi.TranslationInfo translatedArticle) {
+            SmartFlowView.SmartFlowMode listMode, Translator.Language translatedArticle) {
         ReadingMap map = new ReadingMap();
         map.init(article.getReadingMapSource(), 0.0F, 1.0F, 1.0F, true, article.language, article.originalLanguage, article.trackingData);
         ReadingMapTracker helper = articleRenderer;
@@ -1519,7 +1519,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     @Override
     public String getTranslatedLanguageIso() {
-        TranslationApi.TranslationInfo info = translationInfo;
+        Translator.Language info = translationInfo;
         return info != null ? info.language : null;
     }
 

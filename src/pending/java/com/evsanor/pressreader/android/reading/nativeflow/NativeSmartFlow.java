@@ -25,7 +25,7 @@ import io.reactivex.internal.operators.completable.CompletableEmpty;
 import io.reactivex.disposables.CompositeDisposable;
 import errors.ErrorConsumer;
 import app.bus.EventBus;
-import feeditems.Annotation;
+import app.content.Attachment;
 import app.feed.items.FeedItem;
 import feeds.CollectionFeed;
 import feed.FeedProvider;
@@ -75,7 +75,7 @@ import app.settings2.AppConfig;
 import settings.UserSettings;
 import themes.ThemedContext;
 import toast.ToastUtils;
-import translation.TranslationService.TranslationInfo;
+import app.translation.Translator;
 import util.FileUtils;
 import app.service.NetworkUtils;
 import app.service.ResultConsumer;
@@ -243,7 +243,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
      * list view with an article reopens that article with the translation; any other translated
      * view updates in place.
      */
-    public static void applyTranslation(NativeSmartFlow flow, Article article, TranslationInfo info) {
+    public static void applyTranslation(NativeSmartFlow flow, Article article, Translator.Language info) {
         View topChild = flow.getLastChild();
 
         if (topChild instanceof ArticlesView) {
@@ -285,7 +285,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
     }
 
     @Override
-    public void showAnnotations(Article article, Annotation annotation) {
+    public void showAnnotations(Article article, Attachment annotation) {
         final ArticleActionsPopup articleActions = (ArticleActionsPopup) flowController.obtainActions(article, null);
 
         CommentsThreadView commentsView = new CommentsThreadView(
@@ -473,7 +473,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             lastChild = ((ArticlesView)lastChild).getCurrentView();
         }
 
-        TranslationInfo translationInfo = null;
+        Translator.Language translationInfo = null;
 
         // Offers a "show original" entry only when the view shows a translation into a language
         // other than article.summary, which is used here as the language tag.
@@ -488,7 +488,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 StringBuilder builder = new StringBuilder().append(locale.getDisplayName());
                 String displayName = StringFormatter.appendFormat(" (%s)",
                         new Object[]{getContext().getString(R.string.show_original)}, builder);
-                translationInfo = new TranslationInfo(capturedLanguage, displayName, new String[0]);
+                translationInfo = new Translator.Language(capturedLanguage, displayName, new String[0]);
             }
         }
 
@@ -897,7 +897,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             @Override
-            public void showComments(Article article, Annotation annotation) {
+            public void showComments(Article article, Attachment annotation) {
                 // Offline, a toast is shown and comments are not opened.
                 if (!NativeSmartFlow.checkNoInternet(NativeSmartFlow.this)) {
                     NativeSmartFlow.this.webViewListener.showComments(article, annotation);
@@ -1389,7 +1389,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
      * list's provider, else fallbackAdapter's provider, else a read-later feed. Otherwise the
      * article is pushed inline here.
      */
-    public void openArticleInFlow(Article article, Article2 image, TranslationInfo translationInfo) {
+    public void openArticleInFlow(Article article, Article2 image, Translator.Language translationInfo) {
         if (appSettings.readingSettings.smartFlowEnabled) {
             FeedProvider feedProvider;
             FlowBlockListView topView = getTopFeedView();

@@ -35,7 +35,7 @@ import lormerex.InterstitialObserver
 import lormerex.ServiceObserver
 import app.service.NetworkUtils
 import swipe.SwipeHelper
-import translation.TranslationHelper
+import app.translation.Translator
 
 /**
  * Shows a list of articles one view at a time and keeps the toolbar prev/next buttons, page
@@ -63,7 +63,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
     var newspaperMode = false
     var explicitHashtag: String? = null
     var service: Service? = null
-    var postTranslation: TranslationHelper.PostTranslationListener? = null
+    var postTranslation: Translator.Language? = null
     var onlineFeed = false
     var mode: SmartFlowMode = SmartFlowMode.TopNews
     private var navigating = true

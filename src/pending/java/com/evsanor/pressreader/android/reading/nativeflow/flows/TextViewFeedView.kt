@@ -309,7 +309,7 @@ class TextViewFeedView(
             // that shows it without the fourth flag set; any non-zero value sets that flag.
             val hide = dragDir > 0
             val show = dragDir == 0
-            pagePreview.bindArticle(
+            pagePreview.showPage(
                 article,
                 it.getPageUrl(
                     ServiceLocator.getInstance().serviceManager.findServiceByKeyOrDefault(article.issue?.libraryItem?.serviceName),

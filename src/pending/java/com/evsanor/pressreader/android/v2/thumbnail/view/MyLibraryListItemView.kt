@@ -119,7 +119,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?) : Publicatio
             val router = navigationHost.router
             viewNavigator.openCollectionController(
                 router,
-                viewNavigator.createIssueArgs(newspaper.title, newspaper.cid, IssueItem.dateFormat.format(newspaper.issueDate), storageId, false),
+                viewNavigator.createIssueArgs(newspaper.title, newspaper.cid, IssueItem.issueDateFormat.format(newspaper.issueDate), storageId, false),
                 -1
             )
         }
