@@ -20,11 +20,11 @@ public final class CategoryTable {
         db.execSQL(CREATE_CATEGORIES);
         ContentValues values = new ContentValues();
         values.put("service_id", category.serviceId);
-        values.put("id", category.getCategoryId());
-        values.put("name", category.getName());
-        values.put("display_name", category.getLabel());
+        values.put("id", category.categoryId);
+        values.put("name", category.name);
+        values.put("display_name", category.label);
         values.put("slug", category.title);
-        values.put("parent_name", category.getParent() != null ? category.getParent().getName() : null);
+        values.put("parent_name", category.parent != null ? category.parent.name : null);
         values.put("category_order", order);
         db.insert("categories", null, values);
     }

@@ -55,7 +55,7 @@ public final class MyLibraryFeedProvider extends FeedProvider {
                 Set<String> ids = new HashSet<>();
                 ids.addAll(layout.getArticleIds(i));
                 Service s = AppComponent2.getInstance().getServiceManager()
-                        .findService(layout.getNewspaper().getServiceName());
+                        .findServiceByKey(layout.getNewspaper().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 requests.add(ArticleApi.getItems(s, ids, "text", params).retryWhen(new RetryWithDelay(3, 2000)));

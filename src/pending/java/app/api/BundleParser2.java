@@ -46,6 +46,8 @@ public final class BundleParser2 implements StartElementListener {
         String issueDateToType = attributes.getValue("issue-date-to-type");
         BundleProduct.IssueDateLimit issueDateLimit = new BundleProduct.IssueDateLimit(issueDateTo, issueDateToType);
         BundleProduct bundleProduct = new BundleProduct(productId, productName, isSubscription, isConsumable, isAutoRenewable, formattedPrice, issueDateLimit);
+        // A trial bundle (server attribute is-trial, "1" when set).
+        bundleProduct.isTrial = Intrinsics.areEqual("1", attributes.getValue("is-trial"));
         String statusName = attributes.getValue("status-name");
         Intrinsics.checkNotNullExpressionValue(statusName, "attributes.getValue(\"status-name\")");
         // valueOf throws IllegalArgumentException when status-name matches no BundleStatus

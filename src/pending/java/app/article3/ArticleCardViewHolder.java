@@ -528,6 +528,35 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
         }
         // Runs on every bind so a recycled holder's icon state is always recomputed.
         showDownloadedIcon(articleCardView, downloadedIcon);
+        // Card kinds that leave out the similar-stories label, the publication line or the
+        // article menu (similar-article and image-preview cards) hide them after the binding.
+        if (statusSimilar != null && !showSimilarLabel()) {
+            statusSimilar.setVisibility(View.GONE);
+        }
+        if (statusSimilarCaption != null && !showSimilarLabel()) {
+            statusSimilarCaption.setVisibility(View.GONE);
+        }
+        if (articleStatusLine != null && !showPublicationInfo()) {
+            articleStatusLine.setVisibility(View.GONE);
+        }
+        if (contextMenu != null && !showActions()) {
+            contextMenu.setVisibility(View.GONE);
+        }
+    }
+
+    /** Whether the card shows the similar-stories label (true for the plain cards). */
+    public boolean showSimilarLabel() {
+        return true;
+    }
+
+    /** Whether the card shows the publication line (issue source, date or author). */
+    public boolean showPublicationInfo() {
+        return true;
+    }
+
+    /** Whether the card shows the article menu button. */
+    public boolean showActions() {
+        return true;
     }
 
     public void loadTopImage(

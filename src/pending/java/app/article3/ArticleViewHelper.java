@@ -32,7 +32,7 @@ import app.analytics.DimensionUtils;
 import app.article.Article;
 import app.article.Issue;
 import app.article.TextBlock;
-import app.catalog.NewspaperImages;
+import app.catalog.ImageInfo;
 import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.flow.FlowListener;
@@ -292,14 +292,14 @@ public final class ArticleViewHelper {
                                             TextView textView, boolean useWhiteImage) {
         String imageId;
         if (useWhiteImage) {
-            NewspaperImages images = newspaper.images;
+            ImageInfo images = newspaper.imageInfo;
             if (images != null) {
                 imageId = images.whiteImageId;
             } else {
                 imageId = null;
             }
         } else {
-            NewspaperImages images = newspaper.images;
+            ImageInfo images = newspaper.imageInfo;
             if (images != null) {
                 imageId = images.colorImageId;
             } else {
@@ -309,7 +309,7 @@ public final class ArticleViewHelper {
         Context context = textView.getContext();
         int mastHeadWidth = context.getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
         if (imageId != null) {
-            io.reactivex.Single imageUrlSource = NewspaperImages.Companion.getImageUrl(imageId, mastHeadWidth);
+            io.reactivex.Single imageUrlSource = ImageInfo.ImageFetcher.fetchImage(imageId, mastHeadWidth);
             MastheadConsumer onImageUrl = new MastheadConsumer<>(newspaper, textView);
             IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;
             // A failed URL lookup is swallowed, and the text view is left as it was. The observer

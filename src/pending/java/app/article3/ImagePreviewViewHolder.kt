@@ -13,7 +13,7 @@ import app.feed.items.ArticleItem
 import app.flow.FlowListener
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
-import fonts.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import app.preview.ArticlePreviewLayoutManager
 import app.service.MutableRef
 import app.odyssey.Odyssey
@@ -49,7 +49,7 @@ internal class ImagePreviewViewHolder private constructor(view: View) : ArticleC
         }
     }
 
-    override fun bindArticle(
+    override fun bindImpl(
         @Suppress("LocalVariableName") model: ArticleItem,
         listener: FlowListener?,
         odyssey: Odyssey,
@@ -70,7 +70,7 @@ internal class ImagePreviewViewHolder private constructor(view: View) : ArticleC
             }
         }
 
-        super.bindArticle(model, listener, odyssey, articlePreviewLayoutManager, mode)
+        super.bindImpl(model, listener, odyssey, articlePreviewLayoutManager, mode)
 
         image!!.layoutParams.height
 
@@ -99,7 +99,7 @@ internal class ImagePreviewViewHolder private constructor(view: View) : ArticleC
             setTextSize(2, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16).toFloat())
 
             // The bundled font is applied only when the custom-font setting is off.
-            if (!AppComponent2.getInstance().getConfig().settings.customFont) typeface = TypefaceLoader.load(context, R.font.merriweather)
+            if (!AppComponent2.getInstance().getConfig().appBuild.customFontDisabled) typeface = ResourcesCompat.getFont(context, R.font.merriweather)
             setLineSpacing(0.0f, 1.3f)
 
             setDescriptionText(this, article)

@@ -71,6 +71,7 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
             TypedItem.FeedSectionType.RSS -> context.getString(R.string.userinterests_title)
             TypedItem.FeedSectionType.BOOKS -> context.getString(R.string.stories)
             TypedItem.FeedSectionType.MAGAZINES -> context.getString(R.string.books)
+            else -> titleText
         }
         titleView.text = titleText
 

@@ -11,7 +11,7 @@ import app.feed.items.ArticleItem
 import app.flow.FlowListener
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
-import fonts.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import app.preview.ArticlePreviewLayoutManager
 import app.service.MutableRef
 import app.odyssey.Odyssey
@@ -40,7 +40,7 @@ internal class SimilarArticleViewHolder private constructor(view: View) : Articl
         }
     }
 
-    override fun bindArticle(
+    override fun bindImpl(
         @Suppress("LocalVariableName") model: ArticleItem,
         listener: FlowListener?,
         odyssey: Odyssey,
@@ -48,7 +48,7 @@ internal class SimilarArticleViewHolder private constructor(view: View) : Articl
         mode: SmartFlowMode?
     ) {
         // Base binding runs first so the similar-label background set next is applied after it.
-        super.bindArticle(model, listener, odyssey, articlePreviewLayoutManager, mode)
+        super.bindImpl(model, listener, odyssey, articlePreviewLayoutManager, mode)
         statusSimilar?.background =
             itemView.resources.getDrawable(R.drawable.search_results_article_similar_background, null)
         @Suppress("LocalVariableName")
@@ -85,7 +85,7 @@ internal class SimilarArticleViewHolder private constructor(view: View) : Articl
 
                     description?.run {
                         setTextSize(2, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16).toFloat())
-                        if (!AppComponent2.getInstance().getConfig().settings.customFont) typeface = TypefaceLoader.load(context, R.font.merriweather)
+                        if (!AppComponent2.getInstance().getConfig().appBuild.customFontDisabled) typeface = ResourcesCompat.getFont(context, R.font.merriweather)
                         setLineSpacing(0.0f, 1.3f)
                     }
                     setDescriptionText(description!!, model.article)

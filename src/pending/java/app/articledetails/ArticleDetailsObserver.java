@@ -49,7 +49,7 @@ public final class ArticleDetailsObserver implements Observer {
                 ServicePair pair = (ServicePair) obj;
                 ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
                 Objects.requireNonNull(detailsView);
-                detailsView.service = pair.service;
+                detailsView.service = pair.first;
                 // The new service is stored even when the view is not ready. Reload and view
                 // updates wait until it is ready.
                 if (detailsView.isReady()) {

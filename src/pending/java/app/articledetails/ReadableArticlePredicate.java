@@ -25,6 +25,6 @@ public final class ReadableArticlePredicate implements Predicate {
         // Any argument other than a ServicePair throws ClassCastException.
         ServicePair pair = (ServicePair) arg;
         ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
-        return pair.service.enabled;
+        return pair.first.enabled;
     }
 }

@@ -107,7 +107,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
                 eventBus.post(event);
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                serviceLocator.storageHelper.onEmailConsentChanged(str, z);
+                serviceLocator.storageHelper.trackEmailPermission(str, z);
             }
         }, new Consumer() {
             @Override // app.rx.Consumer

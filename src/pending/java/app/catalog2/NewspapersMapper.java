@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.service.Resource;
 
-import io.reactivex.functions.Function;
+import androidx.arch.core.util.Function;
 
 import onboarding.OnboardingItem;
 

@@ -141,7 +141,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
             newspaperFilter.setService(activeService);
             resource = viewModel.repository.load(newspaperFilter, new FilterLoadedCallback(viewModel));
             Iterable newspapers;
-            if (resource == null || (newspapers = resource.getData()) == null) {
+            if (resource == null || (newspapers = resource.getValue()) == null) {
                 newspapers = EmptyList.INSTANCE;
             }
             // Only newspapers missing from set are kept, so a newspaper shown under an earlier
@@ -156,7 +156,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
             // empty one.
             if (!newNewspapers.isEmpty()) {
                 set.addAll(newNewspapers);
-                NewspaperFilter.FilterType filterType = newspaperFilter.type;
+                NewspaperFilter.FilterMode filterType = newspaperFilter.getMode();
                 String subtitle;
                 // Only Featured filters get a subtitle; every other type gets an empty one.
                 switch (filterType) {
@@ -167,8 +167,8 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
                         subtitle = "";
                         break;
                 }
-                OnboardingItem.HeaderStyle style = list.isEmpty() ? OnboardingItem.HeaderStyle.Big : OnboardingItem.HeaderStyle.Normal;
-                list.add(new OnboardingItem.HeaderItem(newspaperFilter.title, subtitle, style));
+                OnboardingItem.HeaderType style = list.isEmpty() ? OnboardingItem.HeaderType.Big : OnboardingItem.HeaderType.Normal;
+                list.add(new OnboardingItem.HeaderItem(newspaperFilter.getTitle(), subtitle, style));
                 for (CatalogItem catalogItem : (ArrayList<CatalogItem>) newNewspapers) {
                     list.add(new OnboardingItem.NewspaperItem(catalogItem));
                 }
@@ -191,7 +191,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         boolean sectionsLoading = true;
         Resource<List<CatalogItem>> servicesResource;
         if (service != null) {
-            NewspaperFilter filter = NewspaperFiltersKt.forServices(kotlin.collections.ArraysKt.toList(new Service[]{service}));
+            NewspaperFilter filter = NewspaperFiltersKt.createFavoritesFilter(kotlin.collections.ArraysKt.toList(new Service[]{service}));
             // Only the Loading state of this services resource is used below; its data never
             // enters the list.
             servicesResource = this.repository.load(filter, new ServicesLoadedCallback(this));
@@ -202,7 +202,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         Resource<List<CatalogItem>> subscriptionsResource;
         if (ServiceProvider.getService("ServiceLocator.getInstance()") != null) {
             subscriptionsResource = this.subscriptionCache.load(new SubscriptionsLoadedCallback(this));
-            List subscribed = subscriptionsResource.getData();
+            List subscribed = subscriptionsResource.getValue();
             if (subscribed == null) {
                 subscribed = EmptyList.INSTANCE;
             }
@@ -211,7 +211,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
             if (!subscribed.isEmpty()) {
                 set.addAll(subscribed);
                 String header = getStringResource(R.string.oem_subscribed_newspapers_header);
-                list.add(new OnboardingItem.HeaderItem(header, "", OnboardingItem.HeaderStyle.Big));
+                list.add(new OnboardingItem.HeaderItem(header, "", OnboardingItem.HeaderType.Big));
                 for (CatalogItem catalogItem : (List<CatalogItem>) subscribed) {
                     list.add(new OnboardingItem.NewspaperItem(catalogItem));
                 }
@@ -267,7 +267,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
                 case All:
                     {
                         NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
-                        filter.setSortType(sortType);
+                        filter.setSort(sortType);
                         String title = section.getTitle();
                         if (title == null) {
                             title = "";
@@ -282,9 +282,9 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
                     {
                         // While categories load, no category filter runs and stop stays true,
                         // which ends the section loop.
-                        this.categoryCache.load(new CategoriesLoadedCallback(this));
-                        List<Category> categories = this.categoryCache.categories.getData();
-                        stop = this.categoryCache.categories instanceof Resource.Cached;
+                        this.categoryCache.loadPages(new CategoriesLoadedCallback(this));
+                        List<Category> categories = this.categoryCache.pages.getValue();
+                        stop = this.categoryCache.pages instanceof Resource.Cached;
                         if (categories != null && !categories.isEmpty()) {
                             NewspaperFilter.SortType categorySortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                             SubConfig subConfig = section.getSubConfig();
@@ -304,7 +304,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
                                 if (!categoryIterator.hasNext()) {
                                     break;
                                 }
-                                NewspaperFilter filter = NewspaperFiltersKt.forCategory(categoryIterator.next(), newspaperSortType);
+                                NewspaperFilter filter = NewspaperFiltersKt.createCategoryFilter(categoryIterator.next(), newspaperSortType);
                                 filter.isPubHubFilter = true;
                                 filter.isOnboardingFilter = true;
                                 stop = appendFilteredNewspapers(this, sectionItems, set, filter, null, 8);
@@ -314,7 +314,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
                     }
                 case TopMagazines:
                     {
-                        NewspaperFilter filter = NewspaperFiltersKt.topMagazines(sortType);
+                        NewspaperFilter filter = NewspaperFiltersKt.createTopMagazinesFilter(sortType);
                         filter.isPubHubFilter = true;
                         filter.isOnboardingFilter = true;
                         stop = appendFilteredNewspapers(this, sectionItems, set, filter, null, 8);
@@ -322,7 +322,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
                     }
                 case TopNewspapers:
                     {
-                        NewspaperFilter filter = NewspaperFiltersKt.topNewspapers(sortType);
+                        NewspaperFilter filter = NewspaperFiltersKt.createTopNewspapersFilter(sortType);
                         filter.isPubHubFilter = true;
                         filter.isOnboardingFilter = true;
                         stop = appendFilteredNewspapers(this, sectionItems, set, filter, null, 8);
@@ -342,7 +342,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         if (!servicesLoading && list.size() > 0) {
             String header = getStringResource(R.string.oem_onboarding_header);
             // The Top header goes above everything, including the subscribed block.
-            list.add(0, new OnboardingItem.HeaderItem(header, "", OnboardingItem.HeaderStyle.Top));
+            list.add(0, new OnboardingItem.HeaderItem(header, "", OnboardingItem.HeaderType.Top));
             result = new Resource.Success<>(list, false);
         } else {
             result = !servicesLoading && !subscriptionsLoading && !sectionsLoading
@@ -361,13 +361,13 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         this.repository.clear();
         PagesLoader categoryCache = this.categoryCache;
         categoryCache.disposables.dispose();
-        categoryCache.categories = new Resource.Idle<>();
-        categoryCache.loaded = false;
+        categoryCache.pages = new Resource.Idle<>();
+        categoryCache.loading = false;
         CatalogLoader2 subscriptionCache = this.subscriptionCache;
         subscriptionCache.disposables.dispose();
-        subscriptionCache.result = new Resource.Idle<>();
-        subscriptionCache.loaded = false;
-        this.filterState.cancel();
+        subscriptionCache.state = new Resource.Idle<>();
+        subscriptionCache.loadRequested = false;
+        this.filterState.dispose();
     }
 
     /**
@@ -412,7 +412,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
             resetData();
             AppComponent2 appComponent = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
-            CatalogManagers.reload(appComponent.getStoreProvider().getCurrentService(), true);
+            CatalogManagers.load(appComponent.getStoreProvider().getCurrentService(), true);
             loadContent();
         }
     }
@@ -459,7 +459,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         // afterwards.
         this.closed = true;
         this.disposables.dispose();
-        this.filterState.cancel();
+        this.filterState.dispose();
         resetData();
     }
 
@@ -472,7 +472,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
     }
 
     @Override // app.catalog2.LibraryViewModel
-    public boolean isSelected(CatalogItem newspaper) {
+    public boolean isPublicationSelected(CatalogItem newspaper) {
         return this.selectedNewspapers.contains(newspaper);
     }
 
@@ -496,7 +496,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
 
     @Override // app.catalog2.LibraryViewModel
     public void setFilter(String str) {
-        this.filterState.queryChanges.emit(str);
+        this.filterState.queryInput.onNext(str);
     }
 
     @Override // app.catalog2.LibraryViewModel

@@ -196,7 +196,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                         }
                     }
 
-                    if (deepCommandIntent == null && appConfig.appMode.isEnabled && appConfig.appBuild.isPurchaseAvailable) {
+                    if (deepCommandIntent == null && appConfig.appMode.isOfflineMode && appConfig.featureFlags.isIapAllowed) {
                         val action = replacedUri.host
                         deepCommandIntent = when (replacedUri.host) {
                             "purchase" -> {

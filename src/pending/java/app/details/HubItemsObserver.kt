@@ -1,7 +1,7 @@
 package app.details
 
 import androidx.lifecycle.Observer
-import app.publications.ui.PublicationDetailsGridPagedAdapter
+import app.publications.ui.PublicationDetailsGridAdapter as PublicationDetailsGridPagedAdapter
 import app.search.SearchViewModel4
 import app.service.Resource
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
@@ -20,7 +20,7 @@ class HubItemsObserver<T>(
             val adapter = (publicationDetailsView.itemsRecycler.adapter as PublicationDetailsGridPagedAdapter)
             // This is null when the resource has no value, and the adapter then receives null
             // hubItems.
-            val hubItems = data.value?.map { HubItemView.Publication(HubItem.Newspaper(it, false)) }?.toMutableList()
+            val hubItems = data.value?.map<CatalogItem, HubItemView<*>> { HubItemView.Publication(HubItem.Newspaper(it, false)) }?.toMutableList()
             hubItems?.let {
                 if (settings.hasMorePages()) {
                     it.add(0, HubItemView.ServiceSelectionHeader())

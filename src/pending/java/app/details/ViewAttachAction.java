@@ -76,7 +76,7 @@ public final class ViewAttachAction extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
             throw null;
         }
-        PublicationsListAdapter publicationsListAdapter = new PublicationsListAdapter(new Point(itemWidth, height), false, searchResultsPublicationsView.disposables, this.lifecycleOwner, this.presenter, 0, 32);
+        PublicationsListAdapter publicationsListAdapter = new PublicationsListAdapter(new Point(itemWidth, height), false, searchResultsPublicationsView.disposables, this.lifecycleOwner, this.presenter);
         itemsRecycler3.setAdapter(publicationsListAdapter);
         RecyclerView itemsRecycler4 = searchResultsPublicationsView.itemsRecycler;
         if (itemsRecycler4 == null) {

@@ -365,6 +365,7 @@ public class AppComponent2 {
         configModule.navigator = navigation;
         userHelper = new app.navigation.TabBarNavigation(config, navigation);
         authHelper = new ads.AdManager(appContext, config, getServiceRepository());
+        networkHelper = new app.download.NetworkHelper(appContext);
         if (config.getOemBuildParams().getBundlesSupported()) {
             gcmHelper = new app.bundles.BundleManager(appContext);
         }
@@ -511,6 +512,21 @@ public class AppComponent2 {
 
     public final app.nav.ViewNavigator getNavigationController() {
         return getStorageHelper();
+    }
+
+    /**
+     * The navigator again, under the name the reading screens use.
+     */
+    public final app.nav.ViewNavigator getPageController() {
+        return getStorageHelper();
+    }
+
+    /**
+     * The newspapers (catalog) repository, under the name the publications screens use; the same
+     * object as getArticleProvider().
+     */
+    public final app.filters.FilterRepository getNewspaperProvider() {
+        return articleProvider.get();
     }
 
     public final ServiceReachabilityManager getServiceReachability() {

@@ -22,19 +22,20 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import com.evsanor.pressreader.android.view.PageContent
+import com.evsanor.pressreader.android.view.ValueSequence as PageContent
 import app.collections.ArticleListAdapter
 import ads.AdItem
 import ads.HubLocation
 import ads.HubPosition
 import app.ads.AdProvider
+import app.ads.createNewspaperView
 import app.article.Article
-import article.ArticleDocument
-import bootstrap.AppComponentImpl
+import app.article.ArticleDetails as ArticleDocument
+import app.di2.AppComponent as AppComponentImpl
 import app.di2.ApplicationBootstrap
 import app.bus.EventBus
 import app.catalog.Category
-import common.createSyncStrategy
+import app.newspaper.createSyncStrategy
 import app.newsfeed.BaseIssueController
 import app.di.AppComponent2
 import app.di.ProviderFactory
@@ -52,8 +53,8 @@ import app.messages.ViewHelpers
 import app.article3.ParallaxViewHolder
 import app.article3.SectionHeaderViewHolder2
 import app.content.Attachment
-import issue.IssueDownloader
-import issue.PageSet
+import app.content.BookmarkHelper as IssueDownloader
+import app.pageset.PageSet
 import app.feed.items.ArticleItem
 import app.feed.items.ObjectItem
 import app.feed.items.TypedItem
@@ -148,11 +149,11 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         if (component != null) {
             // advertisementViewBuilder is lateinit. If no component exists here, the createView
             // calls in onCreateView throw UninitializedPropertyAccessException.
-            advertisementViewBuilder = ProviderFactory.provideAdProvider((component as AppComponentImpl).module)
+            advertisementViewBuilder = ProviderFactory.provideAdProvider((component as AppComponentImpl).valueHolder)
         }
     }
 
-    override fun onFeedEnd() {}
+    override fun onDataCleared() {}
 
     override fun onFeedRefresh() {}
 
@@ -168,7 +169,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
 
             if (article != null) {
 
-                val position = adapter.positionOf(article)
+                val position = adapter.getItemCount(article)
                 // Only positions inside the adapter are refreshed. Row 0, the downloads header, is
                 // never touched here.
                 if (position > 0 && position < adapter.itemCount) {
@@ -197,7 +198,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         }
     }
 
-    override fun onArticleOpen(article: Article?,
+    override fun openPage(article: Article?,
                                articleDocument: ArticleDocument?) {
         if (article != null) {
 
@@ -214,7 +215,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         }
     }
 
-    override fun onSectionHeaderClick(type: TypedItem.FeedSectionType, v: View, sectionTitle: String?, sectionLink: String?, issueDate: Date?) {
+    override fun onSeeAllClicked(type: TypedItem.FeedSectionType, v: View, sectionTitle: String?, sectionLink: String?, issueDate: Date?) {
         if (type == TypedItem.FeedSectionType.DOWNLOADED) {
             // The flag is set before navigating away, so onAttach rebinds on return.
             needsRefresh = true
@@ -223,11 +224,11 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         }
     }
 
-    override fun onNewspaperClick(info: NewspaperInfo?, forceDownload: Boolean) {
-        val params = NewspaperLauncher.Params(info)
+    override fun openNewspaper(info: NewspaperInfo?, forceDownload: Boolean) {
+        val params = IssueOpener.OpenOptions(info)
         params.forceDownload = forceDownload
         params.fromLibrary = true
-        IssueOpener.open(activityAsBase, params, null)
+        NewspaperLauncher.open(activityAsBase, params, null)
     }
 
     class HomeAdapter(val hideDownloads: Boolean,
@@ -280,16 +281,16 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
             }
             mData.add(AdapterItem(TypedItem(TypedItem.FeedSectionType.BOOKMARKS)))
 
-            selectedPosition = -1
-            updateItems()
+            selectedIndex = -1
+            refreshItems()
         }
 
-        override fun isSelectable(): Boolean = false
+        fun isSelectable(): Boolean = false
 
-        override fun positionOf(article: Article?): Int {
+        override fun getItemCount(article: Article?): Int {
             // The provider's article index is shifted past the header rows, so article 0 maps to
             // contentOffset.
-            return contentOffset + super.positionOf(article)
+            return contentOffset + super.getItemCount(article)
         }
 
         override fun onBindViewHolder(holder: ParallaxViewHolder<*>, position: Int) {
@@ -307,7 +308,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
             if (hideDownloads) {
                 // bindLayout passes tabletLayout as hideDownloads, so on tablets every row takes a
                 // single span.
-                result.forEach { item -> item.setSpanSize(1) }
+                result.forEach { item -> item.setSpan(1) }
             } else {
                 return super.setSpans(result)
             }
@@ -437,11 +438,11 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         recyclerView.adapter = adapter
     }
 
-    override fun onAccountClick() {
+    override fun openHomePage() {
         pageController.openAccount(dialogRouter)
     }
 
-    override fun onPageSetClick(pageSet: PageSet?, v: View?) {}
+    override fun onItemClick(pageSet: PageSet?, v: View?) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.viewcontroller_home, container, false)
@@ -458,7 +459,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).behavior = null
 
         AppComponent2.getInstance().let { appComponent ->
-            if (appComponent.config.appBuild.showWebHeader) {
+            if (appComponent.config.appBuild.isPrimaryPartnerApp) {
 
                 val appbar = view.findViewById<AppBarLayout>(R.id.appbar)
                 appbar.visibility = View.VISIBLE
@@ -490,7 +491,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         if (topAd != null) {
             // The ad reports its height in dp. The list is padded by that amount so its first rows
             // are not covered by the fixed banner.
-            bannerHolder.addView(advertisementViewBuilder.createView(activity!!, topAd) { _, height ->
+            bannerHolder.addView(advertisementViewBuilder.createNewspaperView(activity!!, topAd) { _, height ->
                 recyclerView.updatePadding(top = DimensionUtils.dpToPx(height))
                 bannerHolder.updatePadding(top = 0)
             })
@@ -499,7 +500,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         if (bottomAd != null) {
             // Only the bottom padding changes here, so the top padding from the fixed banner is
             // kept.
-            view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.createView(activity!!, bottomAd) { _, height ->
+            view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.createNewspaperView(activity!!, bottomAd) { _, height ->
                 recyclerView.setPadding(recyclerView.paddingStart, recyclerView.paddingTop, recyclerView.paddingEnd, DimensionUtils.dpToPx(height))
             })
         }
@@ -582,27 +583,27 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         }
     }
 
-    override fun onAttachmentClick(article: Article?, attachment: Attachment?) {}
+    override fun onArticleAction(article: Article?, attachment: Attachment?) {}
 
-    override fun onArticleLongClick(article: Article?, v: View?) {}
+    override fun onArticleMenu(article: Article?, v: View?) {}
 
-    override fun onHomeSectionClick(section: HomeFeedSection?) {}
+    override fun onFeedSectionChanged(section: HomeFeedSection?) {}
 
-    override fun onSectionMoreClick(type: TypedItem.FeedSectionType, currentView: View) {}
+    override fun onIconClicked(type: TypedItem.FeedSectionType, currentView: View) {}
 
-    override fun onDownloadClick(article: Article?, v: View?) {
+    override fun toggleBookmark(article: Article?, v: View?) {
         val service = getService("ServiceLocator.getInstance()")
 
-        if (service != null && IssueDownloader.supportsDownload(service)) {
+        if (service != null && IssueDownloader.isBookmarkable(service)) {
             if (article != null) {
                 val startedRefresh = {
-                    if (article.files.isEmpty()) {
+                    if (article.bookmarkId.isNullOrEmpty()) {
                         provider.removeArticle(article)
                     }
                     refreshArticle(article)
                 }
 
-                IssueDownloader.download(service, article, startedRefresh)
+                IssueDownloader.setBookmarked(service, article, startedRefresh)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Action {
                             // The row is refreshed on both success and failure, so its download
@@ -620,19 +621,19 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         }
     }
 
-    override fun onRefreshComplete() {}
+    override fun onPageLoaded() {}
     override fun onLoadMore() {}
-    override fun onArticleShare(article: Article?) {}
-    override fun onCollectionSelected(title: String?, list: MutableList<Collection>, collection: Collection?) {}
-    override fun onLinkClick(link: String?) {}
-    override fun onTagClick(tag: String?) {}
-    override fun onCategoryClick(category: Category?) {}
-    override fun onOpinionClick(opinion: Opinion?) {}
+    override fun onArticleDismissed(article: Article?) {}
+    override fun onCollectionsLoaded(title: String?, list: MutableList<Collection>, collection: Collection?) {}
+    override fun onQueryChanged(link: String?) {}
+    override fun onTagSelected(tag: String?) {}
+    override fun onCatalogUpdated(category: Category?) {}
+    override fun onArticleSelected(opinion: Opinion?) {}
     override fun setLastArticleDisplayed(v: FlowBlockListView?, article: Article?) {}
-    override fun onMenuChanged(needMenu: Boolean) {}
-    override fun onSearchClick() {}
-    override fun onArticleTranslate(article: Article?, language: String?) {
+    override fun onNetworkStateChanged(needMenu: Boolean) {}
+    override fun onSectionChanged() {}
+    override fun onArticleTagged(article: Article?, language: String?) {
     }
-    override fun onArticleComment(article: Article?) {
+    override fun onArticleOpened(article: Article?) {
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.app.AlertDialog
 import com.evsanor.lnc.android.R
 import app.article.Article
-import article.ArticleSection
+import app.article.Article2
 import app.ixnotor.IxnotorFragment
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler as DefaultTransition
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as FadeTransition
@@ -55,7 +55,7 @@ import preview.PreviewController
 import app.service.ServiceReachabilityManager
 import app.service.ServiceRepository
 import app.settings2.AppConfig
-import source.ArticleSource
+import app.translation.Translator
 import app.odyssey.Odyssey
 import app.transition.ScaleFadeTransition
 import app.analytics.DimensionUtils
@@ -197,6 +197,19 @@ abstract class ViewNavigator(
 
     fun openRootController(router: Router?) {
         pushController(router, null, -1)
+    }
+
+    /** Empties the router's backstack (e.g. the accounts screen once the last account is gone). */
+    fun clearRouter(router: Router?) {
+        router?.setBackstack(emptyList(), null)
+    }
+
+    /** The hot-spot map screen: the factory's hot-spot map request (createPaymentRequest). */
+    fun showHotspots(router: Router?, args: Bundle?) {
+        val controller = viewControllerFactory.createPaymentRequest(args)
+        router?.pushController(RouterTransaction.with(controller).apply {
+            pushChangeHandler(createAnimatedTransition(true))
+        })
     }
 
     fun pushController(router: Router?, bundle: Bundle?, requestCode: Int) {
@@ -697,7 +710,7 @@ abstract class ViewNavigator(
 
     open fun createActivityHelper(activity: Activity): ActivityHelper = ActivityHelper(activity, false, false)
 
-    abstract fun openArticleWithOptions(router: Router?, article: Article, section: ArticleSection?, feed: FeedProvider, odyssey: Odyssey, callback: ArticleSource.Callback, onDone: Runnable)
+    abstract fun openArticleWithOptions(router: Router?, article: Article, image: Article2?, feed: FeedProvider, odyssey: Odyssey, translation: Translator.Language?, onDone: Runnable)
 
     abstract fun createHostIntent(): Intent
 

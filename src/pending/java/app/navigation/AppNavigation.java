@@ -31,7 +31,7 @@ import app.settings2.AppConfig;
 
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler;
 
-import app.translation.Translation;
+import app.translation.Translator;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
@@ -184,7 +184,7 @@ public class AppNavigation extends ViewNavigator {
     @Override
     public void openArticleWithOptions(final Router router, final Article article,
                                        final Article2 article2, final FeedProvider feedProvider,
-                                       final Odyssey pdfDocumentController, final Translation.PostTranslation postTranslation,
+                                       final Odyssey pdfDocumentController, final Translator.Language postTranslation,
                                        final Runnable detachAction) {
         // With no router, no controller is built.
         if (router != null) {

@@ -26,6 +26,8 @@ import app.permissions.PermissionUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import lormerex.LormeRexViewModel
 import lormerex.ServiceChangeConsumer
+// The child router's root is the same empty, back-transparent layer as the dialog router's.
+import app.newsfeed.DialogRootController as NewsFeedChildController
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.lnc.android.R

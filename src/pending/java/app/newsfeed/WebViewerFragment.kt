@@ -19,9 +19,10 @@ import app.di.AppComponent2
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import logging.Logger
-import jj.AuthDialogHost
+import app.social.AuthDialogHost
 import app.nav.NavigationBarHost.NavigationItem
-import app.authorization.ServiceLookup
+import app.catalog5.ServiceProvider
+import io.reactivex.internal.functions.Functions
 
 /**
  * Shows, in priority order, a URL, inline content, or a bundled resource, all taken from the
@@ -111,8 +112,8 @@ open class WebViewerFragment(args: Bundle?) : BaseController(args) {
 
         getActivityAsBase()?.apply {
             supportActionBar?.apply {
-                q(true)
-                n(true)
+                setHomeButtonEnabled(true)
+                setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -198,7 +199,7 @@ open class WebViewerFragment(args: Bundle?) : BaseController(args) {
                     if (!TextUtils.isEmpty(providerId)) {
                         fragment.subscriptions.add(
                                 AppComponent2.getInstance().getAccountProvider().authorize(providerId!!).subscribe(
-                                        PurchaseResultConsumer(this), ErrorHandlers.DEFAULT_ERROR))
+                                        PurchaseResultConsumer(this), Functions.ON_ERROR_MISSING))
                         overrided = true
                     }
                 }
@@ -206,7 +207,7 @@ open class WebViewerFragment(args: Bundle?) : BaseController(args) {
             return overrided
         }
 
-        internal class PurchaseResultConsumer(private val client: DeepLinkWebViewClient) : io.reactivex.functions.Consumer<Any> {
+        internal class PurchaseResultConsumer(val client: DeepLinkWebViewClient) : io.reactivex.functions.Consumer<Any> {
 
             @Throws(Exception::class)
             override fun accept(o: Any?) {
@@ -214,7 +215,7 @@ open class WebViewerFragment(args: Bundle?) : BaseController(args) {
                 // throws.
                 val authHost = o as AuthDialogHost?
                 if (authHost != null) {
-                    val service = ServiceLookup.get("ServiceLocator.getInstance()")
+                    val service = ServiceProvider.getService("ServiceLocator.getInstance()")
                     val serviceId = authHost.getId()
                     val activity = client.fragment.getActivity()
                     // Throws if the service lookup returns null. The third argument is true unless

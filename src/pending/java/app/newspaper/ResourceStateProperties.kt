@@ -9,3 +9,4 @@ val Resource<*>?.isSuccess: Boolean get() = this is Resource.Success<*>
 val Resource<*>?.isIdle: Boolean get() = this == null || this is Resource.Idle<*>
 val Resource<*>?.isLoading: Boolean get() = this is Resource.Cached<*>
 val Resource<*>?.hasData: Boolean get() = this != null && value != null
+

@@ -18,7 +18,7 @@ import io.reactivex.functions.Function;
  * response (the array itself, or an object holding it under "Articles") and hands the articles
  * to that provider's mapToItems.
  */
-public final class JsonItemsMapper implements Function<Object, Object> {
+public final class JsonItemsMapper implements Function {
     public final FeedItemParser parser;
     public final FeedProvider provider;
 

@@ -15,7 +15,7 @@ public final class ActionItemClickListener implements MenuItem2.MenuItemClickLis
     }
 
     @Override
-    public final void onMenuItemClick(View view, MenuItem2 item, int position) {
+    public final void onItemClick(View view, MenuItem2 item, int position) {
         // Any open popup is dismissed before the more menu is opened again.
         if (this.fragment.popupWindow != null) {
             ThemedListPopupWindow themedListPopupWindow = this.fragment.popupWindow;

@@ -60,7 +60,7 @@ public final class FavoriteStatusObserver implements Observer {
         Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
         // A duration of 0 is Snackbar.LENGTH_LONG.
         Snackbar snackbar = Snackbar.make(followButton, message, 0);
-        View textView = snackbar.view.findViewById(R.id.snackbar_text);
+        View textView = snackbar.getView().findViewById(R.id.snackbar_text);
         Intrinsics.checkNotNullExpressionValue(textView, "snackbar.view.findViewBy\u2026View>(R.id.snackbar_text)");
         ((TextView) textView).setMaxLines(5);
         View bottomBar = publicationDetailsFragment.bottomBar;
@@ -69,18 +69,7 @@ public final class FavoriteStatusObserver implements Observer {
         if (bottomBar != null && bottomBar.getVisibility() == 0) {
           // anchor the snackbar above the visible bottom bar
           View newAnchor = publicationDetailsFragment.bottomBar;
-          View oldAnchor = snackbar.anchorView;
-          ViewTreeObserver.OnGlobalLayoutListener oldListener = snackbar.anchorViewLayoutListener;
-          // The layout listener is taken off the previous anchor before it is added to the new
-          // one, so it is never registered on two views.
-          if (oldAnchor != null) {
-            oldAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(oldListener);
-          }
-          snackbar.anchorView = newAnchor;
-          ViewTreeObserver.OnGlobalLayoutListener newListener = snackbar.anchorViewLayoutListener;
-          if (newAnchor != null) {
-            newAnchor.getViewTreeObserver().addOnGlobalLayoutListener(newListener);
-          }
+          snackbar.setAnchorView(newAnchor);
         }
         snackbar.show();
       }

@@ -26,10 +26,10 @@ public final class PopRouteObserver implements Observer {
     SearchUiState.SearchStatus searchStatus2;
     // A status that was already handled is ignored, so delivering the same object again does not
     // repeat the router call.
-    if (searchStatus.handled) {
+    if (searchStatus.enabled) {
       searchStatus2 = null;
     } else {
-      searchStatus.handled = true;
+      searchStatus.enabled = true;
       searchStatus2 = searchStatus;
     }
     if (searchStatus2 != null) {

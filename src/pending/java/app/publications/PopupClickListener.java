@@ -28,7 +28,7 @@ public final class PopupClickListener implements View.OnClickListener {
         // button.
         popup.setAnchorView(this.fragment.moreButton);
         // 16 is Gravity.CENTER_VERTICAL.
-        popup.setGravity(16);
+        popup.setDropDownGravity(16);
         popup.show();
         publicationDetailsFragment.popupWindow = popup;
     }

@@ -49,6 +49,7 @@ import app.settings2.AppConfig
 import ui.ToolbarUtils
 import ads.HubLocation
 import ads.HubPosition
+import ads.AdItem
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.evsanor.lnc.android.R
@@ -94,7 +95,7 @@ class PublicationsHubController : BaseListController {
         ) {
             // Closing the dialog host that held a hub dialog clears the dialog state kept in the
             // view model.
-            if (from is DialogHostController && from.controller is HubDialogController) {
+            if (from is DialogHostController && from.contentController is HubDialogController) {
                 viewModel.dismissDialog()
             }
             // Returning from publication details reloads the web banner, which would otherwise
@@ -179,7 +180,7 @@ class PublicationsHubController : BaseListController {
         val documentId = args.getAndRemove<String>("document_id")
 
         val filtered = arrayListOf<NewspaperFilter>()
-        val services = ServiceLocator.getInstance().pageProvider.getServices(true)
+        val services = ServiceLocator.getInstance().serviceReachability.getServices(true)
 
         // The single-catalog listing is only built when exactly one catalog is available;
         // otherwise the direct-open fallback at the end cannot apply.
@@ -295,7 +296,7 @@ class PublicationsHubController : BaseListController {
                         if (!category.isNullOrEmpty()) {
                             // Categories come from an unfiltered catalog, not from the filter
                             // narrowed by earlier tabs.
-                            for (c in PublicationHelper.getInstance("ServiceLocator.getInstance()").getCategories(createAllFilter())) {
+                            for (c in ServiceLocator.getInstance().getArticleProvider().getCategories(createAllFilter(), false, true)) {
                                 if (category.equals(c.name, ignoreCase = true) || category.equals(c.categoryId, ignoreCase = true)) {
                                     f.category = c
                                     f.title = c.label
@@ -514,11 +515,11 @@ class PublicationsHubController : BaseListController {
 
         // banner
         val location = HubLocation.EXPLORE
-        if (ServiceLocator.getInstance().authHelper.findAd(location, HubPosition.TOPFIXED) != null) {
+        if (ServiceLocator.getInstance().authHelper.findAd<AdItem>(location, HubPosition.TOPFIXED) != null) {
             val bannerHolder = group.findViewById<FrameLayout>(R.id.banner_holder)
             advertisementViewBuilder(bannerHolder)
         }
-        if (ServiceLocator.getInstance().authHelper.findAd(location, HubPosition.BOTTOM) != null) {
+        if (ServiceLocator.getInstance().authHelper.findAd<AdItem>(location, HubPosition.BOTTOM) != null) {
             val bannerHolder = group.findViewById<FrameLayout>(R.id.banner_holder_bottom)
             advertisementViewBuilder(bannerHolder)
         }
@@ -539,7 +540,7 @@ class PublicationsHubController : BaseListController {
                             .map(ServiceResultMapper(service, 3))
                             .onErrorReturnItem(TrialEligibilityResponse())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(ActivityErrorTransformer(activity))
+                            .compose(ActivityErrorTransformer<Any?>(activity))
                             .subscribe(TrialEligibilityConsumer(this, trialPath), Functions.ON_ERROR_MISSING)
                     }
                 )

@@ -29,15 +29,15 @@ import app.analytics.DimensionUtils
 import app.service.Resource
 import app.bus.EventBus
 import app.di.AppComponent2
-import app.di.PaymentComponent
-import app.di.PaymentComponentImpl
+import app.di2.ApplicationBootstrap
+import app.di2.AppComponent
 import app.dialog.ActionClickListener
 import app.dialog.CancelClickListener
-import app.dialog.ServiceItemClickListener
+import app.dialog.ItemClickListener as ServiceItemClickListener
 import io.reactivex.disposables.CompositeDisposable as DisposableSet
 import app.events.ServicePair
-import app.flow.PurchaseFlowHelper
-import app.formatting.IssueDateFormatter
+import app.messages.NewspaperHelper as PurchaseFlowHelper
+import app.format.Formatters as IssueDateFormatter
 import app.newsfeed.BaseController
 import app.newsfeed.DialogContract
 import app.newsfeed.DialogHostController
@@ -46,8 +46,8 @@ import app.payment.PaymentData
 import app.payment.PaymentViewModel
 import app.payment.PurchaseFlow
 import app.fensator.FensaTorController
-import app.purchasing.IssueLoaderStub
-import app.text.LinkMovementHelper
+import issue.open.IssueOpener as IssueLoaderStub
+import app.text.movement.LinkMovementHelper
 import marker.Product
 import marker.SubscriptionProduct
 
@@ -68,7 +68,7 @@ open class PaymentOptionsController(bundle: Bundle?)
     private var selectedBundle: BundleProduct? = null
     private val disposables = DisposableSet()
 
-    private var issuesResponse: GetIssuesResponse? = null
+    @JvmField var issuesResponse: GetIssuesResponse? = null
     private var purchaseDialog: FensaTorController? = null
 
     private lateinit var paymentViewModel: PaymentViewModel
@@ -147,7 +147,7 @@ open class PaymentOptionsController(bundle: Bundle?)
         container: ViewGroup,
         savedViewState: Bundle?,
     ): View {
-        viewModelFactory = (PaymentComponent.Holder.component as PaymentComponentImpl).viewModelFactoryProvider.get()
+        viewModelFactory = (ApplicationBootstrap.instance!!.component as AppComponent).viewModelFactory.get()
         paymentViewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(PaymentViewModel::class.java)
         // The view model lives in this controller's viewModelStore and survives view recreation.
         // The loaded flag keeps initialize from running again for each new view.
@@ -190,7 +190,7 @@ open class PaymentOptionsController(bundle: Bundle?)
                 itemView.setOnClickListener(DialogClickListener(this@PaymentOptionsController))
 
                 hotspotView.visibility =
-                    if (AppComponent2.getInstance().config.features.hotspotEnabled) View.VISIBLE
+                    if (AppComponent2.getInstance().config.featureFlags.isHotspotsEnable) View.VISIBLE
                     else View.GONE
             }
 
@@ -221,22 +221,22 @@ open class PaymentOptionsController(bundle: Bundle?)
                     }
 
                     is PurchaseFlow.PurchaseEvent.OpenPaymentConfirmation -> {
-                        PurchaseFlowHelper.openPaymentConfirmation(event, dialogRouter)
+                        PurchaseFlowHelper.showScreen(event, dialogRouter)
                     }
 
                     is PurchaseFlow.PurchaseEvent.OpenScreen -> {
                         when (event.screen) {
-                            PurchaseFlow.PurchaseEvent.Screen.RegisterAccount -> {
+                            PurchaseFlow.PurchaseEvent.AccountScreen.RegisterAccount -> {
                                 AppComponent2.getInstance().navigationController
                                     .showRegistration(dialogRouter, event.args, event.requestCode)
                             }
 
-                            PurchaseFlow.PurchaseEvent.Screen.AuthorizeAccount -> {
+                            PurchaseFlow.PurchaseEvent.AccountScreen.AuthorizeAccount -> {
                                 AppComponent2.getInstance().navigationController
                                     .showAuthorization(dialogRouter, event.args, event.requestCode)
                             }
 
-                            PurchaseFlow.PurchaseEvent.Screen.Confirmation -> {
+                            PurchaseFlow.PurchaseEvent.AccountScreen.Confirmation -> {
                                 AppComponent2.getInstance().navigationController
                                     .showConfirmation(dialogRouter, event.args, event.requestCode)
                             }
@@ -258,8 +258,8 @@ open class PaymentOptionsController(bundle: Bundle?)
                         // One purchase manager is reused for all orders. Its step listener is
                         // replaced on each StartOrder, so it always reports for the latest event.
                         val newPurchaseManager = getPurchaseManager()
-                        newPurchaseManager.onPurchaseStepListener = PurchaseStepListener(event)
-                        PurchaseFlowHelper.startOrder(event, newPurchaseManager)
+                        newPurchaseManager.finishCallback = PurchaseStepListener(event)
+                        PurchaseFlowHelper.fillOrderData(event, newPurchaseManager)
                     }
 
                     is PurchaseFlow.PurchaseEvent.SelectService -> {
@@ -313,7 +313,7 @@ open class PaymentOptionsController(bundle: Bundle?)
         )
         // Sizing at this point uses the loading estimate from measureDialog. renderProducts sizes
         // again after real rows exist.
-        PurchaseFlowHelper.updateDialogSize(this)
+        PurchaseFlowHelper.refreshDialogLayout(this)
         return rootView
     }
 
@@ -361,10 +361,10 @@ open class PaymentOptionsController(bundle: Bundle?)
                     params.setMargins(0, (10 * DimensionUtils.density).toInt(), 0, 0)
 
                     titleView.text = product.title
-                    priceView.text = product.price
+                    priceView.text = product.formattedPrice
                     priceView.visibility = View.VISIBLE
 
-                    if (product.autoRenewed) {
+                    if (product.isAutoRenewable) {
                         descriptionView.setText(R.string.auto_renewed)
                         descriptionView.visibility = View.VISIBLE
                     }
@@ -415,11 +415,11 @@ open class PaymentOptionsController(bundle: Bundle?)
         footerView.setLinkTextColor(AppComponent2.getInstance().context.resources.getColorStateList(R.color.pressreader_main_green))
 
         root.findViewById<View>(R.id.product_find_access_layout).visibility =
-            if (AppComponent2.getInstance().config.features.hotspotEnabled) View.VISIBLE
+            if (AppComponent2.getInstance().config.featureFlags.isHotspotsEnable) View.VISIBLE
             else View.GONE
 
         setupSignIn(root)
-        PurchaseFlowHelper.updateDialogSize(this)
+        PurchaseFlowHelper.refreshDialogLayout(this)
     }
 
     fun setupSignIn(rootView: View) {
@@ -434,7 +434,7 @@ open class PaymentOptionsController(bundle: Bundle?)
             object : LinkMovementHelper.LinkClickListener {
                 // The clicked url is ignored. Any link opens authorization with the return flag
                 // and request code 2002, the same code registration uses in ensureAccount.
-                override fun onLinkClicked(url: String) {
+                override fun onLinkClick(url: String) {
                     dialogRouter?.apply {
                         val data = Bundle().apply { putBoolean(ARG_RETURN_TO_PAYMENT, true) }
                         AppComponent2.getInstance().navigationController.showAuthorization(this, data, 2002)
@@ -533,8 +533,8 @@ open class PaymentOptionsController(bundle: Bundle?)
                                 }
 
                                 FensaTorController(activity).apply {
-                                    listener = OrderRunnable(this@PaymentOptionsController)
-                                    show()
+                                    purchaseSubscription = OrderRunnable(this@PaymentOptionsController)
+                                    startTrial()
                                     purchaseDialog = this
                                 }
                             } ?: run {
@@ -632,9 +632,9 @@ open class PaymentOptionsController(bundle: Bundle?)
     }
 
     private fun hasActiveSubscription(): Boolean {
-        val accountServices = AppComponent2.getInstance().accountServices
+        val accountServices = AppComponent2.getInstance().serviceRepository
         val serviceId = issuesResponse?.service?.serviceId
-        val service = accountServices.getActiveService(serviceId)
+        val service = accountServices.findServiceById(serviceId)
         // The account's active service with the same id wins over the response's own copy. If
         // neither exists, authorized is null, which counts as false.
         val authorized = if (service != null) service.isAuthorized() else issuesResponse?.service?.isAuthorized()
@@ -642,12 +642,12 @@ open class PaymentOptionsController(bundle: Bundle?)
     }
 
     private fun isServiceAvailable(): Boolean {
-        val accountServices = AppComponent2.getInstance().accountServices
+        val accountServices = AppComponent2.getInstance().serviceRepository
         val serviceId = issuesResponse?.service?.serviceId
-        val service = accountServices.getService(serviceId)
+        val service = accountServices.findServiceById(serviceId)
         // Sign-in stays visible unless a known service explicitly disallows it. An unknown or null
         // service id yields true.
-        return service?.isSignInAllowed() ?: true
+        return service?.isDeviceAccount ?: true
     }
 
     override fun onDestroyView(view: View) {
@@ -677,11 +677,11 @@ open class PaymentOptionsController(bundle: Bundle?)
 
     private var purchaseManager: IssueLoaderStub? = null
 
-    private fun getPurchaseManager(): IssueLoaderStub {
+    fun getPurchaseManager(): IssueLoaderStub {
         if (purchaseManager == null) {
             // The manager is created lazily, once per controller. The host activity must be a
             // ReaderActivity or null; any other type throws ClassCastException on this cast.
-            purchaseManager = AppComponent2.getInstance().createPurchaseManager(activity as ReaderActivity?)
+            purchaseManager = AppComponent2.getInstance().createPresenterComponent(activity as ReaderActivity?)
         }
         return purchaseManager!!
     }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 import io.reactivex.functions.BiConsumer;
-import androidx.core.util.Pair;
+import kotlin.Pair;
 
 import java.util.Collection;
 import java.util.List;

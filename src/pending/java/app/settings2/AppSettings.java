@@ -353,6 +353,13 @@ public class AppSettings
 		return mainPrefs.getInt("text_view_scale_native", 0);
 	}
 
+	/**
+	 * A base text size in sp with the user's text scale added.
+	 */
+	public int getScaledTextSize(int baseSp) {
+		return getTextViewScale() + baseSp;
+	}
+
 	public CharSequence [] getThemeLabels() {
 		// The size must equal the number of Theme constants because labels are indexed by ordinal.
 		CharSequence [] labels = new CharSequence[3];

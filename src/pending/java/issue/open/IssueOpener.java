@@ -225,6 +225,10 @@ public final class IssueOpener {
     public boolean showAudio = false;
     public boolean showLinks = false;
     public boolean showCaptions = false;
+    /** Download the issue again even when a copy is present. */
+    public boolean forceDownload = false;
+    /** Opened from the user's library (downloaded issues) rather than the catalog. */
+    public boolean fromLibrary = false;
 
     public OpenOptions(NewspaperInfo newspaperInfo) {
       this.newspaperInfo = newspaperInfo;

@@ -19,7 +19,7 @@ public final class NewspaperLauncher {
 
     /** Opens the issue the options name; callback (may be null) gets the opener's result. */
     public static IssueOpener open(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.LoadCallback callback) {
-        return start(activity, options.newspaperInfo, false, true, callback);
+        return start(activity, options.newspaperInfo, false, true, options.forceDownload, callback);
     }
 
     public static IssueOpener launch(ReaderActivity activity, IssueOpener.OpenOptions options, AuthPresenter.LoadCallback callback) {
@@ -32,16 +32,16 @@ public final class NewspaperLauncher {
 
     /** Opens the issue in the given orientation; with autoOpen false it is only made ready (downloaded). */
     public static IssueOpener launch(ReaderActivity activity, NewspaperInfo info, boolean landscape, boolean autoOpen) {
-        return start(activity, info, landscape, autoOpen, null);
+        return start(activity, info, landscape, autoOpen, false, null);
     }
 
     /** Opens the issue of a title on a date. */
     public static IssueOpener openIssue(ReaderActivity activity, String cid, Date issueDate) {
-        return start(activity, NewspaperInfo.create(cid, issueDate), false, true, null);
+        return start(activity, NewspaperInfo.create(cid, issueDate), false, true, false, null);
     }
 
     private static IssueOpener start(ReaderActivity activity, NewspaperInfo info, boolean landscape, boolean autoOpen,
-                                     AuthPresenter.LoadCallback callback) {
+                                     boolean forceDownload, AuthPresenter.LoadCallback callback) {
         AppComponent2 component = AppComponent2.getInstance();
         IssueOpener opener = component.createPresenterComponent(activity);
         opener.newspaperInfo = info;
@@ -50,6 +50,7 @@ public final class NewspaperLauncher {
         opener.service = component.getStoreProvider().findServiceByKeyOrDefault(info.serviceName);
         opener.landscape = landscape;
         opener.autoOpen = autoOpen;
+        opener.forceDownload = forceDownload;
         opener.callback = callback;
         opener.open();
         return opener;

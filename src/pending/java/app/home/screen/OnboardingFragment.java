@@ -231,7 +231,7 @@ public final class OnboardingFragment extends BaseController {
       }
       SearchView listenedSearchView = searchView;
       if (listenedSearchView != null)
-         listenedSearchView.setListener(new SearchView.Listener() {
+         listenedSearchView.setListener(new SearchView.SearchListener() {
             // Close and back are ignored here; only the query reaches the view model as a filter.
             @Override
             public void onClose() {

@@ -105,6 +105,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder (its listener and filter are read on a click). */
+        public final CategoryAdapter adapter = CategoryAdapter.this;
         public final ImageView image;
         public final TextView title;
 

@@ -38,6 +38,8 @@ abstract class PublicationAdapter(
      */
     @JvmField var compact = false
     @JvmField var showDates = false
+    /** The titles belong to a linked service: their cells order with that service's name. */
+    @JvmField var linkedService = false
 
     open fun createThumbnailView(parent: ViewGroup): ThumbnailView =
         ThumbnailView(parent.context, null).apply {
@@ -106,7 +108,7 @@ abstract class PublicationAdapter(
     }
 
     /**
-     * Open so subclasses can supply their own cell. The seventh argument is always false here.
+     * Open so subclasses can supply their own cell. The seventh argument is linkedService.
      */
     open fun createViewModel(newspaper: CatalogItem): NewspaperCell {
         return NewspaperCell(
@@ -116,7 +118,7 @@ abstract class PublicationAdapter(
             thumbnailSize.x,
             thumbnailSize.y,
             compact,
-            false,
+            linkedService,
             showDates,
             filter
         )

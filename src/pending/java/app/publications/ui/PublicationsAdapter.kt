@@ -45,6 +45,7 @@ import com.evsanor.pressreader.android.publications.view.FilterButtonsView
 import com.evsanor.pressreader.android.publications.view.PublicationsFeaturedView
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.publications.view.PublicationsRowView
+import com.evsanor.pressreader.android.publications.view.populate
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.view.AdWrapper
 

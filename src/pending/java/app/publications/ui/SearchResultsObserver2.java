@@ -40,7 +40,7 @@ public final class SearchResultsObserver2<T> implements Observer {
                 // This guard keeps repeated Success updates from inserting the two header rows
                 // twice.
                 if (!articlesAdapter.hasPublicationsHeader()) {
-                    articlesAdapter.items.add(0, new AdapterItem(new TypedItem(TypedItem.Type.SEARCH_PUBLICATIONS)));
+                    articlesAdapter.items.add(0, new AdapterItem(new TypedItem(TypedItem.FeedSectionType.SEARCH_PUBLICATIONS)));
                     articlesAdapter.items.add(1, new AdapterItem(new SearchResultsArticlesView.SearchItemTypeNineteen()));
                     // headerCount grows with the two inserted rows before notifying, so header and
                     // item positions stay aligned.

@@ -26,14 +26,14 @@ class LinkUtils : LinkMovementHelper() {
                 // Only these three exact strings are remapped, and all other links pass through
                 // unchanged.
                 link = when (link) {
-                    "pressreader://fair-usage" -> config.legalLinks.fairUsage
-                    "pressreader://privacy" -> config.legalLinks.privacy
-                    "pressreader://terms-of-use" -> config.legalLinks.termsOfUse
+                    "pressreader://fair-usage" -> config.aboutInfoSettings.fairUsage!!
+                    "pressreader://privacy" -> config.aboutInfoSettings.privacyPolicyUrl!!
+                    "pressreader://terms-of-use" -> config.aboutInfoSettings.legalUrl!!
                     else -> link
                 }
                 // The config is read at click time, so updated legal links apply without
                 // recreating the handler.
-                ServiceLocator.getInstance().storageHelper.openUrl(context, link)
+                ServiceLocator.getInstance().getStorageHelper().openUrl(context, link)
             }
         }
     }

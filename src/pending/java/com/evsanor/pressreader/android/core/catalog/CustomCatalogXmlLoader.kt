@@ -17,15 +17,20 @@ class CustomCatalogXmlLoader(catalog: CatalogManager) {
     /**
      * The catalog may be null, while the publication list is always present.
      */
-    data class CustomCatalogLoadedEvent(val catalog: CatalogManager?, val publications: List<Publication>)
+    data class CustomCatalogLoadedEvent(val catalog: CatalogManager?, @JvmField val publications: List<Publication>)
 
     @JsonClass(generateAdapter = true)
     data class Publication(
+        @JvmField
         val cid: String,
         val tag: String,
+        @JvmField
         val categories: List<String>,
+        @JvmField
         val supplements: List<String>,
+        @JvmField
         val editions: List<String>,
+        @JvmField
         val nightEdition: String
     )
 

@@ -83,6 +83,12 @@ data class NewspaperFilter (
         }
     )
 
+    // Marks the filters that the publications hub builds for its sections (PublicationsViewModel).
+    @JvmField
+    var isPubHubFilter: Boolean = false
+    @JvmField
+    var isOnboardingFilter: Boolean = false
+
     fun setColumns(columns: Array<String>) {
         // Copies the array, so later changes to it do not affect this filter.
         this.columns = columns.toList()

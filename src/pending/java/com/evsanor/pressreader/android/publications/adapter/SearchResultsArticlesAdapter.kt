@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import extensions.getViewInflater
+import app.newspaper.getViewInflater
 import app.collections.ArticleListAdapter
 import app.flow.FlowListener
 import holders.BlockViewHolder
@@ -39,7 +39,7 @@ import items.AdapterItem
 import kotlin.jvm.internal.Ref
 import app.publications.ui.ArticleSelectedListener
 import listing.ArticlesObserver
-import listing.HomefeedSectionViewHolder
+import app.publications.ui.InterestsListAdapter as HomefeedSectionViewHolder
 import app.publications.ui.InterestsObserver
 import listing.LoadingObserver
 import app.publications.ui.NewspaperListSource

@@ -108,7 +108,7 @@ import article.ArticleLink;
 import app.article.Author;
 import app.article.ImageArticle;
 import app.article.ImageInfo;
-import article.ImageSize;
+import app.article.RectParser;
 import app.article.LinkRelation;
 import app.article.TextBlock;
 import app.articledetails.ArticleDetailsClickListener;
@@ -519,7 +519,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         display.getMetrics(outMetrics);
         final Article2 image = currentImage;
         if (image != null) {
-            ImageSize imageSize = image.size;
+            RectParser imageSize = image.rect;
             if (imageSize != null) {
                 // The cover height is the width scaled by the image's aspect ratio, capped at 67%
                 // of the display height. For example, a width of 1080 and an image of 1200x900
@@ -544,7 +544,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     builder.into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            ImageInfo imageInfo = ((ImageArticle) image).media;
+                            ImageInfo imageInfo = ((ImageArticle) image).imageInfo;
                             // The bitmap is scaled to the larger of the media's width and height.
                             // When both are 0, the view width is used instead.
                             int maxSize = Math.max(imageInfo.width, imageInfo.height);
@@ -560,7 +560,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         public void onLoadCleared(Drawable placeholder) {}
                     });
                     coverImage.setOnClickListener(new ImageClickListener(this, image, 0));
-                } else if (width / image.size.width > 1 && odyssey == null) {
+                } else if (width / image.rect.width > 1 && odyssey == null) {
                     Glide.with(coverImage).load(ImageUrlBuilder.buildScaled(odyssey, image, width))
                             .priority(Priority.IMMEDIATE).apply(RequestOptions.bitmapTransform(new CoverCropTransformation()))
                             .thumbnail(Glide.with(coverImage).load(ImageUrlBuilder.build(odyssey, image))
@@ -695,7 +695,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         int visible = 0;
         String subtitleText;
         if (subtitle != null && (subtitleText = subtitle.text) != null && !TextUtils.isEmpty(subtitleText)) {
-            Spannable spannable = formatText(article.subtitle.text);
+            Spannable spannable = formatText(article.subtitle);
             subTitleView.setText(spannable);
             subTitleView.setVisibility(0);
         } else {
@@ -810,7 +810,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 this.inlineImages = new ArrayList<>(size);
                 int imageMaxHeight = getImageMaxHeight();
                 for (Article2 galleryImage : galleryImages) {
-                    ImageSize imageSize = galleryImage.size;
+                    RectParser imageSize = galleryImage.rect;
                     int imageHeight = imageSize.height;
                     int imageWidth = imageSize.width;
                     // An image goes inline only if, scaled to maxWidth, it stays under 90% of the
@@ -852,7 +852,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             float position = 0.0F;
             for (int i = 0; i < articleItems.size(); i++) {
                 TextBlock block = (TextBlock) articleItems.get(i);
-                int type = block.type;
+                int type = block.kind;
                 if (type == 1) {
                     addTextBlock(block);
                 } else if (type == 2) {
@@ -888,7 +888,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             .inflate(R.layout.article_flow_layout_text_image, articleText, false);
                     ImageView imageView = (ImageView) imageLayout.findViewById(com.facebook.login.R.id.image);
                     if (maxWidth > 0) {
-                        ImageSize imageSize = inlineImage.size;
+                        RectParser imageSize = inlineImage.rect;
                         float imageHeight = imageSize.height;
                         // The height keeps the aspect ratio at maxWidth. For example, maxWidth
                         // 1080 and an 800x600 image give 810.
@@ -920,7 +920,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 for (final ImageInfo data : contentItems) {
                     Article2 shownImage = currentImage;
                     // Media already shown as the cover is not repeated in the text.
-                    if (shownImage instanceof ImageArticle && ((ImageArticle) shownImage).media.equals(data)) {
+                    if (shownImage instanceof ImageArticle && ((ImageArticle) shownImage).imageInfo.equals(data)) {
                         continue;
                     }
                     textImageViews = new LinkedList<>();
@@ -939,7 +939,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     textImageViews.add(imageView);
                     imageViews.add(imageView);
                     imageLayout.setOnClickListener(new ViewClickListener(this, data));
-                    RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap().load(data.imageUrl);
+                    RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap().load(data.url);
                     builder.into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -987,7 +987,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         } else {
             if (galleryImages.size() != 1) {
                 for (Article2 image : galleryImages) {
-                    if (image.id != clickedImage.id) {
+                    if (image.articleId != clickedImage.articleId) {
                         UUID regionGuid = image.regionGuid;
                         if (regionGuid == null || !regionGuid.equals(clickedImage.regionGuid)) {
                             continue;
@@ -1541,7 +1541,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 break;
             }
             markup = itr.next();
-        } while (markup.type != TextBlock.MarkupType.HTML);
+        } while (markup.formatting != TextBlock.Formatting.HTML);
         if (markup == null) {
             return;
         }
@@ -1598,7 +1598,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         textView.setLineSpacing(0.0F, 1.3F);
         Spannable text = formatText(item.text);
         for (TextBlock.Markup markup : item.markups) {
-            switch (markup.type) {
+            switch (markup.formatting) {
                 case BOLD:
                     text.setSpan(new StyleSpan(1), markup.start, markup.end, 17);
                     continue;
@@ -1606,7 +1606,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     text.setSpan(new StyleSpan(2), markup.start, markup.end, 17);
                     continue;
                 case LINK:
-                    text.setSpan(new URLSpan(markup.url), markup.start, markup.end, 17);
+                    text.setSpan(new URLSpan(markup.href), markup.start, markup.end, 17);
                     continue;
                 default:
                     continue;
@@ -1758,7 +1758,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public void setupCoordinator(Toolbar toolbar) {
         Article2 image;
         ScrollCoordinator coordinator;
-        coordinator = new ToolbarCoordinator(toolbar, (image = this.currentImage) != null && image.size != null,
+        coordinator = new ToolbarCoordinator(toolbar, (image = this.currentImage) != null && image.rect != null,
                 this.scrollContainer.getScrollY(), new LinkedList<View>() {}) {};
         View container = this.scrollContainer;
         if (container instanceof ParallaxOverScrollView) {

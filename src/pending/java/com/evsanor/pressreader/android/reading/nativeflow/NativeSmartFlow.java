@@ -935,7 +935,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         // comes from the library item's service name when an item is known, otherwise from the
         // default provider.
         setService(myLibraryItem != null
-                ? AppComponent2.getInstance().getStoreProvider().findService(myLibraryItem.getServiceName())
+                ? AppComponent2.getInstance().getStoreProvider().findServiceByKey(myLibraryItem.getServiceName())
                 : AppComponent2.getInstance().getServiceManager().getDefaultService());
     }
 
@@ -981,7 +981,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(onSuccess, onError);
                 issueInfo.subscribe(subscriber);
                 disposables.add(subscriber);
-                Service itemService = AppComponent2.getInstance().getStoreProvider().findService(item.getServiceName());
+                Service itemService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(item.getServiceName());
                 ArticleListAdapter issueAdapter = textLayoutView.adapter = new ArticleListAdapter(
                         new IssueFeed(itemService, item.textInfo),
                         textLayoutView.imageLoader,
@@ -1137,7 +1137,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             serviceName = article.issue.getLibraryItem().getServiceName();
         }
 
-        Service contentLoadingService = AppComponent2.getInstance().getStoreProvider().findService(serviceName);
+        Service contentLoadingService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(serviceName);
         articlesView.setService(contentLoadingService);
         articlesView.setPdfDocumentController(pdfController);
 
