@@ -9,4 +9,7 @@ import ads.AdItem
  * pre-load, ready and fail callbacks take their defaults (as AdProvider.DefaultImpls does for Java).
  */
 fun AdProvider.createNewspaperView(context: Context, item: AdItem, onAdSize: (Int, Int) -> Unit): View =
-    createNewspaperView(context, item, onAdSize, DefaultPreLoadAction.instance, DefaultReadyAction.instance, DefaultFailAction.instance)
+    createNewspaperView(
+        context, item, onAdSize,
+        { DefaultPreLoadAction.instance.invoke() }, { DefaultReadyAction.instance.invoke() }, { DefaultFailAction.instance.invoke() },
+    )

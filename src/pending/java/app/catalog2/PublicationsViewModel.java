@@ -500,7 +500,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
     }
 
     @Override // app.catalog2.LibraryViewModel
-    public LiveData<CatalogItem> getSelectedNewspaper() {
+    public LiveData<CatalogItem> getSelectedPublication() {
         return this.selectedNewspaper;
     }
 

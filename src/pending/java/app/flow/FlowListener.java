@@ -11,7 +11,6 @@ import java.util.List;
 
 import app.article.Article;
 import app.article.Article2;
-import app.article.ArticleDetails;
 import app.catalog.Category;
 import app.feed.items.FeedItem;
 
@@ -69,7 +68,7 @@ public interface FlowListener {
 
     void openNewspaper(NewspaperInfo newspaperInfo, boolean hideAds);
 
-    void openPage(Article article, ArticleDetails details);
+    void openPage(Article article, Article2 details);
 
     void setLastArticleDisplayed(FlowBlockListView flowBlockListView, Article article);
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
-import article.ArticleEntry;
+import app.article.Article2;
 import app.article.Issue;
 import app.newsfeed.BaseController;
 import app.newsfeed.DialogHostController;
@@ -32,7 +32,7 @@ import graphics.PageState;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
-import com.evsanor.pressreader.android.core.Kind;
+import com.evsanor.pressreader.android.core.Period;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
@@ -73,8 +73,8 @@ public class NewspaperHelper {
     * Otherwise a feed model is built at position 0 with the flag false. entry itself must not be
     * null.
     */
-   public static Object createModel(Odyssey odyssey, ArticleEntry entry) {
-      Article article = entry.article;
+   public static Object createFeed(Odyssey odyssey, Article2 entry) {
+      Article article = entry.issue;
       if (odyssey != null && article != null) {
          Issue issue = article.issue;
          if (issue != null && issue.getDocument() != null) {
@@ -87,8 +87,8 @@ public class NewspaperHelper {
    /**
     * Same choice as createModel, but the feed fallback gets the given position and the flag true.
     */
-   public static Object createModelAt(Odyssey odyssey, ArticleEntry entry, int position) {
-      Article article = entry.article;
+   public static Object createFeedAt(Odyssey odyssey, Article2 entry, int position) {
+      Article article = entry.issue;
       if (odyssey != null && article != null) {
          Issue issue = article.issue;
          if (issue != null && issue.getDocument() != null) {
@@ -125,7 +125,7 @@ public class NewspaperHelper {
       return mainHandler;
    }
 
-   public static final Kind readKindFromBundle(Bundle bundle, String key) {
+   public static final Period readKindFromBundle(Bundle bundle, String key) {
       Integer kindCode = null;
       // The key is checked first because getInt returns 0 for a missing key, and 0 would otherwise
       // be mapped to a kind. An absent key gives null.
@@ -133,9 +133,9 @@ public class NewspaperHelper {
          kindCode = bundle.getInt(key);
       }
 
-      Kind kind = null;
+      Period kind = null;
       if (kindCode != null) {
-         kind = Kind.Companion.fromValue(kindCode);
+         kind = Period.Companion.fromIndex(kindCode);
       }
 
       return kind;

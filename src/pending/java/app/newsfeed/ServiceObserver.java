@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows a dialog asking to update payment details for each non-null Service received. Null values
  * are ignored.
  */
-public final class ServiceObserver<T> implements Observer {
+public final class ServiceObserver implements Observer {
     public final NewsFeedFragment controller;
 
     @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.di.AppComponent2;
 
-import com.evsanor.pressreader.android.core.mylibrary.DownloadManager;
+import app.download.NetworkHelper;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 
 final class DownloadCancelListener implements DialogInterface.OnClickListener {
@@ -22,9 +22,9 @@ final class DownloadCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (currentTitle != null && currentTitle.isDownloading()) {
-            DownloadManager manager =
-                    AppComponent2.getInstance().getDownloadManager();
-            manager.cancel(currentTitle);
+            NetworkHelper manager =
+                    AppComponent2.getInstance().networkHelper;
+            manager.stopDownload(currentTitle.getItemId());
         }
     }
 }

@@ -49,8 +49,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.api.JsonResponseParser;
 import app.api.SubscriptionRepository;
 import kotlin.collections.CollectionsKt;
-import app.books.BooksModel;
-import app.books.BooksViewModel;
+import app.catalog4.GenreViewContract;
+import app.catalog4.GenreViewModel;
 import app.bus.EventBus;
 import app.catalog.Category;
 import app.catalog.Country;
@@ -153,7 +153,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     public boolean hotzoneAvailable;
     public String selectedId;
     public boolean dialogShown;
-    public final BooksViewModel booksViewModel;
+    public final GenreViewModel booksViewModel;
     public final boolean oemHome;
     public LoadState<List<CommonFilter>> commonFilters;
     public final List<Country> countries;
@@ -176,7 +176,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     public final MutableLiveData<Boolean> refreshing;
     public final boolean showSubtitles;
 
-    public PublicationsHubViewModel(Application application, BooksViewModel booksViewModel, boolean oemHome) {
+    public PublicationsHubViewModel(Application application, GenreViewModel booksViewModel, boolean oemHome) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(booksViewModel, "booksViewModel");
@@ -370,7 +370,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     }
 
     @Override
-    public BooksModel getBooksModel() {
+    public GenreViewContract getBooksModel() {
         return booksViewModel;
     }
 
@@ -418,11 +418,11 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 serviceLocator.getHotzoneController().refresh();
                 PublicationsHubViewModel viewModel = PublicationsHubViewModel.this;
                 if (viewModel.isBooksEnabled()) {
-                    BooksViewModel books = viewModel.booksViewModel;
+                    GenreViewModel books = viewModel.booksViewModel;
                     // The books model is told to reload and its search text is cleared at the same
                     // time.
-                    books.reload.postValue(books);
-                    books.searchText.postValue("");
+                    books.navigatorLiveData.postValue(books);
+                    books.queryLiveData.postValue("");
                 }
             }
         };

@@ -7,7 +7,7 @@ import app.api.AttributeMapListener;
 import app.api.IapProductListener;
 import app.api.SubscriptionRepository;
 import app.article.ArticleStartListener;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.subscription.BundleStartListener;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
@@ -95,7 +95,7 @@ public final class IssueFetchTask implements Callable {
                         // sku and token stay null unless the Google store is enabled and iapData
                         // exists. Their nullness later decides whether product ids reach the
                         // response.
-                        if (AppComponent.getInstance().getConfig().storeConfig.googleStoreEnabled) {
+                        if (AppComponent2.getInstance().getConfig().getFeatureFlags().isGooglePlayEnabled()) {
                             body = body + "<google-store>1</google-store>";
                             if (iapData != null) {
                                 sku = iapData.sku;
@@ -121,9 +121,9 @@ public final class IssueFetchTask implements Callable {
                             body = body + "<skip-message-queue>1</skip-message-queue>";
                         }
                         if (issueService.isPressDisplayService()) {
-                            String withAdvertisingId = body + "<advertising-id>" + AppComponent.getInstance().resourceHelper.advertisingId + "</advertising-id>";
-                            body = withAdvertisingId + "<vendor-id>" + AppComponent.getInstance().resourceHelper.vendorId + "</vendor-id>";
-                            SharedPreferences branchData = AppComponent.getInstance().appContext
+                            String withAdvertisingId = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.getAdvertisingId() + "</advertising-id>";
+                            body = withAdvertisingId + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.getAndroidId() + "</vendor-id>";
+                            SharedPreferences branchData = AppComponent2.getInstance().appContext
                                     .getSharedPreferences("BranchAnalytics", 0);
                             // The force flag is sent once. It is cleared as soon as it is added,
                             // so later requests omit it until it is set again.

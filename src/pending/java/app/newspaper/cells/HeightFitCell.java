@@ -28,16 +28,16 @@ public class HeightFitCell extends NewspaperCell {
     }
 
     @Override
-    public Bitmap transformBitmap(Bitmap bitmap) {
+    public Bitmap transformThumbnail(Bitmap bitmap) {
         if (!scaleToHeight) {
-            return super.transformBitmap(bitmap);
+            return super.transformThumbnail(bitmap);
         }
 
-        final float scale = this.cellHeight / ((float) bitmap.getHeight());
+        final float scale = getHeight() / ((float) bitmap.getHeight());
         final int iWidth = (int) ((float) bitmap.getWidth() * scale);
-        final int height = this.cellHeight;
+        final int height = getHeight();
 
-        final int minCellWidth = (int) (cellWidth * 0.7);
+        final int minCellWidth = (int) (getWidth() * 0.7);
 
         int mainWidth = iWidth;
         int mainHeight = height;

@@ -48,12 +48,12 @@ public class NewspaperCell extends IssueClickAction {
     }
 
     @Override
-    public Bitmap transformBitmap(Bitmap bitmap) {
-        int i = this.cellWidth;
+    public Bitmap transformThumbnail(Bitmap bitmap) {
+        int i = getWidth();
         float scale = (((float) i) / ((float) bitmap.getWidth()));
         int scaledHeight = (int) ((float) bitmap.getHeight() * scale);
-        int targetWidth = this.cellWidth;
-        int minHeight = this.cellHeight;
+        int targetWidth = getWidth();
+        int minHeight = getHeight();
         // Keeps the aspect ratio but never goes below cellHeight: a 200x300 cover in a 100x200
         // cell scales to 100x150, then stretches to 100x200. Taller results are cropped by
         // roundCorners.
@@ -67,7 +67,7 @@ public class NewspaperCell extends IssueClickAction {
 
     // Crops the bitmap to the cell height and clips it to rounded corners.
     public final Bitmap roundCorners(Bitmap bitmap) {
-        int i = this.cellHeight;
+        int i = getHeight();
         // The crop height is the smaller of cellHeight and the bitmap height, so createBitmap
         // never reads past the source; the crop starts at the top.
         if (bitmap.getHeight() <= i) {

@@ -37,6 +37,11 @@ class PublicationDetailsGridAdapter(
         get() = hasFooter
         set(value) = setFooterVisible(value)
 
+    /** The items shown (the footer excluded); null clears the grid. */
+    var hubItems: List<HubItemView<*>>?
+        get() = currentList
+        set(value) = submitList(value)
+
     /**
      * Returns null for positions past the list, which is the footer slot.
      */

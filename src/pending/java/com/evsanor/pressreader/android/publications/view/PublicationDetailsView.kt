@@ -48,7 +48,7 @@ class PublicationDetailsView : FrameLayout {
         resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
     var horizontalItemSpacing =
         resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private var pendingScroll: (() -> Unit)? = null
 
     constructor(context: Context) : this(context, null)

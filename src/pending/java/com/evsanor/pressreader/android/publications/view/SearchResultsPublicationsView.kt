@@ -46,7 +46,7 @@ constructor(
 
     private lateinit var loadingStatusView: LoadingStatusView
     lateinit var itemsRecycler: RecyclerView
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     private val publications = mutableListOf<CatalogItem>()
     val verticalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
     var horizontalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.c0
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -215,7 +215,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
 
     fun showArticle(c: Article) {
         currentArticle = c
-        rightToLeft = c.meta?.isPremium ?: false
+        rightToLeft = c.meta?.isRightToLeft ?: false
         animatedPagePreview.setPdfDocumentController(pdfDocumentController)
 
         // select position of item in recycler
@@ -239,7 +239,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
         setItems(emptyList())
 
         // page change handling
-        val snapHelper: SnapHelper = c0()
+        val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.articles))
         val pagerSnapHelper = SwipeHelper(snapHelper, startIndex, articles.adapter) { prevIndex, currentIndex ->
             if (singleMode || fullscreen) {
@@ -263,7 +263,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
             // currentArticle still holds the article being left here, because showArticleAt
             // replaces it further down. If title, scale and text are all null, the id is the hash
             // of null, which is "0".
-            val articleId = currentArticle?.title ?: currentArticle?.scale ?: currentArticle?.getTextBlock()?.text.hashCode().toString()
+            val articleId = currentArticle?.title ?: currentArticle?.scale ?: currentArticle?.findLead()?.text.hashCode().toString()
             val interstitialCounter = viewModel.interstitialCounter
             if (interstitialCounter.isEnabled()) {
                 interstitialCounter.onArticleOpened(articleId)

@@ -1,0 +1,46 @@
+package lormerex
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.article.Article
+import app.translation.Translator
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
+import reader.ArticleViewBuilder
+
+/**
+ * Pages of the article pager (ArticlesView): one full-size article view per article of [items],
+ * or only [startArticle] in single mode (an article opened alone, or full screen).
+ */
+class ArticlesAdapter(
+    var service: Service?,
+    var startArticle: Article,
+    var singleMode: Boolean,
+    val mode: SmartFlowMode,
+    val builder: ArticleViewBuilder,
+    val postTranslation: Translator.Language?
+) : RecyclerView.Adapter<ArticlesAdapter.ViewHolder>() {
+
+    val items: MutableList<Article> = ArrayList()
+
+    class ViewHolder(val articleView: ArticleDetailsView) : RecyclerView.ViewHolder(articleView)
+
+    fun getArticle(position: Int): Article = if (singleMode) startArticle else items[position]
+
+    override fun getItemCount(): Int = if (singleMode) 1 else items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = builder.createView()
+        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val article = getArticle(position)
+        // The translation asked for applies to the article the pager was opened with.
+        val translation = if (article === startArticle) postTranslation else null
+        holder.articleView.bindArticle(article, service, null, null, mode, translation)
+        builder.onViewBound(holder.articleView, position)
+    }
+}
