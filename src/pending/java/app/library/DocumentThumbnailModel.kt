@@ -2,7 +2,7 @@ package app.library
 
 import android.content.Context
 import app.analytics.DimensionUtils
-import app.image.ImageSource
+import com.bumptech.glide.load.model.GlideUrl as ImageSource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.Document
 import com.evsanor.pressreader.android.publications.model.FeaturedDocument

@@ -7,12 +7,12 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import app.di.AppComponent2
 import app.catalog5.ServiceProvider
-import app.image.ImageSource
+import com.bumptech.glide.load.model.GlideUrl as ImageSource
 import app.newspaper.ReaderActivity
 import app.service.ServiceDetails
 import smartflow.SmartFlowConfig
 import io.reactivex.disposables.CompositeDisposable
-import app.thumbnail.ThumbnailUrls
+import app.image.ThumbnailItem as ThumbnailUrls
 import app.analytics.DimensionUtils
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter

@@ -174,7 +174,7 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
     /**
      * bundlesSupported selects the options screen; otherwise the result screen is shown.
      */
-    override fun createSearchRequest(args: Bundle?) = if (app.oemBuildParams.bundlesSupported) BundlePaymentOptionsFragment(args) else BundlePaymentResultFragment(args)
+    override fun createSearchRequest(args: Bundle?): BaseController = if (app.oemBuildParams.bundlesSupported) BundlePaymentOptionsFragment(args) else BundlePaymentResultFragment(args)
     override fun createHistoryRequest(args: Bundle?) = OemOrderViewController(args)
 
     /**

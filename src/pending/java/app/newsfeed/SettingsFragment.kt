@@ -48,7 +48,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
         val navigationItems = userHelper.items
         // Settings is marked active if it is in the user's navigation items or, failing that,
         // among the buttons actually shown in the navigation bar.
-        var containsButton = navigationItems != null && navigationItems.buttons.any { it.screen == button }
+        var containsButton = navigationItems != null && navigationItems.entries.any { it.screen == button }
         if (!containsButton) {
             val navigationBar = activity!!.findViewById<ViewGroup>(R.id.navigation_bar)
             for (index in 0 until navigationBar.childCount) {

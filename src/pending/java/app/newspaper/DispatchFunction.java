@@ -16,7 +16,7 @@ import app.feed.items.FeedItem;
 import app.feed.items.SeparatorItem;
 import opinion.Opinion;
 import bk.UserListResult;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import ci.CollectionsStore;
 import di.UserListLoader;
 import logging.Logger;
@@ -28,9 +28,9 @@ import app.api.RequestResult;
 import app.api.FeedItemParser;
 import app.article3.ProfileListLoader;
 import io.reactivex.Single;
-import oj.FileUtil;
+import util.FileUtil;
 import io.reactivex.functions.Function;
-import pj.JsonUtils;
+import json.JsonUtils;
 import io.reactivex.internal.functions.Functions;
 import app.collections.ArticleVoting;
 import app.profile.UserProfile;
@@ -240,7 +240,7 @@ public final class DispatchFunction implements Function {
                 Objects.requireNonNull(collectionsStore);
                 // Read, append, write back. A missing cache file throws FileNotFoundException,
                 // which is an IOException, so nothing is written.
-                JsonElement parse = new JsonParser().parse(FileUtil.readText(AppComponent.getInstance().appContext.openFileInput("collections_cache")).toString());
+                JsonElement parse = new JsonParser().parse(FileUtil.readStream(AppComponent2.getInstance().appContext.openFileInput("collections_cache")).toString());
                 JsonArray asJsonArray4 = parse.getAsJsonArray();
                 Objects.requireNonNull(collection);
                 JsonObject jsonObject = new JsonObject();

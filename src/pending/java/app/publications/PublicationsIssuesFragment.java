@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import app.newspaper.CommonExtensionsKt;
-import helpers.LoadingStatusHelper;
+import app.messages.ViewHelpers;
 import app.di.AppComponent2;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -300,7 +300,7 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
         companion.openCatalog(activity, filteredPublicationsView5.getFilter(), null);
       }
       // The loading status view is bound for every non-Idle state, including non-Success ones.
-      LoadingStatusHelper.bindDefault(resource,
+      ViewHelpers.bindLoadingStatusWithDefaults(resource,
           (LoadingStatusView) view.findViewById(R.id.publications_list_loading_status_view), null, 2);
     }
   }

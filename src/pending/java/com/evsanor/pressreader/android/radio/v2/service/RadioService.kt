@@ -15,6 +15,7 @@ import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import com.evsanor.lnc.android.R
 import app.di3.AppComponent
+import app.di.ComponentHolder
 import app.newspaper.ReaderActivity
 import app.playback.RadioPlaybackController
 import app.radio.RadioIssueLoader
@@ -43,7 +44,7 @@ class RadioService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
         radioRepository =
-            AppComponent.component.radioIssueLoaderProvider.get()
+            (ComponentHolder.instance as AppComponent).radioIssueLoaderProvider.get()
 
         // The reader class is tried first and the app launch intent second. If both are null, the
         // session has no activity and the notification's content intent is null too.
