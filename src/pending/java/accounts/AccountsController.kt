@@ -61,7 +61,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		}
 	}
 	override fun getTitle(): String {
-		return getString(R.string.my_account)
+		return getString(R.string.my_account) ?: ""
 	}
 
 	override fun getSelectedService(): Service? {
@@ -74,8 +74,8 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 
 		// The resource says whether the toolbar should be shown, so "hideToolbar" stores its
 		// negation. With no activity the value is false, so "hideToolbar" becomes true.
-		var hideToolbar = if ((controller.activity != null && controller.activity.resources != null)) {
-			controller.activity.resources.getBoolean(R.bool.need_show_toolbar_in_modal)
+		var hideToolbar = if ((controller.activity?.resources != null)) {
+			controller.activity!!.resources.getBoolean(R.bool.need_show_toolbar_in_modal)
 		} else {
 			false
 		}
@@ -348,7 +348,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
                     )
                     // If no active account remains after sign-out, the auth state is reset as
                     // well.
-                    if (AppComponent2.getInstance().getStoreProvider().getActiveAccount() == null) {
+                    if (AppComponent2.getInstance().getStoreProvider().getCurrentService() == null) {
                         AppComponent2.getInstance().getAuthProvider().activateDefaultService()
                     }
                 } catch (e: Exception) {
@@ -370,7 +370,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 
 					// With no accounts left, the whole router is cleared. Otherwise only the
 					// selection is cleared and the list reloads.
-					if (!AppComponent2.getInstance().getStoreProvider().hasAccounts()) {
+					if (AppComponent2.getInstance().getStoreProvider().allServices.isEmpty()) {
 						selectedService = null
 						pageController.clearRouter(router)
 					} else {

@@ -14,7 +14,7 @@ import app.di.AppComponent2;
 import app.di.AppComponent2;
 import app.catalog.NewspaperFiltersKt;
 import app.di.AppComponent2;
-import app.flow.MiscUtils;
+import kotlin.LazyKt;
 import app.registration.LiveDataHelper;
 import app.service.Resource;
 import app.settings2.AppConfig;
@@ -64,7 +64,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
         Intrinsics.checkNotNullParameter(application, "application");
 
         // The repository is looked up only on first use.
-        this.service = MiscUtils.lazySynchronized(ServiceProvider.INSTANCE);
+        this.service = LazyKt.lazy(ServiceProvider.INSTANCE);
 
         // The bundle is dereferenced without a check, so it must be non-null; a null cid makes
         // fetchCollections use the publisher channel.

@@ -167,8 +167,8 @@ public abstract class FeedProvider {
      */
     public io.reactivex.Observable<List<FeedItem>> loadFeed() {
         io.reactivex.Observable<List<FeedItem>> source = createSource();
-        FeedStepFunction first = new FeedStepFunction(this, 0);
-        io.reactivex.Observable mapped = new io.reactivex.internal.operators.observable.ObservableMap<>(source, first).map(new FeedStepFunction(this, 1));
+        FeedStepMapper first = new FeedStepMapper(this, 0);
+        io.reactivex.Observable mapped = new io.reactivex.internal.operators.observable.ObservableMap<>(source, first).flatMap(new FeedStepMapper(this, 1));
         FeedResultHandler handler = new FeedResultHandler(this, true);
         return new io.reactivex.internal.operators.observable.ObservableMap<>(mapped, handler);
     }

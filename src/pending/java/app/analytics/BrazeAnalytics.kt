@@ -76,7 +76,7 @@ internal class BrazeAnalytics(
         GcmListener.callbacks.add(pushListener)
 
         FirebaseMessaging.getInstance().getToken()
-            .addOnCompleteListener(TokenTaskListener(pushListener))
+            .addOnCompleteListener(TokenTaskListener<String>(pushListener))
 
         // The default service is synced straight away; later enabled service pairs sync as they
         // arrive.

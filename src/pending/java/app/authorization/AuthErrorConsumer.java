@@ -6,7 +6,7 @@ import com.evsanor.lnc.android.R;
 
 import io.reactivex.functions.Consumer;
 
-public final class AuthErrorConsumer<T> implements Consumer {
+public final class AuthErrorConsumer implements Consumer {
     public final AuthorizationController this$0;
 
     public AuthErrorConsumer(AuthorizationController authorizationController) {

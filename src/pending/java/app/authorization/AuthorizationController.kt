@@ -40,14 +40,14 @@ import app.di.AppComponent2 as ServiceLocator
 import messages.ShowTrialDialogErrorMapper
 import app.di.AppComponent2
 import app.newspaper.PermissionsResult
-import reactive.ActivityErrorTransformer
-import routing.NavigationController
+import app.errors.ActivityErrorTransformer
+import app.nav.ViewNavigator as NavigationController
 import app.catalog5.ServiceProvider
 import session.LoginDialog
 import app.service.UiDialogs as UserSessionProvider
 import jj.SocialSigninManager as AccountProvider
 import app.social.AuthDialogHost as SocialProvider
-import storage.StorageHelper
+import app.analytics2.CompositeAnalyticsTracker as StorageHelper
 import app.analytics.DimensionUtils
 
 /**
@@ -91,11 +91,11 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
     init {
         userAccountService = ServiceLocator.getInstance().getUserSessionProvider()
         sessionManager = ServiceLocator.getInstance().storageHelper
-        socialSigninManager = ServiceLocator.getInstance().accountProvider
+        socialSigninManager = ServiceLocator.getInstance().accountProvider.get()
         appPreferences = ServiceLocator.getInstance().resourceHelper
         featureConfig = AppComponent2.getInstance().getConfig()
-        sessionManager.initialize()
-        if (!featureConfig.sdkConfig.addAccountAllowed) {
+        sessionManager.trackSigninForm()
+        if (!featureConfig.sdkModeOptions.allowAddAccount) {
             Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
             finish()
         }
@@ -147,7 +147,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         // or created-service extra is sent.
         if (navigateToTrialDialog) {
             EventBus.INSTANCE.post(
-                ShowTrialDialogErrorMapper(ServiceLocator.getInstance().settings.currentService)
+                ShowTrialDialogErrorMapper(ServiceLocator.getInstance().serviceManager.currentService)
             )
         } else {
             // An intent is built only when the caller asked for a result and passed a
@@ -164,15 +164,15 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
             if (openLocalStore) {
                 // The router is looked up before finish and used after it. With no router, the
                 // screen just finishes and the local store isn't opened.
-                val ctx = NavigationController.findRouter(activity)
+                val ctx = activity?.let { NavigationController.findRouter(it) }
                 finish(resultCode, intent)
                 if (null == ctx) {
                     return
                 }
                 val navigationController = AppComponent2.getInstance().getNavigationController()
-                val localStoreClass = navigationController.controllerClasses.localStoreClass
+                val localStoreClass = navigationController.viewControllerFactory.archiveActivityClass
                 if (localStoreClass != null) {
-                    navigationController.showLocalStore(ctx, localStoreClass)
+                    navigationController.openControllerClass(ctx, localStoreClass)
                 }
                 // This branch and the bookmarks branch return early, so extra_created_service is
                 // never added on them.
@@ -181,12 +181,12 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
 
             val openBookmarks = args.getBoolean("open_bookmarks", false)
             if (openBookmarks) {
-                val ctx = NavigationController.findRouter(activity)
+                val ctx = activity?.let { NavigationController.findRouter(it) }
                 finish(resultCode, intent)
                 if (null == ctx) {
                     return
                 }
-                ServiceLocator.getInstance().bookmarksNavigator.openBookmarks(ctx)
+                ServiceLocator.getInstance().navigationController.openBookmarks(ctx)
                 return
             }
         }
@@ -195,7 +195,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         if (resultCode == Activity.RESULT_OK && null != intent) {
             intent.putExtra(
                 "extra_created_service",
-                ServiceLocator.getInstance().settings.currentService
+                ServiceLocator.getInstance().serviceManager.currentService
             )
         }
         finish(resultCode, intent)
@@ -206,7 +206,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
      * Social sign-in is never offered for a server URL login, and it needs an active service.
      */
     val isSocialSignInAvailable: Boolean
-        get() = !this.hasServerUrl() && featureConfig.authConfig.socialSignInEnabled &&
+        get() = !this.hasServerUrl() && featureConfig.featureFlags.isSocialSigninEnabled &&
             app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()") != null
 
     /**
@@ -214,7 +214,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
      * than taken from the featureConfig field.
      */
     val isSocialSignInEnabled: Boolean
-        get() = isSocialSignInAvailable && ServiceLocator.getInstance().featureConfig.authConfig.socialSignInEnabled
+        get() = isSocialSignInAvailable && ServiceLocator.getInstance().config.featureFlags.isSocialSigninEnabled
 
     val shouldShowSkipButton: Boolean
         get() = args.getBoolean("show_skip_button", false)
@@ -357,7 +357,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
     override fun onAttach(view: View) {
         if (isSocialSignInEnabled) {
             activity?.also {
-                ServiceLocator.getInstance().storageHelper.bindActivity(it)
+                ServiceLocator.getInstance().storageHelper.trackSignInScreen(it)
             }
         }
         super.onAttach(view)
@@ -411,8 +411,8 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         // Sign-up is offered unless the active service already has a signed-in, non-anonymous user
         val showSignUp = if (!hasServerUrl()) {
             val service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()")
-            !(service != null && service.isLoggedIn() && !service.anonymous) &&
-                !featureConfig.authConfig.accountManagementDisabled
+            !(service != null && service.isRegisteredUser) &&
+                featureConfig.settingsOptions.isAccountManagementEnabled
         } else {
             false
         }
@@ -479,7 +479,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
 
         // With social providers, the buttons are added once loadProviders emits. If the container
         // is missing, the social page is skipped and the progress bar hidden at once.
-        if (!this.hasPrefilledCredentials() && featureConfig.authConfig.socialSignInEnabled) {
+        if (!this.hasPrefilledCredentials() && featureConfig.featureFlags.isSocialSigninEnabled) {
             val ctx = view.context
             val socialLoginContainer =
                 view.findViewById<ViewGroup>(R.id.authorization_onboarding_container)
@@ -552,7 +552,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
             view.findViewById<View>(R.id.authorization_btn_recovery)?.visibility = View.GONE
         }
 
-        if (AppComponent2.getInstance().getConfig().authConfig.accountManagementDisabled) {
+        if (!AppComponent2.getInstance().getConfig().settingsOptions.isAccountManagementEnabled) {
             view.findViewById<View>(R.id.authorization_btn_recovery)?.visibility = View.GONE
         }
 
@@ -721,7 +721,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
                     // The third argument is true when the service isn't active.
                     j.authenticate(c.activity,
                         service,
-                        !service.isActive(),
+                        !service.active,
                         null,
                         SocialSignInCallback(c,
                             id,
@@ -811,7 +811,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
             call.setBody(parameters)
             val observable = call.post()
             subscription.add(
-                io.reactivex.Completable.fromObservable(
+                io.reactivex.Completable.fromSingle(
                     observable)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(PasswordRecoveryErrorHandler(

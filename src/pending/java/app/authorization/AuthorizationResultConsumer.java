@@ -3,7 +3,7 @@ package app.authorization;
 import io.reactivex.functions.Consumer;
 import app.social.AuthDialogHost;
 
-public final class AuthorizationResultConsumer<T> implements Consumer {
+public final class AuthorizationResultConsumer implements Consumer {
     public final AuthorizationController this$0;
 
     public AuthorizationResultConsumer(AuthorizationController authorizationController) {

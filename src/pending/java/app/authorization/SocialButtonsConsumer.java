@@ -28,7 +28,7 @@ import app.social.AuthDialogHost;
  * Builds the sign-in buttons from the provider map, then sets up the title, the caption and the
  * progress bar.
  */
-public final class SocialButtonsConsumer<T> implements Consumer {
+public final class SocialButtonsConsumer implements Consumer {
     public final AuthorizationController this$0;
     public final ViewGroup $socialContainer;
     public final Context $context;

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import io.reactivex.functions.Consumer;
 import app.social.AuthDialogHost;
 
-public final class SocialLoginConsumer<T> implements Consumer {
+public final class SocialLoginConsumer implements Consumer {
     public final AuthorizationController this$0;
     public final AuthDialogHost $account;
 

@@ -9,7 +9,7 @@ import app.service.Resource;
 
 import images.ImageRequest;
 
-import items.SortableItem;
+import app.sort.BundleItem;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import app.payment.PurchaseFlow;
  */
 public interface BundleListViewModel extends PurchaseFlow {
 
-    LiveData<Resource<List<SortableItem<?>>>> getResults();
+    LiveData<Resource<List<BundleItem<?>>>> getResults();
 
     LiveData<String> getTitleLive();
 

@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.analytics.DimensionUtils;
 import app.article.Article;
-import app.article.ArticleDetails;
+import app.article.Article2;
 import app.di.AppComponent2;
 import app.base.BaseActivity;
 import app.base.ViewUtils;
@@ -339,7 +339,7 @@ public final class CollectionFragment extends BaseController implements FlowList
     }
 
     @Override
-    public void openPage(final Article article, final ArticleDetails details) {
+    public void openPage(final Article article, final Article2 details) {
         // The Runnable resets the adapter to a span count of 1 when run. The adapter may be null
         // by then, so it is checked.
         getPageController().openArticleWithOptions(

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import app.flow.MiscUtils;
+import kotlin.LazyKt;
 
 import app.catalog.NewspaperFiltersKt;
 
@@ -61,7 +61,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
         super(application);
         disposables = new CompositeDisposable();
         // The filter repository is created only on first use.
-        lazyFilterService = MiscUtils.lazySynchronized(ServiceLocatorFactory.instance);
+        lazyFilterService = LazyKt.lazy(ServiceLocatorFactory.instance);
 
         Intrinsics.checkNotNullParameter(application, "application");
         Collection collection = (Collection) args.getParcelable("COLLECTION");

@@ -20,6 +20,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import feed.FeedProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.schedulers.Schedulers;
 import items.AdapterItem;
 
@@ -45,6 +46,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
     public final FeedItem loadingItem;
     public final List<AdapterItem> mData = new ArrayList<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
+    /** Emits this adapter each time its rows changed (a page appended or done, a refresh). */
+    public final PublishSubject<Object> itemsChanged = PublishSubject.create();
     public Handler handler;
     /** The selected row (the article shown next to the list), -1 for none. */
     public int selectedIndex = -1;
@@ -118,6 +121,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         } else {
             trimItems();
             notifyDataSetChanged();
+            itemsChanged.onNext(this);
         }
         refreshItems();
     }
@@ -146,12 +150,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
             showLoadingItem();
         }
         notifyDataSetChanged();
+        itemsChanged.onNext(this);
     }
 
     private void pageDone() {
         loading = false;
         trimFooter();
         notifyDataSetChanged();
+        itemsChanged.onNext(this);
         if (onLoaded != null) {
             onLoaded.run();
         }

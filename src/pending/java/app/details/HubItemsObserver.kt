@@ -32,7 +32,7 @@ class HubItemsObserver<T>(
                 }
             }
             adapter.hubItems = hubItems
-            adapter.isFooterVisible = data.enabled
+            adapter.pagingEnabled = data.enabled
         }
     }
 }

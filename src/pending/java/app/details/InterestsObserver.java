@@ -21,7 +21,7 @@ public final class InterestsObserver implements Observer {
     @Override
     public final void onChanged(Object t) {
         Resource resource = (Resource) t;
-        InterestsListAdapter adapter = view.adapter;
+        InterestsListAdapter adapter = view.getAdapter();
         // Updates are dropped while the view has no adapter.
         if (adapter != null) {
             List items;

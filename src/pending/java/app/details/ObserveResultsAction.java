@@ -27,7 +27,7 @@ public final class ObserveResultsAction extends Lambda implements Function0 {
         int i11 = SearchResultsPublicationsView.defaultIndex;
         // Uses the presenter captured at attach time, not the current host, so the same live data
         // instances are detached.
-        presenter.getPublications().removeObserver(view);
+        presenter.getPublicationsSearchResult().removeObserver(view);
         presenter.getLoadingStatus().removeObserver(view.loadingObserver);
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * Detaches the interests view's two observers from the host's live data and returns Unit so it can
  * run as a Function0.
  */
-public final class ObserveViewModelAction extends Lambda implements Function0 {
+public final class ObserveViewModelAction extends Lambda<Unit> implements Function0<Unit> {
     public final Observer loadingObserver;
     public final SearchResultsInterestsView view;
     public final Observer interestsObserver;
@@ -33,17 +33,17 @@ public final class ObserveViewModelAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The host is fetched separately for each source. When it is empty, or a source is null,
         // that observer is not removed.
-        HomeScreenContract presenter = view.hostRef.get();
+        HomeScreenContract presenter = view.getHostRef().get();
         if (presenter != null) {
-            LiveData<Resource<Boolean>> statusData = presenter.getSearchStatus();
+            LiveData<Resource<Boolean>> statusData = presenter.getDeleteState();
             if (statusData != null) {
                 statusData.removeObserver(loadingObserver);
             }
         }
-        HomeScreenContract presenterRef2 = view.hostRef.get();
+        HomeScreenContract presenterRef2 = view.getHostRef().get();
         if (presenterRef2 != null) {
             LiveData<Resource<List<Interest>>> itemsData = presenterRef2.getItemsList();
             if (itemsData != null) {

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 /**
  * Routes interest-list adapter callbacks to the search results view and to its host.
  */
-public final class SearchInterestsBridge implements InterestsAdapter.Listener {
+public final class SearchInterestsBridge implements ImageLoadController.ImageLoadListener {
     public final SearchResultsInterestsView view;
 
     public SearchInterestsBridge(SearchResultsInterestsView searchResultsInterestsView) {
@@ -39,10 +39,10 @@ public final class SearchInterestsBridge implements InterestsAdapter.Listener {
      */
     @Override
     public final void onItemTapped(Interest interest) {
-        HomeScreenContract homeScreenContract = view.hostRef.get();
+        HomeScreenContract homeScreenContract = view.getHostRef().get();
         if (homeScreenContract != null) {
             homeScreenContract.selectItem(interest);
         }
-        AppComponent2.getInstance().settings.setShowInterests(false);
+        AppComponent2.getInstance().getUserSettings().setShowInterests(false);
     }
 }

@@ -94,7 +94,7 @@ public final class StoriesStateObserver implements Observer {
               Intrinsics.checkNotNull(adapter);
               boolean isTablet2 = isTablet;
               int spanCt2 = v.data;
-              layoutManager.K = ViewHelpers.createSpanSizeLookup(isTablet2, adapter, spanCt2);
+              layoutManager.setSpanSizeLookup(ViewHelpers.createSpanSizeLookup(isTablet2, adapter, spanCt2));
               // The layout manager and its span lookup are set before the adapter is attached.
               view.setLayoutManager(layoutManager);
 

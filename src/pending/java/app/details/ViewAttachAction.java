@@ -87,7 +87,7 @@ public final class ViewAttachAction extends Lambda implements Function1 {
         itemsRecycler4.addOnScrollListener(presenterScrollListener);
         // The view itself is the publications observer. The clear action stored below removes
         // exactly these two registrations.
-        this.presenter.getPublications().observe(this.lifecycleOwner, searchResultsPublicationsView);
+        this.presenter.getPublicationsSearchResult().observe(this.lifecycleOwner, searchResultsPublicationsView);
         this.presenter.getLoadingStatus().observe(this.lifecycleOwner, searchResultsPublicationsView.loadingObserver);
         ObserveResultsAction observeResultsAction = new ObserveResultsAction(searchResultsPublicationsView, this.presenter);
         // Kept so the next attach can undo these registrations through getOnClear.
@@ -103,7 +103,7 @@ public final class ViewAttachAction extends Lambda implements Function1 {
         if (layoutManager != null) {
             HomeScreenContract presenter2 = searchResultsPublicationsView.hostRef.get();
             if (presenter2 != null) {
-                Map<String, Parcelable> scrollStates = presenter2.getScrollStates();
+                Map<String, Parcelable> scrollStates = presenter2.getSavedStates();
                 if (scrollStates != null) {
                     parcelable = scrollStates.get(searchResultsPublicationsView.viewStateKey);
                 }

@@ -7,7 +7,6 @@ import app.api.ServicePinger;
 import app.catalog.EditionStorage;
 import app.catalog.NightEditionCatalog;
 import app.service.ConnectivityMonitor;
-import app.service.MultiProvider;
 import app.service.ServiceReachabilityManager;
 import app.service.ServiceRepository;
 import app.service.UiDialogs;
@@ -146,7 +145,7 @@ public final class ProviderGraph implements CoreComponent {
         downloadHelperProvider = dagger.internal.DoubleCheck.provider(lc.DownloadHelper::new);
         analyticsRepositoryProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(contextProvider, 2));
         preferenceHelperProvider = dagger.internal.DoubleCheck.provider(
-                new MultiProvider(reachabilityProvider, cacheProvider, settingsProvider, 0));
+                () -> new ConnectivityMonitor(reachabilityProvider.get(), cacheProvider.get(), settingsProvider.get()));
         userSessionProvider = UiDialogsProvider.SingletonHolder.INSTANCE;
         appStateProvider = dagger.internal.DoubleCheck.provider(ud.AppState::new);
         logHelperProvider = dagger.internal.DoubleCheck.provider(ci.LogHelper::new);
@@ -164,7 +163,8 @@ public final class ProviderGraph implements CoreComponent {
                 () -> new app.settings2.RemoteConfigRepository(contextProvider.get(), storeProvider.get()));
         configHolderProvider = dagger.internal.DoubleCheck.provider(() -> new app.settings2.ConfigHolder(contextProvider.get(),
                 settingsProvider.get(), remoteConfigProvider.get()));
-        themeProvider = dagger.internal.DoubleCheck.provider(new MultiProvider(settingsProvider, navigatorProvider, myLibraryProvider, 4));
+        themeProvider = dagger.internal.DoubleCheck.provider(
+                () -> new app.deeplink.DeepLinkRouter(settingsProvider.get(), navigatorProvider.get(), myLibraryProvider.get()));
         layoutManagerProvider = new WindowSizeProvider(new WindowSizeFactory(), contextProvider, 0);
         issueRepositoryProvider = dagger.internal.DoubleCheck.provider(dao.CategoryMembershipDao::new);
         sectionProvider = dagger.internal.DoubleCheck.provider(

@@ -100,7 +100,7 @@ class DownloadNotifier {
                 0) or PendingIntent.FLAG_ONE_SHOT
         )
         nb.addAction(0, context.getString(R.string.menu_issue_open)
-            .toUpperCase(), pi)
+            .uppercase(Locale.getDefault()), pi)
         nb.setContentIntent(pi)
         nb.setAutoCancel(true)
         nb.setGroup(getNotificationTag(1))

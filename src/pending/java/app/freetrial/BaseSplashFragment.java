@@ -50,7 +50,7 @@ public class BaseSplashFragment extends BaseController implements FlowEndViewHol
     }
 
     @Override
-    public boolean handleActivityResult(BaseController from, int requestCode, Intent data) {
+    public boolean onResult(BaseController from, int requestCode, Intent data) {
         SplashCallbacks splashCallbacks = this.listener;
         if (splashCallbacks != null) {
             return splashCallbacks.handleActivityResult(from, requestCode, data);

@@ -34,10 +34,10 @@ import app.settings2.AppConfig
 import app.newsfeed.AboutFragment
 import app.newsfeed.BaseController
 import controllers.EmptyController
-import controllers.SettingsFragment
+import accountsettings.SettingsFragment
 import app.di.ComponentHolder
 import app.di2.AppComponent
-import extensions.getColorCompat
+import app.newspaper.getColorCompat
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

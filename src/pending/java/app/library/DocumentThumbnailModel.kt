@@ -15,7 +15,7 @@ import issue.open.NewspaperLauncher
  * (baseUrl), and opening it launches the document.
  */
 class DocumentThumbnailModel(
-    subscription: CompositeDisposable?,
+    subscription: CompositeDisposable,
     baseUrl: String,
     width: Int,
     height: Int,
@@ -23,7 +23,7 @@ class DocumentThumbnailModel(
     val position: Int
 ) : IssueItem(FeaturedDocument(document), subscription, baseUrl, width, height, NewspaperFilter.FilterMode.All) {
 
-    override fun openIssue(context: Context?, allowSmart: Boolean) {
+    override fun openIssue(context: Context, allowSmart: Boolean) {
         NewspaperLauncher.forDocument(document).open(false)
     }
 

@@ -23,15 +23,15 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.model.Document
 
 class IssueClickAction(
-        details: ServiceDetails?,
-        subscription: io.reactivex.disposables.CompositeDisposable?,
-        baseUrl: String?,
+        details: ServiceDetails,
+        subscription: io.reactivex.disposables.CompositeDisposable,
+        baseUrl: String,
         width: Int,
         height: Int,
         val openInReader: Boolean,
         val autoDownloadAllowed: Boolean,
         val showServiceName: Boolean,
-        filterMode: NewspaperFilter.FilterMode?
+        filterMode: NewspaperFilter.FilterMode
 ) : IssueItem(details, subscription, baseUrl, width, height, filterMode) {
 
     override fun openIssue(context: Context, canLaunchLiteReader: Boolean) {
@@ -40,7 +40,7 @@ class IssueClickAction(
         // Look the issue up by cid and issue date. A downloaded copy opens straight away, even
         // with no network.
         val libraryItem = AppComponent2.getInstance()
-                .libraryProvider.getItem(newspaper.cid, newspaper.issueDate)
+                .getLibraryProvider().getItem(newspaper.cid, newspaper.issueDate)
 
         if (libraryItem != null && libraryItem.isDownloaded()) {
             openIssue2(context, canLaunchLiteReader)

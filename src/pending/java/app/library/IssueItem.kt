@@ -26,7 +26,7 @@ import java.util.Locale
 
 abstract class IssueItem(
     var newspaper: ServiceDetails,
-    protected val subscription: CompositeDisposable?,
+    protected val subscription: CompositeDisposable,
     protected val baseUrl: String,
     val width: Int,
     val height: Int,
@@ -37,7 +37,7 @@ abstract class IssueItem(
      */
     open val isSmartEnabled: Boolean by lazy { newspaper.enableSmart }
     private val freeAccessEnabled =
-        AppComponent2.getInstance().config.oemBuildParams.featureFlags;
+        AppComponent2.getInstance().config.oemBuildParams.showFreeIcon;
 
     enum class AccessStatus {
         None,
@@ -84,7 +84,7 @@ abstract class IssueItem(
         }
     }
 
-    abstract fun openIssue(context: Context?, allowSmart: Boolean)
+    abstract fun openIssue(context: Context, allowSmart: Boolean)
     open fun transformThumbnail(newspaperThumbnail: Bitmap): Bitmap {
         return newspaperThumbnail
     }
@@ -164,13 +164,13 @@ abstract class IssueItem(
             var enabledAutoRenew = false
             if (mainService != null) {
                 val subState =
-                    AppComponent2.getInstance().urlHelper.findSubject(mainService)
-                        ?.get()
+                    AppComponent2.getInstance().subscriptionHelper.findSubject(mainService)
+                        ?.value
                 val state = subState?.value
                 enabledAutoRenew = state?.isAutoRenew ?: false
             }
             // Sample cids win over free access.
-            return if (AppComponent2.getInstance().config.oemBuildParams.sampleCids.contains(
+            return if (AppComponent2.getInstance().config.oemBuildParams.sampleIssuesCids.contains(
                     newspaper.cid
                 )
             ) {

@@ -85,13 +85,13 @@ class LibraryItemCell(
         }
     }
 
-    override fun getAccessStatus(): AccessStatus? {
+    override val accessStatus: AccessStatus get() {
         val item = newspaper as MyLibraryItem
         // Items never opened get the New badge.
         return if (!item.isOpened()) AccessStatus.New else AccessStatus.None
     }
 
-    override fun getPageUrl(): Any? {
+    override val pageUrl: Any? get() {
         val issue = newspaper
         if (issue is MyLibraryDocumentItem) {
             val sb = StringBuilder("?cid=" + issue.cid)
@@ -99,7 +99,7 @@ class LibraryItemCell(
             if (width > 0) {
                 sb.append("&width=").append(DimensionUtils.scale(width))
             }
-            return ThumbnailItem.create(issue.getThumbnailPath(issue.getPageWidth()), sb.toString())
+            return ThumbnailItem.create(issue.getThumbnailUrl(issue.getPageWidth()), sb.toString())
         }
         // A downloaded PDF issue renders its first page from the local file. If the file is not
         // valid, it falls back to the default page URL.
@@ -113,10 +113,10 @@ class LibraryItemCell(
                 return PdfModel(odyssey, page, false, true)
             }
         }
-        return super.getPageUrl()
+        return super.pageUrl
     }
 
-    override fun isSmartEnabled(): Boolean {
+    override val isSmartEnabled: Boolean get() {
         return false
     }
 

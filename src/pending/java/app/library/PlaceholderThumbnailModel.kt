@@ -11,13 +11,13 @@ import io.reactivex.disposables.CompositeDisposable
  * issue behind it to open.
  */
 class PlaceholderThumbnailModel(
-    subscription: CompositeDisposable?,
+    subscription: CompositeDisposable,
     baseUrl: String,
     width: Int,
     height: Int
 ) : IssueItem(CatalogItem(), subscription, baseUrl, width, height, NewspaperFilter.FilterMode.All) {
 
-    override fun openIssue(context: Context?, allowSmart: Boolean) {
+    override fun openIssue(context: Context, allowSmart: Boolean) {
         // Nothing to open until the slot's document is there; the hub replaces the cell then.
     }
 

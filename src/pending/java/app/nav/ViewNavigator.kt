@@ -106,6 +106,14 @@ abstract class ViewNavigator(
         /** The same lookup; null when the context has no hosting activity. */
         @JvmStatic
         fun findRouterOrNull(context: Context): Router? = findHostRouter(context)
+
+        /** The activity behind the context (findActivityIn), in the form Java callers use. */
+        @JvmStatic
+        fun <T : Activity> findActivity(context: Context): T? = findActivityIn(context)
+
+        /** The main (root) router of the activity that hosts the context (findHostRouter). */
+        @JvmStatic
+        fun findRootRouter(context: Context): Router? = findHostRouter(context)
     }
 
     open fun onRootReady(router: Router?) {}
@@ -713,6 +721,9 @@ abstract class ViewNavigator(
     abstract fun openArticleWithOptions(router: Router?, article: Article, image: Article2?, feed: FeedProvider, odyssey: Odyssey, translation: Translator.Language?, onDone: Runnable)
 
     abstract fun createHostIntent(): Intent
+
+    /** The intent that opens the main (launcher) activity, e.g. from a notification (createHostIntent). */
+    fun createMainIntent(): Intent = createHostIntent()
 
     /** The intent that opens the issue of a library item (createIssueIntent). */
     fun buildIssueIntent(item: LibraryItem): Intent = createIssueIntent(item)

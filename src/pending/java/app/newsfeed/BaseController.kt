@@ -18,7 +18,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.lifecycle.ViewModelProvider.Factory
 import app.di.AppComponent2 as ServiceLocator
-import app.flow.MiscUtils.lazySynchronized
+import kotlin.lazy as lazySynchronized
+import kotlin.lazy
 import app.lifecycle.LifecycleAwareController
 import app.nav.NavigationBarHost
 import app.nav.NavigationHost

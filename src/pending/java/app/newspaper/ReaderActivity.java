@@ -103,7 +103,7 @@ public class ReaderActivity extends AppCompatActivity {
         }
 
         // The subscription stays null when observeSettings is off, so onDestroy checks for null.
-        if (AppComponent2.getInstance().getConfig().readerFlags.observeSettings) {
+        if (AppComponent2.getInstance().getConfig().getFeatureFlags().isThemeSwitchingEnabled()) {
             subscription = EventBus.INSTANCE.listen(SettingsChangedEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SettingsChangedHandler(this));

@@ -35,8 +35,8 @@ internal class BundlePriceBinder(var label: String) {
 
     var listener: PriceListener? = null
 
-    private val presenter = ThumbnailController()
-    private val dateFormat = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
+    val presenter = ThumbnailController()
+    val dateFormat = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
 
     fun bindButton(
         button: MaterialButton,

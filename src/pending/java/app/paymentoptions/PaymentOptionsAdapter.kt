@@ -16,7 +16,7 @@ import app.di.AppComponent2
 import app.list.NullSafeListAdapter
 import logging.Logger
 import app.newspaper.viewInflater
-import app.sort.CellInfo
+import app.sort.BundleItem as CellInfo
 import app.text.links.LinkUtils
 import com.google.android.material.button.MaterialButton
 import com.evsanor.lnc.android.R
@@ -29,7 +29,7 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 
-internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
+internal class PaymentOptionsAdapter(@JvmField internal val listener: BundlePriceBinder) :
     NullSafeListAdapter<CellInfo<*>, PaymentOptionsAdapter.CellViewHolder>(DIFF_CALLBACK) {
 
     /**
@@ -48,7 +48,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
         val item = getItem(position)
 
         when (item) {
-            is CellInfo.BundleCell -> {
+            is CellInfo.GroupBundles -> {
                 holder as BundleCellViewHolder
 
                 holder.key = item.data().catalogId
@@ -62,7 +62,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                     listener.publicationsListener,
                     state
                 )
-                listener.bindPurchaseButtons(
+                listener.bindBundles(
                     item.bundles,
                     item.prices.value,
                     item.savings.value,
@@ -70,7 +70,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                     context
                 )
             }
-            is CellInfo.AllYouCanRead -> {
+            is CellInfo.FeaturedBundles -> {
                 holder as BundleCellViewHolder
 
                 // This cell uses key() instead of a catalog id. It must stay stable for both the
@@ -85,7 +85,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                     listener.publicationsListener,
                     state
                 )
-                listener.bindPurchaseButtons(
+                listener.bindBundles(
                     item.bundles,
                     item.prices.value,
                     item.savings.value,
@@ -93,7 +93,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                     context
                 )
             }
-            is CellInfo.Subscription -> {
+            is CellInfo.TitleBundles -> {
                 holder as BundleCellViewHolder
 
                 holder.key = item.data().first.catalogId
@@ -134,8 +134,8 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                     val bundle = bundleInfo.first
                     // Falls back to the bundle's own currency when there is no store product.
                     val currency = bundle.iapProduct?.currency ?: bundle.currency
-                    val priceText = listener.formatPrice(context, price, saving, currency)
-                    listener.bindPurchaseButton(
+                    val priceText = listener.savingsText(context, price, saving, currency)
+                    listener.bindButton(
                         holder.purchaseButtons.getChildAt(i) as MaterialButton,
                         bundleInfo.first,
                         bundleInfo.second,
@@ -144,7 +144,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                     )
                 }
             }
-            is CellInfo.SingleIssue -> {
+            is CellInfo.SingleIssueProduct -> {
                 holder as SingleIssueCellViewHolder
 
                 // Throws if a SingleIssue cell arrives without an issue.
@@ -174,7 +174,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                 button.setOnClickListener(IapPurchaseClickListener(listener, product))
                 holder.dateView.text = listener.dateFormat.format(issue.issueDate)
                 val newspaperInfo = NewspaperInfo.create(issue.cid, issue.issueDate)
-                listener.thumbnailLoader.load(
+                listener.presenter.load(
                     holder.imageView,
                     newspaperInfo,
                     SingleIssueThumbnailListener(holder)
@@ -184,7 +184,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                 holder as RestorePurchasesViewHolder
                 holder.restorePurchasesView.setOnClickListener(RestorePurchasesClickListener(listener))
             }
-            is CellInfo.BuyLatest -> {
+            is CellInfo.SingleIssueBundle -> {
                 holder as SingleIssueCellViewHolder
 
                 val info = item.data()
@@ -194,10 +194,10 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                 holder.dateView.text = listener.dateFormat.format(info.issueDate)
                 // BuyLatest passes false and no price text, unlike the subscription buttons, which
                 // get a formatted price.
-                listener.bindPurchaseButton(holder.purchaseButton, item.bundle, info, false, "")
+                listener.bindButton(holder.purchaseButton, item.bundle, info, false, "")
                 holder.dateView.text = listener.dateFormat.format(info.issueDate)
                 val newspaperInfo = NewspaperInfo.create(info.cid, info.issueDate)
-                listener.thumbnailLoader.load(
+                listener.presenter.load(
                     holder.imageView,
                     newspaperInfo,
                     BuyLatestThumbnailListener(holder)
@@ -244,7 +244,7 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
                 recycledStates[key] = holder.publicationsList.recyclerState
             }
             // The presenter is cleared only after its scroll state has been stored.
-            holder.publicationsList.presenter.clear()
+            holder.publicationsList.subscription.clear()
         }
     }
 
@@ -309,10 +309,10 @@ internal class PaymentOptionsAdapter(private val listener: BundlePriceBinder) :
             val userAgreement = Html.fromHtml(
                 AppComponent2.getInstance().appContext.getString(R.string.bundle_footer_text)
             ) as Spannable
-            URLSpanNoUnderline.removeUnderline(userAgreement)
+            URLSpanNoUnderline.removeUnderlines(userAgreement)
             textView.text = userAgreement
             // Without a movement method, the links in the footer would not respond to taps.
-            textView.movementMethod = LinkUtils.movementMethod(root.context)
+            textView.movementMethod = LinkUtils.createMovementMethod(root.context)
             textView.setLinkTextColor(
                 ContextCompat.getColor(root.context, R.color.pressreader_main_green)
             )

@@ -160,9 +160,9 @@ class PublicationsHubController : BaseListController {
         val settings = AppComponent2.getInstance().getConfig()
         // Non-OEM builds always use the default layout. OEM builds use the explorer layout only in
         // SDK mode off the home screen, and the home layout otherwise.
-        val hubConfig = if (settings.appMode.oem && settings.navigationOptions.sdkModeOptions && !isHome) {
+        val hubConfig = if (settings.appMode.oem && settings.appMode.isSdkMode && !isHome) {
             PubHubConfiguration.oem_explorer
-        } else if (settings.appMode.oem && (!settings.navigationOptions.sdkModeOptions || isHome)) {
+        } else if (settings.appMode.oem && (!settings.appMode.isSdkMode || isHome)) {
             PubHubConfiguration.oem_home
         } else {
             PubHubConfiguration.default
@@ -475,7 +475,7 @@ class PublicationsHubController : BaseListController {
                     searchContainer.visibility = View.VISIBLE
 
                     search.setHint(
-                        if (ServiceLocator.getInstance().config.featureFlags.interests) R.string.publications_stories_interests
+                        if (ServiceLocator.getInstance().config.featureFlags.isInterestSearchEnabled) R.string.publications_stories_interests
                         else R.string.publications_stories
                     )
                     // Typing in place is disabled; touches on the field are handled by the hub

@@ -6,11 +6,11 @@ public final class PurchaseSwitchMaps {
     /**
      * Maps account step ordinals to case numbers 1 to 3. Any other step maps to 0.
      */
-    public static final int[] $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep = new int[PurchaseFlow.PurchaseEvent.AccountStep.values().length];
+    public static final int[] $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep = new int[PurchaseFlow.PurchaseEvent.AccountScreen.values().length];
 
     static {
-        $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep[PurchaseFlow.PurchaseEvent.AccountStep.RegisterAccount.ordinal()] = 1;
-        $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep[PurchaseFlow.PurchaseEvent.AccountStep.AuthorizeAccount.ordinal()] = 2;
-        $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep[PurchaseFlow.PurchaseEvent.AccountStep.Confirmation.ordinal()] = 3;
+        $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep[PurchaseFlow.PurchaseEvent.AccountScreen.RegisterAccount.ordinal()] = 1;
+        $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep[PurchaseFlow.PurchaseEvent.AccountScreen.AuthorizeAccount.ordinal()] = 2;
+        $SwitchMap$checkout$PurchaseFlow$PurchaseEvent$AccountStep[PurchaseFlow.PurchaseEvent.AccountScreen.Confirmation.ordinal()] = 3;
     }
 }

@@ -43,6 +43,13 @@ public final class SearchResultVM {
     }
 
     /**
+     * Builds a result whose regions and customCategories are null (the per-publication pages).
+     */
+    public SearchResultVM(NewspaperFilter filter2, List<? extends HubItemView<?>> newspapers2, List<? extends Country> countries2, List<Category> categories2, List<? extends Language> languages2) {
+        this(filter2, newspapers2, countries2, categories2, languages2, null, null);
+    }
+
+    /**
      * Builds a result whose regions and customCategories are null.
      */
     public SearchResultVM(NewspaperFilter newspaperFilter, List list, List list2, List list3, List list4, RegionsInfo regionsInfo, List list5, int mask) {

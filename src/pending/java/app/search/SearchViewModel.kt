@@ -19,6 +19,7 @@ import app.bus.EventBus
 import app.text.ErrorHandler
 import app.search2.LatestIssuesRepository
 import app.search2.SearchViewModel2
+import app.search.FilterContract.FilterData
 import app.filters.FilterBase
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,7 +76,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
     override fun setCategory(cid: String) {
         if (!isEmpty) {
             ServiceLocator.getInstance().activeService?.let { sl ->
-                resultCache.reload(sl to cid)
+                resultCache.loadIssues(sl to cid, {}, true)
             }
         }
     }
@@ -84,7 +85,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
         return resultsPerCid
     }
 
-    override fun getFilterDataLive(): LiveData<FilterData> {
+    override fun getFilterData(): LiveData<FilterData> {
         return clearEvent
     }
 
@@ -101,7 +102,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
         return titles
     }
 
-    override fun getNavigationTarget(): MutableLiveData<FilterBase?> {
+    override fun getHomeState(): MutableLiveData<FilterBase?> {
         return navigationTarget
     }
 
@@ -116,8 +117,8 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
 
     override fun onCleared() {
         disposables.dispose()
-        filterState.clear()
-        resultCache.clear()
+        filterState.dispose()
+        resultCache.clearCaches()
     }
 
     fun refreshCache(mode: String) {
@@ -130,7 +131,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
         ServiceLocator.getInstance().activeService?.let {
             for (cid in cids) {
                 val key = it to cid
-                val data = resultCache.peek(key)
+                val data = resultCache.getIssues(key)
                 // Skipping a cid that is still loading avoids a second request for the same key.
                 if (isLoading(data)) {
                     continue
@@ -138,16 +139,16 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
                 // Idle means the key was never fetched, so it gets a first fetch. Any other state
                 // is reloaded.
                 if (data is Resource.Idle) {
-                    resultCache.fetch(key, null)
+                    resultCache.loadFirstPage(key, null)
                 } else {
-                    resultCache.reload(key)
+                    resultCache.loadIssues(key, {}, true)
                 }
             }
         }
     }
 
     override fun refresh() {
-        refreshCache(filterState.filter.mode)
+        refreshCache(filterState.filter.filterKeyword ?: "")
     }
 
     init {
@@ -163,16 +164,16 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
 
         // The filter must be set before the subscriptions below, since they read
         // filterState.filter.
-        filterState = SearchViewModel2(true, false, false, false, true)
+        filterState = SearchViewModel2(true, false, false, false, true, 0)
         filterState.setFilter(this.filter)
 
 
         // A CatalogItems event moves the filter to the active service and refetches.
-        disposables.add(EventBus[CatalogItems::class.java].observeOn(AndroidSchedulers.mainThread())
+        disposables.add(EventBus.INSTANCE.listen(CatalogItems::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 ServiceLocator.getInstance().activeService?.let { sl ->
                     filterState.filter.setService(sl)
-                    refreshCache(filterState.filter.mode)
+                    refreshCache(filterState.filter.filterKeyword ?: "")
                 }
             }
             )
@@ -189,7 +190,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
                     val cid = cids[index]
                     // Each subscription captures its own index, so titles and resultsPerCid stay
                     // aligned with cids.
-                    pageDisposables.add(resultCache.observe(sl to cid).observeOn(AndroidSchedulers.mainThread()).subscribe { resource ->
+                    pageDisposables.add(resultCache.getSubject(sl to cid).observeOn(AndroidSchedulers.mainThread()).subscribe { resource ->
                         val resultRes = if (resource is Resource.Failure) {
                             // Replaces the failure message with the application's error text and
                             // keeps the details.
@@ -229,7 +230,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
             }
 
         } else {
-            searchResult = Transformations.map(filterState.searchResults) { resource ->
+            searchResult = Transformations.map(filterState.results) { resource ->
                 val searchResultVM = resource?.value?.let { result ->
                     val countries = this.filter.country?.let { listOf(it) } ?: result.countries
                     SearchResultVM(
@@ -250,7 +251,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
         disposables.add(Completable.fromAction(ConfigLoadRunnable(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { refreshCache(filterState.filter.mode) })
+            .subscribe { refreshCache(filterState.filter.filterKeyword ?: "") })
     }
 
 

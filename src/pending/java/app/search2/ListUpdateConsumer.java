@@ -2,7 +2,7 @@ package app.search2;
 
 import java.util.List;
 
-import search.Section2;
+import search.SearchHistoryEntry;
 import app.service.Resource;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ public final class ListUpdateConsumer<T> implements io.reactivex.functions.Consu
 	public void accept(Object value) {
 		List response = (List)value;
 		SearchViewModel3 viewModel = this.viewModel;
-		Resource<List<Section2>> state = viewModel.articleState;
+		Resource<List<SearchHistoryEntry>> state = viewModel.articleState;
 		Intrinsics.checkNotNullExpressionValue(response, "response");
 		viewModel.articleState = ((Resource) state).success(response, ((Resource) state).getEnabled());
 		callback.invoke(this.viewModel.articleState);

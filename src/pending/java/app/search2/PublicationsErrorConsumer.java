@@ -1,10 +1,11 @@
 package app.search2;
 
+import app.publications.PublicationsSearchService;
 import app.service.Resource;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
 public final class PublicationsErrorConsumer<T> implements io.reactivex.functions.Consumer {
-    public final SearchViewModel $tmp0;
+    public final PublicationsSearchService $tmp0;
     public final Resource.Cached $token;
 
     @Override
@@ -18,7 +19,7 @@ public final class PublicationsErrorConsumer<T> implements io.reactivex.function
         }
     }
 
-    public PublicationsErrorConsumer(SearchViewModel searchViewModel, Resource.Cached cached) {
+    public PublicationsErrorConsumer(PublicationsSearchService searchViewModel, Resource.Cached cached) {
         this.$tmp0 = searchViewModel;
         this.$token = cached;
     }

@@ -1,12 +1,13 @@
 package app.search2;
 
+import app.publications.PublicationsSearchService;
 import app.service.Resource;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import java.util.List;
 
 public final class PublicationsResultConsumer<T> implements io.reactivex.functions.Consumer {
-    public final SearchViewModel $tmp0;
+    public final PublicationsSearchService $tmp0;
     public final Resource.Cached $token;
     public final List $previous;
 
@@ -22,7 +23,7 @@ public final class PublicationsResultConsumer<T> implements io.reactivex.functio
         }
     }
 
-    public PublicationsResultConsumer(SearchViewModel searchViewModel, Resource.Cached cached, List list) {
+    public PublicationsResultConsumer(PublicationsSearchService searchViewModel, Resource.Cached cached, List list) {
         this.$tmp0 = searchViewModel;
         this.$token = cached;
         this.$previous = list;

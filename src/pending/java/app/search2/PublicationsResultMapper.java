@@ -1,5 +1,6 @@
 package app.search2;
 
+import app.publications.PublicationsSearchService;
 import app.filters.FilterRepository;
 import app.model.Publication;
 import app.service.Resource;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PublicationsResultMapper<T, R> implements io.reactivex.functions.Function {
-    public final SearchViewModel $tmp0;
+    public final PublicationsSearchService $tmp0;
     public final List $excluded;
 
     @Override
@@ -39,7 +40,7 @@ public final class PublicationsResultMapper<T, R> implements io.reactivex.functi
         return new PublicationsSearchResult(this.$tmp0.filter, new Resource.Success(merged, false), emptyList, emptyList, emptyList, null, null);
     }
 
-    public PublicationsResultMapper(SearchViewModel searchViewModel, List list) {
+    public PublicationsResultMapper(PublicationsSearchService searchViewModel, List list) {
         this.$tmp0 = searchViewModel;
         this.$excluded = list;
     }

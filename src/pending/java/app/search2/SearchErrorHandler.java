@@ -2,7 +2,7 @@ package app.search2;
 
 import app.service.Resource;
 import java.util.List;
-import search.Section2;
+import search.SearchHistoryEntry;
 
 public final class SearchErrorHandler<T> implements io.reactivex.functions.Consumer {
     public final SearchViewModel3 $tmp0;
@@ -11,7 +11,7 @@ public final class SearchErrorHandler<T> implements io.reactivex.functions.Consu
     public void accept(Object o) {
         Throwable it = (Throwable) o;
         SearchViewModel3 searchViewModel3 = this.$tmp0;
-        Resource<List<Section2>> articleState = searchViewModel3.articleState;
+        Resource<List<SearchHistoryEntry>> articleState = searchViewModel3.articleState;
         String message = it.getMessage();
         if (message == null) {
             message = "";

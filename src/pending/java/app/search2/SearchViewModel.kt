@@ -25,9 +25,9 @@ import app.newspaper.getAppString
 import app.newspaper.isError
 import app.newspaper.isSuccess
 import app.newspaper.toLoadingState
-import app.publications.PublicationsSearchService.PublicationSort
+import app.catalog.remote.PublicationRepository.PublicationSort
 import app.registration.LiveDataHelper
-import app.repository.SearchRepository
+import app.search2.SearchViewModel3 as SearchRepository
 import app.service.Resource
 import app.service.Resource.Cached
 import app.service.Resource.Idle

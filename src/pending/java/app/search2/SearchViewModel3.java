@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.api.ArticleSearch;
+import app.publications.PublicationsSearchService;
 import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent2;
 import app.catalog.NewspaperFiltersKt;
@@ -33,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.observable.ObservableHide;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import search.Section2;
+import search.SearchHistoryEntry;
 import search.SearchParams;
 import io.reactivex.subjects.PublishSubject;
 
@@ -53,7 +54,7 @@ public final class SearchViewModel3 {
     public final CompositeDisposable refreshSubject = new CompositeDisposable();
     public final Decoder pagingHelper = new Decoder(28);
 
-    public final SearchViewModel searchState = new SearchViewModel(0, 1);
+    public final PublicationsSearchService searchState = new PublicationsSearchService();
     public final SearchViewModel2 filters = new SearchViewModel2(false, false, false, false, false, 31);
 
     public final int pageSize;
@@ -64,7 +65,7 @@ public final class SearchViewModel3 {
 
     public Resource<List<SearchItem>> suggestionState = new Resource.Idle<>();
 
-    public Resource<List<Section2>> articleState = new Resource.Idle<>();
+    public Resource<List<SearchHistoryEntry>> articleState = new Resource.Idle<>();
 
     /**
      * Appends newArticles to articles only up to the last whole multiple of batchSize, and moves

@@ -40,7 +40,7 @@ public final class EmptyFeedHolder extends ParallaxViewHolder<PlaceholderListing
     }
 
     @Override
-    public void recycle() {
+    public void release() {
 
     }
 }

@@ -39,7 +39,7 @@ public final class NoBookmarksHolder extends ParallaxViewHolder<LoadingListingIt
     }
 
     @Override
-    public void recycle() {
+    public void release() {
 
     }
 }

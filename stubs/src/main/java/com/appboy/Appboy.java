@@ -16,6 +16,8 @@ public class Appboy {
 
     private AppboyUser currentUser = new AppboyUser(null);
     private int openSessions;
+    private String pushToken;
+    private String advertisingId;
 
     private Appboy() {
     }
@@ -48,6 +50,21 @@ public class Appboy {
 
     public void logCustomEvent(@NonNull String eventName, @Nullable AppboyProperties properties) {
         Log.v(TAG, "Custom event " + eventName + (properties != null ? " " + properties.forJsonPut() : ""));
+    }
+
+    /** The push token Braze sends its messages to; kept on the device only. */
+    public synchronized void registerAppboyPushMessages(@NonNull String registrationId) {
+        pushToken = registrationId;
+        Log.v(TAG, "Push token registered");
+    }
+
+    @Nullable
+    public synchronized String getAppboyPushMessageRegistrationId() {
+        return pushToken;
+    }
+
+    public synchronized void setGoogleAdvertisingId(@Nullable String googleAdvertisingId, boolean limitAdTrackingEnabled) {
+        advertisingId = limitAdTrackingEnabled ? null : googleAdvertisingId;
     }
 
     public synchronized boolean openSession(@NonNull Activity activity) {

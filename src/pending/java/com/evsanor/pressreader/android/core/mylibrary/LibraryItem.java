@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.article.ArticleIssue;
 import app.article.Issue;
-import article.IssueTextInfo;
 import app.di.AppComponent2;
 import app.service.NetworkUtils;
 import app.service.ServiceDetails;
@@ -65,7 +64,6 @@ public class LibraryItem implements ServiceDetails {
 
     public Issue issue;
     public ArticleIssue articleIssue;
-    public IssueTextInfo textInfo;
     public ads.EditionFeedItem feedItem;
     public String audioUrl;
     public boolean radioSupported;

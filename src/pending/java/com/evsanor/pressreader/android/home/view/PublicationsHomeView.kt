@@ -69,7 +69,7 @@ class PublicationsHomeView(
     }
 
     override val cellHeight: Int get() {
-        if (AppComponent2.getInstance().getConfig().config.enabled) {
+        if (AppComponent2.getInstance().getConfig().appBuild.isPrimaryPartnerApp) {
             return if (singleTitle)
                 context.resources.getDimensionPixelOffset(R.dimen.publications_home_cell_height_singletitle)
             else
@@ -80,7 +80,7 @@ class PublicationsHomeView(
     }
 
     override val cellWidth: Int get() {
-        if (AppComponent2.getInstance().getConfig().config.enabled) {
+        if (AppComponent2.getInstance().getConfig().appBuild.isPrimaryPartnerApp) {
             return context.resources.getDimensionPixelOffset(R.dimen.publications_home_cell_width_multipub)
         } else {
             return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_width)

@@ -63,6 +63,6 @@ data class NavBarConfiguration(
             }
             else null
 
-        fun isConfigExists() = ServiceLocator.getInstance().appConfig.configExists
+        fun isConfigExists() = ServiceLocator.getInstance().appConfig.oemBuildParams.isNavBarConfigExists
     }
 }

@@ -6,17 +6,17 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent2 as ServiceLocator
 import app.article.Article
-import article.ArticleMeta
-import bundles.BundleHelper
+import app.article.Article2 as ArticleMeta
+import androidx.core.os.bundleOf
 import app.catalog.Category
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import content.ArticleLoader
-import content.Attachment
-import content.PageSet
+import app.content.BookmarkHelper as ArticleLoader
+import app.content.Attachment
+import app.pageset.PageSet
 import feed.BookmarksFeed
 import app.feed.items.TypedItem
 import app.flow.ExtendedFlowListener
@@ -49,73 +49,73 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
     override fun onCollectionsLoaded(id: String?, collections: MutableList<Collection>?, selected: Collection?) {
     }
 
-    override fun onArticleShare(article: Article?) {
+    override fun onArticleDismissed(article: Article?) {
 
     }
 
-    override fun onSectionSelected(section: HomeFeedSection?) {
+    override fun onFeedSectionChanged(section: HomeFeedSection?) {
 
     }
 
-    override fun onArticleSelected(article: Article?) {
+    override fun onArticleOpened(article: Article?) {
 
     }
 
     override fun setLastArticleDisplayed(flowBlockListView: FlowBlockListView?, article: Article?) {
     }
 
-    override fun onArticleLongClick(article: Article?, view: View?) {
+    override fun onArticleMenu(article: Article?, view: View?) {
     }
 
     /**
      * bookmarksFeed may still be null here and is passed as is. When the opened article returns,
      * the top news adapter is refreshed with ZERO.
      */
-    override fun openArticle(article: Article?, articleMeta: ArticleMeta?) {
-        ServiceLocator.getInstance().openArticle(
+    override fun openPage(article: Article?, articleMeta: ArticleMeta?) {
+        ServiceLocator.getInstance().navigationController.openArticleWithOptions(
             navigationHost.getRouter(),
             article,
             articleMeta,
             bookmarksFeed,
             null,
             null
-        ) { topNewsAdapter?.refresh(ZERO) }
+        ) { topNewsAdapter?.refresh() }
     }
 
-    override fun openHome() {
+    override fun openHomePage() {
         ServiceLocator.getInstance()
-            .openHome(navigationHost.getRouter(), false, false, null)
+            .navigationController.pushIssuesList(navigationHost.getRouter(), false, false, null)
     }
 
-    override fun onAttachmentClick(article: Article?, attachment: Attachment?) {
+    override fun onArticleAction(article: Article?, attachment: Attachment?) {
 
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
+    override fun onNetworkStateChanged(loading: Boolean) {
     }
 
-    override fun onArticleAction(article: Article?, action: String?) {
+    override fun onArticleTagged(article: Article?, action: String?) {
     }
 
-    override fun onTagClick(tag: String?) {
+    override fun onTagSelected(tag: String?) {
     }
 
-    override fun onSearchClick() {
+    override fun onDataCleared() {
     }
 
-    override fun onOpinionClick(opinion: Opinion?) {
+    override fun onArticleSelected(opinion: Opinion?) {
     }
 
-    override fun onNewspaperClick(newspaperInfo: NewspaperInfo?, enabled: Boolean) {
+    override fun openNewspaper(newspaperInfo: NewspaperInfo?, enabled: Boolean) {
     }
 
-    override fun onPageSetClick(pageSet: PageSet?, view: View?) {
+    override fun onItemClick(pageSet: PageSet?, view: View?) {
     }
 
-    override fun onUrlClick(url: String?) {
+    override fun onQueryChanged(url: String?) {
     }
 
-    override fun onItemDetails(
+    override fun onSeeAllClicked(
         type: TypedItem.FeedSectionType,
         view: View,
         title: String?,
@@ -124,44 +124,47 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
     ) {
     }
 
-    override fun onEmpty() {
+    override fun onFeedRefresh() {
     }
 
-    override fun onCategorySelected(category: Category?) {
+    override fun onCatalogUpdated(category: Category?) {
     }
 
     override fun onLoadMore() {
     }
 
-    override fun onSectionClicked(type: TypedItem.FeedSectionType, view: View) {
+    override fun onIconClicked(type: TypedItem.FeedSectionType, view: View) {
         // Only RSS sections react to a click; every other section type is ignored. The view's cid
         // goes along under the COLLECTIONS_CID key, with 51001 as the last argument.
         if (type == TypedItem.FeedSectionType.RSS) {
-            ServiceLocator.getInstance().openForResult(
+            ServiceLocator.getInstance().navigationController.openViewBoundController(
                 view,
                 navigationHost.getRouter(),
-                BundleHelper.createBundle("COLLECTIONS_CID", cid),
+                bundleOf("COLLECTIONS_CID" to cid),
                 51001
             )
         }
     }
 
-    override fun onRetry() {
+    override fun onNavigateUp() {
     }
 
-    override fun onRefresh() {
+    override fun onPageLoaded() {
     }
 
-    override fun onArticleClick(article: Article?, view: View?) {
+    override fun onSectionChanged() {
+    }
+
+    override fun toggleBookmark(article: Article?, view: View?) {
         val service = ServiceLocator.getInstance().activeService
         // Without an active service, or with one ArticleLoader does not support, the click opens
         // home instead. A null article with a supported service does nothing.
-        if (service?.let { ArticleLoader.isSupported(it) } == true) {
+        if (service?.let { ArticleLoader.isBookmarkable(it) } == true) {
             article?.let {
                 // The item is refreshed from the load callback and again when loading ends, on
                 // success or failure, on the main thread. Its row is redrawn however the load
                 // finishes.
-                ArticleLoader.load(service, article) { refreshItem(this, article) }
+                ArticleLoader.setBookmarked(service, article) { refreshItem(this, article) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         refreshItem(this, article)
@@ -177,7 +180,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
             }
         } else {
             ServiceLocator.getInstance()
-                .openHome(navigationHost.getRouter(), false, false, null)
+                .navigationController.pushIssuesList(navigationHost.getRouter(), false, false, null)
         }
     }
 
@@ -197,7 +200,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
                         // with 10 items only positions 1 to 9 are refreshed.
                         if (position in 1 until adapter.itemCount) {
                             when (val holder = findViewHolderForAdapterPosition(position)) {
-                                is ParallaxViewHolder -> it.onBindViewHolder(holder, position)
+                                is ParallaxViewHolder<*> -> it.onBindViewHolder(holder, position)
                                 else -> it.notifyItemChanged(position)
                             }
                         }

@@ -90,7 +90,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
 
         // With the banner on, these values replace everything set above, and the title stays at
         // its collapsed size.
-        if (ServiceLocator.getInstance().configLookup.webViewTopBanner.isEnable) {
+        if (ServiceLocator.getInstance().getConfig().webViewTopBanner.isEnable) {
             toolbarTitle.translationX = titleOffsetX
             // This cancels the bar's scroll. With a range of 200, i = 0 gives -200 and i = -200
             // gives 0.
@@ -160,9 +160,9 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             }
 
             it.findViewById<View>(R.id.web_view_container).isVisible =
-                    ServiceLocator.getInstance().configLookup.webViewTopBanner.isEnable
+                    ServiceLocator.getInstance().getConfig().webViewTopBanner.isEnable
 
-            if (ServiceLocator.getInstance().configLookup.webViewTopBanner.isEnable) {
+            if (ServiceLocator.getInstance().getConfig().webViewTopBanner.isEnable) {
                 // The background moves up by the toolbar height and grows by the same amount, so
                 // its bottom edge stays put. A 56 px toolbar and a height of 100 give a margin of
                 // -56 and a height of 156.
@@ -201,7 +201,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         if (toolbarAlwaysCollapsed) showFixedTitle()
 
         // This can reveal the filters container even when the resource flag hid it at inflation.
-        if (ServiceLocator.getInstance().configLookup.webViewTopBanner.isEnable && !filter.groupData) {
+        if (ServiceLocator.getInstance().getConfig().webViewTopBanner.isEnable && !filter.groupData) {
             findViewById<View>(R.id.filters_container)?.let { ToolbarUtils.setVisible(it, true) }
         }
 
@@ -274,7 +274,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         findViewById<SearchView>(R.id.search).listener = (object : SearchView.SearchListener {
             override fun onSearch(s: String) {
                 // An empty query goes through only when the config allows an empty search field.
-                if (s.isNotEmpty() || !ServiceLocator.getInstance().configLookup.searchField.isCanBeEmpty) {
+                if (s.isNotEmpty() || !ServiceLocator.getInstance().getConfig().searchField.isCanBeEmpty) {
                     // The keyword goes on the clone rather than on the captured filter, which
                     // later searches reuse.
                     val f = filter.clone().also { it.filterKeyword = s }

@@ -12,9 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.Article
-import article.ArticleDetails
+import app.article.Article2 as ArticleDetails
 import app.catalog.Category
-import category.createCategoryFilter
+import app.catalog.NewspaperFiltersKt
 import com.bluelinelabs.conductor.Router
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -26,8 +26,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.NativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.nativeflow.vh.FlowItemViewHolder
-import content.Attachment
-import content.PageSet
+import app.content.Attachment
+import app.pageset.PageSet
 import app.feed.decoration.FeedSpacingDecoration
 import app.analytics.DimensionUtils
 import app.feed.items.FeedItem
@@ -35,11 +35,11 @@ import app.feed.items.TypedItem
 import app.messages.ViewHelpers
 import app.flow.ExtendedFlowListener
 import app.di.AppComponent2 as ServiceLocator
-import navigation.NavigationController
+import app.nav.ViewNavigator as NavigationController
 import app.nav.NavigationHost
 import opinion.Opinion
 import app.preview.ArticlePreviewLayoutManager
-import reading.ReadingFlow
+import app.translation.Translator
 import app.service.Resource
 import app.details.SearchResultsAnimator
 import app.details.SearchResultsCallback
@@ -143,7 +143,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
                 // Only vertical movement counts; the onScrolled(0, 0) call that RecyclerView makes
                 // after a layout is ignored.
                 if (dy != 0) {
-                    this@SearchResultsArticlesView.viewModel.get()?.loadingFlag?.i(showingAllResults)
+                    this@SearchResultsArticlesView.viewModel.get()?.loadingFlag?.postValue(showingAllResults)
                 }
             }
         }
@@ -163,8 +163,8 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
             if (section != null) {
                 // Each non-null section is handled once, then null is passed to homeFeed, which
                 // this observer skips.
-                handleSection(section)
-                this.viewModel.get()?.homeFeed?.l(null)
+                onFeedSectionChanged(section)
+                this.viewModel.get()?.homeFeed?.setValue(null)
             }
         }
 
@@ -206,7 +206,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         }
     }
 
-    override fun handleSection(section: HomeFeedSection?) {
+    override fun onFeedSectionChanged(section: HomeFeedSection?) {
         if (section == null) return
         // Null and other section types are ignored.
         when (section.type) {
@@ -218,14 +218,14 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     // Only the collection id and the current store are checked; nothing is loaded here.
     private fun loadCollection(section: HomeFeedSection) {
         val array = section.id.split("_".toRegex()).toTypedArray()
-        ServiceLocator.getInstance().storeProvider.current()!!
+        ServiceLocator.getInstance().serviceManager.currentService!!
         array[1].toLong()
         ArrayList<Any>()
         ArrayList<Any>()
         ArrayList<Any>()
     }
 
-    private fun openSection(section: HomeFeedSection) {
+    override fun openSection(section: HomeFeedSection) {
         // An explicitly set router wins; otherwise the host's secondary router is used.
         val view = currentRouter ?: activity.secondaryRouter
         ServiceLocator.getInstance().navigationController.openHomeFeedSection(view, section)
@@ -272,7 +272,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
             get() = 22
     }
 
-    fun openArticle(article: Article?, articleDetails: ArticleDetails?, options: ReadingFlow.FlowOptions?) {
+    fun openArticle(article: Article?, articleDetails: ArticleDetails?, options: Translator.Language?) {
         ServiceLocator.getInstance().navigationController
                 .openArticleWithOptions(
                         activity.router,
@@ -311,16 +311,16 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         onClear = null
     }
 
-    override fun onArticleOpen(article: Article?, articleDetails: ArticleDetails?) {
+    override fun openPage(article: Article?, articleDetails: ArticleDetails?) {
         openArticle(article, articleDetails, null)
     }
 
 
-    override fun onArticleSelected(article: Article?) {
+    override fun onArticleDismissed(article: Article?) {
 
     }
 
-    override fun onAttachment(article: Article?, attachment: Attachment?) {
+    override fun onArticleAction(article: Article?, attachment: Attachment?) {
     }
 
     override fun onCollectionsLoaded(
@@ -330,23 +330,23 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     ) {
     }
 
-    override fun onDismiss() {
+    override fun onDataCleared() {
     }
 
-    override fun onArticleDetails(article: Article?) {
+    override fun onArticleOpened(article: Article?) {
         ServiceLocator.getInstance().navigationController.openArticleController(currentRouter ?: activity.secondaryRouter, article)
     }
 
-    override fun onArticleMoreClick(article: Article?, view: View?) {
+    override fun onArticleMenu(article: Article?, view: View?) {
         // Same call as a long click except the last flag, false here and true there.
         nativeFlow?.showArticleActions(article, 0, 0, view, false, false)
     }
 
-    override fun onArticleLongClick(article: Article?, view: View?) {
+    override fun toggleBookmark(article: Article?, view: View?) {
         nativeFlow?.showArticleActions(article, 0, 0, view, false, true)
     }
 
-    override fun onShareArticle(article: Article?, msg: String?) {
+    override fun shareArticle(article: Article?, msg: String?) {
         nativeFlow?.let {
             // A new popup replaces currentPopup on each share; the cast needs createPopup to
             // return an ArticleActionsPopup.
@@ -355,32 +355,38 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         }
     }
 
-    override fun onRefresh() {
+    override fun onFeedRefresh() {
     }
 
-    override fun onBusyChanged(isBusy: Boolean) {
+    override fun onNetworkStateChanged(isBusy: Boolean) {
     }
 
-    override fun onRetry() {
+    override fun onNavigateUp() {
     }
 
-    override fun onRefreshRequested() {
+    override fun onPageLoaded() {
     }
 
-    override fun onNewspaperInfo(info: NewspaperInfo?, isSection: Boolean) {
+    override fun onSectionChanged() {
     }
 
-    override fun onOpinion(opinion: Opinion?) {
+    override fun onArticleTagged(article: Article?, tag: String?) {
+    }
+
+    override fun openNewspaper(info: NewspaperInfo?, isSection: Boolean) {
+    }
+
+    override fun onArticleSelected(opinion: Opinion?) {
     }
 
     override fun setLastArticleDisplayed(view: FlowBlockListView?, article: Article?) {
     }
 
-    override fun onTag(tagName: String?) {
+    override fun onTagSelected(tagName: String?) {
     }
 
-    override fun onFilterSelected(category: Category) {
-        val newspaperFilter = category.createCategoryFilter(NewspaperFilter.Sort.Rate)
+    override fun onCatalogUpdated(category: Category) {
+        val newspaperFilter = NewspaperFiltersKt.createCategoryFilter(category, NewspaperFilter.SortType.Rate)
         // Sorting is offered when the filter has any category id, single or in either list; the
         // last argument is always its inverse.
         val showSortingOptions = newspaperFilter.cid != null
@@ -391,15 +397,15 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         ServiceLocator.getInstance().navigationController.openCatalogFilter(currentRouter, newspaperFilter, showSortingOptions, !showSortingOptions)
     }
 
-    override fun onSeeAll() {
+    override fun openHomePage() {
         ServiceLocator.getInstance().navigationController.pushIssuesList(activity.router, false, false, null)
     }
 
-    override fun onSearchTerm(searchTerm: String?) {
+    override fun onQueryChanged(searchTerm: String?) {
 
     }
 
-    override fun onSearchTypeClick(type: TypedItem.FeedSectionType, view: View, cid: String?, date: String?, lastModifiedDate: Date?) {
+    override fun onSeeAllClicked(type: TypedItem.FeedSectionType, view: View, cid: String?, date: String?, lastModifiedDate: Date?) {
         when (type) {
             TypedItem.FeedSectionType.SEARCH_PUBLICATIONS -> {
                 // Each search section type selects its tab; other types do nothing, and nothing
@@ -417,11 +423,11 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         }
     }
 
-    override fun onPageTypeClick(type: TypedItem.FeedSectionType, view: View) {
+    override fun onIconClicked(type: TypedItem.FeedSectionType, view: View) {
 
     }
 
-    override fun onPageSetClick(pageSet: PageSet?, view: View?) {
+    override fun onItemClick(pageSet: PageSet?, view: View?) {
         nativeFlow?.openPageSet(pageSet, view, 0, 0)
     }
 

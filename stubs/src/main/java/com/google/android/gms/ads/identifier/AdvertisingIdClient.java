@@ -27,6 +27,10 @@ public class AdvertisingIdClient {
             return advertisingId;
         }
 
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTrackingEnabled;
+        }
+
     }
 
     private AdvertisingIdClient() {
