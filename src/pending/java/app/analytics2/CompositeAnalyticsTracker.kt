@@ -546,4 +546,14 @@ class CompositeAnalyticsTracker(
     fun onOnlineStoriesSelected(context: Activity) = trackOnlineStoriesScreen(context)
 
     fun onSupplementsSelected(context: Activity) = trackSupplementScreen(context)
+
+    /**
+     * A screen known only by its path (PaymentConfirmationFragment: "/pressreader/payment/confirmation"): a screen
+     * view for the trackers that log screens by name.
+     */
+    fun trackPageView(path: String) {
+        trackers.filterIsInstance<app.analytics.AnalyticsReporter>().forEach {
+            it.trackScreen(path, path)
+        }
+    }
 }

@@ -456,7 +456,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         }
 
         view.findViewById<TextView>(R.id.user_agree_text)?.apply {
-            movementMethod = LinkUtils.instance.getMovementMethod(activity)
+            movementMethod = LinkUtils.createMovementMethod(context)
             val str = this.context.getString(R.string.onboarding_authorization_agree_text)
             // FROM_HTML_MODE_LEGACY on API 24+ keeps the parsing of the older single-argument
             // overload.

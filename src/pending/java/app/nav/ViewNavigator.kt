@@ -142,6 +142,9 @@ abstract class ViewNavigator(
         pushIssuesList(ContextHelper.findHostRouter(context), false, false, response)
     }
 
+    /** The issues of a get-issues answer, opened from the activity behind the context (openIssuesResponse). */
+    fun handleIssuesResponse(context: Context, response: GetIssuesResponse?) = openIssuesResponse(context, response)
+
     fun openLocalIssues(context: Context, toLocalStore: Boolean = false, openBookmarks: Boolean = false, response: GetIssuesResponse? = null) {
         pushIssuesList(ContextHelper.findHostRouter(context), toLocalStore, openBookmarks, response)
     }
@@ -349,6 +352,10 @@ abstract class ViewNavigator(
         pushArticleController(router, bundle, -1)
 
     }
+
+    /** The get-issues answer shown on the given (dialog) router (openIssuesWithTrial). */
+    fun showIssuesResponseDialog(router: Router?, getIssuesResponse: GetIssuesResponse?, showTrialDialog: Boolean) =
+        openIssuesWithTrial(router, getIssuesResponse, showTrialDialog)
 
     open fun pushArticleController(router: Router?, bundle: Bundle?, requestCode: Int) {
         var extras = bundle

@@ -279,7 +279,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
                         article,
                         articleDetails,
                         ArticleSearchDataSource(
-                                ServiceLocator.getInstance().appServices,
+                                ServiceLocator.getInstance().activeService,
                                 lifecycleOwner,
                                 viewModel
                         ),

@@ -1,11 +1,13 @@
 package app.images;
 
+import android.view.View;
+import app.article.Article;
 import opinion.Opinion;
 
 /**
  * What the article actions popup reports to the screen that opened it (set through
  * ArticleActions.showPreview): the popup closed, an article, link or opinion picked in its
- * comments thread, or the reading settings asked for. Every event defaults to ignoring it;
+ * comments thread, one of its article actions, or the reading settings asked for. Every event defaults to ignoring it;
  * subclasses handle the ones their screen offers. {@code kind} tells the subclasses built by
  * one merged class apart.
  */
@@ -34,5 +36,21 @@ public abstract class ImageLoader {
 
     /** The reading settings item of the menu was picked. */
     public void openSettings() {
+    }
+
+    /** The first article action of the menu was picked. */
+    public void onArticleAction(Article article) {
+    }
+
+    /** The second article action of the menu was picked, anchored to the popup's anchor view. */
+    public void onArticleAnchoredAction(Article article, View anchor) {
+    }
+
+    /** The third article action of the menu was picked. */
+    public void onArticleSecondaryAction(Article article) {
+    }
+
+    /** The advertisement shown in the popup was saved. */
+    public void saveAdvertisement(Article advertisement) {
     }
 }
