@@ -211,7 +211,7 @@ public class AccountsListController extends BaseController{
      * ignores the host's current selection and always pushes the chosen service back to it.
      */
     public void reloadAccounts(boolean getActive) {
-        List<Service> accounts = AppComponent2.getInstance().getStoreProvider().getAccounts();
+        List<Service> accounts = AppComponent2.getInstance().getStoreProvider().getAllServices();
         items.clear();
         HashMap<Service, Integer> map = new HashMap<>();
         Service active = ServiceProvider.getService("ServiceLocator.getInstance()");
@@ -229,10 +229,10 @@ public class AccountsListController extends BaseController{
         // The add row appears only when online, adding is allowed and the page provider is not
         // restricted.
         if(NetworkUtils.isNetworkConnected() &&
-                AppComponent2.getInstance().getPageProvider().canAddAccount() &&
-                !AppComponent2.getInstance().getPageProvider().isRestricted()) {
+                AppComponent2.getInstance().getConfig().getSdkModeOptions().getAllowAddAccount() &&
+                !AppComponent2.getInstance().getConfig().getAppMode().isRestricted()) {
             // The label is add_account when accounts already exist, otherwise sing_in.
-            AccountItem item = new AccountItem(null, this.getActivity().getString(AppComponent2.getInstance().getStoreProvider().hasAccounts() ? R.string.add_account : R.string.sing_in), null, true, new ClickListener(this));
+            AccountItem item = new AccountItem(null, this.getActivity().getString(!AppComponent2.getInstance().getStoreProvider().getAllServices().isEmpty() ? R.string.add_account : R.string.sing_in), null, true, new ClickListener(this));
             items.add(item);
         }
 
@@ -270,7 +270,7 @@ public class AccountsListController extends BaseController{
      * restricted.
      */
     public final void addAccountItem(Service account, HashMap<Service, Integer> items) {
-        boolean enabled = account.getOffline() || !AppComponent2.getInstance().getPageProvider().isRestricted();
+        boolean enabled = account.getOffline() || !AppComponent2.getInstance().getConfig().getAppMode().isRestricted();
         ArrayList<AccountItem> accounts = this.items;
         String title;
         // Unregistered online accounts get a generic label instead of their display name.

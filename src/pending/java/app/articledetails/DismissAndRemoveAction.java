@@ -8,9 +8,9 @@ import app.pageset.PageSet;
 
 import java.util.Set;
 
-import action.DismissAction;
+import selection.ArticleSelection;
 
-public class DismissAndRemoveAction extends DismissAction {
+public class DismissAndRemoveAction extends ArticleSelection {
 
     public final ArticleActionsPopup host;
 
@@ -20,8 +20,7 @@ public class DismissAndRemoveAction extends DismissAction {
     }
 
     /**
-     * Dismisses the popup before handing this action to onSaveRequested. The superclass execute is
-     * not called.
+     * Dismisses the popup before handing this action to onSaveRequested.
      */
     @Override
     public void execute() {

@@ -1,27 +1,26 @@
 package app.articledetails;
 
+import android.view.View;
+
 import app.article.Article;
-import app.events.ContentHolder;
-
-import app.bus.EventBus;
-import kotlin.jvm.functions.Function0;
-
+import app.menu.MenuItem2;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 
 /**
- * Posts a new ContentHolder for the article on the event bus each time it is invoked. It always
- * returns null.
+ * The comments item of the article actions popup: the popup swaps its menu for the article's
+ * comments thread (no search term).
  */
-public final class PostEventAction implements Function0 {
-
+public final class PostEventAction implements MenuItem2.MenuItemClickListener {
+    public final ArticleActionsPopup popup;
     public final Article source;
 
-    public PostEventAction(Article article) {
+    public PostEventAction(ArticleActionsPopup popup, Article article) {
+        this.popup = popup;
         this.source = article;
     }
 
     @Override
-    public final Object invoke() {
-        EventBus.INSTANCE.post(new ContentHolder(source));
-        return null;
+    public void onItemClick(View view, MenuItem2 menuItem, int position) {
+        popup.shareArticle(source, null);
     }
 }

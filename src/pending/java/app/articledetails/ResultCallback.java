@@ -38,7 +38,7 @@ public final class ResultCallback implements Consumer {
         }
 
         // Run the actions that were waiting for this event
-        ArrayDeque queue = (ArrayDeque) ((Map) popup.bus.queues).get(ServicePair.class);
+        ArrayDeque queue = (ArrayDeque) ((Map) popup.bus.map).get(ServicePair.class);
         // Drains the queue fully. Each runnable is removed before it runs, so none runs twice. A
         // ServicePair queue must already exist in the map or this throws.
         while (!queue.isEmpty()) {

@@ -56,7 +56,7 @@ import app.analytics.DimensionUtils
  * already known.
  */
 class AuthorizationController(args: Bundle?) : BaseController(args), DialogContract,
-    CampaignGiftViewHolder.ResultCallback {
+    EmailConsentDialog.OnDismissListener {
     @JvmField var rootView: ViewGroup? = null
     var serverUrl: String? = null
 
@@ -137,8 +137,8 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
     fun finishWithResult(resultCode: Int, fromFilterDialog: Boolean) {
         if (fromFilterDialog && resultCode == Activity.RESULT_OK) {
             val dialog = AppComponent2.getInstance().getNavigationController()
-                .getNewFilterDialog(dialogRouter, Bundle(), -1)
-            (dialog as? CampaignGiftViewHolder)?.resultCallback = this
+                .openWrappedDetail(dialogRouter, Bundle(), -1)
+            (dialog as? EmailConsentDialog)?.listener = this
             return
         }
 
@@ -425,7 +425,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         view.findViewById<MaterialButton>(R.id.authorization_btn_signup).apply {
             if (showSignUp) {
                 visibility = View.VISIBLE
-                setOnClickListener(NextStepClickListener(this@AuthorizationController, showSignUp))
+                setOnClickListener(TrialDialogClickListener(this@AuthorizationController, showSignUp))
             } else {
                 visibility = View.GONE
             }

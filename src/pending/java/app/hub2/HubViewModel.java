@@ -58,7 +58,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import livedata.LiveDataUtils;
+import app.registration.LiveDataHelper;
 import app.di.AppComponent2;
 import app.publication.model.PublicationData;
 import app.search2.CatalogRepository;
@@ -122,7 +122,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         navigationEvents = new MutableLiveData<>();
         multiTitle = new MutableLiveData<>();
         newspaperCount = new MutableLiveData<>();
-        LiveDataUtils.setDefaultValue(hubResult);
+        LiveDataHelper.setDefaultValue(hubResult);
         // Bus events are handled on the main thread because the handlers write LiveData with
         // setValue.
         compositeDisposable.add(AppEventBus.instance.ofType(CatalogListing.class)
@@ -139,7 +139,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                 .subscribe(event -> reloadAll(this)));
         compositeDisposable.add(AppEventBus.instance.ofType(ServiceState.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> LiveDataUtils.setDefaultValue(hubResult)));
+                .subscribe(event -> LiveDataHelper.setDefaultValue(hubResult)));
 
         compositeDisposable.add(AppEventBus.instance.ofType(LoadingEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -218,7 +218,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
      */
     public final void loadRssFeed() {
         if (getSettings() == AppConfig.NewsFeedType.PublicationsRSSFeed) {
-            LiveDataUtils.setDefaultValue(rssResult);
+            LiveDataHelper.setDefaultValue(rssResult);
             repository.loadNewspapers(it -> {
                 rssResult.postValue(it);
                 return Unit.INSTANCE;
@@ -397,8 +397,8 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                     CollectionsViewModel collectionsModel = new CollectionsViewModel(application, new Bundle());
                     Service service = AppComponent2.getInstance().getActiveService();
                     if (service != null) {
-                        Disposable disposable = collectionsModel.fetchCollections(service, null).subscribe();
-                        collectionsModel.subscriptions.add(disposable);
+                        io.reactivex.disposables.Disposable disposable = collectionsModel.fetchCollections(service, null).subscribe();
+                        collectionsModel.disposables.add(disposable);
                     }
 
                     collectionsModel.collectionsLiveData.observeForever(new CountObserver<>(this));
@@ -530,8 +530,8 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         this.latestIssuesLoader.clearCaches();
         IssueDatesLoader tracker = this.currentHub;
         if (tracker != null) {
-            tracker.disposables.clear();
-            tracker.requestDisposables.clear();
+            tracker.subscriptions.clear();
+            tracker.refreshSubscriptions.clear();
         }
         this.compositeDisposable.clear();
     }

@@ -725,7 +725,7 @@ abstract class ViewNavigator(
 
     open fun createActivityHelper(activity: Activity): ActivityHelper = ActivityHelper(activity, false, false)
 
-    abstract fun openArticleWithOptions(router: Router?, article: Article, image: Article2?, feed: FeedProvider, odyssey: Odyssey, translation: Translator.Language?, onDone: Runnable)
+    abstract fun openArticleWithOptions(router: Router?, article: Article?, image: Article2?, feed: FeedProvider?, odyssey: Odyssey?, translation: Translator.Language?, onDone: Runnable)
 
     abstract fun createHostIntent(): Intent
 

@@ -33,13 +33,10 @@ import app.format.Formatters;
 import app.handlers.ErrorLogger;
 import app.handlers.SubscriptionConsumer;
 import app.messages.NewspaperHelper;
-import app.net.ApiClient;
 import app.service.PurchaseErrorHandler;
 import app.session.SessionStore;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
-import app.storage.AccountCache;
-import app.storage.AccountStore;
 import issue.open.IssueOpener;
 import issue.open.ProfileListener;
 import com.evsanor.lnc.android.R;
@@ -468,10 +465,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
     DeviceIdProvider deviceIdProvider = component.deviceIdProviderProvider.get();
     SessionStore sessionStore = component.sessionStoreProvider.get();
     Objects.requireNonNull(appModule);
-    paymentApi = new IssueRepository(
-            new ApiClient(appConfig, sessionStore, true, deviceIdProvider, context),
-            new AccountStore(),
-            new AccountCache());
+    paymentApi = new IssueRepository();
     this.billingRepository = component.subscriptionRepositoryProvider.get();
     // The FrameLayout wrapper is the returned root. It lets showReceipt swap the content without
     // replacing the view.

@@ -133,7 +133,7 @@ internal class PaymentOptionsAdapter(@JvmField internal val listener: BundlePric
                     val saving = item.savings.value
                     val bundle = bundleInfo.first
                     // Falls back to the bundle's own currency when there is no store product.
-                    val currency = bundle.iapProduct?.currency ?: bundle.currency
+                    val currency = bundle.iapProduct?.currency ?: bundle.getCurrency()
                     val priceText = listener.savingsText(context, price, saving, currency)
                     listener.bindButton(
                         holder.purchaseButtons.getChildAt(i) as MaterialButton,
@@ -196,7 +196,7 @@ internal class PaymentOptionsAdapter(@JvmField internal val listener: BundlePric
                 // get a formatted price.
                 listener.bindButton(holder.purchaseButton, item.bundle, info, false, "")
                 holder.dateView.text = listener.dateFormat.format(info.issueDate)
-                val newspaperInfo = NewspaperInfo.create(info.cid, info.issueDate)
+                val newspaperInfo = NewspaperInfo.create(info.bundleCid, info.issueDate)
                 listener.presenter.load(
                     holder.imageView,
                     newspaperInfo,

@@ -15,7 +15,7 @@ import app.catalog.Language;
 import app.catalog5.ServiceProvider;
 import app.events.CatalogItems;
 import app.filters.FilterBase;
-import app.flow.MiscUtils;
+import kotlin.LazyKt;
 import app.search2.FeaturedContentManager;
 import app.search2.LatestIssuesRepository;
 import app.search2.SearchViewModel3;
@@ -88,7 +88,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         isLocal = AppComponent2.getInstance().getConfig().settings.local;
         // Local mode or a cid filter allows more results, whatever the "haveIssues" argument says.
         canShowMore = args.getBoolean("haveIssues") || isLocal || hasFilterValue;
-        serviceLazy = MiscUtils.lazySynchronized(new kotlin.jvm.functions.Function0() {
+        serviceLazy = LazyKt.lazy(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
                 return SearchViewModel2.this.store.filter.getTitle();

@@ -2,7 +2,7 @@ package app.search2
 
 import app.bus.EventBus
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
-import app.flow.MiscUtils
+import kotlin.lazy
 import app.di.AppComponent2 as ServiceLocator
 import app.events.ServicePair
 import app.events.ServiceState

@@ -174,7 +174,7 @@ public final class SearchViewModel3 {
                 Resource<PublicationsSearchResult> it = (Resource<PublicationsSearchResult>) obj;
                 if (it instanceof Resource.Success) {
                     Resource.Success<PublicationsSearchResult> success = (Resource.Success<PublicationsSearchResult>) it;
-                    if (success.value.getNewspapers() instanceof Resource.Success) {
+                    if (success.getValue().getNewspapers() instanceof Resource.Success) {
 
                         AppComponent2 serviceLocator = AppComponent2.getInstance();
                         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -182,7 +182,7 @@ public final class SearchViewModel3 {
                         Intrinsics.checkNotNullExpressionValue(catalogProvider, "ServiceLocator.getInstance().myLibraryCatalog");
                         List<? extends LibraryItem> myPublications = catalogProvider.getLibraryItems();
 
-                        List newspaperList = (List) success.value.getNewspapers().getValue();
+                        List newspaperList = (List) success.getValue().getNewspapers().getValue();
                         List filtered;
                         // A null newspaper list becomes an empty list rather than being passed on
                         // as null.
@@ -217,12 +217,12 @@ public final class SearchViewModel3 {
                         } else {
                             filtered = EmptyList.INSTANCE;
                         }
-                        Resource.Success<List<? extends CatalogItem>> newspapers = new Resource.Success<>(filtered, false);
-                        SearchViewModel3.this.publicationsLiveData.setValue(new Resource.Success<>(new PublicationsSearchResult(success.value.getFilter(), newspapers, success.value.getCountries(),
-                                success.value.getCategories(),
-                                success.value.getLanguages(),
-                                success.value.getRegions(),
-                                success.value.getCustomCategories()), false));
+                        Resource.Success<List<CatalogItem>> newspapers = new Resource.Success<>(filtered, false);
+                        SearchViewModel3.this.publicationsLiveData.setValue(new Resource.Success<>(new PublicationsSearchResult(success.getValue().getFilter(), newspapers, success.getValue().getCountries(),
+                                success.getValue().getCategories(),
+                                success.getValue().getLanguages(),
+                                success.getValue().getRegions(),
+                                success.getValue().getCustomCategories()), false));
                         return;
                     }
                 }

@@ -320,6 +320,82 @@ class AppConfig(val context: Context) {
         applyLocale()
     }
 
+    // Settings read by screens beyond the groups above; each comes from its own resource like its neighbours.
+    @JvmField val settings = StoreSettings()
+    @JvmField val config = StoreSearchSettings()
+    @JvmField val webViewTopBanner = WebViewTopBanner()
+    @JvmField val searchField = SearchField()
+    @JvmField val downloads = DownloadSettings()
+    @JvmField val account = AccountSettings()
+    @JvmField val signIn = SignInSettings()
+    @JvmField val signUp = SignUpSettings()
+    @JvmField val push = PushSettings()
+    @JvmField val deepLinks = DeepLinkSettings()
+    @JvmField val notifications = NotificationSettings()
+    @JvmField val device = DeviceSettings()
+    /** The notification tag prefix: the app id the build was made for. */
+    @JvmField var clientId: String = ""
+    /** Opening an issue from a thumbnail shows its page thumbnails first. */
+    @JvmField var showIssuePageThumbnails: Boolean = false
+
+    // Runs after the first init block and after the groups above are built.
+    init { readAddedSettings() }
+
+    /** The catalog is the local store (LocalStoreHubFragment: the hub is then not the home screen). */
+    fun isLocalStoreMode(): Boolean = settings.local
+
+    private fun readAddedSettings() {
+        val res = context.resources
+        clientId = context.getString(R.string.app_id)
+        showIssuePageThumbnails = res.getBoolean(R.bool.show_issue_page_thumbnails)
+        appBuild.webBanners = res.getBoolean(R.bool.web_banners)
+        appBuild.customFontDisabled = res.getBoolean(R.bool.custom_font_disabled)
+        appMode.oem = res.getBoolean(R.bool.oem_mode)
+        appMode.allowFollow = res.getBoolean(R.bool.allow_follow)
+        featureFlags.directTrial = res.getBoolean(R.bool.direct_trial)
+        featureFlags.hideLocation = res.getBoolean(R.bool.hide_location)
+        featureFlags.useSignInScreen = res.getBoolean(R.bool.use_sign_in_screen)
+        settingsOptions.showLocation = res.getBoolean(R.bool.settings_show_location)
+        oemBuildParams.showToolbarExtender = res.getBoolean(R.bool.show_toolbar_extender)
+        oemBuildParams.useSignInScreen = res.getBoolean(R.bool.oem_use_sign_in_screen)
+        oemBuildParams.hasPlans = res.getBoolean(R.bool.has_plans)
+        settings.local = res.getBoolean(R.bool.local_store_mode)
+        settings.isEnabled = res.getBoolean(R.bool.oem_explorer_enabled)
+        config.enableStoreSearch = res.getBoolean(R.bool.enable_store_search)
+        webViewTopBanner.isEnable = res.getBoolean(R.bool.web_view_top_banner)
+        searchField.isCanBeEmpty = res.getBoolean(R.bool.search_field_can_be_empty)
+        downloads.enabled = res.getBoolean(R.bool.downloads_without_prompt)
+        account.blocked = res.getBoolean(R.bool.account_blocked)
+        signIn.enabled = res.getBoolean(R.bool.sign_in_enabled)
+        signUp.disabled = featureFlags.isHideRegister
+        push.providerName = context.getString(R.string.push_provider_name)
+        deepLinks.replaceScheme = res.getBoolean(R.bool.deep_links_replace_scheme)
+        notifications.suppressAutoDownloadNotification = res.getBoolean(R.bool.suppress_auto_download_notification)
+        notifications.disableNotificationReopen = res.getBoolean(R.bool.disable_notification_reopen)
+        device.useLegacyId = res.getBoolean(R.bool.use_legacy_device_id)
+    }
+
+    /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
+    class StoreSettings { @JvmField var local: Boolean = false; @JvmField var isEnabled: Boolean = false }
+    /** The publications search also lists the store's categories. */
+    class StoreSearchSettings { @JvmField var enableStoreSearch: Boolean = false }
+    class WebViewTopBanner { @JvmField var isEnable: Boolean = false }
+    class SearchField { @JvmField var isCanBeEmpty: Boolean = false }
+    /** enabled: downloads go ahead on mobile data without the Wi-Fi prompt. */
+    class DownloadSettings { @JvmField var enabled: Boolean = false }
+    class AccountSettings { @JvmField var blocked: Boolean = false }
+    class SignInSettings { @JvmField var enabled: Boolean = true }
+    class SignUpSettings { @JvmField var disabled: Boolean = false }
+    /** providerName: the outside push provider that shows notifications; empty when the app shows them itself. */
+    class PushSettings { @JvmField var providerName: String = "" }
+    class DeepLinkSettings { @JvmField var replaceScheme: Boolean = false }
+    class NotificationSettings {
+        @JvmField var suppressAutoDownloadNotification: Boolean = false
+        @JvmField var disableNotificationReopen: Boolean = false
+    }
+    /** useLegacyId: the older device id is sent first to the server. */
+    class DeviceSettings { @JvmField var useLegacyId: Boolean = false }
+
     /**
      * Locale.setDefault changes the default for the whole process, not just this context.
      */
@@ -375,7 +451,11 @@ class AppConfig(val context: Context) {
     data class AppBuild(
             val isPrimaryPartnerApp: Boolean,
             val isSecondaryPartnerApp: Boolean
-    )
+    ) {
+        @JvmField var webBanners: Boolean = false
+        @JvmField var customFontDisabled: Boolean = false
+        val isTablet: Boolean get() = DimensionUtils.isTablet()
+    }
 
     /**
      * The values are the numeric form read from the access mode resource. Changing one changes how
@@ -409,6 +489,8 @@ class AppConfig(val context: Context) {
          * Set when a "shared" deep link opened the app: it then runs restricted (no sign-in is asked).
          */
         var isRestricted: Boolean = false
+        @JvmField var oem: Boolean = false
+        @JvmField var allowFollow: Boolean = false
     }
 
     /**
@@ -473,7 +555,11 @@ class AppConfig(val context: Context) {
                             var isIapAllowed: Boolean = true,
                             var rateUsPromptDisabled: Boolean = true,
                             var enableDirectPayment: Boolean = false,
-                            var googlePlayIapEnabled: Boolean = false)
+                            var googlePlayIapEnabled: Boolean = false) {
+        @JvmField var directTrial: Boolean = false
+        @JvmField var hideLocation: Boolean = false
+        @JvmField var useSignInScreen: Boolean = false
+    }
 
     /**
      * isCatalogEnabled alone does not decide catalog visibility; isCatalogAvailable also checks
@@ -503,7 +589,9 @@ class AppConfig(val context: Context) {
                                var isLocalTTSAvailable: Boolean = false,
                                var isSubscriptionChangeAllowed: Boolean = false,
                                var isCreditCardManagementEnabled: Boolean = false,
-                               var showTimeLimitedLicenseDialog: Boolean = false)
+                               var showTimeLimitedLicenseDialog: Boolean = false) {
+        @JvmField var showLocation: Boolean = false
+    }
 
     data class AdvertisementSettings(var isAdvertisementDisplayEnabled: Boolean = false)
 
@@ -628,7 +716,11 @@ class AppConfig(val context: Context) {
                               var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort = PublicationDetailsSupplementsSort.Privilege,
                               var homeToolbarType: HomeToolbarType = HomeToolbarType.Sticky,
                               var homeLayoutMode: HomeLayoutMode = HomeLayoutMode.PUBLICATIONS_AND_RSS,
-                              var scaleFeaturedThumbnailHeightToPageHeight: Boolean = false)
+                              var scaleFeaturedThumbnailHeightToPageHeight: Boolean = false) {
+        @JvmField var showToolbarExtender: Boolean = false
+        @JvmField var useSignInScreen: Boolean = false
+        @JvmField var hasPlans: Boolean = false
+    }
 
     /**
      * An empty resource splits into a list with one empty string, not an empty list.

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
  * Bundle rows carry their prices as (months, price) pairs and the reference of the savings: the
  * shortest bundle as (months, price per month). Paid through the store, the store price counts.
  */
-sealed class BundleItem<T>(@JvmField val type: Int) {
+abstract class BundleItem<T>(@JvmField val type: Int) {
     abstract fun data(): T
     open fun key(): Any? = data()
 

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 
 import app.article.Article;
 import app.article.Issue;
-import app.di.AppComponent;
+import app.di.ProviderGraph;
 import app.di.AppComponent2;
 import app.api.EventConsumer;
 import app.events.ServicePair;
@@ -72,7 +72,7 @@ import menu.SaveMenuItem;
 
 import messaging.Bus;
 
-import theme.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 import io.reactivex.Single;
 
@@ -124,7 +124,7 @@ import handlers.SaveArticleCallback;
 public class ArticleActionsPopup extends BasePopupWindow implements ArticleActions, ServiceReachabilityManager.ReachableListener {
 
 	public static final int DEFAULT_FLAGS = 0;
-	public final ThemedContext themedContext;
+	public final ContextThemeWrapper themedContext;
 	public CompositeDisposable disposables;
 	public SaveMenuItem saveMenuItem;
 	public View anchorView;
@@ -146,15 +146,15 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 
 	public ArticleActionsPopup(Context context, SmartFlowView.SmartFlowMode smartFlow,
 	                           Issue issue, Service service, ActionsConfig config) {
-		super(new ThemedContext(context, R.style.Theme_Pressreader));
-		AppComponent component = (AppComponent) AppComponent2.getInstance().appComponent;
+		super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
+		ProviderGraph component = (ProviderGraph) AppComponent2.getInstance().appComponent;
 		this.provider = component.collectionsHelperProvider.get();
-		this.config = component.appConfigProvider.get();
+		this.config = component.settingsProvider.get();
 		// Here config is the ActionsConfig parameter, not the field set on the previous line; a
 		// null argument falls back to a config built from the service.
 		this.features = config == null ? new ActionsConfig(service) : config;
 		this.service = service;
-		this.themedContext = new ThemedContext(context, R.style.Theme_Pressreader);
+		this.themedContext = new ContextThemeWrapper(context, R.style.Theme_Pressreader);
 		this.issue = issue;
 		this.dateFormat = new SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault());
 		this.smartFlow = smartFlow;
@@ -211,7 +211,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 	@Override
 	public void shareArticle(final Article article, final String term) {
 		final CommentsThreadView view = new CommentsThreadView(
-				new ThemedContext(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
+				new ContextThemeWrapper(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
 		setContentView(view);
 		view.setListener(new CommentsThreadView.CommentsListener() {
 
@@ -253,7 +253,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		}
 		showAtLocation(ViewNavigator.findActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 		view.bind(service, article, term);
-		AppComponent2.getInstance().commentsTracker.trackComments(ViewNavigator.findActivity(themedContext), article);
+		AppComponent2.getInstance().storageHelper.trackCommentsScreen(ViewNavigator.findActivity(themedContext), article);
 	}
 
 	public final int getPopupWidth() {
@@ -398,7 +398,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		}
 		// Sharing without an article needs page sets enabled.
 		if (features.generalSharing && allowShare && (article != null || config.featureFlags.pageSets)) {
-			final MenuItem2 shareItem = new MenuItem2(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share), new SingleIntSet(this, article, pageSet, new DismissAndRemoveAction(this, columnsCount)));
+			final MenuItem2 shareItem = new MenuItem2(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share), new DismissAndRemoveAction(this, article, pageSet, new SingleIntSet(this, columnsCount)));
 			shareItem.chevronVisible = true;
 			shareItem.enabled = NetworkUtils.isNetworkConnected();
 			items.add(shareItem);
@@ -476,7 +476,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			String articleId = article.getDisplayTitle();
 			ApiRequest request = new ApiRequest(service, "social/get");
 			request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
-			Single response = request.execute().map(ResponseMappers.TO_JSON);
+			Single response = request.execute().map(ResponseMappers.VOTES);
 			disposables.add(new SingleDoOnSuccess<>(response, new EventConsumer(articleId, 0)).subscribe());
 		}
 	}

@@ -73,7 +73,7 @@ import sections.SectionKey;
 import app.catalog5.ServiceProvider;
 import app.settings2.AppConfig;
 import settings.UserSettings;
-import themes.ThemedContext;
+import android.view.ContextThemeWrapper;
 import toast.ToastUtils;
 import app.translation.Translator;
 import util.FileUtils;
@@ -289,7 +289,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         final ArticleActionsPopup articleActions = (ArticleActionsPopup) flowController.obtainActions(article, null);
 
         CommentsThreadView commentsView = new CommentsThreadView(
-                new ThemedContext(articleActions.context, R.style.Theme_Pressreader_Light_DarkActionBar), null);
+                new ContextThemeWrapper(articleActions.context, R.style.Theme_Pressreader_Light_DarkActionBar), null);
         articleActions.setContentView(commentsView);
         commentsView.setListener(new CommentsThreadCallback(articleActions));
 
