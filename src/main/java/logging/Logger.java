@@ -20,7 +20,11 @@ public final class Logger {
 
     public static final List<Tree> trees = new ArrayList<>();
 
-    private Logger() {
+    /**
+     * An instance stands for the logger where one is handed over as a value (server.RequestHelper's logger);
+     * all logging goes through the static members.
+     */
+    public Logger() {
     }
 
     public static void plant(Tree tree) {

@@ -28,7 +28,7 @@ public final class ObserveResultsAction extends Lambda implements Function0 {
         // Uses the presenter captured at attach time, not the current host, so the same live data
         // instances are detached.
         presenter.getPublicationsSearchResult().removeObserver(view);
-        presenter.getLoadingStatus().removeObserver(view.loadingObserver);
+        presenter.getDownloadState().removeObserver(view.loadingObserver);
         return Unit.INSTANCE;
     }
 }

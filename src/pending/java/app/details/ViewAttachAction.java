@@ -88,7 +88,7 @@ public final class ViewAttachAction extends Lambda implements Function1 {
         // The view itself is the publications observer. The clear action stored below removes
         // exactly these two registrations.
         this.presenter.getPublicationsSearchResult().observe(this.lifecycleOwner, searchResultsPublicationsView);
-        this.presenter.getLoadingStatus().observe(this.lifecycleOwner, searchResultsPublicationsView.loadingObserver);
+        this.presenter.getDownloadState().observe(this.lifecycleOwner, searchResultsPublicationsView.loadingObserver);
         ObserveResultsAction observeResultsAction = new ObserveResultsAction(searchResultsPublicationsView, this.presenter);
         // Kept so the next attach can undo these registrations through getOnClear.
         searchResultsPublicationsView.onClear = observeResultsAction;

@@ -59,10 +59,10 @@ public final class AppProviderFactory implements javax.inject.Provider {
                 app.settings2.DeviceIdProvider deviceIdProvider = AppComponent2.getInstance().resourceHelper;
                 // The configuration decides which identifier is sent first
                 String primaryId = AppComponent2.getInstance().getConfig().device.useLegacyId
-                        ? deviceIdProvider.legacyDeviceId : deviceIdProvider.deviceId;
+                        ? deviceIdProvider.getLegacyDeviceId() : deviceIdProvider.getDeviceId();
                 // deviceId is always passed second, whichever id was chosen first.
-                return new pe.ClientInfo(primaryId, deviceIdProvider.deviceId, deviceIdProvider.deviceName, deviceIdProvider.deviceModel,
-                        deviceIdProvider.osVersion, deviceIdProvider.appVersion, deviceIdProvider.appBuild, deviceIdProvider.platform,
+                return new pe.ClientInfo(primaryId, deviceIdProvider.getDeviceId(), deviceIdProvider.deviceName, deviceIdProvider.getModel(),
+                        deviceIdProvider.getOsVersion(), deviceIdProvider.versionName, String.valueOf(deviceIdProvider.getVersionCode()), deviceIdProvider.platform,
                         deviceIdProvider.getDeviceType());
             }
         }

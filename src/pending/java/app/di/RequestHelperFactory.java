@@ -53,8 +53,8 @@ public final class RequestHelperFactory implements javax.inject.Provider {
                 // name comes from AppComponent2's AppSettings, so the instance must already exist.
                 // The locale is read once per helper, so later locale changes are not seen.
                 return new server.RequestHelper(context, app.newspaper.StartupFlags.useTestClient.get() ? new b9.ImageLoader(4) : new app.api.DefaultRequestExecutor(),
-                        new j8.ConnectivityChecker((ConnectivityManager) context.getSystemService("connectivity")), serverConfig, clientInfo,
-                        AppComponent2.getInstance().getServerProvider().getDebugServerMode(), Locale.getDefault(), context.getPackageName(), new gd.RequestLogger());
+                        new app.service.NetworkUtils(), serverConfig, clientInfo,
+                        AppComponent2.getInstance().getServerProvider().getDebugServerMode(), Locale.getDefault(), context.getPackageName(), new logging.Logger());
             }
 
             default: {

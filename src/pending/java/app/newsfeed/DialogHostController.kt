@@ -38,7 +38,7 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
     /** When set, the dialog fills the screen on tablets too instead of showing a centred card. */
     var fullScreenOnTablet: Boolean = false
     private var dialog: Page? = null
-    private lateinit var dialogContent: View
+    lateinit var dialogContent: View
     private lateinit var routerContainer: ViewGroup
     private lateinit var childRouter: Router
     private val contentSize = Point()

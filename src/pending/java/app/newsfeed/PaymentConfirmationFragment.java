@@ -20,7 +20,6 @@ import androidx.annotation.PluralsRes;
 import app.account2.IssueRepository;
 import app.account2.SubscriptionRepository;
 import app.analytics2.AnalyticsTracker;
-import app.api.SubscriptionApi;
 import app.common.ErrorCallback;
 import app.newspaper.PermissionsResult;
 import app.newspaper.ReaderActivity;
@@ -34,7 +33,6 @@ import app.handlers.ErrorLogger;
 import app.handlers.SubscriptionConsumer;
 import app.messages.NewspaperHelper;
 import app.service.PurchaseErrorHandler;
-import app.session.SessionStore;
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
 import issue.open.IssueOpener;
@@ -95,7 +93,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
   }
 
   @Override
-  public void computeSize(int screenSize, Point p) {
+  public void getDialogSize(int screenSize, Point p) {
     View view = getView();
     if (view != null) {
       ViewGroup infoContainer = view.findViewById(R.id.payment_confirmation_info);
@@ -176,7 +174,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       paymentTotalPrice.setText(subscription.price);
 
       if (startTracking) {
-        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.PremiumSubscription);
+        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
       }
     } else if (bundleProduct != null) {
       issueLabel.setText(R.string.subscription_plan);
@@ -194,7 +192,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(bundleProduct.formattedPrice);
       paymentTotalPrice.setText(bundleProduct.formattedPrice);
       if (startTracking) {
-        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
+        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
       }
 
     } else if (newspaperBundle != null) {
@@ -203,7 +201,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
         priceLabel.setText(getBundleFeeText(root.getContext(), bundle));
         issueText.setText(bundle.name);
         if (startTracking) {
-          AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
+          AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
         }
       } else {
         issueText.setText(newspaperBundle.title);
@@ -220,7 +218,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(bundle.getFormattedPrice());
       paymentTotalPrice.setText(bundle.getFormattedPrice());
       if (startTracking) {
-        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.BundleSubscription);
+        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
       }
     } else if (issuesResponse != null) {
       // Shows the title followed by the formatted issue date in parentheses.
@@ -248,7 +246,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       showProgressDialog(null);
 
       final io.reactivex.disposables.Disposable handle =
-              SubscriptionApi
+              app.api.SubscriptionRepository
                       .submitSubscriptionRequest(getActivity(), service, currentSubscription.id, null)
                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                       .subscribe(new SubscriptionConsumer((PaymentConfirmationFragment) this, currentSubscription), new ErrorCallback(this));
@@ -256,7 +254,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       disposables.add(handle);
     } else if (bundleProduct != null) {
       submitPayment(
-              bundleProduct.bundleId,
+              bundleProduct.index,
               bundleProduct.getPrice(),
               bundleProduct.getCurrency(),
               null,
@@ -289,7 +287,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
     } else {
       // The opener is kept in pendingRequest so onDestroy can release it.
       final IssueOpener issueOpener = AppComponent2.getInstance().createPresenterComponent((ReaderActivity) getActivity());
-      issueOpener.cid = issuesResponse.getCid();
+      issueOpener.issueCode = issuesResponse.getCid();
       issueOpener.issueDate = issuesResponse.getIssueDate();
       issueOpener.service = service;
       issueOpener.version = issuesResponse.version;
@@ -438,7 +436,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
         )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new BundleCallback(this, bundleProduct)));
+                .subscribe(new IssueBundleCallback(this, bundleProduct)));
       } else {
         disposables.add(paymentApi.fetchIssues(
                 issuesResponse.getCid(),
@@ -459,14 +457,11 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup parent, @Nullable android.os.Bundle savedInstanceState) {
     AppComponent component = (AppComponent) ComponentHolder.instance;
-    AppModule appModule = component.appModule;
-    AppConfig appConfig = component.appConfigProvider.get();
-    Context context = AppProviderFactory.provideContext(component.appModule);
-    DeviceIdProvider deviceIdProvider = component.deviceIdProviderProvider.get();
-    SessionStore sessionStore = component.sessionStoreProvider.get();
-    Objects.requireNonNull(appModule);
+    AppConfig appConfig = component.appConfig.get();
+    Context context = component.context.get();
+    DeviceIdProvider deviceIdProvider = component.deviceIdProvider.get();
     paymentApi = new IssueRepository();
-    this.billingRepository = component.subscriptionRepositoryProvider.get();
+    this.billingRepository = component.subscriptionRepository.get();
     // The FrameLayout wrapper is the returned root. It lets showReceipt swap the content without
     // replacing the view.
     container = new FrameLayout(parent.getContext());

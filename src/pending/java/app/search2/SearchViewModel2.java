@@ -183,7 +183,7 @@ public final class SearchViewModel2 {
                            regionFilter.setTitleCategory(regionSource.getTitle());
                            // Example: slug north gives the path region.north.
                            regionFilter.setPath(new StringBuilder().append("region.").append(category.slug).toString());
-                           regionList.add(new Region(category.label, category.title, regionFilter));
+                           regionList.add(new Region(category.label, category.sortOrder, regionFilter));
                         }
 
                         regionsInfo = new RegionsInfo(name, regionList);

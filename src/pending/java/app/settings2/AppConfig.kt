@@ -333,6 +333,9 @@ class AppConfig(val context: Context) {
     @JvmField val deepLinks = DeepLinkSettings()
     @JvmField val notifications = NotificationSettings()
     @JvmField val device = DeviceSettings()
+    @JvmField val publications = PublicationSettings()
+    @JvmField val general = GeneralSettings()
+    @JvmField val ordering = OrderingSettings()
     /** The notification tag prefix: the app id the build was made for. */
     @JvmField var clientId: String = ""
     /** Opening an issue from a thumbnail shows its page thumbnails first. */
@@ -373,6 +376,10 @@ class AppConfig(val context: Context) {
         notifications.suppressAutoDownloadNotification = res.getBoolean(R.bool.suppress_auto_download_notification)
         notifications.disableNotificationReopen = res.getBoolean(R.bool.disable_notification_reopen)
         device.useLegacyId = res.getBoolean(R.bool.use_legacy_device_id)
+        publications.hubSectionsEnabled = res.getBoolean(R.bool.publication_hub_sections_enabled)
+        publications.subscriptionsDisabled = res.getBoolean(R.bool.publication_subscriptions_disabled)
+        general.loadMoreEnabled = res.getBoolean(R.bool.publication_load_more_enabled)
+        ordering.sortByName = res.getBoolean(R.bool.supplements_sort_by_name)
     }
 
     /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
@@ -395,6 +402,12 @@ class AppConfig(val context: Context) {
     }
     /** useLegacyId: the older device id is sent first to the server. */
     class DeviceSettings { @JvmField var useLegacyId: Boolean = false }
+    /** Publication details: hub sections shown under the issues; subscription offers turned off. */
+    class PublicationSettings { @JvmField var hubSectionsEnabled: Boolean = false; @JvmField var subscriptionsDisabled: Boolean = false }
+    /** loadMoreEnabled: the publication details list loads further issues on scroll. */
+    class GeneralSettings { @JvmField var loadMoreEnabled: Boolean = false }
+    /** sortByName: supplements are listed by name whatever the supplements sort says. */
+    class OrderingSettings { @JvmField var sortByName: Boolean = false }
 
     /**
      * Locale.setDefault changes the default for the whole process, not just this context.

@@ -53,6 +53,11 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
     val packageName = context.packageName
     @JvmField val serviceName = context.getString(R.string.service_name)
     val sdkVersion = "6.4"
+    /** The device name sent with requests (pe.ClientInfo): the model as Build reports it. */
+    @JvmField val deviceName: String = Build.MODEL
+    @JvmField val platform = "Android"
+    /** The id in its older, prefixed form ("android_" + deviceId), sent first when the configuration asks for the legacy id. */
+    val legacyDeviceId: String? get() = if (this::prefixedId.isInitialized) prefixedId else null
 
     val preferences: SharedPreferences = context.getSharedPreferences(AppConfig.sharedName, Context.MODE_PRIVATE)
 
@@ -244,6 +249,9 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
      * 0 when no ID is set.
      */
     fun deviceIdHash() = deviceId?.hashCode() ?: 0
+
+    /** "tablet" or "mobile", from the tablet check (the label AppConfig.buildClientInfo sends). */
+    fun getDeviceType(): String = if (app.analytics.DimensionUtils.isTablet()) "tablet" else "mobile"
 
     /**
      * Hex SHA-1 of the first signing certificate, 40 characters; null if there are no signatures
