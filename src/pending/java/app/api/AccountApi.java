@@ -96,5 +96,7 @@ public class AccountApi {
         public List<Pair<Integer, String>> notificationSettings;
         public String lastName;
         public String email;
+        /** Errors of the update-account reply: code and message (606 = card error). */
+        public List<Pair<Integer, String>> errors;
     }
 }

@@ -49,6 +49,8 @@ public final class AppComponent implements ConfigProvider {
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
     public javax.inject.Provider<CacheHelper> cacheHelperProvider;
     public javax.inject.Provider<RadioIssueLoader> radioIssueLoaderProvider;
+    /** The radio graph last built; RadioService reads its radioIssueLoaderProvider. */
+    public static AppComponent component;
 
     // Every shared provider is wrapped in bl.b_2 unless it already is one.
     public AppComponent(Navigator navigator, AppModule appModule, o1_2 dependency, ImageLoader imageLoader, Options options) {
@@ -98,5 +100,6 @@ public final class AppComponent implements ConfigProvider {
         // fields.
         javax.inject.Provider radioIssueLoader = new ServiceFactory(imageLoader, serviceCallProvider, cache);
         this.radioIssueLoaderProvider = !(radioIssueLoader instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(radioIssueLoader) : radioIssueLoader;
+        component = this;
     }
 }

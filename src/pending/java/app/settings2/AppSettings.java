@@ -437,6 +437,13 @@ public class AppSettings
 		mainPrefs.edit().putBoolean("data_access_wifi", true).apply();
 	}
 
+	/**
+	 * Whether the search home suggests interests (mainPrefs "show_interests"); turned off once the user tapped one.
+	 */
+	public void setShowInterests(boolean show) {
+		mainPrefs.edit().putBoolean("show_interests", show).apply();
+	}
+
 	public void addShowableTips(List<String> tips, String[] tipsTaggs) {
 		// Appends tags in order, skipping ones already in the list and ones no longer showable.
 		if (tipsTaggs.length <= 0) {

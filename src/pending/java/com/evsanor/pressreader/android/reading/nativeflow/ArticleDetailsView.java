@@ -307,9 +307,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         LayoutInflater.from(createThemedContext(context)).inflate(getLayoutId(), this);
         findViewById(R.id.details_tint);
         scrollContainer = findViewById(R.id.scroll_container);
-        coverImage = (ImageView) findViewById(com.facebook.login.R.id.image);
+        coverImage = (ImageView) findViewById(R.id.image);
         toolbarTintImage = (ImageView) findViewById(R.id.image_toolbar_tint);
-        titleView = (TextView) findViewById(com.comscore.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         titleOnImageView = (TextView) findViewById(R.id.title_onimage);
         tagsPanel = (TagsPanel) findViewById(R.id.tags_panel);
         // A toolbar from the holder supplies the hashtag, title and toolbar views instead of the
@@ -318,7 +318,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 : holderToolbar.findViewById(R.id.hashtag));
         hashtagOnImageView = (TextView) findViewById(R.id.hashtag_onimage);
         copyrightView = (TextView) findViewById(R.id.copyright);
-        articleText = (ArticleText) findViewById(com.comscore.R.id.text);
+        articleText = (ArticleText) findViewById(R.id.text);
         progressView = findViewById(R.id.progress);
         signInButton = findViewById(R.id.sign_in_button);
         paywallButton = findViewById(R.id.paywall_button);
@@ -758,7 +758,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         // drawable.
                         Drawable drawable = getResources().getDrawable(R.drawable.logo_toolbar).mutate();
                         TypedValue value = new TypedValue();
-                        getContext().getTheme().resolveAttribute(com.facebook.login.R.attr.colorPrimary, value, true);
+                        getContext().getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
                         drawable.setTint(value.data);
                         this.sourceTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
                         this.sourceTitleView.setText(null);
@@ -886,7 +886,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     Article2 inlineImage = currentImages.get(imageIndex);
                     ViewGroup imageLayout = (ViewGroup) LayoutInflater.from(createThemedContext(articleText.getContext()))
                             .inflate(R.layout.article_flow_layout_text_image, articleText, false);
-                    ImageView imageView = (ImageView) imageLayout.findViewById(com.facebook.login.R.id.image);
+                    ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
                     if (maxWidth > 0) {
                         RectParser imageSize = inlineImage.rect;
                         float imageHeight = imageSize.height;
@@ -926,7 +926,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     textImageViews = new LinkedList<>();
                     ViewGroup imageLayout = (ViewGroup) LayoutInflater.from(getContext())
                             .inflate(R.layout.article_flow_layout_text_image, articleText, false);
-                    final ImageView imageView = (ImageView) imageLayout.findViewById(com.facebook.login.R.id.image);
+                    final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
                     // Media with unknown dimensions is laid out to fill the width, and its height
                     // wraps the loaded bitmap.
                     if (maxWidth > 0 && data.height > 0 && data.width > 0) {
@@ -1287,12 +1287,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             if (this.followState.followedByCurrentUser) {
                 followButton.setText(R.string.following);
                 TextView button = followButton;
-                button.setTextAppearance(button.getContext(), com.facebook.login.R.style.TextAppearance_AppCompat_Widget_Button);
+                button.setTextAppearance(button.getContext(), R.style.TextAppearance_AppCompat_Widget_Button);
             } else {
                 followButton.setText(R.string.follow);
                 TextView button = followButton;
                 button.setTextAppearance(button.getContext(),
-                        com.facebook.login.R.style.TextAppearance_AppCompat_Widget_Button_Borderless_Colored);
+                        R.style.TextAppearance_AppCompat_Widget_Button_Borderless_Colored);
             }
             return;
         }

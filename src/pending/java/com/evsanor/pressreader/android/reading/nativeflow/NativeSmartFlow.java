@@ -74,6 +74,7 @@ import app.catalog5.ServiceProvider;
 import app.settings2.AppConfig;
 import settings.UserSettings;
 import android.view.ContextThemeWrapper;
+import app.analytics.DimensionUtils;
 import toast.ToastUtils;
 import app.translation.Translator;
 import util.FileUtils;
@@ -289,7 +290,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         final ArticleActionsPopup articleActions = (ArticleActionsPopup) flowController.obtainActions(article, null);
 
         CommentsThreadView commentsView = new CommentsThreadView(
-                new ContextThemeWrapper(articleActions.context, R.style.Theme_Pressreader_Light_DarkActionBar), null);
+                new ContextThemeWrapper(articleActions.themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
         articleActions.setContentView(commentsView);
         commentsView.setListener(new CommentsThreadCallback(articleActions));
 
@@ -304,7 +305,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         }
 
         articleActions.showAtLocation(
-                ViewNavigator.findActivity(articleActions.context).findViewById(android.R.id.content),
+                ViewNavigator.findActivity(articleActions.themedContext).findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
 
         Service service = commentsView.service = articleActions.service;
@@ -486,7 +487,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 // "French (" + the show_original string + ")".
                 Locale locale = new Locale(capturedLanguage);
                 StringBuilder builder = new StringBuilder().append(locale.getDisplayName());
-                String displayName = StringFormatter.appendFormat(" (%s)",
+                String displayName = StringFormatter.format(" (%s)",
                         new Object[]{getContext().getString(R.string.show_original)}, builder);
                 translationInfo = new Translator.Language(capturedLanguage, displayName, new String[0]);
             }
