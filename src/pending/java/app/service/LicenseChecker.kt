@@ -6,11 +6,11 @@ import android.content.DialogInterface
 import accounts.AccountServices
 import androidx.appcompat.app.AlertDialog
 import app.di.AppComponent2
-import app.error.ActivityErrorTransformer
+import app.errors.ActivityErrorTransformer
 import logging.Logger
-import app.status.ItemStatusUpdater
+import records.ItemStatusUpdater
 import com.evsanor.lnc.android.R
-import com.evsanor.pressreader.android.BaseActivity
+import app.newspaper.ReaderActivity as BaseActivity
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
 import com.evsanor.pressreader.android.core.net.DeviceListResponse
 import com.evsanor.pressreader.android.core.net.NetDateFormats
@@ -28,6 +28,9 @@ import java.util.TimeZone
 import java.util.concurrent.Callable
 
 object LicenseChecker {
+    /** The renewal result consumer of checkAccess; RefreshListener runs its callback once access was granted again. */
+    abstract class Listener(@JvmField val callback: () -> Unit) : BiConsumer<LibraryItem, Throwable>
+
     @JvmStatic
     fun checkAccess(
         activity: Activity,
@@ -39,7 +42,7 @@ object LicenseChecker {
         val item = newspaper as? LibraryItem ?: return
 
         // callback runs directly only when the feature is disabled or the item needs no renewal.
-        if (AppComponent2.getInstance().config.enabled && LicenseChecker.needsRenewal(item, activity)) {
+        if (AppComponent2.getInstance().config.oemBuildParams.checkDownloadLicense && LicenseChecker.needsRenewal(item, activity)) {
             if (NetworkUtils.isNetworkConnected()) {
                 val observable = Single.fromCallable(
                     Callable {
@@ -57,8 +60,8 @@ object LicenseChecker {
                         request.body = body
 
                         request.account =
-                            AccountServices.getAccountManager(AppComponent2.getInstance())
-                                .findAccount(myLibraryItem.serviceName)
+                            AccountServices.getAccountManager("ServiceLocator.getInstance()")
+                                .findServiceByKey(myLibraryItem.serviceName)
 
                         val responseNode = request.responseNode
                         var child = responseNode.getChild("expiration-date")
@@ -90,7 +93,7 @@ object LicenseChecker {
                     .compose(ActivityErrorTransformer(activity))
 
                 val disposable = observable.doOnError(ErrorLogger)
-                    .subscribe(object : BiConsumer<LibraryItem, Throwable> {
+                    .subscribe(object : Listener(callback) {
                         // For a Single, exactly one of result and error is non-null.
                         override fun accept(result: LibraryItem?, error: Throwable?) {
                             if (result != null) {
@@ -103,8 +106,8 @@ object LicenseChecker {
                                     callback.issueCode = newspaper.cid
                                     callback.issueDate = newspaper.issueDate
                                     callback.service = AccountServices.getAccountManager(
-                                        AppComponent2.getInstance()
-                                    ).findAccount(result.serviceName)
+                                        "ServiceLocator.getInstance()"
+                                    ).findServiceByKey(result.serviceName)
                                     callback.finishCallback = RefreshListener(LicenseChecker, this, result, error)
                                     callback.open()
                                 } else {
@@ -123,7 +126,7 @@ object LicenseChecker {
                                             R.style.Theme_Pressreader_Info_Dialog_Alert
                                         )
                                             .setMessage(error.message)
-                                            .setPositiveButton(R.string.btn_ok, DismissClickListener)
+                                            .setPositiveButton(R.string.btn_ok, DismissClickListener.INSTANCE)
                                             .show()
                                     }
                                 }
