@@ -17,6 +17,16 @@ public final class JsonUtils {
     }
 
     /**
+     * Checks that a parsed JSON value is present (not null and not a JSON null) before it is used;
+     * throws IllegalStateException otherwise.
+     */
+    public static void validate(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            throw new IllegalStateException("JSON value is missing");
+        }
+    }
+
+    /**
      * The element at path, or null when any step is missing, null or not an object.
      */
     public static JsonElement getElement(JsonElement root, String path) {

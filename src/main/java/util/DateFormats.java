@@ -66,6 +66,21 @@ public final class DateFormats {
     }
 
     /**
+     * An issue-date limit count of a reply ("issue-date-to") read in the radix; a missing or
+     * non-numeric value reads as the default.
+     */
+    public static int parseDate(String text, int radix, int defaultValue) {
+        if (TextUtils.isEmpty(text)) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim(), radix);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
      * The id of the app's resource of the type ("id", "layout", ...) with the name; the name may
      * be given as "@+id/name" or "@id/name". 0 when there is none.
      */

@@ -26,7 +26,7 @@ import app.di2.AppComponent;
 import app.di.ComponentHolder;
 import app.di.AppComponent2;
 import dialog.DialogCallback;
-import forms.RegistrationField;
+import forms.FormValueReader;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.messages.ViewHelpers;
 import app.newsfeed.BaseController;
@@ -69,7 +69,7 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
     public Toolbar toolbar;
     public boolean navigateToTrialDialog;
     public Subscription promoSubscription;
-    public SparseArray<RegistrationField> registrationFields;
+    public SparseArray<FormValueReader> registrationFields;
     public ServiceAnalyser analyser;
     public ViewModelProvider.Factory viewModelFactory;
     public RegistrationViewModel viewModel;
@@ -148,9 +148,9 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
     public final void submitPayment() {
         BillingInfoView infoView = billingInfoView;
         Activity activity = getActivity();
-        SparseArray<RegistrationField> fields = registrationFields;
+        SparseArray<FormValueReader> fields = registrationFields;
         ServiceAnalyser fieldAnalyser = analyser;
-        String cardNumber = ViewHelpers.getFieldText(infoView.formView, R.id.payment_credit_card_number);
+        String cardNumber = ViewHelpers.getTextFromView(infoView.formView, R.id.payment_credit_card_number);
         boolean allFieldsValid;
         // An empty card number skips type detection and goes straight to field validation.
         if (!TextUtils.isEmpty(cardNumber)) {
@@ -198,10 +198,10 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
             // Nothing in this method hides the progress dialog again.
             showProgressDialog(null);
             BillingInfoView filledView = billingInfoView;
-            SparseArray<RegistrationField> fieldValues = registrationFields;
+            SparseArray<FormValueReader> fieldValues = registrationFields;
             // Copies the current text of these views into the field map. Country and expiry are
             // read separately below.
-            ViewHelpers.readFieldValues(fieldValues, filledView.formView, R.id.payment_credit_card_holder,
+            ViewHelpers.fillTexts(fieldValues, filledView.formView, R.id.payment_credit_card_holder,
                     R.id.payment_credit_card_number,
                     R.id.payment_credit_cvv,
                     R.id.payment_credit_card_street,
@@ -215,7 +215,7 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
             RegistrationViewModel model = viewModel;
             Service currentService = service;
             boolean forTrial = navigateToTrialDialog;
-            SparseArray<RegistrationField> mapping = registrationFields;
+            SparseArray<FormValueReader> mapping = registrationFields;
             BillingInfoUiData currentBillingInfo = billingInfo;
             Context context = getActivity();
             String errorMessage = context.getResources().getString(R.string.error_unexpected_error);
@@ -302,7 +302,7 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
                     .subscribe(new FieldsConsumer<>(model, mapping, errorMessage, currentBillingInfo),
                             new ErrorConsumer<>(model, errorMessage));
             // The handle goes to the view model's disposables and is not kept by this fragment.
-            model.disposables.add(disposable);
+            model.subscriptions.add(disposable);
         }
     }
 }

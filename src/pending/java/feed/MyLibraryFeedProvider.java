@@ -5,7 +5,7 @@ import app.api.ArticleApi;
 import app.article.Article;
 import app.article.ArticleIssue;
 import app.article.ReaderPage;
-import app.di.AppComponent;
+import app.di.ProviderGraph;
 import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
@@ -38,7 +38,7 @@ public final class MyLibraryFeedProvider extends FeedProvider {
         // The layout is taken once, at construction.
         layout = myLibraryItem.layout;
         AppComponent2 serviceLocator = AppComponent2.getInstance();
-        mLayoutManager = ((AppComponent) serviceLocator.component).layoutManagerProvider.get();
+        mLayoutManager = ((ProviderGraph) serviceLocator.appComponent).layoutManagerProvider.get();
     }
 
     /**

@@ -20,12 +20,12 @@ import app.service.NullableHolder;
 import app.service.SubscriptionState;
 import io.reactivex.Completable;
 import java.lang.Object;
-import content.ArticleContent;
+import article.model.Article;
 import feed.CollectionList;
 import feed.Summary;
 import io.reactivex.functions.Function;
-import jsonutil.JsonPaths;
-import nodes.DataNode;
+import json.JsonUtils;
+import dom.XmlNode;
 import providers.ProviderInfo;
 import sorting.ItemSorter;
 
@@ -49,9 +49,9 @@ public final class ApiMapper implements Function {
             // A null node or an empty status fails. Otherwise the status must start with "ok" in
             // any letter case, and the error carries the status text.
             case 0:
-                DataNode vox = (DataNode) ((NullableHolder) obj)
+                XmlNode vox = (XmlNode) ((NullableHolder) obj)
                         .value;
-                String status = vox == null ? "" : vox.child("status").value;
+                String status = vox == null ? "" : vox.getChild("status").value;
                 return TextUtils.isEmpty(status) || !status.toLowerCase().startsWith("ok")
                         ? Completable.error(new RuntimeException(status))
                         : Completable.complete();
@@ -97,11 +97,11 @@ public final class ApiMapper implements Function {
                 UserProfile info = new UserProfile(((JsonElement) obj).getAsJsonObject().get("SocialInfo"));
                 // The follow flag comes from a nested path of the whole response, not from the
                 // SocialInfo object.
-                info.followedByCurrentUser = JsonPaths.getBoolean(((JsonElement) obj), "UserFollowers.IsFollowing");
+                info.followedByCurrentUser = JsonUtils.getBoolean(((JsonElement) obj), "UserFollowers.IsFollowing");
                 return info;
 
             case 10:
-                ArticleContent.ArticleBlock block = new ArticleContent.ArticleBlock();
+                Article.ArticleBlock block = new Article.ArticleBlock();
                 block.setType("image");
                 block.setImageId((String) obj);
                 return block;

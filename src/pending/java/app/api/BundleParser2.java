@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import app.bundles2.UserBundleProduct;
 import app.service.MutableRef;
-import app.util.DateFormats;
+import util.DateFormats;
 import org.xml.sax.Attributes;
 
 /**

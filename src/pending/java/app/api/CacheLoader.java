@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.di.AppComponent2;
 import util.FileUtil;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.model.Publication;
 
 import com.google.gson.JsonArray;

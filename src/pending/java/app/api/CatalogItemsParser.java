@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.IssueInfo;
 
-import app.text.TextHelper;
+import kotlin.text.StringsKt;
 
 import logging.Logger;
 
@@ -55,7 +55,7 @@ public final class CatalogItemsParser<T, R> implements Function {
                     if (!jsonItem.get("d").isJsonNull()) {
                         String d = jsonItem.getAsJsonPrimitive("d").getAsString();
                         // Dashes are removed so dashed dates fit the yyyyMMdd pattern.
-                        d = TextHelper.replace(d, "-", "", false, 4);
+                        d = StringsKt.replace(d, "-", "", false);
                         issue.date = sdf.parse(d);
                     }
                     issue.size = service.serviceId;

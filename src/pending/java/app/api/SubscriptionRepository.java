@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.fensator.SubscriptionRequestHandler;
+import app.fensator.MappingFunction;
 import app.service.SubscriptionState;
 import calls.ServiceCall;
 import com.google.gson.annotations.Expose;
@@ -36,7 +36,7 @@ public class SubscriptionRepository {
     public static Completable submitSubscriptionRequest(Context context, Service service, String type, String arg) {
         ServiceTask task = new ServiceTask(type, arg, service);
         Single single = Single.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        SubscriptionRequestHandler handler = new SubscriptionRequestHandler(context, service);
+        MappingFunction handler = new MappingFunction(context, service);
         Single flatMap = single.flatMap(handler);
         return flatMap.ignoreElement();
     }

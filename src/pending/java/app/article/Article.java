@@ -653,6 +653,22 @@ public class Article implements Cloneable
 		return uid;
 	}
 
+	/**
+	 * The headline a layout rule weighs: the same as getHeadline().
+	 */
+	public TextBlock title()
+	{
+		return getHeadline();
+	}
+
+	/**
+	 * The text a card shows under the headline (the summary), weighed by the layout rules.
+	 */
+	public String description()
+	{
+		return getSummary();
+	}
+
 	public TextBlock getHeadline()
 	{
 		return findHeadline(true);

@@ -27,7 +27,7 @@ import lormerex.LormeRexViewModel;
 
 import imageserver.ImageServer;
 
-import tasks.ThumbnailTask;
+import io.reactivex.Completable;
 
 /**
  * Contract for an article view in a smart-flow container; initView supplies the mode, lifecycle
@@ -78,7 +78,7 @@ public interface ArticleView {
 
     void setScrollable(boolean scrollable);
 
-    ThumbnailTask buildThumbnails(List<ReaderPage> pages);
+    Completable buildThumbnails(List<ReaderPage> pages);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

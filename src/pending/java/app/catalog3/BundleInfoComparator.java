@@ -1,6 +1,6 @@
 package app.catalog3;
 
-import items.SortableItem;
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class BundleInfoComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // The arguments are swapped to get descending order. Each element must be a
         // SortableItem.Entry with a bundle.
-        return kotlin.comparisons.ComparisonsKt.compareValues(((SortableItem.Entry) t2).getBundle().getPrice(), ((SortableItem.Entry) t).getBundle().getPrice());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Bundle) t2).getPrice(), ((Bundle) t).getPrice());
     }
 }

@@ -42,7 +42,7 @@ import app.events.ServicePair
 
 import app.service.Resource
 
-import pc.CoverImage
+import images.ImageRequest as CoverImage
 
 import app.sort.BundleItem
 
@@ -478,8 +478,8 @@ class IssuesViewModel(
         cover: CoverImage,
         function: (Bitmap) -> Unit
     ) {
-        val request = cover.createRequest(activity)
-        request.into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>(cover.getWidth(), Int.MIN_VALUE) {
+        val request = cover.load(activity)
+        request.into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>(cover.width, Int.MIN_VALUE) {
 
             override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                 function.invoke(resource)

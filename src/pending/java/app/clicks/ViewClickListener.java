@@ -92,7 +92,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import searchactions.OpenItemConsumer;
 
-import tweets.Tweet;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import tweetactions.TweetActionHandler;
 

@@ -34,8 +34,18 @@ public final class AppProviderFactory implements javax.inject.Provider {
         return new AppProviderFactory(module, 0);
     }
 
+    /** The context provider (kind 0) under the name the component graphs call. */
+    public static AppProviderFactory context(AppModule module) {
+        return createProvider(module);
+    }
+
     public static AppProviderFactory createHelperProvider(AppModule module) {
         return new AppProviderFactory(module, 2);
+    }
+
+    /** The client info provider (kind 2) under the name the component graphs call. */
+    public static AppProviderFactory networkApi(AppModule module) {
+        return createHelperProvider(module);
     }
 
     public static Context provideContext(AppModule module) {

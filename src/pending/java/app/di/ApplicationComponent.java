@@ -7,36 +7,37 @@ import androidx.lifecycle.ViewModel;
 import java.util.Map;
 import java.util.Objects;
 
-import account.AccountFactory;
-import account.AccountFactoryProvider;
-import adfactory.LormeRexViewModelFactory;
+import app.account.SubscriptionMapper;
+import app.account.AccountConfigProvider;
+import providers.CombinedProviders;
 import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
-import analytics.ProviderFactories;
+import app.analytics2.*;
 import api.ApiModule;
 import app.api.SollaViaServiceProvider;
 import app.api.TrialEligibilityRepository;
 import lormerex.LormeRexProvider;
 import lormerex.LormeRexViewModel;
-import com.evsanor.pressreader.android.core.CoreProvider;
+import com.evsanor.pressreader.android.core.DatabaseHelper;
 import checkout.sollavia.SollaViaViewModel;
 import app.reader.devices.DeviceListViewModel;
 import app.nav.ViewNavigator;
-import network.NetworkApi;
+import pe.ClientInfo;
 import app.radio2.DependencyProvider;
-import radio.RadioModule;
+import app.radio2.RadioKind;
 import inapp.ReplicaProvider;
 import server.ServerConfig;
 import server.ServiceCall;
 import app.service.FactoryProvider;
-import service.ServiceFactory;
+import app.service.ServiceFactory;
 import app.service.ServiceRepository;
-import session.PreferencesSource;
-import session.SessionModule;
+import md.SubscriptionsCacheDataSource;
+import mapping.MapperModule;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.settings2.DeviceIdProvider;
 import app.account2.SubscriptionRepository;
+import app.di2.AppComponentBuilder;
 
 /**
  * Wires providers in dependency order: each field is assigned before any later provider receives
@@ -56,33 +57,33 @@ public final class ApplicationComponent implements AppComponentInterface {
     public javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
     public javax.inject.Provider<DeviceIdProvider> deviceIdProviderProvider;
     public javax.inject.Provider<AppConfig> appConfigProvider;
-    public javax.inject.Provider<NetworkApi> networkApiProvider;
+    public javax.inject.Provider<ClientInfo> networkApiProvider;
     public javax.inject.Provider<ServerConfig> serverConfigProvider;
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
     public javax.inject.Provider<ReplicaProvider> replicaFactoryProvider;
-    public javax.inject.Provider<PreferencesSource> preferencesProviderProvider;
+    public javax.inject.Provider<SubscriptionsCacheDataSource> preferencesProviderProvider;
     public javax.inject.Provider<ViewNavigator> viewNavigatorProvider;
     public javax.inject.Provider<AppSettings> appSettingsProvider;
-    public javax.inject.Provider<CoreProvider> coreProviderProvider;
+    public javax.inject.Provider<DatabaseHelper> coreProviderProvider;
     public javax.inject.Provider<ServiceRepository> serviceRepositoryProvider;
     public javax.inject.Provider<TrialEligibilityRepository> trialEligibilityRepositoryProvider;
-    public javax.inject.Provider<AccountFactory> accountFactoryProvider;
+    public javax.inject.Provider<SubscriptionMapper> accountFactoryProvider;
     public javax.inject.Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-    public ApplicationComponent(AppModule appModule, RadioModule radioModule, ApiModule apiModule, ValueHolder valueHolder, LormeRexProvider lormeRexProvider, ComponentHolder2 componentHolder2, ApplicationComponentBuilder builder) {
+    public ApplicationComponent(AppModule appModule, RadioKind radioModule, ApiModule apiModule, ValueHolder valueHolder, LormeRexProvider lormeRexProvider, ComponentHolder2 componentHolder2, AppComponentBuilder builder) {
         this.valueHolder = valueHolder;
         this.apiModule = apiModule;
         this.appModule = appModule;
         // Both providers are assigned inside the argument list, so they are set before the view
         // model provider is built from them.
-        this.lormeRexViewModelProvider = LormeRexViewModelFactory.create(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
+        this.lormeRexViewModelProvider = CombinedProviders.createLormeRexViewModel(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
         // Throws ClassCastException if AppProviderFactory.context does not return an
         // AppProviderFactory.
         AppProviderFactory contextFactory = (AppProviderFactory) (this.contextProvider = AppProviderFactory.context(appModule));
         // Unlike ViewComponent and ProfileComponent, this graph builds the device list view model
         // through DependencyProvider with the api module.
         this.deviceListViewModelProvider = new DependencyProvider(apiModule, contextFactory);
-        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
+        this.sollaviaViewModelProvider = app.analytics2.ProviderFactory.createSollaViaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
         // Maps each view model class to its provider; requireNonNull keeps null providers out,
         // throwing with message "provider".
         dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(3);
@@ -92,14 +93,14 @@ public final class ApplicationComponent implements AppComponentInterface {
         mapBuilder.put(DeviceListViewModel.class, this.deviceListViewModelProvider);
         Objects.requireNonNull(this.sollaviaViewModelProvider, "provider");
         mapBuilder.put(SollaViaViewModel.class, this.sollaviaViewModelProvider);
-        javax.inject.Provider viewModelFactory = ProviderFactories.viewModelFactory(this.viewModelFactoriesProvider = mapBuilder.build());
+        javax.inject.Provider viewModelFactory = app.analytics2.ProviderFactory.createViewModelFactory(this.viewModelFactoriesProvider = mapBuilder.build());
         Object uninitialized = null;
         // Each provider is wrapped in bl.b_2 unless it already is one, so it is never wrapped
         // twice.
         this.viewModelFactoryProvider = !(viewModelFactory instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(viewModelFactory) : viewModelFactory;
-        javax.inject.Provider deviceIdProvider = ProviderFactories.deviceIdProvider(this.contextProvider);
+        javax.inject.Provider deviceIdProvider = app.analytics2.ProviderFactory.createDeviceIdProvider(this.contextProvider);
         this.deviceIdProviderProvider = !(deviceIdProvider instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(deviceIdProvider) : deviceIdProvider;
-        javax.inject.Provider appConfig = ProviderFactories.appConfig(this.contextProvider);
+        javax.inject.Provider appConfig = app.analytics2.ProviderFactory.createAppConfig(this.contextProvider);
         this.appConfigProvider = !(appConfig instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(appConfig) : appConfig;
         javax.inject.Provider networkApi = AppProviderFactory.networkApi(appModule);
         this.networkApiProvider = !(networkApi instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(networkApi) : networkApi;
@@ -115,10 +116,10 @@ public final class ApplicationComponent implements AppComponentInterface {
         }
         this.serviceCallProvider = serviceCall;
         // Uses the wrapped serviceCall local, the same object stored in serviceCallProvider.
-        javax.inject.Provider replicaFactory = ProviderFactories.replicaFactory(serviceCall);
+        javax.inject.Provider replicaFactory = app.analytics2.ProviderFactory.createReplicaFactory(serviceCall);
         this.replicaFactoryProvider = !(replicaFactory instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(replicaFactory) : replicaFactory;
         // A shared holder instance, wrapped by the same rule as the factory-made providers.
-        javax.inject.Provider preferencesSource = SessionModule.Holder.instance;
+        javax.inject.Provider preferencesSource = MapperModule.InstanceHolder.instance;
         this.preferencesProviderProvider = !(preferencesSource instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(preferencesSource) : preferencesSource;
         // Cast cannot fail: the value is a new ProviderFactory, case 1, reading componentHolder2.
         ProviderFactory viewNavigator = (ProviderFactory) (this.viewNavigatorProvider = new ProviderFactory(componentHolder2));
@@ -129,27 +130,27 @@ public final class ApplicationComponent implements AppComponentInterface {
         this.appSettingsProvider = appSettings;
         // Gets the wrapped appSettings; appConfigProvider and deviceIdProviderProvider must
         // already be set above.
-        javax.inject.Provider coreProvider = FactoryProvider.ofCoreProvider(this.contextProvider, appSettings, this.deviceIdProviderProvider, this.appConfigProvider);
+        javax.inject.Provider coreProvider = FactoryProvider.ofCoreServices(this.contextProvider, appSettings, this.deviceIdProviderProvider, this.appConfigProvider);
         if (!(coreProvider instanceof dagger.internal.DoubleCheck)) {
             coreProvider = dagger.internal.DoubleCheck.provider(coreProvider);
         }
         this.coreProviderProvider = coreProvider;
         // Needs coreProvider and preferencesProviderProvider assigned first.
-        javax.inject.Provider serviceRepository = ServiceFactory.serviceRepository(this.contextProvider, coreProvider, this.deviceIdProviderProvider, this.appConfigProvider, this.preferencesProviderProvider);
+        javax.inject.Provider serviceRepository = ServiceFactory.createServiceRepository(this.contextProvider, coreProvider, this.deviceIdProviderProvider, this.appConfigProvider, this.preferencesProviderProvider);
         if (!(serviceRepository instanceof dagger.internal.DoubleCheck)) {
             serviceRepository = dagger.internal.DoubleCheck.provider(serviceRepository);
         }
         this.serviceRepositoryProvider = serviceRepository;
         // Built from the wrapped serviceRepository and stored without a bl.b_2 wrapper.
         this.trialEligibilityRepositoryProvider = new DependencyProvider(radioModule, serviceRepository);
-        javax.inject.Provider accountFactory = AccountFactoryProvider.Holder.instance;
+        javax.inject.Provider accountFactory = AccountConfigProvider.InstanceHolder.instance;
         if (!(accountFactory instanceof dagger.internal.DoubleCheck)) {
             accountFactory = dagger.internal.DoubleCheck.provider(accountFactory);
         }
         this.accountFactoryProvider = accountFactory;
         // Last step: depends on replica factory, preferences, trial eligibility, account factory
         // and app config, all assigned above.
-        javax.inject.Provider subscriptionRepository = ServiceFactory.subscriptionRepository(this.replicaFactoryProvider, this.preferencesProviderProvider, this.trialEligibilityRepositoryProvider, accountFactory, this.appConfigProvider);
+        javax.inject.Provider subscriptionRepository = ServiceFactory.createStateHolder(this.replicaFactoryProvider, this.preferencesProviderProvider, this.trialEligibilityRepositoryProvider, accountFactory, this.appConfigProvider);
         this.subscriptionRepositoryProvider = !(subscriptionRepository instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(subscriptionRepository) : subscriptionRepository;
     }
 }

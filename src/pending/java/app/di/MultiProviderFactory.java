@@ -50,6 +50,11 @@ public final class MultiProviderFactory implements javax.inject.Provider {
         return new MultiProviderFactory(module, delegate, 3);
     }
 
+    /** The server config provider under the name the component graphs call (same as createProvider). */
+    public static MultiProviderFactory create(AppModule module, javax.inject.Provider<Context> delegate) {
+        return createProvider(module, delegate);
+    }
+
     @Override
     public Object get() {
         switch (kind) {

@@ -7,36 +7,37 @@ import androidx.lifecycle.ViewModel;
 import java.util.Map;
 import java.util.Objects;
 
-import account.AccountFactory;
-import account.AccountFactoryProvider;
-import adfactory.LormeRexViewModelFactory;
+import app.account.SubscriptionMapper;
+import app.account.AccountConfigProvider;
+import providers.CombinedProviders;
 import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
-import analytics.ProviderFactories;
+import app.analytics2.*;
 import app.api.SollaViaServiceProvider;
 import app.api.TrialEligibilityRepository;
 import lormerex.LormeRexProvider;
 import lormerex.LormeRexViewModel;
-import com.evsanor.pressreader.android.core.CoreProvider;
+import com.evsanor.pressreader.android.core.DatabaseHelper;
 import checkout.sollavia.SollaViaViewModel;
 import app.reader.devices.DeviceListViewModel;
-import links.TextLinkProvider;
+import links.LinksModule;
 import app.nav.ViewNavigator;
-import network.NetworkApi;
+import pe.ClientInfo;
 import app.radio2.DependencyProvider;
-import radio.RadioModule;
+import app.radio2.RadioKind;
 import inapp.ReplicaProvider;
 import server.ServerConfig;
 import server.ServiceCall;
 import app.service.FactoryProvider;
-import service.ServiceFactory;
+import app.service.ServiceFactory;
 import app.service.ServiceRepository;
-import session.PreferencesSource;
-import session.SessionModule;
+import md.SubscriptionsCacheDataSource;
+import mapping.MapperModule;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.settings2.DeviceIdProvider;
 import app.account2.SubscriptionRepository;
+import app.di2.AppComponentBuilder;
 
 /**
  * Builds the same provider chain as ApplicationComponent in a different order; each provider is
@@ -53,33 +54,33 @@ public final class ProfileComponent implements ValueHolder2 {
     public javax.inject.Provider<SollaViaViewModel> sollaviaViewModelProvider;
     public javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelFactoriesProvider;
     public javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
-    public javax.inject.Provider<NetworkApi> networkApiProvider;
+    public javax.inject.Provider<ClientInfo> networkApiProvider;
     public javax.inject.Provider<ServerConfig> serverConfigProvider;
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
     public javax.inject.Provider<ReplicaProvider> replicaFactoryProvider;
-    public javax.inject.Provider<PreferencesSource> preferencesProviderProvider;
+    public javax.inject.Provider<SubscriptionsCacheDataSource> preferencesProviderProvider;
     public javax.inject.Provider<ViewNavigator> viewNavigatorProvider;
     public javax.inject.Provider<DeviceIdProvider> deviceIdProviderProvider;
     public javax.inject.Provider<AppSettings> appSettingsProvider;
-    public javax.inject.Provider<CoreProvider> coreProviderProvider;
+    public javax.inject.Provider<DatabaseHelper> coreProviderProvider;
     public javax.inject.Provider<ServiceRepository> serviceRepositoryProvider;
     public javax.inject.Provider<TrialEligibilityRepository> trialEligibilityRepositoryProvider;
-    public javax.inject.Provider<AccountFactory> accountFactoryProvider;
+    public javax.inject.Provider<SubscriptionMapper> accountFactoryProvider;
     public javax.inject.Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-    public ProfileComponent(AppModule appModule, RadioModule radioModule, LormeRexProvider lormeRexProvider, ValueHolder valueHolder, ComponentHolder2 componentHolder2, TextLinkProvider textLinkProvider, ProfileComponentBuilder builder) {
+    public ProfileComponent(AppModule appModule, RadioKind radioModule, LormeRexProvider lormeRexProvider, ValueHolder valueHolder, ComponentHolder2 componentHolder2, LinksModule textLinkProvider, AppComponentBuilder builder) {
         this.valueHolder = valueHolder;
         // contextProvider is assigned inside this expression, so it is set before every later use.
-        javax.inject.Provider appConfig = ProviderFactories.appConfig(this.contextProvider = AppProviderFactory.context(appModule));
+        javax.inject.Provider appConfig = app.analytics2.ProviderFactory.createAppConfig(this.contextProvider = AppProviderFactory.context(appModule));
         Object uninitialized = null;
         this.appConfigProvider = !(appConfig instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(appConfig) : appConfig;
         // Tracker and ads value providers are set in the argument list before the view model
         // provider is built.
-        this.lormeRexViewModelProvider = LormeRexViewModelFactory.create(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
+        this.lormeRexViewModelProvider = CombinedProviders.createLormeRexViewModel(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
         // The device list view model is built from contextProvider alone, unlike in
         // ApplicationComponent.
-        this.deviceListViewModelProvider = ProviderFactories.deviceListViewModel(this.contextProvider);
-        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
+        this.deviceListViewModelProvider = app.analytics2.ProviderFactory.createDeviceListViewModel(this.contextProvider);
+        this.sollaviaViewModelProvider = app.analytics2.ProviderFactory.createSollaViaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
         // Maps each view model class to its provider; requireNonNull throws with message
         // "provider" instead of storing null.
         dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(3);
@@ -89,7 +90,7 @@ public final class ProfileComponent implements ValueHolder2 {
         mapBuilder.put(DeviceListViewModel.class, this.deviceListViewModelProvider);
         Objects.requireNonNull(this.sollaviaViewModelProvider, "provider");
         mapBuilder.put(SollaViaViewModel.class, this.sollaviaViewModelProvider);
-        javax.inject.Provider viewModelFactory = ProviderFactories.viewModelFactory(this.viewModelFactoriesProvider = mapBuilder.build());
+        javax.inject.Provider viewModelFactory = app.analytics2.ProviderFactory.createViewModelFactory(this.viewModelFactoriesProvider = mapBuilder.build());
         // Each provider is wrapped in bl.b_2 unless it already is one, so it is never wrapped
         // twice.
         this.viewModelFactoryProvider = !(viewModelFactory instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(viewModelFactory) : viewModelFactory;
@@ -107,16 +108,16 @@ public final class ProfileComponent implements ValueHolder2 {
         }
         this.serviceCallProvider = serviceCall;
         // Uses the wrapped serviceCall, the same object now in serviceCallProvider.
-        javax.inject.Provider replicaFactory = ProviderFactories.replicaFactory(serviceCall);
+        javax.inject.Provider replicaFactory = app.analytics2.ProviderFactory.createReplicaFactory(serviceCall);
         this.replicaFactoryProvider = !(replicaFactory instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(replicaFactory) : replicaFactory;
-        javax.inject.Provider preferencesSource = SessionModule.Holder.instance;
+        javax.inject.Provider preferencesSource = MapperModule.InstanceHolder.instance;
         this.preferencesProviderProvider = !(preferencesSource instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(preferencesSource) : preferencesSource;
         // Not wrapped; ProviderFactory case 1 reads the component from componentHolder2 on each
         // get().
         this.viewNavigatorProvider = new ProviderFactory(componentHolder2);
         // Must come before appSettings, which takes this provider; here it is built later than in
         // ApplicationComponent.
-        javax.inject.Provider deviceIdProvider = ProviderFactories.deviceIdProvider(this.contextProvider);
+        javax.inject.Provider deviceIdProvider = app.analytics2.ProviderFactory.createDeviceIdProvider(this.contextProvider);
         if (!(deviceIdProvider instanceof dagger.internal.DoubleCheck)) {
             deviceIdProvider = dagger.internal.DoubleCheck.provider(deviceIdProvider);
         }
@@ -129,26 +130,26 @@ public final class ProfileComponent implements ValueHolder2 {
         this.appSettingsProvider = appSettings;
         // Gets the wrapped appSettings; needs deviceIdProviderProvider and appConfigProvider set
         // above.
-        javax.inject.Provider coreProvider = FactoryProvider.ofCoreProvider(this.contextProvider, appSettings, this.deviceIdProviderProvider, this.appConfigProvider);
+        javax.inject.Provider coreProvider = FactoryProvider.ofCoreServices(this.contextProvider, appSettings, this.deviceIdProviderProvider, this.appConfigProvider);
         if (!(coreProvider instanceof dagger.internal.DoubleCheck)) {
             coreProvider = dagger.internal.DoubleCheck.provider(coreProvider);
         }
         this.coreProviderProvider = coreProvider;
         // Needs coreProvider and preferencesProviderProvider assigned first.
-        javax.inject.Provider serviceRepository = ServiceFactory.serviceRepository(this.contextProvider, coreProvider, this.deviceIdProviderProvider, this.appConfigProvider, this.preferencesProviderProvider);
+        javax.inject.Provider serviceRepository = ServiceFactory.createServiceRepository(this.contextProvider, coreProvider, this.deviceIdProviderProvider, this.appConfigProvider, this.preferencesProviderProvider);
         if (!(serviceRepository instanceof dagger.internal.DoubleCheck)) {
             serviceRepository = dagger.internal.DoubleCheck.provider(serviceRepository);
         }
         this.serviceRepositoryProvider = serviceRepository;
         // Built from the wrapped serviceRepository and stored without a bl.b_2 wrapper.
         this.trialEligibilityRepositoryProvider = new DependencyProvider(radioModule, serviceRepository);
-        javax.inject.Provider accountFactory = AccountFactoryProvider.Holder.instance;
+        javax.inject.Provider accountFactory = AccountConfigProvider.InstanceHolder.instance;
         if (!(accountFactory instanceof dagger.internal.DoubleCheck)) {
             accountFactory = dagger.internal.DoubleCheck.provider(accountFactory);
         }
         this.accountFactoryProvider = accountFactory;
         // Last step: every provider it takes is assigned above.
-        javax.inject.Provider subscriptionRepository = ServiceFactory.subscriptionRepository(this.replicaFactoryProvider, this.preferencesProviderProvider, this.trialEligibilityRepositoryProvider, accountFactory, this.appConfigProvider);
+        javax.inject.Provider subscriptionRepository = ServiceFactory.createStateHolder(this.replicaFactoryProvider, this.preferencesProviderProvider, this.trialEligibilityRepositoryProvider, accountFactory, this.appConfigProvider);
         this.subscriptionRepositoryProvider = !(subscriptionRepository instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(subscriptionRepository) : subscriptionRepository;
     }
 }

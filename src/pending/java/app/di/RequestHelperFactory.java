@@ -41,6 +41,11 @@ public final class RequestHelperFactory implements javax.inject.Provider {
         return new RequestHelperFactory(module, contextProvider, nodeProvider, cacheProvider, 0);
     }
 
+    /** The request helper provider under the name the component graphs call (same as createProvider). */
+    public static RequestHelperFactory create(AppModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<pe.ClientInfo> nodeProvider, javax.inject.Provider<server.ServerConfig> cacheProvider) {
+        return createProvider(module, contextProvider, nodeProvider, cacheProvider);
+    }
+
     @Override
     public Object get() {
         switch (kind) {

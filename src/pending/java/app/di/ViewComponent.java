@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModel;
 import java.util.Map;
 import java.util.Objects;
 
-import adfactory.LormeRexViewModelFactory;
+import providers.CombinedProviders;
 import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
-import analytics.ProviderFactories;
+import app.analytics2.*;
 import api.ApiModule;
 import app.api.SollaViaServiceProvider;
 import lormerex.LormeRexProvider;
@@ -20,7 +20,7 @@ import app.reader.devices.DeviceListViewModel;
 import filter.FilterStore;
 import filterservice.FilterService;
 import images.ImageLoader;
-import network.NetworkApi;
+import pe.ClientInfo;
 import server.ServerConfig;
 import server.ServiceCall;
 import app.settings2.AppConfig;
@@ -39,7 +39,7 @@ public final class ViewComponent implements ServiceHolder {
     public javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelFactoriesProvider;
     public javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
     public javax.inject.Provider<AppConfig> appConfigProvider;
-    public javax.inject.Provider<NetworkApi> networkApiProvider;
+    public javax.inject.Provider<ClientInfo> networkApiProvider;
     public javax.inject.Provider<ServerConfig> serverConfigProvider;
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
     public javax.inject.Provider<FilterStore> filterStoreProvider;
@@ -50,11 +50,11 @@ public final class ViewComponent implements ServiceHolder {
      * provider.
      */
     public ViewComponent(ValueHolder valueHolder, LormeRexProvider lormeRexProvider, AppModule appModule, ImageLoader imageLoader, ApiModule apiModule, ViewComponentBuilder builder) {
-        this.lormeRexViewModelProvider = LormeRexViewModelFactory.create(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
+        this.lormeRexViewModelProvider = CombinedProviders.createLormeRexViewModel(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
         // contextProvider is assigned inside this call, before appConfig and serverConfig read it
         // below.
-        this.deviceListViewModelProvider = ProviderFactories.deviceListViewModel(this.contextProvider = AppProviderFactory.context(appModule));
-        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
+        this.deviceListViewModelProvider = app.analytics2.ProviderFactory.createDeviceListViewModel(this.contextProvider = AppProviderFactory.context(appModule));
+        this.sollaviaViewModelProvider = app.analytics2.ProviderFactory.createSollaViaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
         // Same three view model entries as the other components; requireNonNull rejects a null
         // provider.
         dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(3);
@@ -64,10 +64,10 @@ public final class ViewComponent implements ServiceHolder {
         mapBuilder.put(DeviceListViewModel.class, this.deviceListViewModelProvider);
         Objects.requireNonNull(this.sollaviaViewModelProvider, "provider");
         mapBuilder.put(SollaViaViewModel.class, this.sollaviaViewModelProvider);
-        javax.inject.Provider viewModelFactory = ProviderFactories.viewModelFactory(this.viewModelFactoriesProvider = mapBuilder.build());
+        javax.inject.Provider viewModelFactory = app.analytics2.ProviderFactory.createViewModelFactory(this.viewModelFactoriesProvider = mapBuilder.build());
         Object uninitialized = null;
         this.viewModelFactoryProvider = !(viewModelFactory instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(viewModelFactory) : viewModelFactory;
-        javax.inject.Provider appConfig = ProviderFactories.appConfig(this.contextProvider);
+        javax.inject.Provider appConfig = app.analytics2.ProviderFactory.createAppConfig(this.contextProvider);
         this.appConfigProvider = !(appConfig instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(appConfig) : appConfig;
         javax.inject.Provider networkApi = AppProviderFactory.networkApi(appModule);
         this.networkApiProvider = !(networkApi instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(networkApi) : networkApi;

@@ -31,7 +31,7 @@ import playerui.PlayerViewModel;
 
 import readingmap.ReadingMapHelper;
 
-import request.RequestContext;
+import pe.ClientInfo;
 
 import server.ServerConfig;
 import server.ServiceCall;
@@ -44,7 +44,7 @@ public final class AppComponent implements ConfigProvider {
     public javax.inject.Provider<PlayerViewModel> playerViewModelProvider;
     public javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelFactories;
     public javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
-    public javax.inject.Provider<RequestContext> requestContextProvider;
+    public javax.inject.Provider<ClientInfo> requestContextProvider;
     public javax.inject.Provider<ServerConfig> serverConfigProvider;
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
     public javax.inject.Provider<CacheHelper> cacheHelperProvider;

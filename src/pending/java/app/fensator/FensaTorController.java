@@ -10,7 +10,7 @@ import app.api.TrialEligibilityRepository;
 import app.bus.EventBus;
 import app.di.AppComponent;
 import app.di.AppComponent2;
-import errors.ActivityErrorTransformer;
+import app.errors.ActivityErrorTransformer;
 import app.events.ServiceHolder;
 import app.events.SubscriptionEvent;
 import module.NetworkModule;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.api.ImageUrlProvider;
 import app.api.ServiceTask;
-import api.SubscriptionStatus;
+import app.api.SubscriptionRepository;
 import app.article.Article;
 import app.article.FeedSection;
 import app.article.ServiceResultMapper;
@@ -31,7 +31,7 @@ import app.nav.ViewNavigator;
 import app.article2.ArticleParser;
 import payment.threeds.ThreeDsResponse;
 import app.service.NetworkUtils;
-import tuple.Quad;
+import tuples.Quad;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -116,7 +116,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 // The profile lookup, the eligibility response itself, the subscription fetch for
                 // its promo code and the active-subscription check are handed on together to
                 // Quad::new.
-                return Single.zip(item, io.reactivex.Single.just(trialEligibilityResponse), controller.promoResolver.fetchSubscriptions(service, trialEligibilityResponse.promoCode), SubscriptionStatus.hasActiveSubscription(service), Quad::new);
+                return Single.zip(item, io.reactivex.Single.just(trialEligibilityResponse), controller.promoResolver.fetchSubscriptions(service, trialEligibilityResponse.promoCode), SubscriptionRepository.hasActiveSubscription(service), Quad::new);
             case 1:
                 CatalogManager catalogManager = (CatalogManager) this.receiver;
                 List list = (List) this.argument;

@@ -226,16 +226,6 @@ public class MiscUtils {
      * Shifting the day first and then zeroing the time gives local midnight of today plus
      * dayOffset, in the default time zone.
      */
-    public static long startOfDayMillis(int dayOffset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(5, dayOffset);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        return calendar.getTimeInMillis();
-    }
-
     public static String getStringResourceOrDefault(Context context, String name, String defaultValue) {
         if (context != null) {
             Resources resources = context.getResources();

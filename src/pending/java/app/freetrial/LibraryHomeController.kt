@@ -30,7 +30,7 @@ import ads.HubPosition
 import app.ads.AdProvider
 import app.ads.createNewspaperView
 import app.article.Article
-import app.article.ArticleDetails as ArticleDocument
+import app.article.Article2 as ArticleDocument
 import app.di2.AppComponent as AppComponentImpl
 import app.di2.ApplicationBootstrap
 import app.bus.EventBus

@@ -17,7 +17,7 @@ import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
 import app.issue.ArticleInfo;
 import app.issue.EmptyIssueSource;
-import sync.LibrarySyncFunction;
+import app.handlers.FeedResultHandler;
 import app.newspaper.DispatchFunction;
 import app.settings2.AppSettings;
 
@@ -163,7 +163,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
             if (feedProvider instanceof PagedArticleProvider) {
                 this.disposables.add(((PagedArticleProvider) feedProvider).loadPrevious()
                         .map(new DispatchFunction((PagedArticleProvider) feedProvider))
-                        .map(new LibrarySyncFunction((PagedArticleProvider) feedProvider, false))
+                        .map(new FeedResultHandler((PagedArticleProvider) feedProvider, false))
                         .map(new Function() {
                             @Override
                             public Object apply(Object o) {

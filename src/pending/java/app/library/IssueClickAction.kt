@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.model.Document
 
-class IssueClickAction(
+open class IssueClickAction(
         details: ServiceDetails,
         subscription: io.reactivex.disposables.CompositeDisposable,
         baseUrl: String,

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.article.Article;
 import app.article.Article2;
-import app.article.ArticleDetails;
+import app.article.Article2;
 import app.catalog.Category;
 import app.feed.items.FeedItem;
 
@@ -144,7 +144,7 @@ public class HomeFeedListenerWrapper implements FlowListener {
     }
 
     @Override
-    public void openPage(Article article, ArticleDetails details) {
+    public void openPage(Article article, Article2 details) {
         listener.openPage(article, details);
     }
 

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import java.util.Objects;
 
-import app.list.ViewUtils;
+import app.analytics.DimensionUtils;
 
 public final class AnchoredPopup extends PopupWindow {
 
@@ -35,7 +35,7 @@ public final class AnchoredPopup extends PopupWindow {
 
           Rect rect = new Rect();
           it.getGlobalVisibleRect(rect);
-          int parentHeight = ((Number) ViewUtils.getScreenSize().second).intValue();
+          int parentHeight = DimensionUtils.getScreenSize(it.getContext()).y;
           int yOffset = 0;
           if (c.getHeight() + rect.top > parentHeight) {
             // Shift the popup up so it stays within the screen height

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import di.LanguagePickerDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
-import ud.TranslationService;
+import app.translation.Translator;
 
 /**
  * Kind 0 shows the article translated in a dialog over the newspaper view; kind 1 hands
@@ -28,7 +28,7 @@ public final class ArticleDialogCallback implements LanguagePickerDialog.Listene
     public final Object target;
 
     @Override // di.LanguagePickerDialog.Listener
-    public final void onLanguageSelected(TranslationService.Language language) {
+    public final void onLanguageSelected(Translator.Language language) {
         int i = this.kind;
         if (i != 0) {
             NativeSmartFlow.applyTranslation((NativeSmartFlow) this.target, this.article, language);

@@ -19,8 +19,8 @@ import app.di.AppComponent2;
 import app.nav.NavigationHost;
 import app.publications.ui.FilterSelectionListener;
 import app.search.HomeScreenContract;
-import app.search.SearchViewModel3;
-import app.searchconfig.SearchConfig;
+import app.search2.SearchViewModel;
+import app.search2.SearchViewModel3;
 import app.settings2.AppConfig;
 import app.newsfeed.BaseController;
 import com.bluelinelabs.conductor.Controller;
@@ -250,12 +250,12 @@ public final class SearchController extends BaseController implements FilterSele
                 Bundle args = SearchController.this.getArgs();
                 Intrinsics.checkNotNullExpressionValue(args, "args");
                 boolean isArticleSearchEnabled = featureFlags.isArticleSearchEnabled;
-                return (T) new SearchViewModel3(app, args, new SearchConfig(isArticleSearchEnabled), featureFlags.isExtendedSearchEnabled);
+                return (T) new SearchViewModel(app, args, new SearchViewModel3(isArticleSearchEnabled), featureFlags.isExtendedSearchEnabled);
             }
         };
         // The controller's own ViewModelStore keeps the model alive between onDestroyView and the
         // next onCreateView.
-        viewModel = (HomeScreenContract) new ViewModelProvider(getViewModelStore(), viewModelProvider).get(SearchViewModel3.class);
+        viewModel = (HomeScreenContract) new ViewModelProvider(getViewModelStore(), viewModelProvider).get(SearchViewModel.class);
 
         // Inflate the search layout
         View view = layoutInflater.inflate(com.evsanor.lnc.android.R.layout.viewcontroller_search, viewGroup, false);

@@ -3,7 +3,7 @@ package app.radio;
 import android.util.SparseArray;
 import app.article.Article;
 import app.article.ArticleIssue;
-import app.article.Page;
+import app.article.ReaderPage;
 import app.issue.ArticleInfo;
 import app.issue.IssueCatalog;
 import app.issue.IssueSection;
@@ -51,12 +51,12 @@ public final class SectionsBuilder<V> implements Callable {
       if (pagesSource != null) {
          ArticleIssue articleIssue = pagesSource.articleIssue;
          if (articleIssue != null) {
-            Iterable<Page> pages = articleIssue.getPages();
+            Iterable<ReaderPage> pages = articleIssue.getPages();
             if (pages != null) {
-               ArrayList<Page> pagesWithArticles = new ArrayList<>();
+               ArrayList<ReaderPage> pagesWithArticles = new ArrayList<>();
                // Every page gets a PageInfo keyed by pageIndex, including pages without articles.
                // Only pages with a non-empty article list go on to section grouping.
-               for (Page page : pages) {
+               for (ReaderPage page : pages) {
                   SparseArray<PageInfo> pageInfos = catalog.pageInfos;
                   int pageIndex = page.pageIndex;
                   pageInfos.put(pageIndex, new PageInfo(String.valueOf(pageIndex), page.name, page.pageSize.width, page.pageSize.height));
@@ -66,7 +66,7 @@ public final class SectionsBuilder<V> implements Callable {
                   }
                }
 
-               for (Page page : pagesWithArticles) {
+               for (ReaderPage page : pagesWithArticles) {
                   ArrayList<ArticleInfo> pageArticles = new ArrayList<>();
                   // The lookup runs before this page's articles are added. A section created by an
                   // earlier page supplies the summary; on the first page of a section, summary

@@ -3,7 +3,7 @@ package app.search;
 import app.api.ImageUrlProvider;
 import app.events.CatalogListing;
 import io.reactivex.functions.Consumer;
-import store.LocalStoreMainRepository;
+import app.local.LocalStoreMainRepository;
 
 public final class CatalogRefreshObserver<T> implements Consumer {
 

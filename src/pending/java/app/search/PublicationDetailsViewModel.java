@@ -68,7 +68,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleJust;
 import app.sponsorship.Sponsorship;
 import io.reactivex.subjects.BehaviorSubject;
-import tracking.IssuesTracker;
+import app.catalog5.IssueDatesLoader;
 
 /**
  * Holds the publication-details screen state. Every stream subscription goes into subscriptions or
@@ -81,7 +81,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     public AuthFlow.AuthState currentRequest;
     public boolean isLoading;
     public BehaviorSubject<Resource<List<CatalogItem>>> latestIssuesSubject;
-    public IssuesTracker tracker;
+    public IssueDatesLoader tracker;
     public final Application app;
     public String cid;
     public String title;
@@ -600,7 +600,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
      * and registers another service observer. Only clear() removes them.
      */
     public final void setupSubscriptions(final String cid) {
-        tracker = new IssuesTracker(cid, getRepository());
+        tracker = new IssueDatesLoader(cid, getRepository());
 
         LatestIssuesRepository repo = getRepository();
         Service svc = getServiceOrDefault();
@@ -938,7 +938,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     }
 
     @Override
-    public IssuesTracker getTracker() {
+    public IssueDatesLoader getTracker() {
         return tracker;
     }
 

@@ -37,13 +37,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.ads.Ad;
-import app.ads.AdPosition;
-import app.ads.AdScreen;
-import app.ads.AdsManager;
+import ads.AdItem;
+import ads.HubPosition;
+import ads.HubLocation;
+import ads.AdManager;
 import app.api.CatalogApi;
 import app.api.FeaturedContentMoshi;
-import app.api.FeaturedResponseParser;
+import app.api.JsonResponseParser;
 import app.api.ImageUrlProvider;
 import kotlin.jvm.internal.Intrinsics;
 import app.api.JsonResponseParser;
@@ -56,8 +56,8 @@ import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
 import app.catalog.NewspaperFiltersKt;
-import app.common.LoadStates;
-import app.common.ScreenOwner;
+import app.newspaper.ResourceStateCallsKt;
+import app.newspaper.ReaderActivity;
 import app.di.AppComponent2;
 import app.di.AppComponent2;
 import dates.DateFormats;
@@ -86,22 +86,22 @@ import app.loaders.FeaturedContentSuccessHandler;
 import app.loaders.FeaturedPublicationsErrorHandler;
 import app.loaders.FeaturedPublicationsMapper;
 import app.loaders.FeaturedPublicationsSuccessHandler;
-import app.loaders.LatestIssuesLoader;
-import app.loaders.NewspapersLoader;
+import app.search2.LatestIssuesRepository;
+import app.search2.CatalogRepository;
 import logging.Logger;
 import app.model.AccountInfo;
-import app.model.LoadState;
-import app.model.ServiceReachability;
+import app.service.Resource;
+import app.service.ServiceReachabilityManager;
 import app.service.SettingsLookup;
 import app.navigation.NavigationEvent;
-import app.os.HandlerHolder;
+import app.messages.NewspaperHelper;
 import app.reader.DocumentOpener;
 import app.search2.CatalogRepository;
-import app.resources.ResourceUrl;
-import app.routing.Navigator;
+import urls.ResourceUrl;
+import app.nav.ViewNavigator;
 import app.catalog5.ServiceProvider;
 import app.settings2.AppConfig;
-import app.settings.UserSettings;
+import app.settings2.AppSettings;
 import app.sponsorship.Sponsorship;
 import kotlin.LazyKt;
 
@@ -155,24 +155,24 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     public boolean dialogShown;
     public final GenreViewModel booksViewModel;
     public final boolean oemHome;
-    public LoadState<List<CommonFilter>> commonFilters;
+    public Resource<List<CommonFilter>> commonFilters;
     public final List<Country> countries;
     public final List<Language> languages;
     public final CategoriesLoader categoriesLoader;
-    public final NewspapersLoader newspapersLoader;
+    public final CatalogRepository newspapersLoader;
     public final FeaturedContentLoader featuredContentLoader;
-    public final LatestIssuesLoader latestIssuesLoader;
+    public final LatestIssuesRepository latestIssuesLoader;
     public final Lazy catalogRepository;
     public final CompositeDisposable disposables;
     public final MutableLiveData<NavigationEvent> navigation;
     public final MutableLiveData<FilterPanel.Content> filterPanel;
-    public final MutableLiveData<LoadState<List<HubItemView<?>>>> hubItems;
+    public final MutableLiveData<Resource<List<HubItemView<?>>>> hubItems;
     public final MutableLiveData<Boolean> showProgress;
     public final MutableLiveData<Boolean> showDialog;
     public final MutableLiveData<Boolean> shouldRequestPermissionForGiftBanner;
     public final MutableLiveData<Service> selectedService;
     public final HotzoneController.StatusListener hotzoneStatusListener;
-    public final Navigator navigator;
+    public final ViewNavigator navigator;
     public final MutableLiveData<Boolean> refreshing;
     public final boolean showSubtitles;
 
@@ -182,13 +182,13 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         Intrinsics.checkNotNullParameter(booksViewModel, "booksViewModel");
         this.booksViewModel = booksViewModel;
         this.oemHome = oemHome;
-        commonFilters = new LoadState.NotStarted<>();
+        commonFilters = new Resource.Idle<>();
         countries = new ArrayList<>();
         languages = new ArrayList<>();
         categoriesLoader = new CategoriesLoader();
-        newspapersLoader = new NewspapersLoader();
+        newspapersLoader = new CatalogRepository();
         featuredContentLoader = new FeaturedContentLoader();
-        latestIssuesLoader = new LatestIssuesLoader(application.getResources()
+        latestIssuesLoader = new LatestIssuesRepository(application.getResources()
                 .getInteger(com.evsanor.lnc.android.R.integer.publications_latest_issues_count), 0, 2);
         catalogRepository = LazyKt.lazy(ServiceSupplier.INSTANCE);
         disposables = new CompositeDisposable();
@@ -209,7 +209,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             public void accept(Object o) {
                 Sponsorship status = (Sponsorship) o;
                 Objects.requireNonNull(PublicationsHubViewModel.this);
-                Handler handler = HandlerHolder.getHandler();
+                Handler handler = NewspaperHelper.getMainHandler();
                 Intrinsics.checkNotNullExpressionValue(handler, "HandlerHolder.getHandler()");
                 handler.post(new HotzoneStatusRunnable(this));
             }
@@ -221,7 +221,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         showSubtitles = AppComponent2.getInstance().getConfig().catalogSettings.showSubtitles;
         // The hub starts in Loading so the screen shows progress until the first updateHub
         // publishes a list.
-        hubItems.setValue(new LoadState.Loading<>(null, false, 3));
+        hubItems.setValue(new Resource.Cached<>(null, false));
         Flowable catalogEvents = EventBus.INSTANCE.listen(CatalogEvent.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
         Scheduler io = Schedulers.io();
         Flowable catalogEventsOnIo = catalogEvents.subscribeOn(io);
@@ -296,7 +296,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         // loader's previous categories state untouched.
         List categoryList = categories = locator.getCatalog().getCategories(filter, false, false);
         if (!((ArrayList) categories).isEmpty()) {
-            loader.categories = new LoadState.Success<>(categoryList, false, 2);
+            loader.categories = new Resource.Success<>(categoryList, false);
         }
         Logger.debug("PublicationsHubVM", "loadCategories 2");
         NewspaperFilter serviceFilter = NewspaperFiltersKt.createAllFilter();
@@ -359,10 +359,10 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         // An empty filter list leaves commonFilters in its previous state, so the filter-button
         // section keeps what it had.
         if (filters.size() > 0) {
-            viewModel.commonFilters = new LoadState.Success<>(filters, false, 2);
+            viewModel.commonFilters = new Resource.Success<>(filters, false);
         }
         Logger.debug("PublicationsHubVM", "loadCategories 8");
-        List<Category> loadedCategories = viewModel.categoriesLoader.categories.getData();
+        List<Category> loadedCategories = viewModel.categoriesLoader.categories.getValue();
         // With no categories loaded the panel still opens, using an empty category list.
         List panelCategories = loadedCategories == null ? EmptyList.INSTANCE : loadedCategories;
         viewModel.filterPanel.postValue(new FilterPanel.Content(panelCategories, viewModel.countries, viewModel.languages, null, filters));
@@ -395,7 +395,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         CompositeDisposable compositeDisposable = disposables;
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-        ServiceReachability reachability = locator.getServiceReachability();
+        ServiceReachabilityManager reachability = locator.getServiceReachability();
         Intrinsics.checkNotNullExpressionValue(reachability, "ServiceLocator.getInstance().serviceReachability");
         List services = reachability.getReachableServices();
         // Every reachable service is reloaded in parallel on the IO scheduler. With no reachable
@@ -455,10 +455,10 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     public void clearAll() {
         disposables.clear();
         newspapersLoader.clear();
-        latestIssuesLoader.clear();
+        latestIssuesLoader.clearCaches();
         CategoriesLoader loader = categoriesLoader;
         loader.disposables.clear();
-        loader.categories = new LoadState.NotStarted<>();
+        loader.categories = new Resource.Idle<>();
         loader.loaded = false;
         FeaturedContentLoader contentLoader = this.featuredContentLoader;
         contentLoader.disposables.clear();
@@ -466,7 +466,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     }
 
     @Override
-    public void openRegion(int documentId, ScreenOwner owner) {
+    public void openRegion(int documentId, ReaderActivity owner) {
         FeaturedContentLoader loader = this.featuredContentLoader;
         CatalogApi api = loader.api;
         Service service = loader.getService();
@@ -518,13 +518,13 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
      * is added and no load starts.
      */
     public final boolean addPublications(List<HubItemView<?>> list, NewspaperFilter filter, Section section, Service service) {
-        LoadState<List<CatalogItem>> state;
+        Resource<List<CatalogItem>> state;
         if (service != null) {
             filter.setService(service);
             final class NewspapersLoadedCallback extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object o) {
-                    Intrinsics.checkNotNullParameter((LoadState) o, "it");
+                    Intrinsics.checkNotNullParameter((Resource) o, "it");
                     // Each completed load rebuilds the whole hub, so rows appear as their data
                     // arrives.
                     PublicationsHubViewModel.this.updateHub();
@@ -588,7 +588,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         } else {
             state = null;
         }
-        return LoadStates.isLoading(state);
+        return ResourceStateCallsKt.isLoading(state);
     }
 
     /**
@@ -604,7 +604,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         final class IssuesLoadedCallback extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
-                Intrinsics.checkNotNullParameter((LoadState) o, "it");
+                Intrinsics.checkNotNullParameter((Resource) o, "it");
                 PublicationsHubViewModel.this.updateHub();
                 return Unit.INSTANCE;
             }
@@ -613,9 +613,9 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 super(1);
             }
         }
-        LoadState<List<CatalogItem>> state = latestIssuesLoader.loadIssues(key, new IssuesLoadedCallback());
+        Resource<List<CatalogItem>> state = latestIssuesLoader.getOrLoadIssues(key, new IssuesLoadedCallback());
         List issues;
-        if (state == null || (issues = state.getData()) == null) {
+        if (state == null || (issues = state.getValue()) == null) {
             issues = EmptyList.INSTANCE;
         }
         if (!issues.isEmpty()) {
@@ -650,7 +650,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 list.add(new HubItemView.PublicationsSection(newspapers, showSubtitles, filter));
             }
         }
-        return LoadStates.isLoading(state);
+        return ResourceStateCallsKt.isLoading(state);
     }
 
     /**
@@ -681,10 +681,10 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
      * yields an empty list.
      */
     public final List<HubItem.Newspaper> getNewspapers(NewspaperFilter filter) {
-        LoadState<List<CatalogItem>> state = newspapersLoader.cache.get(filter);
+        Resource<List<CatalogItem>> state = newspapersLoader.newspaperCache.get(filter);
         List list;
         if (state != null) {
-            Iterable items = (List<CatalogItem>) state.getData();
+            Iterable items = (List<CatalogItem>) state.getValue();
             if (items != null) {
                 int size = CollectionsKt.collectionSizeOrDefault(items, 10);
                 ArrayList newspapers = new ArrayList<>(size);
@@ -786,7 +786,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                             case Recommended:
                                 {
                                     Service service = getCurrentService();
-                                    LoadState<List<CatalogItem>> state;
+                                    Resource<List<CatalogItem>> state;
                                     if (service != null) {
                                         NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.Featured;
                                         AppComponent2 serviceLocator = AppComponent2.getInstance();
@@ -809,7 +809,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         if (!newspapers.isEmpty()) {
                                             boolean subtitles = showSubtitles;
                                             featuredPublications = new HubItemView.FeaturedPublications(newspapers, subtitles, filter);
-                                        } else if (LoadStates.isError(state)) {
+                                        } else if (ResourceStateCallsKt.isError(state)) {
                                             featuredPublications = null;
                                         }
                                         HubItemView.FeaturedPublications featured = featuredPublications;
@@ -828,7 +828,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                     // This section stops the walk only when the load is running
                                     // and there is nothing to show yet. Otherwise it leaves
                                     // through notLoading.
-                                    if (LoadStates.isLoading(state) && featuredPublications == null) {
+                                    if (ResourceStateCallsKt.isLoading(state) && featuredPublications == null) {
                                         loading = true;
                                         break;
                                     }
@@ -859,7 +859,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                             String featuredName = this.featuredContentLoader.hotSpotName;
                                             headerTitles = new Pair<>(featuredBy, featuredName);
                                         }
-                                        List<FeaturedContent> contents = this.featuredContentLoader.contentState.getData();
+                                        List<FeaturedContent> contents = this.featuredContentLoader.contentState.getValue();
                                         List cidList;
                                         if (contents != null) {
                                             List publications = CollectionsKt.filterIsInstance(contents,
@@ -894,13 +894,13 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         Objects.requireNonNull(publicationsLoader);
                                         Intrinsics.checkNotNullParameter(service, "service");
                                         Intrinsics.checkNotNullParameter(publicationsCallback, "loadCompletion");
-                                        LoadState<List<FeaturedContent.FeaturedContentPublication>> publicationsState = publicationsLoader.publicationsState;
+                                        Resource<List<FeaturedContent.FeaturedContentPublication>> publicationsState = publicationsLoader.publicationsState;
                                         Objects.requireNonNull(publicationsState);
                                         // The request starts only from NotStarted. Repeated
                                         // updateHub passes then reuse the running or finished
                                         // state instead of firing another request.
-                                        if (publicationsState instanceof LoadState.NotStarted) {
-                                            publicationsLoader.publicationsState = LoadState.copyCached$default(publicationsLoader.publicationsState, null, false, 3, null);
+                                        if (publicationsState instanceof Resource.Idle) {
+                                            publicationsLoader.publicationsState = publicationsLoader.publicationsState.cached(publicationsLoader.publicationsState.getValue(), publicationsLoader.publicationsState.getEnabled());
                                             CompositeDisposable loaderDisposables = publicationsLoader.disposables;
                                             CatalogApi api = publicationsLoader.api;
                                             Integer limit = 100;
@@ -919,7 +919,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                 uriBuilder.appendQueryParameter("limit", limitValue);
                                             }
                                             JsonAdapter adapter = FeaturedContentMoshi.moshi.adapter(FeaturedContentRecommendedResponse.class);
-                                            loaderDisposables.add(request.execute().map(new FeaturedResponseParser<>(adapter)).subscribeOn(Schedulers.computation())
+                                            loaderDisposables.add(request.execute().map(new JsonResponseParser<>(adapter)).subscribeOn(Schedulers.computation())
                                                     .flatMap(new FeaturedPublicationsMapper<>(service)).observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(new FeaturedPublicationsSuccessHandler<>(publicationsLoader, publicationsCallback),
                                                             new FeaturedPublicationsErrorHandler<>(publicationsLoader)));
@@ -928,10 +928,10 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         HotSpotContentLoadedCallback contentCallback = new HotSpotContentLoadedCallback(this);
                                         Objects.requireNonNull(contentLoader);
                                         Intrinsics.checkNotNullParameter(contentCallback, "loadCompletion");
-                                        LoadState<List<FeaturedContent>> contentState = contentLoader.contentState;
+                                        Resource<List<FeaturedContent>> contentState = contentLoader.contentState;
                                         Objects.requireNonNull(contentState);
-                                        if (contentState instanceof LoadState.NotStarted) {
-                                            contentLoader.contentState = LoadState.copyCached$default(contentLoader.contentState, null, false, 3, null);
+                                        if (contentState instanceof Resource.Idle) {
+                                            contentLoader.contentState = contentLoader.contentState.cached(contentLoader.contentState.getValue(), contentLoader.contentState.getEnabled());
                                             CompositeDisposable loaderDisposables = contentLoader.disposables;
                                             Service loaderService = contentLoader.getService();
                                             Single single;
@@ -948,7 +948,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                     .subscribe(new FeaturedContentSuccessHandler<>(contentLoader, contentCallback),
                                                             new FeaturedContentErrorHandler<>(contentLoader, contentCallback)));
                                         }
-                                        Iterable contentItems = (List<FeaturedContent>) this.featuredContentLoader.contentState.getData();
+                                        Iterable contentItems = (List<FeaturedContent>) this.featuredContentLoader.contentState.getValue();
                                         List rowItems;
                                         if (contentItems != null) {
                                             int size = CollectionsKt.collectionSizeOrDefault(contentItems, 10);
@@ -963,12 +963,12 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         // The header and row appear while content is loading, with
                                         // a single empty placeholder item, or once items exist. A
                                         // finished empty load shows nothing.
-                                        if (LoadStates.isLoading(this.featuredContentLoader.contentState) || !rowItems.isEmpty()) {
+                                        if (ResourceStateCallsKt.isLoading(this.featuredContentLoader.contentState) || !rowItems.isEmpty()) {
                                             HubItem.NewspaperFilter hubFilter = new HubItem.NewspaperFilter(filter);
                                             String headerTitle = (String) headerTitles.getFirst();
                                             String headerSubtitle = (String) headerTitles.getSecond();
                                             list.add(new HubItemView.FeaturedPublicationsHeader(hubFilter, headerTitle, headerSubtitle, true));
-                                            if (LoadStates.isLoading(this.featuredContentLoader.contentState)) {
+                                            if (ResourceStateCallsKt.isLoading(this.featuredContentLoader.contentState)) {
                                                 FeaturedContent.FeaturedContentEmpty empty = new FeaturedContent.FeaturedContentEmpty();
                                                 List placeholder = CollectionsKt.listOf(new HubItem.FeaturedContent(empty));
                                                 boolean subtitles = showSubtitles;
@@ -983,7 +983,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                 }
                             case CommonFilterButtons:
                                 {
-                                    List<CommonFilter> filters = commonFilters.getData();
+                                    List<CommonFilter> filters = commonFilters.getValue();
                                     if (filters != null && !filters.isEmpty()) {
                                         int size = CollectionsKt.collectionSizeOrDefault(filters, 10);
                                         ArrayList<HubItem.Filter> items = new ArrayList<>(size);
@@ -992,19 +992,19 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         }
                                         list.add(new HubItemView.Filters(items));
                                     }
-                                    loading = LoadStates.isLoading(commonFilters);
+                                    loading = ResourceStateCallsKt.isLoading(commonFilters);
                                     break;
                                 }
                             case Categories:
                                 {
                                     // The data is read before load() is called, so this pass
                                     // renders whatever the loader already held.
-                                    List<Category> categories = categoriesLoader.categories.getData();
+                                    List<Category> categories = categoriesLoader.categories.getValue();
                                     categoriesLoader.load(new CategoriesLoadedCallback(this));
                                     // loading first reflects the categories state. When categories
                                     // are present, the loop below overwrites it with the result of
                                     // the last addPublications call.
-                                    loading = categoriesLoader.categories instanceof LoadState.Loading;
+                                    loading = categoriesLoader.categories instanceof Resource.Cached;
                                     if (categories != null && !categories.isEmpty()) {
                                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                                         SubConfig subConfig = section.getSubConfig();
@@ -1035,7 +1035,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                 }
                             case CategoryButtons:
                                 {
-                                    List<Category> categories = categoriesLoader.categories.getData();
+                                    List<Category> categories = categoriesLoader.categories.getValue();
                                     categoriesLoader.load(new CategoryButtonsLoadedCallback(this));
                                     if (categories != null && !categories.isEmpty()) {
                                         if (section.getShow_title()) {
@@ -1052,7 +1052,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         }
                                         list.add(new HubItemView.Categories(items));
                                     }
-                                    loading = LoadStates.isLoading(categoriesLoader.categories);
+                                    loading = ResourceStateCallsKt.isLoading(categoriesLoader.categories);
                                     break;
                                 }
                             case MyPublications:
@@ -1156,7 +1156,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                             "ServiceLocator.getInstan\u2026g(R.string.recently_read)");
                                     AppComponent2 settingsLocator = AppComponent2.getInstance();
                                     Intrinsics.checkNotNullExpressionValue(settingsLocator, "ServiceLocator.getInstance()");
-                                    UserSettings userSettings = settingsLocator.getUserSettings();
+                                    AppSettings userSettings = settingsLocator.getUserSettings();
                                     Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");
                                     NewspaperFilter.SortType sortType;
                                     // Recently read follows the user's newspaper sort setting, not
@@ -1187,10 +1187,10 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                     Service service = getCurrentService();
                                     if (service != null) {
                                         Pair key = new Pair<>(service, section);
-                                        LoadState<List<CatalogItem>> issuesState = this.latestIssuesLoader.loadLatestIssues(key,
+                                        Resource<List<CatalogItem>> issuesState = this.latestIssuesLoader.getOrLoadSectionIssues(key,
                                                 new LatestIssuesLoadedCallback(this));
                                         List issues;
-                                        if (issuesState == null || (issues = issuesState.getData()) == null) {
+                                        if (issuesState == null || (issues = issuesState.getValue()) == null) {
                                             issues = EmptyList.INSTANCE;
                                         }
                                         boolean anyLoading;
@@ -1227,10 +1227,10 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                 // a separate load.
                                                 String joinedCids = CollectionsKt.joinToString(issues, ",", "", "", -1, "...", CidSelector.INSTANCE);
                                                 Pair combinedKey = new Pair<>(service, joinedCids);
-                                                LoadState<List<CatalogItem>> combinedState = this.latestIssuesLoader.loadIssues(combinedKey,
+                                                Resource<List<CatalogItem>> combinedState = this.latestIssuesLoader.loadIssues(combinedKey,
                                                         new CombinedIssuesLoadedCallback(this));
                                                 List combined;
-                                                if (combinedState == null || (combined = combinedState.getData()) == null) {
+                                                if (combinedState == null || (combined = combinedState.getValue()) == null) {
                                                     combined = EmptyList.INSTANCE;
                                                 }
                                                 if (!combined.isEmpty()) {
@@ -1277,7 +1277,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                         list.add(new HubItemView.PublicationsSection(newspapers, subtitles, filter));
                                                     }
                                                 }
-                                                anyLoading = LoadStates.isLoading(combinedState);
+                                                anyLoading = ResourceStateCallsKt.isLoading(combinedState);
                                             } else {
                                                 anyLoading = false;
                                             }
@@ -1285,7 +1285,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         // The section counts as loading while the issue list
                                         // itself or any per-cid or combined row is loading. With
                                         // no current service it never counts as loading.
-                                        if (LoadStates.isLoading(issuesState) || anyLoading) {
+                                        if (ResourceStateCallsKt.isLoading(issuesState) || anyLoading) {
                                             loading = true;
                                             break;
                                         }
@@ -1326,7 +1326,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 break;
             }
         }
-        LoadState state;
+        Resource state;
         if (!list.isEmpty()) {
             // The gift banner goes in when the preference is false or absent. It is placed before
             // both ad banners, so their later inserts move it down.
@@ -1336,18 +1336,18 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             }
             AppComponent2 adsLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(adsLocator, "ServiceLocator.getInstance()");
-            AdsManager adsManager = adsLocator.adsManager;
-            AdScreen screen = AdScreen.EXPLORE;
+            AdManager adsManager = adsLocator.authHelper;
+            HubLocation screen = HubLocation.EXPLORE;
             // With six section views: the gift banner goes to index 4 (size 7), the top ad to
             // index 0 (size 8, gift now at 5), and the inline ad to index 3 (size 9, gift now at
             // 6).
-            Ad.Banner topBanner = (Ad.Banner) adsManager.getAd(screen, AdPosition.TOP);
+            AdItem topBanner = adsManager.findAd(screen, HubPosition.TOP);
             if (topBanner != null) {
                 list.add(0, new HubItemView.AdBanner(topBanner));
             }
             AppComponent2 inlineLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(inlineLocator, "ServiceLocator.getInstance()");
-            Ad.Banner inlineBanner = (Ad.Banner) inlineLocator.adsManager.getAd(screen, AdPosition.INLINE);
+            AdItem inlineBanner = inlineLocator.authHelper.findAd(screen, HubPosition.INLINE);
             // The size check runs after the top ad may have been added, so that ad counts toward
             // the required three items.
             if (inlineBanner != null && list.size() >= 3) {
@@ -1356,12 +1356,12 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             disposables.add(Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS).subscribe(new HubShownHandler<>(this), Functions.ON_ERROR_MISSING));
             // A non-empty list is published as Success even when a later section stopped the walk.
             // The completion callbacks then rebuild it with more sections.
-            state = new LoadState.Success<>(list, false, 2);
+            state = new Resource.Success<>(list, false);
         } else if (stillLoading != 0) {
-            state = new LoadState.Loading<>(null, false, 3);
+            state = new Resource.Cached<>(null, false);
         } else {
             String message = getString(com.evsanor.lnc.android.R.string.error_contacting_server);
-            state = new LoadState.Error<>(message, false, null, false, 12);
+            state = new Resource.Failure<>(message, false, null, false);
         }
         // setValue must be called on the main thread. updateHub is therefore reached through
         // reloadHub's handler post or the main-thread callbacks.
@@ -1369,7 +1369,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     }
 
     @Override
-    public void openFeaturedDocument(int documentId, String issueId, ScreenOwner owner) {
+    public void openFeaturedDocument(int documentId, String issueId, ReaderActivity owner) {
         FeaturedContentLoader loader = this.featuredContentLoader;
         DocumentIdMatcher matcher = new DocumentIdMatcher(documentId);
         Objects.requireNonNull(loader);
@@ -1417,7 +1417,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
 
     @Override
     public void reloadHub() {
-        Handler handler = HandlerHolder.getHandler();
+        Handler handler = NewspaperHelper.getMainHandler();
         Intrinsics.checkNotNullExpressionValue(handler, "HandlerHolder.getHandler()");
         handler.post(new Runnable() {
             @Override

@@ -46,6 +46,10 @@ public final class CatalogRepository {
         return loadNewspapers(filter, false, callback);
     }
 
+    public Resource<List<CatalogItem>> loadNewspapers(NewspaperFilter filter, Function1 callback) {
+        return loadNewspapers(filter, false, callback);
+    }
+
     /**
      * notifyLoading: also report (as a failure keeping the old list) a load that brought nothing
      * because the account's catalog is not read yet.

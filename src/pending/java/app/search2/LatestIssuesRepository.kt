@@ -32,6 +32,13 @@ import kotlin.jvm.internal.Ref
  */
 class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: Int = 1000) {
 
+    /**
+     * The Java callers' default-argument form: bit 1 of defaults takes the default page size, bit 2
+     * the default maximum, as `LatestIssuesRepository(count)` would in Kotlin.
+     */
+    constructor(pageSize: Int, maxIssues: Int, defaults: Int) :
+        this(if (defaults and 1 != 0) 31 else pageSize, if (defaults and 2 != 0) 1000 else maxIssues)
+
     val paged = pageSize > 0
     val disposables = io.reactivex.disposables.CompositeDisposable()
     @JvmField val newspapersLazy = lazy {

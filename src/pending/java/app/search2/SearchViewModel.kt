@@ -35,7 +35,7 @@ import app.service.Resource.Failure
 import app.service.Resource.Success
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.net.ArticlesSearchMode
+import com.evsanor.pressreader.android.core.net.SortOrder as ArticlesSearchMode
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter.SearchResultType
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery

@@ -143,6 +143,18 @@ public final class SearchViewModel3 {
 
     public SortOrder sortOrder = SortOrder.Relevance;
 
+    public final SortOrder getArticlesSearchMode() {
+        return sortOrder;
+    }
+
+    /** A new article sort order re-runs the current article search, if any, in that order. */
+    public final void updateArticlesSearchMode(SortOrder mode) {
+        sortOrder = mode;
+        if (searchArticleParams != null) {
+            searchParamsSubject.onNext(searchArticleParams);
+        }
+    }
+
     /**
      * Must be set before a v2 response is parsed, because SearchResponseParser throws while it is
      * unset.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.di.AppComponent2;
 import com.evsanor.lnc.android.R;
-import authdialog.AuthDialogHost;
+import app.social.AuthDialogHost;
 
 public class AuthCallback implements AuthDialogHost.Callback {
     public final AuthPresenter owner;

@@ -2,13 +2,13 @@ package app.service;
 
 import java.util.Date;
 
-import cache.KeyedCache;
+import androidx.collection.LruCache;
 
 /**
  * Cache whose size bound comes from KeyedCache and whose entries each carry their own expiry time.
  */
 public class ExpiringCache<T> {
-    public final KeyedCache<String, CacheEntry> entries;
+    public final LruCache<String, CacheEntry> entries;
 
     public class CacheEntry {
         public final long expiresAt;
@@ -21,7 +21,7 @@ public class ExpiringCache<T> {
     }
 
     public ExpiringCache(int maxSize) {
-        this.entries = new KeyedCache<>(maxSize);
+        this.entries = new LruCache<>(maxSize);
     }
 
     public void put(String key, long expiresAt, T value) {

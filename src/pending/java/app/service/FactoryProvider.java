@@ -9,7 +9,7 @@ import app.settings2.DeviceIdProvider;
 import com.evsanor.pressreader.android.core.CoreServices;
 import com.evsanor.pressreader.android.core.auth.AuthServices;
 import javax.inject.Provider;
-import lazyprovider.LazyFactory;
+import dagger.internal.DoubleCheck;
 import migration.MigrationState;
 
 /**
@@ -39,7 +39,7 @@ public final class FactoryProvider implements Provider {
             }
             default:
                 // serviceProvider is passed through LazyFactory.wrap rather than resolved here.
-                return new AppSettings(this.contextProvider.get(), (AppConfig) (Object) this.configProvider.get(), LazyFactory.wrap(this.serviceProvider),
+                return new AppSettings(this.contextProvider.get(), (AppConfig) (Object) this.configProvider.get(), DoubleCheck.provider(this.serviceProvider),
                         (DeviceIdProvider) (Object) this.settingsProvider.get());
         }
     }

@@ -11,7 +11,7 @@ import app.settings2.ConfigHolder;
 import app.settings2.DeviceIdProvider;
 import app.settings2.RemoteConfigRepository;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
-import filter.FilterRepository;
+import app.filters.FilterRepository;
 import javax.inject.Provider;
 import playerui.PlayerViewModel;
 import feed.FeedRepository;

@@ -19,7 +19,7 @@ import app.bundles.BundleItem;
 import app.bundles.SectionItem;
 import app.bundles.ServiceStatus;
 import app.bus.EventBus;
-import app.dates.DateFormats;
+import dates.DateFormats;
 import app.events.BundlePurchased;
 import java.lang.StringBuilder;
 import kotlin.collections.CollectionsKt;

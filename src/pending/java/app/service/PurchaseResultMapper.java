@@ -6,7 +6,7 @@ import android.os.Bundle;
 import kotlin.jvm.internal.Intrinsics;
 import app.bus.EventBus;
 import app.events.SollaViaCompleted;
-import app.locator.ServiceLocatorAccess;
+import app.di.AppComponent2;
 import app.nav.ViewNavigator;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -29,7 +29,7 @@ public final class PurchaseResultMapper<T, R> implements Function {
         // is emitted at once.
         if (threeDsResponse.isPending3ds) {
             Bundle bundle = threeDsResponse.toBundle();
-            ServiceLocatorAccess.getChecked("ServiceLocator.getInstance()").dispatch(ViewNavigator.ContextHelper.findHostRouter(this.context), bundle);
+            AppComponent2.getInstance().getNavigationController().pushFlowController(ViewNavigator.ContextHelper.findHostRouter(this.context), bundle);
             single = EventBus.INSTANCE.listen(SollaViaCompleted.class).firstOrError().map(new ThreeDsConfirmMapper<>(threeDsResponse)).subscribeOn(Schedulers.io());
         } else {
             single = Single.just(threeDsResponse.response);

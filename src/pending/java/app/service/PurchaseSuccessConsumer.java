@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.bundles.ServiceStatus;
 import app.callback.ResultCallback;
 import app.di.AppComponent2;
-import app.logging.UserPreference;
+import logging.Logger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,7 +24,7 @@ public final class PurchaseSuccessConsumer<T> implements Consumer {
         PurchaseErrorHandler purchaseErrorHandler = this.owner;
         // Runs even for a null or failed status, so the progress dialog never stays up.
         purchaseErrorHandler.view.hideProgressDialog();
-        UserPreference.log("Payment", "bundle purchased, isSuccess: " + (serviceStatus != null && serviceStatus.isOk()));
+        Logger.log("Payment", "bundle purchased, isSuccess: " + (serviceStatus != null && serviceStatus.isOk()));
         if (serviceStatus != null && serviceStatus.isOk()) {
             AppComponent2 serviceLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");

@@ -19,7 +19,7 @@ import app.settings2.DeviceIdProvider;
 
 import app.service.ServiceRepository;
 
-import app.ui.Messages;
+import toast.ToastUtils;
 
 import accounts.AccountServices;
 
@@ -66,7 +66,7 @@ public final class FeedbackEmailSender {
         } catch (ActivityNotFoundException e) {
             // If no app can handle the intent, a message is shown instead of letting startActivity
             // throw.
-            Messages.showMessage(context, R.string.dlg_no_email_client, context, 0);
+            ToastUtils.show(context, R.string.dlg_no_email_client, context, 0);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortType;
 
-import app.flow.MiscUtils;
+import app.util.CalendarUtils;
 
 import app.analytics.DimensionUtils;
 
@@ -200,19 +200,19 @@ public class AppSettings
 
 	/**
 	 * On the first run, both the rotation date and the try-onboarding date get
-	 * MiscUtils.startOfDayMillis(1). After the rotation date has passed, it is moved to that value
+	 * CalendarUtils.startOfDayMillis(1). After the rotation date has passed, it is moved to that value
 	 * again.
 	 */
 	public final void updateBannerDates() {
 		long startRotationDate = statePrefs.getLong("start_banner_rotation_date", 0);
 		long now = System.currentTimeMillis();
 		if (startRotationDate == 0) {
-			long time = MiscUtils.startOfDayMillis(1);
+			long time = CalendarUtils.startOfDayMillis(1);
 
 			setStartTryOnboardingBannerDate(time);
 			setStartBannerRotationDate(time);
 		} else if (now > startRotationDate) {
-			long time = MiscUtils.startOfDayMillis(1);
+			long time = CalendarUtils.startOfDayMillis(1);
 			setStartBannerRotationDate(time);
 
 			long startTrialBannerDate = statePrefs.getLong("start_show_trial_banner_date", 0);

@@ -4,13 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import clubs.Club;
+import opinion.Opinion;
 import app.content.Attachment;
 import paging.PagedList;
 import app.profile.UserProfile;
 
 public class LeaderboardItem implements FeedItem {
-    public Club club;
+    public Opinion club;
     public final JsonArray rawArray;
     public final Attachment source;
     public final JsonObject json;
@@ -21,7 +21,7 @@ public class LeaderboardItem implements FeedItem {
      * Both the RecentlyJoined and Leaders arrays must be present in json. A missing array makes
      * its loop throw.
      */
-    public LeaderboardItem(Club club, JsonArray rawArray, Attachment source, JsonObject json) {
+    public LeaderboardItem(Opinion club, JsonArray rawArray, Attachment source, JsonObject json) {
         this.club = club;
         this.rawArray = rawArray;
         this.source = source;

@@ -9,7 +9,7 @@ import app.article.ReaderPage;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.publications.model.Document;
 
-import smartflow.PageSet;
+import app.pageset.PageSet;
 
 import java.util.ArrayList;
 import java.util.List;

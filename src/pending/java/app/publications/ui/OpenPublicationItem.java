@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.books.Book;
-import app.drm.reader.BookReaderController;
+import app.drm.reader.BookDetailsController;
 import app.nav.ViewNavigator;
 import app.newspaper.cells.NewspaperCell;
 import app.service.ServiceDetails;
@@ -39,7 +39,7 @@ public final class OpenPublicationItem extends NewspaperCell {
             bundle.putSerializable("ITEM_ID", book);
             // The base openIssue is not called. A reader controller for the book is pushed
             // instead.
-            findHostRouter.pushController(RouterTransaction.with(new BookReaderController(bundle)));
+            findHostRouter.pushController(RouterTransaction.with(new BookDetailsController(bundle)));
         }
     }
 }

@@ -9,7 +9,7 @@ import app.article.RectParser;
 import app.article.RectTextListener;
 import app.article.ReaderPage;
 import app.article2.SectionXmlHandler;
-import app.service.ValueHolder;
+import app.service.MutableRef;
 
 import android.sax.Element;
 import android.sax.EndElementListener;
@@ -34,7 +34,7 @@ public class PageParser {
 
     public PageParser(final ArticleIssue layout, Element pageElement, final boolean skipMediaRegions) {
         final LinkParser.LinkElement linkElement = new LinkParser.LinkElement(pageElement.getChild("link"));
-        final ValueHolder<MediaRegion.MediaRegionsHolder> mediaRegionsRef = new ValueHolder<>();
+        final MutableRef<MediaRegion.MediaRegionsHolder> mediaRegionsRef = new MutableRef<>();
         // A failure while setting up media regions is printed, and parsing goes on without the
         // holder.
         if (!skipMediaRegions) {

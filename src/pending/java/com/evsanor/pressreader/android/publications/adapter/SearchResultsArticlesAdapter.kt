@@ -30,27 +30,27 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import app.newspaper.getViewInflater
 import app.collections.ArticleListAdapter
 import app.flow.FlowListener
-import holders.BlockViewHolder
-import holders.LoadingViewHolder
+import app.article3.ParallaxViewHolder as BlockViewHolder
+import app.article3.LoadingViewHolder
 import app.article3.SearchViewTypeFactory
 import app.search.HomeScreenContract
 import app.details.ImageLoadController
 import items.AdapterItem
 import kotlin.jvm.internal.Ref
 import app.publications.ui.ArticleSelectedListener
-import listing.ArticlesObserver
+import app.publications.ui.SearchResultsObserver as ArticlesObserver
 import app.publications.ui.InterestsListAdapter as HomefeedSectionViewHolder
 import app.publications.ui.InterestsObserver
-import listing.LoadingObserver
+import app.publications.ui.ClearResultsObserver as LoadingObserver
 import app.publications.ui.NewspaperListSource
-import listing.PublicationsObserver
-import listing.SearchAdapterCallback
+import app.publications.ui.SearchResultsObserver2 as PublicationsObserver
+import app.publications.ui.EmptyTask as SearchAdapterCallback
 import app.publications.ui.ServiceSpinnerAdapter
 import app.model.Interest
 import app.preview.ArticlePreviewLayoutManager
 import app.service.Resource
 import app.di.AppComponent2
-import sources.SearchArticlesSource
+import feed.EmptyFeedProvider as SearchArticlesSource
 import app.odyssey.Odyssey
 import app.analytics.DimensionUtils
 import java.lang.ref.WeakReference
@@ -74,7 +74,7 @@ class SearchResultsArticlesAdapter(
     articlePreviewLayoutManager,
     SmartFlowView.SmartFlowMode.Search,
     false,
-    SearchAdapterCallback,
+    SearchAdapterCallback.INSTANCE,
     null
 ) {
 

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import com.evsanor.pressreader.android.reading.nativeflow.vh.FlowItemViewHolder
+import app.article3.ParallaxViewHolder as FlowItemViewHolder
 import app.content.Attachment
 import app.pageset.PageSet
 import app.feed.decoration.FeedSpacingDecoration

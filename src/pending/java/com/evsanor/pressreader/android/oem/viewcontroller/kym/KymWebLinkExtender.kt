@@ -8,14 +8,14 @@ import app.service.ServiceRepository
 import app.text.links.LinkExtender
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.view.ValueSequence
-import config.ConfigProvider
+import lanteno.TokenSigner
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class KymWebLinkExtender(
         private val context: Context,
-        private val appToken: ConfigProvider,
+        private val appToken: TokenSigner,
         private val serviceManager: ServiceRepository
 ) : LinkExtender {
     private val androidVersion = Build.VERSION.RELEASE
@@ -44,7 +44,7 @@ class KymWebLinkExtender(
         builder.appendQueryParameter("webviewName", "reading")
         builder.appendQueryParameter("locale", locale)
         builder.appendQueryParameter("dimension", getDimension(context))
-        builder.appendQueryParameter("appToken", appToken.getToken(ConfigProvider.TokenType.WEBVIEW))
+        builder.appendQueryParameter("appToken", appToken.signOperation(TokenSigner.OperationType.WEBVIEW))
 
         // Locale.US keeps the eight date digits ASCII whatever the device locale is.
         val dateformat = SimpleDateFormat("yyyyMMdd", Locale.US)
