@@ -60,7 +60,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 			outState.putParcelable("selectedService", selectedService)
 		}
 	}
-	override fun getTitle(): String {
+	override val title: String get() {
 		return getString(R.string.my_account) ?: ""
 	}
 
@@ -84,10 +84,10 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 	}
 
 	override fun showServiceModal(service: Service) {
-		val controller = pageController.openModal(getActiveRouter(), null)
+		val controller = pageController.openArticleFeed(getActiveRouter(), null)
 
-		var hideToolbar = if ((controller.activity != null && controller.activity.resources != null)) {
-			controller.activity.resources.getBoolean(R.bool.need_show_toolbar_in_modal)
+		var hideToolbar = if ((controller.activity != null && controller.activity!!.resources != null)) {
+			controller.activity!!.resources.getBoolean(R.bool.need_show_toolbar_in_modal)
 		} else {
 			false
 		}
@@ -147,7 +147,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		// not implemented
 	}
 
-	override fun onBackPressed(): Boolean {
+	override fun handleBack(): Boolean {
 		return true
 	}
 

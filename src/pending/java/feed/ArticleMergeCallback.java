@@ -1,6 +1,6 @@
 package feed;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.api.FeedItemParser;
 import app.feed.items.AdBlockItem;
 import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
@@ -67,7 +67,7 @@ public final class ArticleMergeCallback implements io.reactivex.functions.Functi
             default: {
                 JsonArray array = (JsonArray) p;
                 final int position = this.position;
-                final Intrinsics parser = (Intrinsics) payload;
+                final FeedItemParser parser = (FeedItemParser) payload;
 
                 // Position 1 keeps response order, other positions reverse it. Each parsed item is
                 // then inserted at index 0. So [A, B, C] is processed as C, B, A and still ends up
@@ -185,7 +185,7 @@ public final class ArticleMergeCallback implements io.reactivex.functions.Functi
     /**
      * Status 1: payload is the parser.
      */
-    public ArticleMergeCallback(HomeFeedContent feed, int position, Intrinsics parser) {
+    public ArticleMergeCallback(HomeFeedContent feed, int position, FeedItemParser parser) {
         status = 1;
         this.feed = feed;
         this.position = position;

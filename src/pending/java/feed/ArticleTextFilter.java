@@ -35,7 +35,7 @@ public final class ArticleTextFilter implements ArticleProcessor {
             // same string.
             if (charSequence == null || charSequence.length() == 0) {
                 String str = this.forcedLanguage;
-                article.summary = str;
+                article.cachedSummary = str;
                 article.subtitle = str;
             }
         }

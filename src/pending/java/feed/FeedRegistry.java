@@ -36,14 +36,14 @@ public final class FeedRegistry {
         Context context = appComponent2.context;
         Intrinsics.checkNotNullExpressionValue(context, "ServiceLocator.getInstance().context");
         ArticleTextFilter articleTextFilter = new ArticleTextFilter(context);
-        AppConfig.OemBuildParams oemBuildParams = config.oemBuildParams;
+        AppConfig.OemBuildParams oemBuildParams = config.getOemBuildParams();
         // None wins even if a collection or a channel is also configured.
-        if (oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.None) {
+        if (oemBuildParams.getNewsFeedApi() == AppConfig.NewsFeedType.None) {
             setCurrentFeed(new EmptyFeedProvider(service));
-        } else if (oemBuildParams.homeCollectionId.length() > 0) {
-            String collectionId = config.oemBuildParams.homeCollectionId;
-            String publisherChannel = config.oemBuildParams.publisherChannel;
-            String homeCollectionName = config.oemBuildParams.homeCollectionName;
+        } else if (oemBuildParams.getHomeCollectionId().length() > 0) {
+            String collectionId = config.getOemBuildParams().getHomeCollectionId();
+            String publisherChannel = config.getOemBuildParams().getPublisherChannel();
+            String homeCollectionName = config.getOemBuildParams().getHomeCollectionName();
             Collection collection = new Collection();
             collection.id = collectionId;
             collection.name = homeCollectionName;
@@ -52,10 +52,10 @@ public final class FeedRegistry {
             // The cache key is the collection id with a prefix, so each home collection keeps its
             // own saved articles.
             sb.append("collectionz_");
-            sb.append(config.oemBuildParams.homeCollectionId);
+            sb.append(config.getOemBuildParams().getHomeCollectionId());
             setCurrentFeed(new CachedFeed<>(bookmarksFeed, sb.toString()));
-        } else if (config.oemBuildParams.publisherChannel.length() > 0) {
-            String publisherId = config.oemBuildParams.publisherChannel;
+        } else if (config.getOemBuildParams().getPublisherChannel().length() > 0) {
+            String publisherId = config.getOemBuildParams().getPublisherChannel();
             // A publisher channel on its own gives an uncached search feed for that publisher's
             // profile.
             setCurrentFeed(new SearchFeed(service, new UserProfile(publisherId, null), true));

@@ -36,7 +36,7 @@ public final class MyLibraryFeedProvider extends FeedProvider {
         super(service);
         this.myLibraryItem = myLibraryItem;
         // The layout is taken once, at construction.
-        layout = myLibraryItem.layout;
+        layout = myLibraryItem.articleIssue;
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         mLayoutManager = ((ProviderGraph) serviceLocator.appComponent).layoutManagerProvider.get();
     }
@@ -92,7 +92,7 @@ public final class MyLibraryFeedProvider extends FeedProvider {
                         // Cover images are created once and stored on the article, so later loads
                         // reuse them.
                         if (a.coverImage == null) {
-                            a.coverImage = mLayoutManager.createCoverImage(a);
+                            a.coverImage = mLayoutManager.buildCoverImage(a);
                         }
                         ArticleItem.Config config = new ArticleItem.Config(true, true, true, true, false, false, 48);
                         items.add(new ArticleItem(a, config));

@@ -16,7 +16,7 @@ public final class ReadLaterFeedFactory {
         Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         Service service1 = ServiceProvider.getService("ServiceLocator.getInstance()");
         // With no service, userId is null and the cache key becomes "collection_null".
-        String userId = service1 != null ? service1.getUserId() : null;
+        String userId = service1 != null ? String.valueOf(service1.getUserId()) : null;
         AppComponent2 appComponent = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
         Context context = appComponent.context;

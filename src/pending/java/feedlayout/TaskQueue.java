@@ -1,7 +1,7 @@
 package feedlayout;
 
-import adapteritems.AdapterItem;
-import adapteritems.ArticleGroupAdapterItem;
+import items.AdapterItem;
+import items.ArticleGroupAdapterItem;
 
 import app.feed.items.ArticleGroupItem;
 import app.feed.items.ArticleItem;

@@ -515,14 +515,14 @@ public final class FlowRuleSetA implements FlowRule {
                 Intrinsics.checkNotNull(flowBlocks, "flowBlocks");
                 ArrayList arrayList20 = (ArrayList) CollectionsKt.filterIsInstance(flowBlocks, ArticleItem.class);
                 // The first article needs an image and a score of at least 3.
-                if (arrayList20.size() < getMinBlocks() || ((ArticleItem) arrayList20.get(0)).article.coverImage == null || !(((ArticleItem) arrayList20.get(0)).article.score >= 3)) {
+                if (arrayList20.size() < getMinBlocks() || ((ArticleItem) arrayList20.get(0)).article.coverImage == null || !(((ArticleItem) arrayList20.get(0)).article.rate >= 3)) {
                     return false;
                 }
                 return true;
             case 26:
                 Intrinsics.checkNotNull(flowBlocks, "flowBlocks");
                 ArrayList arrayList21 = (ArrayList) CollectionsKt.filterIsInstance(flowBlocks, ArticleItem.class);
-                if (arrayList21.size() < getMinBlocks() || ((ArticleItem) arrayList21.get(0)).article.coverImage == null || !(((ArticleItem) arrayList21.get(0)).article.score >= 3)) {
+                if (arrayList21.size() < getMinBlocks() || ((ArticleItem) arrayList21.get(0)).article.coverImage == null || !(((ArticleItem) arrayList21.get(0)).article.rate >= 3)) {
                     return false;
                 }
                 return true;

@@ -15,7 +15,7 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import app.defaults.PageInfo;
 import io.reactivex.disposables.CompositeDisposable;
-import app.flow.MiscUtils;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import app.issue.ArticleSourceType;
 import app.issue.IssueBuyingRequest;
@@ -183,7 +183,7 @@ public final class PlayerViewModel extends ViewModel {
                 return PlayerViewModel.this.serviceConnection.serviceBinder;
             }
         }
-        this.serviceBinder = MiscUtils.lazySynchronized(new ServiceBinderProvider());
+        this.serviceBinder = LazyKt.lazy(new ServiceBinderProvider());
         final class TransportControlsProvider extends Lambda implements Function0 {
             TransportControlsProvider() {
                 super(0);
@@ -195,7 +195,7 @@ public final class PlayerViewModel extends ViewModel {
                 return mediaController != null ? mediaController.getTransportControls() : null;
             }
         }
-        this.transportControls = MiscUtils.lazySynchronized(new TransportControlsProvider());
+        this.transportControls = LazyKt.lazy(new TransportControlsProvider());
         final class BrowserStateProvider extends Lambda implements Function0 {
             BrowserStateProvider() {
                 super(0);
@@ -206,7 +206,7 @@ public final class PlayerViewModel extends ViewModel {
                 return PlayerViewModel.this.serviceConnection.browserState;
             }
         }
-        this.browserState = MiscUtils.lazySynchronized(new BrowserStateProvider());
+        this.browserState = LazyKt.lazy(new BrowserStateProvider());
         final class PlayerServiceProvider extends Lambda implements Function0 {
             PlayerServiceProvider() {
                 super(0);
@@ -217,7 +217,7 @@ public final class PlayerViewModel extends ViewModel {
                 return PlayerViewModel.this.serviceConnection.playerService;
             }
         }
-        this.playerService = MiscUtils.lazySynchronized(new PlayerServiceProvider());
+        this.playerService = LazyKt.lazy(new PlayerServiceProvider());
         // The mutable and read-only fields share one instance, so writes through the mutable field
         // reach observers of the read-only one.
         MutableLiveData<Boolean> pausedLive = new MutableLiveData<>();

@@ -336,6 +336,8 @@ class AppConfig(val context: Context) {
     @JvmField val publications = PublicationSettings()
     @JvmField val general = GeneralSettings()
     @JvmField val ordering = OrderingSettings()
+    @JvmField val trialConfig = TrialSettings()
+    @JvmField val accountConfig = AccountStatusSettings()
     /** The notification tag prefix: the app id the build was made for. */
     @JvmField var clientId: String = ""
     /** Opening an issue from a thumbnail shows its page thumbnails first. */
@@ -380,6 +382,9 @@ class AppConfig(val context: Context) {
         publications.subscriptionsDisabled = res.getBoolean(R.bool.publication_subscriptions_disabled)
         general.loadMoreEnabled = res.getBoolean(R.bool.publication_load_more_enabled)
         ordering.sortByName = res.getBoolean(R.bool.supplements_sort_by_name)
+        trialConfig.creditsEnabled = res.getBoolean(R.bool.trial_credits_enabled)
+        accountConfig.inactiveUrl = context.getString(R.string.inactive_subscription_url)
+        appMode.suppressConnectionErrors = res.getBoolean(R.bool.suppress_connection_errors)
     }
 
     /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
@@ -408,6 +413,10 @@ class AppConfig(val context: Context) {
     class GeneralSettings { @JvmField var loadMoreEnabled: Boolean = false }
     /** sortByName: supplements are listed by name whatever the supplements sort says. */
     class OrderingSettings { @JvmField var sortByName: Boolean = false }
+    /** creditsEnabled: a trial account is shown its remaining credits before an issue opens. */
+    class TrialSettings { @JvmField var creditsEnabled: Boolean = false }
+    /** inactiveUrl: the page opened for an account whose subscription is not active (empty: a message is shown). */
+    class AccountStatusSettings { @JvmField var inactiveUrl: String = "" }
 
     /**
      * Locale.setDefault changes the default for the whole process, not just this context.
@@ -504,6 +513,8 @@ class AppConfig(val context: Context) {
         var isRestricted: Boolean = false
         @JvmField var oem: Boolean = false
         @JvmField var allowFollow: Boolean = false
+        /** Connection errors are not shown as retry dialogs. */
+        @JvmField var suppressConnectionErrors: Boolean = false
     }
 
     /**

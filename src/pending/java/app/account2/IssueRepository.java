@@ -46,7 +46,7 @@ public class IssueRepository {
                     + (includeSupplements ? "<include-supplements>1</include-supplements>" : "");
             String sku = null;
             String token = null;
-            if (AppComponent2.getInstance().getConfig().storeConfig.googleStoreEnabled) {
+            if (AppComponent2.getInstance().getConfig().getFeatureFlags().isGooglePlayEnabled()) {
                 body = body + "<google-store>1</google-store>";
                 if (iapData != null && iapData.sku != null && iapData.token != null) {
                     sku = iapData.sku;
@@ -61,8 +61,8 @@ public class IssueRepository {
                 body = body + "<skip-message-queue>1</skip-message-queue>";
             }
             if (service.isPressDisplayService()) {
-                body = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.advertisingId + "</advertising-id>"
-                        + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.vendorId + "</vendor-id>";
+                body = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.getAdvertisingId() + "</advertising-id>"
+                        + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.getAndroidId() + "</vendor-id>";
                 SharedPreferences branchData = AppComponent2.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
                 if (branchData.getBoolean("ForceUpdatingIds", false)) {
                     body = body + "<force-update-ids>1</force-update-ids>";

@@ -48,7 +48,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
         String str;
         String str2;
         String str3;
-        CatalogItem.Category category;
+        CatalogItem.PublicationType category;
         // The event is one space-separated line in fixed order. For example, "id1", "Daily",
         // Subscription, 4.5, "USD", 1, 4.5 and a null catalog item give "add_to_cart id1 Daily
         // subscription 4.50 USD 1 4.50 <NO CONTENT_ID> <NO CONTENT_NAME> <NO CONTENT_CATEGORY>".
@@ -83,7 +83,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
         sb.append(' ');
         // A null category and a category whose analytics name is null both produce the same
         // placeholder.
-        if (catalogItem == null || (category = catalogItem.category) == null || (str3 = category.getAnalyticsName()) == null) {
+        if (catalogItem == null || (category = catalogItem.publicationType) == null || (str3 = category.getAnalyticsName()) == null) {
             str3 = "<NO CONTENT_CATEGORY>";
         }
         sb.append(str3);

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.article.DatedText;
-import gi.Publication;
+import app.model.Publication;
 import app.api.SubscriptionRepository;
 import article.model.ArticleValidator;
 import io.reactivex.Single;

@@ -21,7 +21,7 @@ import app.service.SubscriptionState;
 import io.reactivex.Completable;
 import java.lang.Object;
 import article.model.Article;
-import feed.CollectionList;
+import models.CollectionList;
 import feed.Summary;
 import io.reactivex.functions.Function;
 import json.JsonUtils;
@@ -111,7 +111,7 @@ public final class ApiMapper implements Function {
                 Pair<JsonElement, JsonElement> r = (Pair<JsonElement, JsonElement>) obj;
                 SocialProfile profile = new SocialProfile();
                 profile.parse(r.first);
-                profile.trends = CollectionList.parse(r.second.getAsJsonArray(), true);
+                profile.trends = CollectionList.fromJsonArray(r.second.getAsJsonArray(), true);
                 return profile;
 
             // Every kind above 11, including sortCopy's 12, lands here. The input list is copied

@@ -5,9 +5,9 @@ import android.sax.EndTextElementListener;
 import java.util.Objects;
 
 public class EndTextListener implements EndTextElementListener {
-    public final GiftServiceParser.GiftServiceHolder target;
+    public final GiftService.GiftServiceHolder target;
 
-    public EndTextListener(GiftServiceParser.GiftServiceHolder giftServiceHolder) {
+    public EndTextListener(GiftService.GiftServiceHolder giftServiceHolder) {
         this.target = giftServiceHolder;
     }
 

@@ -103,4 +103,15 @@ public class SubscriptionRepository {
         @Expose
         public String provider;
     }
+
+    /**
+     * The flatMap step of the profile chain (ChainFunction kind 0): the external account read from
+     * user/library/profile, passed on as the chain's next Single.
+     */
+    public static class ExternalAccountInfo implements io.reactivex.functions.Function<ExternalAccount, io.reactivex.SingleSource<ExternalAccount>> {
+        @Override
+        public io.reactivex.SingleSource<ExternalAccount> apply(ExternalAccount account) {
+            return io.reactivex.Single.just(account);
+        }
+    }
 }

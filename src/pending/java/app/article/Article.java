@@ -401,6 +401,8 @@ public class Article implements Cloneable
 	
 	public String subtitle = "";
 	public List<String> keywords;
+	/** The search phrase the article was found with (highlighted in its card); null outside a search. */
+	public String slugSeparator;
 	public TextBlock firstText;
 	
 	/**

@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import com.evsanor.pressreader.android.core.net.DeviceListResponse;
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
-import pe.Diagnostics;
+import logging.Logger;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public final class ArticleStartListener implements StartElementListener
 		// throw NumberFormatException.
 		case 1:
 		{
-			Diagnostics logger = DeviceListResponse.logger;
+			Logger logger = DeviceListResponse.logger;
 			((DeviceListResponse) target).devices.add(
 					new AccountDevice(
 							attributes.getValue("activation-number"),

@@ -40,17 +40,17 @@ import app.feed.items.ArticleItem;
 import app.flow.FlowListener;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
-import app.image.CropTransform;
-import app.image.FitTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import app.image.GlideRegistrar;
-import app.image.ImageRequestOptions;
-import app.image.Transitions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import kotlin.Unit;
 import app.messages.NewspaperHelper;
 import app.nav.NavigationBarHost;
 import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
-import app.res.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 import app.settings2.AppConfig;
 import app.content.Attachment;
 import app.social.Feed;
@@ -112,10 +112,10 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
         Intrinsics.checkNotNullExpressionValue(config, "ServiceLocator.getInstance().appConfiguration");
         this.appConfiguration = config;
         divider = itemView.findViewById(R.id.divider);
-        title = itemView.findViewById(com.comscore.R.id.title);
+        title = itemView.findViewById(R.id.title);
         description = itemView.findViewById(R.id.description);
         downloadedIcon = itemView.findViewById(R.id.downloadedIcon);
-        image = itemView.findViewById(com.facebook.login.R.id.image);
+        image = itemView.findViewById(R.id.image);
         View container = itemView.findViewById(R.id.image_container);
         // If the layout has no image_container, the image itself becomes the container, so
         // show/hide calls then toggle the image directly.
@@ -186,7 +186,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
             public void onClick(View v) {
                 // model is read at click time, so the click follows the latest bind.
                 Article article = model != null ? model.article : null;
-                listener.openComment(article, attachment != null ? attachment.comment : null);
+                listener.openComment(article, attachment);
             }
         });
         commentPreview.container.setBackgroundResource(R.drawable.comments_preview_rounded_bg);
@@ -487,8 +487,8 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
                     Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                     // Merriweather is applied only when the build does not disable custom fonts.
                     // The size and line spacing apply either way.
-                    if (!serviceLocator.getConfig().appBuild.customFontDisabled) {
-                        description.setTypeface(FontResources.getFont(description.getContext(), R.font.merriweather));
+                    if (!serviceLocator.getConfig().getAppBuild().customFontDisabled) {
+                        description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                     }
                     description.setLineSpacing(0.0f, 1.3f);
                 }
@@ -601,24 +601,24 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
             if (topImage instanceof ImageArticle) {
                 Glide.with(image)
                         .load(NewspaperHelper.createFeed(cachedOdysseyReference, topImage))
-                        .apply(ImageRequestOptions.of(new CropTransform()))
-                        .transition(Transitions.crossFade())
+                        .apply(RequestOptions.bitmapTransform(new CenterCrop()))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(image);
             } else if (params.width / topImage.rect.width <= 1 || cachedOdysseyReference != null) {
                 Glide.with(image)
                         .load(NewspaperHelper.createFeed(cachedOdysseyReference, topImage))
-                        .apply(ImageRequestOptions.of(new FitTransform()))
-                        .transition(Transitions.crossFade())
+                        .apply(RequestOptions.bitmapTransform(new FitCenter()))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(image);
             } else {
                 // load a scaled image, with the default size as thumbnail
                 Glide.with(image)
                         .load(NewspaperHelper.createFeedAt(cachedOdysseyReference, topImage, params.width))
-                        .apply(ImageRequestOptions.of(new FitTransform()))
-                        .transition(Transitions.crossFade())
+                        .apply(RequestOptions.bitmapTransform(new FitCenter()))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .thumbnail(Glide.with(image)
                                 .load(NewspaperHelper.createFeed(cachedOdysseyReference, topImage))
-                                .apply(ImageRequestOptions.of(new FitTransform())))
+                                .apply(RequestOptions.bitmapTransform(new FitCenter())))
                         .into(image);
             }
         } catch (Exception e) {
@@ -669,7 +669,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
             // article's issue id.
             if (AppComponent2.getInstance().userHelper.activeButton == NavigationBarHost.NavigationItem.MY_LIBRARY) {
                 for (LibraryItem it : AppComponent2.getInstance().getLibraryProvider().getLibraryItems()) {
-                    if (it.getIssueId().equals(article.article.issue.getId())) {
+                    if (it.issueId.equals(article.article.issue.getId())) {
                         isDownloaded = true;
                         break;
                     }
@@ -702,7 +702,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
      * null.
      */
     public final String getPreviewText(Article article) {
-        if (!AppComponent2.getInstance().getConfig().featureFlags.disabled) {
+        if (!AppComponent2.getInstance().getConfig().getFeatureFlags().disabled) {
             if (!TextUtils.isEmpty(article.slugSeparator)) {
                 String keyword = article.slugSeparator;
                 List<String> paragraphs = article.collectText(true, true, false);
@@ -794,7 +794,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
         if (comments != null) {
             // The count is shown only when it is positive and comments are enabled in the app
             // config.
-            final boolean isEnabled = article.columns > 0 && appConfiguration.featureFlags.commentsEnabled;
+            final boolean isEnabled = article.columns > 0 && appConfiguration.getFeatureFlags().isCommentsEnabled();
 
             if (isEnabled) {
                 comments.setVisibility(View.VISIBLE);
@@ -819,7 +819,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
 
 
         if (statusSimilar != null) {
-            final boolean isOpenSimilarEnabled = article.priority > 0 && appConfiguration.readingSettings.moreArticlesEnabled;
+            final boolean isOpenSimilarEnabled = article.priority > 0 && appConfiguration.getReadingSettings().getShowSimilarArticle();
             if (isOpenSimilarEnabled) {
                 statusSimilar.setVisibility(View.VISIBLE);
                 statusSimilar.setText(statusSimilar.getResources().getString(R.string.more_articles, article.priority));

@@ -36,7 +36,7 @@ import app.catalog.ImageInfo;
 import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.flow.FlowListener;
-import app.images.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import logging.Logger;
 import app.messages.NewspaperHelper;
 import app.settings2.AppConfig;
@@ -245,7 +245,7 @@ public final class ArticleViewHelper {
             image.setImageDrawable(null);
             // Loads an 800-pixel-wide cover with ImageTransform and a cross-fade. A second
             // createFeed request is chained in as well.
-            Glide.with(image).load(NewspaperHelper.createFeedAt(null, article.coverImage, 800)).apply(RequestOptions.bitmapTransform(new ImageTransform())).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with(image).load(NewspaperHelper.createFeed(null, article.coverImage)).apply(RequestOptions.bitmapTransform(new ImageTransform()))).into(image);
+            Glide.with(image).load(NewspaperHelper.createFeedAt(null, article.coverImage, 800)).apply(RequestOptions.bitmapTransform(new FitCenter())).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with(image).load(NewspaperHelper.createFeed(null, article.coverImage)).apply(RequestOptions.bitmapTransform(new FitCenter()))).into(image);
         }
 
         ((ViewGroup) view).setOnClickListener(new ArticleClickListener(listener, article));

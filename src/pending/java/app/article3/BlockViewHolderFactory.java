@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.lnc.android.R;
-import app.messages.ThemeUtils;
+import app.messages.ViewHelpers;
 import app.analytics.DimensionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import mi.FourColumn3ArticlesCenter2SideHolder;
@@ -410,14 +410,14 @@ public class BlockViewHolderFactory {
                 CardBuilder cardBuilder = new CardBuilder(context, 0, 0, false, 6);
                 // Style 0 is Typeface.NORMAL, so the heavy weight comes only from the
                 // sans-serif-black family name.
-                CardBuilder.addTitle(cardBuilder, R.string.recommended, DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0), DimensionUtils.dpToPxFloat(28), Typeface.create("sans-serif-black", 0), ThemeUtils.getThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
+                CardBuilder.addTitle(cardBuilder, R.string.recommended, DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0), DimensionUtils.dpToPxFloat(28), Typeface.create("sans-serif-black", 0), ViewHelpers.getThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
                 Integer subtitle = R.string.newsfeed_recommended_card_subtitle;
                 int subtitleSpacing = DimensionUtils.dpToPx(30);
                 int subtitleColor = androidx.core.content.ContextCompat.getColor(context, R.color.grey_15);
                 CardBuilder.addText(cardBuilder, subtitle, 0, subtitleSpacing, subtitleColor, 3, 0, 0, 0, 0, 0, 0.0f, 0, 3968);
                 Intrinsics.checkNotNullParameter(cardBuilder, "$this$addEmptyInterests");
                 CardBuilder.addImage(cardBuilder, R.drawable.newsfeed_recommended_card_image, 0, DimensionUtils.dpToPx(20), 0, 0, 24);
-                CardBuilder.addTitle(cardBuilder, R.string.newsfeed_recommended_card_empty, DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(10), 0.0f, null, ThemeUtils.getThemeColor(cardBuilder.context, R.attr.feedCardTitleTextColor), 0, 0, 0, R.id.newsfeed_recommended_card_second_title, 472);
+                CardBuilder.addTitle(cardBuilder, R.string.newsfeed_recommended_card_empty, DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(10), 0.0f, null, ViewHelpers.getThemeColor(cardBuilder.context, R.attr.feedCardTitleTextColor), 0, 0, 0, R.id.newsfeed_recommended_card_second_title, 472);
                 CardBuilder.addText(cardBuilder, R.string.newsfeed_recommended_card_empty_description, 0, DimensionUtils.dpToPx(10), androidx.core.content.ContextCompat.getColor(cardBuilder.context, R.color.grey_30), 0, 0, 0, DimensionUtils.dpToPx(300), 0, 0, 0.0f, R.id.newsfeed_recommended_card_second_text, 1904);
                 CardBuilder.addButton(cardBuilder, R.string.onboarding_choose_interests, 0, DimensionUtils.dpToPx(20), ChooseInterestsAction.INSTANCE, 0, 0, R.id.newsfeed_recommended_card_button, 48);
                 LinearLayout linearLayout = cardBuilder.layout;

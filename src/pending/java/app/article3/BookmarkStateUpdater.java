@@ -32,8 +32,8 @@ public final class BookmarkStateUpdater extends kotlin.jvm.internal.Lambda imple
 		AppConfig config = AppComponent2.getInstance().getConfig();
 		// The status line is hidden only when app mode is on and the feed type is not
 		// PublicationsRSSFeed; nothing here makes it visible again.
-		if (config.appMode.enabled) {
-			if (config.oemBuildParams.newsFeedType != AppConfig.NewsFeedType.PublicationsRSSFeed) {
+		if (config.getAppMode().isOfflineMode()) {
+			if (config.getOemBuildParams().getNewsFeedApi() != AppConfig.NewsFeedType.PublicationsRSSFeed) {
 				TextView status = it.status;
 				if (status != null) {
 					status.setVisibility(View.GONE);

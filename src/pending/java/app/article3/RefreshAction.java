@@ -9,11 +9,11 @@ import app.flow.FlowListener;
  */
 public final class RefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 
 {
-    public final ArticleFlowViewHolder feed;
+    public final ArticleCardViewHolder feed;
     public final Article request;
     public final FlowListener listener;
 
-    public RefreshAction(ArticleFlowViewHolder holder, Article article, FlowListener flowListener) {
+    public RefreshAction(ArticleCardViewHolder holder, Article article, FlowListener flowListener) {
         super(0);
         this.feed = holder;
         this.request = article;

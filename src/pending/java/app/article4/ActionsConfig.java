@@ -44,16 +44,16 @@ public class ActionsConfig {
         ServiceReachabilityManager r = AppComponent2.getInstance().getPageProvider();
 
         // the reachability check is skipped when an earlier condition already restricts the actions
-        boolean mobileReach = !(config.appMode.offline
+        boolean mobileReach = !(config.getAppMode().isOfflineMode()
                 || service == null
-                || service.offline
+                || service.getOffline()
                 || r.hasReachableOffline());
 
-        voteEnabled = mobileReach && config.featureFlags.voteEnabled;
-        copying = config.readingSettings.articleToolbarCopyEnabled;
+        voteEnabled = mobileReach && config.getFeatureFlags().isVoteEnabled();
+        copying = config.getReadingSettings().isArticleToolbarCopyEnabled();
 
         // The feature flag is negated here: generalSharing is on only when the flag is false.
-        generalSharing = mobileReach && !config.featureFlags.generalSharing;
+        generalSharing = mobileReach && !config.getFeatureFlags().isHideSharing();
         facebookSharing = mobileReach;
         twitterSharing = mobileReach;
         emailSharing = mobileReach;
@@ -61,13 +61,13 @@ public class ActionsConfig {
         evernoteSharing = mobileReach;
         onenoteSharing = mobileReach;
 
-        commenting = mobileReach && config.featureFlags.commenting;
+        commenting = mobileReach && config.getFeatureFlags().isCommentsEnabled();
         // service.enabled is read only when mobileReach holds, which guarantees service is
         // non-null.
-        bookmarks = mobileReach && config.featureFlags.supportBookmarks
+        bookmarks = mobileReach && config.getFeatureFlags().isBookmarksEnabled()
                 && service.enabled;
-        listening = mobileReach && config.readingSettings.articleToolbarListenButtonEnabled;
-        translation = mobileReach && config.featureFlags.translation;
+        listening = mobileReach && config.getReadingSettings().isArticleToolbarListenButtonEnabled();
+        translation = mobileReach && config.getFeatureFlags().isTranslateEnabled();
     }
 
     /**
@@ -123,7 +123,7 @@ public class ActionsConfig {
         // Listening needs a non-empty subtitle; a null article disables it.
         actionsConfig.listening = null != article
                 && !TextUtils.isEmpty(article.subtitle)
-                && config.readingSettings.articleToolbarListenButtonEnabled;
+                && config.getReadingSettings().isArticleToolbarListenButtonEnabled();
         actionsConfig.voteEnabled = false;
         actionsConfig.generalSharing = true;
         actionsConfig.facebookSharing = false;

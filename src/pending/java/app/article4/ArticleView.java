@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m_2;
+import search.SearchRequest;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.bluelinelabs.conductor.Router;
@@ -25,7 +25,7 @@ import app.article.ReaderPage;
 
 import lormerex.LormeRexViewModel;
 
-import imageserver.ImageServer;
+import images.ImageServer;
 
 import io.reactivex.Completable;
 
@@ -44,9 +44,9 @@ public interface ArticleView {
 
     boolean isReady();
 
-    void setOverflowMenu(m_2 toolbar);
+    void setOverflowMenu(SearchRequest toolbar);
     
-    void setActionBar(m_2 toolbar);
+    void setActionBar(SearchRequest toolbar);
 
     void setSmartFlowEnabled(boolean enable, boolean animate);
 

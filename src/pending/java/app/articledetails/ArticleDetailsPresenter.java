@@ -23,7 +23,7 @@ import app.messages.ServiceLocatorKt;
 import app.nav.ViewNavigator;
 import app.newsfeed.BaseController;
 import app.newspaper.ReaderActivity;
-import app.popup.ArticlePopup;
+import app.article4.ArticleActions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import app.services.ServiceCheck;
@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPresenter;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
@@ -61,7 +61,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
   public final Function0<ArticleToolsBlock> articleToolsBlock;
   public final FeedProvider dataProvider;
   public final Function0<AnimatedPagePreview> animatedPagePreview;
-  public ArticleActionsPresenter presenter;
+  public NativeFlowController presenter;
   public Article currentArticle;
 
   /**
@@ -78,7 +78,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
     this.dataProvider = dataProvider;
     this.animatedPagePreview = (Function0<AnimatedPagePreview>) animatedPagePreview;
     this.service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
-    ArticleActionsPresenter actionsPresenter = new ArticleActionsPresenter(viewController.getActivity());
+    NativeFlowController actionsPresenter = new NativeFlowController(viewController.getActivity());
     actionsPresenter.service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
     actionsPresenter.listener = new HubAdapter(this);
     // Only a layout-backed feed carries an issue layout, so other providers leave libraryItem
@@ -173,10 +173,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
   @Override
   public void onArticleFollowed(Article article) {
     if (article != null) {
-      ArticleActionsPresenter presenter = this.presenter;
+      NativeFlowController presenter = this.presenter;
       if (presenter != null) {
-        presenter.actions = presenter.createPopup(article, null);
-        ((ArticleActionsPopup) presenter.actions).show(article, null);
+        presenter.activeActions = presenter.obtainActions(article, null);
+        ((ArticleActionsPopup) presenter.activeActions).shareArticle(article, null);
       }
     }
 
@@ -184,7 +184,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
 
   @Override
   public void onLoadingChanged(boolean loading) {
-    ArticleActionsPresenter presenter;
+    NativeFlowController presenter;
     if (loading) {
       presenter = this.presenter;
       if (presenter != null) {
@@ -279,9 +279,9 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
 
   @Override
   public void onArticleDownloaded(Article article) {
-    ArticleActionsPresenter presenter = this.presenter;
+    NativeFlowController presenter = this.presenter;
     if (presenter != null) {
-      presenter.download(article);
+      presenter.toggleFavorite(article);
     }
 
   }
@@ -293,7 +293,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
 
   @Override
   public void onCommentAdded(AddCommentViewFlow flow) {
-    ArticleActionsPresenter presenter = this.presenter;
+    NativeFlowController presenter = this.presenter;
     if (presenter != null) {
       Article current = this.currentArticle;
       if (current == null) {
@@ -301,8 +301,8 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
         throw null;
       }
 
-      presenter.actions = presenter.createPopup(current, null);
-      ((ArticleActionsPopup) presenter.actions).show(current, null);
+      presenter.activeActions = presenter.obtainActions(current, null);
+      ((ArticleActionsPopup) presenter.activeActions).shareArticle(current, null);
     }
 
   }
@@ -313,12 +313,12 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
    */
   @Override
   public void onRetry() {
-    ArticleActionsPresenter presenter = this.presenter;
+    NativeFlowController presenter = this.presenter;
     if (presenter != null) {
-      ArticlePopup popup = presenter.actions;
+      ArticleActions popup = presenter.activeActions;
       if (popup instanceof ArticleActionsPopup) {
         ((ArticleActionsPopup) popup).dismiss();
-        presenter.actions = null;
+        presenter.activeActions = null;
       }
     }
 
@@ -327,15 +327,15 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
   @Override
   public void onRelatedArticleMenu(Article article, int x, int y, View anchor, boolean animated) {
     ArticleDetailsView view = this.articleDetailsView.invoke();
-    ArticleActionsPresenter presenter = this.presenter;
+    NativeFlowController presenter = this.presenter;
     if (presenter != null) {
-      presenter.showRelatedMenu(article, x, y, anchor, animated, false);
+      presenter.showMenu(article, x, y, anchor, animated, false);
     }
 
   }
 
   @Override
-  public void onMenuItemSelected(androidx.appcompat.widget.m_2 item) {
+  public void onMenuItemSelected(search.SearchRequest item) {
   }
 
   /**
@@ -348,7 +348,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
       view.setListener(null);
     }
 
-    ArticleActionsPresenter presenter = this.presenter;
+    NativeFlowController presenter = this.presenter;
     if (presenter != null) {
       presenter.release();
     }

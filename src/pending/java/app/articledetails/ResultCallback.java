@@ -30,7 +30,7 @@ public final class ResultCallback implements Consumer {
         ServicePair pair = (ServicePair) value;
         Service previous = pair.second;
         // Follow the change only when it replaces the popup's current service
-        if (previous != null && previous.serviceId.equals(popup.service.serviceId)) {
+        if (previous != null && previous.serviceId == popup.service.serviceId) {
           popup.service = pair.first;
         } else {
           // Any other case falls back to the store's current service.

@@ -6,7 +6,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
 import app.share.ArticleShareHelper;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPresenter;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
 /**
@@ -38,9 +38,9 @@ public final class ToolsBlockListener implements ArticleToolsBlock.Listener {
    @Override
    public void onBookmarkClicked() {
       Article article = this.presenter.getCurrentArticle();
-      ArticleActionsPresenter actionsPresenter = this.presenter.presenter;
+      NativeFlowController actionsPresenter = this.presenter.presenter;
       if (actionsPresenter != null) {
-         actionsPresenter.download(article);
+         actionsPresenter.toggleFavorite(article);
       }
 
    }

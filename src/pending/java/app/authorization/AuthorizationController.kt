@@ -39,7 +39,7 @@ import app.text.links.LinkUtils
 import app.di.AppComponent2 as ServiceLocator
 import messages.ShowTrialDialogErrorMapper
 import app.di.AppComponent2
-import app.newspaper.PermissionsResult
+import app.authorization.PermissionsResult
 import app.errors.ActivityErrorTransformer
 import app.nav.ViewNavigator as NavigationController
 import app.catalog5.ServiceProvider

@@ -24,7 +24,7 @@ import app.newspaper.createSyncStrategy
 import app.preview.ArticlePreviewLayoutManager
 import app.publication.model.PublicationData
 import app.settings2.AppConfig
-import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
+import app.home.feed.FeedAdapter as OemHubFlowBlockViewHolderFactory
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import feed.FeedProvider
 

@@ -15,4 +15,9 @@ public final class ServiceProvider {
         Intrinsics.checkNotNullExpressionValue(appComponent2, expression);
         return appComponent2.getStoreProvider().getCurrentService();
     }
+
+    /** The current service, without a label for the null check. */
+    public static Service getService() {
+        return getService("ServiceProvider.getService()");
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.m_2;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import com.appboy.models.cards.BannerImageCard;
 import com.appboy.models.cards.CaptionedImageCard;
@@ -49,7 +49,7 @@ import accounts.ServiceSettingsController;
 import collections.CollectionsCardView;
 
 import app.flow.FlowListener;
-import app.flow.MiscUtils;
+import com.twitter.sdk.android.tweetui.TweetUtils;
 
 import java.util.Objects;
 
@@ -60,7 +60,7 @@ import app.api.SocialProfileApi;
 import filters.FilterButtonsAdapter;
 import filters.Filter;
 
-import issues.IssueItem;
+import app.library.IssueItem;
 import issues.IssueOpenHolder;
 
 import channels.ChannelHeaderViewHolder;
@@ -94,9 +94,9 @@ import searchactions.OpenItemConsumer;
 
 import com.twitter.sdk.android.core.models.Tweet;
 
-import tweetactions.TweetActionHandler;
+import com.twitter.sdk.android.tweetui.TweetLinkClickListener;
 
-import tweetlogging.TweetLogger;
+import com.twitter.sdk.android.core.Twitter;
 
 import accountsettings.PlanResultListener;
 
@@ -117,7 +117,7 @@ public final class ViewClickListener implements View.OnClickListener {
     public final Object payload;
     
     
-    public ViewClickListener(com.twitter.sdk.android.tweetui.b_2 target, String payload) {
+    public ViewClickListener(BaseTweetView target, String payload) {
         this.kind = 27;
         this.target = target;
         this.payload = payload;
@@ -131,25 +131,25 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0: {
                 final BannerImageCardView targetv = (BannerImageCardView) target;
                 final BannerImageCard card = (BannerImageCard) payload;
-                BannerImageCardView.b(targetv, card, view);
+                targetv.handleCardClick(view.getContext(), card);
                 break;
             }
             case 1: {
                 final CaptionedImageCardView targetv = (CaptionedImageCardView) target;
                 final CaptionedImageCard card = (CaptionedImageCard) payload;
-                CaptionedImageCardView.b(targetv, card, view);
+                targetv.handleCardClick(view.getContext(), card);
                 break;
             }
             case 2: {
                 final ShortNewsCardView targetv = (ShortNewsCardView) target;
                 final ShortNewsCard card = (ShortNewsCard) payload;
-                ShortNewsCardView.b(targetv, card, view);
+                targetv.handleCardClick(view.getContext(), card);
                 break;
             }
             case 3: {
                 final TextAnnouncementCardView targetv = (TextAnnouncementCardView) target;
                 final TextAnnouncementCard card = (TextAnnouncementCard) payload;
-                TextAnnouncementCardView.b(targetv, card, view);
+                targetv.handleCardClick(view.getContext(), card);
                 break;
             }
             case 4: {
@@ -264,7 +264,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 final ArticleDetailsView targetv = (ArticleDetailsView) target;
                 final Article article = (Article) payload;
 
-                targetv.listener.onAuthorClick(m_2.n(article.author.getDisplayName()));
+                targetv.listener.onSectionSelected(new HomeFeedSection(article.author.getCreatorName()));
 
                 break;
             }
@@ -330,7 +330,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 // The flow's dialog router is preferred. Without one, the router is looked up from
                 // the view's context, and it can still be null when passed on.
-                com.bluelinelabs.conductor.i_2 router = articleFlow.dialogRouter;
+                com.bluelinelabs.conductor.Router router = articleFlow.dialogRouter;
                 if (router == null) {
                     router = ViewNavigator.findRouterOrNull(((FlowBlockListView) targetv).getContext());
                 }
@@ -412,11 +412,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The search host is dismissed and the title is tracked before the catalog item is
                 // loaded.
                 presenter.host.dismiss();
-                AppComponent2.getInstance().analytics.trackEvent(
+                AppComponent2.getInstance().storageHelper.trackSearchDropdownClick(
                         ViewNavigator.findActivity(presenter.getContext()), "title", item.getDisplayTitle());
                 // The loaded item is delivered on the main thread to OpenItemConsumer. Failures go
                 // to the shared ErrorHandler.ERROR_CONSUMER.
-                Single single = AppComponent2.getInstance().getCatalogService().loadItem(item.productId)
+                Single single = AppComponent2.getInstance().getArticleProvider().fetchNewspaper(item.productId)
                         .observeOn(AndroidSchedulers.mainThread());
                 OpenItemConsumer onSuccess = new OpenItemConsumer(presenter, item);
                 Consumer onError = Functions.ON_ERROR_MISSING;
@@ -427,19 +427,19 @@ public final class ViewClickListener implements View.OnClickListener {
             case 26: {
                 final BaseTweetView targetv = (BaseTweetView) target;
                 final Tweet tweet = (Tweet) payload;
-                TweetActionHandler actionHandler = targetv.c;
+                TweetLinkClickListener actionHandler = targetv.tweetLinkClickListener;
                 // A tweet action handler takes over the click and gets the tweet plus the author's
                 // profile URL. Without one, the profile URL is opened directly.
                 if (actionHandler != null) {
-                    actionHandler.onClick(tweet, MiscUtils.buildTwitterProfileUrl(tweet.user.screenName));
+                    actionHandler.onLinkClick(tweet, TweetUtils.getProfilePermalink(tweet.user.screenName));
                 } else {
                     Intent intent = new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(MiscUtils.buildTwitterProfileUrl(tweet.user.screenName)));
+                            Uri.parse(TweetUtils.getProfilePermalink(tweet.user.screenName)));
                     // Failing to open the URL is logged only when the tweet logger allows ERROR
                     // level. Otherwise it passes silently.
                     if (!MiscUtilsKt.startActivityIfResolvable(targetv.getContext(), intent) &&
-                            TweetLogger.getInstance().isLoggable(Log.ERROR)) {
+                            Twitter.getLogger().isLoggable("TweetUi", Log.ERROR)) {
                         Log.e("TweetUi", "Activity cannot be found to open URL", null);
                     }
                 }
@@ -447,14 +447,14 @@ public final class ViewClickListener implements View.OnClickListener {
             }
 
             case 27: {
-                final com.twitter.sdk.android.tweetui.b_2 targetv = (com.twitter.sdk.android.tweetui.b_2) target;
+                final BaseTweetView targetv = (BaseTweetView) target;
                 final String linkUrl = (String) payload;
 
                 // The link string is parsed as given. If no activity can open it, the result of
                 // startActivityIfResolvable is ignored and nothing happens.
                 final Uri uri = Uri.parse(linkUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                MiscUtilsKt.startActivityIfResolvable(targetv.d.getContext(), intent);
+                MiscUtilsKt.startActivityIfResolvable(targetv.getContext(), intent);
                 break;
             }
         }

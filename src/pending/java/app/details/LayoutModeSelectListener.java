@@ -3,7 +3,7 @@ package app.details;
 import android.view.View;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
-import com.evsanor.pressreader.android.localstore.LayoutMode;
+import com.evsanor.pressreader.android.localstore.ViewMode;
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 
 import app.list.ThemedListPopupWindow;
@@ -31,11 +31,11 @@ public final class LayoutModeSelectListener implements MenuItem2.MenuItemClickLi
         }
         // The mode is stored on the toolbar before updateFilter runs, and the same value is then
         // passed to the details listener.
-        LayoutMode mode = this.toolbar.layoutMode = LayoutMode.Grid;
-        this.toolbar.updateFilter(this.filter);
-        PublicationsListToolbar.PublicationsListToolbarListener detailsListener = toolbar.getDetailsListener();
+        ViewMode mode = this.toolbar.viewMode = ViewMode.Grid;
+        this.toolbar.applyFilter(this.filter);
+        PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
         if (detailsListener != null) {
-            detailsListener.onLayoutModeChanged(mode);
+            detailsListener.onViewModeSelected(mode);
         }
     }
 }

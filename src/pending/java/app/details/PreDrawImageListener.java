@@ -7,8 +7,8 @@ import app.model.ImageUrlMapper;
 import app.model.Interest;
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 import io.reactivex.disposables.CompositeDisposable;
-import errors.ErrorHandler;
-import imaging.ImageServer;
+import io.reactivex.internal.functions.Functions;
+import smartflow.SmartFlowConfig;
 import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.BehaviorSubject;
@@ -43,13 +43,13 @@ public final class PreDrawImageListener implements ViewTreeObserver.OnPreDrawLis
         int id = interest.id;
         // From here on the tag is the item id, which the URL and bitmap callbacks compare against.
         cell.setTag(Integer.valueOf(id));
-        if (interest.image != null) {
+        if (interest.imageId != null) {
           int width = cell.getWidth();
           CompositeDisposable disposables = holder.disposables;
-          BehaviorSubject subject = ImageServer.getSubject();
+          BehaviorSubject subject = SmartFlowConfig.getInstance();
           disposables.add(new ObservableElementAtSingle<>(subject, 0L, null).map(new ImageUrlMapper<>(interest, width))
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(new SearchResultConsumer<>(width, holder, cell, interest, id), ErrorHandler.DEFAULT));
+                  .subscribe(new SearchResultConsumer<>(width, holder, cell, interest, id), Functions.ON_ERROR_MISSING));
         }
       }
 

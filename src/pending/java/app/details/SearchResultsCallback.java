@@ -28,7 +28,7 @@ import opinion.Opinion;
  * Article-flow callbacks for the search results view. It always reports Search mode and has no
  * payload. It ignores opinion clicks, widget binding and article selection.
  */
-public final class SearchResultsCallback implements com.evsanor.pressreader.android.reading.nativeflow.ArticleFlow.Listener {
+public final class SearchResultsCallback implements com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController.Callbacks {
     public final SearchResultsArticlesView resultsView;
 
     public SearchResultsCallback(SearchResultsArticlesView view) {
@@ -41,12 +41,12 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
     }
 
     @Override
-    public Object getPayload() {
+    public Object getProvider() {
         return null;
     }
 
     @Override
-    public void onOpinionClick(Opinion opinion) {
+    public void openOpinion(Opinion opinion) {
     }
 
     @Override
@@ -69,15 +69,15 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
     }
 
     @Override
-    public void bindWidget(androidx.appcompat.widget.m_2 widget) {
+    public void setActionBar(search.SearchRequest widget) {
     }
 
     @Override
-    public void onArticleSelected(Article article_res) {
+    public void onArticleClosed(Article article_res) {
     }
 
     @Override
-    public void unbindWidget(androidx.appcompat.widget.m_2 menu) {
+    public void onSearchRequested(search.SearchRequest menu) {
     }
 
     /**
@@ -85,7 +85,7 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
      * colorKey is not used.
      */
     @Override
-    public void onArticleChanged(String articleId, int colorKey) {
+    public void onContentChanged(String articleId, int colorKey) {
         // A null id, or a view without an adapter, leaves the list untouched.
         if (articleId == null) {
             return;
@@ -120,7 +120,7 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
     }
 
     @Override
-    public void openIssue(Article article_res) {
+    public void onNewspaperInfoRequested(Article article_res) {
         // Null articles are ignored. The article's issue must be non-null, or checkNotNull fails.
         if (article_res == null) {
             return;

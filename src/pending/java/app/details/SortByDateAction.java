@@ -32,9 +32,9 @@ public final class SortByDateAction implements MenuItem2.MenuItemClickListener {
         toolbar.applyFilter(this.filter);
         // The toolbar applies the filter before the listener is told. With no listener, only the
         // toolbar updates.
-        PublicationsListToolbar.PublicationsListToolbarListener detailsListener = toolbar.getDetailsListener();
+        PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
         if (detailsListener != null) {
-            detailsListener.onFilterChanged(this.filter);
+            detailsListener.onSortSelected(this.filter);
         }
     }
 }

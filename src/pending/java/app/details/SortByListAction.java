@@ -32,9 +32,9 @@ public final class SortByListAction implements MenuItem2.MenuItemClickListener {
         // not onFilterChanged.
         ViewMode viewMode = toolbar.viewMode = ViewMode.List;
         toolbar.applyFilter(this.filter);
-        PublicationsListToolbar.PublicationsListToolbarListener detailsListener = toolbar.getDetailsListener();
+        PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
         if (detailsListener != null) {
-            detailsListener.onViewModeChanged(viewMode);
+            detailsListener.onViewModeSelected(viewMode);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.analytics.DimensionUtils;
 import kotlin.jvm.internal.Intrinsics;
-import cache.ImageCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.evsanor.lnc.android.R;
@@ -75,7 +75,7 @@ public final class TextViewUtils {
                     }
                 }
 
-            }, null, builder, ImageCacheStrategy.DEFAULT);
+            });
         } else {
             view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             setFittedText(view, fallbackText);

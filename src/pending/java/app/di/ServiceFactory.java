@@ -49,12 +49,12 @@ public final class ServiceFactory implements javax.inject.Provider {
                 // In kind 1, contextProvider supplies the RequestHelper and storeProvider supplies
                 // the ResponseMapper.
                 server.RequestHelper service = (server.RequestHelper) contextProvider.get();
-                hh.ResponseMapper mapper = (hh.ResponseMapper) storeProvider.get();
+                app.mapper.RadioIssueMapper mapper = (app.mapper.RadioIssueMapper) storeProvider.get();
 
                 Objects.requireNonNull(imageLoader);
                 Intrinsics.checkNotNullParameter(service, "requestHelper");
                 Intrinsics.checkNotNullParameter(mapper, "mapper");
-                return new app.radio.ApiDataSource(service, mapper);
+                return new app.radio.RadioIssueLoader(service, mapper);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import readingmap.ApiClient;
+import ub.ApiClient;
 import readingmap.ReadingMapHelper;
 
 public final class ProviderFactory implements javax.inject.Provider {

@@ -30,8 +30,8 @@ class LineDividerDecoration(context: Context, color: Int, width: Float) : Recycl
                                 state: RecyclerView.State) {
         // Same test as in onDraw, so space is reserved only where a line is drawn; the cast
         // assumes RecyclerView's own layout params.
-        if (view.layoutParams.let { (it as RecyclerView.LayoutParams).a.bindingAdapterPosition }
-            < state.b())
+        if (view.layoutParams.let { (it as RecyclerView.LayoutParams).bindingAdapterPosition }
+            < state.itemCount)
             // Truncates, so a 2.75px stroke reserves only 2px; a null paint reserves nothing.
             outRect.set(0, 0, 0, dividerPaint?.strokeWidth?.toInt() ?: 0)
         else
@@ -46,8 +46,8 @@ class LineDividerDecoration(context: Context, color: Int, width: Float) : Recycl
 
             for (i in 0 until parent.childCount) {
                 parent.getChildAt(i).let {
-                    if ((it.layoutParams as RecyclerView.LayoutParams).a.bindingAdapterPosition
-                        < state.b()) {
+                    if ((it.layoutParams as RecyclerView.LayoutParams).bindingAdapterPosition
+                        < state.itemCount) {
                         c.drawLine(
                             it.left.toFloat(), it.bottom + line_y,
                             it.right.toFloat(), it.bottom + line_y,

@@ -8,12 +8,12 @@ import app.account2.SubscriptionRepository;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.api.TrialEligibilityRepository;
 import app.bus.EventBus;
-import app.di.AppComponent;
+import app.di2.AppComponent;
 import app.di.AppComponent2;
 import app.errors.ActivityErrorTransformer;
 import app.events.ServiceHolder;
 import app.events.SubscriptionEvent;
-import module.NetworkModule;
+import app.di.ComponentHolder;
 import app.nav.ViewNavigator;
 import app.catalog5.ServiceProvider;
 import app.service.ServiceRepository;
@@ -42,14 +42,14 @@ public class FensaTorController {
     public ViewNavigator navigator;
 
     public FensaTorController(Activity activity2) {
-        AppComponent component = (AppComponent) AppComponent2.getInstance().appComponent;
-        NetworkModule networkModule = component.networkModule;
-        ServiceRepository serviceRepository = component.databaseProvider.get();
+        AppComponent component = (AppComponent) ComponentHolder.instance;
+        javax.inject.Provider<TrialEligibilityRepository> networkModule = component.trialEligibilityRepository;
+        ServiceRepository serviceRepository = component.serviceRepository.get();
         Objects.requireNonNull(networkModule);
         this.trialService = new TrialEligibilityRepository(serviceRepository);
-        this.billingStore = component.mapperProvider.get();
-        this.promoResolver = component.subscriptionRepositoryProvider.get();
-        this.eligibilityProvider = component.trackerProvider.get();
+        this.billingStore = component.analyticsTracker.get();
+        this.promoResolver = component.subscriptionRepository.get();
+        this.eligibilityProvider = component.profileRepository.get();
         this.activity = activity2;
         this.navigator = AppComponent2.getInstance().getStorageHelper();
         // Both bus subscriptions live in disposables for the controller's lifetime and end only

@@ -103,7 +103,7 @@ public class BaseSplashFragment extends BaseController implements FlowEndViewHol
             View findViewById3 = view.findViewById(R.id.splash_try_for_free);
             Intrinsics.checkNotNullExpressionValue(findViewById3, "it.findViewById<View>(R.id.splash_try_for_free)");
             // In SDK mode only sign-in is offered.
-            findViewById3.setVisibility(this.serviceLocator.oemBuildParams.sdkModeOptions ? 8 : 0);
+            findViewById3.setVisibility(this.serviceLocator.getAppMode().isSdkMode() ? 8 : 0);
             View findViewById4 = view.findViewById(R.id.progressBar);
             Intrinsics.checkNotNullExpressionValue(findViewById4, "it.findViewById<View>(R.id.progressBar)");
             findViewById4.setVisibility(8);
@@ -139,7 +139,7 @@ public class BaseSplashFragment extends BaseController implements FlowEndViewHol
         if (activity != null) {
             AppComponent2 appComponent = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
-            appComponent.storageHelper.bindActivity(activity);
+            appComponent.storageHelper.trackSignInScreen(activity);
         }
     }
 

@@ -202,7 +202,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                                articleDocument: ArticleDocument?) {
         if (article != null) {
 
-            pageController.openArticle(dialogRouter,
+            pageController.openArticleWithOptions(dialogRouter,
                     article,
                     articleDocument,
                     provider,
@@ -439,7 +439,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
     }
 
     override fun openHomePage() {
-        pageController.openAccount(dialogRouter)
+        pageController.openServiceBundleCurrent(dialogRouter)
     }
 
     override fun onItemClick(pageSet: PageSet?, v: View?) {}
@@ -533,10 +533,9 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         component.config.run {
             activity?.let {
                 if (featureFlags.isBookmarksEnabled || featureFlags.isFavouriteEnabled) {
-                    AppComponent2.getInstance().storageHelper.openCollection(it, Collection.createDefault())
-                    AppComponent2.getInstance().storageHelper.refresh()
+                    AppComponent2.getInstance().storageHelper.trackBookmarksScreen(it, Collection.createDefault())
                 } else {
-                    AppComponent2.getInstance().storageHelper.openMyLibrary(it)
+                    AppComponent2.getInstance().storageHelper.trackDownloadedScreen(it)
                 }
             }
         }

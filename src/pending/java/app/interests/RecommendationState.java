@@ -80,4 +80,17 @@ public final class RecommendationState {
             }
         });
     }
+
+    /** Interests asked for per request (the repository's page size). */
+    public final int getPageSize() {
+        return repository.apiClient.pageSize;
+    }
+
+    /** Starts over with query: the counted results are dropped, then the first page is fetched. */
+    public final synchronized Single<List<Interest>> clearAndQueryTag(String query) {
+        this.query = query;
+        addedCount = 0;
+        incoming.clear();
+        return fetchInterests();
+    }
 }

@@ -136,12 +136,12 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
                                 Application application = getApplication();
                                 message = ErrorUtils.defaultMessage(application);
                             }
-                            String title = CommonExtensionsKt.getString(this, R.string.error_dialog_title);
+                            String title = CommonExtensionsKt.getAppString(this, R.string.error_dialog_title);
                             String text = message == null
-                                    ? CommonExtensionsKt.getString(this, R.string.error_contacting_server)
+                                    ? CommonExtensionsKt.getAppString(this, R.string.error_contacting_server)
                                     : message;
-                            String retryText = CommonExtensionsKt.getString(this, R.string.btn_retry);
-                            String cancelText = CommonExtensionsKt.getString(this, R.string.btn_cancel);
+                            String retryText = CommonExtensionsKt.getAppString(this, R.string.btn_retry);
+                            String cancelText = CommonExtensionsKt.getAppString(this, R.string.btn_cancel);
                             ErrorAction retryAction = new ErrorAction(retryText, retry);
                             // Cancel carries no action.
                             ErrorAction cancelAction = new ErrorAction(cancelText, null);

@@ -138,6 +138,10 @@ abstract class IssueItem(
      */
     val title: String by lazy { newspaper.title ?: "" }
 
+    /** The subscriptions of the cell (what its loads and checks are tied to). */
+    val source: CompositeDisposable
+        get() = subscription
+
     /**
      * Returns an empty string when there is no issue date. Otherwise it gives the weekday
      * abbreviation, a comma, then the locale's medium date.

@@ -128,8 +128,8 @@ class LibraryItemCell(
             // The license check gates the issue intent. It is used when the lite reader is allowed
             // or the page provider is off. Otherwise documents open directly and other issues go
             // to an order.
-            if (canLaunchLiteReader || !AppComponent2.getInstance().pageProvider.isEnabled()) {
-                val ui = ViewNavigator.findActivityIn(context)
+            if (canLaunchLiteReader || !AppComponent2.getInstance().hotzoneController.isEnabled()) {
+                val ui = ViewNavigator.findActivityIn<android.app.Activity>(context)
                 if (ui != null) {
                     LicenseChecker.checkAccess(ui, this.source, this.newspaper) {
                         val intent: Intent = AppComponent2.getInstance().navigationController.buildIssueIntent(newspaper as MyLibraryItem)

@@ -50,7 +50,7 @@ public final class MainNavigationObserver<T> implements Observer<T> {
                     AppComponent2 instance = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                     AppConfig appConfig = instance.getConfig();
-                    if (appConfig.featureFlags.useSignInScreen || appConfig.oemBuildParams.useSignInScreen) {
+                    if (appConfig.getFeatureFlags().useSignInScreen || appConfig.getOemBuildParams().useSignInScreen) {
                         ViewNavigator viewNavigator = this.activity.navigationController;
                         if (viewNavigator != null) {
                             viewNavigator.pushController(this.activity.getRouter(), bundle, this.activity.signInRequestCode);

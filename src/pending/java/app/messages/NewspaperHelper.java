@@ -24,10 +24,10 @@ import app.payment.PurchaseFlow.PurchaseEvent.StartOrder;
 import app.pdf.loader.PdfPageModel;
 import app.text.links.FeedFactory;
 
-import graphics.DefaultFilter;
-import graphics.ListCache;
-import graphics.NullFilter;
-import graphics.PageState;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -48,13 +48,12 @@ import issue.open.NewspaperLauncher;
 
 import java.util.Iterator;
 
-import codec.Decoder;
+import com.google.android.material.shape.CornerTreatment;
 
 import androidx.core.view.ViewGroupKt;
 
-import style.StyleInfo;
+import com.google.android.material.internal.ViewUtils;
 
-import measure.ViewMeasurer;
 
 public class NewspaperHelper {
    public static Handler mainHandler;
@@ -98,13 +97,13 @@ public class NewspaperHelper {
       return FeedFactory.create(entry, position, true);
    }
 
-   public static Decoder createStrategy(int which) {
+   public static CornerTreatment createStrategy(int which) {
       // Only 1 selects DefaultFilter; 0 and every other value give NullFilter.
-      return which != 0 ? (which != 1 ? new NullFilter() : new DefaultFilter()) : new NullFilter();
+      return which != 0 ? (which != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment()) : new RoundedCornerTreatment();
    }
 
-   public static ListCache createDefault() {
-      return new ListCache(0);
+   public static EdgeTreatment createDefault() {
+      return new EdgeTreatment();
    }
 
    public static final void downloadNewspaper(DownloadAvailableNewspaper $this$download, ReaderActivity activity) {
@@ -242,29 +241,29 @@ public class NewspaperHelper {
    public static void setElevation(View $this$elevation, float elevation) {
       Drawable b = $this$elevation.getBackground();
       // Backgrounds that are not a PageState are left alone.
-      if (b instanceof PageState) {
-         PageState pageState = (PageState)b;
-         PageState.State state = pageState.state;
+      if (b instanceof MaterialShapeDrawable) {
+         MaterialShapeDrawable pageState = (MaterialShapeDrawable)b;
+         float state = pageState.getElevation();
          // onElevationChanged fires only on a real change, so repeated calls with the same value
          // cost nothing.
-         if (state.elevation != elevation) {
-            state.elevation = elevation;
-            pageState.onElevationChanged();
+         if (state != elevation) {
+            pageState.setElevation(elevation);
+            pageState.invalidateSelf();
          }
       }
 
    }
 
-   public static void updateElevation(View $this$updateElevation, PageState bg) {
-      StyleInfo styleInfo = bg.state.styleInfo;
+   public static void updateElevation(View $this$updateElevation, MaterialShapeDrawable bg) {
+      boolean styleInfo = bg.isElevationOverlayEnabled();
       // Does nothing when the style info is missing or disabled.
-      boolean enabled = styleInfo != null && styleInfo.enabled;
+      boolean enabled = styleInfo;
       if (enabled) {
-         float e = ViewMeasurer.getAbsoluteElevation($this$updateElevation);
-         PageState.State state = bg.state;
-         if (state.absoluteElevation != e) {
-            state.absoluteElevation = e;
-            bg.onElevationChanged();
+         float e = ViewUtils.getParentAbsoluteElevation($this$updateElevation);
+         float state = bg.getParentAbsoluteElevation();
+         if (state != e) {
+            bg.setParentAbsoluteElevation(e);
+            bg.invalidateSelf();
          }
       }
 

@@ -143,7 +143,7 @@ public class ViewHelpers {
             view.showText(loadingText);
         } else if (($this$bind instanceof Resource.Failure)) {
             Resource.Failure failure = (Resource.Failure)$this$bind;
-            view.showStatus(failure.message, failure.recoverable);
+            view.showStatus(failure.getMessage(), failure.getRecoverable());
         } else {
             view.hide();
         }
@@ -217,7 +217,7 @@ public class ViewHelpers {
         Intrinsics.checkNotNullParameter(context, "context");
         // The throwable is not used; the failure always carries the connection error text and is
         // marked recoverable.
-        return new Resource.Failure<>(getConnectionErrorString(context), true, null, false, 12);
+        return new Resource.Failure<>(getConnectionErrorString(context), true, null, false);
     }
 
     public static final int getThemeColor(Context $this$resolveAttributeColor, int attr) {

@@ -12,7 +12,6 @@ import app.article.Article2;
 
 import app.collection.CollectionFragment;
 
-import app.helper.MainActivityHelper;
 
 import app.newsfeed.ArticleViewController;
 import app.newsfeed.BaseController;
@@ -102,7 +101,7 @@ public class AppNavigation extends ViewNavigator {
     @Override
     public ActivityHelper createActivityHelper(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        return new MainActivityHelper(activity);
+        return new ActivityHelper(activity, false, false);
     }
 
 

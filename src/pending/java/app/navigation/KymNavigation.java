@@ -16,7 +16,7 @@ import app.settings2.AppConfig;
 
 import app.strings.StringProvider;
 
-import app.catalog.FilterRepository;
+import app.filters.FilterRepository;
 
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;

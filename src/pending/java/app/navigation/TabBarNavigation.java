@@ -40,9 +40,9 @@ public class TabBarNavigation extends NavigationBarHost {
     public boolean isBarVisible() {
         // In SDK mode the bar is hidden only when every show flag is off; outside SDK mode it is
         // always shown.
-        if (this.appConfiguration.appMode.sdkMode) {
-            AppConfig.SdkModeOptions sdkModeOptions = this.appConfiguration.sdkModeOptions;
-            return sdkModeOptions.showExitButton || sdkModeOptions.showHomeFeedButton || sdkModeOptions.showCatalogButton || sdkModeOptions.showMyLibraryButton || sdkModeOptions.showSettingsButton || sdkModeOptions.showAccountsButton;
+        if (this.appConfiguration.getAppMode().isSdkMode()) {
+            AppConfig.SdkModeOptions sdkModeOptions = this.appConfiguration.getSdkModeOptions();
+            return sdkModeOptions.getShowExitButton() || sdkModeOptions.getShowHomeFeedButton() || sdkModeOptions.getShowCatalogButton() || sdkModeOptions.getShowMyLibraryButton() || sdkModeOptions.getShowSettingsButton() || sdkModeOptions.getShowAccountsButton();
         } else return true;
     }
 
@@ -112,7 +112,7 @@ public class TabBarNavigation extends NavigationBarHost {
             // Default order: exit, home, catalog, my library, more.
             boolean b2 = true;
             // The exit button appears only in SDK mode with showExitButton set.
-            if (this.appConfiguration.appMode.sdkMode && this.appConfiguration.sdkModeOptions.showExitButton) {
+            if (this.appConfiguration.getAppMode().isSdkMode() && this.appConfiguration.getSdkModeOptions().getShowExitButton()) {
                 b2 = false;
             }
             if (!b2) {
@@ -120,7 +120,7 @@ public class TabBarNavigation extends NavigationBarHost {
             }
             // Outside SDK mode the home and my library tabs always show; in SDK mode each follows
             // its own flag.
-            if (!this.appConfiguration.appMode.sdkMode || this.appConfiguration.sdkModeOptions.showHomeFeedButton) {
+            if (!this.appConfiguration.getAppMode().isSdkMode() || this.appConfiguration.getSdkModeOptions().getShowHomeFeedButton()) {
                 this.addButton(R.id.tab_home, NavigationBarHost.NavigationItem.HOME, context, viewGroup, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled, new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
@@ -137,7 +137,7 @@ public class TabBarNavigation extends NavigationBarHost {
                     }
                 });
             }
-            if (!this.appConfiguration.appMode.sdkMode || this.appConfiguration.sdkModeOptions.showMyLibraryButton) {
+            if (!this.appConfiguration.getAppMode().isSdkMode() || this.appConfiguration.getSdkModeOptions().getShowMyLibraryButton()) {
                 this.addButton(R.id.tab_my_library, NavigationBarHost.NavigationItem.MY_LIBRARY, context, viewGroup, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled, new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
@@ -147,9 +147,9 @@ public class TabBarNavigation extends NavigationBarHost {
             }
             boolean b3 = true;
             // In SDK mode More stays only if settings or accounts are enabled.
-            if (this.appConfiguration.appMode.sdkMode) {
-                final AppConfig.SdkModeOptions sdkModeOptions = this.appConfiguration.sdkModeOptions;
-                if (!sdkModeOptions.showSettingsButton && !sdkModeOptions.showAccountsButton) {
+            if (this.appConfiguration.getAppMode().isSdkMode()) {
+                final AppConfig.SdkModeOptions sdkModeOptions = this.appConfiguration.getSdkModeOptions();
+                if (!sdkModeOptions.getShowSettingsButton() && !sdkModeOptions.getShowAccountsButton()) {
                     b3 = false;
                 }
             }

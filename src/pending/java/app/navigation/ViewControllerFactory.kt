@@ -8,7 +8,7 @@ import app.authorization.AuthorizationController
 import app.authorization.EmailConsentDialog
 import app.sollavia.SollaviaFragment
 import app.errors.UnsupportedFeatureException
-import app.fallback.FallbackController
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.freetrial.FreeTrialExpiredController
 import app.hub.HomeController
 import app.login.BlankController
@@ -31,7 +31,7 @@ import app.publications.PublicationsSearchController
 import app.publications.SearchController
 import app.radio4.RadioFragment
 import app.settings2.AppConfig
-import app.tags.TagController
+import app.newsfeed.CategoryFragment
 import accountsettings.SettingsFragment as AccountSettingsFragment
 import accountsettings.BillingInfoFragment
 import accounts.ChangePasswordFragment
@@ -134,7 +134,7 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
     override fun getCatalogActivityClass() = DocumentReaderActivity::class.java
     override fun getViewerActivityClass() = NewspaperView::class.java
     override fun getPageActivityClass() = AccountsController::class.java
-    override fun createDefaultRequest() = FallbackController()
+    override fun createDefaultRequest() = BlankController(null)
 
     /**
      * The incoming args are dropped; BlankController always receives null.
@@ -192,7 +192,7 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
     }
 
     override fun createTagRequest(tag: String?): BaseController {
-        return TagController(tag)
+        return CategoryFragment(androidx.core.os.bundleOf("section" to tag?.let { HomeFeedSection(it) }, "categoryName" to tag))
     }
     override fun createViewerParams(args: Bundle?) = SollaviaFragment(args)
 }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.nativeflow.NativeArticlePresenter;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPresenter;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
@@ -45,7 +45,7 @@ public final class ArticleFragment extends BaseController {
         super.onActivityResult(i, i2, intent);
         ArticleDetailsPresenter articleDetailsPresenter = this.presenter;
         if (articleDetailsPresenter != null) {
-            NativeArticlePresenter nativeArticlePresenter = articleDetailsPresenter.presenter;
+            ArticleActionsPresenter nativeArticlePresenter = articleDetailsPresenter.presenter;
             if (nativeArticlePresenter != null) {
                 ArticleActions articleActions = nativeArticlePresenter.articleActions;
                 if (articleActions != null) {

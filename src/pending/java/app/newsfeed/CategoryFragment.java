@@ -97,7 +97,7 @@ public final class CategoryFragment extends BaseController {
             SmartFlowView.SmartFlowMode smartFlowMode = SmartFlowView.SmartFlowMode.Category;
             ViewGroup viewGroup2 = (ViewGroup) inflate;
             ArticleInfo articleInfo = new ArticleInfo();
-            LifecycleOwner<BaseController> viewLifecycleOwner = getViewLifecycleOwner();
+            LifecycleBridge<BaseController> viewLifecycleOwner = getViewLifecycleOwner();
             ViewModelProvider.Factory factory = this.viewModelFactory;
             if (factory != null) {
                 ViewModelStore viewModelStore = getViewModelStore();
@@ -129,9 +129,9 @@ public final class CategoryFragment extends BaseController {
                     }
                 }
                 Intrinsics.checkNotNullExpressionValue(viewModel, "provider.get(T::class.java)");
-                nativeSmartFlow.setup(smartFlowMode, viewGroup2, articleInfo, viewLifecycleOwner, (LormeRexViewModel) viewModel, getRouter());
+                nativeSmartFlow.setupFlow(smartFlowMode, viewGroup2, articleInfo, viewLifecycleOwner, (LormeRexViewModel) viewModel, getRouter());
                 // Built from the fields that setup() just filled in, so setup() must run first.
-                CategoryView categoryView = new CategoryView(nativeSmartFlow, nativeSmartFlow.parentGroup, nativeSmartFlow.articleInfo, nativeSmartFlow.lifecycleOwner, nativeSmartFlow.adsViewModel, homeFeedSection, this.categoryName);
+                CategoryView categoryView = new CategoryView(nativeSmartFlow, viewGroup2, articleInfo, viewLifecycleOwner, (LormeRexViewModel) viewModel, homeFeedSection, this.categoryName);
                 nativeSmartFlow.addView(categoryView);
                 nativeSmartFlow.showFlowWithAnimation();
                 AppComponent2 serviceLocator = AppComponent2.getInstance();

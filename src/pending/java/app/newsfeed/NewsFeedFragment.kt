@@ -226,7 +226,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         viewModel.serviceEvents.observe(viewLifecycleOwner, ServiceObserver(this))
         // Ad checks and the service-change subscription run only when the mode matches the stored
         // smart-flow mode.
-        if (mode.name == ServiceLocator.getInstance().storageHelper.smartFlowMode) {
+        if (mode.name == ServiceLocator.getInstance().navigationController.defaultMode()) {
             ServiceLocator.getInstance().getStoreProvider().services.values
                 .forEach { service -> viewModel.checkAdsFor(service) }
             viewModel.disposables.add(

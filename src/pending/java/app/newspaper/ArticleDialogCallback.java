@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.article.Article;
-import app.article.ArticleImage;
+import app.article.Article2;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
@@ -56,7 +56,7 @@ public final class ArticleDialogCallback implements LanguagePickerDialog.Listene
             simpleArticleView.service = service;
             simpleArticleView.images = article.collectImages();
             Article article2 = simpleArticleView.article;
-            ArticleImage image = article2.mainImage;
+            Article2 image = article2.mainImage;
             // The largest image is used only when no image was selected yet. Otherwise the main
             // image is taken.
             if (simpleArticleView.selectedImage == null) {

@@ -171,14 +171,14 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         // reload, both reopen the payment options. In showPremiumConfirmation, 7 picks the dialog
         // type from the bundle and 6 gives type 0.
         purchaseContext = issueCidPurchaseInfo != null ? 7 : 6;
-        IapProduct product = purchaseData.iapProduct;
+        IapProduct product = purchaseData.getIapProduct();
         if (product != null) {
             purchaseProduct(activity, product, false);
         } else {
             // The account manager's copy of the service with the same name is preferred, because
             // its registration state may be newer than the copy in the response.
             Service matchedService = AccountServices.getAccountManager("ServiceLocator.getInstance()")
-                    .findService(getIssueResponse().service.getName());
+                    .findServiceByKey(getIssueResponse().service.getName());
             Service service = matchedService != null ? matchedService : getIssueResponse().service;
             boolean authorized = service.isRegisteredUser();
             // An unregistered user is sent to an account screen that returns to payment with the
@@ -268,10 +268,10 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                     product.isSubscription
                             ? AnalyticsTracker.PurchaseType.Subscription
                             : AnalyticsTracker.PurchaseType.SingleCopy,
-                    product.price,
+                    product.priceValue,
                     Objects.requireNonNullElse(product.currency, ""),
                     1,
-                    product.price,
+                    product.priceValue,
                     false
             );
         }
@@ -279,7 +279,6 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         purchaseRepository.trackAddToCart(purchaseItem, getCatalogBundle());
     }
 
-    @Override
     public void refreshPurchases() {
         // This clears every subscription held in disposables, including the event bus observers
         // from initialize and any load or submit still in flight. Work must be re-subscribed after
@@ -315,7 +314,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
      */
     public boolean canSelectService() {
         Service service = AccountServices.getAccountManager("ServiceLocator.getInstance()")
-                .findServiceByName(getIssueResponse().service.getName());
+                .findServiceByKey(getIssueResponse().service.getName());
         return service == null || service.isDeviceAccount();
     }
 
@@ -461,7 +460,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         // reads both.
         loadIssues(false);
 
-        if (appConfiguration.features.inAppBillingEnabled) {
+        if (appConfiguration.getFeatureFlags().getGooglePlayIapEnabled()) {
             PurchaseManager purchaseManager = billingService;
             BillingClient billingClient = purchaseManager.billingClient;
             BillingSetupListener listener = new BillingSetupListener(purchaseManager);
@@ -704,7 +703,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                                         }
                                     }
                                     if (product != null && product.isActive()) {
-                                        PurchaseEvent.CloseFlow closeFlow = PurchaseEvent.CloseFlow.INSTANCE;
+                                        PurchaseEvent.Close closeFlow = PurchaseEvent.Close.INSTANCE;
                                         actionState.postValue(closeFlow);
                                     } else {
                                         PurchaseEvent.OpenPaymentConfirmation purchase = new PurchaseEvent.OpenPaymentConfirmation(null, null, null, null, getIssueResponse().service, false, 2000, null, billingInfo);
@@ -758,7 +757,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
     }
 
     public final boolean isPlanSelectionEnabled() {
-        return appConfiguration.features.planSelectionEnabled;
+        return appConfiguration.getOemBuildParams().hasPlans;
     }
 
     /**
@@ -980,7 +979,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                         // sent to registration. The preferred service name and the
                         // authorized_on_other_host flag go with it, and the response's service is
                         // left unchanged.
-                        if (!preferredService.isPressDisplayService() && !appConfiguration.oemParams.isOemBuild) {
+                        if (!preferredService.isPressDisplayService() && !appConfiguration.getOemBuildParams().isOemBuild) {
                             loadingState.setValue(Boolean.FALSE);
                             android.os.Bundle initial = new android.os.Bundle();
                             initial.putParcelable(GET_ISSUES_RESULT_KEY, getIssueResponse());
@@ -1023,6 +1022,18 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                         }
                     }
                 }));
+    }
+
+    /** The purchase flow's events (PurchaseFlow.getEvents): the actionState the screens observe. */
+    @Override
+    public androidx.lifecycle.LiveData<PurchaseEvent> getEvents() {
+        return actionState;
+    }
+
+    /** Whether a request of the flow runs (PurchaseFlow.getLoading): loadingState. */
+    @Override
+    public androidx.lifecycle.LiveData<Boolean> getLoading() {
+        return loadingState;
     }
 
     @Override
@@ -1074,13 +1085,13 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             NewspaperInfo info = null;
             if (bundleInfo != null) {
                 info = new NewspaperInfo();
-                info.cid = bundleInfo.bundleCid;
-                info.issueDate = bundleInfo.issueDate;
+                info.cid = bundleInfo.getBundleCid();
+                info.issueDate = bundleInfo.getIssueDate();
                 Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
                 info.serviceName = service != null ? service.getName() : null;
                 // Bundle info replaces the stored schedule with its own period type, and the
                 // schedule stays replaced after the dialog.
-                issueSchedule = bundleInfo.periodType;
+                issueSchedule = bundleInfo.getPeriodType();
             } else if (getIssueResponse().getIssueCid() != null && getIssueResponse().getIssueDate() != null) {
                 info = new NewspaperInfo();
                 info.cid = getIssueResponse().getIssueCid();

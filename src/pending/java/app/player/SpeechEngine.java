@@ -204,7 +204,7 @@ public class SpeechEngine implements PlayerEngine {
             }
         }
         if (synthesizer.callback != null) {
-            synthesizer.callback.onStateChanged();
+            synthesizer.callback.beforeSpeak();
         }
         synthesizer.resume();
     }
@@ -274,7 +274,7 @@ public class SpeechEngine implements PlayerEngine {
         }
         final TtsReader.Callback callback = synthesizer.callback;
         if (callback != null) {
-            callback.onStateChanged();
+            callback.beforeSpeak();
         }
         final TtsReader reader = this.synthesizer;
         final Article currentArticle = info.article;
@@ -385,7 +385,7 @@ public class SpeechEngine implements PlayerEngine {
         }
         final TtsReader.Callback callback = this.synthesizer.callback;
         if (callback != null) {
-            callback.onStateChanged();
+            callback.beforeSpeak();
         }
         final TextToSpeech tts = this.synthesizer.tts;
         // The percentage is scaled by the reader's speedFactor, so a factor of 1.0 at speed 150
@@ -401,8 +401,12 @@ public class SpeechEngine implements PlayerEngine {
         // The reader starts at the server-provided playback speed. Its callback turns every state
         // change into message 106.
         synthesizer = new TtsReader(context, mPlainTitle, AppComponent2.getInstance().getServerProvider().getPlaybackRate(), mIsLocked, new TtsReader.Callback() {
-            public void onStateChanged() {
+            public void beforeSpeak() {
                 handler.sendMessage(Message.obtain(null, 106));
+            }
+
+            public void handlerSendMessage(int what) {
+                handler.sendMessage(Message.obtain(null, what));
             }
         });
     }

@@ -42,7 +42,7 @@ public class UserProfile {
             if (json.getAsJsonObject().has("IsCurrentUser")) {
                 isCurrentUser = JsonUtils.getBoolean(json, "IsCurrentUser");
             } else if (json.getAsJsonObject().has("AccountNumber") && ServiceProvider.getService("ServiceLocator.getInstance()") != null) {
-                isCurrentUser = JsonUtils.getLong(json, "AccountNumber") == ServiceProvider.getService("ServiceLocator.getInstance()").accountNumber;
+                isCurrentUser = JsonUtils.getLong(json, "AccountNumber") == ServiceProvider.getService("ServiceLocator.getInstance()").updatedAt;
             }
         } else {
             isProfilePrivate = JsonUtils.getBoolean(json, "isProfilePrivate");
@@ -59,7 +59,7 @@ public class UserProfile {
             if (json.getAsJsonObject().has("isCurrentUser")) {
                 isCurrentUser = JsonUtils.getBoolean(json, "isCurrentUser");
             } else if (json.getAsJsonObject().has("accountNumber") && ServiceProvider.getService("ServiceLocator.getInstance()") != null) {
-                isCurrentUser = JsonUtils.getLong(json, "accountNumber") == ServiceProvider.getService("ServiceLocator.getInstance()").accountNumber;
+                isCurrentUser = JsonUtils.getLong(json, "accountNumber") == ServiceProvider.getService("ServiceLocator.getInstance()").updatedAt;
             }
         }
     }

@@ -32,7 +32,7 @@ import app.dialogs.HubDialogController
 import app.errors.ActivityErrorTransformer
 import app.filters.FilterRepository
 import io.reactivex.internal.functions.Functions
-import app.helpers.ScreenHelper
+import app.navigation3.CatalogRouter as ScreenHelper
 import logging.Logger
 import app.navigation3.CatalogRouter
 import app.newsfeed.DialogHostController
@@ -398,7 +398,7 @@ class PublicationsHubController : BaseListController {
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        ScreenHelper.attach(activity!!, null, null)
+        ScreenHelper.openCatalog(activity!!, null, null)
         // Paired with the removal in onDetach so the listener is registered only while attached.
         dialogRouter?.addChangeListener(routerListener)
         if (settings.appBuild.webBanners) {

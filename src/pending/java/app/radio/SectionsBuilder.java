@@ -43,7 +43,7 @@ public final class SectionsBuilder<V> implements Callable {
 
       IssueCatalog catalog = new IssueCatalog();
       LibraryItem dateSource = this.libraryItem;
-      catalog.issueDate = dateSource != null ? dateSource.getDate() : null;
+      catalog.issueDate = dateSource != null && dateSource.getDate() != null ? com.evsanor.pressreader.android.core.net.NetDateFormats.createFormat().format(dateSource.getDate()) : null;
       catalog.service = this.service;
       catalog.issueId = "";
       LinkedHashMap<String, IssueSection> sectionArticles = new LinkedHashMap<>();
@@ -59,8 +59,8 @@ public final class SectionsBuilder<V> implements Callable {
                for (ReaderPage page : pages) {
                   SparseArray<PageInfo> pageInfos = catalog.pageInfos;
                   int pageIndex = page.pageIndex;
-                  pageInfos.put(pageIndex, new PageInfo(String.valueOf(pageIndex), page.name, page.pageSize.width, page.pageSize.height));
-                  Collection<Article> articles = page.articles;
+                  pageInfos.put(pageIndex, new PageInfo(String.valueOf(pageIndex), page.pageLabel, page.pageSize.width, page.pageSize.height));
+                  Collection<Article> articles = page.sections;
                   if (articles != null && !articles.isEmpty()) {
                      pagesWithArticles.add(page);
                   }
@@ -71,8 +71,8 @@ public final class SectionsBuilder<V> implements Callable {
                   // The lookup runs before this page's articles are added. A section created by an
                   // earlier page supplies the summary; on the first page of a section, summary
                   // stays null.
-                  IssueSection section = sectionArticles.get(page.section);
-                  Iterable<Article> articles = page.articles;
+                  IssueSection section = sectionArticles.get(page.sectionName);
+                  Iterable<Article> articles = page.sections;
                   ArrayList<ArticleInfo> infos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articles, 10));
                   for (Article article : articles) {
                      // The config is read for each article. A null config leaves baseUrl null.
@@ -89,7 +89,7 @@ public final class SectionsBuilder<V> implements Callable {
                      // A section name seen again on a later page has its articles appended, so
                      // pages that share a section merge in page order.
                      if (section == null) {
-                        sectionArticles.put(page.section, new IssueSection(page.section, pageArticles));
+                        sectionArticles.put(page.sectionName, new IssueSection(page.sectionName, pageArticles));
                         continue;
                      }
                      section.articles.addAll(pageArticles);

@@ -132,7 +132,7 @@ public final class ServiceViewModel extends ViewModel {
                 Intrinsics.checkNotNullExpressionValue(event, "it");
                 Service changed = event.service;
                 // Change events for services that are not selected are ignored.
-                if (changed.selected) {
+                if (changed.active) {
                     Intrinsics.checkNotNullExpressionValue(changed, "it.service");
                     ServiceViewModel.this.attachService(changed);
                 }

@@ -45,7 +45,7 @@ public final class SubscriptionCombiner<T1, T2, R> implements io.reactivex.funct
                         // input gives an empty list.
                         for (Object element : bundlesFilter) {
                             UserBundleProduct userBundleProduct = (UserBundleProduct)((kotlin.Pair) element).getFirst();
-                            if (userBundleProduct.bundleProduct.catalogId) {
+                            if (userBundleProduct.bundleProduct.isSubscription) {
                                 bundles.add(element);
                             }
                         }

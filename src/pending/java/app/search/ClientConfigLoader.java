@@ -4,11 +4,12 @@ import app.api.ImageUrlProvider;
 import app.catalog5.ServiceProvider;
 import com.evsanor.pressreader.android.core.Service;
 import kotlin.jvm.internal.Intrinsics;
+import app.search2.SearchViewModel;
 
 public final class ClientConfigLoader implements io.reactivex.functions.Action {
-    public final SearchViewModel3 viewModel;
+    public final SearchViewModel viewModel;
 
-    public ClientConfigLoader(SearchViewModel3 searchViewModel) {
+    public ClientConfigLoader(SearchViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 
@@ -20,7 +21,7 @@ public final class ClientConfigLoader implements io.reactivex.functions.Action {
     public final void run() {
         Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         if (service != null) {
-            SearchViewModel3 viewModel = this.viewModel;
+            SearchViewModel viewModel = this.viewModel;
             Object blockingGet = ImageUrlProvider.fetchThumbnailUrls(service).blockingGet();
             Intrinsics.checkNotNullExpressionValue(blockingGet, "ClientConfigService.getT\u2026rl(service).blockingGet()");
             viewModel.setCurrentQuery((String) blockingGet);

@@ -6,15 +6,16 @@ import io.reactivex.functions.Consumer;
 import app.service.Resource;
 
 import com.evsanor.lnc.android.R;
+import app.search2.SearchViewModel;
 
 /**
  * Turns any error into a failure with the error_contacting_server text while keeping the earlier
  * value.
  */
 public final class ErrorConsumer<T> implements Consumer {
-    public final ViewModelWithListeners owner;
+    public final SearchViewModel owner;
 
-    public ErrorConsumer(ViewModelWithListeners viewModelWithListeners) {
+    public ErrorConsumer(SearchViewModel viewModelWithListeners) {
         this.owner = viewModelWithListeners;
     }
 

@@ -7,13 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.search2.SearchViewModel;
 
 public final class InterestsConsumer<T> implements io.reactivex.functions.Consumer {
     public final List interests;
     public final RecommendationState interestsManager;
-    public final SearchViewModel3 viewModel;
+    public final SearchViewModel viewModel;
 
-    public InterestsConsumer(List list, RecommendationState recommendationState, SearchViewModel3 searchViewModel) {
+    public InterestsConsumer(List list, RecommendationState recommendationState, SearchViewModel searchViewModel) {
         this.interests = list;
         this.interestsManager = recommendationState;
         this.viewModel = searchViewModel;

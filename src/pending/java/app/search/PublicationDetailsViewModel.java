@@ -38,7 +38,7 @@ import app.settings2.AppConfig;
 import app.api.CatalogRequests;
 import app.api.NewspaperSubscriptions;
 import app.api.SubscriptionRepository;
-import data.AuthFlow;
+import app.service.AuthPresenter;
 import app.service.Resource;
 import app.service.SubscriptionState;
 import kotlin.LazyKt;
@@ -46,7 +46,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import app.bus.EventBus;
 import app.events.CatalogItems;
-import events.LoadEvent;
+import app.events.ServiceUpdate;
 import app.events.ServicePair;
 import app.events.ServiceState;
 import app.newspaper.CommonExtensionsKt;
@@ -78,7 +78,7 @@ import app.catalog5.IssueDatesLoader;
 public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewModel implements SearchViewModel4 {
     public androidx.lifecycle.Observer<Service> serviceObserver;
     public Disposable loadSubscription;
-    public AuthFlow.AuthState currentRequest;
+    public AuthPresenter.AuthState currentRequest;
     public boolean isLoading;
     public BehaviorSubject<Resource<List<CatalogItem>>> latestIssuesSubject;
     public IssueDatesLoader tracker;
@@ -335,7 +335,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     @Override
     public void setSearchStarted(boolean subscribe) {
         if (subscribe) {
-            AuthFlow.AuthState state = currentRequest;
+            AuthPresenter.AuthState state = currentRequest;
             if (state != null) {
                 AccountFlow.updateFollowing(state.cid, false, true, true, state.service, new AccountFlow.Callback() {
                     @Override
@@ -404,7 +404,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
      */
     @Override
     public boolean isNetworkAvailable() {
-        AuthFlow.AuthState state = currentRequest;
+        AuthPresenter.AuthState state = currentRequest;
         SubscriptionState subscriptionState = state != null ? state.subscriptionState : null;
 
         boolean subscriptionsDisabled = appConfig.publications.subscriptionsDisabled;
@@ -525,7 +525,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
             String name = item.favoriteCid;
             favoriteStatus.postValue(new FavoriteStatus(favorite, name == null ? "" : name, false));
             NewspaperSubscriptions np = newspaperSubscriptions;
-            AuthFlow.AuthState currentRequest = this.currentRequest;
+            AuthPresenter.AuthState currentRequest = this.currentRequest;
             // Kept in loadSubscription so the next toggle or clear() can dispose it.
             loadSubscription = np.updateMembership(currentRequest != null ? currentRequest.service : null,
                     item, item.isFavorite)
@@ -569,7 +569,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
      * fetched only when absent.
      */
     public final void loadNewspaper(final String cid) {
-        AuthFlow.AuthState state = new AuthFlow.AuthState();
+        AuthPresenter.AuthState state = new AuthPresenter.AuthState();
         state.cid = cid;
         Service selected = serviceChanges.getValue();
         if (selected == null) {
@@ -617,7 +617,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                     }
                 }));
 
-        subscriptions.add(EventBus.INSTANCE.listen(AuthFlow.AuthEvent.class)
+        subscriptions.add(EventBus.INSTANCE.listen(AuthPresenter.OrderCompleted.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -650,7 +650,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                     }
                 }));
 
-        subscriptions.add(EventBus.INSTANCE.listen(LoadEvent.class)
+        subscriptions.add(EventBus.INSTANCE.listen(ServiceUpdate.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -916,7 +916,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     }
 
     public final void updateFavoriteUi() {
-        AuthFlow.AuthState state = currentRequest;
+        AuthPresenter.AuthState state = currentRequest;
         if (state != null) {
             isFavorite.postValue(state.favorite);
         }
@@ -1015,7 +1015,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         final boolean hasSupplements = !(data == null || data.isEmpty());
         isSaving.postValue(Boolean.TRUE);
 
-        final AuthFlow.AuthState state = currentRequest;
+        final AuthPresenter.AuthState state = currentRequest;
         if (state != null) {
             state.favorite = value;
             updateFavoriteUi();

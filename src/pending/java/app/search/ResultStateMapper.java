@@ -5,15 +5,16 @@ import app.service.Resource;
 import com.evsanor.lnc.android.R;
 
 import java.util.Collection;
+import app.search2.SearchViewModel;
 
 /**
  * Maps a result resource to a page status. Idle and an empty Cached both map to an empty Cached
  * status, a non-empty Cached maps to success, and a failure keeps its value.
  */
 public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Function {
-    public final SearchViewModel3 viewModel;
+    public final SearchViewModel viewModel;
 
-    public ResultStateMapper(SearchViewModel3 searchViewModel) {
+    public ResultStateMapper(SearchViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 
@@ -43,7 +44,7 @@ public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Fu
                 }
                 if (isEmpty) {
                     String format = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_searching);
-                    String message = String.format(format, new Object[]{this.viewModel.repository.query});
+                    String message = String.format(format, new Object[]{this.viewModel.getCurrentQuery()});
                     return new Resource.Failure<>(message, false, null, false);
                 }
             }

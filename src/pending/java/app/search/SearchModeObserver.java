@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import app.newspaper.CommonExtensionsKt;
 import app.service.Resource;
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
+import app.search2.SearchViewModel;
 
 /**
  * Recomputes header visibility into the mediator. In article mode it becomes visible once the
@@ -13,10 +14,10 @@ import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
  */
 public final class SearchModeObserver<T> implements Observer<Object> {
     public final MediatorLiveData mediator;
-    public final SearchViewModel3 viewModel;
+    public final SearchViewModel viewModel;
     public final Object lifecycleOwner;
 
-    public SearchModeObserver(MediatorLiveData mediatorLiveData, SearchViewModel3 searchViewModel, Object obj) {
+    public SearchModeObserver(MediatorLiveData mediatorLiveData, SearchViewModel searchViewModel, Object obj) {
         this.mediator = mediatorLiveData;
         this.viewModel = searchViewModel;
         this.lifecycleOwner = obj;

@@ -9,12 +9,13 @@ import app.newspaper.isError
 import app.newspaper.isLoading
 import app.newspaper.isSuccess
 import app.service.Resource
+import app.search2.SearchViewModel
 
 /**
  * The incoming resource is ignored. State is always derived from the cached articles and
  * publications.
  */
-class SearchResultObserver<T>(private val viewModel: OpinionHeaderViewHolder) : Observer<Resource<T>> {
+class SearchResultObserver<T>(private val viewModel: SearchViewModel) : Observer<Resource<T>> {
 
     override fun onChanged(data: Resource<T>) {
         val cachedArticles: Resource<ArticlesSearchResult>? = viewModel.articles.value
@@ -38,7 +39,7 @@ class SearchResultObserver<T>(private val viewModel: OpinionHeaderViewHolder) : 
                     // A successful search with no newspapers is reported as a failure that
                     // includes the query.
                     if (cachedPublications.value?.newspapers?.value.isNullOrEmpty()) {
-                        viewModel.searchState.postValue(Resource.Failure(String.format(getAppString(viewModel, R.string.error_searching), viewModel.articlePageSet.query), false))
+                        viewModel.searchState.postValue(Resource.Failure(String.format(getAppString(viewModel, R.string.error_searching), viewModel.currentQuery), false))
                         return
                     }
                 }

@@ -9,12 +9,13 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
 import java.util.Collection;
+import app.search2.SearchViewModel;
 
 public final class SearchResultsObserver<T> implements Observer {
 
-    public final SearchViewModel3 owner;
+    public final SearchViewModel owner;
 
-    public SearchResultsObserver(SearchViewModel3 searchViewModel) {
+    public SearchResultsObserver(SearchViewModel searchViewModel) {
         this.owner = searchViewModel;
     }
 
@@ -43,7 +44,7 @@ public final class SearchResultsObserver<T> implements Observer {
                         // success.
                         if (items != null && items.isEmpty()) {
                             String format = CommonExtensionsKt.getString(this.owner, R.string.error_searching);
-                            String message = String.format(format, new Object[]{this.owner.query.text});
+                            String message = String.format(format, new Object[]{this.owner.getCurrentQuery()});
                             (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(message, false, null, false));
                             return;
                         }

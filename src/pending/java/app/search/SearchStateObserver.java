@@ -4,11 +4,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.service.Resource;
+import app.search2.SearchViewModel;
 
 public final class SearchStateObserver<T> implements Observer {
-    public final SearchViewModel3 owner;
+    public final SearchViewModel owner;
 
-    public SearchStateObserver(SearchViewModel3 searchViewModel) {
+    public SearchStateObserver(SearchViewModel searchViewModel) {
         this.owner = searchViewModel;
     }
 
@@ -19,12 +20,12 @@ public final class SearchStateObserver<T> implements Observer {
     @Override
     public void onChanged(Object o) {
         Resource resource = (Resource) o;
-        SearchViewModel3 owner = this.owner;
+        SearchViewModel owner = this.owner;
         MutableLiveData searchLoading = owner.searchLoading;
         boolean loading;
         if (!(owner.getArticlesSearchResult().getValue() instanceof Resource.Cached) && !(this.owner.getPublicationsSearchResult().getValue() instanceof Resource.Cached)) {
-            SearchViewModel3 model = this.owner;
-            if (!model.interestsEnabled || !(model.interestsResult.getValue() instanceof Resource.Cached)) {
+            SearchViewModel model = this.owner;
+            if (!model.getInterestsEnabled() || !(model.interestsResult.getValue() instanceof Resource.Cached)) {
                 loading = false;
             } else {
                 loading = true;

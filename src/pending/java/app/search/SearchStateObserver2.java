@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;
+import app.search2.SearchViewModel;
 
 /**
  * Derives the search page status from the article, publication and interest results held by the
@@ -19,9 +20,9 @@ import java.util.List;
  * reordering the blocks changes which message wins.
  */
 public final class SearchStateObserver2<T> implements Observer {
-    public final SearchViewModel3 viewModel;
+    public final SearchViewModel viewModel;
 
-    public SearchStateObserver2(SearchViewModel3 searchViewModel) {
+    public SearchStateObserver2(SearchViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 
@@ -39,11 +40,11 @@ public final class SearchStateObserver2<T> implements Observer {
         // empty Cached status.
         if (articles != null && !(articles instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(articles) || articles.getValue() != null)
                 || publications != null && !(publications instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(publications) || publications.getValue() != null)
-                || this.viewModel.interestsEnabled && interests != null && !(interests instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(interests) || interests.getValue() != null)) {
+                || this.viewModel.getInterestsEnabled() && interests != null && !(interests instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(interests) || interests.getValue() != null)) {
             // Articles failed, and interests are disabled or also failed. Unless publications
             // found newspapers, the article failure's own value becomes the page error. The cast
             // relies on isError holding only for Resource.Failure.
-            if (articles != null && CommonExtensionsKt.isError(articles) && (!this.viewModel.interestsEnabled || interests != null && CommonExtensionsKt.isError(interests))) {
+            if (articles != null && CommonExtensionsKt.isError(articles) && (!this.viewModel.getInterestsEnabled() || interests != null && CommonExtensionsKt.isError(interests))) {
                 PublicationsSearchResult result = (PublicationsSearchResult) CommonExtensionsKt.getDataOrNull(publications);
                 Resource<List<CatalogItem>> newspapers;
                 Collection collection;
@@ -63,11 +64,11 @@ public final class SearchStateObserver2<T> implements Observer {
                         break serverError;
                     }
                     ArticlesSearchResult result = (ArticlesSearchResult) articles.getValue();
-                    if (Intrinsics.areEqual(result != null ? result.getQuery() : null, this.viewModel.repository.query)) {
+                    if (Intrinsics.areEqual(result != null ? result.getQuery() : null, this.viewModel.getCurrentQuery())) {
                         break serverError;
                     }
                 }
-                if (!this.viewModel.interestsEnabled || interests != null && CommonExtensionsKt.isError(interests) && publications != null && CommonExtensionsKt.isError(publications)) {
+                if (!this.viewModel.getInterestsEnabled() || interests != null && CommonExtensionsKt.isError(interests) && publications != null && CommonExtensionsKt.isError(publications)) {
                     String message = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_contacting_server);
                     this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, true, null, false));
                     return;
@@ -83,11 +84,11 @@ public final class SearchStateObserver2<T> implements Observer {
                         break searchError;
                     }
                     ArticlesSearchResult result = (ArticlesSearchResult) articles.getValue();
-                    if (Intrinsics.areEqual(result != null ? result.getQuery() : str, this.viewModel.repository.query)) {
+                    if (Intrinsics.areEqual(result != null ? result.getQuery() : str, this.viewModel.getCurrentQuery())) {
                         break searchError;
                     }
                 }
-                if (this.viewModel.interestsEnabled) {
+                if (this.viewModel.getInterestsEnabled()) {
                     if (interests == null || !CommonExtensionsKt.isSuccess(interests)) {
                         break searchError;
                     }
@@ -104,7 +105,7 @@ public final class SearchStateObserver2<T> implements Observer {
                             || (collection = newspapers.getValue()) == null || collection.isEmpty()) {
                         String format = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_searching);
                         String message = String.format(format,
-                                new Object[]{this.viewModel.repository.query});
+                                new Object[]{this.viewModel.getCurrentQuery()});
                         this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, true, null, false));
                         return;
                     }
@@ -120,7 +121,7 @@ public final class SearchStateObserver2<T> implements Observer {
                     if (result != null) {
                         Collection items = result.getItems();
                         if (items != null && items.isEmpty()) {
-                            if (this.viewModel.interestsEnabled) {
+                            if (this.viewModel.getInterestsEnabled()) {
                                 if (interests == null || !CommonExtensionsKt.isSuccess(interests)) {
                                     break emptyArticles;
                                 }
@@ -137,7 +138,7 @@ public final class SearchStateObserver2<T> implements Observer {
                                         || (collection = newspapers.getValue()) == null || collection.isEmpty()) {
                                     String format = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_searching);
                                     String message = String.format(format,
-                                            new Object[]{this.viewModel.repository.query});
+                                            new Object[]{this.viewModel.getCurrentQuery()});
                                     this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, false, null, false));
                                     return;
                                 }
@@ -154,7 +155,7 @@ public final class SearchStateObserver2<T> implements Observer {
                 if (result != null) {
                     Collection items = result.getItems();
                     if (items != null && items.isEmpty()) {
-                        if (this.viewModel.interestsEnabled) {
+                        if (this.viewModel.getInterestsEnabled()) {
                             Collection collection = (List<Interest>) CommonExtensionsKt.getDataOrNull(interests);
                             if (collection == null || !collection.isEmpty()) {
                                 break networkError;
@@ -166,7 +167,7 @@ public final class SearchStateObserver2<T> implements Observer {
                         if ((publicationsResult == null || (newspapers = publicationsResult.getNewspapers()) == null
                                 || (collection = newspapers.getValue()) == null || collection.isEmpty())
                                 && (articles != null && CommonExtensionsKt.isError(articles)
-                                || this.viewModel.interestsEnabled && interests != null && CommonExtensionsKt.isError(interests)
+                                || this.viewModel.getInterestsEnabled() && interests != null && CommonExtensionsKt.isError(interests)
                                 || publications != null && CommonExtensionsKt.isError(publications))) {
                             String message = CommonExtensionsKt.getAppString(this.viewModel, R.string.error_network_error);
                             this.viewModel.pageStatus.setValue(new Resource.Failure<>(message, false, null, false));

@@ -13,7 +13,7 @@ public final class ArticleHeaderConsumer<T> implements io.reactivex.functions.Co
         List r = (List) o;
         // The list always starts with NoResultsItem, and the results follow from index 1, so an
         // empty r yields just that one item.
-        List articleItems = kotlin.collections.CollectionsKt.listOf(new SearchItem[]{SearchItem.NoResultsItem.INSTANCE});
+        List articleItems = kotlin.collections.CollectionsKt.mutableListOf(new SearchItem[]{SearchItem.NoResultsItem.INSTANCE});
         articleItems.addAll(1, r);
         SearchViewModel3 searchViewModel3 = this.$tmp0;
         searchViewModel3.suggestionState = ((Resource) searchViewModel3.suggestionState).success(articleItems, ((Resource) searchViewModel3.suggestionState).getEnabled());

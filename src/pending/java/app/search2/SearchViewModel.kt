@@ -41,13 +41,24 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import search.SearchHistoryEntry
 import search.SearchParams
 import java.util.concurrent.TimeUnit
+import app.search.ClientConfigLoader
+import app.search.ErrorConsumer
+import app.search.HomeScreenContract
+import app.search.InterestsConsumer
+import app.search.ResultStateMapper
+import app.search.SearchModeObserver
+import app.search.SearchResultObserver
+import app.search.SearchResultsObserver
+import app.search.SearchStateObserver
+import app.search.SearchStateObserver2
+import app.search.StateUpdater
 
 class SearchViewModel(
     application: Application,
@@ -109,6 +120,30 @@ class SearchViewModel(
 
     private var interestsService: RecommendationState? = null
 
+    // The live data above under the names the app/search observers read them by (Java fields).
+    @JvmField val searchLoading: MediatorLiveData<Boolean> = isLoading
+    @JvmField val articlesSearchStatus: MediatorLiveData<Resource<Boolean>> = pendingStatus
+    @JvmField val pageStatus: MediatorLiveData<Resource<Boolean>> = accessState
+    @JvmField val viewModeData: MutableLiveData<SearchResultType> = selectedCategory
+    @JvmField val searchActive: MutableLiveData<Boolean> = isSearching
+    @JvmField val interestsResult: MutableLiveData<Resource<List<Interest>>> = interests
+
+    // The results under the names SearchResultObserver reads them by.
+    val articles: LiveData<Resource<ArticlesSearchResult>> get() = articlesSearchResult
+    val publications: LiveData<Resource<PublicationsSearchResult>> get() = publicationsSearchResult
+    val searchState: MediatorLiveData<Resource<Boolean>> get() = publicationsStatus
+
+    /** The text the current article search asked for. */
+    val currentQuery: String get() = repository.searchArticleParams?.params?.text ?: ""
+
+    /** Takes the images address the preload found (ClientConfigLoader) as the saved state label. */
+    fun setCurrentQuery(value: String) {
+        savedStateLabel = value
+    }
+
+    /** Shows the story suggestions resource (the callback of repository.storySuggestions). */
+    fun postInterests(resource: Resource<List<SearchItem>>) = postStoryItems(resource)
+
     init {
         LiveDataHelper.setDefaultValue(storyItems)
         LiveDataHelper.setDefaultValue(interestItems)
@@ -158,7 +193,7 @@ class SearchViewModel(
             interests
         )
         items3.forEach {
-            accessState.addSource(it as LiveData<Resource<Any>>, AccessStateObserver(this))
+            accessState.addSource(it as LiveData<Resource<Any>>, SearchStateObserver2(this))
         }
 
         interestsSearchStatus = Transformations.map(interests, ResultStateMapper(this))
@@ -190,7 +225,7 @@ class SearchViewModel(
 
         // Preload runs on a computation thread. The empty subscriber means its completion is
         // ignored and no error handler is attached.
-        storySuggestionsDisposables.add(Completable.fromAction(SearchPreloadAction(this))
+        storySuggestionsDisposables.add(Completable.fromAction(ClientConfigLoader(this))
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {})
@@ -324,7 +359,7 @@ class SearchViewModel(
                             service,
                             this@SearchViewModel
                         ),
-                        ErrorConsumerNoop(this@SearchViewModel)
+                        ErrorConsumer(this@SearchViewModel)
                     ))
             }
         }
@@ -343,7 +378,7 @@ class SearchViewModel(
     }
 
     override fun updateQuery(query: String) {
-        repository.queryInput.onNext(query)
+        repository.queryInputSubject.onNext(query)
         if (query.isNotEmpty()) {
             queryPublications(query, openedFromDownloaded)
             if (interestsEnabled) {
@@ -465,12 +500,12 @@ class SearchViewModel(
         // The downloaded filter is set before the query is emitted, so the query runs under that
         // filter.
         if (isDownload) {
-            repository.filterSource.setFilter(NewspaperFilter(
+            repository.filters.setFilter(NewspaperFilter(
                 NewspaperFilter.FilterMode.Downloaded,
                 ServiceLocator.getInstance().context.getString(com.evsanor.lnc.android.R.string.downloaded),
                 NewspaperFilter.SortType.Title
             ))
-            repository.filterSource.categoriesSubject.onNext(query)
+            repository.filters.queryInput.onNext(query)
         }
         repository.searchState.queryInputSubject.onNext(
             PublicationsSearchQuery(query, repository.searchState.sorting)

@@ -266,6 +266,7 @@ public final class SearchViewModel3 {
      */
     public final Single<List<FeedItem>> searchArticles(search.SearchRequest params, int continuationToken, int previousContinuationToken, SortOrder sortOrder) {
         Single single;
+        rememberSearch(params.getText());
         if (this.useV2Search) {
             Intrinsics.checkNotNullParameter(params, "params");
             Intrinsics.checkNotNullParameter(sortOrder, "sorting");
@@ -349,5 +350,93 @@ public final class SearchViewModel3 {
 
         return single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Texts searched for, newest first (at most HISTORY_SIZE): the history list of the search screen. */
+    public final List<String> searchHistory = new ArrayList<>();
+
+    public static final int HISTORY_SIZE = 50;
+
+    public final void rememberSearch(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return;
+        }
+        searchHistory.remove(text);
+        searchHistory.add(0, text);
+        while (searchHistory.size() > HISTORY_SIZE) {
+            searchHistory.remove(searchHistory.size() - 1);
+        }
+    }
+
+    /** History entries that start with text (all of them for ""), at most limit, newest first; callback gets articleState. */
+    public final void textRequests(String text, int limit, kotlin.jvm.functions.Function1 callback) {
+        List<SearchHistoryEntry> entries = new ArrayList<>();
+        for (String entry : new ArrayList<>(searchHistory)) {
+            if (entries.size() >= limit) {
+                break;
+            }
+            if (entry.regionMatches(true, 0, text, 0, text.length())) {
+                entries.add(new SearchHistoryEntry(entry));
+            }
+        }
+        searchSubject.add(Single.just(entries).subscribe(new ListUpdateConsumer<>(this, callback), new SearchErrorHandler<>(this)));
+    }
+
+    /** Suggested stories for an empty search field (suggestions for no text); callback gets suggestionState. */
+    public final void storySuggestions(kotlin.jvm.functions.Function1 callback) {
+        searchSubject.add(com.evsanor.pressreader.android.core.net.SearchApi.search("", 8)
+                .map(new io.reactivex.functions.Function<List<IssueResponse.Item>, List<SearchItem>>() {
+                    @Override
+                    public List<SearchItem> apply(List<IssueResponse.Item> items) {
+                        List<SearchItem> out = new ArrayList<>();
+                        for (IssueResponse.Item item : items) {
+                            out.add(new SearchItem.StorySuggestionItem(item.getValue()));
+                        }
+                        return out;
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ArticleHeaderConsumer<>(this, callback), new ArticlesErrorHandler<>(this, callback)));
+    }
+
+    /** Tells callback whether content can be requested again now (a network connection is up). */
+    public final void contentRequests(kotlin.jvm.functions.Function1 callback) {
+        callback.invoke(app.service.NetworkUtils.isNetworkConnected());
+    }
+
+    /** The next page of the current article search, appended to the articles shown. */
+    public final void loadMoreResults() {
+        Resource<ArticlesSearchResult> current = articlesLiveData.getValue();
+        SearchParams params = searchArticleParams;
+        if (params == null || !(current instanceof Resource.Success)) {
+            return;
+        }
+        List shown = new ArrayList<>();
+        if (current.getValue().getItems() != null) {
+            shown.addAll(current.getValue().getItems());
+        }
+        Resource.Cached cached = current.cached(current.getValue(), true);
+        articlesLiveData.setValue(cached);
+        resultSubject.add(searchArticles(params.params, params.limit, continuationToken, sortOrder)
+                .subscribe(new ArticlesResultConsumer<>(this, cached, shown), new ArticlesSearchErrorHandler<>(this, cached)));
+    }
+
+    /** Drops the article results and the held-back page; the next search starts from the first page. */
+    public final void clearResults() {
+        resultSubject.clear();
+        overflowArticles.clear();
+        continuationToken = 0;
+        LiveDataHelper.setDefaultValue(articlesLiveData);
+    }
+
+    /** Stops every request and query stream of this repository. */
+    public final void onClear() {
+        searchSubject.clear();
+        resultSubject.clear();
+        refreshSubject.clear();
+        querySubscription.dispose();
+        publicationsSubscription.dispose();
+        filters.dispose();
     }
 }

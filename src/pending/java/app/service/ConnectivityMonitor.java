@@ -98,7 +98,7 @@ public final class ConnectivityMonitor
             if (!lastStatus.isLevelOne()) {
                 final Service currentService = ServiceProvider.getService("ServiceLocator.getInstance()");
                 final SubscriptionState subscriptionState = (currentService != null) ? currentService.status : null;
-                final boolean enabled = this.appConfiguration.appMode.enabled;
+                final boolean enabled = this.appConfiguration.getAppMode().isOfflineMode();
                 if (!enabled || currentService == null || !currentService.isRegisteredUser()) {
                     if (subscriptionState == null || !subscriptionState.isAutoRenew) {
                         eligible = false;
@@ -109,7 +109,7 @@ public final class ConnectivityMonitor
             }
 
             // The feature flag must also be on, whatever the eligibility.
-            if (eligible && this.appConfiguration.featureFlags.hotzoneEnabled) {
+            if (eligible && this.appConfiguration.getFeatureFlags().isHotspotsEnable()) {
                 hotzoneEnabled = true;
             }
         }

@@ -6,7 +6,7 @@ import app.nav.ViewNavigator;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.settings2.DeviceIdProvider;
-import com.evsanor.pressreader.android.core.CoreServices;
+import com.evsanor.pressreader.android.core.DatabaseHelper;
 import com.evsanor.pressreader.android.core.auth.AuthServices;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
@@ -28,12 +28,11 @@ public final class FactoryProvider implements Provider {
     public Object get() {
         switch (this.kind) {
             case 0:
-                return new CoreServices(contextProvider.get(), configProvider.get(),
-                        serviceProvider.get(), settingsProvider.get());
+                return new DatabaseHelper(contextProvider.get());
             case 1: {
                 final AppSettings config = (AppSettings) (Object) this.contextProvider.get();
                 final DeviceIdProvider serial = (DeviceIdProvider) (Object) this.configProvider.get();
-                final HomefeedSectionViewHolder authApi = (HomefeedSectionViewHolder) (Object) this.serviceProvider.get();
+                final Object authApi = this.serviceProvider.get();
                 final MigrationState migrationState = (MigrationState) (Object) this.settingsProvider.get();
                 return new AuthServices(config, serial, authApi, migrationState);
             }

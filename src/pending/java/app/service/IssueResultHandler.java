@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.events.ServiceUpdate;
 import app.interests.ServiceSubscriptionManager;
 import app.sponsorship.Sponsorship;
@@ -68,10 +68,9 @@ public final class IssueResultHandler implements Consumer {
               if (!presenter.activity.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity);
                 String title = presenter.activity.getString(R.string.account_status);
-                AlertController.AlertParams params = builder.a;
-                params.d = title;
-                params.f = message;
-                params.m = true;
+                builder.setTitle(title);
+                builder.setMessage(message);
+                builder.setCancelable(true);
                 builder.setPositiveButton(presenter.activity.getString(R.string.btn_confirm), new RetryClickListener(presenter, mutableRef));
                 builder.setNegativeButton(presenter.activity.getString(R.string.btn_cancel), new DialogOnceClickListener(presenter, mutableRef, 1));
                 builder.show();
@@ -84,13 +83,13 @@ public final class IssueResultHandler implements Consumer {
                   String inactiveUrl = presenter.settings.accountConfig.inactiveUrl;
                   // inactiveUrl is dereferenced here, so it must be non-null.
                   if (!inactiveUrl.isEmpty()) {
-                    AppComponent.getInstance().getStorageHelper().openUrl(presenter.activity, inactiveUrl);
+                    AppComponent2.getInstance().getStorageHelper().openUrl(presenter.activity, inactiveUrl);
                   } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity);
                     String title = presenter.activity.getString(R.string.account_status);
-                    builder.a.d = title;
+                    builder.setTitle(title);
                     String inactiveMessage = presenter.activity.getString(R.string.dlg_inactive_subscription);
-                    builder.a.f = inactiveMessage;
+                    builder.setMessage(inactiveMessage);
                     builder.setPositiveButton(presenter.activity.getString(R.string.btn_ok), new DialogOnceClickListener(presenter, mutableRef, 2));
                     builder.show();
                   }
@@ -122,8 +121,8 @@ public final class IssueResultHandler implements Consumer {
               AuthPresenter.applyCatalogItem(catalogItem, catalogItem.getServices().size() == 1 ? (Service) catalogItem.getServices().get(0) : null,
                   new ArrayList<>(), presenter.state);
             }
-            Service activeService = AppComponent.getInstance().getServiceProvider().getActiveService();
-            ServiceSubscriptionManager serviceSubscriptionManager = AppComponent.getInstance().urlHelper;
+            Service activeService = AppComponent2.getInstance().getActiveService();
+            ServiceSubscriptionManager serviceSubscriptionManager = AppComponent2.getInstance().subscriptionHelper;
             if (activeService != null) {
               BehaviorSubject<Resource<SubscriptionState>> subject = serviceSubscriptionManager.findSubject(activeService);
               if (subject != null) {

@@ -45,7 +45,7 @@ public final class MultiProvider implements Provider {
                 return new ConnectivityMonitor(reachabilityService, hotzoneController, appConfig);
             }
             case 1: {
-                final HomefeedSectionViewHolder holder = (HomefeedSectionViewHolder) (Object) this.firstProvider.get();
+                final ServiceReachabilityManager holder = this.firstProvider.get();
                 final NightEditionCatalog catalog = (NightEditionCatalog) (Object) this.secondProvider.get();
                 final AppConfig appConfig = this.thirdProvider.get();
                 return new FilterRepository(holder, catalog, appConfig);
@@ -59,7 +59,7 @@ public final class MultiProvider implements Provider {
             case 3: {
                 final Context context = (Context) (Object) this.firstProvider.get();
                 final DeviceIdProvider deviceIdProvider = (DeviceIdProvider) (Object) this.secondProvider.get();
-                final HomefeedSectionViewHolder holder = (HomefeedSectionViewHolder) (Object) this.thirdProvider.get();
+                final Object holder = this.thirdProvider.get();
                 return new FeedRepository(context, deviceIdProvider, holder);
             }
             case 4: {
@@ -70,7 +70,7 @@ public final class MultiProvider implements Provider {
             }
             default: {
                 final MediaServiceConnection connection = (MediaServiceConnection) (Object) this.firstProvider.get();
-                final HomefeedSectionViewHolder holder = (HomefeedSectionViewHolder) (Object) this.secondProvider.get();
+                final ServiceRepository holder = (ServiceRepository) (Object) this.secondProvider.get();
                 final ReadingMapHelper helper = (ReadingMapHelper) (Object) this.thirdProvider.get();
                 return new PlayerViewModel(connection, holder, helper);
             }

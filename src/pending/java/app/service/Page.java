@@ -36,7 +36,7 @@ public class Page extends ReaderComponent {
     public void showConnectionError() {
         // When the config suppresses connection errors, neither the dialog nor the dismiss
         // listener runs.
-        if (AppComponent2.getInstance().getConfig().appMode.suppressConnectionErrors) {
+        if (AppComponent2.getInstance().getConfig().getAppMode().suppressConnectionErrors) {
             return;
         }
         // One shared ref is handed to the cancel listener and both button listeners of this
@@ -51,7 +51,7 @@ public class Page extends ReaderComponent {
         AlertDialog.Builder params = builder;
         params.setTitle(title);
         params.setCancelable(true);
-        params.setOnCancelListener(new gb.ConnectionErrorCancelListener(this, ref));
+        params.setOnCancelListener(new ConnectionErrorCancelListener(this, ref));
         builder.setPositiveButton(context.getString(R.string.btn_retry), new DismissOnceClickListener(this, ref, 0));
         builder.setNegativeButton(context.getString(R.string.btn_cancel), new DismissOnceClickListener(this, ref, 1));
         builder.show();

@@ -62,7 +62,7 @@ public final class PurchaseBundleTask<V> implements Callable {
         builder.append("</confirmed>");
         SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
         if (!TextUtils.isEmpty(null)) {
-            builder.append("<promocode>").append(null).append("</promocode>");
+            builder.append("<promocode>").append((String) null).append("</promocode>");
         }
         boolean z = list != null;
         if (z) {

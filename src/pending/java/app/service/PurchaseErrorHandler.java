@@ -30,7 +30,7 @@ public final class PurchaseErrorHandler {
     /**
      * A null status shows the generic unknown-purchase error.
      */
-    public static final void showPurchaseError(PurchaseErrorHandler purchaseErrorHandler, ServiceStatus status) {
+    public static final void handlePurchaseStatus(PurchaseErrorHandler purchaseErrorHandler, ServiceStatus status) {
         if (status != null) {
             String text = status.getText();
             Intrinsics.checkNotNullExpressionValue(text, "status.status");

@@ -89,7 +89,7 @@ public class OfflineActionDbAdapter extends BaseTable {
         "action_type",
         "action_on_item");
 
-    return rawQuery(query, new String[]{
+    return query(query, new String[]{
         String.valueOf(service.serviceId),
         String.valueOf(action.getActionCode()),
         action.getItemId()

@@ -1,10 +1,16 @@
 package issue.open;
 
+import android.content.Context;
+
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.publications.model.Document;
 
 import java.util.Date;
 
 import app.di.AppComponent2;
+import app.mylibrary.document.MyLibraryDocument;
 import app.newspaper.ReaderActivity;
 import app.service.AuthPresenter;
 
@@ -54,5 +60,61 @@ public final class NewspaperLauncher {
         opener.callback = callback;
         opener.open();
         return opener;
+    }
+
+    /** The launcher of a document publication (see {@link DocumentLauncher#open(boolean)}). */
+    public static DocumentLauncher forDocument(Document document) {
+        return new DocumentLauncher(document);
+    }
+
+    /** Opens a document publication in the document reader, from the given activity. */
+    public static void openDocument(ReaderActivity activity, Document document) {
+        forDocument(document).open(activity, false);
+    }
+
+    /**
+     * Opens a document publication: its library entry (a MyLibraryDocument, added to the library the
+     * first time) is downloaded when it is not yet, and the document reader is started on it.
+     */
+    public static final class DocumentLauncher {
+        public final Document document;
+
+        public DocumentLauncher(Document document) {
+            this.document = document;
+        }
+
+        /** Opens the document from the application context; forceDownload downloads over any network. */
+        public LibraryItem open(boolean forceDownload) {
+            return open(AppComponent2.getInstance().appContext, forceDownload);
+        }
+
+        public LibraryItem open(Context context, boolean forceDownload) {
+            AppComponent2 component = AppComponent2.getInstance();
+            MyLibrary library = component.getLibraryProvider();
+            LibraryItem item = find(library);
+            if (item == null) {
+                item = new MyLibraryDocument(document);
+                library.add(item);
+            }
+            if (!item.isDownloaded()) {
+                item.startDownload(forceDownload);
+            }
+            context.startActivity(component.getNavigationController().createIssueIntent(item));
+            return item;
+        }
+
+        /** The library entry of this document (same document id), or null. */
+        LibraryItem find(MyLibrary library) {
+            String id = String.valueOf(document.getId());
+            for (LibraryItem item : library.getLibraryItems()) {
+                if (item instanceof MyLibraryDocument) {
+                    Document other = ((MyLibraryDocument) item).document;
+                    if (other != null && id.equals(String.valueOf(other.getId()))) {
+                        return item;
+                    }
+                }
+            }
+            return null;
+        }
     }
 }

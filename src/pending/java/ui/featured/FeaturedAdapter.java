@@ -75,7 +75,7 @@ public class FeaturedAdapter extends NewspaperListSource {
         // The color is read before recycle, because the TypedArray must not be used after it is
         // recycled.
         typedArray.recycle();
-        ((TextView) thumbnailView.findViewById(com.comscore.R.id.title)).setTextColor(titleColor);
+        ((TextView) thumbnailView.findViewById(R.id.title)).setTextColor(titleColor);
         ((TextView) thumbnailView.findViewById(R.id.date)).setTextColor(thumbnailView.getResources().getColor(R.color.publications_home_subtitle));
         ((DownloadProgressView) thumbnailView.findViewById(R.id.download_progress)).setButtonColor(R.color.publications_home_button);
 
@@ -104,7 +104,7 @@ public class FeaturedAdapter extends NewspaperListSource {
     public void onBindViewHolder(@NonNull PublicationAdapter.PublicationViewHolder holder, int position) {
         // Calendar items skip the base binding entirely. Their alpha reflects connectivity only at
         // bind time, so it does not change until the item is bound again.
-        if (dataSource.items.get(position) instanceof HubItemView.Calendar) {
+        if (getItem(position) instanceof HubItemView.Calendar) {
             View view = holder.itemView;
             view.setAlpha(NetworkUtils.isNetworkConnected() ? 1.0F : 0.5F);
             view.setOnClickListener(view1 -> {

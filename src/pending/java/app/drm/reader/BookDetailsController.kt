@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.net.LicenseRequest
+import com.evsanor.pressreader.android.core.net.ApiRequest as LicenseRequest
 import app.api.ResponseMapper
 import app.newsfeed.BaseController
 import app.di.AppComponent2 as ServiceLocator
@@ -51,15 +51,15 @@ class BookDetailsController(bundle: Bundle) : BaseController(bundle) {
             activity?.also { activity ->
                 val router = dialogRouter!!
                 val generalInfo = ServiceLocator.getInstance().generalInfo
-                val service: Service = ServiceLocator.getInstance().storeProvider.defaultService!!
+                val service: Service = ServiceLocator.getInstance().getStoreProvider().defaultService!!
                 val request = LicenseRequest("https://ingress-dev.books-api.example/books/", service, "v1/content/${bookViewModel.item.content?.url}/license")
                 request.setBody(
                         JsonObject().apply {
-                            addProperty("deviceKey", generalInfo.deviceIdHash.toString())
+                            addProperty("deviceKey", generalInfo.deviceIdHash().toString())
                         }
                 )
                 val disposable = request.execute()
-                        .map(ResponseMapper)
+                        .map(ResponseMapper.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LicenseResultHandler(bookViewModel, router))
                 bookViewModel.disposables.add(disposable)

@@ -1,6 +1,6 @@
 package app.feed.items;
 
-import content.Publication;
+import app.model.Publication;
 
 public class TitledItem implements FeedItem {
     public Publication item;

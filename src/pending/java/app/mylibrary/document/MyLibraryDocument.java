@@ -8,7 +8,7 @@ import app.article.Issue;
 import app.database.ExpungeTable;
 import app.di.AppComponent2;
 import app.download.LibraryItemHolder;
-import app.flow.MiscUtils;
+import kotlin.LazyKt;
 import app.pages.PagesTable;
 import app.service.NetworkUtils;
 import app.service.TaskExecutor;
@@ -51,7 +51,7 @@ public final class MyLibraryDocument extends LibraryItem {
   /**
    * The summary issue is created once, on the first getIssue call, under synchronization.
    */
-  public final Lazy itemLazy = MiscUtils.lazySynchronized(new ItemInitializer(this));
+  public final Lazy itemLazy = LazyKt.lazy(new ItemInitializer(this));
 
   public Document document;
   /** The document's pages by format, built on first use (PagesCallable) and kept for later calls. */

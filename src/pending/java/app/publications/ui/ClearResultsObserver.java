@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import kotlin.jvm.internal.Intrinsics;
 import app.search.HomeScreenContract;
 
-public final class ClearResultsObserver<T> implements Observer {
+public final class ClearResultsObserver implements Observer {
     public final SearchResultsArticlesAdapter adapter;
 
     public ClearResultsObserver(SearchResultsArticlesAdapter adapter) {

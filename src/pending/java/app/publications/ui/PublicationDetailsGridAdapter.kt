@@ -79,7 +79,7 @@ class PublicationDetailsGridAdapter(
                     OpenNewspaperCell(showAutoDownload, viewModel,
                         newspaper.newspaper, subscription, viewModel.subtitle,
                         thumbnailSize.x, thumbnailSize.y, compact,
-                        AppComponent2.getInstance().getConfig().filterSettings.filterMode, false))
+                        false, false))
             }
             // Other item types are not shown in this grid.
             else -> {}

@@ -21,7 +21,7 @@ import java.util.List;
  * Applies each search Resource state (Success, Cached, Failure, Idle) to the article adapter's
  * list and sends the matching insert notifications.
  */
-public final class SearchResultsObserver<T> implements Observer {
+public final class SearchResultsObserver implements Observer {
     public final SearchResultsArticlesAdapter adapter;
 
     public SearchResultsObserver(SearchResultsArticlesAdapter adapter) {

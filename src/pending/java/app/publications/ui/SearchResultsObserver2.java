@@ -22,7 +22,7 @@ import java.util.Collection;
  * Adds or removes the publications section of the search results depending on whether the
  * search found any newspapers.
  */
-public final class SearchResultsObserver2<T> implements Observer {
+public final class SearchResultsObserver2 implements Observer {
     public final SearchResultsArticlesAdapter adapter;
 
     @Override

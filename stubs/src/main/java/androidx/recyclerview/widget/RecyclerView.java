@@ -758,6 +758,11 @@ public class RecyclerView extends ViewGroup {
             return recyclerView != null ? recyclerView.getChildCount() : 0;
         }
 
+        // True while the layout manager's RecyclerView is attached to a window.
+        public boolean isAttachedToWindow() {
+            return recyclerView != null && recyclerView.isAttachedToWindow();
+        }
+
         // Scrolls the list by the least amount that shows the child's rectangle, its start edge first.
         public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
             int left = child.getLeft() + rect.left - parent.getScrollX();

@@ -24,6 +24,8 @@ public class NewspaperInfo implements Parcelable {
     public String issueCode;
     public float scale;
     public int pageIndex;
+    /** The title's issue schedule as the catalog gives it (CatalogItem.formatSchedule), or null. */
+    public String schedule;
 
     public NewspaperInfo() {
     }
@@ -93,6 +95,7 @@ public class NewspaperInfo implements Parcelable {
         out.writeString(issueCode);
         out.writeFloat(scale);
         out.writeInt(pageIndex);
+        out.writeString(schedule);
     }
 
     public static final Creator<NewspaperInfo> CREATOR = new Creator<NewspaperInfo>() {
@@ -111,6 +114,7 @@ public class NewspaperInfo implements Parcelable {
             info.issueCode = in.readString();
             info.scale = in.readFloat();
             info.pageIndex = in.readInt();
+            info.schedule = in.readString();
             return info;
         }
 

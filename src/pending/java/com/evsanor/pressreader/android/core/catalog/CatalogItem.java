@@ -98,6 +98,8 @@ public class CatalogItem implements ServiceDetails, Cloneable {
     public int issueRevision;
     public String previewUrl;
     public String schedule;
+    /** The hot-spot document a Document entry was made from (fromDocument); null otherwise. */
+    public com.evsanor.pressreader.android.publications.model.Document document;
     /** An extra entry shown before the issues of a list (the cover of the title), or null. */
     public CatalogItem cover;
     /**
@@ -225,7 +227,17 @@ public class CatalogItem implements ServiceDetails, Cloneable {
         item.name = item.title;
         item.languageIso = document.getLanguage();
         item.publicationType = PublicationType.Document;
+        item.document = document;
         return item;
+    }
+
+    /** The publication schedule as shown: the text trimmed; null when there is none. */
+    public static String formatSchedule(String schedule) {
+        if (schedule == null) {
+            return null;
+        }
+        String text = schedule.trim();
+        return text.isEmpty() ? null : text;
     }
 
     /**

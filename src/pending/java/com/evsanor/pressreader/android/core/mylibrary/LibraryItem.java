@@ -352,6 +352,20 @@ public class LibraryItem implements ServiceDetails {
         return new File(new File(AppComponent2.getInstance().appContext.getFilesDir(), "mylibrary"), getItemKey());
     }
 
+    /** The name the issue is shown under: its title, else its cid. */
+    public String getDisplayName() {
+        return title != null && !title.isEmpty() ? title : cid;
+    }
+
+    /** The folder {@code name} inside the download folder, made when missing. */
+    public File getSubDir(String name) {
+        File dir = new File(getDownloadFolder(), name);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
     /** The download folder, made first when {@code create}; null when it is missing (or can't be made). */
     public File getDirectory(boolean create) {
         File folder = getDownloadFolder();

@@ -5,9 +5,9 @@ import android.view.View;
 import app.search.HomeScreenContract;
 
 public final class RetryClickListener implements View.OnClickListener {
-    public final SearchResultsArticlesAdapter$EmptyViewHolder owner;
+    public final SearchResultsArticlesAdapter owner;
 
-    public RetryClickListener(SearchResultsArticlesAdapter$EmptyViewHolder r1) {
+    public RetryClickListener(SearchResultsArticlesAdapter r1) {
         this.owner = r1;
     }
 
@@ -15,7 +15,7 @@ public final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // contractRef.get may return null. The click is then ignored and the filters stay as they
         // are.
-        HomeScreenContract homeScreenContract = this.owner.this$0.contractRef.get();
+        HomeScreenContract homeScreenContract = this.owner.hostRef.get();
         if (homeScreenContract != null) {
             homeScreenContract.resetFilters();
         }

@@ -36,7 +36,7 @@ import app.article3.SearchViewTypeFactory
 import app.search.HomeScreenContract
 import app.details.ImageLoadController
 import items.AdapterItem
-import kotlin.jvm.internal.Ref
+import util.SelectionState
 import app.publications.ui.ArticleSelectedListener
 import app.publications.ui.SearchResultsObserver as ArticlesObserver
 import app.publications.ui.InterestsListAdapter as HomefeedSectionViewHolder
@@ -64,7 +64,7 @@ class SearchResultsArticlesAdapter(
     listener: FlowListener,
     host: HomeScreenContract,
     lifecycleOwner: LifecycleOwner,
-    val showPublications: Boolean,
+    @JvmField val showPublications: Boolean,
     val showInterests: Boolean = host.isConnected()
 ) : ArticleListAdapter(
     SearchArticlesSource(AppComponent2.getInstance().getStoreProvider().getCurrentService()!!),
@@ -84,7 +84,7 @@ class SearchResultsArticlesAdapter(
      * screen alive. Every use handles a cleared reference by doing nothing or falling back to an
      * empty value.
      */
-    val hostRef: WeakReference<HomeScreenContract> = WeakReference<HomeScreenContract>(host)
+    @JvmField val hostRef: WeakReference<HomeScreenContract> = WeakReference<HomeScreenContract>(host)
     val lifecycleOwnerRef: WeakReference<LifecycleOwner> = WeakReference<LifecycleOwner>(lifecycleOwner)
 
     /**
@@ -99,13 +99,13 @@ class SearchResultsArticlesAdapter(
 
     val interestsObserver: Observer<Resource<List<Interest>>> = InterestsObserver(this)
 
-    var headerCount = 0
-    var isLoading = false
+    @JvmField var headerCount = 0
+    @JvmField var isLoading = false
 
     fun createAdapterItems(items: List<FeedItem>): List<AdapterItem> {
         // A missing host yields an empty query string.
         val query = hostRef.get()?.getSubtitle() ?: ""
-        return prepareItems(toAdapterItems(items, query, hostRef.get()?.getSearchOptions()))
+        return prepareItems(toAdapterItems(items))
     }
 
     /**
@@ -114,12 +114,12 @@ class SearchResultsArticlesAdapter(
      */
     fun getArticles(): List<FeedItem> {
         val resource = hostRef.get()?.getArticlesSearchResult()?.value
-        return if (resource?.getValue() != null) {
-            val searchResult = resource.getValue()
+        return if (resource?.value != null) {
+            val searchResult = resource.value
             if (!isQueryMatching(searchResult!!)) {
                 ArrayList()
             } else {
-                searchResult.getItems() ?: ArrayList()
+                searchResult.items ?: ArrayList()
             }
         } else {
             ArrayList()
@@ -169,7 +169,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun isQueryMatching(result: ArticlesSearchResult): Boolean {
-        return result.getQuery() == hostRef.get()?.getSubtitle()
+        return result.query == hostRef.get()?.getSubtitle()
     }
 
     fun isStoriesHeader(item: AdapterItem?) =
@@ -261,7 +261,7 @@ class SearchResultsArticlesAdapter(
             // the last success belongs to a different query. The mData check keeps it to a single
             // row.
             val isUnloaded = searchResult is Resource.Idle<*> ||
-                    (searchResult is Resource.Success<*> && !isQueryMatching(searchResult.getValue() as ArticlesSearchResult))
+                    (searchResult is Resource.Success<*> && !isQueryMatching(searchResult.value as ArticlesSearchResult))
 
             if (isUnloaded && (mData.isEmpty() || mData.none {
                     it?.item is SearchResultsArticlesView.SearchItemTypeTwentyTwo
@@ -334,14 +334,14 @@ class SearchResultsArticlesAdapter(
     override fun prepareItems(items: List<AdapterItem>): List<AdapterItem> {
         if (DimensionUtils.isWideLayout()) {
             for (item in items) {
-                item.setSpanSize(1)
+                item.setSpan(1)
             }
         } else {
             for (item in items) {
                 if (item.item is ArticleItem) {
                     (item.item as ArticleItem).cardAction = SearchCardAction
                 }
-                item.setSpanSize(2)
+                item.setSpan(2)
             }
         }
         return items
@@ -358,8 +358,8 @@ class SearchResultsArticlesAdapter(
             if (host != null) {
                 val resource = host.getArticlesSearchResult().value
                 if (resource is Resource.Success<*>) {
-                    val result = resource.getValue() as ArticlesSearchResult
-                    val items = result.getItems()
+                    val result = resource.value as ArticlesSearchResult
+                    val items = result.items
                     if (items != null && items.isNotEmpty() && isQueryMatching(result)) {
                         isLoadingMore = true
                         // The selection is cleared before the loading placeholder row is added.
@@ -418,7 +418,7 @@ class SearchResultsArticlesAdapter(
         if (holder.itemViewType == 19) {
             val section = holder.itemView as PublicationsSectionView
             hostRef.get()?.getSavedStates()
-                ?.put("publicationsCarousel", section.getRecyclerState())
+                ?.put("publicationsCarousel", section.recyclerState)
         } else if (holder.itemViewType == 21) {
             val published = holder.itemView.findViewById<RecyclerView>(R.id.nested_interests_carousel)
             hostRef.get()?.getSavedStates()?.put(
@@ -448,15 +448,15 @@ class SearchResultsArticlesAdapter(
                     override fun createAdapter(
                         title: String?,
                         pageSize: Point,
-                        filter: NewspaperFilter.Mode?
+                        filter: NewspaperFilter.FilterMode?
                     ): NewspaperListSource {
                         return NestedNewspaperListSource(
                             this, title, pageSize, filter,
-                            title, pageSize, true, getSubscription(), filter
+                            subscription
                         )
                     }
 
-                    override fun getLayoutId(): Int = R.layout.publications_viewpager2_nested_carousel_view
+                    override val layoutId: Int get() = R.layout.publications_viewpager2_nested_carousel_view
                 }
                 object : BlockViewHolder<SearchResultsArticlesView.SearchItemTypeNineteen>(v),
                     Observer<Resource<PublicationsSearchResult>> {
@@ -478,10 +478,10 @@ class SearchResultsArticlesAdapter(
 
                     override fun onChanged(result: Resource<PublicationsSearchResult>?) {
                         if (result is Resource.Success<*>) {
-                            val searchResult = result.getValue()
+                            val searchResult = result.value
                             // A null newspaper list is treated as empty.
-                            val items = searchResult?.getNewspapers()?.getValue() ?: emptyList()
-                            val newspapers = ArrayList<HubItemView>(items.size)
+                            val items = searchResult?.newspapers?.value ?: emptyList()
+                            val newspapers = ArrayList<HubItemView<*>>(items.size)
                             for (item in items) {
                                 newspapers.add(HubItemView.Publication(HubItem.Newspaper(item, true)))
                             }
@@ -491,7 +491,7 @@ class SearchResultsArticlesAdapter(
                             // section title equals the current screen title. Otherwise the
                             // carousel is rebuilt with the saved scroll state. Results other than
                             // Success are ignored.
-                            if (adapter is NewspaperListSource && adapter.sectionTitle == section) {
+                            if (adapter is NestedNewspaperListSource && adapter.sectionTitle == section) {
                                 adapter.updateItems(newspapers)
                             } else {
                                 val state = hostRef.get()?.getSavedStates()?.get("publicationsCarousel")
@@ -500,7 +500,7 @@ class SearchResultsArticlesAdapter(
                         }
                     }
 
-                    override fun unbind() {
+                    override fun release() {
                         hostRef.get()?.getPublicationsSearchResult()?.removeObserver(this)
                     }
                 }
@@ -520,7 +520,7 @@ class SearchResultsArticlesAdapter(
                         hostRef.get()?.selectItem(interest)
                         val instance = AppComponent2.getInstance()
                         // Records in storage that an interest has been selected.
-                        instance.getStorageHelper().setInterestSelected(true)
+                        instance.getUserSettings().setShowInterests(false)
                     }
 
                     override fun loadImage(
@@ -581,19 +581,19 @@ class SearchResultsArticlesAdapter(
 
                     override fun onChanged(result: Resource<List<Interest>>?) {
                         if (result is Resource.Success<*>) {
-                            val interests = result.getValue() ?: emptyList()
-                            interestsAdapter.submitItems(interests, false, false, InterestsUpdateCallback)
+                            val interests = result.value ?: emptyList()
+                            interestsAdapter.submitItems(interests, false, false, {})
                         }
                     }
 
-                    override fun unbind() {
+                    override fun release() {
                         hostRef.get()?.getItemsList()?.removeObserver(this)
                     }
                 }
             }
             20 -> {
                 val view = parent.getViewInflater().inflate(R.layout.sorting_item_for_articles, parent, false)
-                object : BlockViewHolder<SearchResultsArticlesView.SearchItemTypeTwenty>(view) {
+                object : SpinnerCallback(view) {
                     override fun bindItem(
                         service: Service,
                         model: SearchResultsArticlesView.SearchItemTypeTwenty,
@@ -610,12 +610,12 @@ class SearchResultsArticlesAdapter(
                         )
                         // The same IntRef is shared by the spinner adapter and the selection
                         // listener, so both see the selected index.
-                        val mutVSelected = Ref.IntRef()
+                        val mutVSelected = SelectionState()
                         // The host's current sort order picks the initial option. An order not in
                         // the list falls back to index 0, Relevance.
-                        mutVSelected.element = sortingOptions.indexOfFirst { it.sorting == sortOrder }
-                        if (mutVSelected.element < 0) {
-                            mutVSelected.element = 0
+                        mutVSelected.position = sortingOptions.indexOfFirst { it.sorting == sortOrder }
+                        if (mutVSelected.position < 0) {
+                            mutVSelected.position = 0
                         }
                         val adapter = ServiceSpinnerAdapter(
                             mutVSelected,
@@ -628,11 +628,11 @@ class SearchResultsArticlesAdapter(
                         val sortingSpinner = itemView.findViewById<Spinner>(R.id.publications_sorting_spinner)
                         sortingSpinner.adapter = adapter
                         // Passing false applies the selection without animating it.
-                        sortingSpinner.setSelection(mutVSelected.element, false)
+                        sortingSpinner.setSelection(mutVSelected.position, false)
                         sortingSpinner.onItemSelectedListener = ArticleSelectedListener(adapter, mutVSelected, this)
                     }
 
-                    override fun unbind() {}
+                    override fun release() {}
                 }
             }
             22 -> {
@@ -647,15 +647,25 @@ class SearchResultsArticlesAdapter(
                         mode: SmartFlowView.SmartFlowMode
                     ) {
                         val button = itemView.findViewById<TextView>(R.id.load_stories)
-                        button.setOnClickListener(RetryClickListener(this))
+                        button.setOnClickListener(RetryClickListener(this@SearchResultsArticlesAdapter))
                     }
 
-                    override fun unbind() {}
+                    override fun release() {}
                 }
             }
 
             else -> super.onCreateViewHolder(parent, viewType)
         }
+    }
+
+    /**
+     * The holder of the sorting row. The sorting spinner's adapter and its selection listener
+     * reach this list adapter (and so the host) through it.
+     */
+    abstract inner class SpinnerCallback(view: View) :
+        BlockViewHolder<SearchResultsArticlesView.SearchItemTypeTwenty>(view) {
+        @JvmField
+        val adapter: SearchResultsArticlesAdapter = this@SearchResultsArticlesAdapter
     }
 
     class SortingOption(

@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup
-import com.evsanor.pressreader.android.reading.nativeflow.NativeFlow
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPresenter as NativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.article3.ParallaxViewHolder as FlowItemViewHolder
@@ -152,7 +152,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         // Scroll to the top while the scroll listener is detached.
         this.adapter?.pendingRequest = {
             itemsRecycler.removeOnScrollListener(scrollListener)
-            if (layoutManager.g) {
+            if (layoutManager.isAttachedToWindow) {
                 itemsRecycler.scrollToPosition(0)
             }
             itemsRecycler.addOnScrollListener(scrollListener)
@@ -286,12 +286,12 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
                         null,
                         options,
                         Runnable {
-                            adapter?.let { it.c(it.headerCount) }
+                            adapter?.let { it.notifyItemChanged(it.headerCount) }
                         }
                 )
 
         // Recorded after navigation is requested.
-        ServiceLocator.getInstance().storageHelper.setShowingAllResults(showingAllResults)
+        ServiceLocator.getInstance().storageHelper.trackSearchArticleClick(false)
     }
 
     override fun onDetachedFromWindow() {

@@ -397,7 +397,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			items.add(item);
 		}
 		// Sharing without an article needs page sets enabled.
-		if (features.generalSharing && allowShare && (article != null || config.featureFlags.pageSets)) {
+		if (features.generalSharing && allowShare && (article != null || config.getFeatureFlags().isBookmarksPageSetsEnabled())) {
 			final MenuItem2 shareItem = new MenuItem2(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share), new DismissAndRemoveAction(this, article, pageSet, new SingleIntSet(this, columnsCount)));
 			shareItem.chevronVisible = true;
 			shareItem.enabled = NetworkUtils.isNetworkConnected();
@@ -436,16 +436,16 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		// The popup shows even with no items when bookmarks and page sets are on, because the
 		// page-set view can still be offered.
 		if (activity1 != null && !activity1.isFinishing() && (items.isEmpty() != true ||
-				(features.bookmarks && config.featureFlags.pageSets))) {
+				(features.bookmarks && config.getFeatureFlags().isBookmarksPageSetsEnabled()))) {
 			// A lone settings entry opens the settings directly instead of a menu
 			if (items.size() == 1 && items.get(0).iconRes == R.drawable.ic_settings_black_24dp) {
 				listener.openSettings();
 			} else {
 				// With no article, the page-set context view replaces the plain list.
-				if (article == null && features.bookmarks && config.featureFlags.pageSets) {
+				if (article == null && features.bookmarks && config.getFeatureFlags().isBookmarksPageSetsEnabled()) {
 					final CreatePageSetContextView view = new CreatePageSetContextView(themedContext, items, this.issue,
 							columnsCount, pageSet, new PageSetContextCallback(this), service,
-							enableCollections && config.featureFlags.collections);
+							enableCollections && config.getFeatureFlags().isBookmarksDialogEnabled());
 					this.setContentView(view);
 				} else {
 
@@ -507,7 +507,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 				SmartFlowHelper.isAvailable(service) || LinkUtils.isLinkable(service))) {
 			// With collections off, the article is saved directly with no dialog; a null article
 			// does nothing.
-			if (!config.featureFlags.collections) {
+			if (!config.getFeatureFlags().isBookmarksDialogEnabled()) {
 				if (article != null) {
 					disposables.add(SmartFlowHelper.createRequest(service, article, new SaveArticleCallback(article)).build());
 				}

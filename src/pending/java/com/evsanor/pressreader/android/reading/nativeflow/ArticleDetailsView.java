@@ -1849,7 +1849,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
         void onRelatedArticleOpened(Article article);
 
-        void onPopupMenuRequested(androidx.appcompat.widget.m_2 menu);
+        void onMenuItemSelected(search.SearchRequest menu);
 
         void onArticleDownloaded(Article article);
 

@@ -18,12 +18,12 @@ import app.events.ServicePair;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import app.catalog.NewspaperFiltersKt;
 import app.newsfeed.NoOpClickListener;
-import common.EmptyAction;
+import io.reactivex.internal.functions.Functions;
 import common.TitleStyle;
 import androidx.core.content.ContextCompat;
 import io.reactivex.internal.operators.completable.CompletableEmpty;
 import io.reactivex.disposables.CompositeDisposable;
-import errors.ErrorConsumer;
+import app.settings2.AppSettings;
 import app.bus.EventBus;
 import app.content.Attachment;
 import app.feed.items.FeedItem;
@@ -65,19 +65,18 @@ import reader.CommentsErrorHandler;
 import app.prefs.PreferenceUtils;
 import app.newspaper.ReaderActivity;
 import reader.ResultHandler;
-import reading.ReadingMapHelper;
+import readingmap.ReadingMapHelper;
 import kotlin.jvm.internal.Intrinsics;
 import rxviews.ViewErrorHandlers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import sections.SectionKey;
 import app.catalog5.ServiceProvider;
 import app.settings2.AppConfig;
-import settings.UserSettings;
 import android.view.ContextThemeWrapper;
 import app.analytics.DimensionUtils;
 import toast.ToastUtils;
 import app.translation.Translator;
-import util.FileUtils;
+import app.service.StorageUtils;
 import app.service.NetworkUtils;
 import app.service.ResultConsumer;
 import app.service.ServicePredicate;
@@ -90,7 +89,7 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
-import com.evsanor.pressreader.android.core.net.TokenRequest;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.opinion.CreateOpinionView;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
@@ -340,7 +339,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
     }
 
     @Override
-    public void setActionBar(androidx.appcompat.widget.m_2 menu) {
+    public void setActionBar(search.SearchRequest menu) {
         // optString returns an empty string, not null, when a key is absent. showDialog then skips
         // its null-only service subscription, while openProfile still treats the empty id as the
         // own profile.
@@ -348,19 +347,19 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         String bookmarkId = null;
 
         if (menu != null) {
-            profileId = ((JSONObject) menu.c).optString("profileId");
-            bookmarkId = ((JSONObject) menu.c).optString("bookmarkId");
+            profileId = menu.data.optString("profileId");
+            bookmarkId = menu.data.optString("bookmarkId");
         }
         showDialog(profileId, bookmarkId);
     }
 
     @Override
-    public void setOverflowMenu(androidx.appcompat.widget.m_2 menu) {
+    public void setOverflowMenu(search.SearchRequest menu) {
         // Reuses a top search block or pushes one. Analytics are sent only when an activity is
         // found.
         SearchResultsView searchView = getOrCreateFlowBlock(SmartFlowView.SmartFlowMode.Search);
         Service service = this.service;
-        searchView.searchInput.setQuery(menu.u(), false);
+        searchView.searchInput.setQuery(menu.getText(), false);
         ArticleListAdapter adapter = searchView.adapter = new ArticleListAdapter(
                 new SearchFeedProvider(service, menu),
                 searchView.imageLoader,
@@ -453,10 +452,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
         HomeFeedView homeFeedView = (HomeFeedView) lastChild;
         CompositeDisposable disposables = homeFeedView.disposables;
-        Single feed = new TokenRequest(AppComponent2.getInstance().getServiceManager().getDefaultService(), "v1/homefeed/token").request()
+        Single feed = new ApiRequest(AppComponent2.getInstance().getServiceManager().getDefaultService(), "v1/homefeed/token").execute()
                 .map(ResponseMappers.HOME_FEED).observeOn(AndroidSchedulers.mainThread());
         FeedResultConsumer onSuccess = new FeedResultConsumer(homeFeedView, 2);
-        ErrorConsumer onError = ErrorConsumer.DEFAULT;
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(onSuccess, onError);
         feed.subscribe(subscriber);
         disposables.add(subscriber);
@@ -550,7 +549,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    setOverflowMenu(new androidx.appcompat.widget.m_2(query, 28));
+                    setOverflowMenu(new search.SearchRequest(query, "Articles"));
 
                     if (!(child instanceof SearchResultsView)) {
                         flowSearchView.setQuery(null, false);
@@ -746,7 +745,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 try {
                     // cameraImageUri stays null when the temp file cannot be created; the capture
                     // intent is still sent.
-                    flow.cameraImageUri = Uri.fromFile(File.createTempFile("cover", ".jpg", FileUtils.getDir("temp")));
+                    flow.cameraImageUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageUtils.getCacheSubdir("temp")));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -1100,7 +1099,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             @Override
-            public void onMenuItemSelected(androidx.appcompat.widget.m_2 menuItem) {
+            public void onMenuItemSelected(search.SearchRequest menuItem) {
                 setActionBar(menuItem);
             }
 
@@ -1361,7 +1360,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
      * when the value actually moves.
      */
     public void decreaseTextScale() {
-        UserSettings userSettings = SettingsLookup.getUserSettings("ServiceLocator.getInstance()", "userSettings");
+        AppSettings userSettings = SettingsLookup.getUserSettings("ServiceLocator.getInstance()", "userSettings");
         int value = userSettings.getTextViewScale();
 
         if (value > -3) {
@@ -1375,7 +1374,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
      * At 3 this does nothing. Example: 2 becomes 3 and one TextScaleChanged event is posted.
      */
     public void increaseTextScale() {
-        UserSettings userSettings = SettingsLookup.getUserSettings("ServiceLocator.getInstance()", "userSettings");
+        AppSettings userSettings = SettingsLookup.getUserSettings("ServiceLocator.getInstance()", "userSettings");
         int value = userSettings.getTextViewScale();
 
         if (value < 3) {
@@ -1412,7 +1411,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                     feedProvider,
                     pdfController,
                     translationInfo,
-                    EmptyAction.RUNNABLE);
+                    Functions.EMPTY_RUNNABLE);
         } else {
             loadArticle(article);
         }
@@ -1456,7 +1455,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             @Override
-            public void setActionBar(androidx.appcompat.widget.m_2 menu) {
+            public void setActionBar(search.SearchRequest menu) {
                 NativeSmartFlow.this.setActionBar(menu);
             }
 
@@ -1487,7 +1486,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             @Override
-            public void onSearchRequested(androidx.appcompat.widget.m_2 menu) {
+            public void onSearchRequested(search.SearchRequest menu) {
                 NativeSmartFlow.this.setOverflowMenu(menu);
             }
 

@@ -18,6 +18,9 @@ public abstract class BaseTweetView extends LinearLayout {
     private final TextView userView;
     private final TextView textView;
     private Tweet tweet;
+    /** Told about taps on the tweet's links instead of the view opening them; null opens them. */
+    @Nullable
+    public TweetLinkClickListener tweetLinkClickListener;
 
     public BaseTweetView(Context context) {
         this(context, null);
@@ -37,6 +40,10 @@ public abstract class BaseTweetView extends LinearLayout {
         this.tweet = tweet;
         userView.setText(tweet != null && tweet.user != null ? tweet.user.name + " @" + tweet.user.screenName : null);
         textView.setText(tweet != null ? tweet.text : null);
+    }
+
+    public void setTweetLinkClickListener(@Nullable TweetLinkClickListener listener) {
+        this.tweetLinkClickListener = listener;
     }
 
     @Nullable

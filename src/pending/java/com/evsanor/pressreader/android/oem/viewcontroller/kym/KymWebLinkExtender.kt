@@ -78,7 +78,7 @@ class KymWebLinkExtender(
             append("$deviceId/")
             append("${newspaper?.issueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) } ?: ""}/")
             // The issue id is preferred, then the fallback id, then an empty segment.
-            append("${newspaper?.issueId ?: newspaper?.fallbackId ?: ""}/")
+            append("${newspaper?.id ?: newspaper?.alternateId ?: ""}/")
             append("${newspaper?.title.orEmpty()}/")
         }
     }
