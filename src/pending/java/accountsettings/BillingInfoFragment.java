@@ -233,7 +233,7 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
             StringBuilder body = new StringBuilder();
             ProfileApi.Companion companion = ProfileApi.companion;
             // The device name and operator are HTML-encoded so they cannot break the XML body.
-            String deviceUserName = TextUtils.htmlEncode(api.generalInfo.deviceUserName);
+            String deviceUserName = TextUtils.htmlEncode(currentService.username);
             body.append(ProfileApi.Companion.xmlElement(companion, "device-username", deviceUserName));
             String operatorName = TextUtils.htmlEncode(api.generalInfo.getNetworkOperator());
             body.append(ProfileApi.Companion.xmlElement(companion, "carrier-id", operatorName));

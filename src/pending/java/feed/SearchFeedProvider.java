@@ -58,9 +58,9 @@ public class SearchFeedProvider extends FeedProvider {
     public io.reactivex.Observable<List<FeedItem>> createSource() {
         // Searches the server only when a network is up and the page provider is not in offline
         // mode. Otherwise results come from the fallback source.
-        if (NetworkUtils.isNetworkConnected() && !AppComponent2.getInstance().getPageProvider().isOfflineMode()) {
+        if (NetworkUtils.isNetworkConnected() && !AppComponent2.getInstance().getPageProvider().hasReachableOffline()) {
             // Requests 20 results for the current page, ordered by relevance.
-            return ArticleSearch.search(
+            return ArticleSearch.searchArticles(
                     params,
                     20,
                     page,

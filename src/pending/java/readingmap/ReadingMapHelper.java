@@ -74,4 +74,14 @@ public final class ReadingMapHelper {
             released = true;
         }
     }
+
+    /** The player started playing: reading (listening) time counts from now. */
+    public void onPlaybackStarted() {
+        start();
+    }
+
+    /** The player paused: the current span of listening time ends. */
+    public void onPlaybackPaused() {
+        pause();
+    }
 }

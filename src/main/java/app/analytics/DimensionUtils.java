@@ -206,4 +206,25 @@ public final class DimensionUtils {
     public static void setupRecyclerView(RecyclerView recyclerView) {
         recyclerView.setItemAnimator(null);
     }
+
+    /** The image sizes thumbnails are asked for, so that near sizes share one cached image. */
+    private static final int[] THUMBNAIL_SIZES = {100, 200, 400, 800, 1200};
+
+    /**
+     * The width (px) asked from the server for an image shown px wide: px rounded up to a multiple of
+     * 10, so cells of nearly the same width share one image.
+     */
+    public static int scale(int px) {
+        return px <= 0 ? 0 : ((px + 9) / 10) * 10;
+    }
+
+    /** The thumbnail size asked for an image shown px wide: the next of 100/200/400/800/1200, at most 1200. */
+    public static int toThumbnailSize(int px) {
+        for (int size : THUMBNAIL_SIZES) {
+            if (px <= size) {
+                return size;
+            }
+        }
+        return THUMBNAIL_SIZES[THUMBNAIL_SIZES.length - 1];
+    }
 }

@@ -15,7 +15,7 @@ public class MenuItem2 {
         void onItemClick(View view, MenuItem2 menuItem, int position);
     }
 
-    public final int id;
+    public int id;
     public final int iconRes;
     public final String title;
     public final String subtitle;
@@ -31,6 +31,16 @@ public class MenuItem2 {
      */
     public int layoutId;
     public String description;
+    /**
+     * A row that handles its own click (for example a row of buttons): when set, a click on the row
+     * goes here instead of to {@link #listener}.
+     */
+    public ActionMenu.ClickListener clickListener;
+
+    /** A row a subclass fills in itself: id 0, no icon, title or listener. */
+    protected MenuItem2() {
+        this(0, 0, null, null, false, null);
+    }
 
     public MenuItem2(int id, int iconRes, String title, String subtitle, boolean selected, MenuItemClickListener listener) {
         this.id = id;

@@ -47,7 +47,7 @@ public class MenuListAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         MenuItem2 item = items.get(position);
-        return item.enabled && item.listener != null;
+        return item.enabled && (item.listener != null || item.clickListener != null);
     }
 
     private int layoutOf(MenuItem2 item) {
@@ -84,7 +84,13 @@ public class MenuListAdapter extends BaseAdapter {
         }
         view.setSelected(item.selected);
         view.setEnabled(item.enabled);
-        if (item.listener != null) {
+        if (item.clickListener != null) {
+            view.setOnClickListener(v -> {
+                if (item.enabled) {
+                    item.clickListener.onClick(v);
+                }
+            });
+        } else if (item.listener != null) {
             view.setOnClickListener(v -> {
                 if (item.enabled) {
                     item.listener.onItemClick(v, item, position);

@@ -26,6 +26,33 @@ public final class Publication implements IssueInfo {
     }
 
     /**
+     * From a content-info reply: Id, Title, Cid, Slug, IssueDate (yyyy-MM-dd, null when absent or
+     * unreadable) and IsFree, each under its capitalised or lower-case key.
+     */
+    public Publication(com.google.gson.JsonObject root) {
+        this(readId(root), json.JsonUtils.getFromKeys(root, null, "Title", "title"),
+                json.JsonUtils.getFromKeys(root, null, "Cid", "cid"), json.JsonUtils.getFromKeys(root, null, "Slug", "slug"),
+                readDate(json.JsonUtils.getFromKeys(root, null, "IssueDate", "issueDate")),
+                json.JsonUtils.getBoolean(root, "IsFree") || json.JsonUtils.getBoolean(root, "isFree"));
+    }
+
+    private static Integer readId(com.google.gson.JsonObject root) {
+        int id = json.JsonUtils.getIntFromKeys(root, Integer.MIN_VALUE, Integer.MIN_VALUE, "Id", "id");
+        return id == Integer.MIN_VALUE ? null : id;
+    }
+
+    private static Date readDate(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return util.DateFormats.parseDate(text.length() > 10 ? text.substring(0, 10) : text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /**
      * Identity is cid alone. Title, slug, date and isFree are ignored, and a null cid makes equals
      * and hashCode throw NullPointerException.
      */

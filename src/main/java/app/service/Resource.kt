@@ -38,15 +38,26 @@ sealed class Resource<T>(val enabled: Boolean) {
     }
 
     class Success<T>(override val value: T, enabled: Boolean = false) :
-        Resource<T>(enabled)
+        Resource<T>(enabled) {
+        /** Java callers' default-argument form: bit 2 of [defaults] set = [enabled] takes its default. */
+        constructor(value: T, enabled: Boolean, defaults: Int) : this(value, if (defaults and 2 != 0) false else enabled)
+    }
 
     class Cached<T>(override val value: T? = null, enabled: Boolean = false) :
-        Resource<T>(enabled)
+        Resource<T>(enabled) {
+        /** Java callers' default-argument form: bit 1 = [value] defaults (null), bit 2 = [enabled] defaults (false). */
+        constructor(value: T?, enabled: Boolean, defaults: Int) :
+            this(if (defaults and 1 != 0) null else value, if (defaults and 2 != 0) false else enabled)
+    }
 
     class Failure<T>(
         val message: String,
         val recoverable: Boolean,
         override val value: T? = null,
         enabled: Boolean = false,
-    ) : Resource<T>(enabled)
+    ) : Resource<T>(enabled) {
+        /** Java callers' default-argument form: bit 4 = [value] defaults (null), bit 8 = [enabled] defaults (false). */
+        constructor(message: String, recoverable: Boolean, value: T?, enabled: Boolean, defaults: Int) :
+            this(message, recoverable, if (defaults and 4 != 0) null else value, if (defaults and 8 != 0) false else enabled)
+    }
 }

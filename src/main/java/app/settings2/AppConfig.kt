@@ -338,6 +338,9 @@ class AppConfig(val context: Context) {
     @JvmField val ordering = OrderingSettings()
     @JvmField val trialConfig = TrialSettings()
     @JvmField val accountConfig = AccountStatusSettings()
+    @JvmField val preview = PreviewSettings()
+    @JvmField val articleSettings = ArticleSettings()
+    @JvmField val appearance = AppearanceSettings()
     /** The notification tag prefix: the app id the build was made for. */
     @JvmField var clientId: String = ""
     /** Opening an issue from a thumbnail shows its page thumbnails first. */
@@ -385,12 +388,22 @@ class AppConfig(val context: Context) {
         trialConfig.creditsEnabled = res.getBoolean(R.bool.trial_credits_enabled)
         accountConfig.inactiveUrl = context.getString(R.string.inactive_subscription_url)
         appMode.suppressConnectionErrors = res.getBoolean(R.bool.suppress_connection_errors)
+        featureFlags.disabled = res.getBoolean(R.bool.search_preview_from_start)
+        oemBuildParams.isOemBuild = res.getBoolean(R.bool.oem_mode)
+        config.hidden = res.getBoolean(R.bool.order_calendar_hidden)
+        preview.enabled = res.getBoolean(R.bool.preview_mode)
+        articleSettings.tagsEnabled = res.getBoolean(R.bool.article_tags_enabled)
+        appearance.hideBackButton = res.getBoolean(R.bool.library_hide_back_button)
     }
 
     /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
     class StoreSettings { @JvmField var local: Boolean = false; @JvmField var isEnabled: Boolean = false }
     /** The publications search also lists the store's categories. */
-    class StoreSearchSettings { @JvmField var enableStoreSearch: Boolean = false }
+    class StoreSearchSettings {
+        @JvmField var enableStoreSearch: Boolean = false
+        /** The order screen's issue-date calendar is hidden. */
+        @JvmField var hidden: Boolean = false
+    }
     class WebViewTopBanner { @JvmField var isEnable: Boolean = false }
     class SearchField { @JvmField var isCanBeEmpty: Boolean = false }
     /** enabled: downloads go ahead on mobile data without the Wi-Fi prompt. */
@@ -417,6 +430,12 @@ class AppConfig(val context: Context) {
     class TrialSettings { @JvmField var creditsEnabled: Boolean = false }
     /** inactiveUrl: the page opened for an account whose subscription is not active (empty: a message is shown). */
     class AccountStatusSettings { @JvmField var inactiveUrl: String = "" }
+    /** enabled: preview mode, the articles of issues the user has no access to open as previews only. */
+    class PreviewSettings { @JvmField var enabled: Boolean = false }
+    /** tagsEnabled: articles show their tags. */
+    class ArticleSettings { @JvmField var tagsEnabled: Boolean = false }
+    /** hideBackButton: My Library's toolbar shows no back button. */
+    class AppearanceSettings { @JvmField var hideBackButton: Boolean = false }
 
     /**
      * Locale.setDefault changes the default for the whole process, not just this context.
@@ -583,6 +602,8 @@ class AppConfig(val context: Context) {
         @JvmField var directTrial: Boolean = false
         @JvmField var hideLocation: Boolean = false
         @JvmField var useSignInScreen: Boolean = false
+        /** Search cards show their preview text from the start, not from the paragraph holding the search phrase. */
+        @JvmField var disabled: Boolean = false
     }
 
     /**
@@ -744,6 +765,8 @@ class AppConfig(val context: Context) {
         @JvmField var showToolbarExtender: Boolean = false
         @JvmField var useSignInScreen: Boolean = false
         @JvmField var hasPlans: Boolean = false
+        /** This app is an OEM (partner) build. */
+        @JvmField var isOemBuild: Boolean = false
     }
 
     /**

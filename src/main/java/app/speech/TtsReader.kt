@@ -10,21 +10,31 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 
 class TtsReader(
+    @JvmField
     val context: Context, language: String, val rate: Int, val requireLanguage: Boolean,
+    @JvmField
     val callback: Callback?
 ) {
     lateinit var tts: TextToSpeech
 
+    @JvmField
     var index = 0
+    @JvmField
     var utteranceId: String? = null
+    @JvmField
     var paused = false
     var speaking = false
+    @JvmField
     var currentRate: Int = rate
     val ready = CountDownLatch(1)
+    @JvmField
     val sentences: MutableList<String> = mutableListOf()
+    @JvmField
     val speedFactor: Float
     val params = Bundle()
+    @JvmField
     var locale: Locale? = if (requireLanguage || TextUtils.isEmpty(language)) Locale.ENGLISH else Locale(language)
+    @JvmField
     var timer: ReadingTimeEstimator? = null
 
     init {

@@ -556,4 +556,62 @@ class CompositeAnalyticsTracker(
             it.trackScreen(path, path)
         }
     }
+
+    /*
+     * The names other screens call the same events by.
+     */
+
+    /** A dialog or screen shown over the activity (MainNavigationObserver, ChannelsDialog, CollectionsPopupFragment): a screen view. */
+    fun attach(activity: Activity?) = trackScreen(activity)
+
+    /** The publication details' subscribe button ("subscribe_to_read"): the subscribe-to-read tap, with no article position. */
+    fun track(event: String) {
+        if (event == "subscribe_to_read") {
+            trackSubscribeToReadTap(null)
+        }
+    }
+
+    /** Content shared from a card (CardActionConsumer): the share event. */
+    fun track(content: AnalyticsTracker.ShareType, title: String) = trackShared(content, title)
+
+    /** A pick from the recent-search list: the search-history term click. */
+    fun trackRecentSearch() = trackSearchHistoryTermClick()
+
+    /** The search screen's tabs (SearchController). */
+    fun trackSearchPublicationsTabSelected() = trackSearchPublicationTabClick()
+
+    fun trackSearchArticlesTabSelected() = trackSearchArticleTabClick()
+
+    fun trackSearchInterestsTabSelected() = trackSearchInterestTabClick()
+
+    /** A monthly plan was bought (PlanPurchaseAction, CloseDialogAction): the premium subscription purchase. */
+    fun onSubscriptionCompleted() = trackPremiumSubscriptionPurchased()
+
+    /** A plan other than the monthly one was bought (PlanPurchaseAction): the bundle subscription purchase. */
+    fun onPlanPurchased() = trackBundleSubscriptionPurchased()
+
+    /** A single issue was bought (PurchaseSuccessAction). */
+    fun onIssuePurchased() = trackSingleIssuePurchased()
+
+    /**
+     * An issue finished downloading (DownloadCompletionListener, DownloadProgressListener). Each issue is counted once
+     * (by its key), and the 10th reports the 10-issues threshold once, as ArticleReadTracker does for article reads.
+     */
+    fun onItemDownloaded(item: LibraryItem) {
+        val prefs = app.di.AppComponent2.getInstance().getUserSettings().statePrefs
+        if (prefs.getBoolean("issue_10_downloads", false)) {
+            return
+        }
+        val counted = prefs.getStringSet("issues_downloaded", null) ?: emptySet()
+        val key = item.itemKey
+        if (key.isNullOrEmpty() || counted.contains(key)) {
+            return
+        }
+        val downloads = counted + key
+        prefs.edit().putStringSet("issues_downloaded", HashSet(downloads)).apply()
+        if (downloads.size >= 10) {
+            trackThreshold10Issues()
+            app.prefs.PreferenceUtils.putBoolean(prefs, "issue_10_downloads", true)
+        }
+    }
 }

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel;
 
 import app.di.ViewModelFactory;
 
-import app.content.ServiceHolder;
-import app.content.ArticleRepository;
+import com.evsanor.pressreader.android.core.auth.AuthService;
+import app.filters.FilterRepository;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.core.net.SollaViaService;
@@ -29,7 +29,7 @@ import app.service.ServiceRepository;
 
 import app.analytics4.AnalyticsRepository;
 
-import app.remote.ApiClient;
+import ub.ApiClient;
 
 import app.settings2.AppConfig;
 import app.settings2.DeviceIdProvider;
@@ -216,11 +216,11 @@ public final class ProviderFactory implements javax.inject.Provider {
                 return new SollaViaViewModel(sollaViaService);
             case 17:
                 ServiceRepository serviceRepository3 = (ServiceRepository) this.provider.get();
-                return new ServiceHolder(serviceRepository3);
+                return new AuthService(serviceRepository3);
             // Every id without its own case lands here and builds an OfflineActionRepository from
             // an ArticleRepository provider. That includes 18 and any out-of-range value.
             default:
-                ArticleRepository articleRepository = (ArticleRepository) this.provider.get();
+                FilterRepository articleRepository = (FilterRepository) this.provider.get();
                 return new OfflineActionRepository(articleRepository);
         }
     }

@@ -108,10 +108,10 @@ public class SubscriptionRepository {
      * The flatMap step of the profile chain (ChainFunction kind 0): the external account read from
      * user/library/profile, passed on as the chain's next Single.
      */
-    public static class ExternalAccountInfo implements io.reactivex.functions.Function<ExternalAccount, io.reactivex.SingleSource<ExternalAccount>> {
+    public static class ExternalAccountInfo implements io.reactivex.functions.Function<Object, io.reactivex.SingleSource<ExternalAccount>> {
         @Override
-        public io.reactivex.SingleSource<ExternalAccount> apply(ExternalAccount account) {
-            return io.reactivex.Single.just(account);
+        public io.reactivex.SingleSource<ExternalAccount> apply(Object account) {
+            return io.reactivex.Single.just((ExternalAccount) account);
         }
     }
 }

@@ -147,7 +147,7 @@ public final class ArticleViewHelper {
         if (status_similar != null) {
             // article.priority is shown as the similar-story count; zero or less, or the setting
             // switched off, hides the count and its caption.
-            boolean haveSimilarStories = (article.priority > 0) && appConfig.readingSettings.similarStories;
+            boolean haveSimilarStories = (article.priority > 0) && appConfig.getReadingSettings().getShowSimilarArticle();
             if (haveSimilarStories) {
                 status_similar.setVisibility(View.VISIBLE);
                 status_similar.setText(status_similar.getResources().getString(R.string.more_articles, article.priority));
@@ -169,7 +169,7 @@ public final class ArticleViewHelper {
         if (status_comments != null) {
             // article.columns is shown as the comment count, gated the same way by the
             // commentsEnabled flag.
-            boolean haveComments = (article.columns > 0) && appConfig.featureFlags.commentsEnabled;
+            boolean haveComments = (article.columns > 0) && appConfig.getFeatureFlags().isCommentsEnabled();
             if (haveComments) {
                 status_comments.setVisibility(View.VISIBLE);
                 status_comments.setText(String.valueOf(article.columns));

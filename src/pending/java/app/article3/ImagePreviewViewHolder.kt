@@ -25,7 +25,13 @@ import kotlin.math.min
  * height follows the measured text.
  */
 internal class ImagePreviewViewHolder private constructor(view: View) : ArticleCardViewHolder(view) {
+    /** The form Java callers use (that of Kotlin's accessor of the private constructor). */
+    constructor(view: View, @Suppress("UNUSED_PARAMETER") marker: Any?) : this(view)
 
+
+    /** The card's image and preview text under the names RefreshRunnable reads. */
+    @JvmField val imageView: android.widget.ImageView? = image
+    @JvmField val captionView: android.widget.TextView? = description
     var layoutListener: View.OnLayoutChangeListener? = null
     var textWidth: Int = 0
 

@@ -23,6 +23,9 @@ import kotlin.math.min
  * description lays out.
  */
 internal class SimilarArticleViewHolder private constructor(view: View) : ArticleCardViewHolder(view) {
+    /** The form Java callers use (that of Kotlin's accessor of the private constructor). */
+    constructor(view: View, @Suppress("UNUSED_PARAMETER") marker: Any?) : this(view)
+
     var titleLayoutListener: View.OnLayoutChangeListener? = null
     var pagesLayoutListener: View.OnLayoutChangeListener? = null
 

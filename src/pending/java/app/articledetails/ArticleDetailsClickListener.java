@@ -64,13 +64,13 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
             }
             // Codes 5 and 6 need the view's listener set, or they throw NullPointerException.
             case 5:
-                this.view.listener.onSave(this.view.article);
+                this.view.listener.onArticleSaved(this.view.article);
                 break;
             case 6:
-                this.view.listener.onShare(this.view.article);
+                this.view.listener.onArticleShared(this.view.article);
                 break;
             default:
-                ArticleDetailsView.onReadMoreClick(this.view, v);
+                ArticleDetailsView.onPaywallClick(this.view, v);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Objects;
 
-import preview.ArticlePreviewEvents;
+import styling.TextStyler;
 
 /**
  * One lifecycle Observer for several sources. kind says how obj is read: 0 state by article id, 1
@@ -60,7 +60,7 @@ public final class ArticleDetailsObserver implements Observer {
             }
             case 2: {
                 ArticleDetailsView detailsView = this.view;
-                ArticlePreviewEvents.Event event = (ArticlePreviewEvents.Event) obj;
+                TextStyler.Update event = (TextStyler.Update) obj;
                 ColorDrawable drawable = ArticleDetailsView.BACKGROUND_DRAWABLE;
                 detailsView.updateLayout();
                 return;

@@ -43,7 +43,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePrev
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import feed.FeedProvider;
-import feed.LayoutFeedProvider;
+import feed.MyLibraryFeedProvider;
 import issue.open.IssueOpener;
 import issue.open.NewspaperLauncher;
 import java.util.List;
@@ -83,8 +83,8 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
     actionsPresenter.listener = new HubAdapter(this);
     // Only a layout-backed feed carries an issue layout, so other providers leave libraryItem
     // unset.
-    if (dataProvider instanceof LayoutFeedProvider) {
-      ArticleIssue issueLayout = ((LayoutFeedProvider) dataProvider).issueLayout;
+    if (dataProvider instanceof MyLibraryFeedProvider) {
+      ArticleIssue issueLayout = ((MyLibraryFeedProvider) dataProvider).layout;
       Intrinsics.checkNotNullExpressionValue(issueLayout, "dataProvider.issueLayout");
       actionsPresenter.libraryItem = issueLayout.getLibraryItem();
     }

@@ -49,6 +49,6 @@ public class CommentsThreadCallback implements CommentsThreadView.Callback {
     @Override
     public void onCommentSubmitted(String comment) {
         flow.dismiss();
-        flow.listener.submitComment(androidx.appcompat.widget.m_2.n(comment));
+        flow.listener.submitComment(comment);
     }
 }

@@ -108,10 +108,10 @@ public final class BundleManager {
         disposables = new CompositeDisposable();
         loadDisposables = new CompositeDisposable();
         // All four states start Idle until refresh or an event fills them.
-        bundlesSubject = BehaviorSubject.create(new Resource.Idle<>());
-        sectionsSubject = BehaviorSubject.create(new Resource.Idle<>());
-        cacheSubject = BehaviorSubject.create(new Resource.Idle<>());
-        pairsSubject = BehaviorSubject.create(new Resource.Idle<>());
+        bundlesSubject = BehaviorSubject.createDefault(new Resource.Idle<>());
+        sectionsSubject = BehaviorSubject.createDefault(new Resource.Idle<>());
+        cacheSubject = BehaviorSubject.createDefault(new Resource.Idle<>());
+        pairsSubject = BehaviorSubject.createDefault(new Resource.Idle<>());
 
         // Events are observed on the main thread, so handlers can touch the manager's fields
         // without locking.
@@ -215,7 +215,7 @@ public final class BundleManager {
                 if (serviceDisposable != null) serviceDisposable.dispose();
 
                 serviceDisposable = Observable.combineLatest(AppComponent2.getInstance()
-                                                   .urlHelper.load(svc),
+                                                   .subscriptionHelper.refreshService(svc),
                                                    bundlesSubject,
                                                    StateMergeCombiner.INSTANCE)
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +226,7 @@ public final class BundleManager {
             } else if(CommonExtensionsKt.needsLoad(cacheSubject.getValue())) {
                 // With the same service the existing combined subscription stays, and the load is
                 // only started again while the cache needs loading.
-                AppComponent2.getInstance().urlHelper.load(svc);
+                AppComponent2.getInstance().subscriptionHelper.refreshService(svc);
             }
         }
     }
@@ -255,30 +255,30 @@ public final class BundleManager {
                             map.put(cid, null);
                         }
                     }
-                    NewspaperFilter filter = NewspaperFiltersKt.create();
+                    NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
                     filter.setService(svc);
-                    filter.setCids(CollectionsKt.toList(map.keySet()));
-                    Iterable items = AppComponent2.getInstance().getNewspaperProvider().filter(filter, null);
+                    filter.setCidList(CollectionsKt.toList(map.keySet()));
+                    Iterable items = AppComponent2.getInstance().getNewspaperProvider().query(filter);
                     for (CatalogItem item : (Iterable<CatalogItem>) items) {
                         map.put(item.cid, item);
                     }
                     for (Bundle bundle : bundles) {
-                        for (NewspaperBundleInfo info : bundle.newspapers) {
-                            CatalogItem item = map.get(info.cid);
+                        for (NewspaperBundleInfo info : bundle.getBundleInfos()) {
+                            CatalogItem item = map.get(info.getBundleCid());
                             if (item != null) {
                                 // Items are appended, so loading the same bundles twice would
                                 // duplicate them. A rerun only follows a false result, when
                                 // nothing was added.
-                                bundle.items.add(item);
+                                bundle.getItems().add(item);
                                 Date issueDate = item.issueDate;
                                 // Null dates or names from the catalog leave the bundle's own
                                 // values.
                                 if (issueDate != null) {
-                                    info.issueDate = issueDate;
+                                    info.setIssueDate(issueDate);
                                 }
                                 String name = item.name;
                                 if (name != null) {
-                                    info.name = name;
+                                    info.setTitle(name);
                                 }
                                 info.type = item.getType();
                             }

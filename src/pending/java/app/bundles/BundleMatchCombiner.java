@@ -35,8 +35,8 @@ public final class BundleMatchCombiner<T1, T2, R> implements BiFunction {
                 if (CommonExtensionsKt.isLoading(a) ||
                         CommonExtensionsKt.isLoading(b)) {
                     answer = new Resource.Cached<>(null, false, 3);
-                } else if (CommonExtensionsKt.isFailure(a) ||
-                        CommonExtensionsKt.isFailure(b)) {
+                } else if (CommonExtensionsKt.isError(a) ||
+                        CommonExtensionsKt.isError(b)) {
                     answer = new Resource.Failure<>(CommonExtensionsKt.getErrorMessage(a, b),
                         CommonExtensionsKt.isStale(a, b), null, false, 12);
                 } else if (CommonExtensionsKt.isSuccess(a) &&

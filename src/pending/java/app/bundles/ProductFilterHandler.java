@@ -51,7 +51,7 @@ public final class ProductFilterHandler<T> implements Consumer {
                 boolean matched = false;
                 for(Object subf: subs) {
                     BundleRef sub = (BundleRef)subf;
-                    if (Objects.equals(sub.bundleId, bundle.catalogId)) {
+                    if (Objects.equals(sub.bundleId, bundle.getCatalogId())) {
                         matched = true;
                         break;
                     }

@@ -187,7 +187,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // is set.
                 targetv.service.setOptedOut(!targetv.service.getOptedOut());
                 autoDl.setChecked(!targetv.service.getOptedOut());
-                AppComponent2.getInstance().getPageProvider().invalidate();
+                AppComponent2.getInstance().getPageProvider().forceRefresh();
                 break;
             }
             case 6: {

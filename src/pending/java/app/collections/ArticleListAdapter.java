@@ -52,7 +52,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
     /** The selected row (the article shown next to the list), -1 for none. */
     public int selectedIndex = -1;
     public int spanCount = 1;
-    private boolean loading;
+    protected boolean loading;
     /** Set by refresh() of a permanent list: the next page replaces the rows. */
     private boolean replaceOnNextPage;
 
@@ -163,7 +163,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         }
     }
 
-    private void showLoadingItem() {
+    protected void showLoadingItem() {
         if (loadingItem != null && (mData.isEmpty() || mData.get(mData.size() - 1).item != loadingItem)) {
             mData.add(new AdapterItem(loadingItem));
             notifyItemInserted(mData.size() - 1);

@@ -44,7 +44,7 @@ public final class StoriesStateObserver implements Observer {
 
         Resource.Success success = (Resource.Success)input;
         // The success value is cast to text, so a null value throws here.
-        CharSequence s = (CharSequence)success.value;
+        CharSequence s = (CharSequence)success.getValue();
         boolean notEmpty;
         if (s.length() > 0) {
           notEmpty = true;
@@ -64,7 +64,7 @@ public final class StoriesStateObserver implements Observer {
           // Only the first non-empty success builds the list. Later ones are ignored, so the
           // spacing decoration is never added twice.
           if (noAdapter) {
-            String feedUrl = (String)success.value;
+            String feedUrl = (String)success.getValue();
             OnlineStoriesView storiesView = this.view;
             Service serv = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
             Collection collection = this.view.collection;

@@ -97,6 +97,8 @@ public class AppComponent2 {
      */
     public List<Migration> providers = new ArrayList<>();
     public app.text.links.Clock clock = new app.text.links.SystemClock();
+    /** Adds the partner build's query parameters to rich-media links (KYM build only; null otherwise). */
+    public app.text.links.LinkExtender webLinkExtender;
     /**
      * Bus of the feature modules; Main runs ModuleEventBusInitTask on it and then start().
      */
@@ -368,6 +370,10 @@ public class AppComponent2 {
         networkHelper = new app.download.NetworkHelper(appContext);
         if (config.getOemBuildParams().getBundlesSupported()) {
             gcmHelper = new app.bundles.BundleManager(appContext);
+        }
+        if (config.getAppBuild().isPrimaryPartnerApp()) {
+            webLinkExtender = new com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender(appContext,
+                    new lanteno.TokenSigner(getServiceRepository(), resourceHelper, subscriptionHelper), getServiceRepository());
         }
     }
 

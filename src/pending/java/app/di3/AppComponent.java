@@ -17,9 +17,9 @@ import app.radio2.DependencyProvider;
 import app.service.MultiProvider;
 import app.service.ServiceRepository;
 
-import app.mapper.RadioIssueMapper;
+import cache.CacheHelper;
 
-import b9.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class AppComponent implements ConfigProvider {
     public javax.inject.Provider<ClientInfo> requestContextProvider;
     public javax.inject.Provider<ServerConfig> serverConfigProvider;
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
-    public javax.inject.Provider<RadioIssueMapper> cacheHelperProvider;
+    public javax.inject.Provider<CacheHelper> cacheHelperProvider;
     public javax.inject.Provider<RadioIssueLoader> radioIssueLoaderProvider;
     /** The radio graph last built; RadioService reads its radioIssueLoaderProvider. */
     public static AppComponent component;

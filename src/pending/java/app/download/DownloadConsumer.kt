@@ -31,7 +31,7 @@ class DownloadConsumer(val service: DownloadService, val mode: Int) : io.reactiv
                 if (!ServiceLocator.getInstance().config.notifications.suppressAutoDownloadNotification) {
                     val storageHelper = ServiceLocator.getInstance().getStorageHelper()
                     val locator = ServiceLocator.getInstance()
-                    val nb = locator.userSessionProvider.buildNotification(
+                    val nb = locator.getUserSessionProvider().buildNotification(
                         locator.appContext,
                         null,
                         storageHelper.viewControllerFactory.locale,

@@ -46,7 +46,7 @@ class DownloadNotifier {
         }
         val storageHelper = ServiceLocator.getInstance().getStorageHelper()
         val locator = ServiceLocator.getInstance()
-        val nb = locator.userSessionProvider.buildNotification(
+        val nb = locator.getUserSessionProvider().buildNotification(
             locator.appContext,
             null,
             storageHelper.viewControllerFactory.locale,

@@ -110,7 +110,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         this.isLatestMode = true;
         // True when the "no_feed" argument is set, which is what isSignedIn reads, or when the
         // build has no news feed type.
-        this.isSingleTitle = isSignedIn() || appConfig.oemBuildParams.newsFeedType == AppConfig.NewsFeedType.None;
+        this.isSingleTitle = isSignedIn() || appConfig.getOemBuildParams().getNewsFeedApi() == AppConfig.NewsFeedType.None;
         // Only the first section of the home configuration counts. An empty item list gives null,
         // so isAllType is false.
         Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_home().getItems());
@@ -473,21 +473,21 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         NewspaperFilter filter;
         if (isLatestMode) {
             filter = new NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates);
-            filter.setSortType(NewspaperFilter.SortType.Date);
+            filter.setSort(NewspaperFilter.SortType.Date);
         } else if (favoritesEnabled)  {
             filter = new NewspaperFilter(NewspaperFilter.FilterMode.Favorites);
-            filter.setSortType(appConfig.oemBuildParams.newsFeedType == AppConfig.NewsFeedType.None
+            filter.setSort(appConfig.getOemBuildParams().getNewsFeedApi() == AppConfig.NewsFeedType.None
                     ? NewspaperFilter.SortType.Order
                     : NewspaperFilter.SortType.Date);
         } else {
             filter = new NewspaperFilter(NewspaperFilter.FilterMode.All);
-            filter.setSortType(NewspaperFilter.SortType.Order);
+            filter.setSort(NewspaperFilter.SortType.Order);
         }
 
         filter.setService(service);
         filter.setTitle(name);
         filter.setPath(service.getName());
-        filter.skipSupplements = filter.supplements = !allCids;
+        filter.setSkipSupplementsSelection(filter.skipSupplements = !allCids);
         return filter;
     }
 

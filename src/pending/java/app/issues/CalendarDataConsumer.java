@@ -26,7 +26,7 @@ public final class CalendarDataConsumer<T> implements io.reactivex.functions.Con
     public void accept(Object o) {
         Resource result = (Resource) o;
         if (result instanceof Resource.Success) {
-            Iterable items = (Iterable) ((Resource.Success) result).value;
+            Iterable items = (Iterable) ((Resource.Success) result).getValue();
             ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
             for (CatalogItem item : (Iterable<CatalogItem>) items) {
                 arrayList.add(new IssueDateInfo(item));

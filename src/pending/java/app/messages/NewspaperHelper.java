@@ -76,7 +76,7 @@ public class NewspaperHelper {
       Article article = entry.issue;
       if (odyssey != null && article != null) {
          Issue issue = article.issue;
-         if (issue != null && issue.getDocument() != null) {
+         if (issue != null && issue.getLibraryItem() != null) {
             return new PdfPageModel(odyssey, entry);
          }
       }
@@ -90,7 +90,7 @@ public class NewspaperHelper {
       Article article = entry.issue;
       if (odyssey != null && article != null) {
          Issue issue = article.issue;
-         if (issue != null && issue.getDocument() != null) {
+         if (issue != null && issue.getLibraryItem() != null) {
             return new PdfPageModel(odyssey, entry);
          }
       }
@@ -278,9 +278,9 @@ public class NewspaperHelper {
 
       // Order of precedence: a catalog or newspaper bundle first, then subscription, then bundle
       // product, then the bare screen.
-      if ($this$showScreen.catalogBundle == null && $this$showScreen.newspaperBundleInfo == null) {
+      if ($this$showScreen.bundle == null && $this$showScreen.newspaperBundle == null) {
          if ($this$showScreen.subscription != null) {
-            ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").openSubscriptionDetail(router, $this$showScreen.subscription, $this$showScreen.getIssuesResponse, $this$showScreen.billingInfo, $this$showScreen.service, $this$showScreen.mode, $this$showScreen.requestCode);
+            ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").openSubscriptionDetail(router, $this$showScreen.subscription, $this$showScreen.getIssuesResponse, $this$showScreen.billingInfo, $this$showScreen.service, $this$showScreen.fromTrialBanner, $this$showScreen.requestCode);
          } else if ($this$showScreen.bundleProduct != null) {
             ViewNavigator navigator = ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()");
             BundleProduct bundleProduct = $this$showScreen.bundleProduct;
@@ -304,9 +304,9 @@ public class NewspaperHelper {
          }
       } else {
          ViewNavigator navigator = ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()");
-         com.evsanor.pressreader.android.core.catalog.bundles.Bundle catalogBundle = $this$showScreen.catalogBundle;
+         com.evsanor.pressreader.android.core.catalog.bundles.Bundle catalogBundle = $this$showScreen.bundle;
          GetIssuesResponse issuesResponse = $this$showScreen.getIssuesResponse;
-         NewspaperBundleInfo newspaperBundleInfo = $this$showScreen.newspaperBundleInfo;
+         NewspaperBundleInfo newspaperBundleInfo = $this$showScreen.newspaperBundle;
          BillingInfoUiData billingInfo = $this$showScreen.billingInfo;
          Service service = $this$showScreen.service;
          int requestCode = $this$showScreen.requestCode;

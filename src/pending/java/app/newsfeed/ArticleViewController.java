@@ -28,7 +28,7 @@ import app.di.ComponentHolder;
 import app.di.ProviderFactory;
 import app.di.AppComponent2;
 import app.service.ServiceRepository;
-import app.nav.ContextHelper;
+import app.nav.ViewNavigator.ContextHelper;
 import lormerex.LormeRexViewModel;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;

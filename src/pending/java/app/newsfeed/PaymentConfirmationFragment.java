@@ -199,12 +199,12 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       if (!bundle.isPrepaidIssueDateList()) {
         issueLabel.setText(R.string.subscription_plan);
         priceLabel.setText(getBundleFeeText(root.getContext(), bundle));
-        issueText.setText(bundle.name);
+        issueText.setText(bundle.getDescription());
         if (startTracking) {
           AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
         }
       } else {
-        issueText.setText(newspaperBundle.title);
+        issueText.setText(newspaperBundle.getTitle());
         if (startTracking) {
           AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
         }
@@ -214,7 +214,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
     } else if (bundle != null) {
       issueLabel.setText(R.string.subscription_plan);
       priceLabel.setText(getBundleFeeText(root.getContext(), bundle));
-      issueText.setText(bundle.name);
+      issueText.setText(bundle.getDescription());
       priceText.setText(bundle.getFormattedPrice());
       paymentTotalPrice.setText(bundle.getFormattedPrice());
       if (startTracking) {
@@ -265,16 +265,16 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       // Only a prepaid issue-date list sends a valid-to date. Other newspaper bundles pass null.
       Date validToDate = null;
       if (bundle.isPrepaidIssueDateList()) {
-        validToDate = newspaperBundle.issueDate;
+        validToDate = newspaperBundle.getIssueDate();
       }
 
       submitPayment(
               bundle.getIndex(),
-              newspaperBundle.price,
+              newspaperBundle.getPrice(),
               bundle.getCurrency(),
-              newspaperBundle.cid,
+              newspaperBundle.getBundleCid(),
               validToDate,
-              bundle.prepaid
+              bundle.getBundleType() != Bundle.PrepaidType.Undefined
       );
     } else if (bundle != null) {
       submitPayment(bundle.getIndex(),
@@ -282,7 +282,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
               bundle.getCurrency(),
               null,
               null,
-              bundle.prepaid
+              bundle.getBundleType() != Bundle.PrepaidType.Undefined
       );
     } else {
       // The opener is kept in pendingRequest so onDestroy can release it.
@@ -448,7 +448,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
           )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new RefreshResultFunction(this)));
+                .subscribe((status, error) -> new RefreshResultFunction(this).invoke(status, error)));
       }
       NewspaperHelper.refreshDialogLayout(this);
     }

@@ -38,7 +38,7 @@ public final class PremiumInfoFunction<T, R> implements Function {
         PaymentViewModel paymentViewModel = this.controller;
         // SKU details are queried only when purchases are allowed and billing is enabled.
         // Otherwise an empty placeholder still fills the zip's third input.
-        if (paymentViewModel.allowPurchase && paymentViewModel.appConfiguration.featureFlags.billingEnabled) {
+        if (paymentViewModel.allowPurchase && paymentViewModel.appConfiguration.getFeatureFlags().getGooglePlayIapEnabled()) {
             List<String> skuList = this.controller.getIssueResponse().getSkus();
             skuDetails = this.controller.billingService.querySkuDetails(skuList);
         } else {

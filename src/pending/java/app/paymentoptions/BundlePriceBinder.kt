@@ -35,6 +35,9 @@ internal class BundlePriceBinder(var label: String) {
 
     var listener: PriceListener? = null
 
+    /** Hears which publications of a bundle row became visible (the rows' scroll listener). */
+    var publicationsListener: com.evsanor.pressreader.android.publications.view.PublicationsSectionView.ScrollListener? = null
+
     val presenter = ThumbnailController()
     val dateFormat = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
 

@@ -285,7 +285,7 @@ internal class PaymentOptionsAdapter(@JvmField internal val listener: BundlePric
         val purchaseButton: MaterialButton = root.findViewById(R.id.purchase_button)
 
         init {
-            imageView.setNeedFillVertically(false)
+            imageView.needFillVertically = false
             // On non-tablets the button gets width 0 and is aligned to the parent's right. The
             // cast requires the button's parent to be a RelativeLayout.
             if (!DimensionUtils.isTablet()) {

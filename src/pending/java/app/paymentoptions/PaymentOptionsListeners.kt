@@ -2,6 +2,7 @@ package app.paymentoptions
 
 import android.graphics.Bitmap
 import android.view.View
+import com.evsanor.pressreader.android.iap.IapProduct
 
 /** Restore purchases row: the price listener reloads the store purchases (onRefresh). */
 internal class RestorePurchasesClickListener(private val binder: BundlePriceBinder) : View.OnClickListener {
@@ -21,5 +22,12 @@ internal class SingleIssueThumbnailListener(private val holder: PaymentOptionsAd
 internal class BuyLatestThumbnailListener(private val holder: PaymentOptionsAdapter.SingleIssueCellViewHolder) : (Bitmap) -> Unit {
     override fun invoke(bitmap: Bitmap) {
         holder.imageView.setImageBitmap(bitmap)
+    }
+}
+
+/** Buy button of the single issue on sale: the price listener starts the store purchase of the product. */
+internal class IapPurchaseClickListener(private val binder: BundlePriceBinder, private val product: IapProduct) : View.OnClickListener {
+    override fun onClick(v: View) {
+        binder.listener?.onProductClick(product)
     }
 }

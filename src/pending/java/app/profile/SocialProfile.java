@@ -19,7 +19,7 @@ import paging.TrendList;
 public class SocialProfile {
     public ProfileDetails socialInfo;
     public FollowStats followStats;
-    public TrendList trends;
+    public models.CollectionList trends;
     public List<String> ownedPublications = new ArrayList<>();
 
     /**

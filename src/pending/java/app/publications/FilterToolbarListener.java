@@ -30,7 +30,7 @@ public final class FilterToolbarListener implements PublicationsListToolbar.Publ
   public void onFilterSelected(NewspaperFilter newspaperFilter) {
     Intrinsics.checkNotNullParameter(newspaperFilter, "filter");
     // True when the filter names a single cid or a non-empty cid list. cidList must not be null.
-    boolean z = newspaperFilter.cid != null || !newspaperFilter.cidList.isEmpty();
+    boolean z = newspaperFilter.getCid() != null || !newspaperFilter.getCidList().isEmpty();
     // The last argument is the negation. A filter with a null cid and an empty cid list passes
     // true.
     this.fragment.getPageController().openCatalogOrLegacy(this.fragment.getRouter(), false, newspaperFilter, !z);

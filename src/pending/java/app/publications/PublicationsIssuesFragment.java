@@ -274,7 +274,7 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
               Intrinsics.throwUninitializedPropertyAccessException("viewModel");
               throw null;
             }
-            publicationsListView.showItems(list, name, filteredPublicationsView3.getFilter().mode);
+            publicationsListView.showItems(list, name, filteredPublicationsView3.getFilter().getMode());
           }
         } else {
           RecyclerView recyclerView = this.issuesList;
@@ -330,7 +330,7 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
     // The cid list is cleared so only the chosen section cid applies. FilterToolbarListener checks
     // exactly this pair.
     clone.setCidList(EmptyList.INSTANCE);
-    clone.cid = str;
+    clone.setCid(str);
     AppComponent2.getInstance().getNavigationController().openCatalogFilter(getRouter(), clone, true, false);
   }
 }

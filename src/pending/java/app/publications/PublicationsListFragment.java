@@ -209,7 +209,7 @@ public final class PublicationsListFragment extends BaseListController {
                             String serviceUrl = model.getServiceUrl();
                             SearchView2 model2 = viewModel;
                             if (model2 != null) {
-                                listView.showItems(newspapers, serviceUrl, model2.getFilter().mode);
+                                listView.showItems(newspapers, serviceUrl, model2.getFilter().getMode());
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
@@ -312,7 +312,7 @@ public final class PublicationsListFragment extends BaseListController {
             NewspaperFilter filter = viewModel.getFilter();
             Intrinsics.checkNotNullParameter(filter, "filter");
 
-            catalogSection = StringsKt.startsWith(filter.path, "category.", false) || StringsKt.startsWith(filter.path, "language.", false) || StringsKt.startsWith(filter.path, "country.", false) || StringsKt.startsWith(filter.path, "books.", false);
+            catalogSection = StringsKt.startsWith(filter.getPath(), "category.", false) || StringsKt.startsWith(filter.getPath(), "language.", false) || StringsKt.startsWith(filter.getPath(), "country.", false) || StringsKt.startsWith(filter.getPath(), "books.", false);
         }
 
         // Inside category, language, country and books sections search stays hidden unless enabled there
@@ -344,7 +344,7 @@ public final class PublicationsListFragment extends BaseListController {
             throw null;
         }
 
-        String path = viewModel.getFilter().path;
+        String path = viewModel.getFilter().getPath();
         // Unlike the prefixes above, there is no dot here, so the path "books" alone also counts
         // as a books screen.
         isBooks = StringsKt.startsWith(path, "books", false);

@@ -176,7 +176,7 @@ public final class PublicationsSearchController extends BaseController {
         }
         SearchQueryView searchQueryView = this.viewModel;
         if (searchQueryView != null) {
-            String path = searchQueryView.getFilter().path;
+            String path = searchQueryView.getFilter().getPath();
             boolean booksFilter = StringsKt.startsWith(path, "books", false);
             this.isBooksFilter = booksFilter;
             if (booksFilter) {
@@ -350,7 +350,7 @@ public final class PublicationsSearchController extends BaseController {
                         String serviceUrl = queryModel2.getServiceUrl();
                         SearchQueryView queryModel3 = this.viewModel;
                         if (queryModel3 != null) {
-                            listView.showItems(list, serviceUrl, queryModel3.getFilter().mode);
+                            listView.showItems(list, serviceUrl, queryModel3.getFilter().getMode());
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
@@ -374,7 +374,7 @@ public final class PublicationsSearchController extends BaseController {
                             Resource current = (Resource) queryModel6.getSearchResult().getValue();
                             // Only a Success with zero newspapers counts as empty. Loading, errors
                             // and non-empty results go to the default status binding.
-                            if (!((current instanceof Resource.Success) && ((SearchResultVM) ((Resource.Success) current).value).newspapers.isEmpty())) {
+                            if (!((current instanceof Resource.Success) && ((SearchResultVM) ((Resource.Success) current).getValue()).newspapers.isEmpty())) {
                                 isEmptyResult = false;
                             }
                             if (isEmptyResult) {

@@ -237,7 +237,7 @@ public final class SearchController extends BaseController implements FilterSele
         Activity activity = getActivity();
         Intrinsics.checkNotNull(activity);
         Application application = activity.getApplication();
-        AppConfig.FeatureFlags featureFlags = AppComponent2.getInstance().getConfig().featureFlags;
+        AppConfig.FeatureFlags featureFlags = AppComponent2.getInstance().getConfig().getFeatureFlags();
         // ViewModelProvider calls create only when the store has no SearchViewModel3 yet. Args and
         // feature flags are therefore captured once and kept across view recreation.
         ViewModelProvider.AndroidViewModelFactory viewModelProvider = new ViewModelProvider.AndroidViewModelFactory(application) {
@@ -249,8 +249,8 @@ public final class SearchController extends BaseController implements FilterSele
                 Intrinsics.checkNotNullExpressionValue(app, "application");
                 Bundle args = SearchController.this.getArgs();
                 Intrinsics.checkNotNullExpressionValue(args, "args");
-                boolean isArticleSearchEnabled = featureFlags.isArticleSearchEnabled;
-                return (T) new SearchViewModel(app, args, new SearchViewModel3(isArticleSearchEnabled), featureFlags.isExtendedSearchEnabled);
+                boolean isArticleSearchEnabled = featureFlags.isArticleSearchV2Enabled();
+                return (T) new SearchViewModel(app, args, new SearchViewModel3(isArticleSearchEnabled), featureFlags.isSmartSearchEnabled());
             }
         };
         // The controller's own ViewModelStore keeps the model alive between onDestroyView and the
@@ -328,7 +328,7 @@ public final class SearchController extends BaseController implements FilterSele
             searchView2.setText(homeScreenContract2.getSubtitle());
             // The magnifier slot shows a back arrow. Its click is wired to a back press further
             // down.
-            ImageView imageView = (ImageView) searchView2.findViewById(com.facebook.login.R.id.search_mag_icon);
+            ImageView imageView = (ImageView) searchView2.findViewById(com.evsanor.lnc.android.R.id.search_mag_icon);
             if (imageView != null) {
                 imageView.setImageResource(com.evsanor.lnc.android.R.drawable.ic_arrow_back_black_24dp);
             }

@@ -35,7 +35,7 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
         }
         // A filter with any cid, either single or in the list, passes false as the last argument.
         // Otherwise true is passed.
-        boolean hasCid = filter.cid != null || !filter.cidList.isEmpty();
+        boolean hasCid = filter.getCid() != null || !filter.getCidList().isEmpty();
         this.owner.getPageController().openCatalogOrLegacy(this.owner.getRouter(), false, filter, !hasCid);
     }
 

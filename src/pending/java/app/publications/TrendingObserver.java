@@ -47,7 +47,7 @@ public final class TrendingObserver<T> implements Observer<Resource> {
             Resource resource2 = (Resource) homeScreenContract2.getRecentPublications().getValue();
             // Only a Success holding an empty list counts as empty. Any other state falls through
             // to the normal binding below.
-            boolean isEmpty = resource2 instanceof Resource.Success && ((List) ((Resource.Success) resource2).value).isEmpty();
+            boolean isEmpty = resource2 instanceof Resource.Success && ((List) ((Resource.Success) resource2).getValue()).isEmpty();
             if (isEmpty) {
                 String message = this.fragment.getString(R.string.search_no_trending);
                 LoadingStatusView loadingStatusView = (LoadingStatusView) view.findViewById(R.id.search_loading_status_view);

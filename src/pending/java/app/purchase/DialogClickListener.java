@@ -16,7 +16,7 @@ public final class DialogClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (AppComponent2.getInstance().getConfig().options.enabled) {
+        if (AppComponent2.getInstance().getConfig().signIn.enabled) {
             ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").openAuthorization(this.owner.getMainRouter(), null);
             Router dialogRouter = this.owner.getDialogRouter();
             if (dialogRouter != null) {

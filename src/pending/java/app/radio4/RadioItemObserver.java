@@ -29,9 +29,9 @@ public final class RadioItemObserver<T> implements androidx.lifecycle.Observer {
         }
         RadioPagePreview radioPagePreview = this.fragment.pagePreview;
         if (radioPagePreview != null) {
-            radioPagePreview.pdfRenderer = this.fragment.pdfRenderer;
-            radioPagePreview.issue = this.fragment.issue;
-            radioPagePreview.radioItem = issueCatalog;
+            radioPagePreview.setOdyssey(this.fragment.pdfRenderer);
+            radioPagePreview.setLibraryItem(this.fragment.issue);
+            radioPagePreview.issue = issueCatalog;
         }
         View view2 = this.fragment.getView();
         if (view2 != null) {

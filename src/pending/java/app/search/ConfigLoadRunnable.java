@@ -29,7 +29,7 @@ public final class ConfigLoadRunnable implements Action {
             String query = (String) blockingGet;
             Intrinsics.checkNotNullParameter(query, "<set-?>");
             searchViewModel.query = query;
-            searchViewModel.currentCid = (String) ImageUrlProvider.fetchImagesUrl(service).blockingGet();
+            searchViewModel.description = (String) ImageUrlProvider.fetchImagesUrl(service).blockingGet();
         }
     }
 }

@@ -110,7 +110,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
                         ArrayList publications = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         for (CatalogItem catalogItem : (Iterable<CatalogItem>) iterable) {
                             boolean showDetails = !titlesOnly;
-                            HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, false, showDetails, showDetails, false, 18, null);
+                            HubItem.Newspaper newspaper = new HubItem.Newspaper(catalogItem, true, showDetails, showDetails, false);
                             publications.add(new HubItemView.Publication(newspaper));
                         }
                         list = publications;

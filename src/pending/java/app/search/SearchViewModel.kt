@@ -46,8 +46,8 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
      * Lazy, because filterState is assigned later in init and must not be read before then.
      */
     private val serviceLazy: Lazy<String>
-    private var description: String? = null
-    private var query: String = ""
+    @JvmField var description: String? = null
+    @JvmField var query: String = ""
 
     private val resultCache: LatestIssuesRepository
     private val filterState: SearchViewModel2

@@ -239,7 +239,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         if (iterable != null) {
             list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (CatalogItem item : (Iterable<CatalogItem>) iterable) {
-                list.add(new HubItemView.Publication(new HubItem.Newspaper(item, false, !this.isTitleOnly(), !this.isTitleOnly(), false, 18, null)));
+                list.add(new HubItemView.Publication(new HubItem.Newspaper(item, true, !this.isTitleOnly(), !this.isTitleOnly(), false)));
             }
         } else {
             list = kotlin.collections.EmptyList.INSTANCE;

@@ -114,6 +114,17 @@ public final class SearchViewModel2 {
       }
    }
 
+   /** Clears the query at once, as an empty query does (SearchQueryConsumer3): the search stops, then the keyword or the whole filter goes. */
+   public final void clearQuery() {
+      this.disposeSearch();
+      if (this.clearQueryKeepsFilter) {
+         this.filter.setFilterKeyword(null);
+         LiveDataHelper.setDefaultValue(this.results);
+      } else {
+         this.clearResults();
+      }
+   }
+
    public final void search(String query) {
       Service service;
       // The first service in the filter wins, and with none the fallback lookup is used. If there

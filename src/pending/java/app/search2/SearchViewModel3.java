@@ -369,7 +369,7 @@ public final class SearchViewModel3 {
     }
 
     /** History entries that start with text (all of them for ""), at most limit, newest first; callback gets articleState. */
-    public final void textRequests(String text, int limit, kotlin.jvm.functions.Function1 callback) {
+    public final void textRequests(String text, int limit, kotlin.jvm.functions.Function1<? super Resource<List<SearchHistoryEntry>>, kotlin.Unit> callback) {
         List<SearchHistoryEntry> entries = new ArrayList<>();
         for (String entry : new ArrayList<>(searchHistory)) {
             if (entries.size() >= limit) {
@@ -383,7 +383,7 @@ public final class SearchViewModel3 {
     }
 
     /** Suggested stories for an empty search field (suggestions for no text); callback gets suggestionState. */
-    public final void storySuggestions(kotlin.jvm.functions.Function1 callback) {
+    public final void storySuggestions(kotlin.jvm.functions.Function1<? super Resource<List<SearchItem>>, kotlin.Unit> callback) {
         searchSubject.add(com.evsanor.pressreader.android.core.net.SearchApi.search("", 8)
                 .map(new io.reactivex.functions.Function<List<IssueResponse.Item>, List<SearchItem>>() {
                     @Override
@@ -401,7 +401,7 @@ public final class SearchViewModel3 {
     }
 
     /** Tells callback whether content can be requested again now (a network connection is up). */
-    public final void contentRequests(kotlin.jvm.functions.Function1 callback) {
+    public final void contentRequests(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback) {
         callback.invoke(app.service.NetworkUtils.isNetworkConnected());
     }
 

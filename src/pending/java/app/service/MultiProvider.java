@@ -53,8 +53,8 @@ public final class MultiProvider implements Provider {
             case 2: {
                 final Context context = (Context) (Object) this.firstProvider.get();
                 final AppConfig appConfig = (AppConfig) (Object) this.secondProvider.get();
-                final ConfigHolder configHolder = (ConfigHolder) (Object) this.thirdProvider.get();
-                return new RemoteConfigRepository(context, appConfig, configHolder);
+                final RemoteConfigRepository configHolder = (RemoteConfigRepository) (Object) this.thirdProvider.get();
+                return new ConfigHolder(context, appConfig, configHolder);
             }
             case 3: {
                 final Context context = (Context) (Object) this.firstProvider.get();

@@ -22,7 +22,7 @@ public final class ThreeDsConfirmMapper<T, R> implements Function {
             if (obj2 == null) {
                 return null;
             }
-            ((ServiceStatus) obj2).text = "OK: 3DS CONFIRMED";
+            ((ServiceStatus) obj2).label = "OK: 3DS CONFIRMED";
             return obj2;
         }
         throw new IOException();

@@ -28,7 +28,7 @@ public final class ConfirmResultObserver<T> implements Observer {
         Activity activity;
         if (resource instanceof Resource.Success) {
             // The success value must be a non-null Boolean, because unboxing null throws.
-            final boolean isSuccess = (Boolean) ((Resource.Success) resource).value;
+            final boolean isSuccess = (Boolean) ((Resource.Success) resource).getValue();
             // Set before publishing so that onDestroy does not publish a second, false completion.
             this.fragment.resultDelivered = true;
             EventBus.INSTANCE.post(new SollaViaCompleted(isSuccess));

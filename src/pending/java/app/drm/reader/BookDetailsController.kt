@@ -61,7 +61,7 @@ class BookDetailsController(bundle: Bundle) : BaseController(bundle) {
                 val disposable = request.execute()
                         .map(ResponseMapper.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LicenseResultHandler(bookViewModel, router))
+                        .subscribe(LicenseResultHandler<Any, Any>(bookViewModel, router))
                 bookViewModel.disposables.add(disposable)
             }
         }

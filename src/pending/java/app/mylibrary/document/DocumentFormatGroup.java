@@ -111,8 +111,8 @@ public final class DocumentFormatGroup extends ArticleIssue {
           if (page != null) {
             ReaderPage pageItem = new DocumentPageItem(page);
             // Each page links back to its library item and to this group.
-            pageItem.libraryItem = document;
-            pageItem.parentIssue = this;
+            pageItem.issue = document;
+            pageItem.layout = this;
             pages.add(pageItem);
           }
         }

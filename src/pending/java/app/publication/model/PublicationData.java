@@ -74,6 +74,12 @@ public final class PublicationData {
         this(false, null, null, null, null, null, 63);
     }
 
+    /** The given values with a new, empty latest-issues map. */
+    public PublicationData(boolean isSingleTitle, String thumbnailUrl, NewspaperFilter filter,
+                           List<HubItem.Newspaper> newspapers, List<HubItem.Newspaper> issues) {
+        this(isSingleTitle, thumbnailUrl, filter, newspapers, issues, null, 32);
+    }
+
     @Override
     public boolean equals(Object other) {
         // Fields are compared by value, with lists and map compared by contents. Null fields equal

@@ -52,12 +52,12 @@ public final class ArticleSearchDataSource extends FeedProvider {
                 Resource resource = (Resource) o;
                 if (resource instanceof Resource.Success) {
                     Resource.Success success = (Resource.Success) resource;
-                    List<FeedItem> items = ((ArticlesSearchResult) success.value).getItems();
+                    List<FeedItem> items = ((ArticlesSearchResult) success.getValue()).getItems();
                     if (items == null) {
                         items = new ArrayList<>();
                     }
                     // Only the items after the previous page's offset are new
-                    List<FeedItem> nextItems = items.subList(((ArticlesSearchResult) success.value).getStartOffset(), items.size());
+                    List<FeedItem> nextItems = items.subList(((ArticlesSearchResult) success.getValue()).getStartOffset(), items.size());
                     // Example: with 30 items and a start offset of 20, 10 items are new. An offset
                     // above items.size() makes subList throw. No new items marks the end.
                     if (nextItems.isEmpty()) {

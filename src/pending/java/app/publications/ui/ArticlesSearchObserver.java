@@ -22,12 +22,12 @@ public final class ArticlesSearchObserver<T> implements Observer<T> {
     public void onChanged(T t) {
         Resource resource = (Resource) t;
         if (resource != null && (resource instanceof Resource.Success)) {
-            ArticlesSearchResult articlesSearchResult = (ArticlesSearchResult) resource.getData();
+            ArticlesSearchResult articlesSearchResult = (ArticlesSearchResult) resource.getValue();
             // Only a first page (start offset 0) updates the tab. Results at later offsets and
             // non-success states are ignored here.
             if (articlesSearchResult != null && articlesSearchResult.getStartOffset() == 0) {
                 SearchPagerAdapter searchPagerAdapter = this.adapter;
-                ArticlesSearchResult articlesSearchResult2 = (ArticlesSearchResult) resource.getData();
+                ArticlesSearchResult articlesSearchResult2 = (ArticlesSearchResult) resource.getValue();
                 List items = articlesSearchResult2 != null ? articlesSearchResult2.getItems() : null;
                 SearchPagerAdapter.updateItems(searchPagerAdapter, items, SearchPagerAdapter.SearchResultType.Articles);
             }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import kotlin.jvm.internal.Intrinsics;
 import app.search.HomeScreenContract;
 
-public final class ClearResultsObserver implements Observer {
+public final class ClearResultsObserver implements Observer<Boolean> {
     public final SearchResultsArticlesAdapter adapter;
 
     public ClearResultsObserver(SearchResultsArticlesAdapter adapter) {
@@ -15,7 +15,7 @@ public final class ClearResultsObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object t) {
+    public void onChanged(Boolean t) {
         // areEqual also accepts null, so null or false leaves the list untouched.
         if (Intrinsics.areEqual((Boolean) t, true)) {
             HomeScreenContract host = (HomeScreenContract) this.adapter.hostRef.get();

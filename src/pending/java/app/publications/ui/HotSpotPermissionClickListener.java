@@ -25,7 +25,7 @@ public final class HotSpotPermissionClickListener implements View.OnClickListene
         Activity findActivityIn = ViewNavigator.ContextHelper.findActivityIn(this.parent.getContext());
         // Throws if the parent's context has no activity behind it.
         Intrinsics.checkNotNull(findActivityIn);
-        PermissionUtils.requestPermission(findActivityIn, "android.permission.ACCESS_FINE_LOCATION");
+        PermissionUtils.INSTANCE.requestMissingPermissions(findActivityIn, "android.permission.ACCESS_FINE_LOCATION");
         // The Proceed event is logged right after the request, whatever the permission outcome.
         this.adapter.analytics.trackBanner(AnalyticsTracker.BannerName.HotSpotServices, AnalyticsTracker.BannerAction.Proceed, AnalyticsTracker.BannerTab.Publications);
     }

@@ -44,13 +44,13 @@ public final class InterestsObserver<T> implements Observer<T> {
         Resource resource = (Resource) t;
         if (resource != null && (resource instanceof Resource.Success)) {
             // Any state other than success is ignored, so the tab keeps its last items.
-            SearchPagerAdapter.updateItems(this.adapter, (List) ((Resource.Success) resource).value, SearchPagerAdapter.SearchResultType.Interests);
+            SearchPagerAdapter.updateItems(this.adapter, (List) ((Resource.Success) resource).getValue(), SearchPagerAdapter.SearchResultType.Interests);
         }
     }
 
     private void updateArticlesAdapter(Resource result) {
         if (result instanceof Resource.Success) {
-            Collection interests = (Collection) ((Resource.Success) result).value;
+            Collection interests = (Collection) ((Resource.Success) result).getValue();
             // A null or empty result removes the section, as Failure and Idle do.
             boolean isEmpty = interests == null || interests.isEmpty();
             if (isEmpty) {

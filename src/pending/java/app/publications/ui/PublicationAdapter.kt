@@ -135,6 +135,14 @@ abstract class PublicationAdapter(
         }
     }
 
+    /**
+     * Drops what the carousel's cells hold (their image loads and other subscriptions), so the
+     * row that shows this adapter starts clean when it is bound again.
+     */
+    fun reset() {
+        subscription.clear()
+    }
+
     open class PublicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     companion object {
         /**

@@ -24,7 +24,7 @@ public final class PublicationsSearchObserver<T> implements Observer<T> {
         if (resource != null && (resource instanceof Resource.Success)) {
             // The success value and its newspapers must be non-null, otherwise this throws.
             SearchPagerAdapter.updateItems(this.adapter,
-                    (List) ((PublicationsSearchResult) ((Resource.Success) resource).value).getNewspapers().getItems(),
+                    (List) ((PublicationsSearchResult) ((Resource.Success) resource).getValue()).getNewspapers().getValue(),
                     SearchPagerAdapter.SearchResultType.Publications);
         }
     }

@@ -48,8 +48,8 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PublicationsHeaderViewHolder publicationsHeaderViewHolder = (PublicationsHeaderViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(publicationsHeaderViewHolder, "holder");
-        PublicationsHeaderView publicationsHeaderView = publicationsHeaderViewHolder.header;
-        PublicationsSectionView publicationsSectionView = publicationsHeaderViewHolder.section;
+        PublicationsHeaderView publicationsHeaderView = publicationsHeaderViewHolder.headerView;
+        PublicationsSectionView publicationsSectionView = publicationsHeaderViewHolder.sectionView;
         String str = (String) this.viewModel.getTags().get(i);
         String str2 = (String) this.viewModel.getExcludedTags().get(i);
         LiveData<Resource<SearchResultVM>> liveData = (LiveData) this.viewModel.getPageSources().get(i);
@@ -72,7 +72,7 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter {
                         // The excluded-tags entry is the header text and the title passed on. The
                         // tag is the key.
                         publicationsHeaderView.setListener(new SectionHeaderListener(this, str, str2));
-                        publicationsSectionView.populate(list, this.viewModel.getName(), this.savedStates.get(i), this.viewModel.getFilter().mode);
+                        publicationsSectionView.populate(list, this.viewModel.getName(), this.savedStates.get(i), this.viewModel.getFilter().getMode());
                         // The scroll listener and page-source observer attached on each bind are
                         // removed again in onViewRecycled.
                         publicationsSectionView.setScrollListener(new SectionViewListener(this, str));
@@ -99,7 +99,7 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter {
         // State is stored at the holder's current position, which must lie within savedStates or
         // set throws.
         int adapterPosition = publicationsHeaderViewHolder.getAdapterPosition();
-        PublicationsSectionView publicationsSectionView = publicationsHeaderViewHolder.section;
+        PublicationsSectionView publicationsSectionView = publicationsHeaderViewHolder.sectionView;
         this.savedStates.set(adapterPosition, publicationsSectionView.getRecyclerState());
         // Clearing subscriptions and the listener stops a recycled view from reacting to its old
         // section.

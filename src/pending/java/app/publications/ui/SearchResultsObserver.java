@@ -21,7 +21,7 @@ import java.util.List;
  * Applies each search Resource state (Success, Cached, Failure, Idle) to the article adapter's
  * list and sends the matching insert notifications.
  */
-public final class SearchResultsObserver implements Observer {
+public final class SearchResultsObserver implements Observer<Resource<ArticlesSearchResult>> {
     public final SearchResultsArticlesAdapter adapter;
 
     public SearchResultsObserver(SearchResultsArticlesAdapter adapter) {
@@ -29,13 +29,13 @@ public final class SearchResultsObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object result) {
+    public void onChanged(Resource<ArticlesSearchResult> result) {
         Resource result2 = (Resource) result;
         if (result2 instanceof Resource.Success) {
             Resource.Success success = (Resource.Success) result2;
             // A result for a query other than the adapter's current one is ignored, so a late
             // response never appends to a newer search.
-            if (this.adapter.isQueryMatching((ArticlesSearchResult) success.value)) {
+            if (this.adapter.isQueryMatching((ArticlesSearchResult) success.getValue())) {
                 if (this.adapter.showPublications) {
                     SearchResultsArticlesAdapter.removeLoadStoriesItem(this.adapter);
                 }
@@ -44,8 +44,8 @@ public final class SearchResultsObserver implements Observer {
                 this.adapter.updating = true;
                 this.adapter.refreshLayout();
                 this.adapter.updating = false;
-                int start = ((ArticlesSearchResult) success.value).getStartOffset();
-                List<FeedItem> items = ((ArticlesSearchResult) success.value).getItems();
+                int start = ((ArticlesSearchResult) success.getValue()).getStartOffset();
+                List<FeedItem> items = ((ArticlesSearchResult) success.getValue()).getItems();
                 // On the first page (offset 0) or once fully loaded, the whole list goes after the
                 // stories header. The range covers header rows plus items, e.g. 4 rows, 1 header
                 // and 10 items give (4, 11).

@@ -22,14 +22,14 @@ import java.util.Collection;
  * Adds or removes the publications section of the search results depending on whether the
  * search found any newspapers.
  */
-public final class SearchResultsObserver2 implements Observer {
+public final class SearchResultsObserver2 implements Observer<Resource<PublicationsSearchResult>> {
     public final SearchResultsArticlesAdapter adapter;
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(Resource<PublicationsSearchResult> o) {
         Resource resource = (Resource) o;
         if (resource instanceof Resource.Success) {
-            Collection<CatalogItem> newspapers = (Collection) ((PublicationsSearchResult) ((Resource.Success) resource).value)
+            Collection<CatalogItem> newspapers = (Collection) ((PublicationsSearchResult) ((Resource.Success) resource).getValue())
                     .getNewspapers().getValue();
             // A null or empty newspaper list is handled like a failure, and the section is
             // removed.

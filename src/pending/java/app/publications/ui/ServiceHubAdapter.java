@@ -88,7 +88,7 @@ public class ServiceHubAdapter extends PublicationAdapter {
             Intrinsics.checkNotNullParameter(owner, "lifecycleOwner");
             // This observer stays attached until recycling. For type 15, unbind() then removes
             // every selected-newspaper observer of this owner.
-            viewModel.getSelectedNewspaper().observe(owner, new ServiceSelectionObserver<>(selectionHolder, viewModel));
+            viewModel.getSelectedNewspaper().observe(owner, new ServiceSpinnerBinder(selectionHolder, viewModel));
         } else if (item instanceof HubItemView.AutoDownloadHeader) {
             ((AutoDownloadViewHolder) holder).bindAutoDownload(this.viewModel, this.lifecycleOwner);
         } else {

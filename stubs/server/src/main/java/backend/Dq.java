@@ -116,6 +116,7 @@ final class Dq {
             case "renew-download-license" -> throw error(403, "Forbidden", "Download licence renewal is refused");
             case "get-subscription-status" -> subscriptionStatus(user(c), out);
             case "get-active-user-bundles" -> activeBundles(user(c), out);
+            case "get-bundles" -> bundles(out);
             case "get-subscriptions" -> {
                 // The plans on offer (subscriptions that are not title bundles); an offer grants nothing.
                 Xml list = el("subscriptions");
@@ -401,6 +402,25 @@ final class Dq {
                         .attr("issue-date-to", g.end).attr("issue-date-to-type", "date")
                         .attr("formatted-bundle-price", "$" + p.price()).add(items));
             }
+        }
+        out.add(list);
+    }
+
+    /** The bundles on sale: each product with the titles it covers ("all" when it covers every title). */
+    private void bundles(Xml out) {
+        Xml list = el("bundles");
+        int position = 0;
+        for (Data.Product p : Data.PRODUCTS) {
+            Xml b = el("bundle").attr("bundle-id", p.id()).attr("catalog-id", 0).attr("product-id", p.sku()).attr("description", p.name())
+                    .attr("price", p.price()).attr("currency", p.currency()).attr("formatted-price", "$" + p.price())
+                    .attr("duration", p.period()).attr("is-subscription", p.subscription() ? "1" : "0").attr("is-free", "0")
+                    .attr("is-trial", "0").attr("is-digital", "1").attr("is-hidden", "0").attr("is-default", position == 0 ? "1" : "0")
+                    .attr("sort-order", position).attr("position", position++);
+            for (String cid : p.cids() == null ? new String[]{"all"} : p.cids()) {
+                b.add(el("newspaper").attr("cid", cid).attr("price", p.price()).attr("issue-date", Data.TODAY)
+                        .attr("apply-to-sections", "0").attr("is-exclude", "0"));
+            }
+            list.add(b);
         }
         out.add(list);
     }

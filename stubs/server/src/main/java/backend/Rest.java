@@ -365,6 +365,7 @@ final class Rest {
         if (p.equals("ReadArticles/Add")) return readArticles(r);
         if (p.equals("search/GetArticles")) return searchArticles(r);
         if (p.equals("v2/search")) return searchV2(r);
+        if (p.equals("search/suggestions")) return suggestions(r);
         if (p.equals("v1/books")) return books(r);
         if (p.startsWith("v1/genres/")) return genres(s);
         if (p.startsWith("v1/content/") && p.endsWith("/license")) throw error(403, "Forbidden", "Book licences are not issued");
@@ -1180,6 +1181,20 @@ final class Rest {
         for (Data.Article a : pg) items.add(articleJson(a, u, null));
         return obj("items", items, "continuationToken", Math.min(offset + pg.size(), all.size()),
                 "queryTokens", words(r.q("Query", "")), "totalCount", all.size());
+    }
+
+    /** Texts to suggest for what is typed so far: article and publication titles that start with it, then those that contain it. */
+    private JsonElement suggestions(Req r) {
+        String q = r.q("query", "").trim().toLowerCase(Locale.ROOT);
+        List<String> names = new ArrayList<>();
+        for (Data.Article a : Data.ARTICLES) names.add(a.title());
+        for (Data.Publication p : Data.PUBLICATIONS) names.add(p.name());
+        List<String> out = new ArrayList<>();
+        for (String n : names) if (n.toLowerCase(Locale.ROOT).startsWith(q) && !out.contains(n)) out.add(n);
+        for (String n : names) if (n.toLowerCase(Locale.ROOT).contains(q) && !out.contains(n)) out.add(n);
+        JsonArray items = new JsonArray();
+        for (String n : out.subList(0, Math.min(out.size(), r.qi("limit", 8)))) items.add(n);
+        return obj("items", items);
     }
 
     // ---- A6 / A7 ----

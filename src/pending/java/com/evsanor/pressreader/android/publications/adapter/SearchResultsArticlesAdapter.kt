@@ -102,6 +102,15 @@ class SearchResultsArticlesAdapter(
     @JvmField var headerCount = 0
     @JvmField var isLoading = false
 
+    /** The base list's loading flag: set while the host loads the next page of stories. */
+    private var isLoadingMore: Boolean
+        get() = loading
+        set(value) {
+            loading = value
+        }
+
+    private fun showLoadingPlaceholder() = showLoadingItem()
+
     fun createAdapterItems(items: List<FeedItem>): List<AdapterItem> {
         // A missing host yields an empty query string.
         val query = hostRef.get()?.getSubtitle() ?: ""
@@ -662,7 +671,7 @@ class SearchResultsArticlesAdapter(
      * The holder of the sorting row. The sorting spinner's adapter and its selection listener
      * reach this list adapter (and so the host) through it.
      */
-    abstract inner class SpinnerCallback(view: View) :
+    internal abstract inner class SpinnerCallback(view: View) :
         BlockViewHolder<SearchResultsArticlesView.SearchItemTypeTwenty>(view) {
         @JvmField
         val adapter: SearchResultsArticlesAdapter = this@SearchResultsArticlesAdapter

@@ -42,10 +42,10 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             listener = value
         }
 
-    private lateinit var sortMenu: ThemedListPopupWindow
+    lateinit var sortMenu: ThemedListPopupWindow
 
     private val menuItems = arrayListOf<MenuItem2>()
-    private var viewMode: ViewMode = ViewMode.Grid
+    @JvmField var viewMode: ViewMode = ViewMode.Grid
 
     private var searchViewVisible: Boolean = false
     private var onBackClick: (() -> Unit)? = null
@@ -131,6 +131,11 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
         if (ServiceLocator.getInstance().config.advertisementSettings.isAdvertisementDisplayEnabled && pageContent != null) {
             webViewBanner.loadPageContent(pageContent)
         }
+    }
+
+    /** Rebuilds the menu's checks after the sort or view mode changed. */
+    fun applyFilter(filter: NewspaperFilter) {
+        buildMenu(filter)
     }
 
     fun buildMenu(filter: NewspaperFilter) {

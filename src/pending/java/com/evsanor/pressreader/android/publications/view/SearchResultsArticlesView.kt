@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPresenter as NativeFlow
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController as NativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.article3.ParallaxViewHolder as FlowItemViewHolder

@@ -392,8 +392,8 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			MenuItem2 item = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, resources.getString(R.string.btn_listen), null, new ActionMenuListener(this, article));
 			// When listening works offline, the chevron is hidden and the item stays enabled
 			// without a network.
-			item.chevronVisible = !AppComponent2.getInstance().getServerProvider().isOfflineAvailable();
-			item.enabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getServerProvider().isOfflineAvailable();
+			item.chevronVisible = !AppComponent2.getInstance().getServerProvider().isUseLocalTts();
+			item.enabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getServerProvider().isUseLocalTts();
 			items.add(item);
 		}
 		// Sharing without an article needs page sets enabled.
@@ -544,7 +544,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 
 		public ArticleVoteItem(Article article) {
 			id = 0;
-			layoutRes = R.layout.article_vote_control;
+			layoutId = R.layout.article_vote_control;
 			clickListener = new ToolsClickListener(this, article);
 		}
 	}

@@ -153,7 +153,7 @@ import app.di.AppComponent;
 import app.di.AppComponent2;
 import app.analytics4.ArticleEventAction;
 import app.analytics4.ResponseMappers;
-import navigation.PageController;
+import app.nav.ViewNavigator;
 import parallax.ParallaxListener;
 import purchase.PurchaseSuccessListener;
 import readingmap.ReadingMap;
@@ -220,7 +220,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final AppConfig settings;
     public final NetworkStatus sessionState;
     public final UserNotification userNotificationHandler;
-    public final PageController pageControllerHolder;
+    public final ViewNavigator pageControllerHolder;
     public View scrollContainer;
     public ImageView coverImage;
     public final ImageView toolbarTintImage;
@@ -423,7 +423,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             articleDetailsView.getPageController().showSignIn(articleDetailsView.getContext());
         } else {
             (articleDetailsView.pendingDialogRequest = AppComponent2.getInstance()
-                    .createActivityComponent(PageController.getActivity(articleDetailsView.getContext())))
+                    .createActivityComponent(ViewNavigator.findActivity(articleDetailsView.getContext())))
                     .setIssue(articleDetailsView.article.issue.getId(), articleDetailsView.service);
             AuthPresenter presenter = articleDetailsView.pendingDialogRequest;
             // After a purchase succeeds, the presenter opens the issue and closes itself.
@@ -440,7 +440,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         articleDetailsView.getPageController().showSignIn(articleDetailsView.getContext());
     }
 
-    public static PageController getPageControllerOf(ArticleDetailsView articleDetailsView) {
+    public static ViewNavigator getPageControllerOf(ArticleDetailsView articleDetailsView) {
         return articleDetailsView.getPageController();
     }
 
@@ -467,19 +467,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     private Router getDialogRouter() {
-        return PageController.getDialogRouter(getContext());
+        return ViewNavigator.findHostManager(getContext());
     }
 
     private int getImageMaxHeight() {
         Rect rect = new Rect();
-        PageController.getActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        ViewNavigator.findActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int height = rect.height();
         // The visible frame can be empty before the window is laid out; the display height is used
         // then.
         return height == 0 ? getResources().getDisplayMetrics().heightPixels : height;
     }
 
-    private PageController getPageController() {
+    private ViewNavigator getPageController() {
         return pageControllerHolder;
     }
 
@@ -1163,6 +1163,41 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
     }
 
+    /** The toolbar's back: the screen showing the article closes it. */
+    public void onHostClosed() {
+        if (listener != null) {
+            listener.onClosed();
+        }
+    }
+
+    /** Whether the app offers translation at all. */
+    public boolean isTranslationEnabled() {
+        return AppComponent2.getInstance().getConfig().getFeatureFlags().isTranslateEnabled();
+    }
+
+    /** An article can be translated when it belongs to an issue (as the menu's translate item requires). */
+    public boolean canTranslate() {
+        return article != null && article.issue != null;
+    }
+
+    public boolean isTranslated() {
+        return translationInfo != null;
+    }
+
+    /** Requests the current translation again (after it failed to load). */
+    public void translate() {
+        if (translationInfo != null) {
+            onTranslated(translationInfo);
+        }
+    }
+
+    /** Opens the link of a picture (an image article's target) in the web viewer. */
+    public void openLink(ImageInfo imageInfo) {
+        if (imageInfo != null && !TextUtils.isEmpty(imageInfo.url)) {
+            getPageController().openUrl(getContext(), imageInfo.url);
+        }
+    }
+
     public void restoreOriginalArticle() {
         translationDisclaimer.setVisibility(8);
         // Restoring resets article to the untranslated one. It clears inline images so they are
@@ -1551,7 +1586,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 ArticleDetailsView.getPageControllerOf(ArticleDetailsView.this)
-                        .openUrl(PageController.getActivity(ArticleDetailsView.this.getContext()), request.getUrl().toString());
+                        .openUrl(ViewNavigator.findActivity(ArticleDetailsView.this.getContext()), request.getUrl().toString());
                 return true;
             }
         });
@@ -1696,7 +1731,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         CompositeDisposable subscriptions = this.profileSubscriptions;
-        Flowable<TextStyler.Update> updates = EventBus.INSTANCE.listen(TextStyler.Update.class).observeOn(AndroidSchedulers.mainThread());
+        Observable<TextStyler.Update> updates = EventBus.INSTANCE.listen(TextStyler.Update.class).observeOn(AndroidSchedulers.mainThread());
         MutableLiveData<TextStyler.Update> state = headerState;
         subscriptions.add(updates.subscribe(new LiveDataForwarder(state, 2)));
     }

@@ -57,7 +57,7 @@ import opinion.OpinionViewHandler;
 import opinion.RemoveOpinionClickListener;
 import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
-import preview.SettingsEvents;
+import styling.TextStyler;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import app.newspaper.ArticleDialogCallback;
@@ -149,6 +149,8 @@ import android.widget.Toast;
 
 public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
     public static final int placeholderIndex = 0;
+    /** Read by the consumers of the flow events, like FlowBlockListView.DEFAULT_MODE. */
+    public static final int DEFAULT_MODE = 0;
 
     /**
      * Message 100006 carrying an Opinion opens the opinion flow. Every message, handled or not, is
@@ -1366,7 +1368,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         if (value > -3) {
             value--;
             PreferenceUtils.putInt(userSettings.mainPrefs, "text_view_scale_native", value);
-            EventBus.INSTANCE.post(new SettingsEvents.TextScaleChanged());
+            EventBus.INSTANCE.post(new TextStyler.Update());
         }
     }
 
@@ -1380,7 +1382,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         if (value < 3) {
             value++;
             PreferenceUtils.putInt(userSettings.mainPrefs, "text_view_scale_native", value);
-            EventBus.INSTANCE.post(new SettingsEvents.TextScaleChanged());
+            EventBus.INSTANCE.post(new TextStyler.Update());
         }
     }
 

@@ -32,7 +32,7 @@ import app.di.AppComponent2 as ServiceLocator
 import app.article.Article
 import app.article.ReaderPage
 import app.odyssey.Odyssey
-import app.preview.ArticlePreviewLayoutManager
+import previews.ArticlePreviewLayoutManager
 import toc.IssuePopup
 import app.events.ToolbarButton
 import app.analytics.DimensionUtils
