@@ -33,7 +33,7 @@ public final class ManageClickListener implements View.OnClickListener {
             // the manage-subscription screen for this plan code.
             if (fragment.getAppConfig().getOemBuildParams().getWebUpdateSubscriptionUrl().length() > 0) {
                 fragment.getPageController().openUrl(fragment.getActivity(), fragment.getAppConfig().getOemBuildParams().getWebUpdateSubscriptionUrl());
-            } else if (fragment.getAppConfig().oemBuildParams.hasPlans) {
+            } else if (fragment.getAppConfig().getOemBuildParams().hasPlans) {
                 fragment.getPageController().openPlans(router, new Bundle());
             } else {
                 fragment.getPageController().openManageSubscription(router, service, null, subscription.planCode, 2001);

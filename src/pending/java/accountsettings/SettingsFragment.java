@@ -311,8 +311,8 @@ public final class SettingsFragment extends BaseController {
             throw null;
         }
         viewModel.errorDialog.observe(this, new PaymentEventObserver<>(this));
-        viewModel.subscriptions.observe(getViewLifecycleOwner(), new ProgressObserver<>(this));
-        viewModel.subscribeEnabled.observe(getViewLifecycleOwner(), new SwitchStateObserver<>(this));
+        viewModel.subscribeEnabled.observe(getViewLifecycleOwner(), new ProgressObserver<>(this));
+        viewModel.subscriptions.observe(getViewLifecycleOwner(), new SwitchStateObserver<>(this));
         viewModel.compositeState.observe(getViewLifecycleOwner(), new SubscriptionsObserver<>(this));
         viewModel.billingInfo.observe(getViewLifecycleOwner(), new CreditCardObserver<>(this));
         viewModel.loading.observe(getViewLifecycleOwner(), new SignInObserver<>(this));

@@ -35,7 +35,7 @@ public final class OemTitleObserver<T> implements Observer {
                 if (titleView != null) {
 					// The icon load receives the fragment's subscription holder along with the
 					// item.
-					ArticleViewHelper.INSTANCE.loadNewspaperIcon(
+					ArticleViewHelper.INSTANCE.loadNewspaperMasthead(
 						collectionsPopupFragment.getSubscription(), item,
 						titleView, true
 					);

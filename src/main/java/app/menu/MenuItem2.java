@@ -22,7 +22,7 @@ public class MenuItem2 {
     /**
      * Marks the row as the current choice (for example the section being played).
      */
-    public final boolean selected;
+    public boolean selected;
     public final MenuItemClickListener listener;
     public boolean enabled = true;
     public boolean chevronVisible;

@@ -341,6 +341,12 @@ class AppConfig(val context: Context) {
     @JvmField val preview = PreviewSettings()
     @JvmField val articleSettings = ArticleSettings()
     @JvmField val appearance = AppearanceSettings()
+    @JvmField val catalogConfig = CatalogDisplaySettings()
+    @JvmField val catalog = CatalogOrderSettings()
+    @JvmField val feed = ArticleFeedSettings()
+    @JvmField val reading = ArticleReadingSettings()
+    @JvmField val articleView = ArticleViewSettings()
+    @JvmField val features = ArticleReadFeatureSettings()
     /** The notification tag prefix: the app id the build was made for. */
     @JvmField var clientId: String = ""
     /** Opening an issue from a thumbnail shows its page thumbnails first. */
@@ -394,6 +400,24 @@ class AppConfig(val context: Context) {
         preview.enabled = res.getBoolean(R.bool.preview_mode)
         articleSettings.tagsEnabled = res.getBoolean(R.bool.article_tags_enabled)
         appearance.hideBackButton = res.getBoolean(R.bool.library_hide_back_button)
+        catalogConfig.hubEnabled = res.getBoolean(R.bool.publications_search_in_hub)
+        catalogConfig.compactMode = res.getBoolean(R.bool.publications_compact_cells)
+        config.reloadOnAttach = res.getBoolean(R.bool.local_store_reload_on_attach)
+        catalog.orderSortEnabled = res.getBoolean(R.bool.catalog_order_sort_enabled)
+        feed.accessMode = AccessMode.values()[res.getInteger(R.integer.article_access_mode).coerceIn(0, AccessMode.values().size - 1)]
+        feed.gated = res.getBoolean(R.bool.article_feed_gated)
+        feed.showPublisherAsSource = res.getBoolean(R.bool.article_publisher_as_source)
+        feed.showMoreArticles = res.getBoolean(R.bool.article_show_more_articles)
+        feed.showHashtag = res.getBoolean(R.bool.article_show_hashtag)
+        feed.hashtagPrefix = res.getBoolean(R.bool.article_hashtag_prefix)
+        reading.feedType = oemBuildParams.newsFeedApi
+        reading.followEnabled = res.getBoolean(R.bool.article_follow_enabled)
+        reading.parallaxEnabled = res.getBoolean(R.bool.article_parallax_enabled)
+        reading.authorFeatureEnabled = res.getBoolean(R.bool.article_author_feature_enabled)
+        articleView.disableHyphenation = res.getBoolean(R.bool.article_disable_hyphenation)
+        articleView.commentsEnabled = res.getBoolean(R.bool.article_comments_enabled)
+        articleView.showCommentCount = res.getBoolean(R.bool.article_show_comment_count)
+        features.enabled = res.getBoolean(R.bool.article_read_sign_in)
     }
 
     /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
@@ -403,6 +427,8 @@ class AppConfig(val context: Context) {
         @JvmField var enableStoreSearch: Boolean = false
         /** The order screen's issue-date calendar is hidden. */
         @JvmField var hidden: Boolean = false
+        /** The local-store list reloads each time its screen is attached. */
+        @JvmField var reloadOnAttach: Boolean = false
     }
     class WebViewTopBanner { @JvmField var isEnable: Boolean = false }
     class SearchField { @JvmField var isCanBeEmpty: Boolean = false }
@@ -436,6 +462,45 @@ class AppConfig(val context: Context) {
     class ArticleSettings { @JvmField var tagsEnabled: Boolean = false }
     /** hideBackButton: My Library's toolbar shows no back button. */
     class AppearanceSettings { @JvmField var hideBackButton: Boolean = false }
+    /** hubEnabled: the publications search is shown inside the hub; compactMode: compact publication cells. */
+    class CatalogDisplaySettings { @JvmField var hubEnabled: Boolean = false; @JvmField var compactMode: Boolean = false }
+    /** orderSortEnabled: publication lists sort by catalog order instead of rate. */
+    class CatalogOrderSettings { @JvmField var orderSortEnabled: Boolean = false }
+
+    /** What an article needs before its full text shows (AccessMode of the article feed). */
+    enum class AccessMode { Free, RequiresLogin, RequiresSubscription }
+
+    /**
+     * Article pages of the feed: accessMode and gated (full text only with a subscription) decide what a
+     * reader without access sees; the publisher is shown as the source, a "more articles" link,
+     * hashtags (with a "#" prefix when hashtagPrefix).
+     */
+    class ArticleFeedSettings {
+        @JvmField var accessMode: AccessMode = AccessMode.Free
+        @JvmField var gated: Boolean = false
+        @JvmField var showPublisherAsSource: Boolean = false
+        @JvmField var showMoreArticles: Boolean = false
+        @JvmField var showHashtag: Boolean = false
+        @JvmField var hashtagPrefix: Boolean = false
+    }
+
+    /** Article reading: the home feed's kind (oemBuildParams.newsFeedApi), following authors, parallax headers, the author feature. */
+    class ArticleReadingSettings {
+        @JvmField var feedType: NewsFeedType = NewsFeedType.None
+        @JvmField var followEnabled: Boolean = false
+        @JvmField var parallaxEnabled: Boolean = false
+        @JvmField var authorFeatureEnabled: Boolean = false
+    }
+
+    /** The article view: hyphenation off, comments, the comment count. */
+    class ArticleViewSettings {
+        @JvmField var disableHyphenation: Boolean = false
+        @JvmField var commentsEnabled: Boolean = false
+        @JvmField var showCommentCount: Boolean = false
+    }
+
+    /** enabled: opening an article's full text asks the reader to sign in first (SignInDialog) instead of fetching it. */
+    class ArticleReadFeatureSettings { @JvmField var enabled: Boolean = false }
 
     /**
      * Locale.setDefault changes the default for the whole process, not just this context.

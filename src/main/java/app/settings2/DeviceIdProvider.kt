@@ -65,7 +65,10 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
     @SuppressLint("HardwareIds")
     val androidId: String?
 
+    /** This device's client number (ClientNumber / <client-number> in requests): the numeric identity of its id, 0 without one. */
+    @JvmField var clientNumber: Int = 0
     var deviceId: String? = null
+        set(value) { field = value; clientNumber = value?.hashCode() ?: 0 }
     var hashedId: String? = null
     lateinit var prefixedId: String
 
@@ -249,6 +252,9 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
      * 0 when no ID is set.
      */
     fun deviceIdHash() = deviceId?.hashCode() ?: 0
+
+    /** The client number (Java getter form). */
+    fun getClientNumber(): Int = clientNumber
 
     /** "tablet" or "mobile", from the tablet check (the label AppConfig.buildClientInfo sends). */
     fun getDeviceType(): String = if (app.analytics.DimensionUtils.isTablet()) "tablet" else "mobile"

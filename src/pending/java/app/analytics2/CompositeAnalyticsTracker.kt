@@ -614,4 +614,16 @@ class CompositeAnalyticsTracker(
             app.prefs.PreferenceUtils.putBoolean(prefs, "issue_10_downloads", true)
         }
     }
+
+    /**
+     * The payment confirmation by purchase type (PaymentConfirmationFragment): a subscription is the premium
+     * subscription product, a single copy the single copy; an unknown type reports nothing.
+     */
+    fun trackPaymentConfirmation(type: AnalyticsTracker.PurchaseType) {
+        when (type) {
+            AnalyticsTracker.PurchaseType.Subscription -> trackPaymentConfirmation(AnalyticsTracker.ProductType.PremiumSubscription)
+            AnalyticsTracker.PurchaseType.SingleCopy -> trackPaymentConfirmation(AnalyticsTracker.ProductType.SingleCopy)
+            AnalyticsTracker.PurchaseType.Unknown -> {}
+        }
+    }
 }

@@ -45,7 +45,7 @@ public final class CatalogItemsParser<T, R> implements Function {
                 // that item.
                 try {
                     String cid = jsonItem.getAsJsonPrimitive("cid").getAsString();
-                    issue.id = cid;
+                    issue.name = cid;
                     if (!jsonItem.get("w").isJsonNull()) {
                         issue.width = jsonItem.getAsJsonPrimitive("w").getAsInt();
                     }

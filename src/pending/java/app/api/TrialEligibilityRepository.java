@@ -25,6 +25,6 @@ public class TrialEligibilityRepository {
     public Single<TrialEligibilityResponse> getTrialEligibilityFor(Service service) {
         // When the mapped result is empty, a blank TrialEligibilityResponse is emitted as the
         // fallback.
-        return ProfileFetcher.fetch(service, "subscriptions/trial/eligibility").map(new ServiceResultMapper(service, 3)).orDefault(new TrialEligibilityResponse());
+        return ProfileFetcher.fetch(service, "subscriptions/trial/eligibility").map(new ServiceResultMapper(service, 3)).onErrorReturnItem(new TrialEligibilityResponse());
     }
 }

@@ -640,7 +640,7 @@ public class Article implements Cloneable
 	{
 		if (AppComponent2.getInstance().getConfig().preview.enabled)
 		{
-			if (issue == null || issue.getLibraryItem() == null || !issue.getLibraryItem().owned)
+			if (issue == null || issue.getLibraryItem() == null || issue.getLibraryItem().temporary)
 			{
 				return true;
 			}

@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import app.pageset.PageSet;
 
 import app.pages.PagesTable;
 
@@ -24,7 +27,41 @@ public class ArticleIssue {
     /** The same map as articlesById (ArticleLocator reads it under this name). */
     public final Map<String, Article> articleMap = articlesById;
 
+    /** What shows an issue's pages and can turn to one (a reader screen). */
+    public interface PageReader {
+        void goToPage(int pageIndex);
+    }
+
+    /** The reader showing this issue while one is open (it sets itself here), else null. */
+    public PageReader reader;
+
+    /** The page sets saved from this issue (empty when it has none). */
+    public final List<PageSet> pageSets = new ArrayList<>();
+
     public ArticleIssue() {
+    }
+
+    /** The articles of the issue (a document group has its own). */
+    public List<Article> getChildArticles() {
+        return getArticles();
+    }
+
+    public PageReader getReader() {
+        return reader;
+    }
+
+    public List<PageSet> getPageSets() {
+        return pageSets;
+    }
+
+    /** The page set of this issue that holds exactly these pages, or null. */
+    public PageSet getPageSet(Set<Integer> pageIndexes) {
+        for (PageSet pageSet : pageSets) {
+            if (pageSet.pages.equals(pageIndexes)) {
+                return pageSet;
+            }
+        }
+        return null;
     }
 
     public ArticleIssue(LibraryItem libraryItem) {

@@ -8,7 +8,7 @@ import smartflow.SmartFlowConfig;
 import app.di.AppComponent2;
 import io.reactivex.internal.functions.Functions;
 import json.JsonUtils;
-import app.newspaper.PermissionsResult;
+import app.article.PermissionsResult;
 import app.service.NetworkUtils;
 import app.service.StringFormatter;
 import app.text.StringUtils;

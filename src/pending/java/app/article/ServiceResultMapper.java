@@ -64,7 +64,7 @@ public final class ServiceResultMapper implements Function {
 
                 // A failed confirmation throws, turning the stream into an error instead of
                 // posting an update.
-                if (!info3DS.success) {
+                if (!info3DS.isSuccess) {
                     throw new Exception("Unable to change subscription");
                 }
 

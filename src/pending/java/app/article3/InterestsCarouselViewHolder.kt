@@ -22,6 +22,8 @@ internal class InterestsCarouselViewHolder(
 ) : ParallaxViewHolder<FeedItem>(view) {
 
     private val interestsCarousel = view.findViewById<RecyclerView>(R.id.interests_carousel)
+    /** The carousel list, as the Java view-type factory reads it. */
+    @JvmField val recyclerView: RecyclerView = interestsCarousel
     var listener: FlowListener? = null
 
     companion object {
@@ -29,6 +31,7 @@ internal class InterestsCarouselViewHolder(
          * Items are matched by name, and their contents count as equal when the ids match. An
          * interest that keeps its name but gets a new id is rebound in place, not moved.
          */
+        @JvmField
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Interest>() {
             override fun areItemsTheSame(oldItem: Interest, newItem: Interest): Boolean {
                 return oldItem.name == newItem.name

@@ -94,6 +94,12 @@ public interface ArticleView {
 
     void showAnnotations(Article article, Attachment attachment);
 
+    /** Opens the article in this view's flow (the flow listener's onArticleRequested). */
+    void openArticle(Article article);
+
+    /** Shows the article's comments, at the given comment (the flow listener's showComments). */
+    void openComment(Article article, Attachment attachment);
+
     void showArticleMenu(final Article article, View anchor);
 
     int getVisibility();

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
 import app.article.ArticleIssue;
-import app.article.ArticleOptions;
+import app.article.Article2;
 import app.article.Issue;
 import app.article.ReaderPage;
 import app.di.AppComponent2;
 import app.di.AppComponent2;
 import app.bus.EventBus;
 import app.di.AppComponent2;
-import app.dialogs.SignInDialog;
+import dialogs.ItemsDialog;
 import app.events.ContentHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -209,7 +209,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
       Issue issue = article.issue;
       if (issue != null) {
         NewspaperInfo info = NewspaperInfo.create(issue.getYear(), issue.getDate());
-        info.scale = article.scale;
+        info.scale = article.scaleFactor;
         ReaderPage page = article.preview;
         int pageIndex;
         if (page != null) {
@@ -241,7 +241,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
       if (article != null) {
         if (AppComponent2.getInstance().getConfig().features.enabled) {
           ArticleDetailsView view = this.articleDetailsView.invoke();
-          Dialog dialog = new SignInDialog(view != null ? view.getContext() : null, service, null, article.selectedIds, article);
+          Dialog dialog = new ItemsDialog(view != null ? view.getContext() : null, service, null, article.selectedIds, article);
           dialog.show();
         } else {
           // ContentHolder is posted on success and on failure alike, so listeners waiting for this
@@ -392,7 +392,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
 
     AppComponent2 component = AppComponent2.getInstance();
     Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
-    this.service = component.getStoreProvider().findByName(serviceName);
+    this.service = component.getStoreProvider().findServiceByKey(serviceName);
   }
 
   /**
@@ -400,7 +400,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
    * currentArticle and service it sets. The preview starts at position 0, so it appears without
    * animation.
    */
-  public final void loadArticle(Article article, ArticleOptions options) {
+  public final void loadArticle(Article article, Article2 options) {
     Intrinsics.checkNotNullParameter(article, "article");
     this.setArticle(article);
     ArticleToolsBlock toolsBlock = this.articleToolsBlock.invoke();

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.view.ArticleText;
 
 import app.collections.BookmarkCollectionsAdapter;
 
-import dialogs.CollectionsDialog;
+import dialogs.ItemsDialog;
 import dialogs.ListDialog;
 
 import java.util.Objects;
@@ -47,7 +47,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             // Clears the dialog's subscriptions, then the adapter's, then the current item's. The
             // adapter and the holder may each be null.
             case 1: {
-                CollectionsDialog dialog = (CollectionsDialog) this.target;
+                ItemsDialog dialog = (ItemsDialog) this.target;
                 dialog.subscriptions.clear();
                 BookmarkCollectionsAdapter adapter = dialog.collectionsAdapter;
                 if (adapter != null) {
@@ -72,7 +72,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
         }
     }
 
-    public DismissHandler(CollectionsDialog collectionsDialog) {
+    public DismissHandler(ItemsDialog collectionsDialog) {
         this.kind = 1;
         this.target = collectionsDialog;
     }

@@ -12,4 +12,10 @@ public class PageSetContextCallback implements CreatePageSetContextView.Callback
     public PageSetContextCallback(ArticleActionsPopup flow) {
         this.flow = flow;
     }
+
+    /** The picked pages go to the popup's collections dialog. */
+    @Override
+    public void onSaveToCollection(java.util.Set<Integer> pages, app.pageset.PageSet pageSet) {
+        flow.showCollectionDialog(null, pages, pageSet);
+    }
 }

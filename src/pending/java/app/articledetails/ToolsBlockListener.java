@@ -5,7 +5,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
-import app.share.ArticleShareHelper;
+import share.ArticleShareHelper;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 

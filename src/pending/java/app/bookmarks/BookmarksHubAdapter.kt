@@ -29,12 +29,12 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
 import feed.FeedProvider
 
 class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider, layoutManager: ArticlePreviewLayoutManager?, listener: FlowListener?, checkBookmarks: Boolean) : ArticleListAdapter(provider, createSyncStrategy(isRssMode), listener, null, layoutManager, SmartFlowView.SmartFlowMode.Bookmarks, false, null, PlaceholderListingItem()) {
-    private var clickListener: ItemClickListener? = null
-    private var showSection: Boolean = false
-    private val hubState: PublicationData
+    @JvmField var clickListener: ItemClickListener? = null
+    @JvmField var showSection: Boolean = false
+    @JvmField val hubState: PublicationData
 
-    private val hasBookmarks: Boolean
-    private val homeTopCount: Int
+    @JvmField val hasBookmarks: Boolean
+    @JvmField val homeTopCount: Int
     private val headerCount: Int
     private val footerCount: Int
 
@@ -113,7 +113,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
         return super.setSpans(result)
     }
 
-    private fun addNewspaperItems() {
+    fun addNewspaperItems() {
         hubState.newspapers.forEach { item ->
             val npid = item.newspaper.cid
             val passes = hubState.latestIssues[npid]

@@ -90,7 +90,7 @@ public final class BundleManager {
                         // load then collects no cids and returns false.
                         needLoad = true;
                         for (Bundle bundle : bundles2) {
-                            if (!bundle.items.isEmpty()) {
+                            if (!bundle.getItems().isEmpty()) {
                                 needLoad = false;
                                 break;
                             }

@@ -83,7 +83,7 @@ public final class CalendarPopup extends PopupWindow {
 					dateCallback.invoke(date);
 				} else {
 					if (null != router)
-						ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").navigateToDate(router, loader.catalogId, date);
+						ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").openOrderOnDateOnly(router, loader.catalogId, date);
 				}
 			}
 			

@@ -390,7 +390,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
 
     @Override // app.catalog2.LibraryViewModel
     public String getTitle() {
-        String str = this.filterState.filter.getFilterKeyword();
+        String str = this.filterState.filter.filterKeyword;
         return str == null ? "" : str;
     }
 

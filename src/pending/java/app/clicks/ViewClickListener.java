@@ -283,9 +283,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 // flag is flipped right after execute returns, then the button is redrawn.
                 if (targetv.followState != null) {
                     if (targetv.followState.followedByCurrentUser) {
-                        SocialProfileApi.fetchProfileResource(targetv.service, id, "unfollow").execute();
+                        SocialProfileApi.fetchProfileResource(targetv.service, id, "unfollow").subscribe();
                     } else {
-                        SocialProfileApi.fetchProfileResource(targetv.service, id, "follow").execute();
+                        SocialProfileApi.fetchProfileResource(targetv.service, id, "follow").subscribe();
                     }
 
                     targetv.followState.followedByCurrentUser = !targetv.followState.followedByCurrentUser;

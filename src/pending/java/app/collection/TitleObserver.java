@@ -39,7 +39,7 @@ public final class TitleObserver<T> implements Observer<T> {
                     if (collectionToolbar != null) {
                         final TextView textView = (TextView) collectionToolbar.findViewById(R.id.toolbar_title);
                         if (textView != null) {
-                            ArticleViewHelper.INSTANCE.loadNewspaperIcon(fragment.getSubscription(), catalogItem, textView, true);
+                            ArticleViewHelper.INSTANCE.loadNewspaperMasthead(fragment.getSubscription(), catalogItem, textView, true);
                         }
                     }
                 }

@@ -476,6 +476,11 @@ public class AppComponent2 {
         return notificationProvider.get();
     }
 
+    /** The API client (the same object as getNotificationProvider()). */
+    public final ub.ApiClient getApiClient() {
+        return notificationProvider.get();
+    }
+
     public final ud.AppState getNetworkClient() {
         return appStateProvider.get();
     }

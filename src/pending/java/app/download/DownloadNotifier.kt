@@ -198,4 +198,18 @@ class DownloadNotifier {
             e.printStackTrace()
         }
     }
+
+    // The forms the download service and the sync worker call (H).
+
+    /** The download service's progress notification (updateForegroundNotification with the service). */
+    fun updateServiceNotification(context: Context, service: Service?) = updateForegroundNotification(context, service)
+
+    /** A finished issue's notification (showIssueNotification). */
+    fun updateItemNotification(context: Context, issue: LibraryItem) = showIssueNotification(context, issue)
+
+    /** Refreshes the progress notification (updateForegroundNotification). */
+    fun refresh(context: Context, service: Service?) = updateForegroundNotification(context, service)
+
+    /** Shows the progress of the downloading issues, this one among them (updateForegroundNotification). */
+    fun showProgress(context: Context, issue: LibraryItem) = updateForegroundNotification(context, null)
 }

@@ -147,7 +147,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                 if (response != null) {
                     // The pending check comes first, so a pending response that also starts with
                     // OK still goes through the 3DS screen rather than succeeding at once.
-                    if (threeDsResponse.pending3dsFlow) {
+                    if (threeDsResponse.isPending3ds) {
                         Bundle bundle = threeDsResponse.toBundle();
                         AppComponent2.getInstance().getStorageHelper().pushFlowController(ViewNavigator.findRouter(context), bundle);
                         // Completion is driven by the first SollaViaCompleted event on the bus,
@@ -208,8 +208,8 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                                 // enriched; a null list is left null.
                                 if (articleItem.article.relatedArticles != null) {
                                     for (FeedSection feedSection : articleItem.article.pageSections) {
-                                        if (hashMap.containsKey(feedSection.articleId)) {
-                                            Article article = (Article) hashMap.get(feedSection.articleId);
+                                        if (hashMap.containsKey(feedSection.id)) {
+                                            Article article = (Article) hashMap.get(feedSection.id);
                                             if (article != null) {
                                                 // The same parsed Article can be matched by several
                                                 // items or sections. Each match overwrites its

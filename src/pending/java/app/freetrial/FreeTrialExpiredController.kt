@@ -17,6 +17,7 @@ import app.analytics.DimensionUtils
 
 class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
 
+    @JvmField
     var listener: FreeTrialListener? = null
 
     val isFreeTrialExpired: Boolean

@@ -61,7 +61,7 @@ public final class MyLibraryFragment extends BaseIssueController {
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         // Marks the library tab as selected before the base class attaches the view.
-        instance.getNavigationBarHelper().setSelectedItem(this, NavigationBarHost.NavigationItem.MY_LIBRARY);
+        instance.getNavigationBarHelper().setActiveButton(this, NavigationBarHost.NavigationItem.MY_LIBRARY);
         super.onAttach(view);
     }
 
@@ -180,7 +180,7 @@ public final class MyLibraryFragment extends BaseIssueController {
         menuButton.setOnClickListener(new MenuClickListener(view, this));
 
         DownloadedView downloadsView = view.findViewById(R.id.downloads_view);
-        downloadsView.bind(model);
+        downloadsView.loadDownloads(model);
 
         return view;
     }

@@ -85,6 +85,8 @@ public final class OemOrderViewController extends BaseController  {
     public Date issueDate;
     public OrderViewModel viewModel;
     public boolean pendingRefresh;
+    /** Set while the subscription switch is changed from code (CheckedSwitchConsumer), so ToggleCheckedListener ignores that change. */
+    public boolean suppressCheckedChange;
 
     public OemOrderViewController(Bundle args) {
         super(args);

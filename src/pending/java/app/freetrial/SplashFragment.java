@@ -20,7 +20,7 @@ import app.newsfeed.BaseController;
  */
 public final class SplashFragment extends BaseSplashFragment {
     @Override
-    public boolean handleActivityResult(BaseController controller, int requestCode, Intent data) {
+    public boolean onResult(BaseController controller, int requestCode, Intent data) {
         // With no listener attached, the result is reported as not handled.
         BaseSplashFragment.SplashCallbacks splashCallbacks = this.listener;
         if (splashCallbacks != null) {

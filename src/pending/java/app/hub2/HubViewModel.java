@@ -233,7 +233,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
     public final void loadNewspapers() {
         Service service = AppComponent2.getInstance().getActiveService();
         if (service != null) {
-            NewspaperFilter filter = createFilter(service);
+            NewspaperFilter filter = newspaperFilter(service);
 
             Resource<List<CatalogItem>> cached = pagingLoader.getNewspapers(filter, it -> {
                 applyCatalogResult(it, filter);
@@ -409,7 +409,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                     new HubItemsCallable<>(this, items, filter))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new HubItemsConsumer<>(this), Functions.ON_ERROR_MISSING));
+                    .subscribe(new HubItemsConsumer(this), Functions.ON_ERROR_MISSING));
         } else if (result instanceof Resource.Cached) {
             hubResult.setValue(CommonExtensionsKt.toLoadingState(hubResult.getValue()));
         } else if (result instanceof Resource.Failure) {
@@ -418,7 +418,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
     }
 
     @Override
-    public LiveData getNavigationEvent() {
+    public LiveData getActions() {
         return navigationEvents;
     }
 
@@ -460,7 +460,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
     }
 
     @Override
-    public NewspaperFilter createFilter(Service service) {
+    public NewspaperFilter newspaperFilter(Service service) {
         String name = CommonExtensionsKt.getAppString(this, R.string.newspaper_details_label);
         // An empty label falls back to the placeholder string.
         if (name.length() == 0) {
@@ -522,7 +522,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
     }
 
     @Override
-    public void clear() {
+    public void onCleared() {
         this.disposables.clear();
         this.repository.subscriptions.clear();
         this.repository.repository.clearCache();
@@ -538,7 +538,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
 
 
     @Override
-    public LiveData getFeed() {
+    public LiveData getCategories() {
         return this.rssResult;
     }
 

@@ -53,4 +53,20 @@ public abstract class ImageLoader {
     /** The advertisement shown in the popup was saved. */
     public void saveAdvertisement(Article advertisement) {
     }
+
+    /** The article was removed from the list the popup was opened on. */
+    public void removeArticle(Article article) {
+    }
+
+    /** An opinion of the thread is to be edited. */
+    public void editComment(Opinion opinion) {
+    }
+
+    /** An article of the thread was liked: its title and its column count (as showArticle). */
+    public void likeComment(String title, int columns) {
+    }
+
+    /** A comment was written in the thread: its text. */
+    public void submitComment(String text) {
+    }
 }

@@ -155,6 +155,11 @@ public class ViewHelpers {
         bindLoadingStatus(resource, statusView, null);
     }
 
+    /** The Kotlin default-argument form of bindLoadingStatusWithDefaults (mask 2: default loading text). */
+    public static void bindLoadingStatusWithDefaults$default(Resource resource, LoadingStatusView statusView, String loadingText, int mask) {
+        bindLoadingStatusWithDefaults(resource, statusView, (mask & 2) != 0 ? null : loadingText, mask);
+    }
+
     public static final <T extends Collection<?>> void bindCollectionStatus(Resource<T> $this$bind, LoadingStatusView view, String loadingText, String emptyText) {
         Intrinsics.checkNotNullParameter($this$bind, "$this$bind");
         if (view == null) {

@@ -415,6 +415,18 @@ abstract class ViewNavigator(
     fun showSubscriptionPayment(router: Router?, subscription: Subscription?, billingInfo: BillingInfoUiData?, service: Service?, useTrialScreenFlow: Boolean, requestCode: Int) =
         openSubscriptionDetail(router, subscription, null, billingInfo, service, useTrialScreenFlow, requestCode)
 
+    /** The OEM plans screen (config oemBuildParams.hasPlans) in a dialog host, as pushSubscriptionList shows its list. */
+    fun openPlans(router: Router?, args: Bundle?) {
+        val popupHost = DialogHostController(accountsettings.SubscriptionPlansController(args))
+        router?.pushController(RouterTransaction.with(popupHost).apply {
+            pushChangeHandler(createTransition(true))
+        })
+    }
+
+    /** The manage-subscription screen for a plan code: the same screen as pushSubscriptionList. */
+    fun openManageSubscription(router: Router?, service: Service?, subscriptions: ArrayList<Subscription>?, preferredTitle: String?, requestCode: Int) =
+        pushSubscriptionList(router, service, subscriptions, preferredTitle, requestCode)
+
     fun pushSubscriptionList(router: Router?, service: Service?, subscriptions: ArrayList<Subscription>?, preferredTitle: String?, requestCode: Int) {
         val bundle = Bundle().apply {
             putParcelable("extra_service", service)
@@ -828,6 +840,8 @@ abstract class ViewNavigator(
     fun openUrl(context: Context, url: String) = launchExternalWebViewer(context, url)
 
     fun openLink(context: Context?, url: String?) = launchExternalWebViewer(context, url)
+
+    fun launchUrl(context: Context?, url: String?) = launchExternalWebViewer(context, url)
 
     open fun launchExternalWebViewer(context: Context?, url: String?) {
         try {

@@ -335,7 +335,7 @@ public final class NavigationMenu {
             settingsFragment.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
             // The flag is kept on the fragment. The toolbar itself is only adjusted below when the
             // field already holds one.
-            settingsFragment.hideToolbar = hideToolbar;
+            settingsFragment.toolbarHidden = hideToolbar;
             Toolbar toolbar = settingsFragment.toolbar;
             if (toolbar != null) {
                 // Visibility is the inverse of hideToolbar.

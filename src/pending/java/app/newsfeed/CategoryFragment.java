@@ -83,13 +83,13 @@ public final class CategoryFragment extends BaseController {
             public void showComments(Article article, Attachment comment) {
                 Intrinsics.checkNotNullParameter(article, "article");
                 Intrinsics.checkNotNullParameter(comment, "comment");
-                nativeSmartFlow.showComment(article, comment);
+                nativeSmartFlow.openComment(article, comment);
             }
 
             @Override
             public void onArticleRequested(Article article) {
                 Intrinsics.checkNotNullParameter(article, "article");
-                nativeSmartFlow.showArticle(article);
+                nativeSmartFlow.openArticle(article);
             }
         });
         HomeFeedSection homeFeedSection = this.section;

@@ -41,8 +41,8 @@ class DialogHostController : BaseController, ControllerChangeHandler.ControllerC
     lateinit var dialogContent: View
     private lateinit var routerContainer: ViewGroup
     private lateinit var childRouter: Router
-    private val contentSize = Point()
-    private var lastHeight = 0
+    @JvmField val contentSize = Point()
+    @JvmField var lastHeight = 0
 
     override fun onChangeStarted(from: Controller?, to: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {}
 

@@ -43,7 +43,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
     private lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var viewModel: LormeRexViewModel
 
-    private var progressBar: View? = null
+    @JvmField var progressBar: View? = null
     @JvmField var smartFlowView: ArticleView? = null
     lateinit var mode: SmartFlowMode
     private var childRouter: Router? = null
@@ -52,7 +52,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
     }
 
     override var initialArg: Intent? = null
-    private var firstLoad = true
+    @JvmField var firstLoad = true
 
     /**
      * This intent supplies the mode, profileId, articleId and bookmarkId read in onCreateView.
@@ -290,5 +290,12 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
             resetTopNews()
         }
 
+    }
+
+    companion object {
+        /** The static form the Java listeners call: the fragment's slide animation. */
+        @JvmStatic
+        fun createSlideAnimation(fragment: NewsFeedFragment, endValue: Int, startView: View, endView: View): TranslateAnimation =
+            fragment.createSlideAnimation(endValue, startView, endView)
     }
 }

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 class PopupController(bundle: Bundle?) : BaseController(bundle), ControllerChangeHandler.ControllerChangeListener {
 
     protected lateinit var popupContent: View
-    private var popupWindow: PopupWindow? = null
+    @JvmField var popupWindow: PopupWindow? = null
     private lateinit var childRouter: Router
     lateinit var routerContainer: ViewGroup
 

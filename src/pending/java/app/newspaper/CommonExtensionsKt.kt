@@ -34,6 +34,8 @@ fun Resource<*>?.isIdle(): Boolean = this == null || this is Resource.Idle<*>
 fun Resource<*>?.isLoading(): Boolean = this is Resource.Cached<*>
 fun Resource<*>?.isCompleted(): Boolean = this != null && this !is Resource.Success<*> && this !is Resource.Cached<*>
 fun Resource<*>?.hasData(): Boolean = this != null && value != null
+/** True when the state must be (re)loaded: nothing yet (null or Idle) or a failure; false while loading or loaded. */
+fun Resource<*>?.needsLoad(): Boolean = this == null || this is Resource.Idle<*> || this is Resource.Failure
 
 /**
  * A null resource becomes an empty Cached; otherwise the current state is turned into loading

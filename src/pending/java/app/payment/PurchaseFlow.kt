@@ -93,14 +93,23 @@ interface PurchaseFlow {
         ) : PurchaseEvent()
 
         data class OpenPaymentConfirmation(
+            @JvmField
             val bundleProduct: BundleProduct?,
+            @JvmField
             val subscription: Subscription?,
+            @JvmField
             val bundle: Bundle?,
+            @JvmField
             val newspaperBundle: NewspaperBundleInfo?,
+            @JvmField
             val service: Service?,
+            @JvmField
             val fromTrialBanner: Boolean,
+            @JvmField
             val requestCode: Int,
+            @JvmField
             val getIssuesResponse: GetIssuesResponse?,
+            @JvmField
             val billingInfo: BillingInfoUiData?
         ) : PurchaseEvent()
 

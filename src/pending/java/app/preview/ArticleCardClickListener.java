@@ -25,6 +25,6 @@ public final class ArticleCardClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         FlowListener flowListener = listener;
         Article article = this.model.article;
-        flowListener.onArticleClick(article, article.imageThumb);
+        flowListener.openPage(article, article.coverImage);
     }
 }

@@ -34,7 +34,7 @@ public final class ImageContainerViewHolder extends ParallaxViewHolder {
         View it = this.itemView;
         {
             // mask 8: the fourth argument takes its default value
-            ArticleViewHelper.bindArticleStyled(ArticleViewHelper.INSTANCE, listener, it, model.article, null, 8);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, it, model.article, null);
         }
 
         // Set on every bind, replacing the previous listener, so a recycled view opens the article

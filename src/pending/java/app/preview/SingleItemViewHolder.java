@@ -31,7 +31,7 @@ public final class SingleItemViewHolder extends ParallaxViewHolder {
         View it = this.itemView;
         {
             // mask 8: the fourth argument takes its default value
-            ArticleViewHelper.bindArticleStyled(ArticleViewHelper.INSTANCE, listener, it, model.article, null, 8);
+            ArticleViewHelper.INSTANCE.bindArticleDefault(listener, it, model.article, null);
         }
 
         // Rebound each time, replacing the old listener, so a recycled view clicks through to its

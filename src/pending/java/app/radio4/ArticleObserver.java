@@ -122,7 +122,7 @@ public final class ArticleObserver<T> implements androidx.lifecycle.Observer {
         RadioPagePreview radioPagePreview4 = this.fragment.pagePreview;
         if (radioPagePreview4 != null) {
             radioPagePreview4.bind(pageInfo.article);
-            Drawable drawable2 = radioPagePreview4.imageView.getDrawable();
+            Drawable drawable2 = radioPagePreview4.getPagePreview().getDrawable();
             // Refresh is gated on NewspaperHelper.isGreater of the drawable's intrinsic height
             // against 0. The height is null when there is no drawable.
             if (NewspaperHelper.isGreater(drawable2 != null ? Integer.valueOf(drawable2.getIntrinsicHeight()) : null, 0)) {

@@ -358,7 +358,7 @@ public final class RadioFragment extends BaseController {
                 .observe(getViewLifecycleOwner(), new PlaybackControlsObserver<>(this));
         this.viewModel.pausedData.observe(getViewLifecycleOwner(), new PlayIconObserver<>(this));
         this.viewModel.playlistData.observe(getViewLifecycleOwner(), new TocVisibilityObserver<>(this));
-        this.viewModel.serviceBinder.getValue().observe(getViewLifecycleOwner(), new ConnectedObserver<>(this));
+        ((androidx.lifecycle.LiveData<Boolean>) this.viewModel.serviceBinder.getValue()).observe(getViewLifecycleOwner(), new ConnectedObserver<>(this));
         this.viewModel.durationData.observe(getViewLifecycleOwner(), new SeekMaxObserver<>(this));
         this.viewModel.progressData.observe(getViewLifecycleOwner(), new SeekProgressObserver<>(this));
         this.viewModel.remainingData.observe(getViewLifecycleOwner(), new LeftTimeObserver<>(this));

@@ -28,7 +28,7 @@ public final class PaymentResultMapper<T, R> implements Function {
         Intrinsics.checkNotNullParameter(threeDsResponse, "result");
         if (threeDsResponse.isPending3ds) {
             Bundle bundleToBundle = threeDsResponse.toBundle();
-            ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").showPaymentVerification(ViewNavigator.ContextHelper.findHostRouter(this.context), bundleToBundle);
+            ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").pushFlowController(ViewNavigator.ContextHelper.findHostRouter(this.context), bundleToBundle);
             rxSingleQ = EventBus.INSTANCE.listen(SollaViaCompleted.class).firstOrError().map(EmptyResultMapper.INSTANCE).subscribeOn(Schedulers.io());
         } else {
             rxSingleQ = Single.just(threeDsResponse.response);

@@ -42,4 +42,9 @@ public interface FilteredPublicationsView extends FilterContract {
     void setCategory(String str);
 
     boolean isFiltered();
+
+    /** A section (one cid's page) scrolled its visible items: that cid's issues are loaded (setCategory). */
+    default void onSectionScrolled(String sectionId) {
+        setCategory(sectionId);
+    }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
  * State and actions a home screen view model offers its view. These cover lists, loading and empty
  * flags, the search query, selection and filters.
  */
-public interface HomeScreenContract {
+public interface HomeScreenContract extends SearchScreenState {
     int getColumnCount();
 
     List<String> getSelectedIds();
@@ -102,4 +102,14 @@ public interface HomeScreenContract {
 
     /** Message a screen shows once (a toast); set back to null when shown. */
     androidx.lifecycle.MutableLiveData<String> getErrorMessageResource();
+
+    /** The search screen's refresh: the search starts over (reloadContent). */
+    default void reload() {
+        reloadContent();
+    }
+
+    /** Sends the typed query again (while the screen is busy). */
+    default void submitQuery() {
+        updateQuery(getQueryText());
+    }
 }

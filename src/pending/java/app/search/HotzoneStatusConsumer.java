@@ -36,7 +36,7 @@ public final class HotzoneStatusConsumer<T> implements Consumer {
         } else {
             isLevelOne = false;
         }
-        publicationDetailsViewModel.loading = isLevelOne;
+        publicationDetailsViewModel.isLoading = isLevelOne;
         // Happens for every tag, null or not, and always after loading has been set.
         this.holder.owner.loadingState.postValue(Boolean.TRUE);
     }

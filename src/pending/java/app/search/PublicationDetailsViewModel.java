@@ -63,6 +63,7 @@ import app.bundles2.UserBundleProduct;
 import io.reactivex.Single;
 import io.reactivex.Observable;
 import app.catalog5.IssueDatesLoader;
+import app.search2.CatalogRepository;
 import app.search2.LatestIssuesRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleJust;
@@ -176,7 +177,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         filterRepository = AppComponent2.getInstance().getArticleProvider();
         reloadSubscriptions = new CompositeDisposable();
         hasPendingUpdate = new AtomicBoolean(false);
-        supplementsSort = AppComponent2.getInstance().getAppConfig().publications.supplementsSort;
+        supplementsSort = AppComponent2.getInstance().getAppConfig().getOemBuildParams().getPublicationDetailsSupplementsSort();
         // Activates a hotzone only when the active service exists and is enabled and the
         // sponsorship is level one with notifications on. The activation goes into subscriptions,
         // so clear() disposes it.
@@ -190,7 +191,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                         subscriptions.add(AppComponent2.getInstance().getHotzoneController()
                                 .activate(currentService, status.hotzoneId)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new HotzoneResultConsumer<>(this), Functions.ON_ERROR_MISSING)
+                                .subscribe(new HotzoneStatusConsumer<>(new HotzoneHolder(PublicationDetailsViewModel.this)), Functions.ON_ERROR_MISSING)
                         );
                     }
                 }
@@ -253,7 +254,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         // hideSections is true only when hub sections are enabled and the news feed type is not
         // None. When it is true, loadHubItems returns an empty list.
         hideSections = (!AppComponent2.getInstance().getAppConfig().publications.hubSectionsEnabled
-                || AppComponent2.getInstance().getAppConfig().publications.newsFeedType == AppConfig.NewsFeedType.None) ? false : true;
+                || AppComponent2.getInstance().getAppConfig().getOemBuildParams().getNewsFeedApi() == AppConfig.NewsFeedType.None) ? false : true;
         // Must stay after newOrderDate is assigned. refresh() can reach getRepository(), which
         // builds the lazy repository from newOrderDate.
         refresh();
@@ -269,7 +270,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                 CatalogRequests.fetchMastheads(vm.getServiceOrDefault(), cid)
                         .map(MastheadToNewspaper.INSTANCE)
                         .onErrorReturn(ErrorToEmptyMasthead.INSTANCE),
-                NewspaperMastheadCombiner.INSTANCE).subscribe(new ResultHandler<>(vm, cid));
+                NewspaperMastheadCombiner.INSTANCE).subscribe(new FavoriteLoader<>(vm, cid));
         vm.subscriptions.add(disposable);
     }
 
@@ -370,7 +371,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     }
 
     @Override
-    public void clear() {
+    public void onCleared() {
         // Removes the observer registered by setupSubscriptions, so later service changes no
         // longer reload.
         androidx.lifecycle.Observer<Service> observer = serviceObserver;
@@ -379,7 +380,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         }
 
         subscriptions.clear();
-        if (AppComponent2.getInstance().getAppConfig().general.hotzonesEnabled) {
+        if (AppComponent2.getInstance().getAppConfig().getFeatureFlags().isHotspotsEnable()) {
             AppComponent2.getInstance().getHotzoneController().release();
         }
         // Creates the repository here if it was never requested, then clears its caches.
@@ -391,7 +392,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     }
 
     @Override
-    public androidx.lifecycle.MutableLiveData<Resource<String>> getStatusMessage() {
+    public androidx.lifecycle.MutableLiveData<Resource<String>> getErrorMessage() {
         return statusMessage;
     }
 
@@ -411,7 +412,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
 
         CatalogItem newspaper = currentNewspaper.getValue();
         boolean supplementAvailable = newspaper != null && newspaper.supplementsAvailable;
-        boolean isSubActive = subscriptionState != null && subscriptionState.isActive();
+        boolean isSubActive = subscriptionState != null && subscriptionState.hasActiveSubscriptions();
         boolean cancelledInCycle = subscriptionState != null && subscriptionState.isCancelled
                 && subscriptionState.billingCycle > 0;
 
@@ -492,7 +493,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
 
         boolean hasSubscriptions = subscriptionState != null && subscriptionState.hasSubscriptions;
         // subscriptionUrl must be non-null here, since length() is called on it.
-        boolean hasSubscriptionUrl = appConfig.publications.subscriptionUrl.length() > 0;
+        boolean hasSubscriptionUrl = appConfig.getOemBuildParams().getWebUpdateSubscriptionUrl().length() > 0;
 
         if (!subscriptionsDisabled && !isLoading && !supplementAvailable && !isSubActive && !cancelledInCycle
                 && !hasAccess && !hasSubscriptions && !hasSubscriptionUrl) {
@@ -559,7 +560,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     }
 
     @Override
-    public String getQuery() {
+    public String getSubtitle() {
         return query;
     }
 
@@ -588,7 +589,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         final Service svc = state.service;
         subscriptions.add(SubscriptionRepository.isAccountActive(svc)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountStatusConsumer<>(this, svc), Functions.ON_ERROR_MISSING)
+                .subscribe(new FailedServiceConsumer<>(this, svc), Functions.ON_ERROR_MISSING)
         );
         // Assigned after the state is fully built. Callbacks that captured the previous state keep
         // changing that old object, not this one.
@@ -702,7 +703,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                     }
                 }));
 
-        if (AppComponent2.getInstance().getAppConfig().general.hotzonesEnabled) {
+        if (AppComponent2.getInstance().getAppConfig().getFeatureFlags().isHotspotsEnable()) {
             HotzoneController hz = AppComponent2.getInstance().getHotzoneController();
             subscriptions.add(hz.addSponsorshipListener(sponsorshipListener));
         }
@@ -724,7 +725,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                 Service changed = (Service) value;
                 if (!Objects.equals(changed, lastService[0])) {
                     lastService[0] = changed;
-                    AppComponent2.getInstance().getUserSettings().preferences.edit()
+                    AppComponent2.getInstance().getUserSettings().mainPrefs.edit()
                             .putLong("Order-PreferService-" + cid, changed.serviceId)
                             .apply();
                     loadNewspaper(cid);
@@ -750,7 +751,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
             return new SingleJust<>(Collections.emptyList());
         }
 
-        final NewspaperFilter filter = NewspaperFiltersKt.createDefault();
+        final NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
         final boolean regional;
         switch (sectionType) {
             case SUPPLEMENTS:
@@ -994,7 +995,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                 filter.setTitle(filter.getTitle());
                 filter.setPath(svc.getName());
                 filter.setSkipSupplementsSelection(true);
-                Resource<List<CatalogItem>> result = new IssueDatesLoader()
+                Resource<List<CatalogItem>> result = new CatalogRepository()
                         .load(filter, new LatestIssuesCallback(this));
                 if (result != null) {
                     handleIssues(result);
@@ -1060,5 +1061,14 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
     public enum SectionType {
         SUPPLEMENTS,
         REGIONAL_EDITIONS
+    }
+
+    /** The view model a hotzone activation reports to (HotzoneStatusConsumer). */
+    public static final class HotzoneHolder {
+        public final PublicationDetailsViewModel owner;
+
+        public HotzoneHolder(PublicationDetailsViewModel owner) {
+            this.owner = owner;
+        }
     }
 }

@@ -11,7 +11,7 @@ import app.search2.SearchViewModel;
  * Maps a result resource to a page status. Idle and an empty Cached both map to an empty Cached
  * status, a non-empty Cached maps to success, and a failure keeps its value.
  */
-public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Function {
+public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Function<I, O> {
     public final SearchViewModel viewModel;
 
     public ResultStateMapper(SearchViewModel searchViewModel) {
@@ -25,17 +25,17 @@ public final class ResultStateMapper<I, O> implements androidx.arch.core.util.Fu
             return new Resource.Cached<>(null, false);
         }
         if (state instanceof Resource.Cached) {
-            if (((Resource.Cached) state).value == null) {
+            if (((Resource.Cached) state).getValue() == null) {
                 return new Resource.Cached<>(null, false);
             }
             return new Resource.Success<>(Boolean.TRUE, false);
         } else if (state instanceof Resource.Failure) {
-            return new Resource.Failure<>(((Resource.Failure) state).value, false, null, false);
+            return new Resource.Failure<>(((Resource.Failure) state).getMessage(), false, null, false);
         } else {
             if (state instanceof Resource.Success) {
                 // A successful value must be a Collection or the cast throws. A null or empty
                 // collection becomes the error_searching message formatted with the current query.
-                Collection it = (Collection) ((Resource.Success) state).value;
+                Collection it = (Collection) ((Resource.Success) state).getValue();
                 boolean isEmpty;
                 if (it == null || it.isEmpty()) {
                     isEmpty = true;

@@ -33,7 +33,7 @@ public final class SearchResultsObserver<T> implements Observer {
                 || psearch != null && !(psearch instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(psearch) || psearch.getValue() != null)) {
             // An article failure wins and shows its message, even when publications succeeded.
             if (search != null && CommonExtensionsKt.isFailure(search)) {
-                (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(((Resource.Failure) search).message, false, null, false));
+                (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(((Resource.Failure) search).getMessage(), false, null, false));
             } else {
                 if (search != null && CommonExtensionsKt.isSuccess(search)) {
                     ArticlesSearchResult result = (ArticlesSearchResult) search.getValue();

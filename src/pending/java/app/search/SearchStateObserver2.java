@@ -50,7 +50,7 @@ public final class SearchStateObserver2<T> implements Observer {
                 Collection collection;
                 if (result == null || (newspapers = result.getNewspapers()) == null
                         || (collection = newspapers.getValue()) == null || collection.isEmpty()) {
-                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(((Resource.Failure) articles).value, false, null, false));
+                    this.viewModel.pageStatus.setValue(new Resource.Failure<>(((Resource.Failure) articles).getMessage(), false, null, false));
                     return;
                 }
             }

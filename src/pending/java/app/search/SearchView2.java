@@ -28,4 +28,14 @@ public interface SearchView2 extends FilterContract {
     void loadIssues();
 
     int initialState = 0;
+
+    /** The retry button of the list: loads the same content again (reload). */
+    default void retry() {
+        reload();
+    }
+
+    /** The list scrolled near its end: the next page (loadIssues). */
+    default void loadMore() {
+        loadIssues();
+    }
 }

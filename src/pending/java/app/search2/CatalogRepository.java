@@ -38,15 +38,15 @@ public final class CatalogRepository {
     public final CompositeDisposable subscriptions = new CompositeDisposable();
     private final Set<NewspaperFilter> running = new HashSet<>();
 
-    public Resource<List<CatalogItem>> getNewspapers(NewspaperFilter filter, Function1 callback) {
+    public Resource<List<CatalogItem>> getNewspapers(NewspaperFilter filter, Function1<? super Resource<List<CatalogItem>>, kotlin.Unit> callback) {
         return loadNewspapers(filter, false, callback);
     }
 
-    public Resource<List<CatalogItem>> load(NewspaperFilter filter, Function1 callback) {
+    public Resource<List<CatalogItem>> load(NewspaperFilter filter, Function1<? super Resource<List<CatalogItem>>, kotlin.Unit> callback) {
         return loadNewspapers(filter, false, callback);
     }
 
-    public Resource<List<CatalogItem>> loadNewspapers(NewspaperFilter filter, Function1 callback) {
+    public Resource<List<CatalogItem>> loadNewspapers(NewspaperFilter filter, Function1<? super Resource<List<CatalogItem>>, kotlin.Unit> callback) {
         return loadNewspapers(filter, false, callback);
     }
 
@@ -54,7 +54,7 @@ public final class CatalogRepository {
      * notifyLoading: also report (as a failure keeping the old list) a load that brought nothing
      * because the account's catalog is not read yet.
      */
-    public Resource<List<CatalogItem>> loadNewspapers(final NewspaperFilter filter, boolean notifyLoading, Function1 callback) {
+    public Resource<List<CatalogItem>> loadNewspapers(final NewspaperFilter filter, boolean notifyLoading, Function1<? super Resource<List<CatalogItem>>, kotlin.Unit> callback) {
         Resource<List<CatalogItem>> state = newspaperCache.get(filter);
         if (state == null) {
             state = new Resource.Idle<>();

@@ -173,7 +173,7 @@ class SearchViewModel(
             items.forEach {
                 // These casts are unchecked. The observers rely on every source emitting a
                 // Resource.
-                addSource(it as LiveData<Resource<Any>>, SearchStateObserver(this@SearchViewModel))
+                addSource(it as LiveData<Resource<Any>>, SearchStateObserver<Any>(this@SearchViewModel))
             }
         }
 
@@ -184,7 +184,7 @@ class SearchViewModel(
         items2.forEach {
             val source = it as LiveData<Resource<Any>>
             publicationsStatus.addSource(source, SearchResultObserver(this))
-            pendingStatus.addSource(source, SearchResultsObserver(this))
+            pendingStatus.addSource(source, SearchResultsObserver<Any>(this))
         }
 
         val items3 = listOf<LiveData<*>>(
@@ -193,15 +193,15 @@ class SearchViewModel(
             interests
         )
         items3.forEach {
-            accessState.addSource(it as LiveData<Resource<Any>>, SearchStateObserver2(this))
+            accessState.addSource(it as LiveData<Resource<Any>>, SearchStateObserver2<Any>(this))
         }
 
-        interestsSearchStatus = Transformations.map(interests, ResultStateMapper(this))
+        interestsSearchStatus = Transformations.map(interests, ResultStateMapper<Resource<List<Interest>>, Resource<Boolean>>(this))
 
         listOf<LiveData<*>>(isSearching, selectedCategory, articlesSearchResult).forEach {
             // isEmpty is recomputed whenever the search flag, the selected tab or the article
             // results change.
-            isEmpty.addSource(it as LiveData<Any>, SearchModeObserver(isEmpty, this@SearchViewModel, it))
+            isEmpty.addSource(it as LiveData<Any>, SearchModeObserver<Any>(isEmpty, this@SearchViewModel, it))
         }
 
         if (interestsEnabled) {
@@ -354,12 +354,12 @@ class SearchViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .retry(3)
                     .subscribe(
-                        InterestsConsumer(
+                        InterestsConsumer<List<Interest>>(
                             set,
                             service,
                             this@SearchViewModel
                         ),
-                        ErrorConsumer(this@SearchViewModel)
+                        ErrorConsumer<Throwable>(this@SearchViewModel)
                     ))
             }
         }
@@ -529,4 +529,35 @@ class SearchViewModel(
         repository.searchArticleParams = params
         repository.searchParamsSubject.onNext(params)
     }
+
+    // HomeScreenContract's own names for the state and actions above (what the screens call).
+    override fun getColumnCount(): Int = searchPageSize
+    override fun getSelectedIds(): List<String> = selectedIdsParams
+    override fun getIsEmpty(): LiveData<Boolean> = isEmpty
+    override fun getScreenTitle(): String = savedStateLabel
+    override fun getSubtitle(): String = queryText
+    override fun refreshContent() = refreshRecentPublications()
+    override fun setFilterListener(publicationSort: PublicationSort) = changeSorting(publicationSort)
+    override fun setNetworkRequest(networkRequest: ArticlesSearchMode) {
+        articlesSearchMode = networkRequest
+    }
+    override fun getNetworkRequest(): ArticlesSearchMode = articlesSearchMode
+    override fun isConnected(): Boolean = interestsEnabled
+    override fun isExpanded(): Boolean = interestsAvailable
+    override fun retryLoad() = loadMorePublications()
+    override fun selectItem(interest: Interest) = selectSuggestion(interest)
+    override fun getDeleteState(): LiveData<Resource<Boolean>> = interestsSearchStatus
+    override fun getDownloadState(): LiveData<Resource<Boolean>> = publicationsStatus
+    override fun getPendingState(): LiveData<Resource<Boolean>> = pendingStatus
+    override fun getSecondaryPublications(): LiveData<Resource<List<SearchItem>>> = secondaryInterests
+    override fun getLoadingFlag(): MutableLiveData<Boolean> = hasQuery
+    override fun getLoadingState(): LiveData<Boolean> = isLoading
+    override fun reloadData() = refreshInterests()
+    override fun getSearchQuery(): MutableLiveData<String> = errorMessageResource
+    override fun setQuery(str: String) = updateQuery(str)
+    override fun getSelectedFilter(): PublicationSort = currentSorting
+    override fun getItemsList(): LiveData<Resource<List<Interest>>> = interests
+    override fun getHomeFeed(): MutableLiveData<HomeFeedSection> = selectedSuggestion
+    override fun clearCache() = releaseResources()
+    override fun clearSelection() = loadMoreResults()
 }

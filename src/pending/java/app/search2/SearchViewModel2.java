@@ -118,7 +118,7 @@ public final class SearchViewModel2 {
    public final void clearQuery() {
       this.disposeSearch();
       if (this.clearQueryKeepsFilter) {
-         this.filter.setFilterKeyword(null);
+         this.filter.filterKeyword = null;
          LiveDataHelper.setDefaultValue(this.results);
       } else {
          this.clearResults();

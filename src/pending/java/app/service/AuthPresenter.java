@@ -306,6 +306,8 @@ public class AuthPresenter implements Disposable {
     /** The issue asked for (cid, date, account) and what the checks found out about it. */
     public static class AuthState {
         public String cid;
+        /** The title is followed (a favorite of the account). */
+        public boolean favorite;
         public IssueDateInfo issueDate;
         public Service service;
         public CatalogItem.Type type;

@@ -12,7 +12,7 @@ import app.collections.BookmarkCollectionsAdapter;
 import app.newsfeed.PaymentHostFragment;
 import app.subscription.GoogleSubscribeViewHolder;
 import app.subscription.SubscribeRetryAction;
-import app.toolbar.ToolbarHeaders;
+import article.model.Article;
 import io.reactivex.functions.Consumer;
 import com.bluelinelabs.conductor.Controller;
 import com.bumptech.glide.Glide;
@@ -60,7 +60,7 @@ public final class ResultConsumer implements Consumer {
                             if (lastError == null) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity);
                                 builder.setTitle(R.string.error_dialog_title);
-                                builder.a.f = message;
+                                builder.setMessage(message);
                                 builder.setPositiveButton(R.string.btn_ok, null);
                                 builder.show();
                             } else {
@@ -97,7 +97,7 @@ public final class ResultConsumer implements Consumer {
                     String firstValue = (String) this.first;
                     String secondValue = (String) this.second;
                     nativeSmartFlow.removeAllViews();
-                    nativeSmartFlow.load(firstValue, secondValue);
+                    nativeSmartFlow.showDialog(firstValue, secondValue);
                     return;
                 }
             case 3:
@@ -107,10 +107,10 @@ public final class ResultConsumer implements Consumer {
                     Runnable runnable = (Runnable) this.first;
                     collectionsView.hideLoading();
                     BookmarkCollectionsAdapter adapter = (BookmarkCollectionsAdapter) collectionsView.recyclerView.getAdapter();
-                    adapter.items.remove(collection);
+                    adapter.collections.remove(collection);
                     // Renumbers the remaining collections, after the optional header
                     int position = (adapter.hasHeader ? 1 : 0) + 1;
-                    Iterator<Collection> iterator = adapter.items.iterator();
+                    Iterator<Collection> iterator = adapter.collections.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().position = position;
                         position++;
@@ -128,7 +128,7 @@ public final class ResultConsumer implements Consumer {
                     InputStream inputStream = (InputStream) this.target;
                     View view = (View) this.first;
                     ProgressBar progressBar = (ProgressBar) this.second;
-                    ToolbarHeaders.ArticleBlock articleBlock = (ToolbarHeaders.ArticleBlock) obj;
+                    Article.ArticleBlock articleBlock = (Article.ArticleBlock) obj;
                     // The stream is closed before the header is stored.
                     FileUtil.closeQuietly(inputStream);
                     view.setTag(R.id.toolbar_fmt_header, articleBlock);
@@ -139,7 +139,7 @@ public final class ResultConsumer implements Consumer {
             default:
                 {
                     Controller controller = (PaymentHostFragment) this.target;
-                    ToolbarHeaders.ArticleBlock articleBlock = (ToolbarHeaders.ArticleBlock) this.first;
+                    Article.ArticleBlock articleBlock = (Article.ArticleBlock) this.first;
                     ImageView imageView = (ImageView) this.second;
                     SmartFlowConfig smartFlowConfig = (SmartFlowConfig) obj;
                     Activity activity = controller.getActivity();
@@ -149,7 +149,7 @@ public final class ResultConsumer implements Consumer {
                             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                     // The URL is baseUrl followed directly by the image path; no separator is
                     // added.
-                    Glide.b(activity).f.e(activity).t(smartFlowConfig.baseUrl + articleBlock.getImagePath()).T(imageView);
+                    Glide.with(activity).load(smartFlowConfig.baseUrl + articleBlock.getImageId()).into(imageView);
                     return;
                 }
         }
@@ -173,7 +173,7 @@ public final class ResultConsumer implements Consumer {
         this.first = runnable;
     }
 
-    public ResultConsumer(PaymentHostFragment paymentHostFragment, ToolbarHeaders.ArticleBlock articleBlock, ImageView imageView) {
+    public ResultConsumer(PaymentHostFragment paymentHostFragment, Article.ArticleBlock articleBlock, ImageView imageView) {
         // Kind 5 has no case of its own and is handled by the default branch.
         this.kind = 5;
         this.target = paymentHostFragment;

@@ -4,7 +4,7 @@ import app.paymentoptions.BundlePriceBinder
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
-import com.evsanor.pressreader.android.core.purchase.BundleProduct
+import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
 
 /**
@@ -55,9 +55,9 @@ abstract class BundleItem<T>(@JvmField val type: Int) {
     }
 
     /** A store product selling this one issue (view type 4). */
-    class SingleIssueProduct(val product: BundleProduct, val issue: GetIssuesResponse?, val isLatest: Boolean) : BundleItem<BundleProduct>(4) {
-        override fun data(): BundleProduct = product
-        override fun key(): Any? = product.id
+    class SingleIssueProduct(val product: IapProduct, val issue: GetIssuesResponse?, val isLatest: Boolean) : BundleItem<IapProduct>(4) {
+        override fun data(): IapProduct = product
+        override fun key(): Any? = product.sku
     }
 
     /** The privacy policy / terms footer (view type 5). */

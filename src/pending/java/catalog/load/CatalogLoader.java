@@ -104,6 +104,28 @@ public final class CatalogLoader {
         });
     }
 
+    /**
+     * Loads the names for the current service (as loadNewspapers(Service)); callback gets nameState once the
+     * load ends, the list or the failure. No current service loads nothing.
+     */
+    public final void loadNewspapers(final kotlin.jvm.functions.Function1<? super Resource<List<String>>, kotlin.Unit> callback) {
+        Service service = AppComponent2.getInstance().getActiveService();
+        if (service == null) {
+            return;
+        }
+        subscriptions.add(loadNewspapers(service).subscribe(new Consumer<List<String>>() {
+            @Override
+            public void accept(List<String> names) {
+                callback.invoke(nameState);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable t) {
+                callback.invoke(nameState);
+            }
+        }));
+    }
+
     public final void setNameState(Resource<List<String>> nameState) {
         this.nameState = nameState;
     }

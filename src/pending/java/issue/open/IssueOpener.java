@@ -70,6 +70,8 @@ public final class IssueOpener {
   public boolean skipSubscription;
   public boolean useCache;
   public boolean readOnly;
+  /** The issue's supplements are opened (downloaded) with it. */
+  public boolean includeSupplements;
 
   public IssueOpener(ReaderActivity context, AuthPresenter loader, ViewNavigator libraryHelper,
                      Provider<UiDialogs> dialogProvider, Provider<MyLibrary> libraryProvider) {
@@ -130,6 +132,7 @@ public final class IssueOpener {
       issueLoader.forceDownload = forceDownload;
       issueLoader.newspaperInfo = newspaperInfo;
       issueLoader.state.readOnly = readOnly;
+      if (includeSupplements) issueLoader.state.includeSupplements = true;
       issueLoader.fromCatalog = fromCatalog;
       issueLoader.fromDeepLink = false;
       issueLoader.showPreview = this.showPreview;

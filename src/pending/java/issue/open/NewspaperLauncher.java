@@ -46,8 +46,21 @@ public final class NewspaperLauncher {
         return start(activity, NewspaperInfo.create(cid, issueDate), false, true, false, null);
     }
 
+    /**
+     * Opens the issue the info names after a purchase or an offer: with includeSupplements its
+     * supplements come along; with autoOpen false it is only made ready (downloaded).
+     */
+    public static IssueOpener openIssue(ReaderActivity activity, NewspaperInfo info, boolean includeSupplements, boolean autoOpen) {
+        return start(activity, info, false, autoOpen, false, null, includeSupplements);
+    }
+
     private static IssueOpener start(ReaderActivity activity, NewspaperInfo info, boolean landscape, boolean autoOpen,
                                      boolean forceDownload, AuthPresenter.LoadCallback callback) {
+        return start(activity, info, landscape, autoOpen, forceDownload, callback, false);
+    }
+
+    private static IssueOpener start(ReaderActivity activity, NewspaperInfo info, boolean landscape, boolean autoOpen,
+                                     boolean forceDownload, AuthPresenter.LoadCallback callback, boolean includeSupplements) {
         AppComponent2 component = AppComponent2.getInstance();
         IssueOpener opener = component.createPresenterComponent(activity);
         opener.newspaperInfo = info;
@@ -58,6 +71,7 @@ public final class NewspaperLauncher {
         opener.autoOpen = autoOpen;
         opener.forceDownload = forceDownload;
         opener.callback = callback;
+        opener.includeSupplements = includeSupplements;
         opener.open();
         return opener;
     }

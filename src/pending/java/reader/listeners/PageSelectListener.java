@@ -16,7 +16,7 @@ public final class PageSelectListener implements TocPopup.OnSectionClickListener
     }
 
     @Override
-    public void onPageSelected(ReaderPage page) {
+    public void onSectionClick(ReaderPage page) {
         Intrinsics.checkNotNullParameter(page, "page");
         // The item opens the chosen page first, then the page view is restored at that same index.
         DocumentReaderActivity.getItem(activity).openPage(page.pageIndex);

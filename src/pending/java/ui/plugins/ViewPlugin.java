@@ -2,7 +2,7 @@ package ui.plugins;
 
 import android.view.ViewGroup;
 
-import publication.Publication;
+import app.model.Publication;
 
 /**
  * Lifecycle contract for a plugin that draws a publication inside a host ViewGroup.

@@ -26,6 +26,6 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
         Intrinsics.checkNotNull(activity);
         // Mask 14 (binary 1110) gives the three arguments after the activity their default values,
         // so the false, false and null passed here are ignored. A null activity throws first.
-        ViewNavigator.openLocalIssues$default(storageHelper, activity, false, false, null, 14, null);
+        storageHelper.openLocalIssues(activity, false, false, null);
     }
 }

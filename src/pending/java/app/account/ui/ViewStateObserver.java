@@ -43,7 +43,7 @@ public final class ViewStateObserver<T> implements Observer {
             this.fragment.finish(((PurchaseEvent.Finish) purchaseEvent).code, null);
         } else if (purchaseEvent instanceof PurchaseEvent.OpenPaymentConfirmation) {
             // The dialog router is passed on without a null check.
-            NewspaperHelper.showPurchaseScreen((PurchaseEvent.OpenPaymentConfirmation) purchaseEvent, this.fragment.getDialogRouter());
+            NewspaperHelper.showScreen((PurchaseEvent.OpenPaymentConfirmation) purchaseEvent, this.fragment.getDialogRouter());
         } else if (purchaseEvent instanceof PurchaseEvent.OpenScreen) {
             PurchaseEvent.OpenScreen openScreen = (PurchaseEvent.OpenScreen) purchaseEvent;
             PurchaseEvent.AccountScreen accountScreen = openScreen.screen;

@@ -41,10 +41,10 @@ public final class DestinationObserver<T> implements Observer {
                     // no screen.
                     if (hashCode != 1376883563) {
                         if (hashCode == 1884001793 && str.equals("DESTINATION_SCREEN_HOME")) {
-                            serviceLocator.openHome(mainRouter);
+                            serviceLocator.openHomeController(mainRouter);
                         }
                     } else if (str.equals("DESTINATION_SCREEN_LOCAL_STORE")) {
-                        Class cls = serviceLocator.controllerFactory.getLocalStoreControllerClass();
+                        Class cls = serviceLocator.viewControllerFactory.getArchiveActivityClass();
                         // A null local-store class means no screen is pushed.
                         if (cls != null) {
                             serviceLocator.openControllerClass(mainRouter, cls);

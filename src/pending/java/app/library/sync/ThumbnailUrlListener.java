@@ -35,7 +35,7 @@ public class ThumbnailUrlListener implements EndTextElementListener {
             String thumbnailUrl = String.format(Locale.US,
                     "%s&clientVer=%s&activationNumber=%s&ClientNumber=%d&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=%d&optionalParameters=true||%s|1&statistics=",
                     body,
-                    AppComponent2.getInstance().resourceHelper.clientVersion,
+                    AppComponent2.getInstance().resourceHelper.versionName,
                     service.password,
                     Integer.valueOf(AppComponent2.getInstance().resourceHelper.getClientNumber()),
                     Integer.valueOf(768),

@@ -98,6 +98,10 @@ public class CatalogItem implements ServiceDetails, Cloneable {
     public int issueRevision;
     public String previewUrl;
     public String schedule;
+    /** The title's country code (get-titles-view publication attribute "country"); null when not given. */
+    public String country;
+    /** The names of the title's categories, comma-separated (get-titles-view); null when it has none. */
+    public String category;
     /** The hot-spot document a Document entry was made from (fromDocument); null otherwise. */
     public com.evsanor.pressreader.android.publications.model.Document document;
     /** An extra entry shown before the issues of a list (the cover of the title), or null. */

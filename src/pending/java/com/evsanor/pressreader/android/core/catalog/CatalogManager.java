@@ -93,6 +93,17 @@ public class CatalogManager {
             return result;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        java.util.Map<String, String> categoryNames = new java.util.HashMap<>();
+        XmlNode categories = view.findChild("categories");
+        if (categories != null) {
+            for (XmlNode category : categories.children) {
+                String id = category.getAttribute("id") != null ? category.getAttribute("id") : category.getChild("id").value;
+                String title = category.getAttribute("title") != null ? category.getAttribute("title") : category.getChild("title").value;
+                if (id != null && !id.isEmpty()) {
+                    categoryNames.put(id, title);
+                }
+            }
+        }
         for (XmlNode publication : details.children) {
             if (!"publication".equals(publication.name)) {
                 continue;
@@ -103,6 +114,15 @@ public class CatalogManager {
             item.name = publication.getAttribute("name");
             item.title = item.name;
             item.languageIso = publication.getAttribute("language");
+            item.country = publication.getAttribute("country");
+            StringBuilder categoryText = new StringBuilder();
+            for (String id : publication.getChild("categories").value.split(",")) {
+                String name = categoryNames.get(id.trim());
+                if (name != null && !name.isEmpty()) {
+                    categoryText.append(categoryText.length() > 0 ? ", " : "").append(name);
+                }
+            }
+            item.category = categoryText.length() > 0 ? categoryText.toString() : null;
             String isFree = publication.getAttribute("is-free");
             item.free = "1".equals(isFree) || "true".equalsIgnoreCase(isFree);
             item.parentCid = publication.getChild("maincid").value;

@@ -174,6 +174,26 @@ public class MyLibrary {
         return true;
     }
 
+    /**
+     * Stores a new item (a document opened from the catalog) in the library and tells the
+     * listeners; an item already stored (same id) is left as it is.
+     */
+    public void add(LibraryItem item) {
+        if (item == null) {
+            return;
+        }
+        synchronized (this) {
+            if (!loaded) {
+                load();
+            }
+            if (item.id > 0 && items.contains(item)) {
+                return;
+            }
+            insert(item);
+        }
+        EventBus.INSTANCE.post(new UpdatedEvent());
+    }
+
     /** Drops the item from the library (its files are the item's own business). */
     public void remove(LibraryItem item) {
         if (item == null) {

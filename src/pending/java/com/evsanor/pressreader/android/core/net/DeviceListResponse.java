@@ -57,6 +57,10 @@ public class DeviceListResponse {
      * The account used by getResponseNode().
      */
     public Service account;
+    /** The devices of a get-devices reply, one per {@code <device>} element its listener read. */
+    public final java.util.List<com.evsanor.pressreader.android.devicemanagement.model.AccountDevice> devices = new java.util.ArrayList<>();
+    /** The log the commands' element listeners write to. */
+    public static final logging.Logger logger = new logging.Logger();
     private final Map<String, String> params = new HashMap<>();
     private XmlNode responseNode;
 

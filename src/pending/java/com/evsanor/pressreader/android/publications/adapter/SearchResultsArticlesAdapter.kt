@@ -348,7 +348,7 @@ class SearchResultsArticlesAdapter(
         } else {
             for (item in items) {
                 if (item.item is ArticleItem) {
-                    (item.item as ArticleItem).cardAction = SearchCardAction
+                    (item.item as ArticleItem).viewType = 2
                 }
                 item.setSpan(2)
             }

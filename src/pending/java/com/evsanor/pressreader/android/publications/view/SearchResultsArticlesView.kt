@@ -21,6 +21,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
+import com.evsanor.pressreader.android.publications.adapter.getAccessState
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController as NativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView

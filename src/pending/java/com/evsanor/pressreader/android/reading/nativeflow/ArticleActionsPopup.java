@@ -31,7 +31,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.UrlConverter;
+import app.text.links.UrlConverter;
 
 import app.images.ImageLoader;
 
@@ -50,7 +50,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import pagesets.IdEntry;
 import app.pageset.PageSet;
-import pagesets.SmartFlowHelper;
+import app.content.BookmarkHelper;
 
 import app.bus.EventBus;
 
@@ -504,12 +504,12 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 	 */
 	public void showCollectionDialog(Article article, Set<Integer> ids, PageSet pageSet) {
 		if ((pageSet != null && pageSet.service != null && pageSet.service.isRegisteredUser()) || (
-				SmartFlowHelper.isAvailable(service) || LinkUtils.isLinkable(service))) {
+				BookmarkHelper.isBookmarkable(service) || LinkUtils.isLinkable(service))) {
 			// With collections off, the article is saved directly with no dialog; a null article
 			// does nothing.
 			if (!config.getFeatureFlags().isBookmarksDialogEnabled()) {
 				if (article != null) {
-					disposables.add(SmartFlowHelper.createRequest(service, article, new SaveArticleCallback(article)).build());
+					disposables.add(BookmarkHelper.setBookmarked(service, article, new SaveArticleCallback(article)).subscribe());
 				}
 				return;
 			}

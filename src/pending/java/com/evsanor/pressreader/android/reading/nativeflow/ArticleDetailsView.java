@@ -93,7 +93,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-import actions.ArticleAction;
+import opinion.Opinion;
 import adconfig.AdConfig;
 import ads.HubLocation;
 import ads.HubPosition;
@@ -1731,7 +1731,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         CompositeDisposable subscriptions = this.profileSubscriptions;
-        Observable<TextStyler.Update> updates = EventBus.INSTANCE.listen(TextStyler.Update.class).observeOn(AndroidSchedulers.mainThread());
+        Flowable<TextStyler.Update> updates = EventBus.INSTANCE.listen(TextStyler.Update.class).observeOn(AndroidSchedulers.mainThread());
         MutableLiveData<TextStyler.Update> state = headerState;
         subscriptions.add(updates.subscribe(new LiveDataForwarder(state, 2)));
     }
@@ -1880,7 +1880,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public interface Listener {
-        void onActionRequested(ArticleAction action);
+        void onBookmarkRequested(Opinion opinion);
 
         void onRelatedArticleOpened(Article article);
 

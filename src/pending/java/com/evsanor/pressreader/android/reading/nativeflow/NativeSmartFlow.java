@@ -8,7 +8,7 @@ import app.analytics2.AnalyticsTracker;
 import app.article.Article;
 import app.article.Article2;
 import app.article.Issue;
-import article.IssueTextInfo;
+import app.article.ArticleIssue;
 import app.article.ReaderPage;
 import lormerex.LormeRexViewModel;
 import app.collections.ArticleListAdapter;
@@ -29,7 +29,7 @@ import app.content.Attachment;
 import app.feed.items.FeedItem;
 import feeds.CollectionFeed;
 import feed.FeedProvider;
-import feeds.IssueFeed;
+import feed.MyLibraryFeedProvider;
 import feed.OpinionFeed;
 import feed.ProfileFeed;
 import feed.ReadLaterFeedFactory;
@@ -286,6 +286,18 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         showDialog(null, null);
     }
 
+    /** Opens the article in the flow (no image, no translation). */
+    @Override
+    public void openArticle(Article article) {
+        openArticleInFlow(article, null, null);
+    }
+
+    /** Shows the article's comments thread at the given comment. */
+    @Override
+    public void openComment(Article article, Attachment attachment) {
+        showAnnotations(article, attachment);
+    }
+
     @Override
     public void showAnnotations(Article article, Attachment annotation) {
         final ArticleActionsPopup articleActions = (ArticleActionsPopup) flowController.obtainActions(article, null);
@@ -379,7 +391,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         if (activity != null) {
             AppComponent2.getInstance().storageHelper.trackSearchScreen(
                     activity,
-                    menu.u(),
+                    menu.getText(),
                     AnalyticsTracker.SearchSource.ForYou);
         }
     }
@@ -481,7 +493,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         // other than article.summary, which is used here as the language tag.
         if (lastChild instanceof TranslatedArticleView && article != null) {
             TranslatedArticleView translatedView = (TranslatedArticleView) lastChild;
-            String capturedLanguage = article.summary;
+            String capturedLanguage = article.language;
 
             if (translatedView.getTranslatedLanguageIso() != null && !translatedView.getTranslatedLanguageIso().equals(capturedLanguage)) {
                 // Example: with summary "fr" and an English default locale, the label becomes
@@ -714,7 +726,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
      * receive flowListener.
      */
     @Override
-    public void setupFlow(SmartFlowView.SmartFlowMode mode, ViewGroup parent, ArticleInfo articleInfo,
+    public void initView(SmartFlowView.SmartFlowMode mode, ViewGroup parent, ArticleInfo articleInfo,
                           LifecycleOwner lifecycleOwner, LormeRexViewModel feedController, Router dialogRouter) {
         this.dialogRouter = dialogRouter;
         this.feedController = feedController;
@@ -723,6 +735,22 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             @Override
             public void showItemMenu(FeedItem item, View view) {
                 NativeSmartFlow.this.flowController.showItemMenu(item, view, 0, 0);
+            }
+
+            /** A card's bookmark button: adds or removes the article's bookmark; without a signed-in user it asks to sign in. */
+            @Override
+            public void toggleBookmark(Article article, View view) {
+                Service current = NativeSmartFlow.this.service;
+                if (article == null) {
+                    return;
+                }
+                if (app.content.BookmarkHelper.isBookmarkable(current)) {
+                    app.content.BookmarkHelper.setBookmarked(current, article, new handlers.SaveArticleCallback(article))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> { if (view != null) view.setSelected(article.bookmarkId != null); }, Functions.ON_ERROR_MISSING);
+                } else {
+                    AppComponent2.getInstance().getStorageHelper().showLogin(getContext());
+                }
             }
 
             @Override
@@ -961,10 +989,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
                 addView(textLayoutView);
                 textLayoutView.libraryItem = item;
-                IssueTextInfo textInfo;
+                ArticleIssue textInfo;
                 // The radio button is enabled only when the item has available text info and
                 // supports radio. When disabled, its icon is tinted grey.
-                boolean textSupported = item != null && (textInfo = item.textInfo) != null && textInfo.isAvailable();
+                boolean textSupported = item != null && (textInfo = item.articleIssue) != null && textInfo.isAvailable();
                 boolean radioSupported = item != null && item.isRadioSupported();
                 if (!textSupported || !radioSupported) {
                     radioEnabled = false;
@@ -985,7 +1013,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 disposables.add(subscriber);
                 Service itemService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(item.getServiceName());
                 ArticleListAdapter issueAdapter = textLayoutView.adapter = new ArticleListAdapter(
-                        new IssueFeed(itemService, item.textInfo),
+                        new MyLibraryFeedProvider(itemService, item),
                         textLayoutView.imageLoader,
                         textLayoutView.pageLoader,
                         textLayoutView.tileLoader,
@@ -1096,7 +1124,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             @Override
-            public void onSectionOpened(HomeFeedSection section) {
+            public void onSectionSelected(HomeFeedSection section) {
                 flowListener.onSectionSelected(section);
             }
 
@@ -1118,9 +1146,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             @Override
             public void onLoadingChanged(boolean isLoading) {
                 if (isLoading) {
-                    flowController.startTracking();
+                    flowController.showLoading();
                 } else {
-                    flowController.stopTracking();
+                    flowController.hideLoading();
                 }
             }
 

@@ -38,6 +38,12 @@ class NewspaperBundleInfo private constructor() : BaseModel(), Parcelable, Clone
     var periodType: Period? = null
 
     /**
+     * The covered title's kind (a CatalogItem.Type), copied from the catalog with its name and
+     * date; not parcelled. Typed as Enum until CatalogItem is in the main tree.
+     */
+    @JvmField var type: Enum<*>? = null
+
+    /**
      * title is not read from the attributes and stays empty.
      */
     constructor(att: Attributes) : this() {

@@ -127,6 +127,12 @@ open class RadioPagePreview : FrameLayout {
         }
     }
 
+    /** Shows the article's page (showArticle), in the form the radio screen's Java observers call. */
+    fun bind(article: ArticleInfo) = showArticle(article)
+
+    /** Redraws the fog over the current article once the page image is in (updateFog). */
+    fun refresh() = updateFog()
+
     open fun updateFog() {
         // Uses the current section and page, not the article passed to showArticle.
         val article =

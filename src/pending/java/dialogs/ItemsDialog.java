@@ -1,0 +1,127 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.api.CollectionsApi;
+import app.article.Article;
+import app.articledetails.DismissHandler;
+import app.bookmarks.BookmarkCollectionsView;
+import app.collections.BookmarkCollectionsAdapter;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import selector.ItemsSelector;
+
+/**
+ * The dialog that files an article (or, through a selector, pages of an issue) in the user's
+ * bookmark collections: the user's collections with the ones it is already in checked; Save adds
+ * it to the newly checked ones.
+ */
+public class ItemsDialog extends Dialog {
+    public final Service service;
+    public final JsonElement json;
+    /** The collections the item is already in. */
+    public final Set<String> selectedIds;
+    public final Article article;
+    /** Set for pages of an issue instead of an article. */
+    public ItemsSelector selector;
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public BookmarkCollectionsAdapter collectionsAdapter;
+    public BookmarkCollectionsView collectionsView;
+
+    public ItemsDialog(Context context, Service service, JsonElement json, Set<String> selectedIds, Article article) {
+        super(context);
+        this.service = service;
+        this.json = json;
+        this.selectedIds = selectedIds != null ? selectedIds : new HashSet<>();
+        this.article = article;
+        setOnDismissListener(new DismissHandler(this));
+    }
+
+    public ItemsDialog(Context context, Service service, Set<String> selectedIds) {
+        this(context, service, null, selectedIds, null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        collectionsView = new BookmarkCollectionsView(getContext());
+        layout.addView(collectionsView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        Button save = new Button(getContext());
+        save.setText(R.string.btn_ok);
+        save.setOnClickListener(v -> save());
+        layout.addView(save);
+        setContentView(layout);
+        subscriptions.add(CollectionsApi.getCollections(service, "current", true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showCollections, error -> dismiss()));
+    }
+
+    public void showCollections(JsonElement reply) {
+        List<Collection> collections = new ArrayList<>();
+        for (JsonElement element : reply.getAsJsonArray()) {
+            collections.add(new Collection(element.getAsJsonObject()));
+        }
+        collectionsAdapter = selector != null ? selector.createAdapter(collections)
+                : new BookmarkCollectionsAdapter(collections, null, null, null, false);
+        for (Collection collection : collections) {
+            if (selectedIds.contains(collection.id)) {
+                collectionsAdapter.checkedCollections.add(collection);
+            }
+        }
+        collectionsView.recyclerView.setAdapter(collectionsAdapter);
+        collectionsView.hideLoading();
+    }
+
+    /** Adds the item to each checked collection it is not in yet, then closes. */
+    public void save() {
+        if (collectionsAdapter == null) {
+            dismiss();
+            return;
+        }
+        List<Single<JsonElement>> adds = new ArrayList<>();
+        for (Collection collection : collectionsAdapter.checkedCollections) {
+            if (selectedIds.contains(collection.id)) {
+                continue;
+            }
+            JsonObject body = new JsonObject();
+            if (article != null) {
+                body.addProperty("article_id", article.id);
+            } else if (selector != null && selector.pageSet != null) {
+                body.addProperty("pageset_id", selector.pageSet.id);
+            } else {
+                continue;
+            }
+            ApiRequest request = new ApiRequest(service, "users/current/collections/" + collection.id + "/items");
+            request.setBody(body);
+            adds.add(request.post());
+            selectedIds.add(collection.id);
+        }
+        if (!adds.isEmpty()) {
+            Single.concat(adds).subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
+        }
+        dismiss();
+    }
+}
