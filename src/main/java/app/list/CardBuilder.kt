@@ -26,6 +26,14 @@ class CardBuilder @JvmOverloads constructor(
     paddingVertical: Int = 0,
     centerContent: Boolean = true
 ) {
+    /**
+     * The default-argument call form Java code makes (`new CardBuilder(ctx, h, v, center, mask)`): a bit of
+     * mask set means that argument takes its default; only centerContent's default (true) differs from the
+     * placeholder passed for it.
+     */
+    constructor(context: Context, paddingHorizontal: Int, paddingVertical: Int, centerContent: Boolean, mask: Int) :
+        this(context, paddingHorizontal, paddingVertical, if (mask and 8 != 0) true else centerContent)
+
     private val defaultGravity = if (centerContent) Gravity.CENTER_HORIZONTAL else Gravity.START
 
     @JvmField
@@ -221,5 +229,29 @@ class CardBuilder @JvmOverloads constructor(
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         layout.addView(view, params)
+    }
+
+    companion object {
+        // The default-argument call forms Java code makes (builder first, mask last). Every default of these
+        // members is 0/null, the same as the placeholder passed for a defaulted argument, so mask changes nothing.
+
+        @JvmStatic
+        fun addTitle(b: CardBuilder, text: Any, marginBottom: Int, marginTop: Int, textSize: Float, typeface: Typeface?,
+                     textColor: Int, gravity: Int, paddingLeft: Int, paddingRight: Int, viewId: Int, mask: Int): TextView =
+            b.addTitle(text, marginBottom, marginTop, textSize, typeface, textColor, gravity, paddingLeft, paddingRight, viewId)
+
+        @JvmStatic
+        fun addText(b: CardBuilder, text: Any, marginBottom: Int, marginTop: Int, textColor: Int, gravity: Int, paddingLeft: Int,
+                    paddingRight: Int, maxWidth: Int, paddingTop: Int, paddingBottom: Int, textSize: Float, viewId: Int, mask: Int): TextView =
+            b.addText(text, marginBottom, marginTop, textColor, gravity, paddingLeft, paddingRight, maxWidth, paddingTop, paddingBottom, textSize, viewId)
+
+        @JvmStatic
+        fun addImage(b: CardBuilder, drawable: Int, marginBottom: Int, marginTop: Int, width: Int, height: Int, mask: Int): ImageView =
+            b.addImage(drawable, marginBottom, marginTop, width, height)
+
+        @JvmStatic
+        fun addButton(b: CardBuilder, text: Any, marginBottom: Int, marginTop: Int, listener: View.OnClickListener?, width: Int,
+                      height: Int, viewId: Int, mask: Int): Button =
+            b.addButton(text, marginBottom, marginTop, listener, width, height, viewId)
     }
 }

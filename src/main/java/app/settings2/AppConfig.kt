@@ -347,6 +347,9 @@ class AppConfig(val context: Context) {
     @JvmField val reading = ArticleReadingSettings()
     @JvmField val articleView = ArticleViewSettings()
     @JvmField val features = ArticleReadFeatureSettings()
+    @JvmField val premium = PremiumSettings()
+    @JvmField val onboarding = SignInOnboardingSettings()
+    @JvmField val loginState = LoginStateSettings()
     /** The notification tag prefix: the app id the build was made for. */
     @JvmField var clientId: String = ""
     /** Opening an issue from a thumbnail shows its page thumbnails first. */
@@ -418,6 +421,9 @@ class AppConfig(val context: Context) {
         articleView.commentsEnabled = res.getBoolean(R.bool.article_comments_enabled)
         articleView.showCommentCount = res.getBoolean(R.bool.article_show_comment_count)
         features.enabled = res.getBoolean(R.bool.article_read_sign_in)
+        premium.enabled = res.getBoolean(R.bool.premium_offer_enabled)
+        onboarding.mode = res.getInteger(R.integer.sign_in_onboarding_mode)
+        loginState.hasTrial = res.getBoolean(R.bool.login_has_trial)
     }
 
     /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
@@ -501,6 +507,12 @@ class AppConfig(val context: Context) {
 
     /** enabled: opening an article's full text asks the reader to sign in first (SignInDialog) instead of fetching it. */
     class ArticleReadFeatureSettings { @JvmField var enabled: Boolean = false }
+    /** enabled: the premium offer starts when the onboarding's premium button is used. */
+    class PremiumSettings { @JvmField var enabled: Boolean = false }
+    /** mode: how the social sign-in page presents onboarding (1 = with the onboarding caption). */
+    class SignInOnboardingSettings { @JvmField var mode: Int = 0 }
+    /** hasTrial: the sign-in flow offers a trial. */
+    class LoginStateSettings { @JvmField var hasTrial: Boolean = false }
 
     /**
      * Locale.setDefault changes the default for the whole process, not just this context.

@@ -16,6 +16,9 @@ import app.catalog5.ServiceProvider;
 import io.reactivex.Completable;
 
 public class HomeFeedRequests {
+    /** The one request holder (Kotlin-object form: HomeFeedRequests.INSTANCE). */
+    public static final HomeFeedRequests INSTANCE = new HomeFeedRequests();
+
 
     /**
      * Serializes preload cache reads and fetches, so concurrent callers wait instead of fetching

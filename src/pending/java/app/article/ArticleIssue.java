@@ -231,6 +231,11 @@ public class ArticleIssue {
         return !pages.isEmpty();
     }
 
+    /** The issue's text can be read: its articles are known. */
+    public boolean isAvailable() {
+        return !articlesById.isEmpty();
+    }
+
     /** Right-to-left issues address their pages from the back (the flag the document group overrides). */
     public boolean hasQueryPrefix() {
         return isRightToLeft();

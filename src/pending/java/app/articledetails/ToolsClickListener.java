@@ -3,7 +3,7 @@ package app.articledetails;
 import android.view.View;
 
 import app.article.Article;
-import app.articlemenu.ArticleMenu;
+import styling.VoteController;
 import app.menu.ActionMenu;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
 
@@ -18,7 +18,7 @@ public final class ToolsClickListener implements ActionMenu.ClickListener {
   @Override
   public final void onClick(View anchor) {
     ArticleActionsPopup.ArticleVoteItem vote = this.presenter;
-    new ArticleMenu(this.article, anchor, vote.outer.disposables, true);
+    new VoteController(this.article, anchor, vote.outer.disposables, true);
   }
 
   public ToolsClickListener(ArticleActionsPopup.ArticleVoteItem vote, Article article) {

@@ -99,6 +99,8 @@ public class AppComponent2 {
     public app.text.links.Clock clock = new app.text.links.SystemClock();
     /** Adds the partner build's query parameters to rich-media links (KYM build only; null otherwise). */
     public app.text.links.LinkExtender webLinkExtender;
+    public final common.NetworkStatus networkStatus = new common.NetworkStatus();
+    public final common.UserNotification userNotification = new common.UserNotification();
     /**
      * Bus of the feature modules; Main runs ModuleEventBusInitTask on it and then start().
      */
@@ -474,6 +476,16 @@ public class AppComponent2 {
 
     public final ub.ApiClient getNotificationProvider() {
         return notificationProvider.get();
+    }
+
+    /** The network state the article view asks (offline or not). */
+    public final common.NetworkStatus getNetworkStatus() {
+        return networkStatus;
+    }
+
+    /** Builds the alerts the article view shows. */
+    public final common.UserNotification getUserNotification() {
+        return userNotification;
     }
 
     /** The API client (the same object as getNotificationProvider()). */

@@ -93,6 +93,8 @@ public final class ProviderGraph implements CoreComponent {
     public javax.inject.Provider<app.account2.ProfileRepository> sectionProvider;
 
     public javax.inject.Provider<app.preview.ArticlePreviewLayoutManager> layoutManagerProvider;
+    /** The article actions popup's collections helper (one per process). */
+    public javax.inject.Provider<collection.CollectionsHelper> collectionsHelperProvider;
 
     public javax.inject.Provider<app.interests.ServiceSubscriptionManager> subscriptionHelperProvider;
 
@@ -166,6 +168,7 @@ public final class ProviderGraph implements CoreComponent {
         themeProvider = dagger.internal.DoubleCheck.provider(
                 () -> new app.deeplink.DeepLinkRouter(settingsProvider.get(), navigatorProvider.get(), myLibraryProvider.get()));
         layoutManagerProvider = new WindowSizeProvider(new WindowSizeFactory(), contextProvider, 0);
+        collectionsHelperProvider = dagger.internal.DoubleCheck.provider(collection.CollectionsHelper::new);
         issueRepositoryProvider = dagger.internal.DoubleCheck.provider(dao.CategoryMembershipDao::new);
         sectionProvider = dagger.internal.DoubleCheck.provider(
                 () -> ((app.di2.AppComponent) ComponentHolder.instance).profileRepository.get());

@@ -59,7 +59,7 @@ public final class LoadingObserver<T> implements Observer {
                         bookmarksHubAdapter.notifyItemChanged(bookmarksHubAdapter.homeTopCount);
                     } else {
                         bookmarksHubAdapter.hubState.copyFrom(value2);
-                        bookmarksHubAdapter.items.clear();
+                        bookmarksHubAdapter.mData.clear();
                         bookmarksHubAdapter.addNewspaperItems();
                         bookmarksHubAdapter.notifyDataSetChanged();
                     }

@@ -29,7 +29,7 @@ public final class ScrollStateObserver<T> implements Observer {
             bookmarksHubAdapter.showSection = enabled;
             // The toggle item is expected at position 2. The count check keeps the index in range.
             if (bookmarksHubAdapter.getItemCount() > 2) {
-                AdapterItem adapterItem = bookmarksHubAdapter.getItemAtPosition(2);
+                AdapterItem adapterItem = bookmarksHubAdapter.getItem(2);
                 Intrinsics.checkNotNullExpressionValue(adapterItem, "getItemAtPosition(2)");
                 FeedItem feedItem = adapterItem.item;
                 ToggleListingItem toggleListingItem = null;

@@ -183,13 +183,13 @@ public final class DispatchFunction implements Function {
                     if (jsonElement4.isJsonArray()) {
                         JsonArray asJsonArray2 = jsonElement4.getAsJsonArray();
                         if (asJsonArray2.size() == 0) {
-                            searchFeed.endReached = true;
+                            searchFeed.hasMore = true;
                             ArrayList arrayList4 = new ArrayList();
                             arrayList4.add(new SeparatorItem());
                             return Single.just(arrayList4);
                         }
                         searchFeed.pageToken = asJsonObject4.get("Token").getAsString();
-                        return searchFeed.fetchItems(asJsonArray2, new SearchFeed.FeedItemMap(searchFeed));
+                        return searchFeed.fetchItems(asJsonArray2, new SearchFeed.SearchParams(searchFeed));
                     }
                 }
                 Callable<? extends Throwable> errorSupplier2 = Functions.justCallable(new IOException("Something went wrong"));
@@ -206,7 +206,7 @@ public final class DispatchFunction implements Function {
                     if (jsonElement6.isJsonArray()) {
                         JsonArray asJsonArray3 = jsonElement6.getAsJsonArray();
                         if (asJsonArray3.size() == 0) {
-                            similarFeedProvider.endReached = true;
+                            similarFeedProvider.hasMore = true;
                             ArrayList arrayList5 = new ArrayList();
                             arrayList5.add(new SeparatorItem());
                             return Single.just(arrayList5);

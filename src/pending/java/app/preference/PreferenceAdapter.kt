@@ -30,6 +30,7 @@ class PreferenceAdapter(
         }
     }
 
+    @JvmField
     var clickListener: OnPreferenceClickListener? = null
 
     class PreferenceViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -12,14 +12,22 @@ import app.article.Article2;
  */
 public class ArticlePreviewLayoutManager {
     public final Context context;
-    public final int width;
-    public final int height;
+    public int width;
+    public int height;
 
     public ArticlePreviewLayoutManager(Context context, int width, int height) {
         this.context = context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         this.width = width > 0 ? width : metrics.widthPixels;
         this.height = height > 0 ? height : metrics.heightPixels;
+    }
+
+    /** The space the previews are laid out in changed (the flow was resized, e.g. on rotation). */
+    public void onResize(Context context, int width, int height) {
+        if (width > 0 && height > 0) {
+            this.width = width;
+            this.height = height;
+        }
     }
 
     /** The cover of a card: the article's widest usable image, or null when it has none. */

@@ -228,6 +228,25 @@ public final class ServiceRepository {
      * The service requests go to now: the one AuthService.switchService made current while it is
      * still loaded, else the preferred service.
      */
+    /** The signed-in session: the current account's user. */
+    public final Session getSession() {
+        return new Session(getCurrentService());
+    }
+
+    /** The session of an account (Service): who is signed in. */
+    public static final class Session {
+        public final Service service;
+
+        public Session(Service service) {
+            this.service = service;
+        }
+
+        /** The signed-in user's id (the account's UserInfo userId), null without an account or user info. */
+        public String getUserId() {
+            return service != null && service.userInfo != null ? service.userInfo.userId : null;
+        }
+    }
+
     public final Service getCurrentService() {
         Service current = this.currentService;
         if (current != null && this.services.get(current.getName()) == current) {

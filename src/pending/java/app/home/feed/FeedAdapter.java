@@ -40,7 +40,7 @@ public abstract class FeedAdapter extends BlockViewHolderFactory {
         ApplicationBootstrap bootstrap = ApplicationBootstrap.instance;
         AppComponent appComponent = bootstrap != null ? bootstrap.component : null;
         if (appComponent != null)
-            advertisementBuilder = ((AppComponent) appComponent).advertisementViewBuilder.get();
+            advertisementBuilder = ((AppComponent) appComponent).valueStore.get();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.registration;
 
+import com.evsanor.lnc.android.R;
 import android.util.SparseArray;
 
 import org.w3c.dom.Document;
@@ -27,6 +28,25 @@ import logging.Logger;
 public final class RegistrationFieldIds {
     private RegistrationFieldIds() {
     }
+
+    /** The input fields of the billing form (BillingInfoView), in the form's order: validated together. */
+    public static final int[] billingFields = {
+            R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_card_expire_month,
+            R.id.payment_credit_card_expire_year, R.id.payment_credit_cvv, R.id.payment_credit_card_street,
+            R.id.payment_credit_card_city, R.id.payment_credit_card_state, R.id.user_credit_card_country,
+            R.id.payment_credit_card_zip};
+
+    /** The fields that belong to the credit card itself; changing any of them sends the whole card. */
+    public static final java.util.Set<Integer> cardFields = java.util.Collections.unmodifiableSet(new java.util.HashSet<>(java.util.Arrays.asList(
+            R.id.payment_credit_card_type, R.id.payment_credit_card_holder, R.id.payment_credit_card_number,
+            R.id.payment_credit_card_expire_month, R.id.payment_credit_card_expire_year, R.id.payment_credit_cvv)));
+
+    /** The order in which a card update sends its elements: the order of the billing entries of the registration config. */
+    public static final int[] cardFieldOrder = {
+            R.id.user_credit_card_country, R.id.payment_credit_card_holder, R.id.payment_credit_card_number,
+            R.id.payment_credit_card_type, R.id.payment_credit_card_expire_month, R.id.payment_credit_card_expire_year,
+            R.id.payment_credit_cvv, R.id.payment_credit_card_street, R.id.payment_credit_card_city,
+            R.id.payment_credit_card_state, R.id.payment_credit_card_zip, R.id.payment_credit_card_country};
 
     /** The field entries of a registration config resource. */
     public static NodeList loadFieldNodes(int rawResId) throws Exception {

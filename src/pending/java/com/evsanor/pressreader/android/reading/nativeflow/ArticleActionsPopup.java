@@ -541,6 +541,8 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 	 * Menu item drawn with the vote control layout instead of an icon and title.
 	 */
 	public class ArticleVoteItem extends MenuItem2 {
+		/** The popup the item belongs to (its subscriptions hold the vote requests). */
+		public final ArticleActionsPopup outer = ArticleActionsPopup.this;
 
 		public ArticleVoteItem(Article article) {
 			id = 0;

@@ -104,7 +104,7 @@ import app.article.Article;
 import app.article.Article2;
 import app.article.ArticleIssue;
 import app.article.Issue;
-import article.ArticleLink;
+import app.article.RelatedLink;
 import app.article.Author;
 import app.article.ImageArticle;
 import app.article.ImageInfo;
@@ -162,7 +162,7 @@ import repository.ResourceErrorConsumer;
 import repository.ResourceSuccessConsumer;
 import app.interests.ServiceSubscriptionManager;
 import app.interests.UserStateCache;
-import resource.ErrorLogger;
+import app.handlers.ErrorLogger;
 import resource.ResourceExtensions;
 import resource.TranslationLoadedCallback;
 import app.list.ArticleTouchListener;
@@ -1076,8 +1076,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             }
         }
         // Only the first continuation link is used for the read-more button.
-        for (ArticleLink link : this.article.links) {
-            if (link.type == LinkRelation.Continuation) {
+        for (RelatedLink link : this.article.links) {
+            if (link.rel == LinkRelation.Continuation) {
                 hasContinuation = true;
                 readMoreButton.setText(link.title);
                 readMoreButton.setOnClickListener(new ViewClickListener(this, link));
@@ -1118,7 +1118,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             if (!shouldHideContent()) {
                 articleImages.setImages(galleryImages, this.currentImage, odyssey, maxWidth);
             }
-            AppComponent2.getInstance().getReadHistory().markAsRead(article).subscribe(new ArticleEventAction(article, 1), ErrorLogger.LOG);
+            AppComponent2.getInstance().getReadHistory().markAsRead(article).subscribe(new ArticleEventAction(article, 1), ErrorLogger.LOG_ERROR);
         } else {
             loadArticleDetails(false);
         }
@@ -1888,7 +1888,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
         void onArticleDownloaded(Article article);
 
-        void onSectionSelected(HomeFeedSection section);
+        void onSectionOpened(HomeFeedSection section);
 
         void onArticleFollowed(Article article);
 

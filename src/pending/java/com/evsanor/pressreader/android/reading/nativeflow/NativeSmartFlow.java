@@ -44,7 +44,7 @@ import images.ImageServer;
 import issue.open.IssueOpener;
 import issue.open.NewspaperLauncher;
 import issuetext.IssueCallback;
-import app.di.AppComponent;
+import app.di.ProviderGraph;
 import app.di.ProviderFactory;
 import app.di.AppComponent2;
 import app.analytics4.ResponseMappers;
@@ -768,6 +768,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 NativeSmartFlow.this.openArticleInFlow(article, image, null);
             }
 
+            /** A card was picked: its article opens in the flow, at the picked image. */
+            @Override
+            public void openPage(Article article, Article2 details) {
+                NativeSmartFlow.this.openArticleInFlow(article, details, null);
+            }
+
             @Override
             public void takePhoto() {
                 NativeSmartFlow flow = NativeSmartFlow.this;
@@ -1124,7 +1130,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             }
 
             @Override
-            public void onSectionSelected(HomeFeedSection section) {
+            public void onSectionOpened(HomeFeedSection section) {
                 flowListener.onSectionSelected(section);
             }
 
@@ -1454,12 +1460,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
     public final void initialize() {
         setContentDescription(getContext().getString(R.string.smartflow_desc));
 
-        final AppComponent appComponent = (AppComponent) AppComponent2.getInstance().appComponent;
+        final ProviderGraph appComponent = (ProviderGraph) AppComponent2.getInstance().appComponent;
 
-        resizeHandler = appComponent.cacheProvider.get();
+        resizeHandler = appComponent.layoutManagerProvider.get();
 
-        tileCache = ProviderFactory.provideValue(appComponent.appModule);
-        appSettings = appComponent.cacheStoreProvider.get();
+        tileCache = ProviderFactory.provideAdProvider(appComponent.componentHolder);
+        appSettings = appComponent.settingsProvider.get();
         
         addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
