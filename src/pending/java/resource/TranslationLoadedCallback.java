@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
  * The article arrived translated: it is shown in place of the original (kept in pendingArticle for
  * going back), with the translation notice, its images picked again.
  */
-public class TranslationLoadedCallback implements Consumer<Article> {
+public class TranslationLoadedCallback implements Consumer<Object> {
     public final ArticleDetailsView view;
     public final Translator.Language translation;
 
@@ -22,7 +22,8 @@ public class TranslationLoadedCallback implements Consumer<Article> {
     }
 
     @Override
-    public void accept(Article translated) {
+    public void accept(Object result) {
+        Article translated = (Article) result;
         view.listener.onLoadingChanged(false);
         view.translationInfo = translation;
         view.article = translated;

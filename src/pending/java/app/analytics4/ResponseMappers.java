@@ -163,6 +163,14 @@ public enum ResponseMappers implements Function<Object, Object> {
             return (ArticleValidator) new Gson().fromJson((String)json, ArticleValidator.class);
         }
     },
+
+    /** The home feed's start token from the reply of v1/homefeed/token (the same reading as TOKEN). */
+    HOME_FEED {
+        @Override
+        public Object apply(Object json) {
+            return JsonUtils.getStringOrDefault((JsonElement) json, "token", "");
+        }
+    },
     ;
 
     /** FIRST_ARTICLE typed for callers that read the parsed Article (Main maps the articles/GetItems reply with it). */

@@ -655,6 +655,30 @@ public class Article implements Cloneable
 		return uid;
 	}
 
+	/** The byline block (author line). */
+	public TextBlock getByline()
+	{
+		return byline;
+	}
+
+	/** The annotation block shown above the text, or null. */
+	public TextBlock getAnnotation()
+	{
+		return annotation;
+	}
+
+	/** The text blocks of the article body, in reading order. */
+	public List<TextBlock> getParagraphs()
+	{
+		return blocks;
+	}
+
+	/** Whether the whole text was delivered (not cut short for a reader without access). */
+	public boolean hasFullContent()
+	{
+		return !truncated;
+	}
+
 	/**
 	 * The headline a layout rule weighs: the same as getHeadline().
 	 */

@@ -81,7 +81,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
 
     val signUpRequestCode = 2099
     var navigateToTrialDialog = false
-    var returnToPayment = false
+    @JvmField var returnToPayment = false
     @JvmField val mainHandler: Handler = Handler()
 
     /**

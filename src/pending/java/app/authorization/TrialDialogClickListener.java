@@ -41,7 +41,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
             bundle.putBoolean(str, authorizationController.getArgs().getBoolean(str, false));
         }
         if (dialogRouter != null) {
-            ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").showDialog(dialogRouter, bundle, authorizationController.getRequestCode());
+            ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").showRegistration(dialogRouter, bundle, authorizationController.getRequestCode());
         }
     }
 }

@@ -15,6 +15,7 @@ abstract class NavigationBarHost {
     var items: NavigationConfig? = null
     @JvmField
     val labelProvider: LabelProvider = DefaultLabelProvider()
+    @JvmField
     var activeButton: NavigationItem? = null
 
     /**

@@ -129,7 +129,7 @@ public final class CategoryFragment extends BaseController {
                     }
                 }
                 Intrinsics.checkNotNullExpressionValue(viewModel, "provider.get(T::class.java)");
-                nativeSmartFlow.setupFlow(smartFlowMode, viewGroup2, articleInfo, viewLifecycleOwner, (LormeRexViewModel) viewModel, getRouter());
+                nativeSmartFlow.initView(smartFlowMode, viewGroup2, articleInfo, viewLifecycleOwner, (LormeRexViewModel) viewModel, getRouter());
                 // Built from the fields that setup() just filled in, so setup() must run first.
                 CategoryView categoryView = new CategoryView(nativeSmartFlow, viewGroup2, articleInfo, viewLifecycleOwner, (LormeRexViewModel) viewModel, homeFeedSection, this.categoryName);
                 nativeSmartFlow.addView(categoryView);

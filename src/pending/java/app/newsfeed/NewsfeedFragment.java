@@ -124,7 +124,7 @@ public final class NewsfeedFragment extends BaseController {
         Intrinsics.checkNotNullExpressionValue(viewModel, "provider.get(T::class.java)");
         // The flow is set up in Similar mode before any article opens in it. The inflated root is
         // cast, so the layout root must be a ViewGroup.
-        flow.init(SmartFlowView.SmartFlowMode.Similar, (ViewGroup) view, new ArticleInfo(), getViewLifecycleOwner(), (LormeRexViewModel) viewModel, getRouter());
+        flow.initView(SmartFlowView.SmartFlowMode.Similar, (ViewGroup) view, new ArticleInfo(), getViewLifecycleOwner(), (LormeRexViewModel) viewModel, getRouter());
         Article article = this.article;
         if (article == null) {
             Intrinsics.throwUninitializedPropertyAccessException("article");

@@ -148,7 +148,7 @@ import graphics.BitmapUtils;
 import imageurls.ImageUrlBuilder;
 import images.ArticleImageUtils;
 import imaging.ImageLoadHelper;
-import locator.AdProviderModule;
+import app.di.ProviderFactory;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 import app.analytics4.ArticleEventAction;
@@ -296,7 +296,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         MutableLiveData bundlesLiveData = new MutableLiveData<>();
         headerState = new MutableLiveData<>();
         bundlesState = new MutableLiveData<>();
-        inlineAdLoader = AdProviderModule.provideAdProvider(((AppComponent) AppComponent2.getInstance().component).appModule);
+        inlineAdLoader = ProviderFactory.provideAdProvider(((app.di.ProviderGraph) AppComponent2.getInstance().appComponent).componentHolder);
         contentState = new Resource.Idle<>();
         settings = AppComponent2.getInstance().getConfig();
         sessionState = AppComponent2.getInstance().getNetworkStatus();

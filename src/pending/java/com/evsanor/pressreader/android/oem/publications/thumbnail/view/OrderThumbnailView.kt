@@ -12,12 +12,21 @@ class OrderThumbnailView : ThumbnailView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
+    /** The item of the last bind; load() reloads its cover. */
+    private var boundItem: IssueItem? = null
+
+    /** (Re)loads the cover of the bound item; does nothing before the first bind. */
+    fun load() {
+        boundItem?.let { loadThumbnail(it) }
+    }
+
     /**
      * Uses the shared binding, then wires the download progress and always hides the control
      * panel.
      */
     override fun bind(model: IssueItem) {
         super.bind(model)
+        boundItem = model
         findViewById<DownloadProgressView>(R.id.download_progress).bind(model.createAction())
         findViewById<View>(R.id.control_panel).apply {
             visibility = View.GONE
