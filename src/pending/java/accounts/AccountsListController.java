@@ -76,6 +76,13 @@ public class AccountsListController extends BaseController{
         public android.view.View.OnClickListener listener;
     }
 
+    /** A host that opens an account's pages when one is chosen in the list. */
+    public interface Listener {
+        void showMainPage(Service service);
+
+        void showServicePage(Service service);
+    }
+
     public interface AccountsHost {
         void refreshAccounts();
 

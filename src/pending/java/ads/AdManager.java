@@ -75,6 +75,11 @@ public final class AdManager {
      * Returns the first ad for the placement whose position matches, or null. The cast to T is
      * unchecked, so asking for the wrong subtype fails where the caller uses the result.
      */
+    /** The article view's name for findAd. */
+    public final <T extends AdItem> T getAdItem(HubLocation hubLocation, HubPosition hubPosition) {
+        return findAd(hubLocation, hubPosition);
+    }
+
     public final <T extends AdItem> T findAd(HubLocation hubLocation, HubPosition hubPosition) {
 
         Intrinsics.checkNotNullParameter(hubLocation, "placement");

@@ -1,7 +1,7 @@
 package feed;
 
 import app.api.ApiMapper;
-import api.CollectionsApi;
+import app.api.CollectionsApi;
 import app.api.SocialProfileApi;
 import catalog.CatalogOrdering;
 import com.evsanor.pressreader.android.core.Service;

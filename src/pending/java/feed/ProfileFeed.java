@@ -16,8 +16,8 @@ import java.util.Objects;
 import app.api.SocialProfileApi;
 import app.service.NetworkUtils;
 import app.service.NullableHolder;
-import data.Repository;
-import data.SettingsStore;
+import app.service.ServiceRepository;
+import app.settings2.AppSettings;
 import app.di.AppComponent;
 import app.di.AppComponent2;
 import io.reactivex.exceptions.Exceptions;
@@ -28,7 +28,7 @@ import app.preview.ArticlePreviewLayoutManager;
 import newspaper.FeedCallback;
 import json.JsonUtils;
 import io.reactivex.internal.operators.observable.ObservableCache;
-import observable.DelegateObservable;
+import io.reactivex.Observable;
 import io.reactivex.internal.operators.observable.ObservableMap;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import premium.ProfilePremiumFilter;
@@ -55,8 +55,8 @@ public class ProfileFeed extends FeedProvider {
     public String initialProfileId;
     public final String sourceId;
     public ArticlePreviewLayoutManager store;
-    public Repository serviceProvider;
-    public SettingsStore settings;
+    public ServiceRepository serviceProvider;
+    public AppSettings settings;
 
     public static class ProfileParams extends HashMap<String, String> {
         public ProfileParams(ProfileFeed profileFeed) {
@@ -69,16 +69,16 @@ public class ProfileFeed extends FeedProvider {
         this.profileId = str;
         this.initialProfileId = str;
         this.sourceId = str2;
-        AppComponent component = (AppComponent) AppComponent2.getInstance().component;
-        this.store = component.settingsProvider.get();
-        this.serviceProvider = component.serviceProvider.get();
-        this.settings = component.configProvider.get();
+        app.di.ProviderGraph component = (app.di.ProviderGraph) AppComponent2.getInstance().appComponent;
+        this.store = component.layoutManagerProvider.get();
+        this.serviceProvider = component.storeProvider.get();
+        this.settings = component.serverProvider.get();
         if (NetworkUtils.isNetworkConnected() && str == null) {
             AppComponent2.getInstance().appContext.deleteFile("profile_feed_cache");
         }
         // Resolves the profile id and feeds the first page into the feed callback
         SingleSource source = resolveProfileId();
-        ProfileFeedMapper mapper = new ProfileFeedMapper(this, 1);
+        FeedSwitchMapper mapper = new FeedSwitchMapper(this, 1);
         FeedCallback callback = new FeedCallback(this);
         Consumer errorConsumer = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorConsumer);
@@ -133,10 +133,10 @@ public class ProfileFeed extends FeedProvider {
             return singleSource.toObservable();
         }
         ReplaySubject<SocialProfile> buffer = this.buffer;
-        ProfileFeedMapper mapper = new ProfileFeedMapper(this, 0);
+        FeedSwitchMapper mapper = new FeedSwitchMapper(this, 0);
         Objects.requireNonNull(buffer);
         ObservableMap mapped = new ObservableMap<>(buffer, mapper);
-        Observable observable = new DelegateObservable<>(mapped, null).asObservable();
+        Observable observable = mapped.hide();
         Objects.requireNonNull(observable);
         ObjectHelper.verifyPositive(16, "capacityHint");
         return new ObservableCache<>(observable, 16);

@@ -29,6 +29,7 @@ class AppConfig(val context: Context) {
 
     val appName: String
     val appBuild: AppBuild
+    @JvmField
     val appMode: AppMode
     val sdkModeOptions: SdkModeOptions
     val featureFlags: FeatureFlags
@@ -37,6 +38,7 @@ class AppConfig(val context: Context) {
     val settingsOptions: SettingsOptions
     val analyticsSettings: AnalyticsSettings
     val aboutInfoSettings: AboutInfoSettings
+    @JvmField
     val readingSettings: ReadingSettings
     val publicationsHubBannersSettings: PublicationsHubBannersSettings
     val oemBuildParams: OemBuildParams
@@ -361,6 +363,10 @@ class AppConfig(val context: Context) {
     /** The catalog is the local store (LocalStoreHubFragment: the hub is then not the home screen). */
     fun isLocalStoreMode(): Boolean = settings.local
 
+    // appMode and readingSettings are fields for Java readers; these keep the getter form the other Java readers use.
+    fun getAppMode(): AppMode = appMode
+    fun getReadingSettings(): ReadingSettings = readingSettings
+
     private fun readAddedSettings() {
         val res = context.resources
         clientId = context.getString(R.string.app_id)
@@ -378,11 +384,14 @@ class AppConfig(val context: Context) {
         oemBuildParams.hasPlans = res.getBoolean(R.bool.has_plans)
         settings.local = res.getBoolean(R.bool.local_store_mode)
         settings.isEnabled = res.getBoolean(R.bool.oem_explorer_enabled)
+        settings.filterRestricted = res.getBoolean(R.bool.store_filter_restricted)
         config.enableStoreSearch = res.getBoolean(R.bool.enable_store_search)
         webViewTopBanner.isEnable = res.getBoolean(R.bool.web_view_top_banner)
         searchField.isCanBeEmpty = res.getBoolean(R.bool.search_field_can_be_empty)
         downloads.enabled = res.getBoolean(R.bool.downloads_without_prompt)
         account.blocked = res.getBoolean(R.bool.account_blocked)
+        account.signInForPurchase = res.getBoolean(R.bool.account_sign_in_for_purchase)
+        account.socialEnabled = res.getBoolean(R.bool.account_social_enabled)
         signIn.enabled = res.getBoolean(R.bool.sign_in_enabled)
         signUp.disabled = featureFlags.isHideRegister
         push.providerName = context.getString(R.string.push_provider_name)
@@ -403,6 +412,7 @@ class AppConfig(val context: Context) {
         preview.enabled = res.getBoolean(R.bool.preview_mode)
         articleSettings.tagsEnabled = res.getBoolean(R.bool.article_tags_enabled)
         appearance.hideBackButton = res.getBoolean(R.bool.library_hide_back_button)
+        appearance.useSystemFont = appBuild.customFontDisabled
         catalogConfig.hubEnabled = res.getBoolean(R.bool.publications_search_in_hub)
         catalogConfig.compactMode = res.getBoolean(R.bool.publications_compact_cells)
         config.reloadOnAttach = res.getBoolean(R.bool.local_store_reload_on_attach)
@@ -424,10 +434,15 @@ class AppConfig(val context: Context) {
         premium.enabled = res.getBoolean(R.bool.premium_offer_enabled)
         onboarding.mode = res.getInteger(R.integer.sign_in_onboarding_mode)
         loginState.hasTrial = res.getBoolean(R.bool.login_has_trial)
+        loginState.userName = oemBuildParams.passwordRecoveryUrl
+        appMode.darkMode = res.getBoolean(R.bool.dark_mode)
+        // The same rule as DimensionUtils: the smallest screen side is at least 600dp.
+        appMode.tablet = res.configuration.smallestScreenWidthDp >= 600
+        readingSettings.smartFlowEnabled = featureFlags.isSmartFlowEnabled
     }
 
     /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
-    class StoreSettings { @JvmField var local: Boolean = false; @JvmField var isEnabled: Boolean = false }
+    class StoreSettings { @JvmField var local: Boolean = false; @JvmField var isEnabled: Boolean = false; @JvmField var filterRestricted: Boolean = false }
     /** The publications search also lists the store's categories. */
     class StoreSearchSettings {
         @JvmField var enableStoreSearch: Boolean = false
@@ -440,7 +455,15 @@ class AppConfig(val context: Context) {
     class SearchField { @JvmField var isCanBeEmpty: Boolean = false }
     /** enabled: downloads go ahead on mobile data without the Wi-Fi prompt. */
     class DownloadSettings { @JvmField var enabled: Boolean = false }
-    class AccountSettings { @JvmField var blocked: Boolean = false }
+    /**
+     * blocked: the account screens are locked; signInForPurchase: the article paywall asks to sign in
+     * instead of starting a purchase; socialEnabled: author profiles (follow, channel bundles) are shown.
+     */
+    class AccountSettings {
+        @JvmField var blocked: Boolean = false
+        @JvmField var signInForPurchase: Boolean = false
+        @JvmField var socialEnabled: Boolean = false
+    }
     class SignInSettings { @JvmField var enabled: Boolean = true }
     class SignUpSettings { @JvmField var disabled: Boolean = false }
     /** providerName: the outside push provider that shows notifications; empty when the app shows them itself. */
@@ -467,7 +490,9 @@ class AppConfig(val context: Context) {
     /** tagsEnabled: articles show their tags. */
     class ArticleSettings { @JvmField var tagsEnabled: Boolean = false }
     /** hideBackButton: My Library's toolbar shows no back button. */
-    class AppearanceSettings { @JvmField var hideBackButton: Boolean = false }
+    class AppearanceSettings { @JvmField var hideBackButton: Boolean = false
+        /** The article text uses the system font (= appBuild.customFontDisabled). */
+        @JvmField var useSystemFont: Boolean = false }
     /** hubEnabled: the publications search is shown inside the hub; compactMode: compact publication cells. */
     class CatalogDisplaySettings { @JvmField var hubEnabled: Boolean = false; @JvmField var compactMode: Boolean = false }
     /** orderSortEnabled: publication lists sort by catalog order instead of rate. */
@@ -512,7 +537,9 @@ class AppConfig(val context: Context) {
     /** mode: how the social sign-in page presents onboarding (1 = with the onboarding caption). */
     class SignInOnboardingSettings { @JvmField var mode: Int = 0 }
     /** hasTrial: the sign-in flow offers a trial. */
-    class LoginStateSettings { @JvmField var hasTrial: Boolean = false }
+    class LoginStateSettings { @JvmField var hasTrial: Boolean = false
+        /** The build's external password-recovery page; empty: the in-app recovery is shown. */
+        @JvmField var userName: String = "" }
 
     /**
      * Locale.setDefault changes the default for the whole process, not just this context.
@@ -611,6 +638,10 @@ class AppConfig(val context: Context) {
         @JvmField var allowFollow: Boolean = false
         /** Connection errors are not shown as retry dialogs. */
         @JvmField var suppressConnectionErrors: Boolean = false
+        /** The app runs with the dark theme. */
+        @JvmField var darkMode: Boolean = false
+        /** Tablet layout (smallest screen side at least 600dp). */
+        @JvmField var tablet: Boolean = false
     }
 
     /**
@@ -774,6 +805,10 @@ class AppConfig(val context: Context) {
                                var localTTSDefault: Boolean = false,
                                var isZoomInOnPageViewSwitchEnabled: Boolean = true,
                                var pageviewImpressionThreshold: Int = 5000)
+    {
+        /** Articles open in the smart flow (= featureFlags.isSmartFlowEnabled). */
+        @JvmField var smartFlowEnabled: Boolean = false
+    }
 
     enum class NewsFeedType(val value: Int) {
         // Unknown is what fromValue returns for an unrecognised number, and it triggers the

@@ -649,6 +649,12 @@ public class Article implements Cloneable
 		return false;
 	}
 	
+	/** The key articles/GetArticle takes: the server's article id ("Id"). */
+	public String getKey()
+	{
+		return id;
+	}
+
 	/** The long article id: the AID of the issue layout, the key of ArticleIssue.articlesById. */
 	public String getLongArticleId()
 	{

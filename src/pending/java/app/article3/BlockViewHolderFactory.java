@@ -126,7 +126,7 @@ public class BlockViewHolderFactory {
             	break;
             case 8:
                 nothing = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_page_set, parent, false);
-                loadingViewHolder = new ArticleFlowPageSetViewHolder(nothing);
+                loadingViewHolder = new PageSetViewHolder(nothing);
                 break;
             case 9:
                 nothing = LayoutInflater.from(parent.getContext()).inflate(R.layout.pr_adblock, parent, false);

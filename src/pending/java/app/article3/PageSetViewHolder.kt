@@ -24,6 +24,8 @@ import app.odyssey.Odyssey
  * Promoted page set showing its masthead, page count, date and page thumbnails.
  */
 class PageSetViewHolder(view: View) : ParallaxViewHolder(view) {
+    /** The form BookmarkViewTypeFactory calls, new PageSetViewHolder(view, null) (decision I3-10). */
+    constructor(view: View, @Suppress("UNUSED_PARAMETER") marker: Any?) : this(view)
 
     lateinit var service: Service
     val status: TextView = view.findViewById(R.id.status)
@@ -92,7 +94,7 @@ class PageSetViewHolder(view: View) : ParallaxViewHolder(view) {
     ) {
         pagesFrame.setOuterPaddingNeeded(false)
         pagesFrame.bindPages(promo.pages, promo.pageSetId, isSelected, false, listener, articlePreviewLayoutManager)
-        MastheadLoader.loadMasthead(mastheadName, mastheadUrl, status)
+        ArticleViewHelper.INSTANCE.loadMasthead(mastheadName, mastheadUrl, status)
 
         // The singular string is used only for exactly one page. Zero and several pages use the
         // plural string.

@@ -18,7 +18,7 @@ import app.payment.PurchaseFlow;
 /**
  * This is the view model contract for bundle lists; purchase handling comes from PurchaseFlow.
  */
-public interface BundleListViewModel extends PurchaseFlow {
+public interface BundleListViewModel extends PurchaseFlow, BundleListState {
 
     LiveData<Resource<List<BundleItem<?>>>> getResults();
 

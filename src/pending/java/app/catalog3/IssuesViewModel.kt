@@ -50,7 +50,7 @@ import app.newspaper.isDataOrError
 import app.newspaper.isLoading
 import app.newspaper.isSuccess
 
-import app.di.AppComponent2
+import app.search.withData
 
 import app.registration.setDefaultValue
 
@@ -73,11 +73,11 @@ class IssuesViewModel(
     private val resultLive = MutableLiveData<Resource<List<BundleItem<*>>>>()
     private val titleData = MutableLiveData<String>()
 
-    override val events: LiveData<PurchaseFlow.PurchaseEvent>
-        get() = repository.actionState
+    override fun getEvents(): LiveData<PurchaseFlow.PurchaseEvent>
+        = repository.actionState
 
-    override val progress: LiveData<Boolean>
-        get() = repository.progressState
+    override fun getLoading(): LiveData<Boolean>
+        = repository.loadingState
 
     val issueDate: Date?
         get() = issuesResponse?.getIssueDate()
@@ -168,15 +168,15 @@ class IssuesViewModel(
             issuesState.isDataOrError
         ) {
             val cids = cids
-            val bundles = issuesRepo?.bundlesSubject?.r()
+            val bundles = issuesRepo?.bundlesSubject?.value
                 ?: Resource.Success(emptyList())
             val response = issuesResponse
             // Products with a catalogId are matched to bundles; the rest are offered as separate
             // single-issue products.
-            val products = response?.products?.filter {
+            val products = response?.iapProducts?.filter {
                 it.catalogId != null
             }
-            val oldProducts = response?.products?.filter {
+            val oldProducts = response?.iapProducts?.filter {
                 it.catalogId == null
             }
             // A bundle is kept when a catalog-bound product shares its catalogId, and that product

@@ -264,7 +264,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 final ArticleDetailsView targetv = (ArticleDetailsView) target;
                 final Article article = (Article) payload;
 
-                targetv.listener.onSectionSelected(new HomeFeedSection(article.author.getCreatorName()));
+                targetv.listener.onSectionOpened(new HomeFeedSection(article.author.getCreatorName()));
 
                 break;
             }

@@ -101,6 +101,12 @@ public class AppComponent2 {
     public app.text.links.LinkExtender webLinkExtender;
     public final common.NetworkStatus networkStatus = new common.NetworkStatus();
     public final common.UserNotification userNotification = new common.UserNotification();
+    /** Social profiles by user id (article authors' channels); made with the app context at start. */
+    public app.interests.UserStateCache userRepository;
+    /** The article view's names for gcmHelper, subscriptionHelper and authHelper (the same objects). */
+    public app.bundles.BundleManager bundleRepository;
+    public ServiceSubscriptionManager subscriptionRepository;
+    public ads.AdManager adsConfig;
     /**
      * Bus of the feature modules; Main runs ModuleEventBusInitTask on it and then start().
      */
@@ -280,6 +286,7 @@ public class AppComponent2 {
         // This is the constructor's context; provideContext rejects null.
         this.appContext = AppProviderFactory.provideContext(this.appModule);
         this.context = this.appContext;
+        this.userRepository = new app.interests.UserStateCache(this.appContext);
         // Plain fields are obtained now, so their dependencies are built during startup.
         this.networkClient = component.networkClientProvider.get();
         this.databaseHelper = this.networkClient;
@@ -373,6 +380,9 @@ public class AppComponent2 {
         if (config.getOemBuildParams().getBundlesSupported()) {
             gcmHelper = new app.bundles.BundleManager(appContext);
         }
+        bundleRepository = gcmHelper;
+        subscriptionRepository = subscriptionHelper;
+        adsConfig = authHelper;
         if (config.getAppBuild().isPrimaryPartnerApp()) {
             webLinkExtender = new com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender(appContext,
                     new lanteno.TokenSigner(getServiceRepository(), resourceHelper, subscriptionHelper), getServiceRepository());
@@ -415,6 +425,11 @@ public class AppComponent2 {
     }
 
     public final MyLibrary getLibraryProvider() {
+        return libraryProvider.get();
+    }
+
+    /** The library as the article reader reads it (loadByCid). */
+    public final MyLibrary getMyLibraryRepository() {
         return libraryProvider.get();
     }
 
@@ -486,6 +501,11 @@ public class AppComponent2 {
     /** Builds the alerts the article view shows. */
     public final common.UserNotification getUserNotification() {
         return userNotification;
+    }
+
+    /** The client the reading map posts reading times through (ReadArticles/Add). */
+    public final ub.ApiClient getReadingMapService() {
+        return notificationProvider.get();
     }
 
     /** The API client (the same object as getNotificationProvider()). */

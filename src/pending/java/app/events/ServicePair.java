@@ -14,4 +14,9 @@ public class ServicePair {
         this.first = first;
         this.second = second;
     }
+
+    /** The first service of the pair (Kotlin readers' `service`). */
+    public Service getService() {
+        return first;
+    }
 }

@@ -21,50 +21,80 @@ import opinion.Opinion;
 
 /**
  * What a flow of articles (home feed, collections, search results) reports to the screen that
- * shows it: user actions on articles and pages, and loading progress. The article flow's own
- * events (the lower group) default to ignoring the event, so a screen implements only those it
- * handles (CollectionFragment the upper group, NativeSmartFlow's flow listener the lower one).
+ * shows it: user actions on articles and pages, and loading progress. Every event defaults to
+ * ignoring it, so a screen implements only those it handles (CollectionFragment the upper group,
+ * NativeSmartFlow's flow listener the lower one). Upper-group events that have a lower-group
+ * counterpart (menu, comments, opinion, bookmarks, section, home) hand the event on to it, so a
+ * listener that implements only the lower group still receives them. openPage, openNewspaper,
+ * setLastArticleDisplayed and toggleBookmark stay abstract: both screens handle them.
  */
 public interface FlowListener {
-    void onArticleAction(Article article, Attachment attachment);
+    default void onArticleAction(Article article, Attachment attachment) {
+        showComments(article, attachment);
+    }
 
-    void onArticleDismissed(Article article);
+    default void onArticleDismissed(Article article) {
+    }
 
-    void onArticleMenu(Article article, View view);
+    default void onArticleMenu(Article article, View view) {
+        showArticleMenu(article, view);
+    }
 
-    void onArticleOpened(Article article);
+    default void onArticleOpened(Article article) {
+        openArticle(article, null);
+    }
 
-    void onArticleSelected(Opinion opinion);
+    default void onArticleSelected(Opinion opinion) {
+        openOpinion(opinion);
+    }
 
-    void onArticleTagged(Article article, String tag);
+    default void onArticleTagged(Article article, String tag) {
+    }
 
-    void onCatalogUpdated(Category category);
+    default void onCatalogUpdated(Category category) {
+    }
 
-    void onCollectionsLoaded(String cid, List<Collection> list, Collection collection);
+    default void onCollectionsLoaded(String cid, List<Collection> list, Collection collection) {
+        openBookmarks(cid, list, collection);
+    }
 
-    void onDataCleared();
+    default void onDataCleared() {
+    }
 
-    void onFeedRefresh();
+    default void onFeedRefresh() {
+    }
 
-    void onFeedSectionChanged(HomeFeedSection homeFeedSection);
+    default void onFeedSectionChanged(HomeFeedSection homeFeedSection) {
+        onSectionSelected(homeFeedSection);
+    }
 
-    void onItemClick(PageSet pageSet, View view);
+    default void onItemClick(PageSet pageSet, View view) {
+    }
 
-    void onLoadMore();
+    default void onLoadMore() {
+    }
 
-    void onNavigateUp();
+    default void onNavigateUp() {
+    }
 
-    void onNetworkStateChanged(boolean value);
+    default void onNetworkStateChanged(boolean value) {
+    }
 
-    void onPageLoaded();
+    default void onPageLoaded() {
+    }
 
-    void onQueryChanged(String query);
+    default void onQueryChanged(String query) {
+    }
 
-    void onSectionChanged();
+    default void onSectionChanged() {
+    }
 
-    void onTagSelected(String tag);
+    default void onTagSelected(String tag) {
+    }
 
-    void openHomePage();
+    default void openHomePage() {
+        openDefaultScreen();
+    }
 
     void openNewspaper(NewspaperInfo newspaperInfo, boolean hideAds);
 

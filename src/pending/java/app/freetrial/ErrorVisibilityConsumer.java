@@ -2,7 +2,7 @@ package app.freetrial;
 
 import android.view.View;
 
-public final class ErrorVisibilityConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ErrorVisibilityConsumer implements io.reactivex.functions.Consumer {
     public final MoreController controller;
     public final View visibleView;
     public final View hiddenView;

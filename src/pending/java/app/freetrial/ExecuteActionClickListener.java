@@ -17,6 +17,6 @@ public final class ExecuteActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The action receives the child router, the service from serviceHolder, the toolbar
         // setting boxed as a Boolean, and null as the last argument.
-        this.menuItem.action.invoke(MoreController.requireChildRouter(this.controller), this.controller.serviceHolder.service, Boolean.valueOf(this.controller.hideToolbar), null);
+        this.menuItem.action.invoke(MoreController.requireChildRouter(this.controller), this.controller.getSelectedService(), Boolean.valueOf(this.controller.hideToolbar), null);
     }
 }

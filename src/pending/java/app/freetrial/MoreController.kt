@@ -49,7 +49,7 @@ import app.navigation.NavigationMenu
 import app.service.NetworkUtils
 import pages.PageHost
 import app.account2.ProfileRepository
-import routing.NavController
+import app.nav.NavigationBarHost as NavController
 import app.state.ServiceTracker
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 
@@ -79,8 +79,8 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
     override fun setSelectedService(service: Service?) {}
     override val selectedService: Service?
         get() = serviceTracker.service
-    override fun showMainPage(service: Service): Unit = pageController.openArticleFeed(childRouter, null)
-    override fun showServicePage(service: Service): Unit = pageController.openServiceController(childRouter, service.serviceId)
+    override fun showMainPage(service: Service) { pageController.openArticleFeed(childRouter, null) }
+    override fun showServicePage(service: Service) { pageController.openServiceController(childRouter, service.serviceId) }
     override fun refreshAccounts() {
         val activity = this.activity
         val service = serviceTracker.service
@@ -149,6 +149,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
         // Pane mode comes from the inflated layout: only the master-detail variant contains the
         // master_detail view.
         isMasterDetail = rootView.findViewById<View>(R.id.master_detail) != null
+        hideToolbar = isMasterDetail
         childRouter = getChildRouter(rootView.findViewById<View>(R.id.child_viewcontroller_container) as ViewGroup)
         childRouter.addChangeListener(RouterTransitionListener(this, rootView))
 
@@ -316,7 +317,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
 
     override fun onAttach(view: View) {
         // The tab is registered as current before the base attach logic runs.
-        navController.setCurrentController(this@MoreController, NavController.Tab.MORE)
+        navController.setActiveButton(this@MoreController, NavController.NavigationItem.MORE)
         super.onAttach(view)
     }
 
@@ -512,4 +513,16 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
     val rootControllerClass: Class<out BaseController>
         get() = if(isSettingsEnabled()) SettingsFragment::class.java else AboutFragment::class.java
 
+    /** Screens opened in the detail pane hide their own toolbar in master-detail mode. */
+    @JvmField var hideToolbar = false
+
+    companion object {
+        /** The router of the detail pane (Java form for the listeners of this package). */
+        @JvmStatic
+        fun requireChildRouter(controller: MoreController): Router = controller.childRouter
+
+        /** Refreshes the sign-in, account and avatar views (Java form for the service consumers). */
+        @JvmStatic
+        fun updateServiceViews(controller: MoreController, rootView: View) = controller.refreshServiceViews(rootView)
+    }
 }

@@ -16,6 +16,6 @@ public final class NavigateClickListener implements View.OnClickListener {
         // B() runs on the child router first, then AboutFragment is passed to pushController on
         // that same router.
         MoreController.requireChildRouter(this.controller).popToRoot();
-        this.controller.getPageController().pushController(MoreController.requireChildRouter(this.controller), AboutFragment.class);
+        this.controller.getPageController().openControllerClass(MoreController.requireChildRouter(this.controller), AboutFragment.class);
     }
 }

@@ -16,7 +16,7 @@ public final class PageBackClickListener implements View.OnClickListener {
         MoreController.requireChildRouter(this.controller).popToRoot();
         MoreController moreController = this.controller;
         if (!moreController.hideToolbar) {
-            moreController.getPageController().showMainPage(MoreController.requireChildRouter(this.controller));
+            moreController.getPageController().openControllerClass(MoreController.requireChildRouter(this.controller), moreController.getRootControllerClass());
         }
     }
 }

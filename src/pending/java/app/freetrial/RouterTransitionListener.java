@@ -28,7 +28,7 @@ public final class RouterTransitionListener implements ControllerChangeHandler.C
     public void onChangeCompleted(Controller controller, Controller previous, boolean push, ViewGroup viewGroup, ControllerChangeHandler handler) {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         Intrinsics.checkNotNullParameter(handler, "handler");
-        this.controller.highlightSelectedButton(this.view);
+        this.controller.updateSelectedButton(this.view);
     }
 
     /**

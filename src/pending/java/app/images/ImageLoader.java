@@ -38,6 +38,13 @@ public abstract class ImageLoader {
     public void openSettings() {
     }
 
+    /**
+     * The listen item of the menu was picked and the article may be heard (it is in the library, or
+     * the access mode or account allows it).
+     */
+    public void onProtectedActionClick() {
+    }
+
     /** The first article action of the menu was picked. */
     public void onArticleAction(Article article) {
     }

@@ -183,9 +183,9 @@ public class NewspaperHelper {
       $this$apply.service = $this$orderNewspaper.getIssuesResponse.service;
       $this$apply.purchase = $this$orderNewspaper.googlePurchase;
       $this$apply.landscape = $this$orderNewspaper.getIssuesResponse.landscape;
-      $this$apply.issueFlags = $this$orderNewspaper.getIssuesResponse.issueFlags;
+      $this$apply.includeSupplements = $this$orderNewspaper.getIssuesResponse.includeSupplements;
       $this$apply.useCache = true;
-      $this$apply.issueOptions = $this$orderNewspaper.getIssuesResponse.issueOptions;
+      $this$apply.skipMessageQueue = $this$orderNewspaper.getIssuesResponse.skipMessageQueue;
       $this$apply.open();
    }
 

@@ -114,6 +114,10 @@ abstract class ViewNavigator(
         /** The main (root) router of the activity that hosts the context (findHostRouter). */
         @JvmStatic
         fun findRootRouter(context: Context): Router? = findHostRouter(context)
+
+        /** The main router of the activity (findHostRouter), in the form the purchase flow uses. */
+        @JvmStatic
+        fun from(activity: Activity): Router? = findHostRouter(activity)
     }
 
     open fun onRootReady(router: Router?) {}
@@ -662,6 +666,9 @@ abstract class ViewNavigator(
         return controller
     }
 
+    /** The 3DS confirmation step of a purchase (pushFlowController), in the form the purchase flow uses. */
+    fun open(router: Router?, arg: Bundle) = pushFlowController(router, arg)
+
     open fun pushFlowController(router: Router?, arg: Bundle) {
         val controller = viewControllerFactory.createViewerParams(arg)
 
@@ -704,6 +711,17 @@ abstract class ViewNavigator(
     fun openHomeFeedSection(router: Router?, section: HomeFeedSection) {
         openNamedFeedSection(router, section, section.id)
     }
+
+    /** The section's feed under the given category name ("topnews", "readerschoice", ...). */
+    fun openHomeFeedSection(router: Router?, section: HomeFeedSection, categoryName: String?) =
+        openNamedFeedSection(router, section, categoryName)
+
+    /** A section picked in an article or feed opens that section's feed. */
+    fun openSection(router: Router?, section: HomeFeedSection) = openHomeFeedSection(router, section)
+
+    /** The catalog filtered by [filter] (NativeSmartFlow's catalog links). */
+    fun openCatalog(router: Router?, filter: NewspaperFilter, forSubExpand: Boolean, chooseForResult: Boolean) =
+        openCatalogFilter(router, filter, forSubExpand, chooseForResult)
 
     fun openNamedFeedSection(router: Router?, section: HomeFeedSection?, categoryName: String?) {
         router?.let {

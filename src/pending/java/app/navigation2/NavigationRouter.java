@@ -112,6 +112,20 @@ public interface NavigationRouter {
     BaseController createWeatherRequest(Bundle defaultData);
 
     /**
+     * The dialog shown on a destination screen ("DESTINATION_SCREEN_HOME", "DESTINATION_SCREEN_LOCAL_STORE") once
+     * onboarding has finished: the email consent dialog (sized by the onboarding_finished_dialog dimens), given the
+     * destination under DESTINATION_SCREEN_KEY. Null without a destination.
+     */
+    default BaseController createController(String destination) {
+        if (destination == null) {
+            return null;
+        }
+        Bundle args = new Bundle();
+        args.putString("DESTINATION_SCREEN_KEY", destination);
+        return createDownloadRequest(args);
+    }
+
+    /**
      * Returns a SollaviaFragment rather than a BaseController, built from the given Bundle.
      */
     SollaviaFragment createViewerParams(Bundle fromIntent);

@@ -316,6 +316,10 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
     open fun onBecomeTopVisible() {
     }
 
+    /** Called when the screen's data has loaded; screens that wait for their data override it. */
+    open fun onDataLoaded() {
+    }
+
     val navController: NavigationBarHost
         get() = ServiceLocator.getInstance().navBarController
 

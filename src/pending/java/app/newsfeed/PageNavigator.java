@@ -27,7 +27,7 @@ public final class PageNavigator extends ArticleDetailsPresenter {
     }
 
     @Override
-    public void onSectionSelected(HomeFeedSection homeFeedSection) {
+    public void onSectionOpened(HomeFeedSection homeFeedSection) {
         host.getPageController().openHomeFeedSection(host.getDialogRouter(), homeFeedSection);
     }
 

@@ -36,6 +36,8 @@ fun Resource<*>?.isCompleted(): Boolean = this != null && this !is Resource.Succ
 fun Resource<*>?.hasData(): Boolean = this != null && value != null
 /** True when the state must be (re)loaded: nothing yet (null or Idle) or a failure; false while loading or loaded. */
 fun Resource<*>?.needsLoad(): Boolean = this == null || this is Resource.Idle<*> || this is Resource.Failure
+/** True when a new load may start: none is running (the state is not the Cached loading marker). */
+fun Resource<*>?.canLoad(): Boolean = !isLoading()
 
 /**
  * A null resource becomes an empty Cached; otherwise the current state is turned into loading
@@ -129,3 +131,18 @@ fun List<UserBundleProduct>.haveAnyTitleInActiveBundles(cids: List<String>,
         hasTitle && userBundle.status == BundleStatus.Active && (!isTrial || userBundle.bundleProduct.isTrial)
     }
 }
+
+// Java call forms of the checks above (PublicationDetailsViewModel's access check).
+
+/** hasTitleInBundles: whether one of the bundles gives access to one of the cids. */
+fun coversCids(bundles: List<Bundle>, cids: List<String>, isTrial: Boolean): Boolean = bundles.hasTitleInBundles(cids, isTrial)
+
+/** haveAnyTitleInActiveBundles: whether an active user bundle gives access to one of the cids. */
+fun coversProducts(products: List<UserBundleProduct>, cids: List<String>, isTrial: Boolean, bundles: List<Bundle>?): Boolean =
+    products.haveAnyTitleInActiveBundles(cids, isTrial, bundles)
+
+/** getDataOrNull: the resource's value, or null. */
+fun <T> dataOf(resource: Resource<T>?): T? = resource.getDataOrNull()
+
+/** mergeStates: the two states as one (idle before loading before failure before success). */
+fun <T, D> merge(first: Resource<T>, second: Resource<D>): Resource<Pair<T?, D?>> = mergeStates(first, second)

@@ -21,11 +21,11 @@ public class DrawerSlideHandler implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Clearing the flag lets a later outward slide set it again.
         opened = false;
     }

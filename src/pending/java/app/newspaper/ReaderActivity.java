@@ -267,6 +267,16 @@ public class ReaderActivity extends AppCompatActivity {
     /**
      * Phones are held in portrait. Tablets may rotate.
      */
+    /** The bottom navigation bar is shown; full-screen readers turn it off. */
+    public boolean isBottomNavigationEnabled() {
+        return true;
+    }
+
+    /** The screen brings its own toolbar instead of the common one. */
+    public boolean hasCustomToolbar() {
+        return false;
+    }
+
     public boolean shouldLockOrientation() {
         return !DimensionUtils.isTablet();
     }

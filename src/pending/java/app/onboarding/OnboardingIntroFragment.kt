@@ -22,6 +22,7 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), FlowEndView
         fun onAction()
     }
 
+    @JvmField
     var listener: ActionListener? = null
 
     /**

@@ -34,7 +34,7 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
     private val isHome: Boolean
 
     private lateinit var publicationsHubViewController: PublicationsHubController
-    private lateinit var stackRouter: Router
+    lateinit var stackRouter: Router
 
     private lateinit var viewModel: SearchUiState
 

@@ -43,6 +43,7 @@ import ui.ToolbarUtils
 import app.bus.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import app.list.ThemedListPopupWindow
 import java.util.Date
 
 class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
@@ -59,6 +60,10 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
     private var subscribeButton: View? = null
     private var subscribeContainer: View? = null
+    /** The bar at the screen's foot (the subscribe container); snackbars sit above it while shown. */
+    @JvmField var bottomBar: View? = null
+    /** The open section menu, dismissed when one of its actions is taken. */
+    @JvmField var popupWindow: ThemedListPopupWindow? = null
 
     private var noInternetView: View? = null
     private var loadingStatusView: LoadingStatusView? = null
@@ -132,6 +137,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
         subscribeButton = view.findViewById(R.id.subscribe_to_read_button)
         subscribeContainer = view.findViewById(R.id.subscribe_to_read_button_container)
+        bottomBar = subscribeContainer
         calendarButton = view.findViewById(R.id.publication_details_toolbar_calendar)
         moreButton = view.findViewById(R.id.publication_details_toolbar_more)
         noInternetView = view.findViewById(R.id.error_no_internet_connection)
@@ -214,6 +220,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         this.toolbarExtender = null
         this.subscribeButton = null
         this.subscribeContainer = null
+        this.bottomBar = null
         this.calendarButton = null
         this.moreButton = null
         this.noInternetView = null

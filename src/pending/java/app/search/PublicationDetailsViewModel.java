@@ -444,12 +444,12 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                         Resource<List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle>> resource =
                                 manager.bundlesSubject.getValue();
                         List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> bundles =
-                                resource != null ? resource.getData() : null;
+                                resource != null ? resource.getValue() : null;
                         if (bundles != null) {
                             List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> matching = new ArrayList<>();
                             for (com.evsanor.pressreader.android.core.catalog.bundles.Bundle bundle : bundles) {
                                 // A subscription ref matches a loaded bundle by catalogId.
-                                if (Objects.equals(bundle.catalogId, ref.bundleId)) {
+                                if (Objects.equals(bundle.getCatalogId(), ref.bundleId)) {
                                     matching.add(bundle);
                                 }
                             }
@@ -483,7 +483,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                 Resource<List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle>> cache =
                         cacheManager.cacheSubject.getValue();
                 List<com.evsanor.pressreader.android.core.catalog.bundles.Bundle> cached =
-                        cache != null ? cache.getData() : null;
+                        cache != null ? cache.getValue() : null;
                 if (cached != null) {
                     cacheMatch = CommonExtensionsKt.coversCids(cached, cids, true);
                 }
@@ -823,7 +823,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                         List newspapers = (List) value;
                         List<HubItem.Newspaper> result = new ArrayList<>(newspapers.size());
                         for (Object newspaper : newspapers) {
-                            result.add(new HubItem.Newspaper((CatalogItem) newspaper, true, regional, false, false, 16, null));
+                            result.add(new HubItem.Newspaper((CatalogItem) newspaper, true, regional, false, false));
                         }
                         return result;
                     }

@@ -76,6 +76,27 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
         disposables.clear()
     }
 
+    /** The cached issue subjects per key (issuesSubjects), as the bundle list reads them. */
+    val subjects: HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>
+        get() = issuesSubjects
+
+    /** The keys whose reload waits for a running load (delayedLoadRequests). */
+    val requests: HashMap<Pair<Service, String>, Boolean>
+        get() = delayedLoadRequests
+
+    /** The bundle list's call form of clearCaches(). */
+    fun clearCache() = clearCaches()
+
+    /** The bundle list's call form of getOrLoadIssues: the key's current state (Idle before any load). */
+    fun load(key: Pair<Service, String>, loadCallback: (Resource<List<Newspaper>>) -> Unit): Resource<List<Newspaper>> =
+        getOrLoadIssues(key, loadCallback) ?: getIssues(key)
+
+    /** The details screen's call form of getSubject: the key's issues subject. */
+    fun getLatestIssues(key: Pair<Service, String>): io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>> = getSubject(key)
+
+    /** The details screen's "load more": the next page of the key's issues, unless a load runs (loadIssuesIfNeeded). */
+    fun loadNext(key: Pair<Service, String>): Boolean = loadIssuesIfNeeded(key)
+
     fun parseIds(key: Pair<Service, String>): List<String> {
         // A comma-separated key holds several publication ids, so "a,b" gives [a, b]. Without a
         // comma the whole string is the only id.

@@ -38,7 +38,7 @@ public final class FactoryProvider implements Provider {
             }
             default:
                 // serviceProvider is passed through LazyFactory.wrap rather than resolved here.
-                return new AppSettings(this.contextProvider.get(), (AppConfig) (Object) this.configProvider.get(), DoubleCheck.provider(this.serviceProvider),
+                return new AppSettings(this.contextProvider.get(), (AppConfig) (Object) this.configProvider.get(), DoubleCheck.provider((Provider) this.serviceProvider),
                         (DeviceIdProvider) (Object) this.settingsProvider.get());
         }
     }

@@ -66,6 +66,8 @@ public class AppSettings
 	public final SharedPreferences tipsPrefs;
 	public final SharedPreferences newspaperViewPrefs;
 	public final SharedPreferences statePrefs;
+	/** The name other readers use for mainPrefs (the same object). */
+	public final SharedPreferences preferences;
 	public final Set<String> pendingKeys = new HashSet<>();
 	public final Provider<ViewNavigator> accountProvider;
 	public boolean isDarkTheme;
@@ -89,6 +91,7 @@ public class AppSettings
 		this.tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE);
 		this.newspaperViewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE);
 		this.statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);
+		this.preferences = this.mainPrefs;
 
 		this.highlightFullScreen = mainPrefs.getBoolean("show_highlight_full_screen", true);
 		this.pushId = mainPrefs.getString("push_id", "");

@@ -72,6 +72,8 @@ public final class IssueOpener {
   public boolean readOnly;
   /** The issue's supplements are opened (downloaded) with it. */
   public boolean includeSupplements;
+  /** Asks the server to answer get-issues without queueing the request (as the reply that led here did). */
+  public boolean skipMessageQueue;
 
   public IssueOpener(ReaderActivity context, AuthPresenter loader, ViewNavigator libraryHelper,
                      Provider<UiDialogs> dialogProvider, Provider<MyLibrary> libraryProvider) {
@@ -80,6 +82,12 @@ public final class IssueOpener {
     this.libraryHelper = libraryHelper;
     this.dialogProvider = dialogProvider;
     this.libraryProvider = libraryProvider;
+  }
+
+  /** The graph's form: the dialogs and the library are handed over as lazily made instances. */
+  public IssueOpener(ReaderActivity context, AuthPresenter loader, ViewNavigator libraryHelper,
+                     dagger.Lazy<UiDialogs> dialogProvider, dagger.Lazy<MyLibrary> libraryProvider) {
+    this(context, loader, libraryHelper, (Provider<UiDialogs>) dialogProvider::get, (Provider<MyLibrary>) libraryProvider::get);
   }
 
   /**
@@ -133,6 +141,7 @@ public final class IssueOpener {
       issueLoader.newspaperInfo = newspaperInfo;
       issueLoader.state.readOnly = readOnly;
       if (includeSupplements) issueLoader.state.includeSupplements = true;
+      if (skipMessageQueue) issueLoader.state.skipMessageQueue = true;
       issueLoader.fromCatalog = fromCatalog;
       issueLoader.fromDeepLink = false;
       issueLoader.showPreview = this.showPreview;

@@ -100,7 +100,7 @@ public final class InterestsObserver<T> implements Observer<T> {
 
                 if (interestsItemNotFound) {
                     // The item goes directly after the header slot.
-                    adapter.mData.add(paddingOffset + 1, new AdapterItem(new SearchResultsArticlesView.InterestsItem()));
+                    adapter.mData.add(paddingOffset + 1, new AdapterItem(new SearchResultsArticlesView.SearchItemTypeTwentyOne()));
                     ++insertedCount;
                 }
 

@@ -64,13 +64,13 @@ class PublicationsAdapter(
 
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
 
-    var listener: Listener? = null
-    var containerWidth = 0
+    @JvmField var listener: Listener? = null
+    @JvmField var containerWidth = 0
     /**
      * Keyed by filter objects, so keys depend on the filter's equals and hashCode. Entries are
      * only ever added, never removed.
      */
-    val recyclerStates = LinkedHashMap<Any, Parcelable?>()
+    @JvmField val recyclerStates = LinkedHashMap<Any, Parcelable?>()
     /**
      * Resolved once at construction. The cast fails if the profile component is not a
      * app.di2.AppComponent.
@@ -126,6 +126,12 @@ class PublicationsAdapter(
      * with a ClassCastException.
      */
     override fun getItemViewType(position: Int): Int = getItem(position).type
+
+    /** Java form of [submitGroupedItems]. */
+    fun updateSections(list: List<HubItemView<*>>?, context: Context) = submitGroupedItems(list, context)
+
+    /** The row's item, for the Java row refresher. */
+    public override fun getItem(position: Int): HubItemView<*> = super.getItem(position)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (val item = getItem(position)) {

@@ -31,7 +31,8 @@ class PublicationsListAdapter(
     /** Held weakly, as the sort selection listener holds it. */
     private val presenterRef = WeakReference(presenter)
 
-    /** The shown items; null clears the grid. */
+    /** The shown items; null clears the grid. (Java names apart from the base's setItems.) */
+    @get:JvmName("getShownItems") @set:JvmName("setShownItems")
     var items: List<HubItemView<*>>?
         get() = currentList
         set(value) = submitList(value)

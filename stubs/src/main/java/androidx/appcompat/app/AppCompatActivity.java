@@ -18,6 +18,10 @@ public class AppCompatActivity extends FragmentActivity {
         return frameworkBar != null ? new ActionBar(frameworkBar) : null;
     }
 
+    public AppCompatDelegate getDelegate() {
+        return new AppCompatDelegate(this);
+    }
+
     public void supportInvalidateOptionsMenu() {
         invalidateOptionsMenu();
     }

@@ -55,6 +55,11 @@ public class IapProduct {
         this.internalBundleId = internalBundleId;
     }
 
+    /** The catalog id of the internal bundle this product sells (internal-bundle-id), or null. */
+    public String getCatalogId() {
+        return internalBundleId;
+    }
+
     public String getPrice() {
         return price;
     }

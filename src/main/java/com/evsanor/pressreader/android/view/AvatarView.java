@@ -45,6 +45,16 @@ public class AvatarView extends ImageView {
         setAvatar(TextUtils.isEmpty(displayName) ? nickname : displayName, null);
     }
 
+    /** The name form the account screens use: same as setNames. */
+    public void setUserData(String displayName, String nickname) {
+        setNames(displayName, nickname);
+    }
+
+    /** Clears the picture and the initials (no user). */
+    public void reset() {
+        setAvatar(null, null);
+    }
+
     private void setInitials(String name) {
         StringBuilder result = new StringBuilder();
         if (name != null) {

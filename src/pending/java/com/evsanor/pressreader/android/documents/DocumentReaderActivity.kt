@@ -52,7 +52,7 @@ import app.toc.TocPopup
 import tocitems.TocLibraryItem
 import ui.ChannelHeaderViewHolder
 import app.newsfeed.BaseController
-import viewcontroller.NewsfeedController
+import controllers.EmptyController as NewsfeedController
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import android.annotation.TargetApi
@@ -139,7 +139,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
     private val resumeDisposables = CompositeDisposable()
     private var firstLoad = true
     private val connectivityListener: StorageUtils.StorageStateListener = object : StorageUtils.StorageStateListener {
-        override fun onStorageChanged(isAvailable: Boolean, isWritable: Boolean) {
+        override fun onChanged(isAvailable: Boolean, isWritable: Boolean) {
             // storageCheckRunning drops callbacks that arrive while one is being handled. The
             // error dialog is built once and only reshown afterwards.
             if (storageCheckRunning || isFinishing) {
@@ -272,10 +272,10 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
 
     private fun loadPageLayout(animation: Boolean) {
         pageDisposables.add(
-            SingleFromCallable(PagesCallable(mItem)).subscribeOn(Schedulers.io())
+            SingleFromCallable<Any>(PagesCallable<Any>(mItem)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    Consumer<ArticleIssue> { _ ->
+                    Consumer<Any> { _ ->
                         if (isFinishing) {
                             return@Consumer
                         }
@@ -683,7 +683,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
             ItemStatusUpdater.update(mItem)
             EventBus.INSTANCE.post(MyLibrary.ItemUpdated())
         }
-        EventBus.INSTANCE.post(LibraryItemEvent(mItem, LibraryItemEvent.Action.IS_OPENED))
+        EventBus.INSTANCE.post(LibraryItemEvent(mItem, LibraryItemEvent.LibraryItemEventType.IS_OPENED))
         documentTitle = mItem.title
         if (extras != null && extras.containsKey("my_library_text")) {
             documentTitle = extras.getString("my_library_text")
@@ -707,7 +707,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
         val window_content = findViewById<ViewGroup>(R.id.newspaperview_window_content)
         viewSwitcher = findViewById<View>(R.id.newspaper_view_switcher) as ViewSwitcher?
         downloadProgress = findViewById<View>(R.id.progressBarDownload) as ProgressBar?
-        loadingView = findViewById(com.facebook.login.R.id.progress_bar)
+        loadingView = findViewById(R.id.progress_bar)
         pageSlider = findViewById<View>(R.id.pageSlider) as PageSliderView
         pageSliderCompact = findViewById<View>(R.id.pageSliderCompact) as PageSliderCompact?
 
@@ -806,8 +806,8 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
             EventBus.INSTANCE.listen(ToolbarButton::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ToolbarButton> { pageViewEvent: ToolbarButton ->
                     when (pageViewEvent.type) {
-                        ToolbarButton.Type.Title -> setControlsVisible(true)
-                        ToolbarButton.Type.PageSlider -> {
+                        ToolbarButton.ToolbarAction.Title -> setControlsVisible(true)
+                        ToolbarButton.ToolbarAction.PageSlider -> {
                             val view = pageViewEvent.view
                             val ctx = ContextThemeWrapper(view.context, R.style.Theme_Pressreader)
                             val listener = PageSelectListener(this@DocumentReaderActivity)
@@ -818,7 +818,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                         // Going from single to double clears the single-page flag for this cid
                         // and, on phones, forces double mode. The reverse sets single mode and
                         // clears the force flag.
-                        ToolbarButton.Type.PageMode -> if (isSinglePageShown()) {
+                        ToolbarButton.ToolbarAction.PageMode -> if (isSinglePageShown()) {
                             if (isSinglePageShown()) {
                                 mUserSettings.setSinglePageMode(mItem.cid, false)
                                 if (!DimensionUtils.isTablet()) {
@@ -833,7 +833,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                             }
                             showSinglePage()
                         }
-                        ToolbarButton.Type.SetCurrentPage -> {
+                        ToolbarButton.ToolbarAction.SetCurrentPage -> {
                         }
                         else -> {
                         }

@@ -113,4 +113,16 @@ open class LoadingStatusView : FrameLayout {
 
     open val layoutResId
         get() = R.layout.loading_status_view
+
+    companion object {
+        /** Java form of [showStatus] for an error text; bit 2 of mask takes showButton's default (false). */
+        @JvmStatic
+        fun showError(view: LoadingStatusView, text: String?, showButton: Boolean, mask: Int, marker: Any?) =
+            view.showStatus(text, if (mask and 2 != 0) false else showButton)
+
+        /** The same for a message text. */
+        @JvmStatic
+        fun `showMessage$default`(view: LoadingStatusView, text: String?, showButton: Boolean, mask: Int, marker: Any?) =
+            showError(view, text, showButton, mask, marker)
+    }
 }

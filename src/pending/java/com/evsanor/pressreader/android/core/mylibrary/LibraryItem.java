@@ -391,6 +391,21 @@ public class LibraryItem implements ServiceDetails {
         return inFolder ? new File(getDownloadFolder(), new File(filePath).getName()) : new File(filePath);
     }
 
+    /** The cover image kept with the download (may not exist: readers check). */
+    public File getCoverFile() {
+        return new File(getDownloadFolder(), "cover.png");
+    }
+
+    /** The publication's logo shown as the article's source (may not exist: readers check). */
+    public File getSourceLogoFile() {
+        return new File(getDownloadFolder(), "source_logo.png");
+    }
+
+    /** The publication's logo shown in the article toolbar (may not exist: readers check). */
+    public File getToolbarLogoFile() {
+        return new File(getDownloadFolder(), "toolbar_logo.png");
+    }
+
     /** Cached image of a page: full size or thumbnail, for a layer and an image height. */
     public File getPageImageFile(boolean fullSize, int pageIndex, int layer, int height) {
         return new File(new File(getDownloadFolder(), fullSize ? "pages" : "thumbs"), pageIndex + "_" + layer + "_" + height + ".png");

@@ -103,6 +103,30 @@ public class MyLibrary {
         return null;
     }
 
+    /**
+     * Reads the stored library again and gives the item of this cid (the latest issue when several
+     * are kept); fails with NoSuchElementException when none is.
+     */
+    public io.reactivex.Single<LibraryItem> loadByCid(String cid) {
+        return io.reactivex.Single.fromCallable(() -> {
+            LibraryItem found = null;
+            synchronized (this) {
+                load();
+                for (LibraryItem item : items) {
+                    if (cid != null && cid.equalsIgnoreCase(item.cid)
+                            && (found == null || (item.issueDate != null
+                            && (found.issueDate == null || item.issueDate.after(found.issueDate))))) {
+                        found = item;
+                    }
+                }
+            }
+            if (found == null) {
+                throw new java.util.NoSuchElementException("No library item for " + cid);
+            }
+            return found;
+        });
+    }
+
     /** The same as getItem(cid, issueDate). */
     public LibraryItem findIssue(String cid, Date issueDate) {
         return getItem(cid, issueDate);

@@ -94,6 +94,11 @@ class SearchPagerAdapter(
 
     companion object {
 
+        /** Java form of [updateType]. */
+        @JvmStatic
+        fun updateItems(adapter: SearchPagerAdapter, list: List<*>?, type: SearchResultType) =
+            updateType(adapter, list, type)
+
         // Adds or removes the page for [type] as its results appear or vanish; the selected page is kept
         fun updateType(
             adapter: SearchPagerAdapter,

@@ -36,6 +36,7 @@ import app.article3.SearchViewTypeFactory
 import app.search.HomeScreenContract
 import app.details.ImageLoadController
 import items.AdapterItem
+import items.LoadingItem
 import util.SelectionState
 import app.publications.ui.ArticleSelectedListener
 import app.publications.ui.SearchResultsObserver as ArticlesObserver
@@ -78,7 +79,7 @@ class SearchResultsArticlesAdapter(
     null
 ) {
 
-    var pendingRequest: (() -> Unit)? = null
+    @JvmField var pendingRequest: (() -> Unit)? = null
     /**
      * Both the host and the lifecycle owner are held weakly, so the adapter does not keep the
      * screen alive. Every use handles a cleared reference by doing nothing or falling back to an
@@ -101,6 +102,34 @@ class SearchResultsArticlesAdapter(
 
     @JvmField var headerCount = 0
     @JvmField var isLoading = false
+
+    /** The rows, under the name the Java observers use. */
+    @JvmField val items: MutableList<AdapterItem> = mData
+
+    /** True while an observer runs [refreshLayout] after a search state change. */
+    @JvmField var updating = false
+
+    /** The rows for a page of found stories (Java form of [createAdapterItems]). */
+    fun applyQueryFilter(items: List<FeedItem>): List<AdapterItem> = createAdapterItems(items)
+
+    /** Drops the loading placeholder rows at the end of the list and ends the page load. */
+    fun refreshLayout() {
+        isLoadingMore = false
+        var count = 0
+        while (mData.isNotEmpty() && mData[mData.size - 1] is LoadingItem) {
+            mData.removeAt(mData.size - 1)
+            count++
+        }
+        if (count > 0) {
+            notifyItemRangeRemoved(mData.size, count)
+        }
+    }
+
+    /** Ends a load: the placeholders go and paging may ask for the next page again. */
+    fun finishLoading() {
+        refreshLayout()
+        isLoading = false
+    }
 
     /** The base list's loading flag: set while the host loads the next page of stories. */
     private var isLoadingMore: Boolean
@@ -675,6 +704,20 @@ class SearchResultsArticlesAdapter(
         BlockViewHolder<SearchResultsArticlesView.SearchItemTypeTwenty>(view) {
         @JvmField
         val adapter: SearchResultsArticlesAdapter = this@SearchResultsArticlesAdapter
+    }
+
+    /** Static forms the Java observers call with the adapter first. */
+    companion object {
+        @JvmStatic fun removeLoadStoriesItem(adapter: SearchResultsArticlesAdapter) = adapter.removeLoadStoriesItem()
+        @JvmStatic fun addLoadStoriesItem(adapter: SearchResultsArticlesAdapter) = adapter.addLoadStoriesItem()
+        @JvmStatic fun isFullyLoaded(adapter: SearchResultsArticlesAdapter) = adapter.isFullyLoaded()
+        @JvmStatic fun updateStories(adapter: SearchResultsArticlesAdapter, shouldLoadStories: Boolean) =
+            adapter.updateStories(shouldLoadStories)
+        @JvmStatic fun addStoriesHeader(adapter: SearchResultsArticlesAdapter) = adapter.addStoriesHeader()
+        @JvmStatic fun applyQueryFilter(adapter: SearchResultsArticlesAdapter, items: List<FeedItem>) =
+            adapter.applyQueryFilter(items)
+        @JvmStatic fun removePublicationsSection(adapter: SearchResultsArticlesAdapter) = adapter.removePublicationsSection()
+        @JvmStatic fun removeInterestsSection(adapter: SearchResultsArticlesAdapter) = adapter.removeInterestsSection()
     }
 
     class SortingOption(

@@ -11,6 +11,7 @@ import app.catalog.Language
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.localstore.ViewMode
+import com.evsanor.pressreader.android.localstore.DisplayMode
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.view.ValueSequence
 import filters.Filter
@@ -66,6 +67,17 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
     interface Listener : PublicationsToolbar.FilterListener {
         fun onSortSelected(filter: NewspaperFilter)
         fun onViewModeSelected(viewMode: ViewMode)
+    }
+
+    /**
+     * The listener under the issues screen's names: a sort choice is a filter preview, a view mode
+     * choice a display mode change.
+     */
+    interface PublicationsListToolbarListener : Listener {
+        fun onFilterPreview(filter: NewspaperFilter)
+        fun onDisplayModeChanged(mode: DisplayMode)
+        override fun onSortSelected(filter: NewspaperFilter) = onFilterPreview(filter)
+        override fun onViewModeSelected(viewMode: ViewMode) = onDisplayModeChanged(DisplayMode.valueOf(viewMode.name))
     }
 
     override fun onLayoutInflated() {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.localstore.ViewMode
+import com.evsanor.pressreader.android.localstore.DisplayMode
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import decorations.ListSpacingItemDecoration
 import app.feed.decoration.SpacingItemDecoration
@@ -112,6 +113,9 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) :
     }
 
 
+    /** The issues screen names the same two modes as [DisplayMode]. */
+    fun setMode(mode: DisplayMode) = setMode(ViewMode.valueOf(mode.name))
+
     fun setMode(mode: ViewMode) {
         // All decorations are removed so that switching modes does not stack spacing.
         while (itemsRecycler.itemDecorationCount > 0) {
@@ -188,6 +192,9 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) :
                 }
         }
     }
+
+    /** The paging listener under the name the list screen's Java listener uses. */
+    interface Listener : PublicationsListViewListener
 
     interface PublicationsListViewListener {
         fun onNearEnd(view: PublicationsListView)

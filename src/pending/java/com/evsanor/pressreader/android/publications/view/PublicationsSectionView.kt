@@ -42,7 +42,7 @@ open class PublicationsSectionView : FrameLayout {
         }
     }
 
-    val subscription = CompositeDisposable()
+    @JvmField val subscription = CompositeDisposable()
 
     lateinit var itemsRecycler: RecyclerView
 
