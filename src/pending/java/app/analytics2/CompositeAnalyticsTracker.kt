@@ -111,6 +111,9 @@ class CompositeAnalyticsTracker(
         }
     }
 
+    /** A page of found stories; the trackers record the results event alone. */
+    fun trackSearchResults(count: Int, withPublications: Boolean) = trackSearchResults()
+
     override fun trackTrialSubscriptionStarted() {
         trackers.forEach {
             it.trackTrialSubscriptionStarted()

@@ -70,7 +70,7 @@ class IssuesViewModel(
     private val issueLoader= CatalogRepository()
     private val bundleCache: LatestIssuesRepository
     private val issuesRepo: BundleManager?
-    private val resultLive = MutableLiveData<Resource<List<BundleItem<*>>>>()
+    @JvmField val resultLive = MutableLiveData<Resource<List<BundleItem<*>>>>()
     private val titleData = MutableLiveData<String>()
 
     override fun getEvents(): LiveData<PurchaseFlow.PurchaseEvent>

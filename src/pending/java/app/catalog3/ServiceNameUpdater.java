@@ -23,7 +23,7 @@ public final class ServiceNameUpdater implements io.reactivex.functions.Action {
         Service activeService = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
         if (activeService != null) {
             String title = (String) ImageUrlProvider.fetchThumbnailUrls(activeService).blockingGet();
-            viewModel.titleLive.postValue(title);
+            ((androidx.lifecycle.MutableLiveData<String>) viewModel.getTitleLive()).postValue(title);
         }
     }
 }

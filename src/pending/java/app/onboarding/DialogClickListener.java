@@ -16,7 +16,7 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         OnboardingIntroFragment fragment = presenter;
-        OnboardingIntroFragment.ActionListener listener = fragment.getListener();
+        OnboardingIntroFragment.ActionListener listener = fragment.listener;
         if (listener != null) {
             listener.onAction();
         } else {

@@ -23,7 +23,7 @@ public final class PremiumClickListener implements View.OnClickListener {
             Intrinsics.checkNotNull(OnboardingManager.instance);
             AppComponent2 locator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-            new app.fensator.FensaTorController(fragment.getActivity()).startTrial();
+            locator.getPremiumService().start();
         }
         fragment.finishWithResult(0);
     }

@@ -12,7 +12,7 @@ import filters.Filter;
 /**
  * Forwards adapter clicks to the hub controller.
  */
-public final class NewspaperFilterListener implements PublicationsAdapter.Listener {
+public final class NewspaperFilterListener implements PublicationsAdapter.HubListener {
     public final PublicationsHubController owner;
 
     public NewspaperFilterListener(PublicationsHubController publicationsHubController) {

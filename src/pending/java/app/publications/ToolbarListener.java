@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 /**
  * Handles toolbar events for the list fragment. Book lists ignore filter and mode changes.
  */
-public final class ToolbarListener implements PublicationsListToolbar.Listener {
+public final class ToolbarListener implements PublicationsListToolbar.ListScreenListener {
     public final PublicationsListFragment owner;
     public final PublicationsToolbar.FilterListener toolbarListener;
 

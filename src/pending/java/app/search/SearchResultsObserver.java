@@ -32,7 +32,7 @@ public final class SearchResultsObserver<T> implements Observer {
         if (search != null && !(search instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(search) || search.getValue() != null)
                 || psearch != null && !(psearch instanceof Resource.Idle) && (!CommonExtensionsKt.isLoading(psearch) || psearch.getValue() != null)) {
             // An article failure wins and shows its message, even when publications succeeded.
-            if (search != null && CommonExtensionsKt.isFailure(search)) {
+            if (search != null && CommonExtensionsKt.isError(search)) {
                 (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(((Resource.Failure) search).getMessage(), false, null, false));
             } else {
                 if (search != null && CommonExtensionsKt.isSuccess(search)) {
@@ -43,7 +43,7 @@ public final class SearchResultsObserver<T> implements Observer {
                         // error_searching text filled in with the query text. Null items count as
                         // success.
                         if (items != null && items.isEmpty()) {
-                            String format = CommonExtensionsKt.getString(this.owner, R.string.error_searching);
+                            String format = CommonExtensionsKt.getAppString(this.owner, R.string.error_searching);
                             String message = String.format(format, new Object[]{this.owner.getCurrentQuery()});
                             (this.owner).articlesSearchStatus.setValue(new Resource.Failure<>(message, false, null, false));
                             return;

@@ -58,6 +58,16 @@ public interface SearchViewModel4 {
 
     void reloadContent();
 
+    /** Same as reloadContent (the details screen's name). */
+    default void reload() {
+        reloadContent();
+    }
+
+    /** Same as getErrorMessage (the details screen's name). */
+    default MutableLiveData<Resource<String>> getErrorLiveData() {
+        return getErrorMessage();
+    }
+
     void setCompact(boolean compact);
 
     void setSearchStarted(boolean started);

@@ -62,6 +62,16 @@ class PublicationsAdapter(
         fun onCategoryClick(category: Category, filter: NewspaperFilter)
     }
 
+    /** The listener under the hub screen's names. */
+    interface HubListener : Listener {
+        fun onHubFilterClicked(filter: HubItem.NewspaperFilter)
+        fun onFilterClicked(filter: Filter, view: View?)
+        fun onCategoryClicked(category: Category, filter: NewspaperFilter)
+        override fun onSeeAllClick(filter: HubItem.NewspaperFilter) = onHubFilterClicked(filter)
+        override fun onPublicationClick(filter: Filter, card: View?) = onFilterClicked(filter, card)
+        override fun onCategoryClick(category: Category, filter: NewspaperFilter) = onCategoryClicked(category, filter)
+    }
+
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
 
     @JvmField var listener: Listener? = null

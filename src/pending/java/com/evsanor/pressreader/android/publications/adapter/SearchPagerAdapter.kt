@@ -41,6 +41,14 @@ class SearchPagerAdapter(
     private val showInterests: Boolean,
     private val showAllResults: Boolean = true,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** Java's default-argument form: bit 512 of mask gives showAllResults its default (true). */
+    constructor(
+        context: NavigationHost, router: Router?, viewLifecycleOwner: LifecycleOwner, viewModel: HomeScreenContract,
+        searchFilter: FilterSelectionListener?, showAll: Boolean, showPublications: Boolean, showArticles: Boolean,
+        showInterests: Boolean, showAllResults: Boolean, mask: Int
+    ) : this(context, router, viewLifecycleOwner, viewModel, searchFilter, showAll, showPublications, showArticles,
+        showInterests, if (mask and 512 != 0) true else showAllResults)
+
     enum class SearchResultType {
         All,
         Publications,
@@ -58,7 +66,10 @@ class SearchPagerAdapter(
      * A TreeSet of enums keeps ordinal order, so positions are always All, Publications, Articles,
      * Interests, whatever the add order.
      */
-    val visibleTypes: TreeSet<SearchResultType> = TreeSet()
+    @JvmField val visibleTypes: TreeSet<SearchResultType> = TreeSet()
+
+    /** The visible types under the name the page callback reads. */
+    @JvmField val types: Set<SearchResultType> = visibleTypes
 
     init {
         if (showAll) {

@@ -721,7 +721,7 @@ class SearchResultsArticlesAdapter(
     }
 
     class SortingOption(
-        val sorting: SortOrder,
+        @JvmField val sorting: SortOrder,
         private val label: String
     ) {
         // The spinner shows this text for the option

@@ -73,6 +73,16 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
      * The listener under the issues screen's names: a sort choice is a filter preview, a view mode
      * choice a display mode change.
      */
+    /** The listener under the list screen's names: filter click, filter change (sort), mode change. */
+    interface ListScreenListener : Listener {
+        fun onFilterClick(filter: NewspaperFilter)
+        fun onFilterChanged(filter: NewspaperFilter)
+        fun onModeChanged(viewMode: ViewMode)
+        override fun onFilterSelected(filter: NewspaperFilter) = onFilterClick(filter)
+        override fun onSortSelected(filter: NewspaperFilter) = onFilterChanged(filter)
+        override fun onViewModeSelected(viewMode: ViewMode) = onModeChanged(viewMode)
+    }
+
     interface PublicationsListToolbarListener : Listener {
         fun onFilterPreview(filter: NewspaperFilter)
         fun onDisplayModeChanged(mode: DisplayMode)
