@@ -20,7 +20,7 @@ public final class ServiceLoadCallable<V> implements Callable {
 
     @Override
     public Object call() throws Exception {
-        Service service = this.controller.serviceHolder.service;
+        Service service = this.controller.getSelectedService();
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         // fetchState runs only after update returns; exceptions from either call propagate out of
