@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.api.HomeFeedRequests;
-import app.di.AppComponent;
+import app.di.ProviderGraph;
 import app.di.AppComponent2;
 import app.feed.items.FeedItem;
 import app.preview.ArticlePreviewLayoutManager;

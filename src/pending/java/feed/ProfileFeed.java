@@ -18,7 +18,7 @@ import app.service.NetworkUtils;
 import app.service.NullableHolder;
 import app.service.ServiceRepository;
 import app.settings2.AppSettings;
-import app.di.AppComponent;
+import app.di.ProviderGraph;
 import app.di.AppComponent2;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;

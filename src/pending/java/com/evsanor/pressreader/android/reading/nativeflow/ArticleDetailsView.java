@@ -149,7 +149,7 @@ import imageurls.ImageUrlBuilder;
 import images.ArticleImageUtils;
 import imaging.ImageLoadHelper;
 import app.di.ProviderFactory;
-import app.di.AppComponent;
+import app.di.ProviderGraph;
 import app.di.AppComponent2;
 import app.analytics4.ArticleEventAction;
 import app.analytics4.ResponseMappers;
