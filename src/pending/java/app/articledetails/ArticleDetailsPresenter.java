@@ -271,7 +271,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
     } else {
       FrameLayout layout = this.articleDetailsView.invoke();
       if (layout != null) {
-        ViewNavigator.openLocalIssues$default(ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()"), layout.getContext(), false, false, null, 14, null);
+        ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()").openLocalIssues(layout.getContext(), false, false, null);
       }
     }
 

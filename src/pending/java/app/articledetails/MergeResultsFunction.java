@@ -29,7 +29,7 @@ public final class MergeResultsFunction implements Function4 {
         }
         // The message comes from the first Failure in argument order. If none of the four is a
         // Resource.Failure, it is empty.
-        if (CommonExtensionsKt.isFailure(resource) || CommonExtensionsKt.isFailure(resource2) || CommonExtensionsKt.isFailure(resource3)) {
+        if (CommonExtensionsKt.isError(resource) || CommonExtensionsKt.isError(resource2) || CommonExtensionsKt.isError(resource3)) {
             return new Resource.Failure<>(resource instanceof Resource.Failure ? ((Resource.Failure) resource).getMessage() : resource2 instanceof Resource.Failure ? ((Resource.Failure) resource2).getMessage() : resource3 instanceof Resource.Failure ? ((Resource.Failure) resource3).getMessage() : resource4 instanceof Resource.Failure ? ((Resource.Failure) resource4).getMessage() : "", true, CommonExtensionsKt.zipToQuad(resource, resource2, resource3, resource4), false, 8);
         }
         // Only reached when none of the first three is idle, loading or failed. The fourth can be

@@ -23,7 +23,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int i11, int i12) {
         // Only vertical movement clears the flag, so a callback with i12 equal to 0 skips it.
         if (i12 != 0) {
-            HomeScreenContract presenter = view.hostRef.get();
+            HomeScreenContract presenter = view.getHostRef().get();
             if (presenter != null) {
                 MutableLiveData<Boolean> loadingFlag = presenter.getLoadingFlag();
                 if (loadingFlag != null) {
@@ -36,7 +36,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         int remaining = DimensionUtils.remainingItemCount(recyclerView);
         // Load more once fewer than 20 items are left below the visible ones.
         if ((remaining >= 0) && remaining < 20) {
-            HomeScreenContract presenter = view.hostRef.get();
+            HomeScreenContract presenter = view.getHostRef().get();
             if (presenter != null) {
                 presenter.reloadData();
             }

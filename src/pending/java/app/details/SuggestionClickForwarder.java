@@ -17,9 +17,9 @@ public final class SuggestionClickForwarder implements SearchSuggestionsAdapter.
     @Override
     public final void onHistoryCleared() {
         // With no listener set, the history-cleared event is dropped.
-        SearchSuggestionsView.ClickedListener listener = this.view.getClickedListener();
+        SearchSuggestionsView.SuggestionClickListener listener = this.view.getClickedListener();
         if (listener != null) {
-            listener.onClearHistory();
+            listener.onClear();
         }
     }
 
@@ -27,7 +27,7 @@ public final class SuggestionClickForwarder implements SearchSuggestionsAdapter.
     public final void onSuggestionClicked(String str, boolean z) {
         // name must be non-null, and z is passed through unchanged.
         Intrinsics.checkNotNullParameter(str, "name");
-        SearchSuggestionsView.ClickedListener listener = this.view.getClickedListener();
+        SearchSuggestionsView.SuggestionClickListener listener = this.view.getClickedListener();
         if (listener != null) {
             listener.onSuggestionClick(str, z);
         }

@@ -54,6 +54,12 @@ public interface FlowListener {
     default void onCatalogUpdated(Category category) {
     }
 
+    default void openCategory(Category category) {
+    }
+
+    default void onChoosePublications() {
+    }
+
     default void onCollectionsLoaded(String cid, List<Collection> list, Collection collection) {
         openBookmarks(cid, list, collection);
     }

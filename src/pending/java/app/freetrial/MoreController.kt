@@ -409,7 +409,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
      *
      * @param signInButton The "Sign In" button.
      */
-    private fun updateSignInButtonState(signInButton: TextView) {
+    fun updateSignInButtonState(signInButton: TextView) {
         // Enabled state and text colour both follow the current connectivity.
         signInButton.isEnabled = NetworkUtils.isNetworkConnected()
         signInButton.setTextColor(ContextCompat.getColor(

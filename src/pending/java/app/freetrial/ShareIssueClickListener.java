@@ -51,7 +51,7 @@ public final class ShareIssueClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                     Service service = instance.getStoreProvider().getCurrentService();
                     Intrinsics.checkNotNull(service);
-                    serviceLocator.pushCollectionController(findHostRouter, serviceLocator.createIssueArgs(str, str2, format, service.getName(), false), -1);
+                    serviceLocator.openCollectionController(findHostRouter, serviceLocator.createIssueArgs(str, str2, format, service.getName(), false), -1);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("issueDate");

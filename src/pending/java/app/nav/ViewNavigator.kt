@@ -361,6 +361,13 @@ abstract class ViewNavigator(
     fun showIssuesResponseDialog(router: Router?, getIssuesResponse: GetIssuesResponse?, showTrialDialog: Boolean) =
         openIssuesWithTrial(router, getIssuesResponse, showTrialDialog)
 
+    /** Same as showIssuesResponseDialog (openIssuesWithTrial), under the name the article details callback uses. */
+    fun refreshIssues(router: Router?, getIssuesResponse: GetIssuesResponse?, showTrialDialog: Boolean) =
+        openIssuesWithTrial(router, getIssuesResponse, showTrialDialog)
+
+    /** Same as handleIssuesResponse (openIssuesResponse), under the name the article details callback uses. */
+    fun showIssues(context: Context, response: GetIssuesResponse?) = openIssuesResponse(context, response)
+
     open fun pushArticleController(router: Router?, bundle: Bundle?, requestCode: Int) {
         var extras = bundle
         if (requestCode != -1) {

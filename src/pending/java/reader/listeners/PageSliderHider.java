@@ -15,7 +15,7 @@ public final class PageSliderHider implements Runnable {
     public final void run() {
         // Does nothing if the activity is closing or has no render view, so a late run touches no
         // torn-down views.
-        if (!activity.isFinishing() && activity.renderView != null) {
+        if (!activity.isFinishing() && activity.getRenderView() != null) {
             if (activity.pageSlider != null) {
                 PageSliderView pageSlider = activity.pageSlider;
                 if (pageSlider != null) {

@@ -67,10 +67,10 @@ public final class AccountStatusObserver<T> implements Observer {
                             str3 = "";
                         }
                         BundlePriceBinder bundlePriceBinder = new BundlePriceBinder(str3);
-                        bundlePriceBinder.listener = new PurchaseActionListener(bundlePaymentOptionsFragment);
+                        bundlePriceBinder.setListener(new PurchaseActionListener(bundlePaymentOptionsFragment));
                         // The presenter shares the binder's listener, so both send clicks to the
                         // same PurchaseActionListener.
-                        bundlePriceBinder.presenter.listener = bundlePriceBinder.listener;
+                        bundlePriceBinder.getPresenter().renderer = bundlePriceBinder.getListener();
                         NullSafeListAdapter paymentOptionsAdapter2 = new PaymentOptionsAdapter(bundlePriceBinder);
                         paymentOptionsAdapter2.setItems(list2);
                         recyclerView.setAdapter(paymentOptionsAdapter2);

@@ -77,7 +77,7 @@ public final class PurchaseActionListener implements BundlePriceBinder.PriceList
     }
 
     @Override
-    public void render(ImageRequest imageRequest, Function1<? super Bitmap, Unit> bitmapCallback) {
+    public void loadThumbnail(ImageRequest imageRequest, Function1<? super Bitmap, Unit> bitmapCallback) {
         // Unlike the click handlers, a detached fragment skips cover loading silently, so the
         // bitmap callback is never invoked.
         Activity activity = this.fragment.getActivity();

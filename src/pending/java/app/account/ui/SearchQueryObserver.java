@@ -35,7 +35,7 @@ public final class SearchQueryObserver<T> implements Observer {
                 // and no rows are rebound.
                 Intrinsics.checkNotNullExpressionValue(str, "it");
                 Intrinsics.checkNotNullParameter(str, "<set-?>");
-                bundlePriceBinder.label = str;
+                bundlePriceBinder.setLabel(str);
             }
         }
     }

@@ -144,7 +144,7 @@ public final class ArticleSearchDataSource extends FeedProvider {
     }
 
     @Override
-    public List<FeedItem> getItems2() {
+    public List<FeedItem> getItems() {
         List<FeedItem> items = getCurrentItems();
         return items == null ? new ArrayList<>() : items;
     }

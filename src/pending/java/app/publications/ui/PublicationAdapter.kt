@@ -108,9 +108,14 @@ abstract class PublicationAdapter(
     }
 
     /**
+     * Binding asks for the cell here; by default it is the one createCell makes.
+     */
+    open fun createViewModel(newspaper: CatalogItem): NewspaperCell = createCell(newspaper)
+
+    /**
      * Open so subclasses can supply their own cell. The seventh argument is linkedService.
      */
-    open fun createViewModel(newspaper: CatalogItem): NewspaperCell {
+    open fun createCell(newspaper: CatalogItem): NewspaperCell {
         return NewspaperCell(
             newspaper,
             subscription,

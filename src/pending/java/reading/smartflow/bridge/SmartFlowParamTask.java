@@ -64,7 +64,7 @@ public final class SmartFlowParamTask implements Runnable {
                 ViewNavigator navigator = AppComponent2.getInstance().getStorageHelper();
                 String s = (String) params.get("trendTextFilter");
 
-                navigator.unsupportedOpinionIntent();
+                navigator.createOpinionTrendsIntent();
                 throw null;
             }
             default: {

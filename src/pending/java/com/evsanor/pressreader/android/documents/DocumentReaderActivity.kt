@@ -190,8 +190,8 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
         private set
     private var viewSwitcher: ViewSwitcher? = null
     private var pdfController: Odyssey? = null
-    private var pageSlider: PageSliderView? = null
-    private var pageSliderCompact: PageSliderCompact? = null
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var pageSliderCompact: PageSliderCompact? = null
     var downloadProgress: ProgressBar? = null
         private set
     @JvmField

@@ -72,6 +72,7 @@ class SearchResultsInterestsView
     }
 
     companion object {
+        @JvmStatic
         fun bind(
             view: SearchResultsInterestsView,
             owner: LifecycleOwner,

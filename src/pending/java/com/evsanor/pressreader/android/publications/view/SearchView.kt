@@ -174,6 +174,7 @@ class SearchView : RelativeLayout {
     }
 
     companion object {
+        @JvmStatic
         fun refreshState(view: SearchView) {
             // Active means focused or holding text. Elvis binds tighter than '>', so a null text
             // counts as length 0.
