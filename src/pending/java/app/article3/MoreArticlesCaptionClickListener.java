@@ -12,17 +12,13 @@ import app.flow.FlowListener;
  */
 public final class MoreArticlesCaptionClickListener implements View.OnClickListener {
     public final boolean enabled;
-    public final ArticleCardViewHolder holder;
     public final Article article;
     public final FlowListener listener;
-    public final ArticleItem.Config config;
 
     public MoreArticlesCaptionClickListener(boolean enabled, ArticleCardViewHolder holder, Article article, FlowListener listener, ArticleItem.Config config) {
         this.enabled = enabled;
-        this.holder = holder;
         this.article = article;
         this.listener = listener;
-        this.config = config;
     }
 
     @Override
