@@ -20,4 +20,9 @@ public final class AccountServices {
         return component.getStoreProvider();
     }
 
+    /** The same store provider (getAccountManager), in the form the article screens call. */
+    public static ServiceRepository getServiceRepository(String expression) {
+        return getAccountManager(expression);
+    }
+
 }

@@ -16,7 +16,7 @@ import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleMap;
 import sources.CollectionMapper;
-import sources.CollectionSource;
+import ci.CollectionsStore;
 import sources.ProfileSource;
 
 import java.util.Objects;
@@ -42,7 +42,7 @@ public final class FeedSwitchMapper implements Function {
                 SocialProfile profile = (SocialProfile) t;
                 // Setting cacheOnly on the feed is a side effect of building the item.
                 profileFeed.cacheOnly = true;
-                boolean enabled = profile.socialInfo.enabled;
+                boolean enabled = profile.socialInfo.isCurrentUser;
                 return new MemberItem(profile);
             }
             default: {
@@ -51,19 +51,19 @@ public final class FeedSwitchMapper implements Function {
                 Single profileSingle;
                 // For a shared profile, the profile is always fetched from the network, without
                 // NewspaperMapper.
-                if (profileFeed.sharedProfile != null) {
+                if (profileFeed.initialProfileId != null) {
                     ProfileSource profileSource = profileFeed.profileSource;
                     String id = (String) nullableHolder.value;
                     Objects.requireNonNull(profileSource);
-                    profileSingle = SocialProfileApi.getProfile(id);
+                    profileSingle = SocialProfileApi.fetchFullProfile(id);
                 } else {
                     ProfileSource profileSource = profileFeed.profileSource;
                     String id = (String) nullableHolder.value;
                     Objects.requireNonNull(profileSource);
                     // For the own profile, the online fetch goes through NewspaperMapper; offline
                     // it falls back to NoOpMapper.
-                    if (NetworkUtils.isConnected()) {
-                        Single remoteProfile = SocialProfileApi.getProfile(id);
+                    if (NetworkUtils.isNetworkConnected()) {
+                        Single remoteProfile = SocialProfileApi.fetchFullProfile(id);
                         NewspaperMapper newspaperMapper = new NewspaperMapper(profileSource);
                         profileSingle = new SingleMap<>(remoteProfile, newspaperMapper);
                     } else {
@@ -73,16 +73,16 @@ public final class FeedSwitchMapper implements Function {
                 }
                 Single collectionsSingle;
                 // A shared profile's collections come from fetchCollections, with 0L and false.
-                if (profileFeed.sharedProfile != null) {
+                if (profileFeed.initialProfileId != null) {
                     collectionsSingle = profileFeed.repository.fetchCollections(profileFeed.service, (String) nullableHolder.value, 0L, false);
                 } else {
-                    CollectionSource repository = profileFeed.repository;
+                    CollectionsStore repository = profileFeed.repository;
                     Service service = profileFeed.service;
                     String id = (String) nullableHolder.value;
                     Objects.requireNonNull(repository);
                     // Connectivity is checked again here, so the profile and the collections can
                     // come from different sources if it changes in between.
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils.isNetworkConnected()) {
                         Single remoteCollections = CollectionsApi.getCollections(service, id, false);
                         CollectionMapper collectionMapper = new CollectionMapper(repository, 3);
                         collectionsSingle = new SingleMap<>(remoteCollections, collectionMapper);

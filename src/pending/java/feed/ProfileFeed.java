@@ -192,4 +192,10 @@ public class ProfileFeed extends FeedProvider {
     public String getSectionName() {
         return "profile";
     }
+
+    /** The own profile's offline copy (written after an online load, read offline). */
+    public sources.ProfileSource profileSource = new sources.ProfileSource();
+
+    /** The profile's collections: online load and the offline "collections_cache" copy. */
+    public ci.CollectionsStore repository = new ci.CollectionsStore();
 }

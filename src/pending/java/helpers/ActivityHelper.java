@@ -102,4 +102,21 @@ public class ActivityHelper extends DeviceRepository {
         JsonElement value = json.get(key);
         return value != null && !value.isJsonNull() ? value.getAsString() : "";
     }
+
+    /**
+     * Authorizes an external sign-in for the current account on this device (LEAD-3): the request
+     * key of ExternalAuth/GetRequestKey and the device model go to ExternalAuth/AuthorizeExtAuth;
+     * emits the account once the server accepted them, fails with the server's ResponseException.
+     */
+    public Single<Service> authorize(String key, String model) {
+        final Service service = serviceManager.getCurrentService();
+        JsonObject data = new JsonObject();
+        data.addProperty("deviceModel", model);
+        JsonObject body = new JsonObject();
+        body.addProperty("Key", key);
+        body.add("Data", data);
+        ApiRequest request = new ApiRequest(service, "ExternalAuth/AuthorizeExtAuth");
+        request.setBody(body);
+        return request.post().map(reply -> service);
+    }
 }

@@ -32,12 +32,12 @@ public class OpinionViewHolder extends RecyclerView.ViewHolder {
 
         agreeButton = (ButtonEx) itemView.findViewById(R.id.agree);
 
-        titleView = (TextView) itemView.findViewById(com.comscore.R.id.title);
+        titleView = (TextView) itemView.findViewById(R.id.title);
         countView = (TextView) itemView.findViewById(R.id.count);
         itemView.findViewById(R.id.divider);
 
         TypedValue typedValue = new TypedValue();
-        itemView.getContext().getTheme().resolveAttribute(com.facebook.login.R.attr.colorPrimary, typedValue, true);
+        itemView.getContext().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
     }
 
     /**

@@ -25,6 +25,8 @@ public final class ReadingMapHelper {
     /** Start of the open span (SystemClock.elapsedRealtime), or -1 when none is open. */
     long spanStart = -1;
     boolean released;
+    /** What is being read (an article view sets one per article); sent with the report when set. */
+    public ReadingMap map;
 
     public ReadingMapHelper(AnalyticsClientInfo clientInfo, ApiClient apiClient) {
         this.clientInfo = clientInfo;
@@ -60,6 +62,10 @@ public final class ReadingMapHelper {
         }
         JsonObject report = clientInfo != null ? clientInfo.toJson() : new JsonObject();
         report.addProperty("readingTime", millis / 1000.0);
+        ReadingMap current = map;
+        if (current != null) {
+            report.add("readingMap", current.toJson());
+        }
         final String json = report.toString();
         Schedulers.io().scheduleDirect(() -> {
             if (!apiClient.readArticlesClient.postStatistics(json)) {
@@ -73,6 +79,15 @@ public final class ReadingMapHelper {
         synchronized (this) {
             released = true;
         }
+    }
+
+    /**
+     * A new text is about to be read in the same view: the time read on the previous one is sent
+     * (as stop() does), and its map is dropped.
+     */
+    public void reset() {
+        stop();
+        map = null;
     }
 
     /** The player started playing: reading (listening) time counts from now. */

@@ -328,6 +328,7 @@ class AppConfig(val context: Context) {
     @JvmField val webViewTopBanner = WebViewTopBanner()
     @JvmField val searchField = SearchField()
     @JvmField val downloads = DownloadSettings()
+    @JvmField val hubSettings = HubSettings()
     @JvmField val account = AccountSettings()
     @JvmField val signIn = SignInSettings()
     @JvmField val signUp = SignUpSettings()
@@ -382,6 +383,7 @@ class AppConfig(val context: Context) {
         oemBuildParams.showToolbarExtender = res.getBoolean(R.bool.show_toolbar_extender)
         oemBuildParams.useSignInScreen = res.getBoolean(R.bool.oem_use_sign_in_screen)
         oemBuildParams.hasPlans = res.getBoolean(R.bool.has_plans)
+        oemBuildParams.showArticleCard = res.getBoolean(R.bool.show_article_card)
         settings.local = res.getBoolean(R.bool.local_store_mode)
         settings.isEnabled = res.getBoolean(R.bool.oem_explorer_enabled)
         settings.filterRestricted = res.getBoolean(R.bool.store_filter_restricted)
@@ -439,9 +441,12 @@ class AppConfig(val context: Context) {
         // The same rule as DimensionUtils: the smallest screen side is at least 600dp.
         appMode.tablet = res.configuration.smallestScreenWidthDp >= 600
         readingSettings.smartFlowEnabled = featureFlags.isSmartFlowEnabled
+        hubSettings.showSubtitles = res.getBoolean(R.bool.publications_show_subtitles)
     }
 
     /** local: the catalog is the local store; isEnabled: the publications hub uses the OEM explorer layout. */
+    /** showSubtitles: the publications hub shows each title's issue date and download state under its cover. */
+    class HubSettings { @JvmField var showSubtitles: Boolean = true }
     class StoreSettings { @JvmField var local: Boolean = false; @JvmField var isEnabled: Boolean = false; @JvmField var filterRestricted: Boolean = false }
     /** The publications search also lists the store's categories. */
     class StoreSearchSettings {
@@ -877,6 +882,8 @@ class AppConfig(val context: Context) {
         @JvmField var showToolbarExtender: Boolean = false
         @JvmField var useSignInScreen: Boolean = false
         @JvmField var hasPlans: Boolean = false
+        /** The article screens show the article on a card (side paddings, margins, rounded corners). */
+        @JvmField var showArticleCard: Boolean = false
         /** This app is an OEM (partner) build. */
         @JvmField var isOemBuild: Boolean = false
     }

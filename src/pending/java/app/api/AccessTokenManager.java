@@ -29,6 +29,18 @@ public final class AccessTokenManager {
     /** When the token expires, in seconds since the epoch (the reply's expires_on). */
     public static long expiresOn;
 
+    /**
+     * Path of the token request on the login host and its form body (client credentials): the
+     * build's R.string.log_upload_token_path and R.string.log_upload_token_request, read once.
+     */
+    public static final String TOKEN_PATH = buildSetting(R.string.log_upload_token_path);
+    public static final String TOKEN_REQUEST_BODY = buildSetting(R.string.log_upload_token_request);
+
+    private static String buildSetting(int resId) {
+        AppComponent2 component = AppComponent2.getInstance();
+        return component != null && component.appContext != null ? component.appContext.getString(resId) : "";
+    }
+
     /** A token is held and has not expired yet. */
     public boolean isValid() {
         return !TextUtils.isEmpty(accessToken) && System.currentTimeMillis() / 1000L < expiresOn;

@@ -3,6 +3,11 @@ package app.api;
 import com.evsanor.pressreader.android.core.Service;
 import com.google.gson.JsonElement;
 
+import java.util.List;
+
+import app.catalog.CatalogManagers;
+import app.service.Resource;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import io.reactivex.Single;
 import models.CollectionList;
 
@@ -23,5 +28,17 @@ public final class PublicationHelper {
                 return list;
             });
         });
+    }
+
+    /**
+     * The cid of the first title of the account's catalog as it is now (Success), or Idle while the
+     * catalog holds no title.
+     */
+    public static Resource<String> getFirstIssueCiD(Service service) {
+        List<CatalogItem> items = CatalogManagers.get(service).getCatalogItems();
+        if (items.isEmpty()) {
+            return new Resource.Idle<>();
+        }
+        return new Resource.Success<>(items.get(0).cid, false);
     }
 }

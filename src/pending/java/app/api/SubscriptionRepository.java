@@ -114,4 +114,6 @@ public class SubscriptionRepository {
             return io.reactivex.Single.just((ExternalAccount) account);
         }
     }
+    /** The account's info for the publications hub (AccountInfo.of). */
+    public static app.model.AccountInfo getAccountInfo(Service service) { return app.model.AccountInfo.of(service); }
 }

@@ -1033,4 +1033,21 @@ public class Article implements Cloneable
 	    
 	    return result;
 	}
+	// Article view (ArticleDetailsView) reads.
+	/** Media of the article shown in its text after the images (videos' stills and the like), each with its size. */
+	public List<ImageInfo> media;
+	/** The server's tracking payload for this article, sent with its reading map; null when none. */
+	public Object trackingData;
+
+	/** The article a reading map is kept for: its server id, else its article id. */
+	public String getReadingMapSource()
+	{
+		return id != null ? id : articleId;
+	}
+
+	/** Comments can be shown and written when the article came with its comment section. */
+	public boolean isCommentsEnabled()
+	{
+		return comments != null;
+	}
 }

@@ -104,4 +104,22 @@ public class Author
 	{
 		return iconUrl;
 	}
+	
+	/** The author's name (getCreatorName), as the article dialog reads it. */
+	public String getName()
+	{
+		return creatorName;
+	}
+	
+	/** The line under the author's name: the date of the article; null when it has none. */
+	public String getDetails()
+	{
+		return created != null ? getFormattedDate() : null;
+	}
+	
+	/** The author's picture (getIconUrl), as the article dialog reads it. */
+	public String getAvatarUrl()
+	{
+		return iconUrl;
+	}
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.IssueApi;
 
 // Loads the issue named by the "issue" field of a JSON response.
-public final class IssueMapper<T, R> implements io.reactivex.functions.Function {
+public final class IssueMapper<T, R> implements io.reactivex.functions.Function<T, R> {
 	public final Service service;
 
 	public IssueMapper(Service service) {

@@ -73,7 +73,7 @@ class PageSetViewHolder(view: View) : ParallaxViewHolder(view) {
             }
             bindPageSet(promo, issue.name, mastheadUrl, issue.isSelected, listener, articlePreviewLayoutManager)
         } else subscriptions.add(PageSetApi.fetchPageSet(service, promo.url)
-            .map(IssueMapper(service))
+            .map(IssueMapper<com.google.gson.JsonElement, com.evsanor.pressreader.android.core.net.IssueApi.Issue>(service))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ issueModel ->
                 bindPageSet(promo, issueModel.name, issueModel.masthead, issueModel.isSelected, listener, articlePreviewLayoutManager)

@@ -8,7 +8,7 @@ import app.events.NamedValue;
 import app.events.ServicePair;
 import app.newspaper.CommonExtensionsKt;
 import app.service.Resource;
-import details.ArticleInfo;
+import app.profile.UserProfile;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -35,11 +35,11 @@ public final class ArticleDetailsObserver implements Observer {
             case 0: {
                 ArticleDetailsView detailsView = this.view;
                 NamedValue event = (NamedValue) obj;
-                ArticleInfo articleInfo = detailsView.articleInfo;
+                UserProfile articleInfo = detailsView.followState;
                 // Applies state only to the article currently shown. While articleInfo is null,
                 // every event is ignored.
-                if (articleInfo != null && event.name.equals(articleInfo.id)) {
-                    detailsView.articleInfo.state = event.value.state;
+                if (articleInfo != null && event.name.equals(articleInfo.profileId)) {
+                    detailsView.followState.followedByCurrentUser = event.target.isFollowing;
                     detailsView.updateArticleInfo();
                 }
                 return;
@@ -69,7 +69,7 @@ public final class ArticleDetailsObserver implements Observer {
         // Reached for kinds other than 0 to 2. The resource is stored whatever its state, and
         // views always update, but reload happens only on success.
         ArticleDetailsView detailsView = this.view;
-        if (CommonExtensionsKt.isSuccess(detailsView.resource = (Resource) obj)) {
+        if (CommonExtensionsKt.isSuccess(detailsView.contentState = (Resource) obj)) {
             detailsView.reload();
         }
         detailsView.updateViews();

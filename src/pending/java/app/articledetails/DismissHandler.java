@@ -52,9 +52,9 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 BookmarkCollectionsAdapter adapter = dialog.collectionsAdapter;
                 if (adapter != null) {
                     adapter.subscriptions.clear();
-                    BookmarkCollectionsAdapter.ItemHolder holder = adapter.currentHolder;
+                    BookmarkCollectionsAdapter.PagesViewHolder holder = adapter.pagesViewHolder;
                     if (holder != null) {
-                        holder.item.subscriptions.clear();
+                        holder.pagesView.subscriptions.clear();
                     }
                 }
                 return;

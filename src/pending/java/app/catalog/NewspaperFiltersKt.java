@@ -218,4 +218,18 @@ public final class NewspaperFiltersKt {
         // An argument whose bit is clear is passed through unchanged.
         return sortNewspapers(list, sortType, list2);
     }
+
+    /**
+     * The filter a catalog item opens (the smart flow page's "open catalog"): a category's filter for a
+     * category, else all titles narrowed to the item's cid.
+     */
+    public static final NewspaperFilter createFilter(CatalogItem item, NewspaperFilter.SortType sortType) {
+        if (item instanceof Category) {
+            return createCategoryFilter((Category) item, sortType);
+        }
+        NewspaperFilter filter = createAllFilter();
+        filter.setSort(sortType);
+        filter.setCid(item.cid);
+        return filter;
+    }
 }

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.DispatcherExecutor;
-import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 import kotlinx.coroutines.GlobalScope;
 
 /**
@@ -66,19 +66,19 @@ public final class GenreViewModel extends AndroidViewModel implements GenreViewC
                 Intrinsics.checkNotNullParameter(config, "config");
                 GlobalScope scope = GlobalScope.INSTANCE;
                 Executor executor = androidx.arch.core.executor.ArchTaskExecutor.getIOThreadExecutor();
-                if (executor instanceof DispatcherExecutor) {
-                    DispatcherExecutor coroutineExecutor = (DispatcherExecutor) executor;
+                { // ExecutorsKt.from below gives back the dispatcher behind an executor made from one
+                    // (the executor type it checks for is internal to kotlinx.coroutines).
                 }
-                ExecutorCoroutineDispatcherImpl executorDispatcher = new ExecutorCoroutineDispatcherImpl(executor);
+                CoroutineDispatcher executorDispatcher = ExecutorsKt.from(executor);
                 Intrinsics.checkNotNullParameter(executorDispatcher, "fetchDispatcher");
-                h1.c_2 dataSourceWrapper = new h1.c_2(dataSourceFactory, executorDispatcher);
+                kotlin.jvm.functions.Function0<androidx.paging.PagingSource<Integer, Book>> dataSourceWrapper = () -> new androidx.paging.LegacyPagingSource<>(executorDispatcher, dataSourceFactory.create());
                 SuspendingPagingSourceFactory pagingSourceFactory = new SuspendingPagingSourceFactory<>(executorDispatcher, dataSourceWrapper);
-                h1.m_2.a(null);
+                // No boundary callback is given (null): the list ends where the search results end.
                 Executor executor2 = androidx.arch.core.executor.ArchTaskExecutor.getMainThreadExecutor();
-                if (executor2 instanceof DispatcherExecutor) {
-                    DispatcherExecutor coroutineExecutor2 = (DispatcherExecutor) executor2;
+                { // as above, ExecutorsKt.from unwraps an executor made from a dispatcher
+                    // (internal executor type).
                 }
-                ExecutorCoroutineDispatcherImpl executorDispatcher2 = new ExecutorCoroutineDispatcherImpl(executor2);
+                CoroutineDispatcher executorDispatcher2 = ExecutorsKt.from(executor2);
                 return new androidx.paging.LivePagedList<>(scope, null, config, pagingSourceFactory, executorDispatcher2, executorDispatcher);
             }
         };

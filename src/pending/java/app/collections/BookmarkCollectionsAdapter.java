@@ -79,7 +79,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
         public SummaryViewHolder(View view) {
             super(view);
             this.pages = (TextView) view.findViewById(R.id.pages);
-            this.title = (TextView) view.findViewById(com.comscore.R.id.title);
+            this.title = (TextView) view.findViewById(R.id.title);
             this.date = (TextView) view.findViewById(R.id.date);
             this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
         }
@@ -175,10 +175,10 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             if (!BookmarkCollectionsAdapter.this.isSelectable(collection) || collection.isReadOnly() || collection.type == 3) {
                 String[] ids = {collection.id};
                 Objects.requireNonNull(viewBinderHelper);
-                viewBinderHelper.c.addAll(Arrays.asList(ids));
+                viewBinderHelper.lockedSwipeSet.addAll(Arrays.asList(ids));
                 for (int k = 0; k < 1; k++) {
                     String lockedId = ids[k];
-                    SwipeRevealLayout layout = viewBinderHelper.b.get(lockedId);
+                    SwipeRevealLayout layout = viewBinderHelper.mapLayouts.get(lockedId);
                     if (layout != null) {
                         layout.setLockDrag(true);
                     }
@@ -188,31 +188,38 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             String id = collection.id;
             Objects.requireNonNull(viewBinderHelper);
             // Only when v is below 2 is a layout pass requested.
-            if (swipeRevealLayout.v < 2) {
+            if (swipeRevealLayout.shouldRequestLayout()) {
                 swipeRevealLayout.requestLayout();
             }
             // A recycled layout is first removed under its old id, so b never holds one layout
             // under two ids.
-            viewBinderHelper.b.values().remove(swipeRevealLayout);
-            viewBinderHelper.b.put(id, swipeRevealLayout);
-            swipeRevealLayout.i = true;
-            swipeRevealLayout.r.a();
+            viewBinderHelper.mapLayouts.values().remove(swipeRevealLayout);
+            viewBinderHelper.mapLayouts.put(id, swipeRevealLayout);
+            swipeRevealLayout.abort();
+            // abort() also stops the layout's running slide.
             swipeRevealLayout.setDragStateChangeListener(
-                    new com.chauthai.swipereveallayout.a_2(viewBinderHelper, id, swipeRevealLayout));
+                    state -> {
+                        // Records the row's state; with openOnlyOne an opening row closes the others.
+                        viewBinderHelper.mapStates.put(id, state);
+                        if (viewBinderHelper.openOnlyOne && (state == SwipeRevealLayout.STATE_DRAGGING
+                                || state == SwipeRevealLayout.STATE_OPEN)) {
+                            viewBinderHelper.closeOthers(id, swipeRevealLayout);
+                        }
+                    });
             // An id seen for the first time is stored with state 0 and gets e(false); stored
             // states other than 0, 1 and 4 get g(false).
-            if (!viewBinderHelper.a.containsKey(id)) {
-                viewBinderHelper.a.put(id, 0);
+            if (!viewBinderHelper.mapStates.containsKey(id)) {
+                viewBinderHelper.mapStates.put(id, 0);
                 swipeRevealLayout.close(false);
             } else {
-                int state = viewBinderHelper.a.get(id).intValue();
+                int state = viewBinderHelper.mapStates.get(id).intValue();
                 if (state != 0 && state != 1 && state != 4) {
                     swipeRevealLayout.open(false);
                 } else {
                     swipeRevealLayout.close(false);
                 }
             }
-            swipeRevealLayout.setLockDrag(viewBinderHelper.c.contains(id));
+            swipeRevealLayout.setLockDrag(viewBinderHelper.lockedSwipeSet.contains(id));
             // Delete shows only for type 2 rows; 8 is GONE.
             this.delete.setVisibility(collection.type != 2 ? 8 : 0);
             this.delete.setOnClickListener(new View.OnClickListener() {
@@ -324,7 +331,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
         this.noPageSet = pageSet == null;
         this.hasHeader = z;
         this.viewBinderHelper = new com.chauthai.swipereveallayout.ViewBinderHelper();
-        this.viewBinderHelper.d = true;
+        this.viewBinderHelper.setOpenOnlyOne(true);
     }
 
     /**
@@ -468,7 +475,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             // Pages load only once per PagesView.
             if (!pagesView.loaded) {
                 if (this.issue != null) {
-                    pagesView.load(this.issue.getIssueId());
+                    pagesView.load(this.issue.getId());
                 } else {
                     String cachedId = holder.issueId;
                     if (cachedId != null) {
@@ -522,5 +529,37 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
         // Collections plus the create row, the shared header and the top row. Example: 5
         // collections, shared, top row gives 5+1+1+1 = 8.
         return this.collections.size() + 1 + (this.hasSharedCollections ? 1 : 0) + (this.hasHeader ? 1 : 0);
+    }
+
+    /**
+     * The summary's thumbnail: the first picked page of the issue as saved in the library, else
+     * the issue's cover; empty when neither file is there.
+     */
+    public class ThumbnailLoader implements java.util.concurrent.Callable<app.service.NullableHolder<android.graphics.Bitmap>> {
+        public final SummaryViewHolder holder;
+
+        public ThumbnailLoader(SummaryViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public app.service.NullableHolder<android.graphics.Bitmap> call() {
+            Issue currentIssue = BookmarkCollectionsAdapter.this.issue;
+            if (currentIssue == null) {
+                return app.service.NullableHolder.of(null);
+            }
+            com.evsanor.pressreader.android.core.mylibrary.LibraryItem item = currentIssue.getLibraryItem();
+            java.io.File file = null;
+            Set<Integer> pages = BookmarkCollectionsAdapter.this.selectedPages;
+            if (pages != null && !pages.isEmpty()) {
+                int first = java.util.Collections.min(pages);
+                file = item.getPageImageFile(false, first - 1, 0, item.getThumbnailHeight());
+            }
+            if (file == null || !file.exists()) {
+                file = item.getCoverFile();
+            }
+            return app.service.NullableHolder.of(file.exists()
+                    ? android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath()) : null);
+        }
     }
 }

@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
 import java.util.Iterator;
 
-import app.actions.ArticleActions;
-import app.adapter.AdapterItem;
-import app.adapter.ArticleAdapterItem;
+import app.translation.Translator;
+import items.AdapterItem;
+import items.AdapterItem;
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
 import app.article.Issue;
@@ -19,7 +19,7 @@ import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
 import app.nav.ViewNavigator;
 import app.newspaper.ReaderActivity;
-import app.popup.ArticleContextMenu;
+import menu.ArticleMenuDialog;
 import issue.open.IssueOpener;
 import issue.open.NewspaperLauncher;
 import opinion.Opinion;
@@ -53,12 +53,12 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
     public void showArticleMenu(Article article, View anchor) {
         // Opens a context menu in Search mode for the given article. The chosen action is passed
         // to openArticle with null as the second argument.
-        ArticleContextMenu smartFlowAdapter = new ArticleContextMenu(resultsView.getContext(), null);
+        ArticleMenuDialog smartFlowAdapter = new ArticleMenuDialog(resultsView.getContext(), null);
         smartFlowAdapter.article = article;
         smartFlowAdapter.mode = SmartFlowView.SmartFlowMode.Search;
-        smartFlowAdapter.listener = new ArticleContextMenu.Listener() {
+        smartFlowAdapter.listener = new ArticleMenuDialog.Listener() {
             @Override
-            public final void onActionSelected(ArticleActions.Action item) {
+            public final void onLanguageSelected(Translator.Language item) {
                 SearchResultsArticlesView results = SearchResultsCallback.this.resultsView;
                 Article articleCopy = article;
                 int limit = SearchResultsArticlesView.LIMIT;
@@ -90,7 +90,7 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
         if (articleId == null) {
             return;
         }
-        SearchResultsArticlesAdapter adapter = this.resultsView.adapter;
+        SearchResultsArticlesAdapter adapter = this.resultsView.getArticlesAdapter();
 
         if (adapter == null) {
             return;
@@ -107,8 +107,8 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
             }
             AdapterItem next = (AdapterItem) localIterator.next();
             Intrinsics.checkNotNullExpressionValue(next, "it");
-            FeedItem feedItem = next.feedItem;
-            boolean isMatch = next instanceof ArticleAdapterItem && feedItem instanceof ArticleItem && Intrinsics.areEqual(((ArticleItem) feedItem).article.getDisplayTitle(), articleId);
+            FeedItem feedItem = next.item;
+            boolean isMatch = next instanceof AdapterItem && feedItem instanceof ArticleItem && Intrinsics.areEqual(((ArticleItem) feedItem).article.getDisplayTitle(), articleId);
             if (isMatch) {
                 break;
             }

@@ -332,6 +332,7 @@ public class AppComponent2 {
         StatsComponentHolder.component = new StatsComponent(this.appModule, this.helperModule, new FeedItemParser(2),
                 this.componentHolder, this.statsModule, new ComponentHolder2(), null);
         this.providers.add(new MyNewspapersMigration(MigrationStrategy.Merge));
+        this.premiumService = new app.fensator.PremiumService(context);
     }
 
     /**
@@ -603,5 +604,19 @@ public class AppComponent2 {
      */
     public final com.evsanor.pressreader.android.core.Service getActiveService() {
         return storeProvider.get().getCurrentService();
+    }
+
+    /**
+     * Counts the titles of an account's catalog by the account's key (util.ServiceUtils.buildCidKey).
+     */
+    public final app.catalog.IssueCounter getIssueCounter() {
+        return new app.catalog.IssueCounter(storeProvider.get());
+    }
+
+    /** The premium offer the onboarding starts (AppConfig.premium.enabled). */
+    public app.fensator.PremiumService premiumService;
+
+    public final app.fensator.PremiumService getPremiumService() {
+        return premiumService;
     }
 }

@@ -106,6 +106,9 @@ public final class ProviderGraph implements CoreComponent {
 
     public javax.inject.Provider<app.deeplink.DeepLinkRouter> themeProvider;
 
+    /** The reader screen's article store (app.reader.ReaderPresenter). */
+    public javax.inject.Provider<app.data.ArticleRepository> preferencesProvider;
+
     /**
      * The graph of AppComponent2. Like the graph below, every binding is assigned before the
      * bindings that take it; each is wrapped once in DoubleCheck, so the whole process shares one
@@ -176,5 +179,6 @@ public final class ProviderGraph implements CoreComponent {
                 nightEditionProvider.get(), settingsProvider.get()));
         offlineActionDatabaseProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(articleRepositoryProvider, 18));
         socialSigninProvider = dagger.internal.DoubleCheck.provider(jj.SocialSigninManager::new);
+        preferencesProvider = dagger.internal.DoubleCheck.provider(app.data.ArticleRepository::new);
     }
 }

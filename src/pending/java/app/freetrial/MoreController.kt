@@ -516,6 +516,9 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
     /** Screens opened in the detail pane hide their own toolbar in master-detail mode. */
     @JvmField var hideToolbar = false
 
+    /** The page the "online view" button opens (OEM build parameter). */
+    val onlineViewUrl: String? get() = appConfig.oemBuildParams.onlineView.onlineViewUrl
+
     companion object {
         /** The router of the detail pane (Java form for the listeners of this package). */
         @JvmStatic

@@ -12,6 +12,6 @@ public final class OpenPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the help URL from the app state features in the controller's activity.
-        this.controller.getPageController().openLink(this.controller.getActivity(), this.controller.appState.features.help.url);
+        this.controller.getPageController().openLink(this.controller.getActivity(), this.controller.getOnlineViewUrl());
     }
 }

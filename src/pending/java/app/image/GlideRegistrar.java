@@ -61,4 +61,11 @@ public final class GlideRegistrar extends LibraryGlideModule {
         registry.append(PdfModel.class, InputStream.class, new PdfModelLoaderFactory());
         registry.append(RxUrlLoadModel.class, InputStream.class, new PdfStreamLoaderFactory(1));
     }
+
+    /** clearTarget for each target of a view's image loads. */
+    public static void clear(Context context, java.util.Collection<? extends Target<?>> targets) {
+        for (Target<?> target : targets) {
+            clearTarget(context, target);
+        }
+    }
 }

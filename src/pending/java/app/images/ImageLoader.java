@@ -76,4 +76,9 @@ public abstract class ImageLoader {
     /** A comment was written in the thread: its text. */
     public void submitComment(String text) {
     }
+
+    /** The popup's primary (settings) item was picked: the same event as openSettings. */
+    public void onPrimaryActionClick() {
+        openSettings();
+    }
 }

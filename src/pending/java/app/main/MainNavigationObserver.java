@@ -128,7 +128,7 @@ public final class MainNavigationObserver<T> implements Observer<T> {
                         // Only an onboarding intro screen reports back to the activity.
                         OnboardingIntroFragment onboardingIntroFragment = (OnboardingIntroFragment) (controller instanceof OnboardingIntroFragment ? controller : null);
                         if (onboardingIntroFragment != null) {
-                            onboardingIntroFragment.setListener(this.activity);
+                            onboardingIntroFragment.listener = this.activity;
                         }
                         if (controller != null) {
                             controller.setTargetController(topDialogController);

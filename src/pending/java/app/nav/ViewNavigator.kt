@@ -118,6 +118,12 @@ abstract class ViewNavigator(
         /** The main router of the activity (findHostRouter), in the form the purchase flow uses. */
         @JvmStatic
         fun from(activity: Activity): Router? = findHostRouter(activity)
+
+        /** The activity lookup (findActivityIn) in the nested form the article screen calls. */
+        object ActivityFinder {
+            @JvmStatic
+            fun <T : Activity> findActivityIn(context: Context): T? = ContextHelper.findActivityIn(context)
+        }
     }
 
     open fun onRootReady(router: Router?) {}
@@ -503,6 +509,23 @@ abstract class ViewNavigator(
     fun openArticle(router: Router?, article: Article?) = openArticleDetail(router, article)
 
     fun openArticleController(router: Router?, article: Article?) = openArticleDetail(router, article)
+
+    /** Offers the article to the apps that take shared text, from the router's activity, for the current account. */
+    fun shareArticle(router: Router?, article: Article) {
+        val activity = router?.activity ?: return
+        share.ArticleShareHelper.share(activity, serviceManager.getCurrentService(), article)
+    }
+
+    /**
+     * The developer settings the About screen unlocks: the settings at the location section, which
+     * developer mode offers in every build.
+     */
+    fun openDeveloperSettings(router: Router?) {
+        val bundle = Bundle().apply {
+            putInt("open_section", 4)
+        }
+        pushControllerOf(router, SettingsFragment::class.java, bundle)
+    }
 
     fun openArticleView(router: Router?, article: Article?) {
         if (router != null) {
@@ -1003,4 +1026,22 @@ abstract class ViewNavigator(
             }
         }
     }
+    /** The article paywall: the bundles on sale that cover the titles in args ("cids"), as openTrialController shows them. */
+    fun showPaywall(router: Router?, args: Bundle?) = openTrialController(router, args)
+
+    /**
+     * Asks whether the logs go with the feedback email (the menu's "send us feedback"): Yes uploads the
+     * logs and then opens the email, No opens the email without them.
+     */
+    fun openFeedback(context: Context) {
+        AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            .setTitle(R.string.more_send_us_feedback)
+            .setMessage(R.string.more_send_us_feedback_logs)
+            .setPositiveButton(R.string.btn_yes, app.settings.SendLogsClickListener(context))
+            .setNegativeButton(R.string.btn_no, app.settings.SendEmailClickListener(context))
+            .show()
+    }
+
+    /** The sign-in screen's password recovery page (AuthorizationController's next step). */
+    fun openPage(context: Context?, url: String?) = launchExternalWebViewer(context, url)
 }

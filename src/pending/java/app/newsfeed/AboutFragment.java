@@ -72,9 +72,9 @@ public final class AboutFragment extends BaseController {
         AppComponentInterface componentInstance = ComponentHolder.instance;
         if (componentInstance != null) {
             AppComponent applicationComponent = (AppComponent) componentInstance;
-            Intrinsics helpers = applicationComponent.helpers;
-            Context provideContext = AppProviderFactory.provideContext(applicationComponent.componentArgs);
-            DeviceIdProvider deviceIdProvider = applicationComponent.repositoryProvider.get();
+            Object helpers = applicationComponent;
+            Context provideContext = applicationComponent.context.get();
+            DeviceIdProvider deviceIdProvider = applicationComponent.deviceIdProvider.get();
             Objects.requireNonNull(helpers);
             Intrinsics.checkNotNullParameter(deviceIdProvider, "generalInfo");
             this.aboutViewModel = new AboutInfo(provideContext, deviceIdProvider);
@@ -91,32 +91,32 @@ public final class AboutFragment extends BaseController {
                     imageView.setImageResource(intValue);
                 }
             }
-            bindLinkButton(inflate.findViewById(R.id.button_facebook), this.config.aboutInfoSettings.facebookUrl);
-            bindLinkButton(inflate.findViewById(R.id.button_twitter), this.config.aboutInfoSettings.twitterUrl);
-            bindLinkButton(inflate.findViewById(R.id.button_instagram), this.config.aboutInfoSettings.instagramUrl);
-            bindLinkButton(inflate.findViewById(R.id.button_youtube), this.config.aboutInfoSettings.youtubeUrl);
+            bindLinkButton(inflate.findViewById(R.id.button_facebook), this.config.getAboutInfoSettings().getFacebookUrl());
+            bindLinkButton(inflate.findViewById(R.id.button_twitter), this.config.getAboutInfoSettings().getTwitterUrl());
+            bindLinkButton(inflate.findViewById(R.id.button_instagram), this.config.getAboutInfoSettings().getInstagramUrl());
+            bindLinkButton(inflate.findViewById(R.id.button_youtube), this.config.getAboutInfoSettings().getYoutubeUrl());
             // Privacy and legal buttons are always shown, unlike the social ones. Their URLs are
             // passed on without an empty check.
             inflate.findViewById(R.id.button_privacy_policy).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     AboutFragment aboutFragment = AboutFragment.this;
-                    aboutFragment.openUrl(aboutFragment.config.aboutInfoSettings.privacyPolicyUrl);
+                    aboutFragment.openUrl(aboutFragment.config.getAboutInfoSettings().getPrivacyPolicyUrl());
                 }
             });
             inflate.findViewById(R.id.button_legal).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     AboutFragment aboutFragment = AboutFragment.this;
-                    aboutFragment.openUrl(aboutFragment.config.aboutInfoSettings.legalUrl);
+                    aboutFragment.openUrl(aboutFragment.config.getAboutInfoSettings().getLegalUrl());
                 }
             });
             // The online view button appears only when the config places it on this screen. In
             // every other case it is hidden.
-            if (this.config.oemBuildParams.onlineView.location == AppConfig.OnlineViewLocation.About) {
+            if (this.config.getOemBuildParams().getOnlineViewParams().getLocation() == AppConfig.OnlineViewLocation.About) {
                 TextView textView = (TextView) inflate.findViewById(R.id.button_online_view_text);
                 if (textView != null) {
-                    textView.setText(this.config.oemBuildParams.onlineView.title);
+                    textView.setText(this.config.getOemBuildParams().getOnlineViewParams().getOnlineViewTitle());
                 }
-                bindLinkButton(inflate.findViewById(R.id.button_online_view), this.config.oemBuildParams.onlineView.url);
+                bindLinkButton(inflate.findViewById(R.id.button_online_view), this.config.getOemBuildParams().getOnlineViewParams().getOnlineViewUrl());
             } else {
                 View findViewById = inflate.findViewById(R.id.button_online_view);
                 if (findViewById != null) {
@@ -127,7 +127,7 @@ public final class AboutFragment extends BaseController {
             Intrinsics.checkNotNullExpressionValue(textView2, "findViewById<TextView>(R.id.version)");
             AboutInfo aboutInfo2 = this.aboutViewModel;
             if (aboutInfo2 != null) {
-                textView2.setText(aboutInfo2.version);
+                textView2.setText(aboutInfo2.versionText);
                 // Three quick taps on the version open the developer settings
                 ((TextView) inflate.findViewById(R.id.version)).setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {

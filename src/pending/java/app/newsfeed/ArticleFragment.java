@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPresenter;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
@@ -45,9 +45,9 @@ public final class ArticleFragment extends BaseController {
         super.onActivityResult(i, i2, intent);
         ArticleDetailsPresenter articleDetailsPresenter = this.presenter;
         if (articleDetailsPresenter != null) {
-            ArticleActionsPresenter nativeArticlePresenter = articleDetailsPresenter.presenter;
+            NativeFlowController nativeArticlePresenter = articleDetailsPresenter.presenter;
             if (nativeArticlePresenter != null) {
-                ArticleActions articleActions = nativeArticlePresenter.articleActions;
+                ArticleActions articleActions = nativeArticlePresenter.activeActions;
                 if (articleActions != null) {
                     articleActions.onActivityResult(i, i2, intent);
                 }
@@ -145,7 +145,7 @@ public final class ArticleFragment extends BaseController {
         final View inflate = layoutInflater.inflate(R.layout.article_view, viewGroup, false);
         // Without the card style, the side paddings are hidden and the card fills the width (-1 is
         // MATCH_PARENT). The card also gets no top or bottom margin and square corners.
-        if (!AppComponent2.getInstance().getConfig().oemBuildParams.showArticleCard) {
+        if (!AppComponent2.getInstance().getConfig().getOemBuildParams().showArticleCard) {
             View findViewById = inflate.findViewById(R.id.article_card_view_padding_left);
             View findViewById2 = inflate.findViewById(R.id.article_card_view_padding_right);
             CardView cardView = (CardView) inflate.findViewById(R.id.article_card_view_wrapper);

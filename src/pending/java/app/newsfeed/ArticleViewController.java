@@ -84,8 +84,8 @@ public final class ArticleViewController extends BaseController {
 
         // The presenter chain is null until the view is built, so each link is checked before
         // forwarding results to the article actions.
-        if(articlePresenter != null && articlePresenter.presenter != null && articlePresenter.presenter.articleActions != null) {
-            articlePresenter.presenter.articleActions.onActivityResult(requestCode, resultCode, data);
+        if(articlePresenter != null && articlePresenter.presenter != null && articlePresenter.presenter.activeActions != null) {
+            articlePresenter.presenter.activeActions.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -96,7 +96,7 @@ public final class ArticleViewController extends BaseController {
         // With article cards off, the side padding views are hidden and the wrapper is stretched
         // to full width with no top or bottom margin and no corner radius. Each view may be absent
         // from the layout, so each one is checked.
-        if(!AppComponent2.getInstance().getConfig().settings.enableArticleCards) {
+        if(!AppComponent2.getInstance().getConfig().getOemBuildParams().showArticleCard) {
             View articleCardPaddingLeft = rootView.findViewById(R.id.article_card_view_padding_left);
             View articleCardPaddingRight = rootView.findViewById(R.id.article_card_view_padding_right);
             CardView articleCardWrapper = rootView.findViewById(R.id.article_card_view_wrapper);
@@ -133,7 +133,7 @@ public final class ArticleViewController extends BaseController {
 
         // A cached feed is unwrapped so that a bookmarks feed behind it is still recognised. A
         // hashtag is passed only for a non-empty collection, else null.
-        FeedProvider feedProvider = provider instanceof CachedFeed ? ((CachedFeed) provider).feedProvider : provider;
+        FeedProvider feedProvider = provider instanceof CachedFeed ? ((CachedFeed) provider).provider : provider;
         Collection collection = feedProvider instanceof BookmarksFeed ? ((BookmarksFeed) feedProvider).collection : null;
         String explicitHashtag = collection == null || collection.isEmpty() ? null : collection.hashtag;
 
@@ -150,7 +150,7 @@ public final class ArticleViewController extends BaseController {
             if (appComponent != null) {
                 AppComponent applicationComponent = (AppComponent) appComponent;
                 viewModelFactory = applicationComponent.viewModelFactory.get();
-                advertisementFramework = ProviderFactory.provideAdvertisementFramework(applicationComponent.appModule);
+                advertisementFramework = applicationComponent.valueStore.get();
             }
 
             // The ads view model is scoped to this controller's store and watches the same adapter

@@ -290,10 +290,10 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       issueOpener.issueCode = issuesResponse.getCid();
       issueOpener.issueDate = issuesResponse.getIssueDate();
       issueOpener.service = service;
-      issueOpener.version = issuesResponse.version;
-      issueOpener.details = issuesResponse.details;
-      issueOpener.confirmed = true;
-      issueOpener.extras = issuesResponse.extras;
+      issueOpener.landscape = issuesResponse.landscape;
+      issueOpener.includeSupplements = issuesResponse.includeSupplements;
+      issueOpener.useCache = true;
+      issueOpener.skipMessageQueue = issuesResponse.skipMessageQueue;
       issueOpener.finishCallback = new ProfileListener(this);
       pendingRequest = issueOpener;
       issueOpener.open();

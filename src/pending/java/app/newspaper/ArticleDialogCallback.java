@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.SimpleArticleView;
 
 import java.util.Objects;
 
-import di.LanguagePickerDialog;
+import menu.ArticleMenuDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 import app.translation.Translator;
 
@@ -22,7 +22,7 @@ import app.translation.Translator;
  * Kind 0 shows the article translated in a dialog over the newspaper view; kind 1 hands
  * translation to the smart flow.
  */
-public final class ArticleDialogCallback implements LanguagePickerDialog.Listener {
+public final class ArticleDialogCallback implements ArticleMenuDialog.Listener {
     public final Article article;
     public final int kind;
     public final Object target;
@@ -44,8 +44,8 @@ public final class ArticleDialogCallback implements LanguagePickerDialog.Listene
             simpleArticleView.setPdfController(newspaperView.pdfController);
             AlertDialog.Builder builder = new AlertDialog.Builder(newspaperView);
             AlertController.AlertParams params = builder.P;
-            params.u = simpleArticleView;
-            params.t = 0;
+            params.mView = simpleArticleView;
+            params.mViewLayoutResId = 0;
             AlertDialog dialog = builder.create();
             // The listener needs the dialog, so the dialog is created before the view is filled.
             simpleArticleView.setListener(new SimpleArticleDialogListener(newspaperView, simpleArticleView, dialog));
@@ -56,7 +56,7 @@ public final class ArticleDialogCallback implements LanguagePickerDialog.Listene
             simpleArticleView.service = service;
             simpleArticleView.images = article.collectImages();
             Article article2 = simpleArticleView.article;
-            Article2 image = article2.mainImage;
+            Article2 image = article2.coverImage;
             // The largest image is used only when no image was selected yet. Otherwise the main
             // image is taken.
             if (simpleArticleView.selectedImage == null) {

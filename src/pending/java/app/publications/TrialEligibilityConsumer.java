@@ -29,12 +29,12 @@ public final class TrialEligibilityConsumer implements Consumer<TrialEligibility
         if (StringsKt.equals("fensator-details", this.trialCode, true)) {
             ViewNavigator navigator = ServiceLocatorKt.getServiceLocator("ServiceLocator.getInstance()");
             Router router = this.owner.getRouter();
-            FensaTorController controller = navigator.controllerFactory.createFensaTorController();
+            com.bluelinelabs.conductor.Controller controller = navigator.viewControllerFactory.createSearchRequest(null);
             // Without a router, the trial controller is still created but never shown.
             if (router != null) {
                 Intrinsics.checkParameterIsNotNull(controller, "controller");
                 RouterTransaction transaction = RouterTransaction.with(controller);
-                transaction.pushChangeHandler(navigator.createChangeHandler(true));
+                transaction.pushChangeHandler(navigator.createTransition(true));
                 router.pushController(transaction);
             }
         } else if (StringsKt.equals("fensator-try", this.trialCode, true)) {

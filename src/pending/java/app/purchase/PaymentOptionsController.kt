@@ -736,5 +736,18 @@ open class PaymentOptionsController(bundle: Bundle?)
          * Set on registration and authorization requests so the flow can come back to this screen.
          */
         const val ARG_RETURN_TO_PAYMENT = "return_to_payment"
+
+        /** Java form of a bundle row's tap (BundleBuyListener): the same as ItemClickListener's. */
+        @JvmStatic
+        fun selectBundle(controller: PaymentOptionsController, bundle: BundleProduct) {
+            controller.selectedBundle = bundle
+            if (controller.ensureAccount()) {
+                val data = Bundle()
+                data.putParcelable("selected_bundle_product", controller.selectedBundle)
+                data.putParcelable("get_issues_response", controller.issuesResponse)
+                data.putParcelable("billing_info", null)
+                AppComponent2.getInstance().navigationController.showPaymentDetails(controller.dialogRouter, data, 2000)
+            }
+        }
     }
 }

@@ -64,4 +64,11 @@ public final class DependencyProvider implements Provider {
             }
         }
     }
+
+    /** The device list view model (kind 1) as the view graph builds it, with its api module. */
+    public DependencyProvider(api.ApiModule module, Provider context) {
+        this.kind = 1;
+        this.module = module;
+        this.contextProvider = context;
+    }
 }

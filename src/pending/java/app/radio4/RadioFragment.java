@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.view.DotPager;
 import app.issue.ArticleSourceType;
 
 import app.di.ComponentHolder;
-import app.di3.AppComponent;
+import app.di2.AppComponent;
 
 import app.odyssey.Odyssey;
 import ep.odyssey.PdfDocument;
@@ -254,7 +254,7 @@ public final class RadioFragment extends BaseController {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         app.di.AppComponentInterface component = ComponentHolder.instance;
-        androidx.lifecycle.ViewModelProvider.Factory factory = ((AppComponent) (Object) component).viewModelFactoryProvider.get();
+        androidx.lifecycle.ViewModelProvider.Factory factory = ((AppComponent) (Object) component).viewModelFactory.get();
         this.viewModelFactory = factory;
 
         // Reuse the view model kept in the store under the default key, or create it with the factory

@@ -14,7 +14,7 @@ import java.util.List;
  * Hub screen surface with hub items, sign-in, subscription and service state, and opening items or
  * regions. It also carries the filter data.
  */
-public interface HubScreen extends FilterContract {
+public interface HubScreen extends FilterContract, HubScreenModel {
     void dismissDialog();
 
     GenreViewContract getCatalogController();
@@ -42,4 +42,9 @@ public interface HubScreen extends FilterContract {
     void refreshCatalog();
 
     void reloadHub();
+
+    /** A trial has started from the hub: the hub is built again (its trial banner and access change). */
+    default void onTrialStarted() {
+        reloadHub();
+    }
 }

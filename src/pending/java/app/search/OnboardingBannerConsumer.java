@@ -20,18 +20,18 @@ public final class OnboardingBannerConsumer<T> implements Consumer {
         PublicationsHubViewModel publicationsHubViewModel = this.host;
         // When not already refreshing, the banner shows only if the stored flag for the local
         // store screen is set. The flag defaults to false.
-        if (!publicationsHubViewModel.isRefreshing) {
+        if (!publicationsHubViewModel.dialogShown) {
             Intrinsics.checkNotNullParameter("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
             AppComponent2 serviceLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-            if (!serviceLocator.getUserSettings().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
+            if (!serviceLocator.getUserSettings().mainPrefs.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_LOCAL_STORE", false)) {
                 return;
             }
         }
         // Once this is set, later emissions skip the preference check and present the banner
         // again.
-        publicationsHubViewModel.isRefreshing = true;
-        publicationsHubViewModel.emptyState.postValue(Boolean.TRUE);
-        publicationsHubViewModel.documentSaver.trackBanner(AnalyticsTracker.BannerName.PersonalizationCompleted, AnalyticsTracker.BannerAction.Presented, AnalyticsTracker.BannerTab.Publications);
+        publicationsHubViewModel.dialogShown = true;
+        publicationsHubViewModel.showDialog.postValue(Boolean.TRUE);
+        AppComponent2.getInstance().storageHelper.trackBanner(AnalyticsTracker.BannerName.PersonalizationCompleted, AnalyticsTracker.BannerAction.Presented, AnalyticsTracker.BannerTab.Publications);
     }
 }

@@ -62,7 +62,7 @@ import app.di.AppComponent2;
 import app.di.AppComponent2;
 import dates.DateFormats;
 import app.events.AccountEvent;
-import app.events.CatalogEvent;
+import app.events.CatalogListing;
 import app.events.DownloadsEvent;
 import app.events.FavoritesEvent;
 import app.events.HotzoneEvent;
@@ -73,9 +73,9 @@ import app.events.SubscriptionEvent;
 import app.filters.CommonFilter;
 import app.filters.CommonFiltersBuilder;
 import app.filters.CommonFiltersProvider;
-import app.gifts.GiftOffer;
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import vc.HotzoneController;
-import app.library.LibraryEvent;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import app.loaders.CategoriesLoader;
 import app.loaders.FeaturedContentCallable;
 import app.loaders.FeaturedContentErrorHandler;
@@ -93,9 +93,9 @@ import app.model.AccountInfo;
 import app.service.Resource;
 import app.service.ServiceReachabilityManager;
 import app.service.SettingsLookup;
-import app.navigation.NavigationEvent;
+import app.filters.FilterBase;
 import app.messages.NewspaperHelper;
-import app.reader.DocumentOpener;
+import issue.open.NewspaperLauncher;
 import app.search2.CatalogRepository;
 import urls.ResourceUrl;
 import app.nav.ViewNavigator;
@@ -164,8 +164,8 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     public final LatestIssuesRepository latestIssuesLoader;
     public final Lazy catalogRepository;
     public final CompositeDisposable disposables;
-    public final MutableLiveData<NavigationEvent> navigation;
-    public final MutableLiveData<FilterPanel.Content> filterPanel;
+    public final MutableLiveData<FilterBase> navigation;
+    public final MutableLiveData<FilterData> filterPanel;
     public final MutableLiveData<Resource<List<HubItemView<?>>>> hubItems;
     public final MutableLiveData<Boolean> showProgress;
     public final MutableLiveData<Boolean> showDialog;
@@ -211,18 +211,18 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 Objects.requireNonNull(PublicationsHubViewModel.this);
                 Handler handler = NewspaperHelper.getMainHandler();
                 Intrinsics.checkNotNullExpressionValue(handler, "HandlerHolder.getHandler()");
-                handler.post(new HotzoneStatusRunnable(this));
+                handler.post(PublicationsHubViewModel.this::reloadHub);
             }
         };
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-        navigator = locator.navigator;
+        navigator = locator.getNavigationController();
         refreshing = new MutableLiveData<>();
-        showSubtitles = AppComponent2.getInstance().getConfig().catalogSettings.showSubtitles;
+        showSubtitles = AppComponent2.getInstance().getConfig().hubSettings.showSubtitles;
         // The hub starts in Loading so the screen shows progress until the first updateHub
         // publishes a list.
         hubItems.setValue(new Resource.Cached<>(null, false));
-        Flowable catalogEvents = EventBus.INSTANCE.listen(CatalogEvent.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
+        Flowable catalogEvents = EventBus.INSTANCE.listen(CatalogListing.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
         Scheduler io = Schedulers.io();
         Flowable catalogEventsOnIo = catalogEvents.subscribeOn(io);
         CatalogEventPreprocessor preprocessor = new CatalogEventPreprocessor<>(this);
@@ -233,7 +233,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         // sees each catalog event on the main thread, only after the preprocessor has finished
         // with it.
         disposables.add(new FlowableDoOnEach<>(catalogEventsOnIo, preprocessor, onError, onComplete, onAfterTerminate)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CatalogEventHandler<>(this)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemChangeObserver<>(this)));
         disposables.add(EventBus.INSTANCE.listen(FavoritesEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoritesEventHandler<>(this)));
         disposables.add(EventBus.INSTANCE.listen(DownloadsEvent.class).observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 .subscribe(new HotzoneEventHandler<>(this)));
         disposables.add(EventBus.INSTANCE.listen(SubscriptionEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriptionEventHandler<>(this)));
-        disposables.add(EventBus.INSTANCE.listen(LibraryEvent.class).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(EventBus.INSTANCE.listen(MyLibrary.UpdatedEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LibraryEventHandler<>(this)));
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
@@ -281,20 +281,20 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         // The first section of the oem_explorer configuration decides the filter. If its cid
         // filter is All, onlyMain and onlyMainInCategories are cleared. An empty configuration or
         // any other mode leaves both set.
-        if (config.appMode.oem && config.sdkModeOptions.explorerEnabled) {
+        if (config.appMode.oem && config.settings.isEnabled) {
             Section section = CollectionsKt.firstOrNull(PubHubConfiguration.Companion.getOem_explorer().getItems());
             allCids = (section != null ? section.getCidFilter() : null) instanceof CidFilter.All;
         } else {
             allCids = false;
         }
         NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
-        filter.onlyMainInCategories = filter.onlyMain = !allCids;
+        filter.setSkipSupplementsSelection(filter.skipSupplements = !allCids);
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         List<Category> categories;
         // The cast requires getCategories to return an ArrayList. An empty result leaves the
         // loader's previous categories state untouched.
-        List categoryList = categories = locator.getCatalog().getCategories(filter, false, false);
+        List categoryList = categories = locator.getArticleProvider().getCategories(filter, false, false);
         if (!((ArrayList) categories).isEmpty()) {
             loader.categories = new Resource.Success<>(categoryList, false);
         }
@@ -316,7 +316,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         // Any service whose account has hotspot access turns hotzoneAvailable on. Nothing here
         // turns it off again. Each run adds one more account-status subscription per service.
-        for (Service linkedService : (ArrayList<Service>) (ArrayList) serviceLocator.getServiceManager().getServices()) {
+        for (Service linkedService : (ArrayList<Service>) (ArrayList) serviceLocator.getServiceManager().getAllServices()) {
             AccountInfo accountInfo = linkedService.accountInfo;
             if (accountInfo == null) {
                 accountInfo = SubscriptionRepository.getAccountInfo(linkedService);
@@ -326,7 +326,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             }
             viewModel.disposables.add(SubscriptionRepository.isAccountActive(linkedService)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AccountStatusHandler<>(viewModel, linkedService), Functions.ON_ERROR_MISSING));
+                    .subscribe(new ServiceFailureHandler<>(viewModel, linkedService), Functions.ON_ERROR_MISSING));
         }
         Logger.debug("PublicationsHubVM", "loadCategories 5");
         // A connected hotzone also counts as available, even without an account granting hotspot
@@ -365,7 +365,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         List<Category> loadedCategories = viewModel.categoriesLoader.categories.getValue();
         // With no categories loaded the panel still opens, using an empty category list.
         List panelCategories = loadedCategories == null ? EmptyList.INSTANCE : loadedCategories;
-        viewModel.filterPanel.postValue(new FilterPanel.Content(panelCategories, viewModel.countries, viewModel.languages, null, filters));
+        viewModel.filterPanel.postValue(new FilterData(panelCategories, viewModel.countries, viewModel.languages, null, filters));
         Logger.debug("PublicationsHubVM", "loadCategories 9");
     }
 
@@ -440,7 +440,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     }
 
     @Override
-    public MutableLiveData<NavigationEvent> getNavigation() {
+    public MutableLiveData<FilterBase> getNavigation() {
         return navigation;
     }
 
@@ -481,14 +481,14 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 Throwable throwable = (Throwable) error;
                 // On an error the result is null and nothing is opened.
                 if (document != null) {
-                    DocumentOpener.open(owner, document);
+                    NewspaperLauncher.openDocument(owner, document);
                 }
             }
         });
         disposables.add(disposable);
     }
 
-    public final void insertGiftBanner(List<HubItemView<?>> list, GiftOffer offer, GiftOffer secondaryOffer) {
+    public final void insertGiftBanner(List<HubItemView<?>> list, TrialEligibilityResponse offer, TrialEligibilityResponse secondaryOffer) {
         Application application = getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "getApplication<Application>()");
         // Before API 23 location permission is granted at install time. A result of 0 from
@@ -642,7 +642,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             }
             ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(issues, 10));
             for (CatalogItem issue : (List<CatalogItem>) issues) {
-                newspapers.add(new HubItem.Newspaper(issue, !section.getShow_title(), false, false, false, 28, null));
+                newspapers.add(new HubItem.Newspaper(issue, !section.getShow_title(), true, true, false));
             }
             if (section.getMode() == Mode.Grid) {
                 list.add(new HubItemView.PublicationsGrid(newspapers, showSubtitles, filter));
@@ -657,7 +657,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
      * Books need both the config flag and a non-empty book services URL.
      */
     public final boolean isBooksEnabled() {
-        boolean booksEnabled = AppComponent2.getInstance().getConfig().catalogSettings.booksEnabled;
+        boolean booksEnabled = AppComponent2.getInstance().getConfig().getCatalogSettings().getBooksSection();
         boolean enabled = false;
         if (booksEnabled) {
             ResourceUrl bookServices = ResourceUrl.BOOK_SERVICES;
@@ -692,7 +692,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 for (CatalogItem item : (Iterable<CatalogItem>) items) {
                     boolean subtitles;
                     boolean details = subtitles = showSubtitles;
-                    newspapers.add(new HubItem.Newspaper(item, false, subtitles, details, false, 18, null));
+                    newspapers.add(new HubItem.Newspaper(item, true, subtitles, details, false));
                 }
                 return list;
             }
@@ -753,8 +753,8 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         boolean oem = config.appMode.oem;
         // OEM with explorer and not oemHome uses oem_explorer. Any other OEM case uses oem_home,
         // and non-OEM builds use the default configuration.
-        Iterator<Section> iterator = (oem && config.sdkModeOptions.explorerEnabled && !oemHome ? PubHubConfiguration.Companion.getOem_explorer()
-                : oem && (!config.sdkModeOptions.explorerEnabled || oemHome) ? PubHubConfiguration.Companion.getOem_home()
+        Iterator<Section> iterator = (oem && config.settings.isEnabled && !oemHome ? PubHubConfiguration.Companion.getOem_explorer()
+                : oem && (!config.settings.isEnabled || oemHome) ? PubHubConfiguration.Companion.getOem_home()
                 : PubHubConfiguration.Companion.getDefault()).getItems().iterator();
         int stillLoading;
         while (true) {
@@ -778,8 +778,8 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                     NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
                                     // Only main titles are listed unless the section's cid filter
                                     // is All.
-                                    filter.onlyMain = !(section.getCidFilter() instanceof CidFilter.All);
-                                    filter.setSortType(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
+                                    filter.skipSupplements = !(section.getCidFilter() instanceof CidFilter.All);
+                                    filter.setSort(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
                                     loading = addPublications(list, filter, section, getCurrentService());
                                     break;
                                 }
@@ -885,7 +885,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.FeaturedByHotSpot;
                                         Intrinsics.checkNotNullParameter(mode, "<set-?>");
                                         filter.setMode(mode);
-                                        filter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
+                                        filter.setSort(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
                                         filter.setTitle(hotSpotName);
                                         Intrinsics.checkNotNullParameter(cidList, "<set-?>");
                                         filter.setCidList(cidList);
@@ -1026,8 +1026,8 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                 break;
                                             }
                                             NewspaperFilter filter = NewspaperFiltersKt.createCategoryFilter(categoryIterator.next(), subSortType);
-                                            filter.onlyMain = !(section.getCidFilter() instanceof CidFilter.All);
-                                            filter.onlyMainInCategories = !(section.getCidFilter() instanceof CidFilter.All);
+                                            filter.skipSupplements = !(section.getCidFilter() instanceof CidFilter.All);
+                                            filter.setSkipSupplementsSelection(!(section.getCidFilter() instanceof CidFilter.All));
                                             loading = addPublications(list, filter, section, getCurrentService());
                                         } while (!loading);
                                     }
@@ -1095,7 +1095,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                 {
                                     AppComponent2 serviceLocator = AppComponent2.getInstance();
                                     Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                                    List<Service> services = serviceLocator.getServiceManager().getServices();
+                                    List<Service> services = serviceLocator.getServiceManager().getAllServices();
                                     ArrayList linkedServices = new ArrayList<>();
                                     for (Object element : (ArrayList) services) {
                                         Object candidate;
@@ -1104,7 +1104,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                         // Only services that are neither primary nor hotspot get a
                                         // row. Each row is built with that service rather than the
                                         // current one.
-                                        if ((!service.primary && !service.hotSpot ? 1 : 0) != 0) {
+                                        if ((!service.equals(serviceLocator.getServiceManager().getPreferredService()) && !service.hotSpot ? 1 : 0) != 0) {
                                             linkedServices.add(kept);
                                         }
                                     }
@@ -1123,9 +1123,9 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                 2147483640);
                                         // The key makes each service's filter distinct, for
                                         // example id 7 gives "linked_service.7".
-                                        filter.setKey("linked_service." + service.getId());
-                                        filter.onlyMain = !(section.getCidFilter() instanceof CidFilter.All);
-                                        filter.onlyMainInCategories = !(section.getCidFilter() instanceof CidFilter.All);
+                                        filter.setPath("linked_service." + service.serviceId);
+                                        filter.skipSupplements = !(section.getCidFilter() instanceof CidFilter.All);
+                                        filter.setSkipSupplementsSelection(!(section.getCidFilter() instanceof CidFilter.All));
                                         loading = addPublications(list, filter, section, service);
                                         // The walk over services stops at the first one still
                                         // loading, and that result becomes the section's loading
@@ -1225,7 +1225,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                 // issues joined with "," through CidSelector. A
                                                 // different set or order of issues therefore starts
                                                 // a separate load.
-                                                String joinedCids = CollectionsKt.joinToString(issues, ",", "", "", -1, "...", CidSelector.INSTANCE);
+                                                String joinedCids = CollectionsKt.joinToString(issues, ",", "", "", -1, "...", CatalogItemCidMapper.instance);
                                                 Pair combinedKey = new Pair<>(service, joinedCids);
                                                 Resource<List<CatalogItem>> combinedState = this.latestIssuesLoader.loadIssues(combinedKey,
                                                         new CombinedIssuesLoadedCallback(this));
@@ -1241,7 +1241,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                     while (cidIterator.hasNext()) {
                                                         cids.add(((CatalogItem) cidIterator.next()).cid);
                                                     }
-                                                    filter.setCids(cids);
+                                                    filter.setCidList(cids);
                                                     String title = section.getTitle();
                                                     // Without a section title the combined row falls
                                                     // back to the other_issues string.
@@ -1266,8 +1266,8 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                     ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(combinedSize);
                                                     for (CatalogItem item : (List<CatalogItem>) combined) {
                                                         boolean hideTitle = !section.getShow_title();
-                                                        newspapers.add(new HubItem.Newspaper(item, hideTitle, false, false, false, 28,
-                                                                null));
+                                                        newspapers.add(new HubItem.Newspaper(item, hideTitle, true, true, false
+                                                                ));
                                                     }
                                                     if (section.getMode() == Mode.Grid) {
                                                         boolean subtitles = showSubtitles;
@@ -1296,13 +1296,13 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                             case Books:
                                 if (isBooksEnabled()) {
                                     NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
-                                    filter.publicationType = CatalogItem.PublicationType.Book;
+                                    filter.setType(CatalogItem.PublicationType.Book);
                                     AppComponent2 serviceLocator = AppComponent2.getInstance();
                                     Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                                     String string = serviceLocator.context.getString(com.evsanor.lnc.android.R.string.books);
                                     Intrinsics.checkNotNullExpressionValue(string, "ServiceLocator.getInstan\u2026getString(R.string.books)");
                                     filter.setTitle(string);
-                                    filter.setKey("books");
+                                    filter.setPath("books");
                                     HubItem.NewspaperFilter hubFilter = new HubItem.NewspaperFilter(filter);
                                     String headerTitle = filter.getTitle();
                                     boolean seeAll = section.getSeeAll();
@@ -1353,7 +1353,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             if (inlineBanner != null && list.size() >= 3) {
                 list.add(3, new HubItemView.AdBanner(inlineBanner));
             }
-            disposables.add(Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS).subscribe(new HubShownHandler<>(this), Functions.ON_ERROR_MISSING));
+            disposables.add(Single.just(Boolean.TRUE).delay(200L, TimeUnit.MILLISECONDS).subscribe(new OnboardingBannerConsumer<>(this), Functions.ON_ERROR_MISSING));
             // A non-empty list is published as Success even when a later section stopped the walk.
             // The completion callbacks then rebuild it with more sections.
             state = new Resource.Success<>(list, false);
@@ -1390,7 +1390,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             if (document != null) {
                 AppComponent2 locator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-                locator.navigator.openDocument(owner, Integer.parseInt(issueId), document.getTitle());
+                NewspaperLauncher.openDocument(owner, document);
             }
         }
     }
@@ -1425,5 +1425,68 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 PublicationsHubViewModel.this.updateHub();
             }
         });
+    }
+
+    // HubScreen under the controller's names: the same members as above.
+
+    @Override
+    public GenreViewContract getCatalogController() {
+        return booksViewModel;
+    }
+
+    /** Images root of the publication covers (the current service's thumbnails). */
+    @Override
+    public String getCountry() {
+        return getSelectedId();
+    }
+
+    /** Images root of the category pictures. */
+    @Override
+    public String getLanguage() {
+        return getImagesUrl();
+    }
+
+    /** True asks the screen to scroll back to the top (it then sets it false). */
+    @Override
+    public MutableLiveData<Boolean> getHasSubscription() {
+        return showProgress;
+    }
+
+    /** Null asks the screen whether to request location for the gift banner. */
+    @Override
+    public MutableLiveData<Boolean> getIsSignedIn() {
+        return shouldRequestPermissionForGiftBanner;
+    }
+
+    @Override
+    public LiveData<Boolean> getIsRefreshing() {
+        return refreshing;
+    }
+
+    /** True shows the onboarding-finished dialog. */
+    @Override
+    public LiveData<Boolean> getIsRegionsLoaded() {
+        return showDialog;
+    }
+
+    /** An account whose payment needs updating. */
+    @Override
+    public MutableLiveData<Service> getService() {
+        return selectedService;
+    }
+
+    @Override
+    public void openItem(int documentId, String issueId, ReaderActivity owner) {
+        openFeaturedDocument(documentId, issueId, owner);
+    }
+
+    @Override
+    public LiveData<FilterData> getFilterData() {
+        return filterPanel;
+    }
+
+    @Override
+    public MutableLiveData<FilterBase> getHomeState() {
+        return navigation;
     }
 }

@@ -97,4 +97,32 @@ public interface SearchViewModel4 {
     LiveData<Resource<List<CatalogItem>>> getPublicationsResult();
 
     Service getService();
+
+    // The details screen's names for the follow flow (follow -> auto-download prompt -> open issue).
+
+    /** The follow button: follows the publication when it is not followed, else unfollows it. */
+    default void performAction() {
+        Boolean favorite = getRefreshing().getValue();
+        setCompact(favorite == null || !favorite);
+    }
+
+    /** Fires after a follow when the publication has supplements (= getSearchStarted). */
+    default MutableLiveData<Boolean> getAutoDownloadPrompt() {
+        return getSearchStarted();
+    }
+
+    /** The answer to the auto-download prompt (= setSearchStarted). */
+    default void setAutoDownload(boolean autoDownload) {
+        setSearchStarted(autoDownload);
+    }
+
+    /** Fires when the followed publication's issue is to be opened (= getFollowing). */
+    default MutableLiveData<Boolean> getOpenIssueEvent() {
+        return getFollowing();
+    }
+
+    /** An issue of the publication is loaded, so there is one to open. */
+    default boolean canOpenIssue() {
+        return getSelectedNewspaper().getValue() != null;
+    }
 }

@@ -64,4 +64,9 @@ public final class PurchaseErrorHandler {
         purchaseErrorHandler.view.showErrorAlertDialog(R.string.bundle_purchase_error_unknown);
     }
 
+    /** Buys the bundle (BundlePurchase); price, currency, promo code, end date and prepaid flag are the offer confirmed. */
+    public final void purchase(android.app.Activity activity, int bundleIndex, double price, String currency, String promoCodeName, java.util.Date validToDate, boolean isPrepaid, io.reactivex.functions.Consumer<ServiceStatus> callback) {
+        BundlePurchase.start(this, activity, bundleIndex, callback);
+    }
+
 }

@@ -111,4 +111,14 @@ public final class SubscriptionState {
         }
         return false;
     }
+
+    /** A subscription gives access now: subscription mode, an active subscription (or the flag) and not expired. */
+    public final boolean hasSubscription() {
+        return isPurchaseAllowed();
+    }
+
+    /** A free trial gives access now (the trial has not expired). */
+    public final boolean hasFreeAccess() {
+        return this.hasTrial && !isSubscriptionExpired();
+    }
 }

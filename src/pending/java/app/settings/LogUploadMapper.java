@@ -4,10 +4,10 @@ import java.io.File;
 import java.io.IOException;
 
 import app.api.AccessTokenCallback;
-import app.api.LogUploadService;
+import app.api.AccessTokenManager;
 import app.api.LogUploader;
 
-import com.evsanor.pressreader.android.core.net.WebRequest;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -22,19 +22,19 @@ public final class LogUploadMapper<T, R> implements Function<File, Single<String
 
     @Override
     public Single<String> apply(final File file) throws IOException {
-        final LogUploadService logUploadService = new LogUploadService();
+        final AccessTokenManager logUploadService = new AccessTokenManager();
 
         // Reuses the static LogUploadService.accessToken while it is still valid.
-        if (logUploadService.isTokenValid()) { return logUploadService.uploadFile(LogUploadService.accessToken, file); }
+        if (logUploadService.isValid()) { return logUploadService.upload(AccessTokenManager.accessToken, file); }
         // No valid token yet: request one first, then upload with it.
-        final WebRequest request = new WebRequest("https://login.microsoftonline.com:443/", null, LogUploadService.TOKEN_PATH);
+        final ApiRequest request = new ApiRequest("https://login.microsoftonline.com:443/", null, AccessTokenManager.TOKEN_PATH);
         // Form-encoded POST, with the app's own authorization turned off for this request.
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-        request.body = LogUploadService.TOKEN_REQUEST_BODY;
+        request.body = AccessTokenManager.TOKEN_REQUEST_BODY;
         request.withAuthorization = false;
         request.isPost = true;
         // The response is mapped to a token, then LogUploader uploads the file. A failure in
         // either step reaches the subscriber's error handler.
-        return request.execute().map(AccessTokenCallback.INSTANCE).flatMap(new LogUploader<>(logUploadService, file));
+        return request.execute().doOnSuccess(AccessTokenCallback.INSTANCE).flatMap(new LogUploader<>(logUploadService, file));
     }
 }

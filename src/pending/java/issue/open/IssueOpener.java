@@ -246,4 +246,29 @@ public final class IssueOpener {
       this.newspaperInfo = newspaperInfo;
     }
   }
+
+  // The order form (the payment screen orders the issue after a trial starts): cid and issueDate name
+  // the issue, item is the store purchase that pays for it (null: none), listener gets the result.
+  public String cid;
+  public String productId;
+  public Purchase item;
+  public boolean isFree;
+  public boolean isSponsored;
+  public boolean openAfterPurchase;
+  public boolean orderRequested;
+  public AuthPresenter.LoadCallback listener;
+
+  /** Runs a requested order once: opens the issue it names and reports the result to listener. */
+  public void start() {
+    if (!orderRequested) {
+      return;
+    }
+    orderRequested = false;
+    logging.Logger.log("Payment", "order " + cid + " " + issueDate + " product=" + productId + " free=" + isFree
+        + " sponsored=" + isSponsored + " openAfterPurchase=" + openAfterPurchase);
+    issueCode = cid;
+    purchase = item;
+    finishCallback = listener;
+    open();
+  }
 }

@@ -500,4 +500,9 @@ public final class MyLibraryDocument extends LibraryItem {
   public void clearCallback() {
     callback = null;
   }
+
+  /** Makes the page with the given index (pages count from 1) the one the reader shows next. */
+  public void openPage(int pageIndex) {
+    setCurrentPage(pageIndex);
+  }
 }

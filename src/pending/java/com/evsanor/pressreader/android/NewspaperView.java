@@ -24,6 +24,7 @@ import app.newspaper.ActionMenuListener;
 import app.newspaper.DispatchFunction;
 import app.newspaper.FavoriteClickListener;
 import app.newspaper.ReaderActivity;
+import app.odyssey.Odyssey;
 import app.service.ServiceRepository;
 import app.settings2.AppSettings;
 
@@ -62,6 +63,8 @@ public class NewspaperView extends ReaderActivity {
     public ViewGroup readingView;
     public ImageView favoriteButton;
     public ThemedListPopupWindow readingOptionsPopup;
+    /** The issue's PDF (opened on the first page asked for); article views render page parts from it. */
+    public Odyssey pdfController;
     public boolean searchVisible;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -115,6 +118,7 @@ public class NewspaperView extends ReaderActivity {
         if (currentIssue != null) {
             new FavoriteConsumer(this).accept(component.getConfig().getFeatureFlags().isFavouriteEnabled());
         }
+        pdfController = new Odyssey(libraryItem, false);
         showPage(libraryItem.currentPage);
     }
 
@@ -133,6 +137,10 @@ public class NewspaperView extends ReaderActivity {
     @Override
     public void onDestroy() {
         disposables.dispose();
+        if (pdfController != null) {
+            pdfController.close();
+            pdfController = null;
+        }
         super.onDestroy();
     }
 

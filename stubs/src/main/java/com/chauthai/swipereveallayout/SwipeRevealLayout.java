@@ -30,7 +30,7 @@ public class SwipeRevealLayout extends ViewGroup {
         void onSlide(SwipeRevealLayout view, float slideOffset);
     }
 
-    interface DragStateChangeListener {
+    public interface DragStateChangeListener {
         void onDragStateChanged(int state);
     }
 
@@ -39,6 +39,7 @@ public class SwipeRevealLayout extends ViewGroup {
     private int dragEdge = DRAG_EDGE_LEFT;
     private int state = STATE_CLOSE;
     private boolean lockDrag;
+    private int layoutCount;
     private boolean isOpenBeforeInit;
     private SwipeListener swipeListener;
     private DragStateChangeListener dragStateChangeListener;
@@ -92,6 +93,7 @@ public class SwipeRevealLayout extends ViewGroup {
     /** The view behind sits at the drag edge; the front view covers the whole row. */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        layoutCount++;
         int left = getPaddingLeft();
         int top = getPaddingTop();
         int right = r - l - getPaddingRight();
@@ -118,8 +120,13 @@ public class SwipeRevealLayout extends ViewGroup {
         return dragEdge == DRAG_EDGE_LEFT ? width : -width;
     }
 
-    void setDragStateChangeListener(DragStateChangeListener listener) {
+    public void setDragStateChangeListener(DragStateChangeListener listener) {
         dragStateChangeListener = listener;
+    }
+
+    /** Until two layout passes ran, a rebound row asks for another one. */
+    public boolean shouldRequestLayout() {
+        return layoutCount < 2;
     }
 
     public void setLockDrag(boolean lock) {
@@ -143,7 +150,7 @@ public class SwipeRevealLayout extends ViewGroup {
     }
 
     /** Stops a running slide where it is. */
-    void abort() {
+    public void abort() {
         if (animator != null) {
             animator.cancel();
             animator = null;

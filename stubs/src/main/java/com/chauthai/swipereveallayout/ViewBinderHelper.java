@@ -8,10 +8,15 @@ import java.util.Map;
 import java.util.Set;
 
 public class ViewBinderHelper {
-    private final Map<String, Integer> mapStates = Collections.synchronizedMap(new HashMap<>());
-    private final Map<String, SwipeRevealLayout> mapLayouts = Collections.synchronizedMap(new HashMap<>());
-    private final Set<String> lockedSwipeSet = Collections.synchronizedSet(new HashSet<>());
-    private volatile boolean openOnlyOne;
+    public final Map<String, Integer> mapStates = Collections.synchronizedMap(new HashMap<>());
+    public final Map<String, SwipeRevealLayout> mapLayouts = Collections.synchronizedMap(new HashMap<>());
+    public final Set<String> lockedSwipeSet = Collections.synchronizedSet(new HashSet<>());
+    public volatile boolean openOnlyOne;
+
+    /** With true, opening one row closes the others. */
+    public void setOpenOnlyOne(boolean openOnlyOne) {
+        this.openOnlyOne = openOnlyOne;
+    }
 
     /** Ties the layout to the id: restores the id's state and lock, and records later changes. */
     public void bind(final SwipeRevealLayout swipeLayout, final String id) {
@@ -56,7 +61,7 @@ public class ViewBinderHelper {
         }
     }
 
-    private void closeOthers(String id, SwipeRevealLayout swipeLayout) {
+    public void closeOthers(String id, SwipeRevealLayout swipeLayout) {
         Map<String, SwipeRevealLayout> layouts;
         synchronized (mapLayouts) {
             layouts = new HashMap<>(mapLayouts);

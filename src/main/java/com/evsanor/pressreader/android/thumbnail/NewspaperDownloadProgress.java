@@ -45,4 +45,20 @@ public class NewspaperDownloadProgress extends FrameLayout {
     public void reset() {
         setState(DownloadState.Cloud, 0);
     }
+
+    /** An issue the view can be bound to: its download state and percent. */
+    public interface Group {
+        DownloadState getDownloadState();
+
+        int getDownloadProgress();
+    }
+
+    /** The issue the view is bound to; null until setMylibraryGroup. */
+    public Group group;
+
+    /** Binds the view to an issue and shows where its download is. */
+    public void setMylibraryGroup(Group group) {
+        this.group = group;
+        setState(group.getDownloadState(), group.getDownloadProgress());
+    }
 }

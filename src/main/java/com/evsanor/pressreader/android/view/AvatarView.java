@@ -40,6 +40,11 @@ public class AvatarView extends ImageView {
         }
     }
 
+    /** An article author's picture (setAvatar with the author's name and picture URL). */
+    public void setAuthor(String name, String imageUrl) {
+        setAvatar(name, imageUrl);
+    }
+
     /** Shows the initials of the display name, or of the nickname when there is no display name. */
     public void setNames(String displayName, String nickname) {
         setAvatar(TextUtils.isEmpty(displayName) ? nickname : displayName, null);

@@ -40,6 +40,16 @@ public class GetIssuesResponse implements Parcelable {
     public boolean acknowledged;
     /** Who is told about this reply; not kept across a parcel. */
     public AuthPresenter.IssuesCallback callback;
+    /** The store product the order is for: the first of iapProducts, else the product-id attribute. */
+    public String productId;
+    /** is-free="1": the issue costs nothing. */
+    public boolean isFree;
+    /** is-sponsored="1": a sponsor pays for the issue. */
+    public boolean isSponsored;
+    /** Set when the issue is to be opened once its order has completed. */
+    public boolean openAfterPurchase;
+    /** Offer options the issue element carries as attributes. */
+    public final Options options = new Options();
 
     private ArrayList<String> skus;
     private List<IapProduct> skusSource;
@@ -61,6 +71,14 @@ public class GetIssuesResponse implements Parcelable {
         this.skipMessageQueue = skipMessageQueue;
         this.landscape = landscape;
         this.service = service;
+        readOrderAttributes();
+    }
+
+    /** Sets productId, isFree and isSponsored from the attributes and store products. */
+    private void readOrderAttributes() {
+        productId = !iapProducts.isEmpty() ? iapProducts.get(0).sku : attributes.get("product-id");
+        isFree = "1".equals(attributes.get("is-free"));
+        isSponsored = "1".equals(attributes.get("is-sponsored"));
     }
 
     /** Replaces the issue attributes with those of a newer reply. */
@@ -72,6 +90,7 @@ public class GetIssuesResponse implements Parcelable {
         if (data != null) {
             attributes.putAll(data);
         }
+        readOrderAttributes();
     }
 
     /** Takes attributes, store products and bundles of a newer reply for the same issue. */
@@ -82,6 +101,7 @@ public class GetIssuesResponse implements Parcelable {
         setData(newer.attributes);
         iapProducts = newer.iapProducts == null ? new LinkedList<>() : newer.iapProducts;
         products = newer.products == null ? new LinkedList<>() : newer.products;
+        readOrderAttributes();
     }
 
     public String getCid() {
@@ -183,6 +203,15 @@ public class GetIssuesResponse implements Parcelable {
         out.writeInt(landscape ? 1 : 0);
         out.writeInt(skipDownload ? 1 : 0);
         out.writeInt(acknowledged ? 1 : 0);
+        out.writeInt(openAfterPurchase ? 1 : 0);
+    }
+
+    /** Offer options read from the issue element's attributes. */
+    public final class Options {
+        /** featured-only="1": only the featured subscription plans are offered. */
+        public boolean isFeaturedOnly() {
+            return "1".equals(attributes.get("featured-only"));
+        }
     }
 
     public static final Creator<GetIssuesResponse> CREATOR = new Creator<GetIssuesResponse>() {
@@ -212,6 +241,7 @@ public class GetIssuesResponse implements Parcelable {
                     includeSupplements, skipMessageQueue, landscape, service);
             response.skipDownload = in.readInt() == 1;
             response.acknowledged = in.readInt() == 1;
+            response.openAfterPurchase = in.readInt() == 1;
             return response;
         }
 

@@ -284,4 +284,17 @@ class Service : Parcelable {
 
         }
     }
+
+    /**
+     * An anonymous device account has no account profile or notification settings of its own, so
+     * only its social profile is read for it (AccountApi.getProfile); a registered user's profile
+     * combines all three.
+     */
+    fun usesSocialProfile(): Boolean = isDeviceAccount
+
+    /** A hot spot's guest account (made for a device inside a sponsored hot spot), not a user's own. */
+    @JvmField var hotSpot: Boolean = false
+
+    /** The hub's account info, once read (SubscriptionRepository.getAccountInfo). */
+    @JvmField var accountInfo: app.model.AccountInfo? = null
 }

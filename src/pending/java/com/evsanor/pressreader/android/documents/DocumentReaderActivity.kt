@@ -1005,4 +1005,15 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
             Logger.error("LoadLayout", throwable)
         }
     }
+
+    // Static forms the Java listeners of reader/listeners call (D3-10).
+    companion object {
+        /** The document the activity shows. */
+        @JvmStatic
+        fun getItem(activity: DocumentReaderActivity): MyLibraryDocumentItem = activity.mItem
+
+        /** Shows the page with the given index unless a shown page display already holds it. */
+        @JvmStatic
+        fun restorePageView(activity: DocumentReaderActivity, pageIndex: Int) = activity.goToPage(pageIndex)
+    }
 }

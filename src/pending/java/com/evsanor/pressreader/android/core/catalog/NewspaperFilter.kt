@@ -136,6 +136,77 @@ data class NewspaperFilter (
 
     }
 
+    /**
+     * Java callers' default-argument form: every property in order, then [defaults] with bit n set
+     * where the n-th one (mode = 0, path = 3) takes its default instead of the value passed.
+     */
+    constructor(
+            mode: FilterMode,
+            title: String,
+            sort: SortType,
+            path: String?,
+            maxCount: Int,
+            type: CatalogItem.PublicationType?,
+            country: Country?,
+            region: Category?,
+            language: Language?,
+            category: Category?,
+            group: String?,
+            groupData: Boolean,
+            filterKeyword: String?,
+            cid: String?,
+            parentItem: CatalogItem?,
+            skipSupplements: Boolean,
+            filterSupplements: Boolean,
+            skipSupplementsSelection: Boolean,
+            index: Int,
+            expectedCount: Int,
+            addSupplementCount: Boolean,
+            titleCategory: String?,
+            allowDisplayFilterPanel: Boolean,
+            fillCountries: Boolean,
+            skipCount: Int?,
+            cidList: List<String>?,
+            columns: List<String>?,
+            services: List<Service>?,
+            featuredByHotSpotCidList: List<String>?,
+            section: Category?,
+            parentForEditions: CatalogItem?,
+            defaults: Int
+    ) : this(
+            mode,
+            title,
+            sort,
+            if ((defaults shr 3) and 1 != 0) "" else path ?: "",
+            if ((defaults shr 4) and 1 != 0) 0 else maxCount,
+            if ((defaults shr 5) and 1 != 0) null else type,
+            if ((defaults shr 6) and 1 != 0) null else country,
+            if ((defaults shr 7) and 1 != 0) null else region,
+            if ((defaults shr 8) and 1 != 0) null else language,
+            if ((defaults shr 9) and 1 != 0) null else category,
+            if ((defaults shr 10) and 1 != 0) null else group,
+            if ((defaults shr 11) and 1 != 0) false else groupData,
+            if ((defaults shr 12) and 1 != 0) null else filterKeyword,
+            if ((defaults shr 13) and 1 != 0) null else cid,
+            if ((defaults shr 14) and 1 != 0) null else parentItem,
+            if ((defaults shr 15) and 1 != 0) false else skipSupplements,
+            if ((defaults shr 16) and 1 != 0) false else filterSupplements,
+            if ((defaults shr 17) and 1 != 0) false else skipSupplementsSelection,
+            if ((defaults shr 18) and 1 != 0) 0 else index,
+            if ((defaults shr 19) and 1 != 0) 0 else expectedCount,
+            if ((defaults shr 20) and 1 != 0) false else addSupplementCount,
+            if ((defaults shr 21) and 1 != 0) null else titleCategory,
+            if ((defaults shr 22) and 1 != 0) true else allowDisplayFilterPanel,
+            if ((defaults shr 23) and 1 != 0) false else fillCountries,
+            if ((defaults shr 24) and 1 != 0) null else skipCount,
+            if ((defaults shr 25) and 1 != 0) listOf() else cidList ?: listOf(),
+            if ((defaults shr 26) and 1 != 0) listOf() else columns ?: listOf(),
+            if ((defaults shr 27) and 1 != 0) listOf() else services ?: listOf(),
+            if ((defaults shr 28) and 1 != 0) listOf() else featuredByHotSpotCidList ?: listOf(),
+            if ((defaults shr 29) and 1 != 0) null else section,
+            if ((defaults shr 30) and 1 != 0) null else parentForEditions
+    )
+
     fun getServiceIds() : Array<Long>? {
         // Returns null rather than an empty array when no service is set.
         return if (services.isNotEmpty())  services.map {  service ->  service.serviceId }.toTypedArray() else null

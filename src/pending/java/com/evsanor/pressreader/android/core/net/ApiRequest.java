@@ -48,6 +48,10 @@ public class ApiRequest {
      */
     public boolean paged;
     public boolean withAuthorization = true;
+    /**
+     * Sends the request as POST even without a body (a set body makes it POST anyway).
+     */
+    public boolean isPost;
     public String contentType = "application/json; charset=utf-8";
     public String body;
     public int connectTimeout = HttpTransport.DEFAULT_TIMEOUT;
@@ -93,7 +97,7 @@ public class ApiRequest {
     }
 
     public Single<JsonElement> execute() {
-        return Single.fromCallable(() -> perform(body != null ? "POST" : "GET"));
+        return Single.fromCallable(() -> perform(body != null || isPost ? "POST" : "GET"));
     }
 
     public Single<JsonElement> post() {

@@ -144,4 +144,10 @@ open class PublicationsSectionView : FrameLayout {
     interface ScrollListener {
         fun onVisibleItemsChanged(view: PublicationsSectionView)
     }
+
+    companion object {
+        /** Java's static form of notifyListener (the scroll listener of the section's list). */
+        @JvmStatic
+        fun notifyListener(view: PublicationsSectionView, recyclerView: RecyclerView) = view.notifyListener(recyclerView)
+    }
 }

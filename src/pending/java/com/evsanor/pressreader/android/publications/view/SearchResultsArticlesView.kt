@@ -64,6 +64,8 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
                 ContextThemeWrapper(context, R.style.Theme_Pressreader_DarkHomefeed)
 
         const val INITIAL_COUNT = 0
+        /** Articles asked for per search (SearchViewModel's searchLimit). */
+        const val LIMIT = 72
     }
 
     private lateinit var loadingStatusView: SearchResultsAllStatusView
@@ -432,4 +434,6 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
         nativeFlow?.openPageSet(pageSet, view, 0, 0)
     }
 
+    /** The results adapter (null until the view is set up), for Java callers. */
+    fun getArticlesAdapter(): SearchResultsArticlesAdapter? = adapter
 }

@@ -174,6 +174,11 @@ class SearchView : RelativeLayout {
     }
 
     companion object {
+        /** Java's default-argument form of hideKeyboardAndClearFocus: bit 1 of mask set = withKeyboard takes its default (true). */
+        @JvmStatic
+        fun hideSearch(view: SearchView, withKeyboard: Boolean, mask: Int) =
+            view.hideKeyboardAndClearFocus(if (mask and 1 != 0) true else withKeyboard)
+
         @JvmStatic
         fun refreshState(view: SearchView) {
             // Active means focused or holding text. Elvis binds tighter than '>', so a null text

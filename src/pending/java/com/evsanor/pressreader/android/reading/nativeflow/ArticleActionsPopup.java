@@ -251,7 +251,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			this.setWidth(-1);
 			this.setHeight(-1);
 		}
-		showAtLocation(ViewNavigator.findActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		showAtLocation((View) ViewNavigator.findActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 		view.bind(service, article, term);
 		AppComponent2.getInstance().storageHelper.trackCommentsScreen(ViewNavigator.findActivity(themedContext), article);
 	}
@@ -463,7 +463,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 					anchorView.getLocationOnScreen(location);
 					showAtLocation(anchorView, Gravity.TOP | Gravity.START, location[0], location[1]);
 				} else
-					showAtLocation(ViewNavigator.findActivity(themedContext).findViewById(android.R.id.content), 0,
+					showAtLocation((View) ViewNavigator.findActivity(themedContext).findViewById(android.R.id.content), 0,
 							page - width / 2, pagesCount);
 			}
 

@@ -94,7 +94,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import opinion.Opinion;
-import adconfig.AdConfig;
+import ads.AdItem;
 import ads.HubLocation;
 import ads.HubPosition;
 import app.ads.AdProvider;
@@ -157,7 +157,7 @@ import app.nav.ViewNavigator;
 import parallax.ParallaxListener;
 import purchase.PurchaseSuccessListener;
 import readingmap.ReadingMap;
-import readingmap.ReadingSource;
+import clientinfo.AnalyticsClientInfo;
 import repository.ResourceErrorConsumer;
 import repository.ResourceSuccessConsumer;
 import app.interests.ServiceSubscriptionManager;
@@ -172,13 +172,13 @@ import app.profile.SocialProfile;
 import app.profile.UserProfile;
 import app.bundles.BundleManager;
 import styles.TextStyles;
-import styling.HeaderImageFactory;
+import app.preview.ArticlePreviewLayoutManager;
 import styling.TextStyler;
 import styling.VoteController;
 import tasks.CoverImageUpdater;
 import app.article3.ArticleViewHelper;
-import app.article3.SectionStyles;
-import tracking.ReadingMapTracker;
+import app.article3.HomeFeedSectionViewHolder.SectionStyles;
+import readingmap.ReadingMapHelper;
 import transform.CoverCropTransformation;
 import app.translation.Translator;
 import tuples.Quad;
@@ -211,7 +211,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final CompositeDisposable bundleSubscriptions;
     public boolean newspaperMode;
     public final ArticleTouchListener touchListener;
-    public final ReadingMapTracker articleRenderer;
+    public final ReadingMapHelper articleRenderer;
     public boolean hasContinuation;
     public final MutableLiveData<TextStyler.Update> headerState;
     public final MutableLiveData<Resource<Quad<SocialProfile, List<UserBundleProduct>, List<Bundle>, SubscriptionState>>> bundlesState;
@@ -290,7 +290,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 return false;
             }
         };
-        articleRenderer = new ReadingMapTracker(new ReadingSource("Articles", 1), AppComponent2.getInstance().getReadingMapService());
+        articleRenderer = new ReadingMapHelper(new AnalyticsClientInfo("Articles", 1), AppComponent2.getInstance().getReadingMapService());
         hasContinuation = false;
         MutableLiveData headerLiveData = new MutableLiveData<>();
         MutableLiveData bundlesLiveData = new MutableLiveData<>();
@@ -415,7 +415,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public static void onPaywallClick(ArticleDetailsView articleDetailsView, View v) {
         if (articleDetailsView.requiresSubscription() && articleDetailsView.canFollowAuthor() || articleDetailsView.isLimitedPreview()) {
             // The paywall receives the owned publication ids taken from the loaded bundle state.
-            List ownedPublications = ((SocialProfile) articleDetailsView.contentState.getData().first).ownedPublications;
+            List ownedPublications = ((SocialProfile) articleDetailsView.contentState.getValue().first).ownedPublications;
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putStringArrayList("cids", new ArrayList<>(ownedPublications));
             articleDetailsView.getPageController().showPaywall(articleDetailsView.getDialogRouter(), bundle);
@@ -636,7 +636,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 if (requiresSubscription() && (canFollowAuthor() || isSubscriptionGated())) {
                     if (ResourceExtensions.isSuccess(contentState)) {
                         if (isSubscriptionGated() && hasSubscription() || requiresSubscription()
-                                && (contentState.getData() == null ? false : contentState.getData().fourth.hasFreeAccess())) {
+                                && (contentState.getValue() == null ? false : contentState.getValue().fourth.hasFreeAccess())) {
                             return result;
                         }
                         if (canFollowAuthor() && (hasBundleMatches() || hasTitleInBundles())) {
@@ -691,7 +691,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             titleView.setVisibility(8);
             titleOnImageView.setVisibility(8);
         }
-        TextBlock subtitle = article.subtitle;
+        TextBlock subtitle = new TextBlock(article.subtitle);
         int visible = 0;
         String subtitleText;
         if (subtitle != null && (subtitleText = subtitle.text) != null && !TextUtils.isEmpty(subtitleText)) {
@@ -862,11 +862,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 } else {
                     addParagraphBlock(block);
                 }
-                AdConfig.Placement placement = (AdConfig.Placement) AppComponent2.getInstance().adsConfig.getAdItem(HubLocation.ARTICLE, HubPosition.INLINE);
+                AdItem.InlineAd placement = (AdItem.InlineAd) AppComponent2.getInstance().adsConfig.getAdItem(HubLocation.ARTICLE, HubPosition.INLINE);
                 // placement.position counts from 1, so a position of 3 puts the ad after the third
                 // block. The placement is looked up again for every block, and when there is none,
                 // no ad is added.
-                if (placement != null && i == placement.position - 1) {
+                if (placement != null && i == placement.inlinePosition - 1) {
                     Context context = getContext();
                     FrameLayout frameLayout = new FrameLayout(context);
                     frameLayout.addView(inlineAdLoader.createItemView(getContext(), placement, InlineAdClickHandler.INSTANCE,
@@ -1008,7 +1008,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             SmartFlowView.SmartFlowMode listMode, Translator.Language translatedArticle) {
         ReadingMap map = new ReadingMap();
         map.init(article.getReadingMapSource(), 0.0F, 1.0F, 1.0F, true, article.language, article.originalLanguage, article.trackingData);
-        ReadingMapTracker helper = articleRenderer;
+        ReadingMapHelper helper = articleRenderer;
         helper.reset();
         helper.map = map;
         int maxWidth = getImageMaxWidth();
@@ -1061,8 +1061,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 this.bundleSubscriptions.clear();
                 loadBundles();
                 BehaviorSubject<Resource<SocialProfile>> channelIdSubject = getUserRepository().subjectForUser(contributor.getChannelId());
-                BehaviorSubject<Resource<List<UserBundleProduct>>> subscribedChannel = getBundleRepository().sections;
-                BehaviorSubject<Resource<List<Bundle>>> ownedChannel = getBundleRepository().bundles;
+                BehaviorSubject<Resource<List<UserBundleProduct>>> subscribedChannel = getBundleRepository().sectionsSubject;
+                BehaviorSubject<Resource<List<Bundle>>> ownedChannel = getBundleRepository().bundlesSubject;
                 BehaviorSubject<Resource<SubscriptionState>> subscriptionChannel = getSubscriptionRepository().subjectFor(this.service);
                 CompositeDisposable subscription = this.bundleSubscriptions;
                 MergeResultsFunction combiner = MergeResultsFunction.INSTANCE;
@@ -1118,7 +1118,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             if (!shouldHideContent()) {
                 articleImages.setImages(galleryImages, this.currentImage, odyssey, maxWidth);
             }
-            AppComponent2.getInstance().getReadHistory().markAsRead(article).subscribe(new ArticleEventAction(article, 1), ErrorLogger.LOG_ERROR);
+            AppComponent2.getInstance().getFeedProvider().loadContext(article).subscribe(new ArticleEventAction(article, 1), ErrorLogger.LOG_ERROR);
         } else {
             loadArticleDetails(false);
         }
@@ -1137,20 +1137,20 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         AppConfig config = settings;
         // The stats row shows if either count is to be shown. Each half is then hidden on its own,
         // and the separator goes whenever either half is missing.
-        if (config.articleView.showCommentCount && this.article.commentCount != 0 || config.feed.showMoreArticles && this.article.moreArticlesCount != 0) {
+        if (config.articleView.showCommentCount && this.article.postsCount != 0 || config.feed.showMoreArticles && this.article.similarsCount != 0) {
             statsContainer.setVisibility(0);
             statsSeparator.setVisibility(0);
             statsMoreParent.setVisibility(0);
             statsCommentsParent.setVisibility(0);
-            if (this.article.moreArticlesCount > 0 && settings.feed.showMoreArticles) {
-                statsMoreView.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.moreArticlesCount)));
+            if (this.article.similarsCount > 0 && settings.feed.showMoreArticles) {
+                statsMoreView.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.similarsCount)));
                 statsMoreParent.setOnClickListener(new ArticleDetailsClickListener(this, 5));
             } else {
                 statsMoreView.setVisibility(8);
                 statsMoreParent.setVisibility(8);
                 statsSeparator.setVisibility(8);
             }
-            int count = this.article.commentCount;
+            int count = this.article.postsCount;
             if (count > 0 && settings.articleView.showCommentCount) {
                 statsCommentsView.setText(String.valueOf(count));
                 statsCommentsParent.setOnClickListener(new ArticleDetailsClickListener(this, 6));
@@ -1238,13 +1238,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // value is pushed first, so that anyone combining this subject sees the loading state
         // before the response arrives.
         if (ResourceExtensions.needsLoad((Resource) value)) {
-            subject.onNext(new Resource.Loading<>(null, false, 3));
+            subject.onNext(new Resource.Cached<>(null, false, 3));
             userRepository.disposables.add(new ApiRequest(service, "v2/users/" + URLEncoder.encode(userId) + "/full")
-                    .execute().map(ResponseMappers.USER_PROFILE).observeOn(AndroidSchedulers.mainThread())
+                    .execute().map(ResponseMappers.INFO_MAPPER).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResourceSuccessConsumer<>(subject), new ResourceErrorConsumer<>(userRepository, subject)));
         }
         // Bundles are requested on every call, whatever the state of the profile.
-        getBundleRepository().load();
+        getBundleRepository().refresh();
     }
 
     public final void updateButtons() {
@@ -1441,15 +1441,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             HomeFeedSection section = current.section;
             if (section != null) {
                 tag = section.name;
-                SectionStyles.Colors.getTagColor(section.color, getContext());
+                SectionStyles.getTagColor(section.color, getContext());
             } else {
                 tag = explicitHashtag;
                 if (tag != null) {
                     getResources().getColor(R.color.pressreader_main_green);
                 } else {
-                    Set<String> categories = current.categories;
+                    Set<String> categories = current.tags;
                     if (categories != null && !categories.isEmpty()) {
-                        tag = (String) article.categories.toArray()[0];
+                        tag = (String) article.tags.toArray()[0];
                         getResources().getColor(R.color.pressreader_main_green);
                     } else {
                         tag = null;
@@ -1490,13 +1490,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // The assignment also lowers point.y itself. For example, a 1080x2400 screen with a
             // 63-pixel status bar yields a height of 2337.
             int height = point.y -= DimensionUtils.statusBarHeight(context);
-            target.headerImage = new HeaderImageFactory(context, point.x, height).create(target);
+            target.coverImage = new ArticlePreviewLayoutManager(context, point.x, height).buildCoverImage(target);
         }
         if (image != null) {
             currentImage = image;
             originalImage = image;
         } else {
-            originalImage = currentImage = target.headerImage;
+            originalImage = currentImage = target.coverImage;
         }
     }
 
@@ -1663,8 +1663,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         ArticleViewHelper viewHelper = ArticleViewHelper.INSTANCE;
         Context context = this.articleText.getContext();
         Article current = article;
-        String query = current.highlightQuery;
-        return viewHelper.highlightSearchTerms(context, content, query == null ? "" : query, current.highlightTerms, 0);
+        String query = current.slugSeparator;
+        return viewHelper.highlightSearchTerms(context, content, query == null ? "" : query, current.keywords, 0);
     }
 
     public final void initVoteController() {
@@ -1731,7 +1731,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         CompositeDisposable subscriptions = this.profileSubscriptions;
-        Flowable<TextStyler.Update> updates = EventBus.INSTANCE.listen(TextStyler.Update.class).observeOn(AndroidSchedulers.mainThread());
+        Observable<TextStyler.Update> updates = EventBus.INSTANCE.listen(TextStyler.Update.class).observeOn(AndroidSchedulers.mainThread());
         MutableLiveData<TextStyler.Update> state = headerState;
         subscriptions.add(updates.subscribe(new LiveDataForwarder(state, 2)));
     }
@@ -1756,10 +1756,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * This is false until the merged bundle state carries data.
      */
     public final boolean hasSubscription() {
-        if (contentState.getData() == null) {
+        if (contentState.getValue() == null) {
             return false;
         }
-        return contentState.getData().fourth.hasSubscription();
+        return contentState.getValue().fourth.hasSubscription();
     }
 
     public final boolean hasByline() {
@@ -1767,11 +1767,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final boolean hasTitleInBundles() {
-        if (contentState.getData() == null) {
+        if (contentState.getValue() == null) {
             return false;
         }
-        return ResourceExtensions.hasTitleInBundles(contentState.getData().second, contentState.getData().first.ownedPublications,
-                false, contentState.getData().third);
+        return ResourceExtensions.hasTitleInBundles(contentState.getValue().second, contentState.getValue().first.ownedPublications,
+                false, contentState.getValue().third);
     }
 
     public void setExplicitHashtag(String hashtag) {
@@ -1806,10 +1806,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final boolean hasBundleMatches() {
-        if (contentState.getData() == null) {
+        if (contentState.getValue() == null) {
             return false;
         }
-        return ResourceExtensions.hasBundleMatches(contentState.getData().third, contentState.getData().first.ownedPublications, false);
+        return ResourceExtensions.hasBundleMatches(contentState.getValue().third, contentState.getValue().first.ownedPublications, false);
     }
 
     /**
@@ -1832,7 +1832,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final boolean needsSignIn() {
         boolean loginRequired = settings.feed.accessMode == AppConfig.AccessMode.RequiresLogin && service.isDeviceAccount();
         boolean gated = settings.feed.gated && !hasSubscription();
-        return mode != SmartFlowView.SmartFlowMode.SmartFlow && hasAuthor() && !service.offline
+        return mode != SmartFlowView.SmartFlowMode.SmartFlow && hasAuthor() && !service.getOffline()
                 && (loginRequired || gated);
     }
 
@@ -1911,5 +1911,32 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         void onRetry();
 
         void onRelatedArticleMenu(Article article, int relatedIndex, int reactionId, View anchor, boolean isBookmark);
+    }
+    // ArticleDetailsObserver's calls.
+    /** An article is bound (bindArticle ran), so state changes can be shown. */
+    public boolean isReady() {
+        return article != null && service != null;
+    }
+
+    /** Shows the bound article again for the current account and access state: header, then text. */
+    public void reload() {
+        populateHeader();
+        populateContent();
+    }
+
+    /** The controls that follow the access state: sign-in, paywall, progress, retry, read more and follow. */
+    public void updateViews() {
+        updateButtons();
+        updateFollowButton();
+    }
+
+    /** A text style changed (font, scale): the styled views are restyled. */
+    public void updateLayout() {
+        applyFontSettings();
+    }
+
+    /** The author's follow state changed. */
+    public void updateArticleInfo() {
+        updateFollowButton();
     }
 }

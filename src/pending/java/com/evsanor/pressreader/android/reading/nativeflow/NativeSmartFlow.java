@@ -318,7 +318,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         }
 
         articleActions.showAtLocation(
-                ViewNavigator.findActivity(articleActions.themedContext).findViewById(android.R.id.content),
+                (View) ViewNavigator.findActivity(articleActions.themedContext).findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
 
         Service service = commentsView.service = articleActions.service;
@@ -802,11 +802,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
             @Override
             public void openCatalog(CatalogItem item) {
-                NewspaperFilter filter = NewspaperFiltersKt.createFilter(item, NewspaperFilter.Order.Rate);
+                NewspaperFilter filter = NewspaperFiltersKt.createFilter(item, NewspaperFilter.SortType.Rate);
                 boolean hasFilter;
                 // Any query, category or country counts as a filter. Without a router nothing
                 // opens.
-                if (filter.query == null && filter.categories.isEmpty() && filter.countries.isEmpty()) {
+                if (filter.filterKeyword == null && filter.getCategory() == null && filter.getCountry() == null) {
                     hasFilter = false;
                 } else {
                     hasFilter = true;
@@ -908,7 +908,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             @Override
             public void openLink(String url) {
                 NativeSmartFlow.this.getContext();
-                NativeSmartFlow.pageControllerOf(NativeSmartFlow.this).openBrowser();
+                NativeSmartFlow.pageControllerOf(NativeSmartFlow.this).launchExternalWebViewer(NativeSmartFlow.this.getContext(), url);
                 throw null;
             }
 
@@ -962,7 +962,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         if (mode == SmartFlowView.SmartFlowMode.SmartFlow) {
             setMyLibraryItem(articleInfo);
         } else if (mode == SmartFlowView.SmartFlowMode.TopNews) {
-            loadHomeFeed(articleInfo.feedName, false);
+            loadHomeFeed(articleInfo.title, false);
         } else if (mode == SmartFlowView.SmartFlowMode.Bookmarks) {
             openBookmarks(AppComponent2.getInstance().getStoreProvider().getSession().getUserId(), null,
                     Collection.createDefault());

@@ -99,4 +99,40 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
             menu.openMenu();
         }
     }
+
+    /**
+     * The text options of the web flow: the font size row; each "A-" / "A+" tap makes the page's
+     * text one step (10%) smaller or larger, between 70% and 200%. The dialog stays open for more steps.
+     */
+    public void showTextOptions() {
+        final android.webkit.WebSettings settings = articleController.webView.getSettings();
+        android.content.Context context = getContext();
+        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        row.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+        row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        row.setPadding(padding, padding, padding, padding);
+        android.widget.TextView label = new android.widget.TextView(context);
+        label.setText(com.evsanor.lnc.android.R.string.btn_font_size);
+        row.addView(label, new android.widget.LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        android.widget.Button smaller = new android.widget.Button(context);
+        smaller.setText("A-");
+        smaller.setOnClickListener(v -> settings.setTextZoom(Math.max(70, settings.getTextZoom() - 10)));
+        row.addView(smaller);
+        android.widget.Button larger = new android.widget.Button(context);
+        larger.setText("A+");
+        larger.setOnClickListener(v -> settings.setTextZoom(Math.min(200, settings.getTextZoom() + 10)));
+        row.addView(larger);
+        android.app.Dialog dialog = new android.app.Dialog(context);
+        dialog.setContentView(row);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+    }
+
+    /** The toolbar's back button (its other button opens the menu): the listener is told to go back. */
+    public static void handleClick(ArticleHtmlWebViewRoot root, android.view.View view) {
+        if (root.listener != null) {
+            root.listener.onBack();
+        }
+    }
 }

@@ -31,6 +31,8 @@ public class Collection implements Parcelable {
     public String sectionName;
     /** Row of the collection in the list showing it. */
     public int position;
+    /** The item being filed is already in this collection (set by whoever builds the list). */
+    public boolean selected;
 
     public Collection() {
     }

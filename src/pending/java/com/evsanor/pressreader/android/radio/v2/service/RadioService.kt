@@ -14,7 +14,7 @@ import androidx.media.MediaBrowserServiceCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import com.evsanor.lnc.android.R
-import app.di3.AppComponent
+import app.di2.AppComponent
 import app.di.ComponentHolder
 import app.newspaper.ReaderActivity
 import app.playback.RadioPlaybackController

@@ -361,4 +361,14 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
         updateNavButtons(newPos)
     }
 
+
+    /** The Java form without forcePopupArticleDetailsView (false: the article details view inline). */
+    constructor(context: Context, lifecycleOwner: LifecycleOwner, viewModel: LormeRexViewModel, advertisementFramework: AdProvider) :
+            this(context, lifecycleOwner, viewModel, advertisementFramework, false)
+
+    /** The article list, for callers that scroll it to an article. */
+    @JvmField val recyclerView: RecyclerView = articles
+
+    /** Opens the list at the article (showArticle), in the form the article screen calls. */
+    fun setArticle(article: Article) = showArticle(article)
 }
