@@ -60,4 +60,6 @@ public final class ImageUrlProvider {
         // Errors fall back to the bundled v1/clientconfig resource.
         return new ApiRequest(service, "v1/clientconfig").execute().onErrorResumeNext(ResourceSource.fromPath("v1/clientconfig"));
     }
+    /** The account's thumbnail host as a Resource (PublicationHelper.getFirstIssueCiD). */
+    public static app.service.Resource<String> forService(Service service) { return PublicationHelper.getFirstIssueCiD(service); }
 }

@@ -3,11 +3,7 @@ package app.api;
 import com.evsanor.pressreader.android.core.Service;
 import com.google.gson.JsonElement;
 
-import java.util.List;
-
-import app.catalog.CatalogManagers;
 import app.service.Resource;
-import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import io.reactivex.Single;
 import models.CollectionList;
 
@@ -31,14 +27,11 @@ public final class PublicationHelper {
     }
 
     /**
-     * The cid of the first title of the account's catalog as it is now (Success), or Idle while the
-     * catalog holds no title.
+     * The account's thumbnail host (ImageUrlProvider.fetchThumbnailUrls, read blocking: call it off
+     * the main thread), the base URL the hubs build publication thumbnails on. Always a Success: the
+     * fetch falls back to the built-in hosts.
      */
     public static Resource<String> getFirstIssueCiD(Service service) {
-        List<CatalogItem> items = CatalogManagers.get(service).getCatalogItems();
-        if (items.isEmpty()) {
-            return new Resource.Idle<>();
-        }
-        return new Resource.Success<>(items.get(0).cid, false);
+        return new Resource.Success<>(ImageUrlProvider.fetchThumbnailUrls(service).blockingGet(), false);
     }
 }

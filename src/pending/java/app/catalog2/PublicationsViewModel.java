@@ -446,7 +446,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         OnboardingManager manager = OnboardingManager.instance;
         // OnboardingManager.current is checked before the server update and navigation run.
         Intrinsics.checkNotNull(OnboardingManager.instance);
-        AppComponent2.getInstance().getServerProvider().update();
+        AppComponent2.getInstance().getServerProvider().markOnboardingPassed();
         // Without DESTINATION_SCREEN_KEY in the arguments, navigation goes to
         // DESTINATION_SCREEN_HOME.
         navigateTo(this.arguments.getString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME"));

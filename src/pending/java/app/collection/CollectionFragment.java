@@ -31,8 +31,8 @@ import app.analytics.DimensionUtils;
 import app.article.Article;
 import app.article.Article2;
 import app.di.AppComponent2;
-import app.base.BaseActivity;
-import app.base.ViewUtils;
+import app.newspaper.ReaderActivity;
+import app.newspaper.CommonExtensionsKt;
 import app.bus.EventBus;
 import app.catalog.Category;
 import app.collection2.CollectionViewContract;
@@ -40,7 +40,7 @@ import app.collection2.CollectionViewModel;
 import app.collections.ArticleListAdapter;
 import app.content.Attachment;
 import app.content.BookmarkHelper;
-import app.content.PageSet;
+import app.pageset.PageSet;
 import app.di.AppComponent2;
 import app.events.ContentHolder;
 import app.flow.FlowListener;
@@ -331,7 +331,7 @@ public final class CollectionFragment extends BaseController implements FlowList
     @Override
     public void openNewspaper(final NewspaperInfo newspaperInfo, final boolean hideAds) {
         // Text is always shown; hideAds is passed through unchanged.
-        final BaseActivity activityAsBase = getActivityAsBase();
+        final ReaderActivity activityAsBase = getActivityAsBase();
         final IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newspaperInfo);
         options.hideAds = hideAds;
         options.showText = true;
@@ -487,8 +487,8 @@ public final class CollectionFragment extends BaseController implements FlowList
                 : 0f;
 
             final Context context = recyclerView.getContext();
-            final int fromBgColor = ViewUtils.getColorCompat(context, R.color.toolbar_bg);
-            final int toBgColor = ViewUtils.getColorCompat(context, R.color.toolbar_bg_scrolled);
+            final int fromBgColor = CommonExtensionsKt.getColorCompat(context, R.color.toolbar_bg);
+            final int toBgColor = CommonExtensionsKt.getColorCompat(context, R.color.toolbar_bg_scrolled);
 
             // Each ARGB channel is interpolated, so 0.5 gives the per-channel midpoint of the two
             // colours.
@@ -507,7 +507,7 @@ public final class CollectionFragment extends BaseController implements FlowList
         public CollectionAdapter(boolean singleColumn, Context context, FlowListener flowListener, FeedProvider flowSource) {
             super(
                 flowSource,
-                ViewUtils.createSyncStrategy(singleColumn),
+                CommonExtensionsKt.createSyncStrategy(singleColumn),
                 flowListener,
                 null,
                 new ArticlePreviewLayoutManager(context, 0, 0),

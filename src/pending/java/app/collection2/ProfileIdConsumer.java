@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-import api.ProfileRequests;
+import app.api.CollectionsApi;
 
 import io.reactivex.functions.Consumer;
 
@@ -50,7 +50,7 @@ public final class ProfileIdConsumer<T> implements Consumer {
             Intrinsics.checkNotNullExpressionValue(profileId1, "it.profileId");
             // Tracked in disposables so onCleared cancels it. The request runs on the IO
             // scheduler, and results arrive on the main thread, where setValue must be called.
-            model.disposables.add(ProfileRequests.getProfile(service, profileId1, true)
+            model.disposables.add(CollectionsApi.getCollections(service, profileId1, true)
                     .map(JsonArrayMapper.instance)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package app.hotspot;
 
+import app.article3.HomefeedAnchorViewHolder;
+
 /**
  * Implemented by whatever can supply the home-feed anchor view holder.
  */

@@ -76,14 +76,14 @@ public class ArticleTouchListener implements View.OnTouchListener {
             // double tap.
             listener.gestureHandled = false;
 
-            ImageView headerImage = detailsView.headerImage;
+            ImageView headerImage = detailsView.coverImage;
             // The first view that takes the tap wins: header image, then inline images in order,
             // then the vote view.
             if (headerImage != null && listener.dispatchTap(headerImage, e)) {
                 return super.onSingleTapUp(e);
             }
 
-            List<ImageView> inlineImages = detailsView.inlineImages;
+            List<ImageView> inlineImages = detailsView.imageViews;
             if (inlineImages != null) {
                 for (ImageView img : inlineImages) {
                     if (listener.dispatchTap(img, e)) {

@@ -17,7 +17,7 @@ public class ActionModeListener implements search.SearchHost.SearchListener {
      * is deferred to the main handler.
      */
     @Override
-    public boolean onSearch(androidx.appcompat.widget.m_2 toolbar) {
+    public boolean onSearch(search.SearchRequest toolbar) {
         if (newspaperView.searchHandler == null) {
             return false;
         }

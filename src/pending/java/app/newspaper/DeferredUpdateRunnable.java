@@ -3,11 +3,11 @@ package app.newspaper;
 public class DeferredUpdateRunnable implements Runnable {
     
     public final ActionModeListener owner;
-    public final androidx.appcompat.widget.m_2 toolbar;
+    public final search.SearchRequest toolbar;
     
     public DeferredUpdateRunnable(
             ActionModeListener _owner,
-            androidx.appcompat.widget.m_2 _toolbar
+            search.SearchRequest _toolbar
     ) {
         this.owner = _owner;
         this.toolbar = _toolbar;

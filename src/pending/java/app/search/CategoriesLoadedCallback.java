@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Completion of a hub load of the categories (category rows): whatever state it ended in, the hub's sections are
  * rebuilt so the row shows it.
  */
-public final class CategoriesLoadedCallback extends Lambda implements Function1<Object, Unit> {
+public final class CategoriesLoadedCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final PublicationsHubViewModel host;
 
     public CategoriesLoadedCallback(PublicationsHubViewModel host) {

@@ -16,6 +16,6 @@ public final class ClearConsumer<T> implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object o) {
         ServiceState serviceState = (ServiceState) o;
-        LiveDataHelper.setDefaultValue(this.presenter.itemsState);
+        LiveDataHelper.setDefaultValue(this.presenter.hubItems);
     }
 }

@@ -13,8 +13,6 @@ import com.evsanor.pressreader.android.core.Service;
 public interface HubScreenModel {
     GenreViewContract getBooksModel();
 
-    LiveData<Boolean> isRefreshing();
-
     androidx.lifecycle.MutableLiveData<Boolean> getShouldRequestPermissionForGiftBanner();
 
     androidx.lifecycle.MutableLiveData<app.filters.FilterBase> getNavigation();

@@ -375,7 +375,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     }
 
     @Override
-    public LiveData isRefreshing() {
+    public LiveData getIsRefreshing() {
         return refreshing;
     }
 
@@ -397,7 +397,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         ServiceReachabilityManager reachability = locator.getServiceReachability();
         Intrinsics.checkNotNullExpressionValue(reachability, "ServiceLocator.getInstance().serviceReachability");
-        List services = reachability.getReachableServices();
+        List services = reachability.getReachable();
         // Every reachable service is reloaded in parallel on the IO scheduler. With no reachable
         // services this step completes at once.
         Observable reloads = new ObservableFromIterable<>(services).flatMap(new Function() {
@@ -1227,7 +1227,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                                                 // a separate load.
                                                 String joinedCids = CollectionsKt.joinToString(issues, ",", "", "", -1, "...", CatalogItemCidMapper.instance);
                                                 Pair combinedKey = new Pair<>(service, joinedCids);
-                                                Resource<List<CatalogItem>> combinedState = this.latestIssuesLoader.loadIssues(combinedKey,
+                                                Resource<List<CatalogItem>> combinedState = this.latestIssuesLoader.getOrLoadIssues(combinedKey,
                                                         new CombinedIssuesLoadedCallback(this));
                                                 List combined;
                                                 if (combinedState == null || (combined = combinedState.getValue()) == null) {
@@ -1330,7 +1330,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         if (!list.isEmpty()) {
             // The gift banner goes in when the preference is false or absent. It is placed before
             // both ad banners, so their later inserts move it down.
-            if (!SettingsLookup.getUserSettings("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings").preferences
+            if (!SettingsLookup.getUserSettings("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings").mainPrefs
                     .getBoolean("is_showing_banners_on_homescreen", false)) {
                 insertGiftBanner(list, null, null);
             }
@@ -1456,11 +1456,6 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     @Override
     public MutableLiveData<Boolean> getIsSignedIn() {
         return shouldRequestPermissionForGiftBanner;
-    }
-
-    @Override
-    public LiveData<Boolean> getIsRefreshing() {
-        return refreshing;
     }
 
     /** True shows the onboarding-finished dialog. */

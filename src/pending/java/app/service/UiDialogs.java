@@ -189,4 +189,9 @@ public class UiDialogs {
             };
         }
     }
+
+    /** The error alert (CardActionConsumer): the same plain alert as createAlertDialog. */
+    public AlertDialog createErrorDialog(Context context, String title, String message) {
+        return createAlertDialog(context, title, message);
+    }
 }

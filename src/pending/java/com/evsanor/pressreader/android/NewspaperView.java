@@ -25,6 +25,7 @@ import app.newspaper.DispatchFunction;
 import app.newspaper.FavoriteClickListener;
 import app.newspaper.ReaderActivity;
 import app.odyssey.Odyssey;
+import search.SearchHost;
 import app.service.ServiceRepository;
 import app.settings2.AppSettings;
 
@@ -65,6 +66,8 @@ public class NewspaperView extends ReaderActivity {
     public ThemedListPopupWindow readingOptionsPopup;
     /** The issue's PDF (opened on the first page asked for); article views render page parts from it. */
     public Odyssey pdfController;
+    /** The in-issue search (its query is what the reading view highlights). */
+    public SearchHost searchHandler;
     public boolean searchVisible;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -119,6 +122,7 @@ public class NewspaperView extends ReaderActivity {
             new FavoriteConsumer(this).accept(component.getConfig().getFeatureFlags().isFavouriteEnabled());
         }
         pdfController = new Odyssey(libraryItem, false);
+        searchHandler = new SearchHost(this::refreshSearch);
         showPage(libraryItem.currentPage);
     }
 

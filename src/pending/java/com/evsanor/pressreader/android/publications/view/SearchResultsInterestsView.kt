@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
 class SearchResultsInterestsView
     : FrameLayout {
 
-    private lateinit var loadingStatusView: LoadingStatusView
+    lateinit var loadingStatusView: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
     var adapter: InterestsAdapter? = null
     // Held weakly so this view does not keep the host or owner alive.

@@ -49,15 +49,15 @@ constructor(
     @JvmField val disposables = CompositeDisposable()
     private val publications = mutableListOf<CatalogItem>()
     val verticalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
-    var horizontalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
+    @JvmField var horizontalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
     // -1 means unset; updatePadding treats any value <= 0 as unset and uses the dimension resource
     // instead.
     private var edgePadding = -1
-    var hostRef: WeakReference<HomeScreenContract> = WeakReference(null)
-    private val viewStateKey = "publicationsTab"
-    var onClear: (() -> Unit)? = null
+    @JvmField var hostRef: WeakReference<HomeScreenContract> = WeakReference(null)
+    @JvmField val viewStateKey = "publicationsTab"
+    @JvmField var onClear: (() -> Unit)? = null
 
-    val loadingObserver = object : Observer<Resource<Boolean>> {
+    @JvmField val loadingObserver = object : Observer<Resource<Boolean>> {
         override fun onChanged(o: Resource<Boolean>?) {
             o?.let {
                 ViewHelpers.bindLoadingStatus(it, loadingStatusView, context.resources.getString(R.string.searching))
@@ -183,6 +183,6 @@ constructor(
     }
 
     companion object {
-        private val defaultIndex = 0
+        @JvmField val defaultIndex = 0
     }
 }

@@ -204,9 +204,9 @@ class SearchView : RelativeLayout {
     private var backIconColor = 0
 
     lateinit var searchEditText: EditText
-    private lateinit var searchClose: ImageView
+    lateinit var searchClose: ImageView
     lateinit var searchMagIcon: ImageView
-    private lateinit var progressIndicator: View
+    lateinit var progressIndicator: View
     var listener: SearchListener? = null
     var showBackIcon = true // show back icon instead of search
     var forceShowBackIcon = false

@@ -275,7 +275,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         profileSubscriptions = new CompositeDisposable();
         bundleSubscriptions = new CompositeDisposable();
         newspaperMode = false;
-        touchListener = new ArticleTouchListener() {
+        touchListener = new DetailsTouchListener(this) {
             public boolean touched;
             public final Rect rect = new Rect();
 
@@ -1939,4 +1939,39 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public void updateArticleInfo() {
         updateFollowButton();
     }
+
+    // ArticleTouchListener's calls.
+    /** Closes the article (a double tap when R.bool.article_close_on_double_tap is set). */
+    public void closeArticle() {
+        Listener current = this.listener;
+        if (current != null) {
+            current.onClosed();
+        }
+    }
+
+    /**
+     * The article's touch listener: a tap goes to the first of the header image, the inline images
+     * and the vote view that takes it (handleTouch); gestureHandled then keeps a double tap from
+     * closing the article. this$0 is the article view it serves.
+     */
+    public abstract static class DetailsTouchListener extends ArticleTouchListener {
+        public final ArticleDetailsView this$0;
+        public boolean gestureHandled;
+
+        public DetailsTouchListener(ArticleDetailsView view) {
+            this.this$0 = view;
+        }
+
+        /** True when the view takes the tap. */
+        public abstract boolean handleTouch(View view, MotionEvent event);
+
+        public boolean dispatchTap(View view, MotionEvent event) {
+            boolean taken = handleTouch(view, event);
+            if (taken) {
+                gestureHandled = true;
+            }
+            return taken;
+        }
+    }
 }
+

@@ -65,7 +65,7 @@ public class ProfileView extends FlowBlockListView {
 
     /** Opens the gallery for a new avatar; the result comes back through the activity (REQUEST_PICK_AVATAR). */
     public void pickAvatar() {
-        Activity activity = ViewNavigator.ContextHelper.findActivityIn(getContext());
+        Activity activity = ViewNavigator.findActivity(getContext());
         if (activity != null) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
