@@ -28,6 +28,16 @@ public class ArticleMenuDialog {
         void onLanguageSelected(Translator.Language language);
     }
 
+    /** A listener that takes the picked language as its result (the article details' fetch callback). */
+    public interface Callback extends Listener {
+        void onResult(Translator.Language language);
+
+        @Override
+        default void onLanguageSelected(Translator.Language language) {
+            onResult(language);
+        }
+    }
+
     public final Context context;
     /** The entry that shows the article untranslated; null when it is not translated. */
     public final Translator.Language originalLanguage;

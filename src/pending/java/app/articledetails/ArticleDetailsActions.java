@@ -3,15 +3,15 @@ package app.articledetails;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.widget.m_2;
+import search.SearchRequest;
 import app.article.Article;
 import app.article.Issue;
-import app.dialogs.TranslationDialog;
-import app.translation.TranslationOptions;
+import menu.ArticleMenuDialog;
+import app.translation.Translator;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleToolsBlock;
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import kotlin.jvm.internal.Intrinsics;
 import opinion.Opinion;
@@ -47,7 +47,7 @@ public final class ArticleDetailsActions implements ArticleToolsBlock.Callback {
     }
 
     @Override
-    public void onSelectionCleared(m_2 message) {
+    public void onSelectionCleared(SearchRequest message) {
     }
 
     @Override
@@ -73,18 +73,18 @@ public final class ArticleDetailsActions implements ArticleToolsBlock.Callback {
      */
     @Override
     public void showTranslationDialog(Article article, View view) {
-        TranslationDialog translationDialog;
+        ArticleMenuDialog translationDialog;
         ArticleDetailsPresenter presenter = this.state;
         ArticleDetailsView articleDetailsView = presenter.articleDetailsView.invoke();
         if (articleDetailsView != null && article != null) {
-            String str2 = article.summary;
+            String str2 = article.language;
             if (str2 != null) {
                 Context context = articleDetailsView.getContext();
                 LibraryItem libraryItem = null;
                 // With no translation active, or a translation into the article's own language,
                 // the dialog gets no option to go back to the original.
                 if (articleDetailsView.getTranslatedLanguageIso() == null || Intrinsics.areEqual(articleDetailsView.getTranslatedLanguageIso(), str2)) {
-                    translationDialog = new TranslationDialog(context, null);
+                    translationDialog = new ArticleMenuDialog(context, null);
                 } else {
                     // The option label is the language's display name followed by the "show
                     // original" text in parentheses. For example, "fr" gives "French (…)" in an
@@ -95,8 +95,8 @@ public final class ArticleDetailsActions implements ArticleToolsBlock.Callback {
                     Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     String o = displayName + format;
                     String[] strArr = new String[0];
-                    TranslationOptions.Option option2 = new TranslationOptions.Option(str2, o, strArr);
-                    translationDialog = new TranslationDialog(context, option2);
+                    Translator.Language option2 = new Translator.Language(str2, o, strArr);
+                    translationDialog = new ArticleMenuDialog(context, option2);
                 }
                 translationDialog.article = article;
                 translationDialog.mode = articleDetailsView.getMode();
@@ -104,14 +104,14 @@ public final class ArticleDetailsActions implements ArticleToolsBlock.Callback {
                 // The library item stays null when the article has no issue.
                 translationDialog.libraryItem = issue != null ? issue.getLibraryItem() : libraryItem;
                 // The fetch callback gets the same article the dialog shows.
-                translationDialog.callback = new ArticleFetchCallback(presenter, article);
+                translationDialog.listener = new ArticleFetchCallback(presenter, article);
                 translationDialog.show();
             }
         }
     }
 
     @Override
-    public void onSelectionAction(m_2 message) {
+    public void onSelectionAction(SearchRequest message) {
         Objects.requireNonNull(this.state);
     }
 

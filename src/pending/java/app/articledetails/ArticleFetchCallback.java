@@ -2,10 +2,10 @@ package app.articledetails;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.article.Article;
-import app.dialogs.TranslateDialog;
+import menu.ArticleMenuDialog;
 import app.translation.Translator;
 
-public final class ArticleFetchCallback implements TranslateDialog.Callback {
+public final class ArticleFetchCallback implements ArticleMenuDialog.Callback {
   public final ArticleDetailsPresenter presenter;
   public final Article article;
 

@@ -26,7 +26,8 @@ public final class CatalogManagers {
     }
 
     public static synchronized CatalogManager get(Service service) {
-        Long key = service.serviceId;
+        // No account (a fresh install): the catalog without an account, kept under the null key.
+        Long key = service != null ? service.serviceId : null;
         CatalogManager manager = managers.get(key);
         if (manager == null || manager.service != service) {
             manager = new CatalogManager(service);

@@ -154,4 +154,10 @@ public final class GenreViewModel extends AndroidViewModel implements GenreViewC
             subscriptions.add(rootGenres.concatMapEager(subGenresLoader, Integer.MAX_VALUE, bufferSize).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GenreListConsumer<>(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         }
     }
+
+    /** Reloads the books shelf: the navigator is told again and the search text is cleared. */
+    public final void refresh() {
+        navigatorLiveData.postValue(this);
+        queryLiveData.postValue("");
+    }
 }

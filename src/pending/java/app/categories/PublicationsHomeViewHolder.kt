@@ -19,6 +19,7 @@ class PublicationsHomeViewHolder(view: PublicationsHomeView) : BlockViewHolder<F
      * restores nothing.
      */
     var lastHashCode = 0
+    @JvmField
     var savedState: Parcelable? = null
 
     override fun bindItem(

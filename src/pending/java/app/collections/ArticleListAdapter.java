@@ -18,6 +18,7 @@ import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import feed.FeedProvider;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
@@ -35,7 +36,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
     private static final int PRELOAD_DISTANCE = 3;
 
     public final FeedProvider provider;
-    public final BlockViewHolderFactory blockFactory;
+    /** Makes the row holders; a subclass may put its own factory in before the first rows are shown. */
+    public BlockViewHolderFactory viewHolderFactory;
     public final FlowListener listener;
     public final Odyssey odyssey;
     public ArticlePreviewLayoutManager previewLayoutManager;
@@ -73,7 +75,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
                               ArticlePreviewLayoutManager previewLayoutManager, SmartFlowView.SmartFlowMode mode,
                               boolean isPermanent, Runnable onLoaded, FeedItem loadingItem) {
         this.provider = provider;
-        this.blockFactory = blockFactory;
+        this.viewHolderFactory = blockFactory;
         this.listener = listener;
         this.odyssey = odyssey;
         this.previewLayoutManager = previewLayoutManager;
@@ -86,6 +88,24 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
     /** Starts loading the first page. */
     public void initialize() {
         loadItems();
+    }
+
+    /** Kotlin subclasses' `blockFactory`. */
+    public BlockViewHolderFactory getBlockFactory() {
+        return viewHolderFactory;
+    }
+
+    /**
+     * The rows to add for a loaded page of the feed, on the loading thread; a subclass mixes its
+     * own blocks in (the home feed's publications, categories and interests).
+     */
+    public Observable<List<FeedItem>> buildFlow(List<FeedItem> flowBlocks) {
+        return Observable.just(flowBlocks);
+    }
+
+    /** The last row is the loading row. */
+    public boolean hasPlaceholder() {
+        return loadingItem != null && !mData.isEmpty() && mData.get(mData.size() - 1).item == loadingItem;
     }
 
     public List<AdapterItem> getData() {
@@ -104,6 +124,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         loading = true;
         showLoadingItem();
         disposables.add(provider.loadFeed()
+                // One list of rows per page: the page is done with the first list its flow gives.
+                .concatMap(page -> buildFlow(page).take(1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::appendItems, error -> pageDone(), this::pageDone));
@@ -260,7 +282,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
 
     @Override
     public ParallaxViewHolder<?> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return blockFactory.createViewHolder(parent, viewType);
+        return viewHolderFactory.createViewHolder(parent, viewType);
     }
 
     @Override

@@ -67,13 +67,13 @@ public final class StoriesStateObserver implements Observer {
             String feedUrl = (String)success.getValue();
             OnlineStoriesView storiesView = this.view;
             Service serv = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
-            Collection collection = this.view.collection;
+            Collection collection = this.view.getCollection();
             
-            storiesView.feed = new BookmarksFeed( serv, feedUrl,collection,true,false,16);
+            storiesView.setBookmarksFeed(new BookmarksFeed( serv, feedUrl,collection,true,false,16));
              
-            BookmarksFeed feed = this.view.feed;
+            BookmarksFeed feed = this.view.getBookmarksFeed();
             Intrinsics.checkNotNull(feed);
-            storiesView.storiesAdapter = new TopNewsAdapter(feed, new ArticlePreviewLayoutManager(this.view.getContext(), 0, 0), this.view, this.view.getContext().getResources().getString(R.string.latest_news));
+            storiesView.setTopNewsAdapter(new TopNewsAdapter(feed, new ArticlePreviewLayoutManager(this.view.getContext(), 0, 0), this.view, this.view.getContext().getResources().getString(R.string.latest_news)));
 
             boolean isTablet = DimensionUtils.isTablet();
             TypedValue v = new TypedValue();
@@ -84,13 +84,13 @@ public final class StoriesStateObserver implements Observer {
             // spacing uses 1 and the grid uses 3.
             int spanCount = isTablet ? v.data : 1;
             this.view.addItemDecoration(new ItemSpacingDecoration(spanCount,
-                                    this.view.storiesAdapter.headerCount));
+                                    this.view.getTopNewsAdapter().headerCount));
               android.content.Context ctx2 = this.view.getContext();
 
               int spanCt = v.data;
               GridLayoutManager layoutManager = new GridLayoutManager(ctx2, spanCt);
 
-              TopNewsAdapter adapter = view.storiesAdapter;
+              TopNewsAdapter adapter = view.getTopNewsAdapter();
               Intrinsics.checkNotNull(adapter);
               boolean isTablet2 = isTablet;
               int spanCt2 = v.data;
@@ -99,7 +99,7 @@ public final class StoriesStateObserver implements Observer {
               view.setLayoutManager(layoutManager);
 
               OnlineStoriesView target = view;
-              target.setAdapter(target.storiesAdapter);
+              target.setAdapter(target.getTopNewsAdapter());
             return;
           }
         }

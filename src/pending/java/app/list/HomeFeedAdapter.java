@@ -58,7 +58,7 @@ import io.reactivex.Single;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.operators.single.SingleJust;
-import app.result.VoidResult;
+import kotlin.Unit;
 import app.search2.CatalogRepository;
 import app.search2.PagesLoader;
 import app.service.Resource;
@@ -66,7 +66,7 @@ import app.service.SettingsLookup;
 import app.sorting.PublicationComparators;
 import kotlin.ranges.RangesKt;
 import feed.FeedProvider;
-import unnamed.InterestsHeaderItem;
+import app.feed.items.SectionHeaderItem;
 
 /**
  * Flow adapter of the home feed: adds the publications hub, banners, categories
@@ -123,11 +123,11 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
                     // Runs once hub pages load. A non-null resource returned directly is handled
                     // at once.
                     Resource<List<CatalogItem>> resource = feedRepository.loadNewspapers(filter, true,
-                        new NewspapersCallback(this));
+                        loaded -> { onLoadResult(items, callback, loaded, service); return Unit.INSTANCE; });
                     if (resource != null) {
                         onLoadResult(items, callback, resource, service);
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             // When loadPages returns non-null, newspapers are also requested right away, besides
@@ -142,7 +142,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
                     public Object invoke(Object obj) {
                         Resource resource = (Resource) obj;
                         onLoadResult(items, callback, resource, service);
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 Resource<List<CatalogItem>> resource = feedRepository.loadNewspapers(filter, true, new ResultCallback(filter));
@@ -168,8 +168,8 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
                     items.add(4, new EmptyItem());
                 }
 
-                List loaded = (List) ((Resource.Success) resource).data;
-                CatalogManagers.forService(service);
+                List loaded = (List) ((Resource.Success) resource).getValue();
+                CatalogManagers.get(service);
                 // blockingGet waits on this thread for the thumbnail URL.
                 String bannerUrl = (String) ImageUrlProvider.fetchThumbnailUrls(service).blockingGet();
                 PublicationComparators.Primary primary = new PublicationComparators.Primary();
@@ -180,9 +180,9 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
                 // argument is true when there are no publications.
                 items.add(0, new DatedTitleItem(TypedItem.FeedSectionType.NEWSPAPER, detailsLabel, "0", new Date(), publications.isEmpty()));
                 List<? extends CatalogItem> newspapers = publications;
-                ArrayList<HubItem> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
+                ArrayList<HubItem.Newspaper> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
                 for (CatalogItem newspaper : newspapers) {
-                    destination.add(new HubItem.Newspaper(newspaper, true, false, false, true, 12, null));
+                    destination.add(new HubItem.Newspaper(newspaper, true, true, true, true));
                 }
                 PublicationData publicationData = new PublicationData(false, bannerUrl, NewspaperFiltersKt.createAllFilter(), EmptyList.INSTANCE, destination, null, 32);
                 items.add(1, new BannerItem(publicationData));
@@ -246,7 +246,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
             boolean categoryFound = false;
             if (!hubIndex.isEmpty()) {
                 for (AdapterItem it : hubIndex) {
-                    FeedItem categoriesItem = it.block;
+                    FeedItem categoriesItem = it.item;
                     if (categoriesItem != null && categoriesItem.getViewType() == 23) { // categories block
                         categoryFound = true;
                         break;
@@ -262,7 +262,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
             boolean interestsFound = false;
             if (!interestsIndex.isEmpty()) {
                 for (AdapterItem it : interestsIndex) {
-                    FeedItem interestsItem = it.block;
+                    FeedItem interestsItem = it.item;
                     if (interestsItem != null && interestsItem.getViewType() == 25) { // interests block
                         interestsFound = true;
                         break;
@@ -287,7 +287,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
             PublicationsHomeViewHolder homeHolder = (PublicationsHomeViewHolder) holder;
             // Clears the view's subscriptions and keeps its scroll state so the holder can restore
             // it when bound again.
-            homeHolder.getPublicationsHomeView().subscriptions.clear();
+            homeHolder.getPublicationsHomeView().subscription.clear();
             homeHolder.savedState = homeHolder.getPublicationsHomeView().getRecyclerState();
         }
     }
@@ -309,7 +309,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
             if (!mData.isEmpty()) {
                 for (AdapterItem viewFlowBlock : mData) {
                     // Throws if the count wraps past Integer.MAX_VALUE.
-                    if (viewFlowBlock.block instanceof SectionItem && ++sectionCount < 0) {
+                    if (viewFlowBlock.item instanceof SectionItem && ++sectionCount < 0) {
                         CollectionsKt.throwIndexOverflow();
                     }
                 }
@@ -344,7 +344,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
                 int sectionCount = 0;
                 if (!mData.isEmpty()) {
                     for (AdapterItem it : mData) {
-                        if (it.block instanceof SectionItem && ++sectionCount < 0) {
+                        if (it.item instanceof SectionItem && ++sectionCount < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
                     }
@@ -371,7 +371,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
                 TypedItem.FeedSectionType sectionType = TypedItem.FeedSectionType.INTERESTS;
                 String title = this.interestsTitle;
                 String description = this.interestsDescription;
-                InterestsHeaderItem interestsBlock = new InterestsHeaderItem(sectionType, title, description);
+                SectionHeaderItem interestsBlock = new SectionHeaderItem(sectionType, title, description);
                 int insertIndex = index + 1;
                 // Both go in at the same index, and the header is added second, so it sits above
                 // the suggestions.
@@ -386,7 +386,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
     public final NewspaperFilter createFilter(Service service) {
         // The filter covers favorites sorted by date, with the service name as path.
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.Favorites);
-        filter.setSortType(NewspaperFilter.SortType.Date);
+        filter.setSort(NewspaperFilter.SortType.Date);
         filter.setService(service);
         filter.setTitle(this.detailsLabel);
         filter.setPath(service.getName());

@@ -14,6 +14,6 @@ public final class LoadingStateObserver<T> implements Consumer {
     public void accept(Object it) {
         // postValue lets the progress state be updated from any thread.
         Boolean b = (Boolean) it;
-        this.model.progressState.postValue(b);
+        this.model.showProgress.postValue(b);
     }
 }

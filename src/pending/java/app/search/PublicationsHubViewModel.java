@@ -242,7 +242,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
                 .subscribe(new ServiceEventHandler<>(this)));
         disposables.add(EventBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AccountEventHandler<>(this)));
-        LoadCategoriesAction loadCategoriesAction = new LoadCategoriesAction(this);
+        RefreshTask loadCategoriesAction = new RefreshTask(this);
         // Categories, filters and the filter panel are gathered on the IO scheduler.
         // CategoriesLoadedAction runs on the main thread once that work completes.
         disposables.add(new CompletableFromAction(loadCategoriesAction).subscribeOn(io)

@@ -20,10 +20,10 @@ public final class RefreshTask implements Action {
         // With no current service the previous query stays, but categories still reload.
         if (this.viewModel.getCurrentService() != null) {
             PublicationsHubViewModel publicationsHubViewModel = this.viewModel;
-            publicationsHubViewModel.query = (String) ImageUrlProvider.forService(publicationsHubViewModel.getCurrentService()).getValue();
+            publicationsHubViewModel.selectedId = (String) ImageUrlProvider.forService(publicationsHubViewModel.getCurrentService()).getValue();
         }
         PublicationsHubViewModel.loadCategories(this.viewModel);
-        if (this.viewModel.canShowBooks()) {
+        if (this.viewModel.isBooksEnabled()) {
             this.viewModel.booksViewModel.refresh();
         }
     }

@@ -178,4 +178,11 @@ class TocPopup(context: Context, val listener: OnSectionClickListener) : PopupWi
             mastHead.scaleY = trScale
         }
     }
+
+    /** A section listener named by what it does with the page (the text view feed's issue popup). */
+    interface Listener : OnSectionClickListener {
+        fun showPage(page: ReaderPage)
+
+        override fun onSectionClick(page: ReaderPage) = showPage(page)
+    }
 }

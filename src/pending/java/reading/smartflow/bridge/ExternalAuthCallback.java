@@ -2,7 +2,7 @@ package reading.smartflow.bridge;
 
 import android.app.Activity;
 
-import app.auth.AuthDialogHost;
+import app.social.AuthDialogHost;
 import app.di.AppComponent2;
 import app.service.UiDialogs;
 

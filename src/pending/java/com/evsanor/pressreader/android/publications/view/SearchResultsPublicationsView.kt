@@ -185,4 +185,11 @@ constructor(
     companion object {
         @JvmField val defaultIndex = 0
     }
+
+    /** Java's accessor forms of onClear (ViewAttachAction uses both these and the field). */
+    fun getOnClear(): (() -> Unit)? = onClear
+
+    fun setOnClear(value: (() -> Unit)?) {
+        onClear = value
+    }
 }

@@ -909,7 +909,6 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             public void openLink(String url) {
                 NativeSmartFlow.this.getContext();
                 NativeSmartFlow.pageControllerOf(NativeSmartFlow.this).launchExternalWebViewer(NativeSmartFlow.this.getContext(), url);
-                throw null;
             }
 
             @Override

@@ -15,25 +15,25 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import blocks.ArticleCardView
-import blocks.CompositeArticlesBlock
+import app.feed.items.ArticleItem as ArticleCardView
+import app.feed.items.ArticleGroupItem as CompositeArticlesBlock
 import app.feed.items.TextItem
-import dialogs.FontSettingsDialog
+import dialogs.InfoDialog as FontSettingsDialog
 import app.bus.EventBus
 import feed.MyLibraryFeedProvider
 import app.flow.FlowListener
 import items.AdapterArticleItem
-import items.AdapterGroupItem
+import items.ArticleGroupAdapterItem as AdapterGroupItem
 import items.AdapterItem
 import app.articledetails.FlowHolder
 import app.collections.ArticleListAdapter
-import loaders.IssueLoader
+import tocitems.TocLibraryItem as IssueLoader
 import app.di.AppComponent2 as ServiceLocator
 import app.article.Article
 import app.article.ReaderPage
 import app.odyssey.Odyssey
-import previews.ArticlePreviewLayoutManager
-import toc.IssuePopup
+import app.preview.ArticlePreviewLayoutManager
+import app.toc.TocPopup as IssuePopup
 import app.events.ToolbarButton
 import app.analytics.DimensionUtils
 import java.util.Locale

@@ -11,6 +11,10 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.article.Article;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
+import opinion.Opinion;
+import search.SearchRequest;
 
 /**
  * The row of article tools under an article (share, download, bookmark, summary, more). bind() sets it
@@ -94,5 +98,72 @@ public class ArticleToolsBlock extends LinearLayout {
         bookmarkButton.setImageResource(bookmarked ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark);
         String summary = article.getSummary();
         summaryButton.setVisibility(summary != null && !summary.isEmpty() ? VISIBLE : GONE);
+    }
+
+    /**
+     * The flow callbacks of the article details screen under the names its tools use (ArticleDetailsActions);
+     * the flow's own callback names forward to them.
+     */
+    public interface Callback extends NativeFlowController.Callbacks {
+        /** The feed provider of the list the article came from, else the article itself. */
+        Object getArticleSource();
+
+        void onOpinionClick(Opinion opinion);
+
+        void onSelectionCleared(SearchRequest request);
+
+        void showArticle(Article article);
+
+        /** An article's content changed (e.g. its translation): the article view is shown again. */
+        void refreshArticle(String articleId, int languageId);
+
+        /** The language picker of the article, at the anchor. */
+        void showTranslationDialog(Article article, View anchor);
+
+        void onSelectionAction(SearchRequest request);
+
+        void onOriginalArticle(Article article);
+
+        SmartFlowView.SmartFlowMode getMode();
+
+        @Override
+        default Object getProvider() {
+            return getArticleSource();
+        }
+
+        @Override
+        default void openOpinion(Opinion opinion) {
+            onOpinionClick(opinion);
+        }
+
+        @Override
+        default void setActionBar(SearchRequest request) {
+            onSelectionCleared(request);
+        }
+
+        @Override
+        default void onArticleClosed(Article article) {
+            showArticle(article);
+        }
+
+        @Override
+        default void onContentChanged(String articleId, int languageId) {
+            refreshArticle(articleId, languageId);
+        }
+
+        @Override
+        default void showArticleMenu(Article article, View anchor) {
+            showTranslationDialog(article, anchor);
+        }
+
+        @Override
+        default void onSearchRequested(SearchRequest request) {
+            onSelectionAction(request);
+        }
+
+        @Override
+        default void onNewspaperInfoRequested(Article article) {
+            onOriginalArticle(article);
+        }
     }
 }
