@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import api.ProfileApi;
 import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
-import app.settings2.DeviceIdProvider;
+import app.di.AppComponent2;
 import lormerex.LormeRexViewModel;
 import server.ServiceCall;
 
@@ -23,8 +23,12 @@ public final class CombinedProviders {
         return () -> new LormeRexViewModel(analyticsTracker.get(), adProvider.get());
     }
 
-    /** The account-info client over the XML command client and the device description. */
+    /**
+     * The account-info client over the XML command client and the device description. deviceInfo is
+     * the graph's pe.ClientInfo, built from AppComponent2's DeviceIdProvider: the client takes that
+     * DeviceIdProvider itself (it reads members the description lacks, e.g. clientNumber).
+     */
     public static Provider<ProfileApi> createReplicaProvider(Provider<ServiceCall> client, Provider<?> deviceInfo) {
-        return () -> new ProfileApi(client.get(), (DeviceIdProvider) deviceInfo.get());
+        return () -> new ProfileApi(client.get(), AppComponent2.getInstance().resourceHelper);
     }
 }

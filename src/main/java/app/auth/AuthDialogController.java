@@ -1,13 +1,19 @@
 package app.auth;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonObject;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import app.api.ServicePinger;
 import app.catalog5.ServiceProvider;
 import app.di.AppComponent2;
 import app.service.BaseDialogController;
+import app.service.ServiceRepository;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -16,8 +22,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The first-launch authorization step: while the dialog shows, the server of the current service
  * (the default server when there is none yet) is pinged off the main thread. A reachable server
- * completes the step with the current service; an unreachable one is a connection error, which
- * the retry listener handles.
+ * completes the step with the current service (on a first launch, with the anonymous device
+ * account auth/RegisterDevice gives); an unreachable one is a connection error, which the retry
+ * listener handles.
  */
 public class AuthDialogController extends BaseDialogController {
 
@@ -59,12 +66,54 @@ public class AuthDialogController extends BaseDialogController {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reachable -> {
-                    if (Boolean.TRUE.equals(reachable)) {
-                        complete(service);
-                    } else {
+                    if (!Boolean.TRUE.equals(reachable)) {
                         notifyConnectionError();
+                    } else if (service == null) {
+                        // First launch: the device is authorized as an anonymous device account.
+                        check = registerDevice().subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::complete, error -> notifyConnectionError());
+                    } else {
+                        complete(service);
                     }
                 }, error -> notifyConnectionError());
+    }
+
+    /** auth/RegisterDevice: emits the device account it stored as the current service. */
+    public Single<Service> registerDevice() {
+        ApiRequest request = new ApiRequest((Service) null, "auth/RegisterDevice");
+        request.withAuthorization = false;
+        request.setBody(new JsonObject());
+        return request.post().map(reply -> addDeviceAccount(reply.getAsJsonObject()));
+    }
+
+    /** Stores the device account of the reply in the services table (activation type 0) and activates it. */
+    public static Service addDeviceAccount(JsonObject reply) {
+        ServiceRepository repository = AppComponent2.getInstance().getStoreProvider();
+        Service service = new Service();
+        service.setName(reply.get("serviceName").getAsString());
+        service.setDisplayName(service.getName());
+        service.username = reply.get("userName").getAsString();
+        service.password = reply.get("activationNumber").getAsString();
+        service.type = Service.AccountType.DeviceAccount;
+        service.setActivationId(service.password);
+        service.enabled = true;
+        SQLiteDatabase db = AppComponent2.getInstance().databaseHelper.getDatabase();
+        if (db != null) {
+            ContentValues values = new ContentValues();
+            values.put("name", service.getName());
+            values.put("display_name", service.getDisplayName());
+            values.put("user_name", service.username);
+            values.put("activation_number", service.password);
+            values.put("activation_type", 0);
+            values.put("activation_id", service.getActivationId());
+            db.delete("services", "name = ?", new String[]{service.getName()});
+            service.serviceId = db.insert("services", null, values);
+        }
+        repository.services.put(service.getName(), service);
+        repository.updateServiceNames();
+        AppComponent2.getInstance().getAuthProvider().switchService(service, true);
+        return service;
     }
 
     public void complete(Service service) {

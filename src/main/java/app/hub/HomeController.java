@@ -43,7 +43,19 @@ import app.newsfeed.BaseController;
 import app.newsfeed.NewsFeedFragment;
 import app.preview.ArticlePreviewLayoutManager;
 import app.settings2.AppConfig;
+import app.article.Article;
+import app.article.Article2;
+import app.catalog5.ServiceProvider;
+import app.content.BookmarkHelper;
+import app.flow.FlowListener;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import feed.FeedProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import issue.open.IssueOpener;
+import issue.open.NewspaperLauncher;
+import kotlin.Unit;
 import feed.FeedRegistry;
 
 /**
@@ -52,7 +64,7 @@ import feed.FeedRegistry;
  * that shrinks as the app bar collapses. The hub state comes from a HubViewModel built from this
  * controller's args ("no_feed" hides the feed part).
  */
-public final class HomeController extends BaseController {
+public final class HomeController extends BaseController implements FlowListener {
     public HubViewModel2 model;
     public BookmarksHubAdapter adapter;
     public LoadingStatusView loadingStatusView;
@@ -130,7 +142,7 @@ public final class HomeController extends BaseController {
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         boolean rssMode = model.getSettings() == AppConfig.NewsFeedType.PublicationsRSSFeed;
-        adapter = new BookmarksHubAdapter(rssMode, feedSource, new ArticlePreviewLayoutManager(view.getContext(), 0, 0), null, !noFeed);
+        adapter = new BookmarksHubAdapter(rssMode, feedSource, new ArticlePreviewLayoutManager(view.getContext(), 0, 0), this, !noFeed);
         adapter.clickListener = new ItemClickListener(this);
         TypedValue columns = new TypedValue();
         recyclerView.getResources().getValue(R.integer.rss_column_count, columns, true);
@@ -210,5 +222,43 @@ public final class HomeController extends BaseController {
             }
         });
         popup.show();
+    }
+
+    // The hub's feed rows report to this controller (FlowListener), as CollectionFragment's do.
+
+    @Override
+    public void openNewspaper(NewspaperInfo newspaperInfo, boolean hideAds) {
+        IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newspaperInfo);
+        options.hideAds = hideAds;
+        NewspaperLauncher.launch(getActivityAsBase(), options, null);
+    }
+
+    @Override
+    public void openPage(Article article, Article2 details) {
+        getPageController().openArticleWithOptions(getRouter(), article, details, feedSource, null, null, () -> { });
+    }
+
+    @Override
+    public void setLastArticleDisplayed(FlowBlockListView flowBlockListView, Article article) {
+    }
+
+    /** Without a service that can bookmark, the issues list is pushed instead. */
+    @Override
+    public void toggleBookmark(Article article, View view) {
+        Service service = ServiceProvider.getService();
+        if (service == null || !BookmarkHelper.isBookmarkable(service)) {
+            getPageController().pushIssuesList(getRouter(), false, false, null);
+        } else if (article != null) {
+            BookmarkHelper.setBookmarked(service, article, () -> {
+                refreshRows();
+                return Unit.INSTANCE;
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshRows, e -> refreshRows());
+        }
+    }
+
+    private void refreshRows() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -8,9 +8,11 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 50: an article read from its JSON counts as loaded only when its title or a block has content for its type. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ArticleValidatorTest {
 
     private static boolean isEmpty(String json) {
