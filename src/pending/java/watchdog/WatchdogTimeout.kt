@@ -8,7 +8,7 @@ import kotlin.math.min
 /**
  * Timeout whose expiry is detected by a shared background watchdog thread.
  */
-internal open class WatchdogTimeout : BaseTimeout() {
+internal open class WatchdogTimeout : okio.Timeout() {
     /**
      * If scheduled, this is the time that the watchdog should time this out.
      */
@@ -21,7 +21,7 @@ internal open class WatchdogTimeout : BaseTimeout() {
     private var next: WatchdogTimeout? = null
 
     fun enter() {
-        val classTimeoutNanos = timeoutNanos
+        val classTimeoutNanos = timeoutNanos()
         val hasDeadline = hasDeadline()
         if (classTimeoutNanos == 0L && !hasDeadline) {
             return  // No timeout and no deadline? Don't bother with the queue.

@@ -227,4 +227,13 @@ public final class DimensionUtils {
         }
         return THUMBNAIL_SIZES[THUMBNAIL_SIZES.length - 1];
     }
+
+    /**
+     * The room an article card's title takes in the feed layout rules: its characters weigh 1.5
+     * against description characters (as FlowRuleSetA weighs them inline); no title counts as 0.
+     */
+    public static double titleSpace(app.feed.items.ArticleItem item) {
+        app.article.TextBlock title = item.article.title();
+        return (title != null && title.text != null ? title.text.length() : 0) * 1.5d;
+    }
 }

@@ -335,7 +335,8 @@ public final class FilterRepository {
         values.put("order_num", order);
         db.insertWithOnConflict("publications", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         for (CatalogItem item : itemsOf(serviceId)) {
-            if (cid.equals(item.cid)) item.order = order;
+            // The catalog's rank: titles of earlier sections (the featured one first) rank first.
+            if (cid.equals(item.cid)) item.featuredOrder = item.order = order;
         }
     }
 

@@ -24,6 +24,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " activation_id TEXT NOT NULL DEFAULT '', online_view_url TEXT, logon_name TEXT, full_name TEXT,"
             + " photo_url TEXT, account_number INTEGER, user_info TEXT)";
 
+    /**
+     * Editions of a title, one row per edition cid under its parent cid in list order; written by
+     * CatalogSaver with each catalog read and cleared by CustomCatalogXmlLoader.clearEditions.
+     */
+    public static final String CREATE_NEWSPAPER_EDITION = "CREATE TABLE IF NOT EXISTS newspaper_edition ("
+            + "cid TEXT NOT NULL, parent_cid TEXT NOT NULL, order_num INTEGER, service_id INTEGER)";
+
     public DatabaseHelper(Context context) {
         this(context, NAME);
     }
@@ -38,11 +45,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_SERVICES);
+        db.execSQL(CREATE_NEWSPAPER_EDITION);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(CREATE_SERVICES);
+        db.execSQL(CREATE_NEWSPAPER_EDITION);
     }
 
     public synchronized SQLiteDatabase getDatabase() {

@@ -6,10 +6,15 @@ import com.evsanor.pressreader.android.core.net.DeviceListResponse;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 import app.bus.EventBus;
+import app.catalog.CatalogSaver;
+import app.catalog.Category;
+import app.catalog.TitlesCallable;
+import app.fensator.MappingFunction;
 import app.events.CatalogItems;
 import app.events.CatalogListing;
 import dom.XmlNode;
@@ -62,13 +67,27 @@ public class CatalogManager {
     public boolean load() {
         updating = true;
         try {
-            DeviceListResponse request = new DeviceListResponse("get-titles-view", false, true);
-            request.cacheHeader = "<ignore-cache>true</ignore-cache>";
-            XmlNode root = request.execute(service);
+            // With an account the read goes through the app's own chain: TitlesCallable asks, the
+            // titles are listed, CatalogSaver stores sections, categories and publications in SQLite,
+            // and MappingFunction posts the CustomCatalogLoadedEvent (night editions, editions).
+            CustomCatalogXmlLoader loader = service != null ? new CustomCatalogXmlLoader(this) : null;
+            XmlNode root;
+            if (loader != null) {
+                root = (XmlNode) new TitlesCallable(loader).call();
+            } else {
+                DeviceListResponse request = new DeviceListResponse("get-titles-view", false, true);
+                request.cacheHeader = "<ignore-cache>true</ignore-cache>";
+                root = request.execute(service);
+            }
             List<CatalogItem> loaded = parse(root, service);
             synchronized (this) {
                 items.clear();
                 items.addAll(loaded);
+            }
+            if (loader != null) {
+                // After the titles are in: the saver ranks them (FilterRepository.insertPublication).
+                Object saved = new CatalogSaver(loader, new HashMap(), new Category(null, ""), new HashMap(), new HashMap(), new ArrayList()).apply(root);
+                new MappingFunction(this, loaded).apply(saved);
             }
             EventBus.INSTANCE.post(new CatalogItems(this, Collections.unmodifiableList(loaded)));
             EventBus.INSTANCE.post(new CatalogListing(this, Collections.unmodifiableList(loaded)));

@@ -1,0 +1,93 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.auth.AuthDialogController;
+import app.catalog.CatalogManagers;
+import app.catalog4.GenreViewModel;
+import app.publications.ViewModelFactory;
+import app.service.Resource;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 33: the publications hub view model, made as PublicationsHubController makes it, fills its
+ * sections from the account's catalog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsHubJobTest {
+    private BackendServer server;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void hubShowsSectionsOfTheCatalog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ViewModelStore store = new ViewModelStore();
+        GenreViewModel genre = new ViewModelProvider(store, new ViewModelFactory(app, app)).get(GenreViewModel.class);
+        PublicationsHubViewModel model = new PublicationsHubViewModel(app, genre, false);
+        CatalogManagers.load(service, true);
+
+        long end = System.currentTimeMillis() + 30_000;
+        while (!(model.hubItems.getValue() instanceof Resource.Success)
+                && !(model.hubItems.getValue() instanceof Resource.Failure)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("hub not loaded: " + model.hubItems.getValue());
+            Thread.sleep(20);
+        }
+        // let the completion callbacks add the sections that load later
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Resource<List<HubItemView<?>>> state = model.hubItems.getValue();
+        assertTrue(state instanceof Resource.Success);
+        List<String> featured = new ArrayList<>();
+        for (HubItemView<?> view : state.getValue()) {
+            if (view instanceof HubItemView.FeaturedPublications) {
+                for (Object item : view.getItems()) featured.add(((HubItem.Newspaper) item).getNewspaper().cid);
+            }
+        }
+        // The featured block lists the catalog's titles, the featured section's first, in its order.
+        assertEquals(12, featured.size());
+        assertEquals(Arrays.asList("1001", "1009", "1002", "1010", "1008"), featured.subList(0, 5));
+        model.clearAll();
+    }
+}
