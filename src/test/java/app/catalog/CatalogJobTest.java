@@ -44,6 +44,13 @@ public class CatalogJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        // The reachability check the start runs, now that the account exists.
+        AppComponent2.getInstance().getServiceReachability().forceRefresh();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
+                && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
     }
 
     @After
@@ -68,6 +75,10 @@ public class CatalogJobTest {
             assertEquals(service.serviceId, item.serviceId);
         }
         assertTrue(cids.contains("1001"));
+        for (CatalogItem item : manager.getCatalogItems()) {
+            // Ranked by the catalog's sections: the featured section (1001, 1009, ...) first.
+            if (item.cid.equals("1009")) assertEquals(1, item.featuredOrder);
+        }
 
         // Stored: every title in publications, the 3 sections and 5 categories in categories.
         SQLiteDatabase db = AppComponent2.getInstance().databaseHelper.getWritableDatabase();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.auth.AuthDialogController;
+import app.di.AppComponent2;
 import app.catalog.CatalogManagers;
 import app.service.Resource;
 import backend.BackendServer;
@@ -48,15 +49,25 @@ public class PublicationDetailsJobTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR " + e); e.printStackTrace(System.out); });
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        // The reachability check the start runs, now that the account exists.
+        AppComponent2.getInstance().getServiceReachability().forceRefresh();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
+                && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
         CatalogManager manager = CatalogManagers.load(service, true);
         idleUntil(() -> !manager.isUpdating() && !manager.isEmpty());
     }
 
     @After
     public void tearDown() {
+        io.reactivex.plugins.RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -70,7 +81,8 @@ public class PublicationDetailsJobTest {
                 new SwitchingViewModelFactory(app, args, null, 0)).get(PublicationDetailsViewModel.class);
 
         // The title and its issues (a daily: 7 issues, the latest first).
-        idleUntil(() -> model.currentNewspaper.getValue() != null && model.issuesLive.getValue() instanceof Resource.Success);
+        idleUntil(() -> model.currentNewspaper.getValue() != null);
+        idleUntil(() -> model.issuesLive.getValue() instanceof Resource.Success);
         assertEquals("1001", model.currentNewspaper.getValue().cid);
         List<CatalogItem> issues = model.issuesLive.getValue().getValue();
         assertEquals(7, issues.size());

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.auth.AuthDialogController;
+import app.di.AppComponent2;
 import app.catalog.CatalogManagers;
 import app.catalog4.GenreViewModel;
 import app.publications.ViewModelFactory;
@@ -50,6 +52,13 @@ public class PublicationsHubJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        // The reachability check the start runs, now that the account exists.
+        AppComponent2.getInstance().getServiceReachability().forceRefresh();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
+                && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
     }
 
     @After
@@ -62,10 +71,15 @@ public class PublicationsHubJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ViewModelStore store = new ViewModelStore();
         GenreViewModel genre = new ViewModelProvider(store, new ViewModelFactory(app, app)).get(GenreViewModel.class);
-        PublicationsHubViewModel model = new PublicationsHubViewModel(app, genre, false);
-        CatalogManagers.load(service, true);
-
+        // The account's catalog is read first (as at the start), then the hub opens.
+        CatalogManager manager = CatalogManagers.load(service, true);
         long end = System.currentTimeMillis() + 30_000;
+        while (manager.isUpdating() || manager.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("catalog not read");
+            Thread.sleep(20);
+        }
+        PublicationsHubViewModel model = new PublicationsHubViewModel(app, genre, false);
         while (!(model.hubItems.getValue() instanceof Resource.Success)
                 && !(model.hubItems.getValue() instanceof Resource.Failure)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -418,11 +418,20 @@ final class Dq {
                     .attr("sort-order", position).attr("position", position++);
             for (String cid : p.cids() == null ? new String[]{"all"} : p.cids()) {
                 b.add(el("newspaper").attr("cid", cid).attr("price", p.price()).attr("issue-date", Data.TODAY)
-                        .attr("apply-to-sections", "0").attr("is-exclude", "0"));
+                        .attr("issue-weekdays", issueWeekdays(cid)).attr("apply-to-sections", "0").attr("is-exclude", "0"));
             }
             list.add(b);
         }
         out.add(list);
+    }
+
+    /** The weekdays a bundle covers of a title: its issue day for a weekly, AllDays for every title, dailies and monthlies. */
+    private static String issueWeekdays(String cid) {
+        if (cid.equals("all")) return "AllDays";
+        Data.Publication p = Data.publication(cid);
+        if (p.frequency() != 7) return "AllDays";
+        String day = p.latestIssue().getDayOfWeek().name();
+        return day.charAt(0) + day.substring(1).toLowerCase(java.util.Locale.ROOT);
     }
 
     private Xml ads() {

@@ -1,0 +1,128 @@
+package app.search2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.auth.AuthDialogController;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import app.catalog.CatalogManagers;
+import com.evsanor.pressreader.android.core.Service;
+import app.di.AppComponent2;
+import app.model.Interest;
+import app.service.Resource;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Jobs 46-49: the search screen's view model, made as SearchController makes it, searches the
+ * server's articles, publications and interest tags for what the user types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+    private BackendServer server;
+    private Service service;
+    private final List<Observer<Object>> observers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SearchViewModel model(boolean interests) {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean v2 = AppComponent2.getInstance().getConfig().getFeatureFlags().isArticleSearchV2Enabled();
+        return new SearchViewModel(app, new Bundle(), new SearchViewModel3(v2), interests);
+    }
+
+    /** Keeps the screen's LiveData observed, as its views do, and waits for a finished resource. */
+    @SuppressWarnings("unchecked")
+    private <T> Resource<T> await(LiveData<Resource<T>> data) throws Exception {
+        Observer<Object> o = x -> { };
+        observers.add(o);
+        ((LiveData<Object>) (LiveData<?>) data).observeForever(o);
+        BooleanSupplier done = () -> data.getValue() instanceof Resource.Success || data.getValue() instanceof Resource.Failure;
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("no result: " + data.getValue());
+            Thread.sleep(20);
+        }
+        return data.getValue();
+    }
+
+    @Test
+    public void articleSearchShowsTheServersMatchingArticles() throws Exception {
+        SearchViewModel model = model(false);
+        model.updateQuery("gardening");
+        model.resetFilters();
+        Resource<ArticlesSearchResult> state = await(model.getArticlesSearchResult());
+        assertTrue("articles: " + state, state instanceof Resource.Success);
+        ArticlesSearchResult result = state.getValue();
+        assertEquals("gardening", result.getQuery());
+        assertEquals(1, result.getItems().size());
+    }
+
+    @Test
+    public void publicationsSearchShowsMatchingTitles() throws Exception {
+        // The account's catalog is read first, as at the start; found publications are shown from it.
+        CatalogManager manager = CatalogManagers.load(service, true);
+        long end = System.currentTimeMillis() + 30_000;
+        while (manager.isUpdating() || manager.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("catalog not read");
+            Thread.sleep(20);
+        }
+        SearchViewModel model = model(false);
+        model.updateQuery("harbour");
+        Resource<PublicationsSearchResult> state = await(model.getPublicationsSearchResult());
+        assertTrue("publications: " + state, state instanceof Resource.Success);
+        List<CatalogItem> items = state.getValue().getNewspapers().getValue();
+        List<String> titles = new ArrayList<>();
+        for (CatalogItem item : items) titles.add(item.getTitle());
+        assertEquals(List.of("The Harbour Times"), titles);
+    }
+
+    @Test
+    public void interestSearchShowsMatchingTags() throws Exception {
+        SearchViewModel model = model(true);
+        model.updateQuery("garden");
+        Resource<List<Interest>> state = await(model.getInterests());
+        assertTrue("interests: " + state, state instanceof Resource.Success);
+        List<String> names = new ArrayList<>();
+        for (Interest i : state.getValue()) names.add(i.name);
+        assertEquals(List.of("Gardening"), names);
+    }
+}
