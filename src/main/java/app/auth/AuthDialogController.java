@@ -112,7 +112,7 @@ public class AuthDialogController extends BaseDialogController {
         }
         repository.services.put(service.getName(), service);
         repository.updateServiceNames();
-        AppComponent2.getInstance().getAuthProvider().switchService(service, false);
+        AppComponent2.getInstance().getAuthProvider().switchService(service, true);
         return service;
     }
 

@@ -266,7 +266,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
      * request fails. A failure of fetchNewspaper still fails the whole zip.
      */
     public static final void refreshIssues(final PublicationDetailsViewModel vm, final String cid) {
-        Disposable disposable = Single.zip(vm.filterRepository.fetchNewspaper(cid),
+        Disposable disposable = Single.zip(vm.filterRepository.fetchNewspaper(cid).map(app.service.NullableHolder::of),
                 CatalogRequests.fetchMastheads(vm.getServiceOrDefault(), cid)
                         .map(MastheadToNewspaper.INSTANCE)
                         .onErrorReturn(ErrorToEmptyMasthead.INSTANCE),

@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.CatalogRequests;
+import app.api.ImageUrlProvider;
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import app.catalog.CatalogManagers;

@@ -34,6 +34,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import app.catalog.CatalogManagers;
 import com.evsanor.pressreader.android.core.Service;
 import app.di.AppComponent2;
+import app.catalog.SearchItem;
 import app.model.Interest;
 import app.service.Resource;
 import backend.BackendServer;
@@ -58,7 +59,20 @@ public class SearchJobTest {
 
     @After
     public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void articleSearchWithoutServerShowsTheConnectionError() throws Exception {
+        SearchViewModel model = model(false);
         server.stop();
+        server = null;
+        model.updateQuery("harbour");
+        model.resetFilters();
+        Resource<ArticlesSearchResult> state = await(model.getArticlesSearchResult());
+        assertTrue("articles: " + state, state instanceof Resource.Failure);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.evsanor.lnc.android.R.string.error_contacting_server),
+                ((Resource.Failure<ArticlesSearchResult>) state).getMessage());
     }
 
     private SearchViewModel model(boolean interests) {
@@ -93,6 +107,37 @@ public class SearchJobTest {
         ArticlesSearchResult result = state.getValue();
         assertEquals("gardening", result.getQuery());
         assertEquals(1, result.getItems().size());
+    }
+
+    @Test
+    public void searchedTextComesBackInHistoryBesideServerSuggestions() throws Exception {
+        SearchViewModel model = model(false);
+        model.updateQuery("harbour");
+        model.resetFilters();
+        assertTrue(await(model.getArticlesSearchResult()) instanceof Resource.Success);
+        model.updateQuery("");
+        model.updateQuery("har");
+        LiveData<Resource<List<SearchItem>>> list = model.getSecondaryInterests();
+        await(list);
+        long end = System.currentTimeMillis() + 30_000;
+        while (names(list).size() < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("no suggestions: " + list.getValue());
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("harbour", "Harbour bridge reopens after repairs", "The Harbour Times"), names(list));
+        assertTrue(list.getValue().getValue().contains(new SearchItem.HistoryItem("harbour")));
+    }
+
+    private static List<String> names(LiveData<Resource<List<SearchItem>>> list) {
+        List<String> names = new ArrayList<>();
+        Resource<List<SearchItem>> r = list.getValue();
+        if (r instanceof Resource.Success) {
+            for (SearchItem item : r.getValue()) {
+                if (item instanceof SearchItem.NamedItem) names.add(((SearchItem.NamedItem) item).getName());
+            }
+        }
+        return names;
     }
 
     @Test
