@@ -113,6 +113,8 @@ public class AuthDialogController extends BaseDialogController {
         repository.services.put(service.getName(), service);
         repository.updateServiceNames();
         AppComponent2.getInstance().getAuthProvider().switchService(service, true);
+        // The switch is silent, so the reachability list learns of the new account by a check.
+        AppComponent2.getInstance().getPageProvider().requestCheck();
         return service;
     }
 

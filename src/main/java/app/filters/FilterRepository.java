@@ -142,7 +142,7 @@ public final class FilterRepository {
         if (filter.getMode() == NewspaperFilter.FilterMode.FeaturedByHotSpot && !filter.getFeaturedByHotSpotCidList().contains(item.cid)) return false;
         if (filter.getType() != null && filter.getType() != item.publicationType) return false;
         if (filter.getLanguage() != null && !filter.getLanguage().isoCode.equalsIgnoreCase(String.valueOf(item.languageIso))) return false;
-        if (filter.skipSupplements && item.parentCid != null) return false;
+        if (filter.skipSupplements && item.isSupplement()) return false;
         CatalogItem parent = filter.getParentItem() != null ? filter.getParentItem() : filter.getParentForEditions();
         if (parent != null && !parent.cid.equals(item.parentCid)) return false;
         if (categoryCids != null && !categoryCids.contains(item.cid)) return false;

@@ -39,6 +39,7 @@ import app.api.CatalogRequests;
 import app.api.NewspaperSubscriptions;
 import app.api.SubscriptionRepository;
 import app.service.AuthPresenter;
+import app.service.NullableHolder;
 import app.service.Resource;
 import app.service.SubscriptionState;
 import kotlin.LazyKt;
@@ -266,7 +267,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
      * request fails. A failure of fetchNewspaper still fails the whole zip.
      */
     public static final void refreshIssues(final PublicationDetailsViewModel vm, final String cid) {
-        Disposable disposable = Single.zip(vm.filterRepository.fetchNewspaper(cid).map(app.service.NullableHolder::of),
+        Disposable disposable = Single.zip(vm.filterRepository.fetchNewspaper(cid).map(NullableHolder::of),
                 CatalogRequests.fetchMastheads(vm.getServiceOrDefault(), cid)
                         .map(MastheadToNewspaper.INSTANCE)
                         .onErrorReturn(ErrorToEmptyMasthead.INSTANCE),

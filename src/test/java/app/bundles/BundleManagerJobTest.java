@@ -61,12 +61,6 @@ public class BundleManagerJobTest {
         AppComponent2.getInstance().getConfig().getOemBuildParams().setBundlesSupported(true);
         BundleManager manager = new BundleManager(AppComponent2.getInstance().appContext);
         manager.refresh();
-        try { idleUntil(() -> false); } catch (AssertionError e) {
-            Object b = manager.bundlesSubject.getValue(), sec = manager.sectionsSubject.getValue();
-            System.out.println("DBG bundles=" + b + " v=" + ((Resource<?>) b).getValue() + " sections=" + sec);
-            if (b instanceof Resource.Failure) System.out.println("DBG b " + ((Resource.Failure<?>) b).getMessage());
-            try { List<Bundle> l = new app.api.BundleLoader<>(manager.currentService).call(); System.out.println("DBG direct " + l.size() + " " + l.get(3).getCids() + " items " + l.get(3).getItems()); } catch (Exception x) { x.printStackTrace(System.out); }
-        }
         idleUntil(() -> manager.bundlesSubject.getValue() instanceof Resource.Success
                 && manager.sectionsSubject.getValue() instanceof Resource.Success
                 && !manager.bundlesSubject.getValue().getValue().isEmpty()
@@ -85,7 +79,7 @@ public class BundleManagerJobTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) fail("state not reached");

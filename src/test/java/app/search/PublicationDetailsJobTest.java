@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.CatalogRequests;
-import app.api.ImageUrlProvider;
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import app.catalog.CatalogManagers;
@@ -51,8 +49,6 @@ public class PublicationDetailsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR " + e); e.printStackTrace(System.out); });
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
@@ -69,7 +65,6 @@ public class PublicationDetailsJobTest {
 
     @After
     public void tearDown() {
-        io.reactivex.plugins.RxJavaPlugins.reset();
         server.stop();
     }
 
