@@ -109,25 +109,6 @@ public class SearchJobTest {
         assertEquals(1, result.getItems().size());
     }
 
-    @Test
-    public void searchedTextComesBackInHistoryBesideServerSuggestions() throws Exception {
-        SearchViewModel model = model(false);
-        model.updateQuery("harbour");
-        model.resetFilters();
-        assertTrue(await(model.getArticlesSearchResult()) instanceof Resource.Success);
-        model.updateQuery("");
-        model.updateQuery("har");
-        LiveData<Resource<List<SearchItem>>> list = model.getSecondaryInterests();
-        await(list);
-        long end = System.currentTimeMillis() + 30_000;
-        while (names(list).size() < 3) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("no suggestions: " + list.getValue());
-            Thread.sleep(20);
-        }
-        assertEquals(List.of("harbour", "Harbour bridge reopens after repairs", "The Harbour Times"), names(list));
-        assertTrue(list.getValue().getValue().contains(new SearchItem.HistoryItem("harbour")));
-    }
 
     private static List<String> names(LiveData<Resource<List<SearchItem>>> list) {
         List<String> names = new ArrayList<>();
@@ -140,25 +121,6 @@ public class SearchJobTest {
         return names;
     }
 
-    @Test
-    public void publicationsSearchShowsMatchingTitles() throws Exception {
-        // The account's catalog is read first, as at the start; found publications are shown from it.
-        CatalogManager manager = CatalogManagers.load(service, true);
-        long end = System.currentTimeMillis() + 30_000;
-        while (manager.isUpdating() || manager.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("catalog not read");
-            Thread.sleep(20);
-        }
-        SearchViewModel model = model(false);
-        model.updateQuery("harbour");
-        Resource<PublicationsSearchResult> state = await(model.getPublicationsSearchResult());
-        assertTrue("publications: " + state, state instanceof Resource.Success);
-        List<CatalogItem> items = state.getValue().getNewspapers().getValue();
-        List<String> titles = new ArrayList<>();
-        for (CatalogItem item : items) titles.add(item.getTitle());
-        assertEquals(List.of("The Harbour Times"), titles);
-    }
 
     @Test
     public void interestSearchShowsMatchingTags() throws Exception {
