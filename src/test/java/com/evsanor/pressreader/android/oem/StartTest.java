@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -29,14 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.di.AppComponent2;
-import app.di2.ApplicationBootstrap;
 import app.freetrial.BaseSplashFragment;
 import app.hub.HomeController;
-import app.settings2.AppConfig;
 import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
-import server.ServerConfig;
+import testing.AppUnderTest;
 
 /**
  * The program start on a fresh install against the backend replacement: App -> Main -> splash ->
@@ -59,21 +55,9 @@ public class StartTest {
 
     @Test
     public void freshInstallShowsConsentOverSplashWithHomeAsRoot() throws Exception {
-        server = BackendServer.start(0);
-
-        // Robolectric has already run App.onCreate (manifest application) with no debug settings.
-        // The server is read once per process (AppComponent2's constructor, ServerConfig): write the
-        // app's own debug preferences, then start the process state again as a relaunch would.
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof App);
-        app.getSharedPreferences(AppConfig.sharedName, 0).edit()
-                .putBoolean("debug_mode", true)
-                .putString("debug_mode.server_mode", server.getServiceUrl())
-                .commit();
-        ApplicationBootstrap.instance = null;
-        AppComponent2.instance = null;
-        ServerConfig.instance = null;
-        app.onCreate();
+        // App.onCreate runs again with the app's own debug server setting pointing at the replacement.
+        server = AppUnderTest.start();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertEquals(server.getServiceUrl(), ServiceEndpoints.getServerRoot());
 
         // Rx errors are only logged by the app (ActionConsumer.rxErrorLogger): collect them here.
