@@ -2,12 +2,29 @@ package testing;
 
 import android.app.Application;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.AccessTokenManager;
+import app.api.ImageUrlProvider;
+import app.api.ObjectPoolHolder;
+import app.billing.BillingRepository;
+import app.bus.EventBus;
+import app.catalog.CatalogManagers;
+import app.completion.OnboardingManager;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
+import app.filters.CommonFiltersProvider;
+import app.local.LocalStoreMainRepository;
+import app.service.Resource;
+import app.service.VersionChecker;
 import app.settings2.AppConfig;
 import backend.BackendServer;
+import com.evsanor.pressreader.android.core.net.AuthService;
+import io.reactivex.subjects.PublishSubject;
+import logging.Logger;
 import server.ServerConfig;
 
 /**
@@ -26,10 +43,46 @@ public final class AppUnderTest {
                 .putBoolean("debug_mode", true)
                 .putString("debug_mode.server_mode", server.getServiceUrl())
                 .commit();
+        dropProcessSingletons();
+        app.onCreate();
+        return server;
+    }
+
+    /**
+     * One JVM runs many tests, and each earlier App.onCreate left its graph, accounts, server address and
+     * caches in static fields: set them back to what a new process starts with.
+     */
+    static void dropProcessSingletons() throws ReflectiveOperationException {
         ApplicationBootstrap.instance = null;
         AppComponent2.instance = null;
         ServerConfig.instance = null;
-        app.onCreate();
-        return server;
+        // Earlier graphs' bus subscribers (reachability, catalog, screens) stay on the old subject.
+        set(EventBus.class, EventBus.INSTANCE, "subject", PublishSubject.create().toSerialized());
+        OnboardingManager.instance.disposables.dispose();
+        OnboardingManager.instance = new OnboardingManager();
+        CatalogManagers.disposables.clear();
+        ((Map<?, ?>) get(CatalogManagers.class, "managers")).clear();
+        ((Map<?, ?>) get(AuthService.class, "tokens")).clear();
+        set(LocalStoreMainRepository.class, null, "instance", null);
+        set(CommonFiltersProvider.class, null, "instance", null);
+        VersionChecker.instance = null;
+        AccessTokenManager.accessToken = null;
+        AccessTokenManager.expiresOn = 0L;
+        ObjectPoolHolder.pool.entries.evictAll();
+        ImageUrlProvider.urlSubject.onNext("");
+        BillingRepository.subscriptionsState.onNext(new Resource.Idle<>());
+        Logger.trees.clear();
+    }
+
+    private static Object get(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }

@@ -30,7 +30,7 @@ public class NetworkHelper {
         }
         for (LibraryItem item : libraryItems()) {
             if (itemKey.equals(item.getItemKey())) {
-                client.requestDownload(item.getItemId());
+                client.requestDownload(item.id);
                 return;
             }
         }
@@ -46,7 +46,7 @@ public class NetworkHelper {
         for (LibraryItem item : libraryItems()) {
             if (item.isDownloading() && (service == null || service == item.service
                     || (item.service != null && item.service.serviceId == service.serviceId))) {
-                client.requestDownload(item.getItemId());
+                client.requestDownload(item.id);
             }
         }
     }
@@ -58,7 +58,7 @@ public class NetworkHelper {
         }
         for (LibraryItem item : libraryItems()) {
             if (item.downloadListener == listener) {
-                client.cancelDownload(item.getItemId());
+                client.cancelDownload(item.id);
             }
         }
     }

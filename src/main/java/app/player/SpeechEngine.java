@@ -218,9 +218,9 @@ public class SpeechEngine implements PlayerEngine {
     public void prepare(final Context context, final ArticleInfo info) throws Exception {
         final TtsReader synthesizer = this.synthesizer;
         final Article article = info.article;
-        // The article's subtitle is used as the language tag. "en" is used when there is no
+        // The article's language is the language tag. "en" is used when there is no
         // article.
-        final String s = (article != null) ? article.subtitle : "en";
+        final String s = (article != null) ? article.language : "en";
         // Set first so a failing Locale constructor still leaves a usable locale.
         synthesizer.locale = Locale.ENGLISH;
         try {

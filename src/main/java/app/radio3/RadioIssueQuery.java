@@ -22,7 +22,7 @@ final public class RadioIssueQuery extends BaseTable {
         DatabaseHelper databaseHelper = appComponent.databaseHelper;
         // Both values are passed as bound arguments, so the service id is compared as its decimal
         // string.
-        return BaseTable.query(databaseHelper.getDatabase(),
+        return BaseTable.query(database(databaseHelper),
                 "newspaper_radio",
                 null,
                 "SERVICE_ID=? AND ISSUE_ID=?",
@@ -33,5 +33,22 @@ final public class RadioIssueQuery extends BaseTable {
 
     protected RadioIssueQuery() {
         super(0);
+    }
+
+    /**
+     * Reading positions of radio issues: one row per account (service id) and issue date, with the
+     * current section and article and the list of opened articles ("[a,b]"); IssuePresenter.saveProgress
+     * writes it. Made on first use, as the other tables of the app database are.
+     */
+    public static final String CREATE_NEWSPAPER_RADIO = "CREATE TABLE IF NOT EXISTS newspaper_radio ("
+            + "service_id INTEGER NOT NULL, issue_id TEXT NOT NULL, current_article INTEGER, current_section INTEGER,"
+            + " opened_articles TEXT)";
+
+    private static android.database.sqlite.SQLiteDatabase database(DatabaseHelper databaseHelper) {
+        android.database.sqlite.SQLiteDatabase db = databaseHelper.getDatabase();
+        if (db != null) {
+            db.execSQL(CREATE_NEWSPAPER_RADIO);
+        }
+        return db;
     }
 }

@@ -254,7 +254,7 @@ public final class RadioFragment extends BaseController {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         app.di.AppComponentInterface component = ComponentHolder.instance;
-        androidx.lifecycle.ViewModelProvider.Factory factory = ((AppComponent) (Object) component).viewModelFactory.get();
+        androidx.lifecycle.ViewModelProvider.Factory factory = com.evsanor.pressreader.android.radio.v2.service.RadioFormsKt.getRadioViewModelFactory((AppComponent) (Object) component).get();
         this.viewModelFactory = factory;
 
         // Reuse the view model kept in the store under the default key, or create it with the factory

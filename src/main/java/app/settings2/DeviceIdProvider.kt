@@ -206,6 +206,7 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
         // Needs idAlgorithm, packageName and both package flags already set; runs before userAgent
         // because nothing below depends on the ID.
         resolveDeviceId()
+        saveDeviceId()
 
         // Gives "Kiosk/6.4 (Android <release>; <manufacturer>/<model>) <package>/<versionName>".
         userAgent = String.format(DEFAULT_USER_AGENT, sdkVersion, Build.VERSION.RELEASE,

@@ -99,4 +99,9 @@ public class OfflineActionDbAdapter extends BaseTable {
   protected OfflineActionDbAdapter() {
     super(0);
   }
+
+  /** The queue table: one row per action not sent yet (DatabaseHelper creates it). */
+  public static final String CREATE_OFFLINE_ACTIONS = "CREATE TABLE IF NOT EXISTS offline_actions ("
+      + "action_id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER, action_type INTEGER, action_on_item TEXT,"
+      + " action_data TEXT)";
 }

@@ -16,7 +16,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -90,6 +92,13 @@ public final class BackendServer {
         synchronized (store) {
             Store.User user = store.user(logonName);
             if (user != null) user.grants.clear();
+        }
+    }
+
+    /** FOR TESTS ONLY: the query parameters of every hit of the tracking path so far (analytics beacons), oldest first. */
+    public List<Map<String, String>> trackingHits() {
+        synchronized (store) {
+            return new ArrayList<>(store.trackingHits);
         }
     }
 

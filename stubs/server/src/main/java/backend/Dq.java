@@ -193,8 +193,14 @@ final class Dq {
                     for (String issue : u.library) {
                         String key = issue.substring(0, issue.length() - 14);
                         String day = key.substring(key.length() - 8);
+                        String cid = key.substring(0, key.length() - 8);
+                        String date = day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6);
+                        Data.Publication pub = Data.publication(cid);
                         list.add(el("newspaper-update").attr("id", key).attr("type", "newspaper").attr("issue-id", issue)
-                                .attr("sent-time", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6) + "T00:00:00"));
+                                .attr("sent-time", date + "T00:00:00")
+                                .add(el("cid", cid)).add(el("issue-date", date)).add(el("issue-id", issue))
+                                .add(el("title", pub != null ? pub.name() : cid))
+                                .add(el("language", pub != null ? pub.language() : "")));
                     }
                 }
                 out.add(list);

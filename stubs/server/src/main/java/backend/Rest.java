@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
@@ -335,7 +336,12 @@ final class Rest {
             if (Data.article(s[1].replace(".wav", "")) == null) throw error(404, "NotFound", "No such audio");
             return new Binary(Png.silentWav(s[1]), "audio/wav");
         }
-        if (p.equals("tracking")) return null;
+        if (p.equals("tracking")) {
+            synchronized (store) {
+                store.trackingHits.add(new LinkedHashMap<>(r.query));
+            }
+            return null;
+        }
         if (p.equals("v1/clientconfig")) return clientConfig();
         if (p.equals("onboarding")) return onboarding(r);
         if (p.equals("preload")) return preload();

@@ -86,6 +86,8 @@ final class Store {
     final Set<String> externalKeys = new LinkedHashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Set<String> allocatedGifts = new LinkedHashSet<>();
+    /** Hits of the tracking path (analytics beacons): their query parameters, in arrival order. */
+    final List<Map<String, String>> trackingHits = new ArrayList<>();
     int nextUserId = 100, nextDevice = 1, nextCollection = 1, nextUserProduct = 9001;
     long nextComment = 1;
 

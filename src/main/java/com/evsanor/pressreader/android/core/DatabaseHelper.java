@@ -46,12 +46,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_SERVICES);
         db.execSQL(CREATE_NEWSPAPER_EDITION);
+        db.execSQL(app.storage.OfflineActionDbAdapter.CREATE_OFFLINE_ACTIONS);
+        db.execSQL(storage.OfflineStore.CREATE_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(CREATE_SERVICES);
         db.execSQL(CREATE_NEWSPAPER_EDITION);
+        db.execSQL(app.storage.OfflineActionDbAdapter.CREATE_OFFLINE_ACTIONS);
+        db.execSQL(storage.OfflineStore.CREATE_TABLE);
     }
 
     public synchronized SQLiteDatabase getDatabase() {

@@ -14,7 +14,9 @@ import app.download.DownloadConsumer
 import app.download.DownloadNotifier
 import app.download.DownloadProgressListener
 import app.download.IssueDownloadedEvent
+import app.download.NetworkStateListener
 import app.service.NetworkUtils
+import app.service.StorageUtils
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary
 import com.evsanor.pressreader.android.core.net.DeviceListResponse
@@ -48,18 +50,21 @@ class DownloadService : Service() {
     private val subscriptions = CompositeDisposable()
     private val running = HashMap<Long, Disposable>()
     private var connected = true
+    private val storageListener = NetworkStateListener(this)
 
     override fun onCreate() {
         super.onCreate()
         connected = NetworkUtils.isNetworkConnected()
         subscriptions.add(EventBus.INSTANCE.listen(MyLibrary.UpdatedEvent::class.java).subscribe(DownloadConsumer(this, 0)))
         subscriptions.add(EventBus.INSTANCE.listen(IssueDownloadedEvent::class.java).subscribe(DownloadConsumer(this, 1)))
+        StorageUtils.addListener(storageListener)
         processDownloads(pendingDownloads(), false)
     }
 
     override fun onBind(intent: Intent?): IBinder = messenger.binder
 
     override fun onDestroy() {
+        StorageUtils.removeListener(storageListener)
         subscriptions.dispose()
         synchronized(running) {
             running.values.forEach { it.dispose() }

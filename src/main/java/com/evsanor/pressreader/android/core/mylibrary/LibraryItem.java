@@ -233,10 +233,14 @@ public class LibraryItem implements ServiceDetails {
         }
     }
 
-    /** Marks the item for download; without Wi-Fi (and mobile downloads not allowed) it waits for Wi-Fi. */
+    /**
+     * Marks the item for download; without Wi-Fi it waits for Wi-Fi when mobile downloads are not
+     * allowed for it and the user chose Wi-Fi-only data access (the rule of DownloadAction).
+     */
     public void requestDownload(boolean force) {
         if (!isDownloaded() && !isDownloading() && (!isPending() || force)) {
-            if (allowMobileDownload || NetworkUtils.isWifiConnected()) {
+            if (allowMobileDownload || NetworkUtils.isWifiConnected()
+                    || !AppComponent2.getInstance().getUserSettings().isDataAccessWifi()) {
                 state.set((getStatus() & ~STATUS_PENDING) | STATUS_DOWNLOADING);
             } else {
                 setWaitingForWifi();
@@ -257,18 +261,21 @@ public class LibraryItem implements ServiceDetails {
         callback = null;
     }
 
-    /** Progress of the running download; reaching 100 completes it. */
+    /**
+     * Progress of the running download; reaching 100 completes it before the listeners hear of it,
+     * so the last tick finds the item finished (DownloadProgressListener's item notification).
+     */
     public void setProgress(int progress) {
         downloadProgress = progress;
+        if (progress >= 100 && isDownloading()) {
+            setDownloadState(true);
+        }
         Callback c = callback;
         if (c != null) {
             c.onProgress(progress);
         }
         for (Callback listener : listeners) {
             listener.onProgress(progress);
-        }
-        if (progress >= 100 && isDownloading()) {
-            setDownloadState(true);
         }
     }
 

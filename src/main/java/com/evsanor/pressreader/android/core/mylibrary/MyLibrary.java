@@ -171,6 +171,27 @@ public class MyLibrary {
         android.sax.Element message = request.root.getChild("messages").getChild("newspaper-update");
         message.setStartElementListener(new NewspaperItemStartListener(this, counter, newItems, current, ids,
                 updatedItems, sentTimeFormat, service));
+        // The issue of each message: its title's cid, issue date (yyyy-MM-dd), issue id, title and language.
+        message.getChild("cid").setEndTextElementListener(body -> {
+            if (current.value != null) current.value.cid = body;
+        });
+        message.getChild("issue-date").setEndTextElementListener(body -> {
+            if (current.value == null) return;
+            try {
+                current.value.issueDate = NetDateFormats.createFormat().parse(body);
+            } catch (ParseException e) {
+                current.value.issueDate = null;
+            }
+        });
+        message.getChild("issue-id").setEndTextElementListener(body -> {
+            if (current.value != null) current.value.issueId = body;
+        });
+        message.getChild("title").setEndTextElementListener(body -> {
+            if (current.value != null) current.value.title = body;
+        });
+        message.getChild("language").setEndTextElementListener(body -> {
+            if (current.value != null) current.value.languageIso = body;
+        });
         try {
             request.execute(service);
         } catch (Exception e) {
@@ -186,6 +207,8 @@ public class MyLibrary {
                 if (item.service == null) {
                     item.service = service;
                 }
+                // The message id (parsed as itemId) is what MyLibraryDownloadTask reads as messageId.
+                item.messageId = item.itemId;
                 if (findByItemId(item.serviceName, item.itemId) == null) {
                     insert(item);
                     changed = true;

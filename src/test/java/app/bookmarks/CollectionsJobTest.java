@@ -1,0 +1,119 @@
+package app.bookmarks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.google.gson.JsonArray;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.ArticleApi;
+import app.article.Article;
+import app.offline.OfflineActionRepository;
+import app.offline.actions.CreateCollectionAction;
+import app.offline.actions.DeleteCollectionAction;
+import backend.BackendServer;
+import dialogs.ItemsDialog;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/**
+ * Job 56: a read-later collection created (queued action, sent when online), an article filed in it
+ * through the article's collection picker (NativeFlowController.toggleFavorite -> ItemsDialog), then
+ * the collection deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsJobTest {
+    private BackendServer server;
+    private Service service;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void createFillAndDeleteCollection() throws Exception {
+        int before = collections().size();
+        OfflineActionRepository.insertAction(service, new CreateCollectionAction("Cycling", false));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idleUntil(() -> collections().size() == before + 1);
+        String id = collectionNamed("Cycling").get("id").getAsString();
+
+        // The picker of the article's actions lists the user's collections; saving files the article.
+        Article article = ArticleApi.getArticle(service, "500002").blockingGet();
+        NativeFlowController actions = new NativeFlowController(activity);
+        actions.service = service;
+        actions.toggleFavorite(article);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ItemsDialog);
+        ItemsDialog picker = (ItemsDialog) dialog;
+        idleUntil(() -> picker.collectionsAdapter != null);
+        assertEquals(before + 1, picker.collectionsAdapter.collections.size());
+        Collection cycling = null;
+        for (Collection c : picker.collectionsAdapter.collections) {
+            if (c.id.equals(id)) cycling = c;
+        }
+        assertEquals("Cycling", cycling.name);
+        picker.collectionsAdapter.checkedCollections.add(cycling);
+        picker.save();
+        idleUntil(() -> collectionNamed("Cycling").get("count").getAsInt() == 1);
+        JsonArray items = new ApiRequest(service, "users/current/collections/" + id + "/items").execute().blockingGet()
+                .getAsJsonObject().getAsJsonArray("Items");
+        assertEquals("500002", items.get(0).getAsJsonObject().get("ArticleId").getAsString());
+
+        OfflineActionRepository.insertAction(service, new DeleteCollectionAction(id));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idleUntil(() -> collections().size() == before);
+        assertEquals(null, collectionNamed("Cycling"));
+    }
+
+    private com.google.gson.JsonObject collectionNamed(String name) {
+        for (com.google.gson.JsonElement c : collections()) {
+            if (name.equals(c.getAsJsonObject().get("name").getAsString())) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonArray collections() {
+        return new ApiRequest(service, "users/current/collections").execute().blockingGet()
+                .getAsJsonObject().getAsJsonArray("collections");
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(100);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.content.Attachment;
+import app.offline.actions.PostCommentAction;
+import app.offline.actions.VoteArticleAction;
+import backend.BackendServer;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/**
+ * Jobs 55 and 81: a vote, a comment and a reply to that comment queued while offline
+ * (OfflineActionRepository) go out when the network is back (the CONNECTIVITY_CHANGE receiver the
+ * start registers -> ConnectivityHandler), the reply naming its parent's new server id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineSyncJobTest {
+    private BackendServer server;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void queuedVoteCommentAndReplyAreSentWhenOnline() throws Exception {
+        assertTrue(OfflineActionRepository.insertAction(service, new VoteArticleAction("500001", 1)) > 0);
+        long parentId = OfflineActionRepository.insertAction(service,
+                new PostCommentAction("post", "1001", null, "500001", "Bridge", "Finally open", null, null));
+        JsonObject queued = new JsonObject();
+        queued.addProperty("text", "Finally open");
+        Attachment parent = new Attachment(queued);
+        parent.parentCommentId = null;
+        parent.offlineParentCommentId = parentId;
+        OfflineActionRepository.insertAction(service,
+                new PostCommentAction("post", "1001", parent, "500001", "Re: Bridge", "Agreed", null, null));
+
+        // Back online: the system broadcast, then ConnectivityHandler after its 5 s debounce.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        JsonArray[] posts = new JsonArray[1];
+        idleUntil(() -> {
+            posts[0] = new ApiRequest(service, "articles/500001/comments").execute().blockingGet()
+                    .getAsJsonObject().getAsJsonArray("Posts");
+            return posts[0].size() == 2;
+        });
+        JsonObject first = posts[0].get(0).getAsJsonObject();
+        JsonObject reply = posts[0].get(1).getAsJsonObject();
+        assertEquals("Finally open", first.get("Text").getAsString());
+        assertEquals("Agreed", reply.get("Text").getAsString());
+        assertEquals(first.get("Id").getAsString(), reply.get("ParentId").getAsString());
+
+        ApiRequest get = new ApiRequest(service, "articles/GetArticle");
+        get.addParameter("key", "500001");
+        JsonObject article = get.execute().blockingGet().getAsJsonObject();
+        assertEquals(1, article.get("LikeItVotes").getAsInt());
+        // Nothing is left in the queue.
+        idleUntil(() -> OfflineActionRepository.queryActions(service, 4).isEmpty()
+                && OfflineActionRepository.queryActions(service, 0).isEmpty());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(100);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.di.AppComponent2;
+import backend.BackendServer;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/**
+ * Job 106: the graph's ServiceReachabilityManager pings (XML ping) the stored accounts and lists the
+ * reachable ones; with the server gone the account drops out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReachabilityJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean waitFor(ServiceReachabilityManager manager, Service service, boolean reachable) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (manager.getReachable().contains(service) == reachable) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void signedInAccountIsReachableUntilServerStops() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Service service = new ActivityHelper(activity, false, false).login("carol@example.com", "carol-pass", null).blockingGet();
+        ServiceReachabilityManager manager = AppComponent2.getInstance().getServiceReachability();
+
+        manager.forceRefresh();
+        assertTrue(waitFor(manager, service, true));
+        assertTrue(manager.isReachableNow());
+
+        server.stop();
+        manager.forceRefresh();
+        assertTrue(waitFor(manager, service, false));
+        assertFalse(manager.isReachable(service));
+    }
+}
