@@ -82,7 +82,7 @@ public class AnalyticProfileRepository {
                     .doOnSuccess(new ProfileCacheWriter(cache, profileId));
 
             if (profile != null) {
-                context.onErrorReturnItem(profile);
+                context = context.onErrorReturnItem(profile);
             }
         }
 
@@ -123,7 +123,7 @@ public class AnalyticProfileRepository {
                 single.onErrorReturnItem(profiles);
             }
             else {
-                single.onErrorReturnItem(new ArrayList<AnalyticProfile>());
+                single = single.onErrorReturnItem(new ArrayList<AnalyticProfile>());
             }
         }
         else {

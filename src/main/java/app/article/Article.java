@@ -610,7 +610,8 @@ public class Article implements Cloneable
 	    	}
 	    	else
 	    	{
-	    		lines = a.lines;
+	    		// An article read from JSON holds its text as blocks, not layout lines.
+	    		lines = a.lines != null ? a.lines : a.blocks;
 	    	}
 	    	
 	    	if (lines == null)

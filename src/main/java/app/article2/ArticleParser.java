@@ -52,6 +52,8 @@ public class ArticleParser
           JsonElement title = object.get("Title");
           if (title != null && !title.isJsonNull())
               article.title = new TextBlock(title).text;
+          // The article view and the speech engine read the title as the headline block.
+          if (article.title != null) article.headline = new TextBlock(article.title);
           JsonElement byline = object.get("Byline");
           if (byline != null && !byline.isJsonNull())
               article.byline = new TextBlock(byline);
@@ -195,6 +197,7 @@ public class ArticleParser
           String title = JsonUtils.getString(object, "title", null);
           if (title != null)
               article.title = title;
+          if (title != null) article.headline = new TextBlock(title);
           String author = JsonUtils.getString(object, "author", null);
           if (author != null)
               article.byline = new TextBlock(author);

@@ -56,7 +56,7 @@ class LibraryItemCell(
         )
 
         this.subscription.add(selectedItemsObservable.subscribe(io.reactivex.functions.Consumer { items: Set<MyLibraryItem> ->
-            val selected = items.any { libraryItem -> libraryItem.cid == details!!.cid && libraryItem.issue.date == details.issueDate }
+            val selected = items.any { libraryItem -> libraryItem.cid == details!!.cid && libraryItem.issueDate == details.issueDate }
             this.selected = selected
             // Selection is tracked at all times but shown as checked only in edit mode.
             this.checkedSubject.onNext(inEditMode && selected)

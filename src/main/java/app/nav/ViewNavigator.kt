@@ -798,11 +798,11 @@ abstract class ViewNavigator(
     fun createIssueIntent(item: LibraryItem): Intent {
         val intent = if (item is MyLibraryDocument) {
             Intent(context, viewControllerFactory.catalogActivityClass)
-                .putExtra("issue_id", item.issue.id)
+                .putExtra("issue_id", item.issueId)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         } else {
             Intent(context, viewControllerFactory.viewerActivityClass)
-                .putExtra("issue_id", item.issue.id)
+                .putExtra("issue_id", item.issueId)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         return intent

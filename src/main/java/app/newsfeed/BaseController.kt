@@ -325,7 +325,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
 
     val dialogRouter: Router
         get() {
-            return ViewNavigator.ContextHelper.findHostRouter(activity!!)!!
+            return ViewNavigator.ContextHelper.findHostManager(activity!!)!!
         }
 
     val pageController: ViewNavigator
@@ -333,7 +333,7 @@ abstract class BaseController(bundle: Bundle?) : LifecycleAwareController(bundle
 
     val mainRouter: Router?
         get() {
-            return ViewNavigator.ContextHelper.findHostManager(activity ?: return null)
+            return ViewNavigator.ContextHelper.findHostRouter(activity ?: return null)
         }
 
     /**

@@ -55,6 +55,14 @@ public class SearchJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        // The reachability check the start runs, now that the account exists (found titles are looked up
+        // in the reachable accounts' catalogs).
+        AppComponent2.getInstance().getServiceReachability().forceRefresh();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)) {
+            if (System.currentTimeMillis() > until) fail("account not reachable");
+            Thread.sleep(20);
+        }
     }
 
     @After
@@ -75,10 +83,17 @@ public class SearchJobTest {
                 ((Resource.Failure<ArticlesSearchResult>) state).getMessage());
     }
 
-    private SearchViewModel model(boolean interests) {
+    private SearchViewModel model(boolean interests) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         boolean v2 = AppComponent2.getInstance().getConfig().getFeatureFlags().isArticleSearchV2Enabled();
-        return new SearchViewModel(app, new Bundle(), new SearchViewModel3(v2), interests);
+        SearchViewModel3 repository = new SearchViewModel3(v2);
+        // Its query streams subscribe on an io thread; the user types only once the screen is up.
+        long end = System.currentTimeMillis() + 10_000;
+        while (!repository.searchParamsSubject.hasObservers() || !repository.queryInputSubject.hasObservers()) {
+            if (System.currentTimeMillis() > end) fail("search streams not subscribed");
+            Thread.sleep(10);
+        }
+        return new SearchViewModel(app, new Bundle(), repository, interests);
     }
 
     /** Keeps the screen's LiveData observed, as its views do, and waits for a finished resource. */
@@ -109,6 +124,25 @@ public class SearchJobTest {
         assertEquals(1, result.getItems().size());
     }
 
+    @Test
+    public void searchedTextComesBackInHistoryBesideServerSuggestions() throws Exception {
+        SearchViewModel model = model(false);
+        model.updateQuery("harbour");
+        model.resetFilters();
+        assertTrue(await(model.getArticlesSearchResult()) instanceof Resource.Success);
+        model.updateQuery("");
+        model.updateQuery("har");
+        LiveData<Resource<List<SearchItem>>> list = model.getSecondaryInterests();
+        await(list);
+        long end = System.currentTimeMillis() + 30_000;
+        while (names(list).size() < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("no suggestions: " + list.getValue());
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("harbour", "Harbour bridge reopens after repairs", "The Harbour Times"), names(list));
+        assertTrue(list.getValue().getValue().contains(new SearchItem.HistoryItem("harbour")));
+    }
 
     private static List<String> names(LiveData<Resource<List<SearchItem>>> list) {
         List<String> names = new ArrayList<>();
@@ -121,6 +155,25 @@ public class SearchJobTest {
         return names;
     }
 
+    @Test
+    public void publicationsSearchShowsMatchingTitles() throws Exception {
+        // The account's catalog is read first, as at the start; found publications are shown from it.
+        CatalogManager manager = CatalogManagers.load(service, true);
+        long end = System.currentTimeMillis() + 30_000;
+        while (manager.isUpdating() || manager.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("catalog not read");
+            Thread.sleep(20);
+        }
+        SearchViewModel model = model(false);
+        model.updateQuery("harbour");
+        Resource<PublicationsSearchResult> state = await(model.getPublicationsSearchResult());
+        assertTrue("publications: " + state, state instanceof Resource.Success);
+        List<CatalogItem> items = state.getValue().getNewspapers().getValue();
+        List<String> titles = new ArrayList<>();
+        for (CatalogItem item : items) titles.add(item.getTitle());
+        assertEquals(List.of("The Harbour Times"), titles);
+    }
 
     @Test
     public void interestSearchShowsMatchingTags() throws Exception {

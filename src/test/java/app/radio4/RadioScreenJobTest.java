@@ -1,0 +1,120 @@
+package app.radio4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.auth.AuthDialogController;
+import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import app.nav.ViewNavigator;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 68: the radio player screen the navigator pushes for an issue connects to the radio service, which
+ * loads the issue's radio edition and plays it; the screen shows the playing article and its sections, and
+ * its next button moves on to the next article.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioScreenJobTest {
+    private BackendServer server;
+    private Service service;
+    private String issueDate;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        CatalogManager catalog = CatalogManagers.load(service, true);
+        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        for (CatalogItem item : catalog.getCatalogItems()) {
+            if ("1001".equals(item.cid)) issueDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issueDate);
+        }
+        // Robolectric's MediaPlayer decodes nothing: each audio file of the server is a one-second WAV.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowMediaPlayer.resetStaticState();
+        server.stop();
+    }
+
+    @Test
+    public void screenPlaysTheIssueAndSkipsToTheNextArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system binds the screen's media browser to the manifest's RadioService.
+        RadioService radio = Robolectric.buildService(RadioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                radio.onBind(new Intent()));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+        navigator.openCollectionController(router,
+                navigator.createIssueArgs("The Harbour Times", "1001", issueDate, service.getName(), false), -1);
+        RadioFragment screen = (RadioFragment) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+
+        idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.playing.getValue())
+                && screen.viewModel.playlist.getValue() != null && shownTitle(screen) != null);
+        assertEquals("Harbour bridge reopens after repairs", shownTitle(screen));
+        assertEquals("The Harbour Times", screen.titleView.getText().toString());
+        assertEquals(3, screen.viewModel.playlist.getValue().size());
+
+        screen.getView().findViewById(R.id.playback_control_next).performClick();
+        idleUntil(() -> "Council approves new bike lanes".equals(shownTitle(screen)));
+        assertTrue(screen.viewModel.serviceConnection.mediaController.getPlaybackState() != null);
+    }
+
+    /** The article title on the page the switcher shows. */
+    private static String shownTitle(RadioFragment screen) {
+        View page = screen.switcher.getCurrentView();
+        TextView title = page == null ? null : page.findViewById(R.id.article_preview_title);
+        return title == null || title.getText().length() == 0 ? null : title.getText().toString();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
