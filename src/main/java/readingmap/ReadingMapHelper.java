@@ -83,11 +83,12 @@ public final class ReadingMapHelper {
 
     /**
      * A new text is about to be read in the same view: the time read on the previous one is sent
-     * (as stop() does), and its map is dropped.
+     * (as stop() does), its map is dropped, and the reading of the new one starts.
      */
     public void reset() {
         stop();
         map = null;
+        start();
     }
 
     /** The player started playing: reading (listening) time counts from now. */

@@ -35,7 +35,8 @@ public final class FeedItemParser {
     public FeedItem parseItem(JsonObject item, boolean flag) {
         JsonElement typeElement = item.has("type") ? item.get("type") : item.get("Type");
         int type = typeElement != null && !typeElement.isJsonNull() ? typeElement.getAsInt() : -1;
-        JsonElement data = item.get("data");
+        // FeedProvider.fetchItems merges fetched articles in as "Data".
+        JsonElement data = item.has("data") ? item.get("data") : item.get("Data");
         if (type == TYPE_ARTICLE) {
             if (data == null || !data.isJsonObject()) {
                 return null;

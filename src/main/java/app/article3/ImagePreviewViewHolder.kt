@@ -58,7 +58,7 @@ internal class ImagePreviewViewHolder private constructor(view: View) : ArticleC
     override fun bindImpl(
         @Suppress("LocalVariableName") model: ArticleItem,
         listener: FlowListener?,
-        odyssey: Odyssey,
+        odyssey: Odyssey?,
         articlePreviewLayoutManager: ArticlePreviewLayoutManager?,
         mode: SmartFlowMode?
     ) {

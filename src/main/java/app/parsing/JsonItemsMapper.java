@@ -2,6 +2,7 @@ package app.parsing;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 /**
- * Turns article JSON into feed items. Built with a parser it maps an array of articles to their
+ * Turns article JSON into feed items. Built with a parser it maps an array of articles or feed entries to their
  * items (entries that give no item are left out); built with a feed provider it takes a whole
  * response (the array itself, or an object holding it under "Articles") and hands the articles
  * to that provider's mapToItems.
@@ -41,7 +42,11 @@ public final class JsonItemsMapper implements Function {
         List<FeedItem> items = new ArrayList<>();
         for (JsonElement article : articles) {
             if (article != null && article.isJsonObject()) {
-                FeedItem item = parser.parseArticle(article.getAsJsonObject(), false);
+                // Feed entries ({type, id, data}: the feeds' pages) go through parseItem, bare article objects
+                // (the "Articles" of a reply) through parseArticle.
+                JsonObject object = article.getAsJsonObject();
+                FeedItem item = object.has("type") || object.has("Type")
+                        ? parser.parseItem(object, false) : parser.parseArticle(object, false);
                 if (item != null) {
                     items.add(item);
                 }

@@ -70,7 +70,7 @@ public final class NewspaperLauncher {
         opener.landscape = landscape;
         opener.autoOpen = autoOpen;
         opener.forceDownload = forceDownload;
-        opener.callback = callback;
+        opener.finishCallback = callback;
         opener.includeSupplements = includeSupplements;
         opener.open();
         return opener;

@@ -55,4 +55,14 @@ public class AnalyticProfilesJobTest {
         assertEquals("20261214", hit.get("date"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("AnalyticProfiles", 0).getAll().size() >= 2);
     }
+
+    /** An issue the server has no profiles for (404): nothing is tracked and no error reaches the article view. */
+    @Test
+    public void issueWithoutProfilesTracksNothing() {
+        Article article = new Article();
+        article.title = "Harbour opens";
+        article.issue = new Issue("1001" + "20200101" + "000000" + "00" + "001001", "The Harbour Times");
+        assertEquals(0, AppComponent2.getInstance().getFeedProvider().loadContext(article).toList().blockingGet().size());
+        assertTrue(server.trackingHits().isEmpty());
+    }
 }

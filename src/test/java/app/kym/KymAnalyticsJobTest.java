@@ -98,4 +98,19 @@ public class KymAnalyticsJobTest {
         assertEquals("3", payload.get("page_number").getAsString());
         assertEquals(0, DatabaseUtils.queryNumEntries(graph.databaseHelper.getDatabase(), "custom_analytics_offline"));
     }
+
+    /** With the server gone, the tracking config stored by an earlier start still serves (and sets the read threshold). */
+    @Test
+    public void storedConfigServesWhenServerIsGone() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppComponent2 graph = AppComponent2.getInstance();
+        KymConfigClient client = new KymConfigClient(graph.getServiceManager());
+        new KymAnalyticsConfigRepository(app, client, graph.getConfig(), 0L, 8).loadConfig().blockingGet();
+        server.stop();
+
+        KymAnalyticsConfig config = new KymAnalyticsConfigRepository(app, client, graph.getConfig(), 0L, 0).loadConfig().blockingGet();
+        assertEquals(server.getServiceUrl() + "tracking", config.trackingUrl);
+        assertTrue(config.readTrackEnable);
+        assertEquals(60000, graph.getConfig().getReadingSettings().getPageviewImpressionThreshold());
+    }
 }

@@ -52,7 +52,7 @@ class BookDetailsController(bundle: Bundle) : BaseController(bundle) {
                 val router = dialogRouter!!
                 val generalInfo = ServiceLocator.getInstance().generalInfo
                 val service: Service = ServiceLocator.getInstance().getStoreProvider().defaultService!!
-                val request = LicenseRequest("https://ingress-dev.books-api.example/books/", service, "v1/content/${bookViewModel.item.content?.url}/license")
+                val request = LicenseRequest(app.api.BookServiceConfig.booksServicesUrl, service, "v1/content/${bookViewModel.item.content?.url}/license")
                 request.setBody(
                         JsonObject().apply {
                             addProperty("deviceKey", generalInfo.deviceIdHash().toString())

@@ -87,6 +87,15 @@ public final class BackendServer {
         }
     }
 
+    /** FOR TESTS ONLY: the reading statistics (ReadArticles/Add bodies) every account has sent, oldest first per account. */
+    public java.util.List<String> readStatistics() {
+        synchronized (store) {
+            java.util.List<String> all = new java.util.ArrayList<>();
+            for (Store.User user : store.users) all.addAll(user.readStats);
+            return all;
+        }
+    }
+
     /** FOR TESTS ONLY: removes every paid product a test gave to the user. */
     public void revokeSubscriptions(String logonName) {
         synchronized (store) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
+import app.settings2.AppSettings;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
@@ -80,5 +81,31 @@ public class PushJobTest {
             Thread.sleep(50);
         }
         assertTrue(synced);
+    }
+
+    /** A sync-only push ("do-get-messages-only") and a push without text post no notification. */
+    @Test
+    public void syncOnlyAndTextlessPushesPostNothing() {
+        GcmListener listener = Robolectric.setupService(GcmListener.class);
+        Bundle syncOnly = new Bundle();
+        syncOnly.putString("do-get-messages-only", "1");
+        syncOnly.putString("content_title", "Sync");
+        syncOnly.putString("content_text", "Hidden");
+        listener.onMessageReceived(new RemoteMessage(syncOnly));
+        Bundle textless = new Bundle();
+        textless.putString("content_title", "Title only");
+        listener.onMessageReceived(new RemoteMessage(textless));
+
+        NotificationManager manager = (NotificationManager) listener.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    /** A new FCM token is kept (pref push_id) for the settings of the next start. */
+    @Test
+    public void newTokenIsKeptForNextStart() {
+        Robolectric.setupService(GcmListener.class).onNewToken("fcm-token-1");
+        AppComponent2 graph = AppComponent2.getInstance();
+        AppSettings next = new AppSettings(graph.getContext(), graph.getConfig(), graph::getNavigationController, graph.getGeneralInfo());
+        assertEquals("fcm-token-1", next.pushId);
     }
 }

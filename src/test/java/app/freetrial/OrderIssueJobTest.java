@@ -1,0 +1,100 @@
+package app.freetrial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.auth.AuthDialogController;
+import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import app.nav.ViewNavigator;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 62: the order screen of one issue; its order button asks for the issue (XML get-issues through
+ * AuthPresenter/IssueFetchTask). For a paid title the unpaid account is refused and offered the title's products.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderIssueJobTest {
+    private BackendServer server;
+    private Service service;
+    private String issueDate;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        CatalogManager catalog = CatalogManagers.load(service, true);
+        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        for (CatalogItem item : catalog.getCatalogItems()) {
+            if ("1002".equals(item.cid)) issueDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issueDate);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void orderingAPaidIssueOffersItsProductsToTheUnpaidAccount() throws Exception {
+        // The order screen opens on the main screen's router (Main is the activity the navigator finds for it).
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idleUntil(() -> main.getRouter().hasRootController());
+        Router router = main.getRouter();
+        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+        navigator.openOrderDialog(router, "1002", service.getName(), issueDate, false, -1);
+        OemOrderViewController screen = (OemOrderViewController) top(router);
+        idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.buttonEnabled.getValue()));
+        assertFalse(screen.viewModel.authState.hasAccess);
+
+        screen.getView().findViewById(R.id.order_btn_ok).performClick();
+        idleUntil(() -> top(router) != screen);
+        GetIssuesResponse offer = top(router).getArgs().getParcelable("get_issues_result");
+        assertEquals("1", offer.attributes.get("result"));
+        assertEquals(List.of("premium.monthly", "premium.yearly", "issue.single", "business.bundle"), offer.getSkus());
+        // Nothing was granted: the issue is not in the account's library.
+        assertTrue(AppComponent2.getInstance().getMyLibraryRepository().getItem("1002", screen.issueDate) == null);
+    }
+
+    private static Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstack().size() - 1).controller();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.evsanor.pressreader.android.core.downloading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.auth.AuthDialogController;
+import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import app.di2.ApplicationBootstrap;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 74: a free issue that the library sync (get-messages) stored is downloaded by the manifest's
+ * DownloadService, reached as the app reaches it (NetworkHelper -> DownloadServiceClient bound over a
+ * Messenger): the page list and every page image are stored and the download notification is posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueDownloadJobTest {
+    private BackendServer server;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void libraryIssueIsDownloadedWithNotification() throws Exception {
+        CatalogManager catalog = CatalogManagers.load(service, true);
+        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        Date date = null;
+        for (CatalogItem item : catalog.getCatalogItems()) {
+            if ("1001".equals(item.cid)) date = item.issueDate;
+        }
+        ((app.di2.AppComponent) ApplicationBootstrap.instance.component).issueRepository.get()
+                .fetchIssues("1001", date, false, service, null, false).blockingGet();
+        MyLibrary library = AppComponent2.getInstance().getLibraryProvider();
+        library.updateService(service, false);
+        LibraryItem item = library.getItem("1001", date);
+        assertEquals("The Harbour Times", item.title);
+        assertFalse(item.isDownloaded());
+
+        // The device is on Wi-Fi; the system binds the client to the manifest's service.
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DownloadService downloadService = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+                new ComponentName(app, DownloadService.class), downloadService.onBind(null));
+
+        AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
+        idleUntil(item::isDownloaded);
+
+        assertEquals(8, item.pageCount);
+        for (int page = 1; page <= item.pageCount; page++) {
+            assertTrue(item.getPageImageFile(true, page, 0, item.pageHeight).length() > 0);
+        }
+        // The finished issue's notification (posted on the download thread) opens it.
+        idleUntil(() -> !item.showDownloadNotification);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("com.evsanor.pressreader.android.channel_download", posted.getChannelId());
+        assertEquals(item.issueId, shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("issue_id"));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
