@@ -401,4 +401,6 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		activity?.runOnUiThread(RefreshAccountsRunnable(this))
 	}
 
+	/** The navigator opens the accounts tab by class, through a constructor without arguments. */
+	constructor() : this(null)
 }

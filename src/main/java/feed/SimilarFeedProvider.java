@@ -33,14 +33,14 @@ public class SimilarFeedProvider extends PagedFeed implements Cloneable {
     }
 
     /**
-     * Requests up to 20 similar articles from offset, with the article title as the path id. For
-     * example, offset 40 gives "articles/<title>/similars?limit=20&offset=40".
+     * Requests up to 20 similar articles from offset, with the article id in the path. For
+     * example, offset 40 gives "articles/<id>/similars?limit=20&offset=40".
      */
     @Override
     public io.reactivex.Observable<List<FeedItem>> createSource() {
         Service service = this.service;
         int offset = this.offset;
-        String articleId = article.getTitle();
+        String articleId = article.id;
         String path = String.format("articles/%s/similars", articleId);
         ApiRequest request = new ApiRequest(service, path);
         String limit = String.valueOf(20);

@@ -64,7 +64,7 @@ public final class NewspaperLauncher {
         AppComponent2 component = AppComponent2.getInstance();
         IssueOpener opener = component.createPresenterComponent(activity);
         opener.newspaperInfo = info;
-        opener.issueCode = info.issueCode;
+        opener.issueCode = info.cid;
         opener.issueDate = info.issueDate;
         opener.service = component.getStoreProvider().findServiceByKeyOrDefault(info.serviceName);
         opener.landscape = landscape;

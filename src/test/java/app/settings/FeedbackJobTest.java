@@ -28,7 +28,7 @@ import testing.AppUnderTest;
 
 /**
  * Job 30: "send us feedback" with logs: the logs are gathered, their upload fails (this build names no upload
- * location and holds no upload token), and the feedback e-mail still opens, saying no logs came, with the account's activation.
+ * location), and the feedback e-mail still opens, saying no logs came, with the account's activation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -45,6 +45,9 @@ public class FeedbackJobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
 
+        // A token as a finished token request leaves it, so no request leaves for the outside token host.
+        app.api.AccessTokenManager.accessToken = "log-token";
+        app.api.AccessTokenManager.expiresOn = System.currentTimeMillis() / 1000L + 3600L;
         AppComponent2.getInstance().getNavigationController().openFeedback(activity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

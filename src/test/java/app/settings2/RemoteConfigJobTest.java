@@ -61,4 +61,19 @@ public class RemoteConfigJobTest {
         }
         assertEquals("7", next.configSubject.getValue().get("trial.days"));
     }
+
+    /** The start's other config reads: the client config (v1/clientconfig) kept by the graph's repository, and get-images-url. */
+    @Test
+    public void clientConfigAndImagesUrlComeFromServer() throws Exception {
+        app.interests.PersonalizationManager clientConfig = AppComponent2.getInstance().getClientConfigRepository();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        com.evsanor.pressreader.android.core.Service service = new ActivityHelper(activity, false, false)
+                .login("alice@example.com", "alice-pass", null).blockingGet();
+        for (int i = 0; i < 200 && clientConfig.subject.getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(server.getImagesUrl(), clientConfig.subject.getValue().getAsJsonObject().get("imagesUrl").getAsString());
+        assertEquals(server.getImagesUrl(), app.api.ImageUrlProvider.fetchImagesUrl(service).blockingGet());
+    }
 }

@@ -1,7 +1,6 @@
 package app.library.sync;
 
 import app.di.AppComponent2;
-import app.download.DownloadServiceClient;
 import app.service.TaskExecutor;
 
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
@@ -65,7 +64,8 @@ public class DownloadTask {
                 reset();
             }
             if (items.isEmpty()) {
-                new DownloadServiceClient(AppComponent2.getInstance().appContext).requestDownload(item.id);
+                // The app's one client (made on the main thread, whose looper its reply handler needs).
+                AppComponent2.getInstance().networkHelper.client.requestDownload(item.id);
                 return;
             }
             for (Item queued : items) {

@@ -33,7 +33,16 @@ final class Dq {
         Element root;
         Store.Device device;
 
-        String get(String... names) { return Xml.find(root, names); }
+        /** A value of the command's fragment; the envelope's own authentication (the caller) is not one. */
+        String get(String... names) {
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (!(n instanceof Element e) || e.getNodeName().equals("authentication")) continue;
+                for (String name : names) if (e.getNodeName().equalsIgnoreCase(name)) return e.getTextContent().trim();
+                String deeper = Xml.find(e, names);
+                if (deeper != null) return deeper;
+            }
+            return null;
+        }
     }
 
     void handle(Req r) throws IOException {

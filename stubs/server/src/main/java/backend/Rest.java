@@ -265,12 +265,19 @@ final class Rest {
             for (Store.Comment c : store.comments) if (c.author == u && !c.deleted) opinions++;
             for (Store.Collection c : store.collectionsOf(u)) if (c.isPublic || current) collections.add(c.id);
         }
+        JsonObject publicInfo = obj("Company", null, "Email", current ? u.logonName : null, "Tel", null, "Website", null);
+        // SocialInfo repeats the profile itself (SocialProfile reads ProfileDetails from it: name, flags,
+        // BackgroundImageSettings.ImageId, PublicInfo); the top level serves the readers of the bare profile.
+        JsonObject socialInfo = obj("ProfileId", u.profileId(), "ProfileName", u.displayName(), "Nickname", u.nickname, "PhotoUrl", photo,
+                "Location", u.country, "AccountNumber", u.accountNumber(), "IsCurrentUser", current,
+                "FollowedByCurrentUser", false, "IsProfilePrivate", false, "Collections", collections,
+                "BackgroundImageId", u.backgroundImageId, "BackgroundImageSettings", obj("ImageId", u.backgroundImageId), "PublicInfo", publicInfo);
         return obj("ProfileId", u.profileId(), "ProfileName", u.displayName(), "Nickname", u.nickname, "PhotoUrl", photo,
                 "Location", u.country, "AccountNumber", u.accountNumber(), "IsCurrentUser", current,
                 "FollowedByCurrentUser", false, "IsProfilePrivate", false,
-                "SocialInfo", obj("Collections", collections, "BackgroundImageId", u.backgroundImageId),
+                "SocialInfo", socialInfo,
                 "OpinionsTotal", opinions, "TrendsWhereUserIsLeaderTotal", 0, "ownedPublications", new JsonArray(),
-                "PublicInfo", obj("Company", null, "Email", current ? u.logonName : null, "Tel", null, "Website", null));
+                "PublicInfo", publicInfo);
     }
 
     JsonObject authorProfile(Data.Author a, boolean camel) {
@@ -663,7 +670,8 @@ final class Rest {
                 for (Store.Collection c : store.collectionsOf(owner)) if (c.isPublic || owner == viewer) list.add(collectionJson(c));
                 return obj("collections", list);
             }
-            Store.Collection c = store.collections.get(s[3]);
+            // "readlater" is the id the app gives the bookmarks collection (ReadLaterFeedFactory).
+            Store.Collection c = s[3].equals("readlater") ? store.bookmarks(owner) : store.collections.get(s[3]);
             if (c == null || c.owner != owner || (!c.isPublic && owner != viewer)) throw error(404, "NotFound", "No such collection");
             String action = s.length > 4 ? s[4] : "";
             if (action.isEmpty()) {

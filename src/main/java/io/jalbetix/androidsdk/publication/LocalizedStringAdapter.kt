@@ -1,6 +1,10 @@
 package io.jalbetix.androidsdk.publication
 
+import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
+import okio.Buffer
 import text.Text as LocalizedString
 
 /**
@@ -10,6 +14,7 @@ import text.Text as LocalizedString
  */
 class LocalizedStringAdapter {
 
+   @FromJson
    fun fromJson(input: JsonReader): LocalizedString {
       @Suppress("UNCHECKED_CAST")
       val json = input.readJsonValue() as Map<String, String>
@@ -37,4 +42,10 @@ class LocalizedStringAdapter {
          // Localized and NonLocalized are the only kinds of text.Text.
          else -> throw IllegalArgumentException("Unknown text kind: " + obj.javaClass.name)
       }
+
+   /** Moshi's writer form: writes the JSON object that toJson(obj) spells out. */
+   @ToJson
+   fun toJson(writer: JsonWriter, obj: LocalizedString) {
+      writer.jsonValue(JsonReader.of(Buffer().writeUtf8(toJson(obj))).readJsonValue())
+   }
 }

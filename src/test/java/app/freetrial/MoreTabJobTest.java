@@ -1,0 +1,76 @@
+package app.freetrial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.di.AppComponent2;
+import app.nav.ViewNavigator;
+import backend.BackendServer;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/** Job 24: the More tab shows the signed-in account's name with "Sign out"; its sign-out drops the account and offers sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTabJobTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void moreTabShowsAccountAndSignsOut() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+
+        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
+        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+        View view = more.getView();
+        TextView signIn = view.findViewById(R.id.sign_in_button);
+        TextView name = view.findViewById(R.id.profile_name);
+        idleUntil(() -> activity.getString(R.string.sign_out).contentEquals(signIn.getText()));
+        assertEquals("Alice Archer", name.getText().toString());
+
+        signIn.performClick();
+        idleUntil(() -> activity.getString(R.string.sing_in).contentEquals(signIn.getText()));
+        assertNull(AppComponent2.getInstance().getServiceManager().services.get(service.getName()));
+        assertEquals(View.GONE, name.getVisibility());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
