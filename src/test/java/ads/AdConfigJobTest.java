@@ -67,4 +67,21 @@ public class AdConfigJobTest {
         assertEquals(2, interstitial.sizes.size());
         assertEquals(inline.unitId, next.<AdItem>findAd(HubLocation.ARTICLE, HubPosition.INLINE).unitId);
     }
+
+    /** A failed fetch (server gone) publishes what it parsed, nothing: the ads shown before are dropped. */
+    @Test
+    public void failedFetchDropsAds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        new ActivityHelper(activity, false, false).login("bob@example.com", "bob-pass", null).blockingGet();
+        AdManager ads = AppComponent2.getInstance().authHelper;
+        Service primary = ads.store.getPreferredService();
+        Single.fromCallable(new FetchGoogleAdsTask<Object>(ads, primary)).flatMap(new AdConfigHandler(ads)).blockingGet();
+        assertNotNull(ads.findAd(HubLocation.HOME, HubPosition.TOP));
+
+        server.stop();
+        List<?> fetched = (List<?>) Single.fromCallable(new FetchGoogleAdsTask<Object>(ads, primary))
+                .flatMap(new AdConfigHandler(ads)).blockingGet();
+        assertEquals(0, fetched.size());
+        assertNull(ads.findAd(HubLocation.HOME, HubPosition.TOP));
+    }
 }

@@ -239,7 +239,7 @@ public class AuthPresenter implements Disposable {
         onLoaded(loaded);
     }
 
-    /** Reports the outcome to listener and loadCallback; a ready issue is opened when state.openIssue. */
+    /** Reports the outcome to listener and loadCallback; a ready issue is opened when state.openIssue or autoOpen (the opener asked to open it). */
     public void onLoaded(boolean success) {
         loading = false;
         Listener current = listener;
@@ -250,7 +250,7 @@ public class AuthPresenter implements Disposable {
         if (callback != null) {
             callback.onResult(success);
         }
-        if (success && state.openIssue && state.issueDate != null) {
+        if (success && (state.openIssue || autoOpen) && state.issueDate != null) {
             LibraryItem item = myLibrary.getItem(state.cid, state.issueDate.date);
             if (item != null && !activity.isFinishing()) {
                 activity.startActivity(navigator.createIssueIntent(item));

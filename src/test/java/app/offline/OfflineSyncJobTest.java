@@ -89,6 +89,19 @@ public class OfflineSyncJobTest {
                 && OfflineActionRepository.queryActions(service, 0).isEmpty());
     }
 
+    /** An action the server refuses (a vote on an article it does not have) stays queued; the others go out. */
+    @Test
+    public void refusedActionStaysQueued() throws Exception {
+        OfflineActionRepository.insertAction(service, new VoteArticleAction("999999", 1));
+        OfflineActionRepository.insertAction(service, new VoteArticleAction("500002", -1));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idleUntil(() -> OfflineActionRepository.queryActions(service, 0).size() == 1);
+        assertEquals("999999", OfflineActionRepository.queryActions(service, 0).get(0).getItemId());
+        ApiRequest get = new ApiRequest(service, "articles/GetArticle");
+        get.addParameter("key", "500002");
+        assertEquals(1, get.execute().blockingGet().getAsJsonObject().get("HateItVotes").getAsInt());
+    }
+
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {

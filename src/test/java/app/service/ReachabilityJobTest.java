@@ -62,4 +62,14 @@ public class ReachabilityJobTest {
         assertTrue(waitFor(manager, service, false));
         assertFalse(manager.isReachable(service));
     }
+
+    /** A server that answers with an error (the signed-in device was removed: 401) still counts as reachable. */
+    @Test
+    public void serverAnsweringWithErrorCountsAsReachable() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        ActivityHelper helper = new ActivityHelper(activity, false, false);
+        Service service = helper.login("carol@example.com", "carol-pass", null).blockingGet();
+        helper.removeDevice(service.password, null, service.username);
+        assertTrue(AppComponent2.getInstance().getServiceReachability().reachability.isReachable(service, 3000));
+    }
 }

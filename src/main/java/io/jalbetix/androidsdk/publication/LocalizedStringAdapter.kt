@@ -43,9 +43,10 @@ class LocalizedStringAdapter {
          else -> throw IllegalArgumentException("Unknown text kind: " + obj.javaClass.name)
       }
 
-   /** Moshi's writer form: writes the JSON object that toJson(obj) spells out. */
+   /** Moshi's writer form: writes the JSON object that toJson(obj) spells out (an absent text as null). */
    @ToJson
-   fun toJson(writer: JsonWriter, obj: LocalizedString) {
-      writer.jsonValue(JsonReader.of(Buffer().writeUtf8(toJson(obj))).readJsonValue())
+   fun toJson(writer: JsonWriter, obj: LocalizedString?) {
+      if (obj == null) writer.nullValue()
+      else writer.jsonValue(JsonReader.of(Buffer().writeUtf8(toJson(obj))).readJsonValue())
    }
 }

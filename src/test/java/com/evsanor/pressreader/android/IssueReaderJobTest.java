@@ -1,0 +1,89 @@
+package com.evsanor.pressreader.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.auth.AuthDialogController;
+import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import backend.BackendServer;
+import issue.open.NewspaperLauncher;
+import testing.AppUnderTest;
+
+/**
+ * Job 59: the issue reader the library starts (the factory's viewer activity) shows the issue of its
+ * "issue_id" extra from My Library, on its current page, and keeps the page it moves to on the library item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueReaderJobTest {
+    private BackendServer server;
+    private Date issueDate;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        CatalogManager catalog = CatalogManagers.load(service, true);
+        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        for (CatalogItem item : catalog.getCatalogItems()) if ("1001".equals(item.cid)) issueDate = item.issueDate;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void readerShowsTheLibraryIssueAndKeepsItsPage() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idleUntil(() -> main.getRouter().hasRootController());
+        NewspaperLauncher.openIssue(main, "1001", issueDate);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
+        assertNotNull(item);
+        Toolbar toolbar = reader.findViewById(R.id.toolbar);
+        assertEquals(item.title, String.valueOf(toolbar.getTitle()));
+        assertEquals("", item.pageCount + " " + toolbar.getSubtitle() + " " + item.title + " " + item.isDownloaded());
+
+        reader.showPage(2);
+        assertEquals(2, item.currentPage);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
