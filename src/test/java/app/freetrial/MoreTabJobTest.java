@@ -65,6 +65,34 @@ public class MoreTabJobTest {
         assertEquals(View.GONE, name.getVisibility());
     }
 
+    /** Job 28: "Customer service" in the More tab opens the support page; its e-mail row starts a mail to the configured address. */
+    @Test
+    public void customerServiceOpensMailToSupport() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
+        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+
+        more.getView().findViewById(R.id.button_customer_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Router child = MoreController.requireChildRouter(more);
+        accountsettings.CustomerServiceFragment support = (accountsettings.CustomerServiceFragment)
+                child.getBackstack().get(child.getBackstack().size() - 1).controller();
+        TextView email = support.getView().findViewById(R.id.customer_service_email);
+        String address = AppComponent2.getInstance().getConfig().getSettingsOptions().getPrefFeedbackEmail();
+        assertEquals(address, email.getText().toString());
+        email.performClick();
+        android.content.Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals(address, mail.getData().getSchemeSpecificPart());
+    }
+
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {

@@ -59,6 +59,7 @@ import testing.AppUnderTest;
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryScreenJobTest {
     private BackendServer server;
+    private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
     private Service service;
 
     @Before
@@ -70,6 +71,8 @@ public class MyLibraryScreenJobTest {
 
     @After
     public void tearDown() {
+        // The service leaves the static storage listeners as it ends.
+        if (downloadController != null) downloadController.destroy();
         server.stop();
     }
 
@@ -137,7 +140,8 @@ public class MyLibraryScreenJobTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DownloadService downloadService = Robolectric.buildService(DownloadService.class).create().get();
+        downloadController = Robolectric.buildService(DownloadService.class).create();
+        DownloadService downloadService = downloadController.get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
                 new ComponentName(app, DownloadService.class), downloadService.onBind(null));
         AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());

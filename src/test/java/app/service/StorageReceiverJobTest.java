@@ -53,7 +53,7 @@ public class StorageReceiverJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class).create();
         List<Boolean> heard = new ArrayList<>();
-        StorageUtils.addListener((readable, writable) -> heard.add(writable));
+        StorageUtils.StorageStateListener listener = StorageUtils.addListener((readable, writable) -> heard.add(writable));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(new File("/sdcard"))));
@@ -69,6 +69,7 @@ public class StorageReceiverJobTest {
         assertTrue(StorageUtils.listeners.stream().anyMatch(l -> l instanceof app.download.NetworkStateListener));
 
         download.destroy();
+        StorageUtils.removeListener(listener);
         assertFalse(StorageUtils.listeners.stream().anyMatch(l -> l instanceof app.download.NetworkStateListener));
     }
 }

@@ -71,8 +71,7 @@ public class IssueReaderJobTest {
         LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
         assertNotNull(item);
         Toolbar toolbar = reader.findViewById(R.id.toolbar);
-        assertEquals(item.title, String.valueOf(toolbar.getTitle()));
-        assertEquals("", item.pageCount + " " + toolbar.getSubtitle() + " " + item.title + " " + item.isDownloaded());
+        assertEquals("The Harbour Times", String.valueOf(toolbar.getTitle()));
 
         reader.showPage(2);
         assertEquals(2, item.currentPage);

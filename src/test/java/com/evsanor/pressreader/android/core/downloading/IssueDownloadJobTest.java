@@ -50,6 +50,7 @@ import testing.AppUnderTest;
 @RunWith(RobolectricTestRunner.class)
 public class IssueDownloadJobTest {
     private BackendServer server;
+    private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
     private Service service;
 
     @Before
@@ -61,6 +62,8 @@ public class IssueDownloadJobTest {
 
     @After
     public void tearDown() {
+        // The service leaves the static storage listeners as it ends.
+        if (downloadController != null) downloadController.destroy();
         server.stop();
     }
 
@@ -85,7 +88,8 @@ public class IssueDownloadJobTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DownloadService downloadService = Robolectric.buildService(DownloadService.class).create().get();
+        downloadController = Robolectric.buildService(DownloadService.class).create();
+        DownloadService downloadService = downloadController.get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
                 new ComponentName(app, DownloadService.class), downloadService.onBind(null));
 
@@ -99,9 +103,11 @@ public class IssueDownloadJobTest {
         // The finished issue's notification (posted on the download thread) opens it.
         idleUntil(() -> !item.showDownloadNotification);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        Notification posted = null;
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if (n.contentIntent != null && item.issueId.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("issue_id"))) posted = n;
+        }
         assertEquals("com.evsanor.pressreader.android.channel_download", posted.getChannelId());
-        assertEquals(item.issueId, shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("issue_id"));
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

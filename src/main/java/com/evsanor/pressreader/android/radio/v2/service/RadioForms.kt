@@ -16,10 +16,17 @@ import playerui.PlayerViewModel
 /** The radio's issue loader, made over the graph's XML command channel (the graph keeps no radio part). */
 private var radioIssueLoader: RadioIssueLoader? = null
 
-/** One loader for the app, made on first use (as the radio graph's scoped provider did). */
+/** The graph the loader was made for; a new graph (App.onCreate again) gets a new loader. */
+private var radioIssueLoaderGraph: AppComponent? = null
+
+/** One loader for the graph, made on first use (as the radio graph's scoped provider did). */
 val AppComponent.radioIssueLoaderProvider: Provider<RadioIssueLoader>
     get() = Provider {
-        radioIssueLoader ?: RadioIssueLoader(serviceCall.get(), RadioIssueMapper()).also { radioIssueLoader = it }
+        radioIssueLoader?.takeIf { radioIssueLoaderGraph === this }
+            ?: RadioIssueLoader(serviceCall.get(), RadioIssueMapper()).also {
+                radioIssueLoader = it
+                radioIssueLoaderGraph = this
+            }
     }
 
 /**

@@ -1,0 +1,88 @@
+package app.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.iap.IapProduct;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.catalog.CatalogManagers;
+import app.di2.ApplicationBootstrap;
+import app.service.Resource;
+import backend.BackendServer;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/**
+ * Job 82 (Play purchase flow): the payment screen's view model loads the paid issue's offer (get-issues answers
+ * "payment needed" with the products on sale); Play billing knows none of them, so no product carries Play details
+ * and nothing is bought: no purchase reaches the view model.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentViewModelJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void paidIssueOfferLoadsAndNothingIsPurchased() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        CatalogManager catalog = CatalogManagers.load(service, true);
+        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        Date date = null;
+        for (CatalogItem c : catalog.getCatalogItems()) if ("1002".equals(c.cid)) date = c.issueDate;
+        app.di2.AppComponent graph = (app.di2.AppComponent) ApplicationBootstrap.instance.component;
+        GetIssuesResponse offer = graph.issueRepository.get().fetchIssues("1002", date, false, service, null, false).blockingGet();
+        PaymentViewModel model = graph.viewModelFactory.get().create(PaymentViewModel.class);
+        Bundle saved = new Bundle();
+        saved.putParcelable("get_issues_result", offer);
+        model.initialize(saved, true, true, true, true);
+        idleUntil(() -> model.issueState.getValue() instanceof Resource.Success);
+
+        PaymentData data = model.issueState.getValue().getValue();
+        assertSame(offer, data.getIssuesResponse);
+        assertFalse(offer.iapProducts.isEmpty());
+        for (IapProduct product : offer.iapProducts) assertNull(product.productDetails);
+        assertEquals(Boolean.FALSE, model.loadingState.getValue());
+        assertNull(model.purchaseState.getValue());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
