@@ -86,6 +86,9 @@ public class CatalogJobTest {
         assertEquals(12, count(db, "SELECT COUNT(*) FROM publications WHERE service_id=?", id));
         assertEquals(8, count(db, "SELECT COUNT(*) FROM categories WHERE service_id=?", id));
         assertFalse(count(db, "SELECT COUNT(*) FROM category_members WHERE service_id=?", id) == 0);
+        // The titles' six countries, each with its number of titles.
+        assertEquals(6, count(db, "SELECT COUNT(*) FROM countries WHERE service_id=?", id));
+        assertEquals(3, count(db, "SELECT news_count FROM countries WHERE service_id=? AND iso_code='us'", id));
     }
 
     private static int count(SQLiteDatabase db, String sql, String[] args) {

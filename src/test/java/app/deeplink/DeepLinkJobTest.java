@@ -68,13 +68,15 @@ public class DeepLinkJobTest {
     /** A catalog link's path is turned into filters by catalog/navigationpath and opens the publications screen. */
     @Test
     public void catalogLinkOpensFilteredPublications() throws Exception {
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/catalog/ca/newspapers")));
+        Uri link = Uri.parse("https://example.com/catalog/ca/newspapers");
+        // The screen takes these filters out of its arguments as it builds its view: read them on the resolved intent.
+        Intent resolved = app.di.AppComponent2.getInstance().themeProvider.get().handleDeepLink(link).blockingGet().value;
+        assertEquals("ca", resolved.getStringExtra("countrycode"));
+        assertEquals("Newspapers", resolved.getStringExtra("publication_type"));
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, link));
         Router router = main.getRouter();
         idleUntil(() -> top(router) instanceof LocalStoreHubFragment);
-
-        Bundle args = top(router).getArgs();
-        assertEquals("ca", args.getString("countrycode"));
-        assertEquals("Newspapers", args.getString("publication_type"));
     }
 
     /** A link to a publication the server does not know opens nothing. */

@@ -31,6 +31,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String CREATE_NEWSPAPER_EDITION = "CREATE TABLE IF NOT EXISTS newspaper_edition ("
             + "cid TEXT NOT NULL, parent_cid TEXT NOT NULL, order_num INTEGER, service_id INTEGER)";
 
+    /** The countries of an account's catalog (FilterRepository.getCountries, Country.findByIsoCode); written by CatalogManager. */
+    public static final String CREATE_COUNTRIES = "CREATE TABLE IF NOT EXISTS countries ("
+            + "service_id INTEGER, iso_code TEXT NOT NULL, name TEXT, news_count INTEGER)";
+
     public DatabaseHelper(Context context) {
         this(context, NAME);
     }
@@ -46,6 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_SERVICES);
         db.execSQL(CREATE_NEWSPAPER_EDITION);
+        db.execSQL(CREATE_COUNTRIES);
         db.execSQL(app.storage.OfflineActionDbAdapter.CREATE_OFFLINE_ACTIONS);
         db.execSQL(storage.OfflineStore.CREATE_TABLE);
     }
@@ -54,6 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(CREATE_SERVICES);
         db.execSQL(CREATE_NEWSPAPER_EDITION);
+        db.execSQL(CREATE_COUNTRIES);
         db.execSQL(app.storage.OfflineActionDbAdapter.CREATE_OFFLINE_ACTIONS);
         db.execSQL(storage.OfflineStore.CREATE_TABLE);
     }

@@ -88,6 +88,7 @@ public class CatalogManager {
                 // After the titles are in: the saver ranks them (FilterRepository.insertPublication).
                 Object saved = new CatalogSaver(loader, new HashMap(), new Category(null, ""), new HashMap(), new HashMap(), new ArrayList()).apply(root);
                 new MappingFunction(this, loaded).apply(saved);
+                saveCountries(loaded);
             }
             EventBus.INSTANCE.post(new CatalogItems(this, Collections.unmodifiableList(loaded)));
             EventBus.INSTANCE.post(new CatalogListing(this, Collections.unmodifiableList(loaded)));
@@ -186,5 +187,29 @@ public class CatalogManager {
             }
         }
         return CatalogItem.PublicationType.Newspaper;
+    }
+
+    /** The titles' countries, each with its number of titles, as the countries table holds them for this account. */
+    private void saveCountries(List<CatalogItem> loaded) {
+        java.util.Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (CatalogItem item : loaded) {
+            if (item.country != null && !item.country.isEmpty()) {
+                counts.merge(item.country.toLowerCase(Locale.US), 1, Integer::sum);
+            }
+        }
+        android.database.sqlite.SQLiteDatabase db = app.di.AppComponent2.getInstance().databaseHelper.getWritableDatabase();
+        String serviceId = String.valueOf(service.serviceId);
+        db.beginTransaction();
+        try {
+            db.execSQL("DELETE FROM countries WHERE service_id=?", new Object[]{serviceId});
+            for (java.util.Map.Entry<String, Integer> country : counts.entrySet()) {
+                String name = new Locale("", country.getKey()).getDisplayCountry();
+                db.execSQL("INSERT INTO countries (service_id, iso_code, name, news_count) VALUES (?, ?, ?, ?)",
+                        new Object[]{serviceId, country.getKey(), name, country.getValue()});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

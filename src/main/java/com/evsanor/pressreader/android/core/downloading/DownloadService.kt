@@ -49,6 +49,8 @@ class DownloadService : Service() {
     private val messenger = Messenger(IncomingHandler(this))
     private val subscriptions = CompositeDisposable()
     private val running = HashMap<Long, Disposable>()
+    /** Items the user asked for (requestDownload): their own issue notification tells them, not the auto-download one. */
+    private val requested = HashSet<Long>()
     private var connected = true
     private val storageListener = NetworkStateListener(this)
 
@@ -105,6 +107,7 @@ class DownloadService : Service() {
     fun requestDownload(itemId: Long) {
         val item = findItem(itemId) ?: return
         item.requestDownload(true)
+        synchronized(running) { requested.add(itemId) }
         if (item.isDownloading()) {
             start(item)
         }
@@ -138,13 +141,17 @@ class DownloadService : Service() {
     }
 
     private fun finish(item: LibraryItem, complete: Boolean) {
-        synchronized(running) { running.remove(item.id) }
+        val automatic = synchronized(running) {
+            running.remove(item.id)
+            !requested.remove(item.id)
+        }
         if (item.isDownloading()) {
             item.setDownloadState(complete)
         }
         item.clearCallback()
         ItemStatusUpdater.updateStatus(item)
-        if (complete) {
+        // IssueDownloadedEvent is the "issue is available" notice of an automatic download (DownloadConsumer).
+        if (complete && automatic) {
             EventBus.INSTANCE.post(IssueDownloadedEvent(item))
         }
         notifier.updateForegroundNotification(baseContext, this)
