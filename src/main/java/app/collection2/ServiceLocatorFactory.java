@@ -19,6 +19,6 @@ public final class ServiceLocatorFactory extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
+        return app.di.AppComponent2.getInstance().getNewspaperProvider();
     }
 }

@@ -656,6 +656,9 @@ final class Rest {
         synchronized (store) {
             Store.User owner = s[1].equals("current") ? viewer : store.userByProfile(s[1]);
             if (s[1].equals("current") && (viewer == null || !viewer.registered)) throw error(401, "Unauthorized", "Sign in required");
+            // A publication's owner profile (catalog/publications/{cid}/owner) has no collections in the data set.
+            if (owner == null && s.length == 3 && !post(r) && s[2].equals("collections")
+                    && Data.PUBLICATIONS.stream().anyMatch(x -> String.valueOf(7000 + x.id()).equals(s[1]))) return obj("collections", new JsonArray());
             if (owner == null) throw error(404, "NotFound", "No such user");
             if (s[2].equals("bookmarks")) return collectionItems(r, store.bookmarks(owner));
             if (s.length == 3) {

@@ -16,8 +16,11 @@ public final class IssueDateInfo {
         this.date = date;
     }
 
-    /** The date of the given issue. */
+    /** The date of the given issue, with its title, version and revision. */
     public IssueDateInfo(CatalogItem item) {
         this(item.issueDate);
+        cid = item.cid;
+        issueVersion = item.issueVersion;
+        issueRevision = item.issueRevision;
     }
 }

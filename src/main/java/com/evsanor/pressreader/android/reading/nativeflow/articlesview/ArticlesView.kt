@@ -83,6 +83,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
         articleToolsBlock = findViewById(R.id.article_tools_block)
         animatedPagePreview = findViewById(R.id.page_preview)
         articles = findViewById(R.id.articles)
+        articles.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         topToolbar.inflateMenu(R.menu.article_menu)
         val menu = topToolbar.menu
 

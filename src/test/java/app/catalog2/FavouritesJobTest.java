@@ -1,0 +1,98 @@
+package app.catalog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.auth.AuthDialogController;
+import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 43: on the publications (onboarding) screen, PublicationsViewModel.updatePublication follows
+ * and unfollows a title on the server and keeps the selection in step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesJobTest {
+    private BackendServer server;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        AppComponent2.getInstance().getServiceReachability().forceRefresh();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
+                && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void titleIsFollowedAndUnfollowed() throws Exception {
+        CatalogManager manager = CatalogManagers.load(service, true);
+        idleUntil(() -> !manager.isUpdating() && !manager.isEmpty());
+        CatalogItem title = null;
+        for (CatalogItem item : manager.getCatalogItems()) if (item.cid.equals("1002")) title = item;
+
+        PublicationsViewModel model = new PublicationsViewModel(RuntimeEnvironment.getApplication(), new Bundle());
+        List<CatalogItem> done = new ArrayList<>();
+        model.selectedNewspaper.observeForever(item -> { if (item != null) done.add(item); });
+
+        model.updatePublication(true, title);
+        assertTrue(model.isPublicationSelected(title));
+        idleUntil(() -> done.size() == 1);
+        assertTrue(followed().contains("\"1002\""));
+
+        model.updatePublication(false, title);
+        assertFalse(model.isPublicationSelected(title));
+        idleUntil(() -> done.size() == 2);
+        assertFalse(followed().contains("\"1002\""));
+        assertEquals(title, done.get(1));
+    }
+
+    private String followed() {
+        return new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet().toString();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.catalog5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Pair;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.auth.AuthDialogController;
+import app.catalog.CatalogManagers;
+import app.di.AppComponent2;
+import app.search2.LatestIssuesRepository;
+import app.service.Resource;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 38: the issue dates of several titles are read with get-multiple-issue-dates
+ * (IssueDatesFetcher) and published by IssueDatesLoader, as the calendar reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueDatesJobTest {
+    private BackendServer server;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        AppComponent2.getInstance().getServiceReachability().forceRefresh();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
+                && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void datesOfSeveralTitlesAreLoadedOldestFirst() throws Exception {
+        CatalogManager manager = CatalogManagers.load(service, true);
+        long end = System.currentTimeMillis() + 30_000;
+        while (manager.isUpdating() || manager.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("catalog not read");
+            Thread.sleep(20);
+        }
+        LatestIssuesRepository repository = new LatestIssuesRepository(31, 1000);
+        IssueDatesLoader loader = new IssueDatesLoader("1001,1002", repository);
+        repository.loadFirstPage(new Pair<>(service, "1001,1002"), null);
+        while (!(loader.issueDates.getValue() instanceof Resource.Success)
+                || loader.issueDates.getValue().getValue().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("no issue dates: " + loader.issueDates.getValue());
+            Thread.sleep(20);
+        }
+        // Two dailies of 7 issues each, oldest first.
+        List<IssueDateInfo> dates = loader.issueDates.getValue().getValue();
+        assertEquals(14, dates.size());
+        Set<String> cids = new HashSet<>();
+        for (int i = 0; i < dates.size(); i++) {
+            cids.add(dates.get(i).cid);
+            if (i > 0) assertFalse(dates.get(i).date.before(dates.get(i - 1).date));
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList("1001", "1002")), cids);
+    }
+}
