@@ -1,10 +1,12 @@
 package testing;
 
+import android.app.Activity;
 import android.app.Application;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.AccessTokenManager;
@@ -12,6 +14,7 @@ import app.api.ImageUrlProvider;
 import app.api.ObjectPoolHolder;
 import app.billing.BillingRepository;
 import app.bus.EventBus;
+import app.auth.AuthDialogController;
 import app.catalog.CatalogManagers;
 import app.completion.OnboardingManager;
 import app.di.AppComponent2;
@@ -22,6 +25,7 @@ import app.service.Resource;
 import app.service.VersionChecker;
 import app.settings2.AppConfig;
 import backend.BackendServer;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
 import io.reactivex.subjects.PublishSubject;
 import logging.Logger;
@@ -46,6 +50,22 @@ public final class AppUnderTest {
         dropProcessSingletons();
         app.onCreate();
         return server;
+    }
+
+    /**
+     * The first-start device account (auth/RegisterDevice), once the reachability check the start runs has found it
+     * reachable, so that its catalog can be read.
+     */
+    public static Service reachableDeviceAccount() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        AppComponent2.getInstance().getServiceReachability().forceRefresh();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
+                && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        return service;
     }
 
     /**

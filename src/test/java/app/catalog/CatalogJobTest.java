@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -22,10 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import backend.BackendServer;
 import testing.AppUnderTest;
@@ -42,15 +39,7 @@ public class CatalogJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        // The reachability check the start runs, now that the account exists.
-        AppComponent2.getInstance().getServiceReachability().forceRefresh();
-        long until = System.currentTimeMillis() + 20_000;
-        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
-                && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
+        service = AppUnderTest.reachableDeviceAccount();
     }
 
     @After

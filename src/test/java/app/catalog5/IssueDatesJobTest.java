@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -23,12 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.auth.AuthDialogController;
 import app.catalog.CatalogManagers;
-import app.di.AppComponent2;
 import app.search2.LatestIssuesRepository;
 import app.service.Resource;
 import backend.BackendServer;
@@ -46,14 +42,7 @@ public class IssueDatesJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        AppComponent2.getInstance().getServiceReachability().forceRefresh();
-        long until = System.currentTimeMillis() + 20_000;
-        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
-                && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
+        service = AppUnderTest.reachableDeviceAccount();
     }
 
     @After

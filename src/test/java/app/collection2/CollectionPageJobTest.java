@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,13 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.auth.AuthDialogController;
 import app.catalog.CatalogManagers;
-import app.di.AppComponent2;
 import app.service.Resource;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import backend.BackendServer;
@@ -43,14 +39,7 @@ public class CollectionPageJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        AppComponent2.getInstance().getServiceReachability().forceRefresh();
-        long until = System.currentTimeMillis() + 20_000;
-        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
-                && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
+        service = AppUnderTest.reachableDeviceAccount();
     }
 
     @After

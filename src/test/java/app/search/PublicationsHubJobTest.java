@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -23,12 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.auth.AuthDialogController;
-import app.di.AppComponent2;
 import app.catalog.CatalogManagers;
 import app.catalog4.GenreViewModel;
 import app.publications.ViewModelFactory;
@@ -50,15 +46,7 @@ public class PublicationsHubJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        // The reachability check the start runs, now that the account exists.
-        AppComponent2.getInstance().getServiceReachability().forceRefresh();
-        long until = System.currentTimeMillis() + 20_000;
-        while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
-                && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
+        service = AppUnderTest.reachableDeviceAccount();
     }
 
     @After
