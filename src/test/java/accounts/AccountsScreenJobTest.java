@@ -50,6 +50,7 @@ public class AccountsScreenJobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new AuthDialogController(activity, false, true).registerDevice().blockingGet();
         Service alice = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        AppUnderTest.loadedCatalog(alice);
         controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
         idleUntil(() -> main.getRouter().hasRootController());

@@ -16,6 +16,7 @@ import app.billing.BillingRepository;
 import app.bus.EventBus;
 import app.auth.AuthDialogController;
 import app.catalog.CatalogManagers;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import app.completion.OnboardingManager;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
@@ -66,6 +67,19 @@ public final class AppUnderTest {
             Thread.sleep(20);
         }
         return service;
+    }
+
+    /**
+     * The account's catalog once it is read (a read starts here when none runs): Main's start waits for the
+     * CatalogListing of a read that is running when it looks, and would miss one that ends just before it listens.
+     */
+    public static CatalogManager loadedCatalog(Service service) throws InterruptedException {
+        CatalogManager catalog = CatalogManagers.load(service, false);
+        long until = System.currentTimeMillis() + 20_000;
+        while (catalog.isUpdating() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        return catalog;
     }
 
     /**

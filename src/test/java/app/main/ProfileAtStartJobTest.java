@@ -46,6 +46,7 @@ public class ProfileAtStartJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        AppUnderTest.loadedCatalog(service);
 
         controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
