@@ -16,7 +16,10 @@ import app.events.ServiceChangedEvent;
 
 import devicedata.DeviceRepository;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
+import migration.MigrationState;
+import migration.MigrationStep;
 
 /**
  * Signs an account in on this device for an activity's screens: a logon name (email) and password
@@ -90,12 +93,29 @@ public class ActivityHelper extends DeviceRepository {
             db.delete("services", "name = ?", new String[]{name});
             service.serviceId = db.insert("services", null, values);
         }
+        Service previous = serviceManager.getCurrentService();
         serviceManager.services.put(name, service);
         serviceManager.updateServiceNames();
+        migrateFrom(previous, service);
         // The switch is announced as a ServicePair; screens showing the account hear ServiceChangedEvent.
         AppComponent2.getInstance().getAuthProvider().switchService(service, false);
         EventBus.INSTANCE.post(new ServiceChangedEvent(service));
         return service;
+    }
+
+    /**
+     * A sign-in from the device account takes its settings along (the graph's account settings migrations, My
+     * Newspapers first): each migration runs with the device account as source and the signed-in account as target.
+     * Subscribed before the switch, as the migrations read the source from the account that is still current.
+     */
+    static void migrateFrom(Service previous, Service target) {
+        if (previous == null || !previous.isDeviceAccount() || previous.getName().equals(target.getName())) {
+            return;
+        }
+        MigrationState state = new MigrationState();
+        state.accountId = previous.getName();
+        state.to = target;
+        Observable.fromIterable(state.migrations).flatMapCompletable(new MigrationStep<>(state)).subscribe();
     }
 
     private static String string(JsonObject json, String key) {

@@ -1,6 +1,7 @@
 package lormerex
 
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.article.Article
 import app.translation.Translator
@@ -24,7 +25,8 @@ class ArticlesAdapter(
 
     val items: MutableList<Article> = ArrayList()
 
-    class ViewHolder(val articleView: ArticleDetailsView) : RecyclerView.ViewHolder(articleView)
+    /** A page: a full-size frame holding the article view (the view sizes its frame, ArticleDetailsView.updateHashtagAndLayout). */
+    class ViewHolder(val articleView: ArticleDetailsView, page: FrameLayout) : RecyclerView.ViewHolder(page)
 
     fun getArticle(position: Int): Article = if (singleMode) startArticle else items[position]
 
@@ -32,8 +34,10 @@ class ArticlesAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = builder.createView()
-        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        return ViewHolder(view)
+        val page = FrameLayout(parent.context)
+        page.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        page.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        return ViewHolder(view, page)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -1,9 +1,14 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -70,14 +75,20 @@ public final class AppUnderTest {
     }
 
     /**
-     * The account's catalog once it is read (a read starts here when none runs): Main's start waits for the
-     * CatalogListing of a read that is running when it looks, and would miss one that ends just before it listens.
+     * The account's catalog once it is read (a read starts here when none runs and it is empty): Main's start waits
+     * for the CatalogListing of a read that is running when it looks, and would miss one that ends just before it
+     * listens. So a test builds Main only after this.
      */
     public static CatalogManager loadedCatalog(Service service) throws InterruptedException {
+        long until = System.currentTimeMillis() + 30_000;
         CatalogManager catalog = CatalogManagers.load(service, false);
-        long until = System.currentTimeMillis() + 20_000;
-        while (catalog.isUpdating() && System.currentTimeMillis() < until) {
+        while (catalog.isUpdating() || catalog.isEmpty()) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("catalog of " + service.getName() + " not read");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            catalog = CatalogManagers.load(service, false);
         }
         return catalog;
     }
@@ -86,7 +97,19 @@ public final class AppUnderTest {
      * One JVM runs many tests, and each earlier App.onCreate left its graph, accounts, server address and
      * caches in static fields: set them back to what a new process starts with.
      */
-    static void dropProcessSingletons() throws ReflectiveOperationException {
+    static void dropProcessSingletons() throws ReflectiveOperationException, InterruptedException {
+        // A catalog read the test before left running would save into the next graph's database and post on its
+        // bus: let it end first.
+        long until = System.currentTimeMillis() + 20_000;
+        List<CatalogManager> catalogs;
+        synchronized (CatalogManagers.class) {
+            catalogs = new ArrayList<>(((Map<?, CatalogManager>) get(CatalogManagers.class, "managers")).values());
+        }
+        for (CatalogManager catalog : catalogs) {
+            while (catalog.isUpdating() && System.currentTimeMillis() < until) {
+                Thread.sleep(20);
+            }
+        }
         ApplicationBootstrap.instance = null;
         AppComponent2.instance = null;
         ServerConfig.instance = null;

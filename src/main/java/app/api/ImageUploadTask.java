@@ -41,7 +41,7 @@ final public class ImageUploadTask implements Callable {
         MultipartUploader httpClient = null;
         try {
             BehaviorSubject<String> urlSubject = ImageUrlProvider.urlSubject;
-            URL url = new URL("https://img.example/upload/" + imageId);
+            URL url = new URL(com.evsanor.pressreader.android.core.net.ServiceEndpoints.getServiceRoot(service.getUrl()) + "upload/" + imageId);
             Map<String, String> headers = new HashMap<>(2);
             headers.put("X-File-Identifier", fileIdentifier);
             headers.put("ND-Access-Token", AuthService.getAccessToken(service));

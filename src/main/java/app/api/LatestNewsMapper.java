@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import models.CollectionList;
 import io.reactivex.functions.Function;
-import kotlin.Pair;
+import androidx.core.util.Pair;
 
 final public class LatestNewsMapper<T, R> implements Function {
 

@@ -67,6 +67,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
                               ArticlePreviewLayoutManager previewLayoutManager, SmartFlowView.SmartFlowMode mode,
                               boolean isPermanent, Runnable onLoaded) {
         this(provider, new BlockViewHolderFactory(), listener, odyssey, previewLayoutManager, mode, isPermanent, onLoaded, null);
+        // A list over a feed already read (the one the user opened an article from) starts with its rows.
+        if (provider != null) mData.addAll(setSpans(toAdapterItems(provider.items)));
         initialize();
     }
 

@@ -34,7 +34,7 @@ import app.settings2.AppConfig
 import app.newsfeed.AboutFragment
 import app.newsfeed.BaseController
 import controllers.EmptyController
-import accountsettings.SettingsFragment
+import app.newsfeed.SettingsFragment
 import app.di.ComponentHolder
 import app.di2.AppComponent
 import app.newspaper.getColorCompat

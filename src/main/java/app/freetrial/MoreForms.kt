@@ -1,6 +1,5 @@
 package app.freetrial
 
-import accountsettings.SettingsFragment
 import app.di.AppComponent2
 import app.navigation.MenuIcon
 import app.service.ServiceRepository
@@ -26,9 +25,6 @@ fun Lazy<AuthService>.activateDefaultService() = get().activateDefaultService()
 
 /** The account the store works with: the current one, or null when none is left. */
 val Lazy<ServiceRepository>.storeService: Service? get() = get().currentService
-
-/** Applies the "hideToolbar" argument to the settings screen's toolbar. */
-fun SettingsFragment.updateToolbarVisibility() = setToolbarHidden(args.getBoolean("hideToolbar"))
 
 val AppConfig.SettingsOptions.isServiceManagement: Boolean get() = isSubscriptionManagementEnabled
 val AppConfig.SettingsOptions.isAccountManagement: Boolean get() = isAccountManagementEnabled

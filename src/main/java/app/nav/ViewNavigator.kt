@@ -425,7 +425,7 @@ abstract class ViewNavigator(
 
     fun showRegistration(router: Router?, bundle: Bundle?, requestCode: Int) = pushArticleController(router, bundle, requestCode)
 
-    fun showConfirmation(router: Router?, bundle: Bundle?, requestCode: Int) = pushSubscriptionController(router, bundle ?: Bundle(), requestCode)
+    fun showConfirmation(router: Router?, bundle: Bundle?, requestCode: Int) = pushNewsController(router, bundle, requestCode)
 
     fun showPaymentDetails(router: Router?, bundle: Bundle?, requestCode: Int) = pushWrappedController(router, bundle ?: Bundle(), requestCode)
 

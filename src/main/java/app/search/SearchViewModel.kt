@@ -217,7 +217,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
                             (getPublicationsLive() as MutableLiveData<Resource<SearchResultVM>>).postValue(mapped)
                         } else {
                             titles[index] = resource.value?.firstOrNull()?.title ?: ""
-                            resultsPerCid[index].postValue(mapped)
+                            resultsPerCid[index].value = mapped // set at once (main thread): allLoaded below reads it
                             // The combined result is published once, when every page has loaded successfully
                             val allLoaded = resultsPerCid.all { it.value is Resource.Success }
                             if (!published && allLoaded) {

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Catalog lists of a screen, kept per filter. A request answers the state held for the filter at
- * once (Cached while loading) and delivers the loaded list to the callback on the main thread. A
+ * once (Cached while loading, the loaded list once there) and delivers the loaded list to the callback on the main thread. A
  * request for a filter already loading is remembered and run again when the load ends.
  */
 public final class CatalogRepository {
@@ -58,6 +58,10 @@ public final class CatalogRepository {
         Resource<List<CatalogItem>> state = newspaperCache.get(filter);
         if (state == null) {
             state = new Resource.Idle<>();
+        }
+        // A loaded list is answered from the cache; callers clear it (clearCache) to read again.
+        if (state instanceof Resource.Success) {
+            return state;
         }
         if (running.contains(filter)) {
             loadingFlags.put(filter, Boolean.TRUE);

@@ -242,6 +242,14 @@ public class AuthPresenter implements Disposable {
     /** Reports the outcome to listener and loadCallback; a ready issue is opened when state.openIssue or autoOpen (the opener asked to open it). */
     public void onLoaded(boolean success) {
         loading = false;
+        // The opener asked for the issue (to open or to have it ready): its pages are downloaded
+        // (one waiting for Wi-Fi only when forceDownload).
+        if (success && (autoOpen || forceDownload) && state.issueDate != null) {
+            LibraryItem item = myLibrary.getItem(state.cid, state.issueDate.date);
+            if (item != null && item.needsDownload()) {
+                item.startDownload(forceDownload);
+            }
+        }
         Listener current = listener;
         if (current != null) {
             current.onAccessResult(success, success && (autoOpen || forceDownload), state);

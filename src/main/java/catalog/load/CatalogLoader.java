@@ -70,7 +70,7 @@ public final class CatalogLoader {
         AppComponent2 instance = AppComponent2.getInstance();
         Single vellaLio = instance.getArticleProvider().load(NewspaperFiltersKt.createAllFilter());
         Observable items = vellaLio.flatMapObservable(ListMapper.instance)
-                .map(new CatalogMapper<>(service));
+                .concatMap(new CatalogMapper<>(service));
         ObservableFilter filtered = new ObservableFilter<>(items, SuccessResultFilter.INSTANCE);
         ObservableMap codes = new ObservableMap<>(filtered, ResultMessageMapper.INSTANCE);
         // 16 is only the initial list capacity, not a limit, and the hint must be positive.

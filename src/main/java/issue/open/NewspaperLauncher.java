@@ -108,6 +108,11 @@ public final class NewspaperLauncher {
             LibraryItem item = find(library);
             if (item == null) {
                 item = new MyLibraryDocument(document);
+                // The reader finds it by the "issue_id" of its intent (the document's library key) and
+                // reads its cid and title fields, which the document's own getters give.
+                item.issueId = item.getItemKey();
+                item.cid = item.getCid();
+                item.title = item.getTitle();
                 library.add(item);
             }
             if (!item.isDownloaded()) {

@@ -91,6 +91,7 @@ public class AuthorizationJobTest {
     @Test
     public void switchToUnsignedAccountAsksToSignInAgain() throws Exception {
         server = AppUnderTest.start();
+        AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
         Main main = startMain();
         idleUntil(() -> main.getRouter().hasRootController());
         Service device = AppComponent2.getInstance().getActiveService();

@@ -41,6 +41,7 @@ public class DeepLinkJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
+        AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
         controller = Robolectric.buildActivity(Main.class).setup();
         main = controller.get();
         idleUntil(() -> main.getRouter().hasRootController());

@@ -48,6 +48,7 @@ public class AboutJobTest {
     @Test
     public void threeTapsOnVersionOpenDeveloperSettings() throws Exception {
         server = AppUnderTest.start();
+        AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
         controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
         long end = System.currentTimeMillis() + 30_000;

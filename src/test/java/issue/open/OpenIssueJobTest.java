@@ -2,17 +2,24 @@ package issue.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
@@ -28,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
 import app.catalog.CatalogManagers;
@@ -37,13 +46,15 @@ import testing.AppUnderTest;
 
 /**
  * Job 60: opening an issue from the library (IssueClickAction -> NewspaperLauncher -> IssueOpener with its
- * AuthPresenter): a free issue is granted (get-issues), joins My Library and the reader is started on it.
+ * AuthPresenter): a free issue is granted (get-issues), joins My Library, its pages are downloaded by the
+ * manifest's DownloadService (bound as the system binds it) and the reader is started on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenIssueJobTest {
     private BackendServer server;
     private Service service;
     private Date issueDate;
+    private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +68,7 @@ public class OpenIssueJobTest {
 
     @After
     public void tearDown() {
+        if (downloadController != null) downloadController.destroy();
         server.stop();
     }
 
@@ -64,6 +76,14 @@ public class OpenIssueJobTest {
     public void freeIssueIsGrantedAndOpensInTheReader() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idleUntil(() -> main.getRouter().hasRootController());
+        // On Wi-Fi; the system binds the app's download client to the manifest's service.
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        downloadController = Robolectric.buildService(DownloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+                new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
         List<Boolean> results = new ArrayList<>();
         NewspaperInfo info = NewspaperInfo.create("1001", issueDate);
         NewspaperLauncher.open(main, new IssueOpener.OpenOptions(info), results::add);
@@ -76,6 +96,12 @@ public class OpenIssueJobTest {
         assertNotNull(reader);
         assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
         assertEquals(item.issueId, reader.getStringExtra("issue_id"));
+        // Opening started the download: the page list and every page image are stored.
+        idleUntil(item::isDownloaded);
+        assertEquals(8, item.pageCount);
+        for (int page = 1; page <= item.pageCount; page++) {
+            assertTrue(item.getPageImageFile(true, page, 0, item.pageHeight).length() > 0);
+        }
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

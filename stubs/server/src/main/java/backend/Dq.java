@@ -253,6 +253,7 @@ final class Dq {
             details.add(el("publication").attr("cid", p.cid()).attr("name", p.name()).attr("type", p.type())
                     .attr("country", p.country()).attr("language", p.language()).attr("is-free", p.isFree() ? "1" : "0")
                     .attr("latest-issue", p.latestIssue())
+                    .attr("width", 1200).attr("height", 1800)
                     .add("maincid", p.cid()).add("tag", p.type().toLowerCase()).add("categories", String.join(",", cats))
                     .add("supplements", "").add("editions", "").add("night_edition", ""));
         }

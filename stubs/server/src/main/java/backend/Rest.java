@@ -152,9 +152,17 @@ final class Rest {
         return obj("id", p.id(), "cid", p.cid(), "type", p.type(), "displayName", p.name(), "displayNameLang", p.language(),
                 "slug", p.slug(), "language", p.language(), "isSupplement", false, "isFree", p.isFree(), "isSmart", false,
                 "mastheads", mastheads(p), "rank", rank,
-                "latestIssue", obj("id", p.id(), "key", issueId(p.cid(), latest), "cid", p.cid(), "issueDate", isoDate(latest), "version", 1),
+                "latestIssue", obj("id", p.id(), "key", issueId(p.cid(), latest), "cid", p.cid(), "issueDate", isoDate(latest), "version", 1,
+                        "firstPage", obj("width", 1200, "height", 1800)),
                 "categories", p.categories(), "countries", new String[]{p.country()});
     }
+
+    /** Document id: cid followed by the issue's MMdd, a number as the app's document links (document_id) carry. */
+    static int documentId(String cid, LocalDate d) {
+        return Integer.parseInt(cid + MMDD.format(d));
+    }
+
+    static final DateTimeFormatter MMDD = DateTimeFormatter.ofPattern("MMdd");
 
     JsonObject document(Data.Publication p, LocalDate date) {
         String id = issueId(p.cid(), date);
@@ -169,7 +177,7 @@ final class Rest {
             }
             pages.add(obj("pageNumber", n, "width", 1200, "height", 1800, "imageId", "page-" + id + "-" + n, "elements", elements));
         }
-        return obj("id", id, "title", p.name() + " " + date, "language", p.language(), "readingDirection", "ltr",
+        return obj("id", documentId(p.cid(), date), "title", p.name() + " " + date, "language", p.language(), "readingDirection", "ltr",
                 "ownerId", p.id(), "thumbnail", obj("width", 200, "height", 300, "imageId", "page-" + id + "-1"),
                 "formats", List.of(obj("contentType", "image/png", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages)));
     }
@@ -810,7 +818,7 @@ final class Rest {
         if (p.startsWith("catalog/v1/documents/")) {
             String id = s[3];
             for (Data.Publication pub : Data.PUBLICATIONS) {
-                for (LocalDate d : pub.issueDates()) if (issueId(pub.cid(), d).equals(id)) return document(pub, d);
+                for (LocalDate d : pub.issueDates()) if (String.valueOf(documentId(pub.cid(), d)).equals(id)) return document(pub, d);
             }
             throw error(404, "NotFound", "No such document");
         }
@@ -826,7 +834,7 @@ final class Rest {
             }
             if (hotspot) {
                 Data.Publication pub = Data.publication(cids[0]);
-                all.add(obj("type", "Document", "id", issueId(pub.cid(), pub.latestIssue()), "data", document(pub, pub.latestIssue())));
+                all.add(obj("type", "Document", "id", String.valueOf(documentId(pub.cid(), pub.latestIssue())), "data", document(pub, pub.latestIssue())));
             }
             return obj("items", page(all, offset, limit), "meta", meta(all.size(), offset, limit));
         }

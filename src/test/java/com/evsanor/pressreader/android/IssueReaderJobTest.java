@@ -1,12 +1,16 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
@@ -15,6 +19,7 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
 import app.catalog.CatalogManagers;
@@ -37,12 +44,14 @@ import testing.AppUnderTest;
 
 /**
  * Job 59: the issue reader the library starts (the factory's viewer activity) shows the issue of its
- * "issue_id" extra from My Library, on its current page, and keeps the page it moves to on the library item.
+ * "issue_id" extra from My Library, with the pages that opening it downloaded, on its current page, and keeps
+ * the page it moves to on the library item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueReaderJobTest {
     private BackendServer server;
     private Date issueDate;
+    private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +65,7 @@ public class IssueReaderJobTest {
 
     @After
     public void tearDown() {
+        if (downloadController != null) downloadController.destroy();
         server.stop();
     }
 
@@ -63,18 +73,28 @@ public class IssueReaderJobTest {
     public void readerShowsTheLibraryIssueAndKeepsItsPage() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idleUntil(() -> main.getRouter().hasRootController());
+        // On Wi-Fi; the system binds the app's download client to the manifest's service.
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        downloadController = Robolectric.buildService(DownloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+                new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
         NewspaperLauncher.openIssue(main, "1001", issueDate);
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
+        idleUntil(item::isDownloaded);
         Intent intent = shadowOf(main).getNextStartedActivity();
 
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
-        assertNotNull(item);
         Toolbar toolbar = reader.findViewById(R.id.toolbar);
         assertEquals("The Harbour Times", String.valueOf(toolbar.getTitle()));
+        assertEquals("1 / 8", String.valueOf(toolbar.getSubtitle()));
 
         reader.showPage(2);
         assertEquals(2, item.currentPage);
+        assertEquals("3 / 8", String.valueOf(toolbar.getSubtitle()));
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

@@ -6,17 +6,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.evsanor.lnc.android.R;
 
 /**
- * A round profile picture. With a picture URL the picture is loaded; without one, the initials of
- * the name are drawn on a coloured circle.
+ * A round profile picture: a frame holding the picture view (R.id.avatar_image, which the More tab's avatar upload
+ * fills). With a picture URL the picture is loaded; without one, the initials of the name are drawn on a coloured circle.
  */
-public class AvatarView extends ImageView {
+public class AvatarView extends FrameLayout {
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final ImageView image;
     private String initials = "";
 
     public AvatarView(Context context) {
@@ -25,18 +28,22 @@ public class AvatarView extends ImageView {
 
     public AvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        setScaleType(ScaleType.CENTER_CROP);
+        image = new ImageView(context);
+        image.setId(R.id.avatar_image);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Shows the picture at imageUrl, or the initials of name when there is no URL. */
     public void setAvatar(String name, String imageUrl) {
         setInitials(name);
-        Glide.with(this).clear(this);
-        setImageDrawable(null);
+        Glide.with(image).clear(image);
+        image.setImageDrawable(null);
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.with(this).load(imageUrl).into(this);
+            Glide.with(image).load(imageUrl).into(image);
         }
     }
 
@@ -76,15 +83,14 @@ public class AvatarView extends ImageView {
         invalidate();
     }
 
+    /** The initials circle lies under the picture view, which covers it once it holds a picture. */
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getDrawable() == null && !initials.isEmpty()) {
+        if (image.getDrawable() == null && !initials.isEmpty()) {
             float cx = getWidth() / 2f, cy = getHeight() / 2f, r = Math.min(cx, cy);
             canvas.drawCircle(cx, cy, r, circlePaint);
             textPaint.setTextSize(r * 0.8f);
             canvas.drawText(initials, cx, cy - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
-            return;
         }
-        super.onDraw(canvas);
     }
 }

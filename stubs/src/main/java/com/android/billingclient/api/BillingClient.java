@@ -51,6 +51,13 @@ public abstract class BillingClient {
 
     public abstract void consumeAsync(ConsumeParams params, ConsumeResponseListener listener);
 
+    /**
+     * Not a library member: no store stands behind this client, so a purchase exists only when a test's own call
+     * makes one. The store then owns it (queryPurchasesAsync of its product type lists it until it is consumed) and
+     * reports it to the purchases listener, as at the end of a completed purchase flow.
+     */
+    public abstract void completePurchaseForTest(String productType, Purchase purchase);
+
     public static final class Builder {
         private final Context context;
         private PurchasesUpdatedListener listener;

@@ -1,12 +1,17 @@
 // Stand-in for Play Billing (com.android.billingclient:billing): a billing client with no store behind it: it connects,
-// finds no products, no purchases and no history, and every purchase flow ends cancelled (unpaid).
+// finds no products, no purchases and no history, and every purchase flow ends cancelled (unpaid); only a test's own
+// call (completePurchaseForTest) makes a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 class BillingClientImpl extends BillingClient {
     private static final int DISCONNECTED = 0;
@@ -17,6 +22,8 @@ class BillingClientImpl extends BillingClient {
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int state = DISCONNECTED;
+    /** Purchases the store owns for the user, by product type (only a test's own call adds one). */
+    private final Map<String, List<Purchase>> owned = new HashMap<>();
 
     BillingClientImpl(PurchasesUpdatedListener listener) {
         this.purchasesUpdatedListener = listener;
@@ -77,18 +84,23 @@ class BillingClientImpl extends BillingClient {
         mainHandler.post(() -> listener.onProductDetailsResponse(answer, Collections.emptyList()));
     }
 
-    /** Nothing was ever bought here: no owned purchases. */
+    /** The owned purchases of the type: none unless a test completed one. */
     @Override
     public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
         BillingResult answer;
+        List<Purchase> purchases = Collections.emptyList();
         if (!isReady()) {
             answer = disconnected();
         } else if (productType == null || productType.isEmpty()) {
             answer = result(BillingResponseCode.DEVELOPER_ERROR, "Please provide a valid product type.");
         } else {
             answer = result(BillingResponseCode.OK, "");
+            synchronized (this) {
+                purchases = new ArrayList<>(owned.getOrDefault(productType, Collections.emptyList()));
+            }
         }
-        mainHandler.post(() -> listener.onQueryPurchasesResponse(answer, Collections.emptyList()));
+        List<Purchase> list = purchases;
+        mainHandler.post(() -> listener.onQueryPurchasesResponse(answer, list));
     }
 
     /** Nothing was ever bought here: an empty history. */
@@ -129,6 +141,22 @@ class BillingClientImpl extends BillingClient {
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         BillingResult answer = isReady() ? result(BillingResponseCode.OK, "") : disconnected();
         String token = params.getPurchaseToken();
+        if (answer.getResponseCode() == BillingResponseCode.OK) {
+            synchronized (this) {
+                for (List<Purchase> purchases : owned.values()) {
+                    purchases.removeIf(p -> p.getPurchaseToken().equals(token));
+                }
+            }
+        }
         mainHandler.post(() -> listener.onConsumeResponse(answer, token));
+    }
+
+    @Override
+    public void completePurchaseForTest(String productType, Purchase purchase) {
+        synchronized (this) {
+            owned.computeIfAbsent(productType, type -> new ArrayList<>()).add(purchase);
+        }
+        BillingResult done = result(BillingResponseCode.OK, "");
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(done, Collections.singletonList(purchase)));
     }
 }

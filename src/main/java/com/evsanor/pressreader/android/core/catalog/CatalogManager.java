@@ -103,7 +103,7 @@ public class CatalogManager {
 
     /**
      * The titles of a get-titles-view reply: each details/publication element (attributes cid,
-     * name, type, language, is-free, latest-issue yyyy-MM-dd).
+     * name, type, language, is-free, latest-issue yyyy-MM-dd, page width and height).
      */
     public static List<CatalogItem> parse(XmlNode root, Service service) {
         List<CatalogItem> result = new ArrayList<>();
@@ -143,6 +143,9 @@ public class CatalogManager {
                 }
             }
             item.category = categoryText.length() > 0 ? categoryText.toString() : null;
+            // The size of the title's pages, which its thumbnails are fitted to (0 when not given).
+            item.width = parseSize(publication.getAttribute("width"));
+            item.height = parseSize(publication.getAttribute("height"));
             String isFree = publication.getAttribute("is-free");
             item.free = "1".equals(isFree) || "true".equalsIgnoreCase(isFree);
             item.parentCid = publication.getChild("maincid").value;
@@ -169,6 +172,14 @@ public class CatalogManager {
             result.add(item);
         }
         return result;
+    }
+
+    static int parseSize(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static CatalogItem.Type parseType(String type) {

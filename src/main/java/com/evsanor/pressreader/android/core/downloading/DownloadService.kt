@@ -11,10 +11,12 @@ import app.bus.EventBus
 import app.catalog5.ServiceProvider
 import app.di.AppComponent2
 import app.download.DownloadConsumer
+import app.download.DownloadController
 import app.download.DownloadNotifier
 import app.download.DownloadProgressListener
 import app.download.IssueDownloadedEvent
 import app.download.NetworkStateListener
+import app.mylibrary.document.MyLibraryDocument
 import app.service.NetworkUtils
 import app.service.StorageUtils
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
@@ -53,6 +55,8 @@ class DownloadService : Service() {
     private val requested = HashSet<Long>()
     private var connected = true
     private val storageListener = NetworkStateListener(this)
+    /** Documents are single files: their downloads (MyLibraryDocumentDownloader) run here. */
+    private val documents by lazy { DownloadController() }
 
     override fun onCreate() {
         super.onCreate()
@@ -123,6 +127,10 @@ class DownloadService : Service() {
     }
 
     private fun start(item: LibraryItem) {
+        if (item is MyLibraryDocument) {
+            documents.startDownload(item)
+            return
+        }
         synchronized(running) {
             if (running.containsKey(item.id)) {
                 return

@@ -111,7 +111,7 @@ public class LibraryItem implements ServiceDetails {
     public Callback callback;
     public DownloadListener downloadListener;
     /** How a download of this item is run (the library's service download, or the background sync's). */
-    public app.library.sync.DownloadAction downloadAction;
+    public app.library.sync.DownloadAction downloadAction = new app.library.sync.ServiceDownloadAction(this);
     /** Others told of the download progress besides the callback. */
     public final List<Callback> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The item has been deleted from the library. */
@@ -224,7 +224,7 @@ public class LibraryItem implements ServiceDetails {
         startDownload(true);
     }
 
-    /** Through the item's download action when it has one (which then runs the transfer), else only marks it. */
+    /** Through the item's download action (the service download unless the background sync set its own), else only marks it. */
     public void startDownload(boolean force) {
         if (downloadAction != null) {
             downloadAction.requestDownload(force);

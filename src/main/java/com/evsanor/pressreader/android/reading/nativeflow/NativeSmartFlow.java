@@ -453,15 +453,15 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
     }
     
     /**
-     * The caller must have a HomeFeedView as the top child. Any other top child ends in a
-     * NullPointerException from the throw below. setupFlow calls this in TopNews mode, so that
-     * view has to be pushed before setupFlow runs.
+     * Loads the home feed into the top HomeFeedView; with any other top child the publications
+     * home feed (PublicationsHomeFeedView) is pushed first. setupFlow calls this in TopNews mode,
+     * where nothing else pushes that view.
      */
     public void loadHomeFeed(String name, boolean force) {
         View lastChild = getLastChild();
         if (!(lastChild instanceof HomeFeedView)) {
             Objects.requireNonNull(AppComponent2.getInstance());
-            throw null;
+            addView(lastChild = new com.evsanor.pressreader.android.view.PublicationsHomeFeedView(this, flowListener, pdfController, resizeHandler));
         }
 
         HomeFeedView homeFeedView = (HomeFeedView) lastChild;

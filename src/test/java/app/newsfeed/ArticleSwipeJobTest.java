@@ -1,0 +1,100 @@
+package app.newsfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.analytics4.ResponseMappers;
+import app.article.Article;
+import app.di.AppComponent2;
+import backend.BackendServer;
+import feed.HomeFeedContent;
+import lormerex.ArticlesAdapter;
+import testing.AppUnderTest;
+
+/**
+ * Job 51: an article of the home feed the user reads opens in the article pager (the navigator's
+ * openArticleWithOptions -> ArticleViewController -> ArticlesView) with the feed's articles as its pages;
+ * a swipe to the left makes the next page's article the current one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleSwipeJobTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void swipeMovesToTheNextArticleOfTheFeed() throws Exception {
+        server = AppUnderTest.start();
+        Service service = AppUnderTest.reachableDeviceAccount();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        HomeFeedContent feed = new HomeFeedContent(service);
+        feed.firstToken = feed.lastToken = (String) new ApiRequest(service, "v1/homefeed/token").execute()
+                .map(ResponseMappers.HOME_FEED).blockingGet();
+        feed.loadFeed().blockingFirst();
+        Article tapped = feed.getArticles().get(0);
+
+        AppComponent2.getInstance().getNavigationController().openArticleWithOptions(router, tapped, null, feed, null, null, () -> { });
+        ArticlesView pager = ((ArticleViewController) router.getBackstack().get(router.getBackstackSize() - 1).controller()).articlesView;
+        RecyclerView pages = pager.recyclerView;
+        LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
+        idleUntil(() -> pager.getCurrentArticle() != null && layout.findFirstVisibleItemPosition() >= 0);
+        assertEquals(tapped.title, pager.getCurrentArticle().title);
+        assertEquals(feed.getArticles().size(), pages.getAdapter().getItemCount());
+
+        int shown = layout.findFirstVisibleItemPosition();
+        Article next = ((ArticlesAdapter) pages.getAdapter()).getArticle(shown + 1);
+        // The finger moves two thirds of the page width to the left, then lifts.
+        long t = SystemClock.uptimeMillis();
+        int x = pages.getWidth() - 10, y = pages.getHeight() / 2;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x - step * pages.getWidth() / 6, y, 0));
+        }
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 4 * pages.getWidth() / 6, y, 0));
+        idleUntil(() -> pager.getCurrentArticle() == next);
+        assertEquals(shown + 1, pager.getCurrentArticlePosition());
+        assertEquals(shown + 1, layout.findFirstCompletelyVisibleItemPosition());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.publications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.catalog.NewspaperFiltersKt;
+import app.di.AppComponent2;
+import app.search.SearchResultVM;
+import app.service.Resource;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 37: the factory's filter screen (PublicationsIssuesFragment) lists the issues of the filter's
+ * titles through its SearchViewModel (LatestIssuesRepository, get-issue-dates).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssuesListJobTest {
+    private BackendServer server;
+    private ActivityController<Main> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void filterScreenListsIssuesOfTitle() throws Exception {
+        server = AppUnderTest.start();
+        Service service = AppUnderTest.reachableDeviceAccount();
+        AppUnderTest.loadedCatalog(service);
+        controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        Router router = main.getRouter();
+        idleUntil(router::hasRootController);
+
+        NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
+        filter.setCidList(List.of("1001"));
+        router.pushController(RouterTransaction.with(AppComponent2.getInstance().getNavigationController()
+                .viewControllerFactory.createFilterRequest(filter)));
+        idleUntil(() -> top(router) instanceof PublicationsIssuesFragment && top(router).getView() != null);
+        PublicationsIssuesFragment screen = (PublicationsIssuesFragment) top(router);
+        idleUntil(() -> !(screen.getViewModel().getPublicationsLive().getValue() instanceof Resource.Idle));
+        Resource<SearchResultVM> state = screen.getViewModel().getPublicationsLive().getValue();
+        assertTrue(String.valueOf(state), state instanceof Resource.Success);
+        // The Harbour Times (1001, daily): its 7 issues, each a card of the title.
+        int issues = 0;
+        for (HubItemView<?> view : state.getValue().newspapers) {
+            for (Object item : view.getItems()) {
+                if (item instanceof HubItem.Newspaper) {
+                    assertEquals("1001", ((HubItem.Newspaper) item).getNewspaper().cid);
+                    issues++;
+                }
+            }
+        }
+        assertEquals(7, issues);
+    }
+
+    private static Controller top(Router router) {
+        int size = router.getBackstackSize();
+        return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+}
