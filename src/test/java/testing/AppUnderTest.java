@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.AccessTokenManager;
+import app.api.BookServiceConfig;
 import app.api.ImageUrlProvider;
 import app.api.ObjectPoolHolder;
 import app.billing.BillingRepository;
@@ -36,6 +37,7 @@ import com.evsanor.pressreader.android.core.net.AuthService;
 import io.reactivex.subjects.PublishSubject;
 import logging.Logger;
 import server.ServerConfig;
+import urls.ResourceUrl;
 
 /**
  * Test helper: the app process as a relaunch against the backend replacement. Robolectric has already run
@@ -55,6 +57,8 @@ public final class AppUnderTest {
                 .commit();
         dropProcessSingletons();
         app.onCreate();
+        // The books root is a constant the class resolves once per process from the server of that time.
+        setConstant(BookServiceConfig.class, "booksServicesUrl", ResourceUrl.BOOK_SERVICES.getUrl());
         return server;
     }
 
@@ -129,6 +133,16 @@ public final class AppUnderTest {
         ImageUrlProvider.urlSubject.onNext("");
         BillingRepository.subscriptionsState.onNext(new Resource.Idle<>());
         Logger.trees.clear();
+    }
+
+    /** A static final field, written as its class initializer would write it in a new process. */
+    private static void setConstant(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Class.forName(type.getName(), true, type.getClassLoader());
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        Field field = type.getDeclaredField(name);
+        unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
     }
 
     private static Object get(Class<?> type, String name) throws ReflectiveOperationException {

@@ -1,5 +1,6 @@
 package app.auth;
 
+import smartflow.SmartFlowConfig;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -115,6 +116,8 @@ public class AuthDialogController extends BaseDialogController {
         AppComponent2.getInstance().getAuthProvider().switchService(service, true);
         // The switch is silent, so the reachability list learns of the new account by a check.
         AppComponent2.getInstance().getPageProvider().requestCheck();
+        // A first start had no account to read the images root for (App.onCreate): read it for this one.
+        SmartFlowConfig.setup();
         return service;
     }
 

@@ -248,8 +248,25 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** The row of the article, -1 when it is not in the list. */
+    /**
+     * The article's place among the list's articles, -1 when it is not in the list: the page the article
+     * pager over this list (LormeRexViewModel.articles) shows it on.
+     */
     public int indexOf(Article article) {
+        int index = 0;
+        for (AdapterItem row : mData) {
+            if (row.item instanceof ArticleItem && ((ArticleItem) row.item).article != null) {
+                if (((ArticleItem) row.item).article == article) {
+                    return index;
+                }
+                index++;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of the article, -1 when it is not in the list. */
+    public int findPosition(Article article) {
         for (int i = 0; i < mData.size(); i++) {
             FeedItem item = mData.get(i).item;
             if (item instanceof ArticleItem && ((ArticleItem) item).article == article) {
@@ -259,17 +276,13 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         return -1;
     }
 
-    public int findPosition(Article article) {
-        return indexOf(article);
-    }
-
     public int getArticlePosition(Article article) {
-        return indexOf(article);
+        return findPosition(article);
     }
 
     /** The position the article takes in the list (subclasses add their header rows). */
     public int getItemCount(Article article) {
-        return indexOf(article);
+        return findPosition(article);
     }
 
     @Override

@@ -58,4 +58,9 @@ public final class ProviderFactory implements Provider {
                 return new LormeRexViewModel((CompositeAnalyticsTracker) this.firstProvider.get(), (AdProvider) this.secondProvider.get());
         }
     }
+
+    /** The account-details view model (BillingInfoFragment's), joined to the graph's view-model map by ApplicationBootstrap. */
+    public static ProviderFactory createRegistrationViewModel(Provider<ProfileRepository> provider, Provider<CompositeAnalyticsTracker> provider2) {
+        return new ProviderFactory(provider, provider2, 0);
+    }
 }

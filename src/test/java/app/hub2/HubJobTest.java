@@ -2,11 +2,14 @@ package app.hub2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -16,6 +19,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.NewspaperSubscriptions;
+import app.publication.model.PublicationData;
 import app.service.Resource;
 import backend.BackendServer;
 import testing.AppUnderTest;
@@ -55,16 +60,32 @@ public class HubJobTest {
             }
         }
         HubViewModel model = new HubViewModel(RuntimeEnvironment.getApplication(), new Bundle());
-        long end = System.currentTimeMillis() + 30_000;
-        while (!(model.hubResult.getValue() instanceof Resource.Failure) && (!(model.hubResult.getValue() instanceof Resource.Success) || model.getNewspapers().isEmpty())) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("hub not read: " + model.hubResult.getValue());
-            Thread.sleep(20);
-        }
+        idleUntil(() -> model.hubResult.getValue() instanceof Resource.Success && !model.getNewspapers().isEmpty());
         // The followed titles, without a latest-issue date filter (the titles have several issues).
         assertFalse(model.isLatestMode);
         Set<String> cids = new HashSet<>();
         for (HubItem.Newspaper item : model.getNewspapers()) cids.add(item.getNewspaper().cid);
         assertEquals(new HashSet<>(Arrays.asList("1002", "1005")), cids);
+    }
+
+    @Test
+    public void hubWithNothingFollowedShowsConnectionError() throws Exception {
+        AppUnderTest.loadedCatalog(service);
+        HubViewModel model = new HubViewModel(RuntimeEnvironment.getApplication(), new Bundle());
+        LiveData<Resource<PublicationData>> errors = model.getErrors();
+        errors.observeForever(x -> { });
+        idleUntil(() -> model.hubResult.getValue() instanceof Resource.Success);
+        // The device account follows no title: the hub's list is empty, and the screen shows the code's error.
+        assertTrue(model.getNewspapers().isEmpty());
+        assertEquals("Connection error", ((Resource.Failure<?>) errors.getValue()).getMessage());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
     }
 }

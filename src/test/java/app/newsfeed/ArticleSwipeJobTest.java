@@ -71,11 +71,14 @@ public class ArticleSwipeJobTest {
         RecyclerView pages = pager.recyclerView;
         LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
         idleUntil(() -> pager.getCurrentArticle() != null && layout.findFirstVisibleItemPosition() >= 0);
-        assertEquals(tapped.title, pager.getCurrentArticle().title);
-        assertEquals(feed.getArticles().size(), pages.getAdapter().getItemCount());
-
+        ArticlesAdapter pagesAdapter = (ArticlesAdapter) pages.getAdapter();
+        assertEquals(feed.getArticles().size(), pagesAdapter.getItemCount());
         int shown = layout.findFirstVisibleItemPosition();
-        Article next = ((ArticlesAdapter) pages.getAdapter()).getArticle(shown + 1);
+        // The page shown is the tapped article's, and it is the current one.
+        assertEquals(tapped.title, pagesAdapter.getArticle(shown).title);
+        assertEquals(tapped.title, pager.getCurrentArticle().title);
+
+        Article next = pagesAdapter.getArticle(shown + 1);
         // The finger moves two thirds of the page width to the left, then lifts.
         long t = SystemClock.uptimeMillis();
         int x = pages.getWidth() - 10, y = pages.getHeight() / 2;

@@ -2,6 +2,7 @@ package issue.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +11,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,24 +42,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
 import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
+import app.newspaper.cells.NewspaperCell;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
  * Job 60: opening an issue from the library (IssueClickAction -> NewspaperLauncher -> IssueOpener with its
  * AuthPresenter): a free issue is granted (get-issues), joins My Library, its pages are downloaded by the
- * manifest's DownloadService (bound as the system binds it) and the reader is started on it.
+ * manifest's DownloadService (bound as the system binds it) and the reader is started on it; without network
+ * an issue that is not downloaded opens nothing, and an unreachable server offers retry or cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenIssueJobTest {
     private BackendServer server;
     private Service service;
     private Date issueDate;
+    private CatalogItem title;
     private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
 
     @Before
@@ -63,7 +73,8 @@ public class OpenIssueJobTest {
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
         CatalogManager catalog = CatalogManagers.load(service, true);
         idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
-        for (CatalogItem item : catalog.getCatalogItems()) if ("1001".equals(item.cid)) issueDate = item.issueDate;
+        for (CatalogItem item : catalog.getCatalogItems()) if ("1001".equals(item.cid)) title = item;
+        issueDate = title.issueDate;
     }
 
     @After
@@ -102,6 +113,40 @@ public class OpenIssueJobTest {
         for (int page = 1; page <= item.pageCount; page++) {
             assertTrue(item.getPageImageFile(true, page, 0, item.pageHeight).length() > 0);
         }
+    }
+
+    @Test
+    public void issueNotDownloadedOpensNothingWithoutNetwork() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idleUntil(() -> main.getRouter().hasRootController());
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // The catalog's issue cell, clicked: the code's own offline answer, no reader and no library entry.
+        new NewspaperCell(title, new CompositeDisposable(), "", 100, 150, false, false, false, NewspaperFilter.FilterMode.All)
+                .openIssue(main, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.error_no_internet_connection),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate));
+    }
+
+    @Test
+    public void unreachableServerOffersRetryAndCancelOpensNothing() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idleUntil(() -> main.getRouter().hasRootController());
+        server.stop();
+        List<Boolean> results = new ArrayList<>();
+        NewspaperLauncher.open(main, new IssueOpener.OpenOptions(NewspaperInfo.create("1001", issueDate)), results::add);
+        String title = main.getString(R.string.error_dialog_title);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertTrue(results.isEmpty());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> !results.isEmpty());
+        assertEquals(List.of(Boolean.FALSE), results);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

@@ -14,7 +14,8 @@ public final class PagesCallable<V> implements Callable {
     if (document.pageGroup == null) {
       DocumentFormatGroup group = new DocumentFormatGroup(document);
       group.loadPages();
-      document.pageGroup = group;
+      document.articleIssue = document.pageGroup = group;
+      document.pageCount = group.getPages().size();
     }
 
     return document.pageGroup;

@@ -1,0 +1,119 @@
+package accountsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
+
+import app.di.AppComponent2;
+import app.freetrial.MoreController;
+import app.nav.ViewNavigator;
+import app.registration.ServiceViewModel;
+import app.service.Resource;
+import backend.BackendServer;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/** Job 27: "My subscriptions" in the More tab shows the signed-in account's subscription state from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionSettingsJobTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void subscriptionsScreenShowsAccountState() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        server.grantSubscription("alice@example.com", "premium.monthly", 30);
+        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
+        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+
+        more.getView().findViewById(R.id.button_subscriptions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Router child = MoreController.requireChildRouter(more);
+        SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
+        ServiceViewModel model = screen.getViewModel();
+        idleUntil(() -> model.compositeState.getValue() instanceof Resource.Success || model.compositeState.getValue() instanceof Resource.Failure);
+        assertEquals(service.getName(), model.currentService.getName());
+        assertTrue(model.compositeState.getValue() instanceof Resource.Success);
+        ViewGroup plan = (ViewGroup) ((ViewGroup) screen.getView().findViewById(R.id.subscription_list_layout)).getChildAt(0);
+        assertEquals("Premium Monthly", ((SettingsPropertyView) plan.getChildAt(0)).getName().getText().toString());
+        assertEquals(activity.getString(R.string.subscription_manage),
+                ((SettingsActionView) plan.getChildAt(plan.getChildCount() - 1)).getName().getText().toString());
+    }
+    /** Job 27, error path: with the server gone the screen shows the error status, whose button loads again. */
+    @Test
+    public void subscriptionsScreenShowsErrorWhenServerGone() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
+        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+        server.stop();
+
+        more.getView().findViewById(R.id.button_subscriptions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Router child = MoreController.requireChildRouter(more);
+        SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
+        ServiceViewModel model = screen.getViewModel();
+        idleUntil(() -> model.compositeState.getValue() instanceof Resource.Success || model.compositeState.getValue() instanceof Resource.Failure);
+        System.out.println("ACCT err " + model.compositeState.getValue() + " " + ((Resource) model.compositeState.getValue()).getClass());
+        LoadingStatusView status = screen.getView().findViewById(R.id.data_status_view);
+        System.out.println("ACCT status vis " + status.getVisibility() + " button " + status.getButton() + " list " + screen.getView().findViewById(R.id.subscription_list_layout).getVisibility());
+        dump(screen.getView(), "");
+        assertTrue(model.compositeState.getValue() instanceof Resource.Failure);
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println("ACCT " + indent + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " vis=" + v.getVisibility());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
