@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
@@ -42,6 +41,8 @@ import testing.AppUnderTest;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionSettingsJobTest {
     private BackendServer server;
+    private Activity activity;
+    private Router router;
 
     @After
     public void tearDown() {
@@ -50,24 +51,10 @@ public class SubscriptionSettingsJobTest {
 
     @Test
     public void subscriptionsScreenShowsAccountState() throws Exception {
-        server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        Service service = signIn();
         server.grantSubscription("alice@example.com", "premium.monthly", 30);
-        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
-        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
-        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-
-        more.getView().findViewById(R.id.button_subscriptions).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Router child = MoreController.requireChildRouter(more);
-        SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
+        SettingsFragment screen = openSubscriptions();
         ServiceViewModel model = screen.getViewModel();
-        idleUntil(() -> model.compositeState.getValue() instanceof Resource.Success || model.compositeState.getValue() instanceof Resource.Failure);
         assertEquals(service.getName(), model.currentService.getName());
         assertTrue(model.compositeState.getValue() instanceof Resource.Success);
         ViewGroup plan = (ViewGroup) ((ViewGroup) screen.getView().findViewById(R.id.subscription_list_layout)).getChildAt(0);
@@ -75,37 +62,42 @@ public class SubscriptionSettingsJobTest {
         assertEquals(activity.getString(R.string.subscription_manage),
                 ((SettingsActionView) plan.getChildAt(plan.getChildCount() - 1)).getName().getText().toString());
     }
-    /** Job 27, error path: with the server gone the screen shows the error status, whose button loads again. */
+
+    /** Job 27, error path: with the server gone the screen shows the connection error with its Retry button. */
     @Test
     public void subscriptionsScreenShowsErrorWhenServerGone() throws Exception {
+        signIn();
+        server.stop();
+        SettingsFragment screen = openSubscriptions();
+        assertTrue(screen.getViewModel().compositeState.getValue() instanceof Resource.Failure);
+        LoadingStatusView status = screen.getView().findViewById(R.id.data_status_view);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(activity.getString(R.string.error_connection), status.getText().getText().toString());
+        assertEquals(View.VISIBLE, status.getButton().getVisibility());
+    }
+
+    private Service signIn() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        router = Conductor.attachRouter(activity, container, null);
+        return new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+    }
+
+    /** The More tab's "My subscriptions", once its view model has an answer. */
+    private SettingsFragment openSubscriptions() throws Exception {
         ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
         navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
         MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-        server.stop();
-
         more.getView().findViewById(R.id.button_subscriptions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Router child = MoreController.requireChildRouter(more);
         SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
         ServiceViewModel model = screen.getViewModel();
         idleUntil(() -> model.compositeState.getValue() instanceof Resource.Success || model.compositeState.getValue() instanceof Resource.Failure);
-        System.out.println("ACCT err " + model.compositeState.getValue() + " " + ((Resource) model.compositeState.getValue()).getClass());
-        LoadingStatusView status = screen.getView().findViewById(R.id.data_status_view);
-        System.out.println("ACCT status vis " + status.getVisibility() + " button " + status.getButton() + " list " + screen.getView().findViewById(R.id.subscription_list_layout).getVisibility());
-        dump(screen.getView(), "");
-        assertTrue(model.compositeState.getValue() instanceof Resource.Failure);
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println("ACCT " + indent + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " vis=" + v.getVisibility());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        return screen;
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

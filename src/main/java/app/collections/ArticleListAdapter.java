@@ -67,9 +67,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
                               ArticlePreviewLayoutManager previewLayoutManager, SmartFlowView.SmartFlowMode mode,
                               boolean isPermanent, Runnable onLoaded) {
         this(provider, new BlockViewHolderFactory(), listener, odyssey, previewLayoutManager, mode, isPermanent, onLoaded, null);
-        // A list over a feed already read (the one the user opened an article from) starts with its rows.
+        // A list over a feed already read (the one the user opened an article from) starts with its rows;
+        // one read to its end is not read again.
         if (provider != null) mData.addAll(setSpans(toAdapterItems(provider.items)));
-        initialize();
+        if (mData.isEmpty() || !provider.isFinished()) initialize();
     }
 
     /** Subclasses add their own header rows first, then start loading (initialize / loadItems / refreshItems). */

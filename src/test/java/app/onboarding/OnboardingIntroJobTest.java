@@ -10,7 +10,6 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
-import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -28,12 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import app.completion.CompletionStatus;
 import app.completion.OnboardingManager;
 import app.di.AppComponent2;
-import app.main.StartupViewModel;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
- * Job 96: the onboarding intro Main pushes for a pending intro (RetryEvent); "maybe later" skips it.
+ * Job 96: the onboarding intro Main's start pushes for a pending intro (RetryEvent); "maybe later" skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingIntroJobTest {
@@ -47,9 +45,11 @@ public class OnboardingIntroJobTest {
         server = AppUnderTest.start();
         service = AppUnderTest.reachableDeviceAccount();
         AppUnderTest.loadedCatalog(service);
-        // GDPR consent given and splash passed, so no start dialog sits above the intro.
+        // GDPR consent given and splash passed, so no start dialog sits above the intro; the onboarding experiment
+        // with a pending intro, so the start flow ends by pushing it (StartupViewModel.startLoading: RetryEvent).
         AppComponent2.getInstance().getServerProvider().statePrefs.edit().putBoolean("GdprAccepted", true)
-                .putBoolean("is_splash_passed", true).commit();
+                .putBoolean("is_splash_passed", true).putBoolean("show_onboarding_experiment_state", true)
+                .putBoolean("need_show_onboarding_intro", true).commit();
         controller = Robolectric.buildActivity(Main.class).setup();
         main = controller.get();
         idleUntil(() -> main.getRouter().hasRootController());
@@ -64,8 +64,6 @@ public class OnboardingIntroJobTest {
     /** Skip closes the intro, clears the pending intro and reports the onboarding as cancelled to the server. */
     @Test
     public void skipClosesIntroAndReportsCancelled() throws Exception {
-        // The event the start flow emits for a pending intro (StartupViewModel, onboarding experiment).
-        ((StartupViewModel) main.viewModel).eventLive.setValue(new OemFlowController.OemFlowEvent.RetryEvent());
         Router router = main.getRouter();
         idleUntil(() -> top(router) instanceof OnboardingIntroFragment);
         assertFalse(AppComponent2.getInstance().getServerProvider().statePrefs.getBoolean("need_show_onboarding_intro", true));
