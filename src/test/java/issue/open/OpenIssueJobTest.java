@@ -27,6 +27,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -118,7 +119,9 @@ public class OpenIssueJobTest {
     @Test
     public void issueNotDownloadedOpensNothingWithoutNetwork() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idleUntil(() -> main.getRouter().hasRootController());
+        // The start has ended at its consent step (its dialog comes before the ones asserted here).
+        idleUntil(() -> main.getRouter().hasRootController()
+                && main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR);
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         // The catalog's issue cell, clicked: the code's own offline answer, no reader and no library entry.
@@ -134,7 +137,9 @@ public class OpenIssueJobTest {
     @Test
     public void unreachableServerOffersRetryAndCancelOpensNothing() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idleUntil(() -> main.getRouter().hasRootController());
+        // The start has ended at its consent step (its dialog comes before the ones asserted here).
+        idleUntil(() -> main.getRouter().hasRootController()
+                && main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR);
         server.stop();
         List<Boolean> results = new ArrayList<>();
         NewspaperLauncher.open(main, new IssueOpener.OpenOptions(NewspaperInfo.create("1001", issueDate)), results::add);
