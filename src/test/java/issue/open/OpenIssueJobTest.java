@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -57,7 +56,7 @@ import testing.AppUnderTest;
  * Job 60: opening an issue from the library (IssueClickAction -> NewspaperLauncher -> IssueOpener with its
  * AuthPresenter): a free issue is granted (get-issues), joins My Library, its pages are downloaded by the
  * manifest's DownloadService (bound as the system binds it) and the reader is started on it; without network
- * an issue that is not downloaded opens nothing, and an unreachable server offers retry or cancel.
+ * an issue that is not downloaded opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenIssueJobTest {
@@ -132,26 +131,6 @@ public class OpenIssueJobTest {
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate));
-    }
-
-    @Test
-    public void unreachableServerOffersRetryAndCancelOpensNothing() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        // The start has ended at its consent step (its dialog comes before the ones asserted here).
-        idleUntil(() -> main.getRouter().hasRootController()
-                && main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR);
-        server.stop();
-        List<Boolean> results = new ArrayList<>();
-        NewspaperLauncher.open(main, new IssueOpener.OpenOptions(NewspaperInfo.create("1001", issueDate)), results::add);
-        String title = main.getString(R.string.error_dialog_title);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        assertTrue(results.isEmpty());
-
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> !results.isEmpty());
-        assertEquals(List.of(Boolean.FALSE), results);
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

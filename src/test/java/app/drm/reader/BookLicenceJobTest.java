@@ -19,6 +19,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,9 @@ public class BookLicenceJobTest {
         AppUnderTest.loadedCatalog(service);
         controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
-        idleUntil(() -> main.getRouter() != null && main.getRouter().hasRootController());
+        // The start has ended at its consent step (its dialog comes before the one asserted here).
+        idleUntil(() -> main.getRouter() != null && main.getRouter().hasRootController()
+                && main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR);
 
         Book book = firstBook("lighthouse");
         new OpenPublicationItem(new ThumbnailGridAdapter(new Point(200, 300), false, disposables), book, book, disposables,
