@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.catalog.CatalogManagers;
 import app.service.Resource;
 import models.CollectionList;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -50,13 +49,8 @@ public class CollectionsPopupJobTest {
 
     @Test
     public void popupReadsTheTitleAndItsOwnersCollections() throws Exception {
-        CatalogManager manager = CatalogManagers.load(service, true);
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
         long end = System.currentTimeMillis() + 30_000;
-        while (manager.isUpdating() || manager.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("catalog not read");
-            Thread.sleep(20);
-        }
         Application app = RuntimeEnvironment.getApplication();
         Bundle args = new Bundle();
         args.putString("COLLECTIONS_CID", "1001");

@@ -3,11 +3,8 @@ package app.account2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
@@ -19,7 +16,6 @@ import com.evsanor.pressreader.android.core.net.NetDateFormats;
 
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
 import backend.BackendServer;
@@ -51,8 +46,7 @@ public class IssueAccessJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        catalog = CatalogManagers.load(service, true);
-        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        catalog = AppUnderTest.loadedCatalog(service);
     }
 
     @After
@@ -98,14 +92,5 @@ public class IssueAccessJobTest {
             if (cid.equals(item.cid)) return item.issueDate;
         }
         throw new AssertionError("no catalog item " + cid);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.service.Resource;
 import backend.BackendServer;
@@ -45,8 +44,7 @@ public class BundleManagerJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        CatalogManager manager = CatalogManagers.load(service, true);
-        idleUntil(() -> !manager.isUpdating() && !manager.isEmpty());
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
     }
 
     @After

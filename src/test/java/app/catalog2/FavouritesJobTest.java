@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.catalog.CatalogManagers;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
@@ -51,8 +50,7 @@ public class FavouritesJobTest {
 
     @Test
     public void titleIsFollowedAndUnfollowed() throws Exception {
-        CatalogManager manager = CatalogManagers.load(service, true);
-        idleUntil(() -> !manager.isUpdating() && !manager.isEmpty());
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
         CatalogItem title = null;
         for (CatalogItem item : manager.getCatalogItems()) if (item.cid.equals("1002")) title = item;
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.catalog.CatalogManagers;
 import app.search2.LatestIssuesRepository;
 import app.service.Resource;
 import backend.BackendServer;
@@ -52,13 +51,8 @@ public class IssueDatesJobTest {
 
     @Test
     public void datesOfSeveralTitlesAreLoadedOldestFirst() throws Exception {
-        CatalogManager manager = CatalogManagers.load(service, true);
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
         long end = System.currentTimeMillis() + 30_000;
-        while (manager.isUpdating() || manager.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("catalog not read");
-            Thread.sleep(20);
-        }
         LatestIssuesRepository repository = new LatestIssuesRepository(31, 1000);
         IssueDatesLoader loader = new IssueDatesLoader("1001,1002", repository);
         repository.loadFirstPage(new Pair<>(service, "1001,1002"), null);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.catalog.CatalogManagers;
 import app.service.Resource;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import backend.BackendServer;
@@ -49,13 +48,8 @@ public class CollectionPageJobTest {
 
     @Test
     public void pageReadsTheTitleAndItsOwnersProfile() throws Exception {
-        CatalogManager manager = CatalogManagers.load(service, true);
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
         long end = System.currentTimeMillis() + 30_000;
-        while (manager.isUpdating() || manager.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("catalog not read");
-            Thread.sleep(20);
-        }
         Application app = RuntimeEnvironment.getApplication();
         Bundle args = new Bundle();
         args.putString("CID", "1001");

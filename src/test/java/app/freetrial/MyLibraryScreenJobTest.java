@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
 import app.nav.ViewNavigator;
@@ -125,8 +124,7 @@ public class MyLibraryScreenJobTest {
 
     /** A free issue granted, synced into My Library and downloaded by the download service over Wi-Fi. */
     private LibraryItem downloadedFreeIssue() throws Exception {
-        CatalogManager catalog = CatalogManagers.load(service, true);
-        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         Date date = null;
         for (CatalogItem item : catalog.getCatalogItems()) {
             if ("1001".equals(item.cid)) date = item.issueDate;

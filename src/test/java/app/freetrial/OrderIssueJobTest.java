@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
 import backend.BackendServer;
@@ -52,8 +51,7 @@ public class OrderIssueJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        CatalogManager catalog = CatalogManagers.load(service, true);
-        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         for (CatalogItem item : catalog.getCatalogItems()) {
             if ("1002".equals(item.cid)) issueDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issueDate);
         }

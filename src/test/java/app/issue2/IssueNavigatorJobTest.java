@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.defaults.EndStep;
 import app.defaults.NextSectionStep;
 import app.defaults.PageInfo;
@@ -54,8 +53,7 @@ public class IssueNavigatorJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        CatalogManager catalog = CatalogManagers.load(service, true);
-        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         for (CatalogItem item : catalog.getCatalogItems()) if ("1001".equals(item.cid)) date = item.issueDate;
         loader = RadioFormsKt.getRadioIssueLoaderProvider((app.di2.AppComponent) ApplicationBootstrap.instance.component).get();
     }

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
 import backend.BackendServer;
@@ -56,8 +55,7 @@ public class LibraryItemOpenJobTest {
         server = AppUnderTest.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        CatalogManager catalog = CatalogManagers.load(service, true);
-        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         Date date = null;
         for (CatalogItem c : catalog.getCatalogItems()) {
             if ("1001".equals(c.cid)) date = c.issueDate;

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.catalog.CatalogManagers;
 import app.di2.ApplicationBootstrap;
 import app.service.Resource;
 import backend.BackendServer;
@@ -57,8 +56,7 @@ public class PaymentViewModelJobTest {
     public void paidIssueOfferLoadsAndNothingIsPurchased() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
-        CatalogManager catalog = CatalogManagers.load(service, true);
-        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         Date date = null;
         for (CatalogItem c : catalog.getCatalogItems()) if ("1002".equals(c.cid)) date = c.issueDate;
         app.di2.AppComponent graph = (app.di2.AppComponent) ApplicationBootstrap.instance.component;

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.catalog.CatalogManagers;
 import app.service.Resource;
 import backend.BackendServer;
 import testing.AppUnderTest;
@@ -47,8 +46,7 @@ public class PublicationDetailsJobTest {
     public void setUp() throws Exception {
         server = AppUnderTest.start();
         service = AppUnderTest.reachableDeviceAccount();
-        CatalogManager manager = CatalogManagers.load(service, true);
-        idleUntil(() -> !manager.isUpdating() && !manager.isEmpty());
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
     }
 
     @After

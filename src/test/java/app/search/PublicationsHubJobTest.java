@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.catalog.CatalogManagers;
 import app.catalog4.GenreViewModel;
 import app.publications.ViewModelFactory;
 import app.service.Resource;
@@ -60,13 +59,8 @@ public class PublicationsHubJobTest {
         ViewModelStore store = new ViewModelStore();
         GenreViewModel genre = new ViewModelProvider(store, new ViewModelFactory(app, app)).get(GenreViewModel.class);
         // The account's catalog is read first (as at the start), then the hub opens.
-        CatalogManager manager = CatalogManagers.load(service, true);
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
         long end = System.currentTimeMillis() + 30_000;
-        while (manager.isUpdating() || manager.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("catalog not read");
-            Thread.sleep(20);
-        }
         PublicationsHubViewModel model = new PublicationsHubViewModel(app, genre, false);
         while (!(model.hubItems.getValue() instanceof Resource.Success)
                 && !(model.hubItems.getValue() instanceof Resource.Failure)) {

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.auth.AuthDialogController;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
-import app.catalog.CatalogManagers;
 import com.evsanor.pressreader.android.core.Service;
 import app.di.AppComponent2;
 import app.catalog.SearchItem;
@@ -158,13 +157,7 @@ public class SearchJobTest {
     @Test
     public void publicationsSearchShowsMatchingTitles() throws Exception {
         // The account's catalog is read first, as at the start; found publications are shown from it.
-        CatalogManager manager = CatalogManagers.load(service, true);
-        long end = System.currentTimeMillis() + 30_000;
-        while (manager.isUpdating() || manager.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("catalog not read");
-            Thread.sleep(20);
-        }
+        CatalogManager manager = AppUnderTest.loadedCatalog(service);
         SearchViewModel model = model(false);
         model.updateQuery("harbour");
         Resource<PublicationsSearchResult> state = await(model.getPublicationsSearchResult());

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
 import app.sync.SyncScheduler;
@@ -72,8 +71,7 @@ public class SyncWorkerJobTest {
 
     @Test
     public void scheduledSyncStoresAndDownloadsNewIssue() throws Exception {
-        CatalogManager catalog = CatalogManagers.load(service, true);
-        idleUntil(() -> !catalog.isUpdating() && !catalog.isEmpty());
+        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         Date date = null;
         for (CatalogItem item : catalog.getCatalogItems()) {
             if ("1001".equals(item.cid)) date = item.issueDate;
