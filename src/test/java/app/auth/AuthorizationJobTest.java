@@ -16,6 +16,7 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import java.util.function.BooleanSupplier;
 
@@ -93,7 +94,8 @@ public class AuthorizationJobTest {
         server = AppUnderTest.start();
         AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
         Main main = startMain();
-        idleUntil(() -> main.getRouter().hasRootController());
+        idleUntil(() -> main.getRouter().hasRootController()
+                && main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR);
         Service device = AppComponent2.getInstance().getActiveService();
 
         EventBus.INSTANCE.post(new ServiceIdentity(device));

@@ -22,6 +22,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,7 +74,9 @@ public class PremiumConfirmationJobTest {
         GetIssuesResponse offer = ((app.di2.AppComponent) ApplicationBootstrap.instance.component).issueRepository.get()
                 .fetchIssues("1002", date, false, service, null, false).blockingGet();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idleUntil(() -> main.getRouter().hasRootController());
+        // The start ends at its consent step: its dialog comes before the one asserted here.
+        idleUntil(() -> main.getRouter().hasRootController()
+                && main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR);
         Router dialogs = main.getDialogRouter();
         Bundle args = new Bundle();
         args.putParcelable(PaymentOptionsController.ARG_GET_ISSUES_RESULT, offer);
