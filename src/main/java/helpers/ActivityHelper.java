@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.bus.EventBus;
+import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
 import app.events.ServiceChangedEvent;
 
@@ -107,11 +108,13 @@ public class ActivityHelper extends DeviceRepository {
      * A sign-in from the device account takes its settings along (the graph's account settings migrations, My
      * Newspapers first): each migration runs with the device account as source and the signed-in account as target.
      * Subscribed before the switch, as the migrations read the source from the account that is still current.
+     * The target's catalog is read first (blocking): the migrated titles are marked in it (SubscriptionCallback).
      */
     static void migrateFrom(Service previous, Service target) {
         if (previous == null || !previous.isDeviceAccount() || previous.getName().equals(target.getName())) {
             return;
         }
+        CatalogManagers.get(target).load();
         MigrationState state = new MigrationState();
         state.accountId = previous.getName();
         state.to = target;

@@ -2,7 +2,7 @@ package app.library
 
 import android.content.Context
 import app.analytics.DimensionUtils
-import com.bumptech.glide.load.model.GlideUrl as ImageSource
+import com.bumptech.glide.load.model.GlideUrl
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.Document
 import com.evsanor.pressreader.android.publications.model.FeaturedDocument
@@ -37,6 +37,6 @@ class DocumentThumbnailModel(
             if (imageId.isNullOrEmpty()) {
                 return null
             }
-            return ImageSource(baseUrl + imageId + "?encoding=png&width=" + DimensionUtils.scale(width))
+            return GlideUrl(baseUrl + imageId + "?encoding=png&width=" + DimensionUtils.scale(width))
         }
 }

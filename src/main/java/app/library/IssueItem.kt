@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import app.di.AppComponent2
 import app.catalog5.ServiceProvider
-import com.bumptech.glide.load.model.GlideUrl as ImageSource
+import com.bumptech.glide.load.model.GlideUrl
 import app.newspaper.ReaderActivity
 import app.service.ServiceDetails
 import smartflow.SmartFlowConfig
@@ -94,7 +94,7 @@ abstract class IssueItem(
             // A preview URL takes precedence and gets only the scaled width, with no cid, date or
             // version.
             if (newspaper.previewUrl != null) {
-                return ImageSource(newspaper.previewUrl + "?width=" + DimensionUtils.scale(width))
+                return GlideUrl(newspaper.previewUrl + "?width=" + DimensionUtils.scale(width))
             }
             if (newspaper is CatalogItem && (newspaper as CatalogItem).publicationType === CatalogItem.PublicationType.Document) {
                 return ThumbnailUrls.create(

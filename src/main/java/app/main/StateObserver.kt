@@ -13,7 +13,7 @@ import app.freetrial.DialogCancelListener
 import app.freetrial.DialogDismissListener
 import app.newsfeed.ArticleFragment
 import app.newsfeed.DialogRootController
-import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as DialogChangeHandler
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.oem.Main
@@ -84,7 +84,7 @@ class StateObserver<T>(val bySam: Main) : Observer<T> {
                             dialogControllers.add(RouterTransaction.with(c))
                         }
                     }
-                    bySam.dialogRouter.setBackstack(dialogControllers, DialogChangeHandler())
+                    bySam.dialogRouter.setBackstack(dialogControllers, FadeChangeHandler())
 
                     bySam.showRootController()
                     bySam.topDialogController?.let { topDialog ->

@@ -15,9 +15,9 @@ import com.evsanor.lnc.android.R
 import app.article.Article
 import app.article.Article2
 import app.ixnotor.IxnotorFragment
-import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler as DefaultTransition
-import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as FadeTransition
-import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler as SlideTransition
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
@@ -690,7 +690,7 @@ abstract class ViewNavigator(
         val controller = viewControllerFactory.createArticleRequest(extras)
         router?.pushController(RouterTransaction.with(controller).apply {
             pushChangeHandler(ScaleFadeTransition(false))
-            popChangeHandler(FadeTransition(false))
+            popChangeHandler(FadeChangeHandler(false))
         })
 
         return controller
@@ -835,12 +835,12 @@ abstract class ViewNavigator(
 
     abstract fun createRetainTransition(push: Boolean): ControllerChangeHandler
 
-    fun createTransition(push: Boolean): ControllerChangeHandler = DefaultTransition(!push)
+    fun createTransition(push: Boolean): ControllerChangeHandler = SimpleSwapChangeHandler(!push)
 
     fun createAnimatedTransition(push: Boolean): ControllerChangeHandler = if (DimensionUtils.isTablet()) {
         ScaleFadeTransition(!push)
     } else {
-        SlideTransition(!push)
+        HorizontalChangeHandler(!push)
     }
 
     open fun controllerTag(controllerClass: Class<*>, arg: Any?): String {

@@ -34,7 +34,7 @@ import app.di2.AppComponent
 import app.dialog.ActionClickListener
 import app.dialog.CancelClickListener
 import app.dialog.ItemClickListener as ServiceItemClickListener
-import io.reactivex.disposables.CompositeDisposable as DisposableSet
+import io.reactivex.disposables.CompositeDisposable
 import app.events.ServicePair
 import app.messages.NewspaperHelper as PurchaseFlowHelper
 import app.format.Formatters as IssueDateFormatter
@@ -66,7 +66,7 @@ open class PaymentOptionsController(bundle: Bundle?)
 
     private var selectedProduct: Product? = null
     private var selectedBundle: BundleProduct? = null
-    private val disposables = DisposableSet()
+    private val disposables = CompositeDisposable()
 
     @JvmField var issuesResponse: GetIssuesResponse? = null
     private var purchaseDialog: FensaTorController? = null

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
-import app.lazy.Lazy;
+import kotlin.Lazy;
 import app.lazy.SafePublicationLazy;
 import app.lazy.SynchronizedLazy;
 import app.lazy.UnsafeLazy;
@@ -16,16 +16,16 @@ import app.reflect.api.CallableRef;
 import app.reflect.api.FunctionRef;
 import app.reflect.api.MutablePropertyRef;
 import app.reflect.api.PropertyRef;
-import app.reflect.calls.BoundCaller;
-import app.reflect.calls.Caller;
+import kotlin.reflect.jvm.internal.calls.BoundCaller;
+import kotlin.reflect.jvm.internal.calls.Caller;
 import app.reflect.calls.InlineClassAwareCaller;
 import app.reflect.descriptors.AccessorDescriptor;
-import app.reflect.descriptors.ClassDescriptor;
-import app.reflect.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
 import app.reflect.descriptors.NamedClassifierDescriptor;
-import app.reflect.descriptors.ParameterDescriptor;
-import app.reflect.descriptors.ValueParameterDescriptor;
-import app.reflect.descriptors.VariableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor;
 import app.reflect.errors.ReflectionError;
 import app.reflect.impl.CallableImpl;
 import app.reflect.impl.ReflectUtils;
@@ -33,12 +33,12 @@ import app.reflect.inline.InlineClassUtils;
 import app.reflect.jvm.JvmMapping;
 import app.reflect.resolve.ClassIds;
 import app.reflect.types.DescriptorType;
-import app.rx.plugins.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 import app.strings.StringConcat;
-import app.twitter.Tweet;
-import app.twitter.TweetEntities;
-import app.twitter.TweetMedia;
-import app.twitter.TweetUser;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.models.TweetEntities;
+import com.twitter.sdk.android.core.models.MediaEntity;
+import com.twitter.sdk.android.core.models.User;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.AccessibleObject;
@@ -78,7 +78,7 @@ public class MiscUtils {
      * properties return the value unchanged. Any exception, checked or not, propagates unwrapped
      * through rethrow.
      */
-    public static final Object unboxInlineValue(Object object, kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor) {
+    public static final Object unboxInlineValue(Object object, kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
         try {
             Intrinsics.checkNotNullParameter(descriptor, "descriptor");
             if (descriptor instanceof AccessorDescriptor && InlineClassUtils.isInlineClassProperty((VariableDescriptor) descriptor)) {
@@ -104,12 +104,12 @@ public class MiscUtils {
      * type. Otherwise the same caller is returned, only cast.
      */
     public static final <M extends Member> Caller<M> createInlineClassAwareCaller(Caller<? extends M> caller,
-            kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor, boolean isDefault) {
+            kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor, boolean isDefault) {
         boolean needsWrapping;
         Intrinsics.checkNotNullParameter(caller, "$this$createInlineClassAwareCallerIfNeeded");
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         if (!InlineClassUtils.isInlineCallable(descriptor)) {
-            List<ValueParameterDescriptor> parameters = descriptor.h();
+            List<ValueParameterDescriptor> parameters = descriptor.getValueParameters();
             Intrinsics.checkNotNullExpressionValue(parameters, "descriptor.valueParameters");
             needsWrapping = false;
             for (ValueParameterDescriptor parameter : parameters) {
@@ -142,17 +142,17 @@ public class MiscUtils {
      * descriptors and the containing class's default type for others. Returns null when neither
      * receiver exists or the container is not a ClassDescriptor.
      */
-    public static final DescriptorType getInlineClassType(kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor) {
-        ParameterDescriptor receiver = descriptor.p0();
-        ParameterDescriptor instanceReceiver = descriptor.j0();
+    public static final DescriptorType getInlineClassType(kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
+        ParameterDescriptor receiver = descriptor.getExtensionReceiverParameter();
+        ParameterDescriptor instanceReceiver = descriptor.getDispatchReceiverParameter();
         DescriptorType type = null;
         if (receiver != null) {
             type = receiver.getType();
         } else if (instanceReceiver != null) {
-            if (descriptor instanceof kotlin.reflect.jvm.internal.impl.descriptors.d_2) {
+            if (descriptor instanceof kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) {
                 type = instanceReceiver.getType();
             } else {
-                ClassifierDescriptor container = descriptor.c();
+                kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor container = descriptor.getContainingDeclaration();
                 ClassDescriptor classDescriptor = container instanceof ClassDescriptor ? (ClassDescriptor) container : null;
                 if (classDescriptor != null) {
                     type = classDescriptor.getDefaultType();
@@ -245,7 +245,7 @@ public class MiscUtils {
         return defaultValue;
     }
 
-    public static final Method getUnboxMethod(Class<?> clazz, kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor) {
+    public static final Method getUnboxMethod(Class<?> clazz, kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
         try {
             // getDeclaredMethod sees only methods declared on clazz itself, not inherited ones. A
             // missing method becomes a ReflectionError naming the class and the descriptor.
@@ -269,7 +269,7 @@ public class MiscUtils {
      */
     public static boolean hasValidUser(Tweet tweet) {
         if (tweet != null && tweet.id > 0L) {
-            TweetUser user = tweet.user;
+            User user = tweet.user;
             if (user != null && !TextUtils.isEmpty(user.screenName)) {
                 return true;
             }
@@ -381,7 +381,7 @@ public class MiscUtils {
             }
             update = current - produced;
             if (update < 0L) {
-                ErrorHooks.onError(new IllegalStateException(StringConcat.concat("More produced than requested: ", update)));
+                RxJavaPlugins.onError(new IllegalStateException(StringConcat.concat("More produced than requested: ", update)));
                 update = 0L;
             }
         } while (!requested.compareAndSet(current, update));
@@ -490,7 +490,7 @@ public class MiscUtils {
         if (tweet.quotedStatus != null && tweet.card == null) {
             TweetEntities entities = tweet.entities;
             if (entities != null) {
-                List<TweetMedia> media = entities.media;
+                List<MediaEntity> media = entities.media;
                 if (media != null && !media.isEmpty()) {
                     return false;
                 }

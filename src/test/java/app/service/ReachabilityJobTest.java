@@ -3,7 +3,14 @@ package app.service;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -13,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import app.di.AppComponent2;
+import io.reactivex.disposables.Disposable;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
@@ -71,5 +80,39 @@ public class ReachabilityJobTest {
         Service service = helper.login("carol@example.com", "carol-pass", null).blockingGet();
         helper.removeDevice(service.password, null, service.username);
         assertTrue(AppComponent2.getInstance().getServiceReachability().reachability.isReachable(service, 3000));
+    }
+
+    /**
+     * Job 106 from its receiver: for a screen listening to the manager, a connectivity broadcast re-checks the
+     * accounts; offline none is reachable, back online the account is pinged again.
+     */
+    @Test
+    public void connectivityChangeRechecksForListeningScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Service service = new ActivityHelper(activity, false, false).login("carol@example.com", "carol-pass", null).blockingGet();
+        ServiceReachabilityManager manager = AppComponent2.getInstance().getServiceReachability();
+        Disposable screen = manager.subscribe(reachable -> { });
+        assertTrue(idleUntil(() -> manager.getReachable().contains(service)));
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+
+        network.setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(idleUntil(() -> !manager.getReachable().contains(service)));
+        assertFalse(manager.isReachableNow());
+
+        network.setActiveNetworkInfo(connected);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(idleUntil(() -> manager.getReachable().contains(service)));
+        screen.dispose();
+    }
+
+    private static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
     }
 }

@@ -1,6 +1,7 @@
 package app.settings2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,9 @@ public class RemoteConfigJobTest {
         assertEquals(server.getImagesUrl(), config.get("images.url"));
         assertTrue(repository.getBooleanConfig("feature.radio", false));
 
-        // The next start reads the stored file first (names lower-cased).
+        // The next start reads the stored file first (names lower-cased); with the server gone its fetch fails
+        // and leaves the stored config in place, not marked as fetched.
+        server.stop();
         RemoteConfigRepository next = new RemoteConfigRepository(activity.getApplicationContext(),
                 AppComponent2.getInstance().getServiceRepository());
         for (int i = 0; i < 200 && next.configSubject.getValue() == null; i++) {
@@ -60,6 +63,7 @@ public class RemoteConfigJobTest {
             Thread.sleep(50);
         }
         assertEquals("7", next.configSubject.getValue().get("trial.days"));
+        assertFalse(next.configLoaded);
     }
 
     /** The start's other config reads: the client config (v1/clientconfig) kept by the graph's repository, and get-images-url. */

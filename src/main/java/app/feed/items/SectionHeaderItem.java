@@ -18,4 +18,10 @@ public class SectionHeaderItem extends TypedItem {
     public String getTitle() {
         return title;
     }
+
+    /** The large section header row (BlockViewHolderFactory type 24, SectionHeaderViewHolder). */
+    @Override
+    public int getViewType() {
+        return 24;
+    }
 }

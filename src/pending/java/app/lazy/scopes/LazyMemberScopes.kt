@@ -1,6 +1,6 @@
 package app.lazy.scopes
 
-import collectionutils.CollectionUtils
+import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 import resolution.ScopeComponents
 
@@ -16,6 +16,6 @@ class LazyMemberScopes(val owner: ClassScopes) : Function0<Array<MemberScope>> {
             // Parts whose scope resolves to null are skipped.
             scope?.let { result.add(it) }
         }
-        return CollectionUtils.compact(result).toTypedArray()
+        return CollectionsKt.compact(result).toTypedArray()
     }
 }

@@ -43,6 +43,7 @@ final class Auth {
                     o.addProperty("lastName", u.lastName);
                     o.addProperty("email", u.logonName);
                     o.addProperty("profileId", u.profileId());
+                    o.addProperty("serviceName", Data.serviceOf(u.logonName));
                     return o;
                 }
                 case "Token": {

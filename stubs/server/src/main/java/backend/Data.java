@@ -200,7 +200,15 @@ final class Data {
                     new String[][]{{"AC-1001-0001", "Alice's Tablet", "1764000000"}}),
             new UserSeed(2, "bob@example.com", "bob-pass", "Bob", "Brown", "bobb", "us", new String[0][]),
             new UserSeed(3, "carol@example.com", "carol-pass", "Carol", "Chen", "carolc", "gb",
-                    new String[][]{{"AC-1003-0001", "Carol's Phone", "1760000000"}, {"AC-1003-0002", "Carol's Laptop", "1762000000"}}));
+                    new String[][]{{"AC-1003-0001", "Carol's Phone", "1760000000"}, {"AC-1003-0002", "Carol's Laptop", "1762000000"}}),
+            new UserSeed(4, "dave@example.com", "dave-pass", "Dave", "Dalton", "daved", "ca", new String[0][]));
+
+    /** The backend holds several services; a user of another one signs in here and the sign-in answers that service's name. */
+    static final Map<String, String> USER_SERVICES = Map.of("dave@example.com", "lnc-library");
+
+    static String serviceOf(String logonName) {
+        return USER_SERVICES.getOrDefault(logonName, SERVICE_NAME);
+    }
 
     static final String[] FEATURED = {"1001", "1009", "1002", "1010", "1008"};
     static final String[] HOTSPOT = {"1006", "1011", "1005"};

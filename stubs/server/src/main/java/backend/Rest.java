@@ -237,7 +237,16 @@ final class Rest {
     JsonObject feedItem(Data.Article a, Store.User user) {
         Data.Publication p = a.publication();
         return obj("type", 1, "id", String.valueOf(a.id()), "data", articleJson(a, user, null),
-                "section", obj("id", p.cid(), "type", 1, "title", p.name()));
+                "section", section(p));
+    }
+
+    /**
+     * A feed item's section: its title's first category as a type 6 section (the type the app footers with "more from"
+     * and opens as the category's feed, v1/categories/{id}/feed/items).
+     */
+    static JsonObject section(Data.Publication p) {
+        Data.Category c = Data.category(String.valueOf(p.categories()[0]));
+        return obj("id", String.valueOf(c.id()), "type", 6, "title", c.name());
     }
 
     JsonArray feedItems(List<Data.Article> list, Store.User user) {
@@ -387,6 +396,7 @@ final class Rest {
         if (p.equals("search/GetArticles")) return searchArticles(r);
         if (p.equals("v2/search")) return searchV2(r);
         if (p.equals("search/suggestions")) return suggestions(r);
+        if (s[0].equals("pagesets") && s.length == 2) return pageSet(s[1]);
         if (p.equals("v1/books")) return books(r);
         if (p.startsWith("v1/genres/")) return genres(s);
         if (p.startsWith("v1/content/") && p.endsWith("/license")) throw error(403, "Forbidden", "Book licences are not issued");
@@ -514,13 +524,19 @@ final class Rest {
             if (what.equals("AuthorizeExtAuth")) {
                 Store.User u = session(r).user();
                 String key = r.str("Key");
-                if (key == null || !store.externalKeys.remove(key)) throw error(400, "BadRequest", "Unknown request key");
                 JsonElement data = r.json().get("Data");
+                // The device step of a sign-in (ActivityHelper.authorize): the key an identity was bound to, with the device model.
+                if (key != null && data != null && data.isJsonObject() && data.getAsJsonObject().has("deviceModel")
+                        && store.boundExternalKeys.remove(key)) {
+                    return obj("externalId", u.externalId, "provider", u.provider);
+                }
+                if (key == null || !store.externalKeys.remove(key)) throw error(400, "BadRequest", "Unknown request key");
                 String token = data != null && data.isJsonObject() && data.getAsJsonObject().has("token")
                         ? data.getAsJsonObject().get("token").getAsString() : null;
                 if (token == null || token.isEmpty()) throw error(400, "BadRequest", "Data.token missing");
                 u.externalId = "ext-" + Integer.toHexString(token.hashCode());
                 u.provider = "piano";
+                store.boundExternalKeys.add(key);
                 return obj("externalId", u.externalId, "provider", u.provider);
             }
         }
@@ -741,10 +757,14 @@ final class Rest {
      */
     private JsonElement opinions(Req r, String[] s) {
         Data.Opinion o = null;
-        if (s.length == 1) {
-            for (Data.Opinion x : Data.OPINIONS) if (x.webname().equalsIgnoreCase(r.q("webname", ""))) o = x;
-        } else {
-            for (Data.Opinion x : Data.OPINIONS) if (String.valueOf(x.id()).equals(s[1])) o = x;
+        if (s.length == 1 && post(r)) o = newOpinion(r);
+        List<Data.Opinion> all = new ArrayList<>(Data.OPINIONS);
+        synchronized (store) {
+            all.addAll(store.opinions);
+        }
+        for (Data.Opinion x : all) {
+            if (o != null) break;
+            if (s.length == 1 ? x.webname().equalsIgnoreCase(r.q("webname", "")) : String.valueOf(x.id()).equals(s[1])) o = x;
         }
         if (o == null) throw error(404, "NotFound", "No such opinion");
         Store.Session session = optionalSession(r);
@@ -956,12 +976,16 @@ final class Rest {
         Store.User u = session == null ? null : session.user();
         String p = r.path;
         if (p.equals("v1/homefeed/token")) {
-            if (post(r)) {
-                String token = r.str("token");
-                fromToken(token);
-                return obj("token", token == null ? "t0" : token);
+            // The account's home feed start: the token it last saved (POST), else the feed's beginning.
+            synchronized (store) {
+                if (post(r)) {
+                    String token = r.str("token");
+                    fromToken(token);
+                    if (u == null) throw error(401, "Unauthorized", "Access token required");
+                    u.homeFeedToken = token == null ? "t0" : token;
+                }
+                return obj("token", u == null || u.homeFeedToken == null ? "t0" : u.homeFeedToken);
             }
-            return obj("token", "t0");
         }
         if (p.equals("v1/homefeed/items")) {
             List<Data.Article> all = newestFirst(a -> true);
@@ -1268,5 +1292,47 @@ final class Rest {
             store.uploads.put(id, r.body);
         }
         return obj("id", id);
+    }
+
+    /**
+     * A promoted page set (PageSetApi.fetchPageSet of a PromoItem's link, relative to the service root): the id is the
+     * issue id, the set is that issue's pages. "issue" is the title's cid, which IssueMapper hands to IssueApi.getIssue;
+     * id, pageSetId and pages{id (page image id), text (issue date)} are what PromoData reads from a promo.
+     */
+    private JsonElement pageSet(String id) {
+        for (Data.Publication pub : Data.PUBLICATIONS) {
+            for (LocalDate d : pub.issueDates()) {
+                if (!issueId(pub.cid(), d).equals(id)) continue;
+                JsonArray pages = new JsonArray();
+                for (int n = 1; n <= pub.pages(); n++) pages.add(obj("id", "page-" + id + "-" + n, "text", d.toString()));
+                return obj("id", id, "pageSetId", id, "issue", pub.cid(), "issueDate", isoDate(d), "title", pub.name(), "pages", pages);
+            }
+        }
+        throw error(404, "NotFound", "No such page set: " + id);
+    }
+    /**
+     * POST Opinions {text} (AddOpinionView): a signed-in user's new opinion, stored with a webname made from its first
+     * words (made unique); it starts with no followers and no articles.
+     */
+    private Data.Opinion newOpinion(Req r) {
+        registered(r);
+        String text = r.str("text");
+        if (text == null || text.isBlank()) throw error(400, "BadRequest", "text missing");
+        List<String> w = words(text);
+        String base = String.join("-", w.subList(0, Math.min(5, w.size())));
+        if (base.isEmpty()) base = "opinion";
+        synchronized (store) {
+            String webname = base;
+            for (int n = 2; webnameTaken(webname); n++) webname = base + "-" + n;
+            Data.Opinion o = new Data.Opinion(store.nextOpinion++, webname, text.trim(), 0, new long[0]);
+            store.opinions.add(o);
+            return o;
+        }
+    }
+
+    private boolean webnameTaken(String webname) {
+        for (Data.Opinion x : Data.OPINIONS) if (x.webname().equals(webname)) return true;
+        for (Data.Opinion x : store.opinions) if (x.webname().equals(webname)) return true;
+        return false;
     }
 }

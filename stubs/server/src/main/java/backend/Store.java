@@ -22,6 +22,7 @@ final class Store {
         String externalId, provider, backgroundImageId, photoUrl;
         boolean newsAlert = true, invoiceAlert = true, trialUsed;
         int onboardingStatus;
+        String homeFeedToken;
         final Set<String> myNewspapers = new LinkedHashSet<>();
         final Set<String> library = new LinkedHashSet<>();
         final Set<Integer> tags = new LinkedHashSet<>();
@@ -84,12 +85,17 @@ final class Store {
     final Map<String, Map<Integer, Integer>> votes = new HashMap<>();
     final List<Comment> comments = new ArrayList<>();
     final Set<String> externalKeys = new LinkedHashSet<>();
+    /** Request keys an external identity was bound to, kept for the device's own authorization with the same key. */
+    final Set<String> boundExternalKeys = new LinkedHashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Set<String> allocatedGifts = new LinkedHashSet<>();
     /** Hits of the tracking path (analytics beacons): their query parameters, in arrival order. */
     final List<Map<String, String>> trackingHits = new ArrayList<>();
     int nextUserId = 100, nextDevice = 1, nextCollection = 1, nextUserProduct = 9001;
     long nextComment = 1;
+    /** Opinions users created (POST Opinions); the data set's own are Data.OPINIONS. */
+    final List<Data.Opinion> opinions = new ArrayList<>();
+    long nextOpinion = 7101;
 
     Store() {
         for (Data.UserSeed seed : Data.USERS) {

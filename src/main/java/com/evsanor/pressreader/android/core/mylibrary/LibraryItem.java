@@ -545,8 +545,10 @@ public class LibraryItem implements ServiceDetails {
         return thumbnailUrls.isEmpty() ? null : thumbnailUrls.get(0);
     }
 
+    /** The item's thumbnail: the one the library sync sent, else the first page's thumbnail (getCoverUrl). */
     public String thumbnailUrl() {
-        return getThumbnailUrl(0);
+        String sent = getThumbnailUrl(0);
+        return sent != null ? sent : getCoverUrl();
     }
 
     /** Image of the first page, {@code width} pixels wide, from the item's account. */

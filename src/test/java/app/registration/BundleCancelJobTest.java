@@ -1,0 +1,161 @@
+package app.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.BundleStatus;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import accountsettings.SettingsFragment;
+import app.bundles.BundleManager;
+import app.bundles2.UserBundleProduct;
+import app.di.AppComponent2;
+import app.freetrial.MoreController;
+import app.nav.ViewNavigator;
+import app.service.Resource;
+import backend.BackendServer;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/**
+ * Job 20 with bundles on (bundles_support is false in this build; a test sets it on the running graph and makes the
+ * bundle manager its createHelpers makes then): "My subscriptions" lists the account's bundle; its cancel action,
+ * once confirmed, sends cancel-bundle (ServiceViewModel.subscribeBundle) and the bundle leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BundleCancelJobTest {
+    private BackendServer server;
+    private Activity activity;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void confirmedCancelCancelsBundleOnServer() throws Exception {
+        SettingsFragment screen = openSubscriptionsWithBundle();
+        ServiceViewModel model = screen.getViewModel();
+        confirmCancel(screen);
+        idleUntil(() -> bundles(model).isEmpty() && !model.loading.getValue());
+
+        // The server keeps the bundle until its end date, now cancelled: a new read of the account's bundles shows it.
+        List<UserBundleProduct> held = activeBundles(model.currentService);
+        assertEquals(1, held.size());
+        assertEquals(BundleStatus.Cancelled, held.get(0).status);
+    }
+
+    /** Job 20, error path: a cancel the server refuses offers a retry; the retry fails the same way and nothing is bought. */
+    @Test
+    public void refusedCancelOffersRetryThatEndsUnpaid() throws Exception {
+        SettingsFragment screen = openSubscriptionsWithBundle();
+        ServiceViewModel model = screen.getViewModel();
+        server.revokeSubscriptions("alice@example.com");
+        confirmCancel(screen);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm && !model.loading.getValue());
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.error_contacting_server), shadowOf(error).getMessage().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != error && !model.loading.getValue());
+        assertEquals(activity.getString(R.string.error_contacting_server),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        assertTrue(activeBundles(model.currentService).isEmpty());
+    }
+
+    private SettingsFragment openSubscriptionsWithBundle() throws Exception {
+        server = AppUnderTest.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        Service alice = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        server.grantSubscription("alice@example.com", "business.bundle", 30);
+        AppComponent2 graph = AppComponent2.getInstance();
+        graph.getConfig().getOemBuildParams().setBundlesSupported(true);
+        graph.gcmHelper = new BundleManager(graph.appContext);
+
+        ViewNavigator navigator = graph.getNavigationController();
+        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
+        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+        more.getView().findViewById(R.id.button_subscriptions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Router child = MoreController.requireChildRouter(more);
+        SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
+        ServiceViewModel model = screen.getViewModel();
+        idleUntil(() -> !bundles(model).isEmpty() && cancelAction(screen) != null);
+        assertEquals(alice.getName(), model.currentService.getName());
+        return screen;
+    }
+
+    private void confirmCancel(SettingsFragment screen) {
+        cancelAction(screen).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.bundle_product_cancel), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static List<?> bundles(ServiceViewModel model) {
+        Resource<ServiceViewModel.CompositeState> state = model.compositeState.getValue();
+        return state instanceof Resource.Success && state.getValue().bundleSubscriptions != null
+                ? state.getValue().bundleSubscriptions : List.of();
+    }
+
+    /** The account's bundles as the server now answers them (get-active-user-bundles, the bundle manager's read). */
+    @SuppressWarnings("unchecked")
+    private static List<UserBundleProduct> activeBundles(Service service) throws Exception {
+        return (List<UserBundleProduct>) new app.api.ActiveBundlesFetcher<>(service).call();
+    }
+
+    /** The red "cancel" action of the listed bundle. */
+    private View cancelAction(SettingsFragment screen) {
+        ViewGroup list = screen.getView().findViewById(R.id.subscription_list_layout);
+        String cancel = activity.getString(R.string.subscription_cancel);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup block = (ViewGroup) list.getChildAt(i);
+            for (int j = 0; j < block.getChildCount(); j++) {
+                View row = block.getChildAt(j);
+                if (row instanceof SettingsActionView && cancel.equals(((SettingsActionView) row).getName().getText().toString())) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
