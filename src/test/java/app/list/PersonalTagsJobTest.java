@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +47,7 @@ import testing.AppUnderTest;
 /**
  * Job 67: the top-news feed the home screen opens (HomeController.openRssPage -> NewsFeedFragment in TopNews mode ->
  * NativeSmartFlow.loadHomeFeed) shows the publications home feed, whose adapter reads the user's tags and
- * recommends the interests the user does not follow yet.
+ * recommends the interests the user does not follow yet, in a block after the feed's fourth section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTagsJobTest {
@@ -88,6 +89,12 @@ public class PersonalTagsJobTest {
         // The followed tag, then the recommendations (the data set's other tags, the followed one left out).
         assertEquals(List.of(33), ids(cards.personalizationLoader.selected));
         assertEquals(List.of(33, 31, 32, 34, 35, 36, 37, 38), ids(cards.personalizationLoader.displayed));
+        // They show as a block (header row 24, chips row 25) after the fourth section's "more from" row (11).
+        List<Integer> rows = new ArrayList<>();
+        for (AdapterItem row : cards.mData) rows.add(row.item.getViewType());
+        int header = rows.indexOf(24);
+        assertEquals(List.of(11, 24, 25), rows.subList(header - 1, header + 2));
+        assertEquals(4, Collections.frequency(rows.subList(0, header), 11));
     }
 
     private static int articles(List<AdapterItem> rows) {

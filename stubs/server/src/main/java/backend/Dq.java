@@ -209,7 +209,8 @@ final class Dq {
                                 .attr("sent-time", date + "T00:00:00")
                                 .add(el("cid", cid)).add(el("issue-date", date)).add(el("issue-id", issue))
                                 .add(el("title", pub != null ? pub.name() : cid))
-                                .add(el("language", pub != null ? pub.language() : "")));
+                                .add(el("language", pub != null ? pub.language() : ""))
+                                .add(el("thumbnail-url", server.getServiceUrl() + "docserver/getimage.aspx?cid=" + cid + "&date=" + day + "&page=1")));
                     }
                 }
                 out.add(list);

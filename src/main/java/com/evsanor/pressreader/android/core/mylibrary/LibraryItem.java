@@ -545,10 +545,8 @@ public class LibraryItem implements ServiceDetails {
         return thumbnailUrls.isEmpty() ? null : thumbnailUrls.get(0);
     }
 
-    /** The item's thumbnail: the one the library sync sent, else the first page's thumbnail (getCoverUrl). */
     public String thumbnailUrl() {
-        String sent = getThumbnailUrl(0);
-        return sent != null ? sent : getCoverUrl();
+        return getThumbnailUrl(0);
     }
 
     /** Image of the first page, {@code width} pixels wide, from the item's account. */

@@ -10,6 +10,7 @@ import app.bus.EventBus;
 import app.db.BaseTable;
 import app.di.AppComponent2;
 import app.library.sync.NewspaperItemStartListener;
+import app.library.sync.ThumbnailUrlListener;
 import app.service.MutableRef;
 import app.service.ServiceRepository;
 import com.evsanor.pressreader.android.core.Service;
@@ -192,6 +193,8 @@ public class MyLibrary {
         message.getChild("language").setEndTextElementListener(body -> {
             if (current.value != null) current.value.languageIso = body;
         });
+        // Its first page's thumbnail (a URL with a query string; the listener adds the client's parameters).
+        message.getChild("thumbnail-url").setEndTextElementListener(new ThumbnailUrlListener(this, current, service));
         try {
             request.execute(service);
         } catch (Exception e) {

@@ -1,0 +1,88 @@
+package lanteno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.analytics4.JsonMappers;
+import app.api.SubscriptionRepository;
+import app.di.AppComponent2;
+import app.nav.ViewNavigator;
+import app.newsfeed.BaseController;
+import app.newsfeed.DialogHostController;
+import backend.BackendServer;
+import testing.AppUnderTest;
+
+/**
+ * Job 13 with Gigya on (gigya_enabled is false in this build; a test sets it on the running graph): the sign-in screen
+ * the navigator opens is the Gigya screen; its screen-set plugin ends without a user (the SDK stand-in), so the screen
+ * closes and the device account stays the current, unregistered one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GigyaLoginJobTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void gigyaScreenWithoutUserSignsNobodyIn() throws Exception {
+        server = AppUnderTest.start();
+        Service device = AppUnderTest.reachableDeviceAccount();
+        AppComponent2 graph = AppComponent2.getInstance();
+        graph.getConfig().getFeatureFlags().setGigyaEnabled(true);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        ViewNavigator navigator = graph.getNavigationController();
+        navigator.openAuthorization(router, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogHostController host = (DialogHostController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+        BaseController screen = host.getCurrentController();
+        assertTrue(screen instanceof GigyaLoginController);
+        idleUntil(() -> screen.getRouter().getBackstackSize() == 0);
+
+        Service current = graph.getAuthProvider().getCurrentAccount();
+        assertEquals(device.getName(), current.getName());
+        assertTrue(current.isDeviceAccount());
+        // Nothing went to ExternalAuth: the account's profile names no external identity.
+        ApiRequest profile = new ApiRequest(current, "user/library/profile");
+        profile.forceRefresh = true;
+        assertNull(((SubscriptionRepository.ExternalAccount) profile.execute().map(JsonMappers.SETTINGS).blockingGet()).provider);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(20);
+        }
+    }
+}
