@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.analytics4.JsonMappers;
+import com.gigya.socialize.GSObject;
+import login.ActivityLoginHelper;
+import loginlookup.LoginHelperFactoryLookup;
 import app.api.SubscriptionRepository;
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
@@ -75,6 +78,34 @@ public class GigyaLoginJobTest {
         ApiRequest profile = new ApiRequest(current, "user/library/profile");
         profile.forceRefresh = true;
         assertNull(((SubscriptionRepository.ExternalAccount) profile.execute().map(JsonMappers.SETTINGS).blockingGet()).provider);
+    }
+
+    /**
+     * Job 13 with a Gigya user (the SDK stand-in has no user to give, so the test hands its user record to the
+     * exchange the screen's onLogin starts, through the same lookup): ExternalAuth/GetRequestKey, then the signed
+     * identity to ExternalAuth/AuthorizeExtAuth; the screen hears success and the account names the Gigya identity.
+     */
+    @Test
+    public void gigyaUserIsJoinedToAccount() throws Exception {
+        server = AppUnderTest.start();
+        Service device = AppUnderTest.reachableDeviceAccount();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GSObject user = new GSObject();
+        user.put("UID", "gigya-uid-1");
+        user.put("UIDSignature", "gigya-signature");
+        user.put("signatureTimestamp", "1765000000");
+        ActivityLoginHelper helper = LoginHelperFactoryLookup.lookup("ServiceLocator.getInstance()").create(activity);
+        Boolean[] result = new Boolean[1];
+        helper.resultListener = (success, service) -> result[0] = success;
+        app.settings2.DeviceIdProvider info = AppComponent2.getInstance().getGeneralInfo();
+        helper.login(user.getString("UID"), "", info.getModel(), info.serviceName, user.getString("UID"),
+                user.getString("UIDSignature"), user.getString("signatureTimestamp"), user.toJsonString());
+        idleUntil(() -> result[0] != null);
+        assertTrue(result[0]);
+
+        ApiRequest profile = new ApiRequest(device, "user/library/profile");
+        profile.forceRefresh = true;
+        assertEquals("gigya", ((SubscriptionRepository.ExternalAccount) profile.execute().map(JsonMappers.SETTINGS).blockingGet()).provider);
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

@@ -1,6 +1,7 @@
 package lanteno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.analytics4.JsonMappers;
+import app.api.SubscriptionRepository;
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
+import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import io.piano.android.id.PianoIdActivity;
 import io.piano.android.id.PianoIdClient;
@@ -39,12 +41,15 @@ import tormeren.TormeRenHolder;
 
 /**
  * Job 14 with Piano sign-in on (enable_piano_signin is false in this build; a test sets it on the running graph):
- * the sign-in screen the navigator opens is the Piano ID activity; the token it hands back goes with a request key
+ * the sign-in screen the navigator opens starts the Piano ID activity; the token it hands back goes with a request key
  * (ExternalAuth/GetRequestKey) to ExternalAuth/AuthorizeExtAuth, and the account's profile then names the Piano identity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PianoLoginJobTest {
     private BackendServer server;
+    private Service service;
+    private Activity activity;
+    private Router router;
 
     @After
     public void tearDown() {
@@ -54,18 +59,42 @@ public class PianoLoginJobTest {
 
     @Test
     public void pianoTokenIsAuthorizedForAccount() throws Exception {
+        Intent signIn = openPianoSignIn();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        // The Piano ID screen ends with a signed-in user (the test's own result: the stand-in ends without one).
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("io.piano.android.id.TormeRenActivity.TOKEN", new PianoIdToken("piano-access", "piano-refresh", 0L)));
+        // The progress dialog the screen shows while it authorizes the token closes once the server answered.
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("piano", externalAccount().provider);
+    }
+
+    /** Job 14, no user: the Piano ID activity ends cancelled (as the stand-in does); the screen closes and sends nothing. */
+    @Test
+    public void cancelledPianoSignInSendsNothing() throws Exception {
+        Intent signIn = openPianoSignIn();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        DialogHostController host = (DialogHostController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+        idleUntil(() -> host.getCurrentController().getRouter().getBackstackSize() == 0);
+        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(externalAccount().externalId);
+    }
+
+    /** The sign-in screen the navigator opens with the Piano flag on, and the Piano ID activity it started. */
+    private Intent openPianoSignIn() throws Exception {
         server = AppUnderTest.start();
-        Service service = AppUnderTest.reachableDeviceAccount();
+        service = AppUnderTest.reachableDeviceAccount();
         AppComponent2 graph = AppComponent2.getInstance();
         graph.getConfig().getFeatureFlags().setPianoSigninEnabled(true);
         // The Piano ID SDK's init (nothing in the first commit calls it): the client of the build's Piano application.
         TormeRenHolder.client = new PianoIdClient(graph.getConfig().getOemBuildParams().getPianoClientId());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
+        router = Conductor.attachRouter(activity, container, null);
         ViewNavigator navigator = graph.getNavigationController();
         navigator.openAuthorization(router, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,17 +102,14 @@ public class PianoLoginJobTest {
         ShadowActivity shadow = shadowOf(activity);
         Intent signIn = shadow.getNextStartedActivityForResult().intent;
         assertEquals(PianoIdActivity.class.getName(), signIn.getComponent().getClassName());
-        // The Piano ID screen ends with a signed-in user (the test's own result: the stand-in ends without one).
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        shadow.receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("io.piano.android.id.TormeRenActivity.TOKEN", new PianoIdToken("piano-access", "piano-refresh", 0L)));
-        // The progress dialog the screen shows while it authorizes the token closes once the server answered.
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return signIn;
+    }
 
+    /** The account's external identity as its profile (user/library/profile) names it. */
+    private SubscriptionRepository.ExternalAccount externalAccount() {
         ApiRequest profile = new ApiRequest(service, "user/library/profile");
         profile.forceRefresh = true;
-        Object info = profile.execute().map(JsonMappers.SETTINGS).blockingGet();
-        assertEquals("piano", ((app.api.SubscriptionRepository.ExternalAccount) info).provider);
+        return (SubscriptionRepository.ExternalAccount) profile.execute().map(JsonMappers.SETTINGS).blockingGet();
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

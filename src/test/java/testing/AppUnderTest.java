@@ -29,6 +29,7 @@ import app.di2.ApplicationBootstrap;
 import app.filters.CommonFiltersProvider;
 import app.local.LocalStoreMainRepository;
 import app.service.Resource;
+import app.service.StorageUtils;
 import app.service.VersionChecker;
 import app.settings2.AppConfig;
 import backend.BackendServer;
@@ -133,6 +134,9 @@ public final class AppUnderTest {
         ImageUrlProvider.urlSubject.onNext("");
         BillingRepository.subscriptionsState.onNext(new Resource.Idle<>());
         Logger.trees.clear();
+        // Storage listeners of earlier tests' activities (DocumentReaderActivity) would show their storage dialog
+        // when the next graph checks the storage.
+        StorageUtils.listeners.clear();
     }
 
     /** A static final field, written as its class initializer would write it in a new process. */

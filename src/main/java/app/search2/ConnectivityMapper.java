@@ -20,7 +20,7 @@ public final class ConnectivityMapper<T, R> implements io.reactivex.functions.Fu
 		Boolean connected = (Boolean)value;
 		Intrinsics.checkNotNullParameter(connected, "");
         io.reactivex.Single single;
-		if (connected) {
+		if (!connected) {
 			single = io.reactivex.Single.just(new kotlin.Pair(items, ""));
 		} else {
 			LocalStoreLoader localStoreLoader = LocalStoreLoader.INSTANCE;

@@ -1,6 +1,7 @@
 package app.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
+import app.feed.items.CategoryListItem;
 import app.feed.items.DatedTitleItem;
 import app.model.Interest;
 import app.nav.ViewNavigator;
@@ -47,7 +49,8 @@ import testing.AppUnderTest;
 /**
  * Job 67: the top-news feed the home screen opens (HomeController.openRssPage -> NewsFeedFragment in TopNews mode ->
  * NativeSmartFlow.loadHomeFeed) shows the publications home feed, whose adapter reads the user's tags and
- * recommends the interests the user does not follow yet, in a block after the feed's fourth section.
+ * recommends the interests the user does not follow yet, in a block after the feed's fourth section (the
+ * catalog's categories after the third).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTagsJobTest {
@@ -89,10 +92,14 @@ public class PersonalTagsJobTest {
         // The followed tag, then the recommendations (the data set's other tags, the followed one left out).
         assertEquals(List.of(33), ids(cards.personalizationLoader.selected));
         assertEquals(List.of(33, 31, 32, 34, 35, 36, 37, 38), ids(cards.personalizationLoader.displayed));
-        // They show as a block (header row 24, chips row 25) after the fourth section's "more from" row (11).
+        // The catalog's categories show as a block (row 23) after the third section's "more from" row (11), the
+        // recommended interests (header row 24, chips row 25) after the fourth.
         List<Integer> rows = new ArrayList<>();
         for (AdapterItem row : cards.mData) rows.add(row.item.getViewType());
-        int header = rows.indexOf(24);
+        int categories = rows.indexOf(23), header = rows.indexOf(24);
+        assertEquals(3, Collections.frequency(rows.subList(0, categories), 11));
+        assertEquals(11, (int) rows.get(categories - 1));
+        assertFalse(((CategoryListItem) cards.mData.get(categories).item).categories.isEmpty());
         assertEquals(List.of(11, 24, 25), rows.subList(header - 1, header + 2));
         assertEquals(4, Collections.frequency(rows.subList(0, header), 11));
     }

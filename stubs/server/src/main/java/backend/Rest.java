@@ -535,7 +535,9 @@ final class Rest {
                         ? data.getAsJsonObject().get("token").getAsString() : null;
                 if (token == null || token.isEmpty()) throw error(400, "BadRequest", "Data.token missing");
                 u.externalId = "ext-" + Integer.toHexString(token.hashCode());
-                u.provider = "piano";
+                // The identity's provider by the source the app names: Gigya's screen sets, else the Piano ID sign-in.
+                u.provider = "GIGYA".equals(data.getAsJsonObject().has("source") ? data.getAsJsonObject().get("source").getAsString() : null)
+                        ? "gigya" : "piano";
                 store.boundExternalKeys.add(key);
                 return obj("externalId", u.externalId, "provider", u.provider);
             }

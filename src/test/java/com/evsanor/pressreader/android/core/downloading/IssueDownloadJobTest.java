@@ -106,6 +106,8 @@ public class IssueDownloadJobTest {
             if (n.contentIntent != null && item.issueId.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("issue_id"))) posted = n;
         }
         assertEquals("com.evsanor.pressreader.android.channel_download", posted.getChannelId());
+        // It shows the issue's first page (thumbnail as large icon, cover as big picture).
+        org.junit.Assert.assertNotNull(posted.getLargeIcon());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

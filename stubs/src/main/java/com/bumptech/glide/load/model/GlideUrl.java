@@ -28,7 +28,12 @@ public class GlideUrl implements Key {
     @NonNull
     public URL toURL() throws MalformedURLException {
         if (url == null) {
-            url = new URL(stringUrl);
+            // Characters a URL may not hold as they are (such as '|' or a space) are sent percent-encoded.
+            StringBuilder safe = new StringBuilder();
+            for (char c : stringUrl.toCharArray()) {
+                safe.append(c > ' ' && c < 127 && "\"<>\\^`{|}".indexOf(c) < 0 ? String.valueOf(c) : android.net.Uri.encode(String.valueOf(c)));
+            }
+            url = new URL(safe.toString());
         }
         return url;
     }

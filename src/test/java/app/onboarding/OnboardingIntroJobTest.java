@@ -1,0 +1,96 @@
+package app.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.completion.CompletionStatus;
+import app.completion.OnboardingManager;
+import app.di.AppComponent2;
+import app.settings2.AppSettings;
+import backend.BackendServer;
+import helpers.ActivityHelper;
+import testing.AppUnderTest;
+
+/**
+ * Job 96: a signed-in user of an updated app in the onboarding experiment (need_show_onboarding_intro) gets the
+ * onboarding intro from Main's start (StartupViewModel.startLoading: RetryEvent), once; "maybe later" reports the
+ * onboarding as cancelled to the server and the start goes on to the closed flow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingIntroJobTest {
+    private BackendServer server;
+    private ActivityController<Main> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void startShowsIntroOnceAndMaybeLaterCancels() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        AppUnderTest.loadedCatalog(service);
+        AppSettings settings = AppComponent2.getInstance().getUserSettings();
+        settings.statePrefs.edit().putBoolean("GdprAccepted", true).putBoolean("show_onboarding_experiment_state", true)
+                .putBoolean("need_show_onboarding_intro", true).commit();
+
+        controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        Router router = main.getRouter();
+        idleUntil(() -> top(router) instanceof OnboardingIntroFragment);
+        assertFalse(settings.statePrefs.getBoolean("need_show_onboarding_intro", true));
+
+        top(router).getView().findViewById(R.id.btn_maybe_later).performClick();
+        AtomicReference<CompletionStatus> status = new AtomicReference<>();
+        idleUntil(() -> {
+            OnboardingManager.instance.requestStatus(service, new CompositeDisposable(), s -> { status.set(s); return kotlin.Unit.INSTANCE; });
+            shadowOf(Looper.getMainLooper()).idle();
+            return status.get() == CompletionStatus.CANCELLED_OR_ABORTED;
+        });
+        assertEquals(OemFlowController.OemFlowState.Closed, main.getViewModel().getStepState().getValue());
+        assertFalse(settings.isOnboardingPassed());
+    }
+
+    private static Controller top(Router router) {
+        int size = router.getBackstackSize();
+        return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("state not reached");
+            Thread.sleep(50);
+        }
+    }
+}
