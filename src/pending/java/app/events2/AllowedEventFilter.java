@@ -3,17 +3,17 @@ package app.events2;
 import java.util.HashSet;
 import java.util.Set;
 
-import analyticsapi.Analytics2;
-import measurement.AnalyticsEventSource;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public final class AllowedEventFilter {
-    public final Analytics2.AnalyticsSink sink;
+    public final AnalyticsConnector.AnalyticsConnectorListener sink;
 
     public final Set<String> allowedNames;
 
-    public AllowedEventFilter(AnalyticsEventSource eventSource, Analytics2.AnalyticsSink analyticsSink) {
+    public AllowedEventFilter(AppMeasurementSdk eventSource, AnalyticsConnector.AnalyticsConnectorListener analyticsSink) {
         this.sink = analyticsSink;
-        eventSource.addListener(new AllowedEventListener(this));
+        eventSource.registerOnMeasurementEventListener(new AllowedEventListener(this));
         this.allowedNames = new HashSet();
     }
 }

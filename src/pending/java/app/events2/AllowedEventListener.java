@@ -6,9 +6,9 @@ import java.util.Set;
 
 import analytics.AnalyticsListener;
 import eventnames.EventNameMapper;
-import measurement.AnalyticsEventSource;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-public final class AllowedEventListener implements AnalyticsEventSource.EventListener {
+public final class AllowedEventListener implements AppMeasurementSdk.OnEventListener {
 
     public final AllowedEventFilter filter;
 
@@ -26,7 +26,7 @@ public final class AllowedEventListener implements AnalyticsEventSource.EventLis
                 mapped = name;
             }
             bundle.putString("events", mapped);
-            ((AnalyticsListener) this.filter.sink).receive(2, bundle);
+            this.filter.sink.onMessageTriggered(2, bundle);
         }
     }
 }

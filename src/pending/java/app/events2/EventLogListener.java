@@ -5,9 +5,9 @@ import android.os.Bundle;
 import java.util.HashSet;
 
 import analytics.AnalyticsListener;
-import measurement.AnalyticsEventSource;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-public final class EventLogListener implements AnalyticsEventSource.EventListener {
+public final class EventLogListener implements AppMeasurementSdk.OnEventListener {
 
     public final EventLogRegistrar registrar;
 
@@ -23,7 +23,7 @@ public final class EventLogListener implements AnalyticsEventSource.EventListene
             bundle.putLong("timestampInMillis", timestamp);
             bundle.putBundle("params", data);
 
-            ((AnalyticsListener) this.registrar.sink).receive(3, bundle);
+            this.registrar.sink.onMessageTriggered(3, bundle);
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.events2;
 
-import analyticsapi.Analytics2;
-import measurement.AnalyticsEventSource;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public final class EventLogRegistrar {
-    public final Analytics2.AnalyticsSink sink;
+    public final AnalyticsConnector.AnalyticsConnectorListener sink;
 
-    public EventLogRegistrar(AnalyticsEventSource eventSource, Analytics2.AnalyticsSink analyticsSink) {
+    public EventLogRegistrar(AppMeasurementSdk eventSource, AnalyticsConnector.AnalyticsConnectorListener analyticsSink) {
         this.sink = analyticsSink;
-        eventSource.addListener(new EventLogListener(this));
+        eventSource.registerOnMeasurementEventListener(new EventLogListener(this));
     }
 }

@@ -1,9 +1,9 @@
 package app.installations;
 
-import persistence.InstallationEntry;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 public interface ResultHandler {
     boolean handleException(Exception exc);
 
-    boolean handleResult(InstallationEntry entry);
+    boolean handleResult(PersistedInstallationEntry entry);
 }
