@@ -19,19 +19,19 @@ import app.reflect.api.PropertyRef;
 import kotlin.reflect.jvm.internal.calls.BoundCaller;
 import kotlin.reflect.jvm.internal.calls.Caller;
 import app.reflect.calls.InlineClassAwareCaller;
-import app.reflect.descriptors.AccessorDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptorWithAccessors;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
-import app.reflect.descriptors.NamedClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters;
 import kotlin.reflect.jvm.internal.impl.descriptors.ParameterDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor;
-import app.reflect.errors.ReflectionError;
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
 import app.reflect.impl.CallableImpl;
 import app.reflect.impl.ReflectUtils;
 import app.reflect.inline.InlineClassUtils;
 import app.reflect.jvm.JvmMapping;
-import app.reflect.resolve.ClassIds;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
 import app.reflect.types.DescriptorType;
 import io.reactivex.plugins.RxJavaPlugins;
 import app.strings.StringConcat;
@@ -81,7 +81,7 @@ public class MiscUtils {
     public static final Object unboxInlineValue(Object object, kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
         try {
             Intrinsics.checkNotNullParameter(descriptor, "descriptor");
-            if (descriptor instanceof AccessorDescriptor && InlineClassUtils.isInlineClassProperty((VariableDescriptor) descriptor)) {
+            if (descriptor instanceof VariableDescriptorWithAccessors && InlineClassUtils.isInlineClassProperty((VariableDescriptor) descriptor)) {
                 return object;
             }
             DescriptorType type = MiscUtils.getInlineClassType(descriptor);
@@ -260,7 +260,7 @@ public class MiscUtils {
             stringBuilder.append(" (calling ");
             stringBuilder.append(descriptor);
             stringBuilder.append(')');
-            throw new ReflectionError(stringBuilder.toString());
+            throw new KotlinReflectionInternalError(stringBuilder.toString());
         }
     }
 
@@ -516,7 +516,7 @@ public class MiscUtils {
             if (clazz != null) {
                 return clazz;
             }
-            throw new ReflectionError("Class object for the class " + classDescriptor.getName() + " cannot be found (classId=" + ClassIds.getClassId((NamedClassifierDescriptor) classifier) + ')');
+            throw new KotlinReflectionInternalError("Class object for the class " + classDescriptor.getName() + " cannot be found (classId=" + DescriptorUtilsKt.getClassId((ClassifierDescriptorWithTypeParameters) classifier) + ')');
         }
         return null;
     }

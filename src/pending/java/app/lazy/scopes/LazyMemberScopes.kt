@@ -2,7 +2,7 @@ package app.lazy.scopes
 
 import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import resolution.ScopeComponents
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
 
 class LazyMemberScopes(val owner: ClassScopes) : Function0<Array<MemberScope>> {
 
@@ -12,7 +12,7 @@ class LazyMemberScopes(val owner: ClassScopes) : Function0<Array<MemberScope>> {
     override fun invoke(): Array<MemberScope> {
         val result = ArrayList<MemberScope>()
         for (name in owner.descriptor.partsByName().values) {
-            val scope = (owner.context.components as ScopeComponents).resolver.resolveScope(owner.descriptor, name)
+            val scope = (owner.context.components as JavaResolverComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(owner.descriptor, name)
             // Parts whose scope resolves to null are skipped.
             scope?.let { result.add(it) }
         }
