@@ -12,10 +12,10 @@ import app.lazy.SafePublicationLazy;
 import app.lazy.SynchronizedLazy;
 import app.lazy.UnsafeLazy;
 import app.logging.LogConfig;
-import app.reflect.api.CallableRef;
-import app.reflect.api.FunctionRef;
-import app.reflect.api.MutablePropertyRef;
-import app.reflect.api.PropertyRef;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KMutableProperty;
+import kotlin.reflect.KProperty;
 import kotlin.reflect.jvm.internal.calls.BoundCaller;
 import kotlin.reflect.jvm.internal.calls.Caller;
 import app.reflect.calls.InlineClassAwareCaller;
@@ -30,9 +30,9 @@ import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
 import app.reflect.impl.CallableImpl;
 import app.reflect.impl.ReflectUtils;
 import app.reflect.inline.InlineClassUtils;
-import app.reflect.jvm.JvmMapping;
+import kotlin.reflect.jvm.ReflectJvmMapping;
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
-import app.reflect.types.DescriptorType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import io.reactivex.plugins.RxJavaPlugins;
 import app.strings.StringConcat;
 import com.twitter.sdk.android.core.models.Tweet;
@@ -84,7 +84,7 @@ public class MiscUtils {
             if (descriptor instanceof VariableDescriptorWithAccessors && InlineClassUtils.isInlineClassProperty((VariableDescriptor) descriptor)) {
                 return object;
             }
-            DescriptorType type = MiscUtils.getInlineClassType(descriptor);
+            KotlinType type = MiscUtils.getInlineClassType(descriptor);
             if (type != null) {
                 Class clazz = MiscUtils.toInlineClass(type);
                 if (clazz != null) {
@@ -114,17 +114,17 @@ public class MiscUtils {
             needsWrapping = false;
             for (ValueParameterDescriptor parameter : parameters) {
                 Intrinsics.checkNotNullExpressionValue(parameter, "it");
-                DescriptorType parameterType = parameter.getType();
+                KotlinType parameterType = parameter.getType();
                 Intrinsics.checkNotNullExpressionValue(parameterType, "it.type");
                 if (!InlineClassUtils.isInlineClassType(parameterType)) continue;
                 needsWrapping = true;
                 break;
             }
             if (!needsWrapping) {
-                DescriptorType returnType = descriptor.getReturnType();
+                KotlinType returnType = descriptor.getReturnType();
                 needsWrapping = returnType != null && InlineClassUtils.isInlineClassType(returnType);
                 if (!needsWrapping && !(caller instanceof BoundCaller)) {
-                    DescriptorType receiverType = MiscUtils.getInlineClassType(descriptor);
+                    KotlinType receiverType = MiscUtils.getInlineClassType(descriptor);
                     needsWrapping = receiverType != null && InlineClassUtils.isInlineClassType(receiverType);
                 }
             }
@@ -142,10 +142,10 @@ public class MiscUtils {
      * descriptors and the containing class's default type for others. Returns null when neither
      * receiver exists or the container is not a ClassDescriptor.
      */
-    public static final DescriptorType getInlineClassType(kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
+    public static final KotlinType getInlineClassType(kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
         ParameterDescriptor receiver = descriptor.getExtensionReceiverParameter();
         ParameterDescriptor instanceReceiver = descriptor.getDispatchReceiverParameter();
-        DescriptorType type = null;
+        KotlinType type = null;
         if (receiver != null) {
             type = receiver.getType();
         } else if (instanceReceiver != null) {
@@ -397,60 +397,60 @@ public class MiscUtils {
         return 1 << 32 - Integer.numberOfLeadingZeros(value - 1);
     }
 
-    public static final void setAccessibleFor(CallableRef<?> callable, boolean accessible) {
+    public static final void setAccessibleFor(KCallable<?> callable, boolean accessible) {
         // MutablePropertyRef must be tested before PropertyRef. It is cast to PropertyRef, so the
         // PropertyRef branch would also accept it and skip the setter.
-        if (callable instanceof MutablePropertyRef) {
-            PropertyRef property = (PropertyRef) callable;
-            Field field = JvmMapping.getJavaField(property);
+        if (callable instanceof KMutableProperty) {
+            KProperty property = (KProperty) callable;
+            Field field = ReflectJvmMapping.getJavaField(property);
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method getter = JvmMapping.getJavaMethod(property.getGetter());
+            Method getter = ReflectJvmMapping.getJavaMethod(property.getGetter());
             if (getter != null) {
                 getter.setAccessible(accessible);
             }
-            Method setter = JvmMapping.getJavaMethod(((MutablePropertyRef) callable).getSetter());
+            Method setter = ReflectJvmMapping.getJavaMethod(((KMutableProperty) callable).getSetter());
             if (setter != null) {
                 setter.setAccessible(accessible);
             }
-        } else if (callable instanceof PropertyRef) {
-            PropertyRef property = (PropertyRef) callable;
-            Field field = JvmMapping.getJavaField(property);
+        } else if (callable instanceof KProperty) {
+            KProperty property = (KProperty) callable;
+            Field field = ReflectJvmMapping.getJavaField(property);
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method getter = JvmMapping.getJavaMethod(property.getGetter());
+            Method getter = ReflectJvmMapping.getJavaMethod(property.getGetter());
             if (getter != null) {
                 getter.setAccessible(accessible);
             }
-        } else if (callable instanceof PropertyRef.Getter) {
-            Field field = JvmMapping.getJavaField(((PropertyRef.Getter) callable).getProperty());
+        } else if (callable instanceof KProperty.Getter) {
+            Field field = ReflectJvmMapping.getJavaField(((KProperty.Getter) callable).getProperty());
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method method = JvmMapping.getJavaMethod((FunctionRef) callable);
+            Method method = ReflectJvmMapping.getJavaMethod((KFunction) callable);
             if (method != null) {
                 method.setAccessible(accessible);
             }
-        } else if (callable instanceof MutablePropertyRef.Setter) {
-            Field field = JvmMapping.getJavaField(((MutablePropertyRef.Setter) callable).getProperty());
+        } else if (callable instanceof KMutableProperty.Setter) {
+            Field field = ReflectJvmMapping.getJavaField(((KMutableProperty.Setter) callable).getProperty());
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method method = JvmMapping.getJavaMethod((FunctionRef) callable);
+            Method method = ReflectJvmMapping.getJavaMethod((KFunction) callable);
             if (method != null) {
                 method.setAccessible(accessible);
             }
         } else {
             // A callable that is neither a property type nor a FunctionRef throws
             // UnsupportedOperationException.
-            if (!(callable instanceof FunctionRef)) {
+            if (!(callable instanceof KFunction)) {
                 throw new UnsupportedOperationException("Unknown callable: " + callable + " (" + String.valueOf(callable.getClass())
                         + ")");
             }
-            FunctionRef function = (FunctionRef) callable;
-            Method method = JvmMapping.getJavaMethod(function);
+            KFunction function = (KFunction) callable;
+            Method method = ReflectJvmMapping.getJavaMethod(function);
             if (method != null) {
                 method.setAccessible(accessible);
             }
@@ -500,7 +500,7 @@ public class MiscUtils {
         return false;
     }
 
-    public static final Class<?> toInlineClass(DescriptorType type) {
+    public static final Class<?> toInlineClass(KotlinType type) {
         Intrinsics.checkNotNullParameter(type, "$this$toInlineClass");
         return MiscUtils.toJavaClass(type.getConstructor().getClassifier());
     }

@@ -8,10 +8,10 @@ import com.google.firebase.installations.FirebaseInstallationsException;
 
 import java.io.IOException;
 
-import fid.IdChangeListener;
-import persistence.InstallationEntry;
-import persistence.InstallationEntryValue;
-import persistence.InstallationStore;
+import com.google.firebase.installations.internal.FidListener;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
+import com.google.firebase.installations.local.PersistedInstallation;
 
 public final class InstallationTask implements Runnable {
 
@@ -37,24 +37,24 @@ public final class InstallationTask implements Runnable {
                 FirebaseInstallations target = this.firebaseInstallations;
                 boolean force = this.forceRefresh;
                 Object lock = FirebaseInstallations.lockGenerateFid;
-                InstallationEntry entry;
+                PersistedInstallationEntry entry;
                 synchronized (lock) {
                     FirebaseApp app = target.firebaseApp;
                     app.checkNotDeleted();
                     CrossProcessLock fileLock = CrossProcessLock.acquire(app.applicationContext, "generatefid.lock");
                     try {
-                        entry = target.persistedInstallation.readEntry();
+                        entry = target.persistedInstallation.readPersistedInstallationEntryValue();
                     } finally {
                         if (fileLock != null) {
                             fileLock.releaseAndClose();
                         }
                     }
                 }
-                InstallationEntry updated;
+                PersistedInstallationEntry updated;
                 try {
-                    if (!entry.isErrored() && ((InstallationEntryValue) entry).status != InstallationStore.Status.UNREGISTERED) {
+                    if (!entry.isErrored() && entry.getRegistrationStatus() != PersistedInstallation.RegistrationStatus.UNREGISTERED) {
                         // Without a forced refresh a still valid token needs no network call
-                        if (!force && !target.utils.isTokenExpired(entry)) {
+                        if (!force && !target.utils.isAuthTokenExpired(entry)) {
                             return;
                         }
                         updated = target.fetchAuthTokenFromServer(entry);
@@ -70,7 +70,7 @@ public final class InstallationTask implements Runnable {
                     app.checkNotDeleted();
                     CrossProcessLock fileLock = CrossProcessLock.acquire(app.applicationContext, "generatefid.lock");
                     try {
-                        target.persistedInstallation.writeEntry(updated);
+                        target.persistedInstallation.insertOrUpdatePersistedInstallationEntry(updated);
                     } finally {
                         if (fileLock != null) {
                             fileLock.releaseAndClose();
@@ -78,14 +78,14 @@ public final class InstallationTask implements Runnable {
                     }
                 }
                 synchronized (target) {
-                    if (target.fidListeners.size() != 0 && !((InstallationEntryValue) entry).installationId.equals(((InstallationEntryValue) updated).installationId)) {
-                        for (IdChangeListener listener : target.fidListeners) {
-                            listener.onIdChanged(((InstallationEntryValue) updated).installationId);
+                    if (target.fidListeners.size() != 0 && !entry.getFirebaseInstallationId().equals(updated.getFirebaseInstallationId())) {
+                        for (FidListener listener : target.fidListeners) {
+                            listener.onFidChanged(updated.getFirebaseInstallationId());
                         }
                     }
                 }
                 if (updated.isRegistered()) {
-                    String id = ((InstallationEntryValue) updated).installationId;
+                    String id = updated.getFirebaseInstallationId();
                     synchronized (target) {
                         target.cachedFid = id;
                     }
