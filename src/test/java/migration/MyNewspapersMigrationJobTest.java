@@ -2,12 +2,15 @@ package migration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import account.AccountFlow;
 import app.api.NewspaperSubscriptions;
+import app.di.AppComponent2;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
@@ -54,5 +58,11 @@ public class MyNewspapersMigrationJobTest {
             Thread.sleep(20);
         }
         assertNotNull(AccountFlow.findFollowed("1002", account));
+        // The signed-in account's My Newspapers (the Favorites filter the home feed and hub read) lists it.
+        boolean listed = false;
+        for (CatalogItem item : AppComponent2.getInstance().getArticleProvider().query(new NewspaperFilter(NewspaperFilter.FilterMode.Favorites))) {
+            listed |= "1002".equals(item.cid);
+        }
+        assertTrue(listed);
     }
 }

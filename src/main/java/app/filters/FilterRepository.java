@@ -115,7 +115,7 @@ public final class FilterRepository {
 
     /**
      * Marks the titles the account follows (mynewspapers/GetMyNewspapers, a JSON array of cids)
-     * as favourites; blocking. Without an answer (no network, no account) the marks stay as they are.
+     * as favourites; blocking. An unfollow clears its mark in updateMembership. Without an answer (no network, no account) the marks stay as they are.
      */
     public void readFavorites(Service service) {
         try {
@@ -127,8 +127,11 @@ public final class FilterRepository {
                 }
             }
             for (CatalogItem item : CatalogManagers.get(service).getCatalogItems()) {
-                item.isFavorite = cids.contains(item.cid);
-                item.isSubscribed = item.isFavorite;
+                // Titles marked here since the catalog was read (a migration's merge) stay marked.
+                if (cids.contains(item.cid)) {
+                    item.isFavorite = true;
+                    item.isSubscribed = true;
+                }
             }
         } catch (RuntimeException e) {
             Logger.warn("FilterRepository", "Followed titles not read: " + e.getMessage());

@@ -502,7 +502,7 @@ public class MiscUtils {
 
     public static final Class<?> toInlineClass(KotlinType type) {
         Intrinsics.checkNotNullParameter(type, "$this$toInlineClass");
-        return MiscUtils.toJavaClass(type.getConstructor().getClassifier());
+        return MiscUtils.toJavaClass(type.getConstructor().getDeclarationDescriptor());
     }
 
     /**
