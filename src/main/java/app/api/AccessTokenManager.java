@@ -30,9 +30,10 @@ public final class AccessTokenManager {
     public static long expiresOn;
 
     /**
-     * Path of the token request on the login host and its form body (client credentials): the
-     * build's R.string.log_upload_token_path and R.string.log_upload_token_request, read once.
+     * The login host, the path of the token request on it and its form body (client credentials): the
+     * build's R.string.log_upload_token_root, log_upload_token_path and log_upload_token_request, read once.
      */
+    public static final String TOKEN_ROOT = buildSetting(R.string.log_upload_token_root);
     public static final String TOKEN_PATH = buildSetting(R.string.log_upload_token_path);
     public static final String TOKEN_REQUEST_BODY = buildSetting(R.string.log_upload_token_request);
 

@@ -27,7 +27,7 @@ public final class LogUploadMapper<T, R> implements Function<File, Single<String
         // Reuses the static LogUploadService.accessToken while it is still valid.
         if (logUploadService.isValid()) { return logUploadService.upload(AccessTokenManager.accessToken, file); }
         // No valid token yet: request one first, then upload with it.
-        final ApiRequest request = new ApiRequest("https://login.microsoftonline.com:443/", null, AccessTokenManager.TOKEN_PATH);
+        final ApiRequest request = new ApiRequest(AccessTokenManager.TOKEN_ROOT, null, AccessTokenManager.TOKEN_PATH);
         // Form-encoded POST, with the app's own authorization turned off for this request.
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         request.body = AccessTokenManager.TOKEN_REQUEST_BODY;
