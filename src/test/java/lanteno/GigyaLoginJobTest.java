@@ -31,7 +31,6 @@ import loginlookup.LoginHelperFactoryLookup;
 import app.api.SubscriptionRepository;
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
-import app.newsfeed.BaseController;
 import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import testing.AppUnderTest;
@@ -64,12 +63,10 @@ public class GigyaLoginJobTest {
         Router router = Conductor.attachRouter(activity, container, null);
         ViewNavigator navigator = graph.getNavigationController();
         navigator.openAuthorization(router, null);
-        shadowOf(Looper.getMainLooper()).idle();
-
         DialogHostController host = (DialogHostController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-        BaseController screen = host.getCurrentController();
-        assertTrue(screen instanceof GigyaLoginController);
-        idleUntil(() -> screen.getRouter().getBackstackSize() == 0);
+        assertTrue(host.getCurrentController() instanceof GigyaLoginController);
+        // The screen closes, and its dialog host with it.
+        idleUntil(() -> router.getBackstackSize() == 0);
 
         Service current = graph.getAuthProvider().getCurrentAccount();
         assertEquals(device.getName(), current.getName());

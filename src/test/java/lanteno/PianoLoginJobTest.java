@@ -31,7 +31,6 @@ import app.analytics4.JsonMappers;
 import app.api.SubscriptionRepository;
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
-import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import io.piano.android.id.PianoIdActivity;
 import io.piano.android.id.PianoIdClient;
@@ -75,8 +74,8 @@ public class PianoLoginJobTest {
         Intent signIn = openPianoSignIn();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
-        DialogHostController host = (DialogHostController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-        idleUntil(() -> host.getCurrentController().getRouter().getBackstackSize() == 0);
+        // The screen closes, and its dialog host with it.
+        idleUntil(() -> router.getBackstackSize() == 0);
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(externalAccount().externalId);
     }

@@ -162,9 +162,17 @@ public class Router {
             backstack.remove(backstack.size() - 1);
             RouterTransaction to = top();
             if (to == null && !popsLastView) {
-                // The last view stays on screen (the activity is usually about to finish).
+                // The last view stays on screen (the activity is usually about to finish); the change
+                // listeners still hear the pop, so a host can finish or hide it.
                 controller.detach();
                 lingering = controller;
+                if (container != null) {
+                    ControllerChangeHandler handler = new SimpleSwapChangeHandler();
+                    for (ControllerChangeHandler.ControllerChangeListener listener : new ArrayList<>(changeListeners)) {
+                        listener.onChangeStarted(null, controller, false, container, handler);
+                        listener.onChangeCompleted(null, controller, false, container, handler);
+                    }
+                }
             } else {
                 performControllerChange(to, top, false, top.popChangeHandler());
             }
