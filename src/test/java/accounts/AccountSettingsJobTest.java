@@ -3,11 +3,10 @@ package accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -20,7 +19,6 @@ import com.evsanor.pressreader.android.accounts.settings.view.EditPersonalInfoVi
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,14 +135,5 @@ public class AccountSettingsJobTest {
         news.setChecked(false);
         idleUntil(news::isChecked);
         assertEquals(true, dialog.newsConsent);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

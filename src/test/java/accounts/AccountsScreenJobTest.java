@@ -1,17 +1,14 @@
 package accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,14 +67,5 @@ public class AccountsScreenJobTest {
         idleUntil(() -> screen.getTopController() instanceof HubAdapter);
         assertEquals(alice.getName(), ((HubAdapter) screen.getTopController()).service.getName());
         assertEquals(alice.getName(), screen.getSelectedService().getName());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

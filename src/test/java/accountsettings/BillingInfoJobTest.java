@@ -2,8 +2,8 @@ package accountsettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,7 +18,6 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.evsanor.pressreader.android.core.Service;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,14 +100,5 @@ public class BillingInfoJobTest {
         TextView field = ((LabeledEditTextLayout) form.billingInfoView.findViewById(id)).getTextView();
         field.setText(text);
         return field;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,12 +1,10 @@
 package accountsettings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -15,7 +13,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,14 +56,5 @@ public class SubscriptionPlansJobTest {
         List<String> titles = new ArrayList<>();
         for (SubscriptionPlansView.PlanItem item : controller.plansView.planItems) titles.add(item.plan.title);
         assertEquals(List.of("Premium Monthly", "Premium Yearly"), titles);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,8 +2,8 @@ package accountsettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -17,7 +17,6 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,14 +97,5 @@ public class SubscriptionSettingsJobTest {
         ServiceViewModel model = screen.getViewModel();
         idleUntil(() -> model.compositeState.getValue() instanceof Resource.Success || model.compositeState.getValue() instanceof Resource.Failure);
         return screen;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

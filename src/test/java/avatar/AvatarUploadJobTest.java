@@ -2,13 +2,12 @@ package avatar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -20,7 +19,6 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.google.gson.JsonElement;
 
 import java.io.ByteArrayInputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,14 +74,5 @@ public class AvatarUploadJobTest {
         JsonElement profile = new ApiRequest(service, "social/profiles/current").execute().blockingGet();
         JsonElement image = profile.getAsJsonObject().getAsJsonObject("SocialInfo").getAsJsonObject("BackgroundImageSettings").get("ImageId");
         return image == null || image.isJsonNull() ? null : image.getAsString();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,8 +2,8 @@ package app.authorization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -16,7 +16,6 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.lnc.android.R;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,14 +69,5 @@ public class PasswordRecoveryJobTest {
         assertEquals(activity.getString(R.string.password_recovery_sent, "alice@example.com"), ShadowToast.getTextOfLatestToast());
         // Back on the credentials page with the name filled in.
         assertEquals("alice@example.com", screen.userNameLayout.getEditText().getText().toString());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,11 +2,9 @@ package app.bundles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -15,7 +13,6 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,14 +71,5 @@ public class BundleManagerJobTest {
 
         // Billing answers unpaid: the account holds no bundle, so no section is unlocked.
         assertTrue(((List<?>) manager.sectionsSubject.getValue().getValue()).isEmpty());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

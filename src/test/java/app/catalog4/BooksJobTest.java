@@ -1,18 +1,15 @@
 package app.catalog4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.paging.PageKeyedDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,14 +89,5 @@ public class BooksJobTest {
                 });
         idleUntil(() -> next.size() == 2);
         assertEquals(List.of("The Lighthouse Keeper's Secret", "Fog over Kettle Bay"), titles);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

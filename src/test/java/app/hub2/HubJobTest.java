@@ -3,11 +3,9 @@ package app.hub2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -19,7 +17,6 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,14 +75,5 @@ public class HubJobTest {
         // The device account follows no title: the hub's list is empty, and the screen shows the code's error.
         assertTrue(model.getNewspapers().isEmpty());
         assertEquals("Connection error", ((Resource.Failure<?>) errors.getValue()).getMessage());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 }

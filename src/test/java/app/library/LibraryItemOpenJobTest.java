@@ -2,8 +2,8 @@ package app.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +21,6 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 
 import java.util.Collections;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,14 +105,5 @@ public class LibraryItemOpenJobTest {
     private LibraryItemCell cell() {
         return new LibraryItemCell(item, new CompositeDisposable(), "", 100, 140,
                 Observable.just(Collections.<LibraryItem>emptySet()), Observable.just(Boolean.FALSE), null);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

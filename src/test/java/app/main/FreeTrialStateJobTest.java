@@ -2,15 +2,12 @@ package app.main;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.evsanor.pressreader.android.oem.OemFlowController;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,14 +52,5 @@ public class FreeTrialStateJobTest {
         OemFlowController.OemFlowEvent.TimedEvent event = (OemFlowController.OemFlowEvent.TimedEvent) model.eventLive.getValue();
         assertFalse(event.enabled);
         assertTrue(event.retryable);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,19 +2,16 @@ package app.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,14 +97,5 @@ public class OfflineSyncJobTest {
         ApiRequest get = new ApiRequest(service, "articles/GetArticle");
         get.addParameter("key", "500002");
         assertEquals(1, get.execute().blockingGet().getAsJsonObject().get("HateItVotes").getAsInt());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(100);
-        }
     }
 }

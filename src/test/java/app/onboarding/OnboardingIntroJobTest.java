@@ -2,8 +2,8 @@ package app.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -18,7 +18,6 @@ import com.evsanor.pressreader.android.oem.OemFlowController;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,14 +82,5 @@ public class OnboardingIntroJobTest {
     private static Controller top(Router router) {
         int size = router.getBackstackSize();
         return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(50);
-        }
     }
 }

@@ -2,8 +2,8 @@ package app.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -15,7 +15,6 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,14 +92,5 @@ public class SpeechEngineJobTest {
         shadowOf(engine.synthesizer.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idleUntil(() -> messages.contains(104));
         assertTrue(shadowOf(engine.synthesizer.tts).isShutdown());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,10 +1,8 @@
 package app.publications;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
-import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -14,7 +12,6 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,14 +66,5 @@ public class LocalStoreHubJobTest {
     private static Controller top(Router router) {
         int size = router.getBackstackSize();
         return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,12 +1,10 @@
 package app.publications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -14,7 +12,6 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,14 +67,5 @@ public class PublicationsSearchJobTest {
             for (Object item : view.getItems()) titles.add(((HubItem.Newspaper) item).getNewspaper().getTitle());
         }
         assertEquals(List.of("The Harbour Times"), titles);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,14 +2,13 @@ package app.radio4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,14 +103,5 @@ public class RadioScreenJobTest {
         View page = screen.switcher.getCurrentView();
         TextView title = page == null ? null : page.findViewById(R.id.article_preview_title);
         return title == null || title.getText().length() == 0 ? null : title.getText().toString();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -3,12 +3,10 @@ package app.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -20,7 +18,6 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.google.gson.JsonElement;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +81,5 @@ public class PublicationDetailsJobTest {
                 && model.favoriteStatus.getValue().getShowNotification());
         followed = new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet();
         assertEquals(0, followed.getAsJsonArray().size());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,8 +2,8 @@ package app.drm.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.AlertDialog;
 import android.graphics.Point;
@@ -23,7 +23,6 @@ import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,14 +114,5 @@ public class BookLicenceJobTest {
 
     private static Controller top(Router router) {
         return router.getBackstack().get(router.getBackstack().size() - 1).controller();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,13 +1,12 @@
 package com.evsanor.pressreader.android.documents;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,7 +20,6 @@ import com.evsanor.pressreader.android.oem.Main;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,14 +88,5 @@ public class DocumentReaderJobTest {
         idleUntil(() -> reader.getLoadingView().getVisibility() == View.GONE);
         assertEquals(8, item.getPageCount());
         assertEquals(8, item.pageGroup.getPages().size());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("state not reached");
-            Thread.sleep(20);
-        }
     }
 }
