@@ -1,6 +1,5 @@
 package app.api;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -18,7 +17,7 @@ import io.reactivex.Single;
 /**
  * The access token of the log upload (the reply of the token request: "access_token" and
  * "expires_on", stored by AccessTokenCallback) and the upload of a log file with it: the file is
- * PUT as a block blob under the build's log upload folder (R.string.log_upload_url); the
+ * PUT as a block blob under the log upload folder (UPLOAD_FOLDER); the
  * uploaded file's URL is the result. A build without that folder cannot upload.
  */
 public final class AccessTokenManager {
@@ -30,12 +29,14 @@ public final class AccessTokenManager {
     public static long expiresOn;
 
     /**
-     * The login host, the path of the token request on it and its form body (client credentials): the
-     * build's R.string.log_upload_token_root, log_upload_token_path and log_upload_token_request, read once.
+     * The login host, the path of the token request on it, its form body (client credentials) and the
+     * upload folder: the build's R.string.log_upload_token_root, log_upload_token_path,
+     * log_upload_token_request and log_upload_url, read once; a run may point them elsewhere.
      */
-    public static final String TOKEN_ROOT = buildSetting(R.string.log_upload_token_root);
-    public static final String TOKEN_PATH = buildSetting(R.string.log_upload_token_path);
-    public static final String TOKEN_REQUEST_BODY = buildSetting(R.string.log_upload_token_request);
+    public static String TOKEN_ROOT = buildSetting(R.string.log_upload_token_root);
+    public static String TOKEN_PATH = buildSetting(R.string.log_upload_token_path);
+    public static String TOKEN_REQUEST_BODY = buildSetting(R.string.log_upload_token_request);
+    public static String UPLOAD_FOLDER = buildSetting(R.string.log_upload_url);
 
     private static String buildSetting(int resId) {
         AppComponent2 component = AppComponent2.getInstance();
@@ -50,8 +51,7 @@ public final class AccessTokenManager {
     /** Uploads the file with the token; emits the URL of the uploaded file. */
     public Single<String> upload(final String token, final File file) {
         return Single.fromCallable(() -> {
-            Context context = AppComponent2.getInstance().appContext;
-            String folder = context.getString(R.string.log_upload_url);
+            String folder = UPLOAD_FOLDER;
             if (TextUtils.isEmpty(folder)) {
                 throw new IOException("No log upload location in this build");
             }

@@ -33,6 +33,7 @@ public final class BackendServer {
     final Store store = new Store();
     private final Rest rest = new Rest(this);
     private final Dq dq = new Dq(this);
+    private final LogStore logStore = new LogStore(this);
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -63,6 +64,11 @@ public final class BackendServer {
 
     public String getImagesUrl() {
         return getServiceUrl() + "images/";
+    }
+
+    /** The root of the support-log store's token host and its upload folder: {@code http://127.0.0.1:<port>/logstore/}. */
+    public String getLogStoreUrl() {
+        return "http://127.0.0.1:" + getPort() + "/logstore/";
     }
 
     public void stop() {
@@ -226,6 +232,8 @@ public final class BackendServer {
             req.body = readAll(ex.getRequestBody());
             if (req.path.startsWith("dq/") || req.path.equals("dq")) {
                 dq.handle(req);
+            } else if (req.path.startsWith("logstore/")) {
+                logStore.handle(req);
             } else {
                 rest.handle(req);
             }
