@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -98,13 +97,8 @@ public class FeedbackJobTest {
         AppComponent2.getInstance().getNavigationController().openFeedback(activity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent mail;
-        long end = System.currentTimeMillis() + 30_000;
-        while ((mail = shadowOf(activity).getNextStartedActivity()) == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("no feedback e-mail");
-            Thread.sleep(20);
-        }
-        return mail;
+        Intent[] mail = new Intent[1];
+        idleUntil(() -> (mail[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return mail[0];
     }
 }

@@ -240,7 +240,8 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             if (!(e instanceof ApiError)) e.printStackTrace();
             try {
-                sendJson(ex, 500, Rest.errorBody("ServerError", String.valueOf(e.getMessage())));
+                if (e instanceof ApiError a) sendJson(ex, a.status, Rest.errorBody(a.code, a.getMessage()));
+                else sendJson(ex, 500, Rest.errorBody("ServerError", String.valueOf(e.getMessage())));
             } catch (IOException ignored) {
             }
         } finally {

@@ -3,8 +3,7 @@
 package backend;
 
 import static backend.BackendServer.error;
-
-import com.google.gson.JsonObject;
+import static backend.Rest.obj;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -30,14 +29,6 @@ final class LogStore {
     }
 
     synchronized void handle(BackendServer.Req req) throws IOException {
-        try {
-            route(req);
-        } catch (BackendServer.ApiError e) {
-            BackendServer.sendJson(req.exchange, e.status, Rest.errorBody(e.code, e.getMessage()));
-        }
-    }
-
-    private void route(BackendServer.Req req) throws IOException {
         if (req.path.equals("logstore/token") && req.method.equals("POST")) {
             if (!"client_credentials".equals(req.str("grant_type"))) throw error(400, "unsupported_grant_type", "unsupported_grant_type");
             if (!CLIENT_ID.equals(req.str("client_id")) || !CLIENT_SECRET.equals(req.str("client_secret"))) {
@@ -46,11 +37,7 @@ final class LogStore {
             String token = server.store.randomHex(24);
             long expiresOn = System.currentTimeMillis() / 1000 + TOKEN_SECONDS;
             tokens.put(token, expiresOn);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("access_token", token);
-            reply.addProperty("token_type", "Bearer");
-            reply.addProperty("expires_on", String.valueOf(expiresOn));
-            BackendServer.sendJson(req.exchange, 200, reply);
+            BackendServer.sendJson(req.exchange, 200, obj("access_token", token, "token_type", "Bearer", "expires_on", String.valueOf(expiresOn)));
             return;
         }
         if (!req.path.startsWith("logstore/logs/") || req.path.length() == "logstore/logs/".length()) {
