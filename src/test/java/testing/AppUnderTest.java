@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -14,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.AccessTokenManager;
 import app.api.BookServiceConfig;
@@ -34,6 +39,9 @@ import app.service.StorageUtils;
 import app.service.VersionChecker;
 import app.settings2.AppConfig;
 import backend.BackendServer;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
 import io.reactivex.subjects.PublishSubject;
@@ -78,6 +86,41 @@ public final class AppUnderTest {
             Thread.sleep(20);
         }
         return service;
+    }
+
+    /**
+     * A finger's tap at the middle of the view where it is on its window, dispatched from the window's root as a touch
+     * would be; fails for a view that is not shown or has no size.
+     */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not on the screen: " + view);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Main as a user first sees it: the device account's catalog read, Main started, its consent dialog answered
+     * with a tap on OK, and the start closed with a root screen under the tab bar.
+     */
+    public static ActivityController<Main> startMain() throws InterruptedException {
+        loadedCatalog(reachableDeviceAccount());
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        idleUntil(() -> main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.consent_dialog_ok));
+        idleUntil(() -> main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.Closed
+                && main.getRouter().hasRootController() && main.findViewById(R.id.navigation_bar).isShown());
+        return controller;
     }
 
     /** Runs the main looper until the condition holds; fails after 30 seconds. */

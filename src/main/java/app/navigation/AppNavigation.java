@@ -62,7 +62,7 @@ public class AppNavigation extends ViewNavigator {
 
     @Override
     public void openBookmarks(final Router router) {
-        this.pushControllerOf(router, this.viewControllerFactory.getMainActivityClass(), null);
+        this.pushControllerOf(router, this.viewControllerFactory.getLoginActivityClass(), null);
     }
 
     /**
@@ -92,9 +92,9 @@ public class AppNavigation extends ViewNavigator {
         // With skipLibraryHubPage set, the main controller class is opened directly instead of a
         // new instance being pushed.
         if (this.appConfig.getOemBuildParams().getSkipLibraryHubPage()) {
-            this.openControllerClass(router, this.viewControllerFactory.getMainActivityClass());
+            this.openControllerClass(router, this.viewControllerFactory.getLoginActivityClass());
         } else {
-            this.pushControllerOf(router, this.viewControllerFactory.getMainActivityClass(), null);
+            this.pushControllerOf(router, this.viewControllerFactory.getLoginActivityClass(), null);
         }
     }
 

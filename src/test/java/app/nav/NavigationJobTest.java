@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.di.AppComponent2;
 import app.freetrial.LibraryHomeController;
+import app.freetrial.MoreController;
 import app.hub.HomeController;
 import app.publications.LocalStoreHubFragment;
 import backend.BackendServer;
@@ -44,10 +45,8 @@ public class NavigationJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
-        controller = Robolectric.buildActivity(Main.class).setup();
+        controller = AppUnderTest.startMain();
         main = controller.get();
-        idleUntil(() -> main.getRouter().hasRootController());
     }
 
     @After
@@ -56,16 +55,24 @@ public class NavigationJobTest {
         server.stop();
     }
 
+    /** Each tab, touched where it is on the bar, opens its screen on the main router and lights up. */
     @Test
-    public void tabBarSwitchesScreens() throws Exception {
+    public void tabBarSwitchesScreensByTouch() throws Exception {
         Router router = main.getRouter();
-        main.findViewById(R.id.tab_local_store).performClick();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
         idleUntil(() -> top(router) instanceof LocalStoreHubFragment);
 
-        main.findViewById(R.id.tab_home).performClick();
+        AppUnderTest.tap(main.findViewById(R.id.tab_my_library));
+        idleUntil(() -> top(router) instanceof LibraryHomeController);
+
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        idleUntil(() -> top(router) instanceof MoreController);
+
+        AppUnderTest.tap(main.findViewById(R.id.tab_home));
         idleUntil(() -> top(router) instanceof HomeController);
         assertTrue(((NavigationBarButton) main.findViewById(R.id.tab_home)).isActive());
         assertFalse(((NavigationBarButton) main.findViewById(R.id.tab_my_library)).isActive());
+        assertTrue(top(router).getView().isShown() && top(router).getView().getHeight() > 0);
     }
 
     /** An intent naming a view (forceOpenViewController) opens the factory's controller for it. */
