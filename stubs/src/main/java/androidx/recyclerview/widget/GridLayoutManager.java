@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview:recyclerview: lays out all items in rows (or columns) of spans.
+// Stand-in for androidx.recyclerview:recyclerview: lays out the items that fit in rows (or columns) of spans, and one line beyond.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

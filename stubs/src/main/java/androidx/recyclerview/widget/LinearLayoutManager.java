@@ -1,14 +1,17 @@
-// Stand-in for androidx.recyclerview:recyclerview: lays out all items in one row or column (or in spans, for GridLayoutManager).
+// Stand-in for androidx.recyclerview:recyclerview: lays out the items that fit in one row or column (or in spans, for GridLayoutManager), and one beyond in the scroll direction.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
@@ -17,8 +20,24 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     int mOrientation;
     boolean mReverseLayout;
-    private final List<Rect> frames = new ArrayList<>();
-    private final Rect insets = new Rect();
+    // Lines (rows of a vertical list, columns of a horizontal one) by their first item position.
+    private int[] lineStarts = new int[0];
+    private int lineCount;
+    private int itemCount;
+    // The size along the scroll axis of each line measured so far, by its first position; unbound lines are estimated.
+    private final SparseIntArray lineSizes = new SparseIntArray();
+    // The lines of the last layout: first and last index, the start of the first (from the start edge along the
+    // layout direction) and their sizes.
+    private int firstLine;
+    private int lastLine = -1;
+    private int firstStart;
+    private int[] sizes = new int[0];
+    private int anchorLine;
+    private int anchorStart;
+    private int scrollDirection = 1;
+    private int crossTotal;
+    private int matchMain;
+    private final SparseArray<View> lineViews = new SparseArray<>();
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -75,18 +94,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (recyclerView != null) recyclerView.scrollToPositionWithOffset(position, offset);
     }
 
-    // Saves the first visible item and how far its start lies before the list start.
+    // Saves the first item laid out at the start edge and its offset from it.
     @Override
     public Parcelable onSaveInstanceState() {
         Bundle state = new Bundle();
-        int position = findFirstVisibleItemPosition();
-        state.putInt("anchorPosition", position);
-        View anchor = position != RecyclerView.NO_POSITION ? findViewByPosition(position) : null;
-        if (anchor != null && recyclerView != null) {
-            int start = mOrientation == VERTICAL ? anchor.getTop() - recyclerView.getScrollY() - getPaddingTop()
-                    : anchor.getLeft() - recyclerView.getScrollX() - getPaddingLeft();
-            state.putInt("anchorOffset", start);
-        }
+        state.putInt("anchorPosition", anchorPosition);
+        state.putInt("anchorOffset", anchorOffset);
         return state;
     }
 
@@ -114,8 +127,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     private int findVisible(boolean first, boolean completely) {
         if (recyclerView == null) return RecyclerView.NO_POSITION;
-        int start = mOrientation == VERTICAL ? recyclerView.getScrollY() + getPaddingTop() : recyclerView.getScrollX() + getPaddingLeft();
-        int end = start + (mOrientation == VERTICAL ? getHeight() - getPaddingTop() - getPaddingBottom() : getWidth() - getPaddingLeft() - getPaddingRight());
+        int start = mOrientation == VERTICAL ? getPaddingTop() : getPaddingLeft();
+        int end = mOrientation == VERTICAL ? getHeight() - getPaddingBottom() : getWidth() - getPaddingRight();
         int result = RecyclerView.NO_POSITION;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -129,90 +142,234 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return result;
     }
 
+    // From the anchor line, lines are bound and measured towards the end while they start inside the extent, then
+    // towards the start; the lines are moved back where the first or last would leave a gap. Lines wholly outside
+    // are dropped, one line beyond the extent in the scroll direction is added, and the other holders are recycled.
     @Override
-    void measureChildren(RecyclerView rv, int widthSpec, int heightSpec) {
+    void fill(RecyclerView rv, int widthSpec, int heightSpec) {
+        rv.prepareHolders();
         boolean vertical = mOrientation == VERTICAL;
-        int spanCount = Math.max(1, spanCountForLayout());
         int crossSpec = vertical ? widthSpec : heightSpec;
         int mainSpec = vertical ? heightSpec : widthSpec;
         int crossPadding = vertical ? rv.getPaddingLeft() + rv.getPaddingRight() : rv.getPaddingTop() + rv.getPaddingBottom();
         int mainPadding = vertical ? rv.getPaddingTop() + rv.getPaddingBottom() : rv.getPaddingLeft() + rv.getPaddingRight();
-        int crossTotal = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.UNSPECIFIED ? 0 : Math.max(0, View.MeasureSpec.getSize(crossSpec) - crossPadding);
-        int mainAvailable = View.MeasureSpec.getMode(mainSpec) == View.MeasureSpec.UNSPECIFIED ? 0 : Math.max(0, View.MeasureSpec.getSize(mainSpec) - mainPadding);
-        frames.clear();
-        int mainOffset = 0;
-        int lineSize = 0;
-        int spanUsed = 0;
-        int maxCross = 0;
-        int childCount = rv.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            View child = rv.getChildAt(i);
-            int position = getPosition(child);
-            int span = Math.min(spanCount, Math.max(1, spanSizeForLayout(position)));
-            if (spanUsed + span > spanCount) {
-                mainOffset += lineSize;
-                lineSize = 0;
-                spanUsed = 0;
+        crossTotal = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.UNSPECIFIED ? 0 : Math.max(0, View.MeasureSpec.getSize(crossSpec) - crossPadding);
+        boolean unbounded = View.MeasureSpec.getMode(mainSpec) == View.MeasureSpec.UNSPECIFIED;
+        int extent = unbounded ? Integer.MAX_VALUE : Math.max(0, View.MeasureSpec.getSize(mainSpec) - mainPadding);
+        matchMain = unbounded ? 0 : extent;
+        itemCount = getItemCount();
+        computeLines();
+        lineViews.clear();
+        sizes = new int[lineCount];
+        Arrays.fill(sizes, -1);
+        List<RecyclerView.ViewHolder> kept = new ArrayList<>();
+        if (lineCount == 0 || extent == 0) {
+            lastLine = -1;
+            rv.recycleAllBut(kept);
+            contentWidth = vertical ? crossTotal : 0;
+            contentHeight = vertical ? 0 : crossTotal;
+            return;
+        }
+        int first;
+        int last;
+        int start;
+        int end;
+        if (unbounded) {
+            first = 0;
+            start = 0;
+            end = 0;
+            for (last = 0; last < lineCount; last++) end += measureLine(rv, last);
+            last--;
+            anchorLine = 0;
+            anchorStart = 0;
+        } else {
+            first = last = lineOf(Math.min(Math.max(0, anchorPosition), itemCount - 1));
+            anchorLine = first;
+            start = anchorOffset;
+            end = start + measureLine(rv, first);
+            while (true) {
+                while (last + 1 < lineCount && end < extent) end += measureLine(rv, ++last);
+                while (first > 0 && start > 0) start -= measureLine(rv, --first);
+                if (last == lineCount - 1 && end < extent && (first > 0 || start < 0)) {
+                    int shift = first == 0 ? Math.min(extent - end, -start) : extent - end;
+                    start += shift;
+                    end += shift;
+                } else if (first == 0 && start > 0) {
+                    end -= start;
+                    start = 0;
+                } else {
+                    break;
+                }
             }
+            anchorStart = start;
+            for (int line = first; line < anchorLine; line++) anchorStart += sizes[line];
+            while (first < last && start + sizes[first] <= 0) start += sizes[first++];
+            while (last > first && end - sizes[last] >= extent) end -= sizes[last--];
+            anchorPosition = lineStarts[first];
+            anchorOffset = start;
+            anchorPending = false;
+            if (scrollDirection >= 0 && last + 1 < lineCount) end += measureLine(rv, ++last);
+            else if (scrollDirection < 0 && first > 0) start -= measureLine(rv, --first);
+        }
+        firstLine = first;
+        lastLine = last;
+        firstStart = start;
+        for (int line = first; line <= last; line++) {
+            for (int position = lineStarts[line]; position < lineEnd(line); position++) kept.add(rv.getChildViewHolder(lineViews.get(position)));
+        }
+        rv.recycleAllBut(kept);
+        int mainContent = unbounded ? end : first == 0 && last == lineCount - 1 ? Math.min(end - start, extent) : extent;
+        int maxCross = layoutLines(rv, unbounded ? end : extent);
+        int crossContent = crossTotal > 0 ? crossTotal : maxCross;
+        contentWidth = vertical ? crossContent : mainContent;
+        contentHeight = vertical ? mainContent : crossContent;
+    }
+
+    // Places the children of the lines laid out; returns the size they take across the scroll axis.
+    private int layoutLines(RecyclerView rv, int extent) {
+        boolean vertical = mOrientation == VERTICAL;
+        int spanCount = Math.max(1, spanCountForLayout());
+        int maxCross = 0;
+        int lineStart = firstStart;
+        for (int line = firstLine; line <= lastLine; line++) {
+            int mainStart = mReverseLayout ? extent - lineStart - sizes[line] : lineStart;
+            int spanUsed = 0;
+            for (int position = lineStarts[line]; position < lineEnd(line); position++) {
+                View child = lineViews.get(position);
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+                Rect insets = lp.mDecorInsets;
+                int crossOffset = crossTotal * spanUsed / spanCount;
+                int w = child.getMeasuredWidth();
+                int h = child.getMeasuredHeight();
+                int left;
+                int top;
+                if (vertical) {
+                    left = rv.getPaddingLeft() + crossOffset + insets.left + lp.leftMargin;
+                    top = rv.getPaddingTop() + mainStart + insets.top + lp.topMargin;
+                    maxCross = Math.max(maxCross, crossOffset + w + insets.left + insets.right + lp.leftMargin + lp.rightMargin);
+                } else {
+                    left = rv.getPaddingLeft() + mainStart + insets.left + lp.leftMargin;
+                    top = rv.getPaddingTop() + crossOffset + insets.top + lp.topMargin;
+                    maxCross = Math.max(maxCross, crossOffset + h + insets.top + insets.bottom + lp.topMargin + lp.bottomMargin);
+                }
+                child.layout(left, top, left + w, top + h);
+                spanUsed += Math.min(spanCount, Math.max(1, spanSizeForLayout(position)));
+            }
+            lineStart += sizes[line];
+        }
+        return maxCross;
+    }
+
+    // Binds the items of the line and measures them in their span cells; returns the line's size along the scroll axis.
+    private int measureLine(RecyclerView rv, int line) {
+        if (sizes[line] >= 0) return sizes[line];
+        boolean vertical = mOrientation == VERTICAL;
+        int spanCount = Math.max(1, spanCountForLayout());
+        int spanUsed = 0;
+        int size = 0;
+        for (int position = lineStarts[line]; position < lineEnd(line); position++) {
+            View child = rv.obtainHolder(position).itemView;
+            lineViews.put(position, child);
+            int span = Math.min(spanCount, Math.max(1, spanSizeForLayout(position)));
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            Rect insets = lp.mDecorInsets;
             rv.getDecoratedInsets(child, insets);
             int horizontalUsed = insets.left + insets.right + lp.leftMargin + lp.rightMargin;
             int verticalUsed = insets.top + insets.bottom + lp.topMargin + lp.bottomMargin;
             int crossCell = crossTotal * span / spanCount;
-            int crossOffset = crossTotal * spanUsed / spanCount;
             int crossMode = crossTotal > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED;
-            int mainMode = mainAvailable > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED;
+            int mainMode = matchMain > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED;
             int childWidthSpec;
             int childHeightSpec;
             if (vertical) {
                 childWidthSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(crossCell, crossMode), horizontalUsed, lp.width);
                 childHeightSpec = lp.height == ViewGroup.LayoutParams.MATCH_PARENT && mainMode == View.MeasureSpec.EXACTLY
-                        ? View.MeasureSpec.makeMeasureSpec(Math.max(0, mainAvailable - verticalUsed), View.MeasureSpec.EXACTLY)
+                        ? View.MeasureSpec.makeMeasureSpec(Math.max(0, matchMain - verticalUsed), View.MeasureSpec.EXACTLY)
                         : ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), verticalUsed, lp.height);
             } else {
                 childHeightSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(crossCell, crossMode), verticalUsed, lp.height);
                 childWidthSpec = lp.width == ViewGroup.LayoutParams.MATCH_PARENT && mainMode == View.MeasureSpec.EXACTLY
-                        ? View.MeasureSpec.makeMeasureSpec(Math.max(0, mainAvailable - horizontalUsed), View.MeasureSpec.EXACTLY)
+                        ? View.MeasureSpec.makeMeasureSpec(Math.max(0, matchMain - horizontalUsed), View.MeasureSpec.EXACTLY)
                         : ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), horizontalUsed, lp.width);
             }
             child.measure(childWidthSpec, childHeightSpec);
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            Rect frame = new Rect();
-            if (vertical) {
-                frame.left = rv.getPaddingLeft() + crossOffset + insets.left + lp.leftMargin;
-                frame.top = rv.getPaddingTop() + mainOffset + insets.top + lp.topMargin;
-                lineSize = Math.max(lineSize, h + verticalUsed);
-                maxCross = Math.max(maxCross, crossOffset + w + horizontalUsed);
-            } else {
-                frame.left = rv.getPaddingLeft() + mainOffset + insets.left + lp.leftMargin;
-                frame.top = rv.getPaddingTop() + crossOffset + insets.top + lp.topMargin;
-                lineSize = Math.max(lineSize, w + horizontalUsed);
-                maxCross = Math.max(maxCross, crossOffset + h + verticalUsed);
-            }
-            frame.right = frame.left + w;
-            frame.bottom = frame.top + h;
-            frames.add(frame);
+            size = Math.max(size, vertical ? child.getMeasuredHeight() + verticalUsed : child.getMeasuredWidth() + horizontalUsed);
             spanUsed += span;
         }
-        int mainTotal = mainOffset + lineSize;
-        int crossContent = crossTotal > 0 ? crossTotal : maxCross;
-        contentWidth = vertical ? crossContent : mainTotal;
-        contentHeight = vertical ? mainTotal : crossContent;
-        if (mReverseLayout) {
-            for (Rect frame : frames) {
-                if (vertical) frame.offsetTo(frame.left, rv.getPaddingTop() + mainTotal - (frame.bottom - rv.getPaddingTop()));
-                else frame.offsetTo(rv.getPaddingLeft() + mainTotal - (frame.right - rv.getPaddingLeft()), frame.top);
+        sizes[line] = size;
+        lineSizes.put(lineStarts[line], size);
+        return size;
+    }
+
+    private void computeLines() {
+        int spanCount = Math.max(1, spanCountForLayout());
+        lineStarts = new int[itemCount];
+        lineCount = 0;
+        int spanUsed = 0;
+        for (int position = 0; position < itemCount; position++) {
+            int span = Math.min(spanCount, Math.max(1, spanSizeForLayout(position)));
+            if (lineCount == 0 || spanUsed + span > spanCount) {
+                lineStarts[lineCount++] = position;
+                spanUsed = 0;
             }
+            spanUsed += span;
         }
     }
 
+    private int lineOf(int position) {
+        int index = Arrays.binarySearch(lineStarts, 0, lineCount, position);
+        return index >= 0 ? index : -index - 2;
+    }
+
+    private int lineEnd(int line) {
+        return line + 1 < lineCount ? lineStarts[line + 1] : itemCount;
+    }
+
+    // The anchor line moves by the delta and the lines are laid out again from it; the distance it actually moved is
+    // what the layout allowed at either end.
     @Override
-    void layoutChildren(RecyclerView rv) {
-        int count = Math.min(rv.getChildCount(), frames.size());
-        for (int i = 0; i < count; i++) {
-            Rect frame = frames.get(i);
-            rv.getChildAt(i).layout(frame.left, frame.top, frame.right, frame.bottom);
-        }
+    int scrollBy(RecyclerView rv, int delta) {
+        if (delta == 0 || lastLine < firstLine) return 0;
+        int layoutDelta = mReverseLayout ? -delta : delta;
+        int line = firstLine;
+        int before = firstStart;
+        while (line < lastLine && before + sizes[line] <= 0) before += sizes[line++];
+        setAnchor(lineStarts[line], before - layoutDelta);
+        scrollDirection = layoutDelta > 0 ? 1 : -1;
+        fill(rv, View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        int moved = before - anchorStart;
+        return mReverseLayout ? -moved : moved;
+    }
+
+    // The sizes of the lines before the first laid out (measured, else their average), less that line's start.
+    @Override
+    int computeScrollOffset() {
+        if (lastLine < firstLine) return 0;
+        int offset = -firstStart;
+        int average = averageLineSize();
+        for (int line = 0; line < firstLine; line++) offset += lineSize(line, average);
+        if (!mReverseLayout) return Math.max(0, offset);
+        int extent = mOrientation == VERTICAL ? getHeight() - getPaddingTop() - getPaddingBottom() : getWidth() - getPaddingLeft() - getPaddingRight();
+        return Math.max(0, computeScrollRange() - extent - offset);
+    }
+
+    @Override
+    int computeScrollRange() {
+        int range = 0;
+        int average = averageLineSize();
+        for (int line = 0; line < lineCount; line++) range += lineSize(line, average);
+        return range;
+    }
+
+    private int lineSize(int line, int average) {
+        if (line >= firstLine && line <= lastLine) return sizes[line];
+        return lineSizes.get(lineStarts[line], average);
+    }
+
+    private int averageLineSize() {
+        if (lineSizes.size() == 0) return 0;
+        long sum = 0;
+        for (int i = 0; i < lineSizes.size(); i++) sum += lineSizes.valueAt(i);
+        return (int) (sum / lineSizes.size());
     }
 }

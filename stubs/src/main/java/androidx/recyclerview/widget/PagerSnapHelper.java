@@ -33,9 +33,8 @@ public class PagerSnapHelper extends SnapHelper {
     }
 
     private int parentCenter(RecyclerView.LayoutManager lm, boolean vertical) {
-        RecyclerView rv = lm.recyclerView;
-        if (vertical) return rv.getScrollY() + lm.getPaddingTop() + (lm.getHeight() - lm.getPaddingTop() - lm.getPaddingBottom()) / 2;
-        return rv.getScrollX() + lm.getPaddingLeft() + (lm.getWidth() - lm.getPaddingLeft() - lm.getPaddingRight()) / 2;
+        if (vertical) return lm.getPaddingTop() + (lm.getHeight() - lm.getPaddingTop() - lm.getPaddingBottom()) / 2;
+        return lm.getPaddingLeft() + (lm.getWidth() - lm.getPaddingLeft() - lm.getPaddingRight()) / 2;
     }
 
     private static int childCenter(View child, boolean vertical) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview:recyclerview: a scrolling ViewGroup that binds all of its adapter's items into child views by view type.
+// Stand-in for androidx.recyclerview:recyclerview: a scrolling ViewGroup that binds the adapter items that fit it (and one beyond) into child views, recycling those that scroll out by view type.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -27,7 +27,9 @@ public class RecyclerView extends ViewGroup {
 
     Adapter adapter;
     LayoutManager layoutManager;
+    // The attached holders, in adapter position order (the order of the child views).
     final List<ViewHolder> holders = new ArrayList<>();
+    private final SparseArray<List<ViewHolder>> recycledViews = new SparseArray<>();
     final ArrayList<ItemDecoration> itemDecorations = new ArrayList<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final State state = new State();
@@ -42,8 +44,10 @@ public class RecyclerView extends ViewGroup {
     private boolean dataDirty = true;
     private boolean computingLayout;
     private int scrollState = SCROLL_STATE_IDLE;
-    private int pendingScrollPosition = NO_POSITION;
-    private int pendingScrollOffset;
+    private boolean mainAxisUnbounded;
+    private boolean scrollPending;
+    private int pendingFromX;
+    private int pendingFromY;
     private float lastTouchX;
     private float lastTouchY;
     private final int touchSlop;
@@ -68,7 +72,9 @@ public class RecyclerView extends ViewGroup {
             this.adapter.onDetachedFromRecyclerView(this);
         }
         removeAllHolders();
+        recycledViews.clear();
         this.adapter = adapter;
+        if (layoutManager != null) layoutManager.onAdapterChanged();
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
             adapter.onAttachedToRecyclerView(this);
@@ -157,7 +163,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
-        ensureBound();
         for (ViewHolder holder : holders) if (holder.mPosition == position) return holder;
         return null;
     }
@@ -180,17 +185,21 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void scrollToPosition(int position) {
-        pendingScrollPosition = position;
-        pendingScrollOffset = 0;
-        requestLayout();
-        applyPendingScroll();
+        scrollToPositionWithOffset(position, 0);
     }
 
+    // The layout manager lays the item out at the offset from its start edge: at once when the list is laid out and its
+    // data bound, else at the next layout; the scroll listeners hear of the move.
     void scrollToPositionWithOffset(int position, int offset) {
-        pendingScrollPosition = position;
-        pendingScrollOffset = offset;
+        if (layoutManager == null) return;
+        if (!scrollPending) {
+            pendingFromX = computeHorizontalScrollOffset();
+            pendingFromY = computeVerticalScrollOffset();
+        }
+        scrollPending = true;
+        layoutManager.setAnchor(position, offset);
         requestLayout();
-        applyPendingScroll();
+        if (!dataDirty && getWidth() > 0 && getHeight() > 0) layoutAndReportScroll(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
     }
 
     public void smoothScrollToPosition(int position) {
@@ -201,37 +210,37 @@ public class RecyclerView extends ViewGroup {
         scrollBy(dx, dy);
     }
 
-    private void applyPendingScroll() {
-        if (pendingScrollPosition == NO_POSITION || dataDirty || getWidth() == 0) return;
-        ViewHolder holder = findViewHolderForAdapterPosition(pendingScrollPosition);
-        int target = pendingScrollOffset;
-        pendingScrollPosition = NO_POSITION;
-        if (holder == null) return;
-        View child = holder.itemView;
-        if (isVertical()) scrollBy(0, child.getTop() - getPaddingTop() - target - getScrollY());
-        else scrollBy(child.getLeft() - getPaddingLeft() - target - getScrollX(), 0);
+    private void layoutAndReportScroll(int widthSpec, int heightSpec) {
+        computingLayout = true;
+        try {
+            layoutManager.fill(this, widthSpec, heightSpec);
+        } finally {
+            computingLayout = false;
+        }
+        invalidate();
+        if (!scrollPending || layoutManager.anchorPending) return;
+        scrollPending = false;
+        int dx = computeHorizontalScrollOffset() - pendingFromX;
+        int dy = computeVerticalScrollOffset() - pendingFromY;
+        if (dx != 0 || dy != 0) dispatchOnScrolled(dx, dy);
     }
 
-    private boolean isVertical() {
-        return layoutManager == null || layoutManager.canScrollVertically();
-    }
-
+    // The layout manager moves the children along its axis, binding the items that come in and recycling those that go.
     @Override
     public void scrollBy(int x, int y) {
-        int maxX = Math.max(0, computeHorizontalScrollRange() - computeHorizontalScrollExtent());
-        int maxY = Math.max(0, computeVerticalScrollRange() - computeVerticalScrollExtent());
-        int newX = layoutManager != null && layoutManager.canScrollHorizontally() ? Math.max(0, Math.min(maxX, getScrollX() + x)) : getScrollX();
-        int newY = layoutManager != null && layoutManager.canScrollVertically() ? Math.max(0, Math.min(maxY, getScrollY() + y)) : getScrollY();
-        int dx = newX - getScrollX();
-        int dy = newY - getScrollY();
+        if (layoutManager == null || getWidth() == 0 || getHeight() == 0) return;
+        int dx;
+        int dy;
+        computingLayout = true;
+        try {
+            dx = layoutManager.canScrollHorizontally() ? layoutManager.scrollBy(this, x) : 0;
+            dy = layoutManager.canScrollVertically() ? layoutManager.scrollBy(this, y) : 0;
+        } finally {
+            computingLayout = false;
+        }
         if (dx == 0 && dy == 0) return;
-        super.scrollTo(newX, newY);
+        invalidate();
         dispatchOnScrolled(dx, dy);
-    }
-
-    @Override
-    public void scrollTo(int x, int y) {
-        scrollBy(x - getScrollX(), y - getScrollY());
     }
 
     void dispatchOnScrolled(int dx, int dy) {
@@ -241,7 +250,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public int computeVerticalScrollRange() {
-        return layoutManager != null ? layoutManager.contentHeight : 0;
+        return layoutManager != null && layoutManager.canScrollVertically() ? layoutManager.computeScrollRange() : 0;
     }
 
     @Override
@@ -251,12 +260,12 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public int computeVerticalScrollOffset() {
-        return getScrollY();
+        return layoutManager != null && layoutManager.canScrollVertically() ? layoutManager.computeScrollOffset() : 0;
     }
 
     @Override
     public int computeHorizontalScrollRange() {
-        return layoutManager != null ? layoutManager.contentWidth : 0;
+        return layoutManager != null && layoutManager.canScrollHorizontally() ? layoutManager.computeScrollRange() : 0;
     }
 
     @Override
@@ -266,7 +275,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public int computeHorizontalScrollOffset() {
-        return getScrollX();
+        return layoutManager != null && layoutManager.canScrollHorizontally() ? layoutManager.computeScrollOffset() : 0;
     }
 
     @Override
@@ -329,70 +338,65 @@ public class RecyclerView extends ViewGroup {
         removeAllViews();
     }
 
-    // Binds every adapter position into a child view. A holder stays at its position when the view type still matches,
-    // other holders of the same type are reused, and the rest are created; reused views stay attached to the window.
-    @SuppressWarnings("unchecked")
-    void ensureBound() {
+    // Before a layout after a data change: a holder whose position still holds an item of its view type stays to be bound
+    // again, the others are recycled.
+    void prepareHolders() {
         if (!dataDirty) return;
         dataDirty = false;
-        computingLayout = true;
-        try {
-            List<ViewHolder> old = new ArrayList<>(holders);
-            int count = adapter != null ? adapter.getItemCount() : 0;
-            state.itemCount = count;
-            int[] types = new int[count];
-            ViewHolder[] chosen = new ViewHolder[count];
-            boolean[] taken = new boolean[old.size()];
-            for (int position = 0; position < count; position++) {
-                types[position] = adapter.getItemViewType(position);
-                if (position < old.size() && old.get(position).mItemViewType == types[position]) {
-                    chosen[position] = old.get(position);
-                    taken[position] = true;
-                }
-            }
-            SparseArray<List<ViewHolder>> spare = new SparseArray<>();
-            for (int i = 0; i < old.size(); i++) {
-                if (taken[i]) continue;
-                List<ViewHolder> list = spare.get(old.get(i).mItemViewType);
-                if (list == null) spare.put(old.get(i).mItemViewType, list = new ArrayList<>());
-                list.add(old.get(i));
-            }
-            holders.clear();
-            detachAllViewsFromParent();
-            for (int position = 0; position < count; position++) {
-                ViewHolder holder = chosen[position];
-                boolean wasChild = holder != null;
-                if (holder == null) {
-                    List<ViewHolder> list = spare.get(types[position]);
-                    if (list != null && !list.isEmpty()) {
-                        holder = list.remove(0);
-                        wasChild = true;
-                    } else {
-                        holder = adapter.createViewHolder(this, types[position]);
-                    }
-                }
-                adapter.bindViewHolder(holder, position);
-                holder.mOwnerRecyclerView = this;
-                holders.add(holder);
-                ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-                LayoutParams rvParams;
-                if (lp == null) rvParams = (LayoutParams) generateDefaultLayoutParams();
-                else if (lp instanceof LayoutParams) rvParams = (LayoutParams) lp;
-                else rvParams = (LayoutParams) generateLayoutParams(lp);
-                rvParams.mViewHolder = holder;
-                if (wasChild) attachViewToParent(holder.itemView, -1, rvParams);
-                else addViewInLayout(holder.itemView, -1, rvParams, true);
-            }
-            for (int i = 0; i < spare.size(); i++) {
-                for (ViewHolder holder : spare.valueAt(i)) {
-                    removeDetachedView(holder.itemView, false);
-                    adapter.onViewRecycled(holder);
-                    holder.mOwnerRecyclerView = null;
-                }
-            }
-        } finally {
-            computingLayout = false;
+        int count = adapter != null ? adapter.getItemCount() : 0;
+        state.itemCount = count;
+        for (ViewHolder holder : new ArrayList<>(holders)) {
+            if (holder.mPosition < count && holder.mItemViewType == adapter.getItemViewType(holder.mPosition)) holder.mInvalid = true;
+            else recycleHolder(holder);
         }
+    }
+
+    // The holder of an adapter position for a layout: the attached one (bound again after a data change), else a recycled
+    // holder of the item's view type or a new one, bound and attached in position order.
+    @SuppressWarnings("unchecked")
+    ViewHolder obtainHolder(int position) {
+        int index = 0;
+        while (index < holders.size() && holders.get(index).mPosition < position) index++;
+        if (index < holders.size() && holders.get(index).mPosition == position) {
+            ViewHolder holder = holders.get(index);
+            if (holder.mInvalid) {
+                holder.mInvalid = false;
+                adapter.bindViewHolder(holder, position);
+            }
+            return holder;
+        }
+        int type = adapter.getItemViewType(position);
+        List<ViewHolder> pool = recycledViews.get(type);
+        ViewHolder holder = pool != null && !pool.isEmpty() ? pool.remove(pool.size() - 1) : adapter.createViewHolder(this, type);
+        holder.mOwnerRecyclerView = this;
+        adapter.bindViewHolder(holder, position);
+        holders.add(index, holder);
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        LayoutParams rvParams;
+        if (lp == null) rvParams = (LayoutParams) generateDefaultLayoutParams();
+        else if (lp instanceof LayoutParams) rvParams = (LayoutParams) lp;
+        else rvParams = (LayoutParams) generateLayoutParams(lp);
+        rvParams.mViewHolder = holder;
+        addViewInLayout(holder.itemView, index, rvParams, true);
+        return holder;
+    }
+
+    // Detaches and recycles the attached holders a layout does not keep.
+    void recycleAllBut(List<ViewHolder> kept) {
+        for (ViewHolder holder : new ArrayList<>(holders)) if (!kept.contains(holder)) recycleHolder(holder);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void recycleHolder(ViewHolder holder) {
+        holders.remove(holder);
+        removeViewInLayout(holder.itemView);
+        adapter.onViewRecycled(holder);
+        holder.mOwnerRecyclerView = null;
+        holder.mPosition = NO_POSITION;
+        holder.mInvalid = false;
+        List<ViewHolder> pool = recycledViews.get(holder.mItemViewType);
+        if (pool == null) recycledViews.put(holder.mItemViewType, pool = new ArrayList<>());
+        pool.add(holder);
     }
 
     void getDecoratedInsets(View child, Rect out) {
@@ -407,16 +411,22 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    // With both sizes exact the items are laid out in onLayout; otherwise the layout manager lays them out now for the
+    // size (all of them when the scroll axis is unbounded).
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        ensureBound();
         if (layoutManager == null) {
             setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthSpec), getDefaultSize(getSuggestedMinimumHeight(), heightSpec));
             return;
         }
+        mainAxisUnbounded = MeasureSpec.getMode(layoutManager.canScrollHorizontally() ? widthSpec : heightSpec) == MeasureSpec.UNSPECIFIED;
+        if (MeasureSpec.getMode(widthSpec) == MeasureSpec.EXACTLY && MeasureSpec.getMode(heightSpec) == MeasureSpec.EXACTLY) {
+            setMeasuredDimension(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
+            return;
+        }
         computingLayout = true;
         try {
-            layoutManager.measureChildren(this, widthSpec, heightSpec);
+            layoutManager.fill(this, widthSpec, heightSpec);
         } finally {
             computingLayout = false;
         }
@@ -429,19 +439,11 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        ensureBound();
-        if (layoutManager != null) {
-            computingLayout = true;
-            try {
-                layoutManager.layoutChildren(this);
-            } finally {
-                computingLayout = false;
-            }
-        }
-        int maxY = Math.max(0, computeVerticalScrollRange() - computeVerticalScrollExtent());
-        int maxX = Math.max(0, computeHorizontalScrollRange() - computeHorizontalScrollExtent());
-        if (getScrollY() > maxY || getScrollX() > maxX) super.scrollTo(Math.min(getScrollX(), maxX), Math.min(getScrollY(), maxY));
-        applyPendingScroll();
+        if (layoutManager == null) return;
+        boolean horizontal = layoutManager.canScrollHorizontally();
+        int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), horizontal && mainAxisUnbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(getHeight(), !horizontal && mainAxisUnbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
+        layoutAndReportScroll(widthSpec, heightSpec);
     }
 
     @Override
@@ -480,6 +482,7 @@ public class RecyclerView extends ViewGroup {
 
     public static class LayoutParams extends MarginLayoutParams {
         ViewHolder mViewHolder;
+        final Rect mDecorInsets = new Rect();
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -525,6 +528,7 @@ public class RecyclerView extends ViewGroup {
         long mItemId = NO_ID;
         Adapter<? extends ViewHolder> mBindingAdapter;
         RecyclerView mOwnerRecyclerView;
+        boolean mInvalid;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
@@ -731,8 +735,13 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class LayoutManager {
         RecyclerView recyclerView;
+        // The size the last layout's items take (the measured size when it is not exact).
         int contentWidth;
         int contentHeight;
+        // The first item laid out at the start edge and its offset from it; pending until a layout has placed it.
+        int anchorPosition;
+        int anchorOffset;
+        boolean anchorPending;
 
         public abstract RecyclerView.LayoutParams generateDefaultLayoutParams();
 
@@ -765,8 +774,8 @@ public class RecyclerView extends ViewGroup {
 
         // Scrolls the list by the least amount that shows the child's rectangle, its start edge first.
         public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
-            int left = child.getLeft() + rect.left - parent.getScrollX();
-            int top = child.getTop() + rect.top - parent.getScrollY();
+            int left = child.getLeft() + rect.left;
+            int top = child.getTop() + rect.top;
             int right = left + rect.width();
             int bottom = top + rect.height();
             int parentLeft = getPaddingLeft();
@@ -827,8 +836,27 @@ public class RecyclerView extends ViewGroup {
             return recyclerView != null ? recyclerView.getPaddingBottom() : 0;
         }
 
-        abstract void measureChildren(RecyclerView rv, int widthSpec, int heightSpec);
+        void setAnchor(int position, int offset) {
+            anchorPosition = position;
+            anchorOffset = offset;
+            anchorPending = true;
+        }
 
-        abstract void layoutChildren(RecyclerView rv);
+        // A new adapter's items start at the first one, unless a scroll to a position or a saved state waits for them.
+        void onAdapterChanged() {
+            if (anchorPending) return;
+            anchorPosition = 0;
+            anchorOffset = 0;
+        }
+
+        // Binds and lays out the items that fit the size (all of them along an unbounded scroll axis), recycling the rest.
+        abstract void fill(RecyclerView rv, int widthSpec, int heightSpec);
+
+        // Moves the items by the delta along the scroll axis as far as they go; returns the distance moved.
+        abstract int scrollBy(RecyclerView rv, int delta);
+
+        abstract int computeScrollOffset();
+
+        abstract int computeScrollRange();
     }
 }
