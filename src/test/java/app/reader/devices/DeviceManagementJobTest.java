@@ -61,10 +61,11 @@ public class DeviceManagementJobTest {
         assertEquals(before, screen.getViewModel2().result.getValue().getValue().size());
 
         ViewGroup list = screen.getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getChildCount() == before && !list.isLayoutRequested());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if ("Old tablet".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
-                row.findViewById(R.id.deauthorize).performClick();
+                AppUnderTest.tap(row.findViewById(R.id.deauthorize));
             }
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -32,6 +32,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     private int lastLine = -1;
     private int firstStart;
     private int[] sizes = new int[0];
+    private boolean unbounded;
     private int anchorLine;
     private int anchorStart;
     private int scrollDirection = 1;
@@ -154,7 +155,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int crossPadding = vertical ? rv.getPaddingLeft() + rv.getPaddingRight() : rv.getPaddingTop() + rv.getPaddingBottom();
         int mainPadding = vertical ? rv.getPaddingTop() + rv.getPaddingBottom() : rv.getPaddingLeft() + rv.getPaddingRight();
         crossTotal = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.UNSPECIFIED ? 0 : Math.max(0, View.MeasureSpec.getSize(crossSpec) - crossPadding);
-        boolean unbounded = View.MeasureSpec.getMode(mainSpec) == View.MeasureSpec.UNSPECIFIED;
+        unbounded = View.MeasureSpec.getMode(mainSpec) == View.MeasureSpec.UNSPECIFIED;
         int extent = unbounded ? Integer.MAX_VALUE : Math.max(0, View.MeasureSpec.getSize(mainSpec) - mainPadding);
         matchMain = unbounded ? 0 : extent;
         itemCount = getItemCount();
@@ -182,6 +183,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             last--;
             anchorLine = 0;
             anchorStart = 0;
+            anchorPosition = 0;
+            anchorOffset = 0;
+            anchorPending = false;
         } else {
             first = last = lineOf(Math.min(Math.max(0, anchorPosition), itemCount - 1));
             anchorLine = first;
@@ -329,7 +333,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     // what the layout allowed at either end.
     @Override
     int scrollBy(RecyclerView rv, int delta) {
-        if (delta == 0 || lastLine < firstLine) return 0;
+        if (delta == 0 || lastLine < firstLine || unbounded) return 0;
         int layoutDelta = mReverseLayout ? -delta : delta;
         int line = firstLine;
         int before = firstStart;

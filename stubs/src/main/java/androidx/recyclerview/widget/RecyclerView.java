@@ -64,6 +64,18 @@ public class RecyclerView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        String layoutManagerName = attrs != null ? attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layoutManager") : null;
+        if (layoutManagerName != null) setLayoutManager(createLayoutManager(context, layoutManagerName));
+    }
+
+    // The layout manager a layout names (app:layoutManager): its class name, or the simple name of one of this package.
+    private static LayoutManager createLayoutManager(Context context, String name) {
+        String className = name.contains(".") ? name : RecyclerView.class.getPackage().getName() + "." + name;
+        try {
+            return (LayoutManager) Class.forName(className).getConstructor(Context.class).newInstance(context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Unable to create layout manager " + className, e);
+        }
     }
 
     public void setAdapter(Adapter adapter) {
@@ -199,7 +211,7 @@ public class RecyclerView extends ViewGroup {
         scrollPending = true;
         layoutManager.setAnchor(position, offset);
         requestLayout();
-        if (!dataDirty && getWidth() > 0 && getHeight() > 0) layoutAndReportScroll(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        if (!dataDirty && getWidth() > 0 && getHeight() > 0) layoutAndReportScroll();
     }
 
     public void smoothScrollToPosition(int position) {
@@ -210,7 +222,11 @@ public class RecyclerView extends ViewGroup {
         scrollBy(dx, dy);
     }
 
-    private void layoutAndReportScroll(int widthSpec, int heightSpec) {
+    // Lays the items out in the view's size (along an unbounded scroll axis, all of them, as measured).
+    private void layoutAndReportScroll() {
+        boolean horizontal = layoutManager.canScrollHorizontally();
+        int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), horizontal && mainAxisUnbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(getHeight(), !horizontal && mainAxisUnbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
         computingLayout = true;
         try {
             layoutManager.fill(this, widthSpec, heightSpec);
@@ -439,11 +455,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (layoutManager == null) return;
-        boolean horizontal = layoutManager.canScrollHorizontally();
-        int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), horizontal && mainAxisUnbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
-        int heightSpec = MeasureSpec.makeMeasureSpec(getHeight(), !horizontal && mainAxisUnbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
-        layoutAndReportScroll(widthSpec, heightSpec);
+        if (layoutManager != null) layoutAndReportScroll();
     }
 
     @Override
