@@ -65,14 +65,19 @@ public class RecyclerView extends ViewGroup {
         setWillNotDraw(false);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         String layoutManagerName = attrs != null ? attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layoutManager") : null;
-        if (layoutManagerName != null) setLayoutManager(createLayoutManager(context, layoutManagerName));
+        if (layoutManagerName != null) setLayoutManager(createLayoutManager(context, layoutManagerName, attrs));
     }
 
-    // The layout manager a layout names (app:layoutManager): its class name, or the simple name of one of this package.
-    private static LayoutManager createLayoutManager(Context context, String name) {
+    // The layout manager a layout names (app:layoutManager): its class name, or the simple name of one of this package;
+    // a linear one takes the layout's android:orientation.
+    private static LayoutManager createLayoutManager(Context context, String name, AttributeSet attrs) {
         String className = name.contains(".") ? name : RecyclerView.class.getPackage().getName() + "." + name;
         try {
-            return (LayoutManager) Class.forName(className).getConstructor(Context.class).newInstance(context);
+            LayoutManager manager = (LayoutManager) Class.forName(className).getConstructor(Context.class).newInstance(context);
+            if (manager instanceof LinearLayoutManager) {
+                ((LinearLayoutManager) manager).setOrientation(attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", VERTICAL));
+            }
+            return manager;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Unable to create layout manager " + className, e);
         }
