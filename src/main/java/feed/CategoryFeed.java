@@ -28,7 +28,7 @@ public class CategoryFeed extends PagedFeed {
     public int offset;
     public final Integer sortOrder;
     public HomeFeedSection section;
-    public ArticlePreviewLayoutManager store = ((app.di.ProviderGraph) AppComponent2.getInstance().appComponent).layoutManagerProvider.get();
+    public ArticlePreviewLayoutManager store = ((app.di.ProviderGraph) AppComponent2.getInstance().appComponent).eventProvider.get();
     public final String title;
 
     public Boolean hasSortOrder() {

@@ -38,7 +38,7 @@ public final class MyLibraryFeedProvider extends FeedProvider {
         // The layout is taken once, at construction.
         layout = myLibraryItem.articleIssue;
         AppComponent2 serviceLocator = AppComponent2.getInstance();
-        mLayoutManager = ((ProviderGraph) serviceLocator.appComponent).layoutManagerProvider.get();
+        mLayoutManager = ((ProviderGraph) serviceLocator.appComponent).eventProvider.get();
     }
 
     /**

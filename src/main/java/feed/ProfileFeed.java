@@ -70,7 +70,7 @@ public class ProfileFeed extends FeedProvider {
         this.initialProfileId = str;
         this.sourceId = str2;
         app.di.ProviderGraph component = (app.di.ProviderGraph) AppComponent2.getInstance().appComponent;
-        this.store = component.layoutManagerProvider.get();
+        this.store = component.eventProvider.get();
         this.serviceProvider = component.storeProvider.get();
         this.settings = component.serverProvider.get();
         if (NetworkUtils.isNetworkConnected() && str == null) {

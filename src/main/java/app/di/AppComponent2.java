@@ -290,31 +290,31 @@ public class AppComponent2 {
         // Plain fields are obtained now, so their dependencies are built during startup.
         this.networkClient = component.networkClientProvider.get();
         this.databaseHelper = this.networkClient;
-        this.libraryProvider = DoubleCheck.lazy(component.myLibraryProvider);
+        this.libraryProvider = DoubleCheck.lazy(component.libraryProvider);
         this.appStateProvider = DoubleCheck.lazy(component.appStateProvider);
         this.userSessionProvider = DoubleCheck.lazy(component.userSessionProvider);
         this.settingsProvider = DoubleCheck.lazy(component.settingsProvider);
         this.serverProvider = DoubleCheck.lazy(component.serverProvider);
         this.catalogProvider = DoubleCheck.lazy(component.catalogProvider);
-        this.issueProvider = DoubleCheck.lazy(component.issueRepositoryProvider);
-        this.articleProvider = DoubleCheck.lazy(component.articleRepositoryProvider);
+        this.issueProvider = DoubleCheck.lazy(component.issueProvider);
+        this.articleProvider = DoubleCheck.lazy(component.articleProvider);
         this.bookmarkProvider = DoubleCheck.lazy(component.bookmarkProvider);
-        this.searchProvider = DoubleCheck.lazy(component.searchRepositoryProvider);
+        this.searchProvider = DoubleCheck.lazy(component.searchProvider);
         this.storageHelper = component.storageHelperProvider.get();
         this.downloadHelper = component.downloadHelperProvider.get();
-        this.feedProvider = DoubleCheck.lazy(component.analyticsRepositoryProvider);
-        this.notificationProvider = DoubleCheck.lazy(component.apiClientProvider);
+        this.feedProvider = DoubleCheck.lazy(component.feedProvider);
+        this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
         this.cacheProvider = DoubleCheck.lazy(component.cacheProvider);
         this.preferenceHelper = component.preferenceHelperProvider.get();
-        this.accountProvider = DoubleCheck.lazy(component.socialSigninProvider);
+        this.accountProvider = DoubleCheck.lazy(component.accountProvider);
         this.resourceHelper = component.resourceHelperProvider.get();
         this.storeProvider = DoubleCheck.lazy(component.storeProvider);
         app.offline.OfflineActionRepository offlineActionDatabase = component.offlineActionDatabaseProvider.get();
-        this.pageProvider = DoubleCheck.lazy(component.reachabilityProvider);
-        this.authProvider = DoubleCheck.lazy(component.authServiceProvider);
+        this.pageProvider = DoubleCheck.lazy(component.pageProvider);
+        this.authProvider = DoubleCheck.lazy(component.authProvider);
         this.logHelper = component.logHelperProvider.get();
         this.sectionProvider = DoubleCheck.lazy(component.sectionProvider);
-        this.eventProvider = DoubleCheck.lazy(component.layoutManagerProvider);
+        this.eventProvider = DoubleCheck.lazy(component.eventProvider);
         this.subscriptionHelper = component.subscriptionHelperProvider.get();
         this.deviceHelper = new FeedItemParser(1);
         this.personalizationProvider = DoubleCheck.lazy(component.personalizationProvider);
@@ -331,6 +331,9 @@ public class AppComponent2 {
         // graph, but it gets its own ComponentHolder2 instead of configModule.
         StatsComponentHolder.component = new StatsComponent(this.appModule, this.helperModule, new FeedItemParser(2),
                 this.componentHolder, this.statsModule, new ComponentHolder2(), null);
+        // The radio graph (RadioService's issue loader, the player screen's view models) shares
+        // appHelperModule and appModule; it keeps itself in app.di3.AppComponent.component.
+        new app.di3.AppComponent(this.appHelperModule, this.appModule, new b9.ImageLoader(4));
         this.providers.add(new MyNewspapersMigration(MigrationStrategy.Merge));
         this.premiumService = new app.fensator.PremiumService(context);
     }

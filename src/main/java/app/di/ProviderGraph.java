@@ -40,7 +40,7 @@ public final class ProviderGraph implements CoreComponent {
 
     public javax.inject.Provider<com.evsanor.pressreader.android.core.DatabaseHelper> networkClientProvider;
 
-    public javax.inject.Provider<com.evsanor.pressreader.android.core.mylibrary.MyLibrary> myLibraryProvider;
+    public javax.inject.Provider<com.evsanor.pressreader.android.core.mylibrary.MyLibrary> libraryProvider;
 
     public javax.inject.Provider<ud.AppState> appStateProvider;
 
@@ -52,13 +52,13 @@ public final class ProviderGraph implements CoreComponent {
 
     public javax.inject.Provider<app.search2.CatalogRepository> catalogProvider;
 
-    public javax.inject.Provider<dao.CategoryMembershipDao> issueRepositoryProvider;
+    public javax.inject.Provider<dao.CategoryMembershipDao> issueProvider;
 
-    public javax.inject.Provider<app.filters.FilterRepository> articleRepositoryProvider;
+    public javax.inject.Provider<app.filters.FilterRepository> articleProvider;
 
     public javax.inject.Provider<jc.BookmarkRepository> bookmarkProvider;
 
-    public javax.inject.Provider<search.SearchRepository> searchRepositoryProvider;
+    public javax.inject.Provider<search.SearchRepository> searchProvider;
 
     public javax.inject.Provider<app.analytics2.AnalyticsTrackerImpl> analyticsTrackerProvider;
 
@@ -66,9 +66,9 @@ public final class ProviderGraph implements CoreComponent {
 
     public javax.inject.Provider<lc.DownloadHelper> downloadHelperProvider;
 
-    public javax.inject.Provider<app.analytics4.AnalyticsRepository> analyticsRepositoryProvider;
+    public javax.inject.Provider<app.analytics4.AnalyticsRepository> feedProvider;
 
-    public javax.inject.Provider<ub.ApiClient> apiClientProvider;
+    public javax.inject.Provider<ub.ApiClient> notificationProvider;
 
     public javax.inject.Provider<NightEditionCatalog> nightEditionProvider;
 
@@ -76,7 +76,7 @@ public final class ProviderGraph implements CoreComponent {
 
     public javax.inject.Provider<ConnectivityMonitor> preferenceHelperProvider;
 
-    public javax.inject.Provider<jj.SocialSigninManager> socialSigninProvider;
+    public javax.inject.Provider<jj.SocialSigninManager> accountProvider;
 
     public javax.inject.Provider<app.settings2.DeviceIdProvider> resourceHelperProvider;
 
@@ -84,15 +84,15 @@ public final class ProviderGraph implements CoreComponent {
 
     public javax.inject.Provider<app.offline.OfflineActionRepository> offlineActionDatabaseProvider;
 
-    public javax.inject.Provider<ServiceReachabilityManager> reachabilityProvider;
+    public javax.inject.Provider<ServiceReachabilityManager> pageProvider;
 
-    public javax.inject.Provider<com.evsanor.pressreader.android.core.auth.AuthService> authServiceProvider;
+    public javax.inject.Provider<com.evsanor.pressreader.android.core.auth.AuthService> authProvider;
 
     public javax.inject.Provider<ci.LogHelper> logHelperProvider;
 
     public javax.inject.Provider<app.account2.ProfileRepository> sectionProvider;
 
-    public javax.inject.Provider<app.preview.ArticlePreviewLayoutManager> layoutManagerProvider;
+    public javax.inject.Provider<app.preview.ArticlePreviewLayoutManager> eventProvider;
     /** The article actions popup's collections helper (one per process). */
     public javax.inject.Provider<collection.CollectionsHelper> collectionsHelperProvider;
 
@@ -135,30 +135,30 @@ public final class ProviderGraph implements CoreComponent {
                 networkClientProvider.get(), resourceHelperProvider.get(), settingsProvider.get(),
                 new md.SubscriptionsCacheDataSource()));
         subscriptionProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(settingsProvider, 9));
-        reachabilityProvider = dagger.internal.DoubleCheck.provider(
+        pageProvider = dagger.internal.DoubleCheck.provider(
                 () -> new ServiceReachabilityManager(subscriptionProvider.get(), storeProvider.get()));
-        dispatcherProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(reachabilityProvider, 10));
+        dispatcherProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(pageProvider, 10));
         // Catalog of night editions (kinds 5 and 4 of the analytics ProviderFactory), shared by the catalog repository.
         fileProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(contextProvider, 5));
         nightEditionProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(fileProvider, 4));
-        apiClientProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(dispatcherProvider, 3));
+        notificationProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(dispatcherProvider, 3));
         cacheProvider = dagger.internal.DoubleCheck.provider(
                 () -> new vc.HotzoneController(contextProvider.get(), storeProvider.get(), settingsProvider.get()));
         analyticsTrackerProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(cacheProvider, 1));
         javax.inject.Provider trackers = new MultiProviderFactory(appModule, analyticsTrackerProvider, 0);
         storageHelperProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(trackers, 0));
         downloadHelperProvider = dagger.internal.DoubleCheck.provider(lc.DownloadHelper::new);
-        analyticsRepositoryProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(contextProvider, 2));
+        feedProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(contextProvider, 2));
         preferenceHelperProvider = dagger.internal.DoubleCheck.provider(
-                () -> new ConnectivityMonitor(reachabilityProvider.get(), cacheProvider.get(), settingsProvider.get()));
+                () -> new ConnectivityMonitor(pageProvider.get(), cacheProvider.get(), settingsProvider.get()));
         userSessionProvider = UiDialogsProvider.SingletonHolder.INSTANCE;
         appStateProvider = dagger.internal.DoubleCheck.provider(ud.AppState::new);
         logHelperProvider = dagger.internal.DoubleCheck.provider(ci.LogHelper::new);
         bookmarkProvider = dagger.internal.DoubleCheck.provider(jc.BookmarkRepository::new);
         catalogProvider = dagger.internal.DoubleCheck.provider(app.search2.CatalogRepository::new);
-        myLibraryProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(storeProvider, 8));
-        searchRepositoryProvider = dagger.internal.DoubleCheck.provider(new MultiProviderFactory(appModule, networkClientProvider, 2));
-        authServiceProvider = dagger.internal.DoubleCheck.provider(
+        libraryProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(storeProvider, 8));
+        searchProvider = dagger.internal.DoubleCheck.provider(new MultiProviderFactory(appModule, networkClientProvider, 2));
+        authProvider = dagger.internal.DoubleCheck.provider(
                 () -> new com.evsanor.pressreader.android.core.auth.AuthService(storeProvider.get()));
         subscriptionHelperProvider = dagger.internal.DoubleCheck.provider(
                 () -> new app.interests.ServiceSubscriptionManager(contextProvider.get(), storeProvider.get()));
@@ -169,16 +169,16 @@ public final class ProviderGraph implements CoreComponent {
         configHolderProvider = dagger.internal.DoubleCheck.provider(() -> new app.settings2.ConfigHolder(contextProvider.get(),
                 settingsProvider.get(), remoteConfigProvider.get()));
         themeProvider = dagger.internal.DoubleCheck.provider(
-                () -> new app.deeplink.DeepLinkRouter(settingsProvider.get(), navigatorProvider.get(), myLibraryProvider.get()));
-        layoutManagerProvider = new WindowSizeProvider(new WindowSizeFactory(), contextProvider, 0);
+                () -> new app.deeplink.DeepLinkRouter(settingsProvider.get(), navigatorProvider.get(), libraryProvider.get()));
+        eventProvider = new WindowSizeProvider(new WindowSizeFactory(), contextProvider, 0);
         collectionsHelperProvider = dagger.internal.DoubleCheck.provider(collection.CollectionsHelper::new);
-        issueRepositoryProvider = dagger.internal.DoubleCheck.provider(dao.CategoryMembershipDao::new);
+        issueProvider = dagger.internal.DoubleCheck.provider(dao.CategoryMembershipDao::new);
         sectionProvider = dagger.internal.DoubleCheck.provider(
                 () -> ((app.di2.AppComponent) ComponentHolder.instance).profileRepository.get());
-        articleRepositoryProvider = dagger.internal.DoubleCheck.provider(() -> new app.filters.FilterRepository(reachabilityProvider.get(),
+        articleProvider = dagger.internal.DoubleCheck.provider(() -> new app.filters.FilterRepository(pageProvider.get(),
                 nightEditionProvider.get(), settingsProvider.get()));
-        offlineActionDatabaseProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(articleRepositoryProvider, 18));
-        socialSigninProvider = dagger.internal.DoubleCheck.provider(jj.SocialSigninManager::new);
+        offlineActionDatabaseProvider = dagger.internal.DoubleCheck.provider(new app.analytics2.ProviderFactory(articleProvider, 18));
+        accountProvider = dagger.internal.DoubleCheck.provider(jj.SocialSigninManager::new);
         preferencesProvider = dagger.internal.DoubleCheck.provider(app.data.ArticleRepository::new);
     }
 }

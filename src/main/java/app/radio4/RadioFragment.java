@@ -32,8 +32,7 @@ import com.evsanor.pressreader.android.view.DotPager;
 
 import app.issue.ArticleSourceType;
 
-import app.di.ComponentHolder;
-import app.di2.AppComponent;
+import app.di3.AppComponent;
 
 import app.odyssey.Odyssey;
 import ep.odyssey.PdfDocument;
@@ -253,8 +252,7 @@ public final class RadioFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        app.di.AppComponentInterface component = ComponentHolder.instance;
-        androidx.lifecycle.ViewModelProvider.Factory factory = com.evsanor.pressreader.android.radio.v2.service.RadioFormsKt.getRadioViewModelFactory((AppComponent) (Object) component).get();
+        androidx.lifecycle.ViewModelProvider.Factory factory = AppComponent.component.viewModelFactoryProvider.get();
         this.viewModelFactory = factory;
 
         // Reuse the view model kept in the store under the default key, or create it with the factory

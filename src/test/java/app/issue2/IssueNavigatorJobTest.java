@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
-import com.evsanor.pressreader.android.radio.v2.service.RadioFormsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +26,6 @@ import app.defaults.EndStep;
 import app.defaults.NextSectionStep;
 import app.defaults.PageInfo;
 import app.defaults.PreviousStep;
-import app.di2.ApplicationBootstrap;
 import app.issue.RadioPreconditions;
 import app.radio.RadioIssueLoader;
 import backend.BackendServer;
@@ -52,7 +50,7 @@ public class IssueNavigatorJobTest {
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
         CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         for (CatalogItem item : catalog.getCatalogItems()) if ("1001".equals(item.cid)) date = item.issueDate;
-        loader = RadioFormsKt.getRadioIssueLoaderProvider((app.di2.AppComponent) ApplicationBootstrap.instance.component).get();
+        loader = app.di3.AppComponent.component.radioRepositoryProvider.get();
     }
 
     @After

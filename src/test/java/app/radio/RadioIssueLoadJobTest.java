@@ -10,7 +10,6 @@ import android.app.Activity;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
-import com.evsanor.pressreader.android.radio.v2.service.RadioFormsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.auth.AuthDialogController;
-import app.di2.ApplicationBootstrap;
 import app.issue.ArticleInfo;
 import app.issue.IssueCatalog;
 import app.issue.IssueSection;
@@ -56,8 +54,7 @@ public class RadioIssueLoadJobTest {
 
     @Test
     public void radioEditionIsReadIntoSectionsAndAnIssueWithoutArticlesIsRefused() throws Exception {
-        RadioIssueLoader loader = RadioFormsKt.getRadioIssueLoaderProvider(
-                (app.di2.AppComponent) ApplicationBootstrap.instance.component).get();
+        RadioIssueLoader loader = app.di3.AppComponent.component.radioRepositoryProvider.get();
         Date date = latest("1001");
 
         IssueCatalog issue = loader.fetchRadioIssue("1001", date, service).blockingGet();

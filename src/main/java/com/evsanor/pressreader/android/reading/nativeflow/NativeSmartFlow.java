@@ -1461,7 +1461,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
         final ProviderGraph appComponent = (ProviderGraph) AppComponent2.getInstance().appComponent;
 
-        resizeHandler = appComponent.layoutManagerProvider.get();
+        resizeHandler = appComponent.eventProvider.get();
 
         tileCache = ProviderFactory.provideAdProvider(appComponent.componentHolder);
         appSettings = appComponent.settingsProvider.get();

@@ -14,8 +14,7 @@ import androidx.media.MediaBrowserServiceCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import com.evsanor.lnc.android.R
-import app.di2.AppComponent
-import app.di.ComponentHolder
+import app.di3.AppComponent
 import app.newspaper.ReaderActivity
 import app.playback.RadioPlaybackController
 import app.radio.RadioIssueLoader
@@ -44,7 +43,7 @@ class RadioService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
         radioRepository =
-            (ComponentHolder.instance as AppComponent).radioIssueLoaderProvider.get()
+            AppComponent.component.radioRepositoryProvider.get()
 
         // The reader class is tried first and the app launch intent second. If both are null, the
         // session has no activity and the notification's content intent is null too.

@@ -17,9 +17,9 @@ import app.radio2.DependencyProvider;
 import app.service.MultiProvider;
 import app.service.ServiceRepository;
 
-import cache.CacheHelper;
+import app.mapper.RadioIssueMapper;
 
-import imaging.ImageLoader;
+import b9.ImageLoader;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,13 +47,13 @@ public final class AppComponent implements ConfigProvider {
     public javax.inject.Provider<ClientInfo> requestContextProvider;
     public javax.inject.Provider<ServerConfig> serverConfigProvider;
     public javax.inject.Provider<ServiceCall> serviceCallProvider;
-    public javax.inject.Provider<CacheHelper> cacheHelperProvider;
-    public javax.inject.Provider<RadioIssueLoader> radioIssueLoaderProvider;
-    /** The radio graph last built; RadioService reads its radioIssueLoaderProvider. */
+    public javax.inject.Provider<RadioIssueMapper> cacheHelperProvider;
+    public javax.inject.Provider<RadioIssueLoader> radioRepositoryProvider;
+    /** The radio graph last built; RadioService reads its radioRepositoryProvider. */
     public static AppComponent component;
 
     // Every shared provider is wrapped in bl.b_2 unless it already is one.
-    public AppComponent(Navigator navigator, AppModule appModule, o1_2 dependency, ImageLoader imageLoader, Options options) {
+    public AppComponent(Navigator navigator, AppModule appModule, ImageLoader imageLoader) {
         // Each provider is stored in its field and cast back, so later constructors get the
         // concrete type. The cast holds because the field was just assigned that object.
         AppProviderFactory contextFactory = (AppProviderFactory) (this.context = AppProviderFactory.createProvider(appModule));
@@ -89,8 +89,8 @@ public final class AppComponent implements ConfigProvider {
         // provider. Both must be assigned before this line.
         javax.inject.Provider serviceCall = RequestHelperFactory.create(appModule, this.context, this.requestContextProvider, serverConfig);
         this.serviceCallProvider = !(serviceCall instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(serviceCall) : serviceCall;
-        // app.di.ProviderFactory, not this package's class of the same name.
-        javax.inject.Provider cache = new app.di.ProviderFactory(dependency);
+        // The mapper the radio issue loader turns replies into issues with.
+        javax.inject.Provider cache = RadioIssueMapper::new;
         if (!(cache instanceof dagger.internal.DoubleCheck)) {
             cache = dagger.internal.DoubleCheck.provider(cache);
         }
@@ -99,7 +99,7 @@ public final class AppComponent implements ConfigProvider {
         // Gets the wrapped serviceCall and cache providers, the same instances stored in the
         // fields.
         javax.inject.Provider radioIssueLoader = new ServiceFactory(imageLoader, serviceCallProvider, cache);
-        this.radioIssueLoaderProvider = !(radioIssueLoader instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(radioIssueLoader) : radioIssueLoader;
+        this.radioRepositoryProvider = !(radioIssueLoader instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(radioIssueLoader) : radioIssueLoader;
         component = this;
     }
 }
