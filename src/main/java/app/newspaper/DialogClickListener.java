@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
-import di.MessageDialog;
+import com.evsanor.pressreader.android.view.ArticleText;
 
 /**
  * Stateless, so the static instances can be shared across dialogs.
@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 return;
             default:
-                int i2 = MessageDialog.DEFAULT_STYLE;
+                int i2 = ArticleText.DEFAULT_STYLE;
                 dialogInterface.dismiss();
                 return;
         }

@@ -1,11 +1,13 @@
 package callbacks;
 
+import com.google.android.gms.tasks.Task;
+
 public interface ResultCallbacks<T> {
     /**
      * Single-method callback that receives the Outcome of a finished operation.
      */
     interface ResultListener<T> {
-        void onResult(Outcome<T> outcome);
+        void onResult(Task<T> outcome);
     }
 
 }
