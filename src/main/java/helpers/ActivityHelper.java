@@ -127,7 +127,7 @@ public class ActivityHelper extends DeviceRepository {
     }
 
     /**
-     * Authorizes an external sign-in for the current account on this device (LEAD-3): the request
+     * Authorizes an external sign-in for the current account on this device: the request
      * key of ExternalAuth/GetRequestKey and the device model go to ExternalAuth/AuthorizeExtAuth;
      * emits the account once the server accepted them, fails with the server's ResponseException.
      */

@@ -24,7 +24,7 @@ import app.odyssey.Odyssey
  * Promoted page set showing its masthead, page count, date and page thumbnails.
  */
 class PageSetViewHolder(view: View) : ParallaxViewHolder<FeedItem>(view) {
-    /** The form BookmarkViewTypeFactory calls, new PageSetViewHolder(view, null) (decision I3-10). */
+    /** The form BookmarkViewTypeFactory calls, new PageSetViewHolder(view, null); the second argument is not used. */
     constructor(view: View, @Suppress("UNUSED_PARAMETER") marker: Any?) : this(view)
 
     lateinit var service: Service

@@ -11,7 +11,7 @@ import dagger.Lazy
 import io.reactivex.Observable
 import com.evsanor.pressreader.android.view.model.UserInfo
 
-// Call forms the More screen uses, served on the present members (README H3-8).
+// Call forms the More screen uses, each served by the member of the present class that does the same.
 
 /** The account is enabled (not switched off). */
 val Service.isEnabled: Boolean get() = enabled

@@ -403,7 +403,7 @@ final class Rest {
         throw error(404, "NotFound", "Unknown path: " + p);
     }
 
-    // ---- A1 ----
+    // ---- Startup, configuration, onboarding ----
 
     private JsonElement clientConfig() {
         JsonArray sections = new JsonArray();
@@ -449,7 +449,7 @@ final class Rest {
         return obj("featured", Data.FEATURED, "latestIssues", latest, "categories", categories);
     }
 
-    // ---- A2 ----
+    // ---- Account, profile, sign-in ----
 
     private JsonElement account(Req r, String what) {
         Store.User u = session(r).user();
@@ -583,7 +583,7 @@ final class Rest {
         return obj("status", "Allocated", "campaign", code);
     }
 
-    // ---- A3 ----
+    // ---- Social profiles, collections, comments ----
 
     private JsonElement social(Req r, String[] s) {
         if (s.length >= 2 && s[1].equals("get")) {
@@ -793,7 +793,7 @@ final class Rest {
         return obj("ArticleIds", pg, "Articles", articles, "FeaturedComment", featured, "OpinionId", o.id(), "Tags", tags);
     }
 
-    // ---- A4 ----
+    // ---- Catalog, publications, my newspapers ----
 
     private List<Data.Publication> filterPublications(Req r) {
         String q = r.q("q", "").toLowerCase(Locale.ROOT);
@@ -971,7 +971,7 @@ final class Rest {
         return n;
     }
 
-    // ---- A5 ----
+    // ---- Home feed, articles, search ----
 
     private JsonElement feeds(Req r, String[] s) {
         Store.Session session = optionalSession(r);
@@ -1248,7 +1248,7 @@ final class Rest {
         return obj("items", items);
     }
 
-    // ---- A6 / A7 ----
+    // ---- Books, uploads and the other requests ----
 
     private JsonElement books(Req r) {
         String q = r.q("q", "").toLowerCase(Locale.ROOT);

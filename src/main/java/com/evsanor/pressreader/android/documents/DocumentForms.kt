@@ -6,8 +6,8 @@ import app.article.ReaderPage
 import app.mylibrary.document.MyLibraryDocument
 import records.ItemStatusUpdater
 
-// Call forms the document reader uses, served on the present LibraryItem / ArticleIssue members
-// (README H3-8).
+// Call forms the document reader uses, each served by the LibraryItem / ArticleIssue member that
+// does the same.
 
 /** A document the user has as a file on the device (not one the app downloads). */
 val MyLibraryDocument.isLocal: Boolean get() = filePath != null

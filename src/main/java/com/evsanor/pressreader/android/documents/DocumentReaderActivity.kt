@@ -1006,7 +1006,7 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
         }
     }
 
-    // Static forms the Java listeners of reader/listeners call (D3-10).
+    // Static forms the Java listeners of reader/listeners call.
     companion object {
         /** The document the activity shows. */
         @JvmStatic

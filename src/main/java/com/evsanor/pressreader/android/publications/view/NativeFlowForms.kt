@@ -8,7 +8,7 @@ import app.di.AppComponent2
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController
 
-// The names the search results view uses for the article flow helper's members (decision G3 / D3-2).
+// The names the search results view uses for the article flow helper's members, each the same member under another name.
 
 /** The service the flow's article actions work for (= `service`). */
 internal var NativeFlowController.serviceLocator: Service?
