@@ -20,11 +20,11 @@ public final class CatalogSwitchMaps {
         $SwitchMap$com$evsanor$pressreader$android$publications$model$Type[Type.Categories.ordinal()] = 2;
         $SwitchMap$com$evsanor$pressreader$android$publications$model$Type[Type.TopMagazines.ordinal()] = 3;
         $SwitchMap$com$evsanor$pressreader$android$publications$model$Type[Type.TopNewspapers.ordinal()] = 4;
-        $SwitchMap$app$catalog2$CatalogItem$ItemType = new int[CatalogItem.ItemType.values().length];
+        $SwitchMap$app$catalog2$CatalogItem$ItemType = new int[LibraryViewModel.TabType.values().length];
         // Only Publications has its own case. Every other ItemType maps to 0.
-        $SwitchMap$app$catalog2$CatalogItem$ItemType[CatalogItem.ItemType.Publications.ordinal()] = 1;
-        $SwitchMap$com$evsanor$pressreader$android$core$catalog$NewspaperFilter$Mode = new int[NewspaperFilter.Mode.values().length];
+        $SwitchMap$app$catalog2$CatalogItem$ItemType[LibraryViewModel.TabType.Publications.ordinal()] = 1;
+        $SwitchMap$com$evsanor$pressreader$android$core$catalog$NewspaperFilter$Mode = new int[NewspaperFilter.FilterMode.values().length];
         // Only Featured has its own case. Every other Mode maps to 0.
-        $SwitchMap$com$evsanor$pressreader$android$core$catalog$NewspaperFilter$Mode[NewspaperFilter.Mode.Featured.ordinal()] = 1;
+        $SwitchMap$com$evsanor$pressreader$android$core$catalog$NewspaperFilter$Mode[NewspaperFilter.FilterMode.Featured.ordinal()] = 1;
     }
 }
