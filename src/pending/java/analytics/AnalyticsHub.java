@@ -5,19 +5,19 @@ import java.util.List;
 
 public class AnalyticsHub {
 
-    public final com.google.firebase.inject.Deferred<com.google.firebase.analytics.connector.AnalyticsConnector> analyticsProvider;
-    public volatile com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource eventSink;
-    public final List<com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler> observers;
-    public volatile com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger store;
+    public final w9.a_2<w8.a_2> analyticsProvider;
+    public volatile c9.b_2 eventSink;
+    public final List<c9.a_2> observers;
+    public volatile b9.a_2 store;
 
-    public AnalyticsHub(com.google.firebase.inject.Deferred<com.google.firebase.analytics.connector.AnalyticsConnector> analyticsProvider) {
+    public AnalyticsHub(w9.a_2<w8.a_2> analyticsProvider) {
         // The store, sink and observer list are set before this object is handed to the provider,
         // so a callback from it finds them already assigned.
-        this.store = new com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger();
-        this.eventSink = new com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource();
+        this.store = new b9.f_2(0);
+        this.eventSink = new c9.c_2();
         this.observers = new ArrayList<>();
         this.analyticsProvider = analyticsProvider;
-        analyticsProvider.whenAvailable(new z8.a_2(this, 2));
+        ((y8.p_2) analyticsProvider).a(new z8.a_2(this, 2));
     }
 
 }

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import java.util.Locale;
 
-public class AnalyticsListener implements com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener {
-    public com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver clxSink;
-    public com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver fallbackSink;
+public class AnalyticsListener implements w8.a_2.b_2 {
+    public b9.b_2 clxSink;
+    public b9.b_2 fallbackSink;
 
     @Override
-    public void onMessageTriggered(int i, Bundle bundle) {
+    public void a(int i, Bundle bundle) {
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(i), bundle), null);
         }
@@ -24,10 +24,10 @@ public class AnalyticsListener implements com.google.firebase.analytics.connecto
                 bundle2 = new Bundle();
             }
             // events with the "clx" origin go to the first receiver, all others to the fallback
-            com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver sink = "clx".equals(bundle2.getString("_o")) ? clxSink : fallbackSink;
+            b9.b_2 sink = "clx".equals(bundle2.getString("_o")) ? clxSink : fallbackSink;
             // A sink that is not yet assigned means the event is dropped.
             if (sink != null) {
-                sink.onEvent(string, bundle2);
+                sink.y(string, bundle2);
             }
         }
     }

@@ -1,10 +1,10 @@
 package checks
 
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
-import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
-import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import builtins.KotlinBuiltIns
+import builtins.PrimitiveType
+import descriptorutil.builtIns
+import kotlin.reflect.jvm.internal.impl.descriptors.e_2
+import types.KotlinType
 
 sealed class ReturnTypeCheck(
     returnTypeName: String,
@@ -15,13 +15,13 @@ sealed class ReturnTypeCheck(
     override val description: String
         get() = message
 
-    override fun check(descriptor: FunctionDescriptor): Boolean {
+    override fun matches(descriptor: e_2): Boolean {
         // The expected type is built from the descriptor's own builtIns on each call and compared
         // with equals, so a null return type never matches.
-        return descriptor.returnType == expectedReturnType(DescriptorUtilsKt.getBuiltIns(descriptor))
+        return descriptor.returnType == expectedReturnType(descriptor.builtIns)
     }
 
     object UnitReturnCheck : ReturnTypeCheck("Unit", { builtIns: KotlinBuiltIns -> builtIns.unitType })
     object IntReturnCheck : ReturnTypeCheck("Int", { builtIns: KotlinBuiltIns -> builtIns.intType })
-    object BooleanReturnCheck : ReturnTypeCheck("Boolean", { builtIns: KotlinBuiltIns -> builtIns.getPrimitiveKotlinType(PrimitiveType.BOOLEAN) })
+    object BooleanReturnCheck : ReturnTypeCheck("Boolean", { builtIns: KotlinBuiltIns -> builtIns.getPrimitiveType(PrimitiveType.BOOLEAN) })
 }

@@ -4,10 +4,10 @@ import com.evsanor.pressreader.android.search.SearchModel;
 
 import java.util.List;
 
-import io.reactivex.functions.Function;
+import ol.h_2;
 
 /* Stores a loaded list into the search results slot selected by mode and returns the state. */
-public final class SearchListSetter implements Function {
+public final class SearchListSetter implements h_2 {
     public final int mode;
     public final SearchModel.Loader loader;
 

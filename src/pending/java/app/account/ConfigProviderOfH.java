@@ -1,6 +1,6 @@
 package app.account;
 
-public final class ConfigProviderOfH implements javax.inject.Provider {
+public final class ConfigProviderOfH implements km.a_2 {
     @Override
     public Object get() {
         // Each call returns a new instance; nothing is cached here.

@@ -1,7 +1,7 @@
 package app.article2;
 
 import app.article.Article;
-import app.article.Article2;
+import app.article.ArticleImage;
 import app.article.ArticleIssue;
 import app.article.ArticleLocator;
 import app.article.ArticleRect;
@@ -47,20 +47,20 @@ public class SectionXmlHandler
     final TextBlock.Reader bylineReader = new TextBlock.Reader(element.getChild("byline"));
     final TextBlock.Reader subsectionReader = new TextBlock.Reader(element.getChild("subsection"));
     final TextBlock.Reader annotationReader = new TextBlock.Reader(element.getChild("annotation"));
-    final Article2.ArticleParser imageReader = new Article2.ArticleParser(element.getChild("image"));
+    final ArticleImage.Reader imageReader = new ArticleImage.Reader(element.getChild("image"));
     element.setStartElementListener(new StartElementListener()
     {
       @Override
       public void start(Attributes attributes) {
           article = new Article();
           articleCount++;
-          article.meta = articleIssue;
+          article.articleIssue = articleIssue;
           article.page = page;
           article.uid = attributes.getValue("AID");
           article.id = attributes.getValue("region-id");
           article.articleId = attributes.getValue("article-key");
           article.issue = articleIssue.getNewspaper().getIssue();
-          article.setSection(new HomeFeedSection(page.sectionName));
+          article.setSection(new HomeFeedSection(page.section));
           String rate = attributes.getValue("article-rate");
           if ((rate != null) && (rate.length() > 0)) {
             try
@@ -77,7 +77,7 @@ public class SectionXmlHandler
           // Keyed by String.valueOf(uid): a missing AID registers under "null", and a repeated AID
           // replaces the earlier article.
           articleIssue.articlesById.put(String.valueOf(article.uid), article);
-          imageReader.issueRef = article;
+          imageReader.article = article;
       }
     });
     element.getChild("text").setStartElementListener(new StartElementListener()
@@ -182,8 +182,8 @@ public class SectionXmlHandler
         subsectionReader.current = null;
         article.annotation = annotationReader.getBlock();
         annotationReader.current = null;
-        article.images = imageReader.articles;
-        imageReader.articles = null;
+        article.images = imageReader.images;
+        imageReader.images = null;
         // Created lazily, so articles stays null when the section holds no article.
         if (articles == null) {
           articles = new ArrayList<>();

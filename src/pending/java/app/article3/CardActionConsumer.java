@@ -8,18 +8,18 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import app.analytics2.AnalyticsTracker;
-import app.di.AppComponent2;
+import app.di.ServiceLocator;
 import app.images.ThumbnailTransform;
 import app.nav.ViewNavigator;
 import app.service.NullableHolder;
 import app.share.ArticleShareHelper;
-import smartflow.SmartFlowConfig;
+import app.smartflow.SmartFlowConfig;
 
 /**
  * One consumer class for several campaign-gift callbacks, chosen by kind. Each kind casts value to
  * a different type, so a mismatched kind throws ClassCastException.
  */
-public final class CardActionConsumer implements io.reactivex.functions.Consumer {
+public final class CardActionConsumer implements ol.e_2 {
     private final int kind;
     private final CampaignGiftViewHolder holder;
 
@@ -31,8 +31,8 @@ public final class CardActionConsumer implements io.reactivex.functions.Consumer
                 final CampaignGiftViewHolder holder = this.holder;
                 Throwable error = (Throwable) value;
                 holder.hideProgress();
-                AppComponent2.getInstance().getUserSessionProvider().createErrorDialog(
-                        ViewNavigator.findActivity(holder.itemView.getContext()), AppComponent2.getInstance().appContext.getString(R.string.error_dialog_title),
+                ServiceLocator.getInstance().getUserSessionProvider().createErrorDialog(
+                        ViewNavigator.findActivity(holder.itemView.getContext()), ServiceLocator.getInstance().appContext.getString(R.string.error_dialog_title),
                         error.getMessage()).show();
                 return;
             // The config value is not read. Relative image URLs get the default SmartFlow baseUrl
@@ -42,10 +42,10 @@ public final class CardActionConsumer implements io.reactivex.functions.Consumer
                 final CampaignGiftViewHolder holder2 = this.holder;
                 SmartFlowConfig config = (SmartFlowConfig) value;
                 if (holder2.item.imageUrl.startsWith("http") == false) {
-                    holder2.item.imageUrl = SmartFlowConfig.getInstance().getValue().baseUrl + holder2.item.imageUrl;
+                    holder2.item.imageUrl = SmartFlowConfig.getDefault().getConfig().baseUrl + holder2.item.imageUrl;
                 }
                 holder2.resolvedUrl = holder2.item.imageUrl;
-                Glide.with(AppComponent2.getInstance().appContext).load(holder2.item.imageUrl).apply(RequestOptions.bitmapTransform(new ThumbnailTransform())).into(holder2.imageView);
+                Glide.with(ServiceLocator.getInstance().appContext).load(holder2.item.imageUrl).apply(RequestOptions.bitmapTransform(new ThumbnailTransform())).into(holder2.imageView);
                 return;
             // Share result: hide progress, share the text, then record a Campaign share for
             // analytics.
@@ -54,7 +54,7 @@ public final class CardActionConsumer implements io.reactivex.functions.Consumer
                 String text = (String) value;
                 holder3.hideProgress();
                 ArticleShareHelper.share(ViewNavigator.findActivity(holder3.itemView.getContext()), "", text);
-                AppComponent2.getInstance().storageHelper.track(AnalyticsTracker.ShareType.Campaign, holder3.item.campaignId);
+                ServiceLocator.getInstance().storageHelper.track(AnalyticsTracker.ShareType.Campaign, holder3.item.campaignId);
                 return;
             case 3:
                 final CampaignGiftViewHolder holder4 = this.holder;
@@ -70,7 +70,7 @@ public final class CardActionConsumer implements io.reactivex.functions.Consumer
                 NullableHolder res = (NullableHolder) value;
                 CatalogItem target = (CatalogItem) res.value;
                 if (target != null) {
-                    holder5.item.message = AppComponent2.getInstance().appContext.getString(R.string.gift_congratulation, target.name);
+                    holder5.item.message = ServiceLocator.getInstance().appContext.getString(R.string.gift_congratulation, target.name);
                     holder5.messageView.setText(holder5.item.message);
                 }
                 return;

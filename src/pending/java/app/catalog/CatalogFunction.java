@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.schedulers.Schedulers;
-import dom.XmlNode;
+import functions.MappingFunction;
+import observable.ObservableFactory;
+import schedulers.IoScheduler;
+import xml.XmlNode;
 
 /**
  * Wraps each parsed XML node in an observable that runs CatalogQueryTask on the IO scheduler.
  * Every task gets the same map and list instances, so all emissions fill shared collections.
  */
-public final class CatalogFunction implements Function {
+public final class CatalogFunction implements MappingFunction {
     public final CategoryParser parser;
     public final HashMap categories;
     public final HashMap sections;
@@ -35,7 +35,7 @@ public final class CatalogFunction implements Function {
         // Fails here with NullPointerException when no parser is set, instead of failing later
         // inside the task.
         Objects.requireNonNull(categoryParser);
-        return new SingleFromCallable<>(new CatalogQueryTask(categoryParser, xmlNode, categoryMap, sectionMap, publicationList, orderMap, editionMap, pendingList)).subscribeOn(Schedulers.io());
+        return new ObservableFactory<>(new CatalogQueryTask(categoryParser, xmlNode, categoryMap, sectionMap, publicationList, orderMap, editionMap, pendingList), 1).subscribeOn(IoScheduler.IO);
     }
 
     public CatalogFunction(CategoryParser categoryParser, HashMap categories, HashMap sections, List publications, HashMap publicationOrder, HashMap editions, List pendingItems) {

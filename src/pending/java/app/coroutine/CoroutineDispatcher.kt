@@ -1,11 +1,11 @@
 package app.coroutine
 
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.AbstractCoroutineContextKey
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
+import coroutines.AbstractCoroutineContextElement
+import coroutines.AbstractCoroutineContextKey
+import coroutines.Continuation
+import coroutines.ContinuationInterceptor
+import coroutines.CoroutineContext
+import coroutines.EmptyCoroutineContext
 import dispatch.DispatchedContinuation
 
 abstract class CoroutineDispatcher :

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModel;
 import java.util.Map;
 import java.util.Objects;
 
-import providers.CombinedProviders;
+import adfactory.LormeRexViewModelFactory;
 import app.ads.AdProvider;
 import app.analytics2.CompositeAnalyticsTracker;
-import app.analytics2.*;
+import analytics.ProviderFactories;
 import api.ApiModule;
 import app.api.SollaViaServiceProvider;
 import lormerex.LormeRexProvider;
@@ -20,7 +20,7 @@ import app.reader.devices.DeviceListViewModel;
 import filter.FilterStore;
 import filterservice.FilterService;
 import images.ImageLoader;
-import pe.ClientInfo;
+import network.NetworkApi;
 import server.ServerConfig;
 import server.ServiceCall;
 import app.settings2.AppConfig;
@@ -30,65 +30,65 @@ import app.settings2.AppConfig;
  * service call and filter providers.
  */
 public final class ViewComponent implements ServiceHolder {
-    public javax.inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
-    public javax.inject.Provider<AdProvider> valueProvider;
-    public javax.inject.Provider<LormeRexViewModel> lormeRexViewModelProvider;
-    public javax.inject.Provider<Context> contextProvider;
-    public javax.inject.Provider<DeviceListViewModel> deviceListViewModelProvider;
-    public javax.inject.Provider<SollaViaViewModel> sollaviaViewModelProvider;
-    public javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelFactoriesProvider;
-    public javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
-    public javax.inject.Provider<AppConfig> appConfigProvider;
-    public javax.inject.Provider<ClientInfo> networkApiProvider;
-    public javax.inject.Provider<ServerConfig> serverConfigProvider;
-    public javax.inject.Provider<ServiceCall> serviceCallProvider;
-    public javax.inject.Provider<FilterStore> filterStoreProvider;
-    public javax.inject.Provider<FilterService> filterServiceProvider;
+    public km.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public km.a_2<AdProvider> valueProvider;
+    public km.a_2<LormeRexViewModel> lormeRexViewModelProvider;
+    public km.a_2<Context> contextProvider;
+    public km.a_2<DeviceListViewModel> deviceListViewModelProvider;
+    public km.a_2<SollaViaViewModel> sollaviaViewModelProvider;
+    public km.a_2<Map<Class<? extends ViewModel>, km.a_2<ViewModel>>> viewModelFactoriesProvider;
+    public km.a_2<ViewModelFactory> viewModelFactoryProvider;
+    public km.a_2<AppConfig> appConfigProvider;
+    public km.a_2<NetworkApi> networkApiProvider;
+    public km.a_2<ServerConfig> serverConfigProvider;
+    public km.a_2<ServiceCall> serviceCallProvider;
+    public km.a_2<FilterStore> filterStoreProvider;
+    public km.a_2<FilterService> filterServiceProvider;
 
     /**
      * imageLoader goes to FilterServiceFactory as is, while apiModule only feeds the filter store
      * provider.
      */
     public ViewComponent(ValueHolder valueHolder, LormeRexProvider lormeRexProvider, AppModule appModule, ImageLoader imageLoader, ApiModule apiModule, ViewComponentBuilder builder) {
-        this.lormeRexViewModelProvider = CombinedProviders.createLormeRexViewModel(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
+        this.lormeRexViewModelProvider = LormeRexViewModelFactory.create(this.analyticsTrackerProvider = new ProviderFactory(lormeRexProvider), this.valueProvider = new ProviderFactory(valueHolder));
         // contextProvider is assigned inside this call, before appConfig and serverConfig read it
         // below.
-        this.deviceListViewModelProvider = app.analytics2.ProviderFactory.createDeviceListViewModel(this.contextProvider = AppProviderFactory.context(appModule));
-        this.sollaviaViewModelProvider = app.analytics2.ProviderFactory.createSollaViaViewModel(SollaViaServiceProvider.InstanceHolder.instance);
+        this.deviceListViewModelProvider = ProviderFactories.deviceListViewModel(this.contextProvider = AppProviderFactory.context(appModule));
+        this.sollaviaViewModelProvider = ProviderFactories.sollaviaViewModel(SollaViaServiceProvider.Holder.instance);
         // Same three view model entries as the other components; requireNonNull rejects a null
         // provider.
-        dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(3);
+        bl.c_2.b_2 mapBuilder = bl.c_2.a(3);
         Objects.requireNonNull(this.lormeRexViewModelProvider, "provider");
-        mapBuilder.put(LormeRexViewModel.class, this.lormeRexViewModelProvider);
+        mapBuilder.a.put(LormeRexViewModel.class, this.lormeRexViewModelProvider);
         Objects.requireNonNull(this.deviceListViewModelProvider, "provider");
-        mapBuilder.put(DeviceListViewModel.class, this.deviceListViewModelProvider);
+        mapBuilder.a.put(DeviceListViewModel.class, this.deviceListViewModelProvider);
         Objects.requireNonNull(this.sollaviaViewModelProvider, "provider");
-        mapBuilder.put(SollaViaViewModel.class, this.sollaviaViewModelProvider);
-        javax.inject.Provider viewModelFactory = app.analytics2.ProviderFactory.createViewModelFactory(this.viewModelFactoriesProvider = mapBuilder.build());
-        Object uninitialized = null;
-        this.viewModelFactoryProvider = !(viewModelFactory instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(viewModelFactory) : viewModelFactory;
-        javax.inject.Provider appConfig = app.analytics2.ProviderFactory.createAppConfig(this.contextProvider);
-        this.appConfigProvider = !(appConfig instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(appConfig) : appConfig;
-        javax.inject.Provider networkApi = AppProviderFactory.networkApi(appModule);
-        this.networkApiProvider = !(networkApi instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(networkApi) : networkApi;
-        javax.inject.Provider serverConfig = MultiProviderFactory.create(appModule, this.contextProvider);
-        if (!(serverConfig instanceof dagger.internal.DoubleCheck)) {
-            serverConfig = dagger.internal.DoubleCheck.provider(serverConfig);
+        mapBuilder.a.put(SollaViaViewModel.class, this.sollaviaViewModelProvider);
+        km.a_2 viewModelFactory = ProviderFactories.viewModelFactory(this.viewModelFactoriesProvider = mapBuilder.a());
+        Object uninitialized = bl.b_2.c;
+        this.viewModelFactoryProvider = !(viewModelFactory instanceof bl.b_2) ? new bl.b_2<>(viewModelFactory) : viewModelFactory;
+        km.a_2 appConfig = ProviderFactories.appConfig(this.contextProvider);
+        this.appConfigProvider = !(appConfig instanceof bl.b_2) ? new bl.b_2<>(appConfig) : appConfig;
+        km.a_2 networkApi = AppProviderFactory.networkApi(appModule);
+        this.networkApiProvider = !(networkApi instanceof bl.b_2) ? new bl.b_2<>(networkApi) : networkApi;
+        km.a_2 serverConfig = MultiProviderFactory.create(appModule, this.contextProvider);
+        if (!(serverConfig instanceof bl.b_2)) {
+            serverConfig = new bl.b_2<>(serverConfig);
         }
         this.serverConfigProvider = serverConfig;
         // Uses the wrapped serverConfig; its own result is wrapped on the next line.
-        javax.inject.Provider serviceCall = RequestHelperFactory.create(appModule, this.contextProvider, this.networkApiProvider, serverConfig);
-        this.serviceCallProvider = !(serviceCall instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(serviceCall) : serviceCall;
+        km.a_2 serviceCall = RequestHelperFactory.create(appModule, this.contextProvider, this.networkApiProvider, serverConfig);
+        this.serviceCallProvider = !(serviceCall instanceof bl.b_2) ? new bl.b_2<>(serviceCall) : serviceCall;
         // ProviderFactory case 2 builds a new FilterStore on each get(); it is wrapped in bl.b_2
         // before use.
-        javax.inject.Provider filterStore = new ProviderFactory(apiModule);
-        if (!(filterStore instanceof dagger.internal.DoubleCheck)) {
-            filterStore = dagger.internal.DoubleCheck.provider(filterStore);
+        km.a_2 filterStore = new ProviderFactory(apiModule);
+        if (!(filterStore instanceof bl.b_2)) {
+            filterStore = new bl.b_2<>(filterStore);
         }
         this.filterStoreProvider = filterStore;
         // Gets the wrapped serviceCallProvider field and the wrapped filterStore local, not raw
         // factories.
-        javax.inject.Provider filterService = new FilterServiceFactory(imageLoader, this.serviceCallProvider, filterStore);
-        this.filterServiceProvider = !(filterService instanceof dagger.internal.DoubleCheck) ? dagger.internal.DoubleCheck.provider(filterService) : filterService;
+        km.a_2 filterService = new FilterServiceFactory(imageLoader, this.serviceCallProvider, filterStore);
+        this.filterServiceProvider = !(filterService instanceof bl.b_2) ? new bl.b_2<>(filterService) : filterService;
     }
 }

@@ -3,17 +3,17 @@ package app.events2;
 import java.util.HashSet;
 import java.util.Set;
 
-import com.google.firebase.analytics.connector.AnalyticsConnector;
-import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import analyticsapi.Analytics2;
+import measurement.AnalyticsEventSource;
 
 public final class AllowedEventFilter {
-    public final AnalyticsConnector.AnalyticsConnectorListener sink;
+    public final Analytics2.AnalyticsSink sink;
 
     public final Set<String> allowedNames;
 
-    public AllowedEventFilter(AppMeasurementSdk eventSource, AnalyticsConnector.AnalyticsConnectorListener analyticsSink) {
+    public AllowedEventFilter(AnalyticsEventSource eventSource, Analytics2.AnalyticsSink analyticsSink) {
         this.sink = analyticsSink;
-        eventSource.registerOnMeasurementEventListener(new AllowedEventListener(this));
+        eventSource.addListener(new AllowedEventListener(this));
         this.allowedNames = new HashSet();
     }
 }

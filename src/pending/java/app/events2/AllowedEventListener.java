@@ -6,9 +6,9 @@ import java.util.Set;
 
 import analytics.AnalyticsListener;
 import eventnames.EventNameMapper;
-import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import measurement.AnalyticsEventSource;
 
-public final class AllowedEventListener implements AppMeasurementSdk.OnEventListener {
+public final class AllowedEventListener implements AnalyticsEventSource.EventListener {
 
     public final AllowedEventFilter filter;
 
@@ -26,7 +26,7 @@ public final class AllowedEventListener implements AppMeasurementSdk.OnEventList
                 mapped = name;
             }
             bundle.putString("events", mapped);
-            this.filter.sink.onMessageTriggered(2, bundle);
+            ((AnalyticsListener) this.filter.sink).receive(2, bundle);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import java.util.HashSet;
 
 import analytics.AnalyticsListener;
-import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import measurement.AnalyticsEventSource;
 
-public final class EventLogListener implements AppMeasurementSdk.OnEventListener {
+public final class EventLogListener implements AnalyticsEventSource.EventListener {
 
     public final EventLogRegistrar registrar;
 
@@ -23,7 +23,7 @@ public final class EventLogListener implements AppMeasurementSdk.OnEventListener
             bundle.putLong("timestampInMillis", timestamp);
             bundle.putBundle("params", data);
 
-            this.registrar.sink.onMessageTriggered(3, bundle);
+            ((AnalyticsListener) this.registrar.sink).receive(3, bundle);
         }
     }
 }

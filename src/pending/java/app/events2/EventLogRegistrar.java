@@ -1,13 +1,13 @@
 package app.events2;
 
-import com.google.firebase.analytics.connector.AnalyticsConnector;
-import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import analyticsapi.Analytics2;
+import measurement.AnalyticsEventSource;
 
 public final class EventLogRegistrar {
-    public final AnalyticsConnector.AnalyticsConnectorListener sink;
+    public final Analytics2.AnalyticsSink sink;
 
-    public EventLogRegistrar(AppMeasurementSdk eventSource, AnalyticsConnector.AnalyticsConnectorListener analyticsSink) {
+    public EventLogRegistrar(AnalyticsEventSource eventSource, Analytics2.AnalyticsSink analyticsSink) {
         this.sink = analyticsSink;
-        eventSource.registerOnMeasurementEventListener(new EventLogListener(this));
+        eventSource.addListener(new EventLogListener(this));
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics2.AnalyticsTracker;
-import kotlin.jvm.internal.Intrinsics;
+import app.api.Intrinsics;
 import app.collections.SmartFlowTask;
 import app.di.AppComponent2;
 import app.events.HomeFeedEvent;
@@ -14,7 +14,7 @@ import app.events.ServicePair;
 import app.newsfeed.BaseController;
 import app.newsfeed.DialogHostController;
 import app.nav.ViewNavigator;
-import io.reactivex.functions.Consumer;
+import app.rx.Consumer;
 
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
@@ -48,28 +48,28 @@ public final class FlowEventConsumer implements Consumer {
                 Intrinsics.checkNotNullExpressionValue(appComponent2, "ServiceLocator.getInstance()");
                 // This branch runs only while the flag is set. The default of false means nothing
                 // happens until true is stored under this key.
-                if (appComponent2.getServerProvider().mainPrefs.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_HOME", false)) {
-                    com.bluelinelabs.conductor.Router router = ViewNavigator.findRouter(homeFeedView.getContext());
+                if (appComponent2.getServerProvider().preferences.getBoolean("need_show_onboarding_finished_bannerDESTINATION_SCREEN_HOME", false)) {
+                    com.bluelinelabs.conductor.i_2 router = ViewNavigator.findRouter(homeFeedView.getContext());
                     Intrinsics.checkNotNullParameter(homeFeedView.getContext(), "context");
                     AppComponent2 appComponent22 = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(appComponent22, "ServiceLocator.getInstance()");
                     // This key is built by concatenation but must stay equal to the literal read
                     // above. If they differ, the flag is never cleared and this branch runs on
                     // every event.
-                    appComponent22.getServerProvider().mainPrefs.edit().putBoolean("need_show_onboarding_finished_banner" + "DESTINATION_SCREEN_HOME", false).apply();
+                    appComponent22.getServerProvider().preferences.edit().putBoolean("need_show_onboarding_finished_banner" + "DESTINATION_SCREEN_HOME", false).apply();
                     AppComponent2 appComponent23 = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(appComponent23, "ServiceLocator.getInstance()");
                     ViewNavigator viewNavigator = appComponent23.getStorageHelper();
-                    BaseController baseController = viewNavigator.viewControllerFactory.createController("DESTINATION_SCREEN_HOME");
+                    BaseController baseController = viewNavigator.controllerFactory.createController("DESTINATION_SCREEN_HOME");
                     if (baseController != null) {
                         DialogHostController dialogHostController = new DialogHostController(baseController);
                         // With no router or no controller for the destination, nothing is pushed.
                         // The flag is still cleared, the banner is still tracked as presented and
                         // it is still removed below.
                         if (router != null) {
-                            com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(dialogHostController);
-                            transaction.pushChangeHandler(viewNavigator.createTransition(true));
-                            router.pushController(transaction);
+                            com.bluelinelabs.conductor.l_2 transaction = new com.bluelinelabs.conductor.l_2(dialogHostController, null, null, null, false, 0, 62);
+                            transaction.d(viewNavigator.createTransition(true));
+                            router.E(transaction);
                         }
                     }
                     AppComponent2.getInstance().storageHelper.trackBanner(AnalyticsTracker.BannerName.PersonalizationCompleted, AnalyticsTracker.BannerAction.Presented, AnalyticsTracker.BannerTab.ForYou);
@@ -120,13 +120,13 @@ public final class FlowEventConsumer implements Consumer {
                     break;
                 }
                 // Only scroll when the target lies below the visible range.
-                if (position < 0 || position <= flowBlockListView.layoutManager.findLastVisibleItemPosition()) break;
+                if (position < 0 || position <= flowBlockListView.layoutManager.f1()) break;
                 RecyclerView.LayoutManager layoutManager = flowBlockListView.recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
+                    ((LinearLayoutManager) layoutManager).w1(position, 0);
                     break;
                 }
-                layoutManager.scrollToPosition(position);
+                layoutManager.F0(position);
                 break;
             }
         }

@@ -5,40 +5,40 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.functions.Function0;
-import kotlin.Lazy;
+import app.api.Intrinsics;
+import app.functions.Function0;
+import app.lazy.Lazy;
 import app.lazy.SafePublicationLazy;
 import app.lazy.SynchronizedLazy;
 import app.lazy.UnsafeLazy;
 import app.logging.LogConfig;
-import kotlin.reflect.KCallable;
-import kotlin.reflect.KFunction;
-import kotlin.reflect.KMutableProperty;
-import kotlin.reflect.KProperty;
-import kotlin.reflect.jvm.internal.calls.BoundCaller;
-import kotlin.reflect.jvm.internal.calls.Caller;
+import app.reflect.api.CallableRef;
+import app.reflect.api.FunctionRef;
+import app.reflect.api.MutablePropertyRef;
+import app.reflect.api.PropertyRef;
+import app.reflect.calls.BoundCaller;
+import app.reflect.calls.Caller;
 import app.reflect.calls.InlineClassAwareCaller;
-import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptorWithAccessors;
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters;
-import kotlin.reflect.jvm.internal.impl.descriptors.ParameterDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor;
-import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
+import app.reflect.descriptors.AccessorDescriptor;
+import app.reflect.descriptors.ClassDescriptor;
+import app.reflect.descriptors.ClassifierDescriptor;
+import app.reflect.descriptors.NamedClassifierDescriptor;
+import app.reflect.descriptors.ParameterDescriptor;
+import app.reflect.descriptors.ValueParameterDescriptor;
+import app.reflect.descriptors.VariableDescriptor;
+import app.reflect.errors.ReflectionError;
 import app.reflect.impl.CallableImpl;
 import app.reflect.impl.ReflectUtils;
 import app.reflect.inline.InlineClassUtils;
-import kotlin.reflect.jvm.ReflectJvmMapping;
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
-import kotlin.reflect.jvm.internal.impl.types.KotlinType;
-import io.reactivex.plugins.RxJavaPlugins;
+import app.reflect.jvm.JvmMapping;
+import app.reflect.resolve.ClassIds;
+import app.reflect.types.DescriptorType;
+import app.rx.plugins.ErrorHooks;
 import app.strings.StringConcat;
-import com.twitter.sdk.android.core.models.Tweet;
-import com.twitter.sdk.android.core.models.TweetEntities;
-import com.twitter.sdk.android.core.models.MediaEntity;
-import com.twitter.sdk.android.core.models.User;
+import app.twitter.Tweet;
+import app.twitter.TweetEntities;
+import app.twitter.TweetMedia;
+import app.twitter.TweetUser;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.AccessibleObject;
@@ -78,13 +78,13 @@ public class MiscUtils {
      * properties return the value unchanged. Any exception, checked or not, propagates unwrapped
      * through rethrow.
      */
-    public static final Object unboxInlineValue(Object object, kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
+    public static final Object unboxInlineValue(Object object, kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor) {
         try {
             Intrinsics.checkNotNullParameter(descriptor, "descriptor");
-            if (descriptor instanceof VariableDescriptorWithAccessors && InlineClassUtils.isInlineClassProperty((VariableDescriptor) descriptor)) {
+            if (descriptor instanceof AccessorDescriptor && InlineClassUtils.isInlineClassProperty((VariableDescriptor) descriptor)) {
                 return object;
             }
-            KotlinType type = MiscUtils.getInlineClassType(descriptor);
+            DescriptorType type = MiscUtils.getInlineClassType(descriptor);
             if (type != null) {
                 Class clazz = MiscUtils.toInlineClass(type);
                 if (clazz != null) {
@@ -104,27 +104,27 @@ public class MiscUtils {
      * type. Otherwise the same caller is returned, only cast.
      */
     public static final <M extends Member> Caller<M> createInlineClassAwareCaller(Caller<? extends M> caller,
-            kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor, boolean isDefault) {
+            kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor, boolean isDefault) {
         boolean needsWrapping;
         Intrinsics.checkNotNullParameter(caller, "$this$createInlineClassAwareCallerIfNeeded");
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         if (!InlineClassUtils.isInlineCallable(descriptor)) {
-            List<ValueParameterDescriptor> parameters = descriptor.getValueParameters();
+            List<ValueParameterDescriptor> parameters = descriptor.h();
             Intrinsics.checkNotNullExpressionValue(parameters, "descriptor.valueParameters");
             needsWrapping = false;
             for (ValueParameterDescriptor parameter : parameters) {
                 Intrinsics.checkNotNullExpressionValue(parameter, "it");
-                KotlinType parameterType = parameter.getType();
+                DescriptorType parameterType = parameter.getType();
                 Intrinsics.checkNotNullExpressionValue(parameterType, "it.type");
                 if (!InlineClassUtils.isInlineClassType(parameterType)) continue;
                 needsWrapping = true;
                 break;
             }
             if (!needsWrapping) {
-                KotlinType returnType = descriptor.getReturnType();
+                DescriptorType returnType = descriptor.getReturnType();
                 needsWrapping = returnType != null && InlineClassUtils.isInlineClassType(returnType);
                 if (!needsWrapping && !(caller instanceof BoundCaller)) {
-                    KotlinType receiverType = MiscUtils.getInlineClassType(descriptor);
+                    DescriptorType receiverType = MiscUtils.getInlineClassType(descriptor);
                     needsWrapping = receiverType != null && InlineClassUtils.isInlineClassType(receiverType);
                 }
             }
@@ -142,17 +142,17 @@ public class MiscUtils {
      * descriptors and the containing class's default type for others. Returns null when neither
      * receiver exists or the container is not a ClassDescriptor.
      */
-    public static final KotlinType getInlineClassType(kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
-        ParameterDescriptor receiver = descriptor.getExtensionReceiverParameter();
-        ParameterDescriptor instanceReceiver = descriptor.getDispatchReceiverParameter();
-        KotlinType type = null;
+    public static final DescriptorType getInlineClassType(kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor) {
+        ParameterDescriptor receiver = descriptor.p0();
+        ParameterDescriptor instanceReceiver = descriptor.j0();
+        DescriptorType type = null;
         if (receiver != null) {
             type = receiver.getType();
         } else if (instanceReceiver != null) {
-            if (descriptor instanceof kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor) {
+            if (descriptor instanceof kotlin.reflect.jvm.internal.impl.descriptors.d_2) {
                 type = instanceReceiver.getType();
             } else {
-                kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor container = descriptor.getContainingDeclaration();
+                ClassifierDescriptor container = descriptor.c();
                 ClassDescriptor classDescriptor = container instanceof ClassDescriptor ? (ClassDescriptor) container : null;
                 if (classDescriptor != null) {
                     type = classDescriptor.getDefaultType();
@@ -226,6 +226,16 @@ public class MiscUtils {
      * Shifting the day first and then zeroing the time gives local midnight of today plus
      * dayOffset, in the default time zone.
      */
+    public static long startOfDayMillis(int dayOffset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(5, dayOffset);
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        return calendar.getTimeInMillis();
+    }
+
     public static String getStringResourceOrDefault(Context context, String name, String defaultValue) {
         if (context != null) {
             Resources resources = context.getResources();
@@ -245,7 +255,7 @@ public class MiscUtils {
         return defaultValue;
     }
 
-    public static final Method getUnboxMethod(Class<?> clazz, kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor descriptor) {
+    public static final Method getUnboxMethod(Class<?> clazz, kotlin.reflect.jvm.internal.impl.descriptors.b_2 descriptor) {
         try {
             // getDeclaredMethod sees only methods declared on clazz itself, not inherited ones. A
             // missing method becomes a ReflectionError naming the class and the descriptor.
@@ -260,7 +270,7 @@ public class MiscUtils {
             stringBuilder.append(" (calling ");
             stringBuilder.append(descriptor);
             stringBuilder.append(')');
-            throw new KotlinReflectionInternalError(stringBuilder.toString());
+            throw new ReflectionError(stringBuilder.toString());
         }
     }
 
@@ -269,7 +279,7 @@ public class MiscUtils {
      */
     public static boolean hasValidUser(Tweet tweet) {
         if (tweet != null && tweet.id > 0L) {
-            User user = tweet.user;
+            TweetUser user = tweet.user;
             if (user != null && !TextUtils.isEmpty(user.screenName)) {
                 return true;
             }
@@ -381,7 +391,7 @@ public class MiscUtils {
             }
             update = current - produced;
             if (update < 0L) {
-                RxJavaPlugins.onError(new IllegalStateException(StringConcat.concat("More produced than requested: ", update)));
+                ErrorHooks.onError(new IllegalStateException(StringConcat.concat("More produced than requested: ", update)));
                 update = 0L;
             }
         } while (!requested.compareAndSet(current, update));
@@ -397,60 +407,60 @@ public class MiscUtils {
         return 1 << 32 - Integer.numberOfLeadingZeros(value - 1);
     }
 
-    public static final void setAccessibleFor(KCallable<?> callable, boolean accessible) {
+    public static final void setAccessibleFor(CallableRef<?> callable, boolean accessible) {
         // MutablePropertyRef must be tested before PropertyRef. It is cast to PropertyRef, so the
         // PropertyRef branch would also accept it and skip the setter.
-        if (callable instanceof KMutableProperty) {
-            KProperty property = (KProperty) callable;
-            Field field = ReflectJvmMapping.getJavaField(property);
+        if (callable instanceof MutablePropertyRef) {
+            PropertyRef property = (PropertyRef) callable;
+            Field field = JvmMapping.getJavaField(property);
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method getter = ReflectJvmMapping.getJavaMethod(property.getGetter());
+            Method getter = JvmMapping.getJavaMethod(property.getGetter());
             if (getter != null) {
                 getter.setAccessible(accessible);
             }
-            Method setter = ReflectJvmMapping.getJavaMethod(((KMutableProperty) callable).getSetter());
+            Method setter = JvmMapping.getJavaMethod(((MutablePropertyRef) callable).getSetter());
             if (setter != null) {
                 setter.setAccessible(accessible);
             }
-        } else if (callable instanceof KProperty) {
-            KProperty property = (KProperty) callable;
-            Field field = ReflectJvmMapping.getJavaField(property);
+        } else if (callable instanceof PropertyRef) {
+            PropertyRef property = (PropertyRef) callable;
+            Field field = JvmMapping.getJavaField(property);
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method getter = ReflectJvmMapping.getJavaMethod(property.getGetter());
+            Method getter = JvmMapping.getJavaMethod(property.getGetter());
             if (getter != null) {
                 getter.setAccessible(accessible);
             }
-        } else if (callable instanceof KProperty.Getter) {
-            Field field = ReflectJvmMapping.getJavaField(((KProperty.Getter) callable).getProperty());
+        } else if (callable instanceof PropertyRef.Getter) {
+            Field field = JvmMapping.getJavaField(((PropertyRef.Getter) callable).getProperty());
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method method = ReflectJvmMapping.getJavaMethod((KFunction) callable);
+            Method method = JvmMapping.getJavaMethod((FunctionRef) callable);
             if (method != null) {
                 method.setAccessible(accessible);
             }
-        } else if (callable instanceof KMutableProperty.Setter) {
-            Field field = ReflectJvmMapping.getJavaField(((KMutableProperty.Setter) callable).getProperty());
+        } else if (callable instanceof MutablePropertyRef.Setter) {
+            Field field = JvmMapping.getJavaField(((MutablePropertyRef.Setter) callable).getProperty());
             if (field != null) {
                 field.setAccessible(accessible);
             }
-            Method method = ReflectJvmMapping.getJavaMethod((KFunction) callable);
+            Method method = JvmMapping.getJavaMethod((FunctionRef) callable);
             if (method != null) {
                 method.setAccessible(accessible);
             }
         } else {
             // A callable that is neither a property type nor a FunctionRef throws
             // UnsupportedOperationException.
-            if (!(callable instanceof KFunction)) {
+            if (!(callable instanceof FunctionRef)) {
                 throw new UnsupportedOperationException("Unknown callable: " + callable + " (" + String.valueOf(callable.getClass())
                         + ")");
             }
-            KFunction function = (KFunction) callable;
-            Method method = ReflectJvmMapping.getJavaMethod(function);
+            FunctionRef function = (FunctionRef) callable;
+            Method method = JvmMapping.getJavaMethod(function);
             if (method != null) {
                 method.setAccessible(accessible);
             }
@@ -490,7 +500,7 @@ public class MiscUtils {
         if (tweet.quotedStatus != null && tweet.card == null) {
             TweetEntities entities = tweet.entities;
             if (entities != null) {
-                List<MediaEntity> media = entities.media;
+                List<TweetMedia> media = entities.media;
                 if (media != null && !media.isEmpty()) {
                     return false;
                 }
@@ -500,9 +510,9 @@ public class MiscUtils {
         return false;
     }
 
-    public static final Class<?> toInlineClass(KotlinType type) {
+    public static final Class<?> toInlineClass(DescriptorType type) {
         Intrinsics.checkNotNullParameter(type, "$this$toInlineClass");
-        return MiscUtils.toJavaClass(type.getConstructor().getDeclarationDescriptor());
+        return MiscUtils.toJavaClass(type.getConstructor().getClassifier());
     }
 
     /**
@@ -516,7 +526,7 @@ public class MiscUtils {
             if (clazz != null) {
                 return clazz;
             }
-            throw new KotlinReflectionInternalError("Class object for the class " + classDescriptor.getName() + " cannot be found (classId=" + DescriptorUtilsKt.getClassId((ClassifierDescriptorWithTypeParameters) classifier) + ')');
+            throw new ReflectionError("Class object for the class " + classDescriptor.getName() + " cannot be found (classId=" + ClassIds.getClassId((NamedClassifierDescriptor) classifier) + ')');
         }
         return null;
     }

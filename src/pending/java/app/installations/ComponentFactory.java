@@ -4,11 +4,11 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
 import java.util.Set;
 
-import com.google.firebase.components.ComponentContainer;
+import components.ComponentContainer;
 import components.Factory;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
-import com.google.firebase.platforminfo.LibraryVersion;
+import components.HubAdapter;
+import useragent.UserAgentPublisher;
+import useragent.VersionInfo;
 import useragent.VersionRegistry;
 
 public final class ComponentFactory implements Factory {
@@ -25,7 +25,7 @@ public final class ComponentFactory implements Factory {
     public final Object create(ComponentContainer container) {
         int i = this.kind;
         if (i != 0) {
-            Set<LibraryVersion> versions = container.setOf(LibraryVersion.class);
+            Set<VersionInfo> versions = ((HubAdapter) container).getSet(VersionInfo.class);
             VersionRegistry registry = VersionRegistry.instance;
             if (registry == null) {
                 synchronized (VersionRegistry.class) {
@@ -36,7 +36,7 @@ public final class ComponentFactory implements Factory {
                     }
                 }
             }
-            return new DefaultUserAgentPublisher(versions, registry);
+            return new UserAgentPublisher(versions, registry);
         }
         return FirebaseInstallationsRegistrar.a(container);
     }

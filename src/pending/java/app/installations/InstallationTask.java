@@ -1,6 +1,6 @@
 package app.installations;
 
-import com.google.firebase.installations.CrossProcessLock;
+import androidx.appcompat.widget.m_2;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -8,10 +8,10 @@ import com.google.firebase.installations.FirebaseInstallationsException;
 
 import java.io.IOException;
 
-import com.google.firebase.installations.internal.FidListener;
-import com.google.firebase.installations.local.PersistedInstallationEntry;
-import com.google.firebase.installations.local.PersistedInstallationEntry;
-import com.google.firebase.installations.local.PersistedInstallation;
+import fid.IdChangeListener;
+import persistence.InstallationEntry;
+import persistence.InstallationEntryValue;
+import persistence.InstallationStore;
 
 public final class InstallationTask implements Runnable {
 
@@ -37,24 +37,24 @@ public final class InstallationTask implements Runnable {
                 FirebaseInstallations target = this.firebaseInstallations;
                 boolean force = this.forceRefresh;
                 Object lock = FirebaseInstallations.lockGenerateFid;
-                PersistedInstallationEntry entry;
+                InstallationEntry entry;
                 synchronized (lock) {
                     FirebaseApp app = target.firebaseApp;
                     app.checkNotDeleted();
-                    CrossProcessLock fileLock = CrossProcessLock.acquire(app.applicationContext, "generatefid.lock");
+                    m_2 fileLock = m_2.i(app.applicationContext, "generatefid.lock");
                     try {
-                        entry = target.persistedInstallation.readPersistedInstallationEntryValue();
+                        entry = target.persistedInstallation.readEntry();
                     } finally {
                         if (fileLock != null) {
-                            fileLock.releaseAndClose();
+                            fileLock.w();
                         }
                     }
                 }
-                PersistedInstallationEntry updated;
+                InstallationEntry updated;
                 try {
-                    if (!entry.isErrored() && entry.getRegistrationStatus() != PersistedInstallation.RegistrationStatus.UNREGISTERED) {
+                    if (!entry.isErrored() && ((InstallationEntryValue) entry).status != InstallationStore.Status.UNREGISTERED) {
                         // Without a forced refresh a still valid token needs no network call
-                        if (!force && !target.utils.isAuthTokenExpired(entry)) {
+                        if (!force && !target.utils.isTokenExpired(entry)) {
                             return;
                         }
                         updated = target.fetchAuthTokenFromServer(entry);
@@ -68,24 +68,24 @@ public final class InstallationTask implements Runnable {
                 synchronized (lock) {
                     FirebaseApp app = target.firebaseApp;
                     app.checkNotDeleted();
-                    CrossProcessLock fileLock = CrossProcessLock.acquire(app.applicationContext, "generatefid.lock");
+                    m_2 fileLock = m_2.i(app.applicationContext, "generatefid.lock");
                     try {
-                        target.persistedInstallation.insertOrUpdatePersistedInstallationEntry(updated);
+                        target.persistedInstallation.writeEntry(updated);
                     } finally {
                         if (fileLock != null) {
-                            fileLock.releaseAndClose();
+                            fileLock.w();
                         }
                     }
                 }
                 synchronized (target) {
-                    if (target.fidListeners.size() != 0 && !entry.getFirebaseInstallationId().equals(updated.getFirebaseInstallationId())) {
-                        for (FidListener listener : target.fidListeners) {
-                            listener.onFidChanged(updated.getFirebaseInstallationId());
+                    if (target.fidListeners.size() != 0 && !((InstallationEntryValue) entry).installationId.equals(((InstallationEntryValue) updated).installationId)) {
+                        for (IdChangeListener listener : target.fidListeners) {
+                            listener.onIdChanged(((InstallationEntryValue) updated).installationId);
                         }
                     }
                 }
                 if (updated.isRegistered()) {
-                    String id = updated.getFirebaseInstallationId();
+                    String id = ((InstallationEntryValue) updated).installationId;
                     synchronized (target) {
                         target.cachedFid = id;
                     }

@@ -1,9 +1,9 @@
 package app.installations;
 
-import com.google.firebase.installations.local.PersistedInstallationEntry;
+import persistence.InstallationEntry;
 
 public interface ResultHandler {
     boolean handleException(Exception exc);
 
-    boolean handleResult(PersistedInstallationEntry entry);
+    boolean handleResult(InstallationEntry entry);
 }

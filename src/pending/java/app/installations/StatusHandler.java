@@ -1,22 +1,22 @@
 package app.installations;
 
-import com.google.firebase.installations.local.PersistedInstallationEntry;
-import com.google.firebase.installations.local.PersistedInstallation;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import persistence.InstallationEntry;
+import persistence.InstallationStore;
+import tasks.CompletionSource;
 
 public class StatusHandler implements ResultHandler {
-    public final TaskCompletionSource<String> idTaskSource;
+    public final CompletionSource<String> idTaskSource;
 
-    public StatusHandler(TaskCompletionSource<String> idTaskSource) {
+    public StatusHandler(CompletionSource<String> idTaskSource) {
         this.idTaskSource = idTaskSource;
     }
 
     @Override
-    public boolean handleResult(PersistedInstallationEntry entry) {
-        if (entry.getRegistrationStatus() != PersistedInstallation.RegistrationStatus.UNREGISTERED && !entry.isRegistered() && !entry.isErrored()) {
+    public boolean handleResult(InstallationEntry entry) {
+        if (entry.getStatus() != InstallationStore.Status.UNREGISTERED && !entry.isRegistered() && !entry.isErrored()) {
             return false;
         }
-        this.idTaskSource.trySetResult(entry.getFirebaseInstallationId());
+        this.idTaskSource.trySetResult(entry.getInstallationId());
         return true;
     }
 

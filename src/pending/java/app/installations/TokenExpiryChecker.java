@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import clock.TimeSource;
-import com.google.firebase.installations.local.PersistedInstallationEntry;
+import persistence.InstallationEntry;
 
 public final class TokenExpiryChecker {
     public static TokenExpiryChecker instance;
@@ -37,7 +37,7 @@ public final class TokenExpiryChecker {
         return TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis());
     }
 
-    public boolean isTokenExpired(PersistedInstallationEntry entry) {
-        return TextUtils.isEmpty(entry.getAuthToken()) || entry.getExpiresInSecs() + entry.getTokenCreationEpochInSecs() < currentTimeSeconds() + TOKEN_TTL_SECONDS;
+    public boolean isTokenExpired(InstallationEntry entry) {
+        return TextUtils.isEmpty(entry.getAuthToken()) || entry.getExpiresInSecs() + entry.getTokenCreationTime() < currentTimeSeconds() + TOKEN_TTL_SECONDS;
     }
 }

@@ -34,8 +34,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
         final PaymentHostFragment host = this.host;
         switch (actionId) {
             case 0:
-                androidx.core.util.Pair<Article.ArticleTextRun, List<Article.ArticleBlock>> pair = host.collectContent();
-                host.presenter.onSendArticle(pair.first, pair.second);
+                n0.b_2<Article.ArticleTextRun, List<Article.ArticleBlock>> pair = host.collectContent();
+                host.presenter.onSendArticle(pair.a, pair.b);
                 break;
             case 1:
                 host.finish();

@@ -10,13 +10,13 @@ import java.util.List;
 import app.offline.actions.OfflineAction;
 import app.offline.actions.PostCommentAction;
 
-import io.reactivex.functions.Function;
+import functions.MappingFunction;
 
 import events.PendingEmptyEvent;
 
-import app.bus.EventBus;
-public class ActionResultMapper implements Function {
+import bus.EventBus;
 
+public class ActionResultMapper implements MappingFunction {
     public final List<PostCommentAction> requests;
     public final List<? extends OfflineAction> pending;
 
@@ -56,7 +56,7 @@ public class ActionResultMapper implements Function {
         }
         // The event fires whenever nothing is pending, whether or not any comment matched.
         if (this.pending.size() == 0) {
-            EventBus.INSTANCE.post(new PendingEmptyEvent());
+            EventBus.instance.events.publish(new PendingEmptyEvent());
         }
         return hashMap;
     }

@@ -9,13 +9,13 @@ import article.model.ArticleValidator;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.lnc.android.R;
 
-import io.reactivex.functions.Consumer;
+import ol.e_2;
 
 /**
  * Behaviour is chosen by kind. Kinds 0 and 1 take a loaded ArticleValidator and show it. Any other
  * kind treats the argument as a failure and reports it in an error dialog.
  */
-public final class ActionConsumer implements Consumer {
+public final class ActionConsumer implements e_2 {
 
     public final int kind;
     public final ReaderPresenter presenter;
@@ -51,9 +51,9 @@ public final class ActionConsumer implements Consumer {
                 final String message = throwable.getMessage();
                 final Controller controller = (ReaderController) presenter.view;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(controller.getActivity());
-                builder.setTitle(R.string.error_dialog_title);
-                builder.P.mMessage = message;
-                builder.show();
+                builder.i(R.string.error_dialog_title);
+                builder.a.f = message;
+                builder.k();
         }
     }
 }

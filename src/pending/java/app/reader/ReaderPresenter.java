@@ -2,7 +2,7 @@ package app.reader;
 
 import app.base.BasePresenter;
 import app.data.ArticleRepository;
-import app.di.ProviderGraph;
+import app.di.AppComponent;
 import app.di.AppComponent2;
 
 import article.model.Article;
@@ -18,7 +18,7 @@ public class ReaderPresenter extends BasePresenter implements BlurBackgroundTask
 
     public ReaderPresenter(final ReaderView view) {
         super(19, null);
-        this.repository = ((ProviderGraph) AppComponent2.getInstance().appComponent).preferencesProvider.get();
+        this.repository = ((AppComponent) AppComponent2.getInstance().appComponent).preferencesProvider.get();
         this.view = view;
     }
 

@@ -4,13 +4,13 @@ import app.video.VideoItem;
 
 import article.model.Article;
 
-import io.reactivex.functions.Function;
+import ol.h_2;
 
 /**
  * Maps a VideoItem to an ArticleBlock of type "video", copying its caption, thumbnail, size and
  * url.
  */
-public class VideoMapper implements Function {
+public class VideoMapper implements h_2 {
 
     public VideoMapper(final ReaderPresenter presenter) {
         super();

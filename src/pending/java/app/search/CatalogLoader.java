@@ -1,14 +1,14 @@
 package app.search;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.api.Intrinsics;
 import app.catalog.CatalogManagers;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
-import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
+import observable.ObservableCreator;
+import reactive.Emitter;
+import reactive.EmitterSource;
 
-public final class CatalogLoader<T> implements ObservableOnSubscribe<Object> {
+public final class CatalogLoader<T> implements EmitterSource<Object> {
 
     public final PublicationsHubViewModel.Refresh refresh;
     public final Service service;
@@ -24,7 +24,7 @@ public final class CatalogLoader<T> implements ObservableOnSubscribe<Object> {
      * completes without emitting any item.
      */
     @Override
-    public final void subscribe(ObservableEmitter<Object> it) {
+    public final void subscribe(Emitter<Object> it) {
         this.refresh.viewModel.newspaperCache.items.clear();
         this.refresh.viewModel.hubRepository.reset();
         CatalogManager catalog = CatalogManagers.load(this.service, true);
@@ -36,6 +36,6 @@ public final class CatalogLoader<T> implements ObservableOnSubscribe<Object> {
             } catch (Exception e) {
             }
         }
-        ((io.reactivex.ObservableEmitter) it).onComplete();
+        ((ObservableCreator.CreatorEmitter) it).onComplete();
     }
 }

@@ -2,8 +2,8 @@ package app.search;
 
 import app.api.ImageUrlProvider;
 import app.events.CatalogListing;
-import io.reactivex.functions.Consumer;
-import app.local.LocalStoreMainRepository;
+import functions.Consumer;
+import store.LocalStoreMainRepository;
 
 public final class CatalogRefreshObserver<T> implements Consumer {
 

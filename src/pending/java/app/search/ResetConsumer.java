@@ -3,7 +3,7 @@ package app.search;
 import app.events.CatalogResetEvent;
 import app.filter.PublicationsFilter;
 
-public final class ResetConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ResetConsumer<T> implements ol.e_2 {
     public final PublicationsHubViewModel presenter;
 
     public ResetConsumer(PublicationsHubViewModel publicationsHubViewModel) {
@@ -15,7 +15,7 @@ public final class ResetConsumer<T> implements io.reactivex.functions.Consumer {
         // On a catalog reset the sections reload. An active filter is re-posted and its search
         // text cleared, both through postValue, so observers see them later on the main thread.
         CatalogResetEvent event = (CatalogResetEvent) o;
-        this.presenter.reloadHub();
+        this.presenter.loadSections();
         PublicationsHubViewModel presenter = this.presenter;
         if (presenter.hasActiveFilter()) {
             PublicationsFilter filter = presenter.filter;

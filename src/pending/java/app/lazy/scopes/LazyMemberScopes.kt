@@ -1,8 +1,8 @@
 package app.lazy.scopes
 
-import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt
+import collectionutils.CollectionUtils
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
+import resolution.ScopeComponents
 
 class LazyMemberScopes(val owner: ClassScopes) : Function0<Array<MemberScope>> {
 
@@ -12,10 +12,10 @@ class LazyMemberScopes(val owner: ClassScopes) : Function0<Array<MemberScope>> {
     override fun invoke(): Array<MemberScope> {
         val result = ArrayList<MemberScope>()
         for (name in owner.descriptor.partsByName().values) {
-            val scope = (owner.context.components as JavaResolverComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(owner.descriptor, name)
+            val scope = (owner.context.components as ScopeComponents).resolver.resolveScope(owner.descriptor, name)
             // Parts whose scope resolves to null are skipped.
             scope?.let { result.add(it) }
         }
-        return CollectionsKt.compact(result).toTypedArray()
+        return CollectionUtils.compact(result).toTypedArray()
     }
 }

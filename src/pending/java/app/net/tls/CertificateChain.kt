@@ -3,18 +3,18 @@ package app.net.tls
 import java.security.cert.X509Certificate
 import java.util.ArrayList
 import app.collections.CollectionUtils
-import okhttp3.internal.connection.RealConnection
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
+import okhttp3.internal.connection.f_2
+import app.functions.Function0
+import app.lambdas.LambdaBase
 
-class CertificateChain(val connection: RealConnection) : Lambda<List<X509Certificate>>(0),
+class CertificateChain(val connection: f_2) : LambdaBase(0),
     Function0<List<X509Certificate>> {
     /**
      * Copies the peer certificates from d into a new list. Throws when d is null.
      */
     override fun invoke(): List<X509Certificate> {
-        val handshake = connection.handshake()!!
-        val list = handshake.peerCertificates
+        val handshake = connection.d!!
+        val list = handshake.certificates()
         val listOfCerts: MutableList<X509Certificate> =
             ArrayList(CollectionUtils.sizeOrDefault(list, 10))
         val it: Iterator<*> = list.iterator()

@@ -9,7 +9,7 @@ import app.article.RectParser;
 import app.article.RectTextListener;
 import app.article.ReaderPage;
 import app.article2.SectionXmlHandler;
-import app.service.MutableRef;
+import app.service.ValueHolder;
 
 import android.sax.Element;
 import android.sax.EndElementListener;
@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import app.service.MutableRef;
+import refs.MutableRef;
 
 /**
  * Registers SAX listeners that build one ReaderPage for each page element as the document streams.
@@ -34,7 +34,7 @@ public class PageParser {
 
     public PageParser(final ArticleIssue layout, Element pageElement, final boolean skipMediaRegions) {
         final LinkParser.LinkElement linkElement = new LinkParser.LinkElement(pageElement.getChild("link"));
-        final MutableRef<MediaRegion.MediaRegionsHolder> mediaRegionsRef = new MutableRef<>();
+        final ValueHolder<MediaRegion.MediaRegionsHolder> mediaRegionsRef = new ValueHolder<>();
         // A failure while setting up media regions is printed, and parsing goes on without the
         // holder.
         if (!skipMediaRegions) {
@@ -45,7 +45,7 @@ public class PageParser {
                         .getChild("mediaRegion");
 
                 MediaRegion.MediaRegionsHolder holder = new MediaRegion.MediaRegionsHolder(
-                        layout.libraryItem.getItemKey(), mediaRegionElement);
+                        layout.owner.getKey(), mediaRegionElement);
                 mediaRegionsRef.value = holder;
 
             } catch (Exception e) {

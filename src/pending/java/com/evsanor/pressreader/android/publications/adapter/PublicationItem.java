@@ -7,11 +7,11 @@ import app.newspaper.cells.NewspaperCell;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import app.di.AppComponent2;
+import di.ServiceLocator;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.api.o1_2;
 
-import io.reactivex.disposables.CompositeDisposable;
+import nl.a_2;
 
 import app.service.ServiceDetails;
 
@@ -23,12 +23,12 @@ public final class PublicationItem extends NewspaperCell {
     public void open(Context context, boolean z) {
         // Runs after the base open, on every open, whatever z is.
         super.open(context, z);
-        AppComponent2 instance = AppComponent2.getInstance();
-        Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
+        ServiceLocator instance = ServiceLocator.getInstance();
+        o1_2.d(instance, "ServiceLocator.getInstance()");
         instance.storageHelper.setDirty(true);
     }
 
-    public PublicationItem(PublicationItemFactory publicationItemFactory, CatalogItem catalogItem, ServiceDetails serviceDetails, CompositeDisposable subscription, String str, int i, int i2, boolean z, boolean z2, boolean z3, NewspaperFilter.FilterMode filterMode) {
+    public PublicationItem(PublicationItemFactory publicationItemFactory, CatalogItem catalogItem, ServiceDetails serviceDetails, a_2 subscription, String str, int i, int i2, boolean z, boolean z2, boolean z3, NewspaperFilter.FilterMode filterMode) {
         super(serviceDetails, subscription, str, i, i2, z, z2, z3, filterMode);
     }
 }

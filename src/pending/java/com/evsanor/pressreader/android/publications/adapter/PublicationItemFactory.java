@@ -7,9 +7,9 @@ import app.newspaper.cells.NewspaperCell;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.api.o1_2;
 
-import io.reactivex.disposables.CompositeDisposable;
+import nl.a_2;
 
 import app.service.ServiceDetails;
 
@@ -24,7 +24,7 @@ public final class PublicationItemFactory extends NewspaperListSource {
      * str, point and filterMode set this factory's cell name, size and filter. str2, point2 and
      * filterMode2 go to NewspaperListSource, so the two sets may differ.
      */
-    public PublicationItemFactory(SearchResultsArticlesAdapter$onCreateViewHolder$view$1 searchResultsArticlesAdapter$onCreateViewHolder$view$1, String str, Point point, NewspaperFilter.FilterMode filterMode, String str2, Point point2, boolean z, CompositeDisposable subscription, NewspaperFilter.FilterMode filterMode2) {
+    public PublicationItemFactory(SearchResultsArticlesAdapter$onCreateViewHolder$view$1 searchResultsArticlesAdapter$onCreateViewHolder$view$1, String str, Point point, NewspaperFilter.FilterMode filterMode, String str2, Point point2, boolean z, a_2 subscription, NewspaperFilter.FilterMode filterMode2) {
         super(str2, point2, z, subscription, filterMode2);
         this.displayName = str;
         this.size = point;
@@ -34,9 +34,9 @@ public final class PublicationItemFactory extends NewspaperListSource {
     @Override
     public NewspaperCell createCell(CatalogItem catalogItem) {
         // catalogItem must be non-null; it is also passed on as the ServiceDetails.
-        Intrinsics.checkNotNullParameter(catalogItem, "newspaper");
+        o1_2.e(catalogItem, "newspaper");
         ServiceDetails details = catalogItem;
-        CompositeDisposable subscription = this.subscription;
+        a_2 subscription = this.subscription;
         String str = this.displayName;
         Point point = this.size;
         // size.x and size.y become the two int arguments, and the second of the three booleans is

@@ -15,25 +15,25 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
-import app.feed.items.ArticleItem as ArticleCardView
-import app.feed.items.ArticleGroupItem as CompositeArticlesBlock
+import blocks.ArticleCardView
+import blocks.CompositeArticlesBlock
 import app.feed.items.TextItem
-import dialogs.InfoDialog as FontSettingsDialog
-import app.bus.EventBus
+import dialogs.FontSettingsDialog
+import events.EventBus
 import feed.MyLibraryFeedProvider
 import app.flow.FlowListener
 import items.AdapterArticleItem
-import items.ArticleGroupAdapterItem as AdapterGroupItem
+import items.AdapterGroupItem
 import items.AdapterItem
 import app.articledetails.FlowHolder
 import app.collections.ArticleListAdapter
-import tocitems.TocLibraryItem as IssueLoader
-import app.di.AppComponent2 as ServiceLocator
+import loaders.IssueLoader
+import locator.ServiceLocator
 import app.article.Article
 import app.article.ReaderPage
-import app.odyssey.Odyssey
-import app.preview.ArticlePreviewLayoutManager
-import app.toc.TocPopup as IssuePopup
+import pdf.odyssey.Odyssey
+import previews.ArticlePreviewLayoutManager
+import toc.IssuePopup
 import app.events.ToolbarButton
 import app.analytics.DimensionUtils
 import java.util.Locale
@@ -132,7 +132,7 @@ class TextViewFeedView(
                     btnFavorite.setImageResource(R.drawable.ic_favorite_empty_white)
                 }
 
-                EventBus.INSTANCE.post(ToolbarButton(ToolbarButton.ToolbarAction.Favorites))
+                EventBus.instance.events.publish(ToolbarButton(ToolbarButton.ToolbarAction.Favorites))
             }
         }
 
@@ -309,7 +309,7 @@ class TextViewFeedView(
             // that shows it without the fourth flag set; any non-zero value sets that flag.
             val hide = dragDir > 0
             val show = dragDir == 0
-            pagePreview.showPage(
+            pagePreview.bindArticle(
                 article,
                 it.getPageUrl(
                     ServiceLocator.getInstance().serviceManager.findServiceByKeyOrDefault(article.issue?.libraryItem?.serviceName),
