@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -11,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +36,13 @@ import app.local.LocalStoreMainRepository;
 import app.service.Resource;
 import app.service.StorageUtils;
 import app.service.VersionChecker;
+import app.main.TrackingParams;
 import app.settings2.AppConfig;
 import backend.BackendServer;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import io.reactivex.subjects.PublishSubject;
 import logging.Logger;
 import server.ServerConfig;
@@ -44,13 +51,22 @@ import urls.ResourceUrl;
 /**
  * Test helper: the app process as a relaunch against the backend replacement. Robolectric has already run
  * App.onCreate without a server setting; this writes the app's own debug preferences (debug_mode,
- * debug_mode.server_mode), drops the process singletons and runs App.onCreate again.
+ * debug_mode.server_mode), drops the process singletons, creates the manifest's content providers (as a new process
+ * does before its Application) and runs App.onCreate again.
  */
 public final class AppUnderTest {
     private AppUnderTest() {
     }
 
     public static BackendServer start() throws Exception {
+        return start(null);
+    }
+
+    /**
+     * start() for a build with other build settings: they are set on the new graph's OemBuildParams (which AppConfig
+     * reads from the build's resources) before App.onCreate reads them.
+     */
+    public static BackendServer start(Consumer<AppConfig.OemBuildParams> buildSettings) throws Exception {
         BackendServer server = BackendServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(AppConfig.sharedName, 0).edit()
@@ -58,6 +74,15 @@ public final class AppUnderTest {
                 .putString("debug_mode.server_mode", server.getServiceUrl())
                 .commit();
         dropProcessSingletons();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers != null ? providers : new ProviderInfo[0]) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        if (buildSettings != null) {
+            ApplicationBootstrap.instance = new ApplicationBootstrap(app, new TrackingParams());
+            buildSettings.accept(AppComponent2.getInstance().getAppConfig().getOemBuildParams());
+        }
         app.onCreate();
         // The books root is a constant the class resolves once per process from the server of that time.
         setConstant(BookServiceConfig.class, "booksServicesUrl", ResourceUrl.BOOK_SERVICES.getUrl());
@@ -129,6 +154,8 @@ public final class AppUnderTest {
         ApplicationBootstrap.instance = null;
         AppComponent2.instance = null;
         ServerConfig.instance = null;
+        set(FirebaseApp.class, null, "defaultApp", null);
+        set(FirebaseMessaging.class, null, "instance", null);
         // Earlier graphs' bus subscribers (reachability, catalog, screens) stay on the old subject.
         set(EventBus.class, EventBus.INSTANCE, "subject", PublishSubject.create().toSerialized());
         OnboardingManager.instance.disposables.dispose();

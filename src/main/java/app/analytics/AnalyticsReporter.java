@@ -30,7 +30,7 @@ public final class AnalyticsReporter implements AnalyticsTracker {
    public final class EventSender {
       // Sends the event with its parameters and the current user parameters to comScore.
       public final void logEvent(String eventName, Bundle extras) {
-         Map params = MapsKt.mapOf(new Pair<>("name", eventName));
+         Map params = MapsKt.mutableMapOf(new Pair<>("name", eventName));
          if (extras != null) {
             Iterable<String> keys = extras.keySet();
             if (keys != null) {
