@@ -1,7 +1,6 @@
 package tormeren;
 
 import io.piano.android.id.PianoIdClient;
-import io.piano.android.id.PianoIdResults;
 
 import kotlin.jvm.internal.Intrinsics;
 

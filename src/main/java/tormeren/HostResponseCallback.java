@@ -1,7 +1,6 @@
 package tormeren;
 
 import io.piano.android.id.PianoIdClient;
-import io.piano.android.id.PianoIdResults;
 
 import io.piano.android.id.PianoIdException;
 import io.piano.android.id.models.HostResponse;
