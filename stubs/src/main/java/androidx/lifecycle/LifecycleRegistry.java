@@ -15,10 +15,6 @@ public class LifecycleRegistry extends Lifecycle {
         ownerRef = new WeakReference<>(provider);
     }
 
-    public void setCurrentState(State next) {
-        moveToState(next);
-    }
-
     public void handleLifecycleEvent(Event event) {
         moveToState(event.getTargetState());
     }

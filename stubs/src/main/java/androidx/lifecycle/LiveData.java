@@ -152,10 +152,6 @@ public abstract class LiveData<T> {
     protected void onInactive() {
     }
 
-    public boolean hasObservers() {
-        return !observers.isEmpty();
-    }
-
     public boolean hasActiveObservers() {
         return activeCount > 0;
     }

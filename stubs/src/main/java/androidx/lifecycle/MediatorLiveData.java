@@ -11,10 +11,6 @@ public class MediatorLiveData<T> extends MutableLiveData<T> {
         super();
     }
 
-    public MediatorLiveData(T value) {
-        super(value);
-    }
-
     public <S> void addSource(LiveData<S> source, Observer<? super S> onChanged) {
         if (source == null) throw new NullPointerException("source cannot be null");
         Source<S> added = new Source<>(source, onChanged);

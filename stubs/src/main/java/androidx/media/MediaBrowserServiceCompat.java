@@ -52,10 +52,6 @@ public abstract class MediaBrowserServiceCompat extends Service {
             this.rootId = rootId;
             this.extras = extras;
         }
-
-        public Bundle getExtras() {
-            return extras;
-        }
     }
 
     public static class Result<T> {

@@ -3,8 +3,6 @@ package androidx.paging;
 
 import java.util.List;
 
-import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineDispatcher;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class DataSource<Key, Value> {
@@ -28,13 +26,7 @@ public abstract class DataSource<Key, Value> {
         for (InvalidatedCallback callback : invalidatedCallbacks) callback.onInvalidated();
     }
 
-    public boolean isInvalid() {
-        return invalid;
-    }
-
     abstract void loadInitialPage(PagedList.Config config, PagedList<Value> target);
-
-    abstract void loadNextPage(PagedList.Config config, PagedList<Value> target);
 
     public abstract static class Factory<Key, Value> {
         public abstract DataSource<Key, Value> create();

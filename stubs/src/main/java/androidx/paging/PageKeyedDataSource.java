@@ -62,20 +62,4 @@ public abstract class PageKeyedDataSource<Key, Value> extends DataSource<Key, Va
             }
         });
     }
-
-    @Override
-    void loadNextPage(PagedList.Config config, final PagedList<Value> target) {
-        Key key = nextKey;
-        if (key == null) {
-            target.appendPage(java.util.Collections.<Value>emptyList(), false);
-            return;
-        }
-        loadAfter(new LoadParams<>(key, config.pageSize), new LoadCallback<Key, Value>() {
-            @Override
-            public void onResult(List<Value> data, Key adjacentPageKey) {
-                nextKey = adjacentPageKey;
-                target.appendPage(data, adjacentPageKey != null);
-            }
-        });
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.paging:paging-common (paging 2): a list that loads further pages from its DataSource as items near its end are read.
+// Stand-in for androidx.paging:paging-common (paging 2): a list of the items its DataSource loads into it.
 package androidx.paging;
 
 import java.util.AbstractList;
@@ -36,14 +36,6 @@ public class PagedList<T> extends AbstractList<T> {
             this.initialLoadSizeHint = initialLoadSizeHint;
             this.maxSize = maxSize;
         }
-    }
-
-    public DataSource<?, T> getDataSource() {
-        return dataSource;
-    }
-
-    public boolean isDetached() {
-        return dataSource.isInvalid();
     }
 
     @Override

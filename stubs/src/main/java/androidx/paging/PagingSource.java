@@ -11,10 +11,6 @@ public abstract class PagingSource<Key, Value> {
     private final List<Function0<Unit>> invalidatedCallbacks = new CopyOnWriteArrayList<>();
     private volatile boolean invalid;
 
-    public final boolean getInvalid() {
-        return invalid;
-    }
-
     public final void invalidate() {
         if (invalid) return;
         invalid = true;

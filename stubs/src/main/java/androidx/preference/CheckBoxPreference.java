@@ -12,10 +12,6 @@ public class CheckBoxPreference extends TwoStatePreference {
         super(context, attrs);
     }
 
-    public CheckBoxPreference(Context context) {
-        this(context, null);
-    }
-
     @Override
     void onCreateWidget(ViewGroup widgetFrame) {
         CheckBox box = new CheckBox(getContext());

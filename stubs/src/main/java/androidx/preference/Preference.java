@@ -57,10 +57,6 @@ public class Preference {
         setTitle(context.getText(titleResId));
     }
 
-    public CharSequence getTitle() {
-        return title;
-    }
-
     public void setSummary(CharSequence summary) {
         this.summary = summary;
         notifyChanged();
@@ -70,38 +66,12 @@ public class Preference {
         setSummary(context.getText(summaryResId));
     }
 
-    public CharSequence getSummary() {
-        return summary;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getKey() {
         return key;
     }
 
     public boolean hasKey() {
         return key != null && !key.isEmpty();
-    }
-
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
-        notifyChanged();
-    }
-
-    public final boolean isVisible() {
-        return visible;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        notifyChanged();
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setIconSpaceReserved(boolean iconSpaceReserved) {

@@ -12,10 +12,6 @@ public abstract class TwoStatePreference extends Preference {
         super(context, attrs);
     }
 
-    public TwoStatePreference(Context context) {
-        this(context, null);
-    }
-
     @Override
     protected void onClick() {
         boolean newValue = !isChecked();

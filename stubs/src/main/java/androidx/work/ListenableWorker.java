@@ -3,12 +3,9 @@ package androidx.work;
 
 import android.content.Context;
 
-import java.util.UUID;
-
 public abstract class ListenableWorker {
     private final Context appContext;
     private final WorkerParameters workerParams;
-    private volatile boolean stopped;
 
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
         if (appContext == null) throw new IllegalArgumentException("Application Context is null");
@@ -21,22 +18,6 @@ public abstract class ListenableWorker {
         return appContext;
     }
 
-    public final UUID getId() {
-        return workerParams.getId();
-    }
-
-    public final boolean isStopped() {
-        return stopped;
-    }
-
-    public void onStopped() {
-    }
-
-    final void stop() {
-        stopped = true;
-        onStopped();
-    }
-
     abstract Result runWork();
 
     public abstract static class Result {
@@ -45,14 +26,6 @@ public abstract class ListenableWorker {
 
         public static Result success() {
             return new Success();
-        }
-
-        public static Result retry() {
-            return new Retry();
-        }
-
-        public static Result failure() {
-            return new Failure();
         }
 
         public static final class Success extends Result {

@@ -12,8 +12,4 @@ public final class WorkerParameters {
         this.runAttemptCount = runAttemptCount;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
 }

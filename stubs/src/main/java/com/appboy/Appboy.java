@@ -58,11 +58,6 @@ public class Appboy {
         Log.v(TAG, "Push token registered");
     }
 
-    @Nullable
-    public synchronized String getAppboyPushMessageRegistrationId() {
-        return pushToken;
-    }
-
     public synchronized void setGoogleAdvertisingId(@Nullable String googleAdvertisingId, boolean limitAdTrackingEnabled) {
         advertisingId = limitAdTrackingEnabled ? null : googleAdvertisingId;
     }

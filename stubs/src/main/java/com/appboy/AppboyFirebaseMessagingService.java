@@ -12,12 +12,8 @@ public final class AppboyFirebaseMessagingService {
     private AppboyFirebaseMessagingService() {
     }
 
-    public static boolean isBrazePushNotification(@NonNull RemoteMessage remoteMessage) {
-        return "true".equals(remoteMessage.getData().get("_ab"));
-    }
-
     /** True when the message was Braze's (so the app does not build its own notification for it). */
     public static boolean handleBrazeRemoteMessage(@NonNull Context context, @NonNull RemoteMessage remoteMessage) {
-        return isBrazePushNotification(remoteMessage);
+        return "true".equals(remoteMessage.getData().get("_ab"));
     }
 }

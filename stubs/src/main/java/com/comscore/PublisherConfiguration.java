@@ -8,10 +8,6 @@ public class PublisherConfiguration {
         this.publisherId = publisherId;
     }
 
-    public String getPublisherId() {
-        return publisherId;
-    }
-
     public static class Builder {
         private String publisherId;
 

@@ -1,12 +1,9 @@
-// Stand-in for the Facebook SDK (com.facebook.android:facebook-login): an access token; there is none unless a test's own call sets one.
+// Stand-in for the Facebook SDK (com.facebook.android:facebook-login): an access token.
 package com.facebook;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 public final class AccessToken {
-    private static AccessToken currentAccessToken;
-
     private final String token;
     private final String applicationId;
     private final String userId;
@@ -15,16 +12,6 @@ public final class AccessToken {
         this.token = accessToken;
         this.applicationId = applicationId;
         this.userId = userId;
-    }
-
-    @NonNull
-    public String getToken() {
-        return token;
-    }
-
-    @NonNull
-    public String getUserId() {
-        return userId;
     }
 
 }

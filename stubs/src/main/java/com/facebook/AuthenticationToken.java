@@ -15,9 +15,4 @@ public final class AuthenticationToken {
         this.expectedNonce = expectedNonce;
     }
 
-    @NonNull
-    public String getToken() {
-        return token;
-    }
-
 }

@@ -20,24 +20,12 @@ public class ActionBar {
         frameworkBar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    public void setDisplayShowHomeEnabled(boolean showHome) {
-        frameworkBar.setDisplayShowHomeEnabled(showHome);
-    }
-
     public void setTitle(CharSequence title) {
         frameworkBar.setTitle(title);
     }
 
     public void setTitle(int resId) {
         frameworkBar.setTitle(resId);
-    }
-
-    public void show() {
-        frameworkBar.show();
-    }
-
-    public void hide() {
-        frameworkBar.hide();
     }
 
     public boolean isShowing() {

@@ -30,10 +30,6 @@ public class AlertDialog extends android.app.AlertDialog {
             theme = themeResId;
         }
 
-        public Context getContext() {
-            return P.mContext;
-        }
-
         public Builder setTitle(int titleId) {
             P.mTitle = P.mContext.getText(titleId);
             return this;
@@ -75,11 +71,7 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-            return setNeutralButton(P.mContext.getText(textId), listener);
-        }
-
-        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            P.mNeutralButtonText = text;
+            P.mNeutralButtonText = P.mContext.getText(textId);
             P.mNeutralButtonListener = listener;
             return this;
         }
@@ -94,42 +86,12 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        public Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-            P.mOnDismissListener = onDismissListener;
-            return this;
-        }
-
-        public Builder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
-            P.mOnKeyListener = onKeyListener;
-            return this;
-        }
-
-        public Builder setItems(int itemsId, DialogInterface.OnClickListener listener) {
-            return setItems(P.mContext.getResources().getTextArray(itemsId), listener);
-        }
-
-        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
-            P.mItems = items;
-            P.mOnClickListener = listener;
-            return this;
-        }
-
-        public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
-            P.mAdapter = adapter;
-            P.mOnClickListener = listener;
-            return this;
-        }
-
         public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
             P.mItems = items;
             P.mOnClickListener = listener;
             P.mCheckedItem = checkedItem;
             P.mIsSingleChoice = true;
             return this;
-        }
-
-        public Builder setSingleChoiceItems(int itemsId, int checkedItem, DialogInterface.OnClickListener listener) {
-            return setSingleChoiceItems(P.mContext.getResources().getTextArray(itemsId), checkedItem, listener);
         }
 
         public Builder setView(int layoutResId) {

@@ -1,16 +1,11 @@
 // Stand-in for androidx.appcompat:appcompat: activity base with a support action bar over the framework one.
 package androidx.appcompat.app;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatActivity extends FragmentActivity {
     public AppCompatActivity() {
         super();
-    }
-
-    public void setSupportActionBar(Toolbar toolbar) {
-        setActionBar(toolbar);
     }
 
     public ActionBar getSupportActionBar() {

@@ -12,8 +12,4 @@ public class SwitchCompat extends android.widget.Switch {
     public SwitchCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public SwitchCompat(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -12,10 +12,6 @@ public class CardView extends FrameLayout {
     private float radius;
     private float maxCardElevation;
 
-    public CardView(Context context) {
-        this(context, null);
-    }
-
     public CardView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

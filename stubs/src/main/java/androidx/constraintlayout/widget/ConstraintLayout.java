@@ -15,14 +15,6 @@ public class ConstraintLayout extends ViewGroup {
     private int[] bottoms = new int[0];
     private boolean[] done = new boolean[0];
 
-    public ConstraintLayout(Context context) {
-        super(context);
-    }
-
-    public ConstraintLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public ConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -230,7 +222,6 @@ public class ConstraintLayout extends ViewGroup {
         public static final int PARENT_ID = 0;
         public static final int UNSET = -1;
         public static final int MATCH_CONSTRAINT = 0;
-        public static final int HORIZONTAL = 0;
         public static final int VERTICAL = 1;
 
         public int guideBegin = UNSET;

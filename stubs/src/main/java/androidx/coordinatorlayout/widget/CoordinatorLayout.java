@@ -69,9 +69,6 @@ public class CoordinatorLayout extends FrameLayout {
         public Behavior() {
         }
 
-        public Behavior(Context context, AttributeSet attrs) {
-        }
-
         public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
             return false;
         }

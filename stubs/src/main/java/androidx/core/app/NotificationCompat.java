@@ -20,11 +20,6 @@ public class NotificationCompat {
             frameworkBuilder = channelId != null ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         }
 
-        @Deprecated
-        public Builder(Context context) {
-            this(context, null);
-        }
-
         public Builder setContentTitle(CharSequence title) {
             frameworkBuilder.setContentTitle(title);
             return this;
@@ -85,12 +80,6 @@ public class NotificationCompat {
             return this;
         }
 
-        @SuppressWarnings("deprecation")
-        public Builder setPriority(int priority) {
-            frameworkBuilder.setPriority(priority);
-            return this;
-        }
-
         public Builder setColor(int argb) {
             frameworkBuilder.setColor(argb);
             return this;
@@ -98,11 +87,6 @@ public class NotificationCompat {
 
         public Builder setShowWhen(boolean show) {
             frameworkBuilder.setShowWhen(show);
-            return this;
-        }
-
-        public Builder setCategory(String category) {
-            frameworkBuilder.setCategory(category);
             return this;
         }
 

@@ -21,18 +21,10 @@ public final class NotificationManagerCompat {
     }
 
     public void notify(int id, Notification notification) {
-        notify(null, id, notification);
-    }
-
-    public void notify(String tag, int id, Notification notification) {
-        notificationManager.notify(tag, id, notification);
+        notificationManager.notify(id, notification);
     }
 
     public void cancel(int id) {
-        cancel(null, id);
-    }
-
-    public void cancel(String tag, int id) {
-        notificationManager.cancel(tag, id);
+        notificationManager.cancel(id);
     }
 }

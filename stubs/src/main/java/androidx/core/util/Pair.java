@@ -12,10 +12,6 @@ public class Pair<F, S> {
         this.second = second;
     }
 
-    public static <A, B> Pair<A, B> create(A a, B b) {
-        return new Pair<>(a, b);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Pair)) return false;

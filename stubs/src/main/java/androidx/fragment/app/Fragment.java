@@ -2,7 +2,6 @@
 package androidx.fragment.app;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,20 +36,9 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return mLifecycleRegistry;
     }
 
-    public LifecycleOwner getViewLifecycleOwner() {
-        if (mViewLifecycleRegistry == null) {
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null");
-        }
-        return mViewLifecycleOwner;
-    }
-
     @Override
     public ViewModelStore getViewModelStore() {
         return mViewModelStore;
-    }
-
-    public void setArguments(Bundle args) {
-        mArguments = args;
     }
 
     public final Bundle getArguments() {
@@ -61,45 +49,17 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return mActivity;
     }
 
-    public final FragmentActivity requireActivity() {
+    public final Context requireContext() {
         if (mActivity == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         return mActivity;
-    }
-
-    public Context getContext() {
-        return mActivity;
-    }
-
-    public final Context requireContext() {
-        return requireActivity();
-    }
-
-    public final Resources getResources() {
-        return requireContext().getResources();
-    }
-
-    public final String getString(int resId) {
-        return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
-    public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
     }
 
     public View getView() {
         return mView;
     }
 
-    public final boolean isAdded() {
-        return mActivity != null && mFragmentManager != null;
-    }
-
     public final boolean isVisible() {
-        return isAdded() && mView != null && mView.getWindowToken() != null && mView.getVisibility() == View.VISIBLE;
+        return mActivity != null && mFragmentManager != null && mView != null && mView.getWindowToken() != null && mView.getVisibility() == View.VISIBLE;
     }
 
     public void onAttach(Context context) {
@@ -112,31 +72,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return null;
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
-    public void onStart() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
     public void onDestroyView() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onDetach() {
     }
 
     void performCreate(FragmentActivity activity) {
@@ -158,15 +94,12 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         mView = view;
         mContainer = container;
         mViewLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        onViewCreated(view, null);
         if (container != null && view.getParent() == null) container.addView(view);
-        onActivityCreated(null);
     }
 
     void performStart() {
         if (mStarted) return;
         mStarted = true;
-        onStart();
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         if (mViewLifecycleRegistry != null) mViewLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
@@ -174,7 +107,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     void performResume() {
         if (mResumed) return;
         mResumed = true;
-        onResume();
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         if (mViewLifecycleRegistry != null) mViewLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
@@ -184,7 +116,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         if (mViewLifecycleRegistry != null) mViewLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         mResumed = false;
-        onPause();
     }
 
     void performStop() {
@@ -193,7 +124,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         if (mViewLifecycleRegistry != null) mViewLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         mStarted = false;
-        onStop();
     }
 
     void performDestroyView() {
@@ -210,8 +140,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         if (!mCreated) return;
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         mViewModelStore.clear();
-        onDestroy();
-        onDetach();
         mCreated = false;
         mActivity = null;
         mLifecycleRegistry = new LifecycleRegistry(this);

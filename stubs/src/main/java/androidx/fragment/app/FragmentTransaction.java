@@ -27,11 +27,6 @@ public abstract class FragmentTransaction {
     final List<Op> ops = new ArrayList<>();
     boolean addToBackStack;
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        ops.add(new Op(OP_ADD, containerViewId, fragment));
-        return this;
-    }
-
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         ops.add(new Op(OP_REPLACE, containerViewId, fragment));
         return this;
@@ -39,11 +34,6 @@ public abstract class FragmentTransaction {
 
     public FragmentTransaction remove(Fragment fragment) {
         ops.add(new Op(OP_REMOVE, 0, fragment));
-        return this;
-    }
-
-    public FragmentTransaction addToBackStack(String name) {
-        addToBackStack = true;
         return this;
     }
 

@@ -29,15 +29,10 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(query, 0);
         if (receivers.size() != 1) return null;
         ResolveInfo info = receivers.get(0);
-        return buildMediaButtonPendingIntent(context, new ComponentName(info.activityInfo.packageName, info.activityInfo.name), action);
-    }
-
-    public static PendingIntent buildMediaButtonPendingIntent(Context context, ComponentName mbrComponent, long action) {
-        if (mbrComponent == null) return null;
         int keyCode = toKeyCode(action);
         if (keyCode == KeyEvent.KEYCODE_UNKNOWN) return null;
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        intent.setComponent(mbrComponent);
+        intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         return PendingIntent.getBroadcast(context, keyCode, intent, PendingIntent.FLAG_IMMUTABLE);
     }

@@ -21,10 +21,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private float downY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -42,10 +38,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.refreshing = refreshing;
         progress.setVisibility(refreshing ? VISIBLE : GONE);
         if (refreshing) progress.bringToFront();
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     // The spinner takes the first colour of the scheme.

@@ -26,10 +26,6 @@ public abstract class PagerAdapter {
         return null;
     }
 
-    public void notifyDataSetChanged() {
-        observable.notifyChanged();
-    }
-
     public void registerDataSetObserver(DataSetObserver observer) {
         observable.registerObserver(observer);
     }

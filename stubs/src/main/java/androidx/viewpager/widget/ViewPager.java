@@ -11,10 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends ViewGroup {
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SETTLING = 2;
-
     private PagerAdapter adapter;
     private final List<Object> items = new ArrayList<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -33,10 +29,6 @@ public class ViewPager extends ViewGroup {
         void onPageSelected(int position);
 
         void onPageScrollStateChanged(int state);
-    }
-
-    public ViewPager(Context context) {
-        super(context);
     }
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -75,10 +67,6 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() == 0) return;
         int target = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = target != currentItem;
@@ -91,10 +79,6 @@ public class ViewPager extends ViewGroup {
 
     public int getCurrentItem() {
         return currentItem;
-    }
-
-    public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = Math.max(1, limit);
     }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {

@@ -14,10 +14,7 @@ import java.util.List;
 
 public final class ViewPager2 extends ViewGroup {
     public static final int ORIENTATION_HORIZONTAL = RecyclerView.HORIZONTAL;
-    public static final int ORIENTATION_VERTICAL = RecyclerView.VERTICAL;
     public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SETTLING = 2;
     public static final int OFFSCREEN_PAGE_LIMIT_DEFAULT = -1;
 
     private final RecyclerView recyclerView;
@@ -27,18 +24,8 @@ public final class ViewPager2 extends ViewGroup {
     private int offscreenPageLimit = OFFSCREEN_PAGE_LIMIT_DEFAULT;
 
     public abstract static class OnPageChangeCallback {
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
         public void onPageSelected(int position) {
         }
-
-        public void onPageScrollStateChanged(int state) {
-        }
-    }
-
-    public ViewPager2(Context context) {
-        this(context, null);
     }
 
     public ViewPager2(Context context, AttributeSet attrs) {
@@ -54,7 +41,6 @@ public final class ViewPager2 extends ViewGroup {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
-                for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) callback.onPageScrollStateChanged(newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int first = layoutManager.findFirstCompletelyVisibleItemPosition();
                     if (first != RecyclerView.NO_POSITION) selectItem(first);
@@ -72,10 +58,6 @@ public final class ViewPager2 extends ViewGroup {
 
     public RecyclerView.Adapter getAdapter() {
         return recyclerView.getAdapter();
-    }
-
-    public void setOrientation(int orientation) {
-        layoutManager.setOrientation(orientation);
     }
 
     public int getOrientation() {

@@ -34,16 +34,10 @@ public abstract class Controller {
         public void postCreateView(@NonNull Controller controller, @NonNull View view) {
         }
 
-        public void preAttach(@NonNull Controller controller, @NonNull View view) {
-        }
-
         public void postAttach(@NonNull Controller controller, @NonNull View view) {
         }
 
         public void preDetach(@NonNull Controller controller, @NonNull View view) {
-        }
-
-        public void postDetach(@NonNull Controller controller, @NonNull View view) {
         }
 
         public void preDestroyView(@NonNull Controller controller, @NonNull View view) {
@@ -101,9 +95,6 @@ public abstract class Controller {
                                          @Nullable Bundle savedViewState);
 
     // ---- hooks for subclasses ----
-
-    protected void onContextAvailable(@NonNull Context context) {
-    }
 
     protected void onContextUnavailable() {
     }
@@ -383,10 +374,6 @@ public abstract class Controller {
             return;
         }
         this.router = router;
-        Activity activity = router.getActivity();
-        if (activity != null) {
-            onContextAvailable(activity);
-        }
     }
 
     final View inflate(@NonNull ViewGroup parent) {
@@ -422,9 +409,6 @@ public abstract class Controller {
         if (attached || view == null || destroyed) {
             return;
         }
-        for (LifecycleListener l : new ArrayList<>(lifecycleListeners)) {
-            l.preAttach(this, view);
-        }
         attached = true;
         onAttach(view);
         if (hasOptionsMenu && !optionsMenuHidden) {
@@ -452,9 +436,6 @@ public abstract class Controller {
         onDetach(view);
         if (hasOptionsMenu && !optionsMenuHidden) {
             invalidateOptionsMenu();
-        }
-        for (LifecycleListener l : new ArrayList<>(lifecycleListeners)) {
-            l.postDetach(this, view);
         }
     }
 

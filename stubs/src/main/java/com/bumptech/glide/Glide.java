@@ -135,11 +135,6 @@ public class Glide {
     }
 
     @NonNull
-    public Context getContext() {
-        return context;
-    }
-
-    @NonNull
     RequestOptions getDefaultRequestOptions() {
         return defaultRequestOptions;
     }

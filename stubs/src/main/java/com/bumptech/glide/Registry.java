@@ -20,23 +20,6 @@ public class Registry {
         return this;
     }
 
-    /** Adds a loader tried before the ones already registered for the model class. */
-    @NonNull
-    public <Model, Data> Registry prepend(@NonNull Class<Model> modelClass, @NonNull Class<Data> dataClass,
-                                          @NonNull ModelLoaderFactory<? extends Model, ? extends Data> factory) {
-        modelLoaderFactory.prepend(modelClass, dataClass, factory);
-        return this;
-    }
-
-    /** Removes the loaders registered for the model and data class, then adds this one. */
-    @NonNull
-    public <Model, Data> Registry replace(@NonNull Class<Model> modelClass, @NonNull Class<Data> dataClass,
-                                          @NonNull ModelLoaderFactory<? extends Model, ? extends Data> factory) {
-        modelLoaderFactory.remove(modelClass, dataClass);
-        modelLoaderFactory.append(modelClass, dataClass, factory);
-        return this;
-    }
-
     @NonNull
     public <Model> List<ModelLoader<Model, ?>> getModelLoaders(@NonNull Model model) {
         return modelLoaderFactory.getLoaders(model);

@@ -4,7 +4,6 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
@@ -25,7 +24,6 @@ import com.bumptech.glide.request.transition.TransitionFactory;
 import com.bumptech.glide.util.Executors;
 import com.bumptech.glide.util.Util;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -62,33 +60,8 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     }
 
     @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable Uri uri) {
-        return load((Object) uri);
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable File file) {
-        return load((Object) file);
-    }
-
-    @NonNull
     public RequestBuilder<TranscodeType> load(@DrawableRes @Nullable Integer resourceId) {
         return load((Object) resourceId);
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
-        return load((Object) bitmap);
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
-        return load((Object) drawable);
-    }
-
-    @NonNull
-    public RequestBuilder<TranscodeType> load(@Nullable byte[] bytes) {
-        return load((Object) bytes);
     }
 
     /** Replaces the listeners with this one (null removes them). */
@@ -164,11 +137,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
                 ? thumbnailBuilder.buildRequest(target, null, callbackExecutor) : null;
         return new SingleRequest<>(context, glide, model, transcodeClass, clone(), target, listeners, transitionFactory,
                 callbackExecutor, thumb);
-    }
-
-    @NonNull
-    public FutureTarget<TranscodeType> submit() {
-        return submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }
 
     /** A future of the resource at this size; its get() must be called off the main thread. */

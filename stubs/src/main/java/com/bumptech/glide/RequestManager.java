@@ -4,10 +4,8 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 
-import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -16,7 +14,6 @@ import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.WeakHashMap;
@@ -57,36 +54,6 @@ public class RequestManager implements LifecycleListener {
     @NonNull
     public RequestBuilder<Drawable> load(@Nullable String string) {
         return asDrawable().load(string);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> load(@Nullable Uri uri) {
-        return asDrawable().load(uri);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> load(@Nullable File file) {
-        return asDrawable().load(file);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> load(@DrawableRes @Nullable Integer resourceId) {
-        return asDrawable().load(resourceId);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
-        return asDrawable().load(bitmap);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> load(@Nullable Drawable drawable) {
-        return asDrawable().load(drawable);
-    }
-
-    @NonNull
-    public RequestBuilder<Drawable> load(@Nullable byte[] bytes) {
-        return asDrawable().load(bytes);
     }
 
     /** Cancels the load into the view and puts its placeholder back. */

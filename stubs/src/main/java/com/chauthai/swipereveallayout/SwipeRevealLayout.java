@@ -17,7 +17,6 @@ public class SwipeRevealLayout extends ViewGroup {
     public static final int STATE_DRAGGING = 4;
 
     public static final int DRAG_EDGE_LEFT = 0x1;
-    public static final int DRAG_EDGE_RIGHT = 0x1 << 1;
 
     private static final long ANIMATION_MS = 300;
 
@@ -49,10 +48,6 @@ public class SwipeRevealLayout extends ViewGroup {
     private float downY;
     private float downTranslation;
     private boolean dragging;
-
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -131,14 +126,6 @@ public class SwipeRevealLayout extends ViewGroup {
 
     public void setLockDrag(boolean lock) {
         lockDrag = lock;
-    }
-
-    public boolean isOpened() {
-        return state == STATE_OPEN;
-    }
-
-    public boolean isClosed() {
-        return state == STATE_CLOSE;
     }
 
     public void open(boolean animation) {

@@ -11,19 +11,11 @@ public class GSObject {
         json = new JSONObject();
     }
 
-    public GSObject(String json) throws JSONException {
-        this.json = new JSONObject(json);
-    }
-
     public void put(String key, String value) {
         putValue(key, value);
     }
 
     public void put(String key, int value) {
-        putValue(key, value);
-    }
-
-    public void put(String key, boolean value) {
         putValue(key, value);
     }
 
@@ -46,10 +38,6 @@ public class GSObject {
             throw new Exception("GSObject does not contain a value for key " + key);
         }
         return json.get(key).toString();
-    }
-
-    public boolean containsKey(String key) {
-        return json.has(key);
     }
 
     public String toJsonString() {

@@ -71,21 +71,9 @@ public final class MediaBrowserCompat {
         root = null;
     }
 
-    public boolean isConnected() {
-        return service != null;
-    }
-
     public MediaSessionCompat.Token getSessionToken() {
         if (service == null) throw new IllegalStateException("getSessionToken() called while not connected");
         return service.getSessionToken();
-    }
-
-    public void subscribe(final String parentId, final SubscriptionCallback subscriptionCallback) {
-        if (service == null) throw new IllegalStateException("subscribe() called while not connected");
-        service.onLoadChildren(parentId, new MediaBrowserServiceCompat.Result<>(parentId, result -> {
-            if (result == null) subscriptionCallback.onError(parentId);
-            else subscriptionCallback.onChildrenLoaded(parentId, result);
-        }));
     }
 
     public void unsubscribe(String parentId, SubscriptionCallback subscriptionCallback) {
@@ -105,9 +93,6 @@ public final class MediaBrowserCompat {
     public abstract static class SubscriptionCallback {
         public void onChildrenLoaded(String parentId, List<MediaItem> children) {
         }
-
-        public void onError(String parentId) {
-        }
     }
 
     public static class MediaItem {
@@ -115,10 +100,6 @@ public final class MediaBrowserCompat {
 
         public MediaItem(MediaDescriptionCompat description, int flags) {
             this.description = description;
-        }
-
-        public MediaDescriptionCompat getDescription() {
-            return description;
         }
     }
 }

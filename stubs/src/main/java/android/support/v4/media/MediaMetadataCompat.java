@@ -28,10 +28,6 @@ public final class MediaMetadataCompat {
         return metadata.getLong(key);
     }
 
-    public Bitmap getBitmap(String key) {
-        return metadata.getBitmap(key);
-    }
-
     public MediaDescriptionCompat getDescription() {
         return new MediaDescriptionCompat(metadata.getDescription());
     }

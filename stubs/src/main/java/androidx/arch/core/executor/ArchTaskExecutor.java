@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ArchTaskExecutor {
     private static volatile ArchTaskExecutor sInstance;
 
-    private static final Executor sMainThreadExecutor = command -> getInstance().postToMainThread(command);
+    private static final Executor sMainThreadExecutor = command -> new Handler(Looper.getMainLooper()).post(command);
 
-    private static final Executor sIOThreadExecutor = command -> getInstance().executeOnDiskIO(command);
+    private static final Executor sIOThreadExecutor = command -> getInstance().diskIO.execute(command);
 
     private final ExecutorService diskIO = Executors.newFixedThreadPool(4, new ThreadFactory() {
         private final AtomicInteger threadId = new AtomicInteger();
@@ -28,9 +28,6 @@ public class ArchTaskExecutor {
         }
     });
 
-    private final Object lock = new Object();
-    private volatile Handler mainHandler;
-
     private ArchTaskExecutor() {
     }
 
@@ -40,19 +37,6 @@ public class ArchTaskExecutor {
             if (sInstance == null) sInstance = new ArchTaskExecutor();
         }
         return sInstance;
-    }
-
-    public void executeOnDiskIO(Runnable runnable) {
-        diskIO.execute(runnable);
-    }
-
-    public void postToMainThread(Runnable runnable) {
-        if (mainHandler == null) {
-            synchronized (lock) {
-                if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        mainHandler.post(runnable);
     }
 
     public static Executor getMainThreadExecutor() {

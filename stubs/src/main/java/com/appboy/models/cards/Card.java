@@ -14,20 +14,11 @@ public abstract class Card {
         this.json = json;
     }
 
-    @NonNull
-    public String getId() {
-        return json.optString("id");
-    }
-
     /** The card's link, or null. */
     @Nullable
     public String getUrl() {
         String url = json.optString("url");
         return url.isEmpty() ? null : url;
-    }
-
-    public boolean isClicked() {
-        return clicked;
     }
 
     public void setIsClicked(boolean clicked) {

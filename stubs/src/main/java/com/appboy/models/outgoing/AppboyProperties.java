@@ -53,10 +53,6 @@ public class AppboyProperties {
         return put(key, format.format(value));
     }
 
-    public int size() {
-        return properties.length();
-    }
-
     @NonNull
     public JSONObject forJsonPut() {
         return properties;

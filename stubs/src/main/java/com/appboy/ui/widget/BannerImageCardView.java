@@ -3,17 +3,10 @@ package com.appboy.ui.widget;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import com.appboy.models.cards.BannerImageCard;
 
 public class BannerImageCardView extends BaseCardView<BannerImageCard> {
     public BannerImageCardView(Context context) {
         super(context);
-    }
-
-    @Override
-    protected void onSetCard(@NonNull BannerImageCard card) {
-        setContentDescription(card.getUrl());
     }
 }

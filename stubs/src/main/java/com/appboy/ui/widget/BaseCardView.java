@@ -4,43 +4,17 @@ package com.appboy.ui.widget;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.appboy.models.cards.Card;
 import com.appboy.ui.AppboyNavigator;
 import com.appboy.ui.actions.UriAction;
 
 public abstract class BaseCardView<T extends Card> extends LinearLayout {
-    protected T card;
-
     public BaseCardView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-    }
-
-    public void setCard(@NonNull T card) {
-        this.card = card;
-        removeAllViews();
-        onSetCard(card);
-        setOnClickListener(view -> handleCardClick(getContext(), card));
-    }
-
-    @Nullable
-    public T getCard() {
-        return card;
-    }
-
-    protected abstract void onSetCard(@NonNull T card);
-
-    protected void addText(@Nullable String text) {
-        if (text != null) {
-            TextView view = new TextView(getContext());
-            view.setText(text);
-            addView(view);
-        }
     }
 
     /** Marks the card clicked and opens its link through the app's navigator. */

@@ -3,19 +3,10 @@ package com.appboy.ui.widget;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import com.appboy.models.cards.CaptionedImageCard;
 
 public class CaptionedImageCardView extends BaseCardView<CaptionedImageCard> {
     public CaptionedImageCardView(Context context) {
         super(context);
-    }
-
-    @Override
-    protected void onSetCard(@NonNull CaptionedImageCard card) {
-        addText(card.getTitle());
-        addText(card.getDescription());
-        addText(card.getDomain());
     }
 }

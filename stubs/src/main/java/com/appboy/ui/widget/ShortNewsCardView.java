@@ -3,19 +3,10 @@ package com.appboy.ui.widget;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import com.appboy.models.cards.ShortNewsCard;
 
 public class ShortNewsCardView extends BaseCardView<ShortNewsCard> {
     public ShortNewsCardView(Context context) {
         super(context);
-    }
-
-    @Override
-    protected void onSetCard(@NonNull ShortNewsCard card) {
-        addText(card.getTitle());
-        addText(card.getDescription());
-        addText(card.getDomain());
     }
 }

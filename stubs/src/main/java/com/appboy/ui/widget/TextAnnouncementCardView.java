@@ -3,19 +3,10 @@ package com.appboy.ui.widget;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
 import com.appboy.models.cards.TextAnnouncementCard;
 
 public class TextAnnouncementCardView extends BaseCardView<TextAnnouncementCard> {
     public TextAnnouncementCardView(Context context) {
         super(context);
-    }
-
-    @Override
-    protected void onSetCard(@NonNull TextAnnouncementCard card) {
-        addText(card.getTitle());
-        addText(card.getDescription());
-        addText(card.getDomain());
     }
 }

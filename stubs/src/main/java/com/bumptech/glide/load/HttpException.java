@@ -9,10 +9,6 @@ public final class HttpException extends IOException {
     public static final int UNKNOWN = -1;
     private final int statusCode;
 
-    public HttpException(int statusCode) {
-        this("Http request failed", statusCode);
-    }
-
     public HttpException(String message, int statusCode) {
         this(message, statusCode, null);
     }
@@ -20,9 +16,5 @@ public final class HttpException extends IOException {
     public HttpException(String message, int statusCode, @Nullable Throwable cause) {
         super(message + ", status code: " + statusCode, cause);
         this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

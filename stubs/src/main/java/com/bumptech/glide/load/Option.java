@@ -14,11 +14,6 @@ public final class Option<T> {
     }
 
     @NonNull
-    public static <T> Option<T> memory(@NonNull String key) {
-        return new Option<>(key, null);
-    }
-
-    @NonNull
     public static <T> Option<T> memory(@NonNull String key, @NonNull T defaultValue) {
         return new Option<>(key, defaultValue);
     }
@@ -26,11 +21,6 @@ public final class Option<T> {
     @Nullable
     public T getDefaultValue() {
         return defaultValue;
-    }
-
-    @NonNull
-    public String getKey() {
-        return key;
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import java.util.ArrayList;
@@ -47,30 +46,9 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     }
 
     @NonNull
-    public T error(@Nullable Drawable drawable) {
-        errorPlaceholder = drawable;
-        errorId = 0;
-        return self();
-    }
-
-    @NonNull
     public T error(@DrawableRes int resourceId) {
         errorId = resourceId;
         errorPlaceholder = null;
-        return self();
-    }
-
-    @NonNull
-    public T fallback(@Nullable Drawable drawable) {
-        fallbackDrawable = drawable;
-        fallbackId = 0;
-        return self();
-    }
-
-    @NonNull
-    public T fallback(@DrawableRes int resourceId) {
-        fallbackId = resourceId;
-        fallbackDrawable = null;
         return self();
     }
 
@@ -79,11 +57,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         overrideWidth = width;
         overrideHeight = height;
         return self();
-    }
-
-    @NonNull
-    public T override(int size) {
-        return override(size, size);
     }
 
     @NonNull
@@ -97,12 +70,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
     public <Y> T set(@NonNull Option<Y> option, @NonNull Y value) {
         options.set(option, value);
         return self();
-    }
-
-    /** Connect and read timeout of HTTP loads, in milliseconds. */
-    @NonNull
-    public T timeout(int timeoutMs) {
-        return set(HttpGlideUrlLoader.TIMEOUT, timeoutMs);
     }
 
     /** Replaces the transformations with this one. */

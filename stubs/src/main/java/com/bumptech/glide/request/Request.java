@@ -6,11 +6,5 @@ public interface Request {
 
     void clear();
 
-    void pause();
-
-    boolean isRunning();
-
     boolean isComplete();
-
-    boolean isCleared();
 }

@@ -424,22 +424,7 @@ public final class SingleRequest<R> implements Request, SizeReadyCallback {
     }
 
     @Override
-    public void pause() {
-        clear();
-    }
-
-    @Override
-    public synchronized boolean isRunning() {
-        return status == Status.RUNNING || status == Status.WAITING_FOR_SIZE;
-    }
-
-    @Override
     public synchronized boolean isComplete() {
         return status == Status.COMPLETE;
-    }
-
-    @Override
-    public synchronized boolean isCleared() {
-        return status == Status.CLEARED;
     }
 }

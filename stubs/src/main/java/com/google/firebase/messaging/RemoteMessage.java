@@ -4,7 +4,6 @@ package com.google.firebase.messaging;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -33,10 +32,5 @@ public final class RemoteMessage {
             data = Collections.unmodifiableMap(map);
         }
         return data;
-    }
-
-    @Nullable
-    public String getFrom() {
-        return bundle.getString("from");
     }
 }

@@ -41,22 +41,12 @@ public class PianoIdClient {
         this.hostUrl = hostUrl;
     }
 
-    @NonNull
-    public SignInContext signIn() {
-        return new SignInContext(this);
-    }
-
     /** One sign-in of this client, as handed to the sign-in contract. */
     public static final class SignInContext {
         private final PianoIdClient client;
 
         SignInContext(PianoIdClient client) {
             this.client = client;
-        }
-
-        @NonNull
-        public PianoIdClient getClient() {
-            return client;
         }
     }
 }

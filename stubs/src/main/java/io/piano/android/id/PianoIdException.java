@@ -13,8 +13,4 @@ public class PianoIdException extends RuntimeException {
     public PianoIdException(Throwable cause) {
         super(cause);
     }
-
-    public PianoIdException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -23,10 +23,6 @@ public final class MediaControllerCompat {
     private final Map<Callback, Handler> callbacks = new LinkedHashMap<>();
     private final Map<Callback, MediaController.Callback> frameworkCallbacks = new LinkedHashMap<>();
 
-    public MediaControllerCompat(Context context, MediaSessionCompat session) {
-        this(context, session.getSessionToken());
-    }
-
     public MediaControllerCompat(Context context, MediaSessionCompat.Token sessionToken) {
         if (sessionToken == null) throw new IllegalArgumentException("sessionToken must not be null");
         this.token = sessionToken;
@@ -64,10 +60,6 @@ public final class MediaControllerCompat {
         return frameworkController != null ? frameworkController.getSessionActivity() : null;
     }
 
-    public MediaSessionCompat.Token getSessionToken() {
-        return token;
-    }
-
     public void sendCommand(String command, Bundle params, ResultReceiver cb) {
         if (command == null || command.isEmpty()) throw new IllegalArgumentException("command must neither be null nor empty");
         if (frameworkController != null) {
@@ -78,16 +70,12 @@ public final class MediaControllerCompat {
         if (session != null) session.dispatchToCallback(c -> c.onCommand(command, params, cb));
     }
 
-    public void registerCallback(Callback callback) {
-        registerCallback(callback, null);
-    }
-
-    public void registerCallback(final Callback callback, Handler handler) {
+    public void registerCallback(final Callback callback) {
         if (callback == null) throw new IllegalArgumentException("callback must not be null");
         if (frameworkController == null) {
             MediaSessionCompat session = localSession();
             synchronized (callbacks) {
-                callbacks.put(callback, handler != null ? handler : new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()));
+                callbacks.put(callback, new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()));
             }
             if (session != null) session.addController(this);
             return;
@@ -114,22 +102,7 @@ public final class MediaControllerCompat {
             }
         };
         frameworkCallbacks.put(callback, inner);
-        frameworkController.registerCallback(inner, handler);
-    }
-
-    public void unregisterCallback(Callback callback) {
-        if (frameworkController != null) {
-            MediaController.Callback inner = frameworkCallbacks.remove(callback);
-            if (inner != null) frameworkController.unregisterCallback(inner);
-            return;
-        }
-        boolean empty;
-        synchronized (callbacks) {
-            callbacks.remove(callback);
-            empty = callbacks.isEmpty();
-        }
-        MediaSessionCompat session = localSession();
-        if (empty && session != null) session.removeController(this);
+        frameworkController.registerCallback(inner);
     }
 
     private void forEachCallback(java.util.function.Consumer<Callback> action) {

@@ -28,10 +28,6 @@ public class MediaSessionCompat {
         token = new Token(session.getSessionToken(), this);
     }
 
-    public void setCallback(Callback callback) {
-        setCallback(callback, null);
-    }
-
     public void setCallback(final Callback callback, Handler handler) {
         this.callback = callback;
         this.callbackHandler = handler;
@@ -151,10 +147,6 @@ public class MediaSessionCompat {
 
     synchronized void addController(MediaControllerCompat controller) {
         if (!controllers.contains(controller)) controllers.add(controller);
-    }
-
-    synchronized void removeController(MediaControllerCompat controller) {
-        controllers.remove(controller);
     }
 
     private synchronized List<MediaControllerCompat> snapshot() {

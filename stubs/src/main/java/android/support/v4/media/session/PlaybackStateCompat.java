@@ -4,7 +4,6 @@ package android.support.v4.media.session;
 import android.media.session.PlaybackState;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PlaybackStateCompat {
@@ -67,30 +66,12 @@ public final class PlaybackStateCompat {
         return state.getPosition();
     }
 
-    public long getBufferedPosition() {
-        return state.getBufferedPosition();
-    }
-
     public float getPlaybackSpeed() {
         return state.getPlaybackSpeed();
     }
 
-    public long getActions() {
-        return state.getActions();
-    }
-
     public long getLastPositionUpdateTime() {
         return state.getLastPositionUpdateTime();
-    }
-
-    public Bundle getExtras() {
-        return state.getExtras();
-    }
-
-    public List<CustomAction> getCustomActions() {
-        List<CustomAction> out = new ArrayList<>();
-        for (PlaybackState.CustomAction action : state.getCustomActions()) out.add(new CustomAction(action));
-        return out;
     }
 
     public static final class CustomAction {
@@ -100,36 +81,11 @@ public final class PlaybackStateCompat {
             this.action = action;
         }
 
-        public String getAction() {
-            return action.getAction();
-        }
-
-        public CharSequence getName() {
-            return action.getName();
-        }
-
-        public int getIcon() {
-            return action.getIcon();
-        }
-
-        public Bundle getExtras() {
-            return action.getExtras();
-        }
-
         public static final class Builder {
             private final PlaybackState.CustomAction.Builder builder;
 
             public Builder(String action, CharSequence name, int icon) {
                 builder = new PlaybackState.CustomAction.Builder(action, name, icon);
-            }
-
-            public Builder setExtras(Bundle extras) {
-                builder.setExtras(extras);
-                return this;
-            }
-
-            public CustomAction build() {
-                return new CustomAction(builder.build());
             }
         }
     }
@@ -138,50 +94,6 @@ public final class PlaybackStateCompat {
         private final PlaybackState.Builder builder = new PlaybackState.Builder();
 
         public Builder() {
-        }
-
-        public Builder setState(int state, long position, float playbackSpeed) {
-            builder.setState(state, position, playbackSpeed);
-            return this;
-        }
-
-        public Builder setState(int state, long position, float playbackSpeed, long updateTime) {
-            builder.setState(state, position, playbackSpeed, updateTime);
-            return this;
-        }
-
-        public Builder setBufferedPosition(long bufferedPosition) {
-            builder.setBufferedPosition(bufferedPosition);
-            return this;
-        }
-
-        public Builder setActions(long capabilities) {
-            builder.setActions(capabilities);
-            return this;
-        }
-
-        public Builder addCustomAction(CustomAction customAction) {
-            builder.addCustomAction(customAction.action);
-            return this;
-        }
-
-        public Builder setActiveQueueItemId(long id) {
-            builder.setActiveQueueItemId(id);
-            return this;
-        }
-
-        public Builder setErrorMessage(int errorCode, CharSequence errorMessage) {
-            builder.setErrorMessage(errorMessage);
-            return this;
-        }
-
-        public Builder setExtras(Bundle extras) {
-            builder.setExtras(extras);
-            return this;
-        }
-
-        public PlaybackStateCompat build() {
-            return new PlaybackStateCompat(builder.build());
         }
     }
 }

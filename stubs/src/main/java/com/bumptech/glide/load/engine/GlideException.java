@@ -1,8 +1,6 @@
 // Stand-in for Glide (com.github.bumptech.glide): why a load failed, with its root causes.
 package com.bumptech.glide.load.engine;
 
-import android.util.Log;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,11 +22,6 @@ public final class GlideException extends Exception {
     public GlideException(String detailMessage, List<Throwable> causes) {
         super(detailMessage);
         this.causes = new ArrayList<>(causes);
-    }
-
-    @NonNull
-    public List<Throwable> getCauses() {
-        return causes;
     }
 
     /** The causes at the bottom of every chain, nested GlideExceptions unwrapped. */

@@ -20,11 +20,6 @@ public class GlideUrl implements Key {
         this.stringUrl = url;
     }
 
-    public GlideUrl(@NonNull URL url) {
-        this.url = url;
-        this.stringUrl = url.toString();
-    }
-
     @NonNull
     public URL toURL() throws MalformedURLException {
         if (url == null) {

@@ -28,20 +28,6 @@ public class MultiModelLoaderFactory {
         entries.add(new Entry<>(modelClass, dataClass, factory));
     }
 
-    public synchronized <Model, Data> void prepend(Class<Model> modelClass, Class<Data> dataClass,
-                                            ModelLoaderFactory<? extends Model, ? extends Data> factory) {
-        entries.add(0, new Entry<>(modelClass, dataClass, factory));
-    }
-
-    public synchronized <Model, Data> void remove(Class<Model> modelClass, Class<Data> dataClass) {
-        for (int i = entries.size() - 1; i >= 0; i--) {
-            Entry<?, ?> entry = entries.get(i);
-            if (entry.modelClass == modelClass && entry.dataClass == dataClass) {
-                entries.remove(i);
-            }
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private <Model, Data> ModelLoader<Model, Data> loaderOf(Entry<?, ?> entry) {
         if (entry.loader == null) {

@@ -33,11 +33,6 @@ public abstract class ViewTarget<T extends View, Z> extends BaseTarget<Z> {
         this.view = view;
     }
 
-    @NonNull
-    public T getView() {
-        return view;
-    }
-
     @Override
     public void setRequest(@Nullable Request request) {
         if (request == null) {

@@ -2,15 +2,12 @@
 package com.bumptech.glide.request.transition;
 
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 
 public interface Transition<R> {
 
     interface ViewAdapter {
-        View getView();
-
         @Nullable
         Drawable getCurrentDrawable();
 

@@ -25,12 +25,6 @@ public class Tracker {
         }
     }
 
-    public String get(@NonNull String key) {
-        synchronized (params) {
-            return params.get(key);
-        }
-    }
-
     /** The hit's parameters over the tracker's. */
     public void send(@NonNull Map<String, String> hit) {
         Map<String, String> merged;

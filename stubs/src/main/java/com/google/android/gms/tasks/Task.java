@@ -4,26 +4,12 @@ package com.google.android.gms.tasks;
 import java.util.concurrent.Executor;
 
 public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
-    public abstract boolean isCanceled();
-
     public abstract TResult getResult();
-
-    public abstract Exception getException();
 
     /** Listeners run on the main thread. */
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 
     public abstract Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener);
-
-    public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener);
-
-    public abstract Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener);
-
-    public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
-
-    public abstract Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener);
 }

@@ -16,23 +16,15 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        if (!trySetResult(result)) {
+        if (!task.complete(result, null)) {
             throw new IllegalStateException("Task is already complete");
         }
-    }
-
-    public boolean trySetResult(TResult result) {
-        return task.complete(result, null);
     }
 
     public void setException(Exception e) {
-        if (!trySetException(e)) {
+        if (!task.complete(null, e)) {
             throw new IllegalStateException("Task is already complete");
         }
-    }
-
-    public boolean trySetException(Exception e) {
-        return task.complete(null, e);
     }
 
     private static final class TaskImpl<TResult> extends Task<TResult> {
@@ -82,18 +74,8 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public synchronized boolean isComplete() {
-            return complete;
-        }
-
-        @Override
         public synchronized boolean isSuccessful() {
             return complete && exception == null;
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return false;
         }
 
         @Override
@@ -108,11 +90,6 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public synchronized Exception getException() {
-            return exception;
-        }
-
-        @Override
         public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
             return addOnCompleteListener(MAIN, listener);
         }
@@ -120,35 +97,6 @@ public class TaskCompletionSource<TResult> {
         @Override
         public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
             return whenComplete(executor, () -> listener.onComplete(this));
-        }
-
-        @Override
-        public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-            return addOnSuccessListener(MAIN, listener);
-        }
-
-        @Override
-        public Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener) {
-            return whenComplete(executor, () -> {
-                if (isSuccessful()) {
-                    listener.onSuccess(getResult());
-                }
-            });
-        }
-
-        @Override
-        public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-            return addOnFailureListener(MAIN, listener);
-        }
-
-        @Override
-        public Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener) {
-            return whenComplete(executor, () -> {
-                Exception e = getException();
-                if (e != null) {
-                    listener.onFailure(e);
-                }
-            });
         }
     }
 }

@@ -39,12 +39,8 @@ public class AppBarLayout extends LinearLayout {
         void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 
-    public void addOnOffsetChangedListener(BaseOnOffsetChangedListener listener) {
-        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
-    }
-
     public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        addOnOffsetChangedListener((BaseOnOffsetChangedListener) listener);
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
     public final int getTotalScrollRange() {
@@ -109,10 +105,7 @@ public class AppBarLayout extends LinearLayout {
         public static final int SCROLL_FLAG_NO_SCROLL = 0;
         public static final int SCROLL_FLAG_SCROLL = 0x1;
         public static final int SCROLL_FLAG_EXIT_UNTIL_COLLAPSED = 1 << 1;
-        public static final int SCROLL_FLAG_ENTER_ALWAYS = 1 << 2;
-        public static final int SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED = 1 << 3;
         public static final int SCROLL_FLAG_SNAP = 1 << 4;
-        public static final int SCROLL_FLAG_SNAP_MARGINS = 1 << 5;
 
         int scrollFlags = SCROLL_FLAG_SCROLL;
 
@@ -145,10 +138,6 @@ public class AppBarLayout extends LinearLayout {
     // Places the scrolling view below the AppBarLayout that it depends on, in the space the bar leaves.
     public static class ScrollingViewBehavior extends CoordinatorLayout.Behavior<View> {
         public ScrollingViewBehavior() {
-        }
-
-        public ScrollingViewBehavior(Context context, AttributeSet attrs) {
-            super(context, attrs);
         }
 
         @Override

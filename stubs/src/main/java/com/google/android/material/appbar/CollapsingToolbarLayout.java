@@ -19,26 +19,14 @@ public class CollapsingToolbarLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public CollapsingToolbarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setContentScrim(Drawable drawable) {
         contentScrim = drawable;
         invalidate();
     }
 
-    public Drawable getContentScrim() {
-        return contentScrim;
-    }
-
     public void setStatusBarScrim(Drawable drawable) {
         statusBarScrim = drawable;
         invalidate();
-    }
-
-    public Drawable getStatusBarScrim() {
-        return statusBarScrim;
     }
 
     @Override

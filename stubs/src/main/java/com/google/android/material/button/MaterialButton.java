@@ -9,16 +9,8 @@ import android.widget.Button;
 public class MaterialButton extends Button {
     private Drawable icon;
 
-    public MaterialButton(Context context) {
-        super(context);
-    }
-
     public MaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     // The icon is drawn at the start of the text, as with the library's default iconGravity.

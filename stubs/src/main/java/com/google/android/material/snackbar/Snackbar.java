@@ -47,10 +47,6 @@ public class Snackbar {
         return new Snackbar(parent, text, duration);
     }
 
-    public static Snackbar make(View view, int resId, int duration) {
-        return make(view, view.getResources().getText(resId), duration);
-    }
-
     private static ViewGroup findSuitableParent(View view) {
         ViewGroup fallback = null;
         View current = view;
@@ -81,17 +77,9 @@ public class Snackbar {
         return this;
     }
 
-    public Snackbar setAction(int resId, View.OnClickListener listener) {
-        return setAction(context.getText(resId), listener);
-    }
-
     public Snackbar setAnchorView(View anchorView) {
         this.anchorView = anchorView;
         return this;
-    }
-
-    public View getAnchorView() {
-        return anchorView;
     }
 
     public View getView() {

@@ -22,10 +22,6 @@ public class TabLayout extends LinearLayout {
     private ViewPager.OnPageChangeListener pageListener;
     private OnTabSelectedListener pagerTabListener;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -56,11 +52,6 @@ public class TabLayout extends LinearLayout {
             this.text = text;
             if (view != null) view.update();
             return this;
-        }
-
-        public Tab setText(int resId) {
-            if (parent == null) throw new IllegalArgumentException("Tab not attached to a TabLayout");
-            return setText(parent.getResources().getText(resId));
         }
 
         public CharSequence getText() {
@@ -100,10 +91,6 @@ public class TabLayout extends LinearLayout {
             if (textView.getParent() == null) addView(textView);
             setSelected(tab.isSelected());
         }
-
-        public Tab getTab() {
-            return tab;
-        }
     }
 
     public Tab newTab() {
@@ -111,10 +98,6 @@ public class TabLayout extends LinearLayout {
         tab.parent = this;
         tab.view = new TabView(getContext(), tab);
         return tab;
-    }
-
-    public void addTab(Tab tab) {
-        addTab(tab, tabs.isEmpty());
     }
 
     public void addTab(Tab tab, boolean setSelected) {
@@ -165,20 +148,12 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    public void addOnTabSelectedListener(BaseOnTabSelectedListener listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
-        addOnTabSelectedListener((BaseOnTabSelectedListener) listener);
-    }
-
-    public void removeOnTabSelectedListener(BaseOnTabSelectedListener listener) {
-        listeners.remove(listener);
-    }
-
     public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        removeOnTabSelectedListener((BaseOnTabSelectedListener) listener);
+        listeners.remove(listener);
     }
 
     public void setupWithViewPager(ViewPager pager) {

@@ -14,11 +14,4 @@ public class DefaultLogger implements Logger {
     public boolean isLoggable(String tag, int level) {
         return logLevel <= level;
     }
-
-    @Override
-    public void e(String tag, String text, Throwable throwable) {
-        if (isLoggable(tag, Log.ERROR)) {
-            Log.e(tag, text, throwable);
-        }
-    }
 }

@@ -4,6 +4,4 @@ package com.twitter.sdk.android.core;
 public interface Logger {
     /** True when messages of this android.util.Log level are written for the tag. */
     boolean isLoggable(String tag, int level);
-
-    void e(String tag, String text, Throwable throwable);
 }

@@ -36,21 +36,6 @@ public abstract class BaseTweetView extends LinearLayout {
         userView.setOnClickListener(view -> openProfile());
     }
 
-    public void setTweet(@Nullable Tweet tweet) {
-        this.tweet = tweet;
-        userView.setText(tweet != null && tweet.user != null ? tweet.user.name + " @" + tweet.user.screenName : null);
-        textView.setText(tweet != null ? tweet.text : null);
-    }
-
-    public void setTweetLinkClickListener(@Nullable TweetLinkClickListener listener) {
-        this.tweetLinkClickListener = listener;
-    }
-
-    @Nullable
-    public Tweet getTweet() {
-        return tweet;
-    }
-
     /** Opens the author's profile with ACTION_VIEW. */
     private void openProfile() {
         if (tweet == null || tweet.user == null) {

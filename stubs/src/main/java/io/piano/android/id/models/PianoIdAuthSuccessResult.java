@@ -16,8 +16,4 @@ public final class PianoIdAuthSuccessResult extends PianoIdAuthResult {
     public PianoIdToken getToken() {
         return token;
     }
-
-    public boolean isNewUser() {
-        return isNewUser;
-    }
 }

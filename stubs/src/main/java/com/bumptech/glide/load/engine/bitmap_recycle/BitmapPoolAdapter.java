@@ -6,25 +6,9 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 public class BitmapPoolAdapter implements BitmapPool {
-    @Override
-    public void put(Bitmap bitmap) {
-        bitmap.recycle();
-    }
-
     @NonNull
     @Override
     public Bitmap get(int width, int height, Bitmap.Config config) {
         return Bitmap.createBitmap(width, height, config != null ? config : Bitmap.Config.ARGB_8888);
-    }
-
-    @NonNull
-    @Override
-    public Bitmap getDirty(int width, int height, Bitmap.Config config) {
-        return get(width, height, config);
-    }
-
-    @Override
-    public void clearMemory() {
-        // Nothing is kept, so there is nothing to release.
     }
 }

@@ -12,25 +12,10 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
 public final class DrawableTransitionOptions extends TransitionOptions<DrawableTransitionOptions, Drawable> {
     private static final int DEFAULT_DURATION_MS = 300;
 
-    @NonNull
-    public static DrawableTransitionOptions withCrossFade() {
-        return new DrawableTransitionOptions().crossFade();
-    }
-
-    @NonNull
-    public static DrawableTransitionOptions withCrossFade(int duration) {
-        return new DrawableTransitionOptions().crossFade(duration);
-    }
-
-    @NonNull
-    public DrawableTransitionOptions crossFade() {
-        return crossFade(DEFAULT_DURATION_MS);
-    }
-
     /** A resource from the memory cache is shown at once, as there is nothing to wait for. */
     @NonNull
-    public DrawableTransitionOptions crossFade(int duration) {
-        return transition((DataSource dataSource, boolean isFirstResource) ->
-                dataSource == DataSource.MEMORY_CACHE ? null : new DrawableCrossFadeTransition(duration, true));
+    public static DrawableTransitionOptions withCrossFade() {
+        return new DrawableTransitionOptions().transition((DataSource dataSource, boolean isFirstResource) ->
+                dataSource == DataSource.MEMORY_CACHE ? null : new DrawableCrossFadeTransition(DEFAULT_DURATION_MS, true));
     }
 }

@@ -2,10 +2,6 @@
 package com.google.android.play.core.appupdate;
 
 public abstract class AppUpdateInfo {
-    public abstract String packageName();
-
-    public abstract int availableVersionCode();
-
     public abstract int updateAvailability();
 
     public abstract int installStatus();

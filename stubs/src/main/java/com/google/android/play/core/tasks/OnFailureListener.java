@@ -2,5 +2,4 @@
 package com.google.android.play.core.tasks;
 
 public interface OnFailureListener {
-    void onFailure(Exception e);
 }

@@ -17,43 +17,9 @@ public class Task<ResultT> {
         return new Task<>(null, exception);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public ResultT getResult() {
-        if (exception != null) {
-            throw new RuntimeExecutionException(exception);
-        }
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
-    public Task<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
-        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
     public Task<ResultT> addOnSuccessListener(Executor executor, OnSuccessListener<? super ResultT> listener) {
         if (exception == null) {
             executor.execute(() -> listener.onSuccess(result));
-        }
-        return this;
-    }
-
-    public Task<ResultT> addOnFailureListener(OnFailureListener listener) {
-        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    public Task<ResultT> addOnFailureListener(Executor executor, OnFailureListener listener) {
-        if (exception != null) {
-            executor.execute(() -> listener.onFailure(exception));
         }
         return this;
     }

@@ -11,10 +11,6 @@ public class BindingValues {
         this.bindingValues = bindingValues != null ? Collections.unmodifiableMap(bindingValues) : Collections.emptyMap();
     }
 
-    public boolean containsKey(String key) {
-        return bindingValues.containsKey(key);
-    }
-
     /** The value bound under key, as the type the caller expects; null when absent. */
     @SuppressWarnings("unchecked")
     public <T> T get(String key) {
