@@ -1,24 +1,34 @@
 package accounts;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
+import app.analytics.DimensionUtils;
 import app.clicks.ViewClickListener;
 import app.di.AppComponent2;
 import app.newsfeed.BaseController;
+import app.newsfeed.DialogHostController;
 
 /**
  * Settings of one account (args: "service_name"; the current account without it): the
  * auto-download switch, which flips the account's opt-out (ViewClickListener kind 5). Cancelling
- * one of its bundles asks first (kind 6, BundleCancelListener).
+ * one of its bundles asks first (kind 6, BundleCancelListener). A signed-in user's account also
+ * leads to its personal info and its password, each a dialog on the dialog router.
  */
 public class ServiceSettingsController extends BaseController {
     public final Service service;
@@ -35,12 +45,49 @@ public class ServiceSettingsController extends BaseController {
         LinearLayout layout = new LinearLayout(container.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The page covers the screen it opens over, and takes the touches meant for it.
+        layout.setBackgroundColor(Color.WHITE);
+        layout.setClickable(true);
+        layout.setPadding(DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(8), DimensionUtils.dpToPx(16), 0);
         SwitchCompat autoDownload = new SwitchCompat(container.getContext());
         autoDownload.setText(R.string.auto_download_new_issues);
+        autoDownload.setTextColor(ContextCompat.getColor(container.getContext(), R.color.text_primary));
         autoDownload.setChecked(service != null && !service.getOptedOut());
         autoDownload.setEnabled(service != null);
         autoDownload.setOnClickListener(new ViewClickListener(this, autoDownload));
         layout.addView(autoDownload);
+        if (service != null && service.isRegisteredUser()) {
+            layout.addView(entry(container.getContext(), R.string.personal_info, R.id.button_personal_info, view -> {
+                Bundle args = new Bundle();
+                args.putParcelable("user_info", service.userInfo);
+                args.putLong("preferred_service", service.serviceId);
+                openDialog(getPageController().viewControllerFactory.createSyncRequest(args));
+            }));
+            layout.addView(entry(container.getContext(), R.string.change_password, R.id.button_change_password, view -> {
+                Bundle args = new Bundle();
+                args.putParcelable("preferred_service", service);
+                args.putParcelable("user_info", service.userInfo);
+                openDialog(getPageController().viewControllerFactory.createLogoutRequest(args));
+            }));
+        }
         return layout;
+    }
+
+    private static TextView entry(Context context, int title, int id, View.OnClickListener listener) {
+        TextView entry = new TextView(context);
+        entry.setId(id);
+        entry.setText(title);
+        entry.setTextSize(16);
+        entry.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+        entry.setGravity(Gravity.CENTER_VERTICAL);
+        entry.setMinHeight(DimensionUtils.dpToPx(48));
+        entry.setOnClickListener(listener);
+        return entry;
+    }
+
+    /** The account's form in a dialog host on the dialog router. */
+    private void openDialog(BaseController form) {
+        getDialogRouter().pushController(RouterTransaction.with(new DialogHostController(form))
+                .pushChangeHandler(getPageController().createTransition(true)));
     }
 }

@@ -3,7 +3,7 @@ package accountsettings;
 import android.view.View;
 
 /**
- * Opens the root controller on the settings screen's dialog router.
+ * Opens the sign-in screen on the settings screen's dialog router.
  */
 public final class SignInClickListener implements View.OnClickListener {
     public final SettingsFragment controller;
@@ -14,6 +14,6 @@ public final class SignInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        controller.getPageController().openRootController(controller.getDialogRouter());
+        controller.getPageController().pushController(controller.getDialogRouter(), null, -1);
     }
 }

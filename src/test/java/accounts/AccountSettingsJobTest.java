@@ -5,55 +5,53 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.CompoundButton;
 
-import com.bluelinelabs.conductor.Conductor;
-import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
-import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.accounts.settings.view.EditPersonalInfoView;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.view.model.UserInfo;
-
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
+import app.freetrial.MoreController;
+import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import helpers.ActivityHelper;
+import helpers.SignInJobTest;
 import testing.AppUnderTest;
 
-/** Jobs 16-18: the signed-in account's settings screens as the controller factory builds them, against the backend replacement. */
+/**
+ * Jobs 16-18: the signed-in account's forms as a user reaches them from Main's start: the e-mail consent after a
+ * sign-in on More's form, personal info and password from More > My account; against the backend replacement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobTest {
     private BackendServer server;
-    private ActivityHelper helper;
-    private Router router;
-    private Service service;
+    private ActivityController<Main> controller;
+    private Main main;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        router = Conductor.attachRouter(activity, container, null);
-        helper = new ActivityHelper(activity, false, false);
-        service = helper.login("alice@example.com", "alice-pass", null).blockingGet();
+        controller = AppUnderTest.startMain();
+        main = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         if (server != null) {
             server.stop();
         }
@@ -62,25 +60,19 @@ public class AccountSettingsJobTest {
     /** Job 16: the change-password form saves the new password (the next sign-in takes it); a wrong current one shows the server's refusal. */
     @Test
     public void changePasswordSavesOrShowsRefusal() throws Exception {
-        UserInfo info = new UserInfo("Alice", "Archer", "alice@example.com", null, null, null);
-        info.password = "alice-pass";
-        Bundle args = new Bundle();
-        args.putParcelable("preferred_service", service);
-        args.putParcelable("user_info", info);
-        ChangePasswordFragment screen = (ChangePasswordFragment) AppComponent2.getInstance().getNavigationController()
-                .viewControllerFactory.createLogoutRequest(args);
-        router.pushController(RouterTransaction.with(screen));
-        ChangePasswordView form = screen.changePasswordView;
+        AppUnderTest.tap(signInOnForm().getView().findViewById(R.id.btn_yes));
+        ChangePasswordView form = ((ChangePasswordFragment) openFromAccountPage(R.id.button_change_password, ChangePasswordFragment.class)).changePasswordView;
 
         form.currentPasswordLayout.getEditText().setText("wrong-pass");
         form.newPasswordLayout.getEditText().setText("new-secret");
         form.confirmPasswordLayout.getEditText().setText("new-secret");
-        form.confirmButton.performClick();
+        AppUnderTest.tap(form.confirmButton);
         idleUntil(() -> form.currentPasswordLayout.getError() != null && form.confirmButton.isEnabled());
 
         form.currentPasswordLayout.getEditText().setText("alice-pass");
-        form.confirmButton.performClick();
-        idleUntil(() -> !router.hasRootController());
+        AppUnderTest.tap(form.confirmButton);
+        idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
+        ActivityHelper helper = new ActivityHelper(main, false, false);
         assertNotNull(helper.login("alice@example.com", "new-secret", null).blockingGet());
         try {
             helper.login("alice@example.com", "alice-pass", null).blockingGet();
@@ -92,48 +84,59 @@ public class AccountSettingsJobTest {
     /** Job 17: the personal-info form refuses an e-mail another account holds, then saves a free one and the alert switches. */
     @Test
     public void editPersonalInfoSavesEmailAndAlerts() throws Exception {
-        Bundle args = new Bundle();
-        args.putParcelable("user_info", service.userInfo);
-        args.putLong("preferred_service", service.serviceId);
-        EditPersonalInfoFragment screen = (EditPersonalInfoFragment) AppComponent2.getInstance().getNavigationController()
-                .viewControllerFactory.createSyncRequest(args);
-        router.pushController(RouterTransaction.with(screen));
-        EditPersonalInfoView form = (EditPersonalInfoView) screen.getView();
+        Service service = new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        EditPersonalInfoView form = (EditPersonalInfoView) openFromAccountPage(R.id.button_personal_info, EditPersonalInfoFragment.class).getView();
 
         form.emailLayout.getEditText().setText("bob@example.com");
-        form.saveButton.performClick();
+        AppUnderTest.tap(form.saveButton);
         idleUntil(() -> form.errorView.getVisibility() == View.VISIBLE && form.saveButton.isEnabled());
 
         form.emailLayout.getEditText().setText("alice.new@example.com");
-        form.newsAlertSwitch.setChecked(true);
-        form.saveButton.performClick();
-        idleUntil(() -> !router.hasRootController());
+        AppUnderTest.tap(form.newsAlertSwitch);
+        AppUnderTest.tap(form.saveButton);
+        idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
         UserInfo saved = app.api.AccountApi.getProfile(service).blockingGet();
         assertEquals("alice.new@example.com", saved.email);
         assertEquals(Boolean.TRUE, saved.newsAlert);
         assertEquals(Boolean.FALSE, saved.invoiceAlert);
     }
 
-    /** Job 18: each consent switch sends both flags; with the server gone the switch turns back. */
+    /** Job 18: after a sign-in the consent asks; each switch stores its own setting; with the server gone the switch turns back. */
     @Test
-    public void emailConsentSwitchesSendBothFlags() throws Exception {
-        app.authorization.EmailConsentDialog dialog = (app.authorization.EmailConsentDialog) AppComponent2.getInstance()
-                .getNavigationController().viewControllerFactory.createController("DESTINATION_SCREEN_HOME");
-        router.pushController(RouterTransaction.with(dialog));
-        android.widget.Switch news = dialog.getView().findViewById(com.evsanor.lnc.android.R.id.email_consent_news_switch);
-        android.widget.Switch promo = dialog.getView().findViewById(com.evsanor.lnc.android.R.id.email_consent_offers_and_promo_switch);
+    public void emailConsentSwitchesStoreTheirOwnSetting() throws Exception {
+        EmailConsentDialog dialog = signInOnForm();
+        Service service = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
+        CompoundButton news = dialog.getView().findViewById(R.id.email_consent_news_switch);
+        CompoundButton promo = dialog.getView().findViewById(R.id.email_consent_offers_and_promo_switch);
 
-        news.setChecked(true);
-        promo.setChecked(true);
-        idleUntil(() -> {
-            UserInfo saved = app.api.AccountApi.getProfile(service).blockingGet();
-            return Boolean.TRUE.equals(saved.newsAlert) && Boolean.TRUE.equals(saved.invoiceAlert);
-        });
+        AppUnderTest.tap(news);
+        idleUntil(() -> Boolean.TRUE.equals(app.api.AccountApi.getProfile(service).blockingGet().newsAlert));
+        assertEquals(Boolean.FALSE, app.api.AccountApi.getProfile(service).blockingGet().invoiceAlert);
+        AppUnderTest.tap(promo);
+        idleUntil(() -> Boolean.TRUE.equals(app.api.AccountApi.getProfile(service).blockingGet().invoiceAlert));
 
         server.stop();
         server = null;
-        news.setChecked(false);
+        AppUnderTest.tap(news);
         idleUntil(news::isChecked);
         assertEquals(true, dialog.newsConsent);
+    }
+
+    /** Alice signed in on More's sign-in form; the e-mail consent that follows. */
+    private EmailConsentDialog signInOnForm() throws Exception {
+        SignInJobTest.submit(SignInJobTest.openSignIn(main), "alice@example.com", "alice-pass");
+        return (EmailConsentDialog) SignInJobTest.awaitDialog(main, EmailConsentDialog.class);
+    }
+
+    /** More > My account, then the account page's entry; the form it opens on the dialog router. */
+    private com.bluelinelabs.conductor.Controller openFromAccountPage(int entry, Class<?> form) throws Exception {
+        idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        Router router = main.getRouter();
+        idleUntil(() -> SignInJobTest.top(router) instanceof MoreController && main.findViewById(R.id.button_account).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.button_account));
+        idleUntil(() -> main.findViewById(entry) != null && main.findViewById(entry).isShown());
+        AppUnderTest.tap(main.findViewById(entry));
+        return SignInJobTest.awaitDialog(main, form);
     }
 }

@@ -2,34 +2,29 @@ package accountsettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 
-import app.di.AppComponent2;
 import app.freetrial.MoreController;
-import app.nav.ViewNavigator;
 import app.registration.ServiceViewModel;
 import app.service.Resource;
 import backend.BackendServer;
@@ -41,10 +36,11 @@ import testing.AppUnderTest;
 public class SubscriptionSettingsJobTest {
     private BackendServer server;
     private Activity activity;
-    private Router router;
+    private ActivityController<Main> main;
 
     @After
     public void tearDown() {
+        main.pause().stop().destroy();
         server.stop();
     }
 
@@ -77,23 +73,19 @@ public class SubscriptionSettingsJobTest {
 
     private Service signIn() throws Exception {
         server = AppUnderTest.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        router = Conductor.attachRouter(activity, container, null);
+        main = AppUnderTest.startMain();
+        activity = main.get();
         return new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
     }
 
-    /** The More tab's "My subscriptions", once its view model has an answer. */
+    /** More > My subscriptions, touched where they are, once its view model has an answer. */
     private SettingsFragment openSubscriptions() throws Exception {
-        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
-        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
-        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-        more.getView().findViewById(R.id.button_subscriptions).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Router child = MoreController.requireChildRouter(more);
+        AppUnderTest.tap(activity.findViewById(R.id.tab_more));
+        AppUnderTest.tap(activity.findViewById(R.id.button_subscriptions));
+        Router router = ((Main) activity).getRouter();
+        Router child = MoreController.requireChildRouter((MoreController) router.getBackstack().get(router.getBackstackSize() - 1).controller());
         SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
+        assertTrue(screen.getView().isShown());
         ServiceViewModel model = screen.getViewModel();
         idleUntil(() -> model.compositeState.getValue() instanceof Resource.Success || model.compositeState.getValue() instanceof Resource.Failure);
         return screen;

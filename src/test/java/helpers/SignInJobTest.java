@@ -2,89 +2,156 @@ package helpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
 
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.authorization.AuthorizationController;
+import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
+import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
- * Job 11: email/password sign-in through the ActivityHelper the app's navigation creates (LoginSubmitCallback):
- * auth/SignIn on the backend replacement, the account stored in the ServiceRepository and made current.
+ * Job 11: More > Sign in opens the sign-in form on the dialog router; the e-mail and password typed there sign in
+ * (auth/SignIn on the backend replacement), the account becomes the current one and More shows its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
     private BackendServer server;
-    private ActivityHelper helper;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        helper = new ActivityHelper(activity, false, false);
-    }
+    private ActivityController<Main> controller;
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
     @Test
-    public void signInStoresAccountAndMakesItCurrent() {
-        Service service = helper.login("alice@example.com", "alice-pass", null).blockingGet();
-        assertEquals("alice@example.com", service.fallbackName);
-        assertNotNull(AppComponent2.getInstance().getServiceManager().services.get(service.getName()));
-        assertEquals(service, AppComponent2.getInstance().getAuthProvider().getCurrentAccount());
+    public void moreSignInOpensFormAndSignsIn() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        AuthorizationController form = openSignIn(main);
+        submit(form, "alice@example.com", "alice-pass");
+        // The sign-in asks for the e-mail consent; its Continue closes both.
+        EmailConsentDialog consent = (EmailConsentDialog) awaitDialog(main, EmailConsentDialog.class);
+        AppUnderTest.tap(consent.getView().findViewById(R.id.btn_yes));
+        idleUntil(() -> !(top(main.dialogRouter) instanceof DialogHostController));
+
+        Service current = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
+        assertEquals("alice@example.com", current.fallbackName);
+        TextView name = main.findViewById(R.id.profile_name);
+        idleUntil(() -> "Alice Archer".contentEquals(name.getText()) && name.isShown());
+        assertEquals(main.getString(R.string.sign_out), ((TextView) main.findViewById(R.id.sign_in_button)).getText().toString());
     }
 
-    /** Job 15: the More screen's sign-out (SignOutCallable) drops the signed-in account and leaves another active. */
+    /** A wrong password: the form shows the server's refusal on the password field, and nobody is signed in. */
     @Test
-    public void signOutRemovesAccount() throws Exception {
-        Service service = helper.login("alice@example.com", "alice-pass", null).blockingGet();
-        new app.freetrial.SignOutCallable(null).call();
-        assertEquals(null, AppComponent2.getInstance().getServiceManager().services.get(service.getName()));
-        Service current = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
-        if (current != null) {
-            assertNotEquals(service.getName(), current.getName());
-        }
+    public void wrongPasswordShowsServersMessage() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        Service before = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
+        AuthorizationController form = openSignIn(main);
+        submit(form, "alice@example.com", "wrong");
+        idleUntil(() -> form.passwordLayout.getError() != null);
+        assertEquals("Wrong logon name or password", form.passwordLayout.getError().toString());
+        assertEquals(before, AppComponent2.getInstance().getAuthProvider().getCurrentAccount());
+    }
+
+    /**
+     * Job 15: with two accounts signed in, More's sign-out removes the current one; the other becomes current and
+     * More shows its name with "Sign out".
+     */
+    @Test
+    public void signOutLeavesOtherAccountShown() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        ActivityHelper helper = new ActivityHelper(main, false, false);
+        Service alice = helper.login("alice@example.com", "alice-pass", null).blockingGet();
+        Service dave = helper.login("dave@example.com", "dave-pass", null).blockingGet();
+        assertNotEquals(alice.getName(), dave.getName());
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        TextView signOut = main.findViewById(R.id.sign_in_button);
+        TextView name = main.findViewById(R.id.profile_name);
+        idleUntil(() -> "Dave Dalton".contentEquals(name.getText()));
+
+        AppUnderTest.tap(signOut);
+        idleUntil(() -> "Alice Archer".contentEquals(name.getText()) && signOut.isShown());
+        assertEquals(main.getString(R.string.sign_out), signOut.getText().toString());
+        assertEquals(null, AppComponent2.getInstance().getServiceManager().services.get(dave.getName()));
+        assertEquals(alice.getName(), AppComponent2.getInstance().getAuthProvider().getCurrentAccount().getName());
     }
 
     /** Job 19: the signed-in account's device list (get-devices) holds the device this sign-in added. */
     @Test
     public void deviceListHoldsSignedInDevice() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        ActivityHelper helper = new ActivityHelper(activity, false, false);
         Service service = helper.login("alice@example.com", "alice-pass", "JC phone").blockingGet();
         boolean found = false;
         for (com.evsanor.pressreader.android.devicemanagement.model.AccountDevice device : helper.getDevices()) {
             found |= service.password.equals(device.getActivationNumber());
         }
-        org.junit.Assert.assertTrue(found);
+        assertTrue(found);
     }
 
-    @Test
-    public void wrongPasswordLeavesCurrentAccount() {
-        Service before = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
-        try {
-            helper.login("alice@example.com", "wrong", null).blockingGet();
-            fail("sign-in with a wrong password must fail");
-        } catch (RuntimeException expected) {
-            // the server's 401 InvalidCredentials
-        }
-        Service after = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
-        assertEquals(before, after);
-        if (after != null) {
-            assertNotEquals("alice@example.com", after.fallbackName);
-        }
+    /** More > Sign in, touched where they are; the sign-in form once it shows. */
+    public static AuthorizationController openSignIn(Main main) throws InterruptedException {
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        AppUnderTest.tap(main.findViewById(R.id.sign_in_button));
+        AuthorizationController form = (AuthorizationController) awaitDialog(main, AuthorizationController.class);
+        idleUntil(() -> form.passwordLayout != null && form.passwordLayout.isShown());
+        return form;
+    }
+
+    /** Types the name and password, touches the form's sign-in button and confirms. */
+    public static void submit(AuthorizationController form, String name, String password) throws InterruptedException {
+        form.userNameLayout.getEditText().setText(name);
+        form.passwordLayout.getEditText().setText(password);
+        AppUnderTest.tap(form.getView().findViewById(R.id.authorization_btn_authorize));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AppUnderTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The screen of the given kind once it is on top of Main's dialog router (in its dialog host). */
+    public static Controller awaitDialog(Main main, Class<?> type) throws InterruptedException {
+        Controller[] found = new Controller[1];
+        idleUntil(() -> {
+            Controller top = top(main.dialogRouter);
+            Controller content = top instanceof DialogHostController ? ((DialogHostController) top).getContentController() : top;
+            found[0] = type.isInstance(content) && content.getView() != null && content.getView().isShown() ? content : null;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static Controller top(Router router) {
+        int size = router.getBackstackSize();
+        return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
     }
 }

@@ -8,12 +8,10 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
@@ -21,25 +19,23 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.analytics4.JsonMappers;
 import app.api.SubscriptionRepository;
 import app.di.AppComponent2;
-import app.nav.ViewNavigator;
 import backend.BackendServer;
 import io.piano.android.id.PianoIdActivity;
-import io.piano.android.id.PianoIdClient;
 import io.piano.android.id.models.PianoIdToken;
 import testing.AppUnderTest;
 import tormeren.TormeRenHolder;
 
 /**
  * Job 14 with Piano sign-in on (enable_piano_signin is false in this build; a test sets it on the running graph):
- * the sign-in screen the navigator opens starts the Piano ID activity; the token it hands back goes with a request key
+ * More's sign-in starts the Piano ID activity with the client the app's start created; the token it hands back goes with a request key
  * (ExternalAuth/GetRequestKey) to ExternalAuth/AuthorizeExtAuth, and the account's profile then names the Piano identity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +44,11 @@ public class PianoLoginJobTest {
     private Service service;
     private Activity activity;
     private Router router;
+    private ActivityController<Main> main;
 
     @After
     public void tearDown() {
-        TormeRenHolder.client = null;
+        main.pause().stop().destroy();
         server.stop();
     }
 
@@ -74,32 +71,30 @@ public class PianoLoginJobTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         // The screen closes, and its dialog host with it.
-        idleUntil(() -> router.getBackstackSize() == 0);
+        idleUntil(() -> !(helpers.SignInJobTest.top(router) instanceof app.newsfeed.DialogHostController));
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(externalAccount().externalId);
     }
 
-    /** The sign-in screen the navigator opens with the Piano flag on, and the Piano ID activity it started. */
+    /**
+     * Main's start, the Piano flag on, then More > Sign in touched: the sign-in screen the navigator opens starts the
+     * Piano ID activity with the client the app's start made from the build's Piano application id.
+     */
     private Intent openPianoSignIn() throws Exception {
         server = AppUnderTest.start();
-        service = AppUnderTest.reachableDeviceAccount();
         AppComponent2 graph = AppComponent2.getInstance();
+        assertEquals(graph.getConfig().getOemBuildParams().getPianoClientId(), TormeRenHolder.client.getAid());
+        main = AppUnderTest.startMain();
+        activity = main.get();
+        service = graph.getAuthProvider().getCurrentAccount();
         graph.getConfig().getFeatureFlags().setPianoSigninEnabled(true);
-        // The Piano ID SDK's init (nothing in the first commit calls it): the client of the build's Piano application.
-        TormeRenHolder.client = new PianoIdClient(graph.getConfig().getOemBuildParams().getPianoClientId());
-
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        router = Conductor.attachRouter(activity, container, null);
-        ViewNavigator navigator = graph.getNavigationController();
-        navigator.openAuthorization(router, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppUnderTest.tap(activity.findViewById(R.id.tab_more));
+        AppUnderTest.tap(activity.findViewById(R.id.sign_in_button));
 
         ShadowActivity shadow = shadowOf(activity);
         Intent signIn = shadow.getNextStartedActivityForResult().intent;
         assertEquals(PianoIdActivity.class.getName(), signIn.getComponent().getClassName());
+        router = ((Main) activity).dialogRouter;
         return signIn;
     }
 

@@ -95,7 +95,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
         }
         // Both flags go in every request, so the server gets the full consent state rather than a
         // single change.
-        getSubscription().add(AccountApi.updateNotifications(this.service, this.promoConsent, this.newsConsent).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        getSubscription().add(AccountApi.updateNotifications(this.service, this.newsConsent, this.promoConsent).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             // Runs on the main thread because of observeOn. The settings event is emitted before
             // the analytics call.
             @Override // app.rx.Action

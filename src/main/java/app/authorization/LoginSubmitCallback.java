@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
+import app.services.ServiceDatabase;
 import helpers.ActivityHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -14,8 +15,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs when the user confirms the sign-in dialog: signs in with the entered credentials (off the
- * main thread, the form disabled meanwhile). Success closes the screen with RESULT_OK; a refusal
- * (wrong name or password) is shown on the password field, a connection failure as an error.
+ * main thread, the form disabled meanwhile). Success keeps the password in the account's user info
+ * (the change-password form asks for it again) and asks for the e-mail consent, after which the
+ * screen closes with RESULT_OK; a refusal (wrong name or password) is shown on the password field,
+ * a connection failure as an error.
  */
 public final class LoginSubmitCallback implements Runnable {
     public final AuthorizationController controller;
@@ -42,7 +45,11 @@ public final class LoginSubmitCallback implements Runnable {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(service -> {
                     AuthorizationController.setSignInLoading(controller, false);
-                    controller.finishWithResult(Activity.RESULT_OK, false);
+                    if (service.userInfo != null) {
+                        service.userInfo.password = password;
+                        ServiceDatabase.updateUserInfo(service.serviceId, service.userInfo.toJson());
+                    }
+                    controller.finishWithResult(Activity.RESULT_OK, true);
                 }, error -> {
                     AuthorizationController.setSignInLoading(controller, false);
                     TextInputLayout layout = controller.passwordLayout;

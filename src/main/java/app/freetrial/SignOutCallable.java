@@ -7,8 +7,9 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.auth.AuthService;
 
 /**
- * Signs the More screen's user out (runs off the main thread): the current account is removed,
- * and the default account becomes the active one so that one stays active.
+ * Signs the More screen's user out (runs off the main thread): the current account is removed.
+ * Another account left signed in becomes the current one and is announced as such; with none
+ * left, the default account becomes the active one so that one stays active.
  */
 public final class SignOutCallable implements Callable<Boolean> {
     public final MoreController controller;
@@ -24,8 +25,11 @@ public final class SignOutCallable implements Callable<Boolean> {
         if (service != null) {
             auth.remove(service, false);
         }
-        if (auth.getCurrentAccount() == null) {
+        Service current = auth.getCurrentAccount();
+        if (current == null) {
             auth.activateDefaultService();
+        } else {
+            auth.switchService(current, false);
         }
         return Boolean.TRUE;
     }

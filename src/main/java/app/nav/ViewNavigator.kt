@@ -216,8 +216,11 @@ abstract class ViewNavigator(
     /** The bundle screen of the current (default) account; the same as openServiceBundleCurrent. */
     fun openCurrentService(router: Router?) = openServiceBundleCurrent(router)
 
+    /** The root screen: the class the factory's getSplashActivityClass picks (Home in this build). */
     fun openRootController(router: Router?) {
-        pushController(router, null, -1)
+        router?.pushController(RouterTransaction.with(viewControllerFactory.splashActivityClass.getConstructor(Bundle::class.java).newInstance(null) as Controller).apply {
+            pushChangeHandler(createRetainTransition(true))
+        })
     }
 
     /** Empties the router's backstack (e.g. the accounts screen once the last account is gone). */

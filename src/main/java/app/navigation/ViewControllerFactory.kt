@@ -168,8 +168,9 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
 
     override fun createSearchResultRequest(args: Bundle?) = OnboardingIntroFragment(args)
 
-    // The root screen: the class getSplashActivityClass picks, built with the given args.
-    override fun createHomeRequest(args: Bundle?) = getSplashActivityClass().getConstructor(Bundle::class.java).newInstance(args) as BaseController
+    // The sign-in screen ViewNavigator.pushController opens (its arguments: toLocalStore, open_bookmarks,
+    // requestForResult, is_user_signing_up, show_skip_button): the login dialog request under its interface name.
+    override fun createHomeRequest(args: Bundle?) = createLoginDialogRequest(args)
 
     /**
      * bundlesSupported selects the options screen; otherwise the result screen is shown.

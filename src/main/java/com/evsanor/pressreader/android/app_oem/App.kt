@@ -25,6 +25,8 @@ import app.kym.KymMyLibraryListener
 import smartflow.SmartFlowConfig
 import storage.OfflineStore
 import app.main.TrackingParams
+import io.piano.android.id.PianoIdClient
+import tormeren.TormeRenHolder
 
 class App : BaseApplication() {
 
@@ -64,6 +66,10 @@ class App : BaseApplication() {
             registerActivityLifecycleCallbacks(AppboyLifecycleCallbackListener(true, true))
             AppboyNavigator.setAppboyNavigator(BrazeNavigator())
         }
+
+        // The Piano ID client of the build's Piano application, which the Piano sign-in screen and
+        // its activity take from TormeRenHolder.
+        TormeRenHolder.client = PianoIdClient(ServiceLocator.getInstance().appConfig.oemBuildParams.pianoClientId)
 
         // comScore is started, and its AnalyticsReporter tracker added, only when a publisher ID
         // is configured.

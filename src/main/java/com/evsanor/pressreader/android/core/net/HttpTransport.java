@@ -61,8 +61,9 @@ public final class HttpTransport {
                 }
             }
             if (body != null) {
+                // Not in streaming mode: a 401 to a streamed body drops the connection before its error body
+                // is read, and the server's message would be lost.
                 connection.setDoOutput(true);
-                connection.setFixedLengthStreamingMode(body.length);
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body);
                 }
