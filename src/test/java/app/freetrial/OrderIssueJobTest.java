@@ -73,7 +73,9 @@ public class OrderIssueJobTest {
 
         screen.getView().findViewById(R.id.order_btn_ok).performClick();
         idleUntil(() -> top(router) != screen);
-        GetIssuesResponse offer = top(router).getArgs().getParcelable("get_issues_result");
+        // The refusal with its offer goes to the sign-in screen (in its dialog host) that the issues list opens.
+        Controller next = ((app.newsfeed.DialogHostController) top(router)).getContentController();
+        GetIssuesResponse offer = next.getArgs().getParcelable("get_issues_result");
         assertEquals("1", offer.attributes.get("result"));
         assertEquals(List.of("premium.monthly", "premium.yearly", "issue.single", "business.bundle"), offer.getSkus());
         // Nothing was granted: the issue is not in the account's library.
