@@ -204,16 +204,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         Intrinsics.checkNotNullExpressionValue(AppComponent2.getInstance(), "ServiceLocator.getInstance()");
         // The status is not acted on in the controller's callback. A runnable is posted to the
         // shared handler instead, so the hub is touched on that handler's thread.
-        hotzoneStatusListener = new HotzoneController.StatusListener() {
-            @Override
-            public void accept(Object o) {
-                Sponsorship status = (Sponsorship) o;
-                Objects.requireNonNull(PublicationsHubViewModel.this);
-                Handler handler = NewspaperHelper.getMainHandler();
-                Intrinsics.checkNotNullExpressionValue(handler, "HandlerHolder.getHandler()");
-                handler.post(PublicationsHubViewModel.this::reloadHub);
-            }
-        };
+        hotzoneStatusListener = new SearchControllerTask(this);
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         navigator = locator.getNavigationController();
@@ -225,7 +216,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         Flowable catalogEvents = EventBus.INSTANCE.listen(CatalogListing.class).toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
         Scheduler io = Schedulers.io();
         Flowable catalogEventsOnIo = catalogEvents.subscribeOn(io);
-        CatalogEventPreprocessor preprocessor = new CatalogEventPreprocessor<>(this);
+        CatalogRefreshObserver preprocessor = new CatalogRefreshObserver<>(this);
         Consumer onError = Functions.emptyConsumer();
         Action onComplete;
         Action onAfterTerminate = onComplete = Functions.EMPTY_ACTION;
@@ -1483,5 +1474,22 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     @Override
     public MutableLiveData<FilterBase> getHomeState() {
         return navigation;
+    }
+
+    /** The hub's hotzone status listener: each status posts RunnableDelegate to the shared handler. */
+    public static final class SearchControllerTask implements HotzoneController.StatusListener {
+        public final PublicationsHubViewModel hubViewModel;
+
+        public SearchControllerTask(PublicationsHubViewModel hubViewModel) {
+            this.hubViewModel = hubViewModel;
+        }
+
+        @Override
+        public void accept(Object o) {
+            Sponsorship status = (Sponsorship) o;
+            Handler handler = NewspaperHelper.getMainHandler();
+            Intrinsics.checkNotNullExpressionValue(handler, "HandlerHolder.getHandler()");
+            handler.post(new RunnableDelegate(this));
+        }
     }
 }

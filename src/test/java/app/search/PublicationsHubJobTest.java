@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -25,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.catalog.CatalogManagers;
+import app.catalog.Category;
 import app.catalog4.GenreViewModel;
+import app.local.LocalStoreMainRepository;
 import app.publications.ViewModelFactory;
+import app.search2.LocalStoreLoader;
 import app.service.Resource;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
@@ -84,6 +89,29 @@ public class PublicationsHubJobTest {
         // The featured block lists the catalog's titles, the featured section's first, in its order.
         assertEquals(12, featured.size());
         assertEquals(Arrays.asList("1001", "1009", "1002", "1010", "1008"), featured.subList(0, 5));
+        model.clearAll();
+    }
+
+    @Test
+    public void catalogReadWithTheHubOpenDropsTheCategoriesKeptPerFilter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GenreViewModel genre = new ViewModelProvider(new ViewModelStore(), new ViewModelFactory(app, app)).get(GenreViewModel.class);
+        AppUnderTest.loadedCatalog(service);
+        PublicationsHubViewModel model = new PublicationsHubViewModel(app, genre, false);
+        AppUnderTest.idleUntil(() -> model.hubItems.getValue() instanceof Resource.Success);
+        // The Catalog tab's categories as an earlier read left them.
+        LocalStoreMainRepository store = LocalStoreMainRepository.getInstance();
+        synchronized (store.categoryCache) {
+            store.categoryCache.put(LocalStoreMainRepository.allFilter, Collections.singletonList(new Category("old", "Old")));
+        }
+        // The account's catalog is read again (off the main thread, as the app reads it) while the hub is open: the
+        // Catalog tab then lists the stored categories.
+        Thread read = new Thread(() -> CatalogManagers.get(service).load());
+        read.start();
+        AppUnderTest.idleUntil(() -> !read.isAlive());
+        List<String> names = new ArrayList<>();
+        for (Object category : (List<?>) LocalStoreLoader.INSTANCE.call()) names.add(((Category) category).name);
+        assertTrue(names.toString(), !names.isEmpty() && !names.contains("Old"));
         model.clearAll();
     }
 }

@@ -1,19 +1,18 @@
 package app.search;
 
-import app.api.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.CatalogManagers;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
-import observable.ObservableCreator;
-import reactive.Emitter;
-import reactive.EmitterSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class CatalogLoader<T> implements EmitterSource<Object> {
+public final class CatalogLoader<T> implements ObservableOnSubscribe<Object> {
 
-    public final PublicationsHubViewModel.Refresh refresh;
+    public final RefreshTask refresh;
     public final Service service;
 
-    public CatalogLoader(PublicationsHubViewModel.Refresh refresh, Service service) {
+    public CatalogLoader(RefreshTask refresh, Service service) {
         this.refresh = refresh;
         this.service = service;
     }
@@ -24,9 +23,9 @@ public final class CatalogLoader<T> implements EmitterSource<Object> {
      * completes without emitting any item.
      */
     @Override
-    public final void subscribe(Emitter<Object> it) {
-        this.refresh.viewModel.newspaperCache.items.clear();
-        this.refresh.viewModel.hubRepository.reset();
+    public final void subscribe(ObservableEmitter<Object> it) {
+        this.refresh.viewModel.newspapersLoader.newspaperCache.clear();
+        this.refresh.viewModel.featuredContentLoader.reset();
         CatalogManager catalog = CatalogManagers.load(this.service, true);
         Intrinsics.checkNotNullExpressionValue(catalog, "catalog");
         // pause while the catalog is still updating
@@ -36,6 +35,6 @@ public final class CatalogLoader<T> implements EmitterSource<Object> {
             } catch (Exception e) {
             }
         }
-        ((ObservableCreator.CreatorEmitter) it).onComplete();
+        it.onComplete();
     }
 }

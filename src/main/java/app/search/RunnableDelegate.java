@@ -12,6 +12,6 @@ public final class RunnableDelegate implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.hubViewModel.loadSections();
+        this.owner.hubViewModel.reloadHub();
     }
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-public final class ConfigProviderOfD implements km.a_2 {
+public final class ConfigProviderOfD implements javax.inject.Provider {
     @Override
     public Object get() {
         // Each call returns a new instance; nothing is cached here.

@@ -1,6 +1,6 @@
 package app.offline;
 
-import downloads.Attachment;
+import app.content.Attachment;
 import downloads.IssueDownload;
 
 import java.util.HashMap;
@@ -10,13 +10,13 @@ import java.util.List;
 import app.offline.actions.OfflineAction;
 import app.offline.actions.PostCommentAction;
 
-import functions.MappingFunction;
+import io.reactivex.functions.Function;
 
 import events.PendingEmptyEvent;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
-public class ActionResultMapper implements MappingFunction {
+public class ActionResultMapper implements Function {
     public final List<PostCommentAction> requests;
     public final List<? extends OfflineAction> pending;
 
@@ -44,7 +44,7 @@ public class ActionResultMapper implements MappingFunction {
                 attachment = it.next();
                 // Math.abs also accepts timestamps up to 300000 ms (5 minutes) ahead of now, not
                 // just behind it. Name must equal the comment text exactly.
-                if (issueDownload.issue.issueId != attachment.issueId || !text.equals(attachment.name) || Math.abs(attachment.createdAt - System.currentTimeMillis()) >= 300000) {
+                if (!java.util.Objects.equals(issueDownload.issue.issueId, attachment.issueId) || !text.equals(attachment.name) || Math.abs(attachment.createdAt - System.currentTimeMillis()) >= 300000) {
                     continue;
                 }
                 break;
@@ -56,7 +56,7 @@ public class ActionResultMapper implements MappingFunction {
         }
         // The event fires whenever nothing is pending, whether or not any comment matched.
         if (this.pending.size() == 0) {
-            EventBus.instance.events.publish(new PendingEmptyEvent());
+            EventBus.INSTANCE.post(new PendingEmptyEvent());
         }
         return hashMap;
     }

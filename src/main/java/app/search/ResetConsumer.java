@@ -1,9 +1,9 @@
 package app.search;
 
 import app.events.CatalogResetEvent;
-import app.filter.PublicationsFilter;
+import app.catalog4.GenreViewModel;
 
-public final class ResetConsumer<T> implements ol.e_2 {
+public final class ResetConsumer<T> implements io.reactivex.functions.Consumer {
     public final PublicationsHubViewModel presenter;
 
     public ResetConsumer(PublicationsHubViewModel publicationsHubViewModel) {
@@ -12,15 +12,15 @@ public final class ResetConsumer<T> implements ol.e_2 {
 
     @Override
     public final void accept(Object o) {
-        // On a catalog reset the sections reload. An active filter is re-posted and its search
+        // On a catalog reset the sections reload. Shown books are told to reload and their search
         // text cleared, both through postValue, so observers see them later on the main thread.
         CatalogResetEvent event = (CatalogResetEvent) o;
-        this.presenter.loadSections();
+        this.presenter.reloadHub();
         PublicationsHubViewModel presenter = this.presenter;
-        if (presenter.hasActiveFilter()) {
-            PublicationsFilter filter = presenter.filter;
-            filter.updates.postValue(filter);
-            filter.searchText.postValue("");
+        if (presenter.isBooksEnabled()) {
+            GenreViewModel filter = presenter.booksViewModel;
+            filter.navigatorLiveData.postValue(filter);
+            filter.queryLiveData.postValue("");
         }
     }
 }

@@ -2,9 +2,14 @@ package app.search;
 
 import app.api.ImageUrlProvider;
 import app.events.CatalogListing;
-import functions.Consumer;
-import store.LocalStoreMainRepository;
+import app.filters.CommonFiltersProvider;
+import io.reactivex.functions.Consumer;
+import app.local.LocalStoreMainRepository;
 
+/**
+ * The publications hub's first step when a catalog has been read, on the IO scheduler;
+ * ItemChangeObserver then rebuilds the sections on the main thread.
+ */
 public final class CatalogRefreshObserver<T> implements Consumer {
 
     public final PublicationsHubViewModel model;
@@ -14,35 +19,30 @@ public final class CatalogRefreshObserver<T> implements Consumer {
     }
 
     /**
-     * Sets all three store modes to -1, each under its own lock. Failures are ignored, so one
-     * failing mode still lets the others and the reload run. Then it refreshes the query and
+     * Empties the store's categories and the common filter buttons kept per filter, each under its
+     * own lock. Failures are ignored, so one failing cache still lets the other and the reload
+     * run. Then it refreshes the query and
      * reloads categories like RefreshTask, without refreshing books.
      */
     @Override
     public void accept(Object it) {
         CatalogListing catalogListing = (CatalogListing) it;
         LocalStoreMainRepository localStoreMainRepository = LocalStoreMainRepository.getInstance();
-        synchronized (localStoreMainRepository.firstMode) {
+        synchronized (localStoreMainRepository.categoryCache) {
             try {
-                localStoreMainRepository.firstMode.setMode(-1);
+                localStoreMainRepository.categoryCache.evictAll();
             } catch (Throwable e) {
             }
         }
-        synchronized (localStoreMainRepository.secondMode) {
+        synchronized (CommonFiltersProvider.getInstance().cache) {
             try {
-                localStoreMainRepository.secondMode.setMode(-1);
-            } catch (Throwable e) {
-            }
-        }
-        synchronized (localStoreMainRepository.thirdMode) {
-            try {
-                localStoreMainRepository.thirdMode.setMode(-1);
+                CommonFiltersProvider.getInstance().cache.evictAll();
             } catch (Throwable e) {
             }
         }
         if (model.getCurrentService() != null) {
             PublicationsHubViewModel publicationsHubViewModel = model;
-            publicationsHubViewModel.query = (String) ImageUrlProvider.forService(publicationsHubViewModel.getCurrentService()).getValue();
+            publicationsHubViewModel.selectedId = (String) ImageUrlProvider.forService(publicationsHubViewModel.getCurrentService()).getValue();
         }
         PublicationsHubViewModel.loadCategories(this.model);
     }

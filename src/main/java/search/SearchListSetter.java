@@ -4,10 +4,10 @@ import com.evsanor.pressreader.android.search.SearchModel;
 
 import java.util.List;
 
-import ol.h_2;
+import io.reactivex.functions.Function;
 
 /* Stores a loaded list into the search results slot selected by mode and returns the state. */
-public final class SearchListSetter implements h_2 {
+public final class SearchListSetter implements Function {
     public final int mode;
     public final SearchModel.Loader loader;
 

@@ -1,0 +1,8 @@
+package app.account;
+
+/**
+ * What ConfigProviderOfH provides, a new one per call; it is made with no arguments and nothing
+ * reads anything from it.
+ */
+public final class ValueSequence {
+}
