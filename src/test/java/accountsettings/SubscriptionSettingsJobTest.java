@@ -47,12 +47,13 @@ public class SubscriptionSettingsJobTest {
     @Test
     public void subscriptionsScreenShowsAccountState() throws Exception {
         Service service = signIn();
-        server.grantSubscription("alice@example.com", "premium.monthly", 30);
         SettingsFragment screen = openSubscriptions();
         ServiceViewModel model = screen.getViewModel();
         assertEquals(service.getName(), model.currentService.getName());
         assertTrue(model.compositeState.getValue() instanceof Resource.Success);
-        ViewGroup plan = (ViewGroup) ((ViewGroup) screen.getView().findViewById(R.id.subscription_list_layout)).getChildAt(0);
+        ViewGroup list = screen.getView().findViewById(R.id.subscription_list_layout);
+        idleUntil(() -> list.getChildCount() > 0 && ((SettingsPropertyView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getName().getText().length() > 0);
+        ViewGroup plan = (ViewGroup) list.getChildAt(0);
         assertEquals("Premium Monthly", ((SettingsPropertyView) plan.getChildAt(0)).getName().getText().toString());
         assertEquals(activity.getString(R.string.subscription_manage),
                 ((SettingsActionView) plan.getChildAt(plan.getChildCount() - 1)).getName().getText().toString());
@@ -73,6 +74,7 @@ public class SubscriptionSettingsJobTest {
 
     private Service signIn() throws Exception {
         server = AppUnderTest.start();
+        server.grantSubscription("alice@example.com", "premium.monthly", 30);
         main = AppUnderTest.startMain();
         activity = main.get();
         return new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
