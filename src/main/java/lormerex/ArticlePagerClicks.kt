@@ -1,11 +1,14 @@
 package lormerex
 
+import android.app.Activity
 import android.view.View
+import app.nav.ViewNavigator
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode
+import share.ArticleShareHelper
 
 /**
  * A tap on the article pager's page preview, for the article shown at [newPos] (reached from
@@ -30,9 +33,11 @@ class ArticleActionClickListener(
 }
 
 /**
- * The tool row under the article shown at [newPos] in the pager: each button goes to the
- * article listener with the current article (share, download, bookmark = save, the "more" menu =
- * the article actions popup, summary = the read/summary action).
+ * The tool row under the article shown at [newPos] in the pager, as the single article screen's
+ * tools (ToolsBlockListener) use the article listener, with the current article: share offers it to
+ * the apps that take shared text; download goes through the read path (service checks, sign-in);
+ * bookmark opens the collections picker (onArticleDownloaded); the "more" button opens the article
+ * menu at the button (onRelatedArticleMenu); summary is onArticleFollowed.
  */
 class ArticleToolsCallback(
     private val service: Service?,
@@ -44,26 +49,22 @@ class ArticleToolsCallback(
 ) : ArticleToolsBlock.Listener {
 
     override fun onShareClicked() {
-        view.currentArticle?.let { listener.onArticleShared(it) }
+        ArticleShareHelper.share(ViewNavigator.findActivity<Activity>(view.context), service, view.currentArticle)
     }
 
     override fun onDownloadClicked() {
-        // Downloads need the article's service (the tools row shows the button in online feeds only).
-        if (service == null) {
-            return
-        }
-        view.currentArticle?.let { listener.onArticleDownloaded(it) }
+        view.currentArticle?.let { listener.onArticleRead(it) }
     }
 
     override fun onBookmarkClicked() {
-        view.currentArticle?.let { listener.onArticleSaved(it) }
+        view.currentArticle?.let { listener.onArticleDownloaded(it) }
     }
 
     override fun onAnchorClicked(anchor: View) {
-        view.currentArticle?.let { listener.onArticleFollowed(it) }
+        view.currentArticle?.let { listener.onRelatedArticleMenu(it, Math.round(anchor.x), Math.round(anchor.y), anchor, false) }
     }
 
     override fun onSummaryClicked() {
-        view.currentArticle?.let { listener.onArticleRead(it) }
+        view.currentArticle?.let { listener.onArticleFollowed(it) }
     }
 }

@@ -2,11 +2,14 @@ package app.articledetails;
 
 import opinion.Opinion;
 
+import app.article.Article;
 import app.images.ImageLoader;
+import app.nav.ViewNavigator;
 
 /**
  * What the article actions popup of the article details screen reports to its presenter: an
- * opinion picked in the popup's comments opens as the details listener opens one.
+ * opinion picked in the popup's comments opens as the details listener opens one; Listen opens the
+ * player on the current article (its radio screen, which reads the shared article aloud).
  */
 public final class HubAdapter extends ImageLoader {
     public final ArticleDetailsPresenter presenter;
@@ -19,5 +22,12 @@ public final class HubAdapter extends ImageLoader {
     @Override
     public void showOpinion(Opinion opinion) {
         presenter.onBookmarkRequested(opinion);
+    }
+
+    @Override
+    public void onProtectedActionClick() {
+        Article article = presenter.getCurrentArticle();
+        ViewNavigator navigator = presenter.viewController.getPageController();
+        navigator.openCollectionController(presenter.viewController.getRouter(), navigator.createSharedObjectArgs(article.id, article), -1);
     }
 }

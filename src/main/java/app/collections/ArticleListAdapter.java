@@ -167,7 +167,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
             replaceOnNextPage = false;
             trimItems();
         }
-        trimFooter();
+        removeLoadingItem();
         if (page != null) {
             mData.addAll(prepareItems(toAdapterItems(page)));
         }
@@ -180,7 +180,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
 
     private void pageDone() {
         loading = false;
-        trimFooter();
+        removeLoadingItem();
         notifyDataSetChanged();
         itemsChanged.onNext(this);
         if (onLoaded != null) {
@@ -195,8 +195,16 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         }
     }
 
-    /** Removes the rows after the feed's rows (the loading row). */
+    /**
+     * Removes the rows after the feed's rows (the loading row); a subclass with rows of its own ahead of the
+     * feed's (the home hub) drops the feed's rows here and keeps its own.
+     */
     public void trimFooter() {
+        removeLoadingItem();
+    }
+
+    /** Removes the loading row when it is the last row; a page coming in or done keeps every other row. */
+    private void removeLoadingItem() {
         if (loadingItem != null && !mData.isEmpty() && mData.get(mData.size() - 1).item == loadingItem) {
             mData.remove(mData.size() - 1);
         }

@@ -182,7 +182,9 @@ public interface FlowListener {
     default void openImage(Article article, Article2 image) {
     }
 
+    /** A tap on an article's card (its cover) opens the article as openPage does. */
     default void openCover(Article article, Article2 image) {
+        openPage(article, image);
     }
 
     default void onRecommendedCardAction(boolean show) {

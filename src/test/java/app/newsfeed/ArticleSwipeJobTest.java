@@ -16,11 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.analytics4.ResponseMappers;
+import app.article3.ArticleCardViewHolder;
 import app.article.Article;
 import app.di.AppComponent2;
 import backend.BackendServer;
@@ -40,7 +46,8 @@ import testing.AppUnderTest;
 /**
  * Job 51: an article of the home feed the user reads opens in the article pager (the navigator's
  * openArticleWithOptions -> ArticleViewController -> ArticlesView) with the feed's articles as its pages;
- * a swipe to the left makes the next page's article the current one.
+ * a swipe to the left makes the next page's article the current one. A tap on an article card of Home opens the
+ * pager at that card's article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSwipeJobTest {
@@ -90,6 +97,61 @@ public class ArticleSwipeJobTest {
         idleUntil(() -> pager.getCurrentArticle() == next);
         assertEquals(shown + 1, pager.getCurrentArticlePosition());
         assertEquals(shown + 1, layout.findFirstCompletelyVisibleItemPosition());
+    }
+
+    /**
+     * From Main's start: the user scrolls Home to the feed's second article card and taps it; the pager opens
+     * on that article, which is the current one (the article its tools act on).
+     */
+    @Test
+    public void tappedCardOpensThePagerAtItsArticle() throws Exception {
+        server = AppUnderTest.start();
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Router router = main.get().getRouter();
+            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+            idleUntil(() -> cards(home).size() == 2);
+            View card = cards(home).get(1);
+            ArticleCardViewHolder holder = (ArticleCardViewHolder) home.getChildViewHolder(card);
+            Article tapped = holder.model.article;
+            dragUp(home, 300);
+            dragUp(home, 300);
+            AppUnderTest.tap(card);
+
+            idleUntil(() -> router.getBackstackSize() == 2);
+            ArticlesView pager = ((ArticleViewController) router.getBackstack().get(1).controller()).articlesView;
+            idleUntil(() -> pager.getCurrentArticle() != null);
+            assertEquals(tapped.title, pager.getCurrentArticle().title);
+            assertEquals(1, pager.getCurrentArticlePosition());
+            LinearLayoutManager layout = (LinearLayoutManager) pager.recyclerView.getLayoutManager();
+            assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** The article cards of the Home list, top to bottom. */
+    public static List<View> cards(RecyclerView list) {
+        List<View> cards = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof ArticleCardViewHolder) cards.add(list.getChildAt(i));
+        }
+        return cards;
+    }
+
+    /** A finger that moves the list's content up by dy pixels, from near its bottom edge. */
+    public static void dragUp(View list, int dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x, y - dy * step / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.function.Predicate;
 
@@ -179,7 +180,8 @@ final class Rest {
         }
         return obj("id", documentId(p.cid(), date), "title", p.name() + " " + date, "language", p.language(), "readingDirection", "ltr",
                 "ownerId", p.id(), "thumbnail", obj("width", 200, "height", 300, "imageId", "page-" + id + "-1"),
-                "formats", List.of(obj("contentType", "image/png", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages)));
+                "formats", List.of(obj("contentType", "image/png", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages),
+                        obj("contentType", "application/pdf", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages)));
     }
 
     /** An article in the capitalised schema ArticleParser reads. Paid titles without access send only the first paragraph. */
@@ -774,9 +776,22 @@ final class Rest {
         List<Long> ids = new ArrayList<>();
         for (long id : o.articles()) ids.add(id);
         JsonObject featured = null;
+        // The opinion's leaderboard (LeaderboardItem): its commenters, those with the most comments first (Leaders)
+        // and the latest to join first (RecentlyJoined).
+        Map<Store.User, Integer> counts = new LinkedHashMap<>();
         synchronized (store) {
-            for (Store.Comment c : store.comments) if (!c.deleted && c.opinionId != null && c.opinionId == o.id()) featured = commentJson(c);
+            for (Store.Comment c : store.comments) if (!c.deleted && c.opinionId != null && c.opinionId == o.id()) {
+                featured = commentJson(c);
+                counts.merge(c.author, 1, Integer::sum);
+            }
         }
+        List<Store.User> joined = new ArrayList<>(counts.keySet());
+        List<Store.User> leading = new ArrayList<>(joined);
+        leading.sort((a, b) -> counts.get(b) - counts.get(a));
+        java.util.Collections.reverse(joined);
+        JsonArray recentlyJoined = new JsonArray(), leaders = new JsonArray();
+        for (Store.User x : joined) recentlyJoined.add(userProfile(x, u, false));
+        for (Store.User x : leading) leaders.add(userProfile(x, u, false));
         JsonArray tags = new JsonArray();
         for (long id : o.articles()) for (int t : Data.article(String.valueOf(id)).tags()) tags.add(Data.tag(t).name());
         if (s.length == 1) {
@@ -784,7 +799,8 @@ final class Rest {
             for (long id : page(ids, 0, 20)) first.add(String.valueOf(id));
             return obj("opinionid", o.id(), "webname", o.webname(), "text", o.text(), "numberoffollowers", o.followers(),
                     "numberofvisiblefollowers", o.followers(), "followedbycurrentuser", false,
-                    "OpinionId", o.id(), "Tags", tags, "FeaturedComment", featured, "Articles", first);
+                    "OpinionId", o.id(), "Tags", tags, "FeaturedComment", featured, "Articles", first,
+                    "RecentlyJoined", recentlyJoined, "Leaders", leaders);
         }
         int offset = Math.max(0, r.qi("startIndex", 1) - 1), size = r.qi("pageSize", 20);
         JsonArray articles = new JsonArray();

@@ -1,16 +1,32 @@
 package com.evsanor.pressreader.android.reading.nativeflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Router;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import org.junit.After;
@@ -19,9 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.ArticleApi;
 import app.article.Article;
+import app.article3.ArticleCardViewHolder;
+import app.issue2.ArticleNavigator;
+import app.newsfeed.ArticleSwipeJobTest;
+import app.newsfeed.ArticleViewController;
+import app.radio4.RadioFragment;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
@@ -29,7 +52,8 @@ import testing.AppUnderTest;
 /**
  * Job 52: the vote row of the article's actions menu (NativeFlowController.obtainActions ->
  * ArticleActionsPopup.ArticleVoteItem): a tap on "like" counts at once and reaches the server;
- * a second tap takes the vote back.
+ * a second tap takes the vote back. The pager's tool row shares the article shown and opens its menu, whose
+ * Listen item opens the player on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsJobTest {
@@ -40,8 +64,6 @@ public class ArticleActionsJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
     }
 
     @After
@@ -51,6 +73,8 @@ public class ArticleActionsJobTest {
 
     @Test
     public void likeFromTheActionsMenu() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
         Article article = ArticleApi.getArticle(service, "500003").blockingGet();
         NativeFlowController actions = new NativeFlowController(activity);
         actions.service = service;
@@ -67,6 +91,54 @@ public class ArticleActionsJobTest {
         like.performClick();
         assertEquals(0, article.currentUserVote);
         idleUntil(() -> likes() == 0);
+    }
+
+    /**
+     * From Main's start, in the pager a tapped card opened: Share offers the shown article to the apps that take
+     * shared text and leaves the pager as it is; "more" opens the article's menu at the button, and its Listen item
+     * opens the player on that article (the radio screen shows it and the radio service reads it).
+     */
+    @Test
+    public void pagerToolsShareAndListenToTheShownArticle() throws Exception {
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Router router = main.get().getRouter();
+            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+            idleUntil(() -> ArticleSwipeJobTest.cards(home).size() == 2);
+            View card = ArticleSwipeJobTest.cards(home).get(1);
+            Article shown = ((ArticleCardViewHolder) home.getChildViewHolder(card)).model.article;
+            ArticleSwipeJobTest.dragUp(home, 300);
+            ArticleSwipeJobTest.dragUp(home, 300);
+            AppUnderTest.tap(card);
+            idleUntil(() -> router.getBackstackSize() == 2);
+            ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
+            idleUntil(() -> pager.articlesView.getCurrentArticle() == shown);
+            ViewGroup tools = pager.articlesView.getArticleToolsBlock();
+
+            AppUnderTest.tap(tools.getChildAt(0));
+            Intent chooser = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(shown.getDisplayTitle(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals(2, router.getBackstackSize());
+
+            Application app = RuntimeEnvironment.getApplication();
+            RadioService radio = Robolectric.buildService(RadioService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), radio.onBind(new Intent()));
+            AppUnderTest.tap(tools.getChildAt(4));
+            PopupWindow menu = (PopupWindow) pager.articlePresenter.presenter.shownActions;
+            assertTrue(menu.isShowing());
+            List<View> listen = new ArrayList<>();
+            menu.getContentView().findViewsWithText((ArrayList<View>) listen, app.getString(R.string.btn_listen), View.FIND_VIEWS_WITH_TEXT);
+            AppUnderTest.tap((View) listen.get(0).getParent());
+            idleUntil(() -> router.getBackstackSize() == 3 && radio.sessionConnector.radioSource != null);
+            assertFalse(menu.isShowing());
+            assertTrue(router.getBackstack().get(2).controller() instanceof RadioFragment);
+            assertEquals(shown, ((ArticleNavigator) radio.sessionConnector.radioSource).article.article);
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 
     private int likes() {

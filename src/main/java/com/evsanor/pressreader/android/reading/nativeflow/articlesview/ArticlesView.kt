@@ -135,10 +135,10 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
                 if (articleList != null && position >= articleList.provider.items.size - 3) {
                     view.post(PreloadTask(articleList, 1))
                 }
-                // Only the first bound view is adopted here; after that the page-change callback
+                // Only the bound view of the article opened (showArticle) is adopted here; after that the page-change callback
                 // sets currentArticleView. showArticleAt is posted so it runs after this bind
                 // returns.
-                if (currentArticleView == null) {
+                if (currentArticleView == null && (view as ArticleDetailsView).getArticle()?.title == currentArticle?.title) {
                     postTranslation = null
                     currentArticleView = view as ArticleDetailsView
                     if (currentArticleView != null) {
