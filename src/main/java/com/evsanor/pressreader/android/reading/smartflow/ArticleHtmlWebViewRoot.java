@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.article.Article;
+import reading.smartflow.bridge.ArticleClickListener;
 import app.content.Attachment;
 
 /**
@@ -75,6 +76,8 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
     }
 
     public final SmartFlowView articleController;
+    public final android.widget.ImageButton backButton;
+    public final android.widget.ImageButton menuButton;
     public ArticleMenuHolder menu;
     public Listener listener;
 
@@ -84,9 +87,51 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
 
     public ArticleHtmlWebViewRoot(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A bar over the flow: back (the listener's onBack) and the app menu, then the flow page under it.
+        android.widget.LinearLayout column = new android.widget.LinearLayout(context);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
+        backButton = new android.widget.ImageButton(context);
+        backButton.setImageResource(com.evsanor.lnc.android.R.drawable.ic_arrow_back_white_24dp);
+        backButton.setOnClickListener(new ArticleClickListener(this, 0));
+        bar.addView(backButton);
+        bar.addView(new android.view.View(context), new android.widget.LinearLayout.LayoutParams(0, 1, 1f));
+        menuButton = new android.widget.ImageButton(context);
+        menuButton.setImageResource(com.evsanor.lnc.android.R.drawable.ic_more);
+        menuButton.setOnClickListener(new ArticleClickListener(this, 1));
+        bar.addView(menuButton);
+        column.addView(bar, new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         articleController = new SmartFlowView(context);
         articleController.webViewHolder = this;
-        addView(articleController, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        column.addView(articleController, new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        menu = new FlowMenu();
+    }
+
+    /**
+     * The app menu of the flow, at the bar's menu button: the catalog, the home screen and the account's
+     * publications (ArticleMenuTask's actions 0, 1 and 2); its publications part opens the publications at once.
+     */
+    public class FlowMenu implements ArticleMenuHolder {
+        public SmartFlowMenu shown;
+
+        @Override
+        public void openMenu() {
+            Context context = getContext();
+            java.util.List<app.menu.MenuItem2> items = new java.util.ArrayList<>();
+            shown = new SmartFlowMenu(context, items);
+            SmartFlowMenu.ActionListener action = new SmartFlowMenu.ActionListener(shown);
+            items.add(new app.menu.MenuItem2(0, 0, context.getString(com.evsanor.lnc.android.R.string.catalog_title), action));
+            items.add(new app.menu.MenuItem2(1, 0, context.getString(com.evsanor.lnc.android.R.string.navigation_home), action));
+            items.add(new app.menu.MenuItem2(2, 0, context.getString(com.evsanor.lnc.android.R.string.my_publications), action));
+            shown.show(menuButton);
+        }
+
+        @Override
+        public void openPublications() {
+            shown = new SmartFlowMenu(getContext(), new java.util.ArrayList<>());
+            new reading.smartflow.bridge.ArticleMenuTask(new SmartFlowMenu.ActionListener(shown), 2).run();
+        }
     }
 
     public void setListener(Listener listener) {

@@ -2,26 +2,40 @@ package com.evsanor.pressreader.android.reading.smartflow;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.analytics4.ResponseMappers;
 import app.nav.ViewNavigator;
 import app.newspaper.ReaderActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import logging.Logger;
+import reading.smartflow.bridge.ExternalAuthTask;
+import reading.smartflow.bridge.FileChooserClient;
+import reading.smartflow.bridge.JumpToPageTask;
+import reading.smartflow.bridge.SmartFlowParamTask;
 import reading.smartflow.bridge.SmartFlowTask;
 import reading.smartflow.bridge.SmartFlowWebViewClient;
 
 /**
  * The web smart flow: a WebView page driven through its script API (TextViewAPI). Scripts go to
- * the page with evaluate; the bridge tasks answer the page's requests.
+ * the page with evaluate; the page calls the app through its "jwindow" object (PageApi), whose calls
+ * run the bridge tasks.
  */
 public class SmartFlowView extends FrameLayout {
 
@@ -48,6 +62,8 @@ public class SmartFlowView extends FrameLayout {
     public Boolean translationSupported;
     public final TocData tocData = new TocData();
     public boolean dataLoaded;
+    /** The start token request of loadHomeFeed while it runs. */
+    public Disposable loading;
     /** Asks the page for its tooltip elements; posted once the contents are loaded. */
     public final Runnable tooltipRunnable = new SmartFlowTask(this, 0);
     public final Runnable loadRunnable = tooltipRunnable;
@@ -62,7 +78,60 @@ public class SmartFlowView extends FrameLayout {
         webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new SmartFlowWebViewClient(this));
+        // The page's file inputs pick an image; the page's script calls the app through "jwindow".
+        webView.setWebChromeClient(new FileChooserClient(activity));
+        webView.addJavascriptInterface(new PageApi(this), "jwindow");
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The object the flow page's script calls as "jwindow" (on a thread of the web view): each call runs its
+     * bridge task on the main thread.
+     */
+    public static class PageApi {
+        public final SmartFlowView view;
+
+        public PageApi(SmartFlowView view) {
+            this.view = view;
+        }
+
+        /** The page is ready for its contents: the table of contents goes to it, then it jumps to the flow's page. */
+        @JavascriptInterface
+        public void pageReady() {
+            view.post(new SmartFlowTask(view, 4));
+            view.post(new JumpToPageTask(view));
+        }
+
+        /** The page asks to sign in to an outside service at the url (ExternalAuthTask). */
+        @JavascriptInterface
+        public void externalAuth(String url) {
+            view.post(new ExternalAuthTask(view, url));
+        }
+
+        /** The page opens the app menu: "publications" opens its publications part, anything else all of it. */
+        @JavascriptInterface
+        public void openMenu(String subview) {
+            Map<String, String> params = new HashMap<>();
+            params.put("subview", subview);
+            view.post(new SmartFlowParamTask(view, params, 0));
+        }
+    }
+
+    /**
+     * Opens the flow of the account's home feed: the feed's start token (v1/homefeed/token), then the flow page
+     * the service serves for it, at the page given (jumped to once the page is ready).
+     */
+    public void loadHomeFeed(final Service service, int pageIndex) {
+        this.service = service;
+        new SmartFlowController(this, null, null).jumpPageIndex = pageIndex;
+        final ApiRequest page = new ApiRequest(service, "v1/homefeed/flow");
+        loading = new ApiRequest(service, "v1/homefeed/token").execute().map(ResponseMappers.HOME_FEED)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(token -> {
+                    page.addParameter("token", (String) token);
+                    webView.loadUrl(page.getUrl().toString());
+                }, error -> Logger.error("SmartFlowView", error));
     }
 
     /** True once the page has its contents (the table of contents was sent). */
