@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.function.Predicate;
 
@@ -179,7 +180,8 @@ final class Rest {
         }
         return obj("id", documentId(p.cid(), date), "title", p.name() + " " + date, "language", p.language(), "readingDirection", "ltr",
                 "ownerId", p.id(), "thumbnail", obj("width", 200, "height", 300, "imageId", "page-" + id + "-1"),
-                "formats", List.of(obj("contentType", "image/png", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages)));
+                "formats", List.of(obj("contentType", "image/png", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages),
+                        obj("contentType", "application/pdf", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages)));
     }
 
     /** An article in the capitalised schema ArticleParser reads. Paid titles without access send only the first paragraph. */
@@ -344,6 +346,39 @@ final class Rest {
         else BackendServer.sendJson(r.exchange, 200, (JsonElement) reply);
     }
 
+    static final String FLOW_PAGE = """
+            <!DOCTYPE html>
+            <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">
+            <title>Top news</title></head>
+            <body><div id="flow"></div>
+            <p><a href="#" onclick="jwindow.openMenu('');return false;">Menu</a></p>
+            <script>
+            var pages = [], articles = [];
+            var TextViewAPI = {
+              putTOCPages: function (p) { pages = p; },
+              putTOCArticles: function (a) { articles = articles.concat(a); },
+              dataLoadReady: function () { load('%TOKEN%'); },
+              jumptoPage: function (i) { var e = document.getElementById('page-' + i); if (e) e.scrollIntoView(); },
+              processExternalAuth: function (url) { load('%TOKEN%'); },
+              resetTopNews: function () { document.getElementById('flow').innerHTML = ''; load('%TOKEN%'); },
+              getTooltipElements: function () { return []; }
+            };
+            function load(token) {
+              fetch('items?direction=1&limit=20&token=' + token).then(function (r) { return r.json(); }).then(function (d) {
+                var flow = document.getElementById('flow');
+                d.items.forEach(function (item, i) {
+                  if (!item.data || !item.data.Title) return;
+                  var h = document.createElement('h2');
+                  h.id = 'page-' + i;
+                  h.textContent = item.data.Title;
+                  flow.appendChild(h);
+                });
+              });
+            }
+            jwindow.pageReady();
+            </script></body></html>
+            """;
+
     /** A PNG (or WAV) reply passed through the JSON dispatcher. */
     record Binary(byte[] bytes, String type) {
         Binary(byte[] bytes) { this(bytes, "image/png"); }
@@ -390,6 +425,12 @@ final class Rest {
         if (p.equals("client/route/publication/ResolveByCountryAndPublicationName")) return resolvePublication(r);
         if (s[0].equals("mynewspapers")) return myNewspapers(r, s[1]);
         if (s[0].equals("personalization")) return tags(r, p);
+        if (p.equals("v1/homefeed/flow")) {
+            // The web smart flow's page for a start token: its script reads the feed from that token (v1/homefeed/items)
+            // and calls the app through "jwindow"; the app answers through TextViewAPI.
+            String token = r.q("token", "t0").replaceAll("[^A-Za-z0-9_-]", "");
+            return new Binary(FLOW_PAGE.replace("%TOKEN%", token).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
         if (s[0].equals("v1") && s.length > 1 && (s[1].equals("homefeed") || s[1].equals("publications") || s[1].equals("categories"))) return feeds(r, s);
         if (s[0].equals("articles") || p.startsWith("v1/articles/")) return articles(r, s);
         if (p.equals("ReadArticles/Add")) return readArticles(r);
@@ -774,9 +815,22 @@ final class Rest {
         List<Long> ids = new ArrayList<>();
         for (long id : o.articles()) ids.add(id);
         JsonObject featured = null;
+        // The opinion's leaderboard (LeaderboardItem): its commenters, those with the most comments first (Leaders)
+        // and the latest to join first (RecentlyJoined).
+        Map<Store.User, Integer> counts = new LinkedHashMap<>();
         synchronized (store) {
-            for (Store.Comment c : store.comments) if (!c.deleted && c.opinionId != null && c.opinionId == o.id()) featured = commentJson(c);
+            for (Store.Comment c : store.comments) if (!c.deleted && c.opinionId != null && c.opinionId == o.id()) {
+                featured = commentJson(c);
+                counts.merge(c.author, 1, Integer::sum);
+            }
         }
+        List<Store.User> joined = new ArrayList<>(counts.keySet());
+        List<Store.User> leading = new ArrayList<>(joined);
+        leading.sort((a, b) -> counts.get(b) - counts.get(a));
+        java.util.Collections.reverse(joined);
+        JsonArray recentlyJoined = new JsonArray(), leaders = new JsonArray();
+        for (Store.User x : joined) recentlyJoined.add(userProfile(x, u, false));
+        for (Store.User x : leading) leaders.add(userProfile(x, u, false));
         JsonArray tags = new JsonArray();
         for (long id : o.articles()) for (int t : Data.article(String.valueOf(id)).tags()) tags.add(Data.tag(t).name());
         if (s.length == 1) {
@@ -784,7 +838,8 @@ final class Rest {
             for (long id : page(ids, 0, 20)) first.add(String.valueOf(id));
             return obj("opinionid", o.id(), "webname", o.webname(), "text", o.text(), "numberoffollowers", o.followers(),
                     "numberofvisiblefollowers", o.followers(), "followedbycurrentuser", false,
-                    "OpinionId", o.id(), "Tags", tags, "FeaturedComment", featured, "Articles", first);
+                    "OpinionId", o.id(), "Tags", tags, "FeaturedComment", featured, "Articles", first,
+                    "RecentlyJoined", recentlyJoined, "Leaders", leaders);
         }
         int offset = Math.max(0, r.qi("startIndex", 1) - 1), size = r.qi("pageSize", 20);
         JsonArray articles = new JsonArray();
