@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.auth.ExternalAuthDialog;
 import app.di.AppComponent2;
-import app.hub.HomeController;
+import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
@@ -82,21 +82,21 @@ public class SmartFlowBridgeJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             ArticleHtmlWebViewRoot.FlowMenu menu = (ArticleHtmlWebViewRoot.FlowMenu) root.menu;
             assertTrue(menu.shown.popup.isShowing());
-            ArrayList<View> home = new ArrayList<>();
-            menu.shown.popup.getContentView().findViewsWithText(home, main.getString(R.string.navigation_home), View.FIND_VIEWS_WITH_TEXT);
+            ArrayList<View> signIn = new ArrayList<>();
+            menu.shown.popup.getContentView().findViewsWithText(signIn, main.getString(R.string.sign_in), View.FIND_VIEWS_WITH_TEXT);
             Router router = main.getRouter();
             int screens = router.getBackstackSize();
-            AppUnderTest.tap((View) home.get(0).getParent());
+            AppUnderTest.tap((View) signIn.get(0).getParent());
             AppUnderTest.idleUntil(() -> router.getBackstackSize() == screens + 1);
-            assertTrue(router.getBackstack().get(screens).controller() instanceof HomeController);
+            assertTrue(router.getBackstack().get(screens).controller() instanceof DialogHostController);
             assertEquals(null, menu.shown.popup);
 
-            String signIn = server.getServiceUrl() + "auth/external";
-            jwindow.externalAuth(signIn);
+            String outside = server.getServiceUrl() + "auth/external";
+            jwindow.externalAuth(outside);
             shadowOf(Looper.getMainLooper()).idle();
             ExternalAuthDialog dialog = (ExternalAuthDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            assertEquals(signIn, shadowOf(dialog.webView).getLastLoadedUrl());
+            assertEquals(outside, shadowOf(dialog.webView).getLastLoadedUrl());
             boolean handled = shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView,
                     navigation(Uri.parse("pressreader://external-auth?code=42")));
             shadowOf(Looper.getMainLooper()).idle();

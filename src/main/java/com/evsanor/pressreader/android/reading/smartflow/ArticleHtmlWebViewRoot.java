@@ -109,7 +109,7 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
     }
 
     /**
-     * The app menu of the flow, at the bar's menu button: the catalog, the home screen and the account's
+     * The app menu of the flow, at the bar's menu button: the catalog, the sign-in and the account's
      * publications (ArticleMenuTask's actions 0, 1 and 2); its publications part opens the publications at once.
      */
     public class FlowMenu implements ArticleMenuHolder {
@@ -122,7 +122,7 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
             shown = new SmartFlowMenu(context, items);
             SmartFlowMenu.ActionListener action = new SmartFlowMenu.ActionListener(shown);
             items.add(new app.menu.MenuItem2(0, 0, context.getString(com.evsanor.lnc.android.R.string.catalog_title), action));
-            items.add(new app.menu.MenuItem2(1, 0, context.getString(com.evsanor.lnc.android.R.string.navigation_home), action));
+            items.add(new app.menu.MenuItem2(1, 0, context.getString(com.evsanor.lnc.android.R.string.sign_in), action));
             items.add(new app.menu.MenuItem2(2, 0, context.getString(com.evsanor.lnc.android.R.string.my_publications), action));
             shown.show(menuButton);
         }
