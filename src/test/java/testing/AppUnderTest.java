@@ -49,6 +49,7 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.OemFlowController;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
+import feed.FeedRegistry;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import io.reactivex.subjects.PublishSubject;
@@ -138,6 +139,8 @@ public final class AppUnderTest {
      */
     public static ActivityController<Main> startMain() throws InterruptedException {
         loadedCatalog(reachableDeviceAccount());
+        // The home feed a new process builds when FeedRegistry is first used, for this account.
+        FeedRegistry.setCurrentFeed(FeedRegistry.createFeed());
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
         idleUntil(() -> main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.GDPR

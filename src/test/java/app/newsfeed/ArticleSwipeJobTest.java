@@ -39,7 +39,6 @@ import app.article3.ArticleCardViewHolder;
 import app.article.Article;
 import app.di.AppComponent2;
 import backend.BackendServer;
-import feed.FeedRegistry;
 import feed.HomeFeedContent;
 import lormerex.ArticlesAdapter;
 import testing.AppUnderTest;
@@ -107,7 +106,7 @@ public class ArticleSwipeJobTest {
     @Test
     public void tappedCardOpensThePagerAtItsArticle() throws Exception {
         server = AppUnderTest.start();
-        ActivityController<Main> main = startMainOnANewFeed();
+        ActivityController<Main> main = AppUnderTest.startMain();
         try {
             Router router = main.get().getRouter();
             RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
@@ -131,15 +130,6 @@ public class ArticleSwipeJobTest {
         }
     }
 
-    /**
-     * Main's start as in a new process: the process-wide home feed (FeedRegistry) is built anew for the device
-     * account, as the first use in a process builds it; an earlier test's feed, read to its end, stays otherwise.
-     */
-    public static ActivityController<Main> startMainOnANewFeed() throws Exception {
-        AppUnderTest.reachableDeviceAccount();
-        FeedRegistry.setCurrentFeed(FeedRegistry.createFeed());
-        return AppUnderTest.startMain();
-    }
 
     /** The article cards of the Home list, top to bottom. */
     public static List<View> cards(RecyclerView list) {

@@ -100,7 +100,7 @@ public class ArticleActionsJobTest {
      */
     @Test
     public void pagerToolsShareAndListenToTheShownArticle() throws Exception {
-        ActivityController<Main> main = ArticleSwipeJobTest.startMainOnANewFeed();
+        ActivityController<Main> main = AppUnderTest.startMain();
         try {
             Router router = main.get().getRouter();
             RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
