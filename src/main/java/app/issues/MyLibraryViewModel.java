@@ -9,6 +9,7 @@ import app.di.AppComponent2;
 import app.selection.SelectionChangedEvent;
 
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -58,13 +59,15 @@ public class MyLibraryViewModel extends AndroidViewModel {
     }
 
     /**
-     * Loads the downloaded (or downloading) items of the library; the thumbnails are
+     * The downloaded (or downloading) items of the library, read now and again each time the
+     * library changes (an item added, deleted or cleaned up); the thumbnails are
      * {@code thumbnailWidth} wide with the screen's portrait aspect.
      */
     public Observable<List<LibraryItem>> loadItems(int thumbnailWidth, int screenWidth, int screenHeight) {
         this.thumbnailWidth = thumbnailWidth;
         this.thumbnailHeight = thumbnailWidth * Math.max(screenWidth, screenHeight) / Math.max(1, Math.min(screenWidth, screenHeight));
-        return Observable.fromCallable(() -> {
+        return EventBus.INSTANCE.listen(MyLibrary.UpdatedEvent.class).startWith(new MyLibrary.UpdatedEvent())
+                .observeOn(Schedulers.io()).map(event -> {
             List<LibraryItem> items = new ArrayList<>();
             for (LibraryItem item : AppComponent2.getInstance().getLibraryProvider().getLibraryItems()) {
                 if (item.isDownloaded() || item.isDownloading()) {
@@ -72,7 +75,7 @@ public class MyLibraryViewModel extends AndroidViewModel {
                 }
             }
             return items;
-        }).subscribeOn(Schedulers.io()).doOnNext(items -> {
+        }).doOnNext(items -> {
             downloads.onNext(items);
             visibleItems.onNext(Math.max(1, screenWidth / Math.max(1, thumbnailWidth)));
         });

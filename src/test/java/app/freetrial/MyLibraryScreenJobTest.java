@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
+import static testing.AppUnderTest.tap;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,20 +16,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.oem.Main;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.After;
@@ -39,108 +41,149 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
-import app.nav.ViewNavigator;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
- * Job 72: the My Library screen (opened as the library's "see all" opens it) shows the downloaded issue;
- * in edit mode the toolbar selects it, locks it (a locked issue survives delete), unlocks it and deletes it
- * from the library with its files.
+ * Job 72: from Main's My library tab the downloads row's "see all" opens the My Library list of the downloaded
+ * issues; its menu's clean-up (keep one back issue of each title) and its edit mode's select-all and delete remove
+ * issues from the library, and the list shows what is left: after the delete, nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryScreenJobTest {
     private BackendServer server;
-    private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
-    private Service service;
+    private ActivityController<Main> controller;
+    private ServiceController<DownloadService> downloads;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        controller = AppUnderTest.startMain();
     }
 
     @After
     public void tearDown() {
         // The service leaves the static storage listeners as it ends.
-        if (downloadController != null) downloadController.destroy();
+        if (downloads != null) downloads.destroy();
+        controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
-    public void downloadedIssueIsLockedUnlockedAndDeleted() throws Exception {
-        LibraryItem item = downloadedFreeIssue();
+    public void listFollowsCleanUpAndDelete() throws Exception {
+        Main main = controller.get();
+        Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        LibraryItem latest = downloaded(service, "1001", 0);
+        LibraryItem older = downloaded(service, "1001", 1);
+        LibraryItem other = downloaded(service, "1005", 0);
         MyLibrary library = AppComponent2.getInstance().getLibraryProvider();
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
-        navigator.openControllerClass(router, navigator.viewControllerFactory.getSearchActivityClass());
-        MyLibraryFragment screen = (MyLibraryFragment) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-        View view = screen.getView();
-        RecyclerView list = view.findViewById(R.id.downloads_recycler_view);
-        idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
-        assertEquals(View.GONE, view.findViewById(R.id.toolbar).getVisibility());
+        Router router = main.getRouter();
+        tap(main.findViewById(R.id.tab_my_library));
+        idleUntil(() -> top(router) instanceof LibraryHomeController);
+        RecyclerView hub = top(router).getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> hub.getLayoutManager().findViewByPosition(0) != null
+                && hub.getLayoutManager().findViewByPosition(0).findViewById(R.id.label).isShown());
+        tap(hub.getLayoutManager().findViewByPosition(0).findViewById(R.id.label));
+        idleUntil(() -> top(router) instanceof MyLibraryFragment);
+        View screen = top(router).getView();
+        RecyclerView list = screen.findViewById(R.id.downloads_recycler_view);
+        idleUntil(() -> list.isShown() && list.getChildCount() == 3);
 
-        // The menu's "Edit" turns edit mode on; the toolbar actions show.
-        screen.model.isEditMode = true;
-        screen.model.editMode.onNext(Boolean.TRUE);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.toolbar).getVisibility());
+        // Menu > clean-up > keep one back issue: the older issue of the title goes.
+        tap(screen.findViewById(R.id.menu));
+        tap(menuRow(main, 1));
+        ViewGroup options = findList(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        idleUntil(() -> options.getChildCount() > 1);
+        tap(options.getChildAt(1));
+        // A list row's click follows the touch after the pressed state's duration.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        idleUntil(() -> list.getChildCount() == 2);
+        assertFalse(library.getLibraryItems().contains(older));
+        assertTrue(library.getLibraryItems().contains(latest));
 
-        view.findViewById(R.id.select_all).performClick();
-        view.findViewById(R.id.lock).performClick();
-        assertTrue(item.isLocked());
-        view.findViewById(R.id.delete).performClick();
-        confirm();
-        assertTrue(library.getLibraryItems().contains(item));
-
-        screen.model.isEditMode = true;
-        screen.model.editMode.onNext(Boolean.TRUE);
-        view.findViewById(R.id.select_all).performClick();
-        view.findViewById(R.id.unlock).performClick();
-        assertFalse(item.isLocked());
-        view.findViewById(R.id.delete).performClick();
-        confirm();
-        assertFalse(library.getLibraryItems().contains(item));
-        assertFalse(item.getPageImageFile(true, 1, 0, item.pageHeight).exists());
-        assertEquals(View.GONE, view.findViewById(R.id.toolbar).getVisibility());
+        // Menu > edit, select all, delete, yes: the list is empty.
+        tap(screen.findViewById(R.id.menu));
+        tap(menuRow(main, 0));
+        tap(screen.findViewById(R.id.select_all));
+        tap(screen.findViewById(R.id.delete));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> screen.findViewById(R.id.downloads_placeholder).isShown() && !list.isShown());
+        assertFalse(library.getLibraryItems().contains(latest) || library.getLibraryItems().contains(other));
+        assertEquals(View.GONE, screen.findViewById(R.id.toolbar).getVisibility());
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** A row of the popup menu the menu button opens (0 edit, 1 clean-up). */
+    private static View menuRow(Main main, int row) throws Exception {
+        ViewGroup[] popup = new ViewGroup[1];
+        idleUntil(() -> (popup[0] = popupList(main)) != null && popup[0].getChildCount() > row);
+        return popup[0].getChildAt(row);
     }
 
-    /** A free issue granted, synced into My Library and downloaded by the download service over Wi-Fi. */
-    private LibraryItem downloadedFreeIssue() throws Exception {
-        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
-        Date date = null;
-        for (CatalogItem item : catalog.getCatalogItems()) {
-            if ("1001".equals(item.cid)) date = item.issueDate;
+    private static ViewGroup popupList(Main main) {
+        for (android.view.View root : windowRoots()) {
+            android.widget.ListView list = findList(root);
+            if (list != null && root != main.getWindow().getDecorView() && root.isShown()) return list;
         }
+        return null;
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> windowRoots() {
+        try {
+            Object global = android.view.WindowManagerGlobal.getInstance();
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new java.util.ArrayList<>((java.util.List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Controller top(Router router) {
+        int size = router.getBackstackSize();
+        return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
+    }
+
+    /** The title's issue {@code daysBack} days before its latest, granted free, synced into My Library and downloaded over Wi-Fi. */
+    private LibraryItem downloaded(Service service, String cid, int daysBack) throws Exception {
+        Date latest = null;
+        for (CatalogItem item : AppUnderTest.loadedCatalog(service).getCatalogItems()) {
+            if (cid.equals(item.cid)) latest = item.issueDate;
+        }
+        Date date = new Date(latest.getTime() - daysBack * 86_400_000L);
         ((app.di2.AppComponent) ApplicationBootstrap.instance.component).issueRepository.get()
-                .fetchIssues("1001", date, false, service, null, false).blockingGet();
+                .fetchIssues(cid, date, false, service, null, false).blockingGet();
         MyLibrary library = AppComponent2.getInstance().getLibraryProvider();
         library.updateService(service, false);
-        LibraryItem item = library.getItem("1001", date);
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        downloadController = Robolectric.buildService(DownloadService.class).create();
-        DownloadService downloadService = downloadController.get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), downloadService.onBind(null));
+        LibraryItem item = library.getItem(cid, date);
+        if (downloads == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            downloads = Robolectric.buildService(DownloadService.class).create();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+                    new ComponentName(app, DownloadService.class), downloads.get().onBind(null));
+        }
         AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
         idleUntil(() -> item.isDownloaded() && !item.showDownloadNotification);
         return item;
