@@ -5,6 +5,7 @@ import app.api.NewspaperSubscriptions;
 import app.api.SubscriptionCallback;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,8 +35,9 @@ public final class CategoryLoader<T, R> implements Function {
         Service service = mapper.service;
         Intrinsics.checkNotNullParameter(it, "cid");
         Intrinsics.checkNotNullParameter(it, "cid");
-        Single source = Single.fromCallable(new NewspaperLoader<>(subscriptionManager, it)).observeOn(Schedulers.computation()).doOnSuccess(new SubscriptionCallback<>(subscriptionManager, service, true));
-        Completable publisher = Completable.fromSingle(source);
+        Single source = Single.fromCallable(new NewspaperLoader<>(subscriptionManager, it)).observeOn(Schedulers.computation());
+        // Followed in the account on the server too (mynewspapers/AddByCid), not only marked here.
+        Completable publisher = source.flatMapCompletable(item -> subscriptionManager.updateMembership(service, (CatalogItem) item, true));
         return publisher.toObservable();
     }
 }
