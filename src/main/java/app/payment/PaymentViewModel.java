@@ -451,8 +451,10 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         if (parcelable == null) {
             // With no saved response, an empty one is built, so the field is never null after this
             // point and getIssueResponse does not throw.
+            // The trial offers open this screen with no arguments: they offer it to the current account. Its
+            // skus are taken from its products when first read, so a premium product added to them is asked about.
             parcelable = new GetIssuesResponse(new HashMap<String, String>(), new ArrayList(), new ArrayList(),
-                    kotlin.collections.CollectionsKt.emptyList(), false, true, false, null);
+                    null, false, true, false, ServiceProvider.getService("ServiceLocator.getInstance()"));
         }
         getIssuesResponse = parcelable;
         issueSchedule = NewspaperHelper.readKindFromBundle(saved, PAYMENT_VIEW_MODEL_ISSUE_SCHEDULE_KEY);

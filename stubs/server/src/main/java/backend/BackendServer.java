@@ -93,6 +93,15 @@ public final class BackendServer {
         }
     }
 
+    /** FOR TESTS ONLY: gives a registered user a free trial of a product (sku or id from the data set) for the given days. */
+    public void grantTrial(String logonName, String product, int days) {
+        grantSubscription(logonName, product, days);
+        synchronized (store) {
+            Store.User user = store.user(logonName);
+            user.grants.get(user.grants.size() - 1).trial = true;
+        }
+    }
+
     /** FOR TESTS ONLY: the reading statistics (ReadArticles/Add bodies) every account has sent, oldest first per account. */
     public java.util.List<String> readStatistics() {
         synchronized (store) {

@@ -385,7 +385,7 @@ final class Dq {
                     .attr("subscription-behaviour", first == null ? null : first.product.currency())
                     .attr("expiration-date", first == null ? null : first.end + "T00:00:00Z")
                     .attr("expiration-date-hidden", "false").attr("finish-date", first == null ? null : first.end + "T00:00:00Z")
-                    .attr("is-trial", "0").attr("trial", "0").attr("initialFreeTrial", "0").attr("is-free", "0")
+                    .attr("is-trial", "0").attr("trial", first != null && first.trial ? "1" : "0").attr("initialFreeTrial", "0").attr("is-free", "0")
                     .attr("is-free-trial-bundle", "0").attr("is-unlimited-account", first != null && first.product.cids() == null ? "1" : "0")
                     .attr("balance-in-issues", "0").attr("remaining-free-credits", "0")
                     .attr("revenue-source", first == null ? null : "test").attr("premium-product-id", first == null ? null : first.product.sku())
@@ -394,7 +394,7 @@ final class Dq {
             for (Store.Grant g : grants) {
                 bundles.add(el("bundle").attr("bundle-id", g.product.id()).attr("subscription-status", "1")
                         .attr("subscription-plan", g.product.name()).attr("subscription-id", g.userProductId)
-                        .attr("remaining-free-credits", "0").attr("is-trial", "0").attr("is-free-trial-bundle", "0")
+                        .attr("remaining-free-credits", "0").attr("is-trial", g.trial ? "1" : "0").attr("is-free-trial-bundle", "0")
                         .attr("expiration-date", g.end + "T00:00:00Z").attr("finish-date", g.end + "T00:00:00Z"));
             }
             out.add(bundles);

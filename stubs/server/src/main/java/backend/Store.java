@@ -58,6 +58,8 @@ final class Store {
         Data.Product product;
         LocalDate start, end;
         boolean cancelled;
+        /** A free trial of the product ({@link BackendServer#grantTrial}): the account reads it as a time-limited trial. */
+        boolean trial;
     }
 
     static final class Collection {
