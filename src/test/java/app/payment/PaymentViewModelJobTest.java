@@ -32,8 +32,8 @@ import testing.AppUnderTest;
 
 /**
  * Job 82 (Play purchase flow): the payment screen's view model loads the paid issue's offer (get-issues answers
- * "payment needed" with the products on sale); Play billing knows none of them, so no product carries Play details
- * and nothing is bought: no purchase reaches the view model.
+ * "payment needed" with the products on sale); each product carries the store's details and price, and nothing is
+ * bought: no purchase reaches the view model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentViewModelJobTest {
@@ -67,7 +67,8 @@ public class PaymentViewModelJobTest {
         PaymentData data = model.issueState.getValue().getValue();
         assertSame(offer, data.getIssuesResponse);
         assertFalse(offer.iapProducts.isEmpty());
-        for (IapProduct product : offer.iapProducts) assertNull(product.productDetails);
+        for (IapProduct product : offer.iapProducts) assertEquals(product.sku, product.productDetails.getProductId());
+        assertEquals("$1.99", offer.iapProducts.get(2).price);
         assertEquals(Boolean.FALSE, model.loadingState.getValue());
         assertNull(model.purchaseState.getValue());
     }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,8 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.account.ui.BundlePaymentResultFragment;
 import app.di.AppComponent2;
@@ -41,9 +38,10 @@ import helpers.ActivityHelper;
 import testing.AppUnderTest;
 
 /**
- * Job 83 (payment options): the paywall dialog the navigator opens for a paid issue (this build offers no bundles, so
- * the options list of the issue's store products) lists each product of the offer for Google Play; the store gives
- * no details for them, so a tap on one buys nothing and the issue stays out of the account's library.
+ * Job 83 (payment options): over Main, the paywall dialog the navigator opens for a paid issue (this build offers no
+ * bundles, so the options list of the issue's store products) lists each product of the offer for Google Play with the
+ * store's price; a tap on one starts the store's purchase flow, which ends unpaid (cancelled): nothing is bought and
+ * the issue stays out of the account's library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsJobTest {
@@ -61,14 +59,13 @@ public class PaymentOptionsJobTest {
 
     @Test
     public void paidIssueListsItsStoreProductsAndATapBuysNothing() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        Service service = new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
         Date date = null;
         for (CatalogItem c : AppUnderTest.loadedCatalog(service).getCatalogItems()) if ("1002".equals(c.cid)) date = c.issueDate;
         GetIssuesResponse offer = ((app.di2.AppComponent) ApplicationBootstrap.instance.component).issueRepository.get()
                 .fetchIssues("1002", date, false, service, null, false).blockingGet();
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idleUntil(() -> main.getRouter().hasRootController());
 
         Router dialogs = main.getDialogRouter();
         Bundle args = new Bundle();
@@ -84,14 +81,16 @@ public class PaymentOptionsJobTest {
             assertEquals(offer.iapProducts.get(i).title, text(rows, i, R.id.product_description));
         }
         assertEquals("Single Issue", text(rows, 2, R.id.product_description));
+        assertEquals("$1.99", text(rows, 2, R.id.product_price));
 
-        rows.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> rows.getChildAt(2).getHeight() > 0);
+        AppUnderTest.tap(rows.getChildAt(2));
         PaymentViewModel payment = new ViewModelProvider(options.getViewModelStore(),
                 ((app.di2.AppComponent) ApplicationBootstrap.instance.component).viewModelFactory.get()).get(PaymentViewModel.class);
         assertNull(payment.purchaseState.getValue());
         assertSame(host, dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller());
         assertNull(AppComponent2.getInstance().getMyLibraryRepository().getItem("1002", date));
+        controller.pause().stop().destroy();
     }
 
     private static String text(ViewGroup rows, int row, int id) {

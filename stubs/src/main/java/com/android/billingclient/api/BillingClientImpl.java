@@ -1,6 +1,6 @@
 // Stand-in for Play Billing (com.android.billingclient:billing): a billing client with no store behind it: it connects,
-// finds no products, no purchases and no history, and every purchase flow ends cancelled (unpaid); only a test's own
-// call (completePurchaseForTest) makes a purchase.
+// describes the products the store lists, finds no purchases and no history, and every purchase flow ends cancelled
+// (unpaid); only a test's own call (completePurchaseForTest) makes a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -12,6 +12,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 class BillingClientImpl extends BillingClient {
     private static final int DISCONNECTED = 0;
@@ -77,11 +81,55 @@ class BillingClientImpl extends BillingClient {
         state = CLOSED;
     }
 
-    /** The store offers no products here, so every query answers with an empty list. */
+    /**
+     * The store's listing: the products the app's publisher sells in the store, as its console lists them (id, type,
+     * name, price in USD, and a subscription's billing period).
+     */
+    private static final String[][] LISTING = {
+            {"issue.single", BillingClient.ProductType.INAPP, "Single Issue", "1.99", null},
+            {"premium.monthly", BillingClient.ProductType.SUBS, "Premium Monthly", "29.99", "P1M"},
+            {"premium.yearly", BillingClient.ProductType.SUBS, "Premium Yearly", "299.99", "P1Y"},
+            {"business.bundle", BillingClient.ProductType.SUBS, "Business Bundle", "9.99", "P1M"},
+            {"magazines.bundle", BillingClient.ProductType.SUBS, "Magazine Bundle", "7.99", "P1M"}};
+
+    /**
+     * The details of each asked product the store lists with that type: a one-time price, or a subscription's one
+     * base plan offer (the token a purchase flow names) with its recurring price.
+     */
     @Override
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         BillingResult answer = isReady() ? result(BillingResponseCode.OK, "") : disconnected();
-        mainHandler.post(() -> listener.onProductDetailsResponse(answer, Collections.emptyList()));
+        List<ProductDetails> details = new ArrayList<>();
+        if (isReady()) {
+            for (QueryProductDetailsParams.Product product : params.getProductList()) {
+                for (String[] listed : LISTING) {
+                    if (listed[0].equals(product.getProductId()) && listed[1].equals(product.getProductType())) {
+                        details.add(details(listed));
+                    }
+                }
+            }
+        }
+        mainHandler.post(() -> listener.onProductDetailsResponse(answer, details));
+    }
+
+    private static ProductDetails details(String[] listed) {
+        try {
+            JSONObject price = new JSONObject().put("formattedPrice", "$" + listed[3])
+                    .put("priceAmountMicros", new java.math.BigDecimal(listed[3]).movePointRight(6).longValueExact())
+                    .put("priceCurrencyCode", "USD");
+            JSONObject json = new JSONObject().put("productId", listed[0]).put("type", listed[1])
+                    .put("title", listed[2]).put("name", listed[2]).put("description", listed[2]);
+            if (listed[4] == null) {
+                json.put("oneTimePurchaseOfferDetails", price);
+            } else {
+                price.put("billingPeriod", listed[4]).put("billingCycleCount", 0).put("recurrenceMode", 1);
+                json.put("subscriptionOfferDetails", new JSONArray().put(new JSONObject().put("basePlanId", "base")
+                        .put("offerIdToken", listed[0] + ":base").put("pricingPhases", new JSONArray().put(price))));
+            }
+            return new ProductDetails(json.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The owned purchases of the type: none unless a test completed one. */
