@@ -108,7 +108,7 @@ public class ActivityHelper extends DeviceRepository {
      * A sign-in from the device account takes its settings along (the graph's account settings migrations, My
      * Newspapers first): each migration runs with the device account as source and the signed-in account as target.
      * Subscribed before the switch, as the migrations read the source from the account that is still current.
-     * The target's catalog is read first (blocking): the migrated titles are marked in it (SubscriptionCallback).
+     * The target's catalog is read first (blocking): the migrated titles are followed in it (NewspaperSubscriptions.updateMembership).
      */
     static void migrateFrom(Service previous, Service target) {
         if (previous == null || !previous.isDeviceAccount() || previous.getName().equals(target.getName())) {
