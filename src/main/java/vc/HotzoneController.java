@@ -21,6 +21,7 @@ import java.util.Locale;
 import app.api.RequestAccessListener;
 import app.bus.EventBus;
 import app.events.HotzoneEvent;
+import app.events.ServicePair;
 import app.service.MutableRef;
 import app.service.ServiceRepository;
 import app.settings2.AppConfig;
@@ -80,6 +81,8 @@ public class HotzoneController {
         this.appConfig = appConfig;
         this.enabled = appConfig.getFeatureFlags().isHotspotsEnable();
         refresh();
+        // The status is the current account's: a sign-in or sign-out asks again.
+        EventBus.INSTANCE.listen(ServicePair.class).subscribe(change -> refresh(), new ErrorLogger());
     }
 
     public boolean isEnabled() {
@@ -137,7 +140,8 @@ public class HotzoneController {
      */
     public void refresh() {
         if (enabled) {
-            fetch(serviceRepository.getCurrentService(), null).subscribeOn(Schedulers.io())
+            // The service is looked up on the io thread: the first refresh runs while the graph is still being made.
+            Maybe.defer(() -> fetch(serviceRepository.getCurrentService(), null)).subscribeOn(Schedulers.io())
                     .subscribe(status -> { }, new ErrorLogger());
         }
     }

@@ -447,6 +447,8 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         // OnboardingManager.current is checked before the server update and navigation run.
         Intrinsics.checkNotNull(OnboardingManager.instance);
         AppComponent2.getInstance().getServerProvider().markOnboardingPassed();
+        // The pass reaches the account's onboarding status on the server (COMPLETED).
+        manager.reportStatus(false);
         // Without DESTINATION_SCREEN_KEY in the arguments, navigation goes to
         // DESTINATION_SCREEN_HOME.
         navigateTo(this.arguments.getString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME"));

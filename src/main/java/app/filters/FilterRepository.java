@@ -12,11 +12,13 @@ import app.catalog.NewspaperFiltersKt;
 import app.catalog.NightEditionCatalog;
 import app.catalog5.ServiceProvider;
 import app.db.BaseTable;
+import app.di.AppComponent2;
 import app.service.ServiceReachabilityManager;
 import app.settings2.AppConfig;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.google.gson.JsonElement;
 
@@ -96,12 +98,14 @@ public final class FilterRepository {
         Set<String> regionCids = filter.getRegion() != null ? categoryMembers(filter.getRegion()) : null;
         Set<String> sectionCids = filter.getSection() != null ? categoryMembers(filter.getSection()) : null;
         String keyword = filter.filterKeyword != null ? filter.filterKeyword.trim().toLowerCase(Locale.ROOT) : null;
+        Set<String> readCids = filter.getMode() == NewspaperFilter.FilterMode.Recently ? readCids() : null;
         for (Service service : servicesOf(filter)) {
             if (filter.getMode() == NewspaperFilter.FilterMode.Favorites) {
                 readFavorites(service);
             }
             for (CatalogItem item : CatalogManagers.load(service, false).getCatalogItems()) {
-                if (matches(filter, item, keyword, categoryCids, regionCids, sectionCids)) {
+                if (matches(filter, item, keyword, categoryCids, regionCids, sectionCids)
+                        && (readCids == null || readCids.contains(item.cid))) {
                     result.add(item);
                 }
             }
@@ -138,6 +142,15 @@ public final class FilterRepository {
         }
     }
 
+    /** The titles read on this device: those with an issue in the user's library. */
+    static Set<String> readCids() {
+        Set<String> cids = new HashSet<>();
+        for (LibraryItem item : AppComponent2.getInstance().getMyLibraryRepository().getLibraryItems()) {
+            if (item.cid != null) cids.add(item.cid);
+        }
+        return cids;
+    }
+
     static boolean matches(NewspaperFilter filter, CatalogItem item, String keyword, Set<String> categoryCids, Set<String> regionCids, Set<String> sectionCids) {
         if (filter.getCid() != null && !filter.getCid().equals(item.cid)) return false;
         if (!filter.getCidList().isEmpty() && !filter.getCidList().contains(item.cid)) return false;
@@ -145,6 +158,7 @@ public final class FilterRepository {
         if (filter.getMode() == NewspaperFilter.FilterMode.FeaturedByHotSpot && !filter.getFeaturedByHotSpotCidList().contains(item.cid)) return false;
         if (filter.getType() != null && filter.getType() != item.publicationType) return false;
         if (filter.getLanguage() != null && !filter.getLanguage().isoCode.equalsIgnoreCase(String.valueOf(item.languageIso))) return false;
+        if (filter.getCountry() != null && !filter.getCountry().isoCode.equalsIgnoreCase(String.valueOf(item.country))) return false;
         if (filter.skipSupplements && item.isSupplement()) return false;
         CatalogItem parent = filter.getParentItem() != null ? filter.getParentItem() : filter.getParentForEditions();
         if (parent != null && !parent.cid.equals(item.parentCid)) return false;
@@ -228,7 +242,7 @@ public final class FilterRepository {
         return new ArrayList<>(countries.values());
     }
 
-    /** The languages the titles of the accounts' catalogs are in. */
+    /** The languages the titles of the accounts' catalogs are in; each one's position holds its count of titles. */
     public List<Language> getLanguages(NewspaperFilter filter) {
         Map<String, Language> languages = new LinkedHashMap<>();
         for (Service service : servicesOf(filter)) {
@@ -237,6 +251,7 @@ public final class FilterRepository {
                 if (iso != null && !iso.isEmpty() && !languages.containsKey(iso.toLowerCase())) {
                     languages.put(iso.toLowerCase(), new Language(iso, iso));
                 }
+                if (iso != null && !iso.isEmpty()) languages.get(iso.toLowerCase()).position++;
             }
         }
         return new ArrayList<>(languages.values());

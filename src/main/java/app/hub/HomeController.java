@@ -28,6 +28,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import app.analytics.DimensionUtils;
@@ -47,7 +48,8 @@ import app.article.Article;
 import app.article.Article2;
 import app.catalog5.ServiceProvider;
 import app.content.BookmarkHelper;
-import app.flow.FlowListener;
+import app.feed.items.TypedItem;
+import app.flow.ExtendedFlowListener;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
@@ -64,7 +66,7 @@ import feed.FeedRegistry;
  * that shrinks as the app bar collapses. The hub state comes from a HubViewModel built from this
  * controller's args ("no_feed" hides the feed part).
  */
-public final class HomeController extends BaseController implements FlowListener {
+public final class HomeController extends BaseController implements ExtendedFlowListener {
     public HubViewModel2 model;
     public BookmarksHubAdapter adapter;
     public LoadingStatusView loadingStatusView;
@@ -224,7 +226,7 @@ public final class HomeController extends BaseController implements FlowListener
         popup.show();
     }
 
-    // The hub's feed rows report to this controller (FlowListener), as CollectionFragment's do.
+    // The hub's feed rows report to this controller (ExtendedFlowListener), as CollectionFragment's do.
 
     @Override
     public void openNewspaper(NewspaperInfo newspaperInfo, boolean hideAds) {
@@ -254,6 +256,35 @@ public final class HomeController extends BaseController implements FlowListener
                 return Unit.INSTANCE;
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(this::refreshRows, e -> refreshRows());
         }
+    }
+
+    /**
+     * "See all" of a hub header: a dated title's header opens that title's order screen on its date, the news
+     * header the feed in full, the interests header the interests picker, and the publications header the
+     * catalog list of the hub's titles.
+     */
+    @Override
+    public void onSeeAllClicked(TypedItem.FeedSectionType type, View view, String subtitle, String title, Date date) {
+        if (subtitle != null) {
+            getPageController().openOrderOnDate(getDialogRouter(), subtitle, null, date);
+        } else if (type == TypedItem.FeedSectionType.NEWS) {
+            openRssPage(view);
+        } else if (type == TypedItem.FeedSectionType.INTERESTS) {
+            onIconClicked(type, view);
+        } else {
+            Service service = AppComponent2.getInstance().getActiveService();
+            if (service != null) {
+                getPageController().openCatalogFilter(getRouter(), model.newspaperFilter(service), false, false);
+            }
+        }
+    }
+
+    /** The interests header's icon: the picker in its interests mode, over the screen. */
+    @Override
+    public void onIconClicked(TypedItem.FeedSectionType type, View view) {
+        Bundle bundle = new Bundle();
+        bundle.putString("MODE_KEY", "MODE_EDIT_INTERESTS");
+        getPageController().openAccountController(getDialogRouter(), bundle, -1);
     }
 
     private void refreshRows() {

@@ -634,7 +634,7 @@ abstract class ViewNavigator(
 
     fun openOrderOnDate(router: Router?, cid: String?, serviceName: String?, userIssueId: Date?) {
         val dateSting = userIssueId?.let {
-            val simpleDateFormat = SimpleDateFormat("", Locale.US)
+            val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
             simpleDateFormat.format(it)
         }
         openOrderNoDate(router, cid, serviceName, dateSting, -1)
@@ -642,7 +642,7 @@ abstract class ViewNavigator(
 
     fun openOrderOnDateOnly(router: Router?, cid: String?, userIssueId: Date?) {
         val dateSting = userIssueId?.let {
-            val simpleDateFormat = SimpleDateFormat("", Locale.US)
+            val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
             simpleDateFormat.format(it)
         }
         openOrderNoDate(router, cid, null, dateSting, -1)
@@ -651,7 +651,7 @@ abstract class ViewNavigator(
 
     fun openOrderWithTitle(router: Router?, cid: String?, userIssueId: Date?, savedTitle: String?, openPdf: Boolean) {
         val date = userIssueId?.let {
-            val simpleDateFormat = SimpleDateFormat("", Locale.US)
+            val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
             simpleDateFormat.format(it)
         }
         openOrderDialog(

@@ -296,7 +296,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
 
     @Override
     public LiveData getSearchResults() {
-        return issuesState;
+        return issuesLive;
     }
 
     @Override
@@ -497,7 +497,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         boolean hasSubscriptionUrl = appConfig.getOemBuildParams().getWebUpdateSubscriptionUrl().length() > 0;
 
         if (!subscriptionsDisabled && !isLoading && !supplementAvailable && !isSubActive && !cancelledInCycle
-                && !hasAccess && !hasSubscriptions && !hasSubscriptionUrl) {
+                && !hasAccess && !hasSubscriptions && !hasSubscriptionUrl && !(newspaper != null && newspaper.isFree())) {
             return true;
         } else {
             return false;
@@ -524,6 +524,9 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
             // completion flag false. A null favoriteCid is published as an empty string.
             boolean favorite = !item.isFavorite;
             item.isFavorite = favorite;
+            // The follow state the screen reads (the auto-download switch) follows the toggle.
+            if (currentRequest != null) currentRequest.favorite = favorite;
+            updateFavoriteUi();
             String name = item.favoriteCid;
             favoriteStatus.postValue(new FavoriteStatus(favorite, name == null ? "" : name, false));
             NewspaperSubscriptions np = newspaperSubscriptions;

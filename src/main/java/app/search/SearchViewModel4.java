@@ -58,9 +58,9 @@ public interface SearchViewModel4 {
 
     void reloadContent();
 
-    /** Same as reloadContent (the details screen's name). */
+    /** Same as refresh (the details screen's name): reads the title and its issues again. */
     default void reload() {
-        reloadContent();
+        refresh();
     }
 
     /** Same as getErrorMessage (the details screen's name). */
@@ -100,10 +100,9 @@ public interface SearchViewModel4 {
 
     // The details screen's names for the follow flow (follow -> auto-download prompt -> open issue).
 
-    /** The follow button: follows the publication when it is not followed, else unfollows it. */
+    /** The follow button: follows the publication when it is not followed, else unfollows it (= reloadContent). */
     default void performAction() {
-        Boolean favorite = getRefreshing().getValue();
-        setCompact(favorite == null || !favorite);
+        reloadContent();
     }
 
     /** Fires after a follow when the publication has supplements (= getSearchStarted). */

@@ -1,7 +1,7 @@
 package app.search2;
 
 import app.api.FeaturedContentMoshi;
-import app.api.FeaturedContentService;
+import app.bloom.BloomFilterLoader;
 import app.di.AppComponent2;
 import app.di.AppComponent2;
 import app.di.AppComponent2;
@@ -29,7 +29,8 @@ public final class FeaturedContentManager {
     public static List<Document> featuredDocuments;
     public Sponsorship currentStatus;
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    public final FeaturedContentService cache = new FeaturedContentService();
+    /** The catalog's bloom filter (get-bloom-filter), read in the background when the manager is made. */
+    public final BloomFilterLoader cache = new BloomFilterLoader();
     public Resource<List<FeaturedContent.FeaturedContentPublication>> publications = new Resource.Idle<>();
     public Resource<List<FeaturedContent>> featuredContents = new Resource.Idle<>();
     public String lastHotspotId = "";

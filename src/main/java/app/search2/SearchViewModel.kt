@@ -133,8 +133,8 @@ class SearchViewModel(
     val publications: LiveData<Resource<PublicationsSearchResult>> get() = publicationsSearchResult
     val searchState: MediatorLiveData<Resource<Boolean>> get() = publicationsStatus
 
-    /** The text the current article search asked for. */
-    val currentQuery: String get() = repository.searchArticleParams?.params?.text ?: ""
+    /** The text the user searches for (the publications query; the article request gets it only later). */
+    val currentQuery: String get() = repository.queryText ?: ""
 
     /** Takes the images address the preload found (ClientConfigLoader) as the saved state label. */
     fun setCurrentQuery(value: String) {
@@ -378,6 +378,8 @@ class SearchViewModel(
     }
 
     override fun updateQuery(query: String) {
+        // Spaces around the text are no part of the query; a query of spaces is none.
+        @Suppress("NAME_SHADOWING") val query = query.trim()
         repository.queryInputSubject.onNext(query)
         if (query.isNotEmpty()) {
             queryPublications(query, openedFromDownloaded)

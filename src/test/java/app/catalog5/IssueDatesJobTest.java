@@ -50,7 +50,7 @@ public class IssueDatesJobTest {
     }
 
     @Test
-    public void datesOfSeveralTitlesAreLoadedOldestFirst() throws Exception {
+    public void datesOfSeveralTitlesAreLoadedNewestFirst() throws Exception {
         CatalogManager manager = AppUnderTest.loadedCatalog(service);
         long end = System.currentTimeMillis() + 30_000;
         LatestIssuesRepository repository = new LatestIssuesRepository(31, 1000);
@@ -62,13 +62,13 @@ public class IssueDatesJobTest {
             if (System.currentTimeMillis() > end) fail("no issue dates: " + loader.issueDates.getValue());
             Thread.sleep(20);
         }
-        // Two dailies of 7 issues each, oldest first.
+        // Two dailies of 7 issues each, newest first (the list pages backwards from its last date).
         List<IssueDateInfo> dates = loader.issueDates.getValue().getValue();
         assertEquals(14, dates.size());
         Set<String> cids = new HashSet<>();
         for (int i = 0; i < dates.size(); i++) {
             cids.add(dates.get(i).cid);
-            if (i > 0) assertFalse(dates.get(i).date.before(dates.get(i - 1).date));
+            if (i > 0) assertFalse(dates.get(i).date.after(dates.get(i - 1).date));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("1001", "1002")), cids);
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
@@ -22,52 +24,77 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.NewspaperSubscriptions;
+import app.di.AppComponent2;
+import app.home.screen.OnboardingFragment;
+import app.hub.HomeController;
+import app.publications.PublicationsListFragment;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+import testing.Screen;
 import app.publication.model.PublicationData;
 import app.service.Resource;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
-/** Job 44: the hub model (HomeController's HubViewModel, made from the controller's args) lists the titles the account follows. */
+/** Job 44: Home's hub (HomeController over its HubViewModel) lists the titles the account follows. */
 @RunWith(RobolectricTestRunner.class)
 public class HubJobTest {
     private BackendServer server;
-    private Service service;
+    private ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        service = AppUnderTest.reachableDeviceAccount();
     }
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
+    /**
+     * A followed title shows on Home with its issues, the latest first; "See all" opens the catalog list of the
+     * followed titles and the interests header's icon the picker in its interests mode.
+     */
     @Test
-    public void hubListsNewspapers() throws Exception {
-        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
-        for (CatalogItem item : catalog.getCatalogItems()) {
-            if (item.cid.equals("1002") || item.cid.equals("1005")) {
-                new NewspaperSubscriptions().updateMembership(service, item, true).blockingAwait();
-            }
+    public void homeShowsFollowedTitlesAndItsHeadersOpenTheirScreens() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        Service service = AppComponent2.getInstance().getServiceManager().getCurrentService();
+        for (CatalogItem item : AppUnderTest.loadedCatalog(service).getCatalogItems()) {
+            if (item.cid.equals("1005")) new NewspaperSubscriptions().updateMembership(service, item, true).blockingAwait();
         }
-        HubViewModel model = new HubViewModel(RuntimeEnvironment.getApplication(), new Bundle());
-        idleUntil(() -> model.hubResult.getValue() instanceof Resource.Success && !model.getNewspapers().isEmpty());
-        // The followed titles, without a latest-issue date filter (the titles have several issues).
-        assertFalse(model.isLatestMode);
-        Set<String> cids = new HashSet<>();
-        for (HubItem.Newspaper item : model.getNewspapers()) cids.add(item.getNewspaper().cid);
-        assertEquals(new HashSet<>(Arrays.asList("1002", "1005")), cids);
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> !(Screen.top(main.getRouter()) instanceof HomeController));
+        AppUnderTest.tap(main.findViewById(R.id.tab_home));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof HomeController && Screen.text(screen, "El Diario Norte") != null);
+        TextView title = Screen.text(screen, "El Diario Norte");
+        assertEquals("Mon, Dec 14, 2026", ((TextView) ((View) title.getParent()).findViewById(R.id.date)).getText().toString());
+
+        AppUnderTest.tap(Screen.text(screen, "See all"));
+        idleUntil(() -> Screen.shown(main.getRouter()) instanceof PublicationsListFragment
+                && Screen.shown(main.getRouter()).getView() != null && Screen.text(screen, "El Diario Norte") != null);
+        assertEquals(null, Screen.text(screen, "The Harbour Times"));
+        main.getRouter().handleBack();
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof HomeController && Screen.text(screen, "Your interests") != null);
+
+        View icon = ((View) Screen.text(screen, "Your interests").getParent()).findViewById(R.id.image);
+        Screen.reveal(icon);
+        AppUnderTest.tap(icon);
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OnboardingFragment);
+        assertEquals("MODE_EDIT_INTERESTS", Screen.top(main.getDialogRouter()).getArgs().getString("MODE_KEY"));
     }
 
     @Test
     public void hubWithNothingFollowedShowsConnectionError() throws Exception {
-        AppUnderTest.loadedCatalog(service);
+        AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
         HubViewModel model = new HubViewModel(RuntimeEnvironment.getApplication(), new Bundle());
         LiveData<Resource<PublicationData>> errors = model.getErrors();
         errors.observeForever(x -> { });

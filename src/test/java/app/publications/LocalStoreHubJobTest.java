@@ -1,34 +1,31 @@
 package app.publications;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
-import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
-
+import com.evsanor.pressreader.android.view.NavigationBarButton;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.search.CatalogViewModel;
-import app.search.SearchUiState;
+import app.freetrial.OemOrderViewController;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 34: the local-store tab opens LocalStoreHubFragment, which roots PublicationsHubController in its
- * child router; its CatalogViewModel shows the account's read catalog as Idle.
+ * Job 34: the Catalog tab opens LocalStoreHubFragment as the local store (its tab lit, the search box shown), with
+ * PublicationsHubController's sections; a title touched there opens the order screen on the issue it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreHubJobTest {
@@ -42,29 +39,26 @@ public class LocalStoreHubJobTest {
     }
 
     @Test
-    public void localStoreTabHostsHubAndFollowsCatalog() throws Exception {
+    public void catalogTabShowsTheStoreAndATitleOpensItsIssue() throws Exception {
         server = AppUnderTest.start();
-        Service service = AppUnderTest.reachableDeviceAccount();
-        AppUnderTest.loadedCatalog(service);
-        controller = Robolectric.buildActivity(Main.class).setup();
+        controller = AppUnderTest.startMain();
         Main main = controller.get();
         Router router = main.getRouter();
-        idleUntil(router::hasRootController);
-        main.findViewById(R.id.tab_local_store).performClick();
-        idleUntil(() -> top(router) instanceof LocalStoreHubFragment);
-        LocalStoreHubFragment hub = (LocalStoreHubFragment) top(router);
-        idleUntil(() -> hub.getView() != null && hub.getStackRouter().hasRootController());
-        assertTrue(hub.getStackRouter().getBackstack().get(0).controller() instanceof PublicationsHubController);
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment
+                && Screen.text(main.getWindow().getDecorView(), "The Harbour Times") != null);
+        assertTrue(((NavigationBarButton) main.findViewById(R.id.tab_local_store)).isActive());
+        assertTrue(main.findViewById(R.id.search_view).isShown());
 
-        CatalogViewModel model = new ViewModelProvider(hub.getViewModelStore(),
-                new ViewModelProvider.AndroidViewModelFactory(RuntimeEnvironment.getApplication())).get(CatalogViewModel.class);
-        // The account's catalog is read: loading off, status Idle.
-        idleUntil(() -> Boolean.FALSE.equals(model.loading.getValue())
-                && model.events.getValue() instanceof SearchUiState.SearchStatus.Idle);
-    }
-
-    private static Controller top(Router router) {
-        int size = router.getBackstackSize();
-        return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
+        // The Harbour Times' card shows its latest issue; a touch opens the order screen on that date.
+        Screen.settle();
+        TextView title = Screen.text(main.getWindow().getDecorView(), "The Harbour Times");
+        String shown = ((TextView) ((View) title.getParent()).findViewById(R.id.date)).getText().toString();
+        Screen.reveal((View) title.getParent().getParent());
+        AppUnderTest.tap((View) title.getParent().getParent());
+        idleUntil(() -> Screen.shown(router) instanceof OemOrderViewController && Screen.shown(router).getView() != null);
+        OemOrderViewController order = (OemOrderViewController) Screen.shown(router);
+        assertEquals("Mon, Dec 14, 2026", shown);
+        assertEquals("December 14, 2026", ((TextView) order.getView().findViewById(R.id.issue_date)).getText().toString());
     }
 }

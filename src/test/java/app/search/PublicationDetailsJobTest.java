@@ -5,81 +5,73 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Application;
-import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import com.google.gson.JsonElement;
-
-import java.util.List;
+import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import app.service.Resource;
+import app.di.AppComponent2;
+import app.publications.LocalStoreHubFragment;
+import app.publications.PublicationDetailsFragment;
+import app.settings2.AppConfig;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 36 (and 38, issue dates): the publication details view model, made by the factory the details
- * screen uses, lists the title's issues and follows it with mynewspapers/AddByCid.
+ * Job 36 (and 38, issue dates): in a build whose order screen is the publication details (with its follow
+ * button), a free title touched in the Catalog shows its issues with the calendar menu and no subscribe offer;
+ * Follow follows it on the server (mynewspapers/AddByCid) and the screen's follow state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationDetailsJobTest {
     private BackendServer server;
-    private Service service;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppUnderTest.start();
-        service = AppUnderTest.reachableDeviceAccount();
-        CatalogManager manager = AppUnderTest.loadedCatalog(service);
-    }
+    private ActivityController<Main> controller;
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
-    public void detailsListIssuesAndFollowTheTitle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle args = new Bundle();
-        args.putString("new_order_cid", "1001");
-        args.putString("service_name", service.getName());
-        PublicationDetailsViewModel model = (PublicationDetailsViewModel) new ViewModelProvider(new ViewModelStore(),
-                new SwitchingViewModelFactory(app, args, null, 0)).get(PublicationDetailsViewModel.class);
+    public void freeTitleShowsItsIssuesAndIsFollowedByTouch() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        AppConfig config = AppComponent2.getInstance().getConfig();
+        config.getCatalogSettings().setUsePublicationDetailsAsOrderView(true);
+        config.general.loadMoreEnabled = true;
+        Router router = main.getRouter();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "El Diario Norte") != null);
 
-        // The title and its issues (a daily: 7 issues, the latest first).
-        idleUntil(() -> model.currentNewspaper.getValue() != null);
-        idleUntil(() -> model.issuesLive.getValue() instanceof Resource.Success);
-        assertEquals("1001", model.currentNewspaper.getValue().cid);
-        List<CatalogItem> issues = model.issuesLive.getValue().getValue();
-        assertEquals(7, issues.size());
-        assertFalse(model.currentNewspaper.getValue().isFavorite);
+        // El Diario Norte (1005) is free.
+        Screen.reveal((View) Screen.text(screen, "El Diario Norte").getParent().getParent());
+        AppUnderTest.tap((View) Screen.text(screen, "El Diario Norte").getParent().getParent());
+        idleUntil(() -> Screen.shown(router) instanceof PublicationDetailsFragment
+                && Screen.text(screen, "Tue, Dec 8, 2026") != null);
+        PublicationDetailsFragment details = (PublicationDetailsFragment) Screen.shown(router);
+        View more = main.findViewById(R.id.publication_details_toolbar_more);
+        assertTrue(more.isShown() && more.hasOnClickListeners());
+        assertFalse(main.findViewById(R.id.subscribe_to_read_button).isShown());
 
-        // Follow: the flag flips at once, the server's list holds the title once the request is done.
-        model.reloadContent();
-        idleUntil(() -> model.favoriteStatus.getValue() != null && model.favoriteStatus.getValue().getShowNotification());
-        assertTrue(model.favoriteStatus.getValue().isFavorite());
-        JsonElement followed = new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet();
-        assertTrue(followed.toString(), followed.getAsJsonArray().toString().contains("\"1001\""));
-
-        // Unfollow: mynewspapers/DeleteMyNewspaper removes it again.
-        model.reloadContent();
-        idleUntil(() -> model.favoriteStatus.getValue() != null && !model.favoriteStatus.getValue().isFavorite()
-                && model.favoriteStatus.getValue().getShowNotification());
-        followed = new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet();
-        assertEquals(0, followed.getAsJsonArray().size());
+        TextView follow = main.findViewById(R.id.follow_button);
+        AppUnderTest.tap(follow);
+        Service service = AppComponent2.getInstance().getServiceManager().getCurrentService();
+        idleUntil(() -> "Following".contentEquals(follow.getText())
+                && new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet().toString().contains("\"1005\""));
+        assertEquals(Boolean.TRUE, PublicationDetailsFragment.getViewModel(details).getRefreshing().getValue());
     }
 }

@@ -1,20 +1,21 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsanor.pressreader.android.core.Service;
-import app.catalog.Category;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
-import com.evsanor.pressreader.android.publications.model.HubItem;
-import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.oem.Main;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,59 +23,81 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import app.auth.AuthDialogController;
-import app.catalog.CatalogManagers;
 import app.catalog.NewspaperFiltersKt;
 import app.di.AppComponent2;
-import app.service.Resource;
+import app.publications.LocalStoreHubFragment;
+import app.publications.PublicationsListFragment;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 35: PublicationsListFragment's view model (SwitchingViewModelFactory variant 1) lists the
- * titles of a catalog category.
+ * Job 35: in the Catalog, the Languages filter lists each language with its count of titles, and Countries >
+ * Germany opens PublicationsListFragment with the German titles only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsListJobTest {
     private BackendServer server;
+    private ActivityController<Main> controller;
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
-    public void categoryListsItsTitles() throws Exception {
+    public void languagesAreCountedAndACountryListsItsTitles() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        CatalogManagers.load(service, true);
-        AppComponent2.getInstance().getServiceReachability().forceRefresh();
-        idleUntil(() -> !CatalogManagers.get(service).isUpdating() && !CatalogManagers.get(service).isEmpty()
-                && AppComponent2.getInstance().getServiceReachability().getReachable().contains(service));
-        Category sports = null;
-        List<Category> all = AppComponent2.getInstance().getArticleProvider().getCategories(NewspaperFiltersKt.createAllFilter(), false, false);
-        for (Category c : all) {
-            if ("sports".equalsIgnoreCase(c.title) || "sports".equalsIgnoreCase(c.name) || "sports".equalsIgnoreCase(c.label)) sports = c;
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        Router router = main.getRouter();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Languages") != null);
+
+        AppUnderTest.tap(Screen.text(screen, "Languages"));
+        idleUntil(() -> Screen.text(screen, "German") != null);
+        assertEquals("8", count(Screen.text(screen, "English")));
+        assertEquals("2", count(Screen.text(screen, "German")));
+        assertEquals("1", count(Screen.text(screen, "Spanish")));
+
+        AppUnderTest.tap(Screen.text(screen, "Countries"));
+        idleUntil(() -> Screen.text(screen, "Germany") != null);
+        AppUnderTest.tap(Screen.text(screen, "Germany"));
+        idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment && Screen.text(screen, "Der Abendbote") != null);
+        RecyclerView list = main.findViewById(R.id.publications_detailed_items_view);
+        List<String> shown = new ArrayList<>();
+        collectTitles(list, shown);
+        assertEquals(List.of("Der Abendbote", "Kinder Entdecken"), shown);
+    }
+
+    /** Recently read lists the titles read on this device (their issues in the library): none on a new account. */
+    @Test
+    public void recentlyReadListsNothingOnANewAccount() throws Exception {
+        server = AppUnderTest.start();
+        AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
+        NewspaperFilter recently = NewspaperFiltersKt.createAllFilter();
+        recently.setMode(NewspaperFilter.FilterMode.Recently);
+        List<CatalogItem> all = AppComponent2.getInstance().getArticleProvider().query(NewspaperFiltersKt.createAllFilter());
+        assertEquals(12, all.size());
+        assertTrue(AppComponent2.getInstance().getArticleProvider().query(recently).isEmpty());
+    }
+
+    private static String count(TextView name) {
+        assertNotNull(name);
+        return ((TextView) ((View) name.getParent()).findViewById(R.id.count)).getText().toString();
+    }
+
+    private static void collectTitles(View view, List<String> out) {
+        if (view instanceof TextView && view.getId() == R.id.title && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
         }
-        Bundle args = new Bundle();
-        args.putParcelable("filter", NewspaperFiltersKt.createCategoryFilter(sports, NewspaperFilter.SortType.Title));
-        Application app = RuntimeEnvironment.getApplication();
-        SearchView2 model = (SearchView2) new ViewModelProvider(new ViewModelStore(),
-                new SwitchingViewModelFactory(app, args, null, 1)).get(SearchViewModel2.class);
-        model.getSearchResult().observeForever(x -> { });
-        idleUntil(() -> model.getSearchResult().getValue() instanceof Resource.Success
-                && model.getSearchResult().getValue().getValue() != null
-                && !model.getSearchResult().getValue().getValue().newspapers.isEmpty());
-        List<String> cids = new ArrayList<>();
-        for (HubItemView<?> view : model.getSearchResult().getValue().getValue().newspapers) {
-            for (Object item : view.getItems()) cids.add(((HubItem.Newspaper) item).getNewspaper().cid);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTitles(((ViewGroup) view).getChildAt(i), out);
         }
-        // Sports: Der Abendbote and Sports Weekly, by title.
-        assertEquals(List.of("1004", "1008"), cids);
     }
 }

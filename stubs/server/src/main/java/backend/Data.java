@@ -201,7 +201,20 @@ final class Data {
             new UserSeed(2, "bob@example.com", "bob-pass", "Bob", "Brown", "bobb", "us", new String[0][]),
             new UserSeed(3, "carol@example.com", "carol-pass", "Carol", "Chen", "carolc", "gb",
                     new String[][]{{"AC-1003-0001", "Carol's Phone", "1760000000"}, {"AC-1003-0002", "Carol's Laptop", "1762000000"}}),
-            new UserSeed(4, "dave@example.com", "dave-pass", "Dave", "Dalton", "daved", "ca", new String[0][]));
+            new UserSeed(4, "dave@example.com", "dave-pass", "Dave", "Dalton", "daved", "ca", new String[0][]),
+            new UserSeed(5, "erin@example.com", "erin-pass", "Erin", "Evans", "erine", "gb", new String[0][]));
+
+    /** A venue's hotzone: id, name, industry, welcome message, and the accounts of the venue's readers it sponsors. */
+    record Hotzone(String id, String name, String industry, String message, String[] users) {}
+
+    static final List<Hotzone> HOTZONES = List.of(
+            new Hotzone("2001", "Harbour Library", "Library", "Welcome to the Harbour Library", new String[]{"erin@example.com"}));
+
+    /** The hotzone sponsoring the account, or null. */
+    static Hotzone hotzoneOf(String logonName) {
+        for (Hotzone zone : HOTZONES) if (Arrays.asList(zone.users()).contains(logonName)) return zone;
+        return null;
+    }
 
     /** The backend holds several services; a user of another one signs in here and the sign-in answers that service's name. */
     static final Map<String, String> USER_SERVICES = Map.of("dave@example.com", "lnc-library");

@@ -190,6 +190,14 @@ final class Dq {
             }
             case "get-sponsorship" -> {
                 String country = c.device != null && c.device.user.country != null ? c.device.user.country : "ca";
+                // A reader of a venue's hotzone is sponsored there (level 1); hotspot content only, access stays refused.
+                Data.Hotzone zone = c.device != null ? Data.hotzoneOf(c.device.user.logonName) : null;
+                if (zone != null) {
+                    out.attr("sponsorship", "1").attr("current-country", country).attr("notification-enabled", "0")
+                            .attr("hotzone-id", zone.id()).attr("hotzone-name", zone.name()).attr("hotzone-industry", zone.industry())
+                            .attr("hotzone-message", zone.message());
+                    break;
+                }
                 out.attr("sponsorship", "0").attr("current-country", country).attr("notification-enabled", "0");
             }
             case "get-issue-pages" -> issuePages(c, out);

@@ -196,7 +196,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             spanUsed += span;
         }
         int mainTotal = mainOffset + lineSize;
-        int crossContent = crossTotal > 0 ? crossTotal : maxCross;
+        int crossContent = crossTotal > 0 && View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.EXACTLY ? crossTotal : maxCross;
         contentWidth = vertical ? crossContent : mainTotal;
         contentHeight = vertical ? mainTotal : crossContent;
         if (mReverseLayout) {

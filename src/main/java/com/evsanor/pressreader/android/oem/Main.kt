@@ -331,7 +331,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
     override fun onSignIn() = viewModel.openSettings()
     override fun onMaybeLater() = viewModel.reloadPublications()
     override fun onDismiss() = viewModel.retryLoad()
-    override fun onAction() = viewModel.finishFlow()
+    override fun onAction() = viewModel.dismissDialog()
     override fun onSubscribe() = viewModel.skipStep()
     override fun onDismissed() = viewModel.closeScreen()
     override fun onCancelled() = finish()

@@ -21,6 +21,8 @@ public class SnackbarContentLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         messageView = new TextView(context);
+        // The library's message id, merged into the app's resources.
+        messageView.setId(context.getResources().getIdentifier("snackbar_text", "id", context.getPackageName()));
         actionView = new Button(context);
         actionView.setVisibility(GONE);
         addView(messageView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
