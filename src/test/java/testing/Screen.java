@@ -48,6 +48,15 @@ public final class Screen {
         return null;
     }
 
+    /** The child of the group that holds the view (or is it), or null. */
+    public static View ancestorIn(View view, ViewGroup group) {
+        View child = view;
+        while (child != null && child.getParent() != group) {
+            child = child.getParent() instanceof View ? (View) child.getParent() : null;
+        }
+        return child;
+    }
+
     /** Drags each list that holds the view, innermost first, until the view's middle lies inside it. */
     public static void reveal(View view) {
         for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
@@ -28,6 +30,10 @@ import app.settings2.AppSettings;
 import backend.BackendServer;
 import kotlin.Unit;
 import testing.AppUnderTest;
+import testing.Screen;
+import app.home.screen.OnboardingFragment;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 
 /**
  * Job 98: OnboardingManager reads the account's onboarding status from REST onboarding, applies it to
@@ -37,17 +43,41 @@ import testing.AppUnderTest;
 public class OnboardingSyncJobTest {
     private BackendServer server;
     private Service service;
+    private ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
     }
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
+    }
+
+    /** Home's "Choose publications" opens the picker; a title chosen and Continue pass onboarding on the server too. */
+    @Test
+    public void passingThePickerIsReportedToTheServer() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        service = AppComponent2.getInstance().getServiceManager().getCurrentService();
+        assertEquals(CompletionStatus.NOT_COMPLETED, fetch(OnboardingManager.instance));
+        AppUnderTest.idleUntil(() -> main.findViewById(R.id.choose_publication) != null && main.findViewById(R.id.choose_publication).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.choose_publication));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OnboardingFragment
+                && Screen.text(main.getWindow().getDecorView(), "Morning Ledger") != null);
+        AppUnderTest.tap((View) Screen.text(main.getWindow().getDecorView(), "Morning Ledger").getParent());
+        Screen.settle();
+        AppUnderTest.tap(main.findViewById(R.id.oem_onboarding_continue_button));
+        AppUnderTest.idleUntil(() -> !(Screen.top(main.getDialogRouter()) instanceof OnboardingFragment));
+        assertTrue(AppComponent2.getInstance().getServerProvider().isOnboardingPassed());
+        CompletionStatus status = CompletionStatus.UNKNOWN;
+        long end = System.currentTimeMillis() + 20_000;
+        while (status != CompletionStatus.COMPLETED && System.currentTimeMillis() < end) {
+            status = fetch(OnboardingManager.instance);
+        }
+        assertEquals(CompletionStatus.COMPLETED, status);
     }
 
     private CompletionStatus fetch(OnboardingManager manager) throws InterruptedException {
@@ -64,6 +94,8 @@ public class OnboardingSyncJobTest {
 
     @Test
     public void statusIsReadAppliedAndAPassIsReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
         OnboardingManager manager = OnboardingManager.instance;
         AppSettings settings = AppComponent2.getInstance().getServerProvider();
         // A new device account has not passed onboarding; applying that keeps the pref false.

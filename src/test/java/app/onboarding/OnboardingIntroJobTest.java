@@ -2,11 +2,13 @@ package app.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -33,11 +35,15 @@ import app.settings2.AppSettings;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
+import app.home.screen.OnboardingFragment;
+import app.hub.HomeController;
 
 /**
  * Job 96: a signed-in user of an updated app in the onboarding experiment (need_show_onboarding_intro) gets the
  * onboarding intro from Main's start (StartupViewModel.startLoading: RetryEvent), once; "maybe later" reports the
- * onboarding as cancelled to the server and the start goes on to the closed flow.
+ * onboarding as cancelled to the server and the start goes on to the closed flow; its main button opens the
+ * publication picker (StartupViewModel.dismissDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingIntroJobTest {
@@ -68,7 +74,7 @@ public class OnboardingIntroJobTest {
         idleUntil(() -> top(router) instanceof OnboardingIntroFragment);
         assertFalse(settings.statePrefs.getBoolean("need_show_onboarding_intro", true));
 
-        top(router).getView().findViewById(R.id.btn_maybe_later).performClick();
+        AppUnderTest.tap(top(router).getView().findViewById(R.id.btn_maybe_later));
         AtomicReference<CompletionStatus> status = new AtomicReference<>();
         idleUntil(() -> {
             OnboardingManager.instance.requestStatus(service, new CompositeDisposable(), s -> { status.set(s); return kotlin.Unit.INSTANCE; });
@@ -77,6 +83,31 @@ public class OnboardingIntroJobTest {
         });
         assertEquals(OemFlowController.OemFlowState.Closed, main.getViewModel().getStepState().getValue());
         assertFalse(settings.isOnboardingPassed());
+    }
+
+    /** The intro's main button opens the publication picker; Continue there ends on Home, the onboarding passed. */
+    @Test
+    public void chooseOpensThePickerAndContinueEndsOnHome() throws Exception {
+        server = AppUnderTest.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        AppUnderTest.loadedCatalog(service);
+        AppSettings settings = AppComponent2.getInstance().getUserSettings();
+        settings.statePrefs.edit().putBoolean("GdprAccepted", true).putBoolean("show_onboarding_experiment_state", true)
+                .putBoolean("need_show_onboarding_intro", true).commit();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        Router router = main.getRouter();
+        idleUntil(() -> top(router) instanceof OnboardingIntroFragment && top(router).getView() != null);
+
+        AppUnderTest.tap(main.findViewById(R.id.btn_onboarding_intro_choose));
+        idleUntil(() -> top(router) instanceof OnboardingFragment && Screen.text(top(router).getView(), "Morning Ledger") != null);
+        View title = Screen.text(top(router).getView(), "Morning Ledger");
+        AppUnderTest.tap((View) title.getParent());
+        Screen.settle();
+        AppUnderTest.tap(main.findViewById(R.id.oem_onboarding_continue_button));
+        idleUntil(() -> top(router) instanceof HomeController);
+        assertTrue(settings.isOnboardingPassed());
     }
 
     private static Controller top(Router router) {

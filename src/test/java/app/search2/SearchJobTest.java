@@ -1,6 +1,8 @@
 package app.search2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.auth.AuthDialogController;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
@@ -38,14 +43,20 @@ import app.model.Interest;
 import app.service.Resource;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
+import app.publications.LocalStoreHubFragment;
+import app.publications.SearchController;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 
 /**
- * Jobs 46-49: the search screen's view model, made as SearchController makes it, searches the
- * server's articles, publications and interest tags for what the user types.
+ * Jobs 46-49: the search screen (SearchController, reached from the Catalog's search box) and its view model
+ * search the server's articles, publications and interest tags for what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private BackendServer server;
+    private ActivityController<Main> controller;
     private Service service;
     private final List<Observer<Object>> observers = new ArrayList<>();
 
@@ -66,7 +77,35 @@ public class SearchJobTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         if (server != null) server.stop();
+    }
+
+    /**
+     * The Catalog's search box opens the search screen; a text nothing matches is named in the message, and a
+     * query of spaces is no query: the screen goes back to its empty state.
+     */
+    @Test
+    public void catalogSearchBoxOpensTheSearchWhichNamesWhatFoundNothing() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
+                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.search_view));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
+        View search = Screen.top(main.getDialogRouter()).getView();
+        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        AppUnderTest.tap(box);
+
+        box.setText("zzzz");
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Nothing could be found for \u201czzzz\u201d") != null);
+
+        box.setText("   ");
+        Screen.settle();
+        assertFalse(main.findViewById(R.id.search_results_viewpager).isShown());
+        assertNull(Screen.text(search, "Searching\u2026"));
+        assertNull(Screen.text(search, "Nothing could be found for \u201c   \u201d"));
     }
 
     @Test
