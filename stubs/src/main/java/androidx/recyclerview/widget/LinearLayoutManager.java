@@ -224,7 +224,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         rv.recycleAllBut(kept);
         int mainContent = unbounded ? end : first == 0 && last == lineCount - 1 ? Math.min(end - start, extent) : extent;
         int maxCross = layoutLines(rv, unbounded ? end : extent);
-        int crossContent = crossTotal > 0 ? crossTotal : maxCross;
+        int crossContent = crossTotal > 0 && View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.EXACTLY ? crossTotal : maxCross;
         contentWidth = vertical ? crossContent : mainContent;
         contentHeight = vertical ? mainContent : crossContent;
     }
