@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 
@@ -38,6 +41,35 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /**
+     * The shown text view with this text, brought into view by a finger: the list dragged up half its height at a
+     * time, and at each place each horizontal list in it dragged along, up to twenty times each; null when none comes.
+     */
+    public static TextView scrollTo(View root, RecyclerView list, String text) {
+        for (int step = 0; step < 20 && text(root, text) == null; step++) {
+            for (int i = 0; i < list.getChildCount() && text(root, text) == null; i++) {
+                List<RecyclerView> rows = new ArrayList<>();
+                rows(list.getChildAt(i), rows);
+                for (RecyclerView row : rows) {
+                    for (int move = 0; move < 20 && text(root, text) == null && row.isShown(); move++) {
+                        drag(row, -row.getWidth() / 2, 0);
+                    }
+                }
+            }
+            if (text(root, text) == null) drag(list, 0, -list.getHeight() / 2);
+        }
+        return text(root, text);
+    }
+
+    private static void rows(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() != null
+                && ((RecyclerView) view).getLayoutManager().canScrollHorizontally()) {
+            out.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rows(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** The nearest ancestor of the view that is of this type, or null. */

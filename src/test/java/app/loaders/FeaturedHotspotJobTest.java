@@ -83,14 +83,20 @@ public class FeaturedHotspotJobTest {
         AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
         idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Harbour Library") != null);
 
-        // The hotspot's section: "Featured by" the hotzone, its three titles in order.
+        // The hotspot's section: "Featured by" the hotzone, its three titles in order, then its featured document.
         TextView header = Screen.text(screen, "Harbour Library");
         assertNotNull(Screen.text((View) header.getParent(), "Featured by"));
         ViewGroup sections = (ViewGroup) main.findViewById(R.id.publications_sections);
+        // The list dragged up by a finger until the section's header is at its top, so that its row is in view.
+        int[] list = new int[2];
+        int[] at = new int[2];
+        sections.getLocationInWindow(list);
+        Screen.ancestorIn(header, sections).getLocationInWindow(at);
+        Screen.drag(sections, 0, list[1] - at[1]);
         View row = sections.getChildAt(sections.indexOfChild(Screen.ancestorIn(header, sections)) + 1);
         List<String> titles = new ArrayList<>();
         collectTitles(row, titles);
-        assertEquals(List.of("The Valley Courier", "Travel Notes", "El Diario Norte"), titles);
+        assertEquals(List.of("The Valley Courier", "Travel Notes", "El Diario Norte", "The Valley Courier 2026-12-14"), titles);
 
         // A list screen (Countries > Germany) holds the featured content manager with the catalog's bloom filter.
         AppUnderTest.tap(Screen.text(screen, "Countries"));
