@@ -61,9 +61,13 @@ public class PublicationDetailsJobTest {
         // El Diario Norte (1005) is free.
         Screen.reveal((View) Screen.text(screen, "El Diario Norte").getParent().getParent());
         AppUnderTest.tap((View) Screen.text(screen, "El Diario Norte").getParent().getParent());
+        // Issues newest first, three to a row: the list is dragged up by a finger to the oldest one.
         idleUntil(() -> Screen.shown(router) instanceof PublicationDetailsFragment
-                && Screen.text(screen, "Tue, Dec 8, 2026") != null);
+                && Screen.shown(router).getView() != null
+                && Screen.shown(router).getView().findViewById(R.id.publications_detailed_items_view) != null);
         PublicationDetailsFragment details = (PublicationDetailsFragment) Screen.shown(router);
+        idleUntil(() -> Screen.scrollTo(screen, details.getView().findViewById(R.id.publications_detailed_items_view),
+                "Tue, Dec 8, 2026") != null);
         View more = main.findViewById(R.id.publication_details_toolbar_more);
         assertTrue(more.isShown() && more.hasOnClickListeners());
         assertFalse(main.findViewById(R.id.subscribe_to_read_button).isShown());

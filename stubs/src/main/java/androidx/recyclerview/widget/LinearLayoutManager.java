@@ -167,8 +167,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (lineCount == 0 || extent == 0) {
             lastLine = -1;
             rv.recycleAllBut(kept);
-            contentWidth = vertical ? crossTotal : 0;
-            contentHeight = vertical ? 0 : crossTotal;
+            // With nothing to show, the list takes no room across its axis unless that size is exact.
+            int emptyCross = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.EXACTLY ? crossTotal : 0;
+            contentWidth = vertical ? emptyCross : 0;
+            contentHeight = vertical ? 0 : emptyCross;
             return;
         }
         int first;
