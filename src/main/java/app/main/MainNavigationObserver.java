@@ -91,7 +91,7 @@ public final class MainNavigationObserver<T> implements Observer<T> {
                     bundle.putString("DESTINATION_SCREEN_KEY", ((OemFlowController.OemFlowEvent.NavigateEvent) oemFlowEvent).destination);
                     ViewNavigator viewNavigator = this.activity.navigationController;
                     if (viewNavigator != null) {
-                        Controller openAccountController = viewNavigator.openAccountController(this.activity.getRouter(), bundle, topDialogController == null ? this.activity.destinationRequestCode : -1);
+                        Controller openAccountController = viewNavigator.openAccountController(this.activity.getSecondaryRouter(), bundle, topDialogController == null ? this.activity.destinationRequestCode : -1);
                         // openAccountController may return null, in which case no target is set.
                         if (openAccountController != null) {
                             openAccountController.setTargetController(topDialogController);
@@ -110,7 +110,7 @@ public final class MainNavigationObserver<T> implements Observer<T> {
                     instance.getServerProvider().setNeedShowOnboardingIntro(false);
                     ViewNavigator viewNavigator = this.activity.navigationController;
                     if (viewNavigator != null) {
-                        Router router = this.activity.getRouter();
+                        Router router = this.activity.getSecondaryRouter();
                         Bundle bundle = new Bundle();
                         Intrinsics.checkNotNullParameter(bundle, "arguments");
                         if (requestCode != -1) {

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
@@ -43,7 +44,7 @@ import app.hub.HomeController;
  * Job 96: a signed-in user of an updated app in the onboarding experiment (need_show_onboarding_intro) gets the
  * onboarding intro from Main's start (StartupViewModel.startLoading: RetryEvent), once; "maybe later" reports the
  * onboarding as cancelled to the server and the start goes on to the closed flow; its main button opens the
- * publication picker (StartupViewModel.dismissDialog).
+ * publication picker (StartupViewModel.dismissDialog). Both show in the dialog router, which the closed flow clears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingIntroJobTest {
@@ -71,10 +72,11 @@ public class OnboardingIntroJobTest {
         controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
         Router router = main.getRouter();
-        idleUntil(() -> top(router) instanceof OnboardingIntroFragment);
+        Router dialogs = main.getDialogRouter();
+        idleUntil(() -> top(dialogs) instanceof OnboardingIntroFragment);
         assertFalse(settings.statePrefs.getBoolean("need_show_onboarding_intro", true));
 
-        AppUnderTest.tap(top(router).getView().findViewById(R.id.btn_maybe_later));
+        AppUnderTest.tap(top(dialogs).getView().findViewById(R.id.btn_maybe_later));
         AtomicReference<CompletionStatus> status = new AtomicReference<>();
         idleUntil(() -> {
             OnboardingManager.instance.requestStatus(service, new CompositeDisposable(), s -> { status.set(s); return kotlin.Unit.INSTANCE; });
@@ -83,9 +85,10 @@ public class OnboardingIntroJobTest {
         });
         assertEquals(OemFlowController.OemFlowState.Closed, main.getViewModel().getStepState().getValue());
         assertFalse(settings.isOnboardingPassed());
+        assertFalse(onboardingIn(router) || onboardingIn(dialogs));
     }
 
-    /** The intro's main button opens the publication picker; Continue there ends on Home, the onboarding passed. */
+    /** The intro's main button opens the publication picker; Continue there ends on Home, the onboarding passed and gone. */
     @Test
     public void chooseOpensThePickerAndContinueEndsOnHome() throws Exception {
         server = AppUnderTest.start();
@@ -98,16 +101,29 @@ public class OnboardingIntroJobTest {
         controller = Robolectric.buildActivity(Main.class).setup();
         Main main = controller.get();
         Router router = main.getRouter();
-        idleUntil(() -> top(router) instanceof OnboardingIntroFragment && top(router).getView() != null);
+        Router dialogs = main.getDialogRouter();
+        idleUntil(() -> top(dialogs) instanceof OnboardingIntroFragment && top(dialogs).getView() != null);
 
         AppUnderTest.tap(main.findViewById(R.id.btn_onboarding_intro_choose));
-        idleUntil(() -> top(router) instanceof OnboardingFragment && Screen.text(top(router).getView(), "Morning Ledger") != null);
-        View title = Screen.text(top(router).getView(), "Morning Ledger");
+        idleUntil(() -> top(dialogs) instanceof OnboardingFragment && Screen.text(top(dialogs).getView(), "Morning Ledger") != null);
+        View title = Screen.text(top(dialogs).getView(), "Morning Ledger");
         AppUnderTest.tap((View) title.getParent());
         Screen.settle();
         AppUnderTest.tap(main.findViewById(R.id.oem_onboarding_continue_button));
         idleUntil(() -> top(router) instanceof HomeController);
         assertTrue(settings.isOnboardingPassed());
+        // Back on Home does not return to the picker or the intro: neither stays under Home.
+        main.onBackPressed();
+        Screen.settle();
+        assertTrue(top(router) instanceof HomeController || main.isFinishing());
+        assertFalse(onboardingIn(router) || onboardingIn(dialogs));
+    }
+
+    private static boolean onboardingIn(Router router) {
+        for (RouterTransaction transaction : router.getBackstack()) {
+            if (transaction.controller() instanceof OnboardingIntroFragment || transaction.controller() instanceof OnboardingFragment) return true;
+        }
+        return false;
     }
 
     private static Controller top(Router router) {
