@@ -76,6 +76,9 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
         val rl = cardBuilder.layout
         rl.gravity = Gravity.CENTER_VERTICAL
         rl.background = ColorDrawable(ContextCompat.getColor(context, R.color.viewcontroller_bg))
+        // The surface is light in either theme, so its texts take the dark text colours.
+        rl.findViewById<TextView>(R.id.free_trial_title).setTextColor(ContextCompat.getColor(context, R.color.text_primary))
+        rl.findViewById<TextView>(R.id.free_trial_caption).setTextColor(ContextCompat.getColor(context, R.color.text_secondary))
 
         // Days left default to 0 when the argument is absent.
         if (!isFreeTrialExpired) {
