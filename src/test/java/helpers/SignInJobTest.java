@@ -8,6 +8,9 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
@@ -129,13 +132,25 @@ public class SignInJobTest {
         return form;
     }
 
-    /** Types the name and password, touches the form's sign-in button and confirms. */
+    /** Touches the e-mail and the password field and types into each, touches the form's sign-in button and confirms. */
     public static void submit(AuthorizationController form, String name, String password) throws InterruptedException {
-        form.userNameLayout.getEditText().setText(name);
-        form.passwordLayout.getEditText().setText(password);
-        AppUnderTest.tap(form.getView().findViewById(R.id.authorization_btn_authorize));
+        View view = form.getView();
+        type(view.findViewById(R.id.authorization_user_name_edit), R.string.email_hint, name);
+        type(view.findViewById(R.id.authorization_password_edit), R.string.password_hint, password);
+        AppUnderTest.tap(view.findViewById(R.id.authorization_btn_authorize));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         AppUnderTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** A touch on the field that shows the label, then the text as key presses into the window's focused view. */
+    private static void type(TextView field, int label, String text) {
+        assertEquals(field.getContext().getString(label), field.getHint().toString());
+        AppUnderTest.tap(field);
+        View root = field.getRootView();
+        assertEquals(field, root.findFocus());
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            root.dispatchKeyEvent(key);
+        }
     }
 
     /** The screen of the given kind once it is on top of Main's dialog router (in its dialog host). */
