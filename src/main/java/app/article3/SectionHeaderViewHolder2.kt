@@ -102,9 +102,9 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
         // The top margin is reset to 0 on every bind, whatever the type.
         cardLayoutParams.topMargin = 0
 
-        // An empty string hides the label below; DOWNLOADED, FAVORITES and RSS get no "see all".
+        // An empty string hides the label below; FAVORITES and RSS get no "see all".
         val seeAllText = when (type) {
-            TypedItem.FeedSectionType.DOWNLOADED, TypedItem.FeedSectionType.FAVORITES, TypedItem.FeedSectionType.RSS -> ""
+            TypedItem.FeedSectionType.FAVORITES, TypedItem.FeedSectionType.RSS -> ""
             else -> context.getString(R.string.see_all)
         }
         labelView.text = seeAllText

@@ -3,6 +3,7 @@ package app.collections;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
 
     protected void showLoadingItem() {
         if (loadingItem != null && (mData.isEmpty() || mData.get(mData.size() - 1).item != loadingItem)) {
-            mData.add(new AdapterItem(loadingItem));
+            mData.addAll(setSpans(new ArrayList<>(List.of(new AdapterItem(loadingItem)))));
             notifyItemInserted(mData.size() - 1);
         }
     }
@@ -234,6 +235,15 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
             item.setSpan(item.item instanceof ArticleItem ? 1 : spanCount);
         }
         return result;
+    }
+
+    /** A grid hands its span count on, so the rows that are not articles take its full width (setSpans). */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            setSpanCount(((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount());
+        }
     }
 
     public void setSpanCount(int spanCount) {

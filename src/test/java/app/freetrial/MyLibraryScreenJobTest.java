@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,7 @@ public class MyLibraryScreenJobTest {
         LibraryItem latest = downloaded(service, "1001", 0);
         LibraryItem older = downloaded(service, "1001", 1);
         LibraryItem other = downloaded(service, "1005", 0);
+        LibraryItem otherOlder = downloaded(service, "1005", 1);
         MyLibrary library = AppComponent2.getInstance().getLibraryProvider();
 
         Router router = main.getRouter();
@@ -91,13 +93,18 @@ public class MyLibraryScreenJobTest {
         RecyclerView hub = top(router).getView().findViewById(R.id.recycler_view);
         idleUntil(() -> hub.getLayoutManager().findViewByPosition(0) != null
                 && hub.getLayoutManager().findViewByPosition(0).findViewById(R.id.label).isShown());
-        tap(hub.getLayoutManager().findViewByPosition(0).findViewById(R.id.label));
+        // The downloads header takes the list's full width; its label, shown as more issues are downloaded than the
+        // row shows at once, says what it does.
+        View header = hub.getLayoutManager().findViewByPosition(0);
+        assertEquals(hub.getWidth(), header.getWidth());
+        assertEquals(main.getString(R.string.see_all), ((TextView) header.findViewById(R.id.label)).getText().toString());
+        tap(header.findViewById(R.id.label));
         idleUntil(() -> top(router) instanceof MyLibraryFragment);
         View screen = top(router).getView();
         RecyclerView list = screen.findViewById(R.id.downloads_recycler_view);
-        idleUntil(() -> list.isShown() && list.getChildCount() == 3);
+        idleUntil(() -> list.isShown() && list.getChildCount() == 4);
 
-        // Menu > clean-up > keep one back issue: the older issue of the title goes.
+        // Menu > clean-up > keep one back issue: the older issue of each title goes.
         tap(screen.findViewById(R.id.menu));
         tap(menuRow(main, 1));
         ViewGroup options = findList(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
@@ -106,7 +113,7 @@ public class MyLibraryScreenJobTest {
         // A list row's click follows the touch after the pressed state's duration.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         idleUntil(() -> list.getChildCount() == 2);
-        assertFalse(library.getLibraryItems().contains(older));
+        assertFalse(library.getLibraryItems().contains(older) || library.getLibraryItems().contains(otherOlder));
         assertTrue(library.getLibraryItems().contains(latest));
 
         // Menu > edit, select all, delete, yes: the list is empty.

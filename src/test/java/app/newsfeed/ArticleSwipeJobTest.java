@@ -110,12 +110,10 @@ public class ArticleSwipeJobTest {
         try {
             Router router = main.get().getRouter();
             RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
-            idleUntil(() -> cards(home).size() == 2);
+            dragToCards(home);
             View card = cards(home).get(1);
             ArticleCardViewHolder holder = (ArticleCardViewHolder) home.getChildViewHolder(card);
             Article tapped = holder.model.article;
-            dragUp(home, 300);
-            dragUp(home, 300);
             AppUnderTest.tap(card);
 
             idleUntil(() -> router.getBackstackSize() == 2);
@@ -138,6 +136,16 @@ public class ArticleSwipeJobTest {
             if (list.getChildViewHolder(list.getChildAt(i)) instanceof ArticleCardViewHolder) cards.add(list.getChildAt(i));
         }
         return cards;
+    }
+
+    /** A finger drags Home up, a quarter of its height at a time, until the middle of its second article card shows. */
+    public static void dragToCards(RecyclerView home) throws InterruptedException {
+        idleUntil(() -> {
+            List<View> cards = cards(home);
+            boolean shown = cards.size() == 2 && (cards.get(1).getTop() + cards.get(1).getBottom()) / 2 < home.getHeight();
+            if (!shown && home.getHeight() > 0) dragUp(home, home.getHeight() / 4);
+            return shown;
+        });
     }
 
     /** A finger that moves the list's content up by dy pixels, from near its bottom edge. */

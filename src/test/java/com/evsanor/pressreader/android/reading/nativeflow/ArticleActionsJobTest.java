@@ -104,11 +104,9 @@ public class ArticleActionsJobTest {
         try {
             Router router = main.get().getRouter();
             RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
-            idleUntil(() -> ArticleSwipeJobTest.cards(home).size() == 2);
+            ArticleSwipeJobTest.dragToCards(home);
             View card = ArticleSwipeJobTest.cards(home).get(1);
             Article shown = ((ArticleCardViewHolder) home.getChildViewHolder(card)).model.article;
-            ArticleSwipeJobTest.dragUp(home, 300);
-            ArticleSwipeJobTest.dragUp(home, 300);
             AppUnderTest.tap(card);
             idleUntil(() -> router.getBackstackSize() == 2);
             ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
