@@ -191,7 +191,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
 
     protected void showLoadingItem() {
         if (loadingItem != null && (mData.isEmpty() || mData.get(mData.size() - 1).item != loadingItem)) {
-            mData.addAll(setSpans(new ArrayList<>(List.of(new AdapterItem(loadingItem)))));
+            mData.add(new AdapterItem(loadingItem));
             notifyItemInserted(mData.size() - 1);
         }
     }
