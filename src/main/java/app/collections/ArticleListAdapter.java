@@ -3,6 +3,7 @@ package app.collections;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -234,6 +235,15 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
             item.setSpan(item.item instanceof ArticleItem ? 1 : spanCount);
         }
         return result;
+    }
+
+    /** A grid hands its span count on, so the rows that are not articles take its full width (setSpans). */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            setSpanCount(((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount());
+        }
     }
 
     public void setSpanCount(int spanCount) {
