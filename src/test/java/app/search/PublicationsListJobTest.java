@@ -67,6 +67,7 @@ public class PublicationsListJobTest {
 
         AppUnderTest.tap(Screen.text(screen, "Countries"));
         idleUntil(() -> Screen.text(screen, "Germany") != null);
+        Screen.reveal(Screen.text(screen, "Germany"));
         AppUnderTest.tap(Screen.text(screen, "Germany"));
         idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment && Screen.text(screen, "Der Abendbote") != null);
         RecyclerView list = main.findViewById(R.id.publications_detailed_items_view);
