@@ -116,16 +116,17 @@ public final class AppUnderTest {
 
     /**
      * A finger's tap at the middle of the view where it is on its window, dispatched from the window's root as a touch
-     * would be; fails for a view that is not shown or has no size.
+     * would be; fails for a view that is not shown or whose middle lies outside what shows of it (no size, clipped by a list).
      */
     public static void tap(View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("not on the screen: " + view);
-        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
+            throw new AssertionError("not on the screen: " + view);
+        }
         long t = SystemClock.uptimeMillis();
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
