@@ -5,61 +5,64 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
-
+import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.di.AppComponent2;
-import app.nav.ViewNavigator;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /** Job 24: the More tab shows the signed-in account's name with "Sign out"; its sign-out drops the account and offers sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabJobTest {
     private BackendServer server;
+    private ActivityController<Main> controller;
+    private Main main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        main = controller.get();
+    }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
     public void moreTabShowsAccountAndSignsOut() throws Exception {
-        server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
-
-        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
-        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
-        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-        View view = more.getView();
-        TextView signIn = view.findViewById(R.id.sign_in_button);
-        TextView name = view.findViewById(R.id.profile_name);
-        idleUntil(() -> activity.getString(R.string.sign_out).contentEquals(signIn.getText()));
+        Service service = new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        MoreController more = openMore();
+        TextView signIn = more.getView().findViewById(R.id.sign_in_button);
+        TextView name = more.getView().findViewById(R.id.profile_name);
+        idleUntil(() -> main.getString(R.string.sign_out).contentEquals(signIn.getText()));
         assertEquals("Alice Archer", name.getText().toString());
+        assertEquals(View.VISIBLE, name.getVisibility());
 
-        signIn.performClick();
-        idleUntil(() -> activity.getString(R.string.sing_in).contentEquals(signIn.getText()));
+        AppUnderTest.tap(signIn);
+        idleUntil(() -> main.getString(R.string.sing_in).contentEquals(signIn.getText()) && signIn.isShown());
         assertNull(AppComponent2.getInstance().getServiceManager().services.get(service.getName()));
         assertEquals(View.GONE, name.getVisibility());
     }
@@ -67,28 +70,50 @@ public class MoreTabJobTest {
     /** Job 28: "Customer service" in the More tab opens the support page; its e-mail row starts a mail to the configured address. */
     @Test
     public void customerServiceOpensMailToSupport() throws Exception {
-        server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
-        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
-        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-
-        more.getView().findViewById(R.id.button_customer_service).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MoreController more = openMore();
+        AppUnderTest.tap(inView(more.getView().findViewById(R.id.button_customer_service)));
         Router child = MoreController.requireChildRouter(more);
-        accountsettings.CustomerServiceFragment support = (accountsettings.CustomerServiceFragment)
-                child.getBackstack().get(child.getBackstack().size() - 1).controller();
-        TextView email = support.getView().findViewById(R.id.customer_service_email);
+        idleUntil(() -> Screen.top(child) instanceof accountsettings.CustomerServiceFragment);
+        TextView email = Screen.top(child).getView().findViewById(R.id.customer_service_email);
         String address = AppComponent2.getInstance().getConfig().getSettingsOptions().getPrefFeedbackEmail();
         assertEquals(address, email.getText().toString());
-        email.performClick();
-        android.content.Intent mail = shadowOf(activity).getNextStartedActivity();
+        AppUnderTest.tap(email);
+        android.content.Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals(address, mail.getData().getSchemeSpecificPart());
+    }
+
+    /** The view, the More list dragged up by a finger until the view lies wholly inside it. */
+    private static View inView(View view) {
+        ScrollView list = Screen.ancestor(view, ScrollView.class);
+        Rect shown = new Rect();
+        for (int step = 0; step < 20 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); step++) {
+            drag(list, -list.getHeight() / 3);
+        }
+        return view;
+    }
+
+    /** A finger put down at the middle of the list, moved up by dy, held still, then lifted: the list stops there. */
+    private static void drag(View list, int dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() / 2f;
+        View root = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MoreController openMore() throws InterruptedException {
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof MoreController);
+        return (MoreController) Screen.top(main.getRouter());
     }
 }

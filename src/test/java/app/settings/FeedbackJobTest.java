@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.zip.ZipInputStream;
 
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.api.AccessTokenManager;
 import app.di.AppComponent2;
+import app.freetrial.MoreController;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 30: "send us feedback" with logs: the logs are gathered and uploaded to the log store (the replacement's, where the
@@ -41,6 +47,7 @@ import testing.AppUnderTest;
 public class FeedbackJobTest {
     private BackendServer server;
     private String[] buildSettings;
+    private ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +61,9 @@ public class FeedbackJobTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         AccessTokenManager.TOKEN_ROOT = buildSettings[0];
         AccessTokenManager.TOKEN_PATH = buildSettings[1];
         AccessTokenManager.TOKEN_REQUEST_BODY = buildSettings[2];
@@ -61,11 +71,16 @@ public class FeedbackJobTest {
         server.stop();
     }
 
+    /** The More tab's feedback button asks whether to send logs; Yes sends them and opens the mail. */
     @Test
     public void feedbackMailCarriesTheUploadedLogLink() throws Exception {
         AccessTokenManager.TOKEN_REQUEST_BODY = "grant_type=client_credentials&client_id=news-app-logs&client_secret=logs-secret";
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = AppUnderTest.startMain();
+        Main activity = controller.get();
         Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        AppUnderTest.tap(activity.findViewById(R.id.tab_more));
+        idleUntil(() -> Screen.top(activity.getRouter()) instanceof MoreController);
+        AppUnderTest.tap(Screen.top(activity.getRouter()).getView().findViewById(R.id.button_feedback));
 
         Intent mail = sendLogs(activity);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -87,6 +102,8 @@ public class FeedbackJobTest {
         AccessTokenManager.TOKEN_REQUEST_BODY = "grant_type=client_credentials&client_id=news-app-logs&client_secret=wrong";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new ActivityHelper(activity, false, false).login("bob@example.com", "bob-pass", null).blockingGet();
+        AppComponent2.getInstance().getNavigationController().openFeedback(activity);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent mail = sendLogs(activity);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Technical Log files: No logs provided"));
@@ -94,9 +111,8 @@ public class FeedbackJobTest {
     }
 
     private static Intent sendLogs(Activity activity) throws InterruptedException {
-        AppComponent2.getInstance().getNavigationController().openFeedback(activity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppUnderTest.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent[] mail = new Intent[1];
         idleUntil(() -> (mail[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return mail[0];

@@ -6,35 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 
-
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.di.AppComponent2;
 import app.freetrial.MoreController;
-import app.nav.ViewNavigator;
 import app.newsfeed.SettingsFragment;
 import app.settings2.AppSettings;
 import backend.BackendServer;
-import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /** Jobs 25 and 26: the More tab's Settings opens the settings host in Main; its reading rows store what the reader reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +43,16 @@ public class SettingsHostJobTest {
     private ActivityController<Main> controller;
     private Main main;
 
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        main = controller.get();
+    }
+
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -56,7 +61,7 @@ public class SettingsHostJobTest {
     public void settingsHostShowsSectionRows() throws Exception {
         ViewGroup rows = openSettingsHome();
         assertEquals(main.getString(R.string.smart_zoom), title(rows, 0));
-        TextView version = row(rows, main.getString(R.string.pref_version)).findViewById(android.R.id.summary);
+        TextView version = inView(row(rows, main.getString(R.string.pref_version))).findViewById(android.R.id.summary);
         assertEquals(AppComponent2.getInstance().getGeneralInfo().versionName, version.getText().toString());
     }
 
@@ -66,33 +71,52 @@ public class SettingsHostJobTest {
         ViewGroup rows = openSettingsHome();
         AppSettings settings = AppComponent2.getInstance().getServerProvider();
         assertTrue(settings.isSmartZoom());
-        row(rows, main.getString(R.string.smart_zoom)).performClick();
+        AppUnderTest.tap(inView(row(rows, main.getString(R.string.smart_zoom))));
         assertFalse(settings.isSmartZoom());
         boolean singleTap = settings.singleTapZoom;
-        row(rows, main.getString(R.string.full_sreen_setting)).performClick();
+        AppUnderTest.tap(inView(row(rows, main.getString(R.string.full_sreen_setting))));
         assertEquals(!singleTap, settings.singleTapZoom);
         assertEquals(!singleTap, settings.mainPrefs.getBoolean("single_tap_zoom", singleTap));
     }
 
     private ViewGroup openSettingsHome() throws Exception {
-        server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Service alice = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
-        AppUnderTest.loadedCatalog(alice);
-        controller = Robolectric.buildActivity(Main.class).setup();
-        main = controller.get();
-        idleUntil(() -> main.getRouter().hasRootController());
-        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
-        navigator.openControllerClass(main.getRouter(), navigator.viewControllerFactory.getSettingsActivityClass());
-        MoreController more = (MoreController) main.getRouter().getBackstack().get(main.getRouter().getBackstack().size() - 1).controller();
-
-        more.getView().findViewById(R.id.button_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof MoreController);
+        MoreController more = (MoreController) Screen.top(main.getRouter());
+        AppUnderTest.tap(more.getView().findViewById(R.id.button_settings));
         Router child = MoreController.requireChildRouter(more);
-        assertTrue(child.getBackstack().get(child.getBackstack().size() - 1).controller() instanceof SettingsFragment);
+        idleUntil(() -> Screen.top(child) instanceof SettingsFragment);
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
         assertTrue(home instanceof SettingsHomeFragment);
+        assertTrue(home.getView().isShown());
         return (ViewGroup) ((ViewGroup) home.getView()).getChildAt(0);
+    }
+
+    /** The row, its list dragged up by a finger until the row lies wholly inside it. */
+    private static View inView(View row) {
+        ScrollView list = Screen.ancestor(row, ScrollView.class);
+        Rect shown = new Rect();
+        for (int step = 0; step < 20 && !(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()); step++) {
+            drag(list, -list.getHeight() / 3);
+        }
+        return row;
+    }
+
+    /** A finger put down at the middle of the list, moved up by dy, held still, then lifted: the list stops there. */
+    private static void drag(View list, int dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() / 2f;
+        View root = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String title(ViewGroup rows, int index) {
