@@ -7,17 +7,27 @@ import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.lnc.android.R;
 
 import java.util.Collections;
 import java.util.Date;
@@ -28,18 +38,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
+import app.freetrial.LibraryHomeController;
 import backend.BackendServer;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 73: a tap on a My Library cell opens the issue through LicenseChecker. A valid licence opens the
+ * Job 73: a touch on a My Library cell opens the issue through LicenseChecker. A valid licence opens the
  * reader on the item; an expired one asks the server to renew it, the server refuses, the refusal is
  * shown and nothing opens; offline an expired item only gets the offline notice.
  */
@@ -48,12 +64,21 @@ public class LibraryItemOpenJobTest {
     private BackendServer server;
     private Activity activity;
     private LibraryItem item;
+    private ServiceController<DownloadService> downloads;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
+    }
+
+    /** The device account's issue of title 1001, synced into My Library, under an activity that opens it. */
+    private void libraryItem() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        libraryItem(service);
+    }
+
+    private void libraryItem(Service service) throws Exception {
         CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         Date date = null;
         for (CatalogItem c : catalog.getCatalogItems()) {
@@ -71,16 +96,57 @@ public class LibraryItemOpenJobTest {
         server.stop();
     }
 
+    /** From Main's My library tab, a touch on the issue's cover in the downloads row opens the reader on it. */
     @Test
     public void validLicenceOpensTheIssue() throws Exception {
-        item.expirationDate = new Date(System.currentTimeMillis() + 86_400_000L);
-        cell().openIssue(activity, true);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(item.issueId, opened.getStringExtra("issue_id"));
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            Main main = controller.get();
+            libraryItem(AppComponent2.getInstance().getStoreProvider().getCurrentService());
+            download();
+            item.expirationDate = new Date(System.currentTimeMillis() + 86_400_000L);
+            AppUnderTest.tap(main.findViewById(R.id.tab_my_library));
+            idleUntil(() -> Screen.top(main.getRouter()) instanceof LibraryHomeController);
+            View hub = Screen.top(main.getRouter()).getView();
+            View[] cover = new View[1];
+            idleUntil(() -> (cover[0] = shownCover(hub)) != null);
+            AppUnderTest.tap(cover[0]);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(item.issueId, opened.getStringExtra("issue_id"));
+        } finally {
+            if (downloads != null) downloads.destroy();
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The item downloaded over Wi-Fi by the download service, as the downloads row lists only those. */
+    private void download() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        downloads = Robolectric.buildService(DownloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
+                new ComponentName(app, DownloadService.class), downloads.get().onBind(null));
+        AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
+        idleUntil(() -> item.isDownloaded() && !item.showDownloadNotification);
+    }
+
+    /** The first issue cover shown with a size in the screen, or null. */
+    private static View shownCover(View view) {
+        if (view instanceof ThumbnailView) return view.isShown() && view.getWidth() > 0 ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownCover(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
     public void expiredLicenceIsRefusedAndNothingOpens() throws Exception {
+        libraryItem();
         item.expirationDate = new Date(System.currentTimeMillis() - 86_400_000L);
         cell().openIssue(activity, true);
         idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
@@ -91,6 +157,7 @@ public class LibraryItemOpenJobTest {
 
     @Test
     public void expiredLicenceOfflineShowsNotice() throws Exception {
+        libraryItem();
         item.expirationDate = new Date(System.currentTimeMillis() - 86_400_000L);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

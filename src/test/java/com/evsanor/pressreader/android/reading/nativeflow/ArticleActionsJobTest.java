@@ -84,11 +84,11 @@ public class ArticleActionsJobTest {
         item.clickListener.onClick(row);
         View like = ((ViewGroup) row.getChildAt(0)).getChildAt(0);
 
-        like.performClick();
+        activity.setContentView(row); idleUntil(() -> like.isShown() && like.getWidth() > 0); AppUnderTest.tap(like);
         assertEquals(1, article.likeVotes);
         idleUntil(() -> likes() == 1);
 
-        like.performClick();
+        AppUnderTest.tap(like);
         assertEquals(0, article.currentUserVote);
         idleUntil(() -> likes() == 0);
     }
