@@ -1,73 +1,85 @@
 package app.authorization;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
-import com.bluelinelabs.conductor.Conductor;
-import com.bluelinelabs.conductor.Router;
-import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.lnc.android.R;
-
+import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.di.AppComponent2;
-import app.newsfeed.DialogHostController;
 import backend.BackendServer;
+import helpers.SignInJobTest;
 import testing.AppUnderTest;
 
-/** Job 12: password recovery from the sign-in dialog (auth/RecoverPassword): sent for a known name, the server's refusal for an unknown one. */
+/**
+ * Job 12: password recovery from the sign-in form (More > Sign in > Forgot password?, auth/RecoverPassword): the
+ * server's refusal for an unknown name, sent for a known one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryJobTest {
     private BackendServer server;
+    private ActivityController<Main> controller;
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
     @Test
     public void recoveryIsSentOrRefused() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        Bundle args = new Bundle();
-        DialogHostController host = (DialogHostController) ((app.navigation.ViewControllerFactory) AppComponent2.getInstance()
-                .getNavigationController().viewControllerFactory).createLoginDialogRequest(args);
-        router.pushController(RouterTransaction.with(host));
-        idleUntil(() -> ((AuthorizationController) host.getContentController()).recoveryUserNameLayout != null);
-        AuthorizationController screen = (AuthorizationController) host.getContentController();
-        View recover = screen.getView().findViewById(R.id.recovery_btn_recovery);
-        // "Forgot password" on the credentials page takes the typed name to the recovery page.
-        screen.userNameLayout.getEditText().setText("nobody@example.com");
-        screen.getView().findViewById(R.id.authorization_btn_recovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("nobody@example.com", screen.recoveryUserNameLayout.getEditText().getText().toString());
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        AuthorizationController screen = SignInJobTest.openSignIn(main);
+        View view = screen.getView();
+        TextView recoveryName = screen.recoveryUserNameLayout.getEditText();
+        View recover = view.findViewById(R.id.recovery_btn_recovery);
+        // "Forgot password?" on the credentials page takes the typed name to the recovery page.
+        type(view.findViewById(R.id.authorization_user_name_edit), "nobody@example.com");
+        AppUnderTest.tap(view.findViewById(R.id.authorization_btn_recovery));
+        idleUntil(recover::isShown);
+        assertEquals("nobody@example.com", recoveryName.getText().toString());
 
-        recover.performClick();
+        AppUnderTest.tap(recover);
         idleUntil(() -> screen.recoveryUserNameLayout.getError() != null);
 
-        screen.recoveryUserNameLayout.getEditText().setText("alice@example.com");
-        recover.performClick();
+        type(recoveryName, "alice@example.com");
+        AppUnderTest.tap(recover);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.password_recovery_sent, "alice@example.com"), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.password_recovery_sent, "alice@example.com"), ShadowToast.getTextOfLatestToast());
         // Back on the credentials page with the name filled in.
-        assertEquals("alice@example.com", screen.userNameLayout.getEditText().getText().toString());
+        TextView name = view.findViewById(R.id.authorization_user_name_edit);
+        idleUntil(name::isShown);
+        assertEquals("alice@example.com", name.getText().toString());
+    }
+
+    /** A touch on the field, its text deleted and the new text typed, as key presses into the window's focused view. */
+    private static void type(TextView field, String text) {
+        AppUnderTest.tap(field);
+        View root = field.getRootView();
+        assertEquals(field, root.findFocus());
+        int length = field.getText().length();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_END));
+        for (int i = 0; i < length; i++) {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            root.dispatchKeyEvent(key);
+        }
     }
 }
