@@ -9,25 +9,28 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.ScrollView;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
-import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.BundleStatus;
+import com.evsanor.pressreader.android.oem.Main;
 
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import accountsettings.SettingsFragment;
@@ -35,11 +38,11 @@ import app.bundles.BundleManager;
 import app.bundles2.UserBundleProduct;
 import app.di.AppComponent2;
 import app.freetrial.MoreController;
-import app.nav.ViewNavigator;
 import app.service.Resource;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 20 with bundles on (bundles_support is false in this build; a test sets it on the running graph and makes the
@@ -49,10 +52,14 @@ import testing.AppUnderTest;
 @RunWith(RobolectricTestRunner.class)
 public class BundleCancelJobTest {
     private BackendServer server;
+    private ActivityController<Main> controller;
     private Activity activity;
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -80,7 +87,7 @@ public class BundleCancelJobTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm && !model.loading.getValue());
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.error_contacting_server), shadowOf(error).getMessage().toString());
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppUnderTest.tap(error.getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != error && !model.loading.getValue());
         assertEquals(activity.getString(R.string.error_contacting_server),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -90,35 +97,34 @@ public class BundleCancelJobTest {
 
     private SettingsFragment openSubscriptionsWithBundle() throws Exception {
         server = AppUnderTest.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        Service alice = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        activity = main;
+        Service alice = new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
         server.grantSubscription("alice@example.com", "business.bundle", 30);
         AppComponent2 graph = AppComponent2.getInstance();
         graph.getConfig().getOemBuildParams().setBundlesSupported(true);
         graph.gcmHelper = new BundleManager(graph.appContext);
 
-        ViewNavigator navigator = graph.getNavigationController();
-        navigator.openControllerClass(router, navigator.viewControllerFactory.getSettingsActivityClass());
-        MoreController more = (MoreController) router.getBackstack().get(router.getBackstack().size() - 1).controller();
-        more.getView().findViewById(R.id.button_subscriptions).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // More > My subscriptions, touched where they are.
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        AppUnderTest.tap(main.findViewById(R.id.button_subscriptions));
+        MoreController more = (MoreController) main.getRouter().getBackstack().get(main.getRouter().getBackstackSize() - 1).controller();
         Router child = MoreController.requireChildRouter(more);
         SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
         ServiceViewModel model = screen.getViewModel();
-        idleUntil(() -> !bundles(model).isEmpty() && cancelAction(screen) != null);
+        idleUntil(() -> !bundles(model).isEmpty() && cancelAction(screen) != null && cancelAction(screen).getHeight() > 0);
         assertEquals(alice.getName(), model.currentService.getName());
         return screen;
     }
 
     private void confirmCancel(SettingsFragment screen) {
-        cancelAction(screen).performClick();
+        View cancel = cancelAction(screen);
+        scrollTo(cancel);
+        AppUnderTest.tap(cancel);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.bundle_product_cancel), shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppUnderTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static List<?> bundles(ServiceViewModel model) {
@@ -131,6 +137,37 @@ public class BundleCancelJobTest {
     @SuppressWarnings("unchecked")
     private static List<UserBundleProduct> activeBundles(Service service) throws Exception {
         return (List<UserBundleProduct>) new app.api.ActiveBundlesFetcher<>(service).call();
+    }
+
+    /** Drags the screen's scrolling list until the view's middle lies inside it. */
+    private static void scrollTo(View view) {
+        ScrollView list = Screen.ancestor(view, ScrollView.class);
+        Rect inList = new Rect();
+        for (int step = 0; step < 20; step++) {
+            list.getGlobalVisibleRect(inList);
+            int[] xy = new int[2];
+            view.getLocationOnScreen(xy);
+            int y = xy[1] + view.getHeight() / 2;
+            if (y > inList.top && y < inList.bottom) return;
+            drag(list, y < inList.top ? inList.height() / 2 : -inList.height() / 2);
+        }
+    }
+
+    /** A finger put down in the middle of the list, moved slowly by dy and held still before it is lifted (no fling). */
+    private static void drag(View list, int dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The red "cancel" action of the listed bundle. */
