@@ -11,6 +11,7 @@ import java.util.Map;
 
 import app.account.SubscriptionMapper;
 import app.api.TrialEligibilityRepository;
+import app.di.AppComponent2;
 import app.response.DqError;
 import app.response.DqRequest;
 import app.response.DqResponse;
@@ -44,6 +45,10 @@ public class SubscriptionRepository {
      * answered without a request when there are any.
      */
     public Single<List<Subscription>> getSubscriptions(Service service, boolean refresh) {
+        // The plans screen opened without a service lists the plans for the current account.
+        if (service == null) {
+            return getSubscriptions(AppComponent2.getInstance().getAuthProvider().getCurrentAccount(), refresh);
+        }
         if (!refresh) {
             List<Subscription> cached;
             synchronized (plans) {
