@@ -1,70 +1,69 @@
 package app.catalog2;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
-import android.os.Bundle;
+import android.view.View;
 
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.di.AppComponent2;
+import app.home.screen.OnboardingFragment;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 43: on the publications (onboarding) screen, PublicationsViewModel.updatePublication follows
- * and unfollows a title on the server and keeps the selection in step.
+ * Job 43: on the publications picker (Home's "Choose publications"), a touch on a title follows it on the
+ * server and marks its cell; a second touch unfollows it and clears the mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
     private BackendServer server;
+    private ActivityController<Main> controller;
     private Service service;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppUnderTest.start();
-        service = AppUnderTest.reachableDeviceAccount();
-    }
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
-    public void titleIsFollowedAndUnfollowed() throws Exception {
-        CatalogManager manager = AppUnderTest.loadedCatalog(service);
-        CatalogItem title = null;
-        for (CatalogItem item : manager.getCatalogItems()) if (item.cid.equals("1002")) title = item;
+    public void titleIsFollowedAndUnfollowedByTouch() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        service = AppComponent2.getInstance().getServiceManager().getCurrentService();
+        View screen = main.getWindow().getDecorView();
+        idleUntil(() -> main.findViewById(R.id.choose_publication) != null && main.findViewById(R.id.choose_publication).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.choose_publication));
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OnboardingFragment
+                && Screen.text(screen, "Morning Ledger") != null);
 
-        PublicationsViewModel model = new PublicationsViewModel(RuntimeEnvironment.getApplication(), new Bundle());
-        List<CatalogItem> done = new ArrayList<>();
-        model.selectedNewspaper.observeForever(item -> { if (item != null) done.add(item); });
+        // Morning Ledger is title 1002.
+        assertFalse(cell(screen).isSelected());
+        AppUnderTest.tap(cell(screen));
+        idleUntil(() -> cell(screen).isSelected() && followed().contains("\"1002\""));
+        Screen.settle();
 
-        model.updatePublication(true, title);
-        assertTrue(model.isPublicationSelected(title));
-        idleUntil(() -> done.size() == 1);
-        assertTrue(followed().contains("\"1002\""));
+        AppUnderTest.tap(cell(screen));
+        idleUntil(() -> !cell(screen).isSelected() && !followed().contains("\"1002\""));
+        assertTrue(Screen.top(main.getDialogRouter()) instanceof OnboardingFragment);
+    }
 
-        model.updatePublication(false, title);
-        assertFalse(model.isPublicationSelected(title));
-        idleUntil(() -> done.size() == 2);
-        assertFalse(followed().contains("\"1002\""));
-        assertEquals(title, done.get(1));
+    private static View cell(View screen) {
+        return (View) Screen.text(screen, "Morning Ledger").getParent();
     }
 
     private String followed() {
