@@ -56,7 +56,8 @@ public class OrderIssueJobTest {
         Screen.scrollTo(window, main.findViewById(R.id.publications_sections), "Morning Ledger");
         View title = (View) Screen.text(window, "Morning Ledger").getParent().getParent();
         Screen.reveal(title);
-        AppUnderTest.tap(title);
+        // The drag may have bound the row anew: the cell is found again where it now is.
+        AppUnderTest.tap((View) Screen.text(window, "Morning Ledger").getParent().getParent());
         idleUntil(() -> Screen.top(router) instanceof OemOrderViewController);
         OemOrderViewController screen = (OemOrderViewController) Screen.top(router);
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.buttonEnabled.getValue()));

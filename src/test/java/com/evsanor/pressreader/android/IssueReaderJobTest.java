@@ -93,7 +93,8 @@ public class IssueReaderJobTest {
         Screen.scrollTo(window, main.findViewById(R.id.publications_sections), "The Harbour Times");
         View cell = (View) Screen.text(window, "The Harbour Times").getParent().getParent();
         Screen.reveal(cell);
-        AppUnderTest.tap(cell);
+        // The drag may have bound the row anew: the cell is found again where it now is.
+        AppUnderTest.tap((View) Screen.text(window, "The Harbour Times").getParent().getParent());
         idleUntil(() -> Screen.top(router) instanceof OemOrderViewController
                 && Boolean.TRUE.equals(((OemOrderViewController) Screen.top(router)).viewModel.buttonEnabled.getValue()));
         AppUnderTest.tap(Screen.top(router).getView().findViewById(R.id.order_btn_ok));
