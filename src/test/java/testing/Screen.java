@@ -107,9 +107,10 @@ public final class Screen {
         }
     }
 
-    /** A finger put down at the middle of the view and moved by (dx, dy) in a few steps, then lifted. */
+    /** A finger put down at the middle of what shows of the view and moved by (dx, dy) in a few steps, then lifted. */
     public static void drag(View view, int dx, int dy) {
-        Rect at = rect(view);
+        Rect at = new Rect();
+        if (!view.getGlobalVisibleRect(at)) at = rect(view);
         float x = at.exactCenterX();
         float y = at.exactCenterY();
         View root = view.getRootView();
