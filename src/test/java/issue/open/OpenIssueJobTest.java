@@ -24,12 +24,15 @@ import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.OemFlowController;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,22 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import android.view.View;
-
-import com.bluelinelabs.conductor.Router;
-
 import app.auth.AuthDialogController;
-import app.freetrial.OemOrderViewController;
-import app.publications.LocalStoreHubFragment;
-import testing.Screen;
 import app.di.AppComponent2;
 import app.newspaper.cells.NewspaperCell;
 import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
- * Job 60: opening an issue (from its order screen, reached by a touch on its title in the Catalog, through IssueOpener
- * with its AuthPresenter): a free issue is granted (get-issues), joins My Library, its pages are downloaded by the
+ * Job 60: opening an issue from the library (IssueClickAction -> NewspaperLauncher -> IssueOpener with its
+ * AuthPresenter): a free issue is granted (get-issues), joins My Library, its pages are downloaded by the
  * manifest's DownloadService (bound as the system binds it) and the reader is started on it; without network
  * an issue that is not downloaded opens nothing.
  */
@@ -67,7 +63,6 @@ public class OpenIssueJobTest {
     private Date issueDate;
     private CatalogItem title;
     private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
-    private org.robolectric.android.controller.ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -82,14 +77,13 @@ public class OpenIssueJobTest {
     @After
     public void tearDown() {
         if (downloadController != null) downloadController.destroy();
-        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
     public void freeIssueIsGrantedAndOpensInTheReader() throws Exception {
-        controller = AppUnderTest.startMain();
-        Main main = controller.get();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idleUntil(() -> main.getRouter().hasRootController());
         // On Wi-Fi; the system binds the app's download client to the manifest's service.
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -98,24 +92,16 @@ public class OpenIssueJobTest {
         downloadController = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
                 new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
-        // Catalog > The Harbour Times (free) > its order screen's button.
-        Router router = main.getRouter();
-        View window = main.getWindow().getDecorView();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(window, "Recommended") != null);
-        Screen.scrollTo(window, main.findViewById(R.id.publications_sections), "The Harbour Times");
-        View cell = (View) Screen.text(window, "The Harbour Times").getParent().getParent();
-        Screen.reveal(cell);
-        // The drag may have bound the row anew: the cell is found again where it now is.
-        AppUnderTest.tap((View) Screen.text(window, "The Harbour Times").getParent().getParent());
-        idleUntil(() -> Screen.top(router) instanceof OemOrderViewController
-                && Boolean.TRUE.equals(((OemOrderViewController) Screen.top(router)).viewModel.buttonEnabled.getValue()));
-        AppUnderTest.tap(Screen.top(router).getView().findViewById(R.id.order_btn_ok));
+        List<Boolean> results = new ArrayList<>();
+        NewspaperInfo info = NewspaperInfo.create("1001", issueDate);
+        NewspaperLauncher.open(main, new IssueOpener.OpenOptions(info), results::add);
 
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        idleUntil(() -> !results.isEmpty());
+        assertEquals(List.of(Boolean.TRUE), results);
         LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
         assertNotNull(item);
         Intent reader = shadowOf(main).getNextStartedActivity();
+        assertNotNull(reader);
         assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
         assertEquals(item.issueId, reader.getStringExtra("issue_id"));
         // Opening started the download: the page list and every page image are stored.

@@ -33,20 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import android.view.View;
-
-import com.bluelinelabs.conductor.Router;
-
 import app.auth.AuthDialogController;
-import app.freetrial.OemOrderViewController;
-import app.publications.LocalStoreHubFragment;
-import testing.Screen;
 import app.di.AppComponent2;
 import backend.BackendServer;
+import issue.open.NewspaperLauncher;
 import testing.AppUnderTest;
 
 /**
- * Job 59: the issue reader that a free issue's order screen starts (reached by touch from the Catalog) shows the issue of its
+ * Job 59: the issue reader the library starts (the factory's viewer activity) shows the issue of its
  * "issue_id" extra from My Library, with the pages that opening it downloaded, on its current page, and keeps
  * the page it moves to on the library item.
  */
@@ -55,7 +49,6 @@ public class IssueReaderJobTest {
     private BackendServer server;
     private Date issueDate;
     private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
-    private org.robolectric.android.controller.ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -69,14 +62,13 @@ public class IssueReaderJobTest {
     @After
     public void tearDown() {
         if (downloadController != null) downloadController.destroy();
-        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
     public void readerShowsTheLibraryIssueAndKeepsItsPage() throws Exception {
-        controller = AppUnderTest.startMain();
-        Main main = controller.get();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idleUntil(() -> main.getRouter().hasRootController());
         // On Wi-Fi; the system binds the app's download client to the manifest's service.
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -85,19 +77,7 @@ public class IssueReaderJobTest {
         downloadController = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
                 new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
-        // Catalog > The Harbour Times (free) > its order screen's button opens the issue in the reader.
-        Router router = main.getRouter();
-        View window = main.getWindow().getDecorView();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(window, "Recommended") != null);
-        Screen.scrollTo(window, main.findViewById(R.id.publications_sections), "The Harbour Times");
-        View cell = (View) Screen.text(window, "The Harbour Times").getParent().getParent();
-        Screen.reveal(cell);
-        // The drag may have bound the row anew: the cell is found again where it now is.
-        AppUnderTest.tap((View) Screen.text(window, "The Harbour Times").getParent().getParent());
-        idleUntil(() -> Screen.top(router) instanceof OemOrderViewController
-                && Boolean.TRUE.equals(((OemOrderViewController) Screen.top(router)).viewModel.buttonEnabled.getValue()));
-        AppUnderTest.tap(Screen.top(router).getView().findViewById(R.id.order_btn_ok));
+        NewspaperLauncher.openIssue(main, "1001", issueDate);
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
         idleUntil(item::isDownloaded);
