@@ -107,7 +107,10 @@ public final class Screen {
         }
     }
 
-    /** A finger put down at the middle of what shows of the view and moved by (dx, dy) in a few steps, then lifted. */
+    /**
+     * A finger put down at the middle of what shows of the view, moved by (dx, dy) in a few steps, held still and
+     * lifted, so the list stops there.
+     */
     public static void drag(View view, int dx, int dy) {
         Rect at = new Rect();
         if (!view.getGlobalVisibleRect(at)) at = rect(view);
@@ -119,7 +122,8 @@ public final class Screen {
         for (int i = 1; i <= 5; i++) {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

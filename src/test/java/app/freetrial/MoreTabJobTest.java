@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -89,26 +86,9 @@ public class MoreTabJobTest {
         ScrollView list = Screen.ancestor(view, ScrollView.class);
         Rect shown = new Rect();
         for (int step = 0; step < 20 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); step++) {
-            drag(list, -list.getHeight() / 3);
+            Screen.drag(list, 0, -list.getHeight() / 3);
         }
         return view;
-    }
-
-    /** A finger put down at the middle of the list, moved up by dy, held still, then lifted: the list stops there. */
-    private static void drag(View list, int dy) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + list.getHeight() / 2f;
-        View root = list.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MoreController openMore() throws InterruptedException {

@@ -13,9 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
@@ -149,25 +146,8 @@ public class BundleCancelJobTest {
             view.getLocationOnScreen(xy);
             int y = xy[1] + view.getHeight() / 2;
             if (y > inList.top && y < inList.bottom) return;
-            drag(list, y < inList.top ? inList.height() / 2 : -inList.height() / 2);
+            Screen.drag(list, 0, y < inList.top ? inList.height() / 2 : -inList.height() / 2);
         }
-    }
-
-    /** A finger put down in the middle of the list, moved slowly by dy and held still before it is lifted (no fling). */
-    private static void drag(View list, int dy) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + list.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = list.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The red "cancel" action of the listed bundle. */
