@@ -14,7 +14,7 @@ public class Odyssey {
 
     public final LibraryItem item;
     private PdfDocument document;
-    private boolean opened;
+    private boolean closed;
 
     /** {@code openNow}: open the file at once (reader), else on the first page request (thumbnails). */
     public Odyssey(LibraryItem item, boolean openNow) {
@@ -24,9 +24,9 @@ public class Odyssey {
         }
     }
 
+    /** Opens the file, again on each call until it has opened (a document still downloading has none yet). */
     private synchronized PdfDocument open() {
-        if (!opened) {
-            opened = true;
+        if (document == null && !closed) {
             document = PdfDocument.open(findFile());
         }
         return document;
@@ -44,10 +44,10 @@ public class Odyssey {
         return file != null && file.isFile() ? file : null;
     }
 
-    /** True when the item's PDF opened and has pages. */
+    /** True when the item's PDF opened and has pages, or while the item is not downloaded yet (its file is to come). */
     public boolean isValid() {
         PdfDocument doc = open();
-        return doc != null && doc.getPageCount() > 0;
+        return doc != null && doc.getPageCount() > 0 || !item.isDownloaded();
     }
 
     public boolean hasPage(int pageIndex) {
@@ -67,7 +67,7 @@ public class Odyssey {
     /** The page's document; with {@code open} false only when the file is already open. */
     public PdfDocument getPage(int pageIndex, boolean open) {
         synchronized (this) {
-            if (!open && !opened) {
+            if (!open && document == null) {
                 return null;
             }
         }
@@ -75,6 +75,7 @@ public class Odyssey {
     }
 
     public synchronized void close() {
+        closed = true;
         if (document != null) {
             document.close();
             document = null;

@@ -60,6 +60,35 @@ final class Png {
         return b.array();
     }
 
+    /** A PDF of the given pages (size in points): each a light page with its title and number in dark text. */
+    static byte[] pdf(String title, int pages, int width, int height) {
+        String text = title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+        java.util.List<String> objects = new java.util.ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int n = 1; n <= pages; n++) kids.append(3 + 2 * (n - 1) + 1).append(" 0 R ");
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int n = 1; n <= pages; n++) {
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + width + " " + height + "] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (objects.size() + 2) + " 0 R >>");
+            String content = "0.96 0.95 0.92 rg 0 0 " + width + " " + height + " re f 0.15 0.15 0.2 rg BT /F1 " + width / 16 + " Tf "
+                    + width / 12 + " " + height * 3 / 4 + " Td (" + text + ") Tj 0 " + (-width / 8) + " Td (" + n + ") Tj ET";
+            objects.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.size()];
+        for (int i = 0; i < objects.size(); i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
     private static int clamp(int v) {
         return v <= 0 ? 64 : Math.min(v, MAX);
     }

@@ -180,8 +180,18 @@ final class Rest {
         }
         return obj("id", documentId(p.cid(), date), "title", p.name() + " " + date, "language", p.language(), "readingDirection", "ltr",
                 "ownerId", p.id(), "thumbnail", obj("width", 200, "height", 300, "imageId", "page-" + id + "-1"),
-                "formats", List.of(obj("contentType", "image/png", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages),
-                        obj("contentType", "application/pdf", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages)));
+                "formats", List.of(obj("contentType", "application/pdf", "contentId", id + ".pdf", "contentLength", p.pages() * 4096, "pages", pages),
+                        obj("contentType", "image/png", "contentId", id, "contentLength", p.pages() * 4096, "pages", pages)));
+    }
+
+    /** The PDF file of a document's issue (its pdf format's contentId under the images root). */
+    private Binary documentPdf(String issueId) {
+        for (Data.Publication pub : Data.PUBLICATIONS) {
+            for (LocalDate d : pub.issueDates()) {
+                if (issueId(pub.cid(), d).equals(issueId)) return new Binary(Png.pdf(pub.name() + " " + d, pub.pages(), 1200, 1800), "application/pdf");
+            }
+        }
+        throw error(404, "NotFound", "No such document");
     }
 
     /** An article in the capitalised schema ArticleParser reads. Paid titles without access send only the first paragraph. */
@@ -388,6 +398,7 @@ final class Rest {
         String p = r.path;
         String[] s = r.seg;
         if (p.startsWith("auth/")) return new Auth(server).handle(r, s[1]);
+        if (p.startsWith("images/") && p.endsWith(".pdf")) return documentPdf(p.substring(7, p.length() - 4));
         if (p.startsWith("images/")) return new Binary(Png.image(p.substring(7), r.qi("width", 0), r.qi("height", 0)));
         if (p.startsWith("docserver/")) return new Binary(Png.image(r.exchange.getRequestURI().getRawQuery(), r.qi("width", 0), r.qi("height", 0)));
         if (s[0].equals("upload")) return upload(r);

@@ -279,6 +279,8 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                         if (isFinishing) {
                             return@Consumer
                         }
+                        // A page the reader shows is kept as the one the item opens (ReaderPage.open).
+                        mItem.articleIssue.reader = ArticleIssue.PageReader(mItem::openPage)
                         // Pages 2 and 3 are measured, so this needs more than two pages. An
                         // unmeasured render view has both sides at zero, which makes the result
                         // false.

@@ -1,92 +1,121 @@
 package com.evsanor.pressreader.android.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
-import app.publications.ViewModelFactory;
 import app.mylibrary.document.MyLibraryDocument;
-import app.search.PublicationsHubViewModel;
+import app.newsfeed.DialogHostController;
+import app.publications.LocalStoreHubFragment;
 import backend.BackendServer;
-import app.catalog4.GenreViewModel;
+import helpers.SignInJobTest;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 59: a document the publications hub opens by its id (its document link: catalog/v1/documents/{id})
- * joins My Library and DocumentReaderActivity shows it: its title and the page layout of its format's pages.
+ * Job 59: the reader of the Harbour Library hotzone signs in, touches the featured document in the Catalog's section
+ * of the hotspot, and once its PDF is downloaded DocumentReaderActivity shows it: its title, the page layout of its
+ * format's pages, and its first page drawn by the render view.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentReaderJobTest {
     private BackendServer server;
-    private Service service;
+    private ActivityController<Main> main;
+    private ActivityController<DocumentReaderActivity> reader;
     private ServiceController<DownloadService> downloadController;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppUnderTest.start();
-        service = AppUnderTest.reachableDeviceAccount();
-    }
 
     @After
     public void tearDown() {
+        if (reader != null) reader.pause().stop().destroy();
+        if (main != null) main.pause().stop().destroy();
         if (downloadController != null) downloadController.destroy();
         server.stop();
     }
 
     @Test
-    public void documentOpenedFromTheHubShowsItsPages() throws Exception {
-        CatalogItem title = null;
-        for (CatalogItem item : AppUnderTest.loadedCatalog(service).getCatalogItems()) if ("1006".equals(item.cid)) title = item;
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idleUntil(() -> main.getRouter().hasRootController());
-        // The document's download goes to the manifest's service, bound as the system binds it.
+    public void featuredDocumentShowsItsPage() throws Exception {
+        server = AppUnderTest.start();
+        // The device is on Wi-Fi; the system binds the download client to the manifest's service.
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         downloadController = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
                 new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
+        main = AppUnderTest.startMain();
+        Main activity = main.get();
+        SignInJobTest.submit(SignInJobTest.openSignIn(activity), "erin@example.com", "erin-pass");
+        AppUnderTest.tap(SignInJobTest.awaitDialog(activity, EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
+        idleUntil(() -> !(SignInJobTest.top(activity.dialogRouter) instanceof DialogHostController));
 
-        GenreViewModel genre = new ViewModelProvider(new ViewModelStore(), new ViewModelFactory(app, app)).get(GenreViewModel.class);
-        PublicationsHubViewModel hub = new PublicationsHubViewModel(app, genre, false);
-        hub.openRegion(Integer.parseInt(title.cid + new SimpleDateFormat("MMdd", Locale.US).format(title.issueDate)), main);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        hub.clearAll();
+        // Catalog, the hotspot's section, its featured document.
+        Router router = activity.getRouter();
+        View screen = activity.getWindow().getDecorView();
+        AppUnderTest.tap(activity.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Harbour Library") != null);
+        String title = "The Valley Courier 2026-12-14";
+        View document = Screen.scrollTo(screen, (RecyclerView) activity.findViewById(R.id.publications_sections), title);
+        Screen.reveal(document);
+        AppUnderTest.tap(document);
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DocumentReaderActivity.class.getName(), intent.getComponent().getClassName());
+        MyLibraryDocument item = (MyLibraryDocument) AppComponent2.getInstance().getLibraryProvider().getItem(intent.getStringExtra("issue_id"));
+        idleUntil(item::isDownloaded);
 
-        DocumentReaderActivity reader = Robolectric.buildActivity(DocumentReaderActivity.class, intent).setup().get();
-        MyLibraryDocument item = DocumentReaderActivity.getItem(reader);
-        assertEquals(item, AppComponent2.getInstance().getLibraryProvider().getItem(intent.getStringExtra("issue_id")));
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(title.issueDate);
-        assertEquals(title.title + " " + day, String.valueOf(reader.getTitle()));
-        idleUntil(() -> reader.getLoadingView().getVisibility() == View.GONE);
+        reader = Robolectric.buildActivity(DocumentReaderActivity.class, intent).setup();
+        DocumentReaderActivity shown = reader.get();
+        assertEquals(item, DocumentReaderActivity.getItem(shown));
+        assertEquals(title, String.valueOf(shown.getTitle()));
+        idleUntil(() -> shown.getLoadingView().getVisibility() == View.GONE);
         assertEquals(8, item.getPageCount());
         assertEquals(8, item.pageGroup.getPages().size());
+
+        // Page 1's picture is loaded and the render view draws it where the page lies.
+        BaseRenderView pages = shown.getRenderView();
+        idleUntil(() -> pages.getDisplayBox().pageDisplays.length > 0 && pages.getDisplayBox().pageDisplays[0].bitmap != null);
+        PageDisplay page = pages.getDisplayBox().pageDisplays[0];
+        assertEquals(1, page.mPage.pageIndex);
+        Bitmap drawn = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
+        pages.draw(new Canvas(drawn));
+        RectF at = page.bounds;
+        int paper = page.bitmap.getPixel(page.bitmap.getWidth() / 2, page.bitmap.getHeight() / 2);
+        assertEquals(paper, drawn.getPixel((int) at.centerX(), (int) at.centerY()));
+        assertNotEquals(paper, drawn.getPixel((int) at.left / 2, (int) at.centerY()));
     }
 }
