@@ -63,6 +63,7 @@ class DownloadService : Service() {
         connected = NetworkUtils.isNetworkConnected()
         subscriptions.add(EventBus.INSTANCE.listen(MyLibrary.UpdatedEvent::class.java).subscribe(DownloadConsumer(this, 0)))
         subscriptions.add(EventBus.INSTANCE.listen(IssueDownloadedEvent::class.java).subscribe(DownloadConsumer(this, 1)))
+        subscriptions.add(NetworkUtils.subscribeConnectivity(DownloadConsumer(this, 2)))
         StorageUtils.addListener(storageListener)
         processDownloads(pendingDownloads(), false)
     }
@@ -79,12 +80,18 @@ class DownloadService : Service() {
         super.onDestroy()
     }
 
-    /** Starts the downloads of the items marked downloading (all of them when [force]). */
+    /**
+     * Starts the downloads of the items marked downloading (all of them when [force]). An item waiting for Wi-Fi is
+     * asked for again first: it is marked downloading once Wi-Fi (or the user's data setting) lets it.
+     */
     fun processDownloads(items: List<LibraryItem>, force: Boolean) {
         if (!connected) {
             return
         }
         for (item in items) {
+            if (item.isPending() && !item.isDownloading()) {
+                item.requestDownload(true)
+            }
             if (force || item.isDownloading()) {
                 start(item)
             }
