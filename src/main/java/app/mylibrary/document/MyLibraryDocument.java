@@ -432,7 +432,7 @@ public final class MyLibraryDocument extends LibraryItem {
     // unless forced.
     if (!isComplete() && !isDownloading() && (!isPending() || force)) {
       // Sets bit 2 when mobile downloads are allowed or Wi-Fi is connected. Otherwise a Wi-Fi-only
-      // setting goes through setDownloadState(true) instead. The service is enqueued in every
+      // setting makes it wait for Wi-Fi instead. The service is enqueued in every
       // case.
       if (allowMobileDownload || NetworkUtils.isWifiConnected()) {
         state.set(getStatus() | 2);
@@ -445,7 +445,7 @@ public final class MyLibraryDocument extends LibraryItem {
         Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");
 
         if (userSettings.isDataAccessWifi()) {
-          setDownloadState(true);
+          setWaitingForWifi();
         } else {
           state.set(getStatus() | 2);
         }
