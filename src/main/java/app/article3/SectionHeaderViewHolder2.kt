@@ -61,22 +61,21 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
         // This is used as an expression with no else branch, so a new FeedSectionType constant
         // will not compile until it gets a title here.
         titleText = when (type) {
-            TypedItem.FeedSectionType.PUBLICATIONS -> titleText
-            TypedItem.FeedSectionType.NEWS -> strHomeFeed
+            TypedItem.FeedSectionType.NEWSPAPER -> titleText
+            TypedItem.FeedSectionType.RSS -> strHomeFeed
             TypedItem.FeedSectionType.DOWNLOADED -> context.getString(R.string.my_downloads)
-            TypedItem.FeedSectionType.FAVORITES -> context.getString(R.string.saved_articles)
-            TypedItem.FeedSectionType.CATALOG -> titleText
+            TypedItem.FeedSectionType.BOOKMARKS -> context.getString(R.string.saved_articles)
+            TypedItem.FeedSectionType.HEADER -> titleText
             TypedItem.FeedSectionType.INTERESTS -> context.getString(R.string.recommended_interests)
-            TypedItem.FeedSectionType.LIBRARY -> context.getString(R.string.local_store_title)
-            TypedItem.FeedSectionType.RSS -> context.getString(R.string.userinterests_title)
-            TypedItem.FeedSectionType.BOOKS -> context.getString(R.string.stories)
-            TypedItem.FeedSectionType.MAGAZINES -> context.getString(R.string.books)
-            else -> titleText
+            TypedItem.FeedSectionType.SEARCH_PUBLICATIONS -> context.getString(R.string.local_store_title)
+            TypedItem.FeedSectionType.SEARCH_INTERESTS -> context.getString(R.string.userinterests_title)
+            TypedItem.FeedSectionType.SEARCH_STORIES -> context.getString(R.string.stories)
+            TypedItem.FeedSectionType.SEARCH_BOOKS -> context.getString(R.string.books)
         }
         titleView.text = titleText
 
         val textSize = when (type) {
-            TypedItem.FeedSectionType.PUBLICATIONS, TypedItem.FeedSectionType.NEWS -> context.resources.getDimension(R.dimen.section_header_font_large)
+            TypedItem.FeedSectionType.NEWSPAPER, TypedItem.FeedSectionType.RSS -> context.resources.getDimension(R.dimen.section_header_font_large)
             else -> context.resources.getDimension(R.dimen.section_header_font)
         }
         // getDimension already returns pixels, so the unit must be PX to avoid scaling the size a
@@ -102,9 +101,9 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
         // The top margin is reset to 0 on every bind, whatever the type.
         cardLayoutParams.topMargin = 0
 
-        // An empty string hides the label below; FAVORITES and RSS get no "see all".
+        // An empty string hides the label below; BOOKMARKS and SEARCH_INTERESTS get no "see all".
         val seeAllText = when (type) {
-            TypedItem.FeedSectionType.FAVORITES, TypedItem.FeedSectionType.RSS -> ""
+            TypedItem.FeedSectionType.BOOKMARKS, TypedItem.FeedSectionType.SEARCH_INTERESTS -> ""
             else -> context.getString(R.string.see_all)
         }
         labelView.text = seeAllText
@@ -121,7 +120,7 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
         setIconResource(iconResId)
         // INVISIBLE rather than GONE keeps the divider's space, so header height does not change
         // by type.
-        topDivider.visibility = if (type == TypedItem.FeedSectionType.RSS) View.VISIBLE else View.INVISIBLE
+        topDivider.visibility = if (type == TypedItem.FeedSectionType.SEARCH_INTERESTS) View.VISIBLE else View.INVISIBLE
         iconView.setOnClickListener { (listener as ExtendedFlowListener).onIconClicked(type, iconView) }
     }
 

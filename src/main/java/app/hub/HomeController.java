@@ -267,7 +267,7 @@ public final class HomeController extends BaseController implements ExtendedFlow
     public void onSeeAllClicked(TypedItem.FeedSectionType type, View view, String subtitle, String title, Date date) {
         if (subtitle != null) {
             getPageController().openOrderOnDate(getDialogRouter(), subtitle, null, date);
-        } else if (type == TypedItem.FeedSectionType.NEWS) {
+        } else if (type == TypedItem.FeedSectionType.RSS) {
             openRssPage(view);
         } else if (type == TypedItem.FeedSectionType.INTERESTS) {
             onIconClicked(type, view);

@@ -53,7 +53,8 @@ import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
- * Job 72: from Main's My library tab the downloads row's "see all" opens the My Library list of the downloaded
+ * Job 72: Main's My library tab shows the downloads row and, below it, the bookmarks header ("Saved articles", with
+ * no "see all"); the downloads row's "see all" opens the My Library list of the downloaded
  * issues; its menu's clean-up (keep one back issue of each title) and its edit mode's select-all and delete remove
  * issues from the library, and the list shows what is left: after the delete, nothing.
  */
@@ -98,6 +99,11 @@ public class MyLibraryScreenJobTest {
         View header = hub.getLayoutManager().findViewByPosition(0);
         assertEquals(hub.getWidth(), header.getWidth());
         assertEquals(main.getString(R.string.see_all), ((TextView) header.findViewById(R.id.label)).getText().toString());
+        // The bookmarks header below the downloads reads "Saved articles", with no See all.
+        View bookmarks = hub.getLayoutManager().findViewByPosition(((LibraryHomeController.HomeAdapter) hub.getAdapter()).getBookmarksHeaderPosition());
+        assertTrue(bookmarks.isShown());
+        assertEquals(main.getString(R.string.saved_articles), ((TextView) bookmarks.findViewById(R.id.title)).getText().toString());
+        assertFalse(bookmarks.findViewById(R.id.label).isShown());
         tap(header.findViewById(R.id.label));
         idleUntil(() -> top(router) instanceof MyLibraryFragment);
         View screen = top(router).getView();

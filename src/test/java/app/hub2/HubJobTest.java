@@ -60,7 +60,7 @@ public class HubJobTest {
 
     /**
      * A followed title shows on Home with its issues, the latest first; "See all" opens the catalog list of the
-     * followed titles and the interests header's icon the picker in its interests mode.
+     * followed titles and the news header's menu icon the picker in its interests mode.
      */
     @Test
     public void homeShowsFollowedTitlesAndItsHeadersOpenTheirScreens() throws Exception {
@@ -83,9 +83,9 @@ public class HubJobTest {
                 && Screen.shown(main.getRouter()).getView() != null && Screen.text(screen, "El Diario Norte") != null);
         assertEquals(null, Screen.text(screen, "The Harbour Times"));
         main.getRouter().handleBack();
-        idleUntil(() -> Screen.top(main.getRouter()) instanceof HomeController && Screen.text(screen, "Your interests") != null);
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof HomeController && Screen.text(screen, "Online stories") != null);
 
-        View icon = ((View) Screen.text(screen, "Your interests").getParent()).findViewById(R.id.image);
+        View icon = ((View) Screen.text(screen, "Online stories").getParent()).findViewById(R.id.image);
         Screen.reveal(icon);
         AppUnderTest.tap(icon);
         idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OnboardingFragment);

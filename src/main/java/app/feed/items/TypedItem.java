@@ -16,15 +16,7 @@ public class TypedItem implements FeedItem {
         SEARCH_PUBLICATIONS,
         SEARCH_INTERESTS,
         SEARCH_STORIES,
-        SEARCH_BOOKS,
-        // Section types of the section header row (SectionHeaderViewHolder2).
-        PUBLICATIONS,
-        NEWS,
-        FAVORITES,
-        CATALOG,
-        LIBRARY,
-        BOOKS,
-        MAGAZINES
+        SEARCH_BOOKS
     }
 
     public TypedItem(TypedItem.FeedSectionType feedSectionType) {
