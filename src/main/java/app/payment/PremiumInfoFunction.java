@@ -36,9 +36,9 @@ public final class PremiumInfoFunction<T, R> implements Function {
         SingleJust singleJust = new SingleJust(it);
         Single skuDetails;
         PaymentViewModel paymentViewModel = this.controller;
-        // SKU details are queried whenever billing is enabled: the offer's store products are
-        // offered for purchase either way. Otherwise an empty placeholder still fills the zip's third input.
-        if (paymentViewModel.appConfiguration.getFeatureFlags().getGooglePlayIapEnabled()) {
+        // SKU details are queried only when purchases are allowed and billing is enabled.
+        // Otherwise an empty placeholder still fills the zip's third input.
+        if (paymentViewModel.allowPurchase && paymentViewModel.appConfiguration.getFeatureFlags().getGooglePlayIapEnabled()) {
             List<String> skuList = this.controller.getIssueResponse().getSkus();
             skuDetails = this.controller.billingService.querySkuDetails(skuList);
         } else {

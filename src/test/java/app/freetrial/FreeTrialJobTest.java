@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.account.ui.BundlePaymentResultFragment;
 import app.di2.ApplicationBootstrap;
@@ -35,7 +36,7 @@ import testing.AppUnderTest;
 /**
  * Job 92: an account in a running free trial gets the trial screen when Main checks the account's time-limited
  * access (its server-time step after a sign-in); the screen tells the days left, and its Continue opens the
- * subscription options for the signed-in account.
+ * subscription options for the signed-in account, whose load ends at the code's own error (no purchase allowed there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrialJobTest {
@@ -72,9 +73,13 @@ public class FreeTrialJobTest {
         BundlePaymentResultFragment options = (BundlePaymentResultFragment) ((DialogHostController) top(router)).getContentController();
         PaymentViewModel payment = new ViewModelProvider(options.getViewModelStore(),
                 ((app.di2.AppComponent) ApplicationBootstrap.instance.component).viewModelFactory.get()).get(PaymentViewModel.class);
-        idleUntil(() -> payment.issueState.getValue() instanceof Resource.Success);
+        // The options screen does not allow purchases, so the store is not asked for the details of the trial's
+        // product, which its plan is read from: the load ends with the code's own error, and nothing is bought.
+        idleUntil(() -> payment.issueState.getValue() instanceof Resource.Failure && ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(alice.getName(), payment.getIssueResponse().service.getName());
         assertTrue(options.getView().findViewById(R.id.dialog_title).isShown());
+        assertEquals(main.getString(R.string.error_contacting_server),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     private static Controller top(Router router) {

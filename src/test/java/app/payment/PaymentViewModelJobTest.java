@@ -31,9 +31,10 @@ import helpers.ActivityHelper;
 import testing.AppUnderTest;
 
 /**
- * Job 82 (Play purchase flow): the payment screen's view model loads the paid issue's offer (get-issues answers
- * "payment needed" with the products on sale); each product carries the store's details and price, and nothing is
- * bought: no purchase reaches the view model.
+ * Job 82 (Play purchase flow): the payment screen's view model, started as the screens that open it start it (no
+ * purchase allowed), loads the paid issue's offer (get-issues answers "payment needed" with the products on sale); the
+ * store is not asked for the products' details, so none carries them, and nothing is bought: no purchase reaches the
+ * view model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentViewModelJobTest {
@@ -61,14 +62,13 @@ public class PaymentViewModelJobTest {
         PaymentViewModel model = graph.viewModelFactory.get().create(PaymentViewModel.class);
         Bundle saved = new Bundle();
         saved.putParcelable("get_issues_result", offer);
-        model.initialize(saved, true, true, true, true);
+        model.initialize(saved, false, true, true, true);
         idleUntil(() -> model.issueState.getValue() instanceof Resource.Success);
 
         PaymentData data = model.issueState.getValue().getValue();
         assertSame(offer, data.getIssuesResponse);
         assertFalse(offer.iapProducts.isEmpty());
-        for (IapProduct product : offer.iapProducts) assertEquals(product.sku, product.productDetails.getProductId());
-        assertEquals("$1.99", offer.iapProducts.get(2).price);
+        for (IapProduct product : offer.iapProducts) assertNull(product.productDetails);
         assertEquals(Boolean.FALSE, model.loadingState.getValue());
         assertNull(model.purchaseState.getValue());
     }

@@ -39,9 +39,9 @@ import testing.AppUnderTest;
 
 /**
  * Job 83 (payment options): over Main, the paywall dialog the navigator opens for a paid issue (this build offers no
- * bundles, so the options list of the issue's store products) lists each product of the offer for Google Play with the
- * store's price; a tap on one starts the store's purchase flow, which ends unpaid (cancelled): nothing is bought and
- * the issue stays out of the account's library.
+ * bundles, so the options list of the issue's store products) lists each product of the offer for Google Play. Its
+ * payment view model does not allow purchases (as each screen that opens it sets), so the store is not asked for the
+ * products' details: no price shows, and a tap on one buys nothing; the issue stays out of the account's library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsJobTest {
@@ -81,7 +81,7 @@ public class PaymentOptionsJobTest {
             assertEquals(offer.iapProducts.get(i).title, text(rows, i, R.id.product_description));
         }
         assertEquals("Single Issue", text(rows, 2, R.id.product_description));
-        assertEquals("$1.99", text(rows, 2, R.id.product_price));
+        assertEquals("", text(rows, 2, R.id.product_price));
 
         idleUntil(() -> rows.getChildAt(2).getHeight() > 0);
         AppUnderTest.tap(rows.getChildAt(2));
