@@ -1,6 +1,8 @@
 package app.library.sync;
 
+import app.bus.EventBus;
 import app.di.AppComponent2;
+import app.events.LibraryItemState;
 import app.service.TaskExecutor;
 
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
@@ -107,6 +109,8 @@ public class DownloadTask {
         item.setDownloadState(true);
         item.filePath = items.isEmpty() ? null : items.get(0).getFile().getAbsolutePath();
         ItemStatusUpdater.updateStatus(item);
+        // A reader showing the item reloads its page once the download has finished.
+        EventBus.INSTANCE.post(new LibraryItemState(item, 128, null));
     }
 
     /**
