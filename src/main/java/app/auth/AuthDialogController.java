@@ -81,7 +81,7 @@ public class AuthDialogController extends BaseDialogController {
     }
 
     /** auth/RegisterDevice: emits the device account it stored as the current service. */
-    public Single<Service> registerDevice() {
+    public static Single<Service> registerDevice() {
         ApiRequest request = new ApiRequest((Service) null, "auth/RegisterDevice");
         request.withAuthorization = false;
         request.setBody(new JsonObject());

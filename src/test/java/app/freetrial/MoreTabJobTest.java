@@ -1,7 +1,7 @@
 package app.freetrial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
@@ -28,7 +28,10 @@ import helpers.ActivityHelper;
 import testing.AppUnderTest;
 import testing.Screen;
 
-/** Job 24: the More tab shows the signed-in account's name with "Sign out"; its sign-out drops the account and offers sign-in. */
+/**
+ * Job 24: the More tab shows the signed-in account's name with "Sign out"; its sign-out drops the account and offers
+ * sign-in, with a device account in its place.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabJobTest {
     private BackendServer server;
@@ -60,8 +63,12 @@ public class MoreTabJobTest {
 
         AppUnderTest.tap(signIn);
         idleUntil(() -> main.getString(R.string.sing_in).contentEquals(signIn.getText()) && signIn.isShown());
-        assertNull(AppComponent2.getInstance().getServiceManager().services.get(service.getName()));
         assertEquals(View.GONE, name.getVisibility());
+        // The last account gone, the device is registered again as on a first start, and the Catalog reads its titles.
+        Service device = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
+        assertTrue(device.isDeviceAccount() && !device.password.equals(service.password));
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.text(main.getWindow().getDecorView(), "Countries") != null);
     }
 
     /** Job 28: "Customer service" in the More tab opens the support page; its e-mail row starts a mail to the configured address. */

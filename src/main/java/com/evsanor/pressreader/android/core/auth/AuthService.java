@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.core.auth;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.api.SubscriptionRepository;
+import app.auth.AuthDialogController;
 import app.bus.EventBus;
 import app.events.ServicePair;
 import app.events.ServiceUpdate;
@@ -63,10 +64,15 @@ public final class AuthService {
     }
 
     /**
-     * Makes the default account (the one named by the build's service name) the active one.
+     * Makes the default account (the one named by the build's service name) the active one. When
+     * there is none (a sign-in took the device account's place and was signed out), the device is
+     * registered again as on a first start (auth/RegisterDevice; blocking, so off the main thread).
      */
     public void activateDefaultService() {
         Service service = repository.getDefaultService();
+        if (service == null) {
+            service = AuthDialogController.registerDevice().blockingGet();
+        }
         if (service != null) {
             switchService(service, false);
         }
