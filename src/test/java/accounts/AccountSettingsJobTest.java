@@ -2,6 +2,7 @@ package accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static testing.AppUnderTest.idleUntil;
 
@@ -14,12 +15,14 @@ import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
 import com.evsanor.pressreader.android.accounts.settings.view.EditPersonalInfoView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -57,11 +60,17 @@ public class AccountSettingsJobTest {
         }
     }
 
-    /** Job 16: the change-password form saves the new password (the next sign-in takes it); a wrong current one shows the server's refusal. */
+    /**
+     * Job 16: after a relaunch (whose start reloads the profile) the change-password form asks for the current
+     * password and saves the new one (the next sign-in takes it); a wrong current one shows the server's refusal.
+     */
     @Test
     public void changePasswordSavesOrShowsRefusal() throws Exception {
         AppUnderTest.tap(signInOnForm().getView().findViewById(R.id.btn_yes));
+        relaunch();
         ChangePasswordView form = ((ChangePasswordFragment) openFromAccountPage(R.id.button_change_password, ChangePasswordFragment.class)).changePasswordView;
+        // Laid out as the code reads it: the title beside the close button, no e-mail field for an account that has one.
+        assertTrue(form.findViewById(R.id.dialog_title).getWidth() > 0 && !form.newEmailLayout.isShown());
 
         form.currentPasswordLayout.getEditText().setText("wrong-pass");
         form.newPasswordLayout.getEditText().setText("new-secret");
@@ -120,6 +129,19 @@ public class AccountSettingsJobTest {
         AppUnderTest.tap(news);
         idleUntil(news::isChecked);
         assertEquals(true, dialog.newsConsent);
+    }
+
+    /** Main closed and started again on the signed-in account; returns once its start has reloaded the profile. */
+    private void relaunch() throws Exception {
+        idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
+        Service service = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
+        UserInfo signedIn = service.userInfo;
+        controller.pause().stop().destroy();
+        AppUnderTest.loadedCatalog(service);
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
+        idleUntil(() -> service.userInfo != signedIn && main.getRouter().hasRootController()
+                && main.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.Closed);
     }
 
     /** Alice signed in on More's sign-in form; the e-mail consent that follows. */
