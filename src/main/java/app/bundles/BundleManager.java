@@ -57,6 +57,8 @@ public final class BundleManager {
     public BehaviorSubject<Resource<List<Bundle>>> cacheSubject;
     public BehaviorSubject<Resource<List<Pair<UserBundleProduct, Bundle>>>> pairsSubject;
     public Service currentService;
+    /** The user (Service.username) whose states were loaded: a sign-in keeps the service and changes it. */
+    public String currentUser;
 
     public Disposable serviceDisposable;
     public Disposable stateDisposable;
@@ -151,11 +153,13 @@ public final class BundleManager {
             // A new or first service reloads both states. Otherwise only the states that needsLoad
             // reports are reloaded.
             boolean svcChanged =  !Objects.equals(svc, currentService);
+            svcChanged |= !Objects.equals(svc.username, currentUser);
             boolean reloadBundles = svcChanged || CommonExtensionsKt.needsLoad(bundlesSubject.getValue());
             boolean reloadSections = svcChanged || CommonExtensionsKt.needsLoad(sectionsSubject.getValue());
             // Set before subscribing, because handlers drop values unless currentService still
             // equals the service they were created with.
             currentService = svc;
+            currentUser = svc.username;
 
             if (reloadBundles) {
                 // A fresh bundle load supersedes any catalog detail load. That load's result then

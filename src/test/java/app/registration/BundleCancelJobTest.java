@@ -34,17 +34,19 @@ import accountsettings.SettingsFragment;
 import app.bundles.BundleManager;
 import app.bundles2.UserBundleProduct;
 import app.di.AppComponent2;
+import app.authorization.EmailConsentDialog;
 import app.freetrial.MoreController;
+import app.newsfeed.DialogHostController;
 import app.service.Resource;
 import backend.BackendServer;
-import helpers.ActivityHelper;
+import helpers.SignInJobTest;
 import testing.AppUnderTest;
 import testing.Screen;
 
 /**
- * Job 20 with bundles on (bundles_support is false in this build; a test sets it on the running graph and makes the
- * bundle manager its createHelpers makes then): "My subscriptions" lists the account's bundle; its cancel action,
- * once confirmed, sends cancel-bundle (ServiceViewModel.subscribeBundle) and the bundle leaves the list.
+ * Job 20 in the build with bundles on (bundles_support is false in this build): after a sign-in, "My subscriptions"
+ * lists the account's bundle; its cancel action, once confirmed, sends cancel-bundle (ServiceViewModel.subscribeBundle)
+ * and the bundle leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundleCancelJobTest {
@@ -93,26 +95,41 @@ public class BundleCancelJobTest {
     }
 
     private SettingsFragment openSubscriptionsWithBundle() throws Exception {
-        server = AppUnderTest.start();
+        // The build with bundles on. AppUnderTest sets it on a graph whose createHelpers has run, so the bundle
+        // manager such a build makes at start is made here, before Main starts.
+        server = AppUnderTest.start(build -> {
+            build.setBundlesSupported(true);
+            AppComponent2 graph = AppComponent2.getInstance();
+            graph.gcmHelper = graph.bundleRepository = new BundleManager(graph.appContext);
+        });
+        server.grantSubscription("alice@example.com", "business.bundle", 30);
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         activity = main;
-        Service alice = new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
-        server.grantSubscription("alice@example.com", "business.bundle", 30);
-        AppComponent2 graph = AppComponent2.getInstance();
-        graph.getConfig().getOemBuildParams().setBundlesSupported(true);
-        graph.gcmHelper = new BundleManager(graph.appContext);
+        // My subscriptions of the device account (the manager reads its bundles), back, then the sign-in by touch.
+        ServiceViewModel device = openSubscriptions(main).getViewModel();
+        idleUntil(() -> device.compositeState.getValue() instanceof Resource.Success && !device.loading.getValue());
+        assertTrue(bundles(device).isEmpty());
+        main.onBackPressed();
+        SignInJobTest.submit(SignInJobTest.openSignIn(main), "alice@example.com", "alice-pass");
+        AppUnderTest.tap(SignInJobTest.awaitDialog(main, EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
+        idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
 
-        // More > My subscriptions, touched where they are.
-        AppUnderTest.tap(main.findViewById(R.id.tab_more));
-        AppUnderTest.tap(main.findViewById(R.id.button_subscriptions));
-        MoreController more = (MoreController) main.getRouter().getBackstack().get(main.getRouter().getBackstackSize() - 1).controller();
-        Router child = MoreController.requireChildRouter(more);
-        SettingsFragment screen = (SettingsFragment) child.getBackstack().get(child.getBackstack().size() - 1).controller();
+        SettingsFragment screen = openSubscriptions(main);
         ServiceViewModel model = screen.getViewModel();
         idleUntil(() -> !bundles(model).isEmpty() && cancelAction(screen) != null && cancelAction(screen).getHeight() > 0);
-        assertEquals(alice.getName(), model.currentService.getName());
+        assertEquals("alice@example.com", model.currentService.fallbackName);
         return screen;
+    }
+
+    /** More > My subscriptions, touched where they are. */
+    private static SettingsFragment openSubscriptions(Main main) throws InterruptedException {
+        AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof MoreController && main.findViewById(R.id.button_subscriptions).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.button_subscriptions));
+        Router child = MoreController.requireChildRouter((MoreController) Screen.top(main.getRouter()));
+        idleUntil(() -> Screen.top(child) instanceof SettingsFragment);
+        return (SettingsFragment) Screen.top(child);
     }
 
     private void confirmCancel(SettingsFragment screen) {
