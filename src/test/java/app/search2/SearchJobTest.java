@@ -82,8 +82,8 @@ public class SearchJobTest {
     }
 
     /**
-     * The Catalog's search box opens the search screen; a text nothing matches is named in the message, and a
-     * query of spaces is no query: the screen goes back to its empty state.
+     * The Catalog's search box opens the search screen; a text nothing matches is named in the message, the Stories
+     * tab lists the articles found, and a query of spaces is no query: the screen goes back to its empty state.
      */
     @Test
     public void catalogSearchBoxOpensTheSearchWhichNamesWhatFoundNothing() throws Exception {
@@ -100,6 +100,13 @@ public class SearchJobTest {
 
         box.setText("zzzz");
         AppUnderTest.idleUntil(() -> Screen.text(search, "Nothing could be found for \u201czzzz\u201d") != null);
+
+        // The Stories tab asks the server for the articles of the query: the three with "winter" in their headlines.
+        box.setText("winter");
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Stories") != null);
+        AppUnderTest.tap(Screen.text(search, "Stories"));
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Local club wins the winter cup") != null
+                && Screen.text(search, "Three quiet islands for a winter break") != null);
 
         box.setText("   ");
         Screen.settle();

@@ -21,6 +21,8 @@ public final class ViewPager2 extends ViewGroup {
     private final LinearLayoutManager layoutManager;
     private final List<OnPageChangeCallback> callbacks = new ArrayList<>();
     private int currentItem;
+    // The item a setCurrentItem asked for, scrolled to at the next layout; NO_POSITION when none waits.
+    private int pendingItem = RecyclerView.NO_POSITION;
     private int offscreenPageLimit = OFFSCREEN_PAGE_LIMIT_DEFAULT;
 
     public abstract static class OnPageChangeCallback {
@@ -72,7 +74,8 @@ public final class ViewPager2 extends ViewGroup {
         RecyclerView.Adapter adapter = getAdapter();
         if (adapter == null || adapter.getItemCount() <= 0) return;
         int target = Math.max(0, Math.min(item, adapter.getItemCount() - 1));
-        recyclerView.scrollToPosition(target);
+        pendingItem = target;
+        requestLayout();
         selectItem(target);
     }
 
@@ -112,6 +115,11 @@ public final class ViewPager2 extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         recyclerView.layout(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
-        if (currentItem > 0) recyclerView.scrollToPosition(currentItem);
+        // Within the layout pass, so the page that comes in is laid out again when it asks for it while it is bound.
+        if (pendingItem != RecyclerView.NO_POSITION) {
+            int item = pendingItem;
+            pendingItem = RecyclerView.NO_POSITION;
+            recyclerView.scrollToPosition(item);
+        }
     }
 }
