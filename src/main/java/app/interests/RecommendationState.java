@@ -6,7 +6,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.catalog.remote.TagArrayMapper;
 import app.catalog.remote.TagRepository;
+
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.google.gson.JsonObject;
+
+import json.JsonUtils;
 
 import app.model.Interest;
 
@@ -92,5 +98,39 @@ public final class RecommendationState {
         addedCount = 0;
         incoming.clear();
         return fetchInterests();
+    }
+
+    /**
+     * The user's tags (personalization/v1/user/tags) as selected, then the tags recommended for them, as the home
+     * feed reads them: the list shown (displayed) holds the user's tags first.
+     */
+    public final Single<List<Interest>> loadInterests() {
+        interests.clear();
+        selected.clear();
+        List shown = new ArrayList();
+        List followed = new ArrayList();
+        return ((Single) loadSelected())
+                .flatMap(new RecommendRequestFunction<>(this, shown, followed))
+                .map(new RecommendResultFunction<>(this, shown, followed));
+    }
+
+    /** The user's tags on the server. */
+    public final Single<List<Interest>> loadSelected() {
+        ApiRequest request = new ApiRequest(service, "personalization/v1/user/tags");
+        request.body = null;
+        return request.execute().map(new TagArrayMapper<>(repository));
+    }
+
+    /** Sends selected as the user's tags; the server answers the tags it keeps. */
+    public final Single<List<Interest>> saveSelected() {
+        List<Integer> ids = new ArrayList<>();
+        for (Interest interest : selected) {
+            ids.add(interest.id);
+        }
+        JsonObject body = new JsonObject();
+        body.add("tags", JsonUtils.toJsonArray(ids));
+        ApiRequest request = new ApiRequest(service, "personalization/v1/user/tags");
+        request.setBody(body);
+        return request.execute().map(new TagArrayMapper<>(repository));
     }
 }

@@ -1,12 +1,17 @@
 package app.interests;
 
 import static org.junit.Assert.assertEquals;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Single;
@@ -20,22 +25,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.auth.AuthDialogController;
 import app.catalog.remote.TagArrayMapper;
+import app.di.AppComponent2;
 import app.model.Interest;
+import app.newsfeed.CategoryFragment;
+import app.publications.LocalStoreHubFragment;
+import app.publications.SearchController;
 import backend.BackendServer;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 99: the home feed's personalization step (HomeFeedAdapter.buildFlow) reads the user's tags,
  * asks personalization/v1/tags/recommend for more and shows the user's tags first, then the
- * recommended ones.
+ * recommended ones. An interest found in the search opens as its page, whose Follow adds it to the user's tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobTest {
     private BackendServer server;
     private Service service;
+    private ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +60,52 @@ public class RecommendJobTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
+    }
+
+    /**
+     * The search finds "Climate" among the interests (its tab lists it); touched in the All page it opens its page
+     * with its stories, and Follow puts it in the user's tags on the server, a second touch takes it out.
+     */
+    @Test
+    public void interestFoundInSearchIsFollowedFromItsPage() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
+                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.search_view));
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
+        View search = Screen.top(main.getDialogRouter()).getView();
+        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        AppUnderTest.tap(box);
+        box.setText("climate");
+        idleUntil(() -> Screen.text(search, "Your interests") != null);
+        AppUnderTest.tap(Screen.text(search, "Your interests"));
+        idleUntil(() -> Screen.text(search.findViewById(R.id.search_results_interests_items_view), "Climate") != null);
+        AppUnderTest.tap(Screen.text(search, "All"));
+        idleUntil(() -> Screen.text(search, "Climate") != null);
+        AppUnderTest.tap(Screen.text(search, "Climate"));
+
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof CategoryFragment
+                && Screen.text(screen, "Small firms turn to solar power") != null && Screen.text(screen, "Follow") != null);
+        TextView follow = Screen.text(screen, "Follow");
+        AppUnderTest.tap(follow);
+        idleUntil(() -> "Following".contentEquals(follow.getText()) && userTags().equals("[31]"));
+        AppUnderTest.tap(follow);
+        idleUntil(() -> "Follow".contentEquals(follow.getText()) && userTags().equals("[]"));
+    }
+
+    /** The ids of the current account's tags on the server. */
+    private static String userTags() {
+        Service current = AppComponent2.getInstance().getServiceManager().getCurrentService();
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement tag : new ApiRequest(current, "personalization/v1/user/tags").execute().blockingGet().getAsJsonArray()) {
+            ids.add(tag.getAsJsonObject().get("id").getAsInt());
+        }
+        return ids.toString();
     }
 
     @Test

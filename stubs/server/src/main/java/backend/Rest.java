@@ -1069,9 +1069,12 @@ final class Rest {
         }
         if (s.length >= 4 && s[1].equals("categories")) {
             Data.Category c = Data.category(s[2]);
-            if (c == null) throw error(404, "NotFound", "No such category");
+            // An interest opens as a section too: the id of a tag answers the articles that carry it.
+            Data.Tag t = c == null && s[2].matches("\\d+") ? Data.tag(Integer.parseInt(s[2])) : null;
+            if (c == null && t == null) throw error(404, "NotFound", "No such category");
             String locale = s.length >= 6 && s[3].equals("locales") ? s[4] : null;
-            List<Data.Article> all = newestFirst(a -> Data.inCategory(a.publication(), c.id())
+            List<Data.Article> all = newestFirst(a -> (c != null ? Data.inCategory(a.publication(), c.id())
+                    : Arrays.stream(a.tags()).anyMatch(id -> id == t.id()))
                     && (locale == null || locale.toLowerCase(Locale.ROOT).startsWith(a.language())));
             int offset = r.qi("offset", 0), limit = r.qi("limit", 20);
             return obj("items", feedItems(page(all, offset, limit), u), "meta", meta(all.size(), offset, limit));
