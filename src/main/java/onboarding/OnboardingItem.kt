@@ -1,5 +1,6 @@
 package onboarding
 
+import app.model.Interest
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 
 /**
@@ -43,6 +44,19 @@ sealed class OnboardingItem<out T: Any>(item: T, val viewType: Int) {
             other is NewspaperItem &&
                     viewType == other.viewType &&
                     item.id == other.item.id
+    }
+
+    /**
+     * An interest of the picker's interests mode; items here is [interest, followed], so a change of the follow
+     * state makes the item unequal and its cell bound again.
+     */
+    class InterestItem(interest: Interest, followed: Boolean) :
+        OnboardingItem<List<Any>>(listOf(interest, followed), 3) {
+        val interest: Interest get() = item[0] as Interest
+        val followed: Boolean get() = item[1] as Boolean
+
+        override fun isSameItem(other: OnboardingItem<*>): Boolean =
+            other is InterestItem && interest == other.interest
     }
 
     /**

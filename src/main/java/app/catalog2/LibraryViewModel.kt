@@ -3,6 +3,7 @@ package app.catalog2
 import android.app.Activity
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
+import app.model.Interest
 import app.service.ErrorEvent
 import app.service.Resource
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
@@ -19,6 +20,7 @@ interface LibraryViewModel {
     fun setFilter(filter: String?)
     fun isPublicationSelected(publication: CatalogItem?): Boolean
     fun updatePublication(selected: Boolean, publication: CatalogItem?)
+    fun updateInterest(interest: Interest)
     fun openSearch()
     fun hasSelection(): Boolean
     fun clearSelection()

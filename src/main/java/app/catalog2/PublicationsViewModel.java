@@ -26,6 +26,10 @@ import app.events.CatalogItems;
 import app.events.CatalogListing;
 import app.events.ServicePair;
 
+import app.interests.RecommendationState;
+
+import app.model.Interest;
+
 import app.newspaper.CommonExtensionsKt;
 
 import app.search2.CatalogLoader2;
@@ -103,6 +107,8 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
     public final SearchViewModel2 filterState = new SearchViewModel2(false, false, false, false, false, 17);
     public final CatalogRepository repository = new CatalogRepository();
     public final MutableLiveData<CatalogItem> selectedNewspaper = new MutableLiveData<>();
+    /** The interests of the interests mode (MODE_EDIT_INTERESTS), once their read has started. */
+    public RecommendationState interests;
 
     public PublicationsViewModel(Application application, Bundle bundle) {
         super(application);
@@ -185,6 +191,10 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
      * newspaper appears.
      */
     public final void loadContent() {
+        if (Intrinsics.areEqual(this.arguments.getString("MODE_KEY"), "MODE_EDIT_INTERESTS")) {
+            loadInterests();
+            return;
+        }
         Set set = new HashSet<>();
         List list = new ArrayList<>();
         Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
@@ -351,6 +361,68 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         }
         this.publications.setValue(result);
         updateActionMode();
+    }
+
+    /**
+     * The interests mode lists interests instead of titles, read once: the user's tags, followed, then the tags
+     * recommended for them. A touch on one follows or unfollows it (updateInterest).
+     */
+    public final void loadInterests() {
+        Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
+        if (this.interests != null || service == null) {
+            return;
+        }
+        RecommendationState state = new RecommendationState(service);
+        this.interests = state;
+        this.publications.setValue(new Resource.Cached<>(null, false));
+        this.disposables.add(state.loadInterests().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(shown -> showInterests(), e -> {
+            e.printStackTrace();
+            this.interests = null;
+            this.publications.setValue(new Resource.Failure<>(getStringResource(R.string.error_contacting_server), true, null, false));
+            updateActionMode();
+        }));
+    }
+
+    /** The interests under the picker's Top header, each marked while the user follows it. */
+    public final void showInterests() {
+        List list = new ArrayList<>();
+        list.add(new OnboardingItem.HeaderItem(getStringResource(R.string.onboarding_choose_interests), "", OnboardingItem.HeaderType.Top));
+        for (Interest interest : this.interests.displayed) {
+            list.add(new OnboardingItem.InterestItem(interest, this.interests.selected.contains(interest)));
+        }
+        this.publications.setValue(new Resource.Success<>(list, false));
+        updateActionMode();
+    }
+
+    /**
+     * Follows the interest, or unfollows it when followed: the user's tags on the server change at once and the
+     * cells show the tags the server keeps. A failure puts the tags back and offers a retry.
+     */
+    @Override // app.catalog2.LibraryViewModel
+    public void updateInterest(Interest interest) {
+        RecommendationState state = this.interests;
+        if (state == null) {
+            return;
+        }
+        List<Interest> before = new ArrayList<>(state.selected);
+        if (!state.selected.remove(interest)) {
+            state.selected.add(interest);
+        }
+        showInterests();
+        this.disposables.add(state.saveSelected().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(kept -> {
+            state.selected.clear();
+            state.selected.addAll(kept);
+            showInterests();
+        }, e -> {
+            e.printStackTrace();
+            state.selected.clear();
+            state.selected.addAll(before);
+            showInterests();
+            ErrorAction retryAction = new ErrorAction(getStringResource(R.string.btn_retry), () -> updateInterest(interest));
+            ErrorAction cancelAction = new ErrorAction(getStringResource(R.string.btn_cancel), null);
+            this.errorLiveData.setValue(new ErrorEvent(getStringResource(R.string.error_dialog_title), getStringResource(R.string.error_contacting_server), retryAction, cancelAction));
+            this.errorLiveData.setValue(null);
+        }));
     }
 
     /**

@@ -15,7 +15,7 @@ import onboarding.OnboardingItem;
 
 /**
  * The onboarding grid: header items (view type 2) as section headers spanning the row, newspaper
- * items (view type 1) as PublicationCells filled by dataBinder.
+ * items (view type 1) and interest items (view type 3) as PublicationCells filled by dataBinder.
  */
 public final class OnboardingAdapter extends NullSafeListAdapter<OnboardingItem<?>, RecyclerView.ViewHolder> {
     public final PublicationCellBinder dataBinder;
@@ -64,6 +64,9 @@ public final class OnboardingAdapter extends NullSafeListAdapter<OnboardingItem<
             ((PublicationsHeaderView) holder.itemView).setSectionHeader(((OnboardingItem.HeaderItem) item).getText(), false);
         } else if (item instanceof OnboardingItem.NewspaperItem) {
             dataBinder.bind((PublicationCell) holder.itemView, (CatalogItem) ((OnboardingItem.NewspaperItem) item).getItem());
+        } else if (item instanceof OnboardingItem.InterestItem) {
+            OnboardingItem.InterestItem interest = (OnboardingItem.InterestItem) item;
+            dataBinder.bindInterest((PublicationCell) holder.itemView, interest.getInterest(), interest.getFollowed());
         }
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.NewspaperSubscriptions;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.onboarding.PublicationCell;
 import app.di.AppComponent2;
 import app.home.screen.OnboardingFragment;
 import app.hub.HomeController;
@@ -60,7 +62,8 @@ public class HubJobTest {
 
     /**
      * A followed title shows on Home with its issues, the latest first; "See all" opens the catalog list of the
-     * followed titles and the interests header's icon the picker in its interests mode.
+     * followed titles and the interests header's icon the picker in its interests mode, where a touch follows an
+     * interest.
      */
     @Test
     public void homeShowsFollowedTitlesAndItsHeadersOpenTheirScreens() throws Exception {
@@ -88,8 +91,13 @@ public class HubJobTest {
         View icon = ((View) Screen.text(screen, "Your interests").getParent()).findViewById(R.id.image);
         Screen.reveal(icon);
         AppUnderTest.tap(icon);
-        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OnboardingFragment);
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OnboardingFragment && Screen.text(screen, "Football") != null);
         assertEquals("MODE_EDIT_INTERESTS", Screen.top(main.getDialogRouter()).getArgs().getString("MODE_KEY"));
+        // The picker lists the interests: a touch on one follows it, in the user's tags on the server.
+        TextView football = Screen.text(screen, "Football");
+        AppUnderTest.tap(football);
+        idleUntil(() -> Screen.ancestor(football, PublicationCell.class).isSelected()
+                && new ApiRequest(service, "personalization/v1/user/tags").execute().blockingGet().toString().contains("\"id\":33"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import images.ImageRequest;
+import app.model.Interest;
 import app.onboarding.PublicationCellBinder;
 import app.service.IssueInfo;
 
@@ -36,6 +37,11 @@ public final class PublicationActionsListener implements PublicationCellBinder.S
     public void select(CatalogItem issueInfo) {
         Intrinsics.checkNotNullParameter(issueInfo, "publication");
         OnboardingFragment.viewModelOf(this.fragment).updatePublication(this.inSearch, (CatalogItem) issueInfo);
+    }
+
+    @Override
+    public void selectInterest(Interest interest) {
+        OnboardingFragment.viewModelOf(this.fragment).updateInterest(interest);
     }
 
     @Override
