@@ -31,7 +31,7 @@ import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
- * Issue 6, images from the backend replacement: the order screen's issue cover (OrderThumbnailView -> Glide with the
+ * Images from the backend replacement: the order screen's issue cover (OrderThumbnailView -> Glide with the
  * app's ThumbnailItem model) is read from the account's thumbnail server (docserver/getimage.aspx) into its ImageView.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,8 +24,9 @@ import backend.BackendServer;
 import testing.AppUnderTest;
 
 /**
- * Issue 6: the country list's flags load through Glide by the app's own model (RxUrlLoadModel) and its
- * registered ModelLoader, from the images root the current service names, into the row's ImageView.
+ * Images from the backend replacement: the country list's flags load through Glide by the app's own model
+ * (RxUrlLoadModel) and its registered ModelLoader, from the images root the current service names, into the row's
+ * ImageView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryFlagJobTest {
