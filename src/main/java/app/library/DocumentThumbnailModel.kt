@@ -2,16 +2,16 @@ package app.library
 
 import android.content.Context
 import app.analytics.DimensionUtils
+import app.mylibrary.document.MyLibraryDocument
 import com.bumptech.glide.load.model.GlideUrl
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.Document
-import com.evsanor.pressreader.android.publications.model.FeaturedDocument
 import io.reactivex.disposables.CompositeDisposable
 import issue.open.NewspaperLauncher
 
 /**
- * Thumbnail cell of a featured document in the publications hub. The document is shown through its
- * FeaturedDocument wrapper; its picture is the document thumbnail's image id under the images root
+ * Thumbnail cell of a featured document in the publications hub. The document is shown as a
+ * library document (its cell has no date row); its picture is the document thumbnail's image id under the images root
  * (baseUrl), and opening it launches the document.
  */
 class DocumentThumbnailModel(
@@ -21,7 +21,7 @@ class DocumentThumbnailModel(
     height: Int,
     val document: Document,
     val position: Int
-) : IssueItem(FeaturedDocument(document), subscription, baseUrl, width, height, NewspaperFilter.FilterMode.All) {
+) : IssueItem(MyLibraryDocument(document), subscription, baseUrl, width, height, NewspaperFilter.FilterMode.All) {
 
     override fun openIssue(context: Context, allowSmart: Boolean) {
         NewspaperLauncher.forDocument(document).open(false)
@@ -33,7 +33,7 @@ class DocumentThumbnailModel(
      */
     override val pageUrl: Any?
         get() {
-            val imageId = newspaper.previewUrl
+            val imageId = document.thumbnail?.imageId
             if (imageId.isNullOrEmpty()) {
                 return null
             }

@@ -97,6 +97,8 @@ public class FeaturedHotspotJobTest {
         List<String> titles = new ArrayList<>();
         collectTitles(row, titles);
         assertEquals(List.of("The Valley Courier", "Travel Notes", "El Diario Norte", "The Valley Courier 2026-12-14"), titles);
+        // The document carries no date of its own, so its cell shows none (no date of 0).
+        assertEquals(null, Screen.text(row, "Thu, Jan 1, 1970"));
 
         // A list screen (Countries > Germany) holds the featured content manager with the catalog's bloom filter.
         AppUnderTest.tap(Screen.text(screen, "Countries"));
