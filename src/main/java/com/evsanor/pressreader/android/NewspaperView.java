@@ -1,9 +1,12 @@
 package com.evsanor.pressreader.android;
 
+import android.content.res.Configuration;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ViewSwitcher;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -12,7 +15,12 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 
+import app.article.Article;
+import app.article.ReaderPage;
 import app.article4.ArticleView;
 import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
@@ -62,6 +70,9 @@ public class NewspaperView extends ReaderActivity {
     public ArticleView articleView;
     public View contentView;
     public ViewGroup readingView;
+    /** The single and the double page render views; the one shown draws the issue's pages. */
+    public ViewSwitcher viewSwitcher;
+    public BaseRenderView renderView;
     public ImageView favoriteButton;
     public ThemedListPopupWindow readingOptionsPopup;
     /** The issue's PDF (opened on the first page asked for); article views render page parts from it. */
@@ -123,7 +134,68 @@ public class NewspaperView extends ReaderActivity {
         }
         pdfController = new Odyssey(libraryItem, false);
         searchHandler = new SearchHost(this::refreshSearch);
+        // The issue's pages (a small read of the library's page table).
+        libraryItem.prepare();
+        viewSwitcher = findViewById(R.id.newspaper_view_switcher);
+        setupRenderView();
         showPage(libraryItem.currentPage);
+    }
+
+    /**
+     * Hands the PDF controller to both render views and readies the one shown: the single page
+     * view, or the double page view in landscape. Pages come from the issue's PDF when it has one,
+     * else from the page images of the download.
+     */
+    private void setupRenderView() {
+        ((NewspaperRenderView) viewSwitcher.getChildAt(0)).setPdfDocumentController(pdfController);
+        ((NewspaperRenderView) viewSwitcher.getChildAt(1)).setPdfDocumentController(pdfController);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            viewSwitcher.showNext();
+        }
+        renderView = ((NewspaperRenderView) viewSwitcher.getCurrentView()).getCurrent();
+        renderView.setPdf(pdfController != null);
+        renderView.initialize();
+        renderView.setRightToLeftOrientation(libraryItem.isRtl());
+        renderView.setController(pdfController);
+        renderView.setListener(new RenderViewListener());
+        renderView.setVisibility(View.VISIBLE);
+    }
+
+    /** What the shown render view reports: a page turned by touch becomes the issue's current page. */
+    private class RenderViewListener implements BaseRenderView.RenderViewCallbacks {
+        @Override
+        public void onPageDisplayed(PageDisplay displayedPage, boolean displayed, boolean current, boolean completely, boolean isvisible) {
+        }
+
+        @Override
+        public void onLinkClicked(Article link) {
+        }
+
+        @Override
+        public void onLinkLongPress(Article link, PointF point, int code) {
+        }
+
+        @Override
+        public void onPageTouched(ReaderPage page) {
+        }
+
+        @Override
+        public void onPageChanged(ReaderPage page) {
+            libraryItem.setCurrentPage(page.pageIndex);
+            showPageNumber();
+        }
+
+        @Override
+        public void onScaleChanged(float scale) {
+        }
+
+        @Override
+        public void onEmptyTap() {
+        }
+
+        @Override
+        public void onHighlightClicked(Object link) {
+        }
     }
 
     private static CatalogItem findCatalogItem(Service service, String cid) {
@@ -141,6 +213,10 @@ public class NewspaperView extends ReaderActivity {
     @Override
     public void onDestroy() {
         disposables.dispose();
+        if (renderView != null) {
+            renderView.resetForSwitch();
+            renderView.setListener(null);
+        }
         if (pdfController != null) {
             pdfController.close();
             pdfController = null;
@@ -152,22 +228,27 @@ public class NewspaperView extends ReaderActivity {
      * The view the pages are drawn in; reading option changes that only need a redraw invalidate it.
      */
     public View getReadingView() {
-        return readingView;
+        return renderView;
     }
 
     /**
-     * Makes pageIndex the issue's current page (kept on the library item, so a recreate returns to
-     * it) and shows its number in the toolbar.
+     * Makes the page with the 1-based number pageIndex the issue's current page (kept on the
+     * library item, so a recreate returns to it), draws it and shows its number in the toolbar.
      */
     public void showPage(int pageIndex) {
         int count = libraryItem.pageCount;
-        int page = count > 0 ? Math.max(0, Math.min(pageIndex, count - 1)) : Math.max(0, pageIndex);
+        int page = count > 0 ? Math.max(1, Math.min(pageIndex, count)) : Math.max(1, pageIndex);
         libraryItem.setCurrentPage(page);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setSubtitle(count > 0 ? (page + 1) + " / " + count : null);
-        if (readingView != null) {
-            readingView.invalidate();
+        showPageNumber();
+        if (renderView != null && libraryItem.articleIssue != null) {
+            renderView.setCurrentPage(libraryItem.articleIssue.getPage(page));
         }
+    }
+
+    private void showPageNumber() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        int count = libraryItem.pageCount;
+        toolbar.setSubtitle(count > 0 ? libraryItem.currentPage + " / " + count : null);
     }
 
     /**

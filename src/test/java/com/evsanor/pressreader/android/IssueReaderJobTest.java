@@ -1,27 +1,39 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Date;
 
 import org.junit.After;
@@ -31,65 +43,141 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.auth.AuthDialogController;
 import app.di.AppComponent2;
+import app.di2.ApplicationBootstrap;
+import app.freetrial.LibraryHomeController;
 import backend.BackendServer;
-import issue.open.NewspaperLauncher;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 59: the issue reader the library starts (the factory's viewer activity) shows the issue of its
- * "issue_id" extra from My Library, with the pages that opening it downloaded, on its current page, and keeps
- * the page it moves to on the library item.
+ * Job 59: the issue viewer the library starts. From Main's My library tab a touch on the downloaded issue's cover
+ * opens it: the viewer draws page 1 from the page images the download stored; a swipe turns to page 2, which the
+ * library item keeps.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IssueReaderJobTest {
     private BackendServer server;
-    private Date issueDate;
-    private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
+    private ActivityController<Main> main;
+    private ServiceController<DownloadService> downloads;
+    private ActivityController<NewspaperView> viewer;
+    private LibraryItem item;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
-        for (CatalogItem item : catalog.getCatalogItems()) if ("1001".equals(item.cid)) issueDate = item.issueDate;
+        main = AppUnderTest.startMain();
     }
 
     @After
     public void tearDown() {
-        if (downloadController != null) downloadController.destroy();
+        if (viewer != null) viewer.pause().stop().destroy();
+        if (downloads != null) downloads.destroy();
+        main.pause().stop().destroy();
         server.stop();
     }
 
     @Test
-    public void readerShowsTheLibraryIssueAndKeepsItsPage() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idleUntil(() -> main.getRouter().hasRootController());
-        // On Wi-Fi; the system binds the app's download client to the manifest's service.
+    public void viewerDrawsTheIssuePagesAndKeepsThePageTurned() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        Toolbar toolbar = reader.findViewById(R.id.toolbar);
+        assertEquals("Garden & Home", String.valueOf(toolbar.getTitle()));
+        BaseRenderView pages = reader.renderView;
+        assertTrue(pages.isShown() && pages.getWidth() > 0 && pages.getHeight() > 0);
+        idleUntil(() -> shownPage(pages, 1) != null);
+        assertTrue(shownPage(pages, 1).sameAs(pageImage(1)));
+        assertEquals("1 / 12", String.valueOf(toolbar.getSubtitle()));
+
+        swipeLeft(pages);
+        idleUntil(() -> shownPage(pages, 2) != null);
+        assertTrue(shownPage(pages, 2).sameAs(pageImage(2)));
+        assertEquals(2, item.currentPage);
+        assertEquals("2 / 12", String.valueOf(toolbar.getSubtitle()));
+    }
+
+    /**
+     * The free title's issue, synced into My Library and downloaded over Wi-Fi, touched in the My library tab's
+     * downloads row: the viewer the touch starts.
+     */
+    private NewspaperView openFromMyLibrary() throws Exception {
+        Main activity = main.get();
+        Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        Date date = null;
+        for (CatalogItem c : AppUnderTest.loadedCatalog(service).getCatalogItems()) {
+            if ("1010".equals(c.cid)) date = c.issueDate;
+        }
+        ((app.di2.AppComponent) ApplicationBootstrap.instance.component).issueRepository.get()
+                .fetchIssues("1010", date, false, service, null, false).blockingGet();
+        MyLibrary library = AppComponent2.getInstance().getLibraryProvider();
+        library.updateService(service, false);
+        item = library.getItem("1010", date);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        downloadController = Robolectric.buildService(DownloadService.class).create();
+        downloads = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
-        NewspaperLauncher.openIssue(main, "1001", issueDate);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
-        idleUntil(item::isDownloaded);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+                new ComponentName(app, DownloadService.class), downloads.get().onBind(null));
+        AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
+        idleUntil(() -> item.isDownloaded() && !item.showDownloadNotification);
 
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        Toolbar toolbar = reader.findViewById(R.id.toolbar);
-        assertEquals("The Harbour Times", String.valueOf(toolbar.getTitle()));
-        assertEquals("1 / 8", String.valueOf(toolbar.getSubtitle()));
+        AppUnderTest.tap(activity.findViewById(R.id.tab_my_library));
+        idleUntil(() -> Screen.top(activity.getRouter()) instanceof LibraryHomeController);
+        View hub = Screen.top(activity.getRouter()).getView();
+        View[] cover = new View[1];
+        idleUntil(() -> (cover[0] = shownCover(hub)) != null);
+        AppUnderTest.tap(cover[0]);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), opened.getComponent().getClassName());
+        viewer = Robolectric.buildActivity(NewspaperView.class, opened).setup();
+        return viewer.get();
+    }
 
-        reader.showPage(2);
-        assertEquals(2, item.currentPage);
-        assertEquals("3 / 8", String.valueOf(toolbar.getSubtitle()));
+    private static View shownCover(View view) {
+        if (view instanceof ThumbnailView) return view.isShown() && view.getWidth() > 0 ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownCover(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The picture the render view draws for the page with this number, or null while it has none. */
+    private static Bitmap shownPage(BaseRenderView view, int page) {
+        for (PageDisplay display : view.getDisplayBox().pageDisplays) {
+            if (display.mPage.pageIndex == page && display.bitmap != null) return display.bitmap;
+        }
+        return null;
+    }
+
+    private Bitmap pageImage(int page) throws Exception {
+        try (InputStream in = new FileInputStream(item.getPageImageFile(true, page, 0, item.pageHeight))) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** A finger moved quickly from the right of the view to its left and lifted. */
+    private static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * 0.8f;
+        float to = at[0] + view.getWidth() * 0.2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -408,7 +411,14 @@ public abstract class BaseRenderView extends View {
             }
         }
         File file = largestPageImage(page);
-        return file != null ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (file == null) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The largest saved full-size image of the page (LibraryItem.getPageImageFile names them). */
