@@ -1,8 +1,9 @@
 package search;
 
 /**
- * The in-issue search of the page viewer: it holds the search the reader started (the request
- * whose text the page views highlight) and tells its owner when that search changes.
+ * The in-issue search of the page viewer: the reader starts a search through it (its listener
+ * takes the search and shows it), it holds the search shown and tells its owner when that search
+ * changes.
  */
 public class SearchHost {
 
@@ -13,6 +14,7 @@ public class SearchHost {
 
     /** The search shown now; null before the first one. */
     public SearchRequest request;
+    public SearchListener listener;
     private final Runnable onChanged;
 
     /** onChanged runs after each attach (the owner redraws its highlights). */
@@ -20,14 +22,14 @@ public class SearchHost {
         this.onChanged = onChanged;
     }
 
+    /** Starts a search: the listener takes it; false when there is none or it refuses. */
+    public boolean search(SearchRequest request) {
+        return listener != null && listener.onSearch(request);
+    }
+
     /** Makes request the search shown and tells the owner. */
     public void attach(SearchRequest request) {
         this.request = request;
         onChanged.run();
-    }
-
-    /** The text searched for; null without a search. */
-    public String getQuery() {
-        return request != null ? request.getText() : null;
     }
 }

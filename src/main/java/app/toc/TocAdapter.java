@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.lnc.android.R;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +44,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocAdapter.SectionVie
         int padding = DimensionUtils.dpToPx(16);
         view.setPadding(padding, padding / 2, padding, padding / 2);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        view.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.text_primary));
         return new SectionViewHolder(view);
     }
 

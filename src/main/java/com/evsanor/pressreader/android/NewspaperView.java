@@ -5,9 +5,11 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evsanor.lnc.android.R;
@@ -29,11 +31,16 @@ import app.menu.MenuItem2;
 import app.menu.MenuListAdapter;
 import app.newspaper.ActionClickListener;
 import app.newspaper.ActionMenuListener;
+import app.newspaper.ActionModeListener;
+import app.newspaper.ArticleChangeListener;
 import app.newspaper.DispatchFunction;
 import app.newspaper.FavoriteClickListener;
 import app.newspaper.ReaderActivity;
+import app.newspaper.SearchTextWatcher;
 import app.odyssey.Odyssey;
+import app.toc.TocPopup;
 import search.SearchHost;
+import search.SearchRequest;
 import app.service.ServiceRepository;
 import app.settings2.AppSettings;
 
@@ -47,6 +54,8 @@ import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import tocitems.TocLibraryItem;
 
 /**
  * The issue viewer (the factory's viewer activity class): opens the downloaded issue given by the
@@ -80,6 +89,8 @@ public class NewspaperView extends ReaderActivity {
     /** The in-issue search (its query is what the reading view highlights). */
     public SearchHost searchHandler;
     public boolean searchVisible;
+    /** The search field of the toolbar; its text is what the pages highlight. */
+    public EditText searchField;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -133,7 +144,18 @@ public class NewspaperView extends ReaderActivity {
             new FavoriteConsumer(this).accept(component.getConfig().getFeatureFlags().isFavouriteEnabled());
         }
         pdfController = new Odyssey(libraryItem, false);
+        findViewById(R.id.toc_button).setOnClickListener(this::showContents);
+        searchField = findViewById(R.id.search_field);
+        searchField.addTextChangedListener(new SearchTextWatcher(this));
         searchHandler = new SearchHost(this::refreshSearch);
+        searchHandler.listener = new ActionModeListener(this);
+        findViewById(R.id.search_button).setOnClickListener(v -> {
+            if (searchVisible) {
+                setSearchVisible(false);
+            } else {
+                searchHandler.search(new SearchRequest(searchField.getText().toString(), "Articles"));
+            }
+        });
         // The issue's pages (a small read of the library's page table).
         libraryItem.prepare();
         viewSwitcher = findViewById(R.id.newspaper_view_switcher);
@@ -279,6 +301,14 @@ public class NewspaperView extends ReaderActivity {
         popup.show();
     }
 
+    /** The issue's table of contents at anchor; a section touched there shows its first page. */
+    public void showContents(View anchor) {
+        ContextThemeWrapper context = new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader);
+        TocPopup toc = new TocPopup(context, new ArticleChangeListener(this));
+        toc.showAsDropDown(anchor);
+        toc.loadIssue(new TocLibraryItem(libraryItem));
+    }
+
     public void dismissPopup(ThemedListPopupWindow popup) {
         if (popup != null) {
             popup.dismiss();
@@ -314,6 +344,10 @@ public class NewspaperView extends ReaderActivity {
         searchVisible = visible;
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(visible ? null : libraryItem.title);
+        searchField.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
+            searchField.requestFocus();
+        }
         if (currentIssue != null) {
             new FavoriteConsumer(this).accept(!visible && AppComponent2.getInstance().getConfig().getFeatureFlags().isFavouriteEnabled());
         }
@@ -321,11 +355,12 @@ public class NewspaperView extends ReaderActivity {
     }
 
     /**
-     * Search input changed: the reading view is redrawn so the highlights follow the query.
+     * Search input changed: the pages highlight the text of the search field while the search
+     * shows, and nothing once it is closed.
      */
     public void refreshSearch() {
-        if (readingView != null) {
-            readingView.invalidate();
+        if (renderView != null) {
+            renderView.setHighlight(searchVisible ? searchField.getText().toString() : null);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
@@ -18,8 +20,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -34,7 +40,10 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +60,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
 import app.freetrial.LibraryHomeController;
+import app.toc.TocAdapter;
 import backend.BackendServer;
 import testing.AppUnderTest;
 import testing.Screen;
@@ -58,7 +68,7 @@ import testing.Screen;
 /**
  * Job 59: the issue viewer the library starts. From Main's My library tab a touch on the downloaded issue's cover
  * opens it: the viewer draws page 1 from the page images the download stored; a swipe turns to page 2, which the
- * library item keeps.
+ * library item keeps. Its toolbar opens the issue's contents and the in-issue search.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +111,46 @@ public class IssueReaderJobTest {
         assertEquals("2 / 12", String.valueOf(toolbar.getSubtitle()));
     }
 
+    /** Contents, then the last section of the issue: the viewer shows the section's first page. */
+    @Test
+    public void contentsShowTheTouchedSectionsPage() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        BaseRenderView pages = reader.renderView;
+        swipeLeft(pages);
+        idleUntil(() -> item.currentPage == 2);
+
+        AppUnderTest.tap(reader.findViewById(R.id.toc_button));
+        View toc = windowWith(R.id.mast_head_container);
+        assertEquals("Garden & Home", String.valueOf(((TextView) toc.findViewById(R.id.mast_head_text)).getText()));
+        RecyclerView sections = toc.findViewById(R.id.recycler);
+        idleUntil(() -> sections.getChildCount() > 0);
+        TocAdapter adapter = (TocAdapter) sections.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        Screen.reveal(sections.getLayoutManager().findViewByPosition(last));
+        int first = adapter.sections.get(last).startPage.pageIndex;
+        AppUnderTest.tap(sections.getLayoutManager().findViewByPosition(last));
+        idleUntil(() -> shownPage(pages, first) != null);
+        assertEquals(first, item.currentPage);
+        assertEquals(first + " / 12", String.valueOf(((Toolbar) reader.findViewById(R.id.toolbar)).getSubtitle()));
+        assertFalse(toc.isShown());
+    }
+
+    /** The search button opens the toolbar's search field; the word typed there is what the pages highlight. */
+    @Test
+    public void searchHighlightsTheTypedWord() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        AppUnderTest.tap(reader.findViewById(R.id.search_button));
+        EditText field = reader.findViewById(R.id.search_field);
+        assertTrue(field.isShown() && field.hasFocus());
+        field.setText("winter");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("winter", reader.renderView.getHighlight());
+
+        AppUnderTest.tap(reader.findViewById(R.id.search_button));
+        assertFalse(field.isShown());
+        assertNull(reader.renderView.getHighlight());
+    }
+
     /**
      * The free title's issue, synced into My Library and downloaded over Wi-Fi, touched in the My library tab's
      * downloads row: the viewer the touch starts.
@@ -137,6 +187,18 @@ public class IssueReaderJobTest {
         assertEquals(NewspaperView.class.getName(), opened.getComponent().getClassName());
         viewer = Robolectric.buildActivity(NewspaperView.class, opened).setup();
         return viewer.get();
+    }
+
+    /** The root of the shown window that holds a view with this id (a popup over the viewer). */
+    @SuppressWarnings("unchecked")
+    private static View windowWith(int id) throws Exception {
+        Object global = WindowManagerGlobal.getInstance();
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+            if (root.isShown() && root.findViewById(id) != null) return root;
+        }
+        throw new AssertionError("no window shows " + id);
     }
 
     private static View shownCover(View view) {

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.article.Article;
 import app.article.LinkParser;
@@ -39,7 +41,8 @@ import io.reactivex.schedulers.Schedulers;
  * A picture comes from the issue's PDF through its controller when the issue has one, else from
  * the largest saved page image of the page. A tap on a link of a page highlights it and reports
  * it, a tap elsewhere on a page reports the page, a tap beside the pages reports an empty tap; a
- * horizontal fling turns to the next or previous page (spread).
+ * horizontal fling turns to the next or previous page (spread). The articles of a shown page whose
+ * title holds the highlighted text (the in-issue search) are drawn marked.
  */
 public abstract class BaseRenderView extends View {
 
@@ -94,6 +97,7 @@ public abstract class BaseRenderView extends View {
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint blankPaint = new Paint();
     private final Paint selectionPaint = new Paint();
+    private final Paint highlightPaint = new Paint();
     private final GestureDetector gestures;
     private RenderViewCallbacks listener;
     private ReadingMapListener readingMapListener;
@@ -104,11 +108,13 @@ public abstract class BaseRenderView extends View {
     private int insetBottom;
     private ReaderPage currentPage;
     private Disposable loading;
+    private String highlight;
 
     protected BaseRenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         blankPaint.setColor(Color.WHITE);
         selectionPaint.setColor(0x400077FF);
+        highlightPaint.setColor(0x66FFD600);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -177,6 +183,32 @@ public abstract class BaseRenderView extends View {
         insetBottom = bottom;
         layoutPages();
         invalidate();
+    }
+
+    /** Marks the articles whose title holds text (any case); null or empty marks none. */
+    public void setHighlight(String text) {
+        highlight = TextUtils.isEmpty(text) ? null : text;
+        invalidate();
+    }
+
+    public String getHighlight() {
+        return highlight;
+    }
+
+    /** The articles of the page that the highlighted text marks. */
+    public List<Article> highlightedArticles(ReaderPage page) {
+        List<Article> marked = new ArrayList<>();
+        if (highlight == null || page.sections == null) {
+            return marked;
+        }
+        String text = highlight.toLowerCase(Locale.ROOT);
+        for (Article article : page.sections) {
+            String title = article.getTitle();
+            if (title != null && title.toLowerCase(Locale.ROOT).contains(text)) {
+                marked.add(article);
+            }
+        }
+        return marked;
     }
 
     public DisplayBox getDisplayBox() {
@@ -454,15 +486,26 @@ public abstract class BaseRenderView extends View {
             } else {
                 canvas.drawRect(bounds, blankPaint);
             }
-            LinkParser link = display.selectedLink;
-            if (link != null && display.mPage.pageSize != null && display.mPage.pageSize.width > 0) {
-                float scale = bounds.width() / display.mPage.pageSize.width;
-                for (RectParser area : link.areas) {
-                    canvas.drawRect(bounds.left + area.left * scale, bounds.top + area.top * scale,
-                            bounds.left + (area.left + area.width) * scale, bounds.top + (area.top + area.height) * scale,
-                            selectionPaint);
-                }
+            if (display.mPage.pageSize == null || display.mPage.pageSize.width <= 0) {
+                continue;
             }
+            float scale = bounds.width() / display.mPage.pageSize.width;
+            for (Article article : highlightedArticles(display.mPage)) {
+                drawAreas(canvas, bounds, scale, article.regions, highlightPaint);
+            }
+            LinkParser link = display.selectedLink;
+            if (link != null) {
+                drawAreas(canvas, bounds, scale, link.areas, selectionPaint);
+            }
+        }
+    }
+
+    /** Draws page areas (in page units) over the page drawn in bounds at scale. */
+    private static void drawAreas(Canvas canvas, RectF bounds, float scale, List<RectParser> areas, Paint paint) {
+        for (RectParser area : areas) {
+            canvas.drawRect(bounds.left + area.left * scale, bounds.top + area.top * scale,
+                    bounds.left + (area.left + area.width) * scale, bounds.top + (area.top + area.height) * scale,
+                    paint);
         }
     }
 }
