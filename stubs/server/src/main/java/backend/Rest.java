@@ -379,6 +379,43 @@ final class Rest {
             </script></body></html>
             """;
 
+    /**
+     * The web smart flow's page of an issue (cid, issueDate): each page's section and its articles' titles and
+     * paragraphs under an anchor page-N that TextViewAPI.jumptoPage(N) scrolls to. The script calls the app
+     * through "jwindow" and takes the app's answers as TextViewAPI.
+     */
+    private Binary issueFlow(Req r) {
+        Data.Publication p = Data.publication(r.q("cid", ""));
+        LocalDate date = parseDate(r.q("issueDate"));
+        if (p == null || date == null || !p.hasIssue(date)) throw error(404, "NotFound", "No such issue");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + Xml.esc(p.name()) + "</title></head><body>\n"
+                + "<p><a href=\"#\" onclick=\"jwindow.openMenu('');return false;\">Menu</a></p>\n");
+        for (int n = 1; n <= p.pages(); n++) {
+            html.append("<h2 id=\"page-").append(n).append("\">").append(Xml.esc(p.sectionOf(n))).append(" &middot; ").append(n).append("</h2>\n");
+            for (Data.Article a : Data.ARTICLES) {
+                if (!a.cid().equals(p.cid()) || !a.date().equals(date) || a.page() != n) continue;
+                html.append("<h3>").append(Xml.esc(a.title())).append("</h3>\n");
+                for (String paragraph : a.paragraphs()) html.append("<p>").append(Xml.esc(paragraph)).append("</p>\n");
+            }
+        }
+        html.append("""
+                <script>
+                var pages = [], articles = [];
+                var TextViewAPI = {
+                  putTOCPages: function (p) { pages = p; },
+                  putTOCArticles: function (a) { articles = articles.concat(a); },
+                  dataLoadReady: function () {},
+                  jumptoPage: function (i) { var e = document.getElementById('page-' + i); if (e) e.scrollIntoView(); },
+                  processExternalAuth: function () { location.reload(); },
+                  getTooltipElements: function () { return []; }
+                };
+                jwindow.pageReady();
+                </script></body></html>
+                """);
+        return new Binary(html.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
     /** A PNG (or WAV) reply passed through the JSON dispatcher. */
     record Binary(byte[] bytes, String type) {
         Binary(byte[] bytes) { this(bytes, "image/png"); }
@@ -431,6 +468,7 @@ final class Rest {
             String token = r.q("token", "t0").replaceAll("[^A-Za-z0-9_-]", "");
             return new Binary(FLOW_PAGE.replace("%TOKEN%", token).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         }
+        if (p.equals("v1/issue/flow")) return issueFlow(r);
         if (s[0].equals("v1") && s.length > 1 && (s[1].equals("homefeed") || s[1].equals("publications") || s[1].equals("categories"))) return feeds(r, s);
         if (s[0].equals("articles") || p.startsWith("v1/articles/")) return articles(r, s);
         if (p.equals("ReadArticles/Add")) return readArticles(r);

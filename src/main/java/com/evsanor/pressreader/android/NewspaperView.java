@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.os.Bundle;
@@ -11,6 +12,11 @@ import android.widget.ViewSwitcher;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -20,12 +26,17 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
 import app.article.Article;
 import app.article.ReaderPage;
+import app.article4.ArticleInfo;
 import app.article4.ArticleView;
 import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
+import app.di.ComponentHolder;
 import app.list.ThemedListPopupWindow;
 import app.menu.MenuItem2;
 import app.menu.MenuListAdapter;
@@ -36,6 +47,7 @@ import app.newspaper.ArticleChangeListener;
 import app.newspaper.DispatchFunction;
 import app.newspaper.FavoriteClickListener;
 import app.newspaper.ReaderActivity;
+import app.nav.NavigationHost;
 import app.newspaper.SearchTextWatcher;
 import app.odyssey.Odyssey;
 import app.toc.TocPopup;
@@ -55,14 +67,19 @@ import io.reactivex.internal.functions.Functions;
 import java.util.ArrayList;
 import java.util.List;
 
+import controllers.EmptyController;
+import lormerex.LormeRexViewModel;
 import tocitems.TocLibraryItem;
 
 /**
  * The issue viewer (the factory's viewer activity class): opens the downloaded issue given by the
  * "issue_id" extra from MyLibrary, keeps its current page, and offers the favourite toggle for the
- * issue's publication, the reading options and the in-issue search over the reading view.
+ * issue's publication, the reading options and the in-issue search over the reading view. An
+ * article touched on a page opens in the article view over the pages (the native flow, or the
+ * web flow of the issue, as the "New article view" setting picks); screens the article views
+ * open come on the viewer's own router.
  */
-public class NewspaperView extends ReaderActivity {
+public class NewspaperView extends ReaderActivity implements NavigationHost {
 
     /**
      * Title of the article to return to after a recreate that the reading options asked for.
@@ -77,6 +94,9 @@ public class NewspaperView extends ReaderActivity {
     public CatalogItem currentIssue;
     public CatalogItem membershipSource;
     public ArticleView articleView;
+    /** Holds the article view; shown while an article is open. */
+    public ViewGroup articleContainer;
+    public Router router;
     public View contentView;
     public ViewGroup readingView;
     /** The single and the double page render views; the one shown draws the issue's pages. */
@@ -129,6 +149,10 @@ public class NewspaperView extends ReaderActivity {
             return;
         }
         setContentView(R.layout.newspaper_view);
+        router = Conductor.attachRouter(this, findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
+        if (!router.hasRootController()) {
+            router.setRoot(RouterTransaction.with(new EmptyController()));
+        }
         contentView = findViewById(android.R.id.content);
         readingView = findViewById(R.id.newspaperview_window_content);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -161,6 +185,104 @@ public class NewspaperView extends ReaderActivity {
         viewSwitcher = findViewById(R.id.newspaper_view_switcher);
         setupRenderView();
         showPage(libraryItem.currentPage);
+        createArticleView();
+    }
+
+    /**
+     * The article view the setting picks: the native flow for the new article view, else the web
+     * flow of the issue. After a recreate that the reading options asked for, the article saved
+     * then opens again.
+     */
+    private void createArticleView() {
+        articleContainer = findViewById(R.id.article_view_container);
+        articleView = appSettings.isNewArticleView() ? new NativeSmartFlow(this) : new ArticleHtmlWebViewRoot(this);
+        articleContainer.addView((View) articleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        articleView.setPdfController(pdfController);
+        LormeRexViewModel feed = new ViewModelProvider(getViewModelStore(),
+                ((app.di2.AppComponent) ComponentHolder.instance).viewModelFactory.get()).get(LormeRexViewModel.class);
+        articleView.initView(SmartFlowView.SmartFlowMode.SmartFlow, articleContainer, new ArticleInfo(libraryItem), this, feed, router);
+        articleView.setListener(new ArticleViewListener());
+        String title = savedArticleTitle;
+        savedArticleTitle = null;
+        Article article = title != null && libraryItem.articleIssue != null ? findArticle(title) : null;
+        if (article != null) {
+            openArticle(article);
+        }
+    }
+
+    private Article findArticle(String title) {
+        for (ReaderPage page : libraryItem.articleIssue.getPages()) {
+            if (page.sections != null) {
+                for (Article article : page.sections) {
+                    if (title.equals(article.getTitle())) {
+                        return article;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Shows the article in the article view over the pages. */
+    public void openArticle(Article article) {
+        articleContainer.setVisibility(View.VISIBLE);
+        articleView.loadArticle(article);
+    }
+
+    /** Back to the pages; the article view keeps its article. */
+    public void closeArticle() {
+        articleContainer.setVisibility(View.GONE);
+    }
+
+    /** What the article view asks of the viewer. */
+    private class ArticleViewListener extends ArticleHtmlWebViewRoot.Listener {
+        @Override
+        public void onBack() {
+            closeArticle();
+        }
+
+        @Override
+        public void onArticleRequested(Article article) {
+            openArticle(article);
+        }
+    }
+
+    @Override
+    public Router getRouter() {
+        return router;
+    }
+
+    @Override
+    public Router getSecondaryRouter() {
+        return router;
+    }
+
+    @Override
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (articleView != null) {
+            articleView.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Back closes a screen on the viewer's router, then the search, then the open article. */
+    @Override
+    public void onBackPressed() {
+        if (router.getBackstackSize() > 1 && router.handleBack()) {
+            return;
+        }
+        if (searchVisible) {
+            setSearchVisible(false);
+        } else if (articleContainer != null && articleContainer.getVisibility() == View.VISIBLE) {
+            closeArticle();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**
@@ -191,6 +313,7 @@ public class NewspaperView extends ReaderActivity {
 
         @Override
         public void onLinkClicked(Article link) {
+            openArticle(link);
         }
 
         @Override

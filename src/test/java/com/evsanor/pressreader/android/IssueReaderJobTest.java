@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +38,8 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import java.io.FileInputStream;
@@ -55,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.di.AppComponent2;
@@ -62,6 +67,7 @@ import app.di2.ApplicationBootstrap;
 import app.freetrial.LibraryHomeController;
 import app.toc.TocAdapter;
 import backend.BackendServer;
+import di.TextOptionsDialog;
 import testing.AppUnderTest;
 import testing.Screen;
 
@@ -151,6 +157,48 @@ public class IssueReaderJobTest {
         assertNull(reader.renderView.getHighlight());
     }
 
+    /** Reading options, Font size: the native article view's text options; A+ makes its text one step larger. */
+    @Test
+    public void fontSizeOpensTheTextOptions() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        assertTrue(reader.articleView instanceof NativeSmartFlow);
+        AppUnderTest.tap(reader.findViewById(R.id.menu));
+        AppUnderTest.tap(optionRow(reader.getString(R.string.btn_font_size)));
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options instanceof TextOptionsDialog && options.isShowing());
+        int scale = reader.appSettings.getTextViewScale();
+        AppUnderTest.tap(Screen.text(options.getWindow().getDecorView(), "A+"));
+        assertEquals(scale + 1, reader.appSettings.getTextViewScale());
+    }
+
+    /**
+     * Reading options, New article view: the setting flips and the viewer comes back with the other article view,
+     * on the same page.
+     */
+    @Test
+    public void newArticleViewRecreatesTheViewerWithTheOtherView() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        swipeLeft(reader.renderView);
+        idleUntil(() -> item.currentPage == 2);
+        AppUnderTest.tap(reader.findViewById(R.id.menu));
+        AppUnderTest.tap(optionRow(reader.getString(R.string.new_article_view)));
+        idleUntil(() -> viewer.get() != reader);
+        NewspaperView again = viewer.get();
+        assertFalse(again.appSettings.isNewArticleView());
+        assertTrue(again.articleView instanceof ArticleHtmlWebViewRoot);
+        idleUntil(() -> shownPage(again.renderView, 2) != null);
+    }
+
+    /** The row of the shown reading options (a popup window) whose label is this text. */
+    private static View optionRow(String label) throws Exception {
+        for (View root : windowRoots()) {
+            TextView text = ((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    ? Screen.text(root, label) : null;
+            if (text != null) return (View) text.getParent();
+        }
+        throw new AssertionError("no option " + label);
+    }
+
     /**
      * The free title's issue, synced into My Library and downloaded over Wi-Fi, touched in the My library tab's
      * downloads row: the viewer the touch starts.
@@ -190,15 +238,19 @@ public class IssueReaderJobTest {
     }
 
     /** The root of the shown window that holds a view with this id (a popup over the viewer). */
-    @SuppressWarnings("unchecked")
     private static View windowWith(int id) throws Exception {
-        Object global = WindowManagerGlobal.getInstance();
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+        for (View root : windowRoots()) {
             if (root.isShown() && root.findViewById(id) != null) return root;
         }
         throw new AssertionError("no window shows " + id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windowRoots() throws Exception {
+        Object global = WindowManagerGlobal.getInstance();
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(global));
     }
 
     private static View shownCover(View view) {

@@ -1,18 +1,44 @@
 package com.evsanor.pressreader.android.reading.smartflow;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+
+import java.util.List;
 
 import app.article.Article;
+import app.article.ReaderPage;
+import app.article4.ArticleInfo;
+import app.article4.ArticleView;
+import app.di.AppComponent2;
+import app.odyssey.Odyssey;
+import images.ImageServer;
+import io.reactivex.Completable;
+import lormerex.LormeRexViewModel;
+import opinion.Opinion;
 import reading.smartflow.bridge.ArticleClickListener;
+import reading.smartflow.bridge.FileChooserClient;
+import reading.smartflow.bridge.JumpToPageTask;
 import app.content.Attachment;
+import search.SearchRequest;
 
 /**
  * Root of the web smart flow: hosts the SmartFlowView (articleController) and hands the flow's
- * events to its Listener.
+ * events to its Listener. As an article view it shows a library issue's flow page (initView with
+ * the issue's library item) and turns the page to the article it loads; the calls only the native
+ * flow acts on (its search bar, stacked flows, loading states and scrolling) are taken and ignored.
  */
-public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView.WebViewHolder {
+public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView.WebViewHolder, ArticleView {
 
     /**
      * Events of a smart flow (web or native) for the screen that shows it. Every event has a
@@ -80,6 +106,9 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
     public final android.widget.ImageButton menuButton;
     public ArticleMenuHolder menu;
     public Listener listener;
+    public SmartFlowView.SmartFlowMode mode = SmartFlowView.SmartFlowMode.None;
+    /** The article the flow was last turned to. */
+    public Article article;
 
     public ArticleHtmlWebViewRoot(Context context) {
         this(context, null);
@@ -134,8 +163,166 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
         }
     }
 
+    @Override
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    /** With a library item the flow of that issue opens, on the item's current page. */
+    @Override
+    public void initView(SmartFlowView.SmartFlowMode mode, ViewGroup container, ArticleInfo info, LifecycleOwner lifecycleOwner,
+                         LormeRexViewModel lormeRexViewModel, Router router) {
+        this.mode = mode;
+        LibraryItem item = info != null ? info.libraryItem : null;
+        if (item != null) {
+            articleController.loadIssue(AppComponent2.getInstance().getStoreProvider().findServiceByKey(item.getServiceName()),
+                    item, item.currentPage);
+        }
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        articleController.webView.loadUrl(url);
+    }
+
+    @Override
+    public void clearSelection() {
+    }
+
+    @Override
+    public boolean isReady() {
+        return articleController.isReady();
+    }
+
+    @Override
+    public void setOverflowMenu(SearchRequest toolbar) {
+    }
+
+    @Override
+    public void setActionBar(SearchRequest toolbar) {
+    }
+
+    @Override
+    public void setSmartFlowEnabled(boolean enable, boolean animate) {
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+    }
+
+    @Override
+    public void hideToolbar() {
+        ((View) backButton.getParent()).setVisibility(GONE);
+    }
+
+    /** The flow page turns to the article's page (once the page is ready, or at once when it is). */
+    @Override
+    public void loadArticle(Article article) {
+        this.article = article;
+        ReaderPage page = article == null ? null : article.page != null ? article.page : article.preview;
+        if (page != null && articleController.controller != null) {
+            articleController.controller.jumpPageIndex = page.pageIndex;
+            if (articleController.isReady()) {
+                new JumpToPageTask(articleController).run();
+            }
+        }
+    }
+
+    @Override
+    public Article getArticle() {
+        return article;
+    }
+
+    @Override
+    public void hideContent() {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void recycle() {
+    }
+
+    /** The page loads its own images. */
+    @Override
+    public ImageServer getImageServer() {
+        return null;
+    }
+
+    @Override
+    public SmartFlowView.SmartFlowMode getMode() {
+        return mode;
+    }
+
+    @Override
+    public void setPage(Opinion post) {
+    }
+
+    @Override
+    public void setScrollable(boolean scrollable) {
+    }
+
+    /** The page draws no thumbnails of the app's. */
+    @Override
+    public Completable buildThumbnails(List<ReaderPage> pages) {
+        return Completable.complete();
+    }
+
+    /** A file the page asked for (its file input) comes back to the page. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ((FileChooserClient) articleController.webView.getWebChromeClient()).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void updateArticle(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public void setPdfController(Odyssey pdfController) {
+    }
+
+    @Override
+    public void refresh() {
+        articleController.webView.reload();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showDialog(String title, String message) {
+        new AlertDialog.Builder(getContext()).setTitle(title).setMessage(message).show();
+    }
+
+    @Override
+    public void showAnnotations(Article article, Attachment attachment) {
+        openComment(article, attachment);
+    }
+
+    @Override
+    public void openArticle(Article article) {
+        if (listener != null) {
+            listener.onArticleRequested(article);
+        }
+    }
+
+    @Override
+    public void openComment(Article article, Attachment attachment) {
+        if (listener != null) {
+            listener.showComments(article, attachment);
+        }
+    }
+
+    /** The page's menu holds the article's actions. */
+    @Override
+    public void showArticleMenu(Article article, View anchor) {
+        openMenu();
     }
 
     /** Opens the app menu; without a menu nothing opens. */

@@ -8,9 +8,11 @@ import android.widget.FrameLayout;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -19,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics4.ResponseMappers;
+import app.article.Article;
+import app.article.ReaderPage;
 import app.nav.ViewNavigator;
 import app.newspaper.ReaderActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -132,6 +136,37 @@ public class SmartFlowView extends FrameLayout {
                     page.addParameter("token", (String) token);
                     webView.loadUrl(page.getUrl().toString());
                 }, error -> Logger.error("SmartFlowView", error));
+    }
+
+    /**
+     * Opens the flow of a library issue: the issue's controller (its cid and issue date) jumps to
+     * pageIndex once the page is ready, the issue's pages and their articles are the table of
+     * contents the page gets, and the flow page is the one the service serves for the issue.
+     */
+    public void loadIssue(Service service, LibraryItem item, int pageIndex) {
+        this.service = service;
+        new SmartFlowController(this, item.getCid(), item.getIssueDate()).jumpPageIndex = pageIndex;
+        synchronized (tocData) {
+            JSONArray pages = new JSONArray();
+            tocData.articles.clear();
+            try {
+                for (ReaderPage page : item.articleIssue != null ? item.articleIssue.getPages() : new ArrayList<ReaderPage>()) {
+                    pages.put(new JSONObject().put("PageNumber", page.pageIndex).put("PageName", page.pageLabel)
+                            .put("Section", page.sectionName));
+                    for (Article article : page.sections != null ? page.sections : new ArrayList<Article>()) {
+                        tocData.articles.add(new JSONObject().put("ArticleId", article.articleId)
+                                .put("Title", article.getTitle()).put("PageNumber", page.pageIndex));
+                    }
+                }
+            } catch (JSONException e) {
+                Logger.error("SmartFlowView", e);
+            }
+            tocData.pagesJson = pages.toString();
+        }
+        ApiRequest page = new ApiRequest(service, "v1/issue/flow");
+        page.addParameter("cid", controller.getCid());
+        page.addParameter("issueDate", controller.getIssueDateString());
+        webView.loadUrl(page.getUrl().toString());
     }
 
     /** True once the page has its contents (the table of contents was sent). */
