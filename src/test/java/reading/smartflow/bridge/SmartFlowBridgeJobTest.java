@@ -2,17 +2,19 @@ package reading.smartflow.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.LibraryIssue;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
@@ -22,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -30,82 +33,110 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.auth.ExternalAuthDialog;
-import app.di.AppComponent2;
 import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 61, the web smart flow's bridge (Robolectric runs no page script, so the test calls the page's "jwindow"
- * object as the page's script would): the flow, shown over Main, loads the page the service serves for the home
- * feed's start token; when the page is ready it gets its contents and jumps to the flow's page; the page's menu
- * link opens the app menu, whose rows open the app's screens; an outside sign-in the page asks for shows in the
+ * Job 61, the web smart flow's bridge, opened by the issue viewer's web article view (Robolectric runs no page
+ * script, so the test calls the page's "jwindow" object as the page's script would): the viewer, turned to its web
+ * article view by the reading options' New article view, loads the page the service serves for the issue; when the
+ * page is ready it gets the issue's pages as its contents and jumps to the viewer's page; the page's menu link opens
+ * the app menu, whose sign-in row opens its screen over the viewer; an outside sign-in the page asks for shows in the
  * app's web dialog and, once it hands back to the app's return address, the page is told to go on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartFlowBridgeJobTest {
     private BackendServer server;
+    private ActivityController<Main> main;
+    private LibraryIssue issue;
+    private ActivityController<NewspaperView> viewer;
 
     @After
     public void tearDown() {
+        if (viewer != null) viewer.pause().stop().destroy();
+        if (issue != null) issue.close();
+        if (main != null) main.pause().stop().destroy();
         server.stop();
     }
 
     @Test
-    public void flowPageRunsTheBridgeJobs() throws Exception {
+    public void issueFlowPageRunsTheBridgeJobs() throws Exception {
         server = AppUnderTest.start();
-        ActivityController<Main> controller = AppUnderTest.startMain();
-        try {
-            Main main = controller.get();
-            ArticleHtmlWebViewRoot root = new ArticleHtmlWebViewRoot(main);
-            main.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            SmartFlowView flow = root.articleController;
-            flow.loadHomeFeed(AppComponent2.getInstance().getServiceManager().getDefaultService(), 2);
-            AppUnderTest.idleUntil(() -> shadowOf(flow.webView).getLastLoadedUrl() != null);
-            Uri page = Uri.parse(shadowOf(flow.webView).getLastLoadedUrl());
-            assertEquals("t0", page.getQueryParameter("token"));
-            String html;
-            try (InputStream in = new URL(page.toString()).openStream()) {
-                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            assertTrue(html.contains("jwindow.pageReady()") && html.contains("'items?direction=1&limit=20&token=' + token"));
-            SmartFlowView.PageApi jwindow = (SmartFlowView.PageApi) shadowOf(flow.webView).getJavascriptInterface("jwindow");
+        main = AppUnderTest.startMain();
+        issue = new LibraryIssue(main.get(), "1010");
+        viewer = issue.open();
+        NewspaperView reader = viewer.get();
+        LibraryIssue.swipeLeft(reader.renderView);
+        AppUnderTest.idleUntil(() -> issue.item.currentPage == 2);
+        AppUnderTest.tap(reader.findViewById(R.id.menu));
+        AppUnderTest.tap(LibraryIssue.optionRow(reader.getString(R.string.new_article_view)));
+        AppUnderTest.idleUntil(() -> viewer.get() != reader);
+        NewspaperView web = viewer.get();
+        ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) web.articleView;
+        SmartFlowView flow = root.articleController;
 
-            jwindow.pageReady();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(flow.isReady());
-            assertEquals("TextViewAPI.jumptoPage(2)", shadowOf(flow.webView).getLastEvaluatedJavascript());
-
-            jwindow.openMenu("");
-            shadowOf(Looper.getMainLooper()).idle();
-            ArticleHtmlWebViewRoot.FlowMenu menu = (ArticleHtmlWebViewRoot.FlowMenu) root.menu;
-            assertTrue(menu.shown.popup.isShowing());
-            ArrayList<View> signIn = new ArrayList<>();
-            menu.shown.popup.getContentView().findViewsWithText(signIn, main.getString(R.string.sign_in), View.FIND_VIEWS_WITH_TEXT);
-            Router router = main.getRouter();
-            int screens = router.getBackstackSize();
-            AppUnderTest.tap((View) signIn.get(0).getParent());
-            AppUnderTest.idleUntil(() -> router.getBackstackSize() == screens + 1);
-            assertTrue(router.getBackstack().get(screens).controller() instanceof DialogHostController);
-            assertEquals(null, menu.shown.popup);
-
-            String outside = server.getServiceUrl() + "auth/external";
-            jwindow.externalAuth(outside);
-            shadowOf(Looper.getMainLooper()).idle();
-            ExternalAuthDialog dialog = (ExternalAuthDialog) ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals(outside, shadowOf(dialog.webView).getLastLoadedUrl());
-            boolean handled = shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView,
-                    navigation(Uri.parse("pressreader://external-auth?code=42")));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(handled);
-            assertFalse(dialog.isShowing());
-            assertEquals("TextViewAPI.processExternalAuth()", shadowOf(flow.webView).getLastEvaluatedJavascript());
-        } finally {
-            controller.pause().stop().destroy();
+        Uri page = Uri.parse(shadowOf(flow.webView).getLastLoadedUrl());
+        assertEquals("1010", page.getQueryParameter("cid"));
+        assertEquals(flow.controller.getIssueDateString(), page.getQueryParameter("issueDate"));
+        String html;
+        try (InputStream in = new URL(page.toString()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        assertTrue(html.contains("jwindow.pageReady()") && html.contains("id=\"page-12\"")
+                && html.contains("Winter gardening: what to plant now"));
+        SmartFlowView.PageApi jwindow = (SmartFlowView.PageApi) shadowOf(flow.webView).getJavascriptInterface("jwindow");
+
+        jwindow.pageReady();
+        List<String> scripts = evaluated(flow);
+        assertTrue(flow.isReady());
+        assertTrue(scripts.get(0).startsWith("TextViewAPI.putTOCPages( [{\"PageNumber\":1,")
+                && scripts.get(0).contains("{\"PageNumber\":12,"));
+        assertEquals(List.of("TextViewAPI.dataLoadReady()", "TextViewAPI.jumptoPage(2)"), scripts.subList(1, 3));
+
+        jwindow.openMenu("");
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleHtmlWebViewRoot.FlowMenu menu = (ArticleHtmlWebViewRoot.FlowMenu) root.menu;
+        assertTrue(menu.shown.popup.isShowing());
+        ArrayList<View> signIn = new ArrayList<>();
+        menu.shown.popup.getContentView().findViewsWithText(signIn, web.getString(R.string.sign_in), View.FIND_VIEWS_WITH_TEXT);
+        Router router = web.getRouter();
+        int screens = router.getBackstackSize();
+        AppUnderTest.tap((View) signIn.get(0).getParent());
+        AppUnderTest.idleUntil(() -> router.getBackstackSize() == screens + 1);
+        assertTrue(Screen.top(router) instanceof DialogHostController);
+        assertNull(menu.shown.popup);
+
+        String outside = server.getServiceUrl() + "auth/external";
+        jwindow.externalAuth(outside);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExternalAuthDialog dialog = (ExternalAuthDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(outside, shadowOf(dialog.webView).getLastLoadedUrl());
+        boolean handled = shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView,
+                navigation(Uri.parse("pressreader://external-auth?code=42")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(handled);
+        assertFalse(dialog.isShowing());
+        assertEquals("TextViewAPI.processExternalAuth()", shadowOf(flow.webView).getLastEvaluatedJavascript());
+    }
+
+    /** The scripts the flow runs in its page until the main looper is idle, in order. */
+    private static List<String> evaluated(SmartFlowView flow) {
+        List<String> scripts = new ArrayList<>();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        String last = shadowOf(flow.webView).getLastEvaluatedJavascript();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            String now = shadowOf(flow.webView).getLastEvaluatedJavascript();
+            if (now != null && !now.equals(last)) scripts.add(now);
+            last = now;
+        }
+        return scripts;
     }
 
     /** A main-frame navigation of the sign-in page. */

@@ -346,39 +346,6 @@ final class Rest {
         else BackendServer.sendJson(r.exchange, 200, (JsonElement) reply);
     }
 
-    static final String FLOW_PAGE = """
-            <!DOCTYPE html>
-            <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">
-            <title>Top news</title></head>
-            <body><div id="flow"></div>
-            <p><a href="#" onclick="jwindow.openMenu('');return false;">Menu</a></p>
-            <script>
-            var pages = [], articles = [];
-            var TextViewAPI = {
-              putTOCPages: function (p) { pages = p; },
-              putTOCArticles: function (a) { articles = articles.concat(a); },
-              dataLoadReady: function () { load('%TOKEN%'); },
-              jumptoPage: function (i) { var e = document.getElementById('page-' + i); if (e) e.scrollIntoView(); },
-              processExternalAuth: function (url) { load('%TOKEN%'); },
-              resetTopNews: function () { document.getElementById('flow').innerHTML = ''; load('%TOKEN%'); },
-              getTooltipElements: function () { return []; }
-            };
-            function load(token) {
-              fetch('items?direction=1&limit=20&token=' + token).then(function (r) { return r.json(); }).then(function (d) {
-                var flow = document.getElementById('flow');
-                d.items.forEach(function (item, i) {
-                  if (!item.data || !item.data.Title) return;
-                  var h = document.createElement('h2');
-                  h.id = 'page-' + i;
-                  h.textContent = item.data.Title;
-                  flow.appendChild(h);
-                });
-              });
-            }
-            jwindow.pageReady();
-            </script></body></html>
-            """;
-
     /**
      * The web smart flow's page of an issue (cid, issueDate): each page's section and its articles' titles and
      * paragraphs under an anchor page-N that TextViewAPI.jumptoPage(N) scrolls to. The script calls the app
@@ -462,12 +429,6 @@ final class Rest {
         if (p.equals("client/route/publication/ResolveByCountryAndPublicationName")) return resolvePublication(r);
         if (s[0].equals("mynewspapers")) return myNewspapers(r, s[1]);
         if (s[0].equals("personalization")) return tags(r, p);
-        if (p.equals("v1/homefeed/flow")) {
-            // The web smart flow's page for a start token: its script reads the feed from that token (v1/homefeed/items)
-            // and calls the app through "jwindow"; the app answers through TextViewAPI.
-            String token = r.q("token", "t0").replaceAll("[^A-Za-z0-9_-]", "");
-            return new Binary(FLOW_PAGE.replace("%TOKEN%", token).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
-        }
         if (p.equals("v1/issue/flow")) return issueFlow(r);
         if (s[0].equals("v1") && s.length > 1 && (s[1].equals("homefeed") || s[1].equals("publications") || s[1].equals("categories"))) return feeds(r, s);
         if (s[0].equals("articles") || p.startsWith("v1/articles/")) return articles(r, s);

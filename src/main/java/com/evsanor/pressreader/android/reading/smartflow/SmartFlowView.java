@@ -20,14 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.analytics4.ResponseMappers;
 import app.article.Article;
 import app.article.ReaderPage;
 import app.nav.ViewNavigator;
 import app.newspaper.ReaderActivity;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import logging.Logger;
 import reading.smartflow.bridge.ExternalAuthTask;
 import reading.smartflow.bridge.FileChooserClient;
@@ -66,8 +62,6 @@ public class SmartFlowView extends FrameLayout {
     public Boolean translationSupported;
     public final TocData tocData = new TocData();
     public boolean dataLoaded;
-    /** The start token request of loadHomeFeed while it runs. */
-    public Disposable loading;
     /** Asks the page for its tooltip elements; posted once the contents are loaded. */
     public final Runnable tooltipRunnable = new SmartFlowTask(this, 0);
     public final Runnable loadRunnable = tooltipRunnable;
@@ -119,23 +113,6 @@ public class SmartFlowView extends FrameLayout {
             params.put("subview", subview);
             view.post(new SmartFlowParamTask(view, params, 0));
         }
-    }
-
-    /**
-     * Opens the flow of the account's home feed: the feed's start token (v1/homefeed/token), then the flow page
-     * the service serves for it, at the page given (jumped to once the page is ready).
-     */
-    public void loadHomeFeed(final Service service, int pageIndex) {
-        this.service = service;
-        new SmartFlowController(this, null, null).jumpPageIndex = pageIndex;
-        final ApiRequest page = new ApiRequest(service, "v1/homefeed/flow");
-        loading = new ApiRequest(service, "v1/homefeed/token").execute().map(ResponseMappers.HOME_FEED)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(token -> {
-                    page.addParameter("token", (String) token);
-                    webView.loadUrl(page.getUrl().toString());
-                }, error -> Logger.error("SmartFlowView", error));
     }
 
     /**
