@@ -44,6 +44,7 @@ import app.newspaper.ActionClickListener;
 import app.newspaper.ActionMenuListener;
 import app.newspaper.ActionModeListener;
 import app.newspaper.ArticleChangeListener;
+import app.newspaper.ArticleDialogCallback;
 import app.newspaper.DispatchFunction;
 import app.newspaper.FavoriteClickListener;
 import app.newspaper.ReaderActivity;
@@ -69,6 +70,7 @@ import java.util.List;
 
 import controllers.EmptyController;
 import lormerex.LormeRexViewModel;
+import menu.ArticleMenuDialog;
 import tocitems.TocLibraryItem;
 
 /**
@@ -202,6 +204,8 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
                 ((app.di2.AppComponent) ComponentHolder.instance).viewModelFactory.get()).get(LormeRexViewModel.class);
         articleView.initView(SmartFlowView.SmartFlowMode.SmartFlow, articleContainer, new ArticleInfo(libraryItem), this, feed, router);
         articleView.setListener(new ArticleViewListener());
+        // The issue's text is the flow an article opens over.
+        articleView.loadArticle(null);
         String title = savedArticleTitle;
         savedArticleTitle = null;
         Article article = title != null && libraryItem.articleIssue != null ? findArticle(title) : null;
@@ -221,6 +225,19 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
             }
         }
         return null;
+    }
+
+    /**
+     * The menu of an article of the page: the languages it can be read in; the one picked shows the
+     * article translated in a dialog over the issue.
+     */
+    public void showArticleMenu(Article article) {
+        ArticleMenuDialog dialog = new ArticleMenuDialog(this, null);
+        dialog.article = article;
+        dialog.mode = articleView.getMode();
+        dialog.libraryItem = libraryItem;
+        dialog.listener = new ArticleDialogCallback(this, article);
+        dialog.show();
     }
 
     /** Shows the article in the article view over the pages. */
@@ -318,6 +335,7 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
 
         @Override
         public void onLinkLongPress(Article link, PointF point, int code) {
+            showArticleMenu(link);
         }
 
         @Override

@@ -40,7 +40,8 @@ import io.reactivex.schedulers.Schedulers;
  * spread of two in the double page view), fitted into the view between the top and bottom insets.
  * A picture comes from the issue's PDF through its controller when the issue has one, else from
  * the largest saved page image of the page. A tap on a link of a page highlights it and reports
- * it, a tap elsewhere on a page reports the page, a tap beside the pages reports an empty tap; a
+ * it, a tap on an article reports the article (a long press too), a tap elsewhere on a page reports
+ * the page, a tap beside the pages reports an empty tap; a
  * horizontal fling turns to the next or previous page (spread). The articles of a shown page whose
  * title holds the highlighted text (the in-issue search) are drawn marked.
  */
@@ -125,6 +126,11 @@ public abstract class BaseRenderView extends View {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 onTap(e.getX(), e.getY());
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                onLongTap(e.getX(), e.getY());
             }
 
             @Override
@@ -318,11 +324,16 @@ public abstract class BaseRenderView extends View {
                 continue;
             }
             LinkParser link = findLink(display.mPage, point[0], point[1]);
+            Article article = link == null ? display.mPage.findSectionAt(point[0], point[1]) : null;
             if (link != null) {
                 display.selectedLink = link;
                 invalidate();
                 if (listener != null) {
                     listener.onHighlightClicked(link);
+                }
+            } else if (article != null) {
+                if (listener != null) {
+                    listener.onLinkClicked(article);
                 }
             } else if (listener != null) {
                 listener.onPageTouched(display.mPage);
@@ -331,6 +342,21 @@ public abstract class BaseRenderView extends View {
         }
         if (listener != null) {
             listener.onEmptyTap();
+        }
+    }
+
+    /** A long press on an article of a page reports the article and where it was pressed. */
+    private void onLongTap(float x, float y) {
+        for (PageDisplay display : displayBox.pageDisplays) {
+            float[] point = display.toPagePoint(x, y);
+            if (point == null) {
+                continue;
+            }
+            Article article = display.mPage.findSectionAt(point[0], point[1]);
+            if (article != null && listener != null) {
+                listener.onLinkLongPress(article, new PointF(x, y), 0);
+            }
+            return;
         }
     }
 

@@ -121,7 +121,7 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
         column.setOrientation(android.widget.LinearLayout.VERTICAL);
         android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
         backButton = new android.widget.ImageButton(context);
-        backButton.setImageResource(com.evsanor.lnc.android.R.drawable.ic_arrow_back_white_24dp);
+        backButton.setImageResource(com.evsanor.lnc.android.R.drawable.ic_arrow_back_black_24dp);
         backButton.setOnClickListener(new ArticleClickListener(this, 0));
         bar.addView(backButton);
         bar.addView(new android.view.View(context), new android.widget.LinearLayout.LayoutParams(0, 1, 1f));
