@@ -100,7 +100,6 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
     public ViewGroup articleContainer;
     public Router router;
     public View contentView;
-    public ViewGroup readingView;
     /** The single and the double page render views; the one shown draws the issue's pages. */
     public ViewSwitcher viewSwitcher;
     public BaseRenderView renderView;
@@ -108,7 +107,7 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
     public ThemedListPopupWindow readingOptionsPopup;
     /** The issue's PDF (opened on the first page asked for); article views render page parts from it. */
     public Odyssey pdfController;
-    /** The in-issue search (its query is what the reading view highlights). */
+    /** The in-issue search, started from the toolbar's search button (ActionModeListener shows it). */
     public SearchHost searchHandler;
     public boolean searchVisible;
     /** The search field of the toolbar; its text is what the pages highlight. */
@@ -156,7 +155,6 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
             router.setRoot(RouterTransaction.with(new EmptyController()));
         }
         contentView = findViewById(android.R.id.content);
-        readingView = findViewById(R.id.newspaperview_window_content);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(libraryItem.title);
         findViewById(R.id.menu).setOnClickListener(this::showReadingOptions);
@@ -204,8 +202,6 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
                 ((app.di2.AppComponent) ComponentHolder.instance).viewModelFactory.get()).get(LormeRexViewModel.class);
         articleView.initView(SmartFlowView.SmartFlowMode.SmartFlow, articleContainer, new ArticleInfo(libraryItem), this, feed, router);
         articleView.setListener(new ArticleViewListener());
-        // The issue's text is the flow an article opens over.
-        articleView.loadArticle(null);
         String title = savedArticleTitle;
         savedArticleTitle = null;
         Article article = title != null && libraryItem.articleIssue != null ? findArticle(title) : null;
@@ -240,9 +236,15 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
         dialog.show();
     }
 
-    /** Shows the article in the article view over the pages. */
+    /**
+     * Shows the article in the article view over the pages; an empty flow first gets the issue's
+     * text, the flow the article opens over.
+     */
     public void openArticle(Article article) {
         articleContainer.setVisibility(View.VISIBLE);
+        if (((ViewGroup) articleView).getChildCount() == 0) {
+            articleView.loadArticle(null);
+        }
         articleView.loadArticle(article);
     }
 
@@ -287,15 +289,13 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
         }
     }
 
-    /** Back closes a screen on the viewer's router, then the search, then the open article. */
+    /** Back closes a screen on the viewer's router, then the open article, then the viewer. */
     @Override
     public void onBackPressed() {
         if (router.getBackstackSize() > 1 && router.handleBack()) {
             return;
         }
-        if (searchVisible) {
-            setSearchVisible(false);
-        } else if (articleContainer != null && articleContainer.getVisibility() == View.VISIBLE) {
+        if (articleContainer != null && articleContainer.getVisibility() == View.VISIBLE) {
             closeArticle();
         } else {
             super.onBackPressed();
