@@ -41,9 +41,9 @@ import io.reactivex.schedulers.Schedulers;
  * A picture comes from the issue's PDF through its controller when the issue has one, else from
  * the largest saved page image of the page. A tap on a link of a page highlights it and reports
  * it, a tap on an article reports the article (a long press too), a tap elsewhere on a page reports
- * the page, a tap beside the pages reports an empty tap; a
- * horizontal fling turns to the next or previous page (spread). The articles of a shown page whose
- * title holds the highlighted text (the in-issue search) are drawn marked.
+ * the page, a tap beside the pages reports an empty tap; a horizontal fling turns to the next or
+ * previous page (spread). The articles of a shown page whose title holds the highlighted text (the
+ * in-issue search) are drawn marked.
  */
 public abstract class BaseRenderView extends View {
 
@@ -202,7 +202,7 @@ public abstract class BaseRenderView extends View {
     }
 
     /** The articles of the page that the highlighted text marks. */
-    public List<Article> highlightedArticles(ReaderPage page) {
+    private List<Article> highlightedArticles(ReaderPage page) {
         List<Article> marked = new ArrayList<>();
         if (highlight == null || page.sections == null) {
             return marked;
