@@ -1,31 +1,59 @@
 package com.evsanor.pressreader.android;
 
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ViewSwitcher;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.newspaperview.PageDisplay;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
+import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
+import app.article.Article;
+import app.article.ReaderPage;
+import app.article4.ArticleInfo;
 import app.article4.ArticleView;
 import app.catalog.CatalogManagers;
 import app.di.AppComponent2;
+import app.di.ComponentHolder;
 import app.list.ThemedListPopupWindow;
 import app.menu.MenuItem2;
 import app.menu.MenuListAdapter;
 import app.newspaper.ActionClickListener;
 import app.newspaper.ActionMenuListener;
+import app.newspaper.ActionModeListener;
+import app.newspaper.ArticleChangeListener;
+import app.newspaper.ArticleDialogCallback;
 import app.newspaper.DispatchFunction;
 import app.newspaper.FavoriteClickListener;
 import app.newspaper.ReaderActivity;
+import app.nav.NavigationHost;
+import app.newspaper.SearchTextWatcher;
 import app.odyssey.Odyssey;
+import app.toc.TocPopup;
 import search.SearchHost;
+import search.SearchRequest;
 import app.service.ServiceRepository;
 import app.settings2.AppSettings;
 
@@ -40,12 +68,20 @@ import io.reactivex.internal.functions.Functions;
 import java.util.ArrayList;
 import java.util.List;
 
+import controllers.EmptyController;
+import lormerex.LormeRexViewModel;
+import menu.ArticleMenuDialog;
+import tocitems.TocLibraryItem;
+
 /**
  * The issue viewer (the factory's viewer activity class): opens the downloaded issue given by the
  * "issue_id" extra from MyLibrary, keeps its current page, and offers the favourite toggle for the
- * issue's publication, the reading options and the in-issue search over the reading view.
+ * issue's publication, the reading options and the in-issue search over the reading view. An
+ * article touched on a page opens in the article view over the pages (the native flow, or the
+ * web flow of the issue, as the "New article view" setting picks); screens the article views
+ * open come on the viewer's own router.
  */
-public class NewspaperView extends ReaderActivity {
+public class NewspaperView extends ReaderActivity implements NavigationHost {
 
     /**
      * Title of the article to return to after a recreate that the reading options asked for.
@@ -60,15 +96,22 @@ public class NewspaperView extends ReaderActivity {
     public CatalogItem currentIssue;
     public CatalogItem membershipSource;
     public ArticleView articleView;
+    /** Holds the article view; shown while an article is open. */
+    public ViewGroup articleContainer;
+    public Router router;
     public View contentView;
-    public ViewGroup readingView;
+    /** The single and the double page render views; the one shown draws the issue's pages. */
+    public ViewSwitcher viewSwitcher;
+    public BaseRenderView renderView;
     public ImageView favoriteButton;
     public ThemedListPopupWindow readingOptionsPopup;
     /** The issue's PDF (opened on the first page asked for); article views render page parts from it. */
     public Odyssey pdfController;
-    /** The in-issue search (its query is what the reading view highlights). */
+    /** The in-issue search, started from the toolbar's search button (ActionModeListener shows it). */
     public SearchHost searchHandler;
     public boolean searchVisible;
+    /** The search field of the toolbar; its text is what the pages highlight. */
+    public EditText searchField;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -107,8 +150,11 @@ public class NewspaperView extends ReaderActivity {
             return;
         }
         setContentView(R.layout.newspaper_view);
+        router = Conductor.attachRouter(this, findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
+        if (!router.hasRootController()) {
+            router.setRoot(RouterTransaction.with(new EmptyController()));
+        }
         contentView = findViewById(android.R.id.content);
-        readingView = findViewById(R.id.newspaperview_window_content);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(libraryItem.title);
         findViewById(R.id.menu).setOnClickListener(this::showReadingOptions);
@@ -122,8 +168,197 @@ public class NewspaperView extends ReaderActivity {
             new FavoriteConsumer(this).accept(component.getConfig().getFeatureFlags().isFavouriteEnabled());
         }
         pdfController = new Odyssey(libraryItem, false);
+        findViewById(R.id.toc_button).setOnClickListener(this::showContents);
+        searchField = findViewById(R.id.search_field);
+        searchField.addTextChangedListener(new SearchTextWatcher(this));
         searchHandler = new SearchHost(this::refreshSearch);
+        searchHandler.listener = new ActionModeListener(this);
+        findViewById(R.id.search_button).setOnClickListener(v -> {
+            if (searchVisible) {
+                setSearchVisible(false);
+            } else {
+                searchHandler.search(new SearchRequest(searchField.getText().toString(), "Articles"));
+            }
+        });
+        // The issue's pages (a small read of the library's page table).
+        libraryItem.prepare();
+        viewSwitcher = findViewById(R.id.newspaper_view_switcher);
+        setupRenderView();
         showPage(libraryItem.currentPage);
+        createArticleView();
+    }
+
+    /**
+     * The article view the setting picks: the native flow for the new article view, else the web
+     * flow of the issue. After a recreate that the reading options asked for, the article saved
+     * then opens again.
+     */
+    private void createArticleView() {
+        articleContainer = findViewById(R.id.article_view_container);
+        articleView = appSettings.isNewArticleView() ? new NativeSmartFlow(this) : new ArticleHtmlWebViewRoot(this);
+        articleContainer.addView((View) articleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        articleView.setPdfController(pdfController);
+        LormeRexViewModel feed = new ViewModelProvider(getViewModelStore(),
+                ((app.di2.AppComponent) ComponentHolder.instance).viewModelFactory.get()).get(LormeRexViewModel.class);
+        articleView.initView(SmartFlowView.SmartFlowMode.SmartFlow, articleContainer, new ArticleInfo(libraryItem), this, feed, router);
+        articleView.setListener(new ArticleViewListener());
+        String title = savedArticleTitle;
+        savedArticleTitle = null;
+        Article article = title != null && libraryItem.articleIssue != null ? findArticle(title) : null;
+        if (article != null) {
+            openArticle(article);
+        }
+    }
+
+    private Article findArticle(String title) {
+        for (ReaderPage page : libraryItem.articleIssue.getPages()) {
+            if (page.sections != null) {
+                for (Article article : page.sections) {
+                    if (title.equals(article.getTitle())) {
+                        return article;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The menu of an article of the page: the languages it can be read in; the one picked shows the
+     * article translated in a dialog over the issue.
+     */
+    public void showArticleMenu(Article article) {
+        ArticleMenuDialog dialog = new ArticleMenuDialog(this, null);
+        dialog.article = article;
+        dialog.mode = articleView.getMode();
+        dialog.libraryItem = libraryItem;
+        dialog.listener = new ArticleDialogCallback(this, article);
+        dialog.show();
+    }
+
+    /**
+     * Shows the article in the article view over the pages; an empty flow first gets the issue's
+     * text, the flow the article opens over.
+     */
+    public void openArticle(Article article) {
+        articleContainer.setVisibility(View.VISIBLE);
+        if (((ViewGroup) articleView).getChildCount() == 0) {
+            articleView.loadArticle(null);
+        }
+        articleView.loadArticle(article);
+    }
+
+    /** Back to the pages; the article view keeps its article. */
+    public void closeArticle() {
+        articleContainer.setVisibility(View.GONE);
+    }
+
+    /** What the article view asks of the viewer. */
+    private class ArticleViewListener extends ArticleHtmlWebViewRoot.Listener {
+        @Override
+        public void onBack() {
+            closeArticle();
+        }
+
+        @Override
+        public void onArticleRequested(Article article) {
+            openArticle(article);
+        }
+    }
+
+    @Override
+    public Router getRouter() {
+        return router;
+    }
+
+    @Override
+    public Router getSecondaryRouter() {
+        return router;
+    }
+
+    @Override
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (articleView != null) {
+            articleView.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Back closes a screen on the viewer's router, then the open article, then the viewer. */
+    @Override
+    public void onBackPressed() {
+        if (router.getBackstackSize() > 1 && router.handleBack()) {
+            return;
+        }
+        if (articleContainer != null && articleContainer.getVisibility() == View.VISIBLE) {
+            closeArticle();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Hands the PDF controller to both render views and readies the one shown: the single page
+     * view, or the double page view in landscape. Pages come from the issue's PDF when it has one,
+     * else from the page images of the download.
+     */
+    private void setupRenderView() {
+        ((NewspaperRenderView) viewSwitcher.getChildAt(0)).setPdfDocumentController(pdfController);
+        ((NewspaperRenderView) viewSwitcher.getChildAt(1)).setPdfDocumentController(pdfController);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            viewSwitcher.showNext();
+        }
+        renderView = ((NewspaperRenderView) viewSwitcher.getCurrentView()).getCurrent();
+        renderView.setPdf(pdfController != null);
+        renderView.initialize();
+        renderView.setRightToLeftOrientation(libraryItem.isRtl());
+        renderView.setController(pdfController);
+        renderView.setListener(new RenderViewListener());
+        renderView.setVisibility(View.VISIBLE);
+    }
+
+    /** What the shown render view reports: a page turned by touch becomes the issue's current page. */
+    private class RenderViewListener implements BaseRenderView.RenderViewCallbacks {
+        @Override
+        public void onPageDisplayed(PageDisplay displayedPage, boolean displayed, boolean current, boolean completely, boolean isvisible) {
+        }
+
+        @Override
+        public void onLinkClicked(Article link) {
+            openArticle(link);
+        }
+
+        @Override
+        public void onLinkLongPress(Article link, PointF point, int code) {
+            showArticleMenu(link);
+        }
+
+        @Override
+        public void onPageTouched(ReaderPage page) {
+        }
+
+        @Override
+        public void onPageChanged(ReaderPage page) {
+            libraryItem.setCurrentPage(page.pageIndex);
+            showPageNumber();
+        }
+
+        @Override
+        public void onScaleChanged(float scale) {
+        }
+
+        @Override
+        public void onEmptyTap() {
+        }
+
+        @Override
+        public void onHighlightClicked(Object link) {
+        }
     }
 
     private static CatalogItem findCatalogItem(Service service, String cid) {
@@ -141,6 +376,10 @@ public class NewspaperView extends ReaderActivity {
     @Override
     public void onDestroy() {
         disposables.dispose();
+        if (renderView != null) {
+            renderView.resetForSwitch();
+            renderView.setListener(null);
+        }
         if (pdfController != null) {
             pdfController.close();
             pdfController = null;
@@ -152,22 +391,27 @@ public class NewspaperView extends ReaderActivity {
      * The view the pages are drawn in; reading option changes that only need a redraw invalidate it.
      */
     public View getReadingView() {
-        return readingView;
+        return renderView;
     }
 
     /**
-     * Makes pageIndex the issue's current page (kept on the library item, so a recreate returns to
-     * it) and shows its number in the toolbar.
+     * Makes the page with the 1-based number pageIndex the issue's current page (kept on the
+     * library item, so a recreate returns to it), draws it and shows its number in the toolbar.
      */
     public void showPage(int pageIndex) {
         int count = libraryItem.pageCount;
-        int page = count > 0 ? Math.max(0, Math.min(pageIndex, count - 1)) : Math.max(0, pageIndex);
+        int page = count > 0 ? Math.max(1, Math.min(pageIndex, count)) : Math.max(1, pageIndex);
         libraryItem.setCurrentPage(page);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setSubtitle(count > 0 ? (page + 1) + " / " + count : null);
-        if (readingView != null) {
-            readingView.invalidate();
+        showPageNumber();
+        if (renderView != null && libraryItem.articleIssue != null) {
+            renderView.setCurrentPage(libraryItem.articleIssue.getPage(page));
         }
+    }
+
+    private void showPageNumber() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        int count = libraryItem.pageCount;
+        toolbar.setSubtitle(count > 0 ? libraryItem.currentPage + " / " + count : null);
     }
 
     /**
@@ -196,6 +440,14 @@ public class NewspaperView extends ReaderActivity {
         popup.setAnchorView(anchor);
         readingOptionsPopup = popup;
         popup.show();
+    }
+
+    /** The issue's table of contents at anchor; a section touched there shows its first page. */
+    public void showContents(View anchor) {
+        ContextThemeWrapper context = new ContextThemeWrapper(anchor.getContext(), R.style.Theme_Pressreader);
+        TocPopup toc = new TocPopup(context, new ArticleChangeListener(this));
+        toc.showAsDropDown(anchor);
+        toc.loadIssue(new TocLibraryItem(libraryItem));
     }
 
     public void dismissPopup(ThemedListPopupWindow popup) {
@@ -233,6 +485,10 @@ public class NewspaperView extends ReaderActivity {
         searchVisible = visible;
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(visible ? null : libraryItem.title);
+        searchField.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
+            searchField.requestFocus();
+        }
         if (currentIssue != null) {
             new FavoriteConsumer(this).accept(!visible && AppComponent2.getInstance().getConfig().getFeatureFlags().isFavouriteEnabled());
         }
@@ -240,11 +496,12 @@ public class NewspaperView extends ReaderActivity {
     }
 
     /**
-     * Search input changed: the reading view is redrawn so the highlights follow the query.
+     * Search input changed: the pages highlight the text of the search field while the search
+     * shows, and nothing once it is closed.
      */
     public void refreshSearch() {
-        if (readingView != null) {
-            readingView.invalidate();
+        if (renderView != null) {
+            renderView.setHighlight(searchVisible ? searchField.getText().toString() : null);
         }
     }
 }

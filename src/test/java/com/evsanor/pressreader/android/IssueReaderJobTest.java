@@ -1,95 +1,197 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.lnc.android.R;
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
-import java.util.Date;
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.auth.AuthDialogController;
-import app.di.AppComponent2;
+import app.toc.TocAdapter;
 import backend.BackendServer;
-import issue.open.NewspaperLauncher;
+import di.TextOptionsDialog;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 59: the issue reader the library starts (the factory's viewer activity) shows the issue of its
- * "issue_id" extra from My Library, with the pages that opening it downloaded, on its current page, and keeps
- * the page it moves to on the library item.
+ * Job 59: the issue viewer the library starts. From Main's My library tab a touch on the downloaded issue's cover
+ * opens it: the viewer draws page 1 from the page images the download stored; a swipe turns to page 2, which the
+ * library item keeps. Its toolbar opens the issue's contents, the in-issue search and the reading options (Font size,
+ * New article view).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IssueReaderJobTest {
     private BackendServer server;
-    private Date issueDate;
-    private org.robolectric.android.controller.ServiceController<DownloadService> downloadController;
+    private ActivityController<Main> main;
+    private LibraryIssue issue;
+    private ActivityController<NewspaperView> viewer;
+    private LibraryItem item;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        CatalogManager catalog = AppUnderTest.loadedCatalog(service);
-        for (CatalogItem item : catalog.getCatalogItems()) if ("1001".equals(item.cid)) issueDate = item.issueDate;
+        main = AppUnderTest.startMain();
     }
 
     @After
     public void tearDown() {
-        if (downloadController != null) downloadController.destroy();
+        if (viewer != null) viewer.pause().stop().destroy();
+        if (issue != null) issue.close();
+        main.pause().stop().destroy();
         server.stop();
     }
 
+    /** Garden & Home's issue, downloaded and touched in My library: the viewer it opens. */
+    private NewspaperView openFromMyLibrary() throws Exception {
+        issue = new LibraryIssue(main.get(), "1010");
+        item = issue.item;
+        viewer = issue.open();
+        return viewer.get();
+    }
+
     @Test
-    public void readerShowsTheLibraryIssueAndKeepsItsPage() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idleUntil(() -> main.getRouter().hasRootController());
-        // On Wi-Fi; the system binds the app's download client to the manifest's service.
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        downloadController = Robolectric.buildService(DownloadService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
-        NewspaperLauncher.openIssue(main, "1001", issueDate);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        LibraryItem item = AppComponent2.getInstance().getMyLibraryRepository().getItem("1001", issueDate);
-        idleUntil(item::isDownloaded);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+    public void viewerDrawsTheIssuePagesAndKeepsThePageTurned() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
         Toolbar toolbar = reader.findViewById(R.id.toolbar);
-        assertEquals("The Harbour Times", String.valueOf(toolbar.getTitle()));
-        assertEquals("1 / 8", String.valueOf(toolbar.getSubtitle()));
+        assertEquals("Garden & Home", String.valueOf(toolbar.getTitle()));
+        BaseRenderView pages = reader.renderView;
+        assertTrue(pages.isShown() && pages.getWidth() > 0 && pages.getHeight() > 0);
+        idleUntil(() -> shownPage(pages, 1) != null);
+        assertTrue(shownPage(pages, 1).sameAs(pageImage(1)));
+        assertEquals("1 / 12", String.valueOf(toolbar.getSubtitle()));
 
-        reader.showPage(2);
+        LibraryIssue.swipeLeft(pages);
+        idleUntil(() -> shownPage(pages, 2) != null);
+        assertTrue(shownPage(pages, 2).sameAs(pageImage(2)));
         assertEquals(2, item.currentPage);
-        assertEquals("3 / 8", String.valueOf(toolbar.getSubtitle()));
+        assertEquals("2 / 12", String.valueOf(toolbar.getSubtitle()));
+    }
+
+    /** Contents, then the last section of the issue: the viewer shows the section's first page. */
+    @Test
+    public void contentsShowTheTouchedSectionsPage() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        BaseRenderView pages = reader.renderView;
+        LibraryIssue.swipeLeft(pages);
+        idleUntil(() -> item.currentPage == 2);
+
+        AppUnderTest.tap(reader.findViewById(R.id.toc_button));
+        View toc = LibraryIssue.windowWith(R.id.mast_head_container);
+        assertEquals("Garden & Home", String.valueOf(((TextView) toc.findViewById(R.id.mast_head_text)).getText()));
+        RecyclerView sections = toc.findViewById(R.id.recycler);
+        idleUntil(() -> sections.getChildCount() > 0);
+        TocAdapter adapter = (TocAdapter) sections.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        Screen.reveal(sections.getLayoutManager().findViewByPosition(last));
+        int first = adapter.sections.get(last).startPage.pageIndex;
+        AppUnderTest.tap(sections.getLayoutManager().findViewByPosition(last));
+        idleUntil(() -> shownPage(pages, first) != null);
+        assertEquals(first, item.currentPage);
+        assertEquals(first + " / 12", String.valueOf(((Toolbar) reader.findViewById(R.id.toolbar)).getSubtitle()));
+        assertFalse(toc.isShown());
+    }
+
+    /** The search button opens the toolbar's search field; the word typed there is what the pages highlight. */
+    @Test
+    public void searchHighlightsTheTypedWord() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        AppUnderTest.tap(reader.findViewById(R.id.search_button));
+        EditText field = reader.findViewById(R.id.search_field);
+        assertTrue(field.isShown() && field.hasFocus());
+        field.setText("winter");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("winter", reader.renderView.getHighlight());
+
+        AppUnderTest.tap(reader.findViewById(R.id.search_button));
+        assertFalse(field.isShown());
+        assertNull(reader.renderView.getHighlight());
+    }
+
+    /** Reading options, Font size: the native article view's text options; A+ makes its text one step larger. */
+    @Test
+    public void fontSizeOpensTheTextOptions() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        assertTrue(reader.articleView instanceof NativeSmartFlow);
+        AppUnderTest.tap(reader.findViewById(R.id.menu));
+        AppUnderTest.tap(LibraryIssue.optionRow(reader.getString(R.string.btn_font_size)));
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options instanceof TextOptionsDialog && options.isShowing());
+        int scale = reader.appSettings.getTextViewScale();
+        AppUnderTest.tap(Screen.text(options.getWindow().getDecorView(), "A+"));
+        assertEquals(scale + 1, reader.appSettings.getTextViewScale());
+    }
+
+    /**
+     * Reading options, New article view: the setting flips and the viewer comes back with the other article view, on
+     * the same page; a second time it comes back with the first one.
+     */
+    @Test
+    public void newArticleViewRecreatesTheViewerWithTheOtherView() throws Exception {
+        NewspaperView reader = openFromMyLibrary();
+        LibraryIssue.swipeLeft(reader.renderView);
+        idleUntil(() -> item.currentPage == 2);
+        NewspaperView web = switchArticleView(reader);
+        assertFalse(web.appSettings.isNewArticleView());
+        assertTrue(web.articleView instanceof ArticleHtmlWebViewRoot);
+        idleUntil(() -> shownPage(web.renderView, 2) != null);
+
+        NewspaperView again = switchArticleView(web);
+        assertTrue(again.appSettings.isNewArticleView());
+        assertTrue(again.articleView instanceof NativeSmartFlow);
+        idleUntil(() -> shownPage(again.renderView, 2) != null);
+    }
+
+    /** Reading options, New article view: the viewer that comes back. */
+    private NewspaperView switchArticleView(NewspaperView reader) throws Exception {
+        AppUnderTest.tap(reader.findViewById(R.id.menu));
+        AppUnderTest.tap(LibraryIssue.optionRow(reader.getString(R.string.new_article_view)));
+        idleUntil(() -> viewer.get() != reader);
+        return viewer.get();
+    }
+
+    /** The picture the render view draws for the page with this number, or null while it has none. */
+    static Bitmap shownPage(BaseRenderView view, int page) {
+        for (PageDisplay display : view.getDisplayBox().pageDisplays) {
+            if (display.mPage.pageIndex == page && display.bitmap != null) return display.bitmap;
+        }
+        return null;
+    }
+
+    private Bitmap pageImage(int page) throws Exception {
+        try (InputStream in = new FileInputStream(item.getPageImageFile(true, page, 0, item.pageHeight))) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 }

@@ -9,14 +9,19 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.article.Article;
 import app.article.LinkParser;
@@ -35,8 +40,10 @@ import io.reactivex.schedulers.Schedulers;
  * spread of two in the double page view), fitted into the view between the top and bottom insets.
  * A picture comes from the issue's PDF through its controller when the issue has one, else from
  * the largest saved page image of the page. A tap on a link of a page highlights it and reports
- * it, a tap elsewhere on a page reports the page, a tap beside the pages reports an empty tap; a
- * horizontal fling turns to the next or previous page (spread).
+ * it, a tap on an article reports the article (a long press too), a tap elsewhere on a page reports
+ * the page, a tap beside the pages reports an empty tap; a horizontal fling turns to the next or
+ * previous page (spread). The articles of a shown page whose title holds the highlighted text (the
+ * in-issue search) are drawn marked.
  */
 public abstract class BaseRenderView extends View {
 
@@ -91,6 +98,7 @@ public abstract class BaseRenderView extends View {
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint blankPaint = new Paint();
     private final Paint selectionPaint = new Paint();
+    private final Paint highlightPaint = new Paint();
     private final GestureDetector gestures;
     private RenderViewCallbacks listener;
     private ReadingMapListener readingMapListener;
@@ -101,11 +109,13 @@ public abstract class BaseRenderView extends View {
     private int insetBottom;
     private ReaderPage currentPage;
     private Disposable loading;
+    private String highlight;
 
     protected BaseRenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         blankPaint.setColor(Color.WHITE);
         selectionPaint.setColor(0x400077FF);
+        highlightPaint.setColor(0x66FFD600);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -116,6 +126,11 @@ public abstract class BaseRenderView extends View {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 onTap(e.getX(), e.getY());
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                onLongTap(e.getX(), e.getY());
             }
 
             @Override
@@ -174,6 +189,32 @@ public abstract class BaseRenderView extends View {
         insetBottom = bottom;
         layoutPages();
         invalidate();
+    }
+
+    /** Marks the articles whose title holds text (any case); null or empty marks none. */
+    public void setHighlight(String text) {
+        highlight = TextUtils.isEmpty(text) ? null : text;
+        invalidate();
+    }
+
+    public String getHighlight() {
+        return highlight;
+    }
+
+    /** The articles of the page that the highlighted text marks. */
+    private List<Article> highlightedArticles(ReaderPage page) {
+        List<Article> marked = new ArrayList<>();
+        if (highlight == null || page.sections == null) {
+            return marked;
+        }
+        String text = highlight.toLowerCase(Locale.ROOT);
+        for (Article article : page.sections) {
+            String title = article.getTitle();
+            if (title != null && title.toLowerCase(Locale.ROOT).contains(text)) {
+                marked.add(article);
+            }
+        }
+        return marked;
     }
 
     public DisplayBox getDisplayBox() {
@@ -283,11 +324,16 @@ public abstract class BaseRenderView extends View {
                 continue;
             }
             LinkParser link = findLink(display.mPage, point[0], point[1]);
+            Article article = link == null ? display.mPage.findSectionAt(point[0], point[1]) : null;
             if (link != null) {
                 display.selectedLink = link;
                 invalidate();
                 if (listener != null) {
                     listener.onHighlightClicked(link);
+                }
+            } else if (article != null) {
+                if (listener != null) {
+                    listener.onLinkClicked(article);
                 }
             } else if (listener != null) {
                 listener.onPageTouched(display.mPage);
@@ -296,6 +342,21 @@ public abstract class BaseRenderView extends View {
         }
         if (listener != null) {
             listener.onEmptyTap();
+        }
+    }
+
+    /** A long press on an article of a page reports the article and where it was pressed. */
+    private void onLongTap(float x, float y) {
+        for (PageDisplay display : displayBox.pageDisplays) {
+            float[] point = display.toPagePoint(x, y);
+            if (point == null) {
+                continue;
+            }
+            Article article = display.mPage.findSectionAt(point[0], point[1]);
+            if (article != null && listener != null) {
+                listener.onLinkLongPress(article, new PointF(x, y), 0);
+            }
+            return;
         }
     }
 
@@ -408,7 +469,14 @@ public abstract class BaseRenderView extends View {
             }
         }
         File file = largestPageImage(page);
-        return file != null ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (file == null) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The largest saved full-size image of the page (LibraryItem.getPageImageFile names them). */
@@ -444,15 +512,26 @@ public abstract class BaseRenderView extends View {
             } else {
                 canvas.drawRect(bounds, blankPaint);
             }
-            LinkParser link = display.selectedLink;
-            if (link != null && display.mPage.pageSize != null && display.mPage.pageSize.width > 0) {
-                float scale = bounds.width() / display.mPage.pageSize.width;
-                for (RectParser area : link.areas) {
-                    canvas.drawRect(bounds.left + area.left * scale, bounds.top + area.top * scale,
-                            bounds.left + (area.left + area.width) * scale, bounds.top + (area.top + area.height) * scale,
-                            selectionPaint);
-                }
+            if (display.mPage.pageSize == null || display.mPage.pageSize.width <= 0) {
+                continue;
             }
+            float scale = bounds.width() / display.mPage.pageSize.width;
+            for (Article article : highlightedArticles(display.mPage)) {
+                drawAreas(canvas, bounds, scale, article.regions, highlightPaint);
+            }
+            LinkParser link = display.selectedLink;
+            if (link != null) {
+                drawAreas(canvas, bounds, scale, link.areas, selectionPaint);
+            }
+        }
+    }
+
+    /** Draws page areas (in page units) over the page drawn in bounds at scale. */
+    private static void drawAreas(Canvas canvas, RectF bounds, float scale, List<RectParser> areas, Paint paint) {
+        for (RectParser area : areas) {
+            canvas.drawRect(bounds.left + area.left * scale, bounds.top + area.top * scale,
+                    bounds.left + (area.left + area.width) * scale, bounds.top + (area.top + area.height) * scale,
+                    paint);
         }
     }
 }
