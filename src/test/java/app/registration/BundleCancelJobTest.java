@@ -81,8 +81,7 @@ public class BundleCancelJobTest {
         SettingsFragment screen = openSubscriptionsWithBundle();
         ServiceViewModel model = screen.getViewModel();
         server.revokeSubscriptions("alice@example.com");
-        confirmCancel(screen);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = confirmCancel(screen);
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm && !model.loading.getValue());
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.error_contacting_server), shadowOf(error).getMessage().toString());
@@ -132,13 +131,15 @@ public class BundleCancelJobTest {
         return (SettingsFragment) Screen.top(child);
     }
 
-    private void confirmCancel(SettingsFragment screen) {
+    /** Touches the cancel action and the OK of its confirmation, which it returns. */
+    private AlertDialog confirmCancel(SettingsFragment screen) {
         View cancel = cancelAction(screen);
         scrollTo(cancel);
         AppUnderTest.tap(cancel);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.bundle_product_cancel), shadowOf(confirm).getMessage().toString());
         AppUnderTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        return confirm;
     }
 
     private static List<?> bundles(ServiceViewModel model) {
