@@ -2,7 +2,6 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
@@ -103,8 +102,9 @@ public final class AppUnderTest {
      * reachable, so that its catalog can be read.
      */
     public static Service reachableDeviceAccount() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Service service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        // Registered before any idle of the main looper: a home feed load an earlier test left running, delivered
+        // there, would wait for an account on it.
+        Service service = AuthDialogController.registerDevice().blockingGet();
         AppComponent2.getInstance().getServiceReachability().forceRefresh();
         long until = System.currentTimeMillis() + 20_000;
         while (!AppComponent2.getInstance().getServiceReachability().getReachable().contains(service)
