@@ -35,6 +35,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String CREATE_COUNTRIES = "CREATE TABLE IF NOT EXISTS countries ("
             + "service_id INTEGER, iso_code TEXT NOT NULL, name TEXT, news_count INTEGER)";
 
+    /**
+     * The pages of a downloaded issue, one row per page under the library item's id; PageListParser
+     * writes them with the download, PagesTable reads and deletes them.
+     */
+    public static final String CREATE_PAGES = "CREATE TABLE IF NOT EXISTS pages ("
+            + "my_library_item_id INTEGER NOT NULL, page_number INTEGER, page_name TEXT, section_name TEXT,"
+            + " width INTEGER, height INTEGER, zoom_scales TEXT)";
+
     public DatabaseHelper(Context context) {
         this(context, NAME);
     }
@@ -53,6 +61,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_COUNTRIES);
         db.execSQL(app.storage.OfflineActionDbAdapter.CREATE_OFFLINE_ACTIONS);
         db.execSQL(storage.OfflineStore.CREATE_TABLE);
+        db.execSQL(CREATE_PAGES);
+        for (String sql : app.pages.PagesTable.PAGES_INDEX_SQL) {
+            db.execSQL(sql);
+        }
     }
 
     @Override
@@ -62,6 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_COUNTRIES);
         db.execSQL(app.storage.OfflineActionDbAdapter.CREATE_OFFLINE_ACTIONS);
         db.execSQL(storage.OfflineStore.CREATE_TABLE);
+        db.execSQL(CREATE_PAGES);
     }
 
     public synchronized SQLiteDatabase getDatabase() {
