@@ -4,20 +4,35 @@ import android.database.Cursor;
 
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.article2.ArticleParser;
+import app.issue.ArticleInfo;
 import app.pageset.PageSet;
 
 import app.pages.PagesTable;
 
+import dom.XmlNode;
+
 /**
  * The layout of one library issue: its pages (from the "pages" table that the page-list parser fills,
- * else numbered 1..pageCount at the item's page size) and the articles read from its section XML,
- * keyed by their AID.
+ * else numbered 1..pageCount at the item's page size) and its articles, keyed by their long article
+ * id: the article info the download kept (articlesFile), each on its page with its region, with the
+ * text the download kept for it (textFile).
  */
 public class ArticleIssue {
 
@@ -114,6 +129,76 @@ public class ArticleIssue {
             }
         }
         pages = list;
+        readArticles();
+    }
+
+    /** The article info of the issue's articles, as the issue's page list gave it. */
+    public static File articlesFile(LibraryItem item) {
+        return new File(item.getDownloadFolder(), "articles.xml");
+    }
+
+    /** The issue's articles with their text, as articles/GetItems gave them. */
+    public static File textFile(LibraryItem item) {
+        return new File(item.getDownloadFolder(), "articles.json");
+    }
+
+    /**
+     * Puts each article of the article info on its page (ReaderPage.sections), with its region,
+     * ids and title; its text and the rest come from the kept text of the article with its id.
+     */
+    private void readArticles() {
+        articlesById.clear();
+        File file = articlesFile(libraryItem);
+        if (!file.isFile()) {
+            return;
+        }
+        Map<String, Article> texts = readTexts();
+        try (InputStream in = new FileInputStream(file)) {
+            for (XmlNode node : new XmlNode().parse(in).children) {
+                ArticleInfo info = new ArticleInfo(node, null, libraryItem.issueDate);
+                ReaderPage page = getPage(info.pageNumber);
+                if (page == null) {
+                    continue;
+                }
+                Article article = texts.containsKey(info.articleId) ? texts.get(info.articleId) : new Article();
+                article.id = info.articleKey;
+                article.articleId = info.articleId;
+                article.uid = info.longArticleId;
+                article.title = info.title;
+                article.regions.add(info.bounds);
+                article.page = page;
+                article.preview = page;
+                article.meta = this;
+                if (libraryItem.issue != null) {
+                    article.issue = libraryItem.issue;
+                }
+                if (page.sections == null) {
+                    page.sections = new ArrayList<>();
+                }
+                page.sections.add(article);
+                articlesById.put(article.uid, article);
+            }
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The kept articles with their text, by article id; none when nothing was kept. */
+    private Map<String, Article> readTexts() {
+        Map<String, Article> texts = new HashMap<>();
+        File file = textFile(libraryItem);
+        if (!file.isFile()) {
+            return texts;
+        }
+        try (Reader in = new FileReader(file)) {
+            for (JsonElement element : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("Articles")) {
+                Article article = ArticleParser.parseArticle(element.getAsJsonObject());
+                texts.put(article.articleId, article);
+            }
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        return texts;
     }
 
     private ReaderPage newPage(int pageIndex) {

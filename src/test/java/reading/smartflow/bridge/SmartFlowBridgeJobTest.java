@@ -45,9 +45,10 @@ import testing.Screen;
  * Job 61, the web smart flow's bridge, opened by the issue viewer's web article view (Robolectric runs no page
  * script, so the test calls the page's "jwindow" object as the page's script would): the viewer, turned to its web
  * article view by the reading options' New article view, loads the page the service serves for the issue; when the
- * page is ready it gets the issue's pages as its contents and jumps to the viewer's page; the page's menu link opens
- * the app menu, whose sign-in row opens its screen over the viewer; an outside sign-in the page asks for shows in the
- * app's web dialog and, once it hands back to the app's return address, the page is told to go on.
+ * page is ready it gets the issue's pages and their articles as its contents and jumps to the viewer's page; the
+ * page's menu link opens the app menu, whose sign-in row opens its screen over the viewer; an outside sign-in the page
+ * asks for shows in the app's web dialog and, once it hands back to the app's return address, the page is told to go
+ * on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartFlowBridgeJobTest {
@@ -96,7 +97,9 @@ public class SmartFlowBridgeJobTest {
         assertTrue(flow.isReady());
         assertTrue(scripts.get(0).startsWith("TextViewAPI.putTOCPages( [{\"PageNumber\":1,")
                 && scripts.get(0).contains("{\"PageNumber\":12,"));
-        assertEquals(List.of("TextViewAPI.dataLoadReady()", "TextViewAPI.jumptoPage(2)"), scripts.subList(1, 3));
+        assertEquals(List.of("TextViewAPI.putTOCArticles( [{\"ArticleId\":\"500014\","
+                        + "\"Title\":\"Winter gardening: what to plant now\",\"PageNumber\":1}] )",
+                "TextViewAPI.dataLoadReady()", "TextViewAPI.jumptoPage(2)"), scripts.subList(1, 4));
 
         jwindow.openMenu("");
         shadowOf(Looper.getMainLooper()).idle();

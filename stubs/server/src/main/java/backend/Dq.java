@@ -345,7 +345,7 @@ final class Dq {
         Xml radio = el("radio").attr("cid", p.cid()).attr("issue-date", date).attr("issue-id", id).attr("title", p.name())
                 .attr("language", p.language());
         Xml pages = el("pages");
-        for (int n = 1; n <= p.pages(); n++) pages.add(pageXml(p, id, n));
+        for (int n = 1; n <= p.pages(); n++) pages.add(pageXml("page", p, id, n));
         Map<String, Xml> sections = new java.util.LinkedHashMap<>();
         for (Data.Article a : Data.ARTICLES) {
             if (a.cid().equals(p.cid()) && a.date().equals(date)) {
@@ -361,8 +361,8 @@ final class Dq {
         out.add(radio);
     }
 
-    private Xml pageXml(Data.Publication p, String issueId, int n) {
-        return el("page").attr("PageNumber", n).attr("PageName", String.valueOf(n)).attr("Section", p.sectionOf(n))
+    private Xml pageXml(String element, Data.Publication p, String issueId, int n) {
+        return el(element).attr("PageNumber", n).attr("PageName", String.valueOf(n)).attr("Section", p.sectionOf(n))
                 .attr("W", 1200).attr("H", 1800).attr("ZoomScales", "1,2,4").attr("image", server.getImagesUrl() + "page-" + issueId + "-" + n);
     }
 
@@ -522,11 +522,12 @@ final class Dq {
         String id = Rest.issueId(p.cid(), date);
         Xml pages = el("pages");
         Xml articles = el("articles");
-        for (int n = 1; n <= p.pages(); n++) pages.add(pageXml(p, id, n));
+        // Page elements as app.xml.pages.PageListParser reads them.
+        for (int n = 1; n <= p.pages(); n++) pages.add(pageXml("Page", p, id, n));
         for (Data.Article a : Data.ARTICLES) {
             if (a.cid().equals(p.cid()) && a.date().equals(date)) articles.add(articleXml(a, u));
         }
-        // issue, pages and articles sit directly under <response> (DownloadService reads response/pages/page).
+        // issue, pages and articles sit directly under <response> (DownloadService reads response/pages/Page).
         out.add(el("issue").attr("ID", id).attr("title", p.name()).attr("language", p.language()).attr("version", 1))
                 .add(pages).add(articles);
     }

@@ -7,6 +7,10 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.util.Xml
+import app.api.ArticleApi
+import app.article.ArticleIssue
+import app.article.IssueStartListener
 import app.bus.EventBus
 import app.catalog5.ServiceProvider
 import app.di.AppComponent2
@@ -19,10 +23,13 @@ import app.download.NetworkStateListener
 import app.mylibrary.document.MyLibraryDocument
 import app.service.NetworkUtils
 import app.service.StorageUtils
+import app.xml.pages.PageListParser
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary
 import com.evsanor.pressreader.android.core.net.DeviceListResponse
 import com.evsanor.pressreader.android.core.net.NetDateFormats
+import com.evsanor.pressreader.android.core.Service as Account
+import dom.XmlNode
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -35,10 +42,11 @@ import java.net.URL
 
 /**
  * Downloads library issues: the page list of the issue (XML get-issue-pages, which answers only
- * with access to the issue) and the page images into the item's download folder. Clients bind
- * with a Messenger: 1 registers the replyTo messenger, 2 unregisters it, 3 requests the download
- * of the item with id arg1, 4 cancels it; progress goes back to every client as 5 (arg1 item id,
- * arg2 percent, sent by DownloadProgressListener).
+ * with access to the issue: the issue, its pages, stored in the pages table, and its articles), and
+ * into the item's download folder the page images, the article info and the articles' text
+ * (articles/GetItems). Clients bind with a Messenger: 1 registers the replyTo messenger, 2
+ * unregisters it, 3 requests the download of the item with id arg1, 4 cancels it; progress goes
+ * back to every client as 5 (arg1 item id, arg2 percent, sent by DownloadProgressListener).
  */
 class DownloadService : Service() {
 
@@ -179,17 +187,21 @@ class DownloadService : Service() {
         val request = DeviceListResponse("get-issue-pages", false, true)
         val date = if (item.issueDate != null) NetDateFormats.createFormat().format(item.issueDate) else ""
         request.body = "<CID>" + DeviceListResponse.escape(item.cid ?: "") + "</CID><issueDate>" + date + "</issueDate>"
+        val layout = ArticleIssue(item)
+        request.root.getChild("issue").setStartElementListener(IssueStartListener(layout))
+        PageListParser(layout, "", request.root.getChild("pages"))
+        val reply = request.execute(account)
         val pages = ArrayList<Pair<Int, String>>()
-        request.root.getChild("pages").getChild("page").setStartElementListener { attributes ->
-            val number = attributes.getValue("PageNumber")?.toIntOrNull()
-            val image = attributes.getValue("image")
-            attributes.getValue("W")?.toIntOrNull()?.let { item.pageWidth = it }
-            attributes.getValue("H")?.toIntOrNull()?.let { item.pageHeight = it }
+        for (page in reply.getChild("pages").children) {
+            val number = page.getAttribute("PageNumber")?.toIntOrNull()
+            val image = page.getAttribute("image")
+            page.getAttribute("W")?.toIntOrNull()?.let { item.pageWidth = it }
+            page.getAttribute("H")?.toIntOrNull()?.let { item.pageHeight = it }
             if (number != null && image != null) {
                 pages.add(Pair(number, image))
             }
         }
-        request.execute(account)
+        saveArticles(item, account, reply.getChild("articles"))
         item.pageCount = pages.size
         for ((index, page) in pages.withIndex()) {
             if (Thread.currentThread().isInterrupted || !item.isDownloading()) {
@@ -200,6 +212,32 @@ class DownloadService : Service() {
             item.setProgress((index + 1) * 100 / pages.size)
         }
         item.filePath = item.getDataPath()
+    }
+
+    /** Keeps the article info of the page list and the articles' text (ArticleIssue reads them back). */
+    private fun saveArticles(item: LibraryItem, account: Account?, articles: XmlNode) {
+        val file = ArticleIssue.articlesFile(item)
+        file.parentFile?.mkdirs()
+        file.outputStream().use { out ->
+            val xml = Xml.newSerializer()
+            xml.setOutput(out, "utf-8")
+            xml.startDocument("utf-8", null)
+            xml.startTag(null, "articles")
+            for (article in articles.children) {
+                xml.startTag(null, article.name)
+                for ((name, value) in article.attributes) {
+                    xml.attribute(null, name, value)
+                }
+                xml.endTag(null, article.name)
+            }
+            xml.endTag(null, "articles")
+            xml.endDocument()
+        }
+        val keys = articles.children.mapNotNull { it.getAttribute("article-key") }
+        if (keys.isNotEmpty()) {
+            val text = ArticleApi.getItems(account, keys, "text", null).blockingGet()
+            ArticleIssue.textFile(item).writeText(text.toString())
+        }
     }
 
     private fun fetch(url: String, file: File) {
