@@ -2,7 +2,8 @@ package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
@@ -28,6 +29,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.article.Article;
 import app.toc.TocAdapter;
 import backend.BackendServer;
 import di.TextOptionsDialog;
@@ -48,7 +52,7 @@ import testing.Screen;
  * Job 59: the issue viewer the library starts. From Main's My library tab a touch on the downloaded issue's cover
  * opens it: the viewer draws page 1 from the page images the download stored; a swipe turns to page 2, which the
  * library item keeps. Its toolbar opens the issue's contents, the in-issue search and the reading options (Font size,
- * New article view).
+ * New article view); an article of a page opens in the article view, and a long press shows it translated.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,7 +103,7 @@ public class IssueReaderJobTest {
         assertEquals("2 / 12", String.valueOf(toolbar.getSubtitle()));
     }
 
-    /** Contents, then the last section of the issue: the viewer shows the section's first page. */
+    /** Contents list the issue's sections with their first pages; the last one touched: the viewer shows its page. */
     @Test
     public void contentsShowTheTouchedSectionsPage() throws Exception {
         NewspaperView reader = openFromMyLibrary();
@@ -112,6 +116,9 @@ public class IssueReaderJobTest {
         assertEquals("Garden & Home", String.valueOf(((TextView) toc.findViewById(R.id.mast_head_text)).getText()));
         RecyclerView sections = toc.findViewById(R.id.recycler);
         idleUntil(() -> sections.getChildCount() > 0);
+        for (String row : new String[]{"Cover  1", "Features  5", "Reviews  9"}) {
+            assertNotNull(Screen.text(sections, row));
+        }
         TocAdapter adapter = (TocAdapter) sections.getAdapter();
         int last = adapter.getItemCount() - 1;
         Screen.reveal(sections.getLayoutManager().findViewByPosition(last));
@@ -123,20 +130,36 @@ public class IssueReaderJobTest {
         assertFalse(toc.isShown());
     }
 
-    /** The search button opens the toolbar's search field; the word typed there is what the pages highlight. */
+    /**
+     * The search button opens the toolbar's search field; a word of an article's title typed there marks the article on
+     * its page. A long press on it offers the device's languages (French here) and the one picked shows it translated
+     * over the issue.
+     */
     @Test
+    @Config(qualifiers = "fr")
     public void searchHighlightsTheTypedWord() throws Exception {
         NewspaperView reader = openFromMyLibrary();
+        BaseRenderView pages = reader.renderView;
+        idleUntil(() -> shownPage(pages, 1) != null);
+        Article article = item.articleIssue.getPage(1).sections.get(0);
+        int unmarked = LibraryIssue.drawnAt(pages, article);
         AppUnderTest.tap(reader.findViewById(R.id.search_button));
         EditText field = reader.findViewById(R.id.search_field);
         assertTrue(field.isShown() && field.hasFocus());
         field.setText("winter");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("winter", reader.renderView.getHighlight());
+        assertEquals("winter", pages.getHighlight());
+        assertNotEquals(unmarked, LibraryIssue.drawnAt(pages, article));
 
         AppUnderTest.tap(reader.findViewById(R.id.search_button));
         assertFalse(field.isShown());
-        assertNull(reader.renderView.getHighlight());
+        assertEquals(unmarked, LibraryIssue.drawnAt(pages, article));
+
+        LibraryIssue.press(pages, article, 800);
+        Dialog languages = ShadowDialog.getLatestDialog();
+        AppUnderTest.tap(Screen.text(languages.getWindow().getDecorView(), Locale.FRENCH.getDisplayLanguage()));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != languages && Screen.text(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), "[fr] " + article.getTitle()) != null);
     }
 
     /** Reading options, Font size: the native article view's text options; A+ makes its text one step larger. */
@@ -154,23 +177,30 @@ public class IssueReaderJobTest {
     }
 
     /**
-     * Reading options, New article view: the setting flips and the viewer comes back with the other article view, on
-     * the same page; a second time it comes back with the first one.
+     * An article touched on page 1 opens in the native article view with its text. Reading options, New article view:
+     * the setting flips and the viewer comes back with the other article view showing the same article on its page; a
+     * second time it comes back with the first one.
      */
     @Test
     public void newArticleViewRecreatesTheViewerWithTheOtherView() throws Exception {
         NewspaperView reader = openFromMyLibrary();
-        LibraryIssue.swipeLeft(reader.renderView);
-        idleUntil(() -> item.currentPage == 2);
+        idleUntil(() -> shownPage(reader.renderView, 1) != null);
+        Article article = item.articleIssue.getPage(1).sections.get(0);
+        LibraryIssue.press(reader.renderView, article, 50);
+        String text = "Gardening does not stop in winter: bulbs and hardy greens go in the ground now.";
+        idleUntil(() -> Screen.text(reader.articleContainer, text) != null);
         NewspaperView web = switchArticleView(reader);
         assertFalse(web.appSettings.isNewArticleView());
         assertTrue(web.articleView instanceof ArticleHtmlWebViewRoot);
-        idleUntil(() -> shownPage(web.renderView, 2) != null);
+        assertEquals("Winter gardening: what to plant now", web.articleView.getArticle().getTitle());
+        assertTrue(web.articleContainer.isShown());
+        idleUntil(() -> shownPage(web.renderView, 1) != null);
 
         NewspaperView again = switchArticleView(web);
         assertTrue(again.appSettings.isNewArticleView());
         assertTrue(again.articleView instanceof NativeSmartFlow);
-        idleUntil(() -> shownPage(again.renderView, 2) != null);
+        assertEquals("Winter gardening: what to plant now", again.articleView.getArticle().getTitle());
+        idleUntil(() -> shownPage(again.renderView, 1) != null);
     }
 
     /** Reading options, New article view: the viewer that comes back. */

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -25,10 +27,13 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -39,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.article.Article;
+import app.article.RectParser;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
 import app.freetrial.LibraryHomeController;
@@ -131,6 +138,44 @@ public final class LibraryIssue {
         Field views = global.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
         return new ArrayList<>((List<View>) views.get(global));
+    }
+
+    /**
+     * A finger on the middle of the article's region on the shown page, lifted after this many milliseconds (a long
+     * press from half a second on); then the time a tap waits for a second one goes by.
+     */
+    public static void press(BaseRenderView view, Article article, long millis) {
+        float[] point = middle(view, article);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + point[0];
+        float y = at[1] + point[1];
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The colour the render view draws at the middle of the article's region. */
+    public static int drawnAt(BaseRenderView view, Article article) {
+        float[] point = middle(view, article);
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel((int) point[0], (int) point[1]);
+    }
+
+    /** The middle of the article's first region where the render view shows its page, in the view's coordinates. */
+    private static float[] middle(BaseRenderView view, Article article) {
+        for (PageDisplay display : view.getDisplayBox().pageDisplays) {
+            if (display.mPage.pageIndex != article.page.pageIndex) continue;
+            RectParser area = article.regions.get(0);
+            float scale = display.bounds.width() / display.mPage.pageSize.width;
+            return new float[]{display.bounds.left + (area.left + area.width / 2f) * scale,
+                    display.bounds.top + (area.top + area.height / 2f) * scale};
+        }
+        throw new AssertionError("page " + article.page.pageIndex + " is not shown");
     }
 
     /** A finger moved quickly from the right of the view to its left and lifted. */
