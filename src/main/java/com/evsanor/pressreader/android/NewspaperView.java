@@ -27,6 +27,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
@@ -35,6 +36,7 @@ import app.article.ReaderPage;
 import app.article4.ArticleInfo;
 import app.article4.ArticleView;
 import app.catalog.CatalogManagers;
+import app.collections.ArticleListAdapter;
 import app.di.AppComponent2;
 import app.di.ComponentHolder;
 import app.list.ThemedListPopupWindow;
@@ -238,12 +240,20 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
 
     /**
      * Shows the article in the article view over the pages; an empty flow first gets the issue's
-     * text, the flow the article opens over.
+     * text, the flow the article opens over. The native flow pages through the issue's text list,
+     * so there the article opens once the list has changed (its rows came, or its read ended).
      */
-    public void openArticle(Article article) {
+    public void openArticle(final Article article) {
         articleContainer.setVisibility(View.VISIBLE);
-        if (((ViewGroup) articleView).getChildCount() == 0) {
+        ViewGroup flow = (ViewGroup) articleView;
+        if (flow.getChildCount() == 0) {
             articleView.loadArticle(null);
+            View text = flow.getChildAt(0);
+            ArticleListAdapter list = text instanceof FlowBlockListView ? ((FlowBlockListView) text).adapter : null;
+            if (list != null && list.indexOf(article) < 0) {
+                disposables.add(list.itemsChanged.firstElement().subscribe(changed -> articleView.loadArticle(article)));
+                return;
+            }
         }
         articleView.loadArticle(article);
     }

@@ -199,7 +199,7 @@ public class IssueReaderJobTest {
         NewspaperView again = switchArticleView(web);
         assertTrue(again.appSettings.isNewArticleView());
         assertTrue(again.articleView instanceof NativeSmartFlow);
-        assertEquals("Winter gardening: what to plant now", again.articleView.getArticle().getTitle());
+        idleUntil(() -> Screen.text(again.articleContainer, text) != null);
         idleUntil(() -> shownPage(again.renderView, 1) != null);
     }
 
