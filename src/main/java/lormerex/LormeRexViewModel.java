@@ -71,9 +71,13 @@ public class LormeRexViewModel extends androidx.lifecycle.ViewModel {
         this.adProvider = adProvider;
     }
 
-    /** Follows the articles of the list (the pager pages through them). */
+    /**
+     * Follows the articles of the list (the pager pages through them); a pager opened again over
+     * the same list gets its articles again.
+     */
     public void attachRecycler(ArticleListAdapter adapter) {
         if (articleList == adapter) {
+            publishArticles();
             return;
         }
         if (articleList != null) {

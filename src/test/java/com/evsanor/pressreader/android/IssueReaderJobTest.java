@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -177,9 +178,9 @@ public class IssueReaderJobTest {
     }
 
     /**
-     * An article touched on page 1 opens in the native article view with its text. Reading options, New article view:
-     * the setting flips and the viewer comes back with the other article view showing the same article on its page; a
-     * second time it comes back with the first one.
+     * An article touched on page 1 opens in the native article view with its text, and again after back. Reading
+     * options, New article view: the setting flips and the viewer comes back with the other article view showing the
+     * same article on its page; a second time it comes back with the first one.
      */
     @Test
     public void newArticleViewRecreatesTheViewerWithTheOtherView() throws Exception {
@@ -188,7 +189,11 @@ public class IssueReaderJobTest {
         Article article = item.articleIssue.getPage(1).sections.get(0);
         LibraryIssue.press(reader.renderView, article, 50);
         String text = "Gardening does not stop in winter: bulbs and hardy greens go in the ground now.";
-        idleUntil(() -> Screen.text(reader.articleContainer, text) != null);
+        idleUntil(() -> topShows(reader, text));
+        reader.onBackPressed();
+        assertFalse(reader.articleContainer.isShown());
+        LibraryIssue.press(reader.renderView, article, 50);
+        idleUntil(() -> topShows(reader, text));
         NewspaperView web = switchArticleView(reader);
         assertFalse(web.appSettings.isNewArticleView());
         assertTrue(web.articleView instanceof ArticleHtmlWebViewRoot);
@@ -199,8 +204,15 @@ public class IssueReaderJobTest {
         NewspaperView again = switchArticleView(web);
         assertTrue(again.appSettings.isNewArticleView());
         assertTrue(again.articleView instanceof NativeSmartFlow);
-        idleUntil(() -> Screen.text(again.articleContainer, text) != null);
+        idleUntil(() -> topShows(again, text));
         idleUntil(() -> shownPage(again.renderView, 1) != null);
+    }
+
+    /** Whether the top view of the viewer's native article view (shown over the views it keeps) shows the text. */
+    private static boolean topShows(NewspaperView reader, String text) {
+        ViewGroup flow = (ViewGroup) reader.articleView;
+        View top = flow.getChildAt(flow.getChildCount() - 1);
+        return reader.articleContainer.isShown() && Screen.text(top, text) != null;
     }
 
     /** Reading options, New article view: the viewer that comes back. */
