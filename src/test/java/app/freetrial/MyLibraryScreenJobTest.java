@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 import static testing.AppUnderTest.tap;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -39,17 +33,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
 import backend.BackendServer;
+import com.evsanor.pressreader.android.LibraryIssue;
 import testing.AppUnderTest;
 
 /**
@@ -189,13 +181,7 @@ public class MyLibraryScreenJobTest {
         library.updateService(service, false);
         LibraryItem item = library.getItem(cid, date);
         if (downloads == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            downloads = Robolectric.buildService(DownloadService.class).create();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                    new ComponentName(app, DownloadService.class), downloads.get().onBind(null));
+            downloads = LibraryIssue.downloadServiceOnWifi();
         }
         AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
         idleUntil(() -> item.isDownloaded() && !item.showDownloadNotification);

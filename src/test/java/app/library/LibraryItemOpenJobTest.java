@@ -7,18 +7,13 @@ import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -38,11 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
@@ -51,6 +44,7 @@ import app.freetrial.LibraryHomeController;
 import backend.BackendServer;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import com.evsanor.pressreader.android.LibraryIssue;
 import testing.AppUnderTest;
 import testing.Screen;
 
@@ -109,7 +103,7 @@ public class LibraryItemOpenJobTest {
             idleUntil(() -> Screen.top(main.getRouter()) instanceof LibraryHomeController);
             View hub = Screen.top(main.getRouter()).getView();
             View[] cover = new View[1];
-            idleUntil(() -> (cover[0] = shownCover(hub)) != null);
+            idleUntil(() -> (cover[0] = LibraryIssue.shownCover(hub)) != null);
             AppUnderTest.tap(cover[0]);
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(item.issueId, opened.getStringExtra("issue_id"));
@@ -121,28 +115,11 @@ public class LibraryItemOpenJobTest {
 
     /** The item downloaded over Wi-Fi by the download service, as the downloads row lists only those. */
     private void download() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        downloads = Robolectric.buildService(DownloadService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), downloads.get().onBind(null));
+        downloads = LibraryIssue.downloadServiceOnWifi();
         AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
         idleUntil(() -> item.isDownloaded() && !item.showDownloadNotification);
     }
 
-    /** The first issue cover shown with a size in the screen, or null. */
-    private static View shownCover(View view) {
-        if (view instanceof ThumbnailView) return view.isShown() && view.getWidth() > 0 ? view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownCover(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void expiredLicenceIsRefusedAndNothingOpens() throws Exception {

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.evsanor.lnc.android.R;
@@ -40,14 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import app.newspaper.cells.NewspaperCell;
 import backend.BackendServer;
+import com.evsanor.pressreader.android.LibraryIssue;
 import testing.AppUnderTest;
 
 /**
@@ -85,13 +81,7 @@ public class OpenIssueJobTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idleUntil(() -> main.getRouter().hasRootController());
         // On Wi-Fi; the system binds the app's download client to the manifest's service.
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        downloadController = Robolectric.buildService(DownloadService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), downloadController.get().onBind(null));
+        downloadController = LibraryIssue.downloadServiceOnWifi();
         List<Boolean> results = new ArrayList<>();
         NewspaperInfo info = NewspaperInfo.create("1001", issueDate);
         NewspaperLauncher.open(main, new IssueOpener.OpenOptions(info), results::add);

@@ -74,15 +74,21 @@ public final class LibraryIssue {
         MyLibrary library = AppComponent2.getInstance().getLibraryProvider();
         library.updateService(service, false);
         item = library.getItem(cid, date);
+        downloads = downloadServiceOnWifi();
+        AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
+        idleUntil(() -> item.isDownloaded() && !item.showDownloadNotification);
+    }
+
+    /** Wi-Fi as the active network, and the manifest's DownloadService bound as the system binds the app's download client. */
+    public static ServiceController<DownloadService> downloadServiceOnWifi() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        downloads = Robolectric.buildService(DownloadService.class).create();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-                new ComponentName(app, DownloadService.class), downloads.get().onBind(null));
-        AppComponent2.getInstance().networkHelper.startDownload(item.getItemKey());
-        idleUntil(() -> item.isDownloaded() && !item.showDownloadNotification);
+                new ComponentName(app, DownloadService.class), service.get().onBind(null));
+        return service;
     }
 
     /** The My library tab, a touch on the issue's cover in its downloads row: the viewer that touch starts. */
@@ -103,7 +109,8 @@ public final class LibraryIssue {
         downloads.destroy();
     }
 
-    private static View shownCover(View view) {
+    /** The first issue cover shown with a size in the view, or null. */
+    public static View shownCover(View view) {
         if (view instanceof ThumbnailView) return view.isShown() && view.getWidth() > 0 ? view : null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
