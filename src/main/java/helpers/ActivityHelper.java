@@ -19,12 +19,14 @@ import devicedata.DeviceRepository;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import migration.MigrationState;
 import migration.MigrationStep;
 
 /**
  * Signs an account in on this device for an activity's screens: a logon name (email) and password
- * go to auth/SignIn; the account the server answers with is stored in the services table and
+ * go to auth/SignIn (an external sign-in's key to ExternalAuth/AuthorizeExtAuth); the account the server answers with is stored in the services table and
  * becomes the current service (AuthService.switchService, then ServiceChangedEvent). A wrong password fails with the server's ResponseException (401).
  * The account's devices are those of DeviceRepository.
  */
@@ -127,19 +129,21 @@ public class ActivityHelper extends DeviceRepository {
     }
 
     /**
-     * Authorizes an external sign-in for the current account on this device: the request
-     * key of ExternalAuth/GetRequestKey and the device model go to ExternalAuth/AuthorizeExtAuth;
-     * emits the account once the server accepted them, fails with the server's ResponseException.
+     * Signs this device in with an external sign-in: the request key that ExternalAuth/AuthorizeExtAuth
+     * accepted with the provider's token goes there again with the device model, and the account the
+     * server answers with (the one that key stands for) is added and made current, as login does.
+     * Runs off the main thread and emits the signed-in service on it; fails with the server's ResponseException.
      */
     public Single<Service> authorize(String key, String model) {
-        final Service service = serviceManager.getCurrentService();
         JsonObject data = new JsonObject();
         data.addProperty("deviceModel", model);
         JsonObject body = new JsonObject();
         body.addProperty("Key", key);
         body.add("Data", data);
-        ApiRequest request = new ApiRequest(service, "ExternalAuth/AuthorizeExtAuth");
+        ApiRequest request = new ApiRequest(serviceManager.getCurrentService(), "ExternalAuth/AuthorizeExtAuth");
         request.setBody(body);
-        return request.post().map(reply -> service);
+        return request.post().map(reply -> addAccount(reply.getAsJsonObject(), null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -8,6 +8,7 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
@@ -36,7 +37,8 @@ import tormeren.TormeRenHolder;
 /**
  * Job 14 with Piano sign-in on (enable_piano_signin is false in this build; a test sets it on the running graph):
  * More's sign-in starts the Piano ID activity with the client the app's start created; the token it hands back goes with a request key
- * (ExternalAuth/GetRequestKey) to ExternalAuth/AuthorizeExtAuth, and the account's profile then names the Piano identity.
+ * (ExternalAuth/GetRequestKey) to ExternalAuth/AuthorizeExtAuth, then that key on the device, which signs the device in as the
+ * account of the Piano user; its profile names the Piano identity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PianoLoginJobTest {
@@ -52,15 +54,28 @@ public class PianoLoginJobTest {
         server.stop();
     }
 
+    /**
+     * The Piano user's token (a JWT naming the user) is authorized, then its key on the device: the device is signed
+     * in as the user's account, which More shows with Sign out.
+     */
     @Test
-    public void pianoTokenIsAuthorizedForAccount() throws Exception {
+    public void pianoTokenSignsInItsAccount() throws Exception {
         Intent signIn = openPianoSignIn();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         // The Piano ID screen ends with a signed-in user (the test's own result: the stand-in ends without one).
+        String claims = "{\"sub\":\"piano-uid-4711\",\"email\":\"grace@example.net\",\"given_name\":\"Grace\",\"family_name\":\"Green\"}";
+        String token = base64("{\"alg\":\"none\"}") + "." + base64(claims) + ".signature";
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("io.piano.android.id.TormeRenActivity.TOKEN", new PianoIdToken("piano-access", "piano-refresh", 0L)));
+                new Intent().putExtra("io.piano.android.id.TormeRenActivity.TOKEN", new PianoIdToken(token, "piano-refresh", 0L)));
         // The progress dialog the screen shows while it authorizes the token closes once the server answered.
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        TextView name = activity.findViewById(R.id.profile_name);
+        TextView signOut = activity.findViewById(R.id.sign_in_button);
+        idleUntil(() -> "Grace Green".contentEquals(name.getText()) && name.isShown());
+        assertEquals(activity.getString(R.string.sign_out), signOut.getText().toString());
+        service = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
+        assertEquals("grace@example.net", service.fallbackName);
         assertEquals("piano", externalAccount().provider);
     }
 
@@ -96,6 +111,10 @@ public class PianoLoginJobTest {
         assertEquals(PianoIdActivity.class.getName(), signIn.getComponent().getClassName());
         router = ((Main) activity).dialogRouter;
         return signIn;
+    }
+
+    private static String base64(String text) {
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The account's external identity as its profile (user/library/profile) names it. */

@@ -32,19 +32,7 @@ final class Auth {
                     if (u == null || password == null || !password.equals(u.password)) {
                         throw error(401, "InvalidCredentials", "Wrong logon name or password");
                     }
-                    Store.Device d = store.newDevice(u, r.str("clientName"));
-                    Store.Session s = store.newSession(d);
-                    JsonObject o = credentials(d, s);
-                    o.addProperty("accountType", "RegisteredUser");
-                    o.addProperty("accountNumber", u.accountNumber());
-                    o.addProperty("logonName", u.logonName);
-                    o.addProperty("displayName", u.displayName());
-                    o.addProperty("firstName", u.firstName);
-                    o.addProperty("lastName", u.lastName);
-                    o.addProperty("email", u.logonName);
-                    o.addProperty("profileId", u.profileId());
-                    o.addProperty("serviceName", Data.serviceOf(u.logonName));
-                    return o;
+                    return signedIn(store, u, r.str("clientName"));
                 }
                 case "Token": {
                     Store.Device d = store.device(r.str("userName"), r.str("activationNumber"));
@@ -68,6 +56,26 @@ final class Auth {
                     throw error(404, "NotFound", "Unknown auth path: " + what);
             }
         }
+    }
+
+    /**
+     * A new device of a registered account, with its session: the reply of a sign-in (auth/SignIn, or the device's
+     * authorization of an external sign-in).
+     */
+    static JsonObject signedIn(Store store, Store.User u, String clientName) {
+        Store.Device d = store.newDevice(u, clientName);
+        Store.Session s = store.newSession(d);
+        JsonObject o = credentials(d, s);
+        o.addProperty("accountType", "RegisteredUser");
+        o.addProperty("accountNumber", u.accountNumber());
+        o.addProperty("logonName", u.logonName);
+        o.addProperty("displayName", u.displayName());
+        o.addProperty("firstName", u.firstName);
+        o.addProperty("lastName", u.lastName);
+        o.addProperty("email", u.logonName);
+        o.addProperty("profileId", u.profileId());
+        o.addProperty("serviceName", Data.serviceOf(u.logonName));
+        return o;
     }
 
     private static JsonObject credentials(Store.Device d, Store.Session s) {

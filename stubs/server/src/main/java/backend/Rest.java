@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -576,24 +578,67 @@ final class Rest {
                 Store.User u = session(r).user();
                 String key = r.str("Key");
                 JsonElement data = r.json().get("Data");
-                // The device step of a sign-in (ActivityHelper.authorize): the key an identity was bound to, with the device model.
+                // The device step of a sign-in (ActivityHelper.authorize): the key an identity was bound to, with the
+                // device model; the device is signed in as the account that identity stands for, as by auth/SignIn.
                 if (key != null && data != null && data.isJsonObject() && data.getAsJsonObject().has("deviceModel")
-                        && store.boundExternalKeys.remove(key)) {
-                    return obj("externalId", u.externalId, "provider", u.provider);
+                        && store.boundExternalKeys.containsKey(key)) {
+                    JsonElement model = data.getAsJsonObject().get("deviceModel");
+                    return Auth.signedIn(store, store.boundExternalKeys.remove(key), model.isJsonNull() ? null : model.getAsString());
                 }
                 if (key == null || !store.externalKeys.remove(key)) throw error(400, "BadRequest", "Unknown request key");
                 String token = data != null && data.isJsonObject() && data.getAsJsonObject().has("token")
                         ? data.getAsJsonObject().get("token").getAsString() : null;
                 if (token == null || token.isEmpty()) throw error(400, "BadRequest", "Data.token missing");
-                u.externalId = "ext-" + Integer.toHexString(token.hashCode());
-                // The identity's provider by the source the app names: Gigya's screen sets, else the Piano ID sign-in.
-                u.provider = "GIGYA".equals(data.getAsJsonObject().has("source") ? data.getAsJsonObject().get("source").getAsString() : null)
-                        ? "gigya" : "piano";
-                store.boundExternalKeys.add(key);
-                return obj("externalId", u.externalId, "provider", u.provider);
+                // The identity's provider by the source the app names: Gigya's screen sets join it to the current
+                // account; a Piano ID sign-in stands for the account of the Piano user its token names.
+                Store.User account = u;
+                if ("GIGYA".equals(data.getAsJsonObject().has("source") ? data.getAsJsonObject().get("source").getAsString() : null)) {
+                    u.externalId = "ext-" + Integer.toHexString(token.hashCode());
+                    u.provider = "gigya";
+                } else {
+                    account = pianoAccount(token);
+                    if (account == null) throw error(400, "BadRequest", "The Piano ID token names no user");
+                }
+                store.boundExternalKeys.put(key, account);
+                return obj("externalId", account.externalId, "provider", account.provider);
             }
         }
         throw error(404, "NotFound", "Unknown ExternalAuth path");
+    }
+
+    /**
+     * The account a Piano ID access token stands for. The token is a JWT whose claims name the Piano user (sub,
+     * email, given_name, family_name): the account that holds this Piano identity, else the registered account of
+     * that e-mail, else one opened for the user. Null where the token names no user.
+     */
+    private Store.User pianoAccount(String token) {
+        String[] parts = token.split("\\.");
+        JsonObject claims;
+        try {
+            claims = parts.length == 3
+                    ? JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject()
+                    : null;
+        } catch (RuntimeException e) {
+            claims = null;
+        }
+        if (claims == null || !claims.has("sub") || !claims.has("email")) return null;
+        String externalId = "ext-" + Integer.toHexString(claims.get("sub").getAsString().hashCode());
+        String email = claims.get("email").getAsString();
+        Store.User account = null;
+        for (Store.User x : store.users) {
+            if (x.registered && externalId.equals(x.externalId) && "piano".equals(x.provider)) account = x;
+        }
+        if (account == null) account = store.user(email);
+        if (account == null) {
+            account = store.newAnonymousUser();
+            account.registered = true;
+            account.logonName = email;
+            account.firstName = claims.has("given_name") ? claims.get("given_name").getAsString() : null;
+            account.lastName = claims.has("family_name") ? claims.get("family_name").getAsString() : null;
+        }
+        account.externalId = externalId;
+        account.provider = "piano";
+        return account;
     }
 
     /**

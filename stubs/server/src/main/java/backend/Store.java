@@ -87,8 +87,8 @@ final class Store {
     final Map<String, Map<Integer, Integer>> votes = new HashMap<>();
     final List<Comment> comments = new ArrayList<>();
     final Set<String> externalKeys = new LinkedHashSet<>();
-    /** Request keys an external identity was bound to, kept for the device's own authorization with the same key. */
-    final Set<String> boundExternalKeys = new LinkedHashSet<>();
+    /** Request keys an external identity was bound to, with the account it stands for, kept for the device's own authorization with the same key. */
+    final Map<String, User> boundExternalKeys = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Set<String> allocatedGifts = new LinkedHashSet<>();
     /** Hits of the tracking path (analytics beacons): their query parameters, in arrival order. */
