@@ -216,11 +216,12 @@ abstract class ViewNavigator(
     /** The bundle screen of the current (default) account; the same as openServiceBundleCurrent. */
     fun openCurrentService(router: Router?) = openServiceBundleCurrent(router)
 
-    /** The root screen: the class the factory's getSplashActivityClass picks (Home in this build). */
+    /**
+     * The root screen: Home (the factory's getSplashActivityClass), pushed as openHomeController pushes it, under its
+     * tag, so that a later openHomeController finds it rather than stacking a second Home.
+     */
     fun openRootController(router: Router?) {
-        router?.pushController(RouterTransaction.with(viewControllerFactory.splashActivityClass.getConstructor(Bundle::class.java).newInstance(null) as Controller).apply {
-            pushChangeHandler(createRetainTransition(true))
-        })
+        openHomeController(router)
     }
 
     /** Empties the router's backstack (e.g. the accounts screen once the last account is gone). */

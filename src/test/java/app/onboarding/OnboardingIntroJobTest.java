@@ -88,12 +88,15 @@ public class OnboardingIntroJobTest {
         assertFalse(onboardingIn(router) || onboardingIn(dialogs));
     }
 
-    /** The intro's main button opens the publication picker; Continue there ends on Home, the onboarding passed and gone. */
+    /**
+     * The intro's main button opens the publication picker; Continue there ends on the start's Home, the only one on the
+     * main router, the onboarding passed and gone; back then leaves.
+     */
     @Test
     public void chooseOpensThePickerAndContinueEndsOnHome() throws Exception {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Service service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        Service service = new ActivityHelper(activity, false, false).login("carol@example.com", "carol-pass", null).blockingGet();
         AppUnderTest.loadedCatalog(service);
         AppSettings settings = AppComponent2.getInstance().getUserSettings();
         settings.statePrefs.edit().putBoolean("GdprAccepted", true).putBoolean("show_onboarding_experiment_state", true)
@@ -105,17 +108,19 @@ public class OnboardingIntroJobTest {
         idleUntil(() -> top(dialogs) instanceof OnboardingIntroFragment && top(dialogs).getView() != null);
 
         AppUnderTest.tap(main.findViewById(R.id.btn_onboarding_intro_choose));
-        idleUntil(() -> top(dialogs) instanceof OnboardingFragment && Screen.text(top(dialogs).getView(), "Morning Ledger") != null);
-        View title = Screen.text(top(dialogs).getView(), "Morning Ledger");
+        idleUntil(() -> top(dialogs) instanceof OnboardingFragment && Screen.text(top(dialogs).getView(), "The Harbour Times") != null);
+        View title = Screen.text(top(dialogs).getView(), "The Harbour Times");
         AppUnderTest.tap((View) title.getParent());
         Screen.settle();
         AppUnderTest.tap(main.findViewById(R.id.oem_onboarding_continue_button));
-        idleUntil(() -> top(router) instanceof HomeController);
-        assertTrue(settings.isOnboardingPassed());
-        // Back on Home does not return to the picker or the intro: neither stays under Home.
+        idleUntil(() -> settings.isOnboardingPassed() && !onboardingIn(dialogs));
+        Screen.settle();
+        assertTrue(top(router) instanceof HomeController && top(router).getView().isShown());
+        assertEquals(1, router.getBackstackSize());
+        // Back on Home leaves: it returns neither to a second Home nor to the picker or the intro.
         main.onBackPressed();
         Screen.settle();
-        assertTrue(top(router) instanceof HomeController || main.isFinishing());
+        assertTrue(main.isFinishing());
         assertFalse(onboardingIn(router) || onboardingIn(dialogs));
     }
 
