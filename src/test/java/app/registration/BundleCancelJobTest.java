@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.BundleStatus;
 import com.evsanor.pressreader.android.oem.Main;
@@ -45,7 +46,7 @@ import testing.Screen;
 
 /**
  * Job 20 in the build with bundles on (bundles_support is false in this build): after a sign-in, "My subscriptions"
- * lists the account's bundle; its cancel action, once confirmed, sends cancel-bundle (ServiceViewModel.subscribeBundle)
+ * lists the account's bundle with its name, titles, plan and price; its cancel action, once confirmed, sends cancel-bundle (ServiceViewModel.subscribeBundle)
  * and the bundle leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,18 @@ public class BundleCancelJobTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+    }
+
+    /** The bundle's block shows the bundle held: its name, its titles, its plan and its price. */
+    @Test
+    public void bundleBlockShowsTheBundleHeld() throws Exception {
+        SettingsFragment screen = openSubscriptionsWithBundle("bob@example.com", "bob-pass", "magazines.bundle");
+        ViewGroup block = (ViewGroup) cancelAction(screen).getParent();
+        scrollTo(block.getChildAt(0));
+        assertEquals("Magazine Bundle", ((SettingsPropertyView) block.getChildAt(0)).getName().getText().toString());
+        assertEquals("Sports Weekly, Tech Monthly, Travel Notes, Kinder Entdecken", value(block, R.string.subscription_titles_header));
+        assertEquals("Monthly", value(block, R.string.subscription_plan_header));
+        assertEquals("$7.99", value(block, R.string.price));
     }
 
     @Test
@@ -94,6 +107,10 @@ public class BundleCancelJobTest {
     }
 
     private SettingsFragment openSubscriptionsWithBundle() throws Exception {
+        return openSubscriptionsWithBundle("alice@example.com", "alice-pass", "business.bundle");
+    }
+
+    private SettingsFragment openSubscriptionsWithBundle(String user, String password, String bundle) throws Exception {
         // The build with bundles on. AppUnderTest sets it on a graph whose createHelpers has run, so the bundle
         // manager such a build makes at start is made here, before Main starts.
         server = AppUnderTest.start(build -> {
@@ -101,7 +118,7 @@ public class BundleCancelJobTest {
             AppComponent2 graph = AppComponent2.getInstance();
             graph.gcmHelper = graph.bundleRepository = new BundleManager(graph.appContext);
         });
-        server.grantSubscription("alice@example.com", "business.bundle", 30);
+        server.grantSubscription(user, bundle, 30);
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         activity = main;
@@ -110,14 +127,14 @@ public class BundleCancelJobTest {
         idleUntil(() -> device.compositeState.getValue() instanceof Resource.Success && !device.loading.getValue());
         assertTrue(bundles(device).isEmpty());
         main.onBackPressed();
-        SignInJobTest.submit(SignInJobTest.openSignIn(main), "alice@example.com", "alice-pass");
+        SignInJobTest.submit(SignInJobTest.openSignIn(main), user, password);
         AppUnderTest.tap(SignInJobTest.awaitDialog(main, EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
         idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
 
         SettingsFragment screen = openSubscriptions(main);
         ServiceViewModel model = screen.getViewModel();
         idleUntil(() -> !bundles(model).isEmpty() && cancelAction(screen) != null && cancelAction(screen).getHeight() > 0);
-        assertEquals("alice@example.com", model.currentService.fallbackName);
+        assertEquals(user, model.currentService.fallbackName);
         return screen;
     }
 
@@ -166,6 +183,20 @@ public class BundleCancelJobTest {
             if (y > inList.top && y < inList.bottom) return;
             Screen.drag(list, 0, y < inList.top ? inList.height() / 2 : -inList.height() / 2);
         }
+    }
+
+    /** The value of the block's row with this name, scrolled into view. */
+    private String value(ViewGroup block, int name) {
+        String label = activity.getString(name);
+        for (int i = 0; i < block.getChildCount(); i++) {
+            View row = block.getChildAt(i);
+            if (row instanceof SettingsPropertyView && label.equals(((SettingsPropertyView) row).getName().getText().toString())) {
+                scrollTo(row);
+                assertTrue(row.isShown());
+                return ((SettingsPropertyView) row).getValue().getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The red "cancel" action of the listed bundle. */

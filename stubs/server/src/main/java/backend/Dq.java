@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -431,14 +432,14 @@ final class Dq {
         out.add(list);
     }
 
-    /** The bundles on sale: each product with the titles it covers ("all" when it covers every title). */
+    /** The bundles on sale: each product, under its own id (catalog-id), with the titles it covers ("all" when it covers every title). */
     private void bundles(Xml out) {
         Xml list = el("bundles");
         int position = 0;
         for (Data.Product p : Data.PRODUCTS) {
-            Xml b = el("bundle").attr("bundle-id", p.id()).attr("catalog-id", 0).attr("product-id", p.sku()).attr("description", p.name())
+            Xml b = el("bundle").attr("bundle-id", p.id()).attr("catalog-id", p.id()).attr("product-id", p.sku()).attr("description", p.name())
                     .attr("price", p.price()).attr("currency", p.currency()).attr("formatted-price", "$" + p.price())
-                    .attr("duration", p.period()).attr("is-subscription", p.subscription() ? "1" : "0").attr("is-free", "0")
+                    .attr("duration", duration(p.period())).attr("is-subscription", p.subscription() ? "1" : "0").attr("is-free", "0")
                     .attr("is-trial", "0").attr("is-digital", "1").attr("is-hidden", "0").attr("is-default", position == 0 ? "1" : "0")
                     .attr("sort-order", position).attr("position", position++);
             for (String cid : p.cids() == null ? new String[]{"all"} : p.cids()) {
@@ -448,6 +449,13 @@ final class Dq {
             list.add(b);
         }
         out.add(list);
+    }
+
+    /** A product's period (P1M, P1Y) as a bundle's duration reads: a count and d or m (1m, 12m); none for none. */
+    private static String duration(String period) {
+        if (period == null) return null;
+        Period p = Period.parse(period);
+        return p.getDays() > 0 ? p.getDays() + "d" : p.toTotalMonths() + "m";
     }
 
     /** The weekdays a bundle covers of a title: its issue day for a weekly, AllDays for every title, dailies and monthlies. */

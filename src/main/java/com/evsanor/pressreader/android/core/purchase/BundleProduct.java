@@ -17,13 +17,13 @@ public class BundleProduct implements Parcelable {
     public final String formattedPrice;
     public final IssueDateLimit issueDateLimit;
 
-    /** Index of the bundle in the server's bundle list (what Bundle.getIndex matches). */
+    /** The bundle's own id (its product id): what Bundle.getIndex (the bundle's catalog-id) matches, and what a purchase sends. */
     public int index;
     public double price;
     public String currency;
     public Period period;
     public boolean prepaid;
-    /** Titles (cids, comma-separated) the bundle gives access to. */
+    /** The bundle's name as My subscriptions shows it over the bundle's block (its product name). */
     public String bundleCid;
     /** A free-trial bundle (the bundle's is-trial flag). */
     public boolean isTrial;
@@ -37,6 +37,8 @@ public class BundleProduct implements Parcelable {
         this.isAutoRenewable = isAutoRenewable;
         this.formattedPrice = formattedPrice;
         this.issueDateLimit = issueDateLimit;
+        this.index = id;
+        this.bundleCid = title;
     }
 
     public double getPrice() {
