@@ -311,11 +311,11 @@ public final class SettingsFragment extends BaseController {
             throw null;
         }
         viewModel.errorDialog.observe(this, new PaymentEventObserver<>(this));
-        viewModel.subscribeEnabled.observe(getViewLifecycleOwner(), new ProgressObserver<>(this));
+        viewModel.subscribeEnabled.observe(getViewLifecycleOwner(), new SignInObserver<>(this));
         viewModel.subscriptions.observe(getViewLifecycleOwner(), new SwitchStateObserver<>(this));
         viewModel.compositeState.observe(getViewLifecycleOwner(), new SubscriptionsObserver<>(this));
         viewModel.billingInfo.observe(getViewLifecycleOwner(), new CreditCardObserver<>(this));
-        viewModel.loading.observe(getViewLifecycleOwner(), new SignInObserver<>(this));
+        viewModel.loading.observe(getViewLifecycleOwner(), new ProgressObserver<>(this));
 
         View view = inflater.inflate(R.layout.my_subscriptions, container, false);
 

@@ -1,12 +1,15 @@
 package accountsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Toolbar;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
@@ -24,12 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 
+import app.authorization.AuthorizationController;
 import app.freetrial.MoreController;
 import app.registration.ServiceViewModel;
 import app.service.Resource;
 import backend.BackendServer;
 import helpers.ActivityHelper;
+import helpers.SignInJobTest;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /** Job 27: "My subscriptions" in the More tab shows the signed-in account's subscription state from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,29 @@ public class SubscriptionSettingsJobTest {
                 ((SettingsActionView) plan.getChildAt(plan.getChildCount() - 1)).getName().getText().toString());
     }
 
+    /**
+     * Job 27 for the device account: the screen's bar shows its name and a back icon that leads back to More; its
+     * sign-in row opens the sign-in form.
+     */
+    @Test
+    public void deviceAccountIsOfferedSignIn() throws Exception {
+        server = AppUnderTest.start();
+        main = AppUnderTest.startMain();
+        activity = main.get();
+        SettingsFragment screen = openSubscriptions();
+        Toolbar bar = screen.getView().findViewById(R.id.toolbar);
+        assertNotNull(Screen.text(bar, activity.getString(R.string.perf_my_subscriptions)));
+        AppUnderTest.tap(navigationButton(bar));
+        idleUntil(() -> activity.findViewById(R.id.button_subscriptions).isShown());
+
+        screen = openSubscriptions();
+        SettingsActionView signIn = screen.getView().findViewById(R.id.sign_in_action_view);
+        assertTrue(screen.getView().findViewById(R.id.sign_in_block).isShown());
+        assertEquals(activity.getString(R.string.sign_in), signIn.getName().getText().toString());
+        AppUnderTest.tap(signIn);
+        SignInJobTest.awaitDialog((Main) activity, AuthorizationController.class);
+    }
+
     /** Job 27, error path: with the server gone the screen shows the connection error with its Retry button. */
     @Test
     public void subscriptionsScreenShowsErrorWhenServerGone() throws Exception {
@@ -78,6 +107,16 @@ public class SubscriptionSettingsJobTest {
         main = AppUnderTest.startMain();
         activity = main.get();
         return new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+    }
+
+    /** The bar's navigation icon, as the bar lays it out. */
+    private static View navigationButton(Toolbar bar) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton && ((ImageButton) bar.getChildAt(i)).getDrawable() == bar.getNavigationIcon()) {
+                return bar.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** More > My subscriptions, touched where they are, once its view model has an answer. */
