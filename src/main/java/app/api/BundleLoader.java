@@ -60,7 +60,6 @@ public final class BundleLoader<V> implements Callable<List<Bundle>> {
         bundle.setProductCode(attributes.getValue("product-id"));
         bundle.setDescription(attributes.getValue("description"));
         bundle.setImageUrl(attributes.getValue("image-url"));
-        bundle.setDuration(attributes.getValue("duration"));
         bundle.setPeriod(attributes.getValue("duration"));
         bundle.setPriceText(attributes.getValue("price"));
         bundle.currency = attributes.getValue("currency");
