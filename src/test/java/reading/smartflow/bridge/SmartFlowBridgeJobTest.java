@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import accounts.AccountsController;
+import app.article.Article;
 import app.auth.ExternalAuthDialog;
 import app.newsfeed.DialogHostController;
 import backend.BackendServer;
@@ -48,7 +50,7 @@ import testing.Screen;
  * page is ready it gets the issue's pages and their articles as its contents and jumps to the viewer's page; the
  * page's menu link opens the app menu, whose sign-in row opens its screen over the viewer; an outside sign-in the page
  * asks for shows in the app's web dialog and, once it hands back to the app's return address, the page is told to go
- * on.
+ * on. The page's publications link opens the accounts screen over the viewer, which back leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartFlowBridgeJobTest {
@@ -126,6 +128,44 @@ public class SmartFlowBridgeJobTest {
         assertTrue(handled);
         assertFalse(dialog.isShowing());
         assertEquals("TextViewAPI.processExternalAuth()", shadowOf(flow.webView).getLastEvaluatedJavascript());
+    }
+
+    /**
+     * An article touched on the page opens in the web article view; the page's link to the publications opens the
+     * accounts screen over it. Back leaves that screen, then the article, then the viewer.
+     */
+    @Test
+    public void backLeavesThePublicationsThenTheArticleThenTheViewer() throws Exception {
+        server = AppUnderTest.start();
+        main = AppUnderTest.startMain();
+        issue = new LibraryIssue(main.get(), "1005");
+        viewer = issue.open();
+        NewspaperView reader = viewer.get();
+        AppUnderTest.tap(reader.findViewById(R.id.menu));
+        AppUnderTest.tap(LibraryIssue.optionRow(reader.getString(R.string.new_article_view)));
+        AppUnderTest.idleUntil(() -> viewer.get() != reader);
+        NewspaperView web = viewer.get();
+        Article article = issue.item.articleIssue.getPage(1).sections.get(0);
+        AppUnderTest.idleUntil(() -> java.util.Arrays.stream(web.renderView.getDisplayBox().pageDisplays)
+                .anyMatch(display -> display.mPage.pageIndex == 1 && display.bitmap != null));
+        LibraryIssue.press(web.renderView, article, 50);
+        assertTrue(web.articleContainer.isShown());
+        SmartFlowView flow = ((ArticleHtmlWebViewRoot) web.articleView).articleController;
+        SmartFlowView.PageApi jwindow = (SmartFlowView.PageApi) shadowOf(flow.webView).getJavascriptInterface("jwindow");
+        jwindow.openMenu("publications");
+        Router router = web.getRouter();
+        AppUnderTest.idleUntil(() -> Screen.top(router) instanceof AccountsController
+                && Screen.top(router).getView() != null && Screen.top(router).getView().isShown());
+
+        web.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, router.getBackstackSize());
+        assertTrue(web.articleContainer.isShown());
+        web.onBackPressed();
+        assertFalse(web.articleContainer.isShown());
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
     }
 
     /** The scripts the flow runs in its page until the main looper is idle, in order. */

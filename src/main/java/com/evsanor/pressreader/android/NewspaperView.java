@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 
@@ -299,10 +300,20 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
         }
     }
 
-    /** Back closes a screen on the viewer's router, then the open article, then the viewer. */
+    /**
+     * Back closes a screen on the viewer's router, then the open article, then the viewer. A screen
+     * goes back within itself first; one that answers back without going anywhere (the accounts
+     * screen answers every back) is closed all the same.
+     */
     @Override
     public void onBackPressed() {
-        if (router.getBackstackSize() > 1 && router.handleBack()) {
+        int screens = router.getBackstackSize();
+        if (screens > 1) {
+            Controller top = router.getBackstack().get(screens - 1).controller();
+            int depth = depth(top);
+            if (router.handleBack() && router.getBackstackSize() == screens && depth(top) == depth) {
+                router.popController(top);
+            }
             return;
         }
         if (articleContainer != null && articleContainer.getVisibility() == View.VISIBLE) {
@@ -310,6 +321,15 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** How many screens the controller's own routers hold. */
+    private static int depth(Controller controller) {
+        int depth = 0;
+        for (Router child : controller.getChildRouters()) {
+            depth += child.getBackstackSize();
+        }
+        return depth;
     }
 
     /**
