@@ -25,6 +25,7 @@ import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.OemFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
@@ -36,24 +37,31 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.article.Article;
+import app.di.AppComponent2;
+import app.di2.ApplicationBootstrap;
 import app.toc.TocAdapter;
 import backend.BackendServer;
 import di.TextOptionsDialog;
+import feed.FeedRegistry;
+import server.ServerConfig;
 import testing.AppUnderTest;
 import testing.Screen;
 
 /**
  * Job 59: the issue viewer the library starts. From Main's My library tab a touch on the downloaded issue's cover
  * opens it: the viewer draws page 1 from the page images the download stored; a swipe turns to page 2, which the
- * library item keeps. Its toolbar opens the issue's contents, the in-issue search and the reading options (Font size,
- * New article view); an article of a page opens in the article view, and a long press shows it translated.
+ * library item keeps (also across a relaunch). Its toolbar opens the issue's contents, the in-issue search and the reading
+ * options (Font size, New article view); an article of a page opens in the article view, and a long press shows it
+ * translated.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +88,12 @@ public class IssueReaderJobTest {
 
     /** Garden & Home's issue, downloaded and touched in My library: the viewer it opens. */
     private NewspaperView openFromMyLibrary() throws Exception {
-        issue = new LibraryIssue(main.get(), "1010");
+        return openFromMyLibrary("1010");
+    }
+
+    /** The title's issue, downloaded and touched in My library: the viewer it opens. */
+    private NewspaperView openFromMyLibrary(String cid) throws Exception {
+        issue = new LibraryIssue(main.get(), cid);
         item = issue.item;
         viewer = issue.open();
         return viewer.get();
@@ -161,6 +174,49 @@ public class IssueReaderJobTest {
         AppUnderTest.tap(Screen.text(languages.getWindow().getDecorView(), Locale.FRENCH.getDisplayLanguage()));
         idleUntil(() -> ShadowDialog.getLatestDialog() != languages && Screen.text(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), "[fr] " + article.getTitle()) != null);
+    }
+
+    /**
+     * The last section touched in the contents: after the app is started again, a touch on the issue's cover in My
+     * library opens the viewer on that section's page.
+     */
+    @Test
+    public void theIssueOpensOnItsPageAfterARelaunch() throws Exception {
+        NewspaperView reader = openFromMyLibrary("1005");
+        AppUnderTest.tap(reader.findViewById(R.id.toc_button));
+        RecyclerView sections = LibraryIssue.windowWith(R.id.mast_head_container).findViewById(R.id.recycler);
+        idleUntil(() -> sections.getChildCount() > 0);
+        int last = sections.getAdapter().getItemCount() - 1;
+        Screen.reveal(sections.getLayoutManager().findViewByPosition(last));
+        int page = ((TocAdapter) sections.getAdapter()).sections.get(last).startPage.pageIndex;
+        AppUnderTest.tap(sections.getLayoutManager().findViewByPosition(last));
+        idleUntil(() -> shownPage(reader.renderView, page) != null);
+
+        viewer.pause().stop().destroy();
+        viewer = null;
+        issue.close();
+        issue = null;
+        main.pause().stop().destroy();
+        // A new process: the graph is built again from what the first run stored, and Main starts on its account.
+        ApplicationBootstrap.instance = null;
+        AppComponent2.instance = null;
+        ServerConfig.instance = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        AppUnderTest.loadedCatalog(AppComponent2.getInstance().getActiveService());
+        FeedRegistry.setCurrentFeed(FeedRegistry.createFeed());
+        main = Robolectric.buildActivity(Main.class).setup();
+        Main home = main.get();
+        idleUntil(() -> home.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.Closed
+                && home.getRouter().hasRootController() && home.findViewById(R.id.navigation_bar).isShown());
+        AppUnderTest.tap(home.findViewById(R.id.tab_my_library));
+        View[] cover = new View[1];
+        idleUntil(() -> (cover[0] = LibraryIssue.shownCover(Screen.top(home.getRouter()).getView())) != null);
+        AppUnderTest.tap(cover[0]);
+        viewer = Robolectric.buildActivity(NewspaperView.class, shadowOf(home).getNextStartedActivity()).setup();
+        NewspaperView again = viewer.get();
+        assertEquals("El Diario Norte", String.valueOf(((Toolbar) again.findViewById(R.id.toolbar)).getTitle()));
+        idleUntil(() -> shownPage(again.renderView, page) != null);
+        assertEquals(page + " / 8", String.valueOf(((Toolbar) again.findViewById(R.id.toolbar)).getSubtitle()));
     }
 
     /** Reading options, Font size: the native article view's text options; A+ makes its text one step larger. */

@@ -499,8 +499,12 @@ public class LibraryItem implements ServiceDetails {
         return currentPage;
     }
 
+    /** The page the reader is on; a stored item keeps it in its row, so the issue opens on it again. */
     public void setCurrentPage(int page) {
         currentPage = page;
+        if (id > 0 && !temporary) {
+            AppComponent2.getInstance().getLibraryProvider().storeCurrentPage(this);
+        }
     }
 
     public void setCurrentPageNumber(int page) {

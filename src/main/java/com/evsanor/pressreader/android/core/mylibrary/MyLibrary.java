@@ -319,6 +319,13 @@ public class MyLibrary {
         items.add(item);
     }
 
+    /** Writes the item's current page to its row. */
+    public void storeCurrentPage(LibraryItem item) {
+        ContentValues values = new ContentValues();
+        values.put("current_page", item.currentPage);
+        database().update(TABLE, values, "id=?", new String[]{String.valueOf(item.id)});
+    }
+
     /** Reads the table into items and puts back each item's stored status. */
     private void load() {
         database();
