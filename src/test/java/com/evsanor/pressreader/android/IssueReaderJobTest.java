@@ -59,9 +59,9 @@ import testing.Screen;
 /**
  * Job 59: the issue viewer the library starts. From Main's My library tab a touch on the downloaded issue's cover
  * opens it: the viewer draws page 1 from the page images the download stored; a swipe turns to page 2, which the
- * library item keeps (also across a relaunch). Its toolbar opens the issue's contents, the in-issue search and the reading
- * options (Font size, New article view); an article of a page opens in the article view, and a long press shows it
- * translated.
+ * library item keeps (also across a relaunch). Its toolbar opens the issue's contents, the in-issue search (titles and
+ * the articles' text) and the reading options (Font size, New article view); an article of a page opens in the article
+ * view, and a long press shows it translated.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,6 +174,22 @@ public class IssueReaderJobTest {
         AppUnderTest.tap(Screen.text(languages.getWindow().getDecorView(), Locale.FRENCH.getDisplayLanguage()));
         idleUntil(() -> ShadowDialog.getLatestDialog() != languages && Screen.text(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), "[fr] " + article.getTitle()) != null);
+    }
+
+    /** A word of an article's text that its title does not hold, typed in the search field, marks the article. */
+    @Test
+    public void searchFindsAWordOfTheArticlesText() throws Exception {
+        NewspaperView reader = openFromMyLibrary("1005");
+        BaseRenderView pages = reader.renderView;
+        idleUntil(() -> shownPage(pages, 1) != null);
+        Article article = item.articleIssue.getPage(1).sections.get(0);
+        assertEquals("La cosecha de aceite bate récords", article.getTitle());
+        int unmarked = LibraryIssue.drawnAt(pages, article);
+        AppUnderTest.tap(reader.findViewById(R.id.search_button));
+        EditText field = reader.findViewById(R.id.search_field);
+        field.setText("precios");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(unmarked, LibraryIssue.drawnAt(pages, article));
     }
 
     /**

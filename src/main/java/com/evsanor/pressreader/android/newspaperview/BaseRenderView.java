@@ -27,6 +27,7 @@ import app.article.Article;
 import app.article.LinkParser;
 import app.article.ReaderPage;
 import app.article.RectParser;
+import app.article.TextBlock;
 import app.odyssey.Odyssey;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import ep.odyssey.PdfDocument;
@@ -42,8 +43,8 @@ import io.reactivex.schedulers.Schedulers;
  * the largest saved page image of the page. A tap on a link of a page highlights it and reports
  * it, a tap on an article reports the article (a long press too), a tap elsewhere on a page reports
  * the page, a tap beside the pages reports an empty tap; a horizontal fling turns to the next or
- * previous page (spread). The articles of a shown page whose title holds the highlighted text (the
- * in-issue search) are drawn marked.
+ * previous page (spread). The articles of a shown page whose title or text holds the highlighted
+ * text (the in-issue search) are drawn marked.
  */
 public abstract class BaseRenderView extends View {
 
@@ -191,7 +192,7 @@ public abstract class BaseRenderView extends View {
         invalidate();
     }
 
-    /** Marks the articles whose title holds text (any case); null or empty marks none. */
+    /** Marks the articles whose title or text holds text (any case); null or empty marks none. */
     public void setHighlight(String text) {
         highlight = TextUtils.isEmpty(text) ? null : text;
         invalidate();
@@ -210,11 +211,23 @@ public abstract class BaseRenderView extends View {
         String text = highlight.toLowerCase(Locale.ROOT);
         for (Article article : page.sections) {
             String title = article.getTitle();
-            if (title != null && title.toLowerCase(Locale.ROOT).contains(text)) {
+            if (title != null && title.toLowerCase(Locale.ROOT).contains(text) || textHolds(article, text)) {
                 marked.add(article);
             }
         }
         return marked;
+    }
+
+    /** Whether a paragraph of the article's text (as the download kept it) holds the lower-case text. */
+    private static boolean textHolds(Article article, String text) {
+        if (article.blocks != null) {
+            for (TextBlock block : article.blocks) {
+                if (block.text != null && block.text.toLowerCase(Locale.ROOT).contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public DisplayBox getDisplayBox() {
