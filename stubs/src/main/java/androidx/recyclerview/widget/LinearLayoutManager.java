@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview:recyclerview: lays out the items that fit in one row or column (or in spans, for GridLayoutManager), and one beyond in the scroll direction.
+// Stand-in for androidx.recyclerview:recyclerview: lays out the items that fit in one row or column (or in spans, for GridLayoutManager), those in the extra layout space a subclass asks for, and one beyond in the scroll direction.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -143,9 +143,17 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return result;
     }
 
+    // The room beyond the start edge (first) and beyond the end edge (second) that lines are laid out in as well,
+    // attached though they do not show; none by default.
+    protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+        extraLayoutSpace[0] = 0;
+        extraLayoutSpace[1] = 0;
+    }
+
     // From the anchor line, lines are bound and measured towards the end while they start inside the extent, then
     // towards the start; the lines are moved back where the first or last would leave a gap. Lines wholly outside
-    // are dropped, one line beyond the extent in the scroll direction is added, and the other holders are recycled.
+    // are dropped, the lines within the extra layout space on either side are added, then one line beyond in the
+    // scroll direction, and the other holders are recycled.
     @Override
     void fill(RecyclerView rv, int widthSpec, int heightSpec) {
         rv.prepareHolders();
@@ -214,6 +222,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             anchorPosition = lineStarts[first];
             anchorOffset = start;
             anchorPending = false;
+            int[] extraSpace = new int[2];
+            calculateExtraLayoutSpace(rv.state, extraSpace);
+            while (first > 0 && start > -extraSpace[0]) start -= measureLine(rv, --first);
+            while (last + 1 < lineCount && end < extent + extraSpace[1]) end += measureLine(rv, ++last);
             if (scrollDirection >= 0 && last + 1 < lineCount) end += measureLine(rv, ++last);
             else if (scrollDirection < 0 && first > 0) start -= measureLine(rv, --first);
         }

@@ -32,7 +32,7 @@ public class RecyclerView extends ViewGroup {
     private final SparseArray<List<ViewHolder>> recycledViews = new SparseArray<>();
     final ArrayList<ItemDecoration> itemDecorations = new ArrayList<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
-    private final State state = new State();
+    final State state = new State();
     private final Rect tmpRect = new Rect();
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override

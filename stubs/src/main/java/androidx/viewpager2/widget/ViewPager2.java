@@ -1,4 +1,4 @@
-// Stand-in for androidx.viewpager2:viewpager2: pages of a RecyclerView.Adapter shown one at a time through an inner RecyclerView.
+// Stand-in for androidx.viewpager2:viewpager2: pages of a RecyclerView.Adapter shown one at a time through an inner RecyclerView, with the pages the offscreen limit asks for laid out beside it.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -37,7 +37,19 @@ public final class ViewPager2 extends ViewGroup {
     public ViewPager2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         recyclerView = new RecyclerView(context);
-        layoutManager = new LinearLayoutManager(context, ORIENTATION_HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(context, ORIENTATION_HORIZONTAL, false) {
+            // With a limit set, that many pages on either side of the shown one stay laid out and attached.
+            @Override
+            protected void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
+                if (offscreenPageLimit == OFFSCREEN_PAGE_LIMIT_DEFAULT) {
+                    super.calculateExtraLayoutSpace(state, extraLayoutSpace);
+                    return;
+                }
+                int pageSize = getWidth() - getPaddingLeft() - getPaddingRight();
+                extraLayoutSpace[0] = pageSize * offscreenPageLimit;
+                extraLayoutSpace[1] = pageSize * offscreenPageLimit;
+            }
+        };
         recyclerView.setLayoutManager(layoutManager);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -102,6 +114,7 @@ public final class ViewPager2 extends ViewGroup {
             throw new IllegalArgumentException("Offscreen page limit must be OFFSCREEN_PAGE_LIMIT_DEFAULT or a number > 0");
         }
         offscreenPageLimit = limit;
+        recyclerView.requestLayout();
     }
 
     @Override
