@@ -9,7 +9,8 @@ public class AdapterItem {
     public final FeedItem item;
     /** The item, as the row's payload. */
     public final FeedItem payload;
-    public int span = 1;
+    /** The grid columns the row spans; 0 while it has no span of its own. */
+    public int span;
 
     public AdapterItem(FeedItem item) {
         this.item = item;

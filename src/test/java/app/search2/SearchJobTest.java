@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
@@ -83,7 +84,8 @@ public class SearchJobTest {
 
     /**
      * The Catalog's search box opens the search screen; a text nothing matches is named in the message, the Stories
-     * tab lists the articles found, and a query of spaces is no query: the screen goes back to its empty state.
+     * tab lists the articles found, the All page's header rows take its whole width, and a query of spaces is no
+     * query: the screen goes back to its empty state.
      */
     @Test
     public void catalogSearchBoxOpensTheSearchWhichNamesWhatFoundNothing() throws Exception {
@@ -107,6 +109,15 @@ public class SearchJobTest {
         AppUnderTest.tap(Screen.text(search, "Stories"));
         AppUnderTest.idleUntil(() -> Screen.text(search, "Local club wins the winter cup") != null
                 && Screen.text(search, "Three quiet islands for a winter break") != null);
+
+        // "marke" finds the interest Markets: on the All page its "Your interests" header row, which carries no span
+        // of its own, takes the list's whole width.
+        box.setText("marke");
+        AppUnderTest.tap(Screen.text(search, "All"));
+        View pager = main.findViewById(R.id.search_results_viewpager);
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Your interests") != null && Screen.text(pager, "Markets") != null);
+        RecyclerView list = Screen.ancestor(Screen.text(pager, "Your interests"), RecyclerView.class);
+        assertEquals(list.getWidth(), Screen.ancestorIn(Screen.text(pager, "Your interests"), list).getWidth());
 
         box.setText("   ");
         Screen.settle();
