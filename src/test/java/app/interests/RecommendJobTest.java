@@ -1,12 +1,17 @@
 package app.interests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -96,6 +101,41 @@ public class RecommendJobTest {
         idleUntil(() -> "Following".contentEquals(follow.getText()) && userTags().equals("[31]"));
         AppUnderTest.tap(follow);
         idleUntil(() -> "Follow".contentEquals(follow.getText()) && userTags().equals("[]"));
+    }
+
+    /**
+     * "marke" lists Markets on the search's Your interests tab; touched there it opens its page, whose story card
+     * shows its tag line and its date apart.
+     */
+    @Test
+    public void interestTouchedOnTheYourInterestsTabOpensItsPage() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
+                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.search_view));
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
+        View search = Screen.top(main.getDialogRouter()).getView();
+        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        AppUnderTest.tap(box);
+        box.setText("marke");
+        idleUntil(() -> Screen.text(search, "Your interests") != null);
+        AppUnderTest.tap(Screen.text(search, "Your interests"));
+        View interests = search.findViewById(R.id.search_results_interests_items_view);
+        idleUntil(() -> Screen.text(interests, "Markets") != null);
+        AppUnderTest.tap(Screen.text(interests, "Markets"));
+
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof CategoryFragment
+                && Screen.text(screen, "Markets close higher on rate hopes") != null);
+        TextView title = Screen.text(screen, "Markets close higher on rate hopes");
+        View card = Screen.ancestorIn(title, Screen.ancestor(title, RecyclerView.class));
+        Rect tags = new Rect();
+        Rect date = new Rect();
+        assertTrue(card.findViewById(R.id.tags_panel).getGlobalVisibleRect(tags));
+        assertTrue(card.findViewById(R.id.status_line2).getGlobalVisibleRect(date));
+        assertFalse(tags + " " + date, Rect.intersects(tags, date));
     }
 
     /** The ids of the current account's tags on the server. */
