@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ArticleApi;
 import app.article.Article;
@@ -48,12 +52,13 @@ import app.radio4.RadioFragment;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 52: the vote row of the article's actions menu (NativeFlowController.obtainActions ->
  * ArticleActionsPopup.ArticleVoteItem): a tap on "like" counts at once and reaches the server;
  * a second tap takes the vote back. The pager's tool row shares the article shown and opens its menu, whose
- * Listen item opens the player on it.
+ * Listen item opens the player on it. The article in the pager scrolls under a finger to its text and Subscribe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsJobTest {
@@ -137,6 +142,50 @@ public class ArticleActionsJobTest {
         } finally {
             main.pause().stop().destroy();
         }
+    }
+
+    /**
+     * From Main's start, the first article card touched: a paid magazine's article, which the device account reads in
+     * part. Its text and Subscribe lie below the cover, out of view; a finger dragging the article up brings the text,
+     * then Subscribe, into view, and a touch on Subscribe asks for a sign-in.
+     */
+    @Test
+    public void draggedArticleShowsItsTextAndSubscribe() throws Exception {
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Router router = main.get().getRouter();
+            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+            ArticleSwipeJobTest.dragToCards(home);
+            View card = ArticleSwipeJobTest.cards(home).get(0);
+            Article shown = ((ArticleCardViewHolder) home.getChildViewHolder(card)).model.article;
+            AppUnderTest.tap(card);
+            idleUntil(() -> router.getBackstackSize() == 2);
+            ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
+            idleUntil(() -> pager.articlesView.getCurrentArticle() == shown && pager.articlesView.getCurrentView() != null);
+            ArticleDetailsView article = pager.articlesView.getCurrentView();
+            TextView text = Screen.text(article,
+                    "Several makers now promise five years of updates and sell spare parts for their smartphones.");
+            View subscribe = article.findViewById(R.id.paywall_button);
+            ScrollView scroll = Screen.ancestor(text, ScrollView.class);
+            assertFalse(inView(text));
+            assertFalse(inView(subscribe));
+
+            for (int i = 0; i < 10 && !inView(text); i++) Screen.drag(scroll, 0, -scroll.getHeight() / 2);
+            assertTrue(inView(text));
+            for (int i = 0; i < 10 && !inView(subscribe); i++) Screen.drag(scroll, 0, -scroll.getHeight() / 2);
+            assertTrue(inView(subscribe));
+            AppUnderTest.tap(subscribe);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.authorization_btn_authorize).isShown());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** Whether all of the view shows on its window. */
+    private static boolean inView(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0;
     }
 
     private int likes() {
