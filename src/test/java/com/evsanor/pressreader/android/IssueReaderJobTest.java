@@ -236,4 +236,24 @@ public class IssueReaderJobTest {
             return BitmapFactory.decodeStream(in);
         }
     }
+
+    /**
+     * El Diario Norte's issue in the viewer: its toolbar's buttons show their words, and a touch on the favourite
+     * turns its grey picture green.
+     */
+    @Test
+    public void toolbarButtonsShowTheirWords() throws Exception {
+        issue = new LibraryIssue(main.get(), "1005");
+        viewer = issue.open();
+        NewspaperView reader = viewer.get();
+        Toolbar toolbar = reader.findViewById(R.id.toolbar);
+        for (String word : new String[]{"Contents", "Search", "More"}) {
+            TextView button = Screen.text(toolbar, word);
+            assertTrue(word, button != null && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+        android.widget.ImageView favourite = reader.findViewById(R.id.favorite_button);
+        assertEquals(R.drawable.ic_favorite_empty_white, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+        AppUnderTest.tap(favourite);
+        assertEquals(R.drawable.ic_favorite_white, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+    }
 }
