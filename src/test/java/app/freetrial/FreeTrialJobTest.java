@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 import static testing.AppUnderTest.tap;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -32,11 +34,13 @@ import app.service.Resource;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 92: an account in a running free trial gets the trial screen when Main checks the account's time-limited
  * access (its server-time step after a sign-in); the screen tells the days left, and its Continue opens the
- * subscription options for the signed-in account, whose load ends at the code's own error (no purchase allowed there).
+ * subscription options for the signed-in account. No purchase is allowed there and a trial names no store product,
+ * so the load ends without plans to offer: the options show their title and the sign-in line, no product and no error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrialJobTest {
@@ -58,14 +62,14 @@ public class FreeTrialJobTest {
     @Test
     public void runningTrialContinuesToTheAccountsOptions() throws Exception {
         Main main = controller.get();
-        Service alice = new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
-        server.grantTrial("alice@example.com", "premium.monthly", 7);
+        Service bob = new ActivityHelper(main, false, false).login("bob@example.com", "bob-pass", null).blockingGet();
+        server.grantTrial("bob@example.com", "premium.yearly", 10);
         main.getViewModel().acceptTerms();
 
         Router router = main.getRouter();
         idleUntil(() -> top(router) instanceof FreeTrialExpiredController);
         View trial = top(router).getView();
-        assertEquals(main.getString(R.string.free_trial_complimentary_access_title, 6L),
+        assertEquals(main.getString(R.string.free_trial_complimentary_access_title, 9L),
                 ((TextView) trial.findViewById(R.id.free_trial_title)).getText().toString());
         tap(trial.findViewById(R.id.btn_yes));
 
@@ -73,13 +77,18 @@ public class FreeTrialJobTest {
         BundlePaymentResultFragment options = (BundlePaymentResultFragment) ((DialogHostController) top(router)).getContentController();
         PaymentViewModel payment = new ViewModelProvider(options.getViewModelStore(),
                 ((app.di2.AppComponent) ApplicationBootstrap.instance.component).viewModelFactory.get()).get(PaymentViewModel.class);
-        // The options screen does not allow purchases, so the store is not asked for the details of the trial's
-        // product, which its plan is read from: the load ends with the code's own error, and nothing is bought.
-        idleUntil(() -> payment.issueState.getValue() instanceof Resource.Failure && ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(alice.getName(), payment.getIssueResponse().service.getName());
-        assertTrue(options.getView().findViewById(R.id.dialog_title).isShown());
-        assertEquals(main.getString(R.string.error_contacting_server),
-                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        // The options screen does not allow purchases, so no plan is asked for, and the trial names no store product:
+        // the load ends without plans, and nothing is bought.
+        idleUntil(() -> payment.issueState.getValue() instanceof Resource.Success);
+        Screen.settle();
+        assertEquals(bob.getName(), payment.getIssueResponse().service.getName());
+        assertTrue(payment.issueState.getValue().getValue().paymentPlans.isEmpty());
+        View view = options.getView();
+        assertTrue(Screen.text(view, main.getString(R.string.select_product)).isShown());
+        assertTrue(view.findViewById(R.id.product_sign_in).isShown());
+        assertEquals(0, ((ViewGroup) view.findViewById(R.id.products_view)).getChildCount());
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(error == null || !error.isShowing());
     }
 
     private static Controller top(Router router) {

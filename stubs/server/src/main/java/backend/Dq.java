@@ -396,7 +396,9 @@ final class Dq {
                     .attr("is-trial", "0").attr("trial", first != null && first.trial ? "1" : "0").attr("initialFreeTrial", "0").attr("is-free", "0")
                     .attr("is-free-trial-bundle", "0").attr("is-unlimited-account", first != null && first.product.cids() == null ? "1" : "0")
                     .attr("balance-in-issues", "0").attr("remaining-free-credits", "0")
-                    .attr("revenue-source", first == null ? null : "test").attr("premium-product-id", first == null ? null : first.product.sku())
+                    .attr("revenue-source", first == null ? null : "test")
+                    // The store product the premium is bought as; a trial is given by the service and bought in no store.
+                    .attr("premium-product-id", first == null || first.trial ? null : first.product.sku())
                     .attr("current-country", u.country == null ? "ca" : u.country));
             Xml bundles = el("bundles");
             for (Store.Grant g : grants) {
