@@ -46,7 +46,7 @@ import testing.Screen;
  * Job 76: a reader of a venue's hotzone, signed in from More, touches the hot spot's featured document in the
  * Catalog on mobile data with the default Wi-Fi-only downloads: it joins My Library and waits for Wi-Fi, with no
  * file; when the system tells of Wi-Fi (CONNECTIVITY_CHANGE) the download service (MyLibraryDocumentDownloader)
- * stores its file in the item's download folder.
+ * stores its file in the item's download folder, and the item no longer waits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentDownloadJobTest {
@@ -111,6 +111,8 @@ public class DocumentDownloadJobTest {
         File file = new File(item.getDownloadDirectory(true), "pdf");
         assertEquals(file.getAbsolutePath(), item.filePath);
         assertTrue(file.length() > 0);
+        assertFalse(item.isPending());
+        assertFalse(DownloadService.pendingDownloads().contains(item));
     }
 
     /** The device's active network: connected, of this type. */

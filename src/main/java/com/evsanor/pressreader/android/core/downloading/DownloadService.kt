@@ -142,6 +142,8 @@ class DownloadService : Service() {
     }
 
     private fun start(item: LibraryItem) {
+        // Its wait for Wi-Fi ends as the download starts, as LibraryItem.requestDownload marks it (a document's does not).
+        item.state.set(item.status and LibraryItem.STATUS_PENDING.inv())
         if (item is MyLibraryDocument) {
             documents.startDownload(item)
             return
