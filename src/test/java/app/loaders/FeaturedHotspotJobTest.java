@@ -103,6 +103,9 @@ public class FeaturedHotspotJobTest {
         // A list screen (Countries > Germany) holds the featured content manager with the catalog's bloom filter.
         AppUnderTest.tap(Screen.text(screen, "Countries"));
         idleUntil(() -> Screen.text(screen, "Germany") != null);
+        // The list of countries under the toolbar holds Germany below what shows: dragged until it is in view.
+        Screen.settle();
+        Screen.reveal(Screen.text(screen, "Germany"));
         AppUnderTest.tap(Screen.text(screen, "Germany"));
         idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment
                 && ((PublicationsListFragment) Screen.shown(router)).viewModel != null);
