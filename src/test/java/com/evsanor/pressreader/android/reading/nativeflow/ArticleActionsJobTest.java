@@ -8,6 +8,7 @@ import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -175,8 +176,11 @@ public class ArticleActionsJobTest {
             for (int i = 0; i < 10 && !inView(subscribe); i++) Screen.drag(scroll, 0, -scroll.getHeight() / 2);
             assertTrue(inView(subscribe));
             AppUnderTest.tap(subscribe);
-            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.authorization_btn_authorize).isShown());
+            idleUntil(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View signIn = dialog == null ? null : dialog.findViewById(R.id.authorization_btn_authorize);
+                return signIn != null && signIn.isShown();
+            });
         } finally {
             main.pause().stop().destroy();
         }
