@@ -78,17 +78,7 @@ public class RecommendJobTest {
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         View screen = main.getWindow().getDecorView();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
-                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
-        AppUnderTest.tap(main.findViewById(R.id.search_view));
-        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
-        View search = Screen.top(main.getDialogRouter()).getView();
-        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
-        AppUnderTest.tap(box);
-        box.setText("climate");
-        idleUntil(() -> Screen.text(search, "Your interests") != null);
-        AppUnderTest.tap(Screen.text(search, "Your interests"));
+        View search = searchInterests(main, "climate");
         idleUntil(() -> Screen.text(search.findViewById(R.id.search_results_interests_items_view), "Climate") != null);
         AppUnderTest.tap(Screen.text(search, "All"));
         idleUntil(() -> Screen.text(search, "Climate") != null);
@@ -112,17 +102,7 @@ public class RecommendJobTest {
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         View screen = main.getWindow().getDecorView();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
-                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
-        AppUnderTest.tap(main.findViewById(R.id.search_view));
-        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
-        View search = Screen.top(main.getDialogRouter()).getView();
-        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
-        AppUnderTest.tap(box);
-        box.setText("marke");
-        idleUntil(() -> Screen.text(search, "Your interests") != null);
-        AppUnderTest.tap(Screen.text(search, "Your interests"));
+        View search = searchInterests(main, "marke");
         View interests = search.findViewById(R.id.search_results_interests_items_view);
         idleUntil(() -> Screen.text(interests, "Markets") != null);
         AppUnderTest.tap(Screen.text(interests, "Markets"));
@@ -179,5 +159,21 @@ public class RecommendJobTest {
         assertEquals("Climate", shown.get(0).name);
         assertEquals(1, personalization.selected.size());
         assertEquals(31, personalization.selected.get(0).id);
+    }
+
+    /** From Main's Catalog tab, the search with the text typed into its box and its Your interests tab touched. */
+    private static View searchInterests(Main main, String text) throws InterruptedException {
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
+                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.search_view));
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
+        View search = Screen.top(main.getDialogRouter()).getView();
+        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        AppUnderTest.tap(box);
+        box.setText(text);
+        idleUntil(() -> Screen.text(search, "Your interests") != null);
+        AppUnderTest.tap(Screen.text(search, "Your interests"));
+        return search;
     }
 }
