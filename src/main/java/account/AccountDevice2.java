@@ -1,10 +1,8 @@
 package account;
 
-import java.lang.StringBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.lang.StringBuilder;
 
 import java.util.Date;
 

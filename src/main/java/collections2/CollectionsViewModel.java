@@ -9,11 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.PublicationHelper;
 import kotlin.jvm.internal.Intrinsics;
-import app.api.PublicationHelper;
-import app.di.AppComponent2;
 import app.di.AppComponent2;
 import app.catalog.NewspaperFiltersKt;
-import app.di.AppComponent2;
 import kotlin.LazyKt;
 import app.registration.LiveDataHelper;
 import app.service.Resource;
@@ -30,7 +27,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Lambda;
 
-import kotlin.Lazy;
 import kotlin.Lazy;
 
 import models.CollectionList;

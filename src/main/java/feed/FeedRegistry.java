@@ -7,7 +7,6 @@ import app.di.AppComponent2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.settings2.AppConfig;
-import app.di.AppComponent2;
 import app.profile.UserProfile;
 
 /**

@@ -10,7 +10,6 @@ import app.feed.items.SeparatorItem;
 import io.reactivex.ObservableOnSubscribe;
 import opinion.Opinion;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,6 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 import ui.FlowRule;
 

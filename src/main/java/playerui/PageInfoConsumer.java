@@ -2,7 +2,6 @@ package playerui;
 
 import androidx.lifecycle.MutableLiveData;
 
-import java.lang.String;
 import com.evsanor.lnc.android.R;
 
 import java.text.SimpleDateFormat;

@@ -4,10 +4,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClient.ProductType;
-import com.android.billingclient.api.BillingClient.ProductType;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 
 import java.util.List;
@@ -16,7 +14,6 @@ import kotlin.collections.EmptyList;
 
 import io.reactivex.SingleEmitter;
 
-import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.BillingClient;
 import com.evsanor.pressreader.android.iap.IapProduct;
 
@@ -29,7 +28,6 @@ import io.reactivex.Single;
 
 import kotlin.collections.CollectionsKt;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 

@@ -21,7 +21,6 @@ import logging.Logger;
 import app.bus.EventBus;
 import kotlin.collections.CollectionsKt;
 import io.reactivex.functions.Consumer;
-import java.lang.String;
 
 import kotlin.NoWhenBranchMatchedException;
 

@@ -37,7 +37,6 @@ import vc.HotzoneController;
 import app.offline.OfflineActionRepository;
 import checkout.sollavia.SollaViaViewModel;
 import inapp.ReplicaProvider;
-import inapp.ReplicaProvider;
 import server.ServiceCall;
 
 /**

@@ -2,7 +2,6 @@ package app.analytics3;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.lang.StringBuilder;
 
 /**
  * Per-event switch read by Gson from the "isEnabled" field; if the field is absent, it stays

@@ -14,7 +14,6 @@ import java.util.List;
 import app.analytics4.ProfileFetcher;
 import app.article.ServiceResultMapper;
 import io.reactivex.Completable;
-import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.internal.functions.Functions;
 

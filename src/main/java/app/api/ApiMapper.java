@@ -19,7 +19,6 @@ import app.profile.UserProfile;
 import app.service.NullableHolder;
 import app.service.SubscriptionState;
 import io.reactivex.Completable;
-import java.lang.Object;
 import article.model.Article;
 import models.CollectionList;
 import feed.Summary;

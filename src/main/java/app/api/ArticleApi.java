@@ -10,7 +10,6 @@ import java.util.Map;
 import app.article.Article;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import java.lang.Object;
 
 public class ArticleApi {
 

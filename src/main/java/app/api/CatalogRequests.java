@@ -13,7 +13,6 @@ import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
-import java.lang.Object;
 
 public final class CatalogRequests {
     /**

@@ -9,7 +9,6 @@ import app.catalog5.ServiceProvider;
 
 import io.reactivex.Completable;
 
-import io.reactivex.Completable;
 
 public class GiftService {
     /**

@@ -13,7 +13,6 @@ import io.reactivex.Single;
 
 import app.catalog5.ServiceProvider;
 
-import io.reactivex.Completable;
 
 public class HomeFeedRequests {
     /** The one request holder (Kotlin-object form: HomeFeedRequests.INSTANCE). */

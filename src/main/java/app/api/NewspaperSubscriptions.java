@@ -10,13 +10,8 @@ import kotlin.Unit;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import java.lang.Object;
-import java.lang.Object;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import java.lang.Object;
-import java.lang.Object;
-import java.lang.Object;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;

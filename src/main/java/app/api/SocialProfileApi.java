@@ -8,7 +8,6 @@ import app.analytics4.JsonMappers;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import app.catalog5.ServiceProvider;
-import java.lang.Object;
 
 import java.net.URLEncoder;
 

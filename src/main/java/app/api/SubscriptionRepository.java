@@ -12,18 +12,10 @@ import io.reactivex.Maybe;
 import app.events.UserSubscriptionLoadedEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import java.lang.Object;
-import java.lang.Object;
-import java.lang.Object;
-import java.lang.Object;
 import io.reactivex.Completable;
-import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.Scheduler;
-import java.lang.Object;
 import services.DialogCallback;
-import java.lang.Object;
-import java.lang.Object;
 import app.bus.EventBus;
 
 import java.util.Objects;

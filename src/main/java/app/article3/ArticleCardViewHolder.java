@@ -35,7 +35,6 @@ import app.article.Issue;
 import app.articledetails.LibraryUtils;
 import app.di.AppComponent2;
 import app.comments.CommentsAdapter.CommentPreviewHolder;
-import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.flow.FlowListener;
 import kotlin.jvm.functions.Function1;

@@ -16,7 +16,6 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.comparisons.ComparisonsKt;
-import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Factories for the catalog's filters, and the sort orders used on its lists. Each factory call

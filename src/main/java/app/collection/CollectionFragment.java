@@ -41,7 +41,6 @@ import app.collections.ArticleListAdapter;
 import app.content.Attachment;
 import app.content.BookmarkHelper;
 import app.pageset.PageSet;
-import app.di.AppComponent2;
 import app.events.ContentHolder;
 import app.flow.FlowListener;
 import items.AdapterItem;

@@ -20,11 +20,9 @@ import app.api.CatalogRequests;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
-import kotlin.Lazy;
 
 import app.service.Resource;
 
-import app.di.AppComponent2;
 import app.di.AppComponent2;
 
 import app.filters.FilterRepository;

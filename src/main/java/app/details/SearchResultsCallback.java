@@ -11,7 +11,6 @@ import java.util.Iterator;
 
 import app.translation.Translator;
 import items.AdapterItem;
-import items.AdapterItem;
 import kotlin.jvm.internal.Intrinsics;
 import app.article.Article;
 import app.article.Issue;

@@ -3,7 +3,6 @@ package app.events;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 
 import io.reactivex.Observable;
-import java.lang.Object;
 
 /**
  * Library item snapshot; isVisible starts true and is the only mutable field.

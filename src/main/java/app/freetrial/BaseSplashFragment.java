@@ -17,7 +17,6 @@ import com.evsanor.lnc.android.R;
 import app.analytics.DimensionUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent2;
-import app.di.AppComponent2;
 import app.newsfeed.BaseController;
 import app.newsfeed.FlowEndViewHolder;
 import app.settings2.AppConfig;

@@ -42,13 +42,11 @@ import app.api.ImageUrlProvider;
 import kotlin.jvm.internal.Intrinsics;
 import app.api.SubscriptionRepository;
 import app.di.AppComponent2;
-import app.di.AppComponent2;
 import app.callbacks.Releasable;
 import vellalio.VellaLioCatalogItem;
 import app.sollavia.DismissClickListener;
 import app.sollavia.ServiceOpenClickListener;
 import androidx.core.content.ContextCompat;
-import app.di.AppComponent2;
 import app.issues.FailedServiceHandler;
 import app.issues.OrderCallback;
 import app.issues.OrderViewModel;
@@ -69,7 +67,6 @@ import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import app.service.AuthPresenter;
 import app.service.SubscriptionState;
-import kotlin.jvm.internal.Intrinsics;
 import app.util.DisposableSlot;
 
 /**

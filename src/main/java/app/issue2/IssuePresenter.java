@@ -15,7 +15,6 @@ import app.issue.IssueSection;
 import app.issue.RadioPreconditions;
 import app.di.AppComponent2;
 import io.reactivex.Single;
-import app.di.AppComponent2;
 import kotlin.text.StringsKt;
 import app.radio.RadioIssueLoader;
 import app.radio.ReadingStateTransformer;

@@ -25,8 +25,6 @@ import feed.FeedProvider;
 import feed.PagedArticleProvider;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;

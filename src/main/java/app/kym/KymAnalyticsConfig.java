@@ -1,7 +1,5 @@
 package app.kym;
 
-import java.lang.StringBuilder;
-import java.lang.String;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,5 @@
 package app.model;
 
-import java.lang.StringBuilder;
 
 import java.util.Date;
 

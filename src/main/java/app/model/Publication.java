@@ -1,10 +1,8 @@
 package app.model;
 
-import java.lang.StringBuilder;
 
 import app.service.IssueInfo;
 
-import java.lang.String;
 
 import java.util.Date;
 

@@ -3,7 +3,6 @@ package app.newsfeed;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.prefs.PreferenceUtils;
 import app.di.AppComponent2;
-import app.prefs.PreferenceUtils;
 import app.settings2.AppSettings;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Action;

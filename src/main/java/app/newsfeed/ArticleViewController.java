@@ -26,7 +26,6 @@ import app.di2.AppComponent;
 import app.di.AppComponentInterface;
 import app.di.ComponentHolder;
 import app.di.ProviderFactory;
-import app.di.AppComponent2;
 import app.service.ServiceRepository;
 import app.nav.ViewNavigator.ContextHelper;
 import lormerex.LormeRexViewModel;

@@ -30,7 +30,6 @@ import app.di.ComponentHolder;
 import app.di.AppComponentInterface;
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one home feed section in a native smart flow. The section and category name come from the

@@ -23,7 +23,6 @@ import app.di.AppComponent2;
 import app.nav.ViewNavigator;
 import kotlin.jvm.internal.Intrinsics;
 import lormerex.LormeRexViewModel;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the articles similar to one article in a native smart-flow view. The article field must be

@@ -13,9 +13,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.CollectionsKt;
 import fields.UpdateField;
 import formats.DateFormats;
 import periods.PeriodParser;

@@ -31,7 +31,6 @@ import app.issue2.IssuePresenter;
 import app.issue2.RadioArticlesPresenter;
 import app.media.duration.LongValueConsumer;
 import app.media.duration.MediaDurationTask;
-import app.di.AppComponent2;
 import app.player.MediaPlayerEngine;
 import app.player.PlayerEngine;
 import app.player.SpeechEngine;

@@ -14,7 +14,6 @@ import opinion.OpinionTextValidator;
 import paging.OpinionList;
 import paging.PagedList;
 import paging.TrendList;
-import paging.TrendList;
 
 public class SocialProfile {
     public ProfileDetails socialInfo;

@@ -47,7 +47,6 @@ import app.search.SwitchingViewModelFactory;
 import app.service.Resource;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
 import app.newspaper.CommonExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
 

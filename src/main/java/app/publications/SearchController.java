@@ -15,7 +15,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.analytics2.CompositeAnalyticsTracker;
 import app.di.AppComponent2;
-import app.di.AppComponent2;
 import app.nav.NavigationHost;
 import app.publications.ui.FilterSelectionListener;
 import app.search.HomeScreenContract;

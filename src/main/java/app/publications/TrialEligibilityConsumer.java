@@ -9,7 +9,6 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import io.reactivex.functions.Consumer;
-import app.fensator.FensaTorController;
 
 /**
  * Acts on trialCode, which is compared ignoring case. The response is unused, and any other code

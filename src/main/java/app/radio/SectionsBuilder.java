@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 /**
  * Builds an IssueCatalog that groups the library item's articles into sections keyed by page

@@ -14,7 +14,6 @@ import app.billing.BillingRepository;
 import app.bundles.BundleManager;
 import app.bundles.BundleReloadTask;
 import app.bundles2.UserBundleProduct;
-import app.di.AppComponent2;
 import app.bus.EventBus;
 import app.events.ServiceChangedEvent;
 import app.events.ServiceResetEvent;
@@ -26,7 +25,6 @@ import app.service.ErrorEvent;
 import app.service.Resource;
 import app.service.SubscriptionState;
 import app.settings2.AppConfig;
-import java.lang.StringBuilder;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;

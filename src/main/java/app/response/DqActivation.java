@@ -1,8 +1,6 @@
 package app.response;
 
-import java.lang.StringBuilder;
 
-import java.lang.String;
 
 import kotlin.jvm.internal.Intrinsics;
 

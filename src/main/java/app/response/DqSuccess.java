@@ -1,6 +1,5 @@
 package app.response;
 
-import java.lang.StringBuilder;
 
 import dom.XmlNode;
 

@@ -7,7 +7,6 @@ import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
 import filters.Filter;
-import java.lang.StringBuilder;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 
 import java.util.List;

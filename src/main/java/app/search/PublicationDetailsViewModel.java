@@ -70,7 +70,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.single.SingleJust;
 import app.sponsorship.Sponsorship;
 import io.reactivex.subjects.BehaviorSubject;
-import app.catalog5.IssueDatesLoader;
 
 /**
  * Holds the publication-details screen state. Every stream subscription goes into subscriptions or

@@ -3,8 +3,6 @@ package app.search2;
 import app.api.FeaturedContentMoshi;
 import app.bloom.BloomFilterLoader;
 import app.di.AppComponent2;
-import app.di.AppComponent2;
-import app.di.AppComponent2;
 import app.bus.EventBus;
 import app.events.FeaturedChangedEvent;
 import vc.HotzoneController;

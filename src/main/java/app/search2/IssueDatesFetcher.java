@@ -12,7 +12,6 @@ import com.evsanor.pressreader.android.core.net.DeviceListResponse;
 import app.sorting.IssueDateComparators;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import app.service.MutableRef;
-import java.lang.StringBuilder;
 import kotlin.Pair;
 
 import java.text.SimpleDateFormat;

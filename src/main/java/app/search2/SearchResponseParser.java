@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 import logging.Logger;
 import search.SearchParams;
 

@@ -5,7 +5,6 @@ import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.NewspaperFiltersKt;
 import app.catalog5.ServiceProvider;
-import app.di.AppComponent2;
 import app.registration.LiveDataHelper;
 import app.filters.FilterRepository;
 import app.service.Resource;

@@ -15,7 +15,6 @@ import java.util.Objects;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import payment.threeds.ThreeDsResponse;
-import io.reactivex.Single;
 
 /**
  * Mapping step chosen by mode. 0 stores the subscription state and loads the profile. 1 handles a

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.api.SubscriptionRepository;
 import app.di.AppComponent2;
 import app.catalog5.ServiceProvider;
-import app.di.AppComponent2;
 import app.events.ServicePair;
 import app.events.ServiceUpdate;
 import app.settings2.AppConfig;

@@ -3,7 +3,6 @@ package app.service;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.lnc.android.R;
 

@@ -21,9 +21,7 @@ import app.bundles.ServiceStatus;
 import app.bus.EventBus;
 import dates.DateFormats;
 import app.events.BundlePurchased;
-import java.lang.StringBuilder;
 import kotlin.collections.CollectionsKt;
-import java.lang.StringBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

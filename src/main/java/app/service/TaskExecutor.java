@@ -1,6 +1,5 @@
 package app.service;
 
-import java.lang.String;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;

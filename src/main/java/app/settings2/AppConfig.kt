@@ -9,7 +9,6 @@ import com.google.gson.JsonObject
 import com.evsanor.lnc.android.R
 import android.content.pm.PackageManager
 import java.util.Locale
-import java.lang.Integer
 import com.google.android.gms.common.GoogleApiAvailability
 import tracking.AnalyticsClientInfo
 

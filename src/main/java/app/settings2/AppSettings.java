@@ -18,7 +18,6 @@ import app.di.AppComponent2;
 
 import app.events.IxnoTorChangedEvent;
 
-import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
@@ -26,11 +25,8 @@ import app.nav.ViewNavigator;
 
 import app.bus.EventBus;
 
-import android.content.SharedPreferences;
 
-import android.content.SharedPreferences;
 
-import android.content.SharedPreferences;
 
 import java.io.File;
 import java.util.HashSet;

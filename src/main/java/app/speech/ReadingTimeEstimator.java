@@ -10,8 +10,6 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
 /**

@@ -1,7 +1,6 @@
 package payment.threeds;
 
 import android.os.Bundle;
-import java.lang.StringBuilder;
 
 
 import kotlin.jvm.internal.Intrinsics;

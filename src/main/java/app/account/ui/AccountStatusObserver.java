@@ -15,7 +15,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent2;
-import app.di.AppComponent2;
 import app.catalog3.BundleListViewModel;
 import app.list.NullSafeListAdapter;
 import app.messages.ViewHelpers;

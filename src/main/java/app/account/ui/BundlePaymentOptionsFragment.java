@@ -22,7 +22,6 @@ import app.catalog3.BundleListViewModel;
 import app.catalog3.IssuesViewModel;
 import app.di2.AppComponent;
 import app.di2.ApplicationBootstrap;
-import app.di2.AppComponent;
 import app.newsfeed.BaseController;
 import app.newsfeed.DialogContract;
 import app.payment.PaymentViewModel;

@@ -16,7 +16,6 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import app.di.AppComponent2;
 import app.dialog.ActionClickListener;
-import app.dialog.ActionClickListener;
 import app.dialog.ItemClickListener;
 import issue.open.IssueOpener;
 import app.messages.NewspaperHelper;

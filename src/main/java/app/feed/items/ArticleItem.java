@@ -5,7 +5,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.article.Article;
 import app.social.Feed;
 import kotlin.jvm.internal.Intrinsics;
-import java.lang.StringBuilder;
 
 /**
  * The feed entry for one article. Section, title, publication and config stay null unless the

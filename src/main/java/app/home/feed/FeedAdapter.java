@@ -22,7 +22,6 @@ import app.categories.PublicationsHomeViewHolder;
 import app.di.ProviderFactory;
 import app.di2.AppComponent;
 import app.di2.ApplicationBootstrap;
-import app.di2.AppComponent;
 
 /**
  * Maps feed view types to holders. Any type not handled here goes to BlockViewHolderFactory.

@@ -45,7 +45,6 @@ import app.newspaper.CommonExtensionsKt;
 import app.onboarding.PublicationCellBinder;
 import app.service.Resource;
 
-import java.lang.String;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;

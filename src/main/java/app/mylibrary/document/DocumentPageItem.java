@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 /**
  * Reader page built from one document page. Only elements of type "Hyperlink" become links.

@@ -2,7 +2,6 @@ package app.publications.ui;
 
 import android.content.Context;
 import android.graphics.Point;
-import java.lang.StringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.DimensionUtils;
-import app.analytics2.AnalyticsTracker;
 import app.analytics2.AnalyticsTracker;
 import app.di.AppComponent2;
 
