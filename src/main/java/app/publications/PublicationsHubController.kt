@@ -41,6 +41,7 @@ import app.newspaper.whenLaidOut
 import app.fensator.FensaTorController
 import app.publications.ui.PublicationsAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.search.FilterContract
 import app.search.HubScreen
 import app.search.PublicationsHubViewModel
@@ -537,6 +538,7 @@ class PublicationsHubController : BaseListController {
                 subscription.add(
                     ServiceProvider.getService("ServiceLocator.getInstance()").let { service ->
                         ProfileFetcher.fetch(service, "subscriptions/trial/eligibility")
+                            .subscribeOn(Schedulers.io())
                             .map(ServiceResultMapper(service, 3))
                             .onErrorReturnItem(TrialEligibilityResponse())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -558,8 +558,16 @@ final class Rest {
         return obj("orderId", orderId, "status", "Failed", "message", "No payment was made");
     }
 
+    private static final long ELIGIBILITY_CHECK_MILLIS = 300;
+
     private JsonElement trialEligibility(Req r) {
         Store.User u = session(r).user();
+        // The answer comes after a short while, as a service's does, not at once.
+        try {
+            Thread.sleep(ELIGIBILITY_CHECK_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         synchronized (store) {
             boolean eligible = u.registered && !u.trialUsed && store.activeGrants(u).isEmpty();
             return obj("isEligible", eligible, "eligible", eligible, "trialDays", Integer.parseInt(Data.CONFIG.get("trial.days")),
