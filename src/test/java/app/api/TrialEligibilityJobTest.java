@@ -5,9 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,17 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import app.account.ui.BundlePaymentResultFragment;
 import app.auth.AuthDialogController;
 import app.di2.ApplicationBootstrap;
+import app.publications.LocalStoreHubFragment;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 93 (trial eligibility and offer): the graph's TrialEligibilityRepository asks subscriptions/trial/eligibility
  * and keeps the answer on the service. A registered account without a subscription is offered the trial; an
- * anonymous device account is not; a failed request turns into "not eligible".
+ * anonymous device account is not; a failed request turns into "not eligible". The trial link, as an Intent to Main
+ * after a sign-in, opens the hub, which pushes the offer once the answer is in; the offer stays there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrialEligibilityJobTest {
@@ -61,5 +71,33 @@ public class TrialEligibilityJobTest {
         assertFalse(repository.getTrialEligibilityFor(service).timeout(20, TimeUnit.SECONDS).blockingGet().eligible);
         server.stop();
         assertFalse(repository.getTrialEligibilityFor(service).timeout(20, TimeUnit.SECONDS).blockingGet().eligible);
+    }
+
+    @Test
+    public void trialLinkKeepsTheOfferOnTheHub() throws Exception {
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            offerStays(controller, "dave@example.com", "dave-pass");
+            server.grantSubscription("erin@example.com", "premium.monthly", 30);
+            offerStays(controller, "erin@example.com", "erin-pass");
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void offerStays(ActivityController<Main> controller, String user, String password) throws Exception {
+        Main main = controller.get();
+        Router router = main.getRouter();
+        AppUnderTest.loadedCatalog(new ActivityHelper(main, false, false).login(user, password, null).blockingGet());
+        Controller before = Screen.top(router);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://open/fensator-details")));
+        AppUnderTest.idleUntil(() -> Screen.top(router) != before && Screen.top(router) instanceof LocalStoreHubFragment
+                && Screen.top(router).getView() != null
+                && ((LocalStoreHubFragment) Screen.top(router)).stackRouter.getBackstackSize() > 1);
+        // The catalog's Idle has come and gone: the offer is still on the hub's stack, on screen.
+        Router hub = ((LocalStoreHubFragment) Screen.top(router)).stackRouter;
+        Screen.settle();
+        assertTrue(Screen.top(hub) instanceof BundlePaymentResultFragment);
+        assertTrue(Screen.top(hub).getView().isShown());
     }
 }
