@@ -27,7 +27,7 @@ public final class CollectionRemover<T> implements Consumer {
             // Collections are matched by section name and only the first match is removed. The
             // break is required because len was read before removal, so continuing would run past
             // the end.
-            if (Intrinsics.areEqual(collection.sectionName, viewModel.collection.sectionName)) {
+            if (Intrinsics.areEqual(collection.id, viewModel.collection.id)) {
                 collectionList.remove(i);
                 break;
             }

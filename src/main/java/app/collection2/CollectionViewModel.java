@@ -67,7 +67,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
         // then drops that section from the loaded list.
         if (collection == null) {
             collection = new Collection();
-            collection.sectionName = "latest-news";
+            collection.id = "latest-news";
         }
         this.collection = collection;
         this.profileId = args.getString("COLLECTION_PROFILE_ID");

@@ -18,7 +18,7 @@ public final class LatestNewsSelector<T, R> implements Function {
     }
 
     /**
-     * Looks for the first collection whose b equals "latest-news". If one exists, returns the
+     * Looks for the first collection whose id equals "latest-news". If one exists, returns the
      * string given to the constructor; if none does, including for an empty list, returns an empty
      * string.
      */
@@ -35,7 +35,7 @@ public final class LatestNewsSelector<T, R> implements Function {
             obj = iterator.next();
             Collection collection = (Collection) obj;
             Intrinsics.checkNotNullExpressionValue(collection, "it");
-            if (Intrinsics.areEqual(collection.sectionName, "latest-news")) {
+            if (Intrinsics.areEqual(collection.id, "latest-news")) {
                 break;
             }
         }

@@ -1,44 +1,35 @@
 package app.collection2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static testing.AppUnderTest.idleUntil;
 
-import android.app.Application;
-import android.os.Bundle;
-import android.os.Looper;
-
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogManager;
-
-import java.util.List;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.service.Resource;
-import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import app.collection.CollectionFragment;
+import app.di.AppComponent2;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 42: the collection page's model, made as CollectionFragment makes it for a title, reads the
- * title and its owner's profile.
+ * Job 42: a title's page, opened by the navigator from Main's start, lists the title's own articles; a title the
+ * server does not know ends in the page's error state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionPageJobTest {
     private BackendServer server;
-    private Service service;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        service = AppUnderTest.reachableDeviceAccount();
     }
 
     @After
@@ -47,25 +38,19 @@ public class CollectionPageJobTest {
     }
 
     @Test
-    public void pageReadsTheTitleAndItsOwnersProfile() throws Exception {
-        CatalogManager manager = AppUnderTest.loadedCatalog(service);
-        long end = System.currentTimeMillis() + 30_000;
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle args = new Bundle();
-        args.putString("CID", "1001");
-        CollectionViewModel model = new CollectionViewModel(app, args);
-        while (model.catalogState.getValue() instanceof Resource.Cached
-                || model.profileState.getValue() instanceof Resource.Cached) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("page not loaded");
-            Thread.sleep(20);
-        }
-        Resource<CatalogItem> title = model.catalogState.getValue();
-        assertTrue(String.valueOf(title), title instanceof Resource.Success);
-        assertEquals("1001", title.getValue().cid);
-        Resource<String> profile = model.profileState.getValue();
-        assertTrue(String.valueOf(profile), profile instanceof Resource.Success);
-        // The owner profile of title 1001 in the data set.
-        assertEquals("7101", profile.getValue());
+    public void titlePageListsItsArticles() throws Exception {
+        Main main = AppUnderTest.startMain().get();
+        Router router = main.getRouter();
+        AppComponent2.getInstance().getPageController().openAbstractPage(router, "1009");
+        idleUntil(() -> Screen.top(router) instanceof CollectionFragment && Screen.top(router).getView() != null
+                && Screen.text(Screen.top(router).getView(), "Smartphones that last five years") != null);
+        CollectionFragment page = (CollectionFragment) Screen.top(router);
+        assertNotNull(Screen.scrollTo(page.getView(), page.recyclerView, "A beginner's guide to home networks"));
+        // The owner profile of a title the data set does not have is not found: the page shows its error.
+        AppComponent2.getInstance().getPageController().openAbstractPage(router, "1999");
+        idleUntil(() -> Screen.top(router) != page && Screen.top(router).getView() != null
+                && ((CollectionFragment) Screen.top(router)).loadingStatusView.getText().isShown());
+        CollectionFragment unknown = (CollectionFragment) Screen.top(router);
+        assertEquals(null, unknown.recyclerView.getAdapter());
     }
 }

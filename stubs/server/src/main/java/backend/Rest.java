@@ -781,6 +781,15 @@ final class Rest {
             // A publication's owner profile (catalog/publications/{cid}/owner) has no collections in the data set.
             if (owner == null && s.length == 3 && !post(r) && s[2].equals("collections")
                     && Data.PUBLICATIONS.stream().anyMatch(x -> String.valueOf(7000 + x.id()).equals(s[1]))) return obj("collections", new JsonArray());
+            // The owner profile's "latest-news" collection lists the publication's own articles.
+            if (owner == null && s.length == 5 && !post(r) && s[3].equals("latest-news") && s[4].equals("items")) {
+                for (Data.Publication pub : Data.PUBLICATIONS) {
+                    if (!String.valueOf(7000 + pub.id()).equals(s[1])) continue;
+                    List<String> ids = new ArrayList<>();
+                    for (Data.Article a : Data.ARTICLES) if (a.cid().equals(pub.cid())) ids.add(String.valueOf(a.id()));
+                    return collectionItems(r, s[3], ids);
+                }
+            }
             if (owner == null) throw error(404, "NotFound", "No such user");
             if (s[2].equals("bookmarks")) return collectionItems(r, store.bookmarks(owner));
             if (s.length == 3) {
@@ -841,11 +850,15 @@ final class Rest {
     }
 
     private JsonElement collectionItems(Req r, Store.Collection c) {
+        return collectionItems(r, c.id, c.articleIds);
+    }
+
+    private JsonElement collectionItems(Req r, String collectionId, List<String> articleIds) {
         int offset = fromToken(r.q("startToken")), limit = r.qi("limit", 18);
-        List<String> pg = page(c.articleIds, offset, limit);
+        List<String> pg = page(articleIds, offset, limit);
         JsonArray items = new JsonArray();
-        for (String id : pg) items.add(obj("Type", 1, "type", 1, "Id", id, "id", id, "ArticleId", id, "CollectionId", c.id));
-        return obj("Items", items, "Meta", obj("LastToken", toToken(offset + pg.size(), c.articleIds.size()), "TotalCount", c.articleIds.size()));
+        for (String id : pg) items.add(obj("Type", 1, "type", 1, "Id", id, "id", id, "ArticleId", id, "CollectionId", collectionId));
+        return obj("Items", items, "Meta", obj("LastToken", toToken(offset + pg.size(), articleIds.size()), "TotalCount", articleIds.size()));
     }
 
     /**

@@ -27,8 +27,6 @@ public class Collection implements Parcelable {
     /** Number of items, as shown beside the name. */
     public String amount = "";
     public String hashtag;
-    /** Feed section the collection stands for ("latest-news"), if any. */
-    public String sectionName;
     /** Row of the collection in the list showing it. */
     public int position;
     /** The item being filed is already in this collection (set by whoever builds the list). */
@@ -100,7 +98,6 @@ public class Collection implements Parcelable {
         out.writeInt(count);
         out.writeString(amount);
         out.writeString(hashtag);
-        out.writeString(sectionName);
         out.writeInt(position);
     }
 
@@ -117,7 +114,6 @@ public class Collection implements Parcelable {
             collection.count = in.readInt();
             collection.amount = in.readString();
             collection.hashtag = in.readString();
-            collection.sectionName = in.readString();
             collection.position = in.readInt();
             return collection;
         }
