@@ -24,7 +24,7 @@ public final class CollectionRemover<T> implements Consumer {
         for (int i = 0; i < len; i++) {
             final Collection collection = collectionList.get(i);
             Intrinsics.checkNotNullExpressionValue(collection, "collection");
-            // Collections are matched by section name and only the first match is removed. The
+            // Collections are matched by id and only the first match is removed. The
             // break is required because len was read before removal, so continuing would run past
             // the end.
             if (Intrinsics.areEqual(collection.id, viewModel.collection.id)) {
