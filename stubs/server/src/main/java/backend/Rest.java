@@ -234,7 +234,7 @@ final class Rest {
         LocalDate date = a.date();
         return obj("Id", String.valueOf(a.id()), "ArticleId", String.valueOf(a.id()), "Uid", "u" + a.id(),
                 "ArticleType", access ? 0 : 1, "Title", mark + a.title(), "Subtitle", mark + a.subtitle(), "Byline", au.name(),
-                "Annotation", a.subtitle(),
+                "Annotation", a.annotation() == null ? null : mark + a.annotation(),
                 "Language", translated ? language : a.language(), "OriginalLanguage", a.language(),
                 "Issue", obj("newspaper", obj("cid", p.cid(), "name", p.name()), "date", YMD.format(date), "issueVer", 1,
                         "cid", p.cid(), "name", p.name(), "slugs", obj("newspaper", p.slug())),

@@ -147,8 +147,8 @@ public class ArticleActionsJobTest {
 
     /**
      * From Main's start, the first article card touched: a paid magazine's article, which the device account reads in
-     * part. Its text and Subscribe lie below the cover, out of view; a finger dragging the article up brings the text,
-     * then Subscribe, into view, and a touch on Subscribe asks for a sign-in.
+     * part. Its subtitle shows once. Its text and Subscribe lie below the cover, out of view; a finger dragging the
+     * article up brings the text, then Subscribe, into view, and a touch on Subscribe asks for a sign-in.
      */
     @Test
     public void draggedArticleShowsItsTextAndSubscribe() throws Exception {
@@ -166,6 +166,9 @@ public class ArticleActionsJobTest {
             ArticleDetailsView article = pager.articlesView.getCurrentView();
             TextView text = Screen.text(article,
                     "Several makers now promise five years of updates and sell spare parts for their smartphones.");
+            ArrayList<View> subtitles = new ArrayList<>();
+            article.findViewsWithText(subtitles, shown.subtitle, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, subtitles.size());
             View subscribe = article.findViewById(R.id.paywall_button);
             ScrollView scroll = Screen.ancestor(text, ScrollView.class);
             assertFalse(inView(text));
