@@ -11,13 +11,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +35,10 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 
 import org.junit.After;
@@ -59,7 +67,8 @@ import testing.Screen;
  * Job 52: the vote row of the article's actions menu (NativeFlowController.obtainActions ->
  * ArticleActionsPopup.ArticleVoteItem): a tap on "like" counts at once and reaches the server;
  * a second tap takes the vote back. The pager's tool row shares the article shown and opens its menu, whose
- * Listen item opens the player on it. The article in the pager scrolls under a finger to its text and Subscribe.
+ * Listen item opens the player on it; each of the pager's buttons shows its word. The article in the pager scrolls
+ * under a finger to its text and Subscribe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsJobTest {
@@ -118,6 +127,19 @@ public class ArticleActionsJobTest {
             ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
             idleUntil(() -> pager.articlesView.getCurrentArticle() == shown);
             ViewGroup tools = pager.articlesView.getArticleToolsBlock();
+            // Each button of the toolbar and of the tool row shows a picture of its own, which carries its word.
+            Menu bar = ((Toolbar) pager.articlesView.findViewById(R.id.toolbar)).getMenu();
+            List<View> buttons = new ArrayList<>(Arrays.asList(bar.findItem(R.id.toolbar_btn_prev).getActionView(), bar.findItem(R.id.toolbar_btn_next).getActionView()));
+            for (int i = 0; i < tools.getChildCount(); i++) buttons.add(tools.getChildAt(i));
+            Set<Integer> pictures = new HashSet<>();
+            for (View button : buttons) {
+                Bitmap picture = ((BitmapDrawable) ((ImageView) button).getDrawable()).getBitmap();
+                int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+                picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+                pictures.add(Arrays.hashCode(pixels));
+            }
+            assertEquals(7, pictures.size());
+            assertEquals("More", tools.getChildAt(4).getContentDescription());
 
             AppUnderTest.tap(tools.getChildAt(0));
             Intent chooser = shadowOf(main.get()).getNextStartedActivity();

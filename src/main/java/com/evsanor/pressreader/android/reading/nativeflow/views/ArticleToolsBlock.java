@@ -51,11 +51,11 @@ public class ArticleToolsBlock extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        shareButton = addButton(R.drawable.ic_share_black_24dp, R.string.btn_share);
-        downloadButton = addButton(R.drawable.ic_download, R.string.btn_download);
-        bookmarkButton = addButton(R.drawable.ic_bookmark, R.string.bookmarks);
-        summaryButton = addButton(R.drawable.ic_more_online_view, R.string.more_about);
-        moreButton = addButton(R.drawable.ic_more, R.string.more_articles);
+        shareButton = addButton(R.drawable.article_tool_share, R.string.btn_share);
+        downloadButton = addButton(R.drawable.article_tool_download, R.string.btn_download);
+        bookmarkButton = addButton(R.drawable.article_tool_bookmark, R.string.bookmarks);
+        summaryButton = addButton(R.drawable.article_tool_about, R.string.more_about);
+        moreButton = addButton(R.drawable.article_tool_more, R.string.article_tools_more);
         shareButton.setOnClickListener(v -> {
             if (listener != null) listener.onShareClicked();
         });
@@ -76,6 +76,8 @@ public class ArticleToolsBlock extends LinearLayout {
     private ImageButton addButton(int icon, int description) {
         ImageButton button = new ImageButton(getContext(), null, android.R.attr.borderlessButtonStyle);
         button.setImageResource(icon);
+        // The pictures carry their words, so the width goes to them rather than to side padding.
+        button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
         button.setContentDescription(getContext().getString(description));
         addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         return button;
@@ -83,7 +85,7 @@ public class ArticleToolsBlock extends LinearLayout {
 
     /**
      * Shows the tools for an article: nothing without one; the download button only in an online feed
-     * (an article of a downloaded issue is already on the device); the bookmark icon filled when the
+     * (an article of a downloaded issue is already on the device); the bookmark's green (saved) picture when the
      * article is bookmarked; the summary button when the article has a summary.
      */
     public void bind(Article article, boolean onlineFeed, Service service, Listener listener) {
@@ -95,7 +97,7 @@ public class ArticleToolsBlock extends LinearLayout {
         setVisibility(VISIBLE);
         downloadButton.setVisibility(onlineFeed ? VISIBLE : GONE);
         boolean bookmarked = article.bookmarkId != null && !article.bookmarkId.isEmpty();
-        bookmarkButton.setImageResource(bookmarked ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark);
+        bookmarkButton.setImageResource(bookmarked ? R.drawable.article_tool_bookmark_saved : R.drawable.article_tool_bookmark);
         String summary = article.getSummary();
         summaryButton.setVisibility(summary != null && !summary.isEmpty() ? VISIBLE : GONE);
     }
