@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -53,6 +54,9 @@ public final class FilterRepository {
     /** The catalog columns a list reads. */
     public static final String[] DEFAULT = {"cid", "name", "type", "language", "latest_issue", "parent_cid", "service_id", "order_num"};
     public static final String[] defaultColumns = DEFAULT;
+
+    /** Catalog titles (the items themselves) unfollowed here that the account's list may still hold. */
+    static final Set<CatalogItem> unfollowed = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<CatalogItem, Boolean>()));
 
     public final ServiceReachabilityManager reachability;
     public final NightEditionCatalog nightEditions;
@@ -119,7 +123,9 @@ public final class FilterRepository {
 
     /**
      * Marks the titles the account follows (mynewspapers/GetMyNewspapers, a JSON array of cids)
-     * as favourites; blocking. An unfollow clears its mark in updateMembership. Without an answer (no network, no account) the marks stay as they are.
+     * as favourites; blocking. An unfollow clears its mark in updateMembership, and the mark stays
+     * cleared while the account's list still holds the title (the delete is still on its way).
+     * Without an answer (no network, no account) the marks stay as they are.
      */
     public void readFavorites(Service service) {
         try {
@@ -131,8 +137,11 @@ public final class FilterRepository {
                 }
             }
             for (CatalogItem item : CatalogManagers.get(service).getCatalogItems()) {
+                if (!cids.contains(item.cid)) {
+                    unfollowed.remove(item);
+                }
                 // Titles marked here since the catalog was read (a migration's merge) stay marked.
-                if (cids.contains(item.cid)) {
+                if (cids.contains(item.cid) && !unfollowed.contains(item)) {
                     item.isFavorite = true;
                     item.isSubscribed = true;
                 }
@@ -338,6 +347,11 @@ public final class FilterRepository {
                 if (item.cid != null && item.cid.equals(cid)) {
                     item.isFavorite = subscribe;
                     item.isSubscribed = subscribe;
+                    if (subscribe) {
+                        unfollowed.remove(item);
+                    } else {
+                        unfollowed.add(item);
+                    }
                 }
             }
         }

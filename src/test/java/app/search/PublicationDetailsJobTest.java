@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.oem.Main;
+
+import io.reactivex.disposables.Disposable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.bus.EventBus;
 import app.di.AppComponent2;
+import app.events.PublicationFavoriteChanged;
+import app.hub.HomeController;
+import app.hub2.HubViewModel;
 import app.publications.LocalStoreHubFragment;
 import app.publications.PublicationDetailsFragment;
+import app.service.Resource;
 import app.settings2.AppConfig;
 import backend.BackendServer;
 import testing.AppUnderTest;
@@ -31,7 +39,8 @@ import testing.Screen;
 /**
  * Job 36 (and 38, issue dates): in a build whose order screen is the publication details (with its follow
  * button), a free title touched in the Catalog shows its issues with the calendar menu and no subscribe offer;
- * Follow follows it on the server (mynewspapers/AddByCid) and the screen's follow state.
+ * Follow follows it on the server (mynewspapers/AddByCid) and the screen's follow state; a second touch
+ * unfollows it there and on the button, while Home's hub reloads its favourites before the delete is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationDetailsJobTest {
@@ -78,5 +87,24 @@ public class PublicationDetailsJobTest {
         idleUntil(() -> "Following".contentEquals(follow.getText())
                 && new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet().toString().contains("\"1005\""));
         assertEquals(Boolean.TRUE, PublicationDetailsFragment.getViewModel(details).getRefreshing().getValue());
+
+        // Unfollowed while Home's hub reloads its favourites on the unfollow's own event: the bus delivers on the
+        // posting thread, so a listener there lets the delete go only once the hub's list is read again.
+        Screen.settle();
+        HubViewModel hub = (HubViewModel) ((HomeController) router.getBackstack().get(0).controller()).model;
+        NewspaperFilter favourites = hub.newspaperFilter(service);
+        Object before = hub.pagingLoader.newspaperCache.get(favourites);
+        Disposable hold = EventBus.INSTANCE.listen(PublicationFavoriteChanged.class).subscribe(event -> {
+            long until = System.currentTimeMillis() + 20_000;
+            while (!(hub.pagingLoader.newspaperCache.get(favourites) instanceof Resource.Success
+                    && hub.pagingLoader.newspaperCache.get(favourites) != before) && System.currentTimeMillis() < until) {
+                Thread.sleep(20);
+            }
+        });
+        AppUnderTest.tap(follow);
+        idleUntil(() -> !new ApiRequest(service, "mynewspapers/GetMyNewspapers").execute().blockingGet().toString().contains("\"1005\""));
+        Screen.settle();
+        hold.dispose();
+        assertEquals("Follow", follow.getText().toString());
     }
 }
