@@ -96,6 +96,9 @@ public class MyLibraryScreenJobTest {
         assertTrue(bookmarks.isShown());
         assertEquals(main.getString(R.string.saved_articles), ((TextView) bookmarks.findViewById(R.id.title)).getText().toString());
         assertFalse(bookmarks.findViewById(R.id.label).isShown());
+        // While that header is in the list's view, neither the sticky copy of it nor the status view only Home binds shows.
+        View home = top(router).getView();
+        assertFalse(home.findViewById(R.id.sticky_header).isShown() || home.findViewById(R.id.loading_status_view).isShown());
         tap(header.findViewById(R.id.label));
         idleUntil(() -> top(router) instanceof MyLibraryFragment);
         View screen = top(router).getView();
