@@ -118,14 +118,8 @@ public class ArticleActionsJobTest {
         ActivityController<Main> main = AppUnderTest.startMain();
         try {
             Router router = main.get().getRouter();
-            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
-            ArticleSwipeJobTest.dragToCards(home);
-            View card = ArticleSwipeJobTest.cards(home).get(1);
-            Article shown = ((ArticleCardViewHolder) home.getChildViewHolder(card)).model.article;
-            AppUnderTest.tap(card);
-            idleUntil(() -> router.getBackstackSize() == 2);
-            ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
-            idleUntil(() -> pager.articlesView.getCurrentArticle() == shown);
+            ArticleViewController pager = openCard(router, 1);
+            Article shown = pager.articlesView.getCurrentArticle();
             ViewGroup tools = pager.articlesView.getArticleToolsBlock();
             // Each button of the toolbar and of the tool row shows a picture of its own, which carries its word.
             Menu bar = ((Toolbar) pager.articlesView.findViewById(R.id.toolbar)).getMenu();
@@ -177,14 +171,8 @@ public class ArticleActionsJobTest {
         ActivityController<Main> main = AppUnderTest.startMain();
         try {
             Router router = main.get().getRouter();
-            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
-            ArticleSwipeJobTest.dragToCards(home);
-            View card = ArticleSwipeJobTest.cards(home).get(0);
-            Article shown = ((ArticleCardViewHolder) home.getChildViewHolder(card)).model.article;
-            AppUnderTest.tap(card);
-            idleUntil(() -> router.getBackstackSize() == 2);
-            ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
-            idleUntil(() -> pager.articlesView.getCurrentArticle() == shown && pager.articlesView.getCurrentView() != null);
+            ArticleViewController pager = openCard(router, 0);
+            Article shown = pager.articlesView.getCurrentArticle();
             ArticleDetailsView article = pager.articlesView.getCurrentView();
             TextView text = Screen.text(article,
                     "Several makers now promise five years of updates and sell spare parts for their smartphones.");
@@ -212,6 +200,19 @@ public class ArticleActionsJobTest {
     }
 
     /** Whether all of the view shows on its window. */
+    /** Drags Home to its cards and touches the one at index; returns the pager once it shows that card's article. */
+    private static ArticleViewController openCard(Router router, int index) throws InterruptedException {
+        RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+        ArticleSwipeJobTest.dragToCards(home);
+        View card = ArticleSwipeJobTest.cards(home).get(index);
+        Article shown = ((ArticleCardViewHolder) home.getChildViewHolder(card)).model.article;
+        AppUnderTest.tap(card);
+        idleUntil(() -> router.getBackstackSize() == 2);
+        ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
+        idleUntil(() -> pager.articlesView.getCurrentArticle() == shown && pager.articlesView.getCurrentView() != null);
+        return pager;
+    }
+
     private static boolean inView(View view) {
         Rect seen = new Rect();
         return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0;
