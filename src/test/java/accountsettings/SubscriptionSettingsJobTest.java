@@ -29,6 +29,8 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyVie
 
 import app.authorization.AuthorizationController;
 import app.freetrial.MoreController;
+import app.hub.HomeController;
+import app.hub2.HubViewModel;
 import app.registration.ServiceViewModel;
 import app.service.Resource;
 import backend.BackendServer;
@@ -92,6 +94,9 @@ public class SubscriptionSettingsJobTest {
     @Test
     public void subscriptionsScreenShowsErrorWhenServerGone() throws Exception {
         signIn();
+        // Home has its collections before the server goes.
+        HubViewModel home = (HubViewModel) ((HomeController) ((Main) activity).getRouter().getBackstack().get(0).controller()).model;
+        idleUntil(() -> home.feedController != null && home.feedController.collectionsLiveData.getValue() instanceof Resource.Success);
         server.stop();
         SettingsFragment screen = openSubscriptions();
         assertTrue(screen.getViewModel().compositeState.getValue() instanceof Resource.Failure);
