@@ -21,6 +21,7 @@ import app.service.SubscriptionState;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 91 (subscription status): get-subscription-status fills the account's SubscriptionState and stores it on the
@@ -37,6 +38,9 @@ public class SubscriptionStatusJobTest {
         server = AppUnderTest.start();
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         service = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        // The app reads the new account's status itself; that read ends before the test's own.
+        AppUnderTest.idleUntil(() -> service.status != null);
+        Screen.settle();
     }
 
     @After
