@@ -72,6 +72,7 @@ public class ActivityHelper extends DeviceRepository {
         service.fallbackName = string(reply, "logonName");
         service.displayTitle = string(reply, "displayName");
         service.userInfo = new UserInfo(string(reply, "firstName"), string(reply, "lastName"), string(reply, "email"), null, null, null);
+        service.userInfo.userId = string(reply, "profileId");
         try {
             service.updatedAt = Long.parseLong(string(reply, "accountNumber"));
         } catch (NumberFormatException e) {

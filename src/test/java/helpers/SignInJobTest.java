@@ -19,6 +19,8 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.article.Article;
 import app.authorization.AuthorizationController;
 import app.authorization.EmailConsentDialog;
+import app.content.BookmarkHelper;
 import app.di.AppComponent2;
 import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 11: More > Sign in opens the sign-in form on the dialog router; the e-mail and password typed there sign in
- * (auth/SignIn on the backend replacement), the account becomes the current one and More shows its name.
+ * (auth/SignIn on the backend replacement), the account becomes the current one and More shows its name; the articles
+ * it saves show in My library's Saved articles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -57,17 +63,23 @@ public class SignInJobTest {
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         AuthorizationController form = openSignIn(main);
-        submit(form, "alice@example.com", "alice-pass");
+        submit(form, "bob@example.com", "bob-pass");
         // The sign-in asks for the e-mail consent; its Continue closes both.
         EmailConsentDialog consent = (EmailConsentDialog) awaitDialog(main, EmailConsentDialog.class);
         AppUnderTest.tap(consent.getView().findViewById(R.id.btn_yes));
         idleUntil(() -> !(top(main.dialogRouter) instanceof DialogHostController));
 
         Service current = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
-        assertEquals("alice@example.com", current.fallbackName);
+        assertEquals("bob@example.com", current.fallbackName);
         TextView name = main.findViewById(R.id.profile_name);
-        idleUntil(() -> "Alice Archer".contentEquals(name.getText()) && name.isShown());
+        idleUntil(() -> "Bob Brown".contentEquals(name.getText()) && name.isShown());
         assertEquals(main.getString(R.string.sign_out), ((TextView) main.findViewById(R.id.sign_in_button)).getText().toString());
+        // An article the account saves shows in My library's Saved articles without a restart.
+        Article article = new Article();
+        article.id = "500003";
+        BookmarkHelper.setBookmarked(current, article, null).blockingAwait(20, TimeUnit.SECONDS);
+        AppUnderTest.tap(main.findViewById(R.id.tab_my_library));
+        idleUntil(() -> Screen.text(main.getWindow().getDecorView(), "Local club wins the winter cup") != null);
     }
 
     /** A wrong password: the form shows the server's refusal on the password field, and nobody is signed in. */
