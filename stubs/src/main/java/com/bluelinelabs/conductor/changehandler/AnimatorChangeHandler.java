@@ -39,7 +39,7 @@ public abstract class AnimatorChangeHandler extends ControllerChangeHandler {
     protected abstract Animator getAnimator(@NonNull ViewGroup container, @Nullable View from, @Nullable View to,
                                             boolean isPush, boolean toAddedToContainer);
 
-    /** Puts the outgoing view back into its resting state once it has left the container. */
+    /** Puts the outgoing view back into its resting state once the change ends, gone or kept under the new one. */
     protected abstract void resetFromView(@NonNull View from);
 
     public long getAnimationDuration() {
@@ -73,6 +73,9 @@ public abstract class AnimatorChangeHandler extends ControllerChangeHandler {
         animator.end();
         if (from != null && (!isPush || removesFromViewOnPush || isForceRemoveViewOnPush())) {
             container.removeView(from);
+        }
+        if (from != null) {
+            // A view kept under the new one is left as the push found it.
             resetFromView(from);
         }
         changeListener.onChangeCompleted();

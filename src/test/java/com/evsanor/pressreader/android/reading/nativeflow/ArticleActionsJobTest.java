@@ -223,4 +223,37 @@ public class ArticleActionsJobTest {
         get.addParameter("key", "500003");
         return get.execute().blockingGet().getAsJsonObject().get("LikeItVotes").getAsInt();
     }
+
+    /**
+     * Signed out, from Main's start, in the pager of the first card: Download asks for a sign-in over the article;
+     * Back shows the article again in its place, over Home, and one more Back shows Home.
+     */
+    @Test
+    public void backFromDownloadSignInShowsTheArticleThenHome() throws Exception {
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Router router = main.get().getRouter();
+            ArticleViewController pager = openCard(router, 0);
+            View article = pager.getView();
+            View home = router.getBackstack().get(0).controller().getView();
+            ViewGroup screens = (ViewGroup) article.getParent();
+            AppUnderTest.tap(pager.articlesView.getArticleToolsBlock().getChildAt(1));
+            idleUntil(() -> router.getBackstackSize() == 3 && ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.authorization_btn_authorize) != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.authorization_btn_authorize).isShown());
+
+            ShadowDialog.getLatestDialog().onBackPressed();
+            idleUntil(() -> router.getBackstackSize() == 2);
+            assertTrue(inView(article));
+            assertEquals(0f, article.getTranslationX(), 0f);
+            assertEquals(screens.getChildCount() - 1, screens.indexOfChild(article));
+
+            main.get().onBackPressed();
+            idleUntil(() -> router.getBackstackSize() == 1);
+            assertTrue(inView(home));
+            assertEquals(screens.getChildCount() - 1, screens.indexOfChild(home));
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
 }
