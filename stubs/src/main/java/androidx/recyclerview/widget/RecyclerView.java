@@ -46,6 +46,7 @@ public class RecyclerView extends ViewGroup {
     private int scrollState = SCROLL_STATE_IDLE;
     private boolean mainAxisUnbounded;
     private boolean scrollPending;
+    private boolean settling;
     private int pendingFromX;
     private int pendingFromY;
     private float lastTouchX;
@@ -219,8 +220,18 @@ public class RecyclerView extends ViewGroup {
         if (!dataDirty && getWidth() > 0 && getHeight() > 0) layoutAndReportScroll();
     }
 
+    // A smooth scroll: the listeners hear SETTLING, then the move once the item is laid out, then IDLE.
     public void smoothScrollToPosition(int position) {
+        if (layoutManager == null) return;
+        setScrollState(SCROLL_STATE_SETTLING);
+        settling = true;
         scrollToPosition(position);
+        if (!scrollPending) stopSettling();
+    }
+
+    private void stopSettling() {
+        settling = false;
+        if (scrollState == SCROLL_STATE_SETTLING) setScrollState(SCROLL_STATE_IDLE);
     }
 
     public void smoothScrollBy(int dx, int dy) {
@@ -244,6 +255,7 @@ public class RecyclerView extends ViewGroup {
         int dx = computeHorizontalScrollOffset() - pendingFromX;
         int dy = computeVerticalScrollOffset() - pendingFromY;
         if (dx != 0 || dy != 0) dispatchOnScrolled(dx, dy);
+        if (settling) stopSettling();
     }
 
     // The layout manager moves the children along its axis, binding the items that come in and recycling those that go.
