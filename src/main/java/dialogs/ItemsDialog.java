@@ -95,7 +95,10 @@ public class ItemsDialog extends Dialog {
         collectionsView.hideLoading();
     }
 
-    /** Adds the item to each checked collection it is not in yet, then closes. */
+    /**
+     * Adds the item to each checked collection it is not in yet, then closes. A saved article is marked
+     * bookmarked, so that its tools show it saved.
+     */
     public void save() {
         if (collectionsAdapter == null) {
             dismiss();
@@ -116,12 +119,24 @@ public class ItemsDialog extends Dialog {
             }
             ApiRequest request = new ApiRequest(service, "users/current/collections/" + collection.id + "/items");
             request.setBody(body);
-            adds.add(request.post());
+            adds.add(article != null ? request.post().doOnSuccess(this::markSaved) : request.post());
             selectedIds.add(collection.id);
+            // A saved article's bookmark is the first collection that holds it, as the server names it.
+            if (article != null && (article.bookmarkId == null || article.bookmarkId.isEmpty())) {
+                article.bookmarkId = collection.id;
+            }
         }
         if (!adds.isEmpty()) {
             Single.concat(adds).subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
         }
         dismiss();
+    }
+
+    /** Takes the article's bookmark id from the server's reply to a save, when the reply carries one. */
+    private void markSaved(JsonElement reply) {
+        JsonElement id = reply != null && reply.isJsonObject() ? reply.getAsJsonObject().get("BookmarkId") : null;
+        if (id != null && !id.isJsonNull()) {
+            article.bookmarkId = id.getAsString();
+        }
     }
 }
