@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Router;
@@ -33,6 +34,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +61,9 @@ import app.newsfeed.ArticleSwipeJobTest;
 import app.newsfeed.ArticleViewController;
 import app.radio4.RadioFragment;
 import backend.BackendServer;
+import dialogs.ItemsDialog;
 import helpers.ActivityHelper;
+import lormerex.ArticlesAdapter;
 import testing.AppUnderTest;
 import testing.Screen;
 
@@ -162,6 +166,93 @@ public class ArticleActionsJobTest {
     }
 
     /**
+     * From Main's start, in the pager a tapped card opened: Previous shows the article before it and makes it the
+     * pager's current one, so Share names it and Next is on; Next then shows and makes current the tapped one again.
+     */
+    @Test
+    public void previousAndNextMoveTheShownArticle() throws Exception {
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            ArticleViewController pager = openCard(main.get().getRouter(), 1);
+            RecyclerView pages = pager.articlesView.recyclerView;
+            View previous = button(pager, R.id.toolbar_btn_prev);
+            View next = button(pager, R.id.toolbar_btn_next);
+            ArticlesAdapter adapter = (ArticlesAdapter) pages.getAdapter();
+
+            AppUnderTest.tap(previous);
+            idleUntil(() -> pager.articlesView.getCurrentArticle() == adapter.getArticle(0));
+            assertEquals(0, ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+            assertTrue(next.isEnabled());
+            assertFalse(previous.isEnabled());
+            AppUnderTest.tap(pager.articlesView.getArticleToolsBlock().getChildAt(0));
+            Intent chooser = shadowOf(main.get()).getNextStartedActivity();
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(adapter.getArticle(0).getDisplayTitle(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+
+            AppUnderTest.tap(next);
+            idleUntil(() -> pager.articlesView.getCurrentArticle() == adapter.getArticle(1));
+            assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+            assertTrue(previous.isEnabled());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * From Main's start, signed in as another user with a collection of his own: the article the pager shows after
+     * Previous, saved there through Bookmark's collection picker, shows the saved Bookmark when Next and Previous show
+     * it again, and when Home's card opens the pager again.
+     */
+    @Test
+    public void savedArticleShowsTheSavedBookmarkWhenShownAgain() throws Exception {
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Service bob = new ActivityHelper(main.get(), false, false).login("bob@example.com", "bob-pass", null).blockingGet();
+            ApiRequest create = new ApiRequest(bob, "users/current/collections");
+            JsonObject title = new JsonObject();
+            title.addProperty("title", "Islands");
+            create.setBody(title);
+            create.post().blockingGet();
+            Router router = main.get().getRouter();
+            ArticleViewController pager = openCard(router, 1);
+            int tapped = pager.articlesView.getCurrentArticlePosition();
+            AppUnderTest.tap(button(pager, R.id.toolbar_btn_prev));
+            idleUntil(() -> pager.articlesView.getCurrentArticlePosition() == tapped - 1);
+            Article article = pager.articlesView.getCurrentArticle();
+            ImageView bookmark = (ImageView) pager.articlesView.getArticleToolsBlock().getChildAt(2);
+            assertFalse(saved(bookmark));
+
+            AppUnderTest.tap(bookmark);
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ItemsDialog
+                    && Screen.text(((ItemsDialog) ShadowDialog.getLatestDialog()).collectionsView, "Islands") != null);
+            ItemsDialog picker = (ItemsDialog) ShadowDialog.getLatestDialog();
+            View row = Screen.ancestorIn(Screen.text(picker.collectionsView, "Islands"), picker.collectionsView.recyclerView);
+            AppUnderTest.tap(row.findViewById(R.id.selection));
+            AppUnderTest.tap(Screen.text(picker.getWindow().getDecorView(), main.get().getString(R.string.btn_ok)));
+            ApiRequest held = new ApiRequest(bob, "articles/GetArticle");
+            held.addParameter("key", article.id);
+            idleUntil(() -> !picker.isShowing() && held.execute().blockingGet().getAsJsonObject().get("BookmarkId").isJsonPrimitive());
+
+            AppUnderTest.tap(button(pager, R.id.toolbar_btn_next));
+            idleUntil(() -> pager.articlesView.getCurrentArticlePosition() == tapped);
+            assertFalse(saved(bookmark));
+            AppUnderTest.tap(button(pager, R.id.toolbar_btn_prev));
+            idleUntil(() -> pager.articlesView.getCurrentArticlePosition() == tapped - 1);
+            assertTrue(saved(bookmark));
+
+            main.get().onBackPressed();
+            idleUntil(() -> router.getBackstackSize() == 1);
+            ArticleViewController again = openCard(router, 1);
+            AppUnderTest.tap(button(again, R.id.toolbar_btn_prev));
+            idleUntil(() -> again.articlesView.getCurrentArticlePosition() == tapped - 1);
+            assertEquals(article.id, again.articlesView.getCurrentArticle().id);
+            assertTrue(saved((ImageView) again.articlesView.getArticleToolsBlock().getChildAt(2)));
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
      * From Main's start, the first article card touched: a paid magazine's article, which the device account reads in
      * part. Its subtitle shows once. Its text and Subscribe lie below the cover, out of view; a finger dragging the
      * article up brings the text, then Subscribe, into view, and a touch on Subscribe asks for a sign-in.
@@ -199,7 +290,6 @@ public class ArticleActionsJobTest {
         }
     }
 
-    /** Whether all of the view shows on its window. */
     /** Drags Home to its cards and touches the one at index; returns the pager once it shows that card's article. */
     private static ArticleViewController openCard(Router router, int index) throws InterruptedException {
         RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
@@ -211,6 +301,17 @@ public class ArticleActionsJobTest {
         ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
         idleUntil(() -> pager.articlesView.getCurrentArticle() == shown && pager.articlesView.getCurrentView() != null);
         return pager;
+    }
+
+    /** The pager's toolbar button of this id (Previous, Next). */
+    private static View button(ArticleViewController pager, int id) {
+        return ((Toolbar) pager.articlesView.findViewById(R.id.toolbar)).getMenu().findItem(id).getActionView();
+    }
+
+    /** Whether the button shows the saved Bookmark's picture. */
+    private static boolean saved(ImageView button) {
+        Bitmap savedPicture = ((BitmapDrawable) button.getContext().getDrawable(R.drawable.article_tool_bookmark_saved)).getBitmap();
+        return ((BitmapDrawable) button.getDrawable()).getBitmap().sameAs(savedPicture);
     }
 
     private static boolean inView(View view) {
