@@ -119,7 +119,7 @@ public class ItemsDialog extends Dialog {
             }
             ApiRequest request = new ApiRequest(service, "users/current/collections/" + collection.id + "/items");
             request.setBody(body);
-            adds.add(article != null ? request.post().doOnSuccess(this::markSaved) : request.post());
+            adds.add(request.post());
             selectedIds.add(collection.id);
             // A saved article's bookmark is the first collection that holds it, as the server names it.
             if (article != null && (article.bookmarkId == null || article.bookmarkId.isEmpty())) {
@@ -130,13 +130,5 @@ public class ItemsDialog extends Dialog {
             Single.concat(adds).subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
         }
         dismiss();
-    }
-
-    /** Takes the article's bookmark id from the server's reply to a save, when the reply carries one. */
-    private void markSaved(JsonElement reply) {
-        JsonElement id = reply != null && reply.isJsonObject() ? reply.getAsJsonObject().get("BookmarkId") : null;
-        if (id != null && !id.isJsonNull()) {
-            article.bookmarkId = id.getAsString();
-        }
     }
 }
