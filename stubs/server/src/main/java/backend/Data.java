@@ -214,7 +214,8 @@ final class Data {
             new UserSeed(3, "carol@example.com", "carol-pass", "Carol", "Chen", "carolc", "gb",
                     new String[][]{{"AC-1003-0001", "Carol's Phone", "1760000000"}, {"AC-1003-0002", "Carol's Laptop", "1762000000"}}),
             new UserSeed(4, "dave@example.com", "dave-pass", "Dave", "Dalton", "daved", "ca", new String[0][]),
-            new UserSeed(5, "erin@example.com", "erin-pass", "Erin", "Evans", "erine", "gb", new String[0][]));
+            new UserSeed(5, "erin@example.com", "erin-pass", "Erin", "Evans", "erine", "gb", new String[0][]),
+            new UserSeed(6, "frank@example.com", "frank-pass", "Frank", "Foster", "frankf", "ca", new String[0][]));
 
     /** A venue's hotzone: id, name, industry, welcome message, and the accounts of the venue's readers it sponsors. */
     record Hotzone(String id, String name, String industry, String message, String[] users) {}

@@ -385,8 +385,10 @@ final class Dq {
     private void subscriptionStatus(Store.User u, Xml out) {
         synchronized (store) {
             List<Store.Grant> grants = store.activeGrants(u);
-            Store.Grant first = grants.isEmpty() ? null : grants.get(0);
-            out.add(el("account-status").attr("subscription-status", first == null ? "0" : "1")
+            // Without a running grant, the account tells of the subscription that lapsed unpaid, if any: inactive,
+            // with that plan and its past expiration date.
+            Store.Grant first = grants.isEmpty() ? store.lapsedGrant(u) : grants.get(0);
+            out.add(el("account-status").attr("subscription-status", grants.isEmpty() ? "0" : "1")
                     .attr("subscription-type", first == null ? "none" : "paid")
                     .attr("subscription-id", first == null ? null : first.userProductId)
                     .attr("subscription-plan", first == null ? null : first.product.name())

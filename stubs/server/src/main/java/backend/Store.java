@@ -52,7 +52,10 @@ final class Store {
         User user() { return device.user; }
     }
 
-    /** A paid product held by a user: only a test's own call ({@link BackendServer#grantSubscription}) makes one. */
+    /**
+     * A paid product held by a user: only a test's own call ({@link BackendServer#grantSubscription}) makes one that
+     * runs; the data set holds one that lapsed (Frank's).
+     */
     static final class Grant {
         int userProductId;
         Data.Product product;
@@ -122,6 +125,13 @@ final class Store {
         Collection c = newCollection(user("alice@example.com"), "Weekend reading", true);
         c.articleIds.add("500012");
         c.articleIds.add("500015");
+        // Frank's monthly subscription lapsed ten days ago: its renewal was not paid, so it gives no access.
+        Grant lapsed = new Grant();
+        lapsed.userProductId = nextUserProduct++;
+        lapsed.product = Data.product("premium.monthly");
+        lapsed.end = LocalDate.now().minusDays(10);
+        lapsed.start = lapsed.end.minusMonths(1);
+        user("frank@example.com").grants.add(lapsed);
     }
 
     String randomHex(int bytes) {
@@ -231,6 +241,17 @@ final class Store {
         // A cancelled grant only stops renewing: it still counts until its end date.
         for (Grant g : user.grants) if (!g.end.isBefore(LocalDate.now())) list.add(g);
         return list;
+    }
+
+    /** The renewable subscription that ended last without being cancelled or being a trial (its renewal went unpaid), or null. */
+    Grant lapsedGrant(User user) {
+        Grant last = null;
+        if (user == null) return null;
+        for (Grant g : user.grants) {
+            if (g.product.renewable() && !g.trial && !g.cancelled && g.end.isBefore(LocalDate.now())
+                    && (last == null || g.end.isAfter(last.end))) last = g;
+        }
+        return last;
     }
 
     /** True when a granted product covers the title (all-titles products have no cid list). */
