@@ -117,6 +117,16 @@ public final class SubscriptionState {
         return isPurchaseAllowed();
     }
 
+    /**
+     * The subscription's payment has failed: the account holds a subscription (its plan's id) that is no
+     * trial and whose expiry date has passed, so it lapsed unpaid. An account that never subscribed has
+     * no expiry date; a paid or trial one expires ahead.
+     */
+    public final boolean isPaymentLapsed() {
+        return this.planCode != null && !this.hasTrial && this.expiryDate != null
+                && this.expiryDate.getTime() <= System.currentTimeMillis();
+    }
+
     /** A free trial gives access now (the trial has not expired). */
     public final boolean hasFreeAccess() {
         return this.hasTrial && !isSubscriptionExpired();
