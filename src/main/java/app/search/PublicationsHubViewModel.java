@@ -436,6 +436,11 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
     }
 
     @Override
+    public void onCleared() {
+        clearAll();
+    }
+
+    @Override
     public void clearAll() {
         disposables.clear();
         newspapersLoader.clear();

@@ -99,10 +99,12 @@ public class TrialEligibilityJobTest {
             Main main = controller.get();
             server.grantTrial("alice@example.com", "premium.monthly", 6);
             server.grantSubscription("erin@example.com", "premium.monthly", 30);
-            // The start's device account is unpaid; a trial, a paid and a lapsed account then sign in over Catalog.
+            // The start's device account is unpaid; a trial, a paid and a lapsed account then sign in over Catalog opened again.
             openCatalog(main);
             assertEquals(0, paymentAlerts(main).size());
             for (String user : new String[]{"alice", "erin", "frank"}) {
+                AppUnderTest.tap(main.findViewById(R.id.tab_home));
+                openCatalog(main);
                 new ActivityHelper(main, false, false).login(user + "@example.com", user + "-pass", null).blockingGet();
                 Screen.settle();
                 assertEquals(user.equals("frank") ? 1 : 0, paymentAlerts(main).size());
