@@ -1,6 +1,7 @@
 package app.publications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
@@ -75,6 +76,8 @@ public class IssuesListJobTest {
             }
         }
         assertEquals(7, issues);
+        // The issues show with no filter over them.
+        assertFalse(screen.getView().findViewById(com.evsanor.lnc.android.R.id.filter_view).isShown());
     }
 
     private static Controller top(Router router) {

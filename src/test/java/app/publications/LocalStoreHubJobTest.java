@@ -1,6 +1,7 @@
 package app.publications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
@@ -49,6 +50,8 @@ public class LocalStoreHubJobTest {
                 && Screen.text(main.getWindow().getDecorView(), "The Harbour Times") != null);
         assertTrue(((NavigationBarButton) main.findViewById(R.id.tab_local_store)).isActive());
         assertTrue(main.findViewById(R.id.search_view).isShown());
+        // No filter lies over the hub's sections until one is opened.
+        assertFalse(main.findViewById(R.id.filter_view).isShown());
 
         // The Harbour Times' card shows its latest issue; a touch opens the order screen on that date.
         Screen.settle();

@@ -1,6 +1,7 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
@@ -74,6 +75,8 @@ public class PublicationsListJobTest {
         List<String> shown = new ArrayList<>();
         collectTitles(list, shown);
         assertEquals(List.of("Der Abendbote", "Kinder Entdecken"), shown);
+        // The list opens with no filter over its titles.
+        assertFalse(Screen.shown(router).getView().findViewById(R.id.filter_view).isShown());
     }
 
     /** Recently read lists the titles read on this device (their issues in the library): none on a new account. */
