@@ -78,6 +78,9 @@ public class MoreTabJobTest {
         AppUnderTest.tap(inView(more.getView().findViewById(R.id.button_customer_service)));
         Router child = MoreController.requireChildRouter(more);
         idleUntil(() -> Screen.top(child) instanceof accountsettings.CustomerServiceFragment);
+        // More's rows under the page take no touch: My account, where it lies, leaves the page open.
+        AppUnderTest.tap(more.getView().findViewById(R.id.button_account));
+        assertTrue(Screen.top(child) instanceof accountsettings.CustomerServiceFragment);
         TextView email = Screen.top(child).getView().findViewById(R.id.customer_service_email);
         String address = AppComponent2.getInstance().getConfig().getSettingsOptions().getPrefFeedbackEmail();
         assertEquals(address, email.getText().toString());

@@ -52,6 +52,9 @@ public class AboutJobTest {
         AppUnderTest.tap(more.getView().findViewById(R.id.button_about));
         Router router = MoreController.requireChildRouter(more);
         idleUntil(() -> Screen.top(router) instanceof AboutFragment);
+        // More's rows under the page take no touch: My account, where it lies, leaves About open.
+        AppUnderTest.tap(more.getView().findViewById(R.id.button_account));
+        assertTrue(Screen.top(router) instanceof AboutFragment);
         TextView version = Screen.top(router).getView().findViewById(R.id.version);
         assertTrue(version.getText().toString().contains(String.valueOf(AppComponent2.getInstance().resourceHelper.versionName)));
 
