@@ -79,6 +79,8 @@ public class SubscriptionSettingsJobTest {
         SettingsFragment screen = openSubscriptions();
         Toolbar bar = screen.getView().findViewById(R.id.toolbar);
         assertNotNull(Screen.text(bar, activity.getString(R.string.perf_my_subscriptions)));
+        // The back icon is the word Back, wider than high.
+        assertTrue(bar.getNavigationIcon().getIntrinsicWidth() > bar.getNavigationIcon().getIntrinsicHeight());
         AppUnderTest.tap(navigationButton(bar));
         idleUntil(() -> activity.findViewById(R.id.button_subscriptions).isShown());
 
