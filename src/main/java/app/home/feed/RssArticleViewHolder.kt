@@ -126,6 +126,8 @@ class RssArticleViewHolder private constructor(view: View) : ArticleCardViewHold
             itemView.post(TitleLayoutUpdater(this,shortLine1,shortLine2,longLine1,longLine2))
         } else {
             descriptionOnTop?.visibility = View.GONE
+            titleLines?.visibility = View.GONE
+            titleLogo?.visibility = View.GONE
         }
     }
 
