@@ -92,13 +92,19 @@ public class SubscriptionSettingsJobTest {
         SignInJobTest.awaitDialog((Main) activity, AuthorizationController.class);
     }
 
-    /** Job 27, error path: with the server gone the screen shows the connection error with its Retry button. */
+    /**
+     * Job 27, error path: with the server gone before the device account's subscriptions were read, the screen shows the
+     * connection error with its Retry button.
+     */
     @Test
     public void subscriptionsScreenShowsErrorWhenServerGone() throws Exception {
-        signIn();
-        // Home has its collections before the server goes.
+        server = AppUnderTest.start();
+        main = AppUnderTest.startMain();
+        activity = main.get();
+        // Home has its collections, and the start its loads, before the server goes.
         HubViewModel home = (HubViewModel) ((HomeController) ((Main) activity).getRouter().getBackstack().get(0).controller()).model;
         idleUntil(() -> home.feedController != null && home.feedController.collectionsLiveData.getValue() instanceof Resource.Success);
+        Screen.settle();
         server.stop();
         SettingsFragment screen = openSubscriptions();
         assertTrue(screen.getViewModel().compositeState.getValue() instanceof Resource.Failure);
