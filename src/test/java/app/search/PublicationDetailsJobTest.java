@@ -65,7 +65,7 @@ public class PublicationDetailsJobTest {
         View screen = main.getWindow().getDecorView();
         AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
         idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Recommended") != null);
-        Screen.scrollTo(screen, main.findViewById(R.id.publications_sections), "El Diario Norte");
+        idleUntil(() -> Screen.scrollTo(screen, main.findViewById(R.id.publications_sections), "El Diario Norte") != null);
 
         // El Diario Norte (1005) is free.
         Screen.reveal((View) Screen.text(screen, "El Diario Norte").getParent().getParent());
