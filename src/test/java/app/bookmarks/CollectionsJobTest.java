@@ -7,6 +7,13 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -22,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ArticleApi;
 import app.article.Article;
+import app.freetrial.LibraryHomeController;
+import app.newsfeed.ArticleSwipeJobTest;
+import app.newsfeed.ArticleViewController;
 import app.offline.OfflineActionRepository;
 import app.offline.actions.CreateCollectionAction;
 import app.offline.actions.DeleteCollectionAction;
@@ -33,11 +44,12 @@ import backend.BackendServer;
 import dialogs.ItemsDialog;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 56: a read-later collection created (queued action, sent when online), an article filed in it
  * through the article's collection picker (NativeFlowController.toggleFavorite -> ItemsDialog), then
- * the collection deleted.
+ * the collection deleted. An account that never opened My library saves for later through the picker by touch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsJobTest {
@@ -91,6 +103,43 @@ public class CollectionsJobTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idleUntil(() -> collections().size() == before);
         assertEquals(null, collectionNamed("Cycling"));
+    }
+
+    /**
+     * From Main's start, an account signed in that never opened My library: Bookmark's collection picker in the pager
+     * of Home's card lists Read later; ticked there by touch, the article shows in My library's Saved articles.
+     */
+    @Test
+    public void newAccountSavesForLaterFromThePicker() throws Exception {
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            Main main = controller.get();
+            new ActivityHelper(main, false, false).login("carol@example.com", "carol-pass", null).blockingGet();
+            Router router = main.getRouter();
+            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+            ArticleSwipeJobTest.dragToCards(home);
+            AppUnderTest.tap(ArticleSwipeJobTest.cards(home).get(1));
+            idleUntil(() -> router.getBackstackSize() == 2);
+            ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
+            idleUntil(() -> pager.articlesView.getCurrentView() != null);
+            String title = pager.articlesView.getCurrentArticle().getDisplayTitle();
+
+            AppUnderTest.tap(pager.articlesView.getArticleToolsBlock().getChildAt(2));
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ItemsDialog
+                    && Screen.text(((ItemsDialog) ShadowDialog.getLatestDialog()).collectionsView, "Read later") != null);
+            ItemsDialog picker = (ItemsDialog) ShadowDialog.getLatestDialog();
+            View row = Screen.ancestorIn(Screen.text(picker.collectionsView, "Read later"), picker.collectionsView.recyclerView);
+            AppUnderTest.tap(row.findViewById(R.id.selection));
+            AppUnderTest.tap(Screen.text(picker.getWindow().getDecorView(), main.getString(R.string.btn_ok)));
+            idleUntil(() -> !picker.isShowing());
+
+            main.onBackPressed();
+            idleUntil(() -> router.getBackstackSize() == 1);
+            AppUnderTest.tap(main.findViewById(R.id.tab_my_library));
+            idleUntil(() -> Screen.top(router) instanceof LibraryHomeController && Screen.text(main.getWindow().getDecorView(), title) != null);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     private com.google.gson.JsonObject collectionNamed(String name) {

@@ -809,6 +809,7 @@ final class Rest {
                     return collectionJson(c);
                 }
                 JsonArray list = new JsonArray();
+                if (owner == viewer) store.bookmarks(owner);
                 for (Store.Collection c : store.collectionsOf(owner)) if (c.isPublic || owner == viewer) list.add(collectionJson(c));
                 return obj("collections", list);
             }
