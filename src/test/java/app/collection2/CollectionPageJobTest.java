@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.oem.Main;
@@ -29,8 +30,8 @@ import testing.Screen;
 
 /**
  * Job 42: a title's page, opened by the navigator from Main's start, lists the title's own articles, each card as
- * high as its picture and text and showing its own title; a title the server does not know ends in the page's error
- * state.
+ * high as its picture and text and showing its own title, and its Back returns to the screen that opened it; a title
+ * the server does not know ends in the page's error state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionPageJobTest {
@@ -50,6 +51,7 @@ public class CollectionPageJobTest {
     public void titlePageListsItsArticles() throws Exception {
         Main main = AppUnderTest.startMain().get();
         Router router = main.getRouter();
+        Controller opener = Screen.top(router);
         AppComponent2.getInstance().getPageController().openAbstractPage(router, "1009");
         idleUntil(() -> Screen.top(router) instanceof CollectionFragment && Screen.top(router).getView() != null
                 && Screen.text(Screen.top(router).getView(), "Smartphones that last five years") != null);
@@ -57,6 +59,10 @@ public class CollectionPageJobTest {
         cardsShowTheirOwnTitles(page.recyclerView);
         assertNotNull(Screen.scrollTo(page.getView(), page.recyclerView, "A beginner's guide to home networks"));
         cardsShowTheirOwnTitles(page.recyclerView);
+        // The page's Back, touched once the list is pulled back down, returns to the screen that opened it.
+        Screen.drag(page.recyclerView, 0, page.recyclerView.getHeight());
+        AppUnderTest.tap(page.getView().findViewById(R.id.collection_back));
+        idleUntil(() -> Screen.top(router) == opener);
         // The owner profile of a title the data set does not have is not found: the page shows its error.
         AppComponent2.getInstance().getPageController().openAbstractPage(router, "1999");
         idleUntil(() -> Screen.top(router) != page && Screen.top(router).getView() != null
