@@ -38,7 +38,8 @@ import testing.Screen;
 
 /**
  * Job 36 (and 38, issue dates): in a build whose order screen is the publication details (with its follow
- * button), a free title touched in the Catalog shows its issues with the calendar menu and no subscribe offer;
+ * button, shown as the project's settings have it), a free title touched in the Catalog shows its issues with the
+ * calendar menu and no subscribe offer;
  * Follow follows it on the server (mynewspapers/AddByCid) and the screen's follow state; a second touch
  * unfollows it there and on the button, while Home's hub reloads its favourites before the delete is answered.
  */
@@ -60,7 +61,6 @@ public class PublicationDetailsJobTest {
         Main main = controller.get();
         AppConfig config = AppComponent2.getInstance().getConfig();
         config.getCatalogSettings().setUsePublicationDetailsAsOrderView(true);
-        config.general.loadMoreEnabled = true;
         Router router = main.getRouter();
         View screen = main.getWindow().getDecorView();
         AppUnderTest.tap(main.findViewById(R.id.tab_local_store));

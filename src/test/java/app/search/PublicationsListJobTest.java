@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.catalog.NewspaperFiltersKt;
 import app.di.AppComponent2;
 import app.publications.LocalStoreHubFragment;
+import app.publications.PublicationsHubController;
 import app.publications.PublicationsListFragment;
 import backend.BackendServer;
 import testing.AppUnderTest;
@@ -37,9 +39,11 @@ import testing.Screen;
 
 /**
  * Job 35: in the Catalog, the Languages filter lists each language with its count of titles, and Countries >
- * Germany opens PublicationsListFragment with the German titles only.
+ * Germany opens PublicationsListFragment with the German titles only. On a phone 800 dp high, so that a filter's
+ * list leaves room below it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class PublicationsListJobTest {
     private BackendServer server;
     private ActivityController<Main> controller;
@@ -77,6 +81,26 @@ public class PublicationsListJobTest {
         assertEquals(List.of("Der Abendbote", "Kinder Entdecken"), shown);
         // The list opens with no filter over its titles.
         assertFalse(Screen.shown(router).getView().findViewById(R.id.filter_view).isShown());
+    }
+
+    /** Job 33: the Languages filter opened on the hub closes by its Close and by a touch below its list. */
+    @Test
+    public void hubFilterClosesByCloseAndByATouchBelowItsList() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        Router router = main.getRouter();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Languages") != null);
+        View filter = Screen.shown(router).getView().findViewById(R.id.filter_view);
+        for (int close : new int[] {R.id.close_icon, R.id.publications_filter_view_background}) {
+            AppUnderTest.tap(Screen.text(screen, "Languages"));
+            idleUntil(() -> Screen.text(screen, "German") != null);
+            AppUnderTest.tap(filter.findViewById(close));
+            idleUntil(() -> !filter.isShown());
+            assertTrue(Screen.shown(router) instanceof PublicationsHubController && Screen.text(screen, "Languages") != null);
+        }
     }
 
     /** Recently read lists the titles read on this device (their issues in the library): none on a new account. */
