@@ -141,6 +141,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         loading = false;
         if (provider != null) {
             provider.reset();
+            provider.items.clear();
+            provider.articles.clear();
         }
         if (isPermanent) {
             replaceOnNextPage = true;

@@ -56,13 +56,20 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ArticleApi;
 import app.article.Article;
 import app.article3.ArticleCardViewHolder;
+import app.authorization.AuthorizationController;
+import app.authorization.EmailConsentDialog;
+import app.collections.ArticleListAdapter;
+import app.feed.items.ArticleItem;
 import app.issue2.ArticleNavigator;
 import app.newsfeed.ArticleSwipeJobTest;
 import app.newsfeed.ArticleViewController;
+import app.newsfeed.DialogHostController;
 import app.radio4.RadioFragment;
 import backend.BackendServer;
 import dialogs.ItemsDialog;
 import helpers.ActivityHelper;
+import helpers.SignInJobTest;
+import items.AdapterItem;
 import lormerex.ArticlesAdapter;
 import testing.AppUnderTest;
 import testing.Screen;
@@ -285,6 +292,51 @@ public class ArticleActionsJobTest {
                 View signIn = dialog == null ? null : dialog.findViewById(R.id.authorization_btn_authorize);
                 return signIn != null && signIn.isShown();
             });
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * From Main's start, signed in from the pager's Bookmark once Home has loaded: Home reads its feed again and shows
+     * its cards, and the pager its last card opens then holds each of Home's articles once; Previous walks back to the
+     * first, one article each, and Next forward to the last.
+     */
+    @Test
+    public void pagerAfterASignInHoldsEachHomeArticleOnce() throws Exception {
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Router router = main.get().getRouter();
+            AppUnderTest.tap(openCard(router, 1).articlesView.getArticleToolsBlock().getChildAt(2));
+            AuthorizationController form = (AuthorizationController) SignInJobTest.awaitDialog(main.get(), AuthorizationController.class);
+            idleUntil(() -> form.passwordLayout != null && form.passwordLayout.isShown());
+            SignInJobTest.submit(form, "alice@example.com", "alice-pass");
+            AppUnderTest.tap(SignInJobTest.awaitDialog(main.get(), EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
+            idleUntil(() -> !(SignInJobTest.top(main.get().dialogRouter) instanceof DialogHostController));
+            main.get().onBackPressed();
+            idleUntil(() -> router.getBackstackSize() == 1);
+
+            ArticleViewController pager = openCard(router, 1);
+            int articles = 0;
+            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+            for (AdapterItem row : ((ArticleListAdapter) home.getAdapter()).getData()) if (row.item instanceof ArticleItem) articles++;
+            assertEquals(articles, pager.articlesView.recyclerView.getAdapter().getItemCount());
+            View previous = button(pager, R.id.toolbar_btn_prev);
+            Set<String> walked = new HashSet<>(Arrays.asList(pager.articlesView.getCurrentArticle().id));
+            while (previous.isEnabled()) {
+                int at = pager.articlesView.getCurrentArticlePosition();
+                AppUnderTest.tap(previous);
+                idleUntil(() -> pager.articlesView.getCurrentArticlePosition() == at - 1);
+                assertTrue(walked.add(pager.articlesView.getCurrentArticle().id));
+            }
+            assertEquals(articles, walked.size());
+            View next = button(pager, R.id.toolbar_btn_next);
+            for (int step = 1; step < articles; step++) {
+                AppUnderTest.tap(next);
+                int at = step;
+                idleUntil(() -> pager.articlesView.getCurrentArticlePosition() == at);
+            }
+            assertFalse(next.isEnabled());
         } finally {
             main.pause().stop().destroy();
         }
