@@ -108,8 +108,9 @@ public interface HomeScreenContract extends SearchScreenState {
         reloadContent();
     }
 
-    /** Sends the typed query again (while the screen is busy). */
+    /** Sends the typed query again (while the screen is busy), the article search with it. */
     default void submitQuery() {
         updateQuery(getQueryText());
+        resetFilters();
     }
 }

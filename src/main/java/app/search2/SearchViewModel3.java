@@ -147,8 +147,11 @@ public final class SearchViewModel3 {
         return sortOrder;
     }
 
-    /** A new article sort order re-runs the current article search, if any, in that order. */
+    /** A new article sort order re-runs the current article search, if any, in that order; the same order does not. */
     public final void updateArticlesSearchMode(SortOrder mode) {
+        if (mode == sortOrder) {
+            return;
+        }
         sortOrder = mode;
         if (searchArticleParams != null) {
             searchParamsSubject.onNext(searchArticleParams);

@@ -22,8 +22,14 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,6 +66,7 @@ public class SearchJobTest {
     private ActivityController<Main> controller;
     private Service service;
     private final List<Observer<Object>> observers = new ArrayList<>();
+    private final ProxySelector plainProxySelector = ProxySelector.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +85,7 @@ public class SearchJobTest {
 
     @After
     public void tearDown() {
+        ProxySelector.setDefault(plainProxySelector);
         if (controller != null) controller.pause().stop().destroy();
         if (server != null) server.stop();
     }
@@ -124,6 +132,74 @@ public class SearchJobTest {
         assertFalse(main.findViewById(R.id.search_results_viewpager).isShown());
         assertNull(Screen.text(search, "Searching\u2026"));
         assertNull(Screen.text(search, "Nothing could be found for \u201c   \u201d"));
+    }
+
+    /** The search screen, opened from the Catalog's search box, with its text box touched. */
+    private View openSearch(Main main) throws Exception {
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
+                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.search_view));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
+        View search = Screen.top(main.getDialogRouter()).getView();
+        AppUnderTest.tap(search.findViewById(R.id.search_search).findViewById(R.id.search_view));
+        return search;
+    }
+
+    /**
+     * A word typed on the Stories tab and its suggestion touched lists the matching article, searched for once: one
+     * first page of v2/search is sent (a page after it may follow as the list's end shows).
+     */
+    @Test
+    public void suggestionTouchedOnStoriesListsItsArticlesSearchedOnce() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View search = openSearch(main);
+        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        // An earlier search on Stories, so its sort row is drawn again for the new results.
+        box.setText("school");
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Stories") != null);
+        AppUnderTest.tap(Screen.text(search, "Stories"));
+        AppUnderTest.idleUntil(() -> Screen.text(main.findViewById(R.id.search_results_viewpager), "Valley school opens a science lab") != null);
+        box.setText("");
+        Screen.settle();
+        // The first pages of article searches the app sends, seen where its connections pick their proxy.
+        List<String> searches = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith("/v2/search") && uri.getQuery().contains("ContinuationToken=0&")) searches.add(uri.getQuery());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        box.setText("bike");
+        View suggestions = search.findViewById(R.id.suggestions_view);
+        AppUnderTest.idleUntil(() -> Screen.text(suggestions, "Council approves new bike lanes") != null);
+        AppUnderTest.tap(Screen.text(suggestions, "Council approves new bike lanes"));
+        View pager = main.findViewById(R.id.search_results_viewpager);
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Council approves new bike lanes") != null);
+        Thread.sleep(3000); // a repeated search would come within this time
+        Screen.settle();
+        assertEquals(searches.toString(), 1, searches.size());
+    }
+
+    /** The All page's load-stories row says what it does and, touched, lists the stories of the query. */
+    @Test
+    public void loadStoriesRowOnTheAllPageListsTheStories() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View search = openSearch(main);
+        ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("science");
+        View pager = main.findViewById(R.id.search_results_viewpager);
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Load stories") != null);
+        assertNull(Screen.text(pager, "Valley school opens a science lab"));
+        Screen.reveal(Screen.text(pager, "Load stories"));
+        AppUnderTest.tap(Screen.text(pager, "Load stories"));
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Valley school opens a science lab") != null);
     }
 
     @Test
