@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,30 @@ public class ArticleSwipeJobTest {
             assertEquals(1, pager.getCurrentArticlePosition());
             LinearLayoutManager layout = (LinearLayoutManager) pager.recyclerView.getLayoutManager();
             assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** From Main's start, a Home card opens the pager; a touch on its toolbar's Back goes back to Home. */
+    @Test
+    public void toolbarBackReturnsHome() throws Exception {
+        server = AppUnderTest.start();
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Router router = main.get().getRouter();
+            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+            dragToCards(home);
+            AppUnderTest.tap(cards(home).get(1));
+            idleUntil(() -> router.getBackstackSize() == 2);
+            ArticlesView pager = ((ArticleViewController) router.getBackstack().get(1).controller()).articlesView;
+            idleUntil(() -> pager.getCurrentArticle() != null);
+            View back = null;
+            for (int i = 0; i < pager.getTopToolbar().getChildCount(); i++) {
+                if (pager.getTopToolbar().getChildAt(i) instanceof ImageButton) back = pager.getTopToolbar().getChildAt(i);
+            }
+            AppUnderTest.tap(back);
+            idleUntil(() -> router.getBackstackSize() == 1);
         } finally {
             main.pause().stop().destroy();
         }
