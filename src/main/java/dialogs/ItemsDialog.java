@@ -22,6 +22,8 @@ import java.util.Set;
 import app.api.CollectionsApi;
 import app.article.Article;
 import app.articledetails.DismissHandler;
+import app.bus.EventBus;
+import app.events.ContentHolder;
 import app.bookmarks.BookmarkCollectionsView;
 import app.collections.BookmarkCollectionsAdapter;
 import io.reactivex.Single;
@@ -97,7 +99,7 @@ public class ItemsDialog extends Dialog {
 
     /**
      * Adds the item to each checked collection it is not in yet, then closes. A saved article is marked
-     * bookmarked, so that its tools show it saved.
+     * bookmarked and the views showing it hear of the change, so that its tools show it saved.
      */
     public void save() {
         if (collectionsAdapter == null) {
@@ -128,6 +130,9 @@ public class ItemsDialog extends Dialog {
         }
         if (!adds.isEmpty()) {
             Single.concat(adds).subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
+            if (article != null) {
+                EventBus.INSTANCE.post(new ContentHolder(article));
+            }
         }
         dismiss();
     }

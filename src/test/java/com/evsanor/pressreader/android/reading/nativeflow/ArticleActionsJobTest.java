@@ -207,8 +207,8 @@ public class ArticleActionsJobTest {
 
     /**
      * From Main's start, signed in as another user with a collection of his own: the article the pager shows after
-     * Previous, saved there through Bookmark's collection picker, shows the saved Bookmark when Next and Previous show
-     * it again, and when Home's card opens the pager again.
+     * Previous, saved there through Bookmark's collection picker, shows the saved Bookmark as soon as the picker closes,
+     * when Next and Previous show it again, and when Home's card opens the pager again.
      */
     @Test
     public void savedArticleShowsTheSavedBookmarkWhenShownAgain() throws Exception {
@@ -239,6 +239,7 @@ public class ArticleActionsJobTest {
             ApiRequest held = new ApiRequest(bob, "articles/GetArticle");
             held.addParameter("key", article.id);
             idleUntil(() -> !picker.isShowing() && held.execute().blockingGet().getAsJsonObject().get("BookmarkId").isJsonPrimitive());
+            assertTrue(saved(bookmark));
 
             AppUnderTest.tap(button(pager, R.id.toolbar_btn_next));
             idleUntil(() -> pager.articlesView.getCurrentArticlePosition() == tapped);

@@ -11,6 +11,10 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.article.Article;
+import app.bus.EventBus;
+import app.events.ContentHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 import opinion.Opinion;
@@ -42,6 +46,8 @@ public class ArticleToolsBlock extends LinearLayout {
     private final ImageButton summaryButton;
     private final ImageButton moreButton;
     private Listener listener;
+    private Article article;
+    private Disposable changes;
 
     public ArticleToolsBlock(Context context) {
         this(context, null);
@@ -90,16 +96,36 @@ public class ArticleToolsBlock extends LinearLayout {
      */
     public void bind(Article article, boolean onlineFeed, Service service, Listener listener) {
         this.listener = listener;
+        this.article = article;
         if (article == null) {
             setVisibility(GONE);
             return;
         }
         setVisibility(VISIBLE);
         downloadButton.setVisibility(onlineFeed ? VISIBLE : GONE);
-        boolean bookmarked = article.bookmarkId != null && !article.bookmarkId.isEmpty();
-        bookmarkButton.setImageResource(bookmarked ? R.drawable.article_tool_bookmark_saved : R.drawable.article_tool_bookmark);
+        showBookmark();
         String summary = article.getSummary();
         summaryButton.setVisibility(summary != null && !summary.isEmpty() ? VISIBLE : GONE);
+    }
+
+    private void showBookmark() {
+        boolean bookmarked = article.bookmarkId != null && !article.bookmarkId.isEmpty();
+        bookmarkButton.setImageResource(bookmarked ? R.drawable.article_tool_bookmark_saved : R.drawable.article_tool_bookmark);
+    }
+
+    /** While shown, the bookmark follows the bound article when it is saved or removed (a ContentHolder of it). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        changes = EventBus.INSTANCE.listen(ContentHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(changed -> {
+            if (article != null && changed.item == article) showBookmark();
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        changes.dispose();
+        super.onDetachedFromWindow();
     }
 
     /**
