@@ -2,11 +2,21 @@ package feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.AppUnderTest.idleUntil;
 
 
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.oem.Main;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.analytics4.ResponseMappers;
 import app.auth.AuthDialogController;
@@ -23,8 +34,13 @@ import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
 import app.feed.items.SeparatorItem;
+import app.freetrial.MoreController;
+import app.hub.HomeController;
+import app.newsfeed.ArticleSwipeJobTest;
 import backend.BackendServer;
+import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 63: the home newsfeed as NativeSmartFlow.loadHomeFeed starts it: the start token from v1/homefeed/token,
@@ -94,5 +110,43 @@ public class HomeFeedJobTest {
         assertEquals(1, page.size());
         assertTrue(page.get(0) instanceof SeparatorItem);
         assertTrue(feed.getArticles().isEmpty());
+    }
+
+    /** From Main's start: Home shows its article cards, and shows them again after the tab bar's More and Home. */
+    @Test
+    public void homeShowsItsCardsAgainAfterMore() throws Exception {
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            Main main = controller.get();
+            Router router = main.getRouter();
+            ArticleSwipeJobTest.dragToCards(homeList(router));
+            AppUnderTest.tap(main.findViewById(R.id.tab_more));
+            idleUntil(() -> Screen.top(router) instanceof MoreController);
+            AppUnderTest.tap(main.findViewById(R.id.tab_home));
+            idleUntil(() -> Screen.top(router) instanceof HomeController && Screen.top(router).getView() != null);
+            ArticleSwipeJobTest.dragToCards(homeList(router));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** After a sign-in Home reloads its feed under its publications strip, and its status line stays out of view. */
+    @Test
+    public void homeKeepsItsPublicationsAfterASignIn() throws Exception {
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            Main main = controller.get();
+            new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+            Screen.settle();
+            View home = Screen.top(main.getRouter()).getView();
+            assertNotNull(Screen.text(home, main.getString(R.string.newspaper_details_label)));
+            assertFalse(home.findViewById(R.id.loading_status_view).getGlobalVisibleRect(new Rect()));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static RecyclerView homeList(Router router) {
+        return Screen.top(router).getView().findViewById(R.id.recycler_view);
     }
 }

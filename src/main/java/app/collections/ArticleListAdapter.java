@@ -147,16 +147,20 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
         if (isPermanent) {
             replaceOnNextPage = true;
         } else {
-            trimItems();
+            trimFooter();
             notifyDataSetChanged();
             itemsChanged.onNext(this);
         }
         refreshItems();
     }
 
-    /** Loads the feed after the rows already present (the headers a subclass added). */
+    /**
+     * Loads the feed after the rows already present (the headers a subclass added); a feed already read (the home
+     * feed a new Home shows again) gives its rows first and is not read again once at its end.
+     */
     public void refreshItems() {
-        loadItems();
+        if (provider != null) mData.addAll(prepareItems(toAdapterItems(provider.items)));
+        if (provider == null || provider.items.isEmpty() || !provider.isFinished()) loadItems();
     }
 
     public void requestMoreArticles() {
@@ -199,11 +203,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
     }
 
     /**
-     * Removes the rows after the feed's rows (the loading row); a subclass with rows of its own ahead of the
-     * feed's (the home hub) drops the feed's rows here and keeps its own.
+     * Drops the feed's rows before a reload (trimItems); a subclass with rows of its own ahead of the feed's (the
+     * home hub) drops the feed's rows here and keeps its own.
      */
     public void trimFooter() {
-        removeLoadingItem();
+        trimItems();
     }
 
     /** Removes the loading row when it is the last row; a page coming in or done keeps every other row. */
