@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -59,6 +60,10 @@ public class CollectionPageJobTest {
         cardsShowTheirOwnTitles(page.recyclerView);
         assertNotNull(Screen.scrollTo(page.getView(), page.recyclerView, "A beginner's guide to home networks"));
         cardsShowTheirOwnTitles(page.recyclerView);
+        // Dragged to its end, the list keeps its last cards in view: the row that ends it is no higher than it shows.
+        Screen.drag(page.recyclerView, 0, -page.recyclerView.getHeight());
+        TextView last = Screen.text(page.recyclerView, "A beginner's guide to home networks");
+        assertTrue(last != null && last.getGlobalVisibleRect(new Rect()));
         // The page's Back, touched once the list is pulled back down, returns to the screen that opened it.
         Screen.drag(page.recyclerView, 0, page.recyclerView.getHeight());
         AppUnderTest.tap(page.getView().findViewById(R.id.collection_back));
