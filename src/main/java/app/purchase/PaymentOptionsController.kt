@@ -643,7 +643,7 @@ open class PaymentOptionsController(bundle: Bundle?)
 
     private fun isServiceAvailable(): Boolean {
         val accountServices = AppComponent2.getInstance().serviceRepository
-        val serviceId = issuesResponse?.service?.serviceId
+        val serviceId = (issuesResponse ?: paymentViewModel.getIssueResponse()).service?.serviceId
         val service = accountServices.findServiceById(serviceId)
         // Sign-in stays visible unless a known service explicitly disallows it. An unknown or null
         // service id yields true.

@@ -1,6 +1,7 @@
 package app.freetrial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 import static testing.AppUnderTest.tap;
@@ -40,7 +41,8 @@ import testing.Screen;
  * Job 92: an account in a running free trial gets the trial screen when Main checks the account's time-limited
  * access (its server-time step after a sign-in); the screen tells the days left, and its Continue opens the
  * subscription options for the signed-in account. No purchase is allowed there and a trial names no store product,
- * so the load ends without plans to offer: the options show their title and the sign-in line, no product and no error.
+ * so the load ends without plans to offer: the options show their title, no product and no error, and no sign-in line
+ * for the account already signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrialJobTest {
@@ -85,7 +87,7 @@ public class FreeTrialJobTest {
         assertTrue(payment.issueState.getValue().getValue().paymentPlans.isEmpty());
         View view = options.getView();
         assertTrue(Screen.text(view, main.getString(R.string.select_product)).isShown());
-        assertTrue(view.findViewById(R.id.product_sign_in).isShown());
+        assertFalse(view.findViewById(R.id.product_sign_in_container).isShown());
         assertEquals(0, ((ViewGroup) view.findViewById(R.id.products_view)).getChildCount());
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error == null || !error.isShowing());
