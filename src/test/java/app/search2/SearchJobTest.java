@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -92,8 +93,8 @@ public class SearchJobTest {
 
     /**
      * The Catalog's search box opens the search screen; a text nothing matches is named in the message, the Stories
-     * tab lists the articles found, the All page's header rows take its whole width, and a query of spaces is no
-     * query: the screen goes back to its empty state.
+     * tab lists the articles found, the All page's header rows take its whole width, an interest card shows its
+     * picture, and a query of spaces is no query: the screen goes back to its empty state.
      */
     @Test
     public void catalogSearchBoxOpensTheSearchWhichNamesWhatFoundNothing() throws Exception {
@@ -126,6 +127,9 @@ public class SearchJobTest {
         AppUnderTest.idleUntil(() -> Screen.text(pager, "Your interests") != null && Screen.text(pager, "Markets") != null);
         RecyclerView list = Screen.ancestor(Screen.text(pager, "Your interests"), RecyclerView.class);
         assertEquals(list.getWidth(), Screen.ancestorIn(Screen.text(pager, "Your interests"), list).getWidth());
+        // The Markets card shows the interest's picture, which the server serves for its image id.
+        SearchResultsInterestCell markets = Screen.ancestor(Screen.text(pager, "Markets"), SearchResultsInterestCell.class);
+        AppUnderTest.idleUntil(() -> markets.getImage().isShown() && markets.getImage().getDrawable() != null);
 
         box.setText("   ");
         Screen.settle();

@@ -1085,7 +1085,7 @@ final class Rest {
     }
 
     static JsonObject tagJson(Data.Tag t) {
-        return obj("id", t.id(), "displayName", t.name(), "name", t.name(), "weight", 1.0);
+        return obj("id", t.id(), "displayName", t.name(), "name", t.name(), "weight", 1.0, "imageId", "tag-" + t.id());
     }
 
     static List<Integer> ints(JsonElement e) {
