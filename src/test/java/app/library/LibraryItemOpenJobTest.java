@@ -105,8 +105,9 @@ public class LibraryItemOpenJobTest {
             View[] cover = new View[1];
             idleUntil(() -> (cover[0] = LibraryIssue.shownCover(hub)) != null);
             AppUnderTest.tap(cover[0]);
-            Intent opened = shadowOf(main).getNextStartedActivity();
-            assertEquals(item.issueId, opened.getStringExtra("issue_id"));
+            Intent[] opened = new Intent[1];
+            idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(item.issueId, opened[0].getStringExtra("issue_id"));
         } finally {
             if (downloads != null) downloads.destroy();
             controller.pause().stop().destroy();

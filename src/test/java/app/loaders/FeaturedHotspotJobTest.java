@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
@@ -102,10 +103,11 @@ public class FeaturedHotspotJobTest {
 
         // A list screen (Countries > Germany) holds the featured content manager with the catalog's bloom filter.
         AppUnderTest.tap(Screen.text(screen, "Countries"));
-        idleUntil(() -> Screen.text(screen, "Germany") != null);
+        RecyclerView countries = main.findViewById(R.id.publications_filter_items_view);
+        idleUntil(() -> countries.isShown() && countries.getChildCount() > 0);
         // The list of countries under the toolbar holds Germany below what shows: dragged until it is in view.
         Screen.settle();
-        Screen.reveal(Screen.text(screen, "Germany"));
+        Screen.reveal(Screen.scrollTo(screen, countries, "Germany"));
         AppUnderTest.tap(Screen.text(screen, "Germany"));
         idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment
                 && ((PublicationsListFragment) Screen.shown(router)).viewModel != null);
