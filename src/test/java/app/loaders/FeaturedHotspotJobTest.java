@@ -102,6 +102,7 @@ public class FeaturedHotspotJobTest {
         assertEquals(null, Screen.text(row, "Thu, Jan 1, 1970"));
 
         // A list screen (Countries > Germany) holds the featured content manager with the catalog's bloom filter.
+        idleUntil(() -> Screen.text(screen, "Countries") != null);
         AppUnderTest.tap(Screen.text(screen, "Countries"));
         RecyclerView countries = main.findViewById(R.id.publications_filter_items_view);
         idleUntil(() -> countries.isShown() && countries.getChildCount() > 0);
