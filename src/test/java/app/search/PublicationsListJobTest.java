@@ -54,15 +54,22 @@ public class PublicationsListJobTest {
         server.stop();
     }
 
-    @Test
-    public void languagesAreCountedAndACountryListsItsTitles() throws Exception {
+    /** Main started, with the Catalog's hub touched open and its filters shown. */
+    private Main openCatalog() throws Exception {
         server = AppUnderTest.start();
         controller = AppUnderTest.startMain();
         Main main = controller.get();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
+                && Screen.text(main.getWindow().getDecorView(), "Languages") != null);
+        return main;
+    }
+
+    @Test
+    public void languagesAreCountedAndACountryListsItsTitles() throws Exception {
+        Main main = openCatalog();
         Router router = main.getRouter();
         View screen = main.getWindow().getDecorView();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Languages") != null);
 
         AppUnderTest.tap(Screen.text(screen, "Languages"));
         idleUntil(() -> Screen.text(screen, "German") != null);
@@ -86,13 +93,9 @@ public class PublicationsListJobTest {
     /** Job 33: the Languages filter opened on the hub closes by its Close and by a touch below its list. */
     @Test
     public void hubFilterClosesByCloseAndByATouchBelowItsList() throws Exception {
-        server = AppUnderTest.start();
-        controller = AppUnderTest.startMain();
-        Main main = controller.get();
+        Main main = openCatalog();
         Router router = main.getRouter();
         View screen = main.getWindow().getDecorView();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Languages") != null);
         View filter = Screen.shown(router).getView().findViewById(R.id.filter_view);
         for (int close : new int[] {R.id.close_icon, R.id.publications_filter_view_background}) {
             AppUnderTest.tap(Screen.text(screen, "Languages"));

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
@@ -100,14 +101,8 @@ public class SearchJobTest {
     public void catalogSearchBoxOpensTheSearchWhichNamesWhatFoundNothing() throws Exception {
         controller = AppUnderTest.startMain();
         Main main = controller.get();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        AppUnderTest.idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
-                && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
-        AppUnderTest.tap(main.findViewById(R.id.search_view));
-        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
-        View search = Screen.top(main.getDialogRouter()).getView();
+        View search = openSearch(main);
         EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
-        AppUnderTest.tap(box);
 
         box.setText("zzzz");
         AppUnderTest.idleUntil(() -> Screen.text(search, "Nothing could be found for \u201czzzz\u201d") != null);
@@ -199,11 +194,28 @@ public class SearchJobTest {
         View search = openSearch(main);
         ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("science");
         View pager = main.findViewById(R.id.search_results_viewpager);
-        AppUnderTest.idleUntil(() -> Screen.text(pager, "Load stories") != null);
+        // The row comes after the catalog's and the interests' rows: the All page's list dragged until it shows.
+        AppUnderTest.idleUntil(() -> {
+            for (RecyclerView all : shownLists(pager, new ArrayList<>())) {
+                if (Screen.scrollTo(pager, all, "Load stories") != null) return true;
+            }
+            return false;
+        });
         assertNull(Screen.text(pager, "Valley school opens a science lab"));
         Screen.reveal(Screen.text(pager, "Load stories"));
         AppUnderTest.tap(Screen.text(pager, "Load stories"));
         AppUnderTest.idleUntil(() -> Screen.text(pager, "Valley school opens a science lab") != null);
+    }
+
+    /** The shown lists under the view that scroll up and down. */
+    private static List<RecyclerView> shownLists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getLayoutManager() != null
+                && ((RecyclerView) view).getLayoutManager().canScrollVertically()) {
+            out.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownLists(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     @Test
