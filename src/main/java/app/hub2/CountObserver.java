@@ -11,7 +11,7 @@ import app.service.Resource;
 
 /**
  * Posts the list size to newspaperCount only when isError holds for the resource. A resource with
- * no list posts null.
+ * no list posts 0.
  */
 public final class CountObserver<T> implements Observer {
     public final HubViewModel viewModel;
@@ -22,7 +22,7 @@ public final class CountObserver<T> implements Observer {
         if (CommonExtensionsKt.isError(resource)) {
             MutableLiveData<Integer> count = viewModel.newspaperCount;
             CollectionList list = (CollectionList) resource.getValue();
-            count.postValue(list != null ? list.size() : null);
+            count.postValue(list != null ? list.size() : 0);
         }
 
     }

@@ -15,6 +15,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -98,6 +99,22 @@ public class HubJobTest {
         AppUnderTest.tap(football);
         idleUntil(() -> Screen.ancestor(football, PublicationCell.class).isSelected()
                 && new ApiRequest(service, "personalization/v1/user/tags").execute().blockingGet().toString().contains("\"id\":33"));
+    }
+
+    /** Home started while its collections read fails (a publisher profile the server does not know) stays up and shows its status line. */
+    @Test
+    public void homeStartedWhileItsCollectionsReadFailsShowsItsStatus() throws Exception {
+        server.stop();
+        server = AppUnderTest.start(build -> build.setPublisherChannel("9999"));
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        HubViewModel model = (HubViewModel) ((HomeController) Screen.top(main.getRouter())).model;
+        idleUntil(() -> model.feedController != null && model.feedController.collectionsLiveData.getValue() instanceof Resource.Failure);
+        Screen.settle();
+        LoadingStatusView status = main.findViewById(R.id.loading_status_view);
+        // Its status line: the code's connection error and Retry.
+        assertTrue(status.getText().isShown() && status.getButton().isShown());
+        assertEquals(main.getString(R.string.error_connection), status.getText().getText().toString());
     }
 
     @Test
