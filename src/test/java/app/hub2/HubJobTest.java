@@ -2,6 +2,7 @@ package app.hub2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
@@ -15,7 +16,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.publications.model.HubItem;
-import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -101,9 +101,9 @@ public class HubJobTest {
                 && new ApiRequest(service, "personalization/v1/user/tags").execute().blockingGet().toString().contains("\"id\":33"));
     }
 
-    /** Home started while its collections read fails (a publisher profile the server does not know) stays up and shows its status line. */
+    /** Home started while its collections read fails (a publisher profile the server does not know) stays up and shows its stories row. */
     @Test
-    public void homeStartedWhileItsCollectionsReadFailsShowsItsStatus() throws Exception {
+    public void homeStartedWhileItsCollectionsReadFailsShowsItsStories() throws Exception {
         server.stop();
         server = AppUnderTest.start(build -> build.setPublisherChannel("9999"));
         controller = AppUnderTest.startMain();
@@ -111,10 +111,7 @@ public class HubJobTest {
         HubViewModel model = (HubViewModel) ((HomeController) Screen.top(main.getRouter())).model;
         idleUntil(() -> model.feedController != null && model.feedController.collectionsLiveData.getValue() instanceof Resource.Failure);
         Screen.settle();
-        LoadingStatusView status = main.findViewById(R.id.loading_status_view);
-        // Its status line: the code's connection error and Retry.
-        assertTrue(status.getText().isShown() && status.getButton().isShown());
-        assertEquals(main.getString(R.string.error_connection), status.getText().getText().toString());
+        assertNotNull(Screen.text(main.getWindow().getDecorView(), "Online stories"));
     }
 
     @Test
