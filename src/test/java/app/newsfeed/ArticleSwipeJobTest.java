@@ -102,7 +102,7 @@ public class ArticleSwipeJobTest {
 
     /**
      * From Main's start: the user scrolls Home to the feed's second article card and taps it; the pager opens
-     * on that article, which is the current one (the article its tools act on).
+     * on that article, which is the current one (the article its tools act on); the toolbar's Back goes back to Home.
      */
     @Test
     public void tappedCardOpensThePagerAtItsArticle() throws Exception {
@@ -124,24 +124,8 @@ public class ArticleSwipeJobTest {
             assertEquals(1, pager.getCurrentArticlePosition());
             LinearLayoutManager layout = (LinearLayoutManager) pager.recyclerView.getLayoutManager();
             assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
-        } finally {
-            main.pause().stop().destroy();
-        }
-    }
 
-    /** From Main's start, a Home card opens the pager; a touch on its toolbar's Back goes back to Home. */
-    @Test
-    public void toolbarBackReturnsHome() throws Exception {
-        server = AppUnderTest.start();
-        ActivityController<Main> main = AppUnderTest.startMain();
-        try {
-            Router router = main.get().getRouter();
-            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
-            dragToCards(home);
-            AppUnderTest.tap(cards(home).get(1));
-            idleUntil(() -> router.getBackstackSize() == 2);
-            ArticlesView pager = ((ArticleViewController) router.getBackstack().get(1).controller()).articlesView;
-            idleUntil(() -> pager.getCurrentArticle() != null);
+            // The toolbar's Back goes back to Home.
             View back = null;
             for (int i = 0; i < pager.getTopToolbar().getChildCount(); i++) {
                 if (pager.getTopToolbar().getChildAt(i) instanceof ImageButton) back = pager.getTopToolbar().getChildAt(i);
