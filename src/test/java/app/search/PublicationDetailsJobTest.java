@@ -65,11 +65,15 @@ public class PublicationDetailsJobTest {
         View screen = main.getWindow().getDecorView();
         AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
         idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Recommended") != null);
-        idleUntil(() -> Screen.scrollTo(screen, main.findViewById(R.id.publications_sections), "El Diario Norte") != null);
+        // The hub's sections settle before the title is looked for, so that its cell is not bound again meanwhile.
+        Screen.settle();
+        TextView[] title = new TextView[1];
+        idleUntil(() -> (title[0] = Screen.scrollTo(screen, main.findViewById(R.id.publications_sections), "El Diario Norte")) != null);
 
         // El Diario Norte (1005) is free.
-        Screen.reveal((View) Screen.text(screen, "El Diario Norte").getParent().getParent());
-        AppUnderTest.tap((View) Screen.text(screen, "El Diario Norte").getParent().getParent());
+        View cell = (View) title[0].getParent().getParent();
+        Screen.reveal(cell);
+        AppUnderTest.tap(cell);
         // Issues newest first, three to a row: the list is dragged up by a finger to the oldest one.
         idleUntil(() -> Screen.shown(router) instanceof PublicationDetailsFragment
                 && Screen.shown(router).getView() != null
