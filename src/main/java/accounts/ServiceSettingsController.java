@@ -17,12 +17,16 @@ import com.bluelinelabs.conductor.RouterTransaction;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.analytics.DimensionUtils;
+import app.api.AccountApi;
 import app.clicks.ViewClickListener;
 import app.di.AppComponent2;
 import app.newsfeed.BaseController;
 import app.newsfeed.DialogHostController;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings of one account (args: "service_name"; the current account without it): the
@@ -57,12 +61,11 @@ public class ServiceSettingsController extends BaseController {
         autoDownload.setOnClickListener(new ViewClickListener(this, autoDownload));
         layout.addView(autoDownload);
         if (service != null && service.isRegisteredUser()) {
-            layout.addView(entry(container.getContext(), R.string.personal_info, R.id.button_personal_info, view -> {
-                Bundle args = new Bundle();
-                args.putParcelable("user_info", service.userInfo);
-                args.putLong("preferred_service", service.serviceId);
-                openDialog(getPageController().viewControllerFactory.createSyncRequest(args));
-            }));
+            // The form shows the account's own e-mail alerts: its profile is read first, as Main's start reads it
+            // (a sign-in inside the app leaves them unread); without an answer it shows what the account holds.
+            layout.addView(entry(container.getContext(), R.string.personal_info, R.id.button_personal_info, view ->
+                    AccountApi.getProfile(service).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::openPersonalInfo, error -> openPersonalInfo(service.userInfo))));
             layout.addView(entry(container.getContext(), R.string.change_password, R.id.button_change_password, view -> {
                 Bundle args = new Bundle();
                 args.putParcelable("preferred_service", service);
@@ -83,6 +86,17 @@ public class ServiceSettingsController extends BaseController {
         entry.setMinHeight(DimensionUtils.dpToPx(48));
         entry.setOnClickListener(listener);
         return entry;
+    }
+
+    /** The personal-info form of the account, showing this profile; not once the page is gone. */
+    private void openPersonalInfo(UserInfo userInfo) {
+        if (!isAttached()) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("user_info", userInfo);
+        args.putLong("preferred_service", service.serviceId);
+        openDialog(getPageController().viewControllerFactory.createSyncRequest(args));
     }
 
     /** The account's form in a dialog host on the dialog router. */

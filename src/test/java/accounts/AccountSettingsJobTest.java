@@ -90,10 +90,14 @@ public class AccountSettingsJobTest {
         }
     }
 
-    /** Job 17: the personal-info form refuses an e-mail another account holds, then saves a free one and the alert switches. */
+    /**
+     * Job 17: for an account signed in on More's form, with both e-mail alerts on, the personal-info form refuses an
+     * e-mail another account holds, then saves a free one and leaves the alerts on; an alert switched off is saved.
+     */
     @Test
     public void editPersonalInfoSavesEmailAndAlerts() throws Exception {
-        Service service = new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        AppUnderTest.tap(signInOnForm().getView().findViewById(R.id.btn_yes));
+        Service service = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
         EditPersonalInfoView form = (EditPersonalInfoView) openFromAccountPage(R.id.button_personal_info, EditPersonalInfoFragment.class).getView();
 
         form.emailLayout.getEditText().setText("bob@example.com");
@@ -101,13 +105,20 @@ public class AccountSettingsJobTest {
         idleUntil(() -> form.errorView.getVisibility() == View.VISIBLE && form.saveButton.isEnabled());
 
         form.emailLayout.getEditText().setText("alice.new@example.com");
-        AppUnderTest.tap(form.newsAlertSwitch);
         AppUnderTest.tap(form.saveButton);
         idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
         UserInfo saved = app.api.AccountApi.getProfile(service).blockingGet();
         assertEquals("alice.new@example.com", saved.email);
         assertEquals(Boolean.TRUE, saved.newsAlert);
-        assertEquals(Boolean.FALSE, saved.invoiceAlert);
+        assertEquals(Boolean.TRUE, saved.invoiceAlert);
+
+        EditPersonalInfoView again = (EditPersonalInfoView) openFromAccountPage(R.id.button_personal_info, EditPersonalInfoFragment.class).getView();
+        AppUnderTest.tap(again.newsAlertSwitch);
+        AppUnderTest.tap(again.saveButton);
+        idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
+        saved = app.api.AccountApi.getProfile(service).blockingGet();
+        assertEquals(Boolean.FALSE, saved.newsAlert);
+        assertEquals(Boolean.TRUE, saved.invoiceAlert);
     }
 
     /** Job 18: after a sign-in the consent asks; each switch stores its own setting; with the server gone the switch turns back. */

@@ -34,9 +34,9 @@ import helpers.ActivityHelper;
 import testing.AppUnderTest;
 
 /**
- * Job 87 (billing info / credit card): the billing form the navigator opens (as the account's credit-card row does)
- * sends a well-formed card as update-credit-card and shows the refusal as an error; a number of no known card type
- * is marked on its field and nothing is sent.
+ * Job 87 (billing info / credit card): the billing form the navigator opens (as the account's credit-card row does),
+ * its title shown beside Done, sends a well-formed card as update-credit-card and shows the refusal as an error; a
+ * number of no known card type is marked on its field and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingInfoJobTest {
@@ -62,7 +62,9 @@ public class BillingInfoJobTest {
         fill(form, R.id.payment_credit_card_city, "Springfield");
         fill(form, R.id.payment_credit_card_state, "IL");
         fill(form, R.id.payment_credit_card_zip, "62701");
-        form.getView().findViewById(R.id.dialog_confirm).performClick();
+        // The bar holds its title beside Done, which a finger sends with.
+        assertTrue(form.getView().findViewById(R.id.dialog_title).getWidth() > 0);
+        AppUnderTest.tap(form.getView().findViewById(R.id.dialog_confirm));
 
         // update-credit-card is sent; the server takes no card update, so the form shows the error and stays open.
         String refused = form.getActivity().getString(R.string.error_unexpected_error);

@@ -1,11 +1,18 @@
 package app.lanlerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static testing.AppUnderTest.idleUntil;
 
-import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 
@@ -16,34 +23,40 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.NewspaperSubscriptions;
-import app.auth.AuthDialogController;
+import app.di.AppComponent2;
+import app.ixnotor.IxnotorFragment;
 import app.service.Resource;
 import backend.BackendServer;
+import com.evsanor.pressreader.android.oem.Main;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
- * Job 77: the auto-delivery screen's view model lists the titles the account follows (mynewspapers) and
- * unsubscribing one drops it from the list and from the account on the server.
+ * Job 77: the auto-delivery page lists on the screen every title the account follows (mynewspapers) under its
+ * titled bar, whose Back goes back; its view model lists them and unsubscribing one drops it from the list and from
+ * the account on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoDeliveryJobTest {
     private BackendServer server;
+    private ActivityController<Main> controller;
     private Service service;
 
     @Before
     public void setUp() throws Exception {
         server = AppUnderTest.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        controller = AppUnderTest.startMain();
+        service = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -51,6 +64,14 @@ public class AutoDeliveryJobTest {
     public void listsFollowedTitlesAndUnsubscribes() throws Exception {
         new NewspaperSubscriptions().subscribeByCid(service, "1001", true).blockingAwait();
         new NewspaperSubscriptions().subscribeByCid(service, "1002", true).blockingAwait();
+
+        // The page as the account hub's subscriptions row opens it: both titles on the screen, the bar's title and Back.
+        Main main = controller.get();
+        IxnotorFragment page = AppComponent2.getInstance().getNavigationController().openIxnotor(main.getRouter(), service.serviceId);
+        idleUntil(() -> onScreen(main, "Morning Ledger") && onScreen(main, "The Harbour Times"));
+        assertEquals(main.getString(R.string.pref_ixnotor), String.valueOf(page.toolbar.getTitle()));
+        AppUnderTest.tap(backOf(page.toolbar));
+        assertFalse(Screen.top(main.getRouter()) instanceof IxnotorFragment);
 
         Bundle args = new Bundle();
         args.putLong("service_id", service.serviceId);
@@ -64,6 +85,18 @@ public class AutoDeliveryJobTest {
         idleUntil(() -> Boolean.FALSE.equals(model.loading.getValue()));
         assertEquals(List.of("1001"), cids((List<CatalogItem>) model.subscriptionsState.getValue().getValue()));
         assertEquals(List.of("1001"), followed());
+    }
+
+    private static boolean onScreen(Main main, String title) {
+        TextView view = Screen.text(main.getWindow().getDecorView(), title);
+        return view != null && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static View backOf(Toolbar bar) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) return bar.getChildAt(i);
+        }
+        throw new AssertionError("no Back on the bar");
     }
 
     private List<String> followed() {

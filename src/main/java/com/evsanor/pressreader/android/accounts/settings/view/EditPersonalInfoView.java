@@ -51,6 +51,10 @@ public class EditPersonalInfoView extends BaseUserInfoView {
         super(context);
         this.userInfo = userInfo;
         this.service = AppComponent2.getInstance().getServiceManager().getCurrentService();
+        // The form lies on the theme's window colour, which its texts read on.
+        TypedValue background = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        setBackgroundResource(background.resourceId);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         addView(root, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
