@@ -39,6 +39,7 @@ import app.model.Interest;
 import app.newsfeed.CategoryFragment;
 import app.publications.LocalStoreHubFragment;
 import app.publications.SearchController;
+import app.search2.SearchJobTest;
 import backend.BackendServer;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.oem.Main;
@@ -162,7 +163,7 @@ public class RecommendJobTest {
     }
 
     /** From Main's Catalog tab, the search with the text typed into its box and its Your interests tab touched. */
-    private static View searchInterests(Main main, String text) throws InterruptedException {
+    private static View searchInterests(Main main, String text) throws Exception {
         AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
         idleUntil(() -> Screen.top(main.getRouter()) instanceof LocalStoreHubFragment
                 && main.findViewById(R.id.search_view) != null && main.findViewById(R.id.search_view).isShown());
@@ -171,6 +172,7 @@ public class RecommendJobTest {
         View search = Screen.top(main.getDialogRouter()).getView();
         EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
         AppUnderTest.tap(box);
+        SearchJobTest.awaitListening((SearchController) Screen.top(main.getDialogRouter()));
         box.setText(text);
         idleUntil(() -> Screen.text(search, "Your interests") != null);
         AppUnderTest.tap(Screen.text(search, "Your interests"));

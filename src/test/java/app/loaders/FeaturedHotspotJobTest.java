@@ -94,12 +94,19 @@ public class FeaturedHotspotJobTest {
         sections.getLocationInWindow(list);
         Screen.ancestorIn(header, sections).getLocationInWindow(at);
         Screen.drag(sections, 0, list[1] - at[1]);
-        View row = sections.getChildAt(sections.indexOfChild(Screen.ancestorIn(header, sections)) + 1);
+        // The row that follows the header, once it shows its titles.
+        View[] row = new View[1];
         List<String> titles = new ArrayList<>();
-        collectTitles(row, titles);
+        idleUntil(() -> {
+            titles.clear();
+            TextView shown = Screen.text(screen, "Harbour Library");
+            row[0] = shown == null ? null : sections.getChildAt(sections.indexOfChild(Screen.ancestorIn(shown, sections)) + 1);
+            if (row[0] != null) collectTitles(row[0], titles);
+            return titles.size() >= 4;
+        });
         assertEquals(List.of("The Valley Courier", "Travel Notes", "El Diario Norte", "The Valley Courier 2026-12-14"), titles);
         // The document carries no date of its own, so its cell shows none (no date of 0).
-        assertEquals(null, Screen.text(row, "Thu, Jan 1, 1970"));
+        assertEquals(null, Screen.text(row[0], "Thu, Jan 1, 1970"));
 
         // A list screen (Countries > Germany) holds the featured content manager with the catalog's bloom filter.
         idleUntil(() -> Screen.text(screen, "Countries") != null);

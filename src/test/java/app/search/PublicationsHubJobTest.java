@@ -73,23 +73,27 @@ public class PublicationsHubJobTest {
             if (System.currentTimeMillis() > end) fail("hub not loaded: " + model.hubItems.getValue());
             Thread.sleep(20);
         }
-        // let the completion callbacks add the sections that load later
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        // The completion callbacks add the sections that load later: the featured block is waited for.
+        AppUnderTest.idleUntil(() -> featured(model.hubItems.getValue()).size() >= 12);
         Resource<List<HubItemView<?>>> state = model.hubItems.getValue();
         assertTrue(state instanceof Resource.Success);
+        List<String> featured = featured(state);
+        // The featured block lists the catalog's titles, the featured section's first, in its order.
+        assertEquals(12, featured.size());
+        assertEquals(Arrays.asList("1001", "1009", "1002", "1010", "1008"), featured.subList(0, 5));
+        model.clearAll();
+    }
+
+    /** The titles (cids) of the hub's featured block, none while the hub has no list. */
+    private static List<String> featured(Resource<List<HubItemView<?>>> state) {
         List<String> featured = new ArrayList<>();
+        if (!(state instanceof Resource.Success)) return featured;
         for (HubItemView<?> view : state.getValue()) {
             if (view instanceof HubItemView.FeaturedPublications) {
                 for (Object item : view.getItems()) featured.add(((HubItem.Newspaper) item).getNewspaper().cid);
             }
         }
-        // The featured block lists the catalog's titles, the featured section's first, in its order.
-        assertEquals(12, featured.size());
-        assertEquals(Arrays.asList("1001", "1009", "1002", "1010", "1008"), featured.subList(0, 5));
-        model.clearAll();
+        return featured;
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -142,7 +143,19 @@ public class SearchJobTest {
         AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
         View search = Screen.top(main.getDialogRouter()).getView();
         AppUnderTest.tap(search.findViewById(R.id.search_search).findViewById(R.id.search_view));
+        awaitListening((SearchController) Screen.top(main.getDialogRouter()));
         return search;
+    }
+
+    /**
+     * Waits until the search screen's query streams listen: its view model subscribes them on an io thread, and the
+     * user types only once the screen is up (a text typed before is not searched).
+     */
+    public static void awaitListening(SearchController screen) throws Exception {
+        Field field = SearchViewModel.class.getDeclaredField("repository");
+        field.setAccessible(true);
+        SearchViewModel3 repository = (SearchViewModel3) field.get(screen.viewModel);
+        AppUnderTest.idleUntil(() -> repository.searchParamsSubject.hasObservers() && repository.queryInputSubject.hasObservers());
     }
 
     /**

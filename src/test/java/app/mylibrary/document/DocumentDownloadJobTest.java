@@ -93,6 +93,7 @@ public class DocumentDownloadJobTest {
         sections.getLocationInWindow(list);
         Screen.ancestorIn(Screen.text(window, "Harbour Library"), sections).getLocationInWindow(at);
         Screen.drag(sections, 0, list[1] - at[1]);
+        idleUntil(() -> Screen.text(window, name) != null);
         Screen.reveal((View) Screen.text(window, name).getParent().getParent());
         AppUnderTest.tap((View) Screen.text(window, name).getParent().getParent());
         Intent reader = shadowOf(main).getNextStartedActivity();

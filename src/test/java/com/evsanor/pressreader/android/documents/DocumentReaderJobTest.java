@@ -89,9 +89,11 @@ public class DocumentReaderJobTest {
         AppUnderTest.tap(activity.findViewById(R.id.tab_local_store));
         idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Harbour Library") != null);
         String title = "The Valley Courier 2026-12-14";
-        View document = Screen.scrollTo(screen, (RecyclerView) activity.findViewById(R.id.publications_sections), title);
-        Screen.reveal(document);
-        AppUnderTest.tap(document);
+        Screen.settle();
+        View[] document = new View[1];
+        idleUntil(() -> (document[0] = Screen.scrollTo(screen, (RecyclerView) activity.findViewById(R.id.publications_sections), title)) != null);
+        Screen.reveal(document[0]);
+        AppUnderTest.tap(document[0]);
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DocumentReaderActivity.class.getName(), intent.getComponent().getClassName());
