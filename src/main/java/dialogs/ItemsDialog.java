@@ -1,10 +1,13 @@
 package dialogs;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.evsanor.lnc.android.R;
@@ -26,17 +29,30 @@ import app.bus.EventBus;
 import app.events.ContentHolder;
 import app.bookmarks.BookmarkCollectionsView;
 import app.collections.BookmarkCollectionsAdapter;
+import app.di.AppComponent2;
+import app.di.ProviderGraph;
+import app.offline.OfflineActionRepository;
+import app.offline.actions.CreateCollectionAction;
+import app.offline.actions.DeleteCollectionAction;
+import app.offline.actions.EditCollectionAction;
+import app.offline.actions.OfflineAction;
+import app.service.NetworkUtils;
+import connectivity.ConnectivityHandler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
+import pageset.models.CollectionEvent;
 import selector.ItemsSelector;
 
 /**
  * The dialog that files an article (or, through a selector, pages of an issue) in the user's
  * bookmark collections: the user's collections with the ones it is already in checked; Save adds
- * it to the newly checked ones.
+ * it to the newly checked ones. Its rows make, rename and delete collections (CollectionEvent): each change is
+ * queued as an offline action, sent at once when online, and the list is read again.
  */
 public class ItemsDialog extends Dialog {
     public final Service service;
@@ -49,6 +65,10 @@ public class ItemsDialog extends Dialog {
     public final CompositeDisposable subscriptions = new CompositeDisposable();
     public BookmarkCollectionsAdapter collectionsAdapter;
     public BookmarkCollectionsView collectionsView;
+    /** The collection rows' requests (CollectionEvent), heard while the dialog shows. */
+    public Disposable collectionEvents;
+    /** The last dialog that asked a collection's name. */
+    public AlertDialog nameDialog;
 
     public ItemsDialog(Context context, Service service, JsonElement json, Set<String> selectedIds, Article article) {
         super(context);
@@ -81,15 +101,91 @@ public class ItemsDialog extends Dialog {
                 .subscribe(this::showCollections, error -> dismiss()));
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        collectionEvents = EventBus.INSTANCE.listen(CollectionEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCollectionEvent);
+    }
+
+    @Override
+    protected void onStop() {
+        collectionEvents.dispose();
+        super.onStop();
+    }
+
+    /** 1 = make a new collection, 3 = rename the collection (its row's More), 0 = delete it. */
+    public void onCollectionEvent(CollectionEvent event) {
+        final Collection collection = event.collection;
+        if (event.action == 1) {
+            askName(getContext().getString(R.string.create_new_collection), "",
+                    name -> change(new CreateCollectionAction(name, false)));
+        } else if (event.action == 3 && collection != null) {
+            askName(getContext().getString(R.string.edit), collection.name,
+                    name -> change(new EditCollectionAction(collection.id, name, collection.isPublic)));
+        } else if (event.action == 0 && collection != null) {
+            change(new DeleteCollectionAction(collection.id));
+        }
+    }
+
+    /** Asks for a collection's name, the given one filled in; OK passes on the name typed unless it is blank. */
+    public void askName(String title, String name, Consumer<String> done) {
+        final EditText field = new EditText(getContext());
+        field.setSingleLine(true);
+        field.setText(name);
+        field.setSelection(field.getText().length());
+        nameDialog = new AlertDialog.Builder(getContext())
+                .setTitle(title)
+                .setView(field)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String typed = field.getText().toString().trim();
+                    if (!typed.isEmpty()) {
+                        try {
+                            done.accept(typed);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Queues the change of a collection with the other offline actions and sends the queue now when online
+     * (what a connectivity change does); then shows the collections as the server has them.
+     */
+    public void change(final OfflineAction action) {
+        final OfflineActionRepository repository =
+                ((ProviderGraph) AppComponent2.getInstance().appComponent).offlineActionDatabaseProvider.get();
+        collectionsView.progress.setVisibility(View.VISIBLE);
+        subscriptions.add(Single.fromCallable(() -> {
+                    OfflineActionRepository.insertAction(service, action);
+                    new ConnectivityHandler(repository).accept(NetworkUtils.isNetworkConnected());
+                    return action;
+                })
+                .flatMap(sent -> CollectionsApi.getCollections(service, "current", true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showCollections, error -> collectionsView.hideLoading()));
+    }
+
+    /** Shows the collections, the ones the item is in checked, and those the user checked before a reload. */
     public void showCollections(JsonElement reply) {
         List<Collection> collections = new ArrayList<>();
         for (JsonElement element : reply.getAsJsonArray()) {
             collections.add(new Collection(element.getAsJsonObject()));
         }
+        Set<String> checkedIds = new HashSet<>(selectedIds);
+        if (collectionsAdapter != null) {
+            for (Collection collection : collectionsAdapter.checkedCollections) {
+                checkedIds.add(collection.id);
+            }
+        }
         collectionsAdapter = selector != null ? selector.createAdapter(collections)
                 : new BookmarkCollectionsAdapter(collections, null, null, null, false);
         for (Collection collection : collections) {
-            if (selectedIds.contains(collection.id)) {
+            if (checkedIds.contains(collection.id)) {
                 collectionsAdapter.checkedCollections.add(collection);
             }
         }

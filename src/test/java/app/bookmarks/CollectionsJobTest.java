@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,6 +144,70 @@ public class CollectionsJobTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /**
+     * From Main's start, by touch in the pager's Bookmark picker: New collection asks a name and lists the collection
+     * made, its Edit renames it, its Delete (swiped into view) removes it; the server holds each change.
+     */
+    @Test
+    public void pickerMakesRenamesAndDeletesACollection() throws Exception {
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            Main main = controller.get();
+            service = new ActivityHelper(main, false, false).login("carol@example.com", "carol-pass", null).blockingGet();
+            Router router = main.getRouter();
+            RecyclerView home = router.getBackstack().get(0).controller().getView().findViewById(R.id.recycler_view);
+            ArticleSwipeJobTest.dragToCards(home);
+            AppUnderTest.tap(ArticleSwipeJobTest.cards(home).get(1));
+            idleUntil(() -> router.getBackstackSize() == 2);
+            ArticleViewController pager = (ArticleViewController) router.getBackstack().get(1).controller();
+            idleUntil(() -> pager.articlesView.getCurrentView() != null);
+            AppUnderTest.tap(pager.articlesView.getArticleToolsBlock().getChildAt(2));
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ItemsDialog
+                    && Screen.text(((ItemsDialog) ShadowDialog.getLatestDialog()).collectionsView, "Read later") != null);
+            ItemsDialog picker = (ItemsDialog) ShadowDialog.getLatestDialog();
+
+            AppUnderTest.tap(Screen.text(picker.collectionsView, main.getString(R.string.create_new_collection)));
+            answerName("Trips");
+            idleUntil(() -> Screen.text(picker.collectionsView, "Trips") != null);
+            assertTrue(collectionNamed("Trips") != null);
+
+            Screen.settle();
+            View edit = Screen.ancestorIn(Screen.text(picker.collectionsView, "Trips"), picker.collectionsView.recyclerView).findViewById(R.id.more);
+            Screen.reveal(edit);
+            AppUnderTest.tap(edit);
+            answerName("Road trips");
+            idleUntil(() -> Screen.text(picker.collectionsView, "Road trips") != null && Screen.text(picker.collectionsView, "Trips") == null);
+            assertEquals(null, collectionNamed("Trips"));
+
+            Screen.settle();
+            View row = Screen.ancestorIn(Screen.text(picker.collectionsView, "Road trips"), picker.collectionsView.recyclerView);
+            Screen.reveal(row);
+            Screen.drag(row.findViewById(R.id.content_view), row.getWidth() / 2, 0);
+            AppUnderTest.tap(row.findViewById(R.id.delete));
+            idleUntil(() -> Screen.text(picker.collectionsView, "Road trips") == null && Screen.text(picker.collectionsView, "Read later") != null);
+            assertEquals(null, collectionNamed("Road trips"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Types the name into the name dialog shown over the picker and taps its OK. */
+    private static void answerName(String name) throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText(name);
+        AppUnderTest.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private com.google.gson.JsonObject collectionNamed(String name) {

@@ -395,6 +395,12 @@ public class RecyclerView extends ViewGroup {
             if (holder.mInvalid) {
                 holder.mInvalid = false;
                 adapter.bindViewHolder(holder, position);
+                // A bind that gave the row other layout params: they become this list's own again.
+                if (!(holder.itemView.getLayoutParams() instanceof LayoutParams)) {
+                    LayoutParams rvParams = (LayoutParams) generateLayoutParams(holder.itemView.getLayoutParams());
+                    rvParams.mViewHolder = holder;
+                    holder.itemView.setLayoutParams(rvParams);
+                }
             }
             return holder;
         }
