@@ -4,7 +4,7 @@ import app.article.Article;
 import app.catalog5.ServiceProvider;
 import app.di.AppComponent2;
 import app.feed.items.FeedItem;
-import app.parsing.JsonItemsMapper;
+import app.newspaper.DispatchFunction;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
@@ -50,7 +50,7 @@ public class SimilarFeedProvider extends PagedFeed implements Cloneable {
         return request.execute()
                 .retry(3L)
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .flatMap(new JsonItemsMapper(this))
+                .flatMap(new DispatchFunction(this))
                 .toObservable();
     }
 

@@ -131,7 +131,6 @@ public class Article implements Cloneable
 	public int hateVotes;
 	public int currentUserVote;
 	public int postsCount;
-	public int similarsCount;
 	
 	public JsonElement rawJson;
 	

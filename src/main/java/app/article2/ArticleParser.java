@@ -184,7 +184,7 @@ public class ArticleParser
               for (JsonElement profile : profiles)
                   article.analyticProfiles.add(AnalyticProfile.ProfileParser.parse(profile.getAsJsonObject()));
           }
-          article.similarsCount = object.get("SimilarsCount").getAsInt();
+          article.priority = object.get("SimilarsCount").getAsInt();
           parseTags(object, "Classification.Tags", article);
           parseLinks(object, "Links", article);
       } else {
@@ -297,7 +297,7 @@ public class ArticleParser
               for (JsonElement profile : profiles)
                   article.analyticProfiles.add(AnalyticProfile.ProfileParser.parse(profile.getAsJsonObject()));
           }
-          article.similarsCount = JsonUtils.getInt(object, "similars.count", 0);
+          article.priority = JsonUtils.getInt(object, "similars.count", 0);
           parseTags(object, "classification.tags", article);
           parseLinks(object, "links", article);
           // Must follow the language lines: an issue without a language inherits the article's

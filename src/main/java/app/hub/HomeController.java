@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -42,6 +43,7 @@ import app.nav.NavigationBarHost;
 import app.nav.ViewNavigator;
 import app.newsfeed.BaseController;
 import app.newsfeed.NewsFeedFragment;
+import app.newsfeed.NewsfeedFragment;
 import app.preview.ArticlePreviewLayoutManager;
 import app.settings2.AppConfig;
 import app.article.Article;
@@ -238,6 +240,17 @@ public final class HomeController extends BaseController implements ExtendedFlow
     @Override
     public void openPage(Article article, Article2 details) {
         getPageController().openArticleWithOptions(getRouter(), article, details, feedSource, null, null, () -> { });
+    }
+
+    /** A card's "N more articles": the similar-articles screen for the card's article, over Home. */
+    @Override
+    public void openSimilar(Article article) {
+        NewsfeedFragment similar = new NewsfeedFragment();
+        similar.article = article;
+        ViewNavigator navigator = getPageController();
+        getRouter().pushController(RouterTransaction.with(similar)
+                .pushChangeHandler(navigator.createAnimatedTransition(true))
+                .popChangeHandler(navigator.createAnimatedTransition(true)));
     }
 
     @Override

@@ -9,36 +9,22 @@ import java.util.List;
 
 import app.api.FeedItemParser;
 import app.feed.items.FeedItem;
-import feed.FeedProvider;
-import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 /**
- * Turns article JSON into feed items. Built with a parser it maps an array of articles or feed entries to their
- * items (entries that give no item are left out); built with a feed provider it takes a whole
- * response (the array itself, or an object holding it under "Articles") and hands the articles
- * to that provider's mapToItems.
+ * Turns article JSON into feed items: an array of articles or feed entries (or an object holding the array under
+ * "Articles") mapped by the parser to their items; entries that give no item are left out.
  */
 public final class JsonItemsMapper implements Function {
     public final FeedItemParser parser;
-    public final FeedProvider provider;
 
     public JsonItemsMapper(FeedItemParser parser) {
         this.parser = parser;
-        this.provider = null;
-    }
-
-    public JsonItemsMapper(FeedProvider provider) {
-        this.parser = null;
-        this.provider = provider;
     }
 
     @Override
     public Object apply(Object value) {
         JsonArray articles = articlesOf((JsonElement) value);
-        if (provider != null) {
-            return provider.mapToItems(Single.just(articles));
-        }
         List<FeedItem> items = new ArrayList<>();
         for (JsonElement article : articles) {
             if (article != null && article.isJsonObject()) {

@@ -1189,7 +1189,7 @@ final class Rest {
             List<Data.Article> all = similar(a);
             int offset = r.qi("offset", 0), limit = r.qi("limit", 20);
             List<Data.Article> pg = page(all, offset, limit);
-            // Items {Id, Type} (SimilarFeedProvider's page, DispatchFunction) and the Articles themselves (JsonItemsMapper).
+            // Items {Id, Type}: SimilarFeedProvider's page (DispatchFunction), whose articles it then reads by id (articles/GetItems).
             List<JsonObject> refs = new ArrayList<>();
             JsonArray articles = new JsonArray();
             for (Data.Article x : pg) {

@@ -1137,13 +1137,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         AppConfig config = settings;
         // The stats row shows if either count is to be shown. Each half is then hidden on its own,
         // and the separator goes whenever either half is missing.
-        if (config.articleView.showCommentCount && this.article.postsCount != 0 || config.feed.showMoreArticles && this.article.similarsCount != 0) {
+        if (config.articleView.showCommentCount && this.article.postsCount != 0 || config.feed.showMoreArticles && this.article.priority != 0) {
             statsContainer.setVisibility(0);
             statsSeparator.setVisibility(0);
             statsMoreParent.setVisibility(0);
             statsCommentsParent.setVisibility(0);
-            if (this.article.similarsCount > 0 && settings.feed.showMoreArticles) {
-                statsMoreView.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.similarsCount)));
+            if (this.article.priority > 0 && settings.feed.showMoreArticles) {
+                statsMoreView.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.priority)));
                 statsMoreParent.setOnClickListener(new ArticleDetailsClickListener(this, 5));
             } else {
                 statsMoreView.setVisibility(8);

@@ -165,6 +165,11 @@ public class FlowBlockListView extends LinearLayout {
 
         contentView = new FrameLayout(context);
         background = new View(context);
+        // In the feed's card colour, so that a list stacked in the flow covers the one under it (the opinion and
+        // profile flows clear it).
+        TypedValue cardColour = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.feedCardBackground, cardColour, true);
+        background.setBackgroundColor(cardColour.data);
         contentView.addView(background, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView = new RecyclerView(context);
