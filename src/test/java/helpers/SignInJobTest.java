@@ -8,6 +8,8 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,8 +43,8 @@ import testing.Screen;
 
 /**
  * Job 11: More > Sign in opens the sign-in form on the dialog router; the e-mail and password typed there sign in
- * (auth/SignIn on the backend replacement), the account becomes the current one and More shows its name; the articles
- * it saves show in My library's Saved articles.
+ * (auth/SignIn on the backend replacement), the e-mail consent that follows reads, the account becomes the current one
+ * and More shows its name; the articles it saves show in My library's Saved articles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -66,6 +68,10 @@ public class SignInJobTest {
         submit(form, "bob@example.com", "bob-pass");
         // The sign-in asks for the e-mail consent; its Continue closes both.
         EmailConsentDialog consent = (EmailConsentDialog) awaitDialog(main, EmailConsentDialog.class);
+        // Its texts read on its card: the title's colour, laid over the card's background, stands out from it.
+        int card = ((BitmapDrawable) consent.getView().getBackground()).getBitmap().getPixel(0, 0);
+        int title = Screen.text(consent.getView(), main.getString(R.string.stay_up_to_date)).getCurrentTextColor();
+        assertTrue(Math.abs(brightness(title, card) - brightness(card, card)) > 100);
         AppUnderTest.tap(consent.getView().findViewById(R.id.btn_yes));
         idleUntil(() -> !(top(main.dialogRouter) instanceof DialogHostController));
 
@@ -175,6 +181,15 @@ public class SignInJobTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The brightness (0-255) of the colour laid over the opaque colour under it. */
+    private static int brightness(int color, int under) {
+        float a = Color.alpha(color) / 255f;
+        float red = Color.red(color) * a + Color.red(under) * (1 - a);
+        float green = Color.green(color) * a + Color.green(under) * (1 - a);
+        float blue = Color.blue(color) * a + Color.blue(under) * (1 - a);
+        return Math.round((red * 299 + green * 587 + blue * 114) / 1000);
     }
 
     public static Controller top(Router router) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.After;
@@ -42,7 +45,7 @@ import testing.AppUnderTest;
 /**
  * Job 68: the radio player screen the navigator pushes for an issue connects to the radio service, which
  * loads the issue's radio edition and plays it; the screen shows the playing article and its sections, and
- * its next button moves on to the next article.
+ * its controls, touched, move on, pause, rewind, skip and close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioScreenJobTest {
@@ -93,9 +96,31 @@ public class RadioScreenJobTest {
         assertEquals("The Harbour Times", screen.titleView.getText().toString());
         assertEquals(3, screen.viewModel.playlist.getValue().size());
 
-        screen.getView().findViewById(R.id.playback_control_next).performClick();
+        // The controls show side by side and work by touch: Next moves on; Play pauses; Rewind 15, half a second
+        // in, goes back to the start and plays on; Skip 15 runs past the end of the one-second article to the next;
+        // Close closes the screen.
+        View view = screen.getView();
+        View play = view.findViewById(R.id.playback_control_play);
+        AppUnderTest.tap(view.findViewById(R.id.playback_control_next));
         idleUntil(() -> "Council approves new bike lanes".equals(shownTitle(screen)));
         assertTrue(screen.viewModel.serviceConnection.mediaController.getPlaybackState() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppUnderTest.tap(play);
+        idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.paused.getValue()) && position(screen) >= 500);
+        AppUnderTest.tap(view.findViewById(R.id.playback_control_rewind15));
+        idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.playing.getValue()));
+        AppUnderTest.tap(play);
+        idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.paused.getValue()) && position(screen) < 500);
+        AppUnderTest.tap(view.findViewById(R.id.playback_control_skip15));
+        idleUntil(() -> "Local club wins the winter cup".equals(screen.viewModel.pageInfo.getValue().article.title));
+        AppUnderTest.tap(view.findViewById(R.id.radio_toolbar_close));
+        idleUntil(() -> router.getBackstackSize() == 0);
+    }
+
+    /** Where the player is in the article, as its last playback state says. */
+    private static long position(RadioFragment screen) {
+        PlaybackStateCompat state = screen.viewModel.serviceConnection.mediaController.getPlaybackState();
+        return state == null ? -1 : state.getPosition();
     }
 
     /** The article title on the page the switcher shows. */

@@ -11,10 +11,13 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +30,7 @@ import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.OemFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
 import java.io.FileInputStream;
@@ -250,7 +254,8 @@ public class IssueReaderJobTest {
     }
 
     /**
-     * An article touched on page 1 opens in the native article view with its text, and again after back. Reading
+     * An article touched on page 1 opens in the native article view with its text, under a dark bar whose Back reads
+     * and closes it; the article opens again after back. Reading
      * options, New article view: the setting flips and the viewer comes back with the other article view showing the
      * same article on its page; a second time it comes back with the first one.
      */
@@ -262,6 +267,17 @@ public class IssueReaderJobTest {
         LibraryIssue.press(reader.renderView, article, 50);
         String text = "Gardening does not stop in winter: bulbs and hardy greens go in the ground now.";
         idleUntil(() -> topShows(reader, text));
+        // The article's bar is dark, so its Back (tinted white by the article view) reads there; a touch on it closes
+        // the article, back to the issue's text.
+        ViewGroup flow = (ViewGroup) reader.articleView;
+        View back = null;
+        Toolbar bar = ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getTopToolbar();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) back = bar.getChildAt(i);
+        }
+        assertTrue(brightnessSpread(back) > 100);
+        AppUnderTest.tap(back);
+        idleUntil(() -> !(flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView));
         reader.onBackPressed();
         assertFalse(reader.articleContainer.isShown());
         LibraryIssue.press(reader.renderView, article, 50);
@@ -285,6 +301,26 @@ public class IssueReaderJobTest {
         ViewGroup flow = (ViewGroup) reader.articleView;
         View top = flow.getChildAt(flow.getChildCount() - 1);
         return reader.articleContainer.isShown() && Screen.text(top, text) != null;
+    }
+
+    /** How far apart the brightest and the darkest pixel of the view are, as its window draws it. */
+    private static int brightnessSpread(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int darkest = 255;
+        int brightest = 0;
+        for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+                int c = shot.getPixel(x, y);
+                int brightness = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
+                darkest = Math.min(darkest, brightness);
+                brightest = Math.max(brightest, brightness);
+            }
+        }
+        return brightest - darkest;
     }
 
     /** Reading options, New article view: the viewer that comes back. */
