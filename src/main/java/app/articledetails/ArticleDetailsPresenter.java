@@ -79,6 +79,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
     NativeFlowController actionsPresenter = new NativeFlowController(viewController.getActivity());
     actionsPresenter.service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
     actionsPresenter.listener = new HubAdapter(this);
+    actionsPresenter.callbacks = new ArticleDetailsActions(this);
     // Only a layout-backed feed carries an issue layout, so other providers leave libraryItem
     // unset.
     if (dataProvider instanceof MyLibraryFeedProvider) {
@@ -365,7 +366,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
 
   /**
    * The service is looked up by the library item's service name. When the article has no issue or
-   * library item, null is passed and findByName decides the result.
+   * library item, null is passed and the default service is taken.
    */
   public final void setArticle(Article article) {
     Intrinsics.checkNotNullParameter(article, "article");
@@ -390,7 +391,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
 
     AppComponent2 component = AppComponent2.getInstance();
     Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
-    this.service = component.getStoreProvider().findServiceByKey(serviceName);
+    this.service = component.getStoreProvider().findServiceByKeyOrDefault(serviceName);
   }
 
   /**

@@ -9,7 +9,8 @@ import app.nav.ViewNavigator;
 /**
  * What the article actions popup of the article details screen reports to its presenter: an
  * opinion picked in the popup's comments opens as the details listener opens one; Listen opens the
- * player on the current article (its radio screen, which reads the shared article aloud).
+ * player on the current article (its radio screen, which reads the shared article aloud); Translate
+ * opens the article's language picker through the screen's own callbacks (ArticleDetailsActions).
  */
 public final class HubAdapter extends ImageLoader {
     public final ArticleDetailsPresenter presenter;
@@ -29,5 +30,10 @@ public final class HubAdapter extends ImageLoader {
         Article article = presenter.getCurrentArticle();
         ViewNavigator navigator = presenter.viewController.getPageController();
         navigator.openCollectionController(presenter.viewController.getRouter(), navigator.createSharedObjectArgs(article.id, article), -1);
+    }
+
+    @Override
+    public void onArticleSecondaryAction(Article article) {
+        presenter.presenter.callbacks.showArticleMenu(article, null);
     }
 }

@@ -201,6 +201,7 @@ final class Rest {
         Data.Publication p = a.publication();
         boolean access;
         int vote, likes, dislikes, posts;
+        JsonArray postList = new JsonArray();
         String bookmarkId = null;
         JsonArray bookmarkLabels = new JsonArray();
         synchronized (store) {
@@ -209,6 +210,7 @@ final class Rest {
             likes = store.countVotes(String.valueOf(a.id()), 1);
             dislikes = store.countVotes(String.valueOf(a.id()), -1);
             posts = store.commentsOf(String.valueOf(a.id())).size();
+            for (Store.Comment c : store.commentsOf(String.valueOf(a.id()))) postList.add(commentJson(c));
             if (user != null) {
                 for (Store.Collection c : store.collectionsOf(user)) {
                     if (c.articleIds.contains(String.valueOf(a.id()))) {
@@ -219,10 +221,10 @@ final class Rest {
             }
         }
         boolean translated = language != null && !language.isEmpty() && !language.equalsIgnoreCase(a.language());
-        String mark = translated ? "[" + language.toLowerCase(Locale.ROOT) + "] " : "";
+        java.util.function.UnaryOperator<String> tr = text -> translated ? Translation.translate(text, a.language(), language) : text;
         JsonArray blocks = new JsonArray();
         String[] paras = access ? a.paragraphs() : Arrays.copyOf(a.paragraphs(), 1);
-        for (String para : paras) blocks.add(obj("Role", "text", "Text", mark + para));
+        for (String para : paras) blocks.add(obj("Role", "text", "Text", tr.apply(para)));
         JsonArray images = new JsonArray();
         for (String img : a.images()) {
             images.add(obj("Id", img, "id", img, "ImageId", img, "imageId", img, "Width", 800, "Height", 533, "width", 800, "height", 533,
@@ -233,14 +235,14 @@ final class Rest {
         Data.Author au = a.author();
         LocalDate date = a.date();
         return obj("Id", String.valueOf(a.id()), "ArticleId", String.valueOf(a.id()), "Uid", "u" + a.id(),
-                "ArticleType", access ? 0 : 1, "Title", mark + a.title(), "Subtitle", mark + a.subtitle(), "Byline", au.name(),
-                "Annotation", a.annotation() == null ? null : mark + a.annotation(),
+                "ArticleType", access ? 0 : 1, "Title", tr.apply(a.title()), "Subtitle", tr.apply(a.subtitle()), "Byline", au.name(),
+                "Annotation", a.annotation() == null ? null : tr.apply(a.annotation()),
                 "Language", translated ? language : a.language(), "OriginalLanguage", a.language(),
                 "Issue", obj("newspaper", obj("cid", p.cid(), "name", p.name()), "date", YMD.format(date), "issueVer", 1,
                         "cid", p.cid(), "name", p.name(), "slugs", obj("newspaper", p.slug())),
                 "Page", a.page(), "PageName", String.valueOf(a.page()), "Section", a.section(),
                 "Blocks", blocks, "Images", images, "Rate", 0.0, "LikeItVotes", likes, "HateItVotes", dislikes,
-                "CurrentUserVote", vote, "PostsCount", posts, "BookmarkId", bookmarkId,
+                "CurrentUserVote", vote, "PostsCount", posts, "Comment", obj("Posts", postList), "BookmarkId", bookmarkId,
                 "SocialInfo", obj("Bookmarks", bookmarkId == null ? new JsonArray() : el(List.of(obj("Id", bookmarkId, "Labels", bookmarkLabels))),
                         "Vote", vote, "LikeItVotes", likes, "HateItVotes", dislikes),
                 "SimilarsCount", similar(a).size(), "Classification", obj("Tags", tags), "Links", new JsonArray(),
@@ -1181,7 +1183,11 @@ final class Rest {
         if (p.equals("articles/GetArticle")) {
             Data.Article a = Data.article(r.q("key", ""));
             if (a == null) throw error(404, "NotFound", "No such article");
-            return articleJson(a, u, r.q("lng"));
+            String lng = r.q("lng");
+            if (lng != null && !lng.isEmpty() && !Arrays.asList(Translation.LANGUAGES).contains(lng.toLowerCase(Locale.ROOT))) {
+                throw error(400, "BadRequest", "No translation into " + lng);
+            }
+            return articleJson(a, u, lng);
         }
         if (s.length >= 3 && s[2].equals("similars")) {
             Data.Article a = Data.article(s[1]);

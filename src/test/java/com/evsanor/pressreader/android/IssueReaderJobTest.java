@@ -173,7 +173,7 @@ public class IssueReaderJobTest {
         Dialog languages = ShadowDialog.getLatestDialog();
         AppUnderTest.tap(Screen.text(languages.getWindow().getDecorView(), Locale.FRENCH.getDisplayLanguage()));
         idleUntil(() -> ShadowDialog.getLatestDialog() != languages && Screen.text(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), "[fr] " + article.getTitle()) != null);
+                .getWindow().getDecorView(), "Jardinage d'hiver: que planter maintenant") != null);
     }
 
     /** A word of an article's text that its title does not hold, typed in the search field, marks the article. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -14,10 +15,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.LocaleList;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -36,10 +42,12 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 
@@ -79,7 +87,8 @@ import testing.Screen;
  * ArticleActionsPopup.ArticleVoteItem): a tap on "like" counts at once and reaches the server;
  * a second tap takes the vote back. The pager's tool row shares the article shown and opens its menu, whose
  * Listen item opens the player on it; each of the pager's buttons shows its word. The article in the pager scrolls
- * under a finger to its text and Subscribe.
+ * under a finger to its text and Subscribe. Translate in the pager's menu shows the article in the language picked; a
+ * comment written under the article reaches the server and shows in the article's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsJobTest {
@@ -338,6 +347,60 @@ public class ArticleActionsJobTest {
                 idleUntil(() -> pager.articlesView.getCurrentArticlePosition() == at);
             }
             assertFalse(next.isEnabled());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * From Main's start, on a device that also reads French, in the pager a Home card opened: the menu's Translate
+     * opens the article's language picker, and French picked shows the article as the server translates it.
+     */
+    @Test
+    public void translateShowsThePagerArticleInTheLanguagePicked() throws Exception {
+        LocaleList device = LocaleList.getDefault();
+        LocaleList.setDefault(new LocaleList(Locale.US, Locale.FRANCE));
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            ArticleViewController pager = openCard(main.get().getRouter(), 1);
+            AppUnderTest.tap(pager.articlesView.getArticleToolsBlock().getChildAt(4));
+            PopupWindow menu = (PopupWindow) pager.articlePresenter.presenter.shownActions;
+            AppUnderTest.tap((View) Screen.text(menu.getContentView(), main.get().getString(R.string.translate)).getParent());
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "French") != null);
+            AppUnderTest.tap(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "French"));
+            // A list row's click follows the touch after the pressed state's duration.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            idleUntil(() -> Screen.text(pager.articlesView.getCurrentView(), "Trois îles tranquilles pour une escapade d'hiver") != null);
+        } finally {
+            LocaleList.setDefault(device);
+            main.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * From Main's start, signed in, in the pager a Home card opened: a comment typed in the field under the article
+     * and sent reaches the server as a post on that article and shows in the article's thread.
+     */
+    @Test
+    public void commentSentShowsInTheThreadAndOnTheServer() throws Exception {
+        ActivityController<Main> main = AppUnderTest.startMain();
+        try {
+            Service alice = new ActivityHelper(main.get(), false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+            ArticleViewController pager = openCard(main.get().getRouter(), 1);
+            Article shown = pager.articlesView.getCurrentArticle();
+            ArticleDetailsView article = pager.articlesView.getCurrentView();
+            idleUntil(() -> article.commentsThreadView != null);
+            EditText field = article.commentsThreadView.inputView.input;
+            ScrollView scroll = Screen.ancestor(field, ScrollView.class);
+            for (int i = 0; i < 20 && !inView(field); i++) Screen.drag(scroll, 0, -scroll.getHeight() / 2);
+            AppUnderTest.tap(field);
+            field.setText("Good news for the morning commute");
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idleUntil(() -> Screen.text(article.commentsThreadView.listView, "Good news for the morning commute") != null);
+            JsonObject post = new ApiRequest(alice, "articles/" + shown.id + "/comments").execute().blockingGet()
+                    .getAsJsonObject().getAsJsonArray("Posts").get(0).getAsJsonObject();
+            assertEquals("Good news for the morning commute", post.get("Text").getAsString());
         } finally {
             main.pause().stop().destroy();
         }

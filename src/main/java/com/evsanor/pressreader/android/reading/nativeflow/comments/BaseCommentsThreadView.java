@@ -151,14 +151,14 @@ public class BaseCommentsThreadView extends LinearLayout implements Handler.Call
                     .map(CommentsRepository::parse);
         }
 
-        /** The reply is the array of comments, or an object holding it under "comments". */
+        /** The reply is the array of comments, or an object holding it under "Posts" (or "comments"). */
         public static List<Attachment> parse(JsonElement reply) {
             JsonArray array = null;
             if (reply != null && reply.isJsonArray()) {
                 array = reply.getAsJsonArray();
             } else if (reply != null && reply.isJsonObject()) {
                 JsonObject object = reply.getAsJsonObject();
-                for (String key : new String[]{"comments", "Comments", "items", "Items"}) {
+                for (String key : new String[]{"Posts", "comments", "Comments", "items", "Items"}) {
                     if (object.has(key) && object.get(key).isJsonArray()) {
                         array = object.getAsJsonArray(key);
                         break;
