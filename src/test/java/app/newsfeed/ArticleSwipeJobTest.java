@@ -147,11 +147,12 @@ public class ArticleSwipeJobTest {
         return cards;
     }
 
-    /** A finger drags Home up, a quarter of its height at a time, until the middle of its second article card shows. */
+    /** A finger drags Home up, a quarter of its height at a time, until the middles of its two article cards show. */
     public static void dragToCards(RecyclerView home) throws InterruptedException {
         idleUntil(() -> {
             List<View> cards = cards(home);
-            boolean shown = cards.size() == 2 && (cards.get(1).getTop() + cards.get(1).getBottom()) / 2 < home.getHeight();
+            boolean shown = cards.size() == 2
+                    && cards.stream().allMatch(card -> (card.getTop() + card.getBottom()) / 2 < home.getHeight());
             if (!shown && home.getHeight() > 0) dragUp(home, home.getHeight() / 4);
             return shown;
         });
