@@ -130,7 +130,6 @@ public class Article implements Cloneable
 	public int likeVotes;
 	public int hateVotes;
 	public int currentUserVote;
-	public int postsCount;
 	
 	public JsonElement rawJson;
 	

@@ -134,7 +134,7 @@ public class ArticleParser
           article.hateVotes = object.get("HateItVotes").getAsInt();
           article.likeVotes = object.get("LikeItVotes").getAsInt();
           article.currentUserVote = object.get("CurrentUserVote").getAsInt();
-          article.postsCount = object.get("PostsCount").getAsInt();
+          article.columns = object.get("PostsCount").getAsInt();
           if (object.has("BookmarkId") && !object.get("BookmarkId").isJsonNull())
               article.bookmarkId = object.get("BookmarkId").getAsString();
           JsonElement pageName = object.get("PageName");
@@ -279,7 +279,7 @@ public class ArticleParser
               article.likeVotes = JsonUtils.getInt(votes, "likes", 0);
               article.currentUserVote = JsonUtils.getInt(votes, "userVote", 0);
           }
-          article.postsCount = JsonUtils.getInt(object, "comments.count", 0);
+          article.columns = JsonUtils.getInt(object, "comments.count", 0);
           // Page data is read from inside the issue object, not the top level.
           JsonObject page = JsonUtils.getObject(issueJson, "page");
           if (page != null) {

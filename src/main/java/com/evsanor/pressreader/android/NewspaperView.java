@@ -33,6 +33,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
 import app.article.Article;
+import app.content.Attachment;
 import app.article.ReaderPage;
 import app.article4.ArticleInfo;
 import app.article4.ArticleView;
@@ -274,6 +275,11 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
         @Override
         public void onArticleRequested(Article article) {
             openArticle(article);
+        }
+
+        @Override
+        public void showComments(Article article, Attachment comment) {
+            articleView.openComment(article, comment);
         }
     }
 

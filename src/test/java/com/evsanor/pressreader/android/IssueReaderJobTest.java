@@ -18,20 +18,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.OemFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
+import com.google.gson.JsonObject;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -52,10 +57,12 @@ import org.robolectric.shadows.ShadowDialog;
 import app.article.Article;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
+import app.newsfeed.ArticleSwipeJobTest;
 import app.toc.TocAdapter;
 import backend.BackendServer;
 import di.TextOptionsDialog;
 import feed.FeedRegistry;
+import helpers.ActivityHelper;
 import server.ServerConfig;
 import testing.AppUnderTest;
 import testing.Screen;
@@ -65,7 +72,8 @@ import testing.Screen;
  * opens it: the viewer draws page 1 from the page images the download stored; a swipe turns to page 2, which the
  * library item keeps (also across a relaunch). Its toolbar opens the issue's contents, the in-issue search (titles and
  * the articles' text) and the reading options (Font size, New article view); an article of a page opens in the article
- * view, and a long press shows it translated.
+ * view, and a long press shows it translated. Back from the article, the issue's text shows an article's comment count
+ * on its card, and a touch on the count opens the article's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -363,5 +371,46 @@ public class IssueReaderJobTest {
         assertEquals(R.drawable.ic_favorite_empty_white, shadowOf(favourite.getDrawable()).getCreatedFromResId());
         AppUnderTest.tap(favourite);
         assertEquals(R.drawable.ic_favorite_white, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * A comment on El Diario Norte's page-1 article at the server: back from the article, the issue's text shows the
+     * count on the article's card, and a touch on it opens the article's comments.
+     */
+    @Test
+    public void issueTextCardShowsItsCommentCount() throws Exception {
+        Service alice = new ActivityHelper(main.get(), false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        ApiRequest post = new ApiRequest(alice, "articles/500008/comments");
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "Buen año para el olivar");
+        post.setBody(body);
+        post.post().blockingGet();
+        NewspaperView reader = openFromMyLibrary("1005");
+        idleUntil(() -> shownPage(reader.renderView, 1) != null);
+        LibraryIssue.press(reader.renderView, item.articleIssue.getPage(1).sections.get(0), 50);
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        idleUntil(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView
+                && ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getCurrentArticle() != null);
+        Toolbar bar = ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getTopToolbar();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) AppUnderTest.tap(bar.getChildAt(i));
+        }
+        idleUntil(() -> flow.getChildCount() == 1 && flow.getChildAt(0) instanceof FlowBlockListView);
+        RecyclerView text = ((FlowBlockListView) flow.getChildAt(0)).recyclerView;
+        TextView[] count = new TextView[1];
+        idleUntil(() -> {
+            for (View card : ArticleSwipeJobTest.cards(text)) {
+                TextView comments = card.findViewById(R.id.status_comments);
+                if (comments != null && comments.isShown()) count[0] = comments;
+            }
+            return count[0] != null;
+        });
+        assertEquals("1", String.valueOf(count[0].getText()));
+        Screen.reveal(count[0]);
+        AppUnderTest.tap(count[0]);
+        idleUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && Screen.text(popup.getContentView(), "Buen año para el olivar") != null;
+        });
     }
 }

@@ -1137,7 +1137,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         AppConfig config = settings;
         // The stats row shows if either count is to be shown. Each half is then hidden on its own,
         // and the separator goes whenever either half is missing.
-        if (config.articleView.showCommentCount && this.article.postsCount != 0 || config.feed.showMoreArticles && this.article.priority != 0) {
+        if (config.articleView.showCommentCount && this.article.columns != 0 || config.feed.showMoreArticles && this.article.priority != 0) {
             statsContainer.setVisibility(0);
             statsSeparator.setVisibility(0);
             statsMoreParent.setVisibility(0);
@@ -1150,7 +1150,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 statsMoreParent.setVisibility(8);
                 statsSeparator.setVisibility(8);
             }
-            int count = this.article.postsCount;
+            int count = this.article.columns;
             if (count > 0 && settings.articleView.showCommentCount) {
                 statsCommentsView.setText(String.valueOf(count));
                 statsCommentsParent.setOnClickListener(new ArticleDetailsClickListener(this, 6));
