@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +29,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.api.ArticleApi;
@@ -47,6 +52,7 @@ import app.feed.items.FeedItem;
 import app.newsfeed.ArticleSwipeJobTest;
 import app.newsfeed.NewsfeedFragment;
 import backend.BackendServer;
+import helpers.ActivityHelper;
 import testing.AppUnderTest;
 import testing.Screen;
 
@@ -84,23 +90,51 @@ public class SimilarArticlesJobTest {
         assertEquals(article.priority, ids.size());
     }
 
-    /** From Main's start: a Home card's "N more articles", touched, opens the similar-articles screen listing the N. */
+    /**
+     * From Main's start: a Home card's "N more articles", touched, opens the similar-articles screen listing the N;
+     * there, the comment count of a similar article that has a comment at the server, touched, shows its comments.
+     */
     @Test
     public void homeCardListsItsSimilarArticles() throws Exception {
         ActivityController<Main> controller = AppUnderTest.startMain();
         try {
             Router router = controller.get().getRouter();
+            Service alice = new ActivityHelper(controller.get(), false, false).login("alice@example.com", "alice-pass", null).blockingGet();
             RecyclerView home = Screen.top(router).getView().findViewById(R.id.recycler_view);
             ArticleSwipeJobTest.dragToCards(home);
             Screen.settle();
             View[] card = new View[1];
             idleUntil(() -> (card[0] = cardWithSimilars(home)) != null);
             Article article = ((ArticleCardViewHolder) home.getChildViewHolder(card[0])).model.article;
+            SimilarFeedProvider similars = new SimilarFeedProvider(article);
+            similars.loadFeed().blockingFirst();
+            ApiRequest post = new ApiRequest(alice, "articles/" + similars.getArticles().get(0).id + "/comments");
+            JsonObject body = new JsonObject();
+            body.addProperty("text", "Buen año para el olivar");
+            post.setBody(body);
+            post.post().blockingGet();
             TextView more = card[0].findViewById(R.id.status_similar);
             Screen.reveal(more);
             AppUnderTest.tap(more);
             idleUntil(() -> Screen.top(router) instanceof NewsfeedFragment && Screen.top(router).getView() != null);
-            assertListsSimilars(Screen.top(router).getView().findViewById(R.id.webview), article, more);
+            ViewGroup flow = Screen.top(router).getView().findViewById(R.id.webview);
+            assertListsSimilars(flow, article, more);
+            // The similar article's comment count, touched, shows its comments.
+            RecyclerView list = ((FlowBlockListView) top(flow)).recyclerView;
+            TextView[] count = new TextView[1];
+            idleUntil(() -> {
+                for (View c : ArticleSwipeJobTest.cards(list)) {
+                    TextView comments = c.findViewById(R.id.status_comments);
+                    if (comments != null && comments.isShown()) count[0] = comments;
+                }
+                return count[0] != null;
+            });
+            Screen.reveal(count[0]);
+            AppUnderTest.tap(count[0]);
+            idleUntil(() -> {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing() && Screen.text(popup.getContentView(), "Buen año para el olivar") != null;
+            });
         } finally {
             controller.pause().stop().destroy();
         }

@@ -81,7 +81,6 @@ public final class CategoryFragment extends BaseController {
             @Override
             public void showComments(Article article, Attachment comment) {
                 Intrinsics.checkNotNullParameter(article, "article");
-                Intrinsics.checkNotNullParameter(comment, "comment");
                 nativeSmartFlow.openComment(article, comment);
             }
 

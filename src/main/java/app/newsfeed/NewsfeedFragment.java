@@ -73,7 +73,6 @@ public final class NewsfeedFragment extends BaseController {
             @Override
             public void showComments(Article article, Attachment attachment) {
                 Intrinsics.checkNotNullParameter(article, "article");
-                Intrinsics.checkNotNullParameter(attachment, "comment");
                 flow.openComment(article, attachment);
             }
 
