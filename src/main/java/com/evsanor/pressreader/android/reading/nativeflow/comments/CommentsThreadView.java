@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.comments;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import app.article.Article;
 import opinion.Opinion;
@@ -57,5 +58,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
     public CommentsThreadView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The popup's page, in its theme's background colour, which the comments' texts read on.
+        TypedValue background = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        setBackgroundColor(background.data);
     }
 }
