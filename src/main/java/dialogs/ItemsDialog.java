@@ -114,13 +114,16 @@ public class ItemsDialog extends Dialog {
         super.onStop();
     }
 
-    /** 1 = make a new collection, 3 = rename the collection (its row's More), 0 = delete it. */
+    /**
+     * 1 = make a new collection, 3 = rename the collection (its row's More), 0 = delete it. The default
+     * collection (Read later) is read-only: it is not renamed.
+     */
     public void onCollectionEvent(CollectionEvent event) {
         final Collection collection = event.collection;
         if (event.action == 1) {
             askName(getContext().getString(R.string.create_new_collection), "",
                     name -> change(new CreateCollectionAction(name, false)));
-        } else if (event.action == 3 && collection != null) {
+        } else if (event.action == 3 && collection != null && !collection.isReadOnly()) {
             askName(getContext().getString(R.string.edit), collection.name,
                     name -> change(new EditCollectionAction(collection.id, name, collection.isPublic)));
         } else if (event.action == 0 && collection != null) {

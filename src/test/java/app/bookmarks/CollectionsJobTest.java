@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,7 +112,8 @@ public class CollectionsJobTest {
 
     /**
      * From Main's start, an account signed in that never opened My library: Bookmark's collection picker in the pager
-     * of Home's card lists Read later; ticked there by touch, the article shows in My library's Saved articles.
+     * of Home's card lists Read later, ticked already and offering no Delete; Save alone files the article,
+     * which then shows in My library's Saved articles.
      */
     @Test
     public void newAccountSavesForLaterFromThePicker() throws Exception {
@@ -133,7 +135,8 @@ public class CollectionsJobTest {
                     && Screen.text(((ItemsDialog) ShadowDialog.getLatestDialog()).collectionsView, "Read later") != null);
             ItemsDialog picker = (ItemsDialog) ShadowDialog.getLatestDialog();
             View row = Screen.ancestorIn(Screen.text(picker.collectionsView, "Read later"), picker.collectionsView.recyclerView);
-            AppUnderTest.tap(row.findViewById(R.id.selection));
+            assertEquals(View.GONE, row.findViewById(R.id.delete).getVisibility());
+            assertTrue(((CheckBox) row.findViewById(R.id.selection)).isChecked());
             AppUnderTest.tap(Screen.text(picker.getWindow().getDecorView(), main.getString(R.string.btn_ok)));
             idleUntil(() -> !picker.isShowing());
 

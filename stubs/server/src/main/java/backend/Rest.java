@@ -856,8 +856,10 @@ final class Rest {
         if (owner != viewer) throw error(403, "Forbidden", "Not your collection");
     }
 
+    /** type: 1 the owner's "Read later" (the bookmarks collection, Store.bookmarks), 2 a collection the owner made. */
     static JsonObject collectionJson(Store.Collection c) {
-        return obj("id", c.id, "name", c.name, "title", c.name, "isPublic", c.isPublic, "count", c.articleIds.size());
+        return obj("id", c.id, "name", c.name, "title", c.name, "type", "Read later".equals(c.name) ? 1 : 2,
+                "isPublic", c.isPublic, "count", c.articleIds.size());
     }
 
     private JsonElement collectionItems(Req r, Store.Collection c) {
