@@ -99,9 +99,10 @@ public final class LibraryIssue {
         View[] cover = new View[1];
         idleUntil(() -> (cover[0] = shownCover(hub)) != null);
         AppUnderTest.tap(cover[0]);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewspaperView.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(NewspaperView.class, opened).setup();
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(NewspaperView.class.getName(), opened[0].getComponent().getClassName());
+        return Robolectric.buildActivity(NewspaperView.class, opened[0]).setup();
     }
 
     /** Ends the download service (it leaves the static storage listeners as it ends). */
