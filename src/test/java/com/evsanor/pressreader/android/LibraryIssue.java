@@ -96,6 +96,8 @@ public final class LibraryIssue {
         AppUnderTest.tap(main.findViewById(R.id.tab_my_library));
         idleUntil(() -> Screen.top(main.getRouter()) instanceof LibraryHomeController);
         View hub = Screen.top(main.getRouter()).getView();
+        // The hub's rows are bound again as its loads end: the cover is touched once they have settled.
+        Screen.settle();
         View[] cover = new View[1];
         idleUntil(() -> (cover[0] = shownCover(hub)) != null);
         AppUnderTest.tap(cover[0]);
