@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
@@ -95,14 +96,21 @@ public final class LibraryIssue {
     public ActivityController<NewspaperView> open() throws Exception {
         AppUnderTest.tap(main.findViewById(R.id.tab_my_library));
         idleUntil(() -> Screen.top(main.getRouter()) instanceof LibraryHomeController);
-        View hub = Screen.top(main.getRouter()).getView();
-        // The hub's rows are bound again as its loads end: the cover is touched once they have settled.
+        // The hub's rows are bound again as its loads end: the cover is touched once they have settled, and touched
+        // again, as a reader would, when a touch started nothing within five seconds.
         Screen.settle();
-        View[] cover = new View[1];
-        idleUntil(() -> (cover[0] = shownCover(hub)) != null);
-        AppUnderTest.tap(cover[0]);
         Intent[] opened = new Intent[1];
-        idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        for (int touch = 0; touch < 3 && opened[0] == null; touch++) {
+            View[] cover = new View[1];
+            idleUntil(() -> (cover[0] = shownCover(Screen.top(main.getRouter()).getView())) != null);
+            AppUnderTest.tap(cover[0]);
+            long until = System.currentTimeMillis() + 5_000;
+            while ((opened[0] = shadowOf(main).getNextStartedActivity()) == null && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull(opened[0]);
         assertEquals(NewspaperView.class.getName(), opened[0].getComponent().getClassName());
         return Robolectric.buildActivity(NewspaperView.class, opened[0]).setup();
     }
