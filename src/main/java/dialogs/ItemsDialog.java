@@ -67,8 +67,6 @@ public class ItemsDialog extends Dialog {
     public BookmarkCollectionsView collectionsView;
     /** The collection rows' requests (CollectionEvent), heard while the dialog shows. */
     public Disposable collectionEvents;
-    /** The last dialog that asked a collection's name. */
-    public AlertDialog nameDialog;
 
     public ItemsDialog(Context context, Service service, JsonElement json, Set<String> selectedIds, Article article) {
         super(context);
@@ -137,7 +135,7 @@ public class ItemsDialog extends Dialog {
         field.setSingleLine(true);
         field.setText(name);
         field.setSelection(field.getText().length());
-        nameDialog = new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setView(field)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
