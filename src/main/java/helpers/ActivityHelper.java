@@ -53,16 +53,13 @@ public class ActivityHelper extends DeviceRepository {
     }
 
     /**
-     * Stores the account of a sign-in reply (it replaces a stored service of the same name) and
-     * makes it the current service.
+     * Stores the account of a sign-in reply as a new service (it replaces a stored service of the same
+     * name, whose requests still running answer into that one) and makes it the current service.
      */
     public Service addAccount(JsonObject reply, String clientName) {
         String name = string(reply, "serviceName");
-        Service service = serviceManager.services.get(name);
-        if (service == null) {
-            service = new Service();
-            service.setName(name);
-        }
+        Service service = new Service();
+        service.setName(name);
         service.setDisplayName(string(reply, "displayName"));
         service.alias = clientName;
         service.username = string(reply, "userName");
