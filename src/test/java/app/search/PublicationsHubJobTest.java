@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppUnderTest.idleUntil;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.oem.Main;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,18 +30,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.bus.EventBus;
 import app.catalog.CatalogManagers;
 import app.catalog.Category;
 import app.catalog4.GenreViewModel;
+import app.events.CatalogListing;
 import app.local.LocalStoreMainRepository;
+import app.publications.PublicationsHubController;
 import app.publications.ViewModelFactory;
 import app.search2.LocalStoreLoader;
 import app.service.Resource;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import backend.BackendServer;
+import io.reactivex.disposables.Disposable;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 33: the publications hub view model, made as PublicationsHubController makes it, fills its
@@ -46,6 +57,7 @@ import testing.AppUnderTest;
 public class PublicationsHubJobTest {
     private BackendServer server;
     private Service service;
+    private ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +67,7 @@ public class PublicationsHubJobTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -117,5 +130,22 @@ public class PublicationsHubJobTest {
         for (Object category : (List<?>) LocalStoreLoader.INSTANCE.call()) names.add(((Category) category).name);
         assertTrue(names.toString(), !names.isEmpty() && !names.contains("Old"));
         model.clearAll();
+    }
+
+    /** A finger's pull-down on the Catalog hub reads the account's catalog again from the replacement; the hub shows again. */
+    @Test
+    public void pullDownOnTheHubReloadsIt() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.shown(main.getRouter()) instanceof PublicationsHubController && Screen.text(screen, "Recommended") != null);
+        PublicationsHubController hub = (PublicationsHubController) Screen.shown(main.getRouter());
+        List<CatalogListing> reads = new CopyOnWriteArrayList<>();
+        Disposable listening = EventBus.INSTANCE.listen(CatalogListing.class).subscribe(reads::add);
+        Screen.drag(hub.getView().findViewById(R.id.publications_sections), 0, 300);
+        idleUntil(() -> !reads.isEmpty() && Boolean.FALSE.equals(hub.viewModel.getIsRefreshing().getValue())
+                && Screen.text(screen, "The Harbour Times") != null);
+        listening.dispose();
     }
 }

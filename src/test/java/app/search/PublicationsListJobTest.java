@@ -106,6 +106,21 @@ public class PublicationsListJobTest {
         }
     }
 
+    /** A touch on the Technology cell of the hub's categories row opens the list of that category's titles. */
+    @Test
+    public void aCategoryCellOfTheHubOpensItsList() throws Exception {
+        Main main = openCatalog();
+        Router router = main.getRouter();
+        View screen = main.getWindow().getDecorView();
+        TextView cell = Screen.scrollTo(screen, Screen.shown(router).getView().findViewById(R.id.publications_sections), "Technology");
+        Screen.reveal(cell);
+        AppUnderTest.tap(cell);
+        idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment && Screen.text(screen, "Tech Monthly") != null);
+        List<String> shown = new ArrayList<>();
+        collectTitles(main.findViewById(R.id.publications_detailed_items_view), shown);
+        assertEquals(List.of("Tech Monthly", "Kinder Entdecken"), shown);
+    }
+
     /** Recently read lists the titles read on this device (their issues in the library): none on a new account. */
     @Test
     public void recentlyReadListsNothingOnANewAccount() throws Exception {

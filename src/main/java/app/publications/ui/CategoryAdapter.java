@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.DimensionUtils;
 import app.catalog.Category;
+import app.catalog.NewspaperFiltersKt;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.evsanor.lnc.android.R;
@@ -49,10 +50,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Categories without a filter, in cells of the default size (250 x 90 dp, no padding).
+     * Categories over the whole catalog (the hub's filter), in cells of the default size (250 x 90 dp, no padding).
      */
     public CategoryAdapter(List<HubItem.Category> items, String imageRoot) {
-        this(items, imageRoot, null, DimensionUtils.dpToPx(250), DimensionUtils.dpToPx(90), 0);
+        this(items, imageRoot, NewspaperFiltersKt.createAllFilter(), DimensionUtils.dpToPx(250), DimensionUtils.dpToPx(90), 0);
     }
 
     public CategoryAdapter(List<HubItem.Category> items, String imageRoot, NewspaperFilter filter, int itemWidth, int itemHeight, int padding) {
