@@ -18,7 +18,7 @@ public final class PauseIconObserver<T> implements Observer<Boolean> {
     public final void onChanged(Boolean bool) {
         ImageView view;
         View view2 = this.fragment.getView();
-        if (!(view2 == null || (view = (ImageView) view2.findViewById(R.id.playback_control_play)) == null)) {
+        if (bool && !(view2 == null || (view = (ImageView) view2.findViewById(R.id.playback_control_play)) == null)) {
             view.setImageResource(R.drawable.ic_pause_white_24dp);
         }
     }

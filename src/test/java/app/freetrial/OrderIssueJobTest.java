@@ -82,6 +82,26 @@ public class OrderIssueJobTest {
         assertTrue(AppComponent2.getInstance().getMyLibraryRepository().getItem("1002", screen.issueDate) == null);
     }
 
+    @Test
+    public void listenPlaysTheIssuesRadio() throws Exception {
+        // The system binds the radio screen's media browser to the manifest's RadioService; its audio is one second.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Class<com.evsanor.pressreader.android.radio.v2.service.RadioService> radio = com.evsanor.pressreader.android.radio.v2.service.RadioService.class;
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, radio),
+                Robolectric.buildService(radio).create().get().onBind(new android.content.Intent()));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The issue has articles, so the replacement offers its radio edition: the order screen shows Listen, a touch plays it.
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        idleUntil(() -> main.getRouter().hasRootController());
+        AppComponent2.getInstance().getNavigationController().openOrderDialog(main.getRouter(), "1002", service.getName(), issueDate, false, -1);
+        Controller screen = top(main.getRouter());
+        idleUntil(() -> screen.getView() != null && screen.getView().findViewById(R.id.toolbar_listen).isShown()
+                && screen.getView().findViewById(R.id.toolbar_listen).getWidth() > 0);
+        AppUnderTest.tap(screen.getView().findViewById(R.id.toolbar_listen));
+        idleUntil(() -> top(main.getRouter()) instanceof app.radio4.RadioFragment
+                && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(main.getRouter())).viewModel.playing.getValue()));
+    }
+
     private static Controller top(Router router) {
         return router.getBackstack().get(router.getBackstack().size() - 1).controller();
     }

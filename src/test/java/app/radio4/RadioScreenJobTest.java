@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Conductor;
@@ -109,8 +110,11 @@ public class RadioScreenJobTest {
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.paused.getValue()) && position(screen) >= 500);
         AppUnderTest.tap(view.findViewById(R.id.playback_control_rewind15));
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.playing.getValue()));
+        // The button shows Pause while the radio plays, and Play once it is paused.
+        assertEquals(R.drawable.ic_pause_white_24dp, shadowOf(((ImageView) play).getDrawable()).getCreatedFromResId());
         AppUnderTest.tap(play);
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.paused.getValue()) && position(screen) < 500);
+        assertEquals(R.drawable.ic_play_arrow_white_24dp, shadowOf(((ImageView) play).getDrawable()).getCreatedFromResId());
         AppUnderTest.tap(view.findViewById(R.id.playback_control_skip15));
         idleUntil(() -> "Local club wins the winter cup".equals(screen.viewModel.pageInfo.getValue().article.title));
         AppUnderTest.tap(view.findViewById(R.id.radio_toolbar_close));

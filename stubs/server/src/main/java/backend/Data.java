@@ -35,6 +35,12 @@ final class Data {
 
         boolean hasIssue(LocalDate date) { return issueDates().contains(date); }
 
+        /** The issue has a radio edition: it has articles. */
+        boolean hasRadio(LocalDate date) {
+            for (Article a : ARTICLES) if (a.cid().equals(cid) && a.date().equals(date)) return true;
+            return false;
+        }
+
         /** Section of a 1-based page: the pages are split evenly over the sections. */
         String sectionOf(int page) {
             int per = Math.max(1, (pages + sections.length - 1) / sections.length);

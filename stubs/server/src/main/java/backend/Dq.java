@@ -219,6 +219,7 @@ final class Dq {
                                 .add(el("cid", cid)).add(el("issue-date", date)).add(el("issue-id", issue))
                                 .add(el("title", pub != null ? pub.name() : cid))
                                 .add(el("language", pub != null ? pub.language() : ""))
+                                .add(el("is-radio-supported", pub != null && pub.hasRadio(LocalDate.parse(date)) ? "1" : "0"))
                                 .add(el("thumbnail-url", server.getServiceUrl() + "docserver/getimage.aspx?cid=" + cid + "&date=" + day + "&page=1")));
                     }
                 }
@@ -262,7 +263,7 @@ final class Dq {
             for (int id : p.categories()) cats.add(String.valueOf(id));
             details.add(el("publication").attr("cid", p.cid()).attr("name", p.name()).attr("type", p.type())
                     .attr("country", p.country()).attr("language", p.language()).attr("is-free", p.isFree() ? "1" : "0")
-                    .attr("latest-issue", p.latestIssue())
+                    .attr("latest-issue", p.latestIssue()).attr("is-radio-supported", p.hasRadio(p.latestIssue()) ? "1" : "0")
                     .attr("width", 1200).attr("height", 1800)
                     .add("maincid", p.cid()).add("tag", p.type().toLowerCase()).add("categories", String.join(",", cats))
                     .add("supplements", "").add("editions", "").add("night_edition", ""));

@@ -103,7 +103,7 @@ public class CatalogManager {
 
     /**
      * The titles of a get-titles-view reply: each details/publication element (attributes cid,
-     * name, type, language, is-free, latest-issue yyyy-MM-dd, page width and height).
+     * name, type, language, is-free, is-radio-supported, latest-issue yyyy-MM-dd, page width and height).
      */
     public static List<CatalogItem> parse(XmlNode root, Service service) {
         List<CatalogItem> result = new ArrayList<>();
@@ -148,6 +148,8 @@ public class CatalogManager {
             item.height = parseSize(publication.getAttribute("height"));
             String isFree = publication.getAttribute("is-free");
             item.free = "1".equals(isFree) || "true".equalsIgnoreCase(isFree);
+            // The title's latest issue has a radio edition (Listen on its order screen).
+            item.radioSupported = "1".equals(publication.getAttribute("is-radio-supported"));
             item.parentCid = publication.getChild("maincid").value;
             if (item.parentCid.isEmpty()) {
                 item.parentCid = null;

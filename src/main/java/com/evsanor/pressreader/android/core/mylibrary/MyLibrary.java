@@ -41,7 +41,8 @@ public class MyLibrary {
     public static final String CREATE_MY_LIBRARY = "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
             + "id INTEGER PRIMARY KEY AUTOINCREMENT, item_id INTEGER, service_name TEXT, issue_id TEXT, cid TEXT, "
             + "issue_date TEXT, title TEXT, language TEXT, sent_time INTEGER, sequence_number INTEGER, "
-            + "purchase_advise INTEGER, file_path TEXT, message_id INTEGER, current_page INTEGER, page_count INTEGER)";
+            + "purchase_advise INTEGER, file_path TEXT, message_id INTEGER, current_page INTEGER, page_count INTEGER, "
+            + "radio_supported INTEGER)";
 
     /** Set while a background sync of all accounts runs (DQSyncWorker), so a second one is skipped. */
     public static volatile boolean syncing;
@@ -172,7 +173,8 @@ public class MyLibrary {
         android.sax.Element message = request.root.getChild("messages").getChild("newspaper-update");
         message.setStartElementListener(new NewspaperItemStartListener(this, counter, newItems, current, ids,
                 updatedItems, sentTimeFormat, service));
-        // The issue of each message: its title's cid, issue date (yyyy-MM-dd), issue id, title and language.
+        // The issue of each message: its title's cid, issue date (yyyy-MM-dd), issue id, title, language and
+        // whether it has a radio edition.
         message.getChild("cid").setEndTextElementListener(body -> {
             if (current.value != null) current.value.cid = body;
         });
@@ -192,6 +194,9 @@ public class MyLibrary {
         });
         message.getChild("language").setEndTextElementListener(body -> {
             if (current.value != null) current.value.languageIso = body;
+        });
+        message.getChild("is-radio-supported").setEndTextElementListener(body -> {
+            if (current.value != null) current.value.radioSupported = "1".equals(body);
         });
         // Its first page's thumbnail (a URL with a query string; the listener adds the client's parameters).
         message.getChild("thumbnail-url").setEndTextElementListener(new ThumbnailUrlListener(this, current, service));
@@ -315,6 +320,7 @@ public class MyLibrary {
         values.put("message_id", item.messageId);
         values.put("current_page", item.currentPage);
         values.put("page_count", item.pageCount);
+        values.put("radio_supported", item.radioSupported ? 1 : 0);
         item.id = database().insert(TABLE, null, values);
         items.add(item);
     }
@@ -382,6 +388,7 @@ public class MyLibrary {
         item.messageId = cursor.getLong(cursor.getColumnIndexOrThrow("message_id"));
         item.currentPage = cursor.getInt(cursor.getColumnIndexOrThrow("current_page"));
         item.pageCount = cursor.getInt(cursor.getColumnIndexOrThrow("page_count"));
+        item.radioSupported = cursor.getInt(cursor.getColumnIndexOrThrow("radio_supported")) == 1;
         if (item.serviceName != null) {
             item.service = services.findServiceByKey(item.serviceName);
         }
