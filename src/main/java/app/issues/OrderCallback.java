@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.Date;
 
 import app.callbacks.Releasable;
+import app.catalog5.ServiceProvider;
 import app.di.AppComponent2;
 import app.newspaper.ReaderActivity;
 import app.service.AuthPresenter;
@@ -46,6 +47,8 @@ public final class OrderCallback implements Releasable {
         IssueOpener issueOpener = AppComponent2.getInstance().createPresenterComponent(host);
         issueOpener.issueCode = state.cid;
         issueOpener.issueDate = issueDate;
+        // The account signed in now: a sign-in (also one from this order's offer) stores a new service.
+        state.service = ServiceProvider.getService();
         issueOpener.service = state.service;
         issueOpener.fromCatalog = true;
         issueOpener.autoOpen = true;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,15 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.account.ui.BundlePaymentResultFragment;
+import app.authorization.AuthorizationController;
+import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
+import app.freetrial.OemOrderViewController;
 import app.newsfeed.DialogHostController;
 import app.payment.PaymentViewModel;
 import backend.BackendServer;
 import helpers.ActivityHelper;
+import helpers.SignInJobTest;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 83 (payment options): over Main, the paywall dialog the navigator opens for a paid issue (this build offers no
@@ -90,6 +98,46 @@ public class PaymentOptionsJobTest {
         assertNull(payment.purchaseState.getValue());
         assertSame(host, dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller());
         assertNull(AppComponent2.getInstance().getMyLibraryRepository().getItem("1002", date));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Job 83 from Main's order screen: a paid issue's offer to the device account is the sign-in form; once an account
+     * signs in there, Order asks for the issue as that account and shows its own answer (an unpaid account's inactive
+     * subscription), not the sign-in form again.
+     */
+    @Test
+    public void orderGoesOnForTheAccountSignedInFromItsOffer() throws Exception {
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        Router router = main.getRouter();
+        View window = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.text(window, "Morning Ledger") != null);
+        Screen.settle();
+        View card = (View) Screen.text(window, "Morning Ledger").getParent().getParent();
+        Screen.reveal(card);
+        AppUnderTest.tap(card);
+        idleUntil(() -> Screen.shown(router) instanceof OemOrderViewController
+                && Boolean.TRUE.equals(((OemOrderViewController) Screen.shown(router)).viewModel.buttonEnabled.getValue()));
+        OemOrderViewController order = (OemOrderViewController) Screen.shown(router);
+        View ok = order.getView().findViewById(R.id.order_btn_ok);
+        Rect seen = new Rect();
+        idleUntil(() -> ok.getGlobalVisibleRect(seen) && seen.height() == ok.getHeight());
+        AppUnderTest.tap(ok);
+        idleUntil(() -> Screen.top(router) instanceof DialogHostController
+                && ((DialogHostController) Screen.top(router)).getContentController() instanceof AuthorizationController);
+        AuthorizationController form = (AuthorizationController) ((DialogHostController) Screen.top(router)).getContentController();
+        idleUntil(() -> form.passwordLayout != null && form.passwordLayout.isShown());
+        SignInJobTest.submit(form, "bob@example.com", "bob-pass");
+        AppUnderTest.tap(SignInJobTest.awaitDialog(main, EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
+        idleUntil(() -> Screen.shown(router) == order);
+
+        AppUnderTest.tap(ok);
+        String inactive = main.getString(R.string.dlg_inactive_subscription);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), inactive) != null);
+        assertSame(order, Screen.shown(router));
         controller.pause().stop().destroy();
     }
 
