@@ -4,28 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.analytics4.ResponseMappers;
@@ -37,6 +49,7 @@ import app.feed.items.SeparatorItem;
 import app.freetrial.MoreController;
 import app.hub.HomeController;
 import app.newsfeed.ArticleSwipeJobTest;
+import app.newsfeed.NewsFeedFragment;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
@@ -144,6 +157,76 @@ public class HomeFeedJobTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /**
+     * From Main's start: Home's card of an article with a comment at the server shows the count; in the feed in full
+     * (Online stories' See all) the same article's count, touched, shows its comments.
+     */
+    @Test
+    public void cardsShowTheCommentCountThatOpensTheThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Service alice = new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+        // 500012, the first article of Home's cards.
+        ApiRequest post = new ApiRequest(alice, "articles/500012/comments");
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "Mine is seven years old");
+        post.setBody(body);
+        post.post().blockingGet();
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            Main main = controller.get();
+            Router router = main.getRouter();
+            RecyclerView home = homeList(router);
+            ArticleSwipeJobTest.dragToCards(home);
+            TextView homeCount = ArticleSwipeJobTest.cards(home).get(0).findViewById(R.id.status_comments);
+            assertTrue(homeCount.isShown());
+            assertEquals("1", homeCount.getText().toString());
+            RecyclerView feed = openFeedInFull(main);
+            TextView count = dragTo(feed, () -> {
+                for (View card : ArticleSwipeJobTest.cards(feed)) {
+                    if (card.findViewById(R.id.status_comments).isShown()) return card.findViewById(R.id.status_comments);
+                }
+                return null;
+            });
+            Screen.reveal(count);
+            AppUnderTest.tap(count);
+            idleUntil(() -> {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing() && Screen.text(popup.getContentView(), "Mine is seven years old") != null;
+            });
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** From Home, Online stories' See all: the home feed in full (NewsFeedFragment), whose list is returned. */
+    public static RecyclerView openFeedInFull(Main main) throws InterruptedException {
+        Router router = main.getRouter();
+        RecyclerView home = homeList(router);
+        View header = Screen.ancestorIn(Screen.scrollTo(home, home, main.getString(R.string.online_stories)), home);
+        TextView seeAll = Screen.text(header, main.getString(R.string.see_all));
+        Screen.reveal(seeAll);
+        AppUnderTest.tap(seeAll);
+        idleUntil(() -> Screen.top(router) instanceof NewsFeedFragment && Screen.top(router).getView() != null);
+        return flowList(Screen.top(router));
+    }
+
+    /** The list of the flow a screen shows (its native smart flow's top view). */
+    public static RecyclerView flowList(Controller screen) {
+        return ((FlowBlockListView) NativeSmartFlow.lastChildOf(screen.getView().findViewById(R.id.webview))).recyclerView;
+    }
+
+    /** A finger drags the list up, half its height at a time, until the finder finds a view in it; that view. */
+    public static <T extends View> T dragTo(RecyclerView list, Supplier<T> finder) throws InterruptedException {
+        List<T> found = new ArrayList<>();
+        idleUntil(() -> {
+            T view = finder.get();
+            if (view != null) found.add(view);
+            else ArticleSwipeJobTest.dragUp(list, list.getHeight() / 2);
+            return view != null;
+        });
+        return found.get(0);
     }
 
     private static RecyclerView homeList(Router router) {

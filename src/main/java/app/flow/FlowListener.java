@@ -24,8 +24,8 @@ import opinion.Opinion;
  * shows it: user actions on articles and pages, and loading progress. Every event defaults to
  * ignoring it, so a screen implements only those it handles (CollectionFragment the upper group,
  * NativeSmartFlow's flow listener the lower one). Upper-group events that have a lower-group
- * counterpart (menu, comments, opinion, bookmarks, section, home) hand the event on to it, so a
- * listener that implements only the lower group still receives them. openPage, openNewspaper,
+ * counterpart (menu, comments, opinion, bookmarks, section, category, home) hand the event on to
+ * it, so a listener that implements only the lower group still receives them. openPage, openNewspaper,
  * setLastArticleDisplayed and toggleBookmark stay abstract: both screens handle them.
  */
 public interface FlowListener {
@@ -55,6 +55,7 @@ public interface FlowListener {
     }
 
     default void openCategory(Category category) {
+        openCatalog(category);
     }
 
     default void onChoosePublications() {
@@ -147,6 +148,7 @@ public interface FlowListener {
     }
 
     default void openSection(HomeFeedSection section) {
+        onSectionSelected(section);
     }
 
     default void showArticleMenu(Article article, View view) {

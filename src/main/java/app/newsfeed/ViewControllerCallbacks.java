@@ -174,7 +174,6 @@ public final class ViewControllerCallbacks extends ArticleHtmlWebViewRoot.Listen
     @Override
     public void showComments(Article article, Attachment attachment) {
         Intrinsics.checkNotNullParameter(article, "article");
-        Intrinsics.checkNotNullParameter(attachment, "comment");
         // Clicks are dropped while smartFlowView is null.
         ArticleView article1 = controller.smartFlowView;
         if (article1 != null) {

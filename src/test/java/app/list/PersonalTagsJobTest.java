@@ -2,6 +2,7 @@ package app.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.publications.view.CategoriesView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 import com.evsanor.pressreader.android.view.PublicationsHomeFeedView;
 import com.google.gson.JsonArray;
@@ -34,17 +40,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import app.categories.CategoriesViewHolder;
 import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.feed.items.CategoryListItem;
 import app.feed.items.DatedTitleItem;
 import app.model.Interest;
 import app.nav.ViewNavigator;
+import app.newsfeed.CategoryFragment;
 import app.newsfeed.NewsFeedFragment;
+import app.publications.PublicationsListFragment;
 import backend.BackendServer;
+import feed.HomeFeedJobTest;
 import items.AdapterItem;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 67: the top-news feed the home screen opens (HomeController.openRssPage -> NewsFeedFragment in TopNews mode ->
@@ -102,6 +114,47 @@ public class PersonalTagsJobTest {
         assertFalse(((CategoryListItem) cards.mData.get(categories).item).categories.isEmpty());
         assertEquals(List.of(11, 24, 25), rows.subList(header - 1, header + 2));
         assertEquals(4, Collections.frequency(rows.subList(0, header), 11));
+    }
+
+    /**
+     * From Main's start, in Home's feed in full: a card's interest chip opens that interest's articles, and a chip of
+     * the catalog's categories block that category's titles.
+     */
+    @Test
+    public void feedChipsOpenTheirInterestAndCategory() throws Exception {
+        server = AppUnderTest.start();
+        ActivityController<Main> controller = AppUnderTest.startMain();
+        try {
+            Main main = controller.get();
+            Router router = main.getRouter();
+            RecyclerView feed = HomeFeedJobTest.openFeedInFull(main);
+            TextView interest = HomeFeedJobTest.dragTo(feed, () -> Screen.text(feed, "Climate"));
+            Screen.reveal(interest);
+            AppUnderTest.tap(interest);
+            idleUntil(() -> Screen.top(router) instanceof CategoryFragment && Screen.top(router).getView() != null);
+            assertEquals("Climate", ((CategoryFragment) Screen.top(router)).section.title);
+            RecyclerView climate = HomeFeedJobTest.flowList(Screen.top(router));
+            HomeFeedJobTest.dragTo(climate, () -> Screen.text(climate, "Small firms turn to solar power"));
+            main.onBackPressed();
+            idleUntil(() -> Screen.top(router) instanceof NewsFeedFragment);
+            CategoriesView categories = HomeFeedJobTest.dragTo(feed, () -> {
+                // In the list's upper half, clear of the tab bar.
+                for (int i = 0; i < feed.getChildCount(); i++) {
+                    if (feed.getChildViewHolder(feed.getChildAt(i)) instanceof CategoriesViewHolder && feed.getChildAt(i).getTop() < feed.getHeight() / 2) {
+                        return ((CategoriesViewHolder) feed.getChildViewHolder(feed.getChildAt(i))).categoriesView;
+                    }
+                }
+                return null;
+            });
+            View magazines = Screen.ancestorIn(Screen.text(categories, "Magazines"), categories);
+            Screen.reveal(magazines);
+            AppUnderTest.tap(magazines);
+            idleUntil(() -> Screen.top(router) instanceof PublicationsListFragment && Screen.top(router).getView() != null
+                    && Screen.text(Screen.top(router).getView(), "Sports Weekly") != null);
+            assertNull(Screen.text(Screen.top(router).getView(), "The Harbour Times"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static int articles(List<AdapterItem> rows) {
