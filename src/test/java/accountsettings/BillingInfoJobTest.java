@@ -32,11 +32,12 @@ import app.newsfeed.DialogHostController;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 87 (billing info / credit card): the billing form the navigator opens (as the account's credit-card row does),
- * its title shown beside Done, sends a well-formed card as update-credit-card and shows the refusal as an error; a
- * number of no known card type is marked on its field and nothing is sent.
+ * its fields under their labels and its title beside Done, sends a well-formed card as update-credit-card and shows
+ * the refusal as an error; a number of no known card type is marked on its field and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingInfoJobTest {
@@ -62,6 +63,9 @@ public class BillingInfoJobTest {
         fill(form, R.id.payment_credit_card_city, "Springfield");
         fill(form, R.id.payment_credit_card_state, "IL");
         fill(form, R.id.payment_credit_card_zip, "62701");
+        // Each field reads with what it asks for, as the card number does.
+        View number = form.billingInfoView.findViewById(R.id.payment_credit_card_number);
+        assertTrue(Screen.text(number, form.getActivity().getString(R.string.billing_card_number)).getWidth() > 0);
         // The bar holds its title beside Done, which a finger sends with.
         assertTrue(form.getView().findViewById(R.id.dialog_title).getWidth() > 0);
         AppUnderTest.tap(form.getView().findViewById(R.id.dialog_confirm));

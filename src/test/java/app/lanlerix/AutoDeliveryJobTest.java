@@ -1,12 +1,13 @@
 package app.lanlerix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -29,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.api.NewspaperSubscriptions;
 import app.di.AppComponent2;
-import app.ixnotor.IxnotorFragment;
 import app.service.Resource;
 import backend.BackendServer;
 import com.evsanor.pressreader.android.oem.Main;
@@ -37,9 +37,9 @@ import testing.AppUnderTest;
 import testing.Screen;
 
 /**
- * Job 77: the auto-delivery page lists on the screen every title the account follows (mynewspapers) under its
- * titled bar, whose Back goes back; its view model lists them and unsubscribing one drops it from the list and from
- * the account on the server.
+ * Job 77: the auto-delivery page from the account hub's row lists on the screen every title the account follows
+ * (mynewspapers) under one titled bar, whose Back goes back; its view model lists them and unsubscribing one drops it
+ * from the list and from the account on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoDeliveryJobTest {
@@ -65,13 +65,19 @@ public class AutoDeliveryJobTest {
         new NewspaperSubscriptions().subscribeByCid(service, "1001", true).blockingAwait();
         new NewspaperSubscriptions().subscribeByCid(service, "1002", true).blockingAwait();
 
-        // The page as the account hub's subscriptions row opens it: both titles on the screen, the bar's title and Back.
+        // The page from the account hub's subscriptions row: both titles on the screen under one bar with its title, whose
+        // Back goes back to the hub.
         Main main = controller.get();
-        IxnotorFragment page = AppComponent2.getInstance().getNavigationController().openIxnotor(main.getRouter(), service.serviceId);
+        AppComponent2.getInstance().getNavigationController().openServiceBundle(main.getRouter(), service);
+        String row = main.getString(R.string.perf_my_subscriptions);
+        idleUntil(() -> onScreen(main, row));
+        AppUnderTest.tap(Screen.text(main.getWindow().getDecorView(), row));
         idleUntil(() -> onScreen(main, "Morning Ledger") && onScreen(main, "The Harbour Times"));
-        assertEquals(main.getString(R.string.pref_ixnotor), String.valueOf(page.toolbar.getTitle()));
-        AppUnderTest.tap(backOf(page.toolbar));
-        assertFalse(Screen.top(main.getRouter()) instanceof IxnotorFragment);
+        List<Toolbar> bars = bars(main.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(1, bars.size());
+        assertEquals(main.getString(R.string.pref_ixnotor), String.valueOf(bars.get(0).getTitle()));
+        AppUnderTest.tap(backOf(bars.get(0)));
+        assertTrue(onScreen(main, row) && !onScreen(main, "Morning Ledger"));
 
         Bundle args = new Bundle();
         args.putLong("service_id", service.serviceId);
@@ -90,6 +96,12 @@ public class AutoDeliveryJobTest {
     private static boolean onScreen(Main main, String title) {
         TextView view = Screen.text(main.getWindow().getDecorView(), title);
         return view != null && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static List<Toolbar> bars(View view, List<Toolbar> out) {
+        if (view instanceof Toolbar && view.isShown() && view.getHeight() > 0) out.add((Toolbar) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) bars(((ViewGroup) view).getChildAt(i), out);
+        return out;
     }
 
     private static View backOf(Toolbar bar) {

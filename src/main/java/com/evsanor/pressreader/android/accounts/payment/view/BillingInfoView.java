@@ -26,8 +26,8 @@ import java.util.Map;
 
 /**
  * The billing form: card holder, number, expiry, CVV and billing address. setup() builds the
- * fields (view ids = the registration config's layout ids) and fills them from the saved billing
- * info; the done key on the last field runs the callback.
+ * fields, each under its label (view ids = the registration config's layout ids), and fills them
+ * from the saved billing info; the done key on the last field runs the callback.
  */
 public class BillingInfoView extends LinearLayout {
     /** The view the form's fields are looked up in. */
@@ -57,30 +57,30 @@ public class BillingInfoView extends LinearLayout {
             header.setText(promoSubscription.price != null ? promoSubscription.title + " " + promoSubscription.price : promoSubscription.title);
             addView(header);
         }
-        addText(activity, R.id.payment_credit_card_holder, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        addText(activity, R.id.payment_credit_card_number, InputType.TYPE_CLASS_NUMBER);
+        addText(activity, R.id.payment_credit_card_holder, R.string.billing_card_holder, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        addText(activity, R.id.payment_credit_card_number, R.string.billing_card_number, InputType.TYPE_CLASS_NUMBER);
         // Months 1..12 in list order (the reader sends position + 1), years from this one on.
         List<String> months = new ArrayList<>();
         for (int m = 1; m <= 12; m++) {
             months.add(String.format(Locale.US, "%02d", m));
         }
-        addSpinner(activity, R.id.payment_credit_card_expire_month, months);
+        addSpinner(activity, R.id.payment_credit_card_expire_month, R.string.billing_card_expire_month, months);
         List<String> years = new ArrayList<>();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         for (int y = year; y <= year + 15; y++) {
             years.add(String.valueOf(y));
         }
-        addSpinner(activity, R.id.payment_credit_card_expire_year, years);
-        addText(activity, R.id.payment_credit_cvv, InputType.TYPE_CLASS_NUMBER);
-        addText(activity, R.id.payment_credit_card_street, InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
-        addText(activity, R.id.payment_credit_card_city, InputType.TYPE_CLASS_TEXT);
-        addText(activity, R.id.payment_credit_card_state, InputType.TYPE_CLASS_TEXT);
+        addSpinner(activity, R.id.payment_credit_card_expire_year, R.string.billing_card_expire_year, years);
+        addText(activity, R.id.payment_credit_cvv, R.string.billing_card_cvv, InputType.TYPE_CLASS_NUMBER);
+        addText(activity, R.id.payment_credit_card_street, R.string.billing_street, InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        addText(activity, R.id.payment_credit_card_city, R.string.billing_city, InputType.TYPE_CLASS_TEXT);
+        addText(activity, R.id.payment_credit_card_state, R.string.billing_state, InputType.TYPE_CLASS_TEXT);
         List<Country> countries = new ArrayList<>();
         for (String code : Locale.getISOCountries()) {
             countries.add(new Country(0L, new Locale("", code).getDisplayCountry(), code.toLowerCase(Locale.US)));
         }
-        addSpinner(activity, R.id.user_credit_card_country, countries);
-        LabeledEditTextLayout zip = addText(activity, R.id.payment_credit_card_zip, InputType.TYPE_CLASS_TEXT);
+        addSpinner(activity, R.id.user_credit_card_country, R.string.billing_country, countries);
+        LabeledEditTextLayout zip = addText(activity, R.id.payment_credit_card_zip, R.string.billing_zip, InputType.TYPE_CLASS_TEXT);
         zip.getTextView().setImeOptions(EditorInfo.IME_ACTION_DONE);
         zip.getTextView().setOnEditorActionListener(callback);
         if (billingInfo != null) {
@@ -88,15 +88,19 @@ public class BillingInfoView extends LinearLayout {
         }
     }
 
-    private LabeledEditTextLayout addText(Context context, int id, int inputType) {
+    private LabeledEditTextLayout addText(Context context, int id, int label, int inputType) {
         LabeledEditTextLayout field = new LabeledEditTextLayout(context);
         field.setId(id);
+        field.setLabel(context.getString(label));
         field.getTextView().setInputType(inputType == InputType.TYPE_CLASS_NUMBER ? inputType : InputType.TYPE_CLASS_TEXT | inputType);
         addView(field);
         return field;
     }
 
-    private <T> void addSpinner(Context context, int id, List<T> items) {
+    private <T> void addSpinner(Context context, int id, int label, List<T> items) {
+        TextView labelView = new TextView(context);
+        labelView.setText(label);
+        addView(labelView);
         Spinner spinner = new Spinner(context);
         spinner.setId(id);
         spinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, items));

@@ -38,6 +38,12 @@ public class LabeledEditTextLayout extends LinearLayout {
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** Shows the label above the input. */
+    public void setLabel(CharSequence label) {
+        labelView.setText(label);
+        labelView.setVisibility(label == null ? GONE : VISIBLE);
+    }
+
     /** The text input of the field. */
     public EditText getTextView() {
         return textView;
