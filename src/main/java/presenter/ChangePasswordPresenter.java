@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.api.AccountApi;
@@ -19,7 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Checks the change-password form field by field and saves it: the new email first (when the
  * account had none), then the password (v1/accounts/current/email and .../password). The server's
- * refusal (wrong current password, weak new one) is shown on the form.
+ * refusal is shown on the form: a weak new password under it, any other under the current password
+ * while that shows.
  */
 public final class ChangePasswordPresenter {
     public final ChangePasswordView view;
@@ -91,7 +93,9 @@ public final class ChangePasswordPresenter {
         }, error -> {
             view.confirmButton.setEnabled(true);
             String message = error.getMessage();
-            TextInputLayout target = ChangePasswordView.isShown(view.currentPasswordLayout) ? view.currentPasswordLayout : view.newPasswordLayout;
+            // The server's refusal of the new password (its reply's code WeakPassword) shows under that field.
+            boolean newRefused = error instanceof ResponseException && "WeakPassword".equals(((ResponseException) error).error);
+            TextInputLayout target = ChangePasswordView.isShown(view.currentPasswordLayout) && !newRefused ? view.currentPasswordLayout : view.newPasswordLayout;
             target.setErrorEnabled(true);
             target.setError(!TextUtils.isEmpty(message) ? message : view.getContext().getString(R.string.error_contacting_server));
         }));

@@ -2,6 +2,7 @@ package accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static testing.AppUnderTest.idleUntil;
@@ -62,7 +63,8 @@ public class AccountSettingsJobTest {
 
     /**
      * Job 16: after a relaunch (whose start reloads the profile) the change-password form asks for the current
-     * password and saves the new one (the next sign-in takes it); a wrong current one shows the server's refusal.
+     * password and saves the new one (the next sign-in takes it); a wrong current one shows the server's refusal, and a
+     * too weak new one its refusal under the new password.
      */
     @Test
     public void changePasswordSavesOrShowsRefusal() throws Exception {
@@ -78,7 +80,16 @@ public class AccountSettingsJobTest {
         AppUnderTest.tap(form.confirmButton);
         idleUntil(() -> form.currentPasswordLayout.getError() != null && form.confirmButton.isEnabled());
 
+        // A new password the server finds too weak: its refusal under New password, none under the current one.
         form.currentPasswordLayout.getEditText().setText("alice-pass");
+        form.newPasswordLayout.getEditText().setText("abc");
+        form.confirmPasswordLayout.getEditText().setText("abc");
+        AppUnderTest.tap(form.confirmButton);
+        idleUntil(() -> form.newPasswordLayout.getError() != null && form.confirmButton.isEnabled());
+        assertNull(form.currentPasswordLayout.getError());
+
+        form.newPasswordLayout.getEditText().setText("new-secret");
+        form.confirmPasswordLayout.getEditText().setText("new-secret");
         AppUnderTest.tap(form.confirmButton);
         idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
         ActivityHelper helper = new ActivityHelper(main, false, false);

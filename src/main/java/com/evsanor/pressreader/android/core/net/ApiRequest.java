@@ -157,7 +157,7 @@ public class ApiRequest {
             if (reply.status == 402) {
                 throw new IssueBuyingRequiredException(message);
             }
-            throw new ResponseException(message, reply.status);
+            throw new ResponseException(message, reply.status, errorCode(reply));
         }
         String text = reply.text().trim();
         if (text.isEmpty()) {
@@ -182,6 +182,17 @@ public class ApiRequest {
             headers.put("Content-Type", contentType);
         }
         return HttpTransport.send(method, buildUrl(), headers, payload, connectTimeout, readTimeout);
+    }
+
+    /** The "error" code of a JSON error body, else null. */
+    static String errorCode(HttpTransport.Reply reply) {
+        try {
+            JsonElement json = JsonParser.parseString(reply.text());
+            JsonElement value = json.isJsonObject() ? json.getAsJsonObject().get("error") : null;
+            return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
+        } catch (RuntimeException ignored) {
+            return null;
+        }
     }
 
     /**

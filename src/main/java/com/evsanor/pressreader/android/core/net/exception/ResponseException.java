@@ -6,9 +6,16 @@ package com.evsanor.pressreader.android.core.net.exception;
  */
 public class ResponseException extends Exception {
     public final int code;
+    /** The code the server's error reply names (the "error" of a JSON error body), or null. */
+    public final String error;
 
     public ResponseException(String message, int code) {
+        this(message, code, null);
+    }
+
+    public ResponseException(String message, int code, String error) {
         super(message);
         this.code = code;
+        this.error = error;
     }
 }
