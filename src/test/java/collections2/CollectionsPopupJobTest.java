@@ -3,6 +3,7 @@ package collections2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static testing.AppUnderTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,11 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.collection.CollectionFragment;
+import app.di.AppComponent2;
+import app.newsfeed.PopupController;
 import app.service.Resource;
 import models.CollectionList;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 
 /**
  * Job 41: the collections popup's model, made as CollectionsPopupFragment makes it for a title,
@@ -66,8 +73,22 @@ public class CollectionsPopupJobTest {
         assertEquals("1001", title.getValue().cid);
         Resource<CollectionList> collections = model.collectionsLiveData.getValue();
         assertTrue(collections instanceof Resource.Failure ? ((Resource.Failure<?>) collections).getMessage() : "", collections instanceof Resource.Success);
-        // The owner profile of 1001; it keeps no collections in the data set.
+        // The owner profile of 1001; it keeps a collection for each of its sections with articles: Front, News, Sports.
         assertEquals("7101", collections.getValue().profileId);
-        assertEquals(0, collections.getValue().size());
+        assertEquals(3, collections.getValue().size());
+    }
+
+    /** A title's page, opened by the navigator from Main's start, shows its menu in its bar; touched, it opens the popup. */
+    @Test
+    public void titlePageMenuOpensThePopup() throws Exception {
+        Main main = AppUnderTest.startMain().get();
+        AppComponent2.getInstance().getPageController().openAbstractPage(main.getRouter(), "1009");
+        idleUntil(() -> Screen.top(main.getRouter()) instanceof CollectionFragment && Screen.top(main.getRouter()).getView() != null
+                && Screen.top(main.getRouter()).getView().findViewById(R.id.collection_menu).isShown());
+        AppUnderTest.tap(Screen.top(main.getRouter()).getView().findViewById(R.id.collection_menu));
+        // The popup window lists the owner's other collections: the sections of Tech Monthly with articles.
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof PopupController
+                && ((PopupController) Screen.top(main.getDialogRouter())).popupWindow.isShowing()
+                && Screen.text(((PopupController) Screen.top(main.getDialogRouter())).popupWindow.getContentView(), "Features") != null);
     }
 }

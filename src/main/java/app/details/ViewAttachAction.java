@@ -77,6 +77,7 @@ public final class ViewAttachAction extends Lambda implements Function1 {
             throw null;
         }
         PublicationsListAdapter publicationsListAdapter = new PublicationsListAdapter(new Point(itemWidth, height), false, searchResultsPublicationsView.disposables, this.lifecycleOwner, this.presenter);
+        publicationsListAdapter.router = searchResultsPublicationsView.currentRouter;
         itemsRecycler3.setAdapter(publicationsListAdapter);
         RecyclerView itemsRecycler4 = searchResultsPublicationsView.itemsRecycler;
         if (itemsRecycler4 == null) {

@@ -34,6 +34,9 @@ open class IssueClickAction(
         filterMode: NewspaperFilter.FilterMode
 ) : IssueItem(details, subscription, baseUrl, width, height, filterMode) {
 
+    /** The router of the screen showing the cell, which its order screen opens on; null: the host's main router. */
+    @JvmField var router: com.bluelinelabs.conductor.Router? = null
+
     override fun openIssue(context: Context, canLaunchLiteReader: Boolean) {
         val theme = ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
@@ -184,7 +187,7 @@ open class IssueClickAction(
                 val activity = context as ReaderActivity
                 NewspaperLauncher.openDocument(activity, document)
             } else {
-                val router = ViewNavigator.findHostRouter(context)
+                val router = this.router ?: ViewNavigator.findHostRouter(context)
                 if (router != null) {
                     // The service name goes into the order only when this action was created with
                     // showServiceName.

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
@@ -24,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.di.AppComponent2;
 import app.search2.LatestIssuesRepository;
 import app.service.Resource;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 38: the issue dates of several titles are read with get-multiple-issue-dates
@@ -71,5 +80,24 @@ public class IssueDatesJobTest {
             if (i > 0) assertFalse(dates.get(i).date.after(dates.get(i - 1).date));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("1001", "1002")), cids);
+    }
+
+    /**
+     * The order screen's calendar shows each week of its month whole, above the cover: a day of the fifth week
+     * (Travel Notes of November 30, 2026), touched, selects that day's issue.
+     */
+    @Test
+    public void fifthWeekDayOfTheOrderCalendarSelectsItsIssue() throws Exception {
+        Main main = AppUnderTest.startMain().get();
+        Router router = main.getRouter();
+        AppComponent2.getInstance().getNavigationController().openOrderDialog(router, "1011", service.getName(), "20261123", false, -1);
+        View order = router.getBackstack().get(router.getBackstackSize() - 1).controller().getView();
+        View calendar = order.findViewById(R.id.calendar_view);
+        AppUnderTest.idleUntil(() -> Screen.text(calendar, "30") != null && Screen.text(order, "November 23, 2026") != null);
+        TextView day = Screen.text(calendar, "30");
+        Rect seen = new Rect();
+        assertTrue(day.getGlobalVisibleRect(seen) && seen.height() == Screen.text(calendar, "23").getHeight());
+        AppUnderTest.tap(day);
+        AppUnderTest.idleUntil(() -> Screen.text(order, "November 30, 2026") != null);
     }
 }

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.auth.AuthDialogController;
+import app.freetrial.OemOrderViewController;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.Service;
 import app.di.AppComponent2;
@@ -132,6 +133,22 @@ public class SearchJobTest {
         assertFalse(main.findViewById(R.id.search_results_viewpager).isShown());
         assertNull(Screen.text(search, "Searching\u2026"));
         assertNull(Screen.text(search, "Nothing could be found for \u201c   \u201d"));
+    }
+
+    /** A title found on the All page, touched, opens its order screen over the search, where it is seen. */
+    @Test
+    public void titleFoundOpensItsOrderScreenOverTheSearch() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View search = openSearch(main);
+        ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("travel");
+        View pager = main.findViewById(R.id.search_results_viewpager);
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Travel Notes") != null);
+        Screen.settle();
+        Screen.reveal(Screen.text(pager, "Travel Notes"));
+        AppUnderTest.tap(Screen.text(pager, "Travel Notes"));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
+                && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
     }
 
     /** The search screen, opened from the Catalog's search box, with its text box touched. */

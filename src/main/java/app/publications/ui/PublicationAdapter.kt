@@ -40,6 +40,8 @@ abstract class PublicationAdapter(
     @JvmField var showDates = false
     /** The titles belong to a linked service: their cells order with that service's name. */
     @JvmField var linkedService = false
+    /** The router the cells open their issues on (IssueClickAction.router); null: the host's main router. */
+    @JvmField var router: com.bluelinelabs.conductor.Router? = null
 
     open fun createThumbnailView(parent: ViewGroup): ThumbnailView =
         ThumbnailView(parent.context, null).apply {
@@ -126,7 +128,7 @@ abstract class PublicationAdapter(
             linkedService,
             showDates,
             filter
-        )
+        ).also { it.router = router }
     }
 
     override fun getItemViewType(position: Int): Int = getItem(position).type

@@ -178,6 +178,7 @@ class SearchPagerAdapter(
             Publications.ordinal -> SearchResultsPublicationsView(context as Context).apply {
                 setBottomOffset(context.resources
                     .getDimensionPixelOffset(R.dimen.footer_button_container_height))
+                currentRouter = router
             }
             // All and Articles share a view class and differ only in showingAllResults.
             All.ordinal -> SearchResultsArticlesView(context).apply {

@@ -491,7 +491,7 @@ class SearchResultsArticlesAdapter(
                         return NestedNewspaperListSource(
                             this, title, pageSize, filter,
                             subscription
-                        )
+                        ).apply { router = (this@SearchResultsArticlesAdapter.listener as? SearchResultsArticlesView)?.currentRouter }
                     }
 
                     override val layoutId: Int get() = R.layout.publications_viewpager2_nested_carousel_view

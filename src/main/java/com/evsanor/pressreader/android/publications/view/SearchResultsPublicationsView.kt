@@ -56,6 +56,8 @@ constructor(
     @JvmField var hostRef: WeakReference<HomeScreenContract> = WeakReference(null)
     @JvmField val viewStateKey = "publicationsTab"
     @JvmField var onClear: (() -> Unit)? = null
+    /** The router of the screen showing the results, which their cells open on. */
+    @JvmField var currentRouter: com.bluelinelabs.conductor.Router? = null
 
     @JvmField val loadingObserver = object : Observer<Resource<Boolean>> {
         override fun onChanged(o: Resource<Boolean>?) {
