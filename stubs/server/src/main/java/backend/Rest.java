@@ -788,15 +788,29 @@ final class Rest {
         synchronized (store) {
             Store.User owner = s[1].equals("current") ? viewer : store.userByProfile(s[1]);
             if (s[1].equals("current") && (viewer == null || !viewer.registered)) throw error(401, "Unauthorized", "Sign in required");
-            // A publication's owner profile (catalog/publications/{cid}/owner) has no collections in the data set.
-            if (owner == null && s.length == 3 && !post(r) && s[2].equals("collections")
-                    && Data.PUBLICATIONS.stream().anyMatch(x -> String.valueOf(7000 + x.id()).equals(s[1]))) return obj("collections", new JsonArray());
-            // The owner profile's "latest-news" collection lists the publication's own articles.
-            if (owner == null && s.length == 5 && !post(r) && s[3].equals("latest-news") && s[4].equals("items")) {
+            // A publication's owner profile (catalog/publications/{cid}/owner) keeps a collection for each section of
+            // the publication that has articles.
+            if (owner == null && s.length == 3 && !post(r) && s[2].equals("collections")) {
+                for (Data.Publication pub : Data.PUBLICATIONS) {
+                    if (!String.valueOf(7000 + pub.id()).equals(s[1])) continue;
+                    JsonArray list = new JsonArray();
+                    for (String section : pub.sections()) {
+                        long count = Data.ARTICLES.stream().filter(a -> a.cid().equals(pub.cid()) && a.section().equals(section)).count();
+                        if (count > 0) list.add(obj("id", section.toLowerCase(Locale.ROOT), "name", section, "title", section,
+                                "type", 2, "isPublic", true, "count", count));
+                    }
+                    return obj("collections", list);
+                }
+            }
+            // The owner profile's "latest-news" collection lists the publication's own articles; a section's collection
+            // the articles of that section.
+            if (owner == null && s.length == 5 && !post(r) && s[4].equals("items")) {
                 for (Data.Publication pub : Data.PUBLICATIONS) {
                     if (!String.valueOf(7000 + pub.id()).equals(s[1])) continue;
                     List<String> ids = new ArrayList<>();
-                    for (Data.Article a : Data.ARTICLES) if (a.cid().equals(pub.cid())) ids.add(String.valueOf(a.id()));
+                    for (Data.Article a : Data.ARTICLES) {
+                        if (a.cid().equals(pub.cid()) && (s[3].equals("latest-news") || a.section().toLowerCase(Locale.ROOT).equals(s[3]))) ids.add(String.valueOf(a.id()));
+                    }
                     return collectionItems(r, s[3], ids);
                 }
             }
