@@ -160,8 +160,8 @@ public class HomeFeedJobTest {
     }
 
     /**
-     * From Main's start: Home's card of an article with a comment at the server shows the count; in the feed in full
-     * (Online stories' See all) the same article's count, touched, shows its comments.
+     * From Main's start: Home's card of an article with a comment at the server shows the count, which, touched, shows
+     * its comments over Home; in the feed in full (Online stories' See all) the same article's count does the same.
      */
     @Test
     public void cardsShowTheCommentCountThatOpensTheThread() throws Exception {
@@ -182,6 +182,11 @@ public class HomeFeedJobTest {
             TextView homeCount = ArticleSwipeJobTest.cards(home).get(0).findViewById(R.id.status_comments);
             assertTrue(homeCount.isShown());
             assertEquals("1", homeCount.getText().toString());
+            Screen.reveal(homeCount);
+            AppUnderTest.tap(homeCount);
+            shownThread("Mine is seven years old").dismiss();
+            // Back up to the Online stories header the reveal dragged past.
+            Screen.drag(home, 0, home.getHeight());
             RecyclerView feed = openFeedInFull(main);
             TextView count = dragTo(feed, () -> {
                 for (View card : ArticleSwipeJobTest.cards(feed)) {
@@ -191,13 +196,19 @@ public class HomeFeedJobTest {
             });
             Screen.reveal(count);
             AppUnderTest.tap(count);
-            idleUntil(() -> {
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing() && Screen.text(popup.getContentView(), "Mine is seven years old") != null;
-            });
+            shownThread("Mine is seven years old");
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** The comments thread popup once it shows the comment's text. */
+    private static PopupWindow shownThread(String comment) throws InterruptedException {
+        idleUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && Screen.text(popup.getContentView(), comment) != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** From Home, Online stories' See all: the home feed in full (NewsFeedFragment), whose list is returned. */

@@ -49,11 +49,19 @@ import app.settings2.AppConfig;
 import app.article.Article;
 import app.article.Article2;
 import app.catalog5.ServiceProvider;
+import app.content.Attachment;
 import app.content.BookmarkHelper;
+import app.articledetails.CommentsThreadCallback;
+import app.images.ImageLoader;
+import app.offline.OfflineActionRepository;
+import app.offline.actions.PostCommentAction;
+import app.service.NetworkUtils;
 import app.feed.items.TypedItem;
 import app.flow.ExtendedFlowListener;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import feed.FeedProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -251,6 +259,27 @@ public final class HomeController extends BaseController implements ExtendedFlow
         getRouter().pushController(RouterTransaction.with(similar)
                 .pushChangeHandler(navigator.createAnimatedTransition(true))
                 .popChangeHandler(navigator.createAnimatedTransition(true)));
+    }
+
+    /**
+     * A card's comment count: the article's comments thread in a popup over Home, with the feed in full's
+     * CommentsThreadCallback (NativeSmartFlow.showAnnotations); a comment written there is queued and sent on the
+     * article, as under the article's text.
+     */
+    @Override
+    public void showComments(Article article, Attachment comment) {
+        ArticleActionsPopup popup = new ArticleActionsPopup(getActivity(), null, article.issue, ServiceProvider.getService(), null);
+        popup.shareArticle(article, null);
+        CommentsThreadView thread = (CommentsThreadView) popup.getContentView();
+        thread.setListener(new CommentsThreadCallback(popup));
+        popup.showPreview(new ImageLoader(0) {
+            @Override
+            public void submitComment(String text) {
+                OfflineActionRepository.insertAction(thread.service, new PostCommentAction("post", article.issue != null ? article.issue.getId() : null,
+                        thread.replyView.parent, article.id, article.getDisplayTitle(), text, null, null));
+                NetworkUtils.connectivityChanges.onNext(NetworkUtils.isNetworkConnected());
+            }
+        });
     }
 
     @Override
