@@ -11,6 +11,7 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.google.gson.JsonObject;
 
@@ -161,7 +163,8 @@ public class HomeFeedJobTest {
 
     /**
      * From Main's start: Home's card of an article with a comment at the server shows the count, which, touched, shows
-     * its comments over Home; in the feed in full (Online stories' See all) the same article's count does the same.
+     * its comments over Home; in the feed in full (Online stories' See all) the same article's count does the same, and a
+     * comment sent there reaches the server.
      */
     @Test
     public void cardsShowTheCommentCountThatOpensTheThread() throws Exception {
@@ -176,6 +179,9 @@ public class HomeFeedJobTest {
         ActivityController<Main> controller = AppUnderTest.startMain();
         try {
             Main main = controller.get();
+            // Signed in, to write in the thread.
+            new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
+            Screen.settle();
             Router router = main.getRouter();
             RecyclerView home = homeList(router);
             ArticleSwipeJobTest.dragToCards(home);
@@ -196,7 +202,13 @@ public class HomeFeedJobTest {
             });
             Screen.reveal(count);
             AppUnderTest.tap(count);
-            shownThread("Mine is seven years old");
+            // A comment written in the feed's thread and sent reaches the server on the thread's article.
+            CommentsThreadView thread = (CommentsThreadView) shownThread("Mine is seven years old").getContentView();
+            AppUnderTest.tap(thread.inputView.input);
+            thread.inputView.input.setText("Seen in the feed too");
+            thread.inputView.input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idleUntil(() -> new ApiRequest(alice, "articles/" + thread.article.id + "/comments").execute().blockingGet().toString()
+                    .contains("Seen in the feed too"));
         } finally {
             controller.pause().stop().destroy();
         }

@@ -52,15 +52,13 @@ import app.catalog5.ServiceProvider;
 import app.content.Attachment;
 import app.content.BookmarkHelper;
 import app.articledetails.CommentsThreadCallback;
-import app.images.ImageLoader;
-import app.offline.OfflineActionRepository;
-import app.offline.actions.PostCommentAction;
-import app.service.NetworkUtils;
+import app.articledetails.NativeFlowAction;
 import app.feed.items.TypedItem;
 import app.flow.ExtendedFlowListener;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleActionsPopup;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import feed.FeedProvider;
@@ -270,16 +268,10 @@ public final class HomeController extends BaseController implements ExtendedFlow
     public void showComments(Article article, Attachment comment) {
         ArticleActionsPopup popup = new ArticleActionsPopup(getActivity(), null, article.issue, ServiceProvider.getService(), null);
         popup.shareArticle(article, null);
-        CommentsThreadView thread = (CommentsThreadView) popup.getContentView();
-        thread.setListener(new CommentsThreadCallback(popup));
-        popup.showPreview(new ImageLoader(0) {
-            @Override
-            public void submitComment(String text) {
-                OfflineActionRepository.insertAction(thread.service, new PostCommentAction("post", article.issue != null ? article.issue.getId() : null,
-                        thread.replyView.parent, article.id, article.getDisplayTitle(), text, null, null));
-                NetworkUtils.connectivityChanges.onNext(NetworkUtils.isNetworkConnected());
-            }
-        });
+        ((CommentsThreadView) popup.getContentView()).setListener(new CommentsThreadCallback(popup));
+        NativeFlowController actions = new NativeFlowController(getActivity());
+        actions.activeActions = popup;
+        popup.showPreview(new NativeFlowAction(actions));
     }
 
     @Override

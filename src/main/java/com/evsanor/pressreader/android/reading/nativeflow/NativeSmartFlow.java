@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.nativeflow;
 
 import app.articledetails.CommentsThreadCallback;
+import app.articledetails.NativeFlowAction;
 import app.articledetails.SingleIntSet2;
 import app.articledetails.TranslatedArticleView;
 import app.ads.AdProvider;
@@ -300,6 +301,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
     @Override
     public void showAnnotations(Article article, Attachment annotation) {
         final ArticleActionsPopup articleActions = (ArticleActionsPopup) flowController.obtainActions(article, null);
+        flowController.activeActions = articleActions;
 
         CommentsThreadView commentsView = new CommentsThreadView(
                 new ContextThemeWrapper(articleActions.themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
@@ -1548,6 +1550,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
         flowController = new NativeFlowController(getContext());
         flowController.callbacks = callbacks;
+        flowController.listener = new NativeFlowAction(flowController);
     }
 
     private View getLastChild() {
