@@ -84,7 +84,7 @@ public class IssueDatesJobTest {
 
     /**
      * The order screen's calendar shows each week of its month whole, above the cover: a day of the fifth week
-     * (Travel Notes of November 30, 2026), touched, selects that day's issue.
+     * (Travel Notes of November 30, 2026), touched, selects that day's issue, and the highlight moves to it.
      */
     @Test
     public void fifthWeekDayOfTheOrderCalendarSelectsItsIssue() throws Exception {
@@ -99,5 +99,18 @@ public class IssueDatesJobTest {
         assertTrue(day.getGlobalVisibleRect(seen) && seen.height() == Screen.text(calendar, "23").getHeight());
         AppUnderTest.tap(day);
         AppUnderTest.idleUntil(() -> Screen.text(order, "November 30, 2026") != null);
+        assertTrue(Screen.text(calendar, "30").isSelected() && !Screen.text(calendar, "23").isSelected());
+    }
+
+    /** The order calendar's Next, touched, shows the following month. */
+    @Test
+    public void nextOfTheOrderCalendarShowsTheFollowingMonth() throws Exception {
+        Main main = AppUnderTest.startMain().get();
+        Router router = main.getRouter();
+        AppComponent2.getInstance().getNavigationController().openOrderDialog(router, "1011", service.getName(), "20261123", false, -1);
+        View calendar = Screen.top(router).getView().findViewById(R.id.calendar_view);
+        AppUnderTest.idleUntil(() -> Screen.text(calendar, "November 2026") != null && Screen.text(calendar, "Next") != null);
+        AppUnderTest.tap(Screen.text(calendar, "Next"));
+        AppUnderTest.idleUntil(() -> Screen.text(calendar, "December 2026") != null);
     }
 }

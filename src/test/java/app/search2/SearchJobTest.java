@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.auth.AuthDialogController;
 import app.freetrial.OemOrderViewController;
+import app.newsfeed.ArticleViewController;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.Service;
 import app.di.AppComponent2;
@@ -149,6 +150,23 @@ public class SearchJobTest {
         AppUnderTest.tap(Screen.text(pager, "Travel Notes"));
         AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
                 && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
+    }
+
+    /** A story found on the Stories tab, touched, opens over the search, where it is seen. */
+    @Test
+    public void storyFoundOpensOverTheSearch() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View search = openSearch(main);
+        ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("winter");
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Stories") != null);
+        AppUnderTest.tap(Screen.text(search, "Stories"));
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Three quiet islands for a winter break") != null);
+        Screen.settle();
+        Screen.reveal(Screen.text(search, "Three quiet islands for a winter break"));
+        AppUnderTest.tap(Screen.text(search, "Three quiet islands for a winter break"));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof ArticleViewController
+                && Screen.text(Screen.top(main.getDialogRouter()).getView(), "Three quiet islands for a winter break") != null);
     }
 
     /** The search screen, opened from the Catalog's search box, with its text box touched. */

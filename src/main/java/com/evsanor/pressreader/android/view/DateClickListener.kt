@@ -27,6 +27,7 @@ class DateClickListener(r: Int, c: Calendar, private val view: CalendarView, vie
             }
         }
         view.selectedView = target
+        view.state.selectedDate = target.tag as Date
         target.isSelected = true
         TextViewCompat.setTextAppearance(target, R.style.CalendarTD_Enabled)
 

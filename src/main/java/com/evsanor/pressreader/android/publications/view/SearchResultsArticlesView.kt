@@ -278,7 +278,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
     fun openArticle(article: Article?, articleDetails: ArticleDetails?, options: Translator.Language?) {
         ServiceLocator.getInstance().navigationController
                 .openArticleWithOptions(
-                        activity.router,
+                        currentRouter ?: activity.router,
                         article,
                         articleDetails,
                         ArticleSearchDataSource(
