@@ -25,6 +25,8 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 
 import java.time.Duration;
 import java.util.Date;
@@ -55,6 +57,8 @@ public class MyLibraryScreenJobTest {
     private BackendServer server;
     private ActivityController<Main> controller;
     private ServiceController<DownloadService> downloads;
+    private LibraryIssue issue;
+    private ActivityController<com.evsanor.pressreader.android.NewspaperView> viewer;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +70,8 @@ public class MyLibraryScreenJobTest {
     public void tearDown() {
         // The service leaves the static storage listeners as it ends.
         if (downloads != null) downloads.destroy();
+        if (viewer != null) viewer.pause().stop().destroy();
+        if (issue != null) issue.close();
         controller.pause().stop().destroy();
         server.stop();
     }
@@ -126,6 +132,38 @@ public class MyLibraryScreenJobTest {
         idleUntil(() -> screen.findViewById(R.id.downloads_placeholder).isShown() && !list.isShown());
         assertFalse(library.getLibraryItems().contains(latest) || library.getLibraryItems().contains(other));
         assertEquals(View.GONE, screen.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    /**
+     * The Harbour Times' latest issue has a radio edition: opened from My library, its text (back from a page's
+     * article) shows the header's radio button enabled, and a touch on it plays the issue's radio over the viewer.
+     */
+    @Test
+    public void issueTextRadioButtonPlaysTheIssue() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Class<com.evsanor.pressreader.android.radio.v2.service.RadioService> radio = com.evsanor.pressreader.android.radio.v2.service.RadioService.class;
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, radio),
+                org.robolectric.Robolectric.buildService(radio).create().get().onBind(new android.content.Intent()));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        issue = new LibraryIssue(controller.get(), "1001");
+        viewer = issue.open();
+        com.evsanor.pressreader.android.NewspaperView reader = viewer.get();
+        idleUntil(() -> java.util.Arrays.stream(reader.renderView.getDisplayBox().pageDisplays)
+                .anyMatch(display -> display.mPage.pageIndex == 1 && display.bitmap != null));
+        LibraryIssue.press(reader.renderView, issue.item.articleIssue.getPage(1).sections.get(0), 50);
+        ViewGroup flow = (ViewGroup) reader.articleView;
+        idleUntil(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
+        // The article's bar's Back leaves it, back to the issue's text.
+        androidx.appcompat.widget.Toolbar bar = ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getTopToolbar();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) tap(bar.getChildAt(i));
+        }
+        idleUntil(() -> flow.getChildCount() == 1 && flow.getChildAt(0).isShown());
+        View listen = ((IssueTextView) flow.getChildAt(0)).radioButton;
+        assertTrue(listen.isShown() && listen.isEnabled());
+        tap(listen);
+        idleUntil(() -> top(reader.getRouter()) instanceof app.radio4.RadioFragment
+                && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(reader.getRouter())).viewModel.playing.getValue()));
     }
 
     /** A row of the popup menu the menu button opens (0 edit, 1 clean-up). */

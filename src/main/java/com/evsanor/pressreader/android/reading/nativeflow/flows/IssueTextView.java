@@ -15,8 +15,12 @@ import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
+import java.util.Locale;
+
 import app.article.Article;
+import app.di.AppComponent2;
 import app.flow.FlowListener;
+import app.nav.ViewNavigator;
 import app.odyssey.Odyssey;
 import app.preview.ArticlePreviewLayoutManager;
 
@@ -59,6 +63,12 @@ public class IssueTextView extends FlowBlockListView {
         header.addView(new FrameLayout(context), new LayoutParams(0, 1, 1f));
         radioButton = new ImageView(context);
         radioButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
+        // Opens the issue's radio, as the order screen's Listen does; a disabled button takes no touch.
+        radioButton.setOnClickListener(v -> {
+            ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+            navigator.openCollectionController(ViewNavigator.ContextHelper.findHostRouter(getContext()), navigator.createIssueArgs(libraryItem.getTitle(),
+                    libraryItem.getCid(), libraryItem.formatDate("yyyyMMdd", Locale.US), libraryItem.getServiceName(), false), -1);
+        });
         header.addView(radioButton);
         menuButton = new ImageView(context);
         menuButton.setImageResource(R.drawable.ic_more);
