@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
@@ -94,10 +93,10 @@ public class IssueDatesJobTest {
         View order = router.getBackstack().get(router.getBackstackSize() - 1).controller().getView();
         View calendar = order.findViewById(R.id.calendar_view);
         AppUnderTest.idleUntil(() -> Screen.text(calendar, "30") != null && Screen.text(order, "November 23, 2026") != null);
-        TextView day = Screen.text(calendar, "30");
         Rect seen = new Rect();
-        assertTrue(day.getGlobalVisibleRect(seen) && seen.height() == Screen.text(calendar, "23").getHeight());
-        AppUnderTest.tap(day);
+        AppUnderTest.idleUntil(() -> Screen.text(calendar, "30").getGlobalVisibleRect(seen)
+                && seen.height() == Screen.text(calendar, "23").getHeight());
+        AppUnderTest.tap(Screen.text(calendar, "30"));
         AppUnderTest.idleUntil(() -> Screen.text(order, "November 30, 2026") != null);
         assertTrue(Screen.text(calendar, "30").isSelected() && !Screen.text(calendar, "23").isSelected());
     }

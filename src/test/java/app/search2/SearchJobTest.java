@@ -147,6 +147,7 @@ public class SearchJobTest {
         AppUnderTest.idleUntil(() -> Screen.text(pager, "Travel Notes") != null);
         Screen.settle();
         Screen.reveal(Screen.text(pager, "Travel Notes"));
+        Screen.settle();
         AppUnderTest.tap(Screen.text(pager, "Travel Notes"));
         AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
                 && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
