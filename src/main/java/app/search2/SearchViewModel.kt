@@ -475,7 +475,7 @@ class SearchViewModel(
             interestsDisposables.clear()
             interests.value = Cached()
             interestsDisposables.add(interestsService.clearAndQueryTag(query)
-                .delaySubscription(300, TimeUnit.MILLISECONDS)
+                .delaySubscription(300, TimeUnit.MILLISECONDS, Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(3)

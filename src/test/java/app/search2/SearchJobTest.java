@@ -33,8 +33,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -144,6 +143,8 @@ public class SearchJobTest {
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         View search = openSearch(main);
+        // The titles found come before the interest tags; the Catalog row stays first, above them.
+        delayInterestTags();
         ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("travel");
         View pager = main.findViewById(R.id.search_results_viewpager);
         AppUnderTest.idleUntil(() -> Screen.text(pager, "Travel Notes") != null);
@@ -186,15 +187,14 @@ public class SearchJobTest {
     }
 
     /**
-     * Waits until the search screen's query streams listen, and gives their repository: its view model subscribes
-     * them on an io thread, and the user types only once the screen is up (a text typed before is not searched).
+     * Waits until the search screen's query streams listen: its view model subscribes them on an io thread, and the
+     * user types only once the screen is up (a text typed before is not searched).
      */
-    public static SearchViewModel3 awaitListening(SearchController screen) throws Exception {
+    public static void awaitListening(SearchController screen) throws Exception {
         Field field = SearchViewModel.class.getDeclaredField("repository");
         field.setAccessible(true);
         SearchViewModel3 repository = (SearchViewModel3) field.get(screen.viewModel);
         AppUnderTest.idleUntil(() -> repository.searchParamsSubject.hasObservers() && repository.queryInputSubject.hasObservers());
-        return repository;
     }
 
     /**
@@ -244,27 +244,7 @@ public class SearchJobTest {
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         View search = openSearch(main);
-        // The interest tags answer after the query's own step for the stories (300 ms on, setting them Idle once
-        // more, which empties the list's tail), as over a network: the observer counts the value it is given now and
-        // that step.
-        CountDownLatch storiesStep = new CountDownLatch(2);
-        awaitListening((SearchController) Screen.top(main.getDialogRouter())).articlesLiveData
-                .observeForever(value -> storiesStep.countDown());
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                try {
-                    if (uri.getPath().endsWith("/tags/search")) storiesStep.await(30, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return List.of(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        delayInterestTags();
         ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("science");
         View pager = main.findViewById(R.id.search_results_viewpager);
         // The row comes after the catalog's and the interests' rows: the All page's list dragged until it shows.
@@ -278,6 +258,21 @@ public class SearchJobTest {
         Screen.reveal(Screen.text(pager, "Load stories"));
         AppUnderTest.tap(Screen.text(pager, "Load stories"));
         AppUnderTest.idleUntil(() -> Screen.text(pager, "Valley school opens a science lab") != null);
+    }
+
+    /** The interest tags answer after a network's delay, which blocks no thread the search's own steps run on. */
+    private static void delayInterestTags() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith("/tags/search")) LockSupport.parkNanos(300_000_000L);
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     /** The shown lists under the view that scroll up and down. */

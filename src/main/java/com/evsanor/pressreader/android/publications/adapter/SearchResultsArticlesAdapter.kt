@@ -165,7 +165,7 @@ class SearchResultsArticlesAdapter(
     }
 
     /**
-     * Collects the rows kept across a reset, in layout order. When the last row is a publications
+     * Collects the rows kept across a reset, in layout order. When the first row is a publications
      * header, the first two rows are kept as the publications block. Next, an interests header and
      * interests row are kept only as an adjacent pair. The stories header is kept only when
      * showPublications is true.
@@ -223,7 +223,7 @@ class SearchResultsArticlesAdapter(
         (item?.item as? TypedItem)?.type == TypedItem.FeedSectionType.SEARCH_INTERESTS
 
     fun hasPublicationsHeader() =
-        (mData.lastOrNull()?.item as? TypedItem)?.type == TypedItem.FeedSectionType.SEARCH_PUBLICATIONS
+        (mData.firstOrNull()?.item as? TypedItem)?.type == TypedItem.FeedSectionType.SEARCH_PUBLICATIONS
 
     /**
      * Adds the stories header, or the view-type-20 row when publications are hidden. It adds
@@ -283,8 +283,7 @@ class SearchResultsArticlesAdapter(
 
     fun removePublicationsSection() {
         if (hasPublicationsHeader()) {
-            // This removes the first two rows as the publications block. The guard only checks the
-            // type of the last row.
+            // This removes the first two rows as the publications block.
             mData.removeAt(0)
             mData.removeAt(0)
             headerCount -= 2
