@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.localstore.DisplayMode;
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView;
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView;
 
@@ -277,6 +278,21 @@ public final class MyLibraryFragment extends BaseIssueController {
             cleanupItem.description = title;
             cleanupItem.layoutId = R.layout.menu_list_item_light;
             list.add(cleanupItem);
+
+            // Switches the downloads between covers and rows; the rows have a Listen button.
+            DownloadedView downloadsView = anchor.findViewById(R.id.downloads_view);
+            boolean listShown = downloadsView.getDisplayMode() == DisplayMode.List;
+            MenuItem2 modeItem = new MenuItem2(0, listShown ? R.drawable.am_view_grid : R.drawable.am_view_list,
+                    anchor.getContext().getString(listShown ? R.string.grid : R.string.list), null,
+                    new MenuItem2.MenuItemClickListener() {
+                        @Override
+                        public final void onItemClick(View view, MenuItem2 menuItem, int i) {
+                            popup.dismiss();
+                            downloadsView.setDisplayMode(listShown ? DisplayMode.Grid : DisplayMode.List);
+                        }
+                    });
+            modeItem.layoutId = R.layout.menu_list_item_light;
+            list.add(modeItem);
 
             popup.setAdapter(new MenuListAdapter(anchor.getContext(), list));
             // Anchors to the menu button inside the root view, not the root itself.

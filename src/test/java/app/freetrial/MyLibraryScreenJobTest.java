@@ -50,7 +50,8 @@ import testing.AppUnderTest;
  * Job 72: Main's My library tab shows the downloads row and, below it, the bookmarks header ("Saved articles", with
  * no "see all"); the downloads row's "see all" opens the My Library list of the downloaded
  * issues; its menu's clean-up (keep one back issue of each title) and its edit mode's select-all and delete remove
- * issues from the library, and the list shows what is left: after the delete, nothing.
+ * issues from the library, and the list shows what is left: after the delete, nothing. Its menu's List shows the
+ * issues as rows, whose Listen plays an issue's radio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryScreenJobTest {
@@ -123,6 +124,20 @@ public class MyLibraryScreenJobTest {
         assertFalse(library.getLibraryItems().contains(older) || library.getLibraryItems().contains(otherOlder));
         assertTrue(library.getLibraryItems().contains(latest));
 
+        // Menu > List: each issue is a row; the Harbour Times' row has Listen, which plays its radio.
+        bindRadio();
+        tap(screen.findViewById(R.id.menu));
+        tap(menuRow(main, 2));
+        idleUntil(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.item_listen).isShown());
+        View row = ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString().equals(latest.getTitle())
+                ? list.getChildAt(0) : list.getChildAt(1);
+        assertTrue(row.findViewById(R.id.item_listen).isEnabled());
+        tap(row.findViewById(R.id.item_listen));
+        idleUntil(() -> top(router) instanceof app.radio4.RadioFragment
+                && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(router)).viewModel.playing.getValue()));
+        router.popCurrentController();
+        idleUntil(() -> top(router) instanceof MyLibraryFragment && list.isShown());
+
         // Menu > edit, select all, delete, yes: the list is empty.
         tap(screen.findViewById(R.id.menu));
         tap(menuRow(main, 0));
@@ -140,11 +155,7 @@ public class MyLibraryScreenJobTest {
      */
     @Test
     public void issueTextRadioButtonPlaysTheIssue() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Class<com.evsanor.pressreader.android.radio.v2.service.RadioService> radio = com.evsanor.pressreader.android.radio.v2.service.RadioService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, radio),
-                org.robolectric.Robolectric.buildService(radio).create().get().onBind(new android.content.Intent()));
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        bindRadio();
         issue = new LibraryIssue(controller.get(), "1001");
         viewer = issue.open();
         com.evsanor.pressreader.android.NewspaperView reader = viewer.get();
@@ -166,7 +177,16 @@ public class MyLibraryScreenJobTest {
                 && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(reader.getRouter())).viewModel.playing.getValue()));
     }
 
-    /** A row of the popup menu the menu button opens (0 edit, 1 clean-up). */
+    /** The radio service, bound as the system would bind it, plays a second of each article. */
+    private static void bindRadio() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Class<com.evsanor.pressreader.android.radio.v2.service.RadioService> radio = com.evsanor.pressreader.android.radio.v2.service.RadioService.class;
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, radio),
+                org.robolectric.Robolectric.buildService(radio).create().get().onBind(new android.content.Intent()));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** A row of the popup menu the menu button opens (0 edit, 1 clean-up, 2 list or grid). */
     private static View menuRow(Main main, int row) throws Exception {
         ViewGroup[] popup = new ViewGroup[1];
         idleUntil(() -> (popup[0] = popupList(main)) != null && popup[0].getChildCount() > row);

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem
+import com.evsanor.pressreader.android.localstore.DisplayMode
+import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryListItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.feed.decoration.SpacingItemDecoration
@@ -41,6 +43,16 @@ open class DownloadedView : FrameLayout {
 
     /** The model of the last loadDownloads; VisibleRangeUpdater reports the visible count to it. */
     lateinit var viewModel: MyLibraryViewModel
+
+    /** Grid shows the covers in a row; List shows a row per issue, with its Listen button. */
+    var displayMode = DisplayMode.Grid
+        set(value) {
+            field = value
+            recycler.layoutManager = LinearLayoutManager(context, if (value == DisplayMode.List) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
+            // The rows take the screen's height below the bar; the covers' row keeps its own.
+            recycler.layoutParams = recycler.layoutParams.apply { height = if (value == DisplayMode.List) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT }
+            loadDownloads(viewModel)
+        }
 
     /**
      * The parent is ignored, and the view is built as if there were no XML attributes.
@@ -105,6 +117,7 @@ open class DownloadedView : FrameLayout {
         val recycler = findViewById<RecyclerView>(R.id.downloads_recycler_view)
 
         val adapter = DownloadedItemsAdapter(model, subscription).apply { setHasStableIds(true) }
+        adapter.layoutType = displayMode
         recycler.adapter = adapter
 
         subscription.add(
@@ -130,7 +143,7 @@ open class DownloadedView : FrameLayout {
                             "publications_last_calculated_height",
                             0
                         )
-                        if (publicationsHeight != 0) {
+                        if (publicationsHeight != 0 && displayMode == DisplayMode.Grid) {
                             recycler.also {
                                 val layoutParams = it.layoutParams
                                 layoutParams.height = publicationsHeight + extraHeight
@@ -160,6 +173,9 @@ open class DownloadedView : FrameLayout {
 
         var items: List<LibraryItem>? = null
 
+        /** The cells' layout: List builds rows with a Listen button, anything else thumbnails. */
+        var layoutType: DisplayMode? = null
+
         /**
          * Before the first non-empty load, four placeholder cells are shown.
          */
@@ -175,7 +191,8 @@ open class DownloadedView : FrameLayout {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return DownloadedItemHolder(MyLibraryThumbnailView(parent.context, null)).apply {
+            val cell = if (layoutType == DisplayMode.List) MyLibraryListItemView(parent.context, null) else MyLibraryThumbnailView(parent.context, null)
+            return DownloadedItemHolder(cell).apply {
                 bindThumbnailSize(model?.let { Point(it.thumbnailWidth, it.thumbnailHeight) })
             }
         }
@@ -219,7 +236,7 @@ open class DownloadedView : FrameLayout {
                     model.thumbnailHeight,
                     model.selectedItemsSubject,
                     model.editMode,
-                    null
+                    adapter.layoutType
                 )
                 holder.thumbnail.bind(cell)
             }
