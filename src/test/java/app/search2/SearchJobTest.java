@@ -216,16 +216,8 @@ public class SearchJobTest {
         Screen.settle();
         // The first pages of article searches the app sends, seen where its connections pick their proxy.
         List<String> searches = new CopyOnWriteArrayList<>();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if (uri.getPath().endsWith("/v2/search") && uri.getQuery().contains("ContinuationToken=0&")) searches.add(uri.getQuery());
-                return List.of(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
+        onConnect(uri -> {
+            if (uri.getPath().endsWith("/v2/search") && uri.getQuery().contains("ContinuationToken=0&")) searches.add(uri.getQuery());
         });
         box.setText("bike");
         View suggestions = search.findViewById(R.id.suggestions_view);
@@ -262,10 +254,17 @@ public class SearchJobTest {
 
     /** The interest tags answer after a network's delay, which blocks no thread the search's own steps run on. */
     private static void delayInterestTags() {
+        onConnect(uri -> {
+            if (uri.getPath().endsWith("/tags/search")) LockSupport.parkNanos(300_000_000L);
+        });
+    }
+
+    /** Each connection the app opens is seen where it picks its proxy, on the thread that opens it. */
+    private static void onConnect(java.util.function.Consumer<URI> seen) {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                if (uri.getPath().endsWith("/tags/search")) LockSupport.parkNanos(300_000_000L);
+                seen.accept(uri);
                 return List.of(Proxy.NO_PROXY);
             }
 
