@@ -88,7 +88,10 @@ public class SignInJobTest {
         idleUntil(() -> Screen.text(main.getWindow().getDecorView(), "Local club wins the winter cup") != null);
     }
 
-    /** A wrong password: the form shows the server's refusal on the password field, and nobody is signed in. */
+    /**
+     * A wrong password: the form shows the server's refusal on the password field, and nobody is signed in; the
+     * form's back button then closes it.
+     */
     @Test
     public void wrongPasswordShowsServersMessage() throws Exception {
         server = AppUnderTest.start();
@@ -100,6 +103,9 @@ public class SignInJobTest {
         idleUntil(() -> form.passwordLayout.getError() != null);
         assertEquals("Wrong logon name or password", form.passwordLayout.getError().toString());
         assertEquals(before, AppComponent2.getInstance().getAuthProvider().getCurrentAccount());
+        // The form's back button shows on the screen and a touch on it closes the form.
+        AppUnderTest.tap(form.getView().findViewById(R.id.dialog_back));
+        idleUntil(() -> !(top(main.dialogRouter) instanceof DialogHostController));
     }
 
     /**
