@@ -7,8 +7,11 @@ import static testing.AppUnderTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
@@ -90,5 +93,14 @@ public class CollectionsPopupJobTest {
         idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof PopupController
                 && ((PopupController) Screen.top(main.getDialogRouter())).popupWindow.isShowing()
                 && Screen.text(((PopupController) Screen.top(main.getDialogRouter())).popupWindow.getContentView(), "Features") != null);
+        // Features, touched, opens its own page over the title page, which covers it whole with an opaque background.
+        View titleList = ((CollectionFragment) Screen.top(main.getRouter())).recyclerView;
+        AppUnderTest.tap(Screen.text(((PopupController) Screen.top(main.getDialogRouter())).popupWindow.getContentView(), "Features"));
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof CollectionFragment && Screen.top(main.getDialogRouter()).getView() != null
+                && Screen.top(main.getDialogRouter()).getView().getHeight() > 0);
+        View page = Screen.top(main.getDialogRouter()).getView();
+        Rect covers = new Rect(), beneath = new Rect();
+        assertTrue(page.getGlobalVisibleRect(covers) && titleList.getGlobalVisibleRect(beneath) && covers.contains(beneath)
+                && page.getBackground() != null && page.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 }
