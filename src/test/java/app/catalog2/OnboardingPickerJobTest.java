@@ -3,13 +3,17 @@ package app.catalog2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static testing.AppUnderTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.oem.Main;
 
 import java.util.HashSet;
 import java.util.List;
@@ -22,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.home.screen.OnboardingFragment;
 import app.service.Resource;
 import backend.BackendServer;
 import onboarding.OnboardingItem;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /** Job 97: the onboarding publication picker (OnboardingFragment's PublicationsViewModel) lists the titles to pick. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +70,15 @@ public class OnboardingPickerJobTest {
             if (item instanceof OnboardingItem.NewspaperItem) assertTrue(cids.add(((CatalogItem) item.getItem()).cid));
         }
         assertEquals(12, cids.size());
+        // From Main's start, the picker's Search with a word that names no title says so, naming the word.
+        Main main = AppUnderTest.startMain().get();
+        idleUntil(() -> main.findViewById(R.id.choose_publication) != null && main.findViewById(R.id.choose_publication).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.choose_publication));
+        idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OnboardingFragment && main.findViewById(R.id.oem_onboarding_search_button).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.oem_onboarding_search_button));
+        ((EditText) main.findViewById(R.id.oem_onboarding_search_view).findViewById(R.id.search_view)).setText("qxwv");
+        OnboardingFragment picker = (OnboardingFragment) Screen.top(main.getDialogRouter());
+        idleUntil(() -> picker.viewModel.getSearchResults().getValue() instanceof Resource.Success && picker.loadingStatusView.getText().isShown());
+        assertEquals("No publications found for “qxwv”", picker.loadingStatusView.getText().getText().toString());
     }
 }
