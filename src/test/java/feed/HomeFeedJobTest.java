@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.analytics4.ResponseMappers;
 import app.auth.AuthDialogController;
+import app.authorization.AuthorizationController;
+import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
 import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
@@ -51,9 +54,11 @@ import app.feed.items.SeparatorItem;
 import app.freetrial.MoreController;
 import app.hub.HomeController;
 import app.newsfeed.ArticleSwipeJobTest;
+import app.newsfeed.DialogHostController;
 import app.newsfeed.NewsFeedFragment;
 import backend.BackendServer;
 import helpers.ActivityHelper;
+import helpers.SignInJobTest;
 import testing.AppUnderTest;
 import testing.Screen;
 
@@ -163,7 +168,7 @@ public class HomeFeedJobTest {
 
     /**
      * From Main's start: Home's card of an article with a comment at the server shows the count, which, touched, shows
-     * its comments over Home; in the feed in full (Online stories' See all) the same article's count does the same, and a
+     * its comments over Home, where a comment written signed out opens the sign-in form; in the feed in full (Online stories' See all) the same article's count does the same, and a
      * comment sent there reaches the server.
      */
     @Test
@@ -179,9 +184,6 @@ public class HomeFeedJobTest {
         ActivityController<Main> controller = AppUnderTest.startMain();
         try {
             Main main = controller.get();
-            // Signed in, to write in the thread.
-            new ActivityHelper(main, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
-            Screen.settle();
             Router router = main.getRouter();
             RecyclerView home = homeList(router);
             ArticleSwipeJobTest.dragToCards(home);
@@ -190,7 +192,20 @@ public class HomeFeedJobTest {
             assertEquals("1", homeCount.getText().toString());
             Screen.reveal(homeCount);
             AppUnderTest.tap(homeCount);
-            shownThread("Mine is seven years old").dismiss();
+            // Signed out, a comment written in Home's thread opens the sign-in form; signed in there, to write in the
+            // feed's thread.
+            PopupWindow homeThread = shownThread("Mine is seven years old");
+            EditText input = ((CommentsThreadView) homeThread.getContentView()).inputView.input;
+            AppUnderTest.tap(input);
+            input.setText("Written signed out");
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            AuthorizationController form = (AuthorizationController) SignInJobTest.awaitDialog(main, AuthorizationController.class);
+            idleUntil(() -> form.passwordLayout != null && form.passwordLayout.isShown());
+            SignInJobTest.submit(form, "alice@example.com", "alice-pass");
+            AppUnderTest.tap(SignInJobTest.awaitDialog(main, EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
+            idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
+            homeThread.dismiss();
+            Screen.settle();
             // Back up to the Online stories header the reveal dragged past.
             Screen.drag(home, 0, home.getHeight());
             RecyclerView feed = openFeedInFull(main);

@@ -26,6 +26,11 @@ public class CommentsThreadCallback implements CommentsThreadView.Callback {
         flow.dismiss();
     }
 
+    @Override
+    public void onLoginRequired() {
+        AppComponent2.getInstance().getStorageHelper().showLogin(flow.themedContext);
+    }
+
     /**
      * The popup is closed before the listener runs, so the editor does not open behind it.
      */
