@@ -8,6 +8,8 @@ import static testing.AppUnderTest.idleUntil;
 import static testing.AppUnderTest.tap;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -29,6 +31,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
 import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.di.AppComponent2;
@@ -154,6 +158,7 @@ public class MyLibraryScreenJobTest {
      * article) shows the header's radio button enabled, and a touch on it plays the issue's radio over the viewer.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void issueTextRadioButtonPlaysTheIssue() throws Exception {
         bindRadio();
         issue = new LibraryIssue(controller.get(), "1001");
@@ -172,6 +177,12 @@ public class MyLibraryScreenJobTest {
         idleUntil(() -> flow.getChildCount() == 1 && flow.getChildAt(0).isShown());
         View listen = ((IssueTextView) flow.getChildAt(0)).radioButton;
         assertTrue(listen.isShown() && listen.isEnabled());
+        // Drawn under the viewer's tint, the button still shows its word on its fill: more than one opaque colour.
+        Bitmap drawn = Bitmap.createBitmap(listen.getWidth(), listen.getHeight(), Bitmap.Config.ARGB_8888);
+        listen.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).filter(pixel -> pixel >>> 24 == 0xff).distinct().count() > 1);
         tap(listen);
         idleUntil(() -> top(reader.getRouter()) instanceof app.radio4.RadioFragment
                 && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(reader.getRouter())).viewModel.playing.getValue()));

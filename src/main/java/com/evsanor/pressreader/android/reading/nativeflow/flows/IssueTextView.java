@@ -62,7 +62,7 @@ public class IssueTextView extends FlowBlockListView {
         header.addView(cover);
         header.addView(new FrameLayout(context), new LayoutParams(0, 1, 1f));
         radioButton = new ImageView(context);
-        radioButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
+        radioButton.setImageResource(R.drawable.issue_radio_button);
         // Opens the issue's radio, as the order screen's Listen does; a disabled button takes no touch.
         radioButton.setOnClickListener(v -> {
             ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
