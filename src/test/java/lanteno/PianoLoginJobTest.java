@@ -1,6 +1,7 @@
 package lanteno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -25,10 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import accounts.ChangePasswordFragment;
 import app.analytics4.JsonMappers;
 import app.api.SubscriptionRepository;
+import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
+import app.newsfeed.DialogHostController;
 import backend.BackendServer;
+import helpers.SignInJobTest;
 import io.piano.android.id.PianoIdActivity;
 import io.piano.android.id.models.PianoIdToken;
 import testing.AppUnderTest;
@@ -77,6 +83,25 @@ public class PianoLoginJobTest {
         service = AppComponent2.getInstance().getAuthProvider().getCurrentAccount();
         assertEquals("grace@example.net", service.fallbackName);
         assertEquals("piano", externalAccount().provider);
+
+        // Job 16 for this account, which has no password: My account's form hides Current password and sets one, which
+        // the sign-in form then takes.
+        AppUnderTest.tap(activity.findViewById(R.id.button_account));
+        idleUntil(() -> activity.findViewById(R.id.button_change_password) != null);
+        AppUnderTest.tap(activity.findViewById(R.id.button_change_password));
+        ChangePasswordView form = ((ChangePasswordFragment) SignInJobTest.awaitDialog((Main) activity, ChangePasswordFragment.class)).changePasswordView;
+        assertFalse(form.currentPasswordLayout.isShown());
+        form.newPasswordLayout.getEditText().setText("grace-secret");
+        form.confirmPasswordLayout.getEditText().setText("grace-secret");
+        AppUnderTest.tap(form.confirmButton);
+        idleUntil(() -> !(SignInJobTest.top(router) instanceof DialogHostController));
+        // The account page has only the Back key to leave it; then More's Sign out, and the sign-in form (Piano's off).
+        activity.onBackPressed();
+        AppUnderTest.tap(activity.findViewById(R.id.sign_in_button));
+        idleUntil(() -> activity.getString(R.string.sing_in).contentEquals(((TextView) activity.findViewById(R.id.sign_in_button)).getText()));
+        AppComponent2.getInstance().getConfig().getFeatureFlags().setPianoSigninEnabled(false);
+        SignInJobTest.submit(SignInJobTest.openSignIn((Main) activity), "grace@example.net", "grace-secret");
+        SignInJobTest.awaitDialog((Main) activity, EmailConsentDialog.class);
     }
 
     /** Job 14, no user: the Piano ID activity ends cancelled (as the stand-in does); the screen closes and sends nothing. */

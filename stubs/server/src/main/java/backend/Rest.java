@@ -530,7 +530,7 @@ final class Rest {
                 case "password": {
                     if (!u.registered) throw error(401, "Unauthorized", "Sign in required");
                     String current = r.str("currentPassword"), next = r.str("newPassword");
-                    if (current == null || !current.equals(u.password)) throw error(400, "InvalidPassword", "Current password is wrong");
+                    if (u.password != null && !u.password.equals(current)) throw error(400, "InvalidPassword", "Current password is wrong");
                     if (next == null || next.length() < 6) throw error(400, "WeakPassword", "New password needs 6 or more characters");
                     u.password = next;
                     return obj();
