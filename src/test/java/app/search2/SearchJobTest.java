@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
@@ -117,6 +118,13 @@ public class SearchJobTest {
         AppUnderTest.tap(Screen.text(search, "Stories"));
         AppUnderTest.idleUntil(() -> Screen.text(search, "Local club wins the winter cup") != null
                 && Screen.text(search, "Three quiet islands for a winter break") != null);
+        // Emptied and typed again with Stories chosen, the box shows its history and suggestions under the tabs, which
+        // a touch still switches.
+        box.setText("");
+        box.setText("win");
+        AppUnderTest.idleUntil(() -> Screen.text(search, "History") != null && Screen.text(search, "Suggestions") != null);
+        AppUnderTest.tap(Screen.text(search, "Catalog"));
+        assertEquals(1, ((ViewPager2) main.findViewById(R.id.search_results_viewpager)).getCurrentItem());
 
         // "marke" finds the interest Markets: on the All page its "Your interests" header row, which carries no span
         // of its own, takes the list's whole width.
@@ -152,6 +160,16 @@ public class SearchJobTest {
         Screen.reveal(Screen.text(pager, "Travel Notes"));
         Screen.settle();
         AppUnderTest.tap(Screen.text(pager, "Travel Notes"));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
+                && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
+
+        // A title in another language than the device's is found as well, and a touch opens it.
+        main.onBackPressed();
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
+        ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("lac");
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Le Quotidien du Lac") != null);
+        Screen.reveal(Screen.text(pager, "Le Quotidien du Lac"));
+        AppUnderTest.tap(Screen.text(pager, "Le Quotidien du Lac"));
         AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
                 && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
     }

@@ -947,12 +947,12 @@ final class Rest {
 
     private List<Data.Publication> filterPublications(Req r) {
         String q = r.q("q", "").toLowerCase(Locale.ROOT);
-        String country = r.q("country"), language = r.q("language"), category = r.q("category"), type = r.q("type");
+        // "language" is the app's own language, sent with every request: no filter on the titles' language.
+        String country = r.q("country"), category = r.q("category"), type = r.q("type");
         List<Data.Publication> list = new ArrayList<>();
         for (Data.Publication p : Data.PUBLICATIONS) {
             if (!q.isEmpty() && !p.name().toLowerCase(Locale.ROOT).contains(q) && !p.cid().equals(q)) continue;
             if (country != null && !country.isEmpty() && !p.country().equalsIgnoreCase(country)) continue;
-            if (language != null && !language.isEmpty() && !p.language().equalsIgnoreCase(language)) continue;
             if (type != null && !type.isEmpty() && !type.toLowerCase(Locale.ROOT).startsWith(p.type().toLowerCase(Locale.ROOT))) continue;
             if (category != null && !category.isEmpty()) {
                 Data.Category c = Data.category(category);
