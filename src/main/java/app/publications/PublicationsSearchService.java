@@ -53,7 +53,7 @@ public final class PublicationsSearchService {
         this.repository = new PublicationRepository(new PagingConfig(pageSize, 0));
         this.resultLiveData.setValue(new Resource.Idle<>());
         // A new query starts again from the first page; typing is debounced like the other search inputs.
-        this.disposables.add(this.queryInputSubject.debounce(300L, TimeUnit.MILLISECONDS)
+        this.queryInputSubject.debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PublicationsSearchQuery>() {
                     @Override
@@ -64,7 +64,7 @@ public final class PublicationsSearchService {
                         sorting = query.getSorting();
                         search(kotlin.collections.EmptyList.INSTANCE);
                     }
-                }));
+                });
     }
 
     public PublicationsSearchService() {

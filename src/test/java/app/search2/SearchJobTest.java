@@ -143,6 +143,13 @@ public class SearchJobTest {
         assertFalse(main.findViewById(R.id.search_results_viewpager).isShown());
         assertNull(Screen.text(search, "Searching\u2026"));
         assertNull(Screen.text(search, "Nothing could be found for \u201c   \u201d"));
+        // Typed after that, a title in another language than the device's is found, and a touch opens it.
+        box.setText("lac");
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Le Quotidien du Lac") != null);
+        Screen.reveal(Screen.text(pager, "Le Quotidien du Lac"));
+        AppUnderTest.tap(Screen.text(pager, "Le Quotidien du Lac"));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
+                && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
     }
 
     /** A title found on the All page, touched, opens its order screen over the search, where it is seen. */
@@ -160,16 +167,6 @@ public class SearchJobTest {
         Screen.reveal(Screen.text(pager, "Travel Notes"));
         Screen.settle();
         AppUnderTest.tap(Screen.text(pager, "Travel Notes"));
-        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
-                && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
-
-        // A title in another language than the device's is found as well, and a touch opens it.
-        main.onBackPressed();
-        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController);
-        ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("lac");
-        AppUnderTest.idleUntil(() -> Screen.text(pager, "Le Quotidien du Lac") != null);
-        Screen.reveal(Screen.text(pager, "Le Quotidien du Lac"));
-        AppUnderTest.tap(Screen.text(pager, "Le Quotidien du Lac"));
         AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
                 && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
     }
