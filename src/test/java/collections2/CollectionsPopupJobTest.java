@@ -100,7 +100,7 @@ public class CollectionsPopupJobTest {
                 && Screen.top(main.getDialogRouter()).getView().getHeight() > 0);
         View page = Screen.top(main.getDialogRouter()).getView();
         Rect covers = new Rect(), beneath = new Rect();
-        assertTrue(page.getGlobalVisibleRect(covers) && titleList.getGlobalVisibleRect(beneath) && covers.contains(beneath)
-                && page.getBackground() != null && page.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        idleUntil(() -> page.getGlobalVisibleRect(covers) && titleList.getGlobalVisibleRect(beneath) && covers.contains(beneath));
+        assertTrue(page.getBackground() != null && page.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 }
