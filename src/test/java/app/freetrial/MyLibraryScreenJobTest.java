@@ -175,6 +175,9 @@ public class MyLibraryScreenJobTest {
             if (bar.getChildAt(i) instanceof android.widget.ImageButton) tap(bar.getChildAt(i));
         }
         idleUntil(() -> flow.getChildCount() == 1 && flow.getChildAt(0).isShown());
+        // The header shows the issue's cover as the download keeps it, not the placeholder.
+        android.widget.ImageView cover = ((IssueTextView) flow.getChildAt(0)).coverImage;
+        assertTrue(cover.isShown() && ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap() != null);
         View listen = ((IssueTextView) flow.getChildAt(0)).radioButton;
         assertTrue(listen.isShown() && listen.isEnabled());
         // Drawn under the viewer's tint, the button still shows its word on its fill: more than one opaque colour.

@@ -211,6 +211,8 @@ class DownloadService : Service() {
             }
             val file = item.getPageImageFile(true, page.first, 0, item.pageHeight)
             fetch(page.second + "?encoding=png&width=" + item.pageWidth + "&height=" + item.pageHeight, file)
+            // The first page is the cover, kept where the library item names it.
+            if (index == 0) file.copyTo(item.coverFile, true)
             item.setProgress((index + 1) * 100 / pages.size)
         }
         item.filePath = item.getDataPath()
