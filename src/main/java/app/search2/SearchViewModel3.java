@@ -403,9 +403,13 @@ public final class SearchViewModel3 {
                 .subscribe(new ArticleHeaderConsumer<>(this, callback), new ArticlesErrorHandler<>(this, callback)));
     }
 
-    /** Tells callback whether content can be requested again now (a network connection is up). */
+    /** Clears the search history while a network connection is up, and tells callback whether it did; the caller then reads the history again. */
     public final void contentRequests(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback) {
-        callback.invoke(app.service.NetworkUtils.isNetworkConnected());
+        boolean connected = app.service.NetworkUtils.isNetworkConnected();
+        if (connected) {
+            searchHistory.clear();
+        }
+        callback.invoke(connected);
     }
 
     /** The next page of the current article search, appended to the articles shown. */
