@@ -372,6 +372,26 @@ public class SearchJobTest {
         }
         assertEquals(List.of("harbour", "Harbour bridge reopens after repairs", "The Harbour Times"), names(list));
         assertTrue(list.getValue().getValue().contains(new SearchItem.HistoryItem("harbour")));
+
+        // On the screen only the History row has a Clear, which empties the history; the next visit finds none.
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        View search = openSearch(main);
+        EditText box = search.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        box.setText("winter");
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Stories") != null);
+        AppUnderTest.tap(Screen.text(search, "Stories"));
+        AppUnderTest.idleUntil(() -> Screen.text(search, "Local club wins the winter cup") != null);
+        Screen.settle();
+        box.setText("");
+        AppUnderTest.idleUntil(() -> Screen.text(search, "History") != null && Screen.text(search, "winter") != null);
+        assertNull(Screen.text((View) Screen.text(search, "winter").getParent(), "Clear"));
+        AppUnderTest.tap(Screen.text((View) Screen.text(search, "History").getParent(), "Clear"));
+        AppUnderTest.idleUntil(() -> Screen.text(search, "History") == null && Screen.text(search, "winter") == null);
+        main.onBackPressed();
+        View again = openSearch(main);
+        Screen.settle();
+        assertNull(Screen.text(again, "History"));
     }
 
     private static List<String> names(LiveData<Resource<List<SearchItem>>> list) {
