@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.api.AccountApi;
+import app.services.ServiceDatabase;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -87,6 +88,11 @@ public final class ChangePasswordPresenter {
         view.confirmButton.setEnabled(false);
         disposables.add(save.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             view.confirmButton.setEnabled(true);
+            // The account now holds the new password, kept as a sign-in keeps it: the next change asks for it.
+            if (service.userInfo != null) {
+                service.userInfo.password = ChangePasswordView.text(view.newPasswordLayout);
+                ServiceDatabase.updateUserInfo(service.serviceId, service.userInfo.toJson());
+            }
             if (view.listener != null) {
                 view.listener.onSaved();
             }

@@ -3,6 +3,7 @@ package lanteno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
@@ -84,8 +85,8 @@ public class PianoLoginJobTest {
         assertEquals("grace@example.net", service.fallbackName);
         assertEquals("piano", externalAccount().provider);
 
-        // Job 16 for this account, which has no password: My account's form hides Current password and sets one, which
-        // the sign-in form then takes.
+        // Job 16 for this account, which has no password: My account's form hides Current password and sets one; the
+        // form then asks for it to change it again, and the sign-in form takes the last.
         AppUnderTest.tap(activity.findViewById(R.id.button_account));
         idleUntil(() -> activity.findViewById(R.id.button_change_password) != null);
         AppUnderTest.tap(activity.findViewById(R.id.button_change_password));
@@ -95,12 +96,21 @@ public class PianoLoginJobTest {
         form.confirmPasswordLayout.getEditText().setText("grace-secret");
         AppUnderTest.tap(form.confirmButton);
         idleUntil(() -> !(SignInJobTest.top(router) instanceof DialogHostController));
+        // Opened again, the form asks for that password as the current one and changes it once more.
+        AppUnderTest.tap(activity.findViewById(R.id.button_change_password));
+        ChangePasswordView again = ((ChangePasswordFragment) SignInJobTest.awaitDialog((Main) activity, ChangePasswordFragment.class)).changePasswordView;
+        assertTrue(again.currentPasswordLayout.isShown());
+        again.currentPasswordLayout.getEditText().setText("grace-secret");
+        again.newPasswordLayout.getEditText().setText("grace-secret-2");
+        again.confirmPasswordLayout.getEditText().setText("grace-secret-2");
+        AppUnderTest.tap(again.confirmButton);
+        idleUntil(() -> !(SignInJobTest.top(router) instanceof DialogHostController));
         // The account page has only the Back key to leave it; then More's Sign out, and the sign-in form (Piano's off).
         activity.onBackPressed();
         AppUnderTest.tap(activity.findViewById(R.id.sign_in_button));
         idleUntil(() -> activity.getString(R.string.sing_in).contentEquals(((TextView) activity.findViewById(R.id.sign_in_button)).getText()));
         AppComponent2.getInstance().getConfig().getFeatureFlags().setPianoSigninEnabled(false);
-        SignInJobTest.submit(SignInJobTest.openSignIn((Main) activity), "grace@example.net", "grace-secret");
+        SignInJobTest.submit(SignInJobTest.openSignIn((Main) activity), "grace@example.net", "grace-secret-2");
         SignInJobTest.awaitDialog((Main) activity, EmailConsentDialog.class);
     }
 
