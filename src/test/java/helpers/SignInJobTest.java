@@ -150,6 +150,8 @@ public class SignInJobTest {
     /** More > Sign in, touched where they are; the sign-in form once it shows. */
     public static AuthorizationController openSignIn(Main main) throws InterruptedException {
         AppUnderTest.tap(main.findViewById(R.id.tab_more));
+        // A sign-out shows the button again only when it ends: the touch waits for it shown and laid out.
+        idleUntil(() -> main.findViewById(R.id.sign_in_button).isShown() && !main.findViewById(R.id.sign_in_button).isLayoutRequested());
         AppUnderTest.tap(main.findViewById(R.id.sign_in_button));
         AuthorizationController form = (AuthorizationController) awaitDialog(main, AuthorizationController.class);
         idleUntil(() -> form.passwordLayout != null && form.passwordLayout.isShown());
