@@ -132,13 +132,19 @@ public class HomeFeedJobTest {
         assertTrue(feed.getArticles().isEmpty());
     }
 
-    /** From Main's start: Home shows its article cards, and shows them again after the tab bar's More and Home. */
+    /**
+     * From Main's start: Home shows its article cards, and shows them again after Back from the feed in full and after
+     * the tab bar's More and Home.
+     */
     @Test
     public void homeShowsItsCardsAgainAfterMore() throws Exception {
         ActivityController<Main> controller = AppUnderTest.startMain();
         try {
             Main main = controller.get();
             Router router = main.getRouter();
+            openFeedInFull(main);
+            main.onBackPressed();
+            idleUntil(() -> Screen.top(router) instanceof HomeController && Screen.top(router).getView() != null);
             ArticleSwipeJobTest.dragToCards(homeList(router));
             AppUnderTest.tap(main.findViewById(R.id.tab_more));
             idleUntil(() -> Screen.top(router) instanceof MoreController);
