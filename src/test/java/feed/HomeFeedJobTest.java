@@ -174,7 +174,8 @@ public class HomeFeedJobTest {
 
     /**
      * From Main's start: Home's card of an article with a comment at the server shows the count, which, touched, shows
-     * its comments over Home, where a comment written signed out opens the sign-in form; in the feed in full (Online stories' See all) the same article's count does the same, and a
+     * its comments over Home, where a comment written signed out opens the sign-in form and, sent again after the sign-in
+     * there, reaches the server under the signed-in name; in the feed in full (Online stories' See all) the same article's count does the same, and a
      * comment sent there reaches the server.
      */
     @Test
@@ -210,7 +211,10 @@ public class HomeFeedJobTest {
             SignInJobTest.submit(form, "alice@example.com", "alice-pass");
             AppUnderTest.tap(SignInJobTest.awaitDialog(main, EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
             idleUntil(() -> !(SignInJobTest.top(main.dialogRouter) instanceof DialogHostController));
-            homeThread.dismiss();
+            // Send in the same thread puts the comment at the server under the name signed in on its form.
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idleUntil(() -> new ApiRequest(alice, "articles/500012/comments").execute().blockingGet().toString()
+                    .matches(".*\"Text\":\"Written signed out\"[^{}]*\"Author\":\\{[^}]*\"Nickname\":\"alice\".*"));
             Screen.settle();
             // Back up to the Online stories header the reveal dragged past.
             Screen.drag(home, 0, home.getHeight());

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.article.Article;
+import app.catalog5.ServiceProvider;
 import app.comments.CommentsAdapter;
 import app.content.Attachment;
 import io.reactivex.Single;
@@ -121,6 +122,9 @@ public class BaseCommentsThreadView extends LinearLayout implements Handler.Call
                 return true;
             }
             case AddCommentView.MSG_SUBMIT: {
+                // The account current when the comment is sent: a sign-in on the form the thread opened comes later
+                // than the account the thread was bound with.
+                service = ServiceProvider.getService();
                 if (listener == null) {
                     replyView.onSubmitted(false);
                 } else if (service == null || service.isDeviceAccount()) {
