@@ -33,6 +33,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +83,7 @@ public class MyLibraryScreenJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listFollowsCleanUpAndDelete() throws Exception {
         Main main = controller.get();
         Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
@@ -135,7 +137,8 @@ public class MyLibraryScreenJobTest {
         idleUntil(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.item_listen).isShown());
         View row = ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString().equals(latest.getTitle())
                 ? list.getChildAt(0) : list.getChildAt(1);
-        assertTrue(row.findViewById(R.id.item_listen).isEnabled());
+        // Its Listen is enabled and reads its word on its fill.
+        assertTrue(row.findViewById(R.id.item_listen).isEnabled() && colourChanges(row.findViewById(R.id.item_listen)) > 6);
         tap(row.findViewById(R.id.item_listen));
         idleUntil(() -> top(router) instanceof app.radio4.RadioFragment
                 && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(router)).viewModel.playing.getValue()));
@@ -189,6 +192,19 @@ public class MyLibraryScreenJobTest {
         tap(listen);
         idleUntil(() -> top(reader.getRouter()) instanceof app.radio4.RadioFragment
                 && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(reader.getRouter())).viewModel.playing.getValue()));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** How often the colour changes along the view's middle row: a word on a fill changes it at each stroke. */
+    private static long colourChanges(View view) {
+        Bitmap drawn = drawn(view);
+        int y = drawn.getHeight() / 2;
+        return IntStream.range(1, drawn.getWidth()).filter(x -> drawn.getPixel(x, y) != drawn.getPixel(x - 1, y)).count();
     }
 
     /** The radio service, bound as the system would bind it, plays a second of each article. */
