@@ -148,7 +148,13 @@ public class MyLibraryScreenJobTest {
         // Menu > edit, select all, delete, yes: the list is empty.
         tap(screen.findViewById(R.id.menu));
         tap(menuRow(main, 0));
+        Bitmap lockDisabled = drawn(screen.findViewById(R.id.lock));
         tap(screen.findViewById(R.id.select_all));
+        // Each button of the edit bar reads its word on its fill; Lock, enabled by the selection, looks otherwise.
+        for (int id : new int[] {R.id.select_all, R.id.unselect_all, R.id.lock, R.id.unlock, R.id.delete}) {
+            assertTrue(colourChanges(screen.findViewById(id)) > 6);
+        }
+        assertFalse(drawn(screen.findViewById(R.id.lock)).sameAs(lockDisabled));
         tap(screen.findViewById(R.id.delete));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> screen.findViewById(R.id.downloads_placeholder).isShown() && !list.isShown());
