@@ -117,6 +117,8 @@ public class MyLibraryScreenJobTest {
         View screen = top(router).getView();
         RecyclerView list = screen.findViewById(R.id.downloads_recycler_view);
         idleUntil(() -> list.isShown() && list.getChildCount() == 4);
+        // The menu button reads its word on its fill.
+        assertTrue(colourChanges(screen.findViewById(R.id.menu)) > 6);
 
         // Menu > clean-up > keep one back issue: the older issue of each title goes.
         tap(screen.findViewById(R.id.menu));
