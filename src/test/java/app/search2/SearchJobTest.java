@@ -152,7 +152,10 @@ public class SearchJobTest {
                 && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
     }
 
-    /** A title found on the All page, touched, opens its order screen over the search, where it is seen. */
+    /**
+     * A title found on the All page, touched, opens its order screen over the search, where it is seen; back on the
+     * search, a new word updates every page.
+     */
     @Test
     public void titleFoundOpensItsOrderScreenOverTheSearch() throws Exception {
         controller = AppUnderTest.startMain();
@@ -169,6 +172,24 @@ public class SearchJobTest {
         AppUnderTest.tap(Screen.text(pager, "Travel Notes"));
         AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
                 && Screen.text(Screen.top(main.getDialogRouter()).getView(), "December 14, 2026") != null);
+        // Back on the search, a new word is followed by Your interests and Catalog too, not by All alone: the cover
+        // there opens the new word's title.
+        main.onBackPressed();
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController && search.isShown());
+        ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("garden");
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Garden & Home") != null);
+        AppUnderTest.tap(Screen.text(search, "Your interests"));
+        AppUnderTest.idleUntil(() -> Screen.text(page(pager), "Gardening") != null);
+        AppUnderTest.tap(Screen.text(search, "Catalog"));
+        Screen.settle();
+        AppUnderTest.tap(page(pager).findViewById(R.id.thumbnail));
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
+                && Screen.text(Screen.top(main.getDialogRouter()).getView(), "Garden & Home") != null);
+    }
+
+    /** The page the search shows. */
+    private static View page(View pager) {
+        return ((RecyclerView) ((ViewGroup) pager).getChildAt(0)).getLayoutManager().findViewByPosition(((ViewPager2) pager).getCurrentItem());
     }
 
     /** A story found on the Stories tab, touched, opens over the search, where it is seen. */

@@ -173,6 +173,17 @@ class SearchPagerAdapter(
         onBindViewHolder(holder.itemView)
     }
 
+    // The pages drop their observers as they leave the window, and a kept search view comes back
+    // with the same pages: each one is bound again when the list is back on the window.
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) =
+                (0 until recyclerView.childCount).forEach { onBindViewHolder(recyclerView.getChildAt(it)) }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
             Publications.ordinal -> SearchResultsPublicationsView(context as Context).apply {
