@@ -10,6 +10,7 @@ import static testing.AppUnderTest.tap;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -119,6 +120,8 @@ public class MyLibraryScreenJobTest {
         idleUntil(() -> list.isShown() && list.getChildCount() == 4);
         // The menu button reads its word on its fill.
         assertTrue(colourChanges(screen.findViewById(R.id.menu)) > 6);
+        // A new issue's cover shows its ribbon reading NEW whole, in the grid as in the list below.
+        assertTrue(ribbonReadsNew(list.getChildAt(0)));
 
         // Menu > clean-up > keep one back issue: the older issue of each title goes.
         tap(screen.findViewById(R.id.menu));
@@ -141,6 +144,7 @@ public class MyLibraryScreenJobTest {
                 ? list.getChildAt(0) : list.getChildAt(1);
         // Its Listen is enabled and reads its word on its fill.
         assertTrue(row.findViewById(R.id.item_listen).isEnabled() && colourChanges(row.findViewById(R.id.item_listen)) > 6);
+        assertTrue(ribbonReadsNew(row));
         tap(row.findViewById(R.id.item_listen));
         idleUntil(() -> top(router) instanceof app.radio4.RadioFragment
                 && Boolean.TRUE.equals(((app.radio4.RadioFragment) top(router)).viewModel.playing.getValue()));
@@ -213,6 +217,22 @@ public class MyLibraryScreenJobTest {
         Bitmap drawn = drawn(view);
         int y = drawn.getHeight() / 2;
         return IntStream.range(1, drawn.getWidth()).filter(x -> drawn.getPixel(x, y) != drawn.getPixel(x - 1, y)).count();
+    }
+
+    /** The cell's ribbon, at its fixed size, reads NEW, the word fits it, and turned over the cover it lies within the cover. */
+    private static boolean ribbonReadsNew(View cell) {
+        TextView ribbon = cell.findViewById(R.id.ribbon);
+        View cover = cell.findViewById(R.id.thumbnail);
+        float word = ribbon.getPaint().measureText(ribbon.getText().toString());
+        RectF text = new RectF((ribbon.getWidth() - word) / 2, 0, (ribbon.getWidth() + word) / 2, ribbon.getHeight());
+        ribbon.getMatrix().mapRect(text);
+        int[] parent = new int[2], at = new int[2];
+        ((View) ribbon.getParent()).getLocationInWindow(parent);
+        cover.getLocationInWindow(at);
+        text.offset(parent[0] + ribbon.getLeft() - at[0], parent[1] + ribbon.getTop() - at[1]);
+        return ribbon.getText().toString().equals(ribbon.getResources().getString(R.string.ribbon_new))
+                && ribbon.getWidth() == ribbon.getLayoutParams().width && ribbon.getHeight() == ribbon.getLayoutParams().height
+                && word <= ribbon.getWidth() && new RectF(0, 0, cover.getWidth(), cover.getHeight()).contains(text);
     }
 
     /** The radio service, bound as the system would bind it, plays a second of each article. */
