@@ -210,6 +210,8 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 
 	@Override
 	public void shareArticle(final Article article, final String term) {
+		// The menu's Comments item shows the thread in the menu's place; a popup that shows takes no new content.
+		dismiss();
 		final CommentsThreadView view = new CommentsThreadView(
 				new ContextThemeWrapper(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
 		setContentView(view);
@@ -240,6 +242,11 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			@Override
 			public void onLoginRequired() {
 				AppComponent2.getInstance().getStorageHelper().showLogin(themedContext);
+			}
+
+			@Override
+			public void onCommentSubmitted(String comment) {
+				view.postComment(comment);
 			}
 		});
 		if (DimensionUtils.isTablet()) {
@@ -375,7 +382,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			final MenuItem2 commentItem = new MenuItem2(0, R.drawable.ic_comment,
 					resources.getString(R.string.comments), null, new PostEventAction(this, article));
 			commentItem.chevronVisible = true;
-			commentItem.enabled = article.isPreviewOnly() && NetworkUtils.isNetworkConnected();
+			commentItem.enabled = !article.isPreviewOnly() && NetworkUtils.isNetworkConnected();
 			items.add(commentItem);
 		}
 		if (features.bookmarks && article != null) {

@@ -40,6 +40,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -401,6 +403,31 @@ public class ArticleActionsJobTest {
             JsonObject post = new ApiRequest(alice, "articles/" + shown.id + "/comments").execute().blockingGet()
                     .getAsJsonObject().getAsJsonArray("Posts").get(0).getAsJsonObject();
             assertEquals("Good news for the morning commute", post.get("Text").getAsString());
+            // The threads that the tools' About button and the menu's Comments item open: a blank comment sends nothing, a
+            // written one shows in the thread and reaches the server under the account.
+            NativeFlowController actions = pager.articlePresenter.presenter;
+            String[] texts = {"Is the ferry running on Sundays?", "The harbour walk is lovely at dusk"};
+            for (int i = 0; i < 2; i++) {
+                AppUnderTest.tap(pager.articlesView.getArticleToolsBlock().getChildAt(3 + i));
+                PopupWindow popup = (PopupWindow) (i == 0 ? actions.activeActions : actions.shownActions);
+                List<View> item = new ArrayList<>();
+                popup.getContentView().findViewsWithText((ArrayList<View>) item, "Comments", View.FIND_VIEWS_WITH_TEXT);
+                if (i == 1) AppUnderTest.tap((View) item.get(0).getParent());
+                CommentsThreadView thread = (CommentsThreadView) popup.getContentView();
+                for (String typed : new String[]{" ", texts[i]}) {
+                    AppUnderTest.tap(thread.inputView.input);
+                    thread.inputView.input.setText(typed);
+                    thread.inputView.input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                }
+                String text = texts[i];
+                idleUntil(() -> Screen.text(thread.listView, text) != null);
+                popup.dismiss();
+            }
+            Set<String> sent = new HashSet<>();
+            for (JsonElement each : new ApiRequest(alice, "articles/" + shown.id + "/comments").execute().blockingGet().getAsJsonObject().getAsJsonArray("Posts")) {
+                sent.add(each.getAsJsonObject().getAsJsonObject("Author").get("Nickname").getAsString() + ": " + each.getAsJsonObject().get("Text").getAsString());
+            }
+            assertEquals(new HashSet<>(Arrays.asList("alice: Good news for the morning commute", "alice: " + texts[0], "alice: " + texts[1])), sent);
         } finally {
             main.pause().stop().destroy();
         }

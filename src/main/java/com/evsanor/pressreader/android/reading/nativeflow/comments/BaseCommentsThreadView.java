@@ -26,9 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.article.Article;
+import app.bus.EventBus;
 import app.catalog5.ServiceProvider;
 import app.comments.CommentsAdapter;
 import app.content.Attachment;
+import app.offline.OfflineActionRepository;
+import app.offline.actions.PostCommentAction;
+import app.service.NetworkUtils;
+import events.PendingEmptyEvent;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -139,6 +144,18 @@ public class BaseCommentsThreadView extends LinearLayout implements Handler.Call
             default:
                 return false;
         }
+    }
+
+    /**
+     * Queues a comment on the thread's article (a reply to the comment replied to) under the thread's account; it
+     * goes out as soon as the network allows, and the thread shows it once nothing is left to send.
+     */
+    public void postComment(String text) {
+        OfflineActionRepository.insertAction(service, new PostCommentAction("post", article.issue != null ? article.issue.getId() : null,
+                replyView.parent, article.id, article.getDisplayTitle(), text, null, null));
+        disposables.add(EventBus.INSTANCE.listen(PendingEmptyEvent.class).firstElement().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sent -> bind(service, article, null)));
+        NetworkUtils.connectivityChanges.onNext(NetworkUtils.isNetworkConnected());
     }
 
     /** Ends the thread's loading when it leaves the screen. */
