@@ -60,6 +60,17 @@ final class Png {
         return b.array();
     }
 
+    /** A sine tone of the given pitch and length as an 8 kHz, 8-bit mono WAV file (an article's own audio). */
+    static byte[] toneWav(int hz, int millis) {
+        int n = 8 * millis;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + Math.round(60 * Math.sin(2 * Math.PI * hz * i / 8000.0))));
+        return b.array();
+    }
+
     /** A PDF of the given pages (size in points): each a light page with its title and number in dark text. */
     static byte[] pdf(String title, int pages, int width, int height) {
         String text = title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");

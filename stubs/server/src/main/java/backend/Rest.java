@@ -414,6 +414,11 @@ final class Rest {
             if (Data.article(s[1].replace(".wav", "")) == null) throw error(404, "NotFound", "No such audio");
             return new Binary(Png.silentWav(s[1]), "audio/wav");
         }
+        if (s[0].equals("radio") && s.length == 3 && s[1].equals(Data.SERVICE_NAME) && s[2].matches("\\d+_\\d+\\.mp3")) {
+            Data.Article a = Data.article(s[2].substring(0, s[2].indexOf('_')));
+            if (a == null) throw error(404, "NotFound", "No such audio");
+            return new Binary(articleAudio(a), "audio/wav");
+        }
         if (p.equals("tracking")) {
             synchronized (store) {
                 store.trackingHits.add(new LinkedHashMap<>(r.query));
@@ -421,6 +426,7 @@ final class Rest {
             return null;
         }
         if (p.equals("v1/clientconfig")) return clientConfig();
+        if (p.equals("v1/smartflow/config")) return smartFlowConfig();
         if (p.equals("onboarding")) return onboarding(r);
         if (p.equals("preload")) return preload();
         if (p.startsWith("v1/accounts/current/")) return account(r, p.substring("v1/accounts/current/".length()));
@@ -477,6 +483,24 @@ final class Rest {
         return obj("analyticsEvents", obj("braze", obj("defaultEnabled", true, "events", events)), "sections", sections, "menu", menu,
                 "personalization", obj("enabled", true, "limit", 5, "tagCount", Data.TAGS.size()),
                 "imagesUrl", server.getImagesUrl(), "booksUrl", server.getBooksUrl(), "serviceName", Data.SERVICE_NAME);
+    }
+
+    /**
+     * The smart flow config (app.article.ServiceResultMapper, SmartFlowConfig): the radio root is "baseUrl + providerId
+     * in lower case + /", under which each article's audio is "articleId_version.mp3".
+     */
+    private JsonElement smartFlowConfig() {
+        return obj("config", obj("radio", obj("baseUrl", server.getServiceUrl() + "radio/", "providerId", Data.SERVICE_NAME),
+                "imageServer", obj("download", obj("url", server.getImagesUrl())), "analytics", obj("PageViewDebounceTimeout", 1000)));
+    }
+
+    /**
+     * An article's audio: a tone of its own, as long as its text read at 150 words a minute (400 ms a word) and at a
+     * pitch set by its id. A WAV file whatever its name says; players go by the content.
+     */
+    static byte[] articleAudio(Data.Article a) {
+        int words = a.text().split("\\s+").length;
+        return Png.toneWav(300 + (int) (a.id() % 12) * 50, words * 400);
     }
 
     private JsonElement onboarding(Req r) {

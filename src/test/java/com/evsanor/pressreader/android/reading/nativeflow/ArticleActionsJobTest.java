@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.LocaleList;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -44,6 +45,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +64,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import app.api.ArticleApi;
 import app.article.Article;
@@ -74,6 +81,7 @@ import app.issue2.ArticleNavigator;
 import app.newsfeed.ArticleSwipeJobTest;
 import app.newsfeed.ArticleViewController;
 import app.newsfeed.DialogHostController;
+import app.player.MediaPlayerEngine;
 import app.radio4.RadioFragment;
 import backend.BackendServer;
 import dialogs.ItemsDialog;
@@ -168,6 +176,13 @@ public class ArticleActionsJobTest {
             Application app = RuntimeEnvironment.getApplication();
             RadioService radio = Robolectric.buildService(RadioService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), radio.onBind(new Intent()));
+            // The player is given only the replacement's audio of each of the two articles, as long as the file it serves.
+            Article before = ((ArticlesAdapter) pager.articlesView.recyclerView.getAdapter()).getArticle(0);
+            for (Article a : Arrays.asList(shown, before)) {
+                String url = server.getServiceUrl() + "radio/lnc/" + a.articleId + "_0.mp3";
+                AudioInputStream wav = AudioSystem.getAudioInputStream(new URL(url));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000 / (long) wav.getFormat().getFrameRate()), 0));
+            }
             AppUnderTest.tap(tools.getChildAt(4));
             PopupWindow menu = (PopupWindow) pager.articlePresenter.presenter.shownActions;
             assertTrue(menu.isShowing());
@@ -178,6 +193,32 @@ public class ArticleActionsJobTest {
             assertFalse(menu.isShowing());
             assertTrue(router.getBackstack().get(2).controller() instanceof RadioFragment);
             assertEquals(shown, ((ArticleNavigator) radio.sessionConnector.radioSource).article.article);
+            // With the device voice off each Listen plays the article's own audio from the replacement, and the screen
+            // shows its time: the tapped article's, then, after a new Listen, the one before it's.
+            for (Article a : Arrays.asList(shown, before)) {
+                RadioService playing = a == shown ? radio : Robolectric.buildService(RadioService.class).create().get();
+                if (a == before) {
+                    // The first player service ended itself when its screen closed: the system starts a new one.
+                    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), playing.onBind(new Intent()));
+                    router.handleBack();
+                    AppUnderTest.tap(bar.findItem(R.id.toolbar_btn_prev).getActionView());
+                    idleUntil(() -> pager.articlesView.getCurrentArticle() == before);
+                    AppUnderTest.tap(tools.getChildAt(4));
+                    listen.clear();
+                    ((PopupWindow) pager.articlePresenter.presenter.shownActions).getContentView().findViewsWithText((ArrayList<View>) listen, app.getString(R.string.btn_listen), View.FIND_VIEWS_WITH_TEXT);
+                    AppUnderTest.tap((View) listen.get(0).getParent());
+                }
+                idleUntil(() -> router.getBackstackSize() == 3 && playing.sessionConnector.player != null && playing.sessionConnector.player.isPlaying()
+                        && ((ArticleNavigator) playing.sessionConnector.radioSource).article.article == a);
+                MediaPlayer player = ((MediaPlayerEngine) playing.sessionConnector.player).player;
+                assertEquals(DataSource.toDataSource(server.getServiceUrl() + "radio/lnc/" + a.articleId + "_0.mp3"), shadowOf(player).getDataSource());
+                RadioFragment screen = (RadioFragment) router.getBackstack().get(2).controller();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                idleUntil(() -> screen.progressBar.getMax() == player.getDuration() / 1000 && screen.progressBar.getProgress() == 2);
+                assertEquals("0:02", screen.playedView.getText().toString());
+                assertEquals(RadioFragment.formatTime(screen, player.getDuration() / 1000 - 2),
+                        ((TextView) screen.getView().findViewById(R.id.radio_playback_left)).getText().toString());
+            }
         } finally {
             main.pause().stop().destroy();
         }
