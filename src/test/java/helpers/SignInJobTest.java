@@ -3,15 +3,22 @@ package helpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +72,14 @@ public class SignInJobTest {
         controller = AppUnderTest.startMain();
         Main main = controller.get();
         AuthorizationController form = openSignIn(main);
+        // The form's terms line shows whole and its link opens the terms page; so too on the form that Subscriptions'
+        // sign-in row opens.
+        termsLinkOpens(main, form);
+        AppUnderTest.tap(form.getView().findViewById(R.id.dialog_back));
+        AppUnderTest.tap(main.findViewById(R.id.button_subscriptions));
+        idleUntil(() -> main.findViewById(R.id.sign_in_action_view) != null && main.findViewById(R.id.sign_in_action_view).isShown());
+        AppUnderTest.tap(main.findViewById(R.id.sign_in_action_view));
+        termsLinkOpens(main, form = (AuthorizationController) awaitDialog(main, AuthorizationController.class));
         submit(form, "bob@example.com", "bob-pass");
         // The sign-in asks for the e-mail consent; its Continue closes both.
         EmailConsentDialog consent = (EmailConsentDialog) awaitDialog(main, EmailConsentDialog.class);
@@ -156,6 +171,26 @@ public class SignInJobTest {
         AuthorizationController form = (AuthorizationController) awaitDialog(main, AuthorizationController.class);
         idleUntil(() -> form.passwordLayout != null && form.passwordLayout.isShown());
         return form;
+    }
+
+    /** The form's terms line laid out whole on the screen; a touch on its link opens the terms page. */
+    private static void termsLinkOpens(Main main, AuthorizationController form) {
+        TextView terms = form.getView().findViewById(R.id.user_agree_text);
+        Rect seen = new Rect();
+        assertTrue(terms.getHeight() > 0 && terms.getGlobalVisibleRect(seen) && seen.height() == terms.getHeight());
+        assertEquals("By continuing you agree to the terms of use", terms.getText().toString());
+        Spanned text = (Spanned) terms.getText();
+        int at = text.getSpanStart(text.getSpans(0, text.length(), URLSpan.class)[0]) + 1;
+        Layout layout = terms.getLayout();
+        int[] xy = new int[2];
+        terms.getLocationInWindow(xy);
+        float x = xy[0] + terms.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 1;
+        int line = layout.getLineForOffset(at);
+        float y = xy[1] + terms.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        terms.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        terms.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(main.getString(R.string.terms_of_use_url), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** Touches the e-mail and the password field and types into each, touches the form's sign-in button and confirms. */
