@@ -154,7 +154,7 @@ public class SearchJobTest {
 
     /**
      * A title found on the All page, touched, opens its order screen over the search, where it is seen; back on the
-     * search, a new word updates every page.
+     * search, a new word updates every page, reached by its tab or by a swipe.
      */
     @Test
     public void titleFoundOpensItsOrderScreenOverTheSearch() throws Exception {
@@ -185,6 +185,16 @@ public class SearchJobTest {
         AppUnderTest.tap(page(pager).findViewById(R.id.thumbnail));
         AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof OemOrderViewController
                 && Screen.text(Screen.top(main.getDialogRouter()).getView(), "Garden & Home") != null);
+        // Back again, the next word's interests show on Your interests reached by swiping from Catalog, page by page.
+        main.onBackPressed();
+        AppUnderTest.idleUntil(() -> Screen.top(main.getDialogRouter()) instanceof SearchController && search.isShown());
+        ((EditText) search.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText("foot");
+        Screen.settle();
+        Screen.drag(pager, -pager.getWidth(), 0);
+        Screen.settle();
+        Screen.drag(pager, -pager.getWidth(), 0);
+        AppUnderTest.idleUntil(() -> ((ViewPager2) pager).getCurrentItem() == 3 && Screen.text(page(pager), "Football") != null
+                && Screen.text(page(pager), "Football").getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** The page the search shows. */

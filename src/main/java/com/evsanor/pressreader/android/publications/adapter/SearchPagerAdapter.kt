@@ -174,11 +174,13 @@ class SearchPagerAdapter(
     }
 
     // The pages drop their observers as they leave the window, and a kept search view comes back
-    // with the same pages: each one is bound again when the list is back on the window.
+    // with the same pages: each one is bound again when the list is back on the window, at its
+    // layout in the window's next pass (a page kept in place would wait for a swipe to move it,
+    // whose layout is outside that pass and loses the layout its bind asks for).
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) =
-                (0 until recyclerView.childCount).forEach { onBindViewHolder(recyclerView.getChildAt(it)) }
+                (0 until recyclerView.childCount).map(recyclerView::getChildAt).forEach { onBindViewHolder(it); it.requestLayout() }
 
             override fun onViewDetachedFromWindow(v: View) {}
         })
