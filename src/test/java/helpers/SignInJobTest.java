@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,6 +77,24 @@ public class SignInJobTest {
         // sign-in row opens.
         termsLinkOpens(main, form);
         AppUnderTest.tap(form.getView().findViewById(R.id.dialog_back));
+        // On a tablet-sized screen, in a Main of its own, the form is a card that holds Sign up, a Close and the terms
+        // line whole; a touch on Close closes the card.
+        controller.pause().stop();
+        String phone = RuntimeEnvironment.getQualifiers();
+        screen("w800dp-h1000dp");
+        ActivityController<Main> tablet = Robolectric.buildActivity(Main.class).setup();
+        Main wide = tablet.get();
+        idleUntil(() -> wide.getRouter().hasRootController() && wide.findViewById(R.id.navigation_bar).isShown());
+        View wideForm = openSignIn(wide).getView();
+        for (int id : new int[] {R.id.authorization_btn_signup, R.id.btn_close, R.id.user_agree_text}) {
+            Rect seen = new Rect();
+            assertTrue(wideForm.findViewById(id).getGlobalVisibleRect(seen) && seen.height() == wideForm.findViewById(id).getHeight());
+        }
+        AppUnderTest.tap(wideForm.findViewById(R.id.btn_close));
+        idleUntil(() -> !(top(wide.dialogRouter) instanceof DialogHostController));
+        tablet.pause().stop().destroy();
+        screen(phone);
+        controller.start().resume();
         AppUnderTest.tap(main.findViewById(R.id.button_subscriptions));
         idleUntil(() -> main.findViewById(R.id.sign_in_action_view) != null && main.findViewById(R.id.sign_in_action_view).isShown());
         AppUnderTest.tap(main.findViewById(R.id.sign_in_action_view));
@@ -233,6 +252,12 @@ public class SignInJobTest {
         float green = Color.green(color) * a + Color.green(under) * (1 - a);
         float blue = Color.blue(color) * a + Color.blue(under) * (1 - a);
         return Math.round((red * 299 + green * 587 + blue * 114) / 1000);
+    }
+
+    /** The screen of the given qualifiers, with the change passed to the app as the system passes it. */
+    private static void screen(String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        RuntimeEnvironment.getApplication().onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
     }
 
     public static Controller top(Router router) {
