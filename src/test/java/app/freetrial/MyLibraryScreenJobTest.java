@@ -95,9 +95,17 @@ public class MyLibraryScreenJobTest {
         MyLibrary library = AppComponent2.getInstance().getLibraryProvider();
 
         Router router = main.getRouter();
-        tap(main.findViewById(R.id.tab_my_library));
-        idleUntil(() -> top(router) instanceof LibraryHomeController);
-        RecyclerView hub = top(router).getView().findViewById(R.id.recycler_view);
+        RecyclerView hub;
+        // While the library is read, the downloads row holds cells with no issue bound: none shows a ribbon.
+        synchronized (library) {
+            tap(main.findViewById(R.id.tab_my_library));
+            idleUntil(() -> top(router) instanceof LibraryHomeController);
+            hub = top(router).getView().findViewById(R.id.recycler_view);
+            idleUntil(() -> hub.findViewById(R.id.downloads_recycler_view) != null
+                    && ((ViewGroup) hub.findViewById(R.id.downloads_recycler_view)).getChildCount() == 4);
+            ViewGroup row = hub.findViewById(R.id.downloads_recycler_view);
+            assertFalse(IntStream.range(0, row.getChildCount()).anyMatch(i -> row.getChildAt(i).findViewById(R.id.ribbon).isShown()));
+        }
         idleUntil(() -> hub.getLayoutManager().findViewByPosition(0) != null
                 && hub.getLayoutManager().findViewByPosition(0).findViewById(R.id.label).isShown());
         // The downloads header takes the list's full width; its label, shown as more issues are downloaded than the
