@@ -813,6 +813,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
             subscription.add(
                 io.reactivex.Completable.fromSingle(
                     observable)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(PasswordRecoveryErrorHandler(
                         c,

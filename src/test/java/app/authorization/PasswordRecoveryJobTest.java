@@ -1,6 +1,8 @@
 package app.authorization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
 import android.view.KeyCharacterMap;
@@ -10,6 +12,9 @@ import android.widget.TextView;
 
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.oem.Main;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,13 +58,23 @@ public class PasswordRecoveryJobTest {
         AppUnderTest.tap(view.findViewById(R.id.authorization_btn_recovery));
         idleUntil(recover::isShown);
         assertEquals("nobody@example.com", recoveryName.getText().toString());
+        View spinner = view.findViewById(R.id.recovery_progressbar);
+        assertFalse(spinner.isShown());
 
         AppUnderTest.tap(recover);
         idleUntil(() -> screen.recoveryUserNameLayout.getError() != null);
+        assertFalse(spinner.isShown());
 
         type(recoveryName, "alice@example.com");
+        // The reset waits off the main thread: the touch returns with the spinner shown, which goes with the answer.
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
         AppUnderTest.tap(recover);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertTrue(spinner.isShown());
+        held.triggerActions();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(spinner.isShown());
         assertEquals(main.getString(R.string.password_recovery_sent, "alice@example.com"), ShadowToast.getTextOfLatestToast());
         // Back on the credentials page with the name filled in.
         TextView name = view.findViewById(R.id.authorization_user_name_edit);
