@@ -159,6 +159,23 @@ public class MyLibraryScreenJobTest {
         router.popCurrentController();
         idleUntil(() -> top(router) instanceof MyLibraryFragment && list.isShown());
 
+        // The issue opened from its row reads NEW no more after Back, in the list as in the grid; the other one still does.
+        int opened = list.indexOfChild(row);
+        android.content.Intent[] started = new android.content.Intent[1];
+        tap(row);
+        idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        viewer = org.robolectric.Robolectric.buildActivity(com.evsanor.pressreader.android.NewspaperView.class, started[0]).setup();
+        viewer.get().onBackPressed();
+        viewer.pause().stop().destroy();
+        viewer = null;
+        idleUntil(() -> list.getChildCount() == 2 && !list.getChildAt(opened).findViewById(R.id.ribbon).isShown());
+        assertTrue(list.getChildAt(1 - opened).findViewById(R.id.ribbon).isShown() && ribbonReadsNew(list.getChildAt(1 - opened)));
+        tap(screen.findViewById(R.id.menu));
+        tap(menuRow(main, 2));
+        idleUntil(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.item_listen) == null);
+        assertFalse(list.getChildAt(opened).findViewById(R.id.ribbon).isShown());
+        assertTrue(list.getChildAt(1 - opened).findViewById(R.id.ribbon).isShown() && ribbonReadsNew(list.getChildAt(1 - opened)));
+
         // Menu > edit, select all, delete, yes: the list is empty.
         tap(screen.findViewById(R.id.menu));
         tap(menuRow(main, 0));

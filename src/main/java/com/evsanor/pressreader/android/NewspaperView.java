@@ -33,6 +33,8 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView;
 
 import app.article.Article;
+import app.bus.EventBus;
+import app.events.LibraryItemEvent;
 import app.content.Attachment;
 import app.article.ReaderPage;
 import app.article4.ArticleInfo;
@@ -75,6 +77,7 @@ import java.util.List;
 import controllers.EmptyController;
 import lormerex.LormeRexViewModel;
 import menu.ArticleMenuDialog;
+import records.ItemStatusUpdater;
 import tocitems.TocLibraryItem;
 
 /**
@@ -153,6 +156,13 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
             finish();
             return;
         }
+        // The first open is stored and told to the library, whose cells then drop its New badge.
+        if (!libraryItem.syncRequested) {
+            libraryItem.syncRequested = true;
+            ItemStatusUpdater.update(libraryItem);
+            EventBus.INSTANCE.post(new MyLibrary.ItemUpdated());
+        }
+        EventBus.INSTANCE.post(new LibraryItemEvent(libraryItem, LibraryItemEvent.LibraryItemEventType.IS_OPENED));
         setContentView(R.layout.newspaper_view);
         router = Conductor.attachRouter(this, findViewById(R.id.dialog_viewcontroller_container), savedInstanceState);
         if (!router.hasRootController()) {
