@@ -247,7 +247,7 @@ class AppConfig(val context: Context) {
             // With the catalog forced, a start before onboarding does not wait for the catalog.
             forceCatalog = context.getString(R.string.force_catalog).toBoolean(),
             bundlesSupported = context.getString(R.string.bundles_support).toBoolean(),
-            sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().lowercase(Locale.US) },
+            sampleIssuesCids = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().lowercase(Locale.US) }.filter { it.isNotEmpty() },
             useWebRegistration = context.getString(R.string.web_registration).toBoolean(),
             registrationUrl = context.getString(R.string.registration_url),
             updateAccountUrl = context.getString(R.string.web_update_account_url),

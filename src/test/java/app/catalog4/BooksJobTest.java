@@ -1,10 +1,12 @@
 package app.catalog4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.TextView;
 
 import androidx.paging.PageKeyedDataSource;
 
@@ -18,15 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.auth.AuthDialogController;
 import app.books.Book;
 import app.books.BookGenre;
 import app.books.BookPagingSource;
 import app.books.SearchDataSourceFactory;
+import app.publications.PublicationsHubController;
+import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import backend.BackendServer;
 import kotlin.Pair;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 78: the books shelf's view model (as PublicationsHubController builds it) loads the root genres with
@@ -89,5 +97,14 @@ public class BooksJobTest {
                 });
         idleUntil(() -> next.size() == 2);
         assertEquals(List.of("The Lighthouse Keeper's Secret", "Fog over Kettle Bay"), titles);
+
+        // In the Catalog hub's books row, a book's cell shows no SAMPLE ribbon under the build's own settings.
+        ActivityController<Main> main = AppUnderTest.startMain();
+        AppUnderTest.tap(main.get().findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.shown(main.get().getRouter()) instanceof PublicationsHubController);
+        TextView book = Screen.scrollTo(main.get().getWindow().getDecorView(),
+                Screen.shown(main.get().getRouter()).getView().findViewById(R.id.publications_sections), "Fog over Kettle Bay");
+        assertFalse(Screen.ancestor(book, ThumbnailView.class).findViewById(R.id.ribbon).isShown());
+        main.pause().stop().destroy();
     }
 }
