@@ -203,7 +203,7 @@ public final class OemOrderViewController extends BaseController  {
         // holds the final color. If the drawable is missing, the navigation icon is set to null.
         context2.getTheme().resolveAttribute(R.attr.colorTintPrimary, typedValue, true);
         if (drawable != null) {
-            drawable.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
+            drawable.mutate().setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
         }
         toolbar.setNavigationIcon(drawable);
         toolbar.setNavigationOnClickListener(new BackNavigationListener(this));

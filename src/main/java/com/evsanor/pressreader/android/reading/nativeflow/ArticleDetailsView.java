@@ -371,7 +371,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (usesParallaxLayout()) {
             toolbar.setNavigationIcon(R.drawable.ic_close);
         } else {
-            Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp);
+            Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp).mutate();
             drawable.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
             toolbar.setNavigationIcon(drawable);
         }

@@ -438,7 +438,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
         similarView.getContext().getTheme().resolveAttribute(R.attr.navigationIconColor, value, true);
         
-        similarView.leadingIcon.getDrawable().setTint(value.data);
+        similarView.leadingIcon.getDrawable().mutate().setTint(value.data);
         similarView.trailingIcon.getDrawable().setTint(value.data);
         similarView.actionIcon.getDrawable().setTint(value.data);
         similarView.subtitleView.setVisibility(GONE);

@@ -363,6 +363,8 @@ public class ArticleActionsJobTest {
             AppUnderTest.tap(openCard(router, 1).articlesView.getArticleToolsBlock().getChildAt(2));
             AuthorizationController form = (AuthorizationController) SignInJobTest.awaitDialog(main.get(), AuthorizationController.class);
             idleUntil(() -> form.passwordLayout != null && form.passwordLayout.isShown());
+            // The form's Back shows its own picture: the article's white tint stays on the article's bar.
+            assertEquals(null, ((ImageView) form.getView().findViewById(R.id.dialog_back)).getDrawable().getColorFilter());
             SignInJobTest.submit(form, "alice@example.com", "alice-pass");
             AppUnderTest.tap(SignInJobTest.awaitDialog(main.get(), EmailConsentDialog.class).getView().findViewById(R.id.btn_yes));
             idleUntil(() -> !(SignInJobTest.top(main.get().dialogRouter) instanceof DialogHostController));
