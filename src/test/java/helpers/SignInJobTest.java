@@ -28,6 +28,9 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -85,11 +88,22 @@ public class SignInJobTest {
         ActivityController<Main> tablet = Robolectric.buildActivity(Main.class).setup();
         Main wide = tablet.get();
         idleUntil(() -> wide.getRouter().hasRootController() && wide.findViewById(R.id.navigation_bar).isShown());
-        View wideForm = openSignIn(wide).getView();
+        AuthorizationController wideCard = openSignIn(wide);
+        View wideForm = wideCard.getView();
         for (int id : new int[] {R.id.authorization_btn_signup, R.id.btn_close, R.id.user_agree_text}) {
             Rect seen = new Rect();
             assertTrue(wideForm.findViewById(id).getGlobalVisibleRect(seen) && seen.height() == wideForm.findViewById(id).getHeight());
         }
+        // While signing in, the spinner turns in the sign-in button's place and Back keeps its size.
+        int back = wideForm.findViewById(R.id.dialog_back).getHeight();
+        RxJavaPlugins.setIoSchedulerHandler(io -> new TestScheduler());
+        submit(wideCard, "bob@example.com", "bob-pass");
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        View spinner = wideForm.findViewById(R.id.authorization_progressbar);
+        Rect button = new Rect(), turning = new Rect();
+        idleUntil(() -> !spinner.isLayoutRequested() && spinner.getGlobalVisibleRect(turning));
+        assertTrue(wideForm.findViewById(R.id.authorization_btn_authorize).getGlobalVisibleRect(button) && button.contains(turning));
+        assertEquals(back, wideForm.findViewById(R.id.dialog_back).getHeight());
         AppUnderTest.tap(wideForm.findViewById(R.id.btn_close));
         idleUntil(() -> !(top(wide.dialogRouter) instanceof DialogHostController));
         tablet.pause().stop().destroy();

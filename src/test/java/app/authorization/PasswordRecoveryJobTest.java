@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
+import android.graphics.Rect;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +53,7 @@ public class PasswordRecoveryJobTest {
         AuthorizationController screen = SignInJobTest.openSignIn(main);
         View view = screen.getView();
         TextView recoveryName = screen.recoveryUserNameLayout.getEditText();
-        View recover = view.findViewById(R.id.recovery_btn_recovery);
+        TextView recover = view.findViewById(R.id.recovery_btn_recovery);
         // "Forgot password?" on the credentials page takes the typed name to the recovery page.
         type(view.findViewById(R.id.authorization_user_name_edit), "nobody@example.com");
         AppUnderTest.tap(view.findViewById(R.id.authorization_btn_recovery));
@@ -60,6 +61,7 @@ public class PasswordRecoveryJobTest {
         assertEquals("nobody@example.com", recoveryName.getText().toString());
         View spinner = view.findViewById(R.id.recovery_progressbar);
         assertFalse(spinner.isShown());
+        String label = recover.getText().toString();
 
         AppUnderTest.tap(recover);
         idleUntil(() -> screen.recoveryUserNameLayout.getError() != null);
@@ -72,9 +74,14 @@ public class PasswordRecoveryJobTest {
         AppUnderTest.tap(recover);
         RxJavaPlugins.setIoSchedulerHandler(null);
         assertTrue(spinner.isShown());
+        // The spinner turns in the blanked button's place; the button reads as at rest after the answer.
+        Rect button = new Rect(), turning = new Rect();
+        idleUntil(() -> !spinner.isLayoutRequested() && spinner.getGlobalVisibleRect(turning));
+        assertTrue(recover.getGlobalVisibleRect(button) && button.contains(turning));
         held.triggerActions();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(spinner.isShown());
+        assertEquals(label, recover.getText().toString());
         assertEquals(main.getString(R.string.password_recovery_sent, "alice@example.com"), ShadowToast.getTextOfLatestToast());
         // Back on the credentials page with the name filled in.
         TextView name = view.findViewById(R.id.authorization_user_name_edit);
