@@ -9,8 +9,8 @@ import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 
 /**
  * Keeps the state of each library item that must outlive the process: its status bits (download
- * state, lock) and what its download licence allows (expiry, screenshots, text-to-speech), under
- * the item key in the "library_status" preferences.
+ * state, lock), its first open and what its download licence allows (expiry, screenshots,
+ * text-to-speech), under the item key in the "library_status" preferences.
  */
 public final class ItemStatusUpdater {
 
@@ -31,7 +31,8 @@ public final class ItemStatusUpdater {
         SharedPreferences.Editor editor = prefs().edit()
                 .putInt(key + ".status", item.getStatus())
                 .putInt(key + ".screenshotLimit", item.screenshotLimit)
-                .putInt(key + ".ttsDisabled", item.ttsDisabled);
+                .putInt(key + ".ttsDisabled", item.ttsDisabled)
+                .putBoolean(key + ".syncRequested", item.syncRequested);
         if (item.expirationDate != null) {
             editor.putLong(key + ".expirationDate", item.expirationDate.getTime());
         } else {
@@ -53,6 +54,6 @@ public final class ItemStatusUpdater {
     public static void cancel(LibraryItem item) {
         String key = item.getItemKey();
         prefs().edit().remove(key + ".status").remove(key + ".screenshotLimit").remove(key + ".ttsDisabled")
-                .remove(key + ".expirationDate").apply();
+                .remove(key + ".expirationDate").remove(key + ".syncRequested").apply();
     }
 }

@@ -175,6 +175,9 @@ public class MyLibraryScreenJobTest {
         idleUntil(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.item_listen) == null);
         assertFalse(list.getChildAt(opened).findViewById(R.id.ribbon).isShown());
         assertTrue(list.getChildAt(1 - opened).findViewById(R.id.ribbon).isShown() && ribbonReadsNew(list.getChildAt(1 - opened)));
+        // The library the next start reads from the same data: the opened issue has no NEW, the other one keeps it.
+        MyLibrary next = new MyLibrary(library.services);
+        assertTrue(next.getItem(latest.issueId).isOpened() && !next.getItem(other.issueId).isOpened());
 
         // Menu > edit, select all, delete, yes: the list is empty.
         tap(screen.findViewById(R.id.menu));

@@ -32,7 +32,7 @@ import java.util.TimeZone;
 
 /**
  * The user's library: the issues ordered or downloaded on this device, one LibraryItem each. The
- * items are stored in the table my_library; their status bits and licence limits are kept by
+ * items are stored in the table my_library; their status bits, first open and licence limits are kept by
  * ItemStatusUpdater in the "library_status" preferences and put back on load. New items come
  * from the server's sync messages (XML get-messages) of each account.
  */
@@ -398,6 +398,7 @@ public class MyLibrary {
         item.state.set(status.getInt(key + ".status", 0));
         item.screenshotLimit = status.getInt(key + ".screenshotLimit", item.screenshotLimit);
         item.ttsDisabled = status.getInt(key + ".ttsDisabled", item.ttsDisabled);
+        item.syncRequested = status.getBoolean(key + ".syncRequested", false);
         long expiration = status.getLong(key + ".expirationDate", -1L);
         item.expirationDate = expiration >= 0 ? new Date(expiration) : null;
         return item;
