@@ -64,5 +64,7 @@ public class OrderThumbnailJobTest {
         // The PNG the server drew at that width is the one shown.
         Drawable shown = cover.getDrawable();
         assertEquals(Integer.parseInt(url.getQueryParameter("width")), ((BitmapDrawable) shown).getBitmap().getWidth());
+        // Asked by its width only, it comes in the page's shape (1200x1800), not as a thin strip.
+        assertEquals(1.5, (double) shown.getIntrinsicHeight() / shown.getIntrinsicWidth(), 0.02);
     }
 }

@@ -12,8 +12,14 @@ import java.util.zip.DeflaterOutputStream;
 final class Png {
     static final int MAX = 512;
 
-    static byte[] image(String id, int width, int height) {
+    static byte[] image(String id, int width, int height, int shapeWidth, int shapeHeight) {
         int w = clamp(width), h = clamp(height);
+        // Asked by one side, a picture of a known shape (a page's) gets the other side from it, up to the shape's own size.
+        if (shapeWidth > 0 && (width > 0) != (height > 0)) {
+            double scale = Math.min(width > 0 ? width / (double) shapeWidth : height / (double) shapeHeight, 1);
+            w = (int) Math.round(shapeWidth * scale);
+            h = (int) Math.round(shapeHeight * scale);
+        }
         int hash = id == null ? 0 : id.hashCode();
         int[] a = {(hash >> 16) & 0xff, (hash >> 8) & 0xff, hash & 0xff};
         int[] b = {255 - a[0] / 2, 255 - a[1] / 2, 255 - a[2] / 2};

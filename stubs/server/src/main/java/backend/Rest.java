@@ -407,8 +407,9 @@ final class Rest {
         String[] s = r.seg;
         if (p.startsWith("auth/")) return new Auth(server).handle(r, s[1]);
         if (p.startsWith("images/") && p.endsWith(".pdf")) return documentPdf(p.substring(7, p.length() - 4));
-        if (p.startsWith("images/")) return new Binary(Png.image(p.substring(7), r.qi("width", 0), r.qi("height", 0)));
-        if (p.startsWith("docserver/")) return new Binary(Png.image(r.exchange.getRequestURI().getRawQuery(), r.qi("width", 0), r.qi("height", 0)));
+        if (p.startsWith("images/page-")) return new Binary(Png.image(p.substring(7), r.qi("width", 0), r.qi("height", 0), 1200, 1800));
+        if (p.startsWith("images/")) return new Binary(Png.image(p.substring(7), r.qi("width", 0), r.qi("height", 0), 0, 0));
+        if (p.startsWith("docserver/")) return new Binary(Png.image(r.exchange.getRequestURI().getRawQuery(), r.qi("width", 0), r.qi("height", 0), 1200, 1800));
         if (s[0].equals("upload")) return upload(r);
         if (s[0].equals("audio") && s.length == 2) {
             if (Data.article(s[1].replace(".wav", "")) == null) throw error(404, "NotFound", "No such audio");
