@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
@@ -94,6 +95,18 @@ public class PublicationsHubJobTest {
         // The featured block lists the catalog's titles, the featured section's first, in its order.
         assertEquals(12, featured.size());
         assertEquals(Arrays.asList("1001", "1009", "1002", "1010", "1008"), featured.subList(0, 5));
+        // The books row shown, left for a category's list while its books reload, and shown again on Back, in hub
+        // after hub: showing it again does not throw.
+        for (int hub = 0; hub < 30; hub++) {
+            GenreViewModel books = new ViewModelProvider(new ViewModelStore(), new ViewModelFactory(app, app)).get(GenreViewModel.class);
+            Observer<Object> row = list -> { };
+            for (int shown = 0; shown < 3; shown++) {
+                books.pagedGenres.observeForever(row);
+                books.pagedGenres.removeObserver(row);
+                books.refresh();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         model.clearAll();
     }
 

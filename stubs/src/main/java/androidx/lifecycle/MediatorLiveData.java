@@ -1,6 +1,7 @@
 // Stand-in for androidx.lifecycle:lifecycle-livedata: LiveData that follows other LiveData sources while active.
 package androidx.lifecycle;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,12 +33,12 @@ public class MediatorLiveData<T> extends MutableLiveData<T> {
 
     @Override
     protected void onActive() {
-        for (Source<?> source : sources.values()) source.plug();
+        for (Source<?> source : new ArrayList<>(sources.values())) if (sources.containsValue(source)) source.plug();
     }
 
     @Override
     protected void onInactive() {
-        for (Source<?> source : sources.values()) source.unplug();
+        for (Source<?> source : new ArrayList<>(sources.values())) source.unplug();
     }
 
     private static final class Source<V> implements Observer<V> {
