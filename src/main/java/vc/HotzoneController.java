@@ -17,6 +17,7 @@ import com.evsanor.pressreader.android.core.hotzone.model.HotSpotInfo;
 import com.evsanor.pressreader.android.core.net.DeviceListResponse;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.api.RequestAccessListener;
 import app.bus.EventBus;
@@ -73,6 +74,8 @@ public class HotzoneController {
      */
     private volatile String activatedHotzoneId;
     private LocationListener updates;
+    /** How many statuses have been asked; an answer is kept only while no later one has been asked. */
+    private final AtomicInteger asked = new AtomicInteger();
     private Listener pendingListener;
 
     public HotzoneController(Context context, ServiceRepository serviceRepository, AppConfig appConfig) {
@@ -264,6 +267,7 @@ public class HotzoneController {
      */
     private Maybe<Sponsorship> fetch(Service service, String hotzoneId) {
         return Maybe.fromCallable(() -> {
+            int ask = asked.incrementAndGet();
             MutableRef<Sponsorship> answer = new MutableRef<>();
             DeviceListResponse request = new DeviceListResponse("get-sponsorship", false, true);
             request.account = service;
@@ -279,7 +283,7 @@ public class HotzoneController {
             request.body = body.toString();
             request.root.setStartElementListener(attributes -> answer.value = new Sponsorship(attributes));
             request.execute(service);
-            if (answer.value != null) {
+            if (answer.value != null && ask == asked.get()) {
                 update(answer.value);
             }
             return answer.value;
@@ -288,8 +292,8 @@ public class HotzoneController {
 
     private void update(Sponsorship status) {
         boolean changed = !status.equals(lastStatus);
-        lastStatus = status;
         hotspot = new HotSpotInfo(status.hotzoneId, status.hotzoneName, status.hotzoneIndustry, status.hotzoneMessage);
+        lastStatus = status;
         statuses.onNext(status);
         if (changed) {
             EventBus.INSTANCE.post(new HotzoneEvent());
