@@ -17,6 +17,7 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,10 @@ public class PublicationsListJobTest {
         Main main = openCatalog();
         Router router = main.getRouter();
         View screen = main.getWindow().getDecorView();
+        // The categories row joins the hub once the sections above it have loaded.
+        PublicationsHubViewModel hub = (PublicationsHubViewModel) ((PublicationsHubController) Screen.shown(router)).viewModel;
+        idleUntil(() -> hub.hubItems.getValue().getValue() != null
+                && hub.hubItems.getValue().getValue().stream().anyMatch(HubItemView.Categories.class::isInstance));
         TextView cell = Screen.scrollTo(screen, Screen.shown(router).getView().findViewById(R.id.publications_sections), "Technology");
         Screen.reveal(cell);
         AppUnderTest.tap(cell);
