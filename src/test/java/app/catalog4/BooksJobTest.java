@@ -9,6 +9,7 @@ import android.app.Application;
 import android.widget.TextView;
 
 import androidx.paging.PageKeyedDataSource;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,9 +103,11 @@ public class BooksJobTest {
         ActivityController<Main> main = AppUnderTest.startMain();
         AppUnderTest.tap(main.get().findViewById(R.id.tab_local_store));
         idleUntil(() -> Screen.shown(main.get().getRouter()) instanceof PublicationsHubController);
-        TextView book = Screen.scrollTo(main.get().getWindow().getDecorView(),
-                Screen.shown(main.get().getRouter()).getView().findViewById(R.id.publications_sections), "Fog over Kettle Bay");
-        assertFalse(Screen.ancestor(book, ThumbnailView.class).findViewById(R.id.ribbon).isShown());
+        RecyclerView sections = Screen.shown(main.get().getRouter()).getView().findViewById(R.id.publications_sections);
+        // The books row fills in once the hub's sections, its genres and their books have loaded.
+        TextView[] book = new TextView[1];
+        idleUntil(() -> (book[0] = Screen.scrollTo(main.get().getWindow().getDecorView(), sections, "Fog over Kettle Bay")) != null);
+        assertFalse(Screen.ancestor(book[0], ThumbnailView.class).findViewById(R.id.ribbon).isShown());
         main.pause().stop().destroy();
     }
 }
