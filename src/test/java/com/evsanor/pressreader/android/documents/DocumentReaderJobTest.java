@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
@@ -99,6 +101,10 @@ public class DocumentReaderJobTest {
         assertEquals(DocumentReaderActivity.class.getName(), intent.getComponent().getClassName());
         MyLibraryDocument item = (MyLibraryDocument) AppComponent2.getInstance().getLibraryProvider().getItem(intent.getStringExtra("issue_id"));
         idleUntil(item::isDownloaded);
+        // After a restart the library reads the document back as one, which opens in the document reader again.
+        LibraryItem again = new MyLibrary(AppComponent2.getInstance().getLibraryProvider().services).getItem(item.issueId);
+        assertEquals(DocumentReaderActivity.class.getName(),
+                AppComponent2.getInstance().getNavigationController().createIssueIntent(again).getComponent().getClassName());
 
         reader = Robolectric.buildActivity(DocumentReaderActivity.class, intent).setup();
         DocumentReaderActivity shown = reader.get();

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.bus.EventBus;
 import app.db.BaseTable;
 import app.di.AppComponent2;
+import app.mylibrary.document.MyLibraryDocument;
 import app.library.sync.NewspaperItemStartListener;
 import app.library.sync.ThumbnailUrlListener;
 import app.service.MutableRef;
@@ -42,7 +43,7 @@ public class MyLibrary {
             + "id INTEGER PRIMARY KEY AUTOINCREMENT, item_id INTEGER, service_name TEXT, issue_id TEXT, cid TEXT, "
             + "issue_date TEXT, title TEXT, language TEXT, sent_time INTEGER, sequence_number INTEGER, "
             + "purchase_advise INTEGER, file_path TEXT, message_id INTEGER, current_page INTEGER, page_count INTEGER, "
-            + "radio_supported INTEGER)";
+            + "radio_supported INTEGER, kind INTEGER, raw_json TEXT)";
 
     /** Set while a background sync of all accounts runs (DQSyncWorker), so a second one is skipped. */
     public static volatile boolean syncing;
@@ -321,6 +322,8 @@ public class MyLibrary {
         values.put("current_page", item.currentPage);
         values.put("page_count", item.pageCount);
         values.put("radio_supported", item.radioSupported ? 1 : 0);
+        values.put("kind", item.kind);
+        values.put("raw_json", item.rawJson);
         item.id = database().insert(TABLE, null, values);
         items.add(item);
     }
@@ -365,7 +368,9 @@ public class MyLibrary {
     }
 
     private LibraryItem fromCursor(Cursor cursor) {
-        LibraryItem item = new LibraryItem();
+        // A document is read back from its JSON, so it opens in the document reader again.
+        LibraryItem item = cursor.getInt(cursor.getColumnIndexOrThrow("kind")) == 132
+                ? new MyLibraryDocument(cursor.getString(cursor.getColumnIndexOrThrow("raw_json"))) : new LibraryItem();
         item.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
         item.itemId = cursor.getLong(cursor.getColumnIndexOrThrow("item_id"));
         item.serviceName = cursor.getString(cursor.getColumnIndexOrThrow("service_name"));
