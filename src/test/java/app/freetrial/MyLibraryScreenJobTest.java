@@ -178,6 +178,8 @@ public class MyLibraryScreenJobTest {
         // The library the next start reads from the same data: the opened issue has no NEW, the other one keeps it.
         MyLibrary next = new MyLibrary(library.services);
         assertTrue(next.getItem(latest.issueId).isOpened() && !next.getItem(other.issueId).isOpened());
+        // Its cell draws the issue's cover from the same picture as before.
+        assertEquals(cover(latest), cover(next.getItem(latest.issueId)));
 
         // Menu > edit, select all, delete, yes: the list is empty.
         tap(screen.findViewById(R.id.menu));
@@ -238,6 +240,12 @@ public class MyLibraryScreenJobTest {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         return drawn;
+    }
+
+    /** What the library's cell of the item draws its cover from. */
+    private static Object cover(LibraryItem item) {
+        return new app.library.LibraryItemCell(item, new io.reactivex.disposables.CompositeDisposable(), "", 100, 150,
+                io.reactivex.Observable.never(), io.reactivex.Observable.never(), null).getPageUrl();
     }
 
     /** How often the colour changes along the view's middle row: a word on a fill changes it at each stroke. */

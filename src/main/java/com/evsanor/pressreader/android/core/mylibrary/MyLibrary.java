@@ -43,7 +43,7 @@ public class MyLibrary {
             + "id INTEGER PRIMARY KEY AUTOINCREMENT, item_id INTEGER, service_name TEXT, issue_id TEXT, cid TEXT, "
             + "issue_date TEXT, title TEXT, language TEXT, sent_time INTEGER, sequence_number INTEGER, "
             + "purchase_advise INTEGER, file_path TEXT, message_id INTEGER, current_page INTEGER, page_count INTEGER, "
-            + "radio_supported INTEGER, kind INTEGER, raw_json TEXT)";
+            + "radio_supported INTEGER, kind INTEGER, raw_json TEXT, thumbnail_url TEXT)";
 
     /** Set while a background sync of all accounts runs (DQSyncWorker), so a second one is skipped. */
     public static volatile boolean syncing;
@@ -324,6 +324,7 @@ public class MyLibrary {
         values.put("radio_supported", item.radioSupported ? 1 : 0);
         values.put("kind", item.kind);
         values.put("raw_json", item.rawJson);
+        values.put("thumbnail_url", item.thumbnailUrls.isEmpty() ? null : item.thumbnailUrls.get(0));
         item.id = database().insert(TABLE, null, values);
         items.add(item);
     }
@@ -394,6 +395,9 @@ public class MyLibrary {
         item.currentPage = cursor.getInt(cursor.getColumnIndexOrThrow("current_page"));
         item.pageCount = cursor.getInt(cursor.getColumnIndexOrThrow("page_count"));
         item.radioSupported = cursor.getInt(cursor.getColumnIndexOrThrow("radio_supported")) == 1;
+        // The sync's thumbnail URL, which the library's cells draw the cover from.
+        String thumbnail = cursor.getString(cursor.getColumnIndexOrThrow("thumbnail_url"));
+        if (thumbnail != null) item.thumbnailUrls.add(thumbnail);
         if (item.serviceName != null) {
             item.service = services.findServiceByKey(item.serviceName);
         }
