@@ -332,6 +332,10 @@ public class ArticleActionsJobTest {
             assertEquals(1, subtitles.size());
             View subscribe = article.findViewById(R.id.paywall_button);
             ScrollView scroll = Screen.ancestor(text, ScrollView.class);
+            // Once the page's picture is in, the page preview stays a thumbnail and the article keeps the rest.
+            ImageView preview = pager.articlesView.getAnimatedPagePreview();
+            idleUntil(() -> preview.getDrawable() != null && !preview.isLayoutRequested());
+            assertTrue(preview.getHeight() * 3 < pager.articlesView.recyclerView.getHeight());
             assertFalse(inView(text));
             assertFalse(inView(subscribe));
 
