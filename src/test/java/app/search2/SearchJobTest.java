@@ -112,12 +112,14 @@ public class SearchJobTest {
         box.setText("zzzz");
         AppUnderTest.idleUntil(() -> Screen.text(search, "Nothing could be found for \u201czzzz\u201d") != null);
 
-        // The Stories tab asks the server for the articles of the query: the three with "winter" in their headlines.
+        // The Stories tab asks the server for the articles of the query: the three with "winter" in their headlines,
+        // read on the pager, since the suggestions shown before the search starts carry the same headlines.
         box.setText("winter");
         AppUnderTest.idleUntil(() -> Screen.text(search, "Stories") != null);
         AppUnderTest.tap(Screen.text(search, "Stories"));
-        AppUnderTest.idleUntil(() -> Screen.text(search, "Local club wins the winter cup") != null
-                && Screen.text(search, "Three quiet islands for a winter break") != null);
+        View pager = main.findViewById(R.id.search_results_viewpager);
+        AppUnderTest.idleUntil(() -> Screen.text(pager, "Local club wins the winter cup") != null
+                && Screen.text(pager, "Three quiet islands for a winter break") != null);
         // Emptied and typed again with Stories chosen, the box shows its history and suggestions under the tabs, which
         // a touch still switches.
         box.setText("");
@@ -130,7 +132,6 @@ public class SearchJobTest {
         // of its own, takes the list's whole width.
         box.setText("marke");
         AppUnderTest.tap(Screen.text(search, "All"));
-        View pager = main.findViewById(R.id.search_results_viewpager);
         AppUnderTest.idleUntil(() -> Screen.text(pager, "Your interests") != null && Screen.text(pager, "Markets") != null);
         RecyclerView list = Screen.ancestor(Screen.text(pager, "Your interests"), RecyclerView.class);
         assertEquals(list.getWidth(), Screen.ancestorIn(Screen.text(pager, "Your interests"), list).getWidth());
