@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -32,6 +36,7 @@ import app.di.AppComponent2;
 import app.nav.ViewNavigator;
 import backend.BackendServer;
 import testing.AppUnderTest;
+import testing.Screen;
 
 /**
  * Job 62: the order screen of one issue; its order button asks for the issue (XML get-issues through
@@ -70,6 +75,18 @@ public class OrderIssueJobTest {
         OemOrderViewController screen = (OemOrderViewController) top(router);
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.buttonEnabled.getValue()));
         assertFalse(screen.viewModel.authState.hasAccess);
+        // On this small screen the cover shows its picture at its own height with its date and title under it, and
+        // its column brings each of the three on the screen whole.
+        View cover = screen.getView().findViewById(R.id.thumbnailView);
+        ImageView picture = cover.findViewById(R.id.thumbnail);
+        idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+        Screen.settle();
+        assertEquals(picture.getDrawable().getIntrinsicHeight(), picture.getHeight());
+        Rect seen = new Rect();
+        for (View part : new View[] {picture, cover.findViewById(R.id.date), cover.findViewById(R.id.title)}) {
+            part.requestRectangleOnScreen(new Rect(0, 0, part.getWidth(), part.getHeight()), true);
+            assertTrue(part.getHeight() > 0 && part.getGlobalVisibleRect(seen) && seen.height() == part.getHeight());
+        }
 
         screen.getView().findViewById(R.id.order_btn_ok).performClick();
         idleUntil(() -> top(router) != screen);
