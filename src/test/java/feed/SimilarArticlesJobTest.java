@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -119,6 +120,9 @@ public class SimilarArticlesJobTest {
             idleUntil(() -> Screen.top(router) instanceof NewsfeedFragment && Screen.top(router).getView() != null);
             ViewGroup flow = Screen.top(router).getView().findViewById(R.id.webview);
             assertListsSimilars(flow, article, more);
+            // Its search button at the top right is the word Search, wider than high, as Back beside it is.
+            ImageView search = ((FlowBlockListView) top(flow)).trailingIcon;
+            assertTrue(search.isShown() && search.getDrawable().getIntrinsicWidth() > search.getDrawable().getIntrinsicHeight());
             // The similar article's comment count, touched, shows its comments.
             RecyclerView list = ((FlowBlockListView) top(flow)).recyclerView;
             TextView[] count = new TextView[1];
