@@ -123,6 +123,19 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
+     * Told of the issue's download progress: a shown page that has no picture yet (turned to before
+     * the download stored it) is read again, so it is drawn once its file has arrived.
+     */
+    private final LibraryItem.Callback pageArrival = progress -> runOnUiThread(() -> {
+        for (PageDisplay display : renderView.getDisplayBox().pageDisplays) {
+            if (display.bitmap == null) {
+                renderView.setCurrentPage(renderView.getRenderViewState().mPage, true);
+                return;
+            }
+        }
+    });
+
+    /**
      * Takes whether the favourite toggle may be used for this issue; only then does a click on the
      * button change the membership.
      */
@@ -199,6 +212,7 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
         viewSwitcher = findViewById(R.id.newspaper_view_switcher);
         setupRenderView();
         showPage(libraryItem.currentPage);
+        libraryItem.listeners.add(pageArrival);
         createArticleView();
     }
 
@@ -423,6 +437,7 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
     public void onDestroy() {
         disposables.dispose();
         if (renderView != null) {
+            libraryItem.listeners.remove(pageArrival);
             renderView.resetForSwitch();
             renderView.setListener(null);
         }

@@ -38,8 +38,10 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.util.Locale;
 
 import org.junit.After;
@@ -122,7 +124,21 @@ public class IssueReaderJobTest {
         assertTrue(shownPage(pages, 1).sameAs(pageImage(1)));
         assertEquals("1 / 12", String.valueOf(toolbar.getSubtitle()));
 
+        // Page 2 turned to before the download has stored it is read blank; once its file arrives it is drawn.
+        File file = item.getPageImageFile(true, 2, 0, item.pageHeight);
+        File held = new File(file.getParentFile().getParentFile(), file.getName());
+        assertTrue(file.renameTo(held));
+        BaseRenderView.RenderViewCallbacks told = pages.getListener();
+        boolean[] blank = new boolean[1];
+        pages.setListener((BaseRenderView.RenderViewCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BaseRenderView.RenderViewCallbacks.class}, (proxy, method, args) -> {
+                    blank[0] |= method.getName().equals("onPageDisplayed") && !(Boolean) args[1];
+                    return method.invoke(told, args);
+                }));
         LibraryIssue.swipeLeft(pages);
+        idleUntil(() -> blank[0]);
+        assertTrue(held.renameTo(file));
+        item.setProgress(100);
         idleUntil(() -> shownPage(pages, 2) != null);
         assertTrue(shownPage(pages, 2).sameAs(pageImage(2)));
         assertEquals(2, item.currentPage);
