@@ -3,17 +3,23 @@ package app.freetrial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.LibraryIssue;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -30,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
@@ -40,13 +48,15 @@ import testing.Screen;
 
 /**
  * Job 62: the order screen of one issue; its order button asks for the issue (XML get-issues through
- * AuthPresenter/IssueFetchTask). For a paid title the unpaid account is refused and offered the title's products.
+ * AuthPresenter/IssueFetchTask). For a paid title the unpaid account is refused and offered the title's products; a
+ * free one opens in the viewer, which shows its pages as the download stores them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderIssueJobTest {
     private BackendServer server;
     private Service service;
     private String issueDate;
+    private String freeDate;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +66,7 @@ public class OrderIssueJobTest {
         CatalogManager catalog = AppUnderTest.loadedCatalog(service);
         for (CatalogItem item : catalog.getCatalogItems()) {
             if ("1002".equals(item.cid)) issueDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issueDate);
+            if ("1005".equals(item.cid)) freeDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issueDate);
         }
     }
 
@@ -97,6 +108,21 @@ public class OrderIssueJobTest {
         assertEquals(List.of("premium.monthly", "premium.yearly", "issue.single", "business.bundle"), offer.getSkus());
         // Nothing was granted: the issue is not in the account's library.
         assertTrue(AppComponent2.getInstance().getMyLibraryRepository().getItem("1002", screen.issueDate) == null);
+
+        // A free issue ordered: the viewer built at once from the intent the app starts, before the issue's page list
+        // has come, shows page 1 and its number once the download has stored them.
+        ServiceController<?> downloads = LibraryIssue.downloadServiceOnWifi();
+        navigator.openOrderDialog(router, "1005", service.getName(), freeDate, false, -1);
+        OemOrderViewController free = (OemOrderViewController) top(router);
+        idleUntil(() -> Boolean.TRUE.equals(free.viewModel.buttonEnabled.getValue()));
+        free.getView().findViewById(R.id.order_btn_ok).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        NewspaperView viewer = Robolectric.buildActivity(NewspaperView.class, started[0]).setup().get();
+        idleUntil(() -> viewer.libraryItem.isDownloaded() && viewer.renderView.getDisplayBox().pageDisplays.length > 0
+                && viewer.renderView.getDisplayBox().pageDisplays[0].bitmap != null);
+        assertEquals("1 / 8", String.valueOf(((Toolbar) viewer.findViewById(R.id.toolbar)).getSubtitle()));
+        downloads.destroy();
     }
 
     @Test

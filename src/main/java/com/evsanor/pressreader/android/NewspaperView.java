@@ -124,9 +124,15 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
 
     /**
      * Told of the issue's download progress: a shown page that has no picture yet (turned to before
-     * the download stored it) is read again, so it is drawn once its file has arrived.
+     * the download stored it) is read again, so it is drawn once its file has arrived. A viewer opened
+     * before the issue's page list came reads the pages then and shows its current page.
      */
     private final LibraryItem.Callback pageArrival = progress -> runOnUiThread(() -> {
+        if (renderView.getDisplayBox().pageDisplays.length == 0) {
+            libraryItem.prepare();
+            showPage(libraryItem.currentPage);
+            return;
+        }
         for (PageDisplay display : renderView.getDisplayBox().pageDisplays) {
             if (display.bitmap == null) {
                 renderView.setCurrentPage(renderView.getRenderViewState().mPage, true);
