@@ -198,6 +198,7 @@ public final class ArticleViewController extends BaseController {
                 }
             }
             articlesView.setService(serviceRepository.findServiceByKeyOrDefault(serviceName));
+            lormeRexModel.checkAdsFor(articlesView.getService());
             articlesView.setMode(SmartFlowView.SmartFlowMode.TopNews);
             articlesView.setPostTranslation(postTranslation);
             articlesView.setArticle(mArticle);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -124,6 +125,11 @@ public class ArticleSwipeJobTest {
             assertEquals(1, pager.getCurrentArticlePosition());
             LinearLayoutManager layout = (LinearLayoutManager) pager.recyclerView.getLayoutManager();
             assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
+            // No ad is loading, so the pager's own spinner (not one of its pages') is hidden.
+            ViewGroup column = (ViewGroup) pager.getChildAt(0);
+            for (int i = 0; i < column.getChildCount(); i++) {
+                if (column.getChildAt(i).getId() == R.id.progress) assertEquals(View.GONE, column.getChildAt(i).getVisibility());
+            }
 
             // The toolbar's Back goes back to Home.
             View back = null;
