@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.evsanor.lnc.android.R;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,6 +58,10 @@ public class OpenArticleByIdJobTest {
         assertEquals("500001", screen[0].article.id);
         assertEquals("Harbour bridge reopens after repairs", screen[0].articleDetailsView.titleView.getText().toString());
         assertEquals(View.VISIBLE, screen[0].articleDetailsView.titleView.getVisibility());
+        // The screen covers Home under it, and a page preview with no picture takes no room.
+        View root = screen[0].getView();
+        assertTrue(root.getBackground() != null && root.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertEquals(View.GONE, root.findViewById(R.id.page_preview).getVisibility());
     }
 
     /** Job 58: the time the article was open is reported (ReadArticles/Add) when its screen closes. */
