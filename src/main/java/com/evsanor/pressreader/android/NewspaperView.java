@@ -234,6 +234,7 @@ public class NewspaperView extends ReaderActivity implements NavigationHost {
         articleView.setPdfController(pdfController);
         LormeRexViewModel feed = new ViewModelProvider(getViewModelStore(),
                 ((app.di2.AppComponent) ComponentHolder.instance).viewModelFactory.get()).get(LormeRexViewModel.class);
+        feed.checkAdsFor(serviceManager.findServiceByKey(libraryItem.getServiceName()));
         articleView.initView(SmartFlowView.SmartFlowMode.SmartFlow, articleContainer, new ArticleInfo(libraryItem), this, feed, router);
         articleView.setListener(new ArticleViewListener());
         String title = savedArticleTitle;

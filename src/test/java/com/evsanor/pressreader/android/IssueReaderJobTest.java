@@ -315,6 +315,11 @@ public class IssueReaderJobTest {
             if (bar.getChildAt(i) instanceof ImageButton) back = bar.getChildAt(i);
         }
         assertTrue(brightnessSpread(back) > 100);
+        // No ad is loading, so the article view's own spinner is hidden.
+        ViewGroup column = (ViewGroup) ((ArticlesView) flow.getChildAt(flow.getChildCount() - 1)).getChildAt(0);
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i).getId() == R.id.progress) assertEquals(View.GONE, column.getChildAt(i).getVisibility());
+        }
         AppUnderTest.tap(back);
         idleUntil(() -> !(flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView));
         reader.onBackPressed();
