@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.article.Article;
 import app.di.AppComponent2;
 import app.di2.ApplicationBootstrap;
-import app.freetrial.LibraryHomeController;
 import app.newsfeed.ArticleSwipeJobTest;
 import app.toc.TocAdapter;
 import backend.BackendServer;
@@ -254,24 +252,8 @@ public class IssueReaderJobTest {
         Main home = main.get();
         idleUntil(() -> home.getViewModel().getStepState().getValue() == OemFlowController.OemFlowState.Closed
                 && home.getRouter().hasRootController() && home.findViewById(R.id.navigation_bar).isShown());
-        AppUnderTest.tap(home.findViewById(R.id.tab_my_library));
-        idleUntil(() -> Screen.top(home.getRouter()) instanceof LibraryHomeController);
-        // As LibraryIssue.open does: the cover is touched once the hub's rows have settled, and touched again when a
-        // touch started nothing within five seconds.
-        Screen.settle();
-        Intent[] opened = new Intent[1];
-        for (int touch = 0; touch < 3 && opened[0] == null; touch++) {
-            View[] cover = new View[1];
-            idleUntil(() -> (cover[0] = LibraryIssue.shownCover(Screen.top(home.getRouter()).getView())) != null);
-            AppUnderTest.tap(cover[0]);
-            long until = System.currentTimeMillis() + 5_000;
-            while ((opened[0] = shadowOf(home).getNextStartedActivity()) == null && System.currentTimeMillis() < until) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-        }
-        assertNotNull(opened[0]);
-        viewer = Robolectric.buildActivity(NewspaperView.class, opened[0]).setup();
+        // As a reader does: the cover is touched once My library has settled, and again when a touch started nothing.
+        viewer = LibraryIssue.open(home);
         NewspaperView again = viewer.get();
         assertEquals("El Diario Norte", String.valueOf(((Toolbar) again.findViewById(R.id.toolbar)).getTitle()));
         idleUntil(() -> shownPage(again.renderView, page) != null);

@@ -94,6 +94,11 @@ public final class LibraryIssue {
 
     /** The My library tab, a touch on the issue's cover in its downloads row: the viewer that touch starts. */
     public ActivityController<NewspaperView> open() throws Exception {
+        return open(main);
+    }
+
+    /** The same touch on the cover of the downloads row of the given Main's My library. */
+    public static ActivityController<NewspaperView> open(Main main) throws Exception {
         AppUnderTest.tap(main.findViewById(R.id.tab_my_library));
         idleUntil(() -> Screen.top(main.getRouter()) instanceof LibraryHomeController);
         // The hub's rows are bound again as its loads end: the cover is touched once they have settled, and touched
