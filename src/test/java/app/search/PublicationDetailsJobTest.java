@@ -2,14 +2,20 @@ package app.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.lnc.android.R;
+import com.evsanor.pressreader.android.LibraryIssue;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.bus.EventBus;
@@ -41,7 +48,8 @@ import testing.Screen;
  * button, shown as the project's settings have it), a free title touched in the Catalog shows its issues with the
  * calendar menu and no subscribe offer;
  * Follow follows it on the server (mynewspapers/AddByCid) and the screen's follow state; a second touch
- * unfollows it there and on the button, while Home's hub reloads its favourites before the delete is answered.
+ * unfollows it there and on the button, while Home's hub reloads its favourites before the delete is answered;
+ * Read by date opens the issue of a day touched in the calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationDetailsJobTest {
@@ -110,5 +118,24 @@ public class PublicationDetailsJobTest {
         Screen.settle();
         hold.dispose();
         assertEquals("Follow", follow.getText().toString());
+
+        // Read by date, from More, shows the calendar: a day without an issue changes nothing, a day with one opens it.
+        assertFalse(main.findViewById(R.id.publication_details_toolbar_calendar).isShown());
+        LibraryIssue.downloadServiceOnWifi();
+        AppUnderTest.tap(more);
+        idleUntil(() -> details.popupWindow != null && details.popupWindow.getListView() != null
+                && Screen.text(details.popupWindow.getListView(), "Read by date") != null);
+        AppUnderTest.tap(Screen.text(details.popupWindow.getListView(), "Read by date"));
+        PopupWindow calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idleUntil(() -> Screen.text(calendar.getContentView(), "December 2026") != null
+                && Screen.text(calendar.getContentView(), "14").isEnabled());
+        AppUnderTest.tap(Screen.text(calendar.getContentView(), "2"));
+        assertTrue(calendar.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AppUnderTest.tap(Screen.text(calendar.getContentView(), "14"));
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(NewspaperView.class.getName(), opened[0].getComponent().getClassName());
+        assertTrue(opened[0].getExtras().get("issue_id").toString().startsWith("100520261214"));
     }
 }

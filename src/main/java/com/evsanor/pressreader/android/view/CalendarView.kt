@@ -37,7 +37,7 @@ import java.util.Date
 import java.util.Hashtable
 import java.util.Locale
 
-class CalendarView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     interface OnDateSelectedListener {
         fun onDateSelected(date: Date)
