@@ -83,10 +83,13 @@ public class ArticleIssue {
         this.libraryItem = libraryItem;
     }
 
-    /** The layout of the item with its pages read; null when the item has no pages yet. */
+    /**
+     * The layout of the item with its pages read; null when the item has no pages yet, or while its
+     * download has stored the page list but not yet kept its articles.
+     */
     public static ArticleIssue load(LibraryItem item) {
         ArticleIssue issue = create(item);
-        return issue.pages.isEmpty() ? null : issue;
+        return issue.pages.isEmpty() || item.isDownloading() && !articlesFile(item).isFile() ? null : issue;
     }
 
     /** The layout of the item with whatever pages are known (possibly none). */

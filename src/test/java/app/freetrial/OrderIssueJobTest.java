@@ -2,6 +2,7 @@ package app.freetrial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
@@ -24,8 +25,10 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
+import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.oem.Main;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import app.article.Article;
+import app.article.ArticleIssue;
 import app.auth.AuthDialogController;
 import app.di.AppComponent2;
 import app.nav.ViewNavigator;
@@ -122,6 +127,18 @@ public class OrderIssueJobTest {
         idleUntil(() -> viewer.libraryItem.isDownloaded() && viewer.renderView.getDisplayBox().pageDisplays.length > 0
                 && viewer.renderView.getDisplayBox().pageDisplays[0].bitmap != null);
         assertEquals("1 / 8", String.valueOf(((Toolbar) viewer.findViewById(R.id.toolbar)).getSubtitle()));
+        // A read of the issue while its download has stored the page list but not yet kept the articles keeps no
+        // layout, so the read after that finds each article with its text.
+        LibraryItem item = viewer.libraryItem;
+        File info = ArticleIssue.articlesFile(item), kept = new File(info.getPath() + ".kept");
+        assertTrue(info.renameTo(kept));
+        item.resetDownload(true);
+        item.articleIssue = null;
+        item.prepare();
+        assertTrue(kept.renameTo(info));
+        item.prepare();
+        assertFalse(item.articleIssue.getArticles().isEmpty());
+        for (Article article : item.articleIssue.getArticles()) assertNotNull(article.extras);
         downloads.destroy();
     }
 

@@ -218,10 +218,18 @@ class DownloadService : Service() {
         item.filePath = item.getDataPath()
     }
 
-    /** Keeps the article info of the page list and the articles' text (ArticleIssue reads them back). */
+    /**
+     * Keeps the articles' text, then the article info of the page list (ArticleIssue reads them back),
+     * so an issue read once its article info is kept finds the text of each of its articles.
+     */
     private fun saveArticles(item: LibraryItem, account: Account?, articles: XmlNode) {
         val file = ArticleIssue.articlesFile(item)
         file.parentFile?.mkdirs()
+        val keys = articles.children.mapNotNull { it.getAttribute("article-key") }
+        if (keys.isNotEmpty()) {
+            val text = ArticleApi.getItems(account, keys, "text", null).blockingGet()
+            ArticleIssue.textFile(item).writeText(text.toString())
+        }
         file.outputStream().use { out ->
             val xml = Xml.newSerializer()
             xml.setOutput(out, "utf-8")
@@ -236,11 +244,6 @@ class DownloadService : Service() {
             }
             xml.endTag(null, "articles")
             xml.endDocument()
-        }
-        val keys = articles.children.mapNotNull { it.getAttribute("article-key") }
-        if (keys.isNotEmpty()) {
-            val text = ArticleApi.getItems(account, keys, "text", null).blockingGet()
-            ArticleIssue.textFile(item).writeText(text.toString())
         }
     }
 
