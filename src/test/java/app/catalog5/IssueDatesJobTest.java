@@ -108,7 +108,9 @@ public class IssueDatesJobTest {
         Router router = main.getRouter();
         AppComponent2.getInstance().getNavigationController().openOrderDialog(router, "1011", service.getName(), "20261123", false, -1);
         View calendar = Screen.top(router).getView().findViewById(R.id.calendar_view);
-        AppUnderTest.idleUntil(() -> Screen.text(calendar, "November 2026") != null && Screen.text(calendar, "Next") != null);
+        Rect seen = new Rect();
+        AppUnderTest.idleUntil(() -> Screen.text(calendar, "November 2026") != null && Screen.text(calendar, "Next") != null
+                && Screen.text(calendar, "Next").getGlobalVisibleRect(seen) && seen.width() == Screen.text(calendar, "Next").getWidth());
         AppUnderTest.tap(Screen.text(calendar, "Next"));
         AppUnderTest.idleUntil(() -> Screen.text(calendar, "December 2026") != null);
     }
