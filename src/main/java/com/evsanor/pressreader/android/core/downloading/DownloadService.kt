@@ -219,8 +219,9 @@ class DownloadService : Service() {
     }
 
     /**
-     * Keeps the articles' text, then the article info of the page list (ArticleIssue reads them back),
-     * so an issue read once its article info is kept finds the text of each of its articles.
+     * Keeps the articles' text, then the article info of the page list, written whole under its name
+     * (ArticleIssue reads them back), so an issue read once its article info is kept finds each
+     * article with its text.
      */
     private fun saveArticles(item: LibraryItem, account: Account?, articles: XmlNode) {
         val file = ArticleIssue.articlesFile(item)
@@ -230,7 +231,8 @@ class DownloadService : Service() {
             val text = ArticleApi.getItems(account, keys, "text", null).blockingGet()
             ArticleIssue.textFile(item).writeText(text.toString())
         }
-        file.outputStream().use { out ->
+        val part = File(file.path + ".part")
+        part.outputStream().use { out ->
             val xml = Xml.newSerializer()
             xml.setOutput(out, "utf-8")
             xml.startDocument("utf-8", null)
@@ -245,6 +247,7 @@ class DownloadService : Service() {
             xml.endTag(null, "articles")
             xml.endDocument()
         }
+        part.renameTo(file)
     }
 
     private fun fetch(url: String, file: File) {
