@@ -148,7 +148,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 	}
 
 	override fun handleBack(): Boolean {
-		return true
+		return super.handleBack()
 	}
 
 	override fun onAttach(view: View) {
@@ -358,14 +358,14 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
 				.subscribe {
+					if (progressDialog.isShowing) {
+						progressDialog.dismiss()
+					}
+
 					// The result is dropped if the controller is finishing, so no UI is touched
 					// after that point.
 					if (isFinishing) {
 						return@subscribe
-					}
-
-					if (progressDialog.isShowing) {
-						progressDialog.dismiss()
 					}
 
 					// With no accounts left, the whole router is cleared. Otherwise only the
