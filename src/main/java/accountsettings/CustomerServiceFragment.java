@@ -64,9 +64,9 @@ public final class CustomerServiceFragment extends BaseController {
 
         // The listener is set even on a hidden row; a GONE view receives no clicks.
         customerServiceEmail.setOnClickListener(new EmailClickListener(customerServiceEmail, this));
-        // This second check, on the string resource, decides the final visibility of the phone
-        // row, whatever the configured number was.
-        String phoneNumber = getString(R.string.pref_feedback_phone_number);
+        // This second check, on the configured number, decides the final visibility of the phone
+        // row, matching the check above.
+        String phoneNumber = this.settings.getPrefFeedbackPhoneNumber();
         customerServicePhone.setVisibility(TextUtils.isEmpty(phoneNumber) ? View.GONE : View.VISIBLE);
         customerServicePhone.setOnClickListener(new PhoneClickListener(customerServicePhone, this));
 
