@@ -60,7 +60,7 @@ public final class SubscriptionsObserver<T> implements Observer<Resource> {
         View view = this.fragment.getView();
         LinearLayout container = view == null ? null : (LinearLayout) view.findViewById(R.id.data_container);
         if (container != null) {
-            ToolbarUtils.setVisible(container, CommonExtensionsKt.isError(resource));
+            ToolbarUtils.setVisible(container, !CommonExtensionsKt.isError(resource));
         }
         if (resource != null && resource instanceof Resource.Success) {
             ServiceViewModel.CompositeState value = (ServiceViewModel.CompositeState) ((Resource.Success) resource).getValue();
