@@ -19,7 +19,8 @@ public class FileDownloader {
 
     /**
      * Downloads only when the file is missing or replace is set. It returns false when skipped or
-     * for a malformed URL. An IOException after the URL parses is logged and also returns true.
+     * for a malformed URL. An IOException after the URL parses is logged, a partly written file is
+     * removed and it returns false.
      */
     public boolean downloadFile(File file, String strUrl, boolean replace) {
         if (!file.exists() || replace) {
@@ -30,9 +31,11 @@ public class FileDownloader {
                 e.printStackTrace();
                 return false;
             }
+            boolean opened = false;
             // Both channels close when the block exits, including on error.
             try (ReadableByteChannel rbc = Channels.newChannel(url.openStream());
                  FileChannel outFileChannel = new FileOutputStream(file).getChannel()) {
+                opened = true;
                 ByteBuffer buf = ByteBuffer.allocate(16384);
                 while (true) {
                     int read = rbc.read(buf);
@@ -49,7 +52,10 @@ public class FileDownloader {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-                return true;
+                if (opened) {
+                    file.delete();
+                }
+                return false;
             }
         }
         return false;
