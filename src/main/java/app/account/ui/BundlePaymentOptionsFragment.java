@@ -271,5 +271,6 @@ public final class BundlePaymentOptionsFragment extends BaseController implement
       // view alive.
       this.optionsList = (RecyclerView)null;
       this.loadingStatusView = (LoadingStatusView)null;
+      this.signInView = (TextView)null;
    }
 }
