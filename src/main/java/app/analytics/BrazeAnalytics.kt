@@ -169,7 +169,7 @@ internal class BrazeAnalytics(
     }
 
     override fun trackBookmarkChanged(value: Article, action: String) {
-        logEvent("PR_Translate", hashMapOf("title" to value.buildSlug(), "action" to action))
+        logEvent("PR_Bookmark_Changed", hashMapOf("title" to value.buildSlug(), "action" to action))
     }
 
     override fun trackFeedFlowScreen(context: Activity) {
