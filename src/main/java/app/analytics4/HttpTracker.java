@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 
@@ -20,29 +22,42 @@ public final class HttpTracker implements ConfigProvider {
     public static CookieManager cookies = new CookieManager();
 
     public static void sendRequest(String uri) {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(uri).openConnection();
-            // Every stored cookie is attached whatever its domain, joined with ';'.
-            if (!cookies.getCookieStore().getCookies().isEmpty()) {
-                connection.setRequestProperty("Cookie", TextUtils.join(";",  cookies.getCookieStore().getCookies()));
+            URI target = toUri(connection.getURL());
+            // Stored cookies matching the request URI are attached, joined with ';'.
+            if (target != null && !cookies.getCookieStore().get(target).isEmpty()) {
+                connection.setRequestProperty("Cookie", TextUtils.join(";",  cookies.getCookieStore().get(target)));
             }
             connection.connect();
             // Cookies are only taken from 2xx responses.
             if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 300) {
                 List cookiesHeader = connection.getHeaderFields().get("Set-Cookie");
 
-                if (cookiesHeader != null) {
+                if (cookiesHeader != null && target != null) {
                     for (String cookie : (List<String>)cookiesHeader) {
                         // Only the first cookie parsed from each header is kept, and it is stored
-                        // without a URI.
-                        cookies.getCookieStore().add(null, (HttpCookie.parse(cookie).get(0)));
+                        // with the request URI.
+                        cookies.getCookieStore().add(target, (HttpCookie.parse(cookie).get(0)));
                     }
                 }
             }
         } catch (IOException e) {
             // I/O failures are only printed, and the event is dropped.
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static URI toUri(URL url) {
+        try {
+            return new URI(url.getProtocol(), url.getHost(), null, null);
+        } catch (URISyntaxException e) {
+            return null;
         }
     }
 
