@@ -52,10 +52,12 @@ final public class ImageUploadTask implements Callable {
                     stream, progressListener);
             HttpURLConnection _result = httpClient.finish();
             // Any code other than 200, including other 2xx codes, counts as failure. The error
-            // body is logged and an IOException without a message is thrown.
+            // body, if any, is logged and an IOException without a message is thrown.
             if (_result.getResponseCode() != HttpURLConnection.HTTP_OK){
                 InputStream input = null;
                 input = _result.getErrorStream();
+                if (input == null)
+                    throw new IOException();
                 InputStreamReader isr = new InputStreamReader(input);
                 BufferedReader br = new BufferedReader(isr);
                 StringBuilder result = new StringBuilder();
