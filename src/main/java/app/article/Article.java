@@ -79,7 +79,7 @@ public class Article implements Cloneable
 	public ReaderPage preview;
 	public ReaderPage sourceInfo;
 
-	public List<TextBlock> lines;
+	public volatile List<TextBlock> lines;
 	public List<TextBlock> hyphenatedLines;	
 	
 	public int type = 2;	
@@ -421,12 +421,12 @@ public class Article implements Cloneable
 			}
 			
 			List<TextBlock> result = new ArrayList<TextBlock>();
-			// Set before reading, so an empty entry name or a failed read still marks the article
+			// Set once reading ends, so an empty entry name or a failed read still marks the article
 			// as loaded.
-			lines = result;
 			
 			if (entryName == null || entryName.length() == 0)
 			{
+				lines = result;
 				return;
 			}
 			
@@ -473,7 +473,7 @@ public class Article implements Cloneable
 			    	if (hEntry == null) //fail silently
 			    	{
 			    		// Without a .h entry, both fields share the same list.
-			    		hyphenatedLines = lines;
+			    		hyphenatedLines = result;
 			    		return;
 			    	}
 			    	
@@ -481,7 +481,7 @@ public class Article implements Cloneable
 			    	// counts as two characters.
 			    	StringBuilder plainText = new StringBuilder();
 			    	
-			    	for (TextBlock line : lines)
+			    	for (TextBlock line : result)
 			    	{
 			    		plainText.append(line.toString());
 			    		plainText.append("\r\n");
@@ -562,6 +562,10 @@ public class Article implements Cloneable
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				lines = result;
 			}
 		}
 	}
@@ -897,7 +901,8 @@ public class Article implements Cloneable
 			Logger.error("Article slug", ex);
 		}
 		
-		String value = new StringBuilder(slug).append(headline.text).toString();
+		TextBlock title = getHeadline();
+		String value = new StringBuilder(slug).append(title != null ? title.text : "").toString();
 		
 		if (value.length() > 100)
 		{
