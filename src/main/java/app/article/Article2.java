@@ -84,7 +84,7 @@ public class Article2 {
                 if (smartFlowConfig != null) {
                     url = smartFlowConfig.downloadUrl + textId;
                 }
-            } else {
+            } else if (issue2 != null || textId != null) {
                 String serviceUrl = getServiceBaseUrl();
                 if (!TextUtils.isEmpty(serviceUrl)) {
                     // A text id takes precedence over the region guid; the key "a b" is sent as
@@ -277,7 +277,7 @@ public class Article2 {
             } else {
                 JsonElement title = object.get("Text");
                 if (title != null  && !title.isJsonNull()) {
-                    article.caption = new TextBlock(caption);
+                    article.caption = new TextBlock(title);
                 }
             }
 
@@ -288,7 +288,7 @@ public class Article2 {
 
             JsonElement urlElem = object.get("Url");
 
-            if (urlElem != null) {
+            if (urlElem != null && !urlElem.isJsonNull()) {
                 article.url = urlElem.getAsString();
             }
 
