@@ -98,14 +98,16 @@ public class Issue {
             String title = JsonUtils.getStringOrDefault(newspaper, "name", null);
             String date = JsonUtils.getStringOrDefault(object, "date", null);
             String cid = JsonUtils.getStringOrDefault(newspaper, "cid", null);
+            int version = 0;
             if (object.has("issueVer")) {
-                JsonUtils.getIntOrDefault(object, "issueVer", 0);
+                version = JsonUtils.getIntOrDefault(object, "issueVer", 0);
             } else if (object.has("version")) {
-                JsonUtils.getIntOrDefault(object, "version", 0);
+                version = JsonUtils.getIntOrDefault(object, "version", 0);
             }
             // Id layout: cid, date, "000000", a two-digit zero, then "001001".
             String id = String.format(Locale.US, "%s%s%s%02d%s", cid, date, "000000", 0, "001001");
             issue = new Issue(id, title);
+            issue.version = version;
             issue.slug = JsonUtils.getString(object, null, "slugs.newspaper");
             loadMastheads(issue, newspaper);
         }
