@@ -23,13 +23,15 @@ public class VideoLayer extends BaseLayer {
     public BaseVideoView.Callback videoCallback = new BaseVideoView.Callback() {
         @Override
         public void onVideoFinished() {
-            ViewGroup root = (ViewGroup) videoView.getParent();
-            if (videoView != null) {
+            ViewGroup root = videoView != null ? (ViewGroup) videoView.getParent() : null;
+            if (root != null) {
                 root.removeView(videoView);
                 videoView.detachFrom(root);
             }
             playing = false;
-            root.postInvalidate();
+            if (root != null) {
+                root.postInvalidate();
+            }
         }
     };
 
@@ -96,7 +98,7 @@ public class VideoLayer extends BaseLayer {
 
     @Override
     public boolean detachIfFinished(ViewGroup root) {
-        if (tooSmall && videoView.finished) {
+        if (tooSmall && videoView != null && videoView.finished) {
             root.removeView(videoView);
             videoView.detachFrom(root);
             playing = false;
