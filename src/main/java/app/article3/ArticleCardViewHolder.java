@@ -244,7 +244,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
         final Feed commentSocialData = item.publication;
         final HomeFeedSection section = item.section;
         if (commentSocialData != null && socialInfoBody != null) {
-            // The Feed is kept as the body's tag. Rebinding the same Feed skips the rebuild below.
+            // The Feed is kept as the body's tag. bindArticle clears the tag, so each bind rebuilds below.
             if (!commentSocialData.equals(socialInfoBody.getTag())) {
                 socialInfoBody.setTag(commentSocialData);
                 socialInfoBody.removeAllViews();
@@ -519,7 +519,9 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
                     image.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadTopImage(cachedOdysseyReference, articlePreviewLayoutManager, coverImage);
+                            if (model == articleCardView) {
+                                loadTopImage(cachedOdysseyReference, articlePreviewLayoutManager, coverImage);
+                            }
                         }
                     });
                 }
@@ -603,7 +605,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
                         .apply(RequestOptions.bitmapTransform(new CenterCrop()))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(image);
-            } else if (params.width / topImage.rect.width <= 1 || cachedOdysseyReference != null) {
+            } else if ((float) params.width / topImage.rect.width <= 1 || cachedOdysseyReference != null) {
                 Glide.with(image)
                         .load(NewspaperHelper.createFeed(cachedOdysseyReference, topImage))
                         .apply(RequestOptions.bitmapTransform(new FitCenter()))
@@ -666,7 +668,8 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
 
             // Only checked on the My Library tab. It does a linear scan of library items for this
             // article's issue id.
-            if (AppComponent2.getInstance().userHelper.activeButton == NavigationBarHost.NavigationItem.MY_LIBRARY) {
+            if (article.article.issue != null
+                    && AppComponent2.getInstance().userHelper.activeButton == NavigationBarHost.NavigationItem.MY_LIBRARY) {
                 for (LibraryItem it : AppComponent2.getInstance().getLibraryProvider().getLibraryItems()) {
                     if (it.issueId.equals(article.article.issue.getId())) {
                         isDownloaded = true;
@@ -752,6 +755,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
 
         model = articleCardView;
         if (socialInfoBody != null) {
+            socialInfoBody.setTag(null);
             socialInfoBody.setVisibility(View.GONE);
         }
         if (socialInfoInfo != null) {
