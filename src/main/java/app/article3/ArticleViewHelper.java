@@ -246,6 +246,9 @@ public final class ArticleViewHelper {
             // Loads an 800-pixel-wide cover with ImageTransform and a cross-fade. A second
             // createFeed request is chained in as well.
             Glide.with(image).load(NewspaperHelper.createFeedAt(null, article.coverImage, 800)).apply(RequestOptions.bitmapTransform(new FitCenter())).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with(image).load(NewspaperHelper.createFeed(null, article.coverImage)).apply(RequestOptions.bitmapTransform(new FitCenter()))).into(image);
+        } else if (image != null) {
+            Glide.with(image).clear(image);
+            image.setImageDrawable(null);
         }
 
         ((ViewGroup) view).setOnClickListener(new ArticleClickListener(listener, article));
@@ -309,6 +312,7 @@ public final class ArticleViewHelper {
         Context context = textView.getContext();
         int mastHeadWidth = context.getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
         if (imageId != null) {
+            textView.setText(newspaper.name);
             io.reactivex.Single imageUrlSource = ImageInfo.ImageFetcher.fetchImage(imageId, mastHeadWidth);
             MastheadConsumer onImageUrl = new MastheadConsumer<>(newspaper, textView);
             IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;
