@@ -59,7 +59,7 @@ open class HomeFeedSectionViewHolder(view: View) : ParallaxViewHolder<TextItem>(
             if (iconResId != null) {
                 iconView.setImageResource(iconResId)
                 iconView.visibility = View.VISIBLE
-                iconView.drawable.setTint(SectionStyles.getTagColor(tag, itemView.context))
+                iconView.drawable.mutate().setTint(SectionStyles.getTagColor(tag, itemView.context))
             } else {
                 // With no icon for the tag, the title stripe is coloured instead and the icon is
                 // hidden.
