@@ -49,8 +49,8 @@ internal class PreviewLayoutChangeListener(
 
             if (!owner.description?.text.isNullOrEmpty()) {
                 val descriptionStaticLayout = StaticLayout(owner.description!!.text, owner.description!!.paint, owner.textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true)
-                // The line count comes from the laid-out description view, not from the measuring layout
-                val descriptionMaxLines = min(owner.description!!.maxLines, owner.description!!.lineCount)
+                // The line count comes from the measuring layout, capped by the description's max lines
+                val descriptionMaxLines = min(owner.description!!.maxLines, descriptionStaticLayout.lineCount)
                 // Extends the image down to the bottom of the last visible description line.
                 imageHeight += descriptionStaticLayout.getLineBottom(descriptionMaxLines - 1)
             }
