@@ -31,6 +31,7 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
     @JvmField val labelView: TextView = view.findViewById(R.id.label)
     @JvmField val topDivider: View = view.findViewById(R.id.top_divider)
     @JvmField val bottomDivider: View = view.findViewById(R.id.bottom_divider)
+    private val defaultElevation: Float = view.elevation
 
     companion object {
         @JvmStatic
@@ -96,6 +97,7 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
                 itemView.elevation = context.resources.getDimension(R.dimen.feed_interests_section_elevation)
             }
             else -> {
+                itemView.elevation = defaultElevation
             }
         }
         // The top margin is reset to 0 on every bind, whatever the type.
