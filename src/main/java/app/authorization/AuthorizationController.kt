@@ -469,7 +469,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
             val span = (strD) as Spannable
             val urls = span.getSpans(0, span.length, URLSpan::class.java)
             for (url in urls) {
-                val clickable = URLSpan(span.toString())
+                val clickable = URLSpan(url.url)
                 val start = span.getSpanStart(url)
                 val end = span.getSpanEnd(url)
                 span.setSpan(clickable, start, end, 0)
