@@ -160,7 +160,7 @@ public final class SocialButtonsConsumer implements Consumer {
             captionView.setText(caption);
         }
         if (captionView != null) {
-            captionView.setVisibility(0);
+            captionView.setVisibility(caption == null || caption.length() == 0 ? 8 : 0);
         }
         // An empty auth caption is hidden (8 is GONE) so it takes no space.
         TextView authCaption = (TextView) rootView.findViewById(R.id.auth_cation);
