@@ -118,8 +118,11 @@ public class BookPagingSource extends PageKeyedDataSource<Integer, Book> {
             // gives 30.
             callback.onResult(books, books.size() + offset);
         };
-        // paging errors are ignored
+        // paging errors are logged and posted as a failure
         io.reactivex.functions.Consumer<Throwable> onError = error -> {
+            Logger.error("Books", error);
+            String errMsg = application.getString(R.string.error_contacting_server);
+            progress.postValue(new Resource.Failure<>(errMsg, false, null, false, 8));
         };
         io.reactivex.internal.observers.ConsumerSingleObserver<BookPagedResult> observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
         source.subscribe(observer);
