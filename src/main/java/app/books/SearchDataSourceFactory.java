@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.service.Resource;
 
 /**
- * Builds one source per factory. An empty query with allowEmptyQuery set gets a source that loads
+ * Builds a new source whenever the current one is invalidated. An empty query with allowEmptyQuery set gets a source that loads
  * nothing; every other query is searched.
  */
 public final class SearchDataSourceFactory extends androidx.paging.DataSource.Factory<Integer, Book> {
@@ -30,9 +30,9 @@ public final class SearchDataSourceFactory extends androidx.paging.DataSource.Fa
 
     @Override
     public synchronized androidx.paging.DataSource<Integer, Book> create() {
-        // The first source built is returned on every later call. synchronized keeps concurrent
+        // The current source is returned until it is invalidated. synchronized keeps concurrent
         // callers from each building their own.
-        if(dataSource == null) {
+        if(dataSource == null || dataSource.isInvalid()) {
             if(allowEmptyQuery && query.length() == 0){
                 dataSource = new EmptyQueryDataSource(query, initialKey, subscription, application, progress);
             } else {

@@ -26,6 +26,10 @@ public abstract class DataSource<Key, Value> {
         for (InvalidatedCallback callback : invalidatedCallbacks) callback.onInvalidated();
     }
 
+    public boolean isInvalid() {
+        return invalid;
+    }
+
     abstract void loadInitialPage(PagedList.Config config, PagedList<Value> target);
 
     public abstract static class Factory<Key, Value> {
