@@ -23,16 +23,16 @@ public final class UserBundleProduct {
     public int userProductId;
 
     public UserBundleProduct(int userProductId, BundleProduct bundleProduct, BundleStatus status, Date date, List list, int defaultsMask) {
-        // Bit 16 of the mask selects an empty item list; the date and list arguments are not used.
-        List<CatalogItem> items = (defaultsMask & 16) != 0 ? new ArrayList<CatalogItem>() : null;
-        // Callers must pass a non-null status and set bit 16 of the mask; otherwise these checks
-        // throw.
+        // A non-null list argument is used as the item list; otherwise bit 16 of the mask selects an empty item list.
+        List<CatalogItem> items = list != null ? list : (defaultsMask & 16) != 0 ? new ArrayList<CatalogItem>() : null;
+        // Callers must pass a non-null status and either a non-null list or bit 16 of the mask;
+        // otherwise these checks throw.
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(items, "bundleItems");
         this.userProductId = userProductId;
         this.bundleProduct = bundleProduct;
         this.status = status;
-        this.renewDate = null;
+        this.renewDate = date;
         this.bundleItems = items;
     }
 
