@@ -8,6 +8,9 @@ import java.util.Map;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,8 +47,20 @@ public final class CatalogManagers {
         final CatalogManager manager = get(service);
         if ((force || manager.isEmpty()) && !manager.isUpdating()) {
             manager.updating = true;
-            disposables.add(Completable.fromAction(manager::load).subscribeOn(Schedulers.io())
-                    .subscribe(Functions.EMPTY_ACTION, Functions.ON_ERROR_MISSING));
+            final DisposableCompletableObserver observer = new DisposableCompletableObserver() {
+                @Override
+                public void onComplete() {
+                    disposables.delete(this);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    disposables.delete(this);
+                    RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
+                }
+            };
+            disposables.add(observer);
+            Completable.fromAction(manager::load).subscribeOn(Schedulers.io()).subscribe(observer);
         }
         return manager;
     }
