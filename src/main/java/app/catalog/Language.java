@@ -21,7 +21,7 @@ public class Language implements Cloneable {
     public Language(String name, String isoCode) {
         this.name = name;
         this.isoCode = isoCode.toLowerCase();
-        if (!TextUtils.isEmpty(isoCode) && ISO_LANGUAGES.contains(isoCode)) {
+        if (!TextUtils.isEmpty(this.isoCode) && ISO_LANGUAGES.contains(this.isoCode)) {
             try {
                 this.name = new Locale(isoCode).getDisplayLanguage(Locale.getDefault());
             } catch (Exception e) {
