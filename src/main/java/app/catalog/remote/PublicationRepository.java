@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,9 +34,13 @@ import io.reactivex.Single;
 public final class PublicationRepository {
     /**
      * Matches timestamps ending in a literal Z character. Locale.US keeps parsing independent of
-     * the device locale. A single static instance serves every call.
+     * the device locale. Each call parses with its own copy of this static instance.
      */
     public static final SimpleDateFormat issueDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+
+    static {
+        issueDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public final PagingConfig apiClient;
 
     public static enum PublicationSort {
@@ -140,7 +145,7 @@ public final class PublicationRepository {
             JsonElement id = issueObject.get("id");
             JsonElement cid = issueObject.get("cid");
             JsonElement date = issueObject.get("issueDate");
-            SimpleDateFormat simpleDateFormat = issueDateFormat;
+            SimpleDateFormat simpleDateFormat = (SimpleDateFormat) issueDateFormat.clone();
             Intrinsics.checkNotNullExpressionValue(date, "date");
             Date parsedDate = simpleDateFormat.parse(date.getAsString());
             int publicationId = id.getAsInt();
