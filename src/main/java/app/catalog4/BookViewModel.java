@@ -34,6 +34,7 @@ public final class BookViewModel extends AndroidViewModel {
 
     @Override
     public void onCleared() {
+        this.disposables.dispose();
     }
 
 }
