@@ -38,7 +38,7 @@ public final class EncryptedBookLoader<V> implements Callable<kotlin.Pair<? exte
         // once the license null check has passed.
         if (file.exists()) {
             MethodMap methodMap = new MethodMap();
-            ZipFile zipFile = new ZipFile(file);
+            try (ZipFile zipFile = new ZipFile(file)) {
             InputStream inputStream = zipFile.getInputStream(zipFile.getEntry("META-INF/encryption.xml"));
             Intrinsics.checkNotNullExpressionValue(inputStream, "zipFile.getInputStream(z\u2026ETA-INF/encryption.xml\"))");
             Intrinsics.checkNotNullParameter(inputStream, "file");
@@ -57,6 +57,7 @@ public final class EncryptedBookLoader<V> implements Callable<kotlin.Pair<? exte
             // Compression elements leaves the map empty.
             Xml.parse(inputStream, Xml.Encoding.UTF_8, rootElement.getContentHandler());
             return new kotlin.Pair<>(file, methodMap);
+            }
         }
         Objects.requireNonNull(this.license);
         throw null;
