@@ -151,7 +151,7 @@ public final class GenreViewModel extends AndroidViewModel implements GenreViewC
             // requests run together.
             io.reactivex.internal.functions.ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
             io.reactivex.internal.functions.ObjectHelper.verifyPositive(bufferSize, "prefetch");
-            subscriptions.add(rootGenres.concatMapEager(subGenresLoader, Integer.MAX_VALUE, bufferSize).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GenreListConsumer<>(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+            subscriptions.add(rootGenres.concatMapEager(subGenresLoader, Integer.MAX_VALUE, bufferSize).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GenreListConsumer<>(this), io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
         }
     }
 
