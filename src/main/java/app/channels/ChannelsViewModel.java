@@ -196,8 +196,8 @@ public final class ChannelsViewModel extends AndroidViewModel implements Channel
         int i = (CommonExtensionsKt.isError(catalogLoader2.newspapersState) || CommonExtensionsKt.isError(catalogLoader2.nameState)) ? 1 : 0;
         if (i != 0) {
             catalogLoader = this.repository;
-            catalogLoader.newspapersState = new Resource.Idle<>();
-            catalogLoader.nameState = new Resource.Idle<>();
+            if (CommonExtensionsKt.isError(catalogLoader.newspapersState)) catalogLoader.newspapersState = new Resource.Idle<>();
+            if (CommonExtensionsKt.isError(catalogLoader.nameState)) catalogLoader.nameState = new Resource.Idle<>();
         }
         // A failed channels result is reset, and the repository cache is cleared before reloading.
         if (this.channels instanceof Resource.Failure) {
