@@ -66,6 +66,7 @@ import issues.IssueOpenHolder;
 import channels.ChannelHeaderViewHolder;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -283,9 +284,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 // flag is flipped right after execute returns, then the button is redrawn.
                 if (targetv.followState != null) {
                     if (targetv.followState.followedByCurrentUser) {
-                        SocialProfileApi.fetchProfileResource(targetv.service, id, "unfollow").subscribe();
+                        SocialProfileApi.fetchProfileResource(targetv.service, id, "unfollow")
+                                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     } else {
-                        SocialProfileApi.fetchProfileResource(targetv.service, id, "follow").subscribe();
+                        SocialProfileApi.fetchProfileResource(targetv.service, id, "follow")
+                                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
 
                     targetv.followState.followedByCurrentUser = !targetv.followState.followedByCurrentUser;
@@ -354,7 +357,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 NewspaperInfo newspaperInfo = new NewspaperInfo();
                 // The position is read at click time, so it follows moves made after the holder
                 // was bound.
-                CatalogItem ci = targetv.items.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position < 0) {
+                    break;
+                }
+                CatalogItem ci = targetv.items.get(position);
 
                 // Only the product id and title are copied into the new NewspaperInfo.
                 newspaperInfo.productId = ci.productId;
