@@ -64,10 +64,12 @@ public final class CollectionStateObserver<T> implements Observer<T> {
                         // Tablets use the rss_column_count resource for decoration spacing; other
                         // devices use 1.
                         final int rssColumnCount = fragment.isTablet ? typedValue.data : 1;
-                        DimensionUtils.setupRecyclerView(recyclerView);
-                        recyclerView.addItemDecoration(new SpacingItemDecoration(rssColumnCount, 0));
-                        final Toolbar toolbar = Objects.requireNonNull(fragment.toolbar);
-                        recyclerView.addOnScrollListener(new CollectionFragment.ToolbarScrollListener(toolbar));
+                        if (recyclerView.getAdapter() != fragment.adapter) {
+                            DimensionUtils.setupRecyclerView(recyclerView);
+                            recyclerView.addItemDecoration(new SpacingItemDecoration(rssColumnCount, 0));
+                            final Toolbar toolbar = Objects.requireNonNull(fragment.toolbar);
+                            recyclerView.addOnScrollListener(new CollectionFragment.ToolbarScrollListener(toolbar));
+                        }
                         // Span count is the resource value; the span size lookup decides how many
                         // spans each item takes.
                         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, typedValue.data);
