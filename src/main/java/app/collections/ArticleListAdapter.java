@@ -332,7 +332,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ParallaxViewHolder<
                 odyssey, previewLayoutManager, mode);
         holder.itemView.setSelected(position == selectedIndex);
         if (position >= mData.size() - PRELOAD_DISTANCE) {
-            requestMoreArticles();
+            AndroidSchedulers.mainThread().scheduleDirect(this::requestMoreArticles);
         }
     }
 
