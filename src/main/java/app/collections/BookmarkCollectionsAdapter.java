@@ -164,6 +164,9 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
                     } else {
                         BookmarkCollectionsAdapter.this.selectedCollections.remove(collection);
                         BookmarkCollectionsAdapter.this.checkedCollections.remove(collection);
+                        if (collection.isDefault()) {
+                            BookmarkCollectionsAdapter.this.defaultCollectionSelected = false;
+                        }
                     }
                     EventBus eventBus = EventBus.INSTANCE;
                     CollectionEvent event = new CollectionEvent(5, null);
