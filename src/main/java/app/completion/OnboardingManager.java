@@ -109,7 +109,7 @@ public final class OnboardingManager {
       ApiRequest request = new ApiRequest(hook, "onboarding");
       request.setBody(params);
       // This save is fire-and-forget, retried three times and held by the manager's disposables.
-      subscriptions.add(request.post().retry(3L).subscribe());
+      subscriptions.add(request.post().retry(3L).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer()));
     }
 
     // Only an abort notifies here. A completed report leaves the callback untouched.
