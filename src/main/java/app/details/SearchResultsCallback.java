@@ -113,7 +113,7 @@ public final class SearchResultsCallback implements com.evsanor.pressreader.andr
             }
             ++index;
         }
-        if (index > 0 && index < adapter.mData.size()) {
+        if (index >= 0 && index < adapter.mData.size()) {
             adapter.notifyItemChanged(index);
         }
     }
