@@ -87,12 +87,16 @@ public final class ViewAttachAction extends Lambda implements Function1 {
         PresenterScrollListener presenterScrollListener = new PresenterScrollListener(this.presenter);
         itemsRecycler4.addOnScrollListener(presenterScrollListener);
         // The view itself is the publications observer. The clear action stored below removes
-        // exactly these two registrations.
+        // these two registrations and the scroll listener.
         this.presenter.getPublicationsSearchResult().observe(this.lifecycleOwner, searchResultsPublicationsView);
         this.presenter.getDownloadState().observe(this.lifecycleOwner, searchResultsPublicationsView.loadingObserver);
         ObserveResultsAction observeResultsAction = new ObserveResultsAction(searchResultsPublicationsView, this.presenter);
         // Kept so the next attach can undo these registrations through getOnClear.
-        searchResultsPublicationsView.onClear = observeResultsAction;
+        searchResultsPublicationsView.onClear = () -> {
+            observeResultsAction.invoke();
+            itemsRecycler4.removeOnScrollListener(presenterScrollListener);
+            return Unit.INSTANCE;
+        };
         RecyclerView itemsRecycler5 = searchResultsPublicationsView.itemsRecycler;
         if (itemsRecycler5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
