@@ -52,9 +52,11 @@ public class DownloadServiceClient implements DownloadClient {
             bindService();
             // Each retry runs on a new Timer thread and schedules another while still unconnected,
             // so attempts repeat every second until a messenger arrives.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     requestDownload(itemId);
                 }
             }, 1000);
