@@ -4,6 +4,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * Identity whose equality is decided by the service's password alone.
  */
@@ -22,5 +24,10 @@ public final class ServiceIdentity {
             return Intrinsics.areEqual(service.password, ((ServiceIdentity) obj).service.password);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(service.password);
     }
 }
