@@ -4,6 +4,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * Key whose equality is decided by the service's password alone.
  */
@@ -22,5 +24,10 @@ public final class ServiceKey {
             return Intrinsics.areEqual(service.password, ((ServiceKey) obj).service.password);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(service.password);
     }
 }
