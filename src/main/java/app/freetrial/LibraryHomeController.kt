@@ -88,9 +88,10 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
 
             val manager = recyclerView.layoutManager as GridLayoutManager
             val firstVisible = manager.findFirstVisibleItemPosition()
-            val header = manager.findViewByPosition(2)
+            val headerPosition = (recyclerView.adapter as? HomeAdapter)?.bookmarksHeaderPosition ?: 2
+            val header = manager.findViewByPosition(headerPosition)
             val atTop = header == null || header.top <= 0
-            val showBanner = firstVisible >= 2 && atTop
+            val showBanner = firstVisible >= headerPosition && atTop
 
             // The sticky view and the banner padding switch together. While the sticky view shows,
             // the banner is pushed down by one toolbar height so the two do not overlap.
@@ -137,6 +138,8 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
     var tabletLayout = false
 
     var needsRefresh: Boolean = false
+
+    private var toolbarScrollListener: ToolbarScrollListener? = null
 
     var lastServiceId: Long? = null
 
@@ -370,9 +373,12 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                     .get(MyLibraryViewModel::class.java)
         }
 
+        // Clearing first keeps repeated bindLayout calls from stacking subscriptions on an old
+        // adapter.
+        disposables.clear()
         viewModel?.let { model ->
             toolbarActionsView.bind(model)
-            model.editMode.subscribe({ isEditMode ->
+            disposables.add(model.editMode.subscribe({ isEditMode ->
                 toolbarActionsView.visibility = if (isEditMode){
                     bannerContainer.updatePadding(top = bannerContainer.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height))
                     View.VISIBLE
@@ -380,7 +386,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                     bannerContainer.updatePadding(top = 0)
                     View.GONE
                 }
-            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
 
         // A new adapter recounts the ad slots, so the offsets follow any change in ads.
@@ -392,9 +398,6 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                     viewModel!!)
         }
 
-        // Clearing first keeps repeated bindLayout calls from stacking subscriptions on an old
-        // adapter.
-        disposables.clear()
         adapter?.let { adapter ->
             disposables.add(adapter.itemsChanged.subscribe({
                 // When no holder is returned, the header is updated on its next bind through
@@ -429,7 +432,8 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         recyclerView.resources.getValue(R.integer.rss_column_count, typedValue, true)
         DimensionUtils.setupRecyclerView(recyclerView)
 
-        recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyHeader, bannerContainer))
+        toolbarScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        toolbarScrollListener = ToolbarScrollListener(toolbar, stickyHeader, bannerContainer).also { recyclerView.addOnScrollListener(it) }
         val layoutManager = GridLayoutManager(recyclerView.context, typedValue.data)
         adapter?.let {
             layoutManager.spanSizeLookup = ViewHelpers.createSpanSizeLookup(tabletLayout, it, typedValue.data)
