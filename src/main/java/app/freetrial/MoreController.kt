@@ -57,6 +57,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
 
     private lateinit var avatarUploadPresenter: AvatarUploadPresenter
     private lateinit var childRouter: Router
+    private var transitionListener: RouterTransitionListener? = null
     private var isMasterDetail = false
     lateinit var userProfileRepository: ProfileRepository
     private var disposables = CompositeDisposable()
@@ -112,6 +113,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
                 }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally { if (progress.isShowing) progress.dismiss() }
                         .subscribe({
                             // The removal runs on the io scheduler; the controller may have
                             // finished by the time it completes.
@@ -151,7 +153,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
         isMasterDetail = rootView.findViewById<View>(R.id.master_detail) != null
         hideToolbar = isMasterDetail
         childRouter = getChildRouter(rootView.findViewById<View>(R.id.child_viewcontroller_container) as ViewGroup)
-        childRouter.addChangeListener(RouterTransitionListener(this, rootView))
+        transitionListener = RouterTransitionListener(this, rootView).also { childRouter.addChangeListener(it) }
 
         // Builds the child router's root once per view. In master-detail the detail pane needs a
         // real root screen; in single pane a placeholder keeps the router non-empty until a button
@@ -191,9 +193,9 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
                     childRouter.setRoot(RouterTransaction.with(rootController))
                 }
             } else {
-                // Single pane keeps an existing root only when it is of the root class; otherwise
-                // the root becomes an empty placeholder.
-                if (childRouter.hasRootController() && childRouter.backstack[0].controller.javaClass == rootControllerClass)
+                // Single pane keeps an existing root of the root class or an empty placeholder;
+                // otherwise the root becomes an empty placeholder.
+                if (childRouter.hasRootController() && childRouter.backstack[0].controller.let { it is EmptyController || it.javaClass == rootControllerClass })
                     return@run
                 childRouter.setRoot(RouterTransaction.with(EmptyController()))
             }
@@ -323,7 +325,9 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
 
     override fun onDestroyView(view: View) {
         // Stops the service, connectivity and sign-out subscriptions that hold this view.
-        disposables.dispose()
+        disposables.clear()
+        transitionListener?.let { childRouter.removeChangeListener(it) }
+        transitionListener = null
         super.onDestroyView(view)
     }
 
