@@ -39,7 +39,7 @@ public final class SplashViewController extends BaseController {
             // Before every draw, the gradient's vertical center, taken as half its width, is
             // placed at logo.y + logo2.y + half logo2's height. Example: logo y 100, logo2 y 50,
             // height 40, width 600 give gradient y -130. Both halvings are integer divisions.
-            splashView.getViewTreeObserver().addOnPreDrawListener(
+            final ViewTreeObserver.OnPreDrawListener preDrawListener =
                     new ViewTreeObserver.OnPreDrawListener() {
                         public final boolean onPreDraw() {
                             int width = gradient.getWidth();
@@ -48,8 +48,18 @@ public final class SplashViewController extends BaseController {
                             gradient.setY(f - width / 2);
                             return true;
                         }
-                    }
-            );
+                    };
+            splashView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                }
+            });
         }
 
         return splashView;
