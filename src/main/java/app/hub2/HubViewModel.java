@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
 import bus.AppEventBus;
@@ -85,6 +86,7 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
     public final MutableLiveData<Resource<List<String>>> rssResult;
     public final MutableLiveData<HubAction> navigationEvents;
     public CollectionsViewModel feedController;
+    private Observer feedObserver;
     public boolean isLatestMode;
     public String regionCode;
     public final MutableLiveData<Boolean> multiTitle;
@@ -401,7 +403,8 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
                         collectionsModel.disposables.add(disposable);
                     }
 
-                    collectionsModel.collectionsLiveData.observeForever(new CountObserver<>(this));
+                    feedObserver = new CountObserver<>(this);
+                    collectionsModel.collectionsLiveData.observeForever(feedObserver);
                     feedController = collectionsModel;
                 }
             }
@@ -532,6 +535,13 @@ public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
         if (tracker != null) {
             tracker.subscriptions.clear();
             tracker.refreshSubscriptions.clear();
+        }
+        CollectionsViewModel controller = this.feedController;
+        if (controller != null) {
+            if (feedObserver != null) {
+                controller.collectionsLiveData.removeObserver(feedObserver);
+            }
+            controller.disposables.clear();
         }
         this.compositeDisposable.clear();
     }
