@@ -25,6 +25,7 @@ public abstract class BaseNavigator {
     public ArticlePreviewLayoutManager documentStore;
     public io.reactivex.subjects.BehaviorSubject<Bitmap> bitmaps = io.reactivex.subjects.BehaviorSubject.create();
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.Disposable thumbnailLoad;
 
     public BaseNavigator() {
         this.documentStore = AppComponent2.getInstance().eventProvider.get();
@@ -65,6 +66,9 @@ public abstract class BaseNavigator {
     public void publishEvent(PageInfo pageInfo) {
         ArticleInfo articleInfo = pageInfo.article;
         io.reactivex.disposables.CompositeDisposable subscription2 = this.disposables;
+        if (this.thumbnailLoad != null) {
+            subscription2.remove(this.thumbnailLoad);
+        }
         ThumbnailLoader thumbnailLoader = new ThumbnailLoader(this, articleInfo);
         // Load the article thumbnail in the background and deliver it on the main thread
         Single single = new SingleFromCallable<>(thumbnailLoader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -73,6 +77,7 @@ public abstract class BaseNavigator {
         io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(thumbnailSubscriber, errorLogger);
         single.subscribe(consumerObserver);
         subscription2.add(consumerObserver);
+        this.thumbnailLoad = consumerObserver;
         this.articleEvents.onNext(pageInfo);
     }
 
