@@ -374,7 +374,7 @@ public final class IssuePresenter extends BaseNavigator {
         }
         Integer num = i;
         IssueCatalog issueCatalog3 = this.issue;
-        DefaultsBase defaultsBase = java.util.Objects.equals(num, Integer.valueOf(issueCatalog3.sectionIndex)) ? NextSectionStep.INSTANCE : PreviousSectionStep.INSTANCE;
+        DefaultsBase defaultsBase = num.intValue() > issueCatalog3.sectionIndex ? NextSectionStep.INSTANCE : PreviousSectionStep.INSTANCE;
         IssueCatalog issueCatalog4 = this.issue;
         issueCatalog4.pageIndex = 0;
         issueCatalog4.sectionIndex = i;
