@@ -122,8 +122,10 @@ public class ThumbnailLoader implements Callable<NullableHolder<Bitmap>> {
                     } else {
                         file = FeedFactory.renderPage(article2, i3, true);
                     }
+                } else {
+                    file = FeedFactory.renderPage(article2, i3, true);
                 }
-                holder = NullableHolder.of(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                holder = NullableHolder.of(file != null ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null);
             } else {
                 holder = NullableHolder.of(null);
             }
