@@ -178,5 +178,6 @@ public final class IxnotorFragment extends BaseController {
         // updates.
         this.recyclerView = null;
         this.statusView = null;
+        this.toolbar = null;
     }
 }
