@@ -26,7 +26,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource> {
             ViewHelpers.bindCollectionStatus(resource2, this.fragment.statusView, null, this.emptyMessage);
         }
         IxnotorFragment ixnotorFragment = this.fragment;
-        List list = (List) resource2.getValue();
+        List list = resource2 != null ? (List) resource2.getValue() : null;
         // A resource without a value is shown as an empty list, so old items are cleared.
         if (list == null) {
             list = EmptyList.INSTANCE;
