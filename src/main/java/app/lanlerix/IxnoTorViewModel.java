@@ -151,4 +151,10 @@ public final class IxnoTorViewModel extends androidx.lifecycle.AndroidViewModel 
                             dialogEvent.setValue(null);
                         }));
     }
+
+    @Override
+    public void onCleared() {
+        disposables.dispose();
+        super.onCleared();
+    }
 }
