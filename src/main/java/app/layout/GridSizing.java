@@ -18,6 +18,6 @@ public final class GridSizing {
     public static int columnWidth(int spacing, int columnCount, int availableWidth, int visibleColumns) {
         int columns = Math.max(1, columnCount);
         int visible = Math.max(1, visibleColumns);
-        return Math.max(0, (availableWidth - spacing * columns) / visible);
+        return Math.max(0, (availableWidth - spacing * Math.min(columns, visible)) / visible);
     }
 }
