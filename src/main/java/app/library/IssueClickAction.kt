@@ -164,7 +164,7 @@ open class IssueClickAction(
         // The lite reader is used only when this action and the caller both allow it. It needs a
         // ReaderActivity host, otherwise nothing happens.
         if (openInReader && canLaunchLiteReader) {
-            val activity = ViewNavigator.findHostIn(context) as ReaderActivity?
+            val activity = ViewNavigator.findHostIn(context) as? ReaderActivity
             if (activity != null) {
                 val issueInfo = NewspaperInfo()
                 issueInfo.cid = newspaper.cid
