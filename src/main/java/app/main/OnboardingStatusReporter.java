@@ -65,6 +65,6 @@ public final class OnboardingStatusReporter<T> implements io.reactivex.functions
         request.execute()
                 .retry(3L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new OnboardingReenableConsumer<>(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                .subscribe(new OnboardingReenableConsumer<>(this), io.reactivex.internal.functions.Functions.emptyConsumer());
     }
 }
