@@ -166,7 +166,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
                         // instead of the cancelled status.
                         if (userSettings.isOnboardingPassed) {
                             manager.disposables.add(
-                                statusRequest(CompletionStatus.COMPLETED).subscribe()
+                                statusRequest(CompletionStatus.COMPLETED).subscribe({ }, { })
                             )
                             false
                         } else true
@@ -174,7 +174,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
                     CompletionStatus.NOT_COMPLETED -> {
                         if (userSettings.isOnboardingPassed) {
                             manager.disposables.add(
-                                statusRequest(CompletionStatus.COMPLETED).subscribe()
+                                statusRequest(CompletionStatus.COMPLETED).subscribe({ }, { })
                             )
                             false
                         } else if (
@@ -185,7 +185,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
                             // With no onboarding step pending locally, an incomplete status is
                             // reported as CANCELLED_OR_ABORTED.
                             manager.disposables.add(
-                                statusRequest(CompletionStatus.CANCELLED_OR_ABORTED).subscribe()
+                                statusRequest(CompletionStatus.CANCELLED_OR_ABORTED).subscribe({ }, { })
                             )
                             true
                         } else {
@@ -276,7 +276,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Failures of the account check go to ServiceFailureConsumer; the observer is added to
         // disposables.
-        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceFailureConsumer<Any>(this, service), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(ServiceFailureConsumer<Any>(this, service), io.reactivex.internal.functions.Functions.emptyConsumer())
         single.subscribe(observer)
         disposables.add(observer)
     }
