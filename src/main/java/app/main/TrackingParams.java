@@ -17,8 +17,8 @@ public final class TrackingParams {
     }
 
     /**
-     * The list argument is never stored. With bit 0 clear, trackers stays null, e.g. defaults 2
-     * gives null and defaults 3 gives s_2.a.
+     * With bit 0 clear, the list argument is stored as trackers, e.g. defaults 2
+     * gives the list and defaults 3 gives s_2.a.
      */
     public TrackingParams(List list, int defaults) {
         // bit 0 of defaults selects the empty tracker list
@@ -26,7 +26,7 @@ public final class TrackingParams {
         if ((defaults & 1) != 0) {
             trackers = EmptyList.INSTANCE;
         } else {
-            trackers = null;
+            trackers = list;
         }
 
         this.trackers = trackers;
