@@ -54,7 +54,7 @@ public class MenuListAdapter extends BaseAdapter {
         if (item.layoutId != 0) {
             return item.layoutId;
         }
-        return item.listener == null ? headerLayoutId : itemLayoutId;
+        return item.listener == null && item.clickListener == null ? headerLayoutId : itemLayoutId;
     }
 
     @Override
