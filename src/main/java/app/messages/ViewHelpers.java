@@ -151,8 +151,8 @@ public class ViewHelpers {
     }
 
     public static void bindLoadingStatusWithDefaults(Resource resource, LoadingStatusView statusView, String loadingText, int i) {
-        // loadingText and i are ignored; null is always passed as the loading text.
-        bindLoadingStatus(resource, statusView, null);
+        // i is ignored; loadingText is passed on as given.
+        bindLoadingStatus(resource, statusView, loadingText);
     }
 
     /** The Kotlin default-argument form of bindLoadingStatusWithDefaults (mask 2: default loading text). */
