@@ -270,7 +270,7 @@ public final class MyLibraryDocument extends LibraryItem {
 
   /**
    * Returns baseUrl followed by the thumbnail image id. Returns null when no base URL is
-   * configured.
+   * configured or the document has no thumbnail image id.
    */
   @Override
   public String getThumbnailUrl(int sizeAvailableToCaller) {
@@ -295,6 +295,9 @@ public final class MyLibraryDocument extends LibraryItem {
       Document.Thumbnail thumbnail = document.getThumbnail();
       if (thumbnail != null) {
         r = thumbnail.getImageId();
+      }
+      if (r == null) {
+        return null;
       }
 
       objArr[1] = r;
