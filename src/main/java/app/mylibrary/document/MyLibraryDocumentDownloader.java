@@ -11,6 +11,8 @@ import com.evsanor.pressreader.android.publications.model.Document;
 
 import logging.Logger;
 
+import records.ItemStatusUpdater;
+
 import smartflow.SmartFlowConfig;
 
 import java.util.List;
@@ -61,16 +63,22 @@ public class MyLibraryDocumentDownloader extends DownloadTask {
           throw null;
         }
 
-        // The URL is baseUrl plus the content id of the first format only. An empty formats list
-        // makes get(0) throw IndexOutOfBoundsException.
+        // The URL is baseUrl plus the content id of the first format only. Without a first format
+        // or its content id nothing is requested and the download ends as failed.
         List<Document.Format> formats = document.document.getFormats();
 
         String contentId = null;
-        if (formats != null) {
+        if (formats != null && !formats.isEmpty()) {
           Document.Format firstFormat = formats.get(0);
           if (firstFormat != null) {
             contentId = firstFormat.getContentId();
           }
+        }
+        if (contentId == null) {
+          Logger.error("MyLibraryDocumentItemDownloader", "contentId is null");
+          downloadTask.onError();
+          ItemStatusUpdater.updateStatus(document);
+          return;
         }
         objArr[1] = contentId;
 
