@@ -179,15 +179,26 @@ public final class AboutFragment extends BaseController {
                 };
                 // Re-aligns before every draw and on every scroll, so the gradient follows the
                 // logo. Returning true lets the draw go ahead.
-                inflate.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     public final boolean onPreDraw() {
                         logoAlignment.invoke();
                         return true;
                     }
-                });
-                inflate.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                };
+                final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                     public final void onScrollChanged() {
                         logoAlignment.invoke();
+                    }
+                };
+                inflate.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    public void onViewAttachedToWindow(View v) {
+                        v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                        v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                    }
+
+                    public void onViewDetachedFromWindow(View v) {
+                        v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                        v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
                     }
                 });
                 return inflate;
