@@ -24,6 +24,7 @@ import app.events.ServicePair
 import app.nav.NavigationBarHost.NavigationItem
 import app.permissions.PermissionUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import lormerex.LormeRexViewModel
 import lormerex.ServiceChangeConsumer
 // The child router's root is the same empty, back-transparent layer as the dialog router's.
@@ -47,6 +48,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
     @JvmField var smartFlowView: ArticleView? = null
     lateinit var mode: SmartFlowMode
     private var childRouter: Router? = null
+    private var serviceChangeSubscription: Disposable? = null
 
     fun updateState(state: Boolean) {
     }
@@ -229,10 +231,11 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         if (mode.name == ServiceLocator.getInstance().navigationController.defaultMode()) {
             ServiceLocator.getInstance().getStoreProvider().services.values
                 .forEach { service -> viewModel.checkAdsFor(service) }
-            viewModel.disposables.add(
-                EventBus.INSTANCE.listen(ServicePair::class.java)
+            if (serviceChangeSubscription?.isDisposed != false) {
+                serviceChangeSubscription = EventBus.INSTANCE.listen(ServicePair::class.java)
                     .subscribe(ServiceChangeConsumer(viewModel))
-            )
+                    .also { viewModel.disposables.add(it) }
+            }
         }
         return view
     }
