@@ -83,9 +83,9 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
                     val openSection = args.getInt("open_section", 1)
 
                     val menuFragment = SettingsMenuFragment().apply {
-                        // open_section is stored as a section number and the menu index is one
-                        // less. The default 1 selects row 0.
-                        selectedIndex = openSection - 1
+                        // open_section is stored as a section number and the menu index is its
+                        // position in sectionIds. The default 1 selects row 0.
+                        selectedIndex = sectionIds.indexOf(openSection).coerceAtLeast(0)
                         listener = this@SettingsFragment
                     }
                     transaction.replace(R.id.settings_fragment_menu, menuFragment)
