@@ -57,9 +57,9 @@ public final class ArticleDialogCallback implements ArticleMenuDialog.Listener {
             simpleArticleView.images = article.collectImages();
             Article article2 = simpleArticleView.article;
             Article2 image = article2.coverImage;
-            // The largest image is used only when no image was selected yet. Otherwise the main
+            // The largest image is used only when the article has no cover image. Otherwise the main
             // image is taken.
-            if (simpleArticleView.selectedImage == null) {
+            if (image == null) {
                 image = article2.findLargestImage();
             }
             // The chosen image is removed from images, so bindImages gets only the remaining ones.
