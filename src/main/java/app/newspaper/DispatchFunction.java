@@ -87,7 +87,7 @@ public final class DispatchFunction implements Function {
                 if (service != null) {
                     service.setUrl(serviceConnector.serviceUrl);
                     service.active = true;
-                    requestResult.success = false;
+                    requestResult.success = true;
                 }
                 return requestResult;
             case 2:
