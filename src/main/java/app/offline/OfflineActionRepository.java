@@ -110,6 +110,9 @@ public class OfflineActionRepository {
         // Returns null when there is no cursor or no matching row.
         if (queryAction == null || !queryAction.moveToFirst()) {
             offlineAction2 = null;
+            if (queryAction != null) {
+                queryAction.close();
+            }
         } else {
             offlineAction2 = createAction(offlineAction.getActionCode(), queryAction);
             queryAction.close();
