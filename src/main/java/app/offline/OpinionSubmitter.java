@@ -38,7 +38,7 @@ public class OpinionSubmitter implements Consumer {
             if (map.containsKey(postCommentAction.getOfflineParentCommentId())) {
                 // The subscription joins the repository's disposables, so it is disposed along
                 // with them. Missing payload fields are sent as "".
-                this.repository.disposables.add(OpinionApi.post(this.service, JsonUtils.getString(postCommentAction.payload, "method", ""), JsonUtils.getString(postCommentAction.payload, "issue_id", ""), (String) map.get(postCommentAction.getOfflineParentCommentId()), postCommentAction.getArticleId(), JsonUtils.getString(postCommentAction.payload, "subject", ""), postCommentAction.getText(), JsonUtils.getString(postCommentAction.payload, "opinion_text", ""), JsonUtils.getString(postCommentAction.payload, "opinion_id", ""), JsonUtils.getString(postCommentAction.payload, "attachments", "")).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING));
+                this.repository.disposables.add(OpinionApi.post(this.service, JsonUtils.getString(postCommentAction.payload, "method", ""), JsonUtils.getString(postCommentAction.payload, "issue_id", ""), (String) map.get(postCommentAction.getOfflineParentCommentId()), postCommentAction.getArticleId(), JsonUtils.getString(postCommentAction.payload, "subject", ""), postCommentAction.getText(), JsonUtils.getString(postCommentAction.payload, "opinion_text", ""), JsonUtils.getString(postCommentAction.payload, "opinion_id", ""), JsonUtils.getString(postCommentAction.payload, "attachments", "")).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer()));
             }
         }
     }
