@@ -260,8 +260,8 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             );
         } else {
             purchaseItem = new AnalyticsTracker.PurchaseItem(
-                    Objects.requireNonNullElse(product.title, ""),
                     Objects.requireNonNullElse(product.sku, ""),
+                    Objects.requireNonNullElse(product.title, ""),
                     product.isSubscription
                             ? AnalyticsTracker.PurchaseType.Subscription
                             : AnalyticsTracker.PurchaseType.SingleCopy,
@@ -303,6 +303,12 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
                             Functions.emptyConsumer()
                     );
         }
+    }
+
+    @Override
+    public void onCleared() {
+        disposables.dispose();
+        super.onCleared();
     }
 
     /**
@@ -1108,6 +1114,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
             actionState.postValue(new PurchaseEvent.OpenScreen(PurchaseEvent.AccountScreen.Confirmation, initial, -1));
         } else {
             notifyPaymentSuccess();
+            return;
         }
 
         reportPaymentResult();
