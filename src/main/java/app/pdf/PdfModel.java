@@ -44,9 +44,9 @@ public class PdfModel {
     }
 
     /**
-     * A null source or document throws here.
+     * A null source throws here.
      */
     public int hashCode() {
-        return (((((((527 + this.source.hashCode()) * 31) + 2) * 31) + (this.fitWidth ? 1 : 0)) * 31) + (this.fitHeight ? 1 : 0)) * 31 + this.document.hashCode();
+        return (((((((527 + Objects.hashCode(this.source.pageIndex)) * 31) + 2) * 31) + (this.fitWidth ? 1 : 0)) * 31) + (this.fitHeight ? 1 : 0));
     }
 }
