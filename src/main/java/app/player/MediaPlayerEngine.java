@@ -53,6 +53,7 @@ public class MediaPlayerEngine implements PlayerEngine, MediaPlayer.OnCompletion
             player.release();
         } catch (final Throwable ex) {
         }
+        player = null;
     }
 
     @Override
