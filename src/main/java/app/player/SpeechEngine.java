@@ -176,7 +176,7 @@ public class SpeechEngine implements PlayerEngine {
                         elapsed = next;
                     }
                     if (timer.currentIndex + wordsRequired > 0 && Math.abs(msec - (position - prev)) < Math.abs(msec - ms)) {
-                        --wordsRequired;
+                        ++wordsRequired;
                     }
                 }
                 index = timer.currentIndex + wordsRequired;
@@ -285,7 +285,7 @@ public class SpeechEngine implements PlayerEngine {
         final List<String> sentences = reader.sentences;
         sentences.clear();
         sentences.add("<article_pause>");
-        final TextBlock headline = currentArticle.getHeadline();
+        final TextBlock headline = (currentArticle != null) ? currentArticle.getHeadline() : null;
         if (headline != null) {
             final String text = headline.text;
             if (text != null) {
@@ -294,14 +294,14 @@ public class SpeechEngine implements PlayerEngine {
         }
         sentences.add("<paragraph_pause>");
         final BreakIterator sentenceInstance = BreakIterator.getSentenceInstance(reader.locale);
-        final String scale = currentArticle.scale;
+        final String scale = (currentArticle != null) ? currentArticle.scale : null;
         String utteranceId;
         // The utterance id prefers scale, then plainTitle, then a random UUID, so it is never
         // null.
         if (scale != null) {
             utteranceId = scale;
         } else {
-            final String plainTitle = currentArticle.plainTitle;
+            final String plainTitle = (currentArticle != null) ? currentArticle.plainTitle : null;
             if (plainTitle != null) {
                 utteranceId = plainTitle;
             } else {
@@ -309,6 +309,7 @@ public class SpeechEngine implements PlayerEngine {
             }
         }
         reader.utteranceId = utteranceId;
+        if (currentArticle != null) {
         for (final String line : currentArticle.getAllText()) {
             sentenceInstance.setText(line);
             // Sentence boundaries cover the whole line without gaps. An empty line yields no
@@ -321,6 +322,7 @@ public class SpeechEngine implements PlayerEngine {
                 end = sentenceInstance.next();
             }
             reader.sentences.add("<paragraph_pause>");
+        }
         }
         final ReadingTimeEstimator portionsTimer = reader.timer;
         if (portionsTimer != null) {
