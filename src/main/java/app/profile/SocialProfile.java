@@ -75,7 +75,7 @@ public class SocialProfile {
         JsonArray publicationsJsonArray = JsonUtils.getArray(json, "ownedPublications");
         List<String> ownedPublications;
         // An empty array yields a new empty list rather than keeping the previous one.
-        if (publicationsJsonArray.isJsonNull() || publicationsJsonArray.size() == 0) {
+        if (publicationsJsonArray == null || publicationsJsonArray.size() == 0) {
             ownedPublications = new ArrayList<>(0);
         } else {
             ownedPublications = new ArrayList<>(publicationsJsonArray.size());
