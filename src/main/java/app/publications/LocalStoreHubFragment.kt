@@ -78,11 +78,11 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
 
     init {
         // Without an IS_HOME key, home means local store mode is off. When the key is present, its
-        // value is ignored and this is always home.
+        // stored value is used.
         isHome = if (!args.containsKey("IS_HOME")) {
             !ServiceLocator.getInstance().config.isLocalStoreMode()
         } else {
-            true
+            args.getBoolean("IS_HOME")
         }
     }
 
@@ -112,8 +112,8 @@ open class LocalStoreHubFragment(bundle: Bundle?) : BaseController(bundle),
         stackRouter.addChangeListener(NoOpRouterListener())
 
         if (!stackRouter.hasRootController()) {
-            // Writing IS_HOME into args sends later constructions from these args down the home
-            // branch of init.
+            // Writing IS_HOME into args lets later constructions from these args keep the same
+            // mode in init.
             args.putBoolean("IS_HOME", isHome)
             publicationsHubViewController = PublicationsHubController(args)
 
