@@ -85,6 +85,8 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
     private val disposables = CompositeDisposable()
 
+    private var pagerChangeListener: ViewPager.OnPageChangeListener? = null
+
     /**
      * The no-argument form always opens the screen as home.
      */
@@ -204,8 +206,8 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions made in onCreateView are released only when the controller is destroyed,
-        // not with the view.
+        // Subscriptions made in onCreateView are released with the view and again here when the
+        // controller is destroyed.
         disposables.clear()
     }
 
@@ -225,6 +227,8 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         this.moreButton = null
         this.noInternetView = null
         this.loadingStatusView = null
+        this.webViewer = null
+        disposables.clear()
     }
 
     fun showPublicationDate(date: Date) {
@@ -351,7 +355,10 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
                     }
                 }
 
-                fragment.viewPager?.addOnPageChangeListener(PagerChangeListener(fragment))
+                fragment.pagerChangeListener?.let { fragment.viewPager?.removeOnPageChangeListener(it) }
+                val pagerListener = PagerChangeListener(fragment)
+                fragment.pagerChangeListener = pagerListener
+                fragment.viewPager?.addOnPageChangeListener(pagerListener)
             }
 
             // A success with a null or empty list shows "nothing found". Any other state uses the
