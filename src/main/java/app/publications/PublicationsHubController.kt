@@ -247,7 +247,7 @@ class PublicationsHubController : BaseListController {
                         if (!countryCode.isNullOrEmpty()) {
                             // Strips leading and trailing whitespace and control characters, then
                             // lowercases before looking up the ISO code.
-                            Country.findByIsoCode(null, countryCode.trim { it <= ' ' }.lowercase(Locale.getDefault()))
+                            Country.findByIsoCode(null, countryCode.trim { it <= ' ' }.lowercase(Locale.ROOT))
                                 ?.let { country ->
                                     f.country = country
                                     f.title = country.name
@@ -286,6 +286,7 @@ class PublicationsHubController : BaseListController {
                     "language_iso_code" -> {
                         if (!languageCode.isNullOrEmpty()) {
                             Language("", languageCode.trim { it <= ' ' }).run {
+                                f.language = this
                                 f.title = name
                                 f.path = "language.${isoCode}"
                             }
