@@ -147,7 +147,7 @@ public final class SearchController extends BaseController implements FilterSele
             SearchPagerAdapter searchPagerAdapter = adapter instanceof SearchPagerAdapter ? (SearchPagerAdapter) adapter : null;
             if (searchPagerAdapter != null) {
                 int position = tab != null ? tab.getPosition() : -1;
-                if (position > 0 && position < searchPagerAdapter.visibleTypes.size()) {
+                if (position >= 0 && position < searchPagerAdapter.visibleTypes.size()) {
                     AppComponent2 instance = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                     CompositeAnalyticsTracker storageHelper = instance.storageHelper;
