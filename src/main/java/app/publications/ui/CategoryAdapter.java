@@ -43,7 +43,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryAdapter(List list, String str, NewspaperFilter newspaperFilter, int i, int i2, int i3, int i4) {
         // Example: a mask of 40 (8 | 32) gives the default 250dp width converted to pixels, keeps
         // the caller's height and uses padding 0.
-        this(list, str, null,
+        this(list, str, newspaperFilter,
                 (i4 & 8) != 0 ? DimensionUtils.dpToPx(250) : i,
                 (i4 & 16) != 0 ? DimensionUtils.dpToPx(90) : i2,
                 (i4 & 32) != 0 ? 0 : i3);
