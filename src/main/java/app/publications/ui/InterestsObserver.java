@@ -108,7 +108,7 @@ public final class InterestsObserver<T> implements Observer<T> {
                 // publications header and both rows missing, rows land at 2 and 3 and (2, 2) is
                 // notified.
                 adapter.headerCount += insertedCount;
-                adapter.notifyItemRangeInserted(paddingOffset, insertedCount);
+                adapter.notifyItemRangeInserted(interestsHeaderNotFound ? paddingOffset : paddingOffset + 1, insertedCount);
                 SearchResultsArticlesAdapter.addLoadStoriesItem(this.articlesAdapter);
             }
         } else if (result instanceof Resource.Failure) {
