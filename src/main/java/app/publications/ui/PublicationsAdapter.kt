@@ -249,6 +249,7 @@ class PublicationsAdapter(
 
             is AdBanner -> {
                 val view = holder.itemView as ViewGroup
+                view.removeAllViews()
                 view.addView(
                     AdProvider.DefaultImpls.createNewspaperViewWithDefaults(advertisementViewBuilder,
                         view.context, item.adItem, null, null, null, null, 0x3c, null
