@@ -100,12 +100,16 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter {
         // set throws.
         int adapterPosition = publicationsHeaderViewHolder.getAdapterPosition();
         PublicationsSectionView publicationsSectionView = publicationsHeaderViewHolder.sectionView;
-        this.savedStates.set(adapterPosition, publicationsSectionView.getRecyclerState());
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            this.savedStates.set(adapterPosition, publicationsSectionView.getRecyclerState());
+        }
         // Clearing subscriptions and the listener stops a recycled view from reacting to its old
         // section.
         publicationsSectionView.subscription.clear();
         publicationsSectionView.setScrollListener(null);
-        ((LiveData) this.viewModel.getPageSources().get(adapterPosition)).removeObservers(this.lifecycleOwner);
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            ((LiveData) this.viewModel.getPageSources().get(adapterPosition)).removeObservers(this.lifecycleOwner);
+        }
     }
 
     public PublicationsSectionAdapter(FilteredPublicationsView filteredPublicationsView, LifecycleBridge<BaseController> lifecycleBridge, SectionListener sectionListener) {
