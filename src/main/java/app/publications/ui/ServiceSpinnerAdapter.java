@@ -1,6 +1,7 @@
 package app.publications.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -31,9 +32,15 @@ public final class ServiceSpinnerAdapter extends ArrayAdapter<SearchResultsArtic
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = super.getDropDownView(position, convertView, parent);
-        // Only the row at the recorded position is recoloured; others keep the colour from super.
+        // Only the row at the recorded position is recoloured; others get back their original colour.
+        TextView text = (TextView) view.findViewById(android.R.id.text1);
+        if (text.getTag() == null) {
+            text.setTag(text.getTextColors());
+        }
         if (position == selectionState.position) {
-            ((TextView) view.findViewById(android.R.id.text1)).setTextColor(view.getResources().getColor(R.color.pressreader_main_green));
+            text.setTextColor(view.getResources().getColor(R.color.pressreader_main_green));
+        } else {
+            text.setTextColor((ColorStateList) text.getTag());
         }
 
         Intrinsics.checkNotNullExpressionValue(view, "super.getDropDownView(po\u2026                        }");
