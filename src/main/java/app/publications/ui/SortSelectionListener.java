@@ -33,7 +33,6 @@ public final class SortSelectionListener implements AdapterView.OnItemSelectedLi
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         PublicationRepository.PublicationSort publicationSort;
-        Intrinsics.checkNotNullParameter(view, "view");
         SortSpinnerHolder.SortOption item = this.adapter.getItem(i);
         if (item != null) {
             publicationSort = item.sorting;
