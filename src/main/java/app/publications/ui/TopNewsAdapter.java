@@ -33,12 +33,12 @@ public final class TopNewsAdapter extends ArticleListAdapter {
         this.loadItems();
     }
 
-    // Removes items from the end of the list down to index headerCount - 1.
+    // Removes items from the end of the list down to index headerCount, keeping the header row.
     @Override
     public void trimItems() {
         // On an empty list last is -1, which is below first, so nothing is removed.
         int last = this.mData.size() - 1;
-        int first = this.headerCount - 1;
+        int first = this.headerCount;
         if (last >= first) {
             while (true) {
                 this.mData.remove(last);
