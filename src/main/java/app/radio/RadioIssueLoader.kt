@@ -17,6 +17,7 @@ import server.ServiceCall
 class RadioIssueLoader(val requestClient: ServiceCall, val catalogSource: RadioIssueMapper){
 
     fun  fetchRadioIssue(cid: String?, issueDate: Date?, service: Service?): Single<IssueCatalog> {
+        if (issueDate == null) return Single.error(IllegalArgumentException("issueDate is required"))
         // Locale.US keeps the yyyy-MM-dd digits ASCII whatever the device locale is.
         val request = DqRequest(
             service?.toSubscriptionInfo(),
@@ -36,7 +37,8 @@ class RadioIssueLoader(val requestClient: ServiceCall, val catalogSource: RadioI
                     return if (response is Success && cid != null && issueDate != null) {
                         catalogSource.toIssueCatalog(response.xml, service, cid, issueDate)
                     } else
-                        throw (response as Error).exception
+                        throw (response as? Error)?.exception
+                            ?: IllegalStateException("Radio issue needs cid and issueDate")
                 }
             })
             .observeOn(io.reactivex.schedulers.Schedulers.computation())
