@@ -346,8 +346,8 @@ public final class RadioFragment extends BaseController {
         this.progressBar = (SeekBar) view.findViewById(R.id.radio_playback_progress);
         this.playedView = (TextView) view.findViewById(R.id.radio_playback_played);
 
-        // These observers take the view lifecycle owner, while the three service-connection
-        // observers below take the fragment itself.
+        // These observers take the view lifecycle owner, as do the three service-connection
+        // observers below.
         this.viewModel.playbackInfoData.observe(getViewLifecycleOwner(), new RadioItemObserver<>(this));
         this.viewModel.contentTypeData.observe(getViewLifecycleOwner(), new RadioStateObserver<>(this));
         androidx.lifecycle.Transformations.map(this.viewModel.playingData, new BooleanValueMapper<>())
@@ -372,20 +372,28 @@ public final class RadioFragment extends BaseController {
         this.viewModel.titleData.observe(getViewLifecycleOwner(), new TitleObserver<>(this));
 
         PlayerViewModel model = this.viewModel;
-        model.serviceConnection.playbackStateData.observe(this, new PlaybackStateObserver<>(model));
-        model.serviceConnection.durationData.observe(this, new DurationObserver<>(model));
-        model.serviceConnection.progressData.observe(this, new ProgressObserver<>(model));
+        model.serviceConnection.playbackStateData.observe(getViewLifecycleOwner(), new PlaybackStateObserver<>(model));
+        model.serviceConnection.durationData.observe(getViewLifecycleOwner(), new DurationObserver<>(model));
+        model.serviceConnection.progressData.observe(getViewLifecycleOwner(), new ProgressObserver<>(model));
         androidx.lifecycle.MutableLiveData<Integer> pageCount = model.pageCount;
         AppSettings userSettings = AppComponent2.getInstance().getUserSettings();
         pageCount.setValue(userSettings.getPlaybackRate());
 
-        io.reactivex.disposables.Disposable handle = EventBus.INSTANCE.listen(ContentLoaded.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        final io.reactivex.disposables.Disposable handle = EventBus.INSTANCE.listen(ContentLoaded.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ItemChangeConsumer<>(model)
             );
 
         // The ContentLoaded subscription is kept in the model's disposables, not in
-        // this.disposable, so onDestroy here does not release it.
+        // this.disposable, and is released when the view is destroyed.
         model.disposables.add(handle);
+        getViewLifecycleOwner().getLifecycle().addObserver(new androidx.lifecycle.LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
+                    handle.dispose();
+                }
+            }
+        });
 
         // radio_listen must contain the toolbar, the status view, the close and toc buttons and
         // every playback button, because these are used without null checks.
