@@ -38,7 +38,7 @@ public final class SectionFrameObserver<T> implements androidx.lifecycle.Observe
             view2.setAlpha(1.0f);
             TextView textView2 = (TextView) view2.findViewById(R.id.section_title);
             if (textView2 != null) {
-                textView2.setText(issueSection.name);
+                textView2.setText(issueSection != null ? issueSection.name : null);
             }
             TextView textView3 = (TextView) view2.findViewById(R.id.section_subtitle);
             if (textView3 != null) {
