@@ -39,7 +39,7 @@ public interface FilterContract extends HomeStateSource {
             // the caller passed.
             this.countries = (List<Country>) countries;
             this.languages = (List<Language>) languages;
-            this.regions = null;
+            this.regions = regions;
             this.topLevelFilters = (List<Filter>) topLevelFilters;
         }
 
