@@ -73,7 +73,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the publication-details screen state. Every stream subscription goes into subscriptions or
- * reloadSubscriptions. clear() disposes subscriptions and the pending favorite update in
+ * reloadSubscriptions. clear() disposes both and the pending favorite update in
  * loadSubscription.
  */
 public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewModel implements SearchViewModel4 {
@@ -380,6 +380,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         }
 
         subscriptions.clear();
+        reloadSubscriptions.clear();
         if (AppComponent2.getInstance().getAppConfig().getFeatureFlags().isHotspotsEnable()) {
             AppComponent2.getInstance().getHotzoneController().release();
         }
@@ -537,8 +538,11 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                     .doOnError(new Consumer() {
                         @Override
                         public void accept(Object error) {
-                            // On failure, republishes the item's current flag and shows the server
-                            // error text.
+                            // On failure, restores and republishes the previous flag and shows the
+                            // server error text.
+                            item.isFavorite = !favorite;
+                            if (currentRequest != null) currentRequest.favorite = !favorite;
+                            updateFavoriteUi();
                             String favoriteName = item.favoriteCid;
                             favoriteStatus.postValue(new FavoriteStatus(item.isFavorite, favoriteName == null ? "" : favoriteName, false));
                             errorMessage.postValue(app.getResources().getString(R.string.error_contacting_server));
@@ -553,7 +557,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
                             favoriteStatus.postValue(new FavoriteStatus(item.isFavorite, favoriteName == null ? "" : favoriteName, true));
                         }
                     })
-                    .subscribe();
+                    .subscribe(Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 
