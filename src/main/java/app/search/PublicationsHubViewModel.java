@@ -230,7 +230,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         // Categories, filters and the filter panel are gathered on the IO scheduler.
         // CategoriesLoadedAction runs on the main thread once that work completes.
         disposables.add(new CompletableFromAction(loadCategoriesAction).subscribeOn(io)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CategoriesLoadedAction(this)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CategoriesLoadedAction(this), Functions.emptyConsumer()));
         disposables.add(EventBus.INSTANCE.listen(SettingsEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SettingsEventHandler<>(this)));
         disposables.add(EventBus.INSTANCE.listen(RecentlyReadEvent.class).observeOn(AndroidSchedulers.mainThread())
@@ -310,7 +310,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             }
             viewModel.disposables.add(SubscriptionRepository.isAccountActive(linkedService)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ServiceFailureHandler<>(viewModel, linkedService), Functions.ON_ERROR_MISSING));
+                    .subscribe(new ServiceFailureHandler<>(viewModel, linkedService), Functions.emptyConsumer()));
         }
         Logger.debug("PublicationsHubVM", "loadCategories 5");
         // A connected hotzone also counts as available, even without an account granting hotspot
