@@ -21,9 +21,9 @@ public final class ResultLoadedMapper extends kotlin.jvm.internal.Lambda impleme
     @Override
     public Object invoke(Object obj) {
         Resource resource = (Resource) obj;
-        // Continues only when isError holds for the resource, its list is non-empty and a current
+        // Continues only when the resource is not an error, its list is non-empty and a current
         // newspaper exists.
-        if (CommonExtensionsKt.isError(resource)) {
+        if (!CommonExtensionsKt.isError(resource)) {
             PublicationDetailsViewModel viewModel = this.presenter;
             List<CatalogItem> catalogItems = (List) resource.getValue();
             if (!(catalogItems == null || catalogItems.isEmpty())) {
