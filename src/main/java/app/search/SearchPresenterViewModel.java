@@ -66,7 +66,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
         // When an offline service is reachable, a service taken from the store provider's services
         // is set on the filter.
         if (reachability.hasReachableOffline()) {
-            final NewspaperFilter filter2 = getFilter();
+            final NewspaperFilter filter2 = presenter.filter;
             AppComponent2 serviceLocator2 = AppComponent2.getInstance();
             filter2.setService(kotlin.collections.CollectionsKt.firstOrNull(serviceLocator2.getStoreProvider().getAllServices()));
         }
@@ -79,7 +79,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
                     public void accept(Object o) {
                         Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
                         if (service != null) {
-                            getFilter().setService(service);
+                            presenter.filter.setService(service);
                             String query = getFilter().filterKeyword;
                             // 0 means a keyword is present. A null or empty keyword gives 1, and
                             // no search starts.
