@@ -18,14 +18,14 @@ public final class ServiceLoadCallback<T1, T2> implements BiConsumer {
     }
 
     /**
-     * Loading ends and the status returns to Idle only when the listing is for the expected
-     * catalog. An error gives a null listing, which never matches, so loading then stays true.
+     * Loading ends and the status returns to Idle when the listing is for the expected
+     * catalog, or when the load fails with a throwable and a null listing.
      */
     @Override
     public void accept(Object o, Object o1) {
         CatalogListing catalogChanged = (CatalogListing) o;
         Throwable ex = (Throwable) o1;
-        if (Intrinsics.areEqual(catalogChanged != null ? catalogChanged.catalog : null, this.expectedService)) {
+        if (ex != null || Intrinsics.areEqual(catalogChanged != null ? catalogChanged.catalog : null, this.expectedService)) {
             this.viewModel.loading.setValue(Boolean.FALSE);
             CatalogViewModel catalogViewModel = this.viewModel;
             Intrinsics.checkNotNullExpressionValue(this.catalog.service, "it.service");
