@@ -273,6 +273,7 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
                     }
                     callback(resources)
                 } else if (firstPage) {
+                    ref.onNext(old)
                     callback(Resource.Idle())
                 } else {
                     // A later page with no dates puts back the pre-load value, dropping the Cached
@@ -360,7 +361,7 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
             val resources = old.failure("", recoverable = true)
             // Data already shown is kept on failure, but the callback still receives a recoverable
             // failure.
-            if (!old.hasData) ref.onNext(resources)
+            ref.onNext(if (old.hasData) old else resources)
             callback(resources)
         }
 
@@ -379,8 +380,10 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
                         while (iterator.hasNext()) {
                             val next = iterator.next()
                             val service = next.key.first
-                            if (!newspaperService.contains(service)) iterator.remove()
-                            delayedLoadRequests.remove(next.key)
+                            if (!newspaperService.contains(service)) {
+                                iterator.remove()
+                                delayedLoadRequests.remove(next.key)
+                            }
                         }
                     }
 
@@ -391,8 +394,10 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
                         while (iterator.hasNext()) {
                             val next = iterator.next()
                             val service = next.key.first
-                            if (!newspaperService.contains(service)) iterator.remove()
-                            sectionDelayedRequests.remove(next.key)
+                            if (!newspaperService.contains(service)) {
+                                iterator.remove()
+                                sectionDelayedRequests.remove(next.key)
+                            }
                         }
                     }
             }
