@@ -223,12 +223,12 @@ class SearchViewModel(
             repository.storySuggestions { postStoryItems(it) }
         }
 
-        // Preload runs on a computation thread. The empty subscriber means its completion is
-        // ignored and no error handler is attached.
+        // Preload runs on a computation thread. Its completion is ignored and an error is only
+        // logged.
         storySuggestionsDisposables.add(Completable.fromAction(ClientConfigLoader(this))
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {})
+            .subscribe({}, { it.printStackTrace() }))
     }
 
     companion object {
@@ -288,11 +288,6 @@ class SearchViewModel(
         private fun mergePublicationResults(viewModel: SearchViewModel): Resource<PublicationsSearchResult> {
             val downloaded = viewModel.repository.publicationsLiveData.value
             val value = viewModel.repository.publicationsSource.value
-            // When both sources have succeeded, only the downloaded result is returned and the
-            // remaining search results are not merged in.
-            if (downloaded != null && isSuccess(downloaded) && value != null && isSuccess(value)) {
-                return downloaded
-            }
             // Merge only once neither source is idle or still loading. Either side may have
             // failed, so every field falls back to an empty list or the all filter.
             return if (((downloaded != null && isError(downloaded)) || (downloaded != null && isSuccess(downloaded)))
@@ -345,7 +340,7 @@ class SearchViewModel(
     override fun refreshInterests() {
         // Loading more is skipped while a fresh query is still loading. The current data is
         // captured before the value switches to load-more state, so the consumer can extend it.
-        if (interests.value !is Cached) {
+        if (interests.value != null && interests.value !is Cached) {
             interestsService?.let { service ->
                 val set = interests.value!!.value
                 interests.value = interests.value!!.toLoading(isLoadMore = true)
@@ -431,8 +426,8 @@ class SearchViewModel(
     }
 
     fun clearSearch() {
-        // isDownload is false here, so clearing never applies the downloaded filter.
-        queryPublications("", false)
+        // In the downloaded flow the downloaded source is cleared as well.
+        queryPublications("", openedFromDownloaded)
         if (interestsEnabled) {
             queryInterests("")
         }
