@@ -322,7 +322,7 @@ public final class ServiceRepository {
         this.services.remove(serviceName);
         // Rebuilt right after removal so serviceNames never lists the removed service.
         updateServiceNames();
-        this.context.getSharedPreferences("services", 0).edit().remove(serviceName + "_url").remove(serviceName + "_optout").apply();
+        this.context.getSharedPreferences("services", 0).edit().remove(serviceName + "_url").remove(serviceName + "_optout").remove(serviceName + "_offline").apply();
         if (service != null) {
             SQLiteDatabase database = AppComponent2.getInstance().databaseHelper.getDatabase();
             if (database != null) {
