@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
  * the running one.
  */
 public class VersionChecker {
-    public static VersionChecker instance;
+    public static volatile VersionChecker instance;
 
     public int installedVersion;
     public AppSettings prefs;
