@@ -47,9 +47,8 @@ public final class RemoteConfigRepository {
         // Load the previously stored config from disk first.
         ConfigFileReader<Map<String, String>> configFileReader = new ConfigFileReader<Map<String, String>>(this);
         Single.fromCallable(configFileReader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigUpdateConsumer<Map<String, String>, Throwable>(this));
-        // Without a default service, fetching waits for the first ServicePair whose first service
-        // is authorized. The filter drops further events once a fetch has succeeded.
-        if (serviceManager.getDefaultService() == null) {
+        // Fetching also runs for every ServicePair whose first service is authorized, so a later
+        // login can fetch. The filter drops further events once a fetch has succeeded.
             io.reactivex.Observable<ServicePair> observable = EventBus.INSTANCE.listen(ServicePair.class);
             observable.filter(new io.reactivex.functions.Predicate() {
                 @Override
@@ -67,9 +66,10 @@ public final class RemoteConfigRepository {
                     repo.fetchAndStoreConfig(servicePair.first);
                 }
             });
-            return;
+        Service defaultService = serviceManager.getDefaultService();
+        if (defaultService != null && defaultService.isAuthorized()) {
+            fetchAndStoreConfig(defaultService);
         }
-        fetchAndStoreConfig(serviceManager.getDefaultService());
     }
 
     /**
