@@ -203,7 +203,7 @@ public final class ReadingTimeEstimator {
             estimatedMillis = baseDelay + estimateMillis(new TextStats(CollectionsKt.joinToString(words.subList(
                     index,
                     words.size()),
-                    ", ", "", "", -1, "...", null)), durations);
+                    " ", "", "", -1, "...", null)), durations);
         }
     }
 
