@@ -54,7 +54,7 @@ class TtsReader(
         tts = TextToSpeech(context, TextToSpeech.OnInitListener { status ->
             if (status != TextToSpeech.SUCCESS) {
                 callback?.handlerSendMessage(103)
-                tts.shutdown()
+                if (::tts.isInitialized) tts.shutdown()
                 return@OnInitListener
             }
             // Check if this specific locale is supported
@@ -154,7 +154,7 @@ class TtsReader(
     }
 
     fun speakNext() {
-        if (sentences.isNotEmpty() && !paused && ready.count.toInt() == 0) {
+        if (sentences.isNotEmpty() && index < sentences.size && !paused && ready.count.toInt() == 0) {
             val text = sentences[index]
             timer?.startMillis = 0L
             timer?.updateEstimate(index)
