@@ -23,7 +23,7 @@ public final class MyLibraryDownloadTask extends DownloadAction {
         super(myLibraryItem);
         this.worker = worker;
         this.context = context;
-        this.myLibraryItem = libraryItem;
+        this.myLibraryItem = myLibraryItem;
     }
 
     @Override // app.library.sync.DownloadAction
