@@ -3,6 +3,7 @@ package app.toc
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -92,7 +93,7 @@ class TocPopup(context: Context, val listener: OnSectionClickListener) : PopupWi
                     }
                 }
             },
-            Functions.ON_ERROR_MISSING
+            Consumer { error -> Log.e("TocPopup", "Failed to load table of contents", error) }
         )
         // Sections load on the IO scheduler. The adapter is updated on the main thread.
         SingleFromCallable(TocCallable(source))
