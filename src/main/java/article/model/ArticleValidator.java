@@ -24,8 +24,8 @@ public class ArticleValidator extends Article {
         List<ArticleBlock> paragraphs = content.getParagraphs();
         if (paragraphs != null) {
             for (ArticleBlock block : paragraphs) {
-                if (block != null) {
-                    // Every non-null block must have a non-null type, because a switch on a null
+                if (block != null && block.getType() != null) {
+                    // A block with a null type counts as empty and is skipped, because a switch on a null
                     // String throws NullPointerException.
                     switch (block.getType()) {
                         case "title":
