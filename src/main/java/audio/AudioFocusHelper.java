@@ -28,12 +28,13 @@ public final class AudioFocusHelper {
     public final TelephonyManager telephonyManager;
     public FocusStateListener stateListener;
     private AudioManager.OnAudioFocusChangeListener focusListener;
+    private PhoneStateListener callListener;
 
     public AudioFocusHelper(Context context) {
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
-                telephonyManager.listen(new PhoneStateListener() {
+                telephonyManager.listen(callListener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String phoneNumber) {
                         FocusStateListener listener = stateListener;
@@ -53,6 +54,7 @@ public final class AudioFocusHelper {
      * abandonFocus. Returns whether focus was granted.
      */
     public boolean requestFocus(Context context, FocusChangeListener listener) {
+        listenCalls(PhoneStateListener.LISTEN_CALL_STATE);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
             return false;
@@ -70,6 +72,23 @@ public final class AudioFocusHelper {
         if (audioManager != null && focusListener != null) {
             audioManager.abandonAudioFocus(focusListener);
             focusListener = null;
+        }
+    }
+
+    /**
+     * Stops watching the call state; requestFocus watches it again.
+     */
+    public void release() {
+        listenCalls(PhoneStateListener.LISTEN_NONE);
+    }
+
+    private void listenCalls(int events) {
+        if (callListener != null) {
+            try {
+                telephonyManager.listen(callListener, events);
+            } catch (SecurityException ignored) {
+                // Without the phone-state permission calls are not watched.
+            }
         }
     }
 }
