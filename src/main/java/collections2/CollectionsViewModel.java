@@ -177,6 +177,12 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
         return newspapersLiveData;
     }
 
+    @Override
+    public void onCleared() {
+        disposables.dispose();
+        super.onCleared();
+    }
+
     /**
      * Reports single-title mode, not network state; true suppresses the newspaper lookup.
      */
