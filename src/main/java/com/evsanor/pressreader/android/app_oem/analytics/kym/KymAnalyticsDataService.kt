@@ -131,7 +131,7 @@ class KymAnalyticsDataService(
         httpClient.loadConfig()
             .map(AnalyticsUrlMapper(query))
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe(AnalyticsRequestSender, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING)
+            .subscribe(AnalyticsRequestSender, Consumer { e -> Logger.log("KymAnalytics", "Request failed: ${e.message}") })
 
     }
 
@@ -148,7 +148,7 @@ class KymAnalyticsDataService(
         override fun accept(url: URL) {
             val conn = url.openConnection() as HttpURLConnection
             // Reading responseCode is what actually connects and sends the request.
-            val responseCode = conn.responseCode
+            val responseCode = try { conn.responseCode } finally { conn.disconnect() }
 
             // the query string carries the token and the payload, so it is left out of the log
             Logger.log("KymAnalytics", "Sent request to URL: ${url.toString().substringBefore('?')} Response Code: $responseCode")
