@@ -55,7 +55,7 @@ class NewspaperBundleInfo private constructor() : BaseModel(), Parcelable, Clone
         issueDate = try { DateFormats.parseDate(att.getValue("issue-date")) } catch (e: ParseException) { Date() }
 
         // An unrecognised weekday name becomes Empty.
-        try { issueWeekdays = IssueWeekdays.valueOf(att.getValue("issue-weekdays")) }
+        try { issueWeekdays = IssueWeekdays.valueOf(att.getValue("issue-weekdays") ?: "") }
         catch (e: IllegalArgumentException){ issueWeekdays = IssueWeekdays.Empty }
     }
 
