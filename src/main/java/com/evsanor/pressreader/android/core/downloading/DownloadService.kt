@@ -134,7 +134,10 @@ class DownloadService : Service() {
     }
 
     fun cancelDownload(itemId: Long) {
-        synchronized(running) { running.remove(itemId) }?.dispose()
+        synchronized(running) {
+            requested.remove(itemId)
+            running.remove(itemId)
+        }?.dispose()
         val item = findItem(itemId) ?: return
         item.stopDownload()
         ItemStatusUpdater.updateStatus(item)
