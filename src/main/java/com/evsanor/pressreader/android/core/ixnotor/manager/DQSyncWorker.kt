@@ -25,12 +25,21 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
         if (AppComponent2.getInstance().userSettings.isIxnoTor()) {
             val myLibrary = AppComponent2.getInstance().getLibraryProvider()
             // The shared flag skips the service sync while another one is marked as running.
-            if (!MyLibrary.syncing) {
-                MyLibrary.syncing = true
-                for (service in myLibrary.services.getAllServices()) {
-                    myLibrary.syncService(service, ArrayList(), ArrayList(), true)
+            var claimed = false
+            synchronized(MyLibrary::class.java) {
+                if (!MyLibrary.syncing) {
+                    MyLibrary.syncing = true
+                    claimed = true
                 }
-                MyLibrary.syncing = false
+            }
+            if (claimed) {
+                try {
+                    for (service in myLibrary.services.getAllServices()) {
+                        myLibrary.syncService(service, ArrayList(), ArrayList(), true)
+                    }
+                } finally {
+                    MyLibrary.syncing = false
+                }
             }
             val items = AppComponent2.getInstance().getLibraryProvider().getLibraryItems()
             // Downloads start in the order set by LibraryItemComparator(2).
@@ -52,12 +61,12 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
                     item.startDownload(true)
                 }
             }
-            // Wait until no item is still pending download
+            // Wait until no unpaused item is still pending download
             var downloading = true
-            // Blocks this worker thread, polling every second, so doWork returns only once no item
-            // still needs downloading.
+            // Blocks this worker thread, polling every second, so doWork returns only once no
+            // unpaused item still needs downloading.
             while (downloading) {
-                downloading = items.any { it.needsDownload() && !it.isCompleted() }
+                downloading = items.any { it.needsDownload() && !it.isCompleted() && !it.isPaused() }
                 Thread.sleep(1000L)
             }
         }
