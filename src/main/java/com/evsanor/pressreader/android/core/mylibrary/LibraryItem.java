@@ -180,7 +180,10 @@ public class LibraryItem implements ServiceDetails {
     }
 
     public void setLocked(boolean locked) {
-        state.set(locked ? getStatus() | STATUS_LOCKED : getStatus() & ~STATUS_LOCKED);
+        int current;
+        do {
+            current = state.get();
+        } while (!state.compareAndSet(current, locked ? current | STATUS_LOCKED : current & ~STATUS_LOCKED));
     }
 
     public boolean needsDownload() {
@@ -285,8 +288,12 @@ public class LibraryItem implements ServiceDetails {
 
     /** Ends the download, complete or failed, and tells the listener. */
     public void setDownloadState(boolean complete) {
-        int status = (getStatus() | STATUS_FINISHED) & ~STATUS_DOWNLOADING & ~STATUS_PENDING;
-        state.set(complete ? status | STATUS_COMPLETE : status & ~STATUS_COMPLETE);
+        int current, status;
+        do {
+            current = state.get();
+            status = (current | STATUS_FINISHED) & ~STATUS_DOWNLOADING & ~STATUS_PENDING;
+            status = complete ? status | STATUS_COMPLETE : status & ~STATUS_COMPLETE;
+        } while (!state.compareAndSet(current, status));
         if (complete) {
             downloadProgress = 100;
         }
