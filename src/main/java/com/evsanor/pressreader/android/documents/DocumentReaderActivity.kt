@@ -146,10 +146,10 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                 return
             }
             storageCheckRunning = true
-            // For a non-local item the storage error is shown, and cancelling the dialog finishes
-            // the activity. For a local item, an open error dialog is dismissed and the current
-            // page is set again.
-            if (!mItem.isLocal) {
+            // For a non-local item on unavailable storage the storage error is shown, and
+            // cancelling the dialog finishes the activity. Otherwise, an open error dialog is
+            // dismissed and the current page is set again.
+            if (!mItem.isLocal && !isAvailable) {
                 runOnUiThread(Runnable {
                     if (errorDialog == null) {
                         val builder = androidx.appcompat.app.AlertDialog.Builder(this@DocumentReaderActivity)
@@ -333,7 +333,12 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
                             renderView!!.postInvalidate()
                         }
                         updateToolbarsLayout()
-                    }, LoadErrorLogger
+                    }, Consumer<Throwable> { throwable ->
+                        LoadErrorLogger.accept(throwable)
+                        if (!isFinishing) {
+                            showMissingFilesAndFinish()
+                        }
+                    }
                 )
         )
     }
@@ -716,6 +721,9 @@ class DocumentReaderActivity : ReaderActivity(), NavigationHost {
         // set up the toolbar
         val mainToolbar = findViewById<Toolbar>(R.id.toolbar)
         delegate.setSupportActionBar(mainToolbar)
+        if (extras != null && extras.containsKey("my_library_text")) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        }
 
         setControlsVisible(true)
 
