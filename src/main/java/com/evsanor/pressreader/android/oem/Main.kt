@@ -563,7 +563,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
 
                             // The article load joins the merged startup actions, and the intent is
                             // cleared so the link is not handled again.
-                            this@Main.intent.data?.let { uri ->
+                            this@Main.intent?.data?.let { uri ->
                                 uri.getQueryParameter("article_id")?.let {
                                     actionList.add(this@Main.loadArticleById(it))
                                     this@Main.setIntent(null)
