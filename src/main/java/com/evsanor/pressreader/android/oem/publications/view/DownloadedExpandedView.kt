@@ -58,7 +58,8 @@ class DownloadedExpandedView : DownloadedView {
         // Example: a 1200px screen, an 80px nav bar and 4 columns give (1200 - 80) / 4 = 280px per
         // column.
         val widthPx =
-            ((screenSize.x - resources.getDimension(R.dimen.nav_bar_side_fixed_size)) / columnsCount).toInt()
+            ((screenSize.x - resources.getDimension(R.dimen.nav_bar_side_fixed_size)) /
+                (findViewById<RecyclerView>(R.id.downloads_recycler_view).layoutManager as GridLayoutManager).spanCount).toInt()
 
         findViewById<RecyclerView>(R.id.downloads_recycler_view).apply {
             // Only the left and top are padded. With clipToPadding off, items can scroll under
