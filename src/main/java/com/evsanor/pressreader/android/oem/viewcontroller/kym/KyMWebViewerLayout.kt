@@ -142,7 +142,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                         is ConnectException,
                         is SocketTimeoutException ->
                             readFromCache(pageName, url)
-                        else -> layoutParams.height = 0
+                        else -> post { layoutParams.height = 0 }
                     }
                 }
                 .map {
@@ -156,7 +156,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { showWebContent(it!!) }
-                .subscribe()
+                .subscribe({ }, { })
         )
     }
 
@@ -242,14 +242,14 @@ class KyMWebViewerLayout : WebViewerLayout {
             })
                 .subscribeOn(Schedulers.io())
                 .doOnError {
-                    layoutParams.height = 0
+                    post { layoutParams.height = 0 }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     showWebContent(it)
                 }
 
-                .subscribe()
+                .subscribe({ }, { })
         )
     }
 
@@ -436,7 +436,7 @@ class KyMWebViewerLayout : WebViewerLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops pending network and cache work once the view leaves the window.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     /*
