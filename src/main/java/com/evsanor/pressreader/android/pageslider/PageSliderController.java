@@ -145,7 +145,7 @@ public class PageSliderController {
                     // Each page gets its own PageBitmapLoader run on LOAD_SCHEDULER. The result is
                     // added to subscriptions, the same object d() is called on when this method
                     // starts.
-                    subscriptions.add(new io.reactivex.internal.operators.observable.ObservableFlatMapSingle<>(new ObservableFromIterable<>(pagesToLoad).delay(1L, TimeUnit.SECONDS),
+                    subscriptions.add(new io.reactivex.internal.operators.observable.ObservableFlatMapSingle<>(new ObservableFromIterable<>(pagesToLoad).delay(1L, TimeUnit.SECONDS, LOAD_SCHEDULER),
                             new Function() {
                                 @Override
                                 public Object apply(Object o) throws Exception {
