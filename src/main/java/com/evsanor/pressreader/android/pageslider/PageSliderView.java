@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -65,6 +66,11 @@ public class PageSliderView extends FrameLayout {
     /** The image view of each page, by page index. */
     protected final Map<Integer, ImageView> pageViews = new HashMap<>();
     protected final Map<SliderItem, View> cells = new HashMap<>();
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = () -> {
+        if (state.isOpen) {
+            controller.loadVisiblePages();
+        }
+    };
 
     public PageSliderView(Context context) {
         this(context, null);
@@ -78,11 +84,6 @@ public class PageSliderView extends FrameLayout {
         strip.setOrientation(LinearLayout.HORIZONTAL);
         scroller.addView(strip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        scroller.getViewTreeObserver().addOnScrollChangedListener(() -> {
-            if (state.isOpen) {
-                controller.loadVisiblePages();
-            }
-        });
         setVisibility(View.GONE);
     }
 
@@ -268,7 +269,14 @@ public class PageSliderView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         super.onDetachedFromWindow();
         controller.released = true;
         controller.disposables.clear();
