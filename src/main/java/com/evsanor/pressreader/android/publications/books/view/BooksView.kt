@@ -49,9 +49,9 @@ class BooksView (context: Context, attrs: AttributeSet?): RecyclerView(context, 
         // Moves all observation over to the view model that is navigated to
         viewModel.navigator.observe(lifecycleOwner) { newViewModel ->
             newViewModel?.let {
-                newViewModel.navigator.setValue(null)
-                newViewModel.navigator.removeObservers(lifecycleOwner)
-                newViewModel.pagedGenres.removeObservers(lifecycleOwner)
+                viewModel.navigator.setValue(null)
+                viewModel.navigator.removeObservers(lifecycleOwner)
+                viewModel.pagedGenres.removeObservers(lifecycleOwner)
                 // Recursing makes each newly reached view model be handled the same way, so
                 // navigation can go on.
                 observeViewModel(lifecycleOwner, newViewModel)
