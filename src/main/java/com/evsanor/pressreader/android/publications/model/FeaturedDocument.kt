@@ -17,7 +17,7 @@ data class FeaturedDocument(val data: Document) : ServiceDetails, Serializable {
      */
     override fun getPreviewUrl(): String = data.thumbnail?.imageId ?: ""
     val previewWidth: Int = data.thumbnail?.width ?: 0
-    val previewHeight: Int = data.thumbnail?.width ?: 0
+    val previewHeight: Int = data.thumbnail?.height ?: 0
     override fun getIssueDate(): Date = Date(0)
     override fun getServiceName(): String? = null
     override fun getIssueVersion(): Int = 0
