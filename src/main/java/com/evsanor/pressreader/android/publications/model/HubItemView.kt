@@ -354,7 +354,7 @@ sealed class HubItemView<T : HubItem>(
             type == item.type && item is Sorting
 
         companion object {
-            const val Type = 25
+            const val Type = 26
         }
     }
 
