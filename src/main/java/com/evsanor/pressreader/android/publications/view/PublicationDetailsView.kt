@@ -86,8 +86,7 @@ class PublicationDetailsView : FrameLayout {
         compactThird: Boolean = false,
     ) {
         // The adapter is rebuilt only when the current one is not a PublicationAdapter or the
-        // paged mode changed. Otherwise the call changes nothing, and the newspapers are not
-        // applied.
+        // paged mode changed. Otherwise, in non-paged mode, only the newspapers are applied.
         var reAdapt = itemsRecycler.adapter !is PublicationAdapter
         reAdapt = reAdapt || this.paged != paged
         this.paged = paged
@@ -149,6 +148,8 @@ class PublicationDetailsView : FrameLayout {
                 pendingScroll?.invoke()
                 pendingScroll = null
             }
+        } else if (!this.paged) {
+            populate(newspapers.toHubItemViewPublications())
         }
     }
 
