@@ -242,8 +242,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             )
         }
 
-        // The tools icon is hidden after every rebuild, whichever sections were added.
-        findViewById<View>(R.id.icon_tools).visibility = View.GONE
+        // The tools icon is shown only when at least one section was added.
+        findViewById<View>(R.id.icon_tools).visibility = if (menuItems.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun bindContent(
