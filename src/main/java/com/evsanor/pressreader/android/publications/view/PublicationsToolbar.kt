@@ -46,7 +46,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
 
 
     private val hideNavigationIcon: Boolean = true
-    private val searchMinimizedToIcon = !context.resources.getBoolean(R.bool.publications_search_minimized_to_icon)
+    private val searchMinimizedToIcon = context.resources.getBoolean(R.bool.publications_search_minimized_to_icon)
     protected val toolbarAlwaysCollapsed = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
 
     // Moves and scales the title while the app bar collapses
@@ -274,7 +274,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
         findViewById<SearchView>(R.id.search).listener = (object : SearchView.SearchListener {
             override fun onSearch(s: String) {
                 // An empty query goes through only when the config allows an empty search field.
-                if (s.isNotEmpty() || !ServiceLocator.getInstance().getConfig().searchField.isCanBeEmpty) {
+                if (s.isNotEmpty() || ServiceLocator.getInstance().getConfig().searchField.isCanBeEmpty) {
                     // The keyword goes on the clone rather than on the captured filter, which
                     // later searches reuse.
                     val f = filter.clone().also { it.filterKeyword = s }
