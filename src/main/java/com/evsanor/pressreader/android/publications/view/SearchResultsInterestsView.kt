@@ -46,6 +46,7 @@ class SearchResultsInterestsView
         get() = "interestsTab"
     private val activity: NavigationHost
     private var ownerRef: WeakReference<LifecycleOwner> = WeakReference(null)
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     var onClear: (() -> Unit)? = null
 
     constructor(
@@ -106,7 +107,10 @@ class SearchResultsInterestsView
             view.itemsRecycler.addItemDecoration(decoration)
             view.itemsRecycler.setPadding(padding, padding, 0, 0)
             view.itemsRecycler.adapter = view.adapter
-            view.itemsRecycler.addOnScrollListener(InterestsScrollListener(view))
+            view.scrollListener?.let { view.itemsRecycler.removeOnScrollListener(it) }
+            view.scrollListener = InterestsScrollListener(view).also {
+                view.itemsRecycler.addOnScrollListener(it)
+            }
 
             val loadingObserver = SearchingStatusObserver(view)
             val interestsObserver = InterestsObserver(view)
