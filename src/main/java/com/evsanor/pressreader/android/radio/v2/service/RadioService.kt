@@ -32,6 +32,8 @@ class RadioService : MediaBrowserServiceCompat() {
 
     var foregroundStarted = false
 
+    private var sessionReleased = false
+
     override fun onLoadChildren(
         parentId: String,
         result: Result<MutableList<MediaBrowserCompat.MediaItem>>
@@ -118,11 +120,11 @@ class RadioService : MediaBrowserServiceCompat() {
 
                     val builder = NotificationCompat.Builder(this, CHANNEL_ID)
 
-                    // Compact view index 2 is the third action added below, skip-to-next. The
-                    // order of the addAction calls sets these indexes: previous is 0, play/pause
-                    // is 1 and next is 2.
+                    // Compact view indexes 1 and 2 are the second and third actions added below,
+                    // play/pause and skip-to-next. The order of the addAction calls sets these
+                    // indexes: previous is 0, play/pause is 1 and next is 2.
                     val mediaStyle = MediaStyle()
-                        .setShowActionsInCompactView(2)
+                        .setShowActionsInCompactView(1, 2)
                         .setMediaSession(mediaSession.sessionToken)
                         .setShowCancelButton(true)
                         .setCancelButtonIntent(
@@ -217,6 +219,8 @@ class RadioService : MediaBrowserServiceCompat() {
     }
 
     fun releaseSession() {
+        if (sessionReleased) return
+        sessionReleased = true
         with(mediaSession) {
             isActive = false
             release()
