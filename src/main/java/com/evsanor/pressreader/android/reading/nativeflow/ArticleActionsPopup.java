@@ -355,7 +355,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 								.subscribe(new MenuItemsBuilder(this, article, items, resources))
 				);
 			} else if (CollectionsHelper.getFlag("collections_cache", 0L)) {
-				ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultCallback(this, 0), Functions.ON_ERROR_MISSING);
+				ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultCallback(this, 0), Functions.emptyConsumer());
 				provider.fetchAll(service).subscribe(observer);
 				disposables.add(observer);
 			}
@@ -363,7 +363,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		if (features.pageViewing && article != null) {
 			final MenuItem2 pageViewItem = new MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, new ArticleMenuActionOne(this, article));
 			// Offline, page view works only if the issue is in the local library.
-			pageViewItem.enabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getLibraryProvider().getItem(article.issue.getId()) != null;
+			pageViewItem.enabled = NetworkUtils.isNetworkConnected() || (article.issue != null && AppComponent2.getInstance().getLibraryProvider().getItem(article.issue.getId()) != null);
 			items.add(pageViewItem);
 		}
 		if (features.textViewing && article != null) {
@@ -484,7 +484,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			ApiRequest request = new ApiRequest(service, "social/get");
 			request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
 			Single response = request.execute().map(ResponseMappers.VOTES);
-			disposables.add(new SingleDoOnSuccess<>(response, new EventConsumer(articleId, 0)).subscribe());
+			disposables.add(new SingleDoOnSuccess<>(response, new EventConsumer(articleId, 0)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer()));
 		}
 	}
 
