@@ -81,6 +81,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.IOException;
@@ -209,6 +210,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final CompositeDisposable articleSubscriptions;
     public final CompositeDisposable profileSubscriptions;
     public final CompositeDisposable bundleSubscriptions;
+    private Disposable profileRequest;
+    private Disposable styleUpdates;
     public boolean newspaperMode;
     public final ArticleTouchListener touchListener;
     public final ReadingMapHelper articleRenderer;
@@ -282,7 +285,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             public final boolean handleTouch(View view, MotionEvent event) {
                 view.getGlobalVisibleRect(rect);
                 // The touch is claimed only when it falls inside the view's visible rectangle.
-                if (rect.contains((int) event.getX(), (int) event.getY())) {
+                if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                     // Override default behavior ONLY for my views
                     touched = true;
                     return true;
@@ -741,10 +744,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         if (currentIssue.getLibraryItem() != null && article.issue.getLibraryItem().getSourceLogoFile().exists()) {
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeFile(article.issue.getLibraryItem().getSourceLogoFile().getAbsolutePath());
-                                this.sourceTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
-                                        new BitmapDrawable(toolbarArticleTitle.getResources(), bitmap));
-                                this.sourceTitleView.setText(null);
-                                setSourceTitleMargin(0);
+                                if (bitmap != null) {
+                                    this.sourceTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+                                            new BitmapDrawable(toolbarArticleTitle.getResources(), bitmap));
+                                    this.sourceTitleView.setText(null);
+                                    setSourceTitleMargin(0);
+                                }
                             } catch (Throwable e) {}
                         } else if (article.issue.hasQueryPrefix()) {
                             int logoHeight = DimensionUtils.dpToPx(24);
@@ -778,6 +783,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         TextBlock copyright = article.copyright;
         if (copyright != null && !TextUtils.isEmpty(copyright.text)) {
             copyrightView.setText(article.copyright.text);
+            copyrightView.setVisibility(0);
             TextStyles.apply(copyrightView);
         } else {
             copyrightView.setVisibility(8);
@@ -824,7 +830,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     // This stops once there is one image fewer than blocks, so each picked image
                     // can sit between two blocks. With 5 blocks, at most 4 images are taken. The
                     // check runs after the add.
-                    if (this.inlineImages.size() == articleItems.size() - 1) {
+                    if (this.inlineImages.size() >= articleItems.size() - 1) {
                         break;
                     }
                 }
@@ -915,6 +921,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     imageIndex = nextIndex;
                 }
             }
+            textImageViews = new LinkedList<>();
             List<ImageInfo> contentItems = article.media;
             if (contentItems != null) {
                 for (final ImageInfo data : contentItems) {
@@ -923,7 +930,6 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     if (shownImage instanceof ImageArticle && ((ImageArticle) shownImage).imageInfo.equals(data)) {
                         continue;
                     }
-                    textImageViews = new LinkedList<>();
                     ViewGroup imageLayout = (ViewGroup) LayoutInflater.from(getContext())
                             .inflate(R.layout.article_flow_layout_text_image, articleText, false);
                     final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
@@ -1051,7 +1057,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 Single observable = new ApiRequest(ServiceProvider.getService("ServiceLocator.getInstance()"),
                         "social/profiles/" + URLEncoder.encode(channelId) + "/full")
                         .execute().map(ProfileMappers.FULL).observeOn(AndroidSchedulers.mainThread());
-                subscription.add(observable.subscribe(new ArticleErrorHandler(this, 2)));
+                if (profileRequest != null) {
+                    subscription.remove(profileRequest);
+                }
+                profileRequest = observable.subscribe(new ArticleErrorHandler(this, 2));
+                subscription.add(profileRequest);
                 followButton.setOnClickListener(new ViewClickListener(this, channelId));
             }
             if (settings.feed.accessMode != AppConfig.AccessMode.Free) {
@@ -1141,6 +1151,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             statsContainer.setVisibility(0);
             statsSeparator.setVisibility(0);
             statsMoreParent.setVisibility(0);
+            statsMoreView.setVisibility(0);
             statsCommentsParent.setVisibility(0);
             if (this.article.priority > 0 && settings.feed.showMoreArticles) {
                 statsMoreView.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.priority)));
@@ -1668,6 +1679,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void initVoteController() {
+        if (voteController != null) {
+            voteController.disposables.clear();
+        }
         voteController = new VoteController(article, findViewById(R.id.vote_root_view), new CompositeDisposable(), false);
     }
 
@@ -1725,7 +1739,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     /**
      * Text style updates are forwarded into headerState through profileSubscriptions, which
-     * release clears. Each attach adds another subscription.
+     * release clears. Each attach adds a subscription that detach removes.
      */
     @Override
     public void onAttachedToWindow() {
@@ -1733,7 +1747,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         CompositeDisposable subscriptions = this.profileSubscriptions;
         Observable<TextStyler.Update> updates = EventBus.INSTANCE.listen(TextStyler.Update.class).observeOn(AndroidSchedulers.mainThread());
         MutableLiveData<TextStyler.Update> state = headerState;
-        subscriptions.add(updates.subscribe(new LiveDataForwarder(state, 2)));
+        styleUpdates = updates.subscribe(new LiveDataForwarder(state, 2));
+        subscriptions.add(styleUpdates);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (styleUpdates != null) {
+            profileSubscriptions.remove(styleUpdates);
+        }
     }
 
     @Override
