@@ -470,7 +470,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         Single feed = new ApiRequest(AppComponent2.getInstance().getServiceManager().getDefaultService(), "v1/homefeed/token").execute()
                 .map(ResponseMappers.HOME_FEED).observeOn(AndroidSchedulers.mainThread());
         FeedResultConsumer onSuccess = new FeedResultConsumer(homeFeedView, 2);
-        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+        Consumer<Throwable> onError = Throwable::printStackTrace;
         ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(onSuccess, onError);
         feed.subscribe(subscriber);
         disposables.add(subscriber);
@@ -644,7 +644,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             if (topView != null && topView instanceof ProfileView) {
                 ((ProfileView) topView).setAvatar(data.getData());
             }
-        } else if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 10003 && resultCode == Activity.RESULT_OK && cameraImageUri != null) {
             View topView = getLastChild();
             if (topView != null && topView instanceof ProfileView) {
                 // The camera may report success before the photo has been written. A non-empty
@@ -1861,13 +1861,13 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 if (lastChild instanceof ArticleDetailsView || lastChild instanceof ArticlesView) {
                     flow.removeView(lastChild);
                 }
-                // This loop has no break. The mode therefore ends up coming from the lowest
-                // FlowBlockListView in the stack, not the nearest one. If the stack holds no list,
-                // mode stays null.
+                // The mode comes from the nearest FlowBlockListView in the stack. If the stack
+                // holds no list, mode stays null.
                 for (int i = flow.getChildCount() - 1; i >= 0; i--) {
                     lastChild = flow.getChildAt(i);
                     if (lastChild instanceof FlowBlockListView) {
                         mode = ((FlowBlockListView)lastChild).getMode();
+                        break;
                     }
                 }
             }
