@@ -33,6 +33,7 @@ import app.translation.Translator;
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import logging.Logger;
 
@@ -80,6 +81,8 @@ public class SimpleArticleView extends ArticleLayoutBase {
 
     /** Picture address lookups and the translation request; cleared when the page is hidden. */
     public final CompositeDisposable subscriptions = new CompositeDisposable();
+    /** The pending translation request, if any. */
+    private Disposable translationRequest;
 
     public SimpleArticleView(Context context, AttributeSet attrs, Activity host) {
         super(context, attrs);
@@ -195,6 +198,10 @@ public class SimpleArticleView extends ArticleLayoutBase {
      */
     public void setTranslationLanguage(Translator.Language language) {
         translation = language;
+        if (translationRequest != null) {
+            subscriptions.remove(translationRequest);
+            translationRequest = null;
+        }
         Article source = sourceArticle != null ? sourceArticle : article;
         if (source == null) {
             return;
@@ -209,7 +216,7 @@ public class SimpleArticleView extends ArticleLayoutBase {
         request.uriBuilder.appendQueryParameter("options", "1");
         request.uriBuilder.appendQueryParameter("lng", language.language);
         request.uriBuilder.appendQueryParameter("useContentProxy", "true");
-        subscriptions.add(request.execute()
+        translationRequest = request.execute()
                 .map(ResponseMappers.ARTICLE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -220,7 +227,8 @@ public class SimpleArticleView extends ArticleLayoutBase {
                     }
                     article = translated;
                     bindContent();
-                }, error -> Logger.warn("SimpleArticleView", error)));
+                }, error -> Logger.warn("SimpleArticleView", error));
+        subscriptions.add(translationRequest);
     }
 
     @Override
