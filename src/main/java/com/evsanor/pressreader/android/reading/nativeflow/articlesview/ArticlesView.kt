@@ -67,6 +67,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
     var onlineFeed = false
     var mode: SmartFlowMode = SmartFlowMode.TopNews
     private var navigating = true
+    private var activeSnapHelper: SnapHelper? = null
     val topToolbar: Toolbar
     private val bottomToolbar: View
     val articleToolsBlock: ArticleToolsBlock
@@ -241,6 +242,8 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
 
         // page change handling
         val snapHelper: SnapHelper = PagerSnapHelper()
+        activeSnapHelper?.attachToRecyclerView(null)
+        activeSnapHelper = snapHelper
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.articles))
         val pagerSnapHelper = SwipeHelper(snapHelper, startIndex, articles.adapter) { prevIndex, currentIndex ->
             if (singleMode || fullscreen) {
