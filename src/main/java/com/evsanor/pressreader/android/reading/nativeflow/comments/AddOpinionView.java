@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -46,7 +47,7 @@ public class AddOpinionView extends LinearLayout {
         input.setOnEditorActionListener((v, actionId, event) -> {
             boolean done = actionId == EditorInfo.IME_ACTION_DONE
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
-            if (done) {
+            if (done && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 submit(input.getText().toString());
             }
             return done;
@@ -75,11 +76,12 @@ public class AddOpinionView extends LinearLayout {
         body.addProperty("text", text.trim());
         request.setBody(body);
         disposables.add(request.post().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onCreated, Functions.ON_ERROR_MISSING));
+                .subscribe(this::onCreated, error -> Log.w("AddOpinionView", "Creating the opinion failed", error)));
     }
 
     private void onCreated(JsonElement reply) {
         Opinion opinion = new Opinion(reply.getAsJsonObject());
+        input.setText("");
         if (callback != null) {
             callback.sendMessage(callback.obtainMessage(100006, opinion));
         }
