@@ -788,8 +788,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                         val givenMonth = month
                         val latestCertainMonth = issuesByDate[year]?.keys?.maxOrNull()
 
-                        if (latestCertainMonth == null || givenMonth != latestCertainMonth)
-                            return true
+                        return givenMonth < (latestCertainMonth ?: 11)
                     } else {
                         return true
                     }
@@ -819,8 +818,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                         val givenMonth = month
                         val previousCertainMonth = issuesByDate[year]?.keys?.minOrNull()
                         // in the first year only the earliest month with issues stops moving back
-                        if (previousCertainMonth == null || givenMonth != previousCertainMonth)
-                            return true
+                        return givenMonth > (previousCertainMonth ?: 0)
                     } else {
                         return true
                     }
