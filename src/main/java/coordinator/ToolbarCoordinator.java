@@ -30,7 +30,7 @@ public class ToolbarCoordinator implements ScrollCoordinator {
         float alpha = 1f;
         if (hasCover) {
             // Opaque once the text has scrolled by the toolbar's height over the cover.
-            int range = Math.max(1, toolbar.getHeight() * 2);
+            int range = Math.max(1, toolbar.getHeight());
             alpha = Math.min(1f, Math.max(0f, (float) scrollY / range));
         }
         Drawable background = toolbar.getBackground();
