@@ -226,7 +226,7 @@ public class ItemsDialog extends Dialog {
             }
         }
         if (!adds.isEmpty()) {
-            Single.concat(adds).subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
+            Single.concat(adds).subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             if (article != null) {
                 EventBus.INSTANCE.post(new ContentHolder(article));
             }
