@@ -128,7 +128,7 @@ public final class CachedFeed<T extends FeedProvider> extends FeedProvider {
                 // A null article leaves str null, and the check below then throws inside the
                 // background call.
                 if (article != null) {
-                    str = article.getTitle();
+                    str = article.getDisplayTitle();
                 }
                 Intrinsics.checkNotNull(str);
                 Objects.requireNonNull(cacheDao);
