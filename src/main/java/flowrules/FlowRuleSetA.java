@@ -438,7 +438,7 @@ public final class FlowRuleSetA implements FlowRule {
                 Intrinsics.checkNotNull(flowBlocks, "flowBlocks");
                 ArrayList arrayList13 = (ArrayList) CollectionsKt.filterIsInstance(flowBlocks, ArticleItem.class);
                 if (arrayList13.size() >= getMinBlocks() && ((ArticleItem) arrayList13.get(0)).article.coverImage != null && ((ArticleItem) arrayList13.get(1)).article.coverImage != null) {
-                    TextBlock title7 = ((ArticleItem) arrayList13.get(0)).article.title();
+                    TextBlock title7 = ((ArticleItem) arrayList13.get(2)).article.title();
                     double titleWeight7 = (title7 != null && title7.text != null ? title7.text.length() : 0) * 1.5d;
                     String description7 = ((ArticleItem) arrayList13.get(2)).article.description();
                     if (titleWeight7 + (description7 != null ? description7.length() : 0) >= 350) {
