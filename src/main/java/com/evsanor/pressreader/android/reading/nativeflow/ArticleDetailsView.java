@@ -563,7 +563,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         public void onLoadCleared(Drawable placeholder) {}
                     });
                     coverImage.setOnClickListener(new ImageClickListener(this, image, 0));
-                } else if (width / image.rect.width > 1 && odyssey == null) {
+                } else if ((float) width / image.rect.width > 1 && odyssey == null) {
                     Glide.with(coverImage).load(ImageUrlBuilder.buildScaled(odyssey, image, width))
                             .priority(Priority.IMMEDIATE).apply(RequestOptions.bitmapTransform(new CoverCropTransformation()))
                             .thumbnail(Glide.with(coverImage).load(ImageUrlBuilder.build(odyssey, image))
