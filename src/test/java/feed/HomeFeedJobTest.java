@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.analytics4.ResponseMappers;
+import app.article.Article;
 import app.auth.AuthDialogController;
 import app.authorization.AuthorizationController;
 import app.authorization.EmailConsentDialog;
@@ -106,6 +107,17 @@ public class HomeFeedJobTest {
         assertTrue(feed.isFinished());
         assertEquals(2, pages);
         assertEquals(16, feed.getArticles().size());
+    }
+
+    /** Each article's issue keeps the version the feed gives it (issueVer), which its page images ask for. */
+    @Test
+    public void homeFeedArticlesKeepTheirIssueVersion() {
+        HomeFeedContent feed = new HomeFeedContent(service);
+        feed.firstToken = feed.lastToken = (String) new ApiRequest(service, "v1/homefeed/token").execute()
+                .map(ResponseMappers.HOME_FEED).blockingGet();
+        feed.loadFeed().timeout(20, TimeUnit.SECONDS).blockingFirst();
+        assertEquals(16, feed.getArticles().size());
+        for (Article article : feed.getArticles()) assertEquals(1, article.issue.getVersion());
     }
 
     @Test
