@@ -2,6 +2,7 @@ package app.catalog4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
@@ -55,6 +56,19 @@ public class BooksJobTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** A refreshed search (its source invalidated) gets a new source from the factory, one that loads again. */
+    @Test
+    public void refreshedSearchGetsANewSource() {
+        Application app = RuntimeEnvironment.getApplication();
+        GenreViewModel model = new GenreViewModel(app, null, false);
+        SearchDataSourceFactory factory = new SearchDataSourceFactory("ada", null, model.disposables, app, model.resultLiveData, false);
+        BookPagingSource first = (BookPagingSource) factory.create();
+        first.invalidate();
+        BookPagingSource second = (BookPagingSource) factory.create();
+        assertNotSame(first, second);
+        assertFalse(second.isInvalid());
     }
 
     @Test
