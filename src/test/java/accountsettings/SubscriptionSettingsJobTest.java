@@ -67,6 +67,15 @@ public class SubscriptionSettingsJobTest {
                 ((SettingsActionView) plan.getChildAt(plan.getChildCount() - 1)).getName().getText().toString());
     }
 
+    /** Job 27: once the account's subscriptions are read, their data container is shown, not hidden. */
+    @Test
+    public void loadedSubscriptionsShowTheirDataContainer() throws Exception {
+        signIn();
+        SettingsFragment screen = openSubscriptions();
+        assertTrue(screen.getViewModel().compositeState.getValue() instanceof Resource.Success);
+        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.data_container).getVisibility());
+    }
+
     /**
      * Job 27 for the device account: the screen's bar shows its name and a back icon that leads back to More; its
      * sign-in row opens the sign-in form.
