@@ -87,6 +87,16 @@ public class IssueNavigatorJobTest {
         assertEquals(0, open(new RadioPreconditions(null, 1)).getSectionIndex());
     }
 
+    @Test
+    public void openingALaterSectionIsAMoveToTheNextSection() throws Exception {
+        IssuePresenter navigator = open(new RadioPreconditions(null, 0));
+        List<PageInfo> moves = new ArrayList<>();
+        navigator.articleEvents.subscribe(moves::add);
+        navigator.openSection(2);
+        assertSame(NextSectionStep.INSTANCE, moves.get(0).defaults);
+        assertEquals(2, navigator.getSectionIndex());
+    }
+
     private IssuePresenter open(RadioPreconditions target) throws InterruptedException {
         IssuePresenter navigator = new IssuePresenter(null, service, loader, "1001", date, target);
         idleUntil(() -> navigator.loaded.get());
