@@ -13,7 +13,10 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.Service;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -90,6 +93,23 @@ public class OnboardingSyncJobTest {
             Thread.sleep(20);
         }
         return got.get();
+    }
+
+    /** Offline, a pass whose report still fails after its retries is dropped without an unhandled error. */
+    @Test
+    public void aPassReportedOfflineRaisesNoUnhandledError() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
+        AppComponent2.getInstance().getServerProvider().markOnboardingPassed();
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            server.stop();
+            OnboardingManager.instance.reportStatus(false);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(unhandled.isEmpty());
     }
 
     @Test
