@@ -21,8 +21,10 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.publications.model.Document;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,8 +39,10 @@ import app.authorization.AuthorizationController;
 import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
 import app.publications.LocalStoreHubFragment;
+import app.service.TaskExecutor;
 import backend.BackendServer;
 import helpers.SignInJobTest;
+import smartflow.SmartFlowConfig;
 import testing.AppUnderTest;
 import testing.Screen;
 
@@ -114,6 +118,19 @@ public class DocumentDownloadJobTest {
         assertTrue(file.length() > 0);
         assertFalse(item.isPending());
         assertFalse(DownloadService.pendingDownloads().contains(item));
+    }
+
+    @Test
+    public void documentWithoutFormatEndsFailedWithoutRequest() throws Exception {
+        server = AppUnderTest.start();
+        network(ConnectivityManager.TYPE_WIFI);
+        SmartFlowConfig config = new SmartFlowConfig();
+        config.baseUrl = "http://127.0.0.1/";
+        SmartFlowConfig.getInstance().onNext(config);
+        MyLibraryDocument item = new MyLibraryDocument(new Document("doc-1", "No file", null, null, null, null, new ArrayList<>()));
+
+        new MyLibraryDocumentDownloader(item, new TaskExecutor("documents", 1, 1)).start();
+        assertFalse(item.isDownloading() || item.isDownloaded());
     }
 
     /** The device's active network: connected, of this type. */
