@@ -30,6 +30,7 @@ import app.article.Article;
 import app.auth.AuthDialogController;
 import app.issue.ArticleInfo;
 import backend.BackendServer;
+import dom.XmlNode;
 import testing.AppUnderTest;
 
 /**
@@ -83,6 +84,21 @@ public class SpeechEngineJobTest {
         assertTrue(spoken.toString(), spoken.contains("The harbour bridge opened again on Sunday after eight weeks of repairs to its deck."));
         assertTrue(spoken.toString(), spoken.get(spoken.size() - 1).startsWith("City engineers said"));
         assertTrue(engine.getDuration() > 0);
+    }
+
+    @Test
+    public void pageArticleWithoutTextIsPrepared() throws Exception {
+        XmlNode node = new XmlNode("article");
+        String[] attributes = {"article-id", "1", "article-id-long", "1", "article-key", "k1", "title", "Harbour",
+                "article-x", "0", "article-y", "0", "article-width", "100", "article-height", "100", "article-audio-url", "",
+                "user-vote", "0", "like-it-votes", "0", "hate-it-votes", "0", "page-number", "1"};
+        for (int i = 0; i < attributes.length; i += 2) {
+            node.attributes.put(attributes[i], attributes[i + 1]);
+        }
+        SpeechEngine engine = engine();
+        engine.init(RuntimeEnvironment.getApplication(), "en", false);
+        engine.prepare(RuntimeEnvironment.getApplication(), new ArticleInfo(node, null, null));
+        idleUntil(() -> messages.contains(105));
     }
 
     @Test
