@@ -27,7 +27,6 @@ public final class ArticleSelectedListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Intrinsics.checkNotNullParameter(view, "view");
         SearchResultsArticlesAdapter.SortingOption item = (SearchResultsArticlesAdapter.SortingOption) this.spinnerAdapter.getItem(position);
         SortOrder sorting = item != null ? item.sorting : null;
         // An option that is null or has no sorting changes nothing, so the highlight stays on the
