@@ -28,7 +28,8 @@ class AdPreviewViewHolder(
         val item = model as ObjectItem
         val containerView = itemView as ViewGroup
         containerView.run {
-            // A new ad view is built from item.source on every bind and appended to the container.
+            // A new ad view is built from item.source on every bind and replaces the previous one.
+            removeAllViews()
             addView(AdProvider.DefaultImpls.createNewspaperViewWithDefaults(adFactory, context, item.source, null, null, null, null, 0x3c, null))
         }
     }
