@@ -319,7 +319,7 @@ public final class OemOrderViewController extends BaseController  {
         // follows the view model.
         Single singleAccount = SubscriptionRepository.isAccountActive(service3).observeOn(AndroidSchedulers.mainThread());
         FailedServiceHandler failedHandler = new FailedServiceHandler(model, service3);
-        Consumer onError = Functions.ON_ERROR_MISSING;
+        Consumer onError = Functions.emptyConsumer();
         Action onComplete = Functions.EMPTY_ACTION;
         Consumer<Object> onSubscribe = Functions.emptyConsumer();
         ConsumerSingleObserver observer = new ConsumerSingleObserver(failedHandler, onError);

@@ -596,7 +596,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         final Service svc = state.service;
         subscriptions.add(SubscriptionRepository.isAccountActive(svc)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FailedServiceConsumer<>(this, svc), Functions.ON_ERROR_MISSING)
+                .subscribe(new FailedServiceConsumer<>(this, svc), Functions.emptyConsumer())
         );
         // Assigned after the state is fully built. Callbacks that captured the previous state keep
         // changing that old object, not this one.
