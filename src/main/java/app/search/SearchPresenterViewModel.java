@@ -149,7 +149,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
                             presenter.search(query);
                         }
                     }
-                })
+                }, io.reactivex.internal.functions.Functions.emptyConsumer())
         );
     }
 
