@@ -81,6 +81,21 @@ public class IssueDatesJobTest {
         assertEquals(new HashSet<>(java.util.Arrays.asList("1001", "1002")), cids);
     }
 
+    /** A later page that fails to load keeps the issues shown, and the next page can still be asked for. */
+    @Test
+    public void failedPageKeepsTheIssuesAndLetsTheNextLoadRun() throws Exception {
+        AppUnderTest.loadedCatalog(service);
+        LatestIssuesRepository repository = new LatestIssuesRepository(31, 1000);
+        Pair<Service, String> key = new Pair<>(service, "1001");
+        repository.loadFirstPage(key, null);
+        AppUnderTest.idleUntil(() -> repository.getIssues(key) instanceof Resource.Success);
+        server.stop();
+        assertTrue(repository.loadNext(key));
+        AppUnderTest.idleUntil(() -> !(repository.getIssues(key) instanceof Resource.Cached));
+        assertFalse(repository.getIssues(key).getValue().isEmpty());
+        assertTrue(repository.loadNext(key));
+    }
+
     /**
      * The order screen's calendar shows each week of its month whole, above the cover: a day of the fifth week
      * (Travel Notes of November 30, 2026), touched, selects that day's issue, and the highlight moves to it.
