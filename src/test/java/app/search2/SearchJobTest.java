@@ -451,6 +451,14 @@ public class SearchJobTest {
         assertEquals(List.of("The Harbour Times"), titles);
     }
 
+    /** Asking for more interests before any interest search leaves them unset. */
+    @Test
+    public void moreInterestsBeforeAnySearchLeaveThemUnset() throws Exception {
+        SearchViewModel model = model(true);
+        model.refreshInterests();
+        assertNull(model.getInterests().getValue());
+    }
+
     @Test
     public void interestSearchShowsMatchingTags() throws Exception {
         SearchViewModel model = model(true);
