@@ -748,7 +748,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 if (app.content.BookmarkHelper.isBookmarkable(current)) {
                     app.content.BookmarkHelper.setBookmarked(current, article, new handlers.SaveArticleCallback(article))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(() -> { if (view != null) view.setSelected(article.bookmarkId != null); }, Functions.ON_ERROR_MISSING);
+                            .subscribe(() -> { if (view != null) view.setSelected(article.bookmarkId != null); }, Throwable::printStackTrace);
                 } else {
                     AppComponent2.getInstance().getStorageHelper().showLogin(getContext());
                 }
