@@ -2,6 +2,7 @@ package app.catalog5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,18 @@ public class IssueDatesJobTest {
         AppUnderTest.tap(Screen.text(calendar, "30"));
         AppUnderTest.idleUntil(() -> Screen.text(order, "November 30, 2026") != null);
         assertTrue(Screen.text(calendar, "30").isSelected() && !Screen.text(calendar, "23").isSelected());
+    }
+
+    /** In the last month with issues of the title's only year, the order calendar offers no Next. */
+    @Test
+    public void orderCalendarOffersNoNextPastItsLastIssueMonth() throws Exception {
+        Main main = AppUnderTest.startMain().get();
+        Router router = main.getRouter();
+        AppComponent2.getInstance().getNavigationController().openOrderDialog(router, "1011", service.getName(), "20261214", false, -1);
+        View order = Screen.top(router).getView();
+        View calendar = order.findViewById(R.id.calendar_view);
+        AppUnderTest.idleUntil(() -> Screen.text(calendar, "December 2026") != null && Screen.text(order, "December 14, 2026") != null);
+        assertNull(Screen.text(calendar, "Next"));
     }
 
     /** The order calendar's Next, touched, shows the following month. */
