@@ -28,6 +28,12 @@ public class ArticleValidatorTest {
     }
 
     @Test
+    public void aBlockWithoutTypeIsSkipped() {
+        assertFalse(isEmpty("{\"content\":{\"paragraphs\":[{\"text\":\"No type\"},"
+                + "{\"type\":\"text\",\"text\":\"First line\"}]}}"));
+    }
+
+    @Test
     public void blocksWithoutTheirTypesContentStayEmpty() {
         assertTrue(isEmpty("{}"));
         assertTrue(isEmpty("{\"content\":{\"title\":{\"text\":\"\"},\"paragraphs\":[null,"
