@@ -134,6 +134,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
     */
    public final void release() {
       this.audioManager.abandonFocus(this.context);
+      this.audioManager.release();
       PlayerEngine engine = this.player;
       if(engine != null) {
          engine.release();
