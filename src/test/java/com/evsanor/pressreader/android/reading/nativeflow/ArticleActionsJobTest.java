@@ -179,7 +179,7 @@ public class ArticleActionsJobTest {
             // The player is given only the replacement's audio of each of the two articles, as long as the file it serves.
             Article before = ((ArticlesAdapter) pager.articlesView.recyclerView.getAdapter()).getArticle(0);
             for (Article a : Arrays.asList(shown, before)) {
-                String url = server.getServiceUrl() + "radio/lnc/" + a.articleId + "_0.mp3";
+                String url = server.getServiceUrl() + "radio/lnc/" + a.articleId + "_" + a.issue.version + ".mp3";
                 AudioInputStream wav = AudioSystem.getAudioInputStream(new URL(url));
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000 / (long) wav.getFormat().getFrameRate()), 0));
             }
@@ -211,7 +211,7 @@ public class ArticleActionsJobTest {
                 idleUntil(() -> router.getBackstackSize() == 3 && playing.sessionConnector.player != null && playing.sessionConnector.player.isPlaying()
                         && ((ArticleNavigator) playing.sessionConnector.radioSource).article.article == a);
                 MediaPlayer player = ((MediaPlayerEngine) playing.sessionConnector.player).player;
-                assertEquals(DataSource.toDataSource(server.getServiceUrl() + "radio/lnc/" + a.articleId + "_0.mp3"), shadowOf(player).getDataSource());
+                assertEquals(DataSource.toDataSource(server.getServiceUrl() + "radio/lnc/" + a.articleId + "_" + a.issue.version + ".mp3"), shadowOf(player).getDataSource());
                 RadioFragment screen = (RadioFragment) router.getBackstack().get(2).controller();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 idleUntil(() -> screen.progressBar.getMax() == player.getDuration() / 1000 && screen.progressBar.getProgress() == 2);
