@@ -65,7 +65,10 @@ public class FormValueReader extends UpdateField {
         } else if (view instanceof RadioGroup) {
             RadioGroup radioGroup = (RadioGroup) view;
             // The value is the tag of the checked button, cast to String.
-            v = (String) form.findViewById(radioGroup.getCheckedRadioButtonId()).getTag();
+            View checked = form.findViewById(radioGroup.getCheckedRadioButtonId());
+            if (checked != null) {
+                v = (String) checked.getTag();
+            }
         } else if (view instanceof DatePicker) {
             DatePicker picker = (DatePicker) view;
             // DatePicker months are zero-based, hence the +1. There is no zero padding, so month
