@@ -118,7 +118,7 @@ public class ActivityHelper extends DeviceRepository {
         MigrationState state = new MigrationState();
         state.accountId = previous.getName();
         state.to = target;
-        Observable.fromIterable(state.migrations).flatMapCompletable(new MigrationStep<>(state)).subscribe();
+        Observable.fromIterable(state.migrations).flatMapCompletable(new MigrationStep<>(state)).subscribe(() -> { }, Throwable::printStackTrace);
     }
 
     private static String string(JsonObject json, String key) {
