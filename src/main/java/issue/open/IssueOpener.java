@@ -140,8 +140,8 @@ public final class IssueOpener {
       issueLoader.forceDownload = forceDownload;
       issueLoader.newspaperInfo = newspaperInfo;
       issueLoader.state.readOnly = readOnly;
-      if (includeSupplements) issueLoader.state.includeSupplements = true;
-      if (skipMessageQueue) issueLoader.state.skipMessageQueue = true;
+      issueLoader.state.includeSupplements = includeSupplements;
+      issueLoader.state.skipMessageQueue = skipMessageQueue;
       issueLoader.fromCatalog = fromCatalog;
       issueLoader.fromDeepLink = false;
       issueLoader.showPreview = this.showPreview;
