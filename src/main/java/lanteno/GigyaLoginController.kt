@@ -52,14 +52,14 @@ class GigyaLoginController(args: Bundle?) : BaseController(args) {
                 val loginHelper = LoginHelperFactoryLookup.lookup("ServiceLocator.getInstance()").create(activity!!)
                 loginHelper.resultListener = object : ActivityLoginHelper.ResultListener {
                     override fun onResult(success: Boolean, service: Service?) {
-                        progressDialog.hide()
+                        progressDialog.dismiss()
                         finish()
                     }
                 }
 
                 loginHelper.actionListener = object : ReaderComponent.ActionListener {
                     override fun onResult() {
-                        progressDialog.hide()
+                        progressDialog.dismiss()
                         finish()
                     }
                 }
