@@ -64,6 +64,16 @@ public class LormeRexViewModel extends androidx.lifecycle.ViewModel {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             publishArticles();
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            publishArticles();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            publishArticles();
+        }
     };
 
     public LormeRexViewModel(CompositeAnalyticsTracker analyticsTracker, AdProvider adProvider) {
