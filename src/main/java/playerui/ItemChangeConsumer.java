@@ -45,7 +45,7 @@ public final class ItemChangeConsumer<T> implements Consumer<ContentLoaded> {
         if (baseNavigator3 != null) {
             // Events are observed on the main-thread scheduler, so both PlaybackInfoConsumer and
             // ErrorConsumer run there.
-            baseNavigator3.issueEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaybackInfoConsumer(this), new ErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
+            this.viewModel.disposables.add(baseNavigator3.issueEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaybackInfoConsumer(this), new ErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
     }
 }
