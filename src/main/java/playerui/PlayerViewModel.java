@@ -273,9 +273,10 @@ public final class PlayerViewModel extends ViewModel {
     }
 
     /**
-     * The value can be null if the connection had no media controller when the provider ran.
+     * The value can be null if the connection has no media controller at the time of the call.
      */
     public final MediaControllerCompat.TransportControls getTransportControls() {
-        return (MediaControllerCompat.TransportControls) this.transportControls.getValue();
+        MediaControllerCompat mediaController = this.serviceConnection.mediaController;
+        return mediaController != null ? mediaController.getTransportControls() : null;
     }
 }
