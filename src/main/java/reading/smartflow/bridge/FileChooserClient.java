@@ -26,7 +26,7 @@ public class FileChooserClient extends WebChromeClient {
         // 1985 ties this result to the request started in onShowFileChooser.
         if (requestCode == 1985) {
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null && pendingCallback != null) {
+                if (pendingCallback != null) {
                     try {
                         pendingCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                     } catch (Exception ex) {
@@ -64,11 +64,16 @@ public class FileChooserClient extends WebChromeClient {
         if (activity != null && !activity.isFinishing()) {
             try {
                 activity.startActivityForResult(Intent.createChooser(intent, title), 1985);
+                return true;
             } catch (Throwable e) {
 //				Do nothing
             }
         }
-        // Returns true even when no chooser could be started.
+        // When no chooser could be started, the request is answered with null, meaning no selection.
+        if (pendingCallback != null) {
+            pendingCallback.onReceiveValue(null);
+            pendingCallback = null;
+        }
         return true;
     }
 }
