@@ -1,5 +1,6 @@
 package reading.smartflow.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +28,11 @@ public class SmartFlowWebViewClient extends WebViewClient {
         if (url.startsWith("mailto:")) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO,
                     Uri.parse(url));
-            smartFlowView.activity.startActivity(emailIntent);
+            try {
+                smartFlowView.activity.startActivity(emailIntent);
+            } catch (ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            }
             return true;
         }
 
