@@ -16,7 +16,7 @@ public final class JsBridgeProxy implements WebAuthListener, WebEventListener {
 
     public JsBridgeProxy(WebAuthListener listener, WebEventListener eventListener) {
         this.authListener = new WeakReference<>(listener);
-        this.eventListener = new WeakReference<>(null);
+        this.eventListener = new WeakReference<>(eventListener);
     }
 
     @Override
