@@ -46,6 +46,7 @@ public final class FileUtil {
         Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
         try {
             writer.write(text);
+            writer.close();
         } finally {
             closeQuietly(writer);
         }
