@@ -95,7 +95,7 @@ public class PageParser {
                 currentPage.links = new ArrayList<>(linkElement.links);
                 linkElement.links.clear();
                 if (!skipMediaRegions) {
-                    boolean mediaRegionsAvailable = (((mediaRegionsRef.value)).regions != null) && (((mediaRegionsRef.value)).regions.size() > 0);
+                    boolean mediaRegionsAvailable = (mediaRegionsRef.value != null) && (((mediaRegionsRef.value)).regions != null) && (((mediaRegionsRef.value)).regions.size() > 0);
                     if (mediaRegionsAvailable) {
                         currentPage.items = ((mediaRegionsRef.value)).regions;
                         if (mediaRegions == null) {
