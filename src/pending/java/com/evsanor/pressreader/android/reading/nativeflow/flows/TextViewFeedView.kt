@@ -166,9 +166,9 @@ class TextViewFeedView(
         btnTOC.visibility = View.VISIBLE
         mMenuNav.visibility = View.GONE
         btnListen.visibility = if (isListenEnabled()) View.VISIBLE else View.GONE
-        // The button shows only when favorites are enabled and the favorites list is empty.
+        // The button shows only when favorites are enabled.
         btnFavorite.visibility =
-            if (ServiceLocator.getInstance().let { it.appConfiguration.catalog.favoritesEnabled && it.favoritesManager.favorites.isEmpty() }) View.VISIBLE else View.GONE
+            if (ServiceLocator.getInstance().let { it.appConfiguration.catalog.favoritesEnabled }) View.VISIBLE else View.GONE
 
         findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
 
