@@ -10,9 +10,9 @@ internal class MessageTypeAdapter {
      * @return JSON representation of message type.
      */
     fun toJson(messageType: MessageType): Int {
-        // The number is the constant's declaration position, so reordering the constants changes
+        // The number is the constant's value field, so reordering the constants does not change
         // it.
-        return messageType.ordinal
+        return messageType.value
     }
 
     /**
