@@ -10,9 +10,9 @@ internal class WireValueTypeAdapter {
      * @return JSON representation of value type.
      */
     fun toJson(wireValueType: WireValueType): Int {
-        // The number is the constant's declaration position, so reordering the constants changes
+        // The number is the constant's value field, so reordering the constants does not change
         // it.
-        return wireValueType.ordinal
+        return wireValueType.value
     }
 
     /**
