@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 
 import com.bluelinelabs.conductor.Router;
@@ -136,14 +138,7 @@ public class SmartFlowBridgeJobTest {
      */
     @Test
     public void backLeavesThePublicationsThenTheArticleThenTheViewer() throws Exception {
-        server = AppUnderTest.start();
-        main = AppUnderTest.startMain();
-        issue = new LibraryIssue(main.get(), "1005");
-        viewer = issue.open();
-        NewspaperView reader = viewer.get();
-        AppUnderTest.tap(reader.findViewById(R.id.menu));
-        AppUnderTest.tap(LibraryIssue.optionRow(reader.getString(R.string.new_article_view)));
-        AppUnderTest.idleUntil(() -> viewer.get() != reader);
+        openWebArticleView();
         NewspaperView web = viewer.get();
         Article article = issue.item.articleIssue.getPage(1).sections.get(0);
         AppUnderTest.idleUntil(() -> java.util.Arrays.stream(web.renderView.getDisplayBox().pageDisplays)
@@ -166,6 +161,46 @@ public class SmartFlowBridgeJobTest {
         assertFalse(web.isFinishing());
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    /** A mailto link on the page, on a device with no email app, is consumed without crashing the viewer. */
+    @Test
+    public void mailtoLinkWithNoEmailAppIsConsumed() throws Exception {
+        SmartFlowView flow = openWebArticleView();
+        shadowOf(flow.activity.getApplication()).checkActivities(true);
+
+        boolean handled = shadowOf(flow.webView).getWebViewClient().shouldOverrideUrlLoading(flow.webView,
+                "mailto:letters@example.com");
+
+        assertTrue(handled);
+    }
+
+    /** A file input on the page, on a device with no file chooser, is answered with no selection. */
+    @Test
+    public void fileInputWithNoChooserIsAnsweredWithNoSelection() throws Exception {
+        SmartFlowView flow = openWebArticleView();
+        shadowOf(flow.activity.getApplication()).checkActivities(true);
+        List<Uri[]> answers = new ArrayList<>();
+
+        boolean handled = shadowOf(flow.webView).getWebChromeClient().onShowFileChooser(flow.webView, answers::add,
+                imageRequest());
+
+        assertTrue(handled);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    /** Opens issue 1005 and turns its viewer to the web article view; returns that view's smart flow. */
+    private SmartFlowView openWebArticleView() throws Exception {
+        server = AppUnderTest.start();
+        main = AppUnderTest.startMain();
+        issue = new LibraryIssue(main.get(), "1005");
+        viewer = issue.open();
+        NewspaperView reader = viewer.get();
+        AppUnderTest.tap(reader.findViewById(R.id.menu));
+        AppUnderTest.tap(LibraryIssue.optionRow(reader.getString(R.string.new_article_view)));
+        AppUnderTest.idleUntil(() -> viewer.get() != reader);
+        return ((ArticleHtmlWebViewRoot) viewer.get().articleView).articleController;
     }
 
     /** The scripts the flow runs in its page until the main looper is idle, in order. */
@@ -191,6 +226,18 @@ public class SmartFlowBridgeJobTest {
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /** A page's request for one image file. */
+    private static WebChromeClient.FileChooserParams imageRequest() {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
         };
     }
 }
