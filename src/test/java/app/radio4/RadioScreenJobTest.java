@@ -1,6 +1,7 @@
 package app.radio4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
@@ -75,21 +76,8 @@ public class RadioScreenJobTest {
 
     @Test
     public void screenPlaysTheIssueAndSkipsToTheNextArticle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The system binds the screen's media browser to the manifest's RadioService.
-        RadioService radio = Robolectric.buildService(RadioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                radio.onBind(new Intent()));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        Router router = Conductor.attachRouter(activity, container, null);
-        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
-        navigator.openCollectionController(router,
-                navigator.createIssueArgs("The Harbour Times", "1001", issueDate, service.getName(), false), -1);
-        RadioFragment screen = (RadioFragment) router.getBackstack().get(router.getBackstack().size() - 1).controller();
+        RadioFragment screen = openScreen();
+        Router router = screen.getRouter();
 
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.playing.getValue())
                 && screen.viewModel.playlist.getValue() != null && shownTitle(screen) != null);
@@ -119,6 +107,43 @@ public class RadioScreenJobTest {
         idleUntil(() -> "Local club wins the winter cup".equals(screen.viewModel.pageInfo.getValue().article.title));
         AppUnderTest.tap(view.findViewById(R.id.radio_toolbar_close));
         idleUntil(() -> router.getBackstackSize() == 0);
+    }
+
+    @Test
+    public void playWorksAfterATouchBeforeTheServiceAnswered() throws Exception {
+        RadioFragment screen = openScreen();
+        View view = screen.getView();
+        View timeLine = view.findViewById(R.id.radio_playback_progress);
+        View play = view.findViewById(R.id.playback_control_play);
+        // The screen's first frame is laid out before the service answers the binding: a touch on the time line then
+        // finds no media controller yet and seeks nowhere.
+        while (timeLine.getWidth() == 0) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNull(screen.viewModel.serviceConnection.mediaController);
+        AppUnderTest.tap(timeLine);
+        // Once connected the radio plays by itself, and Play pauses it and plays it on.
+        idleUntil(() -> screen.viewModel.playbackActive);
+        AppUnderTest.tap(play);
+        idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.paused.getValue()));
+        AppUnderTest.tap(play);
+        idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.playing.getValue()));
+    }
+
+    /** The radio screen the navigator pushes for the issue, with the system binding its media browser to RadioService. */
+    private RadioFragment openScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        RadioService radio = Robolectric.buildService(RadioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                radio.onBind(new Intent()));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Router router = Conductor.attachRouter(activity, container, null);
+        ViewNavigator navigator = AppComponent2.getInstance().getNavigationController();
+        navigator.openCollectionController(router,
+                navigator.createIssueArgs("The Harbour Times", "1001", issueDate, service.getName(), false), -1);
+        return (RadioFragment) router.getBackstack().get(router.getBackstack().size() - 1).controller();
     }
 
     /** Where the player is in the article, as its last playback state says. */
