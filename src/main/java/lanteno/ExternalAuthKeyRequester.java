@@ -15,9 +15,9 @@ import io.reactivex.functions.Consumer;
  */
 public final class ExternalAuthKeyRequester<T> implements Consumer {
     public final AlertDialog dialog;
-    public final TormeRenLoginFragment fragment;
+    public final PianoLoginFragment fragment;
 
-    public ExternalAuthKeyRequester(AlertDialog dialog, TormeRenLoginFragment fragment) {
+    public ExternalAuthKeyRequester(AlertDialog dialog, PianoLoginFragment fragment) {
         this.dialog = dialog;
         this.fragment = fragment;
     }

@@ -39,7 +39,7 @@ import helpers.SignInJobTest;
 import io.piano.android.id.PianoIdActivity;
 import io.piano.android.id.models.PianoIdToken;
 import testing.AppUnderTest;
-import tormeren.TormeRenHolder;
+import piano.PianoHolder;
 
 /**
  * Job 14 with Piano sign-in on (enable_piano_signin is false in this build; a test sets it on the running graph):
@@ -133,7 +133,7 @@ public class PianoLoginJobTest {
     private Intent openPianoSignIn() throws Exception {
         server = AppUnderTest.start();
         AppComponent2 graph = AppComponent2.getInstance();
-        assertEquals(graph.getConfig().getOemBuildParams().getPianoClientId(), TormeRenHolder.client.getAid());
+        assertEquals(graph.getConfig().getOemBuildParams().getPianoClientId(), PianoHolder.client.getAid());
         main = AppUnderTest.startMain();
         activity = main.get();
         service = graph.getAuthProvider().getCurrentAccount();

@@ -14,7 +14,7 @@ import app.hub.HomeController
 import app.login.BlankController
 import app.authorization.AuthorizationController as DefaultLoginController
 import lanteno.GigyaLoginController as GigyaLoginFragment
-import lanteno.TormeRenLoginFragment
+import lanteno.PianoLoginFragment
 import app.navigation2.NavigationRouter
 import app.newsfeed.BaseController
 import app.newsfeed.DialogHostController
@@ -74,14 +74,14 @@ class ViewControllerFactory(val app: AppConfig) : NavigationRouter {
         val flags = app.featureFlags
         // Piano sign-in takes precedence when both it and Gigya are enabled. The default
         // controller is used only when neither is enabled.
-        return if (flags.isPianoSigninEnabled) TormeRenLoginFragment(args)
+        return if (flags.isPianoSigninEnabled) PianoLoginFragment(args)
         else if (flags.isGigyaEnabled) GigyaLoginFragment(args)
         else DefaultLoginController(args)
     }
     // Same choice of login screen, with the Piano and default screens hosted in a dialog
     fun createLoginDialogRequest(args: Bundle?): BaseController {
         val flags = app.featureFlags
-        return if (flags.isPianoSigninEnabled) DialogHostController(TormeRenLoginFragment(args))
+        return if (flags.isPianoSigninEnabled) DialogHostController(PianoLoginFragment(args))
         else if (flags.isGigyaEnabled) GigyaLoginFragment(args)
         else DialogHostController(AuthorizationController(args))
     }

@@ -26,7 +26,7 @@ import smartflow.SmartFlowConfig
 import storage.OfflineStore
 import app.main.TrackingParams
 import io.piano.android.id.PianoIdClient
-import tormeren.TormeRenHolder
+import piano.PianoHolder
 
 class App : BaseApplication() {
 
@@ -68,8 +68,8 @@ class App : BaseApplication() {
         }
 
         // The Piano ID client of the build's Piano application, which the Piano sign-in screen and
-        // its activity take from TormeRenHolder.
-        TormeRenHolder.client = PianoIdClient(ServiceLocator.getInstance().appConfig.oemBuildParams.pianoClientId)
+        // its activity take from PianoHolder.
+        PianoHolder.client = PianoIdClient(ServiceLocator.getInstance().appConfig.oemBuildParams.pianoClientId)
 
         // comScore is started, and its AnalyticsReporter tracker added, only when a publisher ID
         // is configured.

@@ -1,6 +1,6 @@
 @file:JvmName("PianoIdResults")
 
-package tormeren
+package piano
 
 /** The Result whose unboxed value is [result] (a value, or the failure made by kotlin.ResultKt.createFailure), boxed as a callback argument. */
 fun box(result: Result<Any?>): Any = result

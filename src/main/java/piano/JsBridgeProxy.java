@@ -1,4 +1,4 @@
-package tormeren;
+package piano;
 
 import android.webkit.JavascriptInterface;
 

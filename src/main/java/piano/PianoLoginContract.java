@@ -1,4 +1,4 @@
-package tormeren;
+package piano;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
  * The contract launches the Piano ID screen and turns the activity result into a success, a
  * failure or null.
  */
-public final class TormeRenLoginContract extends androidx.activity.result.contract.ActivityResultContract<PianoIdClient.SignInContext, io.piano.android.id.models.PianoIdAuthResult> {
+public final class PianoLoginContract extends androidx.activity.result.contract.ActivityResultContract<PianoIdClient.SignInContext, io.piano.android.id.models.PianoIdAuthResult> {
     public final PianoIdClient client;
 
     /**
-     * It fails fast when no client was stored in TormeRenHolder.
+     * It fails fast when no client was stored in PianoHolder.
      */
-    public TormeRenLoginContract() {
-        PianoIdClient tormeRenClient = TormeRenHolder.client;
+    public PianoLoginContract() {
+        PianoIdClient tormeRenClient = PianoHolder.client;
         if (tormeRenClient != null) {
             this.client = tormeRenClient;
             return;

@@ -28,8 +28,8 @@ import app.di.AppComponent2;
 import logging.Logger;
 
 import io.piano.android.id.PianoIdClient;
-import tormeren.TormeRenHolder;
-import tormeren.TormeRenLoginContract;
+import piano.PianoHolder;
+import piano.PianoLoginContract;
 
 import io.piano.android.id.models.PianoIdAuthFailureResult;
 import io.piano.android.id.models.PianoIdAuthResult;
@@ -40,11 +40,11 @@ import app.analytics4.ResponseMappers;
 
 import app.catalog5.ServiceProvider;
 
-public final class TormeRenLoginFragment extends BaseController {
-    public final TormeRenLoginContract authManager = new TormeRenLoginContract();
+public final class PianoLoginFragment extends BaseController {
+    public final PianoLoginContract authManager = new PianoLoginContract();
     public DeviceIdProvider config = AppComponent2.getInstance().resourceHelper;
 
-    public TormeRenLoginFragment(Bundle bundle) {
+    public PianoLoginFragment(Bundle bundle) {
         super(bundle);
     }
 
@@ -96,7 +96,7 @@ public final class TormeRenLoginFragment extends BaseController {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
-        PianoIdClient it = TormeRenHolder.client;
+        PianoIdClient it = PianoHolder.client;
         // The Piano client must be set before this view is created; otherwise this throws
         // IllegalStateException.
         if (it != null) {

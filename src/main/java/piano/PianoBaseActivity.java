@@ -1,4 +1,4 @@
-package tormeren;
+package piano;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,17 +10,17 @@ import io.piano.android.id.PianoIdException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class TormeRenBaseActivity extends androidx.appcompat.app.AppCompatActivity {
+public abstract class PianoBaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public PianoIdClient client;
 
     /**
-     * This throws when TormeRenHolder has no client, so subclasses can rely on the field after
+     * This throws when PianoHolder has no client, so subclasses can rely on the field after
      * super.onCreate.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PianoIdClient tormeRenClient = TormeRenHolder.client;
+        PianoIdClient tormeRenClient = PianoHolder.client;
         if (tormeRenClient != null) {
             this.client = tormeRenClient;
             return;

@@ -1,4 +1,4 @@
-package tormeren;
+package piano;
 
 import io.piano.android.id.PianoIdClient;
 
