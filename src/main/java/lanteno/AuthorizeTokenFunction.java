@@ -27,11 +27,11 @@ public final class AuthorizeTokenFunction<T, R> implements Function {
     public Object apply(Object o) {
         String key = (String) o;
         Service service = this.service;
-        PianoIdToken tormeRenToken = this.token;
+        PianoIdToken pianoToken = this.token;
         String str = null;
         // A null token still sends the request; Gson writes the token as JSON null.
-        if (tormeRenToken != null) {
-            str = tormeRenToken.getAccessToken();
+        if (pianoToken != null) {
+            str = pianoToken.getAccessToken();
         }
         JsonObject data = new JsonObject();
         data.addProperty("token", str);

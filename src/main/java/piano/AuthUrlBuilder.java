@@ -17,9 +17,9 @@ public final class AuthUrlBuilder extends kotlin.jvm.internal.Lambda implements 
     public final boolean disableSignUp;
     public final String screen;
 
-    public AuthUrlBuilder(PianoIdClient tormeRenClient, kotlin.jvm.functions.Function1 callback, boolean disableSignUp, String screen) {
+    public AuthUrlBuilder(PianoIdClient pianoClient, kotlin.jvm.functions.Function1 callback, boolean disableSignUp, String screen) {
         super(1);
-        this.client = tormeRenClient;
+        this.client = pianoClient;
         this.callback = callback;
         this.disableSignUp = disableSignUp;
         this.screen = screen;

@@ -16,27 +16,27 @@ import okhttp3.HttpUrl;
 
 /**
  * This is the Retrofit callback for the host lookup. Every outcome reaches the callback either as
- * a URL or as a TormeRenException failure.
+ * a URL or as a PianoIdException failure.
  */
 public final class HostResponseCallback implements retrofit2.Callback<HostResponse> {
     public final PianoIdClient client;
     public final kotlin.jvm.functions.Function1 callback;
 
-    public HostResponseCallback(PianoIdClient tormeRenClient, kotlin.jvm.functions.Function1 callback) {
-        this.client = tormeRenClient;
+    public HostResponseCallback(PianoIdClient pianoClient, kotlin.jvm.functions.Function1 callback) {
+        this.client = pianoClient;
         this.callback = callback;
     }
 
     /**
      * For a network or conversion failure, the error is passed on and wrapped unless it already is
-     * a TormeRenException.
+     * a PianoIdException.
      */
     @Override
     public void onFailure(retrofit2.Call<HostResponse> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         kotlin.jvm.functions.Function1 callback = this.callback;
-        Intrinsics.checkNotNullParameter(t, "$this$toTormeRenException");
+        Intrinsics.checkNotNullParameter(t, "$this$toPianoIdException");
         Object failure = kotlin.ResultKt.createFailure(t instanceof PianoIdException ? (PianoIdException) t : new PianoIdException(t));
         callback.invoke(PianoIdResults.box(failure));
     }
@@ -58,7 +58,7 @@ public final class HostResponseCallback implements retrofit2.Callback<HostRespon
                         Object failure = kotlin.ResultKt.createFailure(new PianoIdException(hostResponse.getError()));
                         callback.invoke(PianoIdResults.box(failure));
                     } else {
-                        PianoIdClient tormeRenClient = this.client;
+                        PianoIdClient pianoClient = this.client;
                         String url = hostResponse.getHost();
                         Intrinsics.checkNotNullParameter(url, "$this$toHttpUrl");
                         HttpUrl.Builder builder = new HttpUrl.Builder();
@@ -68,7 +68,7 @@ public final class HostResponseCallback implements retrofit2.Callback<HostRespon
                         HttpUrl httpUrl = builder.build();
                         // The callback gets the URL before the client caches it in e.
                         this.callback.invoke(PianoIdResults.box(httpUrl));
-                        tormeRenClient.setHostUrl(httpUrl);
+                        pianoClient.setHostUrl(httpUrl);
                     }
                     result = Unit.INSTANCE;
                 } else {

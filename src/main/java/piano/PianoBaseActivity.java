@@ -20,9 +20,9 @@ public abstract class PianoBaseActivity extends androidx.appcompat.app.AppCompat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PianoIdClient tormeRenClient = PianoHolder.client;
-        if (tormeRenClient != null) {
-            this.client = tormeRenClient;
+        PianoIdClient pianoClient = PianoHolder.client;
+        if (pianoClient != null) {
+            this.client = pianoClient;
             return;
         }
         throw new IllegalStateException("Piano ID SDK is not initialized! Make sure that you initialize it via init()".toString());
@@ -36,11 +36,11 @@ public abstract class PianoBaseActivity extends androidx.appcompat.app.AppCompat
     public void finishWithError(Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         Intent intent = new Intent();
-        PianoIdClient tormeRenClient = this.client;
-        if (tormeRenClient != null) {
+        PianoIdClient pianoClient = this.client;
+        if (pianoClient != null) {
             RuntimeException exception = throwable instanceof PianoIdException ? (PianoIdException) throwable : new PianoIdException(throwable);
             int hashCode = exception.hashCode();
-            tormeRenClient.getExceptions().append(hashCode, (PianoIdException) exception);
+            pianoClient.getExceptions().append(hashCode, (PianoIdException) exception);
             setResult(1, intent.putExtra("io.piano.android.id.TormeRenActivity.ERROR", hashCode));
             return;
         }

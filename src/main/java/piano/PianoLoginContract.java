@@ -22,9 +22,9 @@ public final class PianoLoginContract extends androidx.activity.result.contract.
      * It fails fast when no client was stored in PianoHolder.
      */
     public PianoLoginContract() {
-        PianoIdClient tormeRenClient = PianoHolder.client;
-        if (tormeRenClient != null) {
-            this.client = tormeRenClient;
+        PianoIdClient pianoClient = PianoHolder.client;
+        if (pianoClient != null) {
+            this.client = pianoClient;
             return;
         }
         throw new IllegalStateException("Piano ID SDK is not initialized! Make sure that you initialize it via init()".toString());
@@ -40,7 +40,7 @@ public final class PianoLoginContract extends androidx.activity.result.contract.
         // Sign-up stays enabled and no widget is passed. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so
         // an existing Piano ID activity is reused and the activities above it are cleared.
         Intent addFlags = new Intent(context, PianoIdActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864);
-        Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(context, TormeRenA\u2026.FLAG_ACTIVITY_CLEAR_TOP)");
+        Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(context, PianoIdA\u2026.FLAG_ACTIVITY_CLEAR_TOP)");
         return addFlags;
     }
 
@@ -60,9 +60,9 @@ public final class PianoLoginContract extends androidx.activity.result.contract.
                 if (intExtra == 0) {
                     result = new io.piano.android.id.models.PianoIdAuthSuccessResult((PianoIdToken) intent.getParcelableExtra("io.piano.android.id.TormeRenActivity.TOKEN"), intent.getBooleanExtra("io.piano.android.id.TormeRenActivity.IS_NEW_USER", false));
                 } else {
-                    PianoIdException tormeRenException = this.client.getExceptions().get(intExtra);
-                    if (tormeRenException != null) {
-                        result = new io.piano.android.id.models.PianoIdAuthFailureResult(tormeRenException);
+                    PianoIdException pianoException = this.client.getExceptions().get(intExtra);
+                    if (pianoException != null) {
+                        result = new io.piano.android.id.models.PianoIdAuthFailureResult(pianoException);
                     } else {
                         // An unknown key throws, and the catch below turns that into a failure.
                         throw new IllegalArgumentException("Required value was null.".toString());
@@ -75,17 +75,17 @@ public final class PianoLoginContract extends androidx.activity.result.contract.
             result = null;
         }
         // Every thrown error becomes a failure result. Non-Piano errors are wrapped in
-        // TormeRenException, so callers get a single exception type.
+        // PianoIdException, so callers get a single exception type.
         Throwable failure = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         Object value = result;
         if (failure != null) {
             value = new io.piano.android.id.models.PianoIdAuthFailureResult(failure instanceof PianoIdException ? (PianoIdException) failure : new PianoIdException(failure));
         }
         boolean notFailure = !(value instanceof kotlin.Result.Failure);
-        Object tormeRenResult = value;
+        Object pianoResult = value;
         if (!notFailure) {
-            tormeRenResult = null;
+            pianoResult = null;
         }
-        return (io.piano.android.id.models.PianoIdAuthResult) tormeRenResult;
+        return (io.piano.android.id.models.PianoIdAuthResult) pianoResult;
     }
 }
