@@ -101,7 +101,7 @@ public final class PianoLoginFragment extends BaseController {
         // IllegalStateException.
         if (it != null) {
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivityForResult(new Intent(activity, PianoIdActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864), 1);
+            startActivityForResult(new Intent(activity, PianoIdActivity.class).putExtra("io.piano.android.id.PianoIdActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.PianoIdActivity.WIDGET", (String) null).addFlags(67108864), 1);
             // The controller shows only an empty layout, because the login UI runs in
             // PianoIdActivity.
             FrameLayout root = new FrameLayout(container.getContext());

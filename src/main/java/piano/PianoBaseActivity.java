@@ -41,7 +41,7 @@ public abstract class PianoBaseActivity extends androidx.appcompat.app.AppCompat
             RuntimeException exception = throwable instanceof PianoIdException ? (PianoIdException) throwable : new PianoIdException(throwable);
             int hashCode = exception.hashCode();
             pianoClient.getExceptions().append(hashCode, (PianoIdException) exception);
-            setResult(1, intent.putExtra("io.piano.android.id.TormeRenActivity.ERROR", hashCode));
+            setResult(1, intent.putExtra("io.piano.android.id.PianoIdActivity.ERROR", hashCode));
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("client");

@@ -39,7 +39,7 @@ public final class PianoLoginContract extends androidx.activity.result.contract.
         Intrinsics.checkNotNullParameter(context, "context");
         // Sign-up stays enabled and no widget is passed. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so
         // an existing Piano ID activity is reused and the activities above it are cleared.
-        Intent addFlags = new Intent(context, PianoIdActivity.class).putExtra("io.piano.android.id.TormeRenActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.TormeRenActivity.WIDGET", (String) null).addFlags(67108864);
+        Intent addFlags = new Intent(context, PianoIdActivity.class).putExtra("io.piano.android.id.PianoIdActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.PianoIdActivity.WIDGET", (String) null).addFlags(67108864);
         Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(context, PianoIdA\u2026.FLAG_ACTIVITY_CLEAR_TOP)");
         return addFlags;
     }
@@ -53,12 +53,12 @@ public final class PianoLoginContract extends androidx.activity.result.contract.
                 if (intent == null) {
                     throw new IllegalStateException("Result intent is null".toString());
                 }
-                int intExtra = intent.getIntExtra("io.piano.android.id.TormeRenActivity.ERROR", 0);
+                int intExtra = intent.getIntExtra("io.piano.android.id.PianoIdActivity.ERROR", 0);
                 // ERROR 0 means success, carrying the token and the new-user flag. A non-zero
                 // value is the key under which the finishing activity stored its exception in the
                 // client's array.
                 if (intExtra == 0) {
-                    result = new io.piano.android.id.models.PianoIdAuthSuccessResult((PianoIdToken) intent.getParcelableExtra("io.piano.android.id.TormeRenActivity.TOKEN"), intent.getBooleanExtra("io.piano.android.id.TormeRenActivity.IS_NEW_USER", false));
+                    result = new io.piano.android.id.models.PianoIdAuthSuccessResult((PianoIdToken) intent.getParcelableExtra("io.piano.android.id.PianoIdActivity.TOKEN"), intent.getBooleanExtra("io.piano.android.id.PianoIdActivity.IS_NEW_USER", false));
                 } else {
                     PianoIdException pianoException = this.client.getExceptions().get(intExtra);
                     if (pianoException != null) {

@@ -73,7 +73,7 @@ public class PianoLoginJobTest {
         String claims = "{\"sub\":\"piano-uid-4711\",\"email\":\"grace@example.net\",\"given_name\":\"Grace\",\"family_name\":\"Green\"}";
         String token = base64("{\"alg\":\"none\"}") + "." + base64(claims) + ".signature";
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("io.piano.android.id.TormeRenActivity.TOKEN", new PianoIdToken(token, "piano-refresh", 0L)));
+                new Intent().putExtra("io.piano.android.id.PianoIdActivity.TOKEN", new PianoIdToken(token, "piano-refresh", 0L)));
         // The progress dialog the screen shows while it authorizes the token closes once the server answered.
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
