@@ -56,7 +56,7 @@ public final class LoadAdConfigTask<V> implements Callable {
         for (JsonElement jsonElement : jsonArray) {
             Intrinsics.checkNotNullExpressionValue(jsonElement, "it");
 
-            JsonObject jsonObject = ((JsonElement) jsonElement).getAsJsonObject();
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
             Intrinsics.checkNotNullExpressionValue(jsonObject, "it.asJsonObject");
             Intrinsics.checkNotNullParameter(jsonObject, "attributes");
 

@@ -81,7 +81,7 @@ public abstract class FeedProvider {
                     .map(response -> { // merge fetched article data into items that have none
                         // Response articles are matched to items by "Id". A duplicate id keeps the
                         // last one, and items with no match stay without data.
-                        JsonElement articlesElement = ((JsonElement) response).getAsJsonObject().get("Articles");
+                        JsonElement articlesElement = response.getAsJsonObject().get("Articles");
                         if (articlesElement.isJsonArray()) {
                             JsonArray articles = articlesElement.getAsJsonArray();
                             if (articles.size() > 0) {

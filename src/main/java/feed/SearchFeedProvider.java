@@ -51,7 +51,7 @@ public class SearchFeedProvider extends FeedProvider {
                 ids.add(id);
             }
         }
-        return mapToItems(fetchArticles(ids, additionalParams).observeOn(io.reactivex.schedulers.Schedulers.computation()).map((e) -> ((JsonElement) e).getAsJsonObject().get("Articles").getAsJsonArray()));
+        return mapToItems(fetchArticles(ids, additionalParams).observeOn(io.reactivex.schedulers.Schedulers.computation()).map((e) -> e.getAsJsonObject().get("Articles").getAsJsonArray()));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ActivityLoginHelper {
         Single<String> key = ProfileFetcher.fetch(service, "ExternalAuth/GetRequestKey").map(ResponseMappers.KEY);
         return key.flatMap(requestKey -> {
                     JsonObject body = new JsonObject();
-                    body.addProperty("Key", (String) requestKey);
+                    body.addProperty("Key", requestKey);
                     body.add("Data", identity);
                     ApiRequest request = new ApiRequest(service, "ExternalAuth/AuthorizeExtAuth");
                     request.setBody(body);

@@ -39,17 +39,17 @@ public final class RegistrationConfigParser implements app.account.XmlNodeMapper
         fields.UpdateField field1 = fields.get(com.evsanor.lnc.android.R.id.user_first_name);
         if (field1 != null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(accountStatus, "accountStatus");
-            field1.value = (java.lang.String)accountStatus.attributes.get((java.lang.Object)"first-name");
+            field1.value = accountStatus.attributes.get((java.lang.Object)"first-name");
         }
         field1 = fields.get(com.evsanor.lnc.android.R.id.user_last_name);
         if (field1 != null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(accountStatus, "accountStatus");
-            field1.value = (java.lang.String)accountStatus.attributes.get((java.lang.Object)"last-name");
+            field1.value = accountStatus.attributes.get((java.lang.Object)"last-name");
         }
         field1 = fields.get(com.evsanor.lnc.android.R.id.user_email);
         if (field1 != null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(accountStatus, "accountStatus");
-            field1.value = (java.lang.String)accountStatus.attributes.get((java.lang.Object)"user-name");
+            field1.value = accountStatus.attributes.get((java.lang.Object)"user-name");
         }
         java.lang.String personalCode = null;
         dom.XmlNode personalCountryNode = xmlNode.findChild("personal-country-code");

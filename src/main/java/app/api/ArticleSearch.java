@@ -28,14 +28,14 @@ public final class ArticleSearch {
 
         request.uriBuilder.appendQueryParameter("SearchText", value);
         // SearchIn is always sent and defaults to "ALL" when "in" is absent.
-        value = ((JSONObject)params.data).optString("in", "ALL");
+        value = params.data.optString("in", "ALL");
         if (value == null) {
             value = "";
         }
 
         request.uriBuilder.appendQueryParameter("SearchIn", value);
-        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("author"))) {
-            value = ((JSONObject)params.data).optString("author");
+        if (!TextUtils.isEmpty(params.data.optString("author"))) {
+            value = params.data.optString("author");
             if (value == null) {
                 value = "";
             }
@@ -43,7 +43,7 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("searchAuthor", value);
         }
 
-        value = ((JSONObject)params.data).optString("languages");
+        value = params.data.optString("languages");
         // org.json reads a JSON null back as the text "null", so that value is treated as absent
         // too.
         if (!TextUtils.isEmpty(value) && !kotlin.jvm.internal.Intrinsics.areEqual(value, "null")) {
@@ -54,8 +54,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("Languages", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("newspapers"))) {
-            value = ((JSONObject)params.data).optString("newspapers");
+        if (!TextUtils.isEmpty(params.data.optString("newspapers"))) {
+            value = params.data.optString("newspapers");
             if (value == null) {
                 value = "";
             }
@@ -63,8 +63,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("Newspapers", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("countries"))) {
-            value = ((JSONObject)params.data).optString("countries");
+        if (!TextUtils.isEmpty(params.data.optString("countries"))) {
+            value = params.data.optString("countries");
             if (value == null) {
                 value = "";
             }
@@ -75,21 +75,21 @@ public final class ArticleSearch {
         String text;
         // If either date bound is given, both StartDate and StopDate are sent, a missing one as
         // empty, and Range is left out. Otherwise Range defaults to "Anytime".
-        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("start")) || !TextUtils.isEmpty(((JSONObject)params.data).optString("stop"))) {
-            text = ((JSONObject)params.data).optString("start");
+        if (!TextUtils.isEmpty(params.data.optString("start")) || !TextUtils.isEmpty(params.data.optString("stop"))) {
+            text = params.data.optString("start");
             if (text == null) {
                 text = "";
             }
 
             request.uriBuilder.appendQueryParameter("StartDate", text);
-            text = ((JSONObject)params.data).optString("stop");
+            text = params.data.optString("stop");
             if (text == null) {
                 text = "";
             }
 
             request.uriBuilder.appendQueryParameter("StopDate", text);
         } else {
-            value = ((JSONObject)params.data).optString("date", "Anytime");
+            value = params.data.optString("date", "Anytime");
             if (value == null) {
                 value = "";
             }
@@ -97,8 +97,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("Range", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("hideSimilar"))) {
-            value = ((JSONObject)params.data).optString("hideSimilar");
+        if (!TextUtils.isEmpty(params.data.optString("hideSimilar"))) {
+            value = params.data.optString("hideSimilar");
             if (value == null) {
                 value = "";
             }
@@ -106,8 +106,8 @@ public final class ArticleSearch {
             request.uriBuilder.appendQueryParameter("HideSame", value);
         }
 
-        if (!TextUtils.isEmpty(((JSONObject)params.data).optString("hideSnippets"))) {
-            value = ((JSONObject)params.data).optString("hideSnippets");
+        if (!TextUtils.isEmpty(params.data.optString("hideSnippets"))) {
+            value = params.data.optString("hideSnippets");
             if (value == null) {
                 value = "";
             }

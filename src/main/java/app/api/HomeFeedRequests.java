@@ -87,7 +87,7 @@ public class HomeFeedRequests {
                         try {
                             // A blocking fetch while holding the lock. Failures become null and
                             // are not cached.
-                            jsonElement = (JsonElement) requestBuilder.execute().blockingGet();
+                            jsonElement = requestBuilder.execute().blockingGet();
                         } catch (Throwable th) {
                             jsonElement = null;
                         }

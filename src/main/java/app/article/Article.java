@@ -268,7 +268,7 @@ public class Article implements Cloneable
 		
 		while (i.hasNext())
 		{
-			JsonElement element = (JsonElement) i.next();
+			JsonElement element = i.next();
 			selectedIds.add(element.getAsJsonObject().get("id").getAsString());
 		}
 	}	
@@ -281,7 +281,7 @@ public class Article implements Cloneable
 		
 		while (i.hasNext())
 		{
-			IdEntry element = (IdEntry) i.next();
+			IdEntry element = i.next();
 			selectedIds.add(element.id);
 		}
 	}
@@ -349,7 +349,7 @@ public class Article implements Cloneable
 		
 		while (i.hasNext())
 		{
-			Article2 block = (Article2) i.next();
+			Article2 block = i.next();
 			
 			if (block.rect != null)
 			{

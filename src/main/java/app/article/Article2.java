@@ -47,7 +47,7 @@ public class Article2 {
         // Returns null when the provider check fails or no service is current; otherwise blocks
         // the calling thread until the thumbnail URL resolves.
         Service service = AppComponent2.getInstance().getPageProvider().isReachableNow() ? ServiceProvider.getService("ServiceLocator.getInstance()") : null;
-        return service != null ? (String) ImageUrlProvider.fetchThumbnailUrls(service).blockingGet() : null;
+        return service != null ? ImageUrlProvider.fetchThumbnailUrls(service).blockingGet() : null;
     }
 
     public static String appendRegionKey(String serviceUrl, String regionKey) {
@@ -80,7 +80,7 @@ public class Article2 {
             // Articles with a text id but no issue use the SmartFlow download URL; if that config
             // is not available yet, url stays null and is tried again on the next call.
             if (issue2 == null && textId != null) {
-                smartFlowConfig = (SmartFlowConfig) SmartFlowConfig.getInstance().getValue();
+                smartFlowConfig = SmartFlowConfig.getInstance().getValue();
                 if (smartFlowConfig != null) {
                     url = smartFlowConfig.downloadUrl + textId;
                 }

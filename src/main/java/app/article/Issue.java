@@ -166,7 +166,7 @@ public class Issue {
         boolean isOnline = NetworkUtils.isNetworkConnected();
         // Offline or without a service the base URL is null and only the query string is passed
         // on.
-        String baseUrl = isOnline && service != null ? (String) ImageUrlProvider.fetchThumbnailUrls(service).blockingGet() : null;
+        String baseUrl = isOnline && service != null ? ImageUrlProvider.fetchThumbnailUrls(service).blockingGet() : null;
 
         return StringUtils.joinUrl(baseUrl, String.format(Locale.US, "?cid=%s&page=%s&date=%s&v=%d&width=%d",
                 year, position, formatDate("yyyyMMdd", Locale.US), version, width));

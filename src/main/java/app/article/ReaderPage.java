@@ -137,7 +137,7 @@ public class ReaderPage {
         if (index < 0 || index >= this.layout.getPages().size()) {
             return null;
         }
-        return (ReaderPage) this.layout.getPages().get(index);
+        return this.layout.getPages().get(index);
     }
 
     public ReaderPage nextPage() {

@@ -30,7 +30,7 @@ public class CategoryParser {
     public final void parseCategories(HashMap<String, Category> categories, XmlNode parentNode, Category parent) {
         Category category;
         for (XmlNode node : parentNode.children) {
-            String key = (String) node.attributes.get("name");
+            String key = node.attributes.get("name");
             if (categories.containsKey(key)) {
                 category = categories.get(key);
                 Objects.requireNonNull(category);

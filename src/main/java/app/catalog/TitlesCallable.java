@@ -18,7 +18,7 @@ public final class TitlesCallable<V> implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        DeviceListResponse deviceListResponse = new DeviceListResponse("get-titles-view", (boolean) false, true);
+        DeviceListResponse deviceListResponse = new DeviceListResponse("get-titles-view", false, true);
         deviceListResponse.cacheHeader = "<ignore-cache>true</ignore-cache>";
         deviceListResponse.account = this.loader.service;
         return deviceListResponse.getResponseNode();

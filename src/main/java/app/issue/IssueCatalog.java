@@ -34,7 +34,7 @@ public class IssueCatalog implements PlaybackInfo {
     public ArticleInfo getArticle(int sectionIndex, int articleIndex) {
         // One catch covers both a bad section index and a bad article index.
         try {
-            return ((IssueSection) this.sections.get(sectionIndex)).articles.get(articleIndex);
+            return this.sections.get(sectionIndex).articles.get(articleIndex);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             return null;
@@ -47,7 +47,7 @@ public class IssueCatalog implements PlaybackInfo {
     public int getLastArticleIndex(int i) {
         // Returns -1 for an empty section. An invalid section index throws
         // IndexOutOfBoundsException.
-        return ((IssueSection) this.sections.get(i)).articles.size() - 1;
+        return this.sections.get(i).articles.size() - 1;
     }
 
     public ArticleInfo getCurrentArticle() {

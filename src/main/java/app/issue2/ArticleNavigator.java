@@ -24,7 +24,7 @@ public final class ArticleNavigator extends BaseNavigator {
      */
     public ArticleNavigator(Article article2) {
         io.reactivex.subjects.BehaviorSubject<SmartFlowConfig> instance = SmartFlowConfig.getInstance();
-        SmartFlowConfig smartFlowConfig = (SmartFlowConfig) instance.getValue();
+        SmartFlowConfig smartFlowConfig = instance.getValue();
         this.article = new ArticleInfo(smartFlowConfig != null ? smartFlowConfig.radioBaseUrl : null, article2);
         ((io.reactivex.subjects.BehaviorSubject) this.issueEvents).onNext(new NoOpListener());
     }

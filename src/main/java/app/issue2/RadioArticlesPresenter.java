@@ -95,7 +95,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
                 (CollectionsKt.collectionSizeOrDefault((List) arts, 10));
         for (Object elemObj : arts) {
             ArticleInfo ai = new ArticleInfo(radioArticlesPresenter.language, ((ArticleItem) elemObj).article);
-            ((Collection<ArticleInfo>) articles).add(ai);
+            articles.add(ai);
         }
         return CollectionsKt.toList((List) articles);
     }

@@ -31,6 +31,6 @@ public final class FeaturedContentCallable<V> implements Callable<String> {
         }
         ApiRequest request = new ApiRequest(service, "catalog/v1/featured/hotspot");
         request.uriBuilder.appendQueryParameter("limit", "100");
-        return ((JsonElement) request.execute().blockingGet()).toString();
+        return request.execute().blockingGet().toString();
     }
 }

@@ -41,7 +41,7 @@ public class MyLibraryDocumentDownloader extends DownloadTask {
     if (!document.allowMobileDownload && NetworkUtils.isMobileDataOnly()) {
       return;
     }
-    SmartFlowConfig smartFlowConfig = (SmartFlowConfig) SmartFlowConfig.getInstance().getValue();
+    SmartFlowConfig smartFlowConfig = SmartFlowConfig.getInstance().getValue();
     if (smartFlowConfig == null) {
       Logger.error("MyLibraryDocumentItemDownloader", "smartFlowConfig is null");
     } else {
@@ -54,7 +54,7 @@ public class MyLibraryDocumentDownloader extends DownloadTask {
         }
         String format = "%s%s";
         Object[] objArr = new Object[2];
-        SmartFlowConfig smartFlowConfig2 = (SmartFlowConfig) SmartFlowConfig.getInstance().getValue();
+        SmartFlowConfig smartFlowConfig2 = SmartFlowConfig.getInstance().getValue();
 
         objArr[0] = smartFlowConfig2.baseUrl;
 
