@@ -21,7 +21,7 @@ public final class SettingsChangeConsumer implements Consumer<ServicePair> {
   public void accept(ServicePair event) {
     Service service;
     if(event != null) {
-      service = (Service)event.first;
+      service = event.first;
     } else {
       service = null;
     } 

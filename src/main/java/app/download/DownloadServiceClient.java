@@ -104,7 +104,7 @@ public class DownloadServiceClient implements DownloadClient {
             case 5:
                 ProgressCallback callback = listener;
                 if (callback != null) {
-                    long id = (int)msg.arg1;
+                    long id = msg.arg1;
                     // The listener must be a ProgressObserver; any other ProgressCallback fails
                     // this cast.
                     DownloadProgressTracker.ProgressObserver observer =

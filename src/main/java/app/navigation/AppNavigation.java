@@ -134,7 +134,7 @@ public class AppNavigation extends ViewNavigator {
 
     @Override
     public Intent createHostIntent() {
-        return new Intent((Context)this.context, (Class<?>)Main.class);
+        return new Intent(this.context, (Class<?>)Main.class);
     }
 
     @Override

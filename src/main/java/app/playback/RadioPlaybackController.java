@@ -556,14 +556,14 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
             // uncapped value.
             long newPosition = engine.getCurrentPosition() + (long)15000;
             boolean clamp;
-            if(newPosition > (long)engine.getDuration() && engine instanceof MediaPlayerEngine) {
+            if(newPosition > engine.getDuration() && engine instanceof MediaPlayerEngine) {
                clamp = true;
             } else {
                clamp = false;
             }
 
             if(clamp) {
-               newPosition = (long)((MediaPlayerEngine)engine).getDuration();
+               newPosition = ((MediaPlayerEngine)engine).getDuration();
             }
 
             engine.seekTo(newPosition);

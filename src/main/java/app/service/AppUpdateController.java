@@ -39,7 +39,7 @@ public final class AppUpdateController  implements InstallStateUpdatedListener {
 
     @Override
     public void onStateUpdate(final InstallState o) {
-        final InstallState state = (InstallState)o;
+        final InstallState state = o;
         Intrinsics.checkNotNullParameter((Object)state, "state");
         switch (state.installStatus()) {
             // Status 5 shows the failure message and 11 offers a restart; all other statuses are

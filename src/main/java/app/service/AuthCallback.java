@@ -24,7 +24,7 @@ public class AuthCallback implements AuthDialogHost.Callback {
         // authorization error.
         if (!this.owner.activity.isFinishing()) {
             final UiDialogs dialogs = this.owner.dialogs;
-            dialogs.createAlertDialog(this.owner.activity, (String)this.owner.activity.getString(R.string.error_dialog_title), TextUtils.isEmpty((CharSequence)str) ? this.owner.activity.getString(R.string.error_user_authorization) : str).show();
+            dialogs.createAlertDialog(this.owner.activity, this.owner.activity.getString(R.string.error_dialog_title), TextUtils.isEmpty((CharSequence)str) ? this.owner.activity.getString(R.string.error_user_authorization) : str).show();
         }
     }
 

@@ -129,10 +129,10 @@ public final class ServiceFactory implements javax.inject.Provider {
     public Object get() {
         switch (variant) {
             case 0:
-                return new ServiceRepository((Context) firstProvider.get(),
-                        (DatabaseHelper) secondProvider.get(),
-                        (DeviceIdProvider) thirdProvider.get(),
-                        (AppConfig) fourthProvider.get(),
+                return new ServiceRepository(firstProvider.get(),
+                        secondProvider.get(),
+                        thirdProvider.get(),
+                        fourthProvider.get(),
                         (SubscriptionsCacheDataSource) ((javax.inject.Provider) extraProvider).get());
             case 1:
                 return new SubscriptionRepository((ReplicaProvider) ((javax.inject.Provider) firstProvider).get(),
@@ -150,7 +150,7 @@ public final class ServiceFactory implements javax.inject.Provider {
                 return new ServiceClient((AppConfig) ((javax.inject.Provider) firstProvider).get(),
                         (ServiceCall) ((javax.inject.Provider) fourthProvider).get(),
                         (Boolean) true,
-                        (DeviceIdProvider) thirdProvider.get(),
+                        thirdProvider.get(),
                         (Context) ((javax.inject.Provider) secondProvider).get());
         }
     }

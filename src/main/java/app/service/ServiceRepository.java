@@ -171,14 +171,14 @@ public final class ServiceRepository {
     }
 
     public final Service findServiceByKey(String key) {
-        return (Service) this.services.get(key);
+        return this.services.get(key);
     }
 
     /**
      * An unknown or null key falls back to getDefaultService, which may itself return null.
      */
     public final Service findServiceByKeyOrDefault(String key) {
-        Service service = (Service) this.services.get(key);
+        Service service = this.services.get(key);
         if (service == null) {
             return getDefaultService();
         }
@@ -318,7 +318,7 @@ public final class ServiceRepository {
      */
     public final void removeService(String serviceName, boolean silent) {
         Intrinsics.checkNotNullParameter(serviceName, "name");
-        Service service = (Service) this.services.get(serviceName);
+        Service service = this.services.get(serviceName);
         this.services.remove(serviceName);
         // Rebuilt right after removal so serviceNames never lists the removed service.
         updateServiceNames();
