@@ -25,7 +25,7 @@ public final class CollectionsObserver<T> implements Observer {
     public final void onChanged(Object t) {
         Resource<CollectionList> result = (Resource) t;
         CollectionsPopupFragment object = this.fragment;
-        CollectionList collections = (CollectionList) result.getValue();
+        CollectionList collections = result.getValue();
         RecyclerView recyclerView = object.recyclerView;
         // Each view is null after onDestroyView, and its update is then skipped.
         if (recyclerView != null) {

@@ -25,7 +25,7 @@ public final class OemTitleObserver<T> implements Observer {
         Resource<CatalogItem> result = (Resource) data;
 
         // A null result, or one without an item, leaves the title unchanged.
-        if (result != null && (item = (CatalogItem) result.getValue()) != null) {
+        if (result != null && (item = result.getValue()) != null) {
             CollectionsPopupFragment collectionsPopupFragment = this.fragment;
 
             // toolbar is null once the view is destroyed, so late emissions do nothing.

@@ -88,7 +88,7 @@ public final class CollectionsViewModel extends AndroidViewModel implements Coll
                             new NewspapersSuccessObserver<>(this),
                             new NewspapersErrorObserver<>(this)
                     );
-            ((FilterRepository) ((Lazy) service).getValue()).getNewspapers(filter)
+            ((FilterRepository) service.getValue()).getNewspapers(filter)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(disposable);
 
             // Tracked with the other subscriptions so they are all held in one place.

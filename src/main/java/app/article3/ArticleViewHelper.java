@@ -400,7 +400,7 @@ public final class ArticleViewHelper {
                     termsPosition.add(pos);
                 }
 
-                Integer firstTermPos = (Integer) kotlin.collections.CollectionsKt.minOrNull(termsPosition);
+                Integer firstTermPos = kotlin.collections.CollectionsKt.minOrNull(termsPosition);
                 int term = firstTermPos != null ? firstTermPos : text.length();
                 if (term < text.length()) {
                     // Example: byteSize 200 gives first25 = 50. Trimming happens only when the

@@ -335,7 +335,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // the view's context, and it can still be null when passed on.
                 com.bluelinelabs.conductor.Router router = articleFlow.dialogRouter;
                 if (router == null) {
-                    router = ViewNavigator.findRouterOrNull(((FlowBlockListView) targetv).getContext());
+                    router = ViewNavigator.findRouterOrNull(targetv.getContext());
                 }
 
                 AppComponent2.getInstance().getStorageHelper().openFallbackController(router, false);

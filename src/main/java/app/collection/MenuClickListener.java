@@ -14,7 +14,7 @@ public final class MenuClickListener implements View.OnClickListener {
         // Stays empty while the article list has no data, so the picker then opens without
         // collections.
         final Bundle departures = new Bundle();
-        final Resource<CollectionList> resource = (Resource<CollectionList>) CollectionFragment.getModel(collection).getArticles().getValue();
+        final Resource<CollectionList> resource = CollectionFragment.getModel(collection).getArticles().getValue();
 
         if (resource != null) {
             final CollectionList collection2 = resource.getValue();

@@ -83,7 +83,7 @@ public final class CollectionViewModel extends AndroidViewModel implements Colle
             NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
             filter.setCid(cid);
             catalogState.setValue(new Resource.Cached<CatalogItem>(null, false));
-            Single single = ((FilterRepository) ((Lazy) lazyFilterService).getValue())
+            Single single = ((FilterRepository) lazyFilterService.getValue())
                     .loadFilter(filter)
                     .observeOn(AndroidSchedulers.mainThread());
             FirstCatalogItemConsumer consumer = new FirstCatalogItemConsumer<CatalogItem>(CollectionViewModel.this);

@@ -169,7 +169,7 @@ public final class HomeFeedAdapter extends ArticleListAdapter {
                 List loaded = (List) ((Resource.Success) resource).getValue();
                 CatalogManagers.get(service);
                 // blockingGet waits on this thread for the thumbnail URL.
-                String bannerUrl = (String) ImageUrlProvider.fetchThumbnailUrls(service).blockingGet();
+                String bannerUrl = ImageUrlProvider.fetchThumbnailUrls(service).blockingGet();
                 PublicationComparators.Primary primary = new PublicationComparators.Primary();
                 PublicationComparators.Secondary secondary = new PublicationComparators.Secondary();
                 // The secondary comparator only decides ties left by the primary one.

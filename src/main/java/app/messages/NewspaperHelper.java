@@ -220,7 +220,7 @@ public class NewspaperHelper {
       Iterator<View> childIterator = iterator;
 
       while(childIterator.hasNext()) {
-         ((View)childIterator.next()).restoreHierarchyState(state);
+         childIterator.next().restoreHierarchyState(state);
       }
    }
 
@@ -232,7 +232,7 @@ public class NewspaperHelper {
       Iterator<View> childIterator = iterator;
 
       while(childIterator.hasNext()) {
-         ((View)childIterator.next()).saveHierarchyState(state);
+         childIterator.next().saveHierarchyState(state);
       }
 
       return state;

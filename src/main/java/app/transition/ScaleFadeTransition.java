@@ -22,7 +22,7 @@ public final class ScaleFadeTransition extends com.bluelinelabs.conductor.change
         java.util.ArrayList<android.animation.Animator> list = new java.util.ArrayList<>();
         if ((isPush) && (toView != null)) {
             // Only the root_view child is scaled. Without it, the transition is a fade alone.
-            android.view.View childAt = (android.view.View)toView.findViewById(com.evsanor.lnc.android.R.id.root_view);
+            android.view.View childAt = toView.findViewById(com.evsanor.lnc.android.R.id.root_view);
             if (childAt != null) {
                 android.util.Property<android.view.View, java.lang.Float> property = android.view.View.SCALE_X;
                 float[] floatArray = {this.scale,1.0f};
@@ -45,7 +45,7 @@ public final class ScaleFadeTransition extends com.bluelinelabs.conductor.change
         } else {
             if (!isPush) {
                 if (fromView != null) {
-                    View childAt = (android.view.View)fromView.findViewById(R.id.root_view);
+                    View childAt = fromView.findViewById(R.id.root_view);
                     if (childAt != null) {
                         // Mirrors the push, shrinking from 1 to the scale, for example 1.0 to
                         // 0.95.

@@ -63,7 +63,7 @@ public final class OnboardingAdapter extends NullSafeListAdapter<OnboardingItem<
         if (item instanceof OnboardingItem.HeaderItem) {
             ((PublicationsHeaderView) holder.itemView).setSectionHeader(((OnboardingItem.HeaderItem) item).getText(), false);
         } else if (item instanceof OnboardingItem.NewspaperItem) {
-            dataBinder.bind((PublicationCell) holder.itemView, (CatalogItem) ((OnboardingItem.NewspaperItem) item).getItem());
+            dataBinder.bind((PublicationCell) holder.itemView, ((OnboardingItem.NewspaperItem) item).getItem());
         } else if (item instanceof OnboardingItem.InterestItem) {
             OnboardingItem.InterestItem interest = (OnboardingItem.InterestItem) item;
             dataBinder.bindInterest((PublicationCell) holder.itemView, interest.getInterest(), interest.getFollowed());

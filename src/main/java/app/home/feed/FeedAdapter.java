@@ -39,7 +39,7 @@ public abstract class FeedAdapter extends BlockViewHolderFactory {
         ApplicationBootstrap bootstrap = ApplicationBootstrap.instance;
         AppComponent appComponent = bootstrap != null ? bootstrap.component : null;
         if (appComponent != null)
-            advertisementBuilder = ((AppComponent) appComponent).valueStore.get();
+            advertisementBuilder = appComponent.valueStore.get();
     }
 
     @Override

@@ -290,7 +290,7 @@ public final class OnboardingFragment extends BaseController {
       viewModel.getSearchResults().observe(getViewLifecycleOwner(), new PublicationsSearchObserver<>(this));
       // The current state is applied once before observing, so the continue button is right before
       // the observer's first delivery.
-      LibraryViewModel.ViewState value = (LibraryViewModel.ViewState) viewModel.getViewState().getValue();
+      LibraryViewModel.ViewState value = viewModel.getViewState().getValue();
       if (value != null) {
          updateContinueButton(value);
       }
@@ -653,7 +653,7 @@ public final class OnboardingFragment extends BaseController {
          break;
       }
       if (position != -1) {
-         RecyclerView.ViewHolder it = (RecyclerView.ViewHolder) holderView.findViewHolder(
+         RecyclerView.ViewHolder it = holderView.findViewHolder(
                /*id = */ position);
          // With no holder for the position, the item is rebound through the adapter. A found
          // PublicationCell is updated in place without a rebind.

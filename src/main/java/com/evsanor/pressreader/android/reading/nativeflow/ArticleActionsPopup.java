@@ -313,9 +313,9 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 	}
 
 	public final void onSaveRequested(ArticleSelection selection) {
-		PageSet pageSet = (PageSet) selection.pageSet;
-		Article article = (Article) selection.article;
-		Set ids = (Set) selection.ids;
+		PageSet pageSet = selection.pageSet;
+		Article article = selection.article;
+		Set ids = selection.ids;
 		// Registered page-set users open the page set. Linkable services open the article set.
 		// Anyone else must log in first.
 		if (pageSet != null && pageSet.service != null && pageSet.service.isRegisteredUser())
