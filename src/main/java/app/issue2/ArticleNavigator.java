@@ -37,9 +37,7 @@ public final class ArticleNavigator extends BaseNavigator {
         if (!(article2 == null || (str = article2.subtitle) == null)) {
             return str;
         }
-        Locale locale = Locale.ENGLISH;
-        String language = locale.getLanguage();
-        return language;
+        return Locale.ENGLISH.getLanguage();
     }
 
     @Override // app.issue2.BaseNavigator

@@ -200,8 +200,7 @@ public final class IssuePresenter extends BaseNavigator {
 
     @Override // app.issue2.BaseNavigator
     public int getArticleIndex() {
-        IssueCatalog issueCatalog = this.issue;
-        return issueCatalog.pageIndex;
+        return this.issue.pageIndex;
     }
 
     @Override // app.issue2.BaseNavigator
@@ -209,8 +208,7 @@ public final class IssuePresenter extends BaseNavigator {
         // Returns an empty string until the issue has loaded.
         String str;
         if (this.loaded.get()) {
-            IssueCatalog issueCatalog = this.issue;
-            str = issueCatalog.languageIso;
+            str = this.issue.languageIso;
         } else {
             str = "";
         }
@@ -219,15 +217,13 @@ public final class IssuePresenter extends BaseNavigator {
 
     @Override // app.issue2.BaseNavigator
     public int getSectionIndex() {
-        IssueCatalog issueCatalog = this.issue;
-        return issueCatalog.sectionIndex;
+        return this.issue.sectionIndex;
     }
 
     @Override // app.issue2.BaseNavigator
     public List<ArticleInfo> getArticles(int i) {
         // The index is not range-checked here.
-        IssueCatalog issueCatalog = this.issue;
-        IssueSection issueSection = issueCatalog.sections.get(i);
+        IssueSection issueSection = this.issue.sections.get(i);
         if (issueSection != null) {
             return issueSection.articles;
         }
@@ -239,8 +235,7 @@ public final class IssuePresenter extends BaseNavigator {
         List<IssueSection> list;
         // Returns null until the issue has loaded.
         if (this.loaded.get()) {
-            IssueCatalog issueCatalog = this.issue;
-            list = issueCatalog.sections;
+            list = this.issue.sections;
         } else {
             list = null;
         }
@@ -257,8 +252,7 @@ public final class IssuePresenter extends BaseNavigator {
             z = false;
         }
         if (z) {
-            IssueCatalog issueCatalog2 = this.issue;
-            ArticleInfo currentArticle = issueCatalog2.getCurrentArticle();
+            ArticleInfo currentArticle = this.issue.getCurrentArticle();
             publishEvent(new PageInfo(currentArticle, EndStep.INSTANCE));
             return;
         }
@@ -272,13 +266,11 @@ public final class IssuePresenter extends BaseNavigator {
         IssueCatalog issueCatalog = this.issue;
         if (issueCatalog != null) {
             int i = issueCatalog.sectionIndex;
-            IssueCatalog issueCatalog2 = this.issue;
-            if (i != issueCatalog2.getLastSectionIndex()) {
+            if (i != this.issue.getLastSectionIndex()) {
                 IssueCatalog issueCatalog3 = this.issue;
                 issueCatalog3.pageIndex = 0;
                 issueCatalog3.sectionIndex++;
-                IssueCatalog issueCatalog4 = this.issue;
-                ArticleInfo currentArticle = issueCatalog4.getCurrentArticle();
+                ArticleInfo currentArticle = this.issue.getCurrentArticle();
                 NextSectionStep nextSectionStep = NextSectionStep.INSTANCE;
                 publishEvent(new PageInfo(currentArticle, nextSectionStep));
             }
@@ -310,8 +302,7 @@ public final class IssuePresenter extends BaseNavigator {
                 } else {
                     issueCatalog4.pageIndex++;
                 }
-                IssueCatalog issueCatalog5 = this.issue;
-                ArticleInfo currentArticle = issueCatalog5.getCurrentArticle();
+                ArticleInfo currentArticle = this.issue.getCurrentArticle();
                 NextStep nextStep = NextStep.INSTANCE;
                 publishEvent(new PageInfo(currentArticle, nextStep));
             }
@@ -337,8 +328,7 @@ public final class IssuePresenter extends BaseNavigator {
                 } else {
                     issueCatalog2.pageIndex--;
                 }
-                IssueCatalog issueCatalog5 = this.issue;
-                ArticleInfo currentArticle = issueCatalog5.getCurrentArticle();
+                ArticleInfo currentArticle = this.issue.getCurrentArticle();
                 PreviousStep previousStep = PreviousStep.INSTANCE;
                 publishEvent(new PageInfo(currentArticle, previousStep));
             }
@@ -352,12 +342,10 @@ public final class IssuePresenter extends BaseNavigator {
         if (this.loaded.get()) {
             IssueCatalog issueCatalog = this.issue;
             if (issueCatalog.sectionIndex != 0) {
-                IssueCatalog issueCatalog2 = this.issue;
-                issueCatalog2.pageIndex = 0;
+                this.issue.pageIndex = 0;
                 IssueCatalog issueCatalog3 = this.issue;
                 issueCatalog3.sectionIndex = issueCatalog3.sectionIndex - 1;
-                IssueCatalog issueCatalog4 = this.issue;
-                ArticleInfo currentArticle = issueCatalog4.getCurrentArticle();
+                ArticleInfo currentArticle = this.issue.getCurrentArticle();
                 PreviousSectionStep previousSectionStep = PreviousSectionStep.INSTANCE;
                 publishEvent(new PageInfo(currentArticle, previousSectionStep));
             }
@@ -385,8 +373,7 @@ public final class IssuePresenter extends BaseNavigator {
     @Override // app.issue2.BaseNavigator
     public void reloadArticle() {
         // Republishes the current article with CurrentStep without moving the cursor.
-        IssueCatalog issueCatalog = this.issue;
-        ArticleInfo currentArticle = issueCatalog.getCurrentArticle();
+        ArticleInfo currentArticle = this.issue.getCurrentArticle();
         CurrentStep currentStep = CurrentStep.INSTANCE;
         publishEvent(new PageInfo(currentArticle, currentStep));
     }

@@ -104,8 +104,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
     public boolean isSmartFlowEnabled() {
         AppSettings settings = AppComponent2.getInstance().getUserSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "ServiceLocator.getInstance().userSettings");
-        boolean useLocalTTS = settings.isUseLocalTts();
-        return useLocalTTS;
+        return settings.isUseLocalTts();
     }
 
     @Override
