@@ -125,8 +125,7 @@ public enum JsonMappers implements Function<Object, Object> {
             JsonObject root = ((JsonElement) jsonElement).getAsJsonObject();
             // The root goes through JsonUtils.normalize before Publication reads it.
             JsonUtils.normalize(root);
-            Publication result = new Publication(root);
-            return result;
+            return new Publication(root);
         }
     },
 

@@ -32,8 +32,7 @@ public final class PageSection {
         int hashCode = (readerPage != null ? readerPage.hashCode() : 0) * 31;
         ReaderPage readerPage2 = this.endPage;
         int hashCode2 = (hashCode + (readerPage2 != null ? readerPage2.hashCode() : 0)) * 31;
-        boolean z = this.isSelected;
-        return hashCode2 + (z ? 1 : 0);
+        return hashCode2 + (this.isSelected ? 1 : 0);
     }
 
     @Override

@@ -335,8 +335,7 @@ public final class CatalogSaver<T, R> implements Function {
         } finally {
             database.endTransaction();
         }
-        List result = this.publications;
-        return result;
+        return this.publications;
     }
 
     public CatalogSaver(CustomCatalogXmlLoader loader, HashMap allCategories, Category allCategory, HashMap allSections, HashMap allPublicationOrder, List publications) {

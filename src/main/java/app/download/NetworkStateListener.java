@@ -17,7 +17,6 @@ public final class NetworkStateListener implements StorageUtils.StorageStateList
      */
     @Override
     public final void onChanged(boolean connected, boolean changed) {
-        DownloadService downloadService = this.service;
-        downloadService.updateNetworkState(NetworkUtils.isNetworkConnected());
+        this.service.updateNetworkState(NetworkUtils.isNetworkConnected());
     }
 }

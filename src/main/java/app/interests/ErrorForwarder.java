@@ -13,8 +13,7 @@ public final class ErrorForwarder<T> implements io.reactivex.functions.Consumer 
     @Override
     public void accept(Object o) {
         Throwable throwable = (Throwable) o;
-        io.reactivex.subjects.BehaviorSubject subject = this.subject;
-        subject.onNext(ViewHelpers.errorState(throwable, owner.context));
+        this.subject.onNext(ViewHelpers.errorState(throwable, owner.context));
     }
 
     public ErrorForwarder(UserStateCache owner, io.reactivex.subjects.BehaviorSubject subject) {

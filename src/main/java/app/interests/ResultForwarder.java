@@ -14,8 +14,7 @@ public final class ResultForwarder<T> implements io.reactivex.functions.Consumer
     @Override
     public void accept(Object o) {
         SocialProfile profile = (SocialProfile) o;
-        io.reactivex.subjects.BehaviorSubject subject = this.subject;
-        subject.onNext(new Resource.Success<>(profile, false));
+        this.subject.onNext(new Resource.Success<>(profile, false));
     }
 
     public ResultForwarder(io.reactivex.subjects.BehaviorSubject subject) {

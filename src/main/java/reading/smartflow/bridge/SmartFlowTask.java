@@ -38,13 +38,11 @@ public final class SmartFlowTask implements Runnable {
                 return;
             }
             case 1: {
-                SmartFlowView view = this.view;
-                AppComponent2.getInstance().getStorageHelper().openMainController(view.getCurrentController());
+                AppComponent2.getInstance().getStorageHelper().openMainController(this.view.getCurrentController());
                 return;
             }
             case 2: {
-                SmartFlowView view = this.view;
-                AppComponent2.getInstance().getStorageHelper().pushController(ViewNavigator.findRouter(view.activity), null, 1984);
+                AppComponent2.getInstance().getStorageHelper().pushController(ViewNavigator.findRouter(this.view.activity), null, 1984);
                 return;
             }
             case 3: {
