@@ -128,14 +128,14 @@ public final class ChangePasswordFragment extends BaseController implements Dial
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
             // Accounts without a stored password hide the current-password field (8 is View.GONE).
             if (TextUtils.isEmpty(password)) {
-                changePasswordView.currentPasswordLayout.setVisibility(8);
+                changePasswordView.currentPasswordLayout.setVisibility(View.GONE);
             }
 
             // A missing email shows the new-email field (0 is View.VISIBLE). Only then does that
             // field get a focus listener.
             if (TextUtils.isEmpty(userInfo.email)) {
                 changePasswordView.newEmailEnabled = true;
-                changePasswordView.newEmailLayout.setVisibility(0);
+                changePasswordView.newEmailLayout.setVisibility(View.VISIBLE);
             }
         }
 

@@ -130,7 +130,7 @@ public final class SocialButtonsConsumer implements Consumer {
         String noCaption = null;
         String signIn = resources != null ? resources.getString(R.string.sign_in) : null;
         if (titleView != null) {
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
         if (titleView != null) {
             titleView.setGravity(0);
@@ -167,12 +167,12 @@ public final class SocialButtonsConsumer implements Consumer {
         if (authCaption != null) {
             CharSequence text = authCaption.getText();
             if (text == null || text.length() == 0) {
-                authCaption.setVisibility(8);
+                authCaption.setVisibility(View.GONE);
             }
         }
         ProgressBar progressBar = this.this$0.progressBar;
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         // Posted so the dialog relayout runs after the views added above are in place.
         this.this$0.mainHandler.post(new RefreshLayoutRunnable(this));

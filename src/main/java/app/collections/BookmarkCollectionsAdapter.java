@@ -425,11 +425,11 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             holder.label.setOnClickListener(new CreateCollectionClickListener(holder));
             if (isSelectable(null)) {
                 holder.itemView.getLayoutParams().height = -2;
-                holder.itemView.setVisibility(0);
+                holder.itemView.setVisibility(View.VISIBLE);
             } else {
                 // Height 0 plus GONE collapses the row fully when creation is not allowed.
                 holder.itemView.getLayoutParams().height = 0;
-                holder.itemView.setVisibility(8);
+                holder.itemView.setVisibility(View.GONE);
             }
         } else if (viewHolder.getItemViewType() == 2) {
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;

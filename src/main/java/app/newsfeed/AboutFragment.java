@@ -48,10 +48,10 @@ public final class AboutFragment extends BaseController {
     public final void bindLinkButton(final View view, final String str) {
         if (view != null) {
             if (str == null || str.length() == 0) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     AboutFragment.this.getPageController().openUrl(AboutFragment.this.getActivity(), str);
@@ -120,7 +120,7 @@ public final class AboutFragment extends BaseController {
             } else {
                 View findViewById = inflate.findViewById(R.id.button_online_view);
                 if (findViewById != null) {
-                    findViewById.setVisibility(8);
+                    findViewById.setVisibility(View.GONE);
                 }
             }
             TextView textView2 = (TextView) inflate.findViewById(R.id.version);

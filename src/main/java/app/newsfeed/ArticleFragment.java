@@ -150,10 +150,10 @@ public final class ArticleFragment extends BaseController {
             View findViewById2 = inflate.findViewById(R.id.article_card_view_padding_right);
             CardView cardView = (CardView) inflate.findViewById(R.id.article_card_view_wrapper);
             if (findViewById != null) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
             if (findViewById2 != null) {
-                findViewById2.setVisibility(8);
+                findViewById2.setVisibility(View.GONE);
             }
             if (cardView != null) {
                 ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();

@@ -20,7 +20,7 @@ public final class TintAnimationListener implements Animation.AnimationListener 
         View view = this.view;
         Intrinsics.checkNotNullExpressionValue(view, "tint");
         // 0 is VISIBLE. The tint appears only after the animation finishes, not when it starts.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package app.newspaper;
 
+import android.view.View;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
@@ -72,8 +73,8 @@ public final class ArticleDialogCallback implements ArticleMenuDialog.Listener {
             if (article.author != null) {
                 // With an author, the plain header is hidden (8 is GONE) and the author block is
                 // shown (0 is VISIBLE).
-                simpleArticleView.headerView.setVisibility(8);
-                simpleArticleView.authorLayout.setVisibility(0);
+                simpleArticleView.headerView.setVisibility(View.GONE);
+                simpleArticleView.authorLayout.setVisibility(View.VISIBLE);
                 simpleArticleView.authorLayout.setOnClickListener(new AuthorClickListener(simpleArticleView, article));
                 simpleArticleView.authorName.setText(article.author.getName());
                 simpleArticleView.authorDetails.setText(article.author.getDetails());

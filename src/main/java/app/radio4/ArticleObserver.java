@@ -84,10 +84,10 @@ public final class ArticleObserver<T> implements androidx.lifecycle.Observer {
         if (!TextUtils.isEmpty(pageInfo.article.imageUrl)) {
             ImageView imageView = this.fragment.mastheadView;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 TextView textView = this.fragment.titleView;
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 // ArticleImageLoadListener is registered on the load and receives the fragment and
                 // the article.
@@ -96,11 +96,11 @@ public final class ArticleObserver<T> implements androidx.lifecycle.Observer {
         } else {
             TextView textView2 = this.fragment.titleView;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             ImageView imageView2 = this.fragment.mastheadView;
             if (imageView2 != null) {
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
         }
         TextView textView3 = view != null ? (TextView) view.findViewById(R.id.article_preview_title) : null;
@@ -112,7 +112,7 @@ public final class ArticleObserver<T> implements androidx.lifecycle.Observer {
         if (view != null && (imageView3 = (ImageView) view.findViewById(R.id.article_preview_image)) != null) {
             // The preview image starts empty and hidden until a cover bitmap arrives.
             imageView3.setImageBitmap(null);
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         } else {
             imageView3 = null;
         }

@@ -41,7 +41,7 @@ public final class RadioItemObserver<T> implements androidx.lifecycle.Observer {
         }
         if (view != null) {
             // The loading indicator is hidden once any item arrives.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         ArticleSourceType d = RadioFragment.requireViewModel(this.fragment).contentTypeData.getValue();
         // Swipe gestures are set up again on every item, but only once the content type is known.

@@ -34,7 +34,7 @@ public final class SectionFrameObserver<T> implements androidx.lifecycle.Observe
         if (view2 != null) {
             // Visibility is 0 (VISIBLE) and alpha is reset to 1, because an earlier fade leaves
             // the frame at alpha 0.
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
             view2.setAlpha(1.0f);
             TextView textView2 = (TextView) view2.findViewById(R.id.section_title);
             if (textView2 != null) {

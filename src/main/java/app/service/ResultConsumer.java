@@ -133,7 +133,7 @@ public final class ResultConsumer implements Consumer {
                     FileUtil.closeQuietly(inputStream);
                     view.setTag(R.id.toolbar_fmt_header, articleBlock);
                     // 4 is View.INVISIBLE: the bar is hidden but keeps its layout space.
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                     return;
                 }
             default:

@@ -369,7 +369,7 @@ public final class OnboardingFragment extends BaseController {
       if (viewState instanceof LibraryViewModel.ViewState.Idle) {
          View container = continueButtonContainer;
          if (container != null) {
-            container.setVisibility(4);
+            container.setVisibility(View.INVISIBLE);
          }
       } else {
          boolean current = viewState instanceof LibraryViewModel.ViewState.Inactive;
@@ -385,7 +385,7 @@ public final class OnboardingFragment extends BaseController {
             if (!fromVisible) {
                View hiddenContainer = continueButtonContainer;
                if (hiddenContainer != null) {
-                  hiddenContainer.setVisibility(0);
+                  hiddenContainer.setVisibility(View.VISIBLE);
                }
             }
             boolean active = state instanceof LibraryViewModel.ViewState.Active;

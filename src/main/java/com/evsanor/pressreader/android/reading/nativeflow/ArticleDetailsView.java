@@ -528,7 +528,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 // of the display height. For example, a width of 1080 and an image of 1200x900
                 // give 810. On a 2400-high display the cap is 1608, so 810 is used.
                 int height = (int) Math.min((int) (width * 1.0F * imageSize.height / imageSize.width), outMetrics.heightPixels * 0.67F);
-                coverImage.setVisibility(0);
+                coverImage.setVisibility(View.VISIBLE);
                 coverImage.getLayoutParams().height = height;
                 coverImage.requestLayout();
                 coverImage.setOnClickListener(new View.OnClickListener() {
@@ -578,7 +578,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 return;
             }
         }
-        coverImage.setVisibility(8);
+        coverImage.setVisibility(View.GONE);
         updateHashtagAndLayout();
         updateImageCaption(currentImage);
     }
@@ -691,8 +691,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (article.getHeadline() != null && article.getHeadline().text != null && !TextUtils.isEmpty(article.getHeadline().text)) {
             updateTitle();
         } else {
-            titleView.setVisibility(8);
-            titleOnImageView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
+            titleOnImageView.setVisibility(View.GONE);
         }
         TextBlock subtitle = new TextBlock(article.subtitle);
         int visible = 0;
@@ -700,9 +700,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (subtitle != null && (subtitleText = subtitle.text) != null && !TextUtils.isEmpty(subtitleText)) {
             Spannable spannable = formatText(article.subtitle);
             subTitleView.setText(spannable);
-            subTitleView.setVisibility(0);
+            subTitleView.setVisibility(View.VISIBLE);
         } else {
-            subTitleView.setVisibility(8);
+            subTitleView.setVisibility(View.GONE);
         }
         // The margin is reset on every call because the logo branches below set it to 0.
         setSourceTitleMargin(DimensionUtils.dpToPx(22));
@@ -711,13 +711,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // The source row is hidden when there is no issue, unless publishers are shown as sources
         // and there is an author.
         if (current.issue == null && (!showPublisherAsSource || current.author == null)) {
-            this.sourceView.setVisibility(8);
+            this.sourceView.setVisibility(View.GONE);
         } else if (!hasByline() && mode == SmartFlowView.SmartFlowMode.SmartFlow) {
-            this.sourceView.setVisibility(8);
+            this.sourceView.setVisibility(View.GONE);
         } else {
             View source = this.sourceView;
             if (source != null) {
-                source.setVisibility(0);
+                source.setVisibility(View.VISIBLE);
             }
             if (sourceBylineView != null) {
                 if (hasByline()) {
@@ -783,10 +783,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         TextBlock copyright = article.copyright;
         if (copyright != null && !TextUtils.isEmpty(copyright.text)) {
             copyrightView.setText(article.copyright.text);
-            copyrightView.setVisibility(0);
+            copyrightView.setVisibility(View.VISIBLE);
             TextStyles.apply(copyrightView);
         } else {
-            copyrightView.setVisibility(8);
+            copyrightView.setVisibility(View.GONE);
         }
     }
 
@@ -909,7 +909,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         TextBlock caption = inlineImage.caption;
                         if (caption != null && !TextUtils.isEmpty(caption.text)) {
                             imageTitle.setText(inlineImage.caption.text);
-                            imageTitle.setVisibility(0);
+                            imageTitle.setVisibility(View.VISIBLE);
                         }
                     }
                     if (Build.VERSION.SDK_INT >= 23 && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
@@ -1046,8 +1046,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         updateCoverImage(maxWidth);
         if (hasAuthor()) {
             if (!settings.feed.showPublisherAsSource) {
-                sourceView.setVisibility(8);
-                postAuthorView.setVisibility(0);
+                sourceView.setVisibility(View.GONE);
+                postAuthorView.setVisibility(View.VISIBLE);
                 postAuthorView.setOnClickListener(new ViewClickListener(this, article));
                 postAuthorTitle.setText(article.author.getCreatorName());
                 postAuthorDate.setText(article.author.getFormattedDate());
@@ -1098,20 +1098,20 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // are available, the session is online, comments are enabled in the config, and the
         // article allows them. The vote bar is shown online whenever the config enables comments.
         if (article.issue == null) {
-            findViewById(R.id.vote_root_view).setVisibility(8);
+            findViewById(R.id.vote_root_view).setVisibility(View.GONE);
         } else if (Features.areCommentsAvailable() && !sessionState.isOffline() && settings.articleView.commentsEnabled) {
             if (this.article.isCommentsEnabled()) {
                 RawCommentsThreadView view = this.commentsThreadView = new RawCommentsThreadView(getContext(), null, new ArticleCommentsListener(this), service);
                 contentLayout.addView(view);
                 this.commentsThreadView.bind(service, article, null);
             }
-            findViewById(R.id.vote_root_view).setVisibility(0);
+            findViewById(R.id.vote_root_view).setVisibility(View.VISIBLE);
             initVoteController();
         } else if (!sessionState.isOffline() && settings.articleView.commentsEnabled) {
-            findViewById(R.id.vote_root_view).setVisibility(0);
+            findViewById(R.id.vote_root_view).setVisibility(View.VISIBLE);
             initVoteController();
         } else {
-            findViewById(R.id.vote_root_view).setVisibility(8);
+            findViewById(R.id.vote_root_view).setVisibility(View.GONE);
         }
         scrollContainer.requestLayout();
         // The header and content are populated after the comment and vote setup. The buttons are
@@ -1148,29 +1148,29 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // The stats row shows if either count is to be shown. Each half is then hidden on its own,
         // and the separator goes whenever either half is missing.
         if (config.articleView.showCommentCount && this.article.columns != 0 || config.feed.showMoreArticles && this.article.priority != 0) {
-            statsContainer.setVisibility(0);
-            statsSeparator.setVisibility(0);
-            statsMoreParent.setVisibility(0);
-            statsMoreView.setVisibility(0);
-            statsCommentsParent.setVisibility(0);
+            statsContainer.setVisibility(View.VISIBLE);
+            statsSeparator.setVisibility(View.VISIBLE);
+            statsMoreParent.setVisibility(View.VISIBLE);
+            statsMoreView.setVisibility(View.VISIBLE);
+            statsCommentsParent.setVisibility(View.VISIBLE);
             if (this.article.priority > 0 && settings.feed.showMoreArticles) {
                 statsMoreView.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.priority)));
                 statsMoreParent.setOnClickListener(new ArticleDetailsClickListener(this, 5));
             } else {
-                statsMoreView.setVisibility(8);
-                statsMoreParent.setVisibility(8);
-                statsSeparator.setVisibility(8);
+                statsMoreView.setVisibility(View.GONE);
+                statsMoreParent.setVisibility(View.GONE);
+                statsSeparator.setVisibility(View.GONE);
             }
             int count = this.article.columns;
             if (count > 0 && settings.articleView.showCommentCount) {
                 statsCommentsView.setText(String.valueOf(count));
                 statsCommentsParent.setOnClickListener(new ArticleDetailsClickListener(this, 6));
             } else {
-                statsCommentsParent.setVisibility(8);
-                statsSeparator.setVisibility(8);
+                statsCommentsParent.setVisibility(View.GONE);
+                statsSeparator.setVisibility(View.GONE);
             }
         } else {
-            statsContainer.setVisibility(8);
+            statsContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1210,7 +1210,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public void restoreOriginalArticle() {
-        translationDisclaimer.setVisibility(8);
+        translationDisclaimer.setVisibility(View.GONE);
         // Restoring resets article to the untranslated one. It clears inline images so they are
         // picked again and puts back the cover image chosen at bind time.
         galleryImages = (article = pendingArticle).collectImages();
@@ -1316,11 +1316,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 // empty.
                 if (caption != null && !caption.isEmpty()) {
                     textView.setText(image.caption.text);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     return;
                 }
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -1329,7 +1329,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // The follow button is hidden until a profile loads, and also for the user's own or a
         // private profile.
         if (userProfile != null && !userProfile.isCurrentUser && !userProfile.isProfilePrivate) {
-            followButton.setVisibility(0);
+            followButton.setVisibility(View.VISIBLE);
             if (this.followState.followedByCurrentUser) {
                 followButton.setText(R.string.following);
                 TextView button = followButton;
@@ -1342,7 +1342,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             }
             return;
         }
-        followButton.setVisibility(8);
+        followButton.setVisibility(View.GONE);
     }
 
     public void applyFontSettings() {
@@ -1443,9 +1443,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      */
     public void updateHashtagAndLayout() {
         setImageTint(SCRIM_DRAWABLE);
-        toolbarTintImage.setVisibility(8);
-        titleView.setVisibility(0);
-        titleOnImageView.setVisibility(8);
+        toolbarTintImage.setVisibility(View.GONE);
+        titleView.setVisibility(View.VISIBLE);
+        titleOnImageView.setVisibility(View.GONE);
         String tag;
         if (newspaperMode || settings.feed.showHashtag) {
             Article current = article;
@@ -1480,8 +1480,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             hashtagView.setVisibility(titleView.getVisibility());
             hashtagOnImageView.setVisibility(titleOnImageView.getVisibility());
         } else {
-            hashtagView.setVisibility(8);
-            hashtagOnImageView.setVisibility(8);
+            hashtagView.setVisibility(View.GONE);
+            hashtagOnImageView.setVisibility(View.GONE);
         }
         // The parent is expected to be a FrameLayout; its layout params are set to fill in both
         // directions.
