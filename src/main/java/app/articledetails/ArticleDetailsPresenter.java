@@ -102,7 +102,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
       Issue issue = article.issue;
       boolean moved = false;
       if (issue != null && service != null) {
-        boolean hidden = preview.getVisibility() == 8;
+        boolean hidden = preview.getVisibility() == View.GONE;
         // The preview appears without animation for the first position or when it is hidden
         boolean instant = position == 0 || hidden;
         if (position > 0) {
@@ -116,7 +116,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
           preview.showPage(article, issue.getPageUrl(service, page.pageIndex), moved, !instant);
         }
       } else {
-        preview.animateVisibility(8, 0, 1.0F, 0.0F);
+        preview.animateVisibility(View.GONE, 0, 1.0F, 0.0F);
       }
     }
 

@@ -154,13 +154,13 @@ public final class SocialButtonsConsumer implements Consumer {
                     ? onboardingResources.getString(R.string.onboarding_authorization_sign_in_or_create_humanised) : noCaption;
         }
         if (captionView != null) {
-            captionView.setVisibility(caption == null || caption.length() == 0 ? 8 : 0);
+            captionView.setVisibility(caption == null || caption.length() == 0 ? View.GONE : View.VISIBLE);
         }
         if (captionView != null) {
             captionView.setText(caption);
         }
         if (captionView != null) {
-            captionView.setVisibility(caption == null || caption.length() == 0 ? 8 : 0);
+            captionView.setVisibility(caption == null || caption.length() == 0 ? View.GONE : View.VISIBLE);
         }
         // An empty auth caption is hidden (8 is GONE) so it takes no space.
         TextView authCaption = (TextView) rootView.findViewById(R.id.auth_cation);

@@ -137,7 +137,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             // index 0.
             int index = position - 1 - (adapter.hasHeader ? 1 : 0);
             boolean hasShared = adapter.hasSharedCollections;
-            int selectedVisibility = 0;
+            int selectedVisibility = View.VISIBLE;
             // Skip the shared section header that sits after the own collections
             int collectionIndex = index - (hasShared && position > adapter.ownCollectionCount + 1 ? 1 : 0);
             // Requires own collections (types 1, 2) to come before shared ones in collections.
@@ -153,7 +153,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
                     || collection.isDefault() && BookmarkCollectionsAdapter.this.defaultCollectionSelected);
             // Hides the divider on a type 3 row that directly follows a type 2 row.
             this.divider.setVisibility(collectionIndex > 0 && collection.type == 3
-                    && BookmarkCollectionsAdapter.this.collections.get(collectionIndex - 1).type == 2 ? 4 : 0);
+                    && BookmarkCollectionsAdapter.this.collections.get(collectionIndex - 1).type == 2 ? View.INVISIBLE : View.VISIBLE);
             this.selection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -224,7 +224,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             }
             swipeRevealLayout.setLockDrag(viewBinderHelper.lockedSwipeSet.contains(id));
             // Delete shows only for type 2 rows; 8 is GONE.
-            this.delete.setVisibility(collection.type != 2 ? 8 : 0);
+            this.delete.setVisibility(collection.type != 2 ? View.GONE : View.VISIBLE);
             this.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -252,7 +252,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
                     CollectionViewHolder.this.onCollectionClick(collection);
                 }
             });
-            this.isSelected.setVisibility(!BookmarkCollectionsAdapter.this.hasThumbnail(collection) ? 8 : selectedVisibility);
+            this.isSelected.setVisibility(!BookmarkCollectionsAdapter.this.hasThumbnail(collection) ? View.GONE : selectedVisibility);
         }
 
         public void onCollectionClick(Collection collection) {

@@ -29,7 +29,7 @@ public final class SearchTextWatcher implements TextWatcher {
             throw null;
         }
         // The close button is hidden while the text is empty or a search is in progress
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         boolean progressVisible = false;
         boolean isEmpty = str.length() == 0;
         if (!isEmpty) {
@@ -40,14 +40,14 @@ public final class SearchTextWatcher implements TextWatcher {
                 Intrinsics.throwUninitializedPropertyAccessException("progressIndicator");
                 throw null;
             }
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == View.VISIBLE) {
                 progressVisible = true;
             }
             if (progressVisible) {
-                visibility = 8;
+                visibility = View.GONE;
             }
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
         constructor.setVisibility(visibility);

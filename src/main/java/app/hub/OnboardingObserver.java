@@ -1,6 +1,7 @@
 package app.hub;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public final class OnboardingObserver<T> implements Observer {
         ViewGroup viewGroup = homeController.openOnboardingContainer;
         if (viewGroup != null) {
             // 0 is VISIBLE and 8 is GONE.
-            viewGroup.setVisibility(show ? 0 : 8);
+            viewGroup.setVisibility(show ? View.VISIBLE : View.GONE);
             // The card is built only when the container is empty, so repeated TRUE updates never
             // stack duplicate cards.
             if (show && viewGroup.getChildCount() == 0) {

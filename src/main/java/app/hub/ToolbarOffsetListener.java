@@ -1,5 +1,6 @@
 package app.hub;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -19,7 +20,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
         TextView findViewById = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
         Intrinsics.checkNotNullExpressionValue(findViewById, "title");
         // Resizes only while the title is visible, where 0 is View.VISIBLE.
-        if (findViewById.getVisibility() == 0) {
+        if (findViewById.getVisibility() == View.VISIBLE) {
             HomeController homeController = this.fragment;
             float smallSize = homeController.titleSmallSize;
             // Unit 0 means pixels. The size is interpolated from large to small. At fraction 0.5

@@ -1,5 +1,6 @@
 package app.publications;
 
+import android.view.View;
 import android.widget.Button;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +20,7 @@ public final class ButtonVisibilityObserver implements androidx.lifecycle.Observ
             Intrinsics.checkNotNullExpressionValue(bool, "isVisible");
             // False uses INVISIBLE (4), so the button keeps its space and the layout does not
             // shift. 0 is VISIBLE. A null value is rejected above.
-            button.setVisibility(bool.booleanValue() ? 0 : 4);
+            button.setVisibility(bool.booleanValue() ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

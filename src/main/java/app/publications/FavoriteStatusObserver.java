@@ -66,7 +66,7 @@ public final class FavoriteStatusObserver implements Observer {
         View bottomBar = publicationDetailsFragment.bottomBar;
         // A visibility of 0 is View.VISIBLE. When the bottom bar is hidden or absent, the snackbar
         // keeps its default position.
-        if (bottomBar != null && bottomBar.getVisibility() == 0) {
+        if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
           // anchor the snackbar above the visible bottom bar
           View newAnchor = publicationDetailsFragment.bottomBar;
           snackbar.setAnchorView(newAnchor);

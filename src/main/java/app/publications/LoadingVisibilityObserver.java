@@ -31,7 +31,7 @@ public final class LoadingVisibilityObserver implements Observer {
         // A null loading flag throws here instead of being read as false.
         Intrinsics.checkNotNullExpressionValue(bool, "isLoading");
         // 0 is View.VISIBLE and 8 is View.GONE, so hidden means no layout space is taken.
-        loadingStatusView.setVisibility(bool.booleanValue() ? 0 : 8);
+        loadingStatusView.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
       }
     }
   }

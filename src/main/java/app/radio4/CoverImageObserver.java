@@ -2,6 +2,7 @@ package app.radio4;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -19,9 +20,9 @@ public final class CoverImageObserver<T> implements androidx.lifecycle.Observer 
             imageView.setImageDrawable(new BitmapDrawable(bitmap));
             // A null bitmap hides the preview (8, GONE) and any bitmap shows it (0, VISIBLE).
             if (bitmap != null) {
-                i = 0;
+                i = View.VISIBLE;
             } else {
-                i = 8;
+                i = View.GONE;
             }
             imageView.setVisibility(i);
         }

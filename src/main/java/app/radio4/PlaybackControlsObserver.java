@@ -28,13 +28,13 @@ public final class PlaybackControlsObserver<T> implements Observer<Boolean> {
             // A null emission throws here.
             Intrinsics.checkNotNullExpressionValue(bool2, "it");
             // 0 is VISIBLE, 4 is INVISIBLE, so the hidden view keeps its layout space.
-            view2.setVisibility(bool2.booleanValue() ? 0 : 4);
+            view2.setVisibility(bool2.booleanValue() ? View.VISIBLE : View.INVISIBLE);
         }
         View view4 = this.fragment.getView();
         if (!(view4 == null || (view = (ImageView) view4.findViewById(R.id.playback_control_play)) == null)) {
             Boolean bool3 = bool;
             Intrinsics.checkNotNullExpressionValue(bool3, "it");
-            view.setVisibility(bool3.booleanValue() ^ true ? 0 : 4);
+            view.setVisibility(bool3.booleanValue() ^ true ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class SectionFrameObserver<T> implements androidx.lifecycle.Observe
                 textView3.setText(this.fragment.getTitle());
                 // The subtitle is GONE (8) when the fragment title is empty, so it takes up no
                 // space.
-                textView3.setVisibility(TextUtils.isEmpty(this.fragment.getTitle()) ? 8 : 0);
+                textView3.setVisibility(TextUtils.isEmpty(this.fragment.getTitle()) ? View.GONE : View.VISIBLE);
             }
             // The fade starts 2000 ms after the banner appears and lasts 1000 ms, so the banner is
             // transparent about 3 s later.

@@ -27,9 +27,9 @@ public final class TimelineVisibilityObserver<T> implements androidx.lifecycle.O
             // True gives VISIBLE (0) and false gives GONE (8), so the layout reclaims the space. A
             // null value would throw when unboxed.
             if (bool.booleanValue()) {
-                i = 0;
+                i = View.VISIBLE;
             } else {
-                i = 8;
+                i = View.GONE;
             }
             view3.setVisibility(i);
         }

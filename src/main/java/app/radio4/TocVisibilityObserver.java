@@ -26,7 +26,7 @@ public final class TocVisibilityObserver<T> implements Observer<List<?>> {
             // Only null hides the contents button; an empty list still shows it. Hidden uses
             // INVISIBLE, keeping its space.
             boolean z = list == null;
-            view2.setVisibility(z ? 4 : 0);
+            view2.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

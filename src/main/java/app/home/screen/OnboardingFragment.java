@@ -380,7 +380,7 @@ public final class OnboardingFragment extends BaseController {
             if (container != null) {
                // Visibility is captured before the container is shown, and decides below between
                // animating and snapping the tint.
-               fromVisible = container.getVisibility() == 0;
+               fromVisible = container.getVisibility() == View.VISIBLE;
             }
             if (!fromVisible) {
                View hiddenContainer = continueButtonContainer;
@@ -484,16 +484,16 @@ public final class OnboardingFragment extends BaseController {
       }
       RelativeLayout searchLayout = searchView;
       if (searchLayout != null) {
-         int visibility = searchMode ? 0: 8;
+         int visibility = searchMode ? View.VISIBLE: View.GONE;
          searchLayout.setVisibility(
                /*visibility=*/visibility);
       }
       View button = searchButton;
       if (button != null) {
-         int active = searchMode ? 8 :
+         int active = searchMode ? View.GONE :
                                   CommonExtensionsKt.hasData(
                                         (Resource) viewModel.getPublications().getValue())
-                                              ? 0 : 8;
+                                              ? View.VISIBLE : View.GONE;
          button.setVisibility(active);
       }
    }

@@ -1,5 +1,6 @@
 package app.home.screen;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
@@ -55,10 +56,10 @@ public final class SearchModeObserver<T> implements Observer {
             onboardingFragment.updateToolbarAlpha(f);
             // 4 and 0 are View.INVISIBLE and View.VISIBLE. The hidden view keeps its layout space,
             // and exactly one of the two grids is shown.
-            recyclerView.setVisibility(isSearchMode ? 4 : 0);
+            recyclerView.setVisibility(isSearchMode ? View.INVISIBLE : View.VISIBLE);
             ViewGroup viewGroup2 = onboardingFragment.searchGridView;
             if (viewGroup2 != null) {
-                viewGroup2.setVisibility(isSearchMode ? 0 : 4);
+                viewGroup2.setVisibility(isSearchMode ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

@@ -695,7 +695,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             titleOnImageView.setVisibility(View.GONE);
         }
         TextBlock subtitle = new TextBlock(article.subtitle);
-        int visible = 0;
+        int visible = View.VISIBLE;
         String subtitleText;
         if (subtitle != null && (subtitleText = subtitle.text) != null && !TextUtils.isEmpty(subtitleText)) {
             Spannable spannable = formatText(article.subtitle);
@@ -730,7 +730,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             }
             if (!isSocialPost()) {
                 TextView sourceTitle = this.sourceTitleView;
-                if (sourceTitle != null && sourceTitle.getVisibility() == 0) {
+                if (sourceTitle != null && sourceTitle.getVisibility() == View.VISIBLE) {
                     this.sourceTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     TextView titleText = this.sourceTitleView;
                     Article shown = article;
@@ -774,7 +774,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
         if (tagsPanel != null) {
             // The tags panel is hidden when the article has no tags.
-            int tagsVisibility = article.extras.size() == 0 ? 8 : visible;
+            int tagsVisibility = article.extras.size() == 0 ? View.GONE : visible;
             tagsPanel.setClickable(true);
             tagsPanel.setListener(new ArticleSectionClickListener(this));
             tagsPanel.setTags(article.extras);
@@ -1265,7 +1265,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // no author or the bundle state has loaded successfully.
         boolean showPaywall = true;
         boolean showProgressWhileLoading = !hideContent && !showSignIn && loading;
-        signInButton.setVisibility(showSignIn ? 0 : 8);
+        signInButton.setVisibility(showSignIn ? View.VISIBLE : View.GONE);
         boolean showProgress;
         boolean showRetry;
         if (hideContent) {
@@ -1299,12 +1299,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             showPaywall = false;
             showRetry = false;
         }
-        paywallButton.setVisibility(showPaywall ? 0 : 8);
-        progressView.setVisibility(showProgress ? 0 : 8);
-        tryAgainButton.setVisibility(showRetry ? 0 : 8);
+        paywallButton.setVisibility(showPaywall ? View.VISIBLE : View.GONE);
+        progressView.setVisibility(showProgress ? View.VISIBLE : View.GONE);
+        tryAgainButton.setVisibility(showRetry ? View.VISIBLE : View.GONE);
         // Read more is shown only for articles with a continuation, and only when no paywall,
         // progress, retry or sign-in control is shown.
-        readMoreButton.setVisibility(!hasContinuation || showPaywall || showProgress || showRetry || showSignIn ? 8 : 0);
+        readMoreButton.setVisibility(!hasContinuation || showPaywall || showProgress || showRetry || showSignIn ? View.GONE : View.VISIBLE);
     }
 
     public final void updateImageCaption(Article2 image) {
