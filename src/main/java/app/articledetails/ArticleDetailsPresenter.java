@@ -260,7 +260,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
               bus.post(holder);
               FrameLayout layout = ArticleDetailsPresenter.this.articleDetailsView.invoke();
               if (layout != null) {
-                Toast.makeText(layout.getContext(), R.string.error_network_error, 0).show();
+                Toast.makeText(layout.getContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
               }
 
             }

@@ -32,7 +32,7 @@ public final class ArticleErrorHandler implements io.reactivex.functions.Consume
                 // IssueBuyingRequiredException gets no toast. Every other error shows its message
                 // for the long duration (1).
                 if (!(th instanceof IssueBuyingRequiredException)) {
-                    Toast.makeText(articleView1.getContext(), th.getMessage(), 1).show();
+                    Toast.makeText(articleView1.getContext(), th.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 break;
             // Type 1 is a connection failure. The loading indicator is turned off and an alert

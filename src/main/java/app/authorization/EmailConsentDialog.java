@@ -136,7 +136,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, serviceLocator.appContext.getString(R.string.error_network_error), 1).show();
+                Toast.makeText(activity, serviceLocator.appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
             }
         }));
     }

@@ -24,7 +24,7 @@ public final class ErrorMessageObserver<T> implements Observer {
                 z = false;
             }
             if (!z) {
-                Toast.makeText(this.fragment.getActivity(), str, 1).show();
+                Toast.makeText(this.fragment.getActivity(), str, Toast.LENGTH_LONG).show();
                 SearchController.getViewModel(this.fragment).getErrorMessageResource().setValue(null);
             }
         }

@@ -16,7 +16,7 @@ public final class NoRadioObserver<T> implements Observer<Boolean> {
     @Override
     public final void onChanged(Boolean bool) {
         RadioFragment radioFragment = this.fragment;
-        Toast.makeText(radioFragment.getActivity(), radioFragment.getString(R.string.no_radio), 1).show();
+        Toast.makeText(radioFragment.getActivity(), radioFragment.getString(R.string.no_radio), Toast.LENGTH_LONG).show();
         radioFragment.finish();
     }
 }
