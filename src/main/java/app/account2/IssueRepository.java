@@ -1,5 +1,6 @@
 package app.account2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -63,7 +64,7 @@ public class IssueRepository {
             if (service.isPressDisplayService()) {
                 body = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.getAdvertisingId() + "</advertising-id>"
                         + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.getAndroidId() + "</vendor-id>";
-                SharedPreferences branchData = AppComponent2.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
+                SharedPreferences branchData = AppComponent2.getInstance().appContext.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE);
                 if (branchData.getBoolean("ForceUpdatingIds", false)) {
                     body = body + "<force-update-ids>1</force-update-ids>";
                     branchData.edit().putBoolean("ForceUpdatingIds", false).apply();

@@ -58,7 +58,7 @@ internal class BrazeAnalytics(
      * Mode 0 is MODE_PRIVATE. This store caches the last values sent, so unchanged ones are not
      * resent.
      */
-    private val preferences: SharedPreferences = context.getSharedPreferences("BrazeStorage", 0)
+    private val preferences: SharedPreferences = context.getSharedPreferences("BrazeStorage", Context.MODE_PRIVATE)
 
     init {
 

@@ -1,5 +1,6 @@
 package app.catalog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
@@ -49,7 +50,7 @@ public final class NightEditionCatalog {
                 Objects.requireNonNull(storage);
                 // The preference file and key must match the ones the catalog-load handler writes.
                 // If nothing is saved, the map stays empty.
-                String string = storage.context.getSharedPreferences("NightEditionStorage", 0).getString("data", null);
+                String string = storage.context.getSharedPreferences("NightEditionStorage", Context.MODE_PRIVATE).getString("data", null);
                 if (string != null) {
                     // A malformed stored value makes fromJson throw IOException out of run.
                     List list = (List) new Moshi.Builder().build().adapter(storage.listType).fromJson(string);
@@ -78,7 +79,7 @@ public final class NightEditionCatalog {
                 EditionStorage editionStorage = NightEditionCatalog.this.storage;
                 Objects.requireNonNull(editionStorage);
                 Intrinsics.checkNotNullParameter(arrayList, "data");
-                SharedPreferences sharedPreferences = editionStorage.context.getSharedPreferences("NightEditionStorage", 0);
+                SharedPreferences sharedPreferences = editionStorage.context.getSharedPreferences("NightEditionStorage", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026e\", Context.MODE_PRIVATE)");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 Intrinsics.checkNotNullExpressionValue(editor, "editor");

@@ -243,7 +243,7 @@ public class AppComponent2 {
         serverPaths.put("test/qa", "test/qa/services");
         ServiceEndpoints.serverMode = "Productive";
         // Debug mode may point the app at one of the test servers
-        SharedPreferences sharedPreferences = context.getSharedPreferences(app.settings2.AppConfig.sharedName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(app.settings2.AppConfig.sharedName, Context.MODE_PRIVATE);
         // If debug_mode is on but no mode is stored, the server mode stays "Productive".
         if (sharedPreferences.getBoolean("debug_mode", false)) {
             ServiceEndpoints.serverMode = sharedPreferences.getString("debug_mode.server_mode", "Productive");

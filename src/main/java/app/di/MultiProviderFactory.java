@@ -83,7 +83,7 @@ public final class MultiProviderFactory implements javax.inject.Provider {
                 String productionUrl = context.getString(R.string.server_path);
                 // Uses AppConfig.sharedName, so this must run after AppComponent2 has set it, or
                 // the wrong preferences file is opened.
-                SharedPreferences sharedPreferences = context.getSharedPreferences(app.settings2.AppConfig.sharedName, 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(app.settings2.AppConfig.sharedName, Context.MODE_PRIVATE);
                 server.ServerConfig serverConfig;
                 // Lazily created process-wide instance
                 synchronized (companion) {

@@ -31,7 +31,7 @@ public final class KymAnalyticsConfigRepository {
         this.service = service;
         this.settings = settings;
         this.cacheDuration = duration;
-        this.prefs = appContext.getSharedPreferences("KymAnalyticsConfig", 0);
+        this.prefs = appContext.getSharedPreferences("KymAnalyticsConfig", Context.MODE_PRIVATE);
         Moshi.Builder builder = new Moshi.Builder();
         builder.add(new KotlinJsonAdapterFactory());
         this.configAdapter = builder.build().adapter(KymAnalyticsConfig.class);

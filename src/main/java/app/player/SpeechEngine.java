@@ -259,7 +259,7 @@ public class SpeechEngine implements PlayerEngine {
         } else {
             regular = readingSpeed;
         }
-        final SharedPreferences sharedPreferences = synthesizer.context.getSharedPreferences("model_image", 0);
+        final SharedPreferences sharedPreferences = synthesizer.context.getSharedPreferences("model_image", Context.MODE_PRIVATE);
         final AssetManager assets = synthesizer.context.getAssets();
         // The pace model for this language and speed is stored in the timer before the sentences
         // are loaded.
@@ -374,7 +374,7 @@ public class SpeechEngine implements PlayerEngine {
         if (stats == null) {
             stats = ReadingSpeed.REGULAR;
         }
-        final SharedPreferences sharedPreferences = this.synthesizer.context.getSharedPreferences("model_image", 0);
+        final SharedPreferences sharedPreferences = this.synthesizer.context.getSharedPreferences("model_image", Context.MODE_PRIVATE);
         final AssetManager assets = this.synthesizer.context.getAssets();
         final PaceModel model = new PaceModel(language, stats, sharedPreferences, assets);
         final ReadingTimeEstimator timer = this.synthesizer.timer;

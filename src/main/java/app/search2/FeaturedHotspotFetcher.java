@@ -1,5 +1,6 @@
 package app.search2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import app.di.AppComponent2;
@@ -17,7 +18,7 @@ public final class FeaturedHotspotFetcher<V> implements Callable {
     @Override
     public Object call() {
         AppComponent2 appComponent2 = AppComponent2.getInstance();
-        SharedPreferences preferences = appComponent2.appContext.getSharedPreferences("FeaturedBy", 0);
+        SharedPreferences preferences = appComponent2.appContext.getSharedPreferences("FeaturedBy", Context.MODE_PRIVATE);
         // Stored data is reused for at most an hour
         boolean isExpired = new Date().getTime() - preferences.getLong("updatedAt", 0L) > 3600000;
         String featureData = "";

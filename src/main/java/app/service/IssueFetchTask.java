@@ -1,5 +1,6 @@
 package app.service;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -124,7 +125,7 @@ public final class IssueFetchTask implements Callable {
                             String withAdvertisingId = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.getAdvertisingId() + "</advertising-id>";
                             body = withAdvertisingId + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.getAndroidId() + "</vendor-id>";
                             SharedPreferences branchData = AppComponent2.getInstance().appContext
-                                    .getSharedPreferences("BranchAnalytics", 0);
+                                    .getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE);
                             // The force flag is sent once. It is cleared as soon as it is added,
                             // so later requests omit it until it is set again.
                             if (branchData.getBoolean("ForceUpdatingIds", false)) {

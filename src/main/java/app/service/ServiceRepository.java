@@ -116,9 +116,9 @@ public final class ServiceRepository {
                     service.region = cursor.getString(idxOnlineViewUrl);
                     // Per-service preferences use the name plus a suffix. For example, a service
                     // named "x" reads "x_url", "x_optout" and "x_offline".
-                    service.setUrl(context.getSharedPreferences("services", 0).getString(service.getName() + "_url", null));
-                    service.setOptedOut(context.getSharedPreferences("services", 0).getBoolean(service.getName() + "_optout", false));
-                    service.setOffline(context.getSharedPreferences("services", 0).getBoolean(service.getName() + "_offline", false));
+                    service.setUrl(context.getSharedPreferences("services", Context.MODE_PRIVATE).getString(service.getName() + "_url", null));
+                    service.setOptedOut(context.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean(service.getName() + "_optout", false));
+                    service.setOffline(context.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean(service.getName() + "_offline", false));
                     service.fallbackName = cursor.getString(idxLogonName);
                     service.displayTitle = cursor.getString(idxFullName);
                     service.userInfo = new UserInfo(cursor.getString(idxUserInfo));
@@ -322,7 +322,7 @@ public final class ServiceRepository {
         this.services.remove(serviceName);
         // Rebuilt right after removal so serviceNames never lists the removed service.
         updateServiceNames();
-        this.context.getSharedPreferences("services", 0).edit().remove(serviceName + "_url").remove(serviceName + "_optout").remove(serviceName + "_offline").apply();
+        this.context.getSharedPreferences("services", Context.MODE_PRIVATE).edit().remove(serviceName + "_url").remove(serviceName + "_optout").remove(serviceName + "_offline").apply();
         if (service != null) {
             SQLiteDatabase database = AppComponent2.getInstance().databaseHelper.getDatabase();
             if (database != null) {

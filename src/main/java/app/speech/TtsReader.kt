@@ -45,7 +45,7 @@ class TtsReader(
         val model = PaceModel(
             locale?.language ?: Locale.ENGLISH.language,
             ReadingSpeed.values().firstOrNull { it.value == rate } ?: ReadingSpeed.REGULAR,
-            context.getSharedPreferences("model_image", 0), context.assets)
+            context.getSharedPreferences("model_image", Context.MODE_PRIVATE), context.assets)
         val provider = ReadingTimeEstimator()
         provider.saveStats(model)
         timer = provider
