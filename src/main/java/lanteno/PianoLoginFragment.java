@@ -100,8 +100,7 @@ public final class PianoLoginFragment extends BaseController {
         // The Piano client must be set before this view is created; otherwise this throws
         // IllegalStateException.
         if (it != null) {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivityForResult(new Intent(activity, PianoIdActivity.class).putExtra("io.piano.android.id.PianoIdActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.PianoIdActivity.WIDGET", (String) null).addFlags(67108864), 1);
+            startActivityForResult(new Intent(activity, PianoIdActivity.class).putExtra("io.piano.android.id.PianoIdActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.PianoIdActivity.WIDGET", (String) null).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 1);
             // The controller shows only an empty layout, because the login UI runs in
             // PianoIdActivity.
             FrameLayout root = new FrameLayout(container.getContext());

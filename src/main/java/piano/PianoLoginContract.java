@@ -37,9 +37,9 @@ public final class PianoLoginContract extends androidx.activity.result.contract.
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         Intrinsics.checkNotNullParameter(context, "context");
-        // Sign-up stays enabled and no widget is passed. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so
+        // Sign-up stays enabled and no widget is passed. With FLAG_ACTIVITY_CLEAR_TOP
         // an existing Piano ID activity is reused and the activities above it are cleared.
-        Intent addFlags = new Intent(context, PianoIdActivity.class).putExtra("io.piano.android.id.PianoIdActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.PianoIdActivity.WIDGET", (String) null).addFlags(67108864);
+        Intent addFlags = new Intent(context, PianoIdActivity.class).putExtra("io.piano.android.id.PianoIdActivity.DISABLE_SIGN_UP", false).putExtra("io.piano.android.id.PianoIdActivity.WIDGET", (String) null).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(context, PianoIdA\u2026.FLAG_ACTIVITY_CLEAR_TOP)");
         return addFlags;
     }

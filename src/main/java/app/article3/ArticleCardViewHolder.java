@@ -590,7 +590,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
                     ImageInfo video = ((ImageArticle) topImage).imageInfo;
                     Intrinsics.checkNotNullExpressionValue(video, "topImage.articleVideo");
                     Uri uri = Uri.parse(video.url);
-                    image.getContext().startActivity((new Intent("android.intent.action.VIEW", uri)).setFlags(268435456));
+                    image.getContext().startActivity((new Intent("android.intent.action.VIEW", uri)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     itemView.callOnClick();
                 }

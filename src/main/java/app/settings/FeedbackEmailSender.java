@@ -43,7 +43,7 @@ public final class FeedbackEmailSender {
         // extras.
         Intent mailIntent = new Intent("android.intent.action.SEND");
         mailIntent.setSelector(emailIntent);
-        mailIntent.setFlags(268435456);
+        mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{config.getSettingsOptions().getPrefFeedbackEmail()});
         String appVersion = di.versionName;
         ArrayList activations = new ArrayList();

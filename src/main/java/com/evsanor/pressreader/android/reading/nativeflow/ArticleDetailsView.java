@@ -684,7 +684,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void openMedia(ImageInfo media) {
-        getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(media.url)).setFlags(268435456));
+        getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(media.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void populateHeader() {

@@ -59,12 +59,12 @@ class RadioService : MediaBrowserServiceCompat() {
                 // pending intent take this intent's extras.
                 PendingIntent.getActivity(
                     this, 0, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT
-                            or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 0x02000000 else 0)
+                            or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_MUTABLE else 0)
                 )
             }
         } ?: packageManager?.getLaunchIntentForPackage(packageName)?.let { resultIntent ->
             PendingIntent.getActivity(
-                this, 0, resultIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 0x02000000 else 0
+                this, 0, resultIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_MUTABLE else 0
             )
         }
 
