@@ -92,7 +92,7 @@ public class MediaPlayerEngine implements PlayerEngine, MediaPlayer.OnCompletion
         // Stored first, so getSpeed reports the value even below API 23 or before init. For
         // example, 150 becomes a PlaybackParams speed of 1.5f.
         this.speed = speed;
-        if (Build.VERSION.SDK_INT >= 23 && player != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && player != null) {
             try {
                 // An unprepared player rejects PlaybackParams. onPrepared sets the speed again
                 // after start.

@@ -75,7 +75,7 @@ public class AppInitializer {
             final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             // When this check passes, the general channel must already exist or requireNonNull
             // throws.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 final Object notificationService = appContext.getSystemService("notification");
                 Objects.requireNonNull(notificationService, "null reference");
                 Objects.requireNonNull(((NotificationManager) notificationService).getNotificationChannel("com.evsanor.pressreader.android.channel"), "null reference");

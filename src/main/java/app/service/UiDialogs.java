@@ -108,7 +108,7 @@ public class UiDialogs {
 
         // FLAG_IMMUTABLE exists from API 23. Below that only FLAG_ONE_SHOT is passed.
         int flags = PendingIntent.FLAG_ONE_SHOT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(

@@ -305,7 +305,7 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
 //firstly try old id algo
         if (idAlgorithm < 1 && context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             // Below API 23 the permission is granted at install, so no runtime check.
-            if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     deviceId = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
                     idAlgorithm = 1
@@ -329,7 +329,7 @@ class DeviceIdProvider @SuppressLint("HardwareIds", "CheckResult") constructor(v
         }
 
         // MAC lookup is only attempted below API 23.
-        if (Build.VERSION.SDK_INT < 23 && idAlgorithm < 4) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && idAlgorithm < 4) {
             var wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             var info = wifiManager.connectionInfo
             deviceId = info.macAddress

@@ -395,7 +395,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         headerState.observe(fragment, new ArticleDetailsObserver(this, 2));
         bundlesState.observe(fragment, new ArticleDetailsObserver(this, 3));
         // Hyphenation control needs API 23 or higher.
-        if (Build.VERSION.SDK_INT >= 23 && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
             toolbarTitle.setHyphenationFrequency(0);
             this.subTitleView.setHyphenationFrequency(0);
             titleView.setHyphenationFrequency(0);
@@ -912,7 +912,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             imageTitle.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (Build.VERSION.SDK_INT >= 23 && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
                         imageTitle.setHyphenationFrequency(0);
                     }
                     Glide.with(imageView).load(ArticleImageUtils.createRequest(inlineImage, maxWidth, true)).into(imageView);
@@ -1633,7 +1633,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      */
     public final void addParagraphBlock(TextBlock item) {
         TextView textView = new TextView(createThemedContext(articleText.getContext()), null, 0);
-        if (Build.VERSION.SDK_INT >= 23 && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
             textView.setHyphenationFrequency(0);
         }
         textView.setTextSize(2, AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
