@@ -16,11 +16,11 @@ public final class SearchEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER. Acting only on action 1 (ACTION_UP) handles each press
+        // Acting only on ACTION_UP handles each press
         // once rather than on both key down and key up.
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             Intrinsics.checkNotNullExpressionValue(event, "event");
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.searchView.hideKeyboard();
                 SearchView.SearchListener listener = this.searchView.getListener();
                 if (listener != null) {

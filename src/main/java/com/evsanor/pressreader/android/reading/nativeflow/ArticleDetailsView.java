@@ -1765,7 +1765,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         event.getY();
         // On a down event the text selection is cleared. The event is not intercepted; it still
         // goes to the children.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             articleText.clearSelection();
         }
         return super.onInterceptTouchEvent(event);
