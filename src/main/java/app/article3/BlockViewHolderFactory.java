@@ -409,7 +409,7 @@ public class BlockViewHolderFactory {
                 CardBuilder cardBuilder = new CardBuilder(context, 0, 0, false, 6);
                 // Style 0 is Typeface.NORMAL, so the heavy weight comes only from the
                 // sans-serif-black family name.
-                CardBuilder.addTitle(cardBuilder, R.string.recommended, DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0), DimensionUtils.dpToPxFloat(28), Typeface.create("sans-serif-black", 0), ViewHelpers.getThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
+                CardBuilder.addTitle(cardBuilder, R.string.recommended, DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0), DimensionUtils.dpToPxFloat(28), Typeface.create("sans-serif-black", Typeface.NORMAL), ViewHelpers.getThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
                 Integer subtitle = R.string.newsfeed_recommended_card_subtitle;
                 int subtitleSpacing = DimensionUtils.dpToPx(30);
                 int subtitleColor = androidx.core.content.ContextCompat.getColor(context, R.color.grey_15);

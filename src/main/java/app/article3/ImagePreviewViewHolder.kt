@@ -3,6 +3,7 @@ package app.article3
 import android.graphics.Typeface
 import android.text.Layout
 import android.text.StaticLayout
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import app.article.Article2
@@ -50,7 +51,7 @@ internal class ImagePreviewViewHolder private constructor(view: View) : ArticleC
 
         title?.apply {
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            setTextSize(2, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18).toFloat())
             typeface = Typeface.DEFAULT_BOLD
         }
     }
@@ -102,7 +103,7 @@ internal class ImagePreviewViewHolder private constructor(view: View) : ArticleC
         description?.run {
             maxLines = max(0, 4 - staticLayout.lineCount)
             visibility = View.VISIBLE
-            setTextSize(2, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16).toFloat())
 
             // The bundled font is applied only when the custom-font setting is off.
             if (!AppComponent2.getInstance().getConfig().appBuild.customFontDisabled) typeface = ResourcesCompat.getFont(context, R.font.merriweather)

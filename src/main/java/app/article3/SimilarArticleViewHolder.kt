@@ -1,6 +1,7 @@
 package app.article3
 
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import app.article.Article2
@@ -38,7 +39,7 @@ internal class SimilarArticleViewHolder private constructor(view: View) : Articl
 
         title?.apply {
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            setTextSize(2, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18).toFloat())
             typeface = Typeface.DEFAULT_BOLD
         }
     }
@@ -87,7 +88,7 @@ internal class SimilarArticleViewHolder private constructor(view: View) : Articl
                     description!!.visibility = View.VISIBLE
 
                     description?.run {
-                        setTextSize(2, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16).toFloat())
+                        setTextSize(TypedValue.COMPLEX_UNIT_SP, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16).toFloat())
                         if (!AppComponent2.getInstance().getConfig().appBuild.customFontDisabled) typeface = ResourcesCompat.getFont(context, R.font.merriweather)
                         setLineSpacing(0.0f, 1.3f)
                     }

@@ -1,5 +1,6 @@
 package app.collections;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -417,7 +418,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             CreateCollectionViewHolder holder = (CreateCollectionViewHolder) viewHolder;
             holder.label.setTextColor(AppComponent2.getInstance().appContext.getResources().getColor(R.color.pressreader_main_green));
             // Unit 2 is scaled pixels (sp).
-            holder.label.setTextSize(2, 16.0f);
+            holder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             holder.label.setText(R.string.create_new_collection);
             holder.label.setPadding(DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(16));
             // -1 is MATCH_PARENT, -2 WRAP_CONTENT.
@@ -435,7 +436,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             int titleRes = position == (this.hasHeader ? 1 : 0) ? getAddToCollectionTitleRes() : R.string.shared;
             String title = AppComponent2.getInstance().appContext.getString(titleRes).toUpperCase();
-            holder.header.setTextSize(2, 12.0f);
+            holder.header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             holder.header.setText(title);
             TextView header = holder.header;
             header.setTextColor(ViewHelpers.getThemeColor(header.getContext(), android.R.attr.textColorSecondary));

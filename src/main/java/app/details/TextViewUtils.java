@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.analytics.DimensionUtils;
@@ -34,7 +35,7 @@ public final class TextViewUtils {
         resources = view.getResources();
         float maxWidth = resources.getDimension(R.dimen.publication_details_masthead_max_width);
         if (paint.measureText(contentDescription) < maxWidth) {
-            view.setTextSize(0, largeSize
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeSize
             );
         }
 

@@ -1,5 +1,6 @@
 package app.hub;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
             float smallSize = homeController.titleSmallSize;
             // Unit 0 means pixels. The size is interpolated from large to small. At fraction 0.5
             // with sizes 40 and 20 it is 30.
-            findViewById.setTextSize(0, ((1 - abs) * (homeController.titleLargeSize - smallSize)) + smallSize);
+            findViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((1 - abs) * (homeController.titleLargeSize - smallSize)) + smallSize);
         }
         // The title slides sideways only when there is no feed.
         if (this.fragment.noFeed) {

@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -1522,7 +1523,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final void addTextBlock(TextBlock item) {
         TextView textView = new TextView(articleText.getContext(), null, 0, R.style.TextAppearanceAppCompatBody1);
         // The size is in sp: 16 plus the user's text scale.
-        textView.setTextSize(2, AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
         AppComponent2 locator = AppComponent2.getInstance();
         if (!locator.getConfig().appearance.useSystemFont) {
             textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
@@ -1618,8 +1619,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // Headings use the user's text scale on a 22sp base in bold, against 16sp for body text.
         TextView textView = new TextView(articleText.getContext(), null, 0, R.style.TextAppearanceAppCompatTitle);
         int textScale = AppComponent2.getInstance().getUserSettings().getTextViewScale();
-        textView.setTypeface(null, 1);
-        textView.setTextSize(2, textScale + 22);
+        textView.setTypeface(null, Typeface.BOLD);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textScale + 22);
         textView.setLineSpacing(0.0F, 1.2F);
         textView.setText(formatText(item.text));
         int padding = DimensionUtils.dpToPx(16);
@@ -1636,7 +1637,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppComponent2.getInstance().getConfig().articleView.disableHyphenation) {
             textView.setHyphenationFrequency(0);
         }
-        textView.setTextSize(2, AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppComponent2.getInstance().getUserSettings().getTextViewScale() + 16);
         AppComponent2 locator = AppComponent2.getInstance();
         if (!locator.getConfig().appearance.useSystemFont) {
             textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
