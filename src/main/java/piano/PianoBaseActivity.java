@@ -49,10 +49,10 @@ public abstract class PianoBaseActivity extends androidx.appcompat.app.AppCompat
     }
 
     /**
-     * -1 is RESULT_OK. The token may be null.
+     * The token may be null.
      */
     public void returnOAuthResult(String providerName, String token) {
         Intrinsics.checkNotNullParameter(providerName, "providerName");
-        setResult(-1, new Intent().putExtra("io.piano.android.id.OAUTH_PROVIDER_NAME", providerName).putExtra("io.piano.android.id.OAUTH_PROVIDER_TOKEN", token));
+        setResult(RESULT_OK, new Intent().putExtra("io.piano.android.id.OAUTH_PROVIDER_NAME", providerName).putExtra("io.piano.android.id.OAUTH_PROVIDER_TOKEN", token));
     }
 }

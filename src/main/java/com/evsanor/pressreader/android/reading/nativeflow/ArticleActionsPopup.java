@@ -496,7 +496,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 				BaseCommentsThreadView view = (CommentsThreadView) getContentView();
 				view.inputView.attachImage(data.getData());
 			}
-		} else if (requestCode == 20004 && resultCode == 0) {
+		} else if (requestCode == 20004 && resultCode == Activity.RESULT_CANCELED) {
 			((Map) bus.map).remove(ServicePair.class);
 		}
 	}
