@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,10 +167,10 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
         LinearLayout layout = cardBuilder.layout;
         // 16 is Gravity.CENTER_VERTICAL. A value of -1 in the layout params is MATCH_PARENT, so
         // the card fills the dialog.
-        layout.setGravity(16);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         Object obj = ContextCompat.class;
         layout.setBackground(ContextCompat.getDrawable(context, R.drawable.banner_bg));
-        layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return layout;
     }
 

@@ -2,6 +2,7 @@ package app.authorization;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,10 +77,10 @@ public final class SocialButtonsConsumer implements Consumer {
                 // bounds.
                 layout.setClipChildren(false);
                 layout.setClipToPadding(false);
-                layout.setOrientation(0);
+                layout.setOrientation(LinearLayout.HORIZONTAL);
                 // 0 is horizontal orientation. 49 is Gravity.TOP | CENTER_HORIZONTAL.
-                layout.setGravity(49);
-                layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                layout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 int buttonSize = DimensionUtils.dpToPx(64);
                 int index = 0;
                 for (AuthDialogHost social : (LinkedList<AuthDialogHost>) list) {
@@ -100,13 +101,13 @@ public final class SocialButtonsConsumer implements Consumer {
                     Intrinsics.checkNotNullExpressionValue(title, "title");
                     title.setText(social.getName());
                     // With zero width and weight 1, all round buttons share the row equally.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.weight = 1.0F;
                     view.setLayoutParams(params);
                     if (buttonSize > 0) {
                         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
                         // 17 is Gravity.CENTER.
-                        buttonParams.gravity = 17;
+                        buttonParams.gravity = Gravity.CENTER;
                         Intrinsics.checkNotNullExpressionValue(button, "socialView");
                         button.setLayoutParams(buttonParams);
                     }
@@ -133,7 +134,7 @@ public final class SocialButtonsConsumer implements Consumer {
             titleView.setVisibility(View.VISIBLE);
         }
         if (titleView != null) {
-            titleView.setGravity(0);
+            titleView.setGravity(Gravity.NO_GRAVITY);
         }
         if (titleView != null) {
             titleView.setText(signIn);

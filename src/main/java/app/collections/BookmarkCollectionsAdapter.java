@@ -422,10 +422,10 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             holder.label.setText(R.string.create_new_collection);
             holder.label.setPadding(DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(16));
             // -1 is MATCH_PARENT, -2 WRAP_CONTENT.
-            holder.label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            holder.label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             holder.label.setOnClickListener(new CreateCollectionClickListener(holder));
             if (isSelectable(null)) {
-                holder.itemView.getLayoutParams().height = -2;
+                holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.itemView.setVisibility(View.VISIBLE);
             } else {
                 // Height 0 plus GONE collapses the row fully when creation is not allowed.
@@ -443,7 +443,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
             TextView background = holder.header;
             background.setBackgroundColor(ViewHelpers.getThemeColor(background.getContext(), R.attr.secondaryWindowBackground));
             holder.header.setPadding(DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(8), DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(8));
-            holder.header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            holder.header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else if (viewHolder.getItemViewType() == 3) {
             PagesViewHolder holder = (PagesViewHolder) viewHolder;
             String title;

@@ -1,6 +1,7 @@
 package app.hub;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -50,8 +51,8 @@ public final class OnboardingObserver<T> implements Observer {
                 cardBuilder.addButton(R.string.onboarding_intro_choose, 0, 0, new DismissClickListener(homeController), DimensionUtils.dpToPx(315), -2, R.id.choose_publication);
                 LinearLayout linearLayout = cardBuilder.layout;
                 // Gravity 17 centers the content, and -1 layout params make it fill the container.
-                linearLayout.setGravity(17);
-                linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                linearLayout.setGravity(Gravity.CENTER);
+                linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 viewGroup.addView(linearLayout);
             } else if (!show) {
                 // Children are dropped on hide, so the next show builds a fresh card.

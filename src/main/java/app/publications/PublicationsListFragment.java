@@ -384,12 +384,12 @@ public final class PublicationsListFragment extends BaseListController {
             BooksView booksView2 = new BooksView(context2, null);
 
             LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(view.getContext(), view.getResources().getInteger(com.evsanor.lnc.android.R.integer.books_list_columns));
-            gridLayoutManager2.setOrientation(1);
+            gridLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
             booksView2.setLayoutManager(gridLayoutManager2);
 
             // -1 is MATCH_PARENT in both directions. ScrollingViewBehavior places the list below
             // the AppBarLayout and lets it drive scrolling.
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -1);
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
             booksView2.setLayoutParams(layoutParams);
             ViewGroup group = (CoordinatorLayout) view.findViewById(com.evsanor.lnc.android.R.id.publications_list_root);

@@ -228,7 +228,7 @@ public final class PublicationsSearchController extends BaseController {
                 Context context2 = view2.getContext();
                 int integer = view2.getResources().getInteger(R.integer.books_list_columns);
                 LinearLayoutManager linearLayoutManager = new GridLayoutManager(context2, integer);
-                linearLayoutManager.setOrientation(1);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 booksView.setLayoutManager(linearLayoutManager);
                 FrameLayout frameLayout = (FrameLayout) view2.findViewById(R.id.search_publications_container);
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "container");

@@ -322,7 +322,7 @@ public final class RadioFragment extends BaseController {
             }
 
             // -1 is MATCH_PARENT for both width and height.
-            this.pagePreview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            this.pagePreview.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
             this.switcher = (ViewSwitcher) view.findViewById(R.id.article_preview_switcher);
             ViewSwitcher viewSwitcher = this.switcher;

@@ -103,7 +103,7 @@ public final class HubAdapter extends RecyclerView.Adapter {
         FrameLayout.LayoutParams layoutParams;
         // In a ListView the card fills the width and wraps its height.
         if (viewGroup instanceof ListView) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             Intrinsics.checkNotNullExpressionValue(context, "context");
             Point point = DimensionUtils.getDisplaySize(context);

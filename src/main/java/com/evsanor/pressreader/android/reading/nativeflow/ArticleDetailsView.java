@@ -542,7 +542,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     // For an image-article cover whose computed height is 0, the height falls back
                     // to wrap content so the decoded bitmap can size the view.
                     if (height == 0) {
-                        coverImage.getLayoutParams().height = -2;
+                        coverImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap().load(ImageUrlBuilder.build(odyssey, image));
                     builder.into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
@@ -902,7 +902,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         int scaledHeight = (int) (maxWidth * 1.0F / imageSize.width * imageHeight);
                         imageView.setLayoutParams(new RelativeLayout.LayoutParams(maxWidth, scaledHeight));
                     } else {
-                        imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                        imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     }
                     imageLayout.setOnClickListener(new ImageClickListener(this, inlineImage, 1));
                     TextView imageTitle = (TextView) imageLayout.findViewById(R.id.image_title);
@@ -941,7 +941,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         int scaledHeight = (int) (maxWidth * 1.0F / data.width * imageHeight);
                         imageView.setLayoutParams(new RelativeLayout.LayoutParams(maxWidth, scaledHeight));
                     } else {
-                        imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                        imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     }
                     textImageViews.add(imageView);
                     imageViews.add(imageView);
@@ -1530,7 +1530,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
         textView.setLineSpacing(0.0F, 1.2F);
         textView.setText(formatText(item.text));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = DimensionUtils.dpToPx(16);
         params.setMargins(margin, 0, margin, margin);
         textView.setLayoutParams(params);
