@@ -38,7 +38,6 @@ internal class SimilarArticleViewHolder private constructor(view: View) : Articl
         super.applyTextSizes()
 
         title?.apply {
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
             setTextSize(TypedValue.COMPLEX_UNIT_SP, LibraryUtils.getIssueCount("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18).toFloat())
             typeface = Typeface.DEFAULT_BOLD
         }

@@ -78,7 +78,6 @@ public final class SocialButtonsConsumer implements Consumer {
                 layout.setClipChildren(false);
                 layout.setClipToPadding(false);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
-                // 0 is horizontal orientation. 49 is Gravity.TOP | CENTER_HORIZONTAL.
                 layout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 int buttonSize = DimensionUtils.dpToPx(64);
@@ -106,7 +105,6 @@ public final class SocialButtonsConsumer implements Consumer {
                     view.setLayoutParams(params);
                     if (buttonSize > 0) {
                         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
-                        // 17 is Gravity.CENTER.
                         buttonParams.gravity = Gravity.CENTER;
                         Intrinsics.checkNotNullExpressionValue(button, "socialView");
                         button.setLayoutParams(buttonParams);

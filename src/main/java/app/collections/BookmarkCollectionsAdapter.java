@@ -417,11 +417,9 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
         if (viewHolder.getItemViewType() == 1) {
             CreateCollectionViewHolder holder = (CreateCollectionViewHolder) viewHolder;
             holder.label.setTextColor(AppComponent2.getInstance().appContext.getResources().getColor(R.color.pressreader_main_green));
-            // Unit 2 is scaled pixels (sp).
             holder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             holder.label.setText(R.string.create_new_collection);
             holder.label.setPadding(DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(20), DimensionUtils.dpToPx(16));
-            // -1 is MATCH_PARENT, -2 WRAP_CONTENT.
             holder.label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             holder.label.setOnClickListener(new CreateCollectionClickListener(holder));
             if (isSelectable(null)) {

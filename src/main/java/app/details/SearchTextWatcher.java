@@ -49,7 +49,6 @@ public final class SearchTextWatcher implements TextWatcher {
         } else {
             visibility = View.GONE;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
         constructor.setVisibility(visibility);
         // The listener receives every change, including an empty query, before the view state is
         // refreshed.

@@ -38,7 +38,6 @@ public final class OnboardingObserver<T> implements Observer {
         }
         ViewGroup viewGroup = homeController.openOnboardingContainer;
         if (viewGroup != null) {
-            // 0 is VISIBLE and 8 is GONE.
             viewGroup.setVisibility(show ? View.VISIBLE : View.GONE);
             // The card is built only when the container is empty, so repeated TRUE updates never
             // stack duplicate cards.

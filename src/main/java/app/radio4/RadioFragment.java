@@ -321,7 +321,6 @@ public final class RadioFragment extends BaseController {
                 this.pagePreview = new RadioPagePreview(activity);
             }
 
-            // -1 is MATCH_PARENT for both width and height.
             this.pagePreview.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
             this.switcher = (ViewSwitcher) view.findViewById(R.id.article_preview_switcher);
