@@ -156,8 +156,8 @@ public final class ChangePasswordFragment extends BaseController implements Dial
                 hideKeyboard();
                 Intent data = new Intent();
                 data.putExtra("EXTRA_PROFILE_UPDATED", true);
-                // -1 is Activity.RESULT_OK. The extra tells the caller the profile was updated.
-                finish(-1, data);
+                // The extra tells the caller the profile was updated.
+                finish(Activity.RESULT_OK, data);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package collections;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import collections2.CollectionsContract;
@@ -33,7 +34,6 @@ public final class CollectionSelectionHandler implements CollectionsAdapter.OnCo
         data.putExtra("COLLECTIONS_CID", collectionsVM.getCid());
         data.putExtra("SELECTED_COLLECTION", collection);
         data.putExtra("SELECTED_COLLECTION_PROFILE_ID", profileId);
-        // -1 is the value of Activity.RESULT_OK.
-        fragment.finish(-1, data);
+        fragment.finish(Activity.RESULT_OK, data);
     }
 }
