@@ -1,5 +1,6 @@
 package app.publications;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -27,8 +28,7 @@ public final class PopupClickListener implements View.OnClickListener {
         // The popup is anchored to the fragment's moreButton, and only the context is taken from
         // button.
         popup.setAnchorView(this.fragment.moreButton);
-        // 16 is Gravity.CENTER_VERTICAL.
-        popup.setDropDownGravity(16);
+        popup.setDropDownGravity(Gravity.CENTER_VERTICAL);
         popup.show();
         publicationDetailsFragment.popupWindow = popup;
     }

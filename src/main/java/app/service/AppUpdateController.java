@@ -2,6 +2,7 @@ package app.service;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +47,8 @@ public final class AppUpdateController  implements InstallStateUpdatedListener {
             // ignored.
             case 5: {
                 final View view = activity.findViewById(R.id.title);
-                // -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until dismissed. Text
-                // colour -1 is opaque white.
-                final Snackbar snackbar = Snackbar.make(view, view.getResources().getText(com.evsanor.lnc.android.R.string.update_failed), -2);
-                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(-1);
+                final Snackbar snackbar = Snackbar.make(view, view.getResources().getText(com.evsanor.lnc.android.R.string.update_failed), Snackbar.LENGTH_INDEFINITE);
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(Color.WHITE);
                 snackbar.show();
                 Log.e("ERROR", "Update installation failed with result code: " + state.installErrorCode());
                 break;

@@ -29,6 +29,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.text.links.UrlConverter;
@@ -251,12 +252,12 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		});
 		if (DimensionUtils.isTablet()) {
 			this.setWidth(this.getPopupWidth());
-			// -2 is WRAP_CONTENT and -1 is MATCH_PARENT. Tablets get a capped width and wrapped
+			// Tablets get a capped width and wrapped
 			// height; phones get a full-screen popup.
-			this.setHeight(-2);
+			this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
-			this.setWidth(-1);
-			this.setHeight(-1);
+			this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		showAtLocation((View) ViewNavigator.findActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 		view.bind(service, article, term);
