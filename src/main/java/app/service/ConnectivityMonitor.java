@@ -80,7 +80,7 @@ public final class ConnectivityMonitor
         if (service == null || service.status != null) {
             connectivityMonitor.updateStatus();
         } else {
-            connectivityMonitor.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer2<>(connectivityMonitor)));
+            connectivityMonitor.disposables.add(SubscriptionRepository.observeSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriptionStatusConsumer<>(connectivityMonitor)));
         }
     }
 

@@ -2,7 +2,7 @@ package app.service;
 
 import io.reactivex.functions.Consumer;
 
-public final class ResultConsumer2<T> implements Consumer {
+public final class SubscriptionStatusConsumer<T> implements Consumer {
     public final ConnectivityMonitor owner;
 
     @Override
@@ -13,7 +13,7 @@ public final class ResultConsumer2<T> implements Consumer {
         }
     }
 
-    public ResultConsumer2(final ConnectivityMonitor owner) {
+    public SubscriptionStatusConsumer(final ConnectivityMonitor owner) {
         this.owner = owner;
     }
 }
