@@ -57,7 +57,7 @@ import app.search.SearchModeObserver
 import app.search.SearchResultObserver
 import app.search.SearchResultsObserver
 import app.search.SearchStateObserver
-import app.search.SearchStateObserver2
+import app.search.SearchPageStatusObserver
 import app.search.StateUpdater
 
 class SearchViewModel(
@@ -193,7 +193,7 @@ class SearchViewModel(
             interests
         )
         items3.forEach {
-            accessState.addSource(it as LiveData<Resource<Any>>, SearchStateObserver2<Any>(this))
+            accessState.addSource(it as LiveData<Resource<Any>>, SearchPageStatusObserver<Any>(this))
         }
 
         interestsSearchStatus = Transformations.map(interests, ResultStateMapper<Resource<List<Interest>>, Resource<Boolean>>(this))

@@ -19,10 +19,10 @@ import app.search2.SearchViewModel;
  * view model. Checks run in a fixed order and the first match sets pageStatus and returns, so
  * reordering the blocks changes which message wins.
  */
-public final class SearchStateObserver2<T> implements Observer {
+public final class SearchPageStatusObserver<T> implements Observer {
     public final SearchViewModel viewModel;
 
-    public SearchStateObserver2(SearchViewModel searchViewModel) {
+    public SearchPageStatusObserver(SearchViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 
