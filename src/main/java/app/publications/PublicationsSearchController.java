@@ -158,8 +158,8 @@ public final class PublicationsSearchController extends BaseController {
                 searchView.requestFocusAndShowKeyboard();
                 searchView.setListener(new SearchListener(this));
                 searchView.setShowBackIcon(true);
-                searchView.setMagIconClickListener(new BackPressAction2(this));
-                searchView.setCloseClickListener(new BackPressAction2(this));
+                searchView.setMagIconClickListener(new SearchCloseAction(this));
+                searchView.setCloseClickListener(new SearchCloseAction(this));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

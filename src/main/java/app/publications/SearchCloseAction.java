@@ -10,11 +10,11 @@ import kotlin.Unit;
  * Close action for the search field. It acts like the system back button and does nothing when the
  * controller has no activity.
  */
-public final class BackPressAction2 extends Lambda implements Function0 {
+public final class SearchCloseAction extends Lambda implements Function0 {
 
     public final PublicationsSearchController controller;
 
-    public BackPressAction2(PublicationsSearchController publicationsSearchController) {
+    public SearchCloseAction(PublicationsSearchController publicationsSearchController) {
         super(0);
         this.controller = publicationsSearchController;
     }
