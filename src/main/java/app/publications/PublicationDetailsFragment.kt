@@ -186,7 +186,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
                 viewModel.favoriteStatus.observe(viewLifecycleOwner, FavoriteStatusObserver(this, appConfig.appMode.allowFollow))
             }
         }
-        viewModel.queryText.observe(viewLifecycleOwner, ErrorMessageObserver2(this))
+        viewModel.queryText.observe(viewLifecycleOwner, ErrorDialogObserver(this))
 
         viewModel.following.observe(viewLifecycleOwner, NewspaperInfoObserver(this))
         viewModel.searchStarted.observe(viewLifecycleOwner, AutoDownloadPromptObserver(this))

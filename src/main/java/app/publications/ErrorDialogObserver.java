@@ -13,10 +13,10 @@ import app.service.UiDialogs;
 /**
  * Shows each non-null error message in an alert dialog titled with the error dialog title.
  */
-public final class ErrorMessageObserver2 implements Observer {
+public final class ErrorDialogObserver implements Observer {
   public final PublicationDetailsFragment fragment;
 
-  public ErrorMessageObserver2(PublicationDetailsFragment publicationDetailsFragment) {
+  public ErrorDialogObserver(PublicationDetailsFragment publicationDetailsFragment) {
     this.fragment = publicationDetailsFragment;
   }
 
