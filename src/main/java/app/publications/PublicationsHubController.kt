@@ -513,7 +513,7 @@ class PublicationsHubController : BaseListController {
         viewModel.isRefreshing.observe(viewLifecycleOwner, RefreshingObserver(this))
         viewModel.isRegionsLoaded.observe(viewLifecycleOwner, OnboardingBannerObserver(this))
         viewModel.isSignedIn.observe(viewLifecycleOwner, BooleanObserver(this))
-        viewModel.service.observe(viewLifecycleOwner, PaymentDialogObserver2(this))
+        viewModel.service.observe(viewLifecycleOwner, HubPaymentDialogObserver(this))
 
         // banner
         val location = HubLocation.EXPLORE

@@ -12,11 +12,11 @@ import com.evsanor.pressreader.android.core.Service;
  * Shows the "update payment details" alert whenever the hub view model publishes a non-null
  * service.
  */
-public final class PaymentDialogObserver2 implements androidx.lifecycle.Observer<Service> {
+public final class HubPaymentDialogObserver implements androidx.lifecycle.Observer<Service> {
 
     public final PublicationsHubController viewController;
 
-    public PaymentDialogObserver2(PublicationsHubController publicationsHubController) {
+    public HubPaymentDialogObserver(PublicationsHubController publicationsHubController) {
         this.viewController = publicationsHubController;
     }
 
