@@ -195,7 +195,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         // Bus events are moved to the main thread because the observer updates views.
         disposables.add(EventBus.INSTANCE.listen(ServicePair::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ReloadObserver2(this)))
+                .subscribe(ServiceReloadConsumer(this)))
 
         disposables.add(NetworkUtils.subscribeConnectivity(BooleanReloadObserver(this)))
         // Initial visibility follows current connectivity; the subscription above applies later

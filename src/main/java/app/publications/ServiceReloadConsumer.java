@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Reloads the fragment's view model on every service event. The pair's contents are ignored.
  */
-public final class ReloadObserver2 implements Consumer<ServicePair> {
+public final class ServiceReloadConsumer implements Consumer<ServicePair> {
     public final PublicationDetailsFragment fragment;
 
-    public ReloadObserver2(PublicationDetailsFragment publicationDetailsFragment) {
+    public ServiceReloadConsumer(PublicationDetailsFragment publicationDetailsFragment) {
         this.fragment = publicationDetailsFragment;
     }
 
