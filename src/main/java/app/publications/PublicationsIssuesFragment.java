@@ -194,7 +194,7 @@ public final class PublicationsIssuesFragment extends BaseListController impleme
       publicationsListView2.setHaveIssues(filteredPublicationsView.isFiltered());
     }
     publicationsListToolbar.setSearchIconVisible(false);
-    CommonExtensionsKt.whenLaidOut(publicationsListToolbar, new TopOffsetAction2(this));
+    CommonExtensionsKt.whenLaidOut(publicationsListToolbar, new IssuesTopOffsetAction(this));
     publicationsListToolbar.setOnBackClickListener(new BackNavigationAction(this));
     LoadingStatusView loadingStatusView = (LoadingStatusView) inflate.findViewById(R.id.publications_list_loading_status_view);
     if (loadingStatusView != null) {

@@ -12,11 +12,11 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 /**
  * Receives a view and applies the start-section spacing from its resources to both lists.
  */
-public final class TopOffsetAction2 extends Lambda implements Function1 {
+public final class IssuesTopOffsetAction extends Lambda implements Function1 {
 
     public final PublicationsIssuesFragment viewController;
 
-    public TopOffsetAction2(PublicationsIssuesFragment publicationsIssuesFragment) {
+    public IssuesTopOffsetAction(PublicationsIssuesFragment publicationsIssuesFragment) {
         super(1);
         this.viewController = publicationsIssuesFragment;
     }
