@@ -60,9 +60,9 @@ public final class SearchViewModel2 {
       this.filter = NewspaperFiltersKt.createAllFilter();
       this.results = new androidx.lifecycle.MutableLiveData<>();
       this.results.setValue(new Resource.Idle<>());
-      // Query strings from queryInput reach SearchQueryConsumer3. The handle is kept so dispose()
+      // Query strings from queryInput reach PublicationQueryConsumer. The handle is kept so dispose()
       // can stop them.
-      this.queryDisposable = io.reactivex.Flowable.fromPublisher(this.queryInput).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer3<>(this));
+      this.queryDisposable = io.reactivex.Flowable.fromPublisher(this.queryInput).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PublicationQueryConsumer<>(this));
    }
 
    public static final FilterRepository getCatalog(SearchViewModel2 viewModel) {
@@ -113,7 +113,7 @@ public final class SearchViewModel2 {
       }
    }
 
-   /** Clears the query at once, as an empty query does (SearchQueryConsumer3): the search stops, then the keyword or the whole filter goes. */
+   /** Clears the query at once, as an empty query does (PublicationQueryConsumer): the search stops, then the keyword or the whole filter goes. */
    public final void clearQuery() {
       this.disposeSearch();
       if (this.clearQueryKeepsFilter) {

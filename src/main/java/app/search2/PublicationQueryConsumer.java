@@ -4,10 +4,10 @@ import app.registration.LiveDataHelper;
 
 import java.util.Objects;
 
-public final class SearchQueryConsumer3<T> implements io.reactivex.functions.Consumer {
+public final class PublicationQueryConsumer<T> implements io.reactivex.functions.Consumer {
    public final SearchViewModel2 viewModel;
 
-   public SearchQueryConsumer3(SearchViewModel2 viewModel) {
+   public PublicationQueryConsumer(SearchViewModel2 viewModel) {
       this.viewModel = viewModel;
    }
 
