@@ -36,7 +36,7 @@ import app.analytics.DimensionUtils;
 import app.bookmarks.BookmarksHubAdapter;
 import app.di.AppComponent2;
 import app.hub2.HubViewModel;
-import app.hub2.HubViewModel2;
+import app.hub2.HubScreenContract;
 import app.list.ThemedListPopupWindow;
 import app.messages.ViewHelpers;
 import app.nav.NavigationBarHost;
@@ -75,7 +75,7 @@ import feed.FeedRegistry;
  * controller's args ("no_feed" hides the feed part).
  */
 public final class HomeController extends BaseController implements ExtendedFlowListener {
-    public HubViewModel2 model;
+    public HubScreenContract model;
     public BookmarksHubAdapter adapter;
     public LoadingStatusView loadingStatusView;
     public ViewGroup openOnboardingContainer;

@@ -2,7 +2,7 @@ package app.hub;
 
 import android.view.View;
 
-import app.hub2.HubViewModel2;
+import app.hub2.HubScreenContract;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ public final class RefreshClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        HubViewModel2 hubViewModel2 = this.fragment.model;
+        HubScreenContract hubViewModel2 = this.fragment.model;
         if (hubViewModel2 != null) {
             hubViewModel2.reload();
         } else {

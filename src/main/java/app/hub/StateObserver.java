@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.di.AppComponent2;
 import app.collections.ArticleListAdapter;
-import app.hub2.HubViewModel2;
+import app.hub2.HubScreenContract;
 import feed.FeedProvider;
 
 public final class StateObserver<T> implements Observer {
@@ -20,7 +20,7 @@ public final class StateObserver<T> implements Observer {
      */
     @Override // androidx.lifecycle.Observer
     public void onChanged(Object o) {
-        HubViewModel2.HubAction hubAction = (HubViewModel2.HubAction) o;
+        HubScreenContract.HubAction hubAction = (HubScreenContract.HubAction) o;
         if (hubAction != null) {
             // An action that is already enabled was handled before, so null stops further
             // processing.
@@ -34,9 +34,9 @@ public final class StateObserver<T> implements Observer {
                 Objects.requireNonNull(homeController);
                 // A dismiss action opens the publications editor with true. DismissClickListener
                 // passes false instead.
-                if (hubAction instanceof HubViewModel2.HubAction.HubActionDismiss) {
+                if (hubAction instanceof HubScreenContract.HubAction.HubActionDismiss) {
                     homeController.openPublicationsEditor(true);
-                } else if (hubAction instanceof HubViewModel2.HubAction.HubActionRefresh) {
+                } else if (hubAction instanceof HubScreenContract.HubAction.HubActionRefresh) {
                     Service service = app.catalog5.ServiceProvider.getService("ServiceLocator.getInstance()");
                     if (service != null) {
                         homeController.feedSource.setService(service);

@@ -72,7 +72,7 @@ import viewmodel.BaseViewModel;
  * the model; disposables only covers one open and close cycle of the dialog and is cleared by
  * refresh, by dismissDialog's timer and by clear.
  */
-public final class HubViewModel extends BaseViewModel implements HubViewModel2 {
+public final class HubViewModel extends BaseViewModel implements HubScreenContract {
     public final AppConfig appConfig;
 
     public HubState state;

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
  * Contract for the hub screen; callers read its state through these observable fields and drive it
  * through the four methods below.
  */
-interface HubViewModel2 {
+interface HubScreenContract {
     val categories: LiveData<Resource<List<String>>>
     val currentPosition: MutableLiveData<Int>
     val downloadStatus: LiveData<Resource<Boolean>>
