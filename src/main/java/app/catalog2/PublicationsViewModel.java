@@ -32,7 +32,7 @@ import app.model.Interest;
 
 import app.newspaper.CommonExtensionsKt;
 
-import app.search2.CatalogLoader2;
+import app.search2.CatalogItemsLoader;
 import app.search2.CatalogRepository;
 import app.search2.PagesLoader;
 import app.search2.SearchViewModel2;
@@ -99,7 +99,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
     public boolean closed = false;
     public final HashSet<CatalogItem> selectedNewspapers = new HashSet<>();
     public final MutableLiveData<ErrorEvent> errorLiveData = new MutableLiveData<>();
-    public final CatalogLoader2 subscriptionCache = new CatalogLoader2();
+    public final CatalogItemsLoader subscriptionCache = new CatalogItemsLoader();
     public final MutableLiveData<LibraryViewModel.Navigation> destinationEvent = new MutableLiveData<>();
     public final MutableLiveData<LibraryViewModel.TabType> screenMode = new MutableLiveData<>();
     public final MutableLiveData<LibraryViewModel.ViewState> actionMode = new MutableLiveData<>();
@@ -435,7 +435,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         categoryCache.disposables.dispose();
         categoryCache.pages = new Resource.Idle<>();
         categoryCache.loading = false;
-        CatalogLoader2 subscriptionCache = this.subscriptionCache;
+        CatalogItemsLoader subscriptionCache = this.subscriptionCache;
         subscriptionCache.disposables.dispose();
         subscriptionCache.state = new Resource.Idle<>();
         subscriptionCache.loadRequested = false;

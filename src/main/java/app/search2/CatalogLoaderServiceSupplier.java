@@ -3,7 +3,7 @@ package app.search2;
 import app.catalog5.ServiceProvider;
 
 /**
- * Supplies the value held in CatalogLoader2.serviceLazy, using the same lookup as
+ * Supplies the value held in CatalogItemsLoader.serviceLazy, using the same lookup as
  * ServiceLocatorSupplier.
  */
 public final class CatalogLoaderServiceSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {

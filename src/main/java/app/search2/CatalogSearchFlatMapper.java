@@ -16,11 +16,11 @@ import io.reactivex.functions.Function;
  * then keeps the state it had); else all titles of the service, in the catalog's sort order.
  */
 public final class CatalogSearchFlatMapper<T, R> implements Function<Boolean, Single<List>> {
-    public final CatalogLoader2 loader;
+    public final CatalogItemsLoader loader;
     public final List rawState;
     public final Service service;
 
-    public CatalogSearchFlatMapper(CatalogLoader2 loader, List rawState, Service service) {
+    public CatalogSearchFlatMapper(CatalogItemsLoader loader, List rawState, Service service) {
         this.loader = loader;
         this.rawState = rawState;
         this.service = service;

@@ -6,10 +6,10 @@ import app.service.Resource;
  * Turns any load error into a failure state with empty text, then reports it.
  */
 public final class LoadErrorConsumer<T> implements io.reactivex.functions.Consumer {
-   public final CatalogLoader2 loader;
+   public final CatalogItemsLoader loader;
    public final kotlin.jvm.functions.Function1 completion;
 
-   public LoadErrorConsumer(CatalogLoader2 loader, kotlin.jvm.functions.Function1 completion) {
+   public LoadErrorConsumer(CatalogItemsLoader loader, kotlin.jvm.functions.Function1 completion) {
       this.loader = loader;
       this.completion = completion;
    }

@@ -9,12 +9,12 @@ import java.util.List;
  * queued meanwhile.
  */
 public final class ResultsConsumer<T> implements io.reactivex.functions.Consumer {
-   public final CatalogLoader2 loader;
+   public final CatalogItemsLoader loader;
    public final List previousList;
    public final Resource loadingState;
    public final kotlin.jvm.functions.Function1 completion;
 
-   public ResultsConsumer(CatalogLoader2 loader, List previousList, Resource loadingState, kotlin.jvm.functions.Function1 completion) {
+   public ResultsConsumer(CatalogItemsLoader loader, List previousList, Resource loadingState, kotlin.jvm.functions.Function1 completion) {
       this.loader = loader;
       this.previousList = previousList;
       this.loadingState = loadingState;

@@ -12,13 +12,13 @@ import java.util.List;
  * Loads the current service's catalog. state is Idle, then Cached while loading, then Success or
  * Failure.
  */
-public final class CatalogLoader2 {
+public final class CatalogItemsLoader {
    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
    public final kotlin.Lazy serviceLazy;
    public Resource<List<CatalogItem>> state;
    public boolean loadRequested;
 
-   public CatalogLoader2() {
+   public CatalogItemsLoader() {
       this.serviceLazy = kotlin.LazyKt.lazy(CatalogLoaderServiceSupplier.INSTANCE);
       this.state = new Resource.Idle<>();
    }
