@@ -118,7 +118,7 @@ public class AppComponent2 {
     public AppModule appModule;
     public Navigator appHelperModule;
     public app.radio2.HelperModule helperModule;
-    public ComponentHolder2 configModule;
+    public NavigatorHolder configModule;
     public lormerex.StatsModule statsModule;
     public ValueHolder componentHolder;
     public CoreComponent appComponent;
@@ -271,7 +271,7 @@ public class AppComponent2 {
         this.appModule = new AppModule(context);
         this.appHelperModule = new Navigator();
         this.helperModule = new app.radio2.HelperModule();
-        this.configModule = new ComponentHolder2();
+        this.configModule = new NavigatorHolder();
         this.statsModule = new lormerex.StatsModule();
         this.componentHolder = componentHolder;
         // The modules were just created. Only componentHolder, the caller's argument, can be null,
@@ -328,9 +328,9 @@ public class AppComponent2 {
         Objects.requireNonNull(this.statsModule);
         Objects.requireNonNull(this.componentHolder);
         // The stats component shares appModule, helperModule and componentHolder with the main
-        // graph, but it gets its own ComponentHolder2 instead of configModule.
+        // graph, but it gets its own NavigatorHolder instead of configModule.
         StatsComponentHolder.component = new StatsComponent(this.appModule, this.helperModule, new FeedItemParser(2),
-                this.componentHolder, this.statsModule, new ComponentHolder2(), null);
+                this.componentHolder, this.statsModule, new NavigatorHolder(), null);
         // The radio graph (RadioService's issue loader, the player screen's view models) shares
         // appHelperModule and appModule; it keeps itself in app.di3.AppComponent.component.
         new app.di3.AppComponent(this.appHelperModule, this.appModule, new b9.ImageLoader(4));

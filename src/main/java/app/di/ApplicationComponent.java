@@ -70,7 +70,7 @@ public final class ApplicationComponent implements AppComponentInterface {
     public javax.inject.Provider<SubscriptionMapper> accountFactoryProvider;
     public javax.inject.Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-    public ApplicationComponent(AppModule appModule, RadioKind radioModule, ApiModule apiModule, ValueHolder valueHolder, LormeRexProvider lormeRexProvider, ComponentHolder2 componentHolder2, AppComponentBuilder builder) {
+    public ApplicationComponent(AppModule appModule, RadioKind radioModule, ApiModule apiModule, ValueHolder valueHolder, LormeRexProvider lormeRexProvider, NavigatorHolder componentHolder2, AppComponentBuilder builder) {
         this.valueHolder = valueHolder;
         this.apiModule = apiModule;
         this.appModule = appModule;

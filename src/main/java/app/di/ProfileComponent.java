@@ -68,7 +68,7 @@ public final class ProfileComponent implements ValueHolder2 {
     public javax.inject.Provider<SubscriptionMapper> accountFactoryProvider;
     public javax.inject.Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-    public ProfileComponent(AppModule appModule, RadioKind radioModule, LormeRexProvider lormeRexProvider, ValueHolder valueHolder, ComponentHolder2 componentHolder2, LinksModule textLinkProvider, AppComponentBuilder builder) {
+    public ProfileComponent(AppModule appModule, RadioKind radioModule, LormeRexProvider lormeRexProvider, ValueHolder valueHolder, NavigatorHolder componentHolder2, LinksModule textLinkProvider, AppComponentBuilder builder) {
         this.valueHolder = valueHolder;
         // contextProvider is assigned inside this expression, so it is set before every later use.
         javax.inject.Provider appConfig = app.analytics2.ProviderFactory.createAppConfig(this.contextProvider = AppProviderFactory.context(appModule));

@@ -40,13 +40,13 @@ public final class ProviderFactory implements javax.inject.Provider {
         Object provideValue;
         int i = this.caseIndex;
         Object obj = this.source;
-        // 0 = ValueHolder, 1 = ComponentHolder2, 2 = ApiModule, 3 = LormeRexProvider; any other
+        // 0 = ValueHolder, 1 = NavigatorHolder, 2 = ApiModule, 3 = LormeRexProvider; any other
         // index reaches default.
         switch (i) {
             case 0:
                 return provideAdProvider((ValueHolder) obj);
             case 1: {
-                ViewNavigator component = ((ComponentHolder2) obj).navigator;
+                ViewNavigator component = ((NavigatorHolder) obj).navigator;
                 dagger.internal.Preconditions.checkNotNullFromProvides(component);
                 provideValue = component;
                 break;
@@ -81,7 +81,7 @@ public final class ProviderFactory implements javax.inject.Provider {
         this.source = valueHolder;
     }
 
-    public ProviderFactory(ComponentHolder2 componentHolder2) {
+    public ProviderFactory(NavigatorHolder componentHolder2) {
         this.caseIndex = 1;
         this.source = componentHolder2;
     }

@@ -32,7 +32,7 @@ public final class ProviderGraph implements CoreComponent {
 
     public app.radio2.HelperModule helperModule;
 
-    public ComponentHolder2 configModule;
+    public NavigatorHolder configModule;
 
     public ValueHolder componentHolder;
 
@@ -116,7 +116,7 @@ public final class ProviderGraph implements CoreComponent {
      * The profile repository is the one of the view-model graph (app.di2.AppComponent, held by
      * ComponentHolder.instance), read when first needed.
      */
-    public ProviderGraph(AppModule appModule, app.radio2.HelperModule helperModule, ComponentHolder2 configModule,
+    public ProviderGraph(AppModule appModule, app.radio2.HelperModule helperModule, NavigatorHolder configModule,
             ValueHolder componentHolder, Navigator appHelperModule, Void marker) {
         this.appModule = appModule;
         this.helperModule = helperModule;

@@ -12,13 +12,13 @@ public final class StatsComponent {
     public final FeedItemParser parser;
     public final ValueHolder componentHolder;
     public final lormerex.StatsModule statsModule;
-    public final ComponentHolder2 configModule;
+    public final NavigatorHolder configModule;
 
     /**
      * The last argument only tells this constructor apart; callers pass null.
      */
     public StatsComponent(AppModule appModule, app.radio2.HelperModule helperModule, FeedItemParser parser,
-            ValueHolder componentHolder, lormerex.StatsModule statsModule, ComponentHolder2 configModule, Void marker) {
+            ValueHolder componentHolder, lormerex.StatsModule statsModule, NavigatorHolder configModule, Void marker) {
         this.appModule = appModule;
         this.helperModule = helperModule;
         this.parser = parser;

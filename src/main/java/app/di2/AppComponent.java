@@ -24,7 +24,7 @@ import app.api.TrialEligibilityRepository;
 import app.di.AppModule;
 import app.di.AppProviderFactory;
 import app.di.ClientProvider;
-import app.di.ComponentHolder2;
+import app.di.NavigatorHolder;
 import app.di.ContextBuilderProvider;
 import app.di.MultiProviderFactory;
 import app.di.ProviderFactory;
@@ -117,7 +117,7 @@ public final class AppComponent implements app.di.AppComponentInterface {
                         LormeRexProvider lormeRexModule,
                         ValueHolder valueHolder,
                         AppModule appModule,
-                        ComponentHolder2 componentHolder,
+                        NavigatorHolder componentHolder,
                         LinksModule linksModule,
                         AppComponentBuilder builder) {
         this.valueHolder = valueHolder;

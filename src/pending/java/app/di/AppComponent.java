@@ -32,7 +32,7 @@ public final class AppComponent implements AppGraph {
 
     public final DataModule dataModule;
 
-    public final ComponentHolder2 netModule;
+    public final NavigatorHolder netModule;
 
     public final network.NetworkModule networkModule;
 
@@ -168,7 +168,7 @@ public final class AppComponent implements AppGraph {
     public inject.Provider<updates.MainController> mainProvider;
 
     // Each factory is wrapped in a caching provider unless it already is one.
-    public AppComponent(DataModule dataModule, network.NetworkModule networkModule, ComponentHolder2 netModule,
+    public AppComponent(DataModule dataModule, network.NetworkModule networkModule, NavigatorHolder netModule,
             AppModule appModule, StorageModule storageModule, AppComponent.Options options) {
         this.appModule = appModule;
         this.dataModule = dataModule;
