@@ -35,7 +35,7 @@ import app.newspaper.CommonExtensionsKt;
 import app.search2.CatalogItemsLoader;
 import app.search2.CatalogRepository;
 import app.search2.PagesLoader;
-import app.search2.SearchViewModel2;
+import app.search2.PublicationSearchStore;
 
 import app.service.ErrorAction;
 import app.service.ErrorEvent;
@@ -104,7 +104,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
     public final MutableLiveData<LibraryViewModel.TabType> screenMode = new MutableLiveData<>();
     public final MutableLiveData<LibraryViewModel.ViewState> actionMode = new MutableLiveData<>();
     public final PagesLoader categoryCache = new PagesLoader();
-    public final SearchViewModel2 filterState = new SearchViewModel2(false, false, false, false, false, 17);
+    public final PublicationSearchStore filterState = new PublicationSearchStore(false, false, false, false, false, 17);
     public final CatalogRepository repository = new CatalogRepository();
     public final MutableLiveData<CatalogItem> selectedNewspaper = new MutableLiveData<>();
     /** The interests of the interests mode (MODE_EDIT_INTERESTS), once their read has started. */

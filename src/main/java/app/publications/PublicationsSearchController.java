@@ -30,7 +30,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import app.search.SearchPresenterViewModel;
 import app.search.SearchQueryView;
 import app.search.SearchResultVM;
-import app.search2.SearchViewModel2;
+import app.search2.PublicationSearchStore;
 import app.service.Resource;
 import kotlin.text.StringsKt;
 import com.evsanor.lnc.android.R;
@@ -95,7 +95,7 @@ public final class PublicationsSearchController extends BaseController {
         Intrinsics.checkNotNull(activity);
         Application hostApp = activity.getApplication();
         // Builds the search presenter from app config. The hub flag is passed through, and compact
-        // mode is passed and also switches off the fifth SearchViewModel2 flag.
+        // mode is passed and also switches off the fifth PublicationSearchStore flag.
         androidx.lifecycle.ViewModelProvider.Factory factory = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(hostApp) {
             @Override
             public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
@@ -110,7 +110,7 @@ public final class PublicationsSearchController extends BaseController {
                 Intrinsics.checkNotNullExpressionValue(application, "application");
                 Bundle args = PublicationsSearchController.this.getArgs();
                 Intrinsics.checkNotNullExpressionValue(args, "args");
-                SearchViewModel2 searchViewModel2 = new SearchViewModel2(true, false, false, false, !compactMode, 14);
+                PublicationSearchStore searchViewModel2 = new PublicationSearchStore(true, false, false, false, !compactMode, 14);
                 presenter = new SearchPresenterViewModel(application, args, searchViewModel2, hubEnabled, compactMode);
                 return (T) presenter;
             }

@@ -15,7 +15,7 @@ import app.catalog.Language;
 import app.catalog.NewspaperFiltersKt;
 import app.di.AppComponent2;
 import app.events.CatalogItems;
-import app.search2.SearchViewModel2;
+import app.search2.PublicationSearchStore;
 import app.service.Resource;
 import app.service.ServiceReachabilityManager;
 
@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
  * when the filter has a non-empty keyword.
  */
 public final class SearchPresenterViewModel extends AndroidViewModel implements SearchQueryView {
-    public final SearchViewModel2 presenter;
+    public final PublicationSearchStore presenter;
     public final NewspaperFilter baseFilter;
     public final boolean isOnlyTitles;
     public final boolean titlesOnly;
@@ -45,7 +45,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
     public LiveData<Resource<SearchResultVM>> searchResult;
     public io.reactivex.disposables.CompositeDisposable disposables;
 
-    public SearchPresenterViewModel(Application application, Bundle args, SearchViewModel2 presenter, boolean isLocal, boolean isOnlyTitles) {
+    public SearchPresenterViewModel(Application application, Bundle args, PublicationSearchStore presenter, boolean isLocal, boolean isOnlyTitles) {
         super(application);
 
         this.presenter = presenter;
@@ -208,7 +208,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
      */
     @Override
     public void setQuery(String query) {
-        SearchViewModel2 store = this.presenter;
+        PublicationSearchStore store = this.presenter;
         store.queryInput.onNext(query);
     }
 }

@@ -18,7 +18,7 @@ import app.events.CatalogItems
 import app.bus.EventBus
 import app.text.ErrorHandler
 import app.search2.LatestIssuesRepository
-import app.search2.SearchViewModel2
+import app.search2.PublicationSearchStore
 import app.search.FilterContract.FilterData
 import app.filters.FilterBase
 import io.reactivex.Completable
@@ -50,7 +50,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
     @JvmField var query: String = ""
 
     private val resultCache: LatestIssuesRepository
-    private val filterState: SearchViewModel2
+    private val filterState: PublicationSearchStore
     private val navigationTarget = MutableLiveData<FilterBase?>()
     private val clearEvent = MutableLiveData<FilterData>()
 
@@ -164,7 +164,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
 
         // The filter must be set before the subscriptions below, since they read
         // filterState.filter.
-        filterState = SearchViewModel2(true, false, false, false, true, 0)
+        filterState = PublicationSearchStore(true, false, false, false, true, 0)
         filterState.setFilter(this.filter)
 
 

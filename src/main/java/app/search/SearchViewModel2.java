@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SearchViewModel2 extends AndroidViewModel implements SearchView2 {
 
-    public final app.search2.SearchViewModel2 store;
+    public final app.search2.PublicationSearchStore store;
     public final androidx.lifecycle.MutableLiveData<FilterBase> uiState;
     public final androidx.lifecycle.MutableLiveData<FilterContract.FilterData> loadStatus;
     public final boolean hasFilter;
@@ -96,7 +96,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         });
         serviceUrl = "";
         loader = new LatestIssuesRepository();
-        store = new app.search2.SearchViewModel2(true, false, false, false, true, 14);
+        store = new app.search2.PublicationSearchStore(true, false, false, false, true, 14);
         uiState = new androidx.lifecycle.MutableLiveData<>();
         loadStatus = new androidx.lifecycle.MutableLiveData<>();
         // The store is given the argument filter before any load runs. Later loads read the

@@ -5,9 +5,9 @@ import app.registration.LiveDataHelper;
 import java.util.Objects;
 
 public final class PublicationQueryConsumer<T> implements io.reactivex.functions.Consumer {
-   public final SearchViewModel2 viewModel;
+   public final PublicationSearchStore viewModel;
 
-   public PublicationQueryConsumer(SearchViewModel2 viewModel) {
+   public PublicationQueryConsumer(PublicationSearchStore viewModel) {
       this.viewModel = viewModel;
    }
 

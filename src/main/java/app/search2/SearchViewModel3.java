@@ -55,7 +55,7 @@ public final class SearchViewModel3 {
     public final Decoder pagingHelper = new Decoder(28);
 
     public final PublicationsSearchService searchState = new PublicationsSearchService();
-    public final SearchViewModel2 filters = new SearchViewModel2(false, false, false, false, false, 31);
+    public final PublicationSearchStore filters = new PublicationSearchStore(false, false, false, false, false, 31);
 
     public final int pageSize;
 

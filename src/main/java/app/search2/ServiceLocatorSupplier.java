@@ -3,7 +3,7 @@ package app.search2;
 import app.catalog5.ServiceProvider;
 
 /**
- * Supplies the value behind catalogLazy, which SearchViewModel2 casts to FilterRepository.
+ * Supplies the value behind catalogLazy, which PublicationSearchStore casts to FilterRepository.
  */
 public final class ServiceLocatorSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public static final ServiceLocatorSupplier INSTANCE = new ServiceLocatorSupplier();

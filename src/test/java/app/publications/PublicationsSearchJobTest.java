@@ -24,7 +24,7 @@ import app.catalog.CatalogManagers;
 import app.catalog.NewspaperFiltersKt;
 import app.di.AppComponent2;
 import app.search.SearchPresenterViewModel;
-import app.search2.SearchViewModel2;
+import app.search2.PublicationSearchStore;
 import app.settings2.AppConfig;
 import app.service.Resource;
 import backend.BackendServer;
@@ -32,7 +32,7 @@ import testing.AppUnderTest;
 
 /**
  * Job 47: the publications search (PublicationsSearchController's view model SearchPresenterViewModel over
- * SearchViewModel2) lists the account's titles that match what the user types.
+ * PublicationSearchStore) lists the account's titles that match what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsSearchJobTest {
@@ -55,7 +55,7 @@ public class PublicationsSearchJobTest {
         Bundle args = new Bundle();
         args.putParcelable("filter", NewspaperFiltersKt.createAllFilter());
         AppConfig.CatalogDisplaySettings settings = AppComponent2.getInstance().getConfig().catalogConfig;
-        SearchViewModel2 store = new SearchViewModel2(true, false, false, false, !settings.compactMode, 14);
+        PublicationSearchStore store = new PublicationSearchStore(true, false, false, false, !settings.compactMode, 14);
         SearchPresenterViewModel model = new SearchPresenterViewModel(activity.getApplication(), args, store, settings.hubEnabled, settings.compactMode);
         // Its query stream subscribes on a computation thread; the user types once the screen is up.
         idleUntil(store.queryInput::hasSubscribers);

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * Runs publication searches. Each new non-empty keyword starts a search that replaces the running
  * one, and results moves from Idle to Cached while loading, then to Success or Failure.
  */
-public final class SearchViewModel2 {
+public final class PublicationSearchStore {
    public final boolean regionsEnabled;
    public final boolean suggestionsEnabled;
    public final boolean collectionsEnabled;
@@ -40,7 +40,7 @@ public final class SearchViewModel2 {
    public final kotlin.Lazy catalogLazy;
    public final FeaturedContentManager hotSpotCache;
 
-   public SearchViewModel2(boolean regionsEnabled, boolean suggestionsEnabled, boolean collectionsEnabled, boolean featuredEnabled, boolean clearQueryKeepsFilter, int defaults) {
+   public PublicationSearchStore(boolean regionsEnabled, boolean suggestionsEnabled, boolean collectionsEnabled, boolean featuredEnabled, boolean clearQueryKeepsFilter, int defaults) {
       // every set bit of defaults replaces the matching flag by its default value
       boolean regions = (defaults & 1) != 0 ? false : regionsEnabled;
       boolean suggestions = (defaults & 2) != 0 ? true : suggestionsEnabled;
@@ -65,7 +65,7 @@ public final class SearchViewModel2 {
       this.queryDisposable = io.reactivex.Flowable.fromPublisher(this.queryInput).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PublicationQueryConsumer<>(this));
    }
 
-   public static final FilterRepository getCatalog(SearchViewModel2 viewModel) {
+   public static final FilterRepository getCatalog(PublicationSearchStore viewModel) {
       return (FilterRepository) viewModel.catalogLazy.getValue();
    }
 
@@ -150,11 +150,11 @@ public final class SearchViewModel2 {
             public Object apply(Object value) {
                List newspapers = (List) value;
                // Each extra list is fetched only when its flag is on. Otherwise mm.s_2.a is used.
-               List suggestions = SearchViewModel2.this.suggestionsEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getCountries(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
-               List collections = SearchViewModel2.this.collectionsEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getCategories(searchFilter, false, false) : kotlin.collections.EmptyList.INSTANCE;
-               List featuredContent = SearchViewModel2.this.featuredEnabled ? SearchViewModel2.getCatalog(SearchViewModel2.this).getLanguages(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
+               List suggestions = PublicationSearchStore.this.suggestionsEnabled ? PublicationSearchStore.getCatalog(PublicationSearchStore.this).getCountries(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
+               List collections = PublicationSearchStore.this.collectionsEnabled ? PublicationSearchStore.getCatalog(PublicationSearchStore.this).getCategories(searchFilter, false, false) : kotlin.collections.EmptyList.INSTANCE;
+               List featuredContent = PublicationSearchStore.this.featuredEnabled ? PublicationSearchStore.getCatalog(PublicationSearchStore.this).getLanguages(searchFilter) : kotlin.collections.EmptyList.INSTANCE;
                RegionsInfo regionsInfo = null;
-               if (SearchViewModel2.this.regionsEnabled) {
+               if (PublicationSearchStore.this.regionsEnabled) {
                   NewspaperFilter regionSource = searchFilter;
                   // Regions are looked up only when a country is set.
                   if (regionSource.getCountry() != null) {
@@ -203,7 +203,7 @@ public final class SearchViewModel2 {
 
                // Store results are fetched only when the config enables store search.
                List storeResults = AppComponent2.getInstance().getConfig().config.enableStoreSearch
-                       ? SearchViewModel2.getCatalog(SearchViewModel2.this).getCategories(searchFilter, false, true)
+                       ? PublicationSearchStore.getCatalog(PublicationSearchStore.this).getCategories(searchFilter, false, true)
                        : kotlin.collections.EmptyList.INSTANCE;
 
                ArrayList combined = new ArrayList<>();
@@ -246,8 +246,8 @@ public final class SearchViewModel2 {
             @Override
             public void accept(Object value) {
                PublicationsSearchResult result = (PublicationsSearchResult) value;
-               if (Objects.equals(SearchViewModel2.this.results.getValue(), cached)) {
-                  SearchViewModel2.this.results.setValue(new Resource.Success<>(result, false));
+               if (Objects.equals(PublicationSearchStore.this.results.getValue(), cached)) {
+                  PublicationSearchStore.this.results.setValue(new Resource.Success<>(result, false));
                }
 
             }
@@ -255,8 +255,8 @@ public final class SearchViewModel2 {
          io.reactivex.functions.Consumer onError = new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object error) {
-               if (Objects.equals(SearchViewModel2.this.results.getValue(), cached)) {
-                  androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>> results = SearchViewModel2.this.results;
+               if (Objects.equals(PublicationSearchStore.this.results.getValue(), cached)) {
+                  androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>> results = PublicationSearchStore.this.results;
                   // The error itself is not kept, and the failure text is empty.
                   results.setValue(((Resource) results.getValue()).failure("", true, ((Resource) results.getValue()).getValue(), ((Resource) results.getValue()).getEnabled()));
                }
