@@ -42,7 +42,7 @@ import app.navigation3.CatalogRouter;
 import app.publications.ui.ThumbnailGridAdapter;
 import app.search.SearchResultVM;
 import app.search.SearchView2;
-import app.search.SearchViewModel2;
+import app.search.FilteredPublicationsViewModel;
 import app.search.SwitchingViewModelFactory;
 import app.service.Resource;
 import io.reactivex.disposables.CompositeDisposable;
@@ -268,7 +268,7 @@ public final class PublicationsListFragment extends BaseListController {
         // ViewModelProvider returns the instance already kept in this controller's ViewModelStore.
         // Recreating the view therefore reuses the same model and its state.
         SwitchingViewModelFactory factory = new SwitchingViewModelFactory(application, getArgs(), getRouter(), 1);
-        viewModel = (SearchView2) new ViewModelProvider(getViewModelStore(), factory).get(SearchViewModel2.class);
+        viewModel = (SearchView2) new ViewModelProvider(getViewModelStore(), factory).get(FilteredPublicationsViewModel.class);
 
         View view = inflater.inflate(com.evsanor.lnc.android.R.layout.viewcontroller_publications_list, container, false);
 

@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.core.Service;
  * Without a service both keep their earlier values: serviceUrl starts as "" and configUrl as null.
  */
 public final class LoadConfigAction implements io.reactivex.functions.Action {
-    public final SearchViewModel2 viewModel;
+    public final FilteredPublicationsViewModel viewModel;
 
-    public LoadConfigAction(SearchViewModel2 viewModel) {
+    public LoadConfigAction(FilteredPublicationsViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -16,10 +16,10 @@ import java.util.List;
  */
 public final class SearchResultConsumer<T> implements io.reactivex.functions.Consumer {
     public final androidx.lifecycle.MutableLiveData liveData;
-    public final SearchViewModel2 viewModel;
+    public final FilteredPublicationsViewModel viewModel;
     public final Application application;
 
-    public SearchResultConsumer(androidx.lifecycle.MutableLiveData liveData, SearchViewModel2 viewModel, Application application) {
+    public SearchResultConsumer(androidx.lifecycle.MutableLiveData liveData, FilteredPublicationsViewModel viewModel, Application application) {
         this.liveData = liveData;
         this.viewModel = viewModel;
         this.application = application;
@@ -33,7 +33,7 @@ public final class SearchResultConsumer<T> implements io.reactivex.functions.Con
         if (resource instanceof Resource.Failure) {
             resource = ((Resource) resource).failure(ViewHelpers.getConnectionErrorString(this.application), ((Resource.Failure) resource).getRecoverable(), ((Resource) resource).getValue(), ((Resource) resource).getEnabled());
         }
-        SearchViewModel2 owner = this.viewModel;
+        FilteredPublicationsViewModel owner = this.viewModel;
         SearchResultVM res;
         if ((List) resource.getValue() != null) {
             // When the resource's enabled flag is set, a trailing Loader item follows the

@@ -7,7 +7,7 @@ import app.service.Resource;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 /**
- * Operations the search screen uses; SearchViewModel2 implements them. Both reload and setFilter
+ * Operations the search screen uses; FilteredPublicationsViewModel implements them. Both reload and setFilter
  * start a new load.
  */
 public interface SearchView2 extends FilterContract {

@@ -34,7 +34,7 @@ public final class SwitchingViewModelFactory extends androidx.lifecycle.ViewMode
                 return new PublicationDetailsViewModel(this.application, this.arguments, this.router);
             default:
                 Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-                return new SearchViewModel2(this.application, this.arguments, this.router);
+                return new FilteredPublicationsViewModel(this.application, this.arguments, this.router);
         }
     }
 }

@@ -46,7 +46,7 @@ import app.publications.ViewModelFactory;
 import app.publications.LocalStoreHubFragment;
 import app.publications.PublicationsListFragment;
 import app.search.PublicationsHubViewModel;
-import app.search.SearchViewModel2;
+import app.search.FilteredPublicationsViewModel;
 import backend.BackendServer;
 import helpers.ActivityHelper;
 import io.reactivex.internal.operators.single.SingleFromCallable;
@@ -119,7 +119,7 @@ public class FeaturedHotspotJobTest {
         AppUnderTest.tap(Screen.text(screen, "Germany"));
         idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment
                 && ((PublicationsListFragment) Screen.shown(router)).viewModel != null);
-        BloomFilterLoader bloom = ((SearchViewModel2) ((PublicationsListFragment) Screen.shown(router)).viewModel).store.hotSpotCache.cache;
+        BloomFilterLoader bloom = ((FilteredPublicationsViewModel) ((PublicationsListFragment) Screen.shown(router)).viewModel).store.hotSpotCache.cache;
         idleUntil(() -> bloom.bloomFilter != null);
         assertEquals(3, bloom.bloomFilter.hashCount);
         assertEquals(256, bloom.bloomFilter.bitCount);

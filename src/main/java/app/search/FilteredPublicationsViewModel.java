@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Intrinsics;
  * list, it lists the latest issues for those titles through the loader. Otherwise it runs a
  * catalog search through the store.
  */
-public final class SearchViewModel2 extends AndroidViewModel implements SearchView2 {
+public final class FilteredPublicationsViewModel extends AndroidViewModel implements SearchView2 {
 
     public final app.search2.PublicationSearchStore store;
     public final androidx.lifecycle.MutableLiveData<FilterBase> uiState;
@@ -61,7 +61,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
     public NewspaperFilter filter;
     public io.reactivex.disposables.CompositeDisposable disposables;
 
-    public SearchViewModel2(Application application, Bundle args, Router router) {
+    public FilteredPublicationsViewModel(Application application, Bundle args, Router router) {
         super(application);
 
         this.args = args;
@@ -91,7 +91,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
         serviceLazy = LazyKt.lazy(new kotlin.jvm.functions.Function0() {
             @Override
             public Object invoke() {
-                return SearchViewModel2.this.store.filter.getTitle();
+                return FilteredPublicationsViewModel.this.store.filter.getTitle();
             }
         });
         serviceUrl = "";
@@ -161,7 +161,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
                         if (result != null) {
                             // A country fixed in the argument filter becomes the only country,
                             // replacing the countries from the result.
-                            Country country = SearchViewModel2.this.filter.getCountry();
+                            Country country = FilteredPublicationsViewModel.this.filter.getCountry();
                             if (country != null) {
                                 countries = CollectionsKt.listOf(country);
                             }
@@ -169,7 +169,7 @@ public final class SearchViewModel2 extends AndroidViewModel implements SearchVi
                             // the featured items are shown. The search publications and the
                             // country, category and language lists are left empty.
                             if (!items.isEmpty()) {
-                                if (SearchViewModel2.this.filter.getCidList().isEmpty() && SearchViewModel2.this.filter.getCid() == null) {
+                                if (FilteredPublicationsViewModel.this.filter.getCidList().isEmpty() && FilteredPublicationsViewModel.this.filter.getCid() == null) {
                                     featuredOnly = true;
                                 }
                             }
