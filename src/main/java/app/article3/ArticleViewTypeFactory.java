@@ -8,7 +8,7 @@ public final class ArticleViewTypeFactory extends BlockViewHolderFactory {
 		ParallaxViewHolder holder;
 		// Type 1 is always the section header, built without the base factory.
 		if (viewType == 1) {
-			holder = SectionHeaderViewHolder2.create(parent);
+			holder = FeedSectionHeaderViewHolder.create(parent);
 		} else {
 			holder = super.createViewHolder(parent, viewType);
 			// For article card types, applyAnyFilter attaches the bookmark updater when the holder

@@ -14,7 +14,7 @@ public final class BookmarkViewTypeFactory extends BlockViewHolderFactory {
 		ParallaxViewHolder holder;
 
 		if (viewType == 1) {
-			holder = SectionHeaderViewHolder2.create(parent);
+			holder = FeedSectionHeaderViewHolder.create(parent);
 		} else {
 			switch (viewType) {
 				// Type 8 is a page set with its own bookmarks layout.

@@ -22,7 +22,7 @@ public final class SearchViewTypeFactory extends BlockViewHolderFactory {
 		ParallaxViewHolder holder;
 
 		if (viewType == 1) {
-			holder = SectionHeaderViewHolder2.create(parent);
+			holder = FeedSectionHeaderViewHolder.create(parent);
 		} else {
 			// These holders are built without applyAnyFilter, so no bookmark updater is attached
 			// to them.

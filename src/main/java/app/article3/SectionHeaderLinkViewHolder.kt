@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
  * Section header whose title and "see all" action come from a DatedTitleItem when the model is
  * one.
  */
-class SectionHeaderLinkViewHolder(view: View) : SectionHeaderViewHolder2(view) {
+class SectionHeaderLinkViewHolder(view: View) : FeedSectionHeaderViewHolder(view) {
 
     companion object {
         @JvmStatic

@@ -18,7 +18,7 @@ import ui.setVisible
  * Header for a section of the flow. The large title and subtitle styling applies only when the
  * item is a SectionHeaderItem.
  */
-class SectionHeaderViewHolder(itemView: View) : SectionHeaderViewHolder2(itemView) {
+class SectionHeaderViewHolder(itemView: View) : FeedSectionHeaderViewHolder(itemView) {
 
     override fun bindItem(
         service: Service,

@@ -7,7 +7,7 @@ import ads.HubLocation
 import ads.HubPosition
 import app.article.Article
 import app.article3.ParallaxViewHolder
-import app.article3.SectionHeaderViewHolder2
+import app.article3.FeedSectionHeaderViewHolder
 import app.catalog.NewspaperFiltersKt.createAllFilter
 import app.categories.PublicationsHomeViewHolder
 import app.collections.ArticleListAdapter
@@ -140,7 +140,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
     private fun updateRssHolder(position: Int, holder: ParallaxViewHolder<*>) {
         val item = items[position].item
         val isRssSection = !(isRssMode) && (item is TypedItem) && (item.type == TypedItem.FeedSectionType.RSS)
-        if (holder is SectionHeaderViewHolder2 && isRssSection) {
+        if (holder is FeedSectionHeaderViewHolder && isRssSection) {
             val nextItem = if (position + 1 < items.size) items[position + 1].item else null
             // the divider is shown only when the next article has no cover image
             val bottom = nextItem is ArticleItem && nextItem.article.coverImage == null

@@ -8,7 +8,7 @@ import app.feed.items.TypedItem;
 
 /**
  * A flow listener that also answers the section headers of a feed: the "see all" label and the
- * header icon (SectionHeaderViewHolder2 casts its listener to this on click).
+ * header icon (FeedSectionHeaderViewHolder casts its listener to this on click).
  */
 public interface ExtendedFlowListener extends FlowListener {
     /**

@@ -51,7 +51,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import app.messages.ViewHelpers
 import app.article3.ParallaxViewHolder
-import app.article3.SectionHeaderViewHolder2
+import app.article3.FeedSectionHeaderViewHolder
 import app.content.Attachment
 import app.content.BookmarkHelper as IssueDownloader
 import app.pageset.PageSet
@@ -321,7 +321,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         fun updateBookmarksHeader(holder: ParallaxViewHolder<*>) {
             val headerItem = mData[bookmarksHeaderPosition].item
 
-            if (!hideDownloads && holder is SectionHeaderViewHolder2 && headerItem is TypedItem) {
+            if (!hideDownloads && holder is FeedSectionHeaderViewHolder && headerItem is TypedItem) {
                 if (headerItem.type == TypedItem.FeedSectionType.BOOKMARKS) {
                     // The divider shows only when an article follows the header. The size check
                     // covers an empty bookmarks list, where nothing follows.
@@ -336,7 +336,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         fun updateDownloadedHeader(holder: ParallaxViewHolder<*>) {
             val headerItem = mData[downloadedHeaderPosition].item
 
-            if (holder is SectionHeaderViewHolder2 && headerItem is TypedItem) {
+            if (holder is FeedSectionHeaderViewHolder && headerItem is TypedItem) {
                 if (headerItem.type == TypedItem.FeedSectionType.DOWNLOADED) {
                     val downloads = viewModel.downloads.value
                     // The label shows only when both values have been emitted and there are more
@@ -474,7 +474,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         }
 
         val header = view.findViewById<View>(R.id.sticky_header)
-        SectionHeaderViewHolder2(header).apply {
+        FeedSectionHeaderViewHolder(header).apply {
             bindSection(TypedItem.FeedSectionType.BOOKMARKS, this@LibraryHomeController)
             setBottomDividerVisible(false)
         }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.article3.BlockViewHolderFactory;
 import app.article3.ParallaxViewHolder;
 import app.article3.SectionHeaderLinkViewHolder;
-import app.article3.SectionHeaderViewHolder2;
+import app.article3.FeedSectionHeaderViewHolder;
 import app.categories.PublicationsHomeViewHolder;
 import app.di.ProviderFactory;
 import app.di2.AppComponent;
@@ -74,7 +74,7 @@ public abstract class FeedAdapter extends BlockViewHolderFactory {
                 break;
             }
             case 1: {
-                holder = SectionHeaderViewHolder2.create(parent);
+                holder = FeedSectionHeaderViewHolder.create(parent);
                 break;
             }
             // The default block holder is stretched to 60% of screen height, for example 1200 px

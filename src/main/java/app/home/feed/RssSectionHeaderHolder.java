@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView.SmartFlowMode;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.article3.SectionHeaderViewHolder2;
+import app.article3.FeedSectionHeaderViewHolder;
 import app.feed.items.TypedItem;
 import app.flow.FlowListener;
 import app.listing.ToggleListingItem;
@@ -19,7 +19,7 @@ import app.preview.ArticlePreviewLayoutManager;
 /**
  * Section header for RSS sections. It binds the section type and, for toggle items only, an icon.
  */
-public final class RssSectionHeaderHolder extends SectionHeaderViewHolder2 {
+public final class RssSectionHeaderHolder extends FeedSectionHeaderViewHolder {
 
     public RssSectionHeaderHolder(View view) {
         super(view);

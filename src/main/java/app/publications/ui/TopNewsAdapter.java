@@ -9,7 +9,7 @@ import app.feed.items.TypedItem;
 import app.flow.FlowListener;
 import app.article3.ParallaxViewHolder;
 import app.article3.BlockViewHolderFactory;
-import app.article3.SectionHeaderViewHolder2;
+import app.article3.FeedSectionHeaderViewHolder;
 import items.AdapterItem;
 import kotlin.jvm.internal.Intrinsics;
 import app.preview.ArticlePreviewLayoutManager;
@@ -62,8 +62,8 @@ public final class TopNewsAdapter extends ArticleListAdapter {
         super.onBindViewHolder(holder, position);
         // Header rows show this adapter's title with both dividers hidden. INVISIBLE keeps the top
         // divider's space; other holders bind as in the parent.
-        if (holder instanceof SectionHeaderViewHolder2) {
-            SectionHeaderViewHolder2 sectionHolder = (SectionHeaderViewHolder2) holder;
+        if (holder instanceof FeedSectionHeaderViewHolder) {
+            FeedSectionHeaderViewHolder sectionHolder = (FeedSectionHeaderViewHolder) holder;
             sectionHolder.topDivider.setVisibility(View.INVISIBLE);
             sectionHolder.setBottomDividerVisible(false);
             String text = this.text;

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.reading.smartflow.SmartFlowView
  * Header row for one feed section. Title, text size, margins, "see all" label, icon and dividers
  * all come from the section type alone.
  */
-open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(view) {
+open class FeedSectionHeaderViewHolder(view: View) : ParallaxViewHolder<TypedItem>(view) {
     @JvmField val titleView: TextView = view.findViewById(R.id.title)
 
     init {
@@ -35,9 +35,9 @@ open class SectionHeaderViewHolder2(view: View) : ParallaxViewHolder<TypedItem>(
 
     companion object {
         @JvmStatic
-        fun create(parent: ViewGroup?): SectionHeaderViewHolder2 {
+        fun create(parent: ViewGroup?): FeedSectionHeaderViewHolder {
             val view = LayoutInflater.from(parent?.context).inflate(R.layout.section_header, parent, false)
-            return SectionHeaderViewHolder2(view)
+            return FeedSectionHeaderViewHolder(view)
         }
     }
 
