@@ -26,7 +26,7 @@ public final class AccessChecker {
      * bundle manager in this build, bundles of another account loaded, or no bundle lists the cid).
      */
     public static UserBundleProduct check(String cid, Service service) {
-        BundleManager manager = AppComponent2.getInstance().gcmHelper;
+        BundleManager manager = AppComponent2.getInstance().bundleManager;
         if (cid == null || service == null || manager == null || !service.equals(manager.currentService)) {
             return null;
         }

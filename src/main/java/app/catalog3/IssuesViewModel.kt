@@ -91,7 +91,7 @@ class IssuesViewModel(
         bundleCache = LatestIssuesRepository(
             application.resources.getInteger(R.integer.publications_latest_issues_count)
         )
-        issuesRepo = appComponent.gcmHelper
+        issuesRepo = appComponent.bundleManager
 
         resultLive.setDefaultValue()
         titleData.setValue("")

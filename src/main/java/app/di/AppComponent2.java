@@ -84,7 +84,7 @@ public class AppComponent2 {
      */
     static boolean jodaTimeInitialized;
 
-    public app.bundles.BundleManager gcmHelper;
+    public app.bundles.BundleManager bundleManager;
     public ads.AdManager authHelper;
     public app.interests.NewsHelper newsHelper;
     public BlockViewHolderFactory blockViewHolderFactory;
@@ -103,7 +103,7 @@ public class AppComponent2 {
     public final common.UserNotification userNotification = new common.UserNotification();
     /** Social profiles by user id (article authors' channels); made with the app context at start. */
     public app.interests.UserStateCache userRepository;
-    /** The article view's names for gcmHelper, subscriptionHelper and authHelper (the same objects). */
+    /** The article view's names for bundleManager, subscriptionHelper and authHelper (the same objects). */
     public app.bundles.BundleManager bundleRepository;
     public ServiceSubscriptionManager subscriptionRepository;
     public ads.AdManager adsConfig;
@@ -371,7 +371,7 @@ public class AppComponent2 {
     /**
      * The process-wide helpers that need the finished graph: the ViewNavigator the graph hands out
      * (configModule.navigator), the tab bar over it (userHelper), the ads manager (authHelper) and,
-     * where the build supports bundles, the bundle manager (gcmHelper; null otherwise).
+     * where the build supports bundles, the bundle manager (bundleManager; null otherwise).
      */
     final void createHelpers() {
         app.settings2.AppConfig config = getConfig();
@@ -382,9 +382,9 @@ public class AppComponent2 {
         authHelper = new ads.AdManager(appContext, config, getServiceRepository());
         networkHelper = new app.download.NetworkHelper(appContext);
         if (config.getOemBuildParams().getBundlesSupported()) {
-            gcmHelper = new app.bundles.BundleManager(appContext);
+            bundleManager = new app.bundles.BundleManager(appContext);
         }
-        bundleRepository = gcmHelper;
+        bundleRepository = bundleManager;
         subscriptionRepository = subscriptionHelper;
         adsConfig = authHelper;
         if (config.getAppBuild().isPrimaryPartnerApp()) {

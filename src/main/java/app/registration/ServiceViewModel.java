@@ -80,7 +80,7 @@ public final class ServiceViewModel extends ViewModel {
         this.repository = repository;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.requestDisposables = new io.reactivex.disposables.CompositeDisposable();
-        this.subscriptionManager = AppComponent2.getInstance().gcmHelper;
+        this.subscriptionManager = AppComponent2.getInstance().bundleManager;
         this.bundleLoader = AppComponent2.getInstance().subscriptionHelper;
         this.billingInfo = new MutableLiveData<>();
         this.compositeState = new MutableLiveData<>();

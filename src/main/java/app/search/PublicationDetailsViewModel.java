@@ -172,7 +172,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         serviceChanges = new androidx.lifecycle.MutableLiveData<>();
         subscriptions = new CompositeDisposable();
         newspaperSubscriptions = new NewspaperSubscriptions();
-        bundleManager = AppComponent2.getInstance().gcmHelper;
+        bundleManager = AppComponent2.getInstance().bundleManager;
         appConfig = AppComponent2.getInstance().getAppConfig();
         filterRepository = AppComponent2.getInstance().getArticleProvider();
         reloadSubscriptions = new CompositeDisposable();

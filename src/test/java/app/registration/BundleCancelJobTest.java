@@ -116,7 +116,7 @@ public class BundleCancelJobTest {
         server = AppUnderTest.start(build -> {
             build.setBundlesSupported(true);
             AppComponent2 graph = AppComponent2.getInstance();
-            graph.gcmHelper = graph.bundleRepository = new BundleManager(graph.appContext);
+            graph.bundleManager = graph.bundleRepository = new BundleManager(graph.appContext);
         });
         server.grantSubscription(user, bundle, 30);
         controller = AppUnderTest.startMain();
