@@ -120,7 +120,7 @@ public class LormeRexViewModel extends androidx.lifecycle.ViewModel {
         boolean available = adProvider != null && adProvider.isAvailable();
         hideAds.setValue(!available);
         AdItem.InterstitialAd ad = available
-                ? AppComponent2.getInstance().authHelper.findAd(HubLocation.ARTICLE, HubPosition.INTERSTITIAL) : null;
+                ? AppComponent2.getInstance().adManager.findAd(HubLocation.ARTICLE, HubPosition.INTERSTITIAL) : null;
         interstitialCounter.setConfig(ad);
         interstitial.setValue(ad);
     }

@@ -46,7 +46,7 @@ public class AdConfigJobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         new ActivityHelper(activity, false, false).login("alice@example.com", "alice-pass", null).blockingGet();
         AppComponent2 graph = AppComponent2.getInstance();
-        AdManager ads = graph.authHelper;
+        AdManager ads = graph.adManager;
         Service primary = ads.store.getPreferredService();
 
         List<?> fetched = (List<?>) Single.fromCallable(new FetchGoogleAdsTask<Object>(ads, primary))
@@ -73,7 +73,7 @@ public class AdConfigJobTest {
     public void failedFetchDropsAds() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         new ActivityHelper(activity, false, false).login("bob@example.com", "bob-pass", null).blockingGet();
-        AdManager ads = AppComponent2.getInstance().authHelper;
+        AdManager ads = AppComponent2.getInstance().adManager;
         Service primary = ads.store.getPreferredService();
         Single.fromCallable(new FetchGoogleAdsTask<Object>(ads, primary)).flatMap(new AdConfigHandler(ads)).blockingGet();
         assertNotNull(ads.findAd(HubLocation.HOME, HubPosition.TOP));

@@ -46,8 +46,8 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
             AppConfig.HomeLayoutMode.RSS_ONLY -> false
         }
         hasBookmarks = checkBookmarks && (ServiceLocator.getInstance().settings.newsFeedType != AppConfig.NewsFeedType.None)
-        homeTopCount = ServiceLocator.getInstance().authHelper.countAds(Pair(HubLocation.HOME, HubPosition.TOP)) + 1
-        val adCount = ServiceLocator.getInstance().authHelper.countAds(Pair(HubLocation.HOME, HubPosition.TOP), Pair(HubLocation.HOME, HubPosition.INLINE))
+        homeTopCount = ServiceLocator.getInstance().adManager.countAds(Pair(HubLocation.HOME, HubPosition.TOP)) + 1
+        val adCount = ServiceLocator.getInstance().adManager.countAds(Pair(HubLocation.HOME, HubPosition.TOP), Pair(HubLocation.HOME, HubPosition.INLINE))
         headerCount = (if (hasPublications) 2 else 0) + 1 + adCount
         footerCount = (if (hasPublications) 2 else 0) + adCount
 
@@ -58,7 +58,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
         }
 
         if (hasBookmarks) {
-            val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.TOP)
+            val topAd = ServiceLocator.getInstance().adManager.findAd<AdItem>(HubLocation.HOME, HubPosition.TOP)
             if (topAd != null) {
                 items.add(AdapterItem(ObjectItem(topAd)))
             }
@@ -67,7 +67,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
                 items.add(AdapterItem(BannerItem(hubState)))
             }
 
-            val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.INLINE)
+            val adInline = ServiceLocator.getInstance().adManager.findAd<AdItem>(HubLocation.HOME, HubPosition.INLINE)
             if (adInline != null) {
                 items.add(AdapterItem(ObjectItem(adInline)))
             }
@@ -118,7 +118,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
             val npid = item.newspaper.cid
             val passes = hubState.latestIssues[npid]
             if (passes != null) {
-                val topAd = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.TOP)
+                val topAd = ServiceLocator.getInstance().adManager.findAd<AdItem>(HubLocation.HOME, HubPosition.TOP)
                 if (topAd != null) {
                     items.add(AdapterItem(ObjectItem(topAd)))
                 }
@@ -129,7 +129,7 @@ class BookmarksHubAdapter(private val isRssMode: Boolean, provider: FeedProvider
                 val catalog = PublicationData(false, hubState.thumbnailUrl, createAllFilter(), emptyList(), passes)
                 items.add(AdapterItem(BannerItem(catalog)))
 
-                val adInline = ServiceLocator.getInstance().authHelper.findAd<AdItem>(HubLocation.HOME, HubPosition.INLINE)
+                val adInline = ServiceLocator.getInstance().adManager.findAd<AdItem>(HubLocation.HOME, HubPosition.INLINE)
                 if (adInline != null) {
                     items.add(AdapterItem(ObjectItem(adInline)))
                 }

@@ -85,7 +85,7 @@ public class AppComponent2 {
     static boolean jodaTimeInitialized;
 
     public app.bundles.BundleManager bundleManager;
-    public ads.AdManager authHelper;
+    public ads.AdManager adManager;
     public app.interests.NewsHelper newsHelper;
     public BlockViewHolderFactory blockViewHolderFactory;
     public app.nav.NavigationBarHost userHelper;
@@ -103,7 +103,7 @@ public class AppComponent2 {
     public final common.UserNotification userNotification = new common.UserNotification();
     /** Social profiles by user id (article authors' channels); made with the app context at start. */
     public app.interests.UserStateCache userRepository;
-    /** The article view's names for bundleManager, subscriptionHelper and authHelper (the same objects). */
+    /** The article view's names for bundleManager, subscriptionHelper and adManager (the same objects). */
     public app.bundles.BundleManager bundleRepository;
     public ServiceSubscriptionManager subscriptionRepository;
     public ads.AdManager adsConfig;
@@ -370,7 +370,7 @@ public class AppComponent2 {
 
     /**
      * The process-wide helpers that need the finished graph: the ViewNavigator the graph hands out
-     * (configModule.navigator), the tab bar over it (userHelper), the ads manager (authHelper) and,
+     * (configModule.navigator), the tab bar over it (userHelper), the ads manager (adManager) and,
      * where the build supports bundles, the bundle manager (bundleManager; null otherwise).
      */
     final void createHelpers() {
@@ -379,14 +379,14 @@ public class AppComponent2 {
                 getServiceReachability(), new app.navigation.ViewControllerFactory(config));
         configModule.navigator = navigation;
         userHelper = new app.navigation.TabBarNavigation(config, navigation);
-        authHelper = new ads.AdManager(appContext, config, getServiceRepository());
+        adManager = new ads.AdManager(appContext, config, getServiceRepository());
         networkHelper = new app.download.NetworkHelper(appContext);
         if (config.getOemBuildParams().getBundlesSupported()) {
             bundleManager = new app.bundles.BundleManager(appContext);
         }
         bundleRepository = bundleManager;
         subscriptionRepository = subscriptionHelper;
-        adsConfig = authHelper;
+        adsConfig = adManager;
         if (config.getAppBuild().isPrimaryPartnerApp()) {
             webLinkExtender = new com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender(appContext,
                     new lanteno.TokenSigner(getServiceRepository(), resourceHelper, subscriptionHelper), getServiceRepository());

@@ -258,7 +258,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
 
         init {
 
-            val bannerAdsHeaderSize = AppComponent2.getInstance().authHelper.countAds(Pair(HubLocation.DOWNLOADED, HubPosition.TOP), Pair(HubLocation.DOWNLOADED, HubPosition.INLINE))
+            val bannerAdsHeaderSize = AppComponent2.getInstance().adManager.countAds(Pair(HubLocation.DOWNLOADED, HubPosition.TOP), Pair(HubLocation.DOWNLOADED, HubPosition.INLINE))
             // The list begins with the downloads header at 0, then an optional top banner, the
             // source listing, an optional inline banner, and the bookmarks header; articles
             // follow. With no ads the bookmarks header is at 2 and articles start at 3. With both
@@ -271,14 +271,14 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
             // article positions land on the wrong rows.
             mData.add(AdapterItem(TypedItem(TypedItem.FeedSectionType.DOWNLOADED)))
 
-            val ad = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.TOP) as AdItem.BannerAd?
+            val ad = AppComponent2.getInstance().adManager.findAd(HubLocation.DOWNLOADED, HubPosition.TOP) as AdItem.BannerAd?
             if (ad != null) {
                 mData.add(AdapterItem(ObjectItem(ad)))
             }
 
             mData.add(AdapterItem(SourceListingItem(viewModel)))
 
-            val innerBanner = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.INLINE) as AdItem.BannerAd?
+            val innerBanner = AppComponent2.getInstance().adManager.findAd(HubLocation.DOWNLOADED, HubPosition.INLINE) as AdItem.BannerAd?
             if (innerBanner != null) {
                 mData.add(AdapterItem(ObjectItem(innerBanner)))
             }
@@ -491,7 +491,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                 bannerHolder)
 
         // Fixed top banner and bottom banner ads
-        val topAd = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.TOPFIXED) as AdItem.BannerAd?
+        val topAd = AppComponent2.getInstance().adManager.findAd(HubLocation.DOWNLOADED, HubPosition.TOPFIXED) as AdItem.BannerAd?
         if (topAd != null) {
             // The ad reports its height in dp. The list is padded by that amount so its first rows
             // are not covered by the fixed banner.
@@ -500,7 +500,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                 bannerHolder.updatePadding(top = 0)
             })
         }
-        val bottomAd = AppComponent2.getInstance().authHelper.findAd(HubLocation.DOWNLOADED, HubPosition.BOTTOM) as AdItem.BannerAd?
+        val bottomAd = AppComponent2.getInstance().adManager.findAd(HubLocation.DOWNLOADED, HubPosition.BOTTOM) as AdItem.BannerAd?
         if (bottomAd != null) {
             // Only the bottom padding changes here, so the top padding from the fixed banner is
             // kept.

@@ -517,11 +517,11 @@ class PublicationsHubController : BaseListController {
 
         // banner
         val location = HubLocation.EXPLORE
-        if (ServiceLocator.getInstance().authHelper.findAd<AdItem>(location, HubPosition.TOPFIXED) != null) {
+        if (ServiceLocator.getInstance().adManager.findAd<AdItem>(location, HubPosition.TOPFIXED) != null) {
             val bannerHolder = group.findViewById<FrameLayout>(R.id.banner_holder)
             advertisementViewBuilder(bannerHolder)
         }
-        if (ServiceLocator.getInstance().authHelper.findAd<AdItem>(location, HubPosition.BOTTOM) != null) {
+        if (ServiceLocator.getInstance().adManager.findAd<AdItem>(location, HubPosition.BOTTOM) != null) {
             val bannerHolder = group.findViewById<FrameLayout>(R.id.banner_holder_bottom)
             advertisementViewBuilder(bannerHolder)
         }

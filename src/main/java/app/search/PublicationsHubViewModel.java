@@ -1325,7 +1325,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             }
             AppComponent2 adsLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(adsLocator, "ServiceLocator.getInstance()");
-            AdManager adsManager = adsLocator.authHelper;
+            AdManager adsManager = adsLocator.adManager;
             HubLocation screen = HubLocation.EXPLORE;
             // With six section views: the gift banner goes to index 4 (size 7), the top ad to
             // index 0 (size 8, gift now at 5), and the inline ad to index 3 (size 9, gift now at
@@ -1336,7 +1336,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
             }
             AppComponent2 inlineLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(inlineLocator, "ServiceLocator.getInstance()");
-            AdItem inlineBanner = inlineLocator.authHelper.findAd(screen, HubPosition.INLINE);
+            AdItem inlineBanner = inlineLocator.adManager.findAd(screen, HubPosition.INLINE);
             // The size check runs after the top ad may have been added, so that ad counts toward
             // the required three items.
             if (inlineBanner != null && list.size() >= 3) {

@@ -543,7 +543,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                                     .onErrorComplete()
                             )
 
-                            val gamWrapper = ServiceLocator.getInstance().authHelper
+                            val gamWrapper = ServiceLocator.getInstance().adManager
                             // With ads disabled this completes at once; with no primary service it
                             // fails, and that error is dropped by onErrorComplete.
                             val adsInit: Single<*> = if (!gamWrapper.settings.advertisementSettings.isAdvertisementDisplayEnabled) Single.just(Unit) else {
