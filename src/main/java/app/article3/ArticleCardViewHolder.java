@@ -669,7 +669,7 @@ public class ArticleCardViewHolder extends ParallaxViewHolder<ArticleItem> {
             // Only checked on the My Library tab. It does a linear scan of library items for this
             // article's issue id.
             if (article.article.issue != null
-                    && AppComponent2.getInstance().userHelper.activeButton == NavigationBarHost.NavigationItem.MY_LIBRARY) {
+                    && AppComponent2.getInstance().navigationBarHost.activeButton == NavigationBarHost.NavigationItem.MY_LIBRARY) {
                 for (LibraryItem it : AppComponent2.getInstance().getLibraryProvider().getLibraryItems()) {
                     if (it.issueId.equals(article.article.issue.getId())) {
                         isDownloaded = true;

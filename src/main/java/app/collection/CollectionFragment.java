@@ -187,7 +187,7 @@ public final class CollectionFragment extends BaseController implements FlowList
         super.onAttach(view);
 
         AppComponent2 component = AppComponent2.getInstance();
-        component.userHelper.setActiveButton(this, NavigationBarHost.NavigationItem.HOME);
+        component.navigationBarHost.setActiveButton(this, NavigationBarHost.NavigationItem.HOME);
     }
 
     @Override

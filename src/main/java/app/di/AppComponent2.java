@@ -88,7 +88,7 @@ public class AppComponent2 {
     public ads.AdManager adManager;
     public app.interests.NewsHelper newsHelper;
     public BlockViewHolderFactory blockViewHolderFactory;
-    public app.nav.NavigationBarHost userHelper;
+    public app.nav.NavigationBarHost navigationBarHost;
     public app.download.NetworkHelper networkHelper;
     public app.article.DataHelper dataHelper;
     /**
@@ -370,7 +370,7 @@ public class AppComponent2 {
 
     /**
      * The process-wide helpers that need the finished graph: the ViewNavigator the graph hands out
-     * (configModule.navigator), the tab bar over it (userHelper), the ads manager (adManager) and,
+     * (configModule.navigator), the tab bar over it (navigationBarHost), the ads manager (adManager) and,
      * where the build supports bundles, the bundle manager (bundleManager; null otherwise).
      */
     final void createHelpers() {
@@ -378,7 +378,7 @@ public class AppComponent2 {
         app.navigation.AppNavigation navigation = new app.navigation.AppNavigation(appContext, config, getServiceRepository(),
                 getServiceReachability(), new app.navigation.ViewControllerFactory(config));
         configModule.navigator = navigation;
-        userHelper = new app.navigation.TabBarNavigation(config, navigation);
+        navigationBarHost = new app.navigation.TabBarNavigation(config, navigation);
         adManager = new ads.AdManager(appContext, config, getServiceRepository());
         networkHelper = new app.download.NetworkHelper(appContext);
         if (config.getOemBuildParams().getBundlesSupported()) {
@@ -397,11 +397,11 @@ public class AppComponent2 {
      * The tab bar (Main's navigationBarHelper, BaseController's navBarController).
      */
     public final app.nav.NavigationBarHost getNavigationBarHelper() {
-        return userHelper;
+        return navigationBarHost;
     }
 
     public final app.nav.NavigationBarHost getNavBarController() {
-        return userHelper;
+        return navigationBarHost;
     }
 
     public final app.settings2.AppConfig getConfig() {

@@ -543,7 +543,7 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
                 }
             }
         }
-        AppComponent2.getInstance().userHelper.setActiveButton(this, NavigationBarHost.NavigationItem.MY_LIBRARY)
+        AppComponent2.getInstance().navigationBarHost.setActiveButton(this, NavigationBarHost.NavigationItem.MY_LIBRARY)
 
         val oldId = lastServiceId
         lastServiceId = getService("ServiceLocator.getInstance()")?.updatedAt

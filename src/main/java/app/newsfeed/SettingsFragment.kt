@@ -43,7 +43,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
         get() = (activity as AppCompatActivity).supportFragmentManager
 
     override fun onAttach(view: View) {
-        val userHelper = ServiceLocator.getInstance().userHelper
+        val userHelper = ServiceLocator.getInstance().navigationBarHost
         val button = NavigationItem.SETTINGS
         val navigationItems = userHelper.items
         // Settings is marked active if it is in the user's navigation items or, failing that,

@@ -38,7 +38,7 @@ open class WebViewerFragment(args: Bundle?) : BaseController(args) {
 
     override fun onAttach(view: View) {
         // Set navigation button active
-        AppComponent2.getInstance().userHelper.setActiveButton(this, NavigationItem.HELP_CENTER)
+        AppComponent2.getInstance().navigationBarHost.setActiveButton(this, NavigationItem.HELP_CENTER)
 
         super.onAttach(view)
     }

@@ -115,7 +115,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
         super.onAttach(view)
 
         if (isHome) {
-            AppComponent2.getInstance().userHelper.setActiveButton(this, NavigationBarHost.NavigationItem.HOME)
+            AppComponent2.getInstance().navigationBarHost.setActiveButton(this, NavigationBarHost.NavigationItem.HOME)
         }
     }
 
