@@ -18,7 +18,7 @@ public class CommentsThreadCallback implements CommentsThreadView.Callback {
 
     @Override
     public void onFeedbackRequested() {
-        AppComponent2.getInstance().getStorageHelper().openFeedback(flow.themedContext);
+        AppComponent2.getInstance().getViewNavigator().openFeedback(flow.themedContext);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class CommentsThreadCallback implements CommentsThreadView.Callback {
 
     @Override
     public void onLoginRequired() {
-        AppComponent2.getInstance().getStorageHelper().showLogin(flow.themedContext);
+        AppComponent2.getInstance().getViewNavigator().showLogin(flow.themedContext);
     }
 
     /**

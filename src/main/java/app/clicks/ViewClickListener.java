@@ -338,7 +338,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     router = ViewNavigator.findRouterOrNull(targetv.getContext());
                 }
 
-                AppComponent2.getInstance().getStorageHelper().openFallbackController(router, false);
+                AppComponent2.getInstance().getViewNavigator().openFallbackController(router, false);
                 break;
             }
 

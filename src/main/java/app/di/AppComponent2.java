@@ -487,7 +487,7 @@ public class AppComponent2 {
     /**
      * Returns the ViewNavigator currently held by configModule.
      */
-    public final app.nav.ViewNavigator getStorageHelper() {
+    public final app.nav.ViewNavigator getViewNavigator() {
         app.nav.ViewNavigator navigator = configModule.navigator;
         Intrinsics.checkNotNull(navigator);
         return navigator;
@@ -558,14 +558,14 @@ public class AppComponent2 {
     }
 
     public final app.nav.ViewNavigator getNavigationController() {
-        return getStorageHelper();
+        return getViewNavigator();
     }
 
     /**
      * The navigator again, under the name the reading screens use.
      */
     public final app.nav.ViewNavigator getPageController() {
-        return getStorageHelper();
+        return getViewNavigator();
     }
 
     /**

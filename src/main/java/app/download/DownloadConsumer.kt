@@ -29,7 +29,7 @@ class DownloadConsumer(val service: DownloadService, val mode: Int) : io.reactiv
                 val item = event.item
                 // Tells the user that an automatically downloaded issue is ready
                 if (!ServiceLocator.getInstance().config.notifications.suppressAutoDownloadNotification) {
-                    val storageHelper = ServiceLocator.getInstance().getStorageHelper()
+                    val storageHelper = ServiceLocator.getInstance().getViewNavigator()
                     val locator = ServiceLocator.getInstance()
                     val nb = locator.getUserSessionProvider().buildNotification(
                         locator.appContext,

@@ -44,7 +44,7 @@ class DownloadNotifier {
         if (!issue.showDownloadNotification) {
             return
         }
-        val storageHelper = ServiceLocator.getInstance().getStorageHelper()
+        val storageHelper = ServiceLocator.getInstance().getViewNavigator()
         val locator = ServiceLocator.getInstance()
         val nb = locator.getUserSessionProvider().buildNotification(
             locator.appContext,
@@ -86,7 +86,7 @@ class DownloadNotifier {
             e.printStackTrace()
         }
 
-        val intent = ServiceLocator.getInstance().getStorageHelper().buildIssueIntent(issue)
+        val intent = ServiceLocator.getInstance().getViewNavigator().buildIssueIntent(issue)
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.setAction(Intent.ACTION_VIEW)
         // The issue key hash as request code keeps each issue's PendingIntent apart.
@@ -124,7 +124,7 @@ class DownloadNotifier {
             // then. Id 101 is shared with the notify and cancel calls below.
             if (builder == null) {
                 val locator = ServiceLocator.getInstance()
-                val storageHelper = locator.getStorageHelper()
+                val storageHelper = locator.getViewNavigator()
                 // A null host intent throws NullPointerException, which is caught below, and no
                 // notification is shown.
                 val intent = storageHelper.createHostIntent()!!

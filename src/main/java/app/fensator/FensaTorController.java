@@ -51,7 +51,7 @@ public class FensaTorController {
         this.promoResolver = component.subscriptionRepository.get();
         this.eligibilityProvider = component.profileRepository.get();
         this.activity = activity2;
-        this.navigator = AppComponent2.getInstance().getStorageHelper();
+        this.navigator = AppComponent2.getInstance().getViewNavigator();
         // Both bus subscriptions live in disposables for the controller's lifetime and end only
         // when that container is disposed.
         this.disposables.add(EventBus.INSTANCE.listen(ServiceHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ControllerConsumer(this, 0)));

@@ -149,7 +149,7 @@ public final class MappingFunction implements io.reactivex.functions.Function {
                     // OK still goes through the 3DS screen rather than succeeding at once.
                     if (threeDsResponse.isPending3ds) {
                         Bundle bundle = threeDsResponse.toBundle();
-                        AppComponent2.getInstance().getStorageHelper().pushFlowController(ViewNavigator.findRouter(context), bundle);
+                        AppComponent2.getInstance().getViewNavigator().pushFlowController(ViewNavigator.findRouter(context), bundle);
                         // Completion is driven by the first SollaViaCompleted event on the bus,
                         // mapped through ServiceResultMapper for this service.
                         item = EventBus.INSTANCE.listen(SollaViaCompleted.class).firstOrError().map(new ServiceResultMapper(service3, 2)).subscribeOn(io.reactivex.schedulers.Schedulers.io());

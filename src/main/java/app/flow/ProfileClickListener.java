@@ -20,7 +20,7 @@ public class ProfileClickListener implements View.OnClickListener {
         // opened.
         com.bluelinelabs.conductor.Router router = ViewNavigator.findRouterOrNull(this.profileView.getContext());
         if (router != null) {
-            AppComponent2.getInstance().getStorageHelper().openCurrentService(router);
+            AppComponent2.getInstance().getViewNavigator().openCurrentService(router);
         }
     }
 }

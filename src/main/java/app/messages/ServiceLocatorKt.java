@@ -9,6 +9,6 @@ public final class ServiceLocatorKt {
       AppComponent2 component = AppComponent2.getInstance();
       // msg is passed to the null check made on the component.
       Intrinsics.checkNotNullExpressionValue(component, msg);
-      return component.getStorageHelper();
+      return component.getViewNavigator();
    }
 }

@@ -16,7 +16,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 0:
 				PaymentConfirmationFragment confirmation = owner;
 				AppComponent2.getInstance()
-						.getStorageHelper()
+						.getViewNavigator()
 						.openBillingController(
 								confirmation.getDialogRouter(),
 								confirmation.billingInfo,

@@ -118,7 +118,7 @@ public final class ActionMenuListener implements MenuItem2.MenuItemClickListener
                 // the access mode is not Free, and the account is a device account. Otherwise the
                 // protected action runs.
                 if (z && config.getReadingSettings().getChannelFeedArticleAccessMode() != AppConfig.ChannelFeedArticleAccessMode.Free && articleActionsPopup.service.isDeviceAccount()) {
-                    AppComponent2.getInstance().getStorageHelper().showAccessRequired(articleActionsPopup.themedContext);
+                    AppComponent2.getInstance().getViewNavigator().showAccessRequired(articleActionsPopup.themedContext);
                     return;
                 } else {
                     articleActionsPopup.listener.onProtectedActionClick();

@@ -26,7 +26,7 @@ public final class IssuesResponseListener implements AuthPresenter.IssuesCallbac
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "locator");
         // Passes the fragment's current activity, so the response is handled against whichever
         // activity hosts it now.
-        serviceLocator.getStorageHelper().handleIssuesResponse(this.fragment.getActivity(), getIssuesResponse);
+        serviceLocator.getViewNavigator().handleIssuesResponse(this.fragment.getActivity(), getIssuesResponse);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class IssuesResponseListener implements AuthPresenter.IssuesCallbac
         if (dialogRouter != null) {
             AppComponent2 serviceLocator = this.locator;
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "locator");
-            serviceLocator.getStorageHelper().showIssuesResponseDialog(dialogRouter, getIssuesResponse, false);
+            serviceLocator.getViewNavigator().showIssuesResponseDialog(dialogRouter, getIssuesResponse, false);
         }
     }
 }

@@ -83,7 +83,7 @@ public final class IssueResultHandler implements Consumer {
                   String inactiveUrl = presenter.settings.accountConfig.inactiveUrl;
                   // inactiveUrl is dereferenced here, so it must be non-null.
                   if (!inactiveUrl.isEmpty()) {
-                    AppComponent2.getInstance().getStorageHelper().openUrl(presenter.activity, inactiveUrl);
+                    AppComponent2.getInstance().getViewNavigator().openUrl(presenter.activity, inactiveUrl);
                   } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity);
                     String title = presenter.activity.getString(R.string.account_status);

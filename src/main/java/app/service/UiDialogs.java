@@ -80,7 +80,7 @@ public class UiDialogs {
     }
 
     public Builder buildNotification(Context context, Uri uri, String type, String title, String message, String channel) {
-        Intent intent = AppComponent2.getInstance().getStorageHelper().createMainIntent();
+        Intent intent = AppComponent2.getInstance().getViewNavigator().createMainIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setData(uri);
         intent.setAction(Intent.ACTION_VIEW);

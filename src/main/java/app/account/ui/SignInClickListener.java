@@ -21,7 +21,7 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
         dialogInterface.dismiss();
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-        ViewNavigator storageHelper = instance.getStorageHelper();
+        ViewNavigator storageHelper = instance.getViewNavigator();
         Activity activity = this.observer.fragment.getActivity();
         Intrinsics.checkNotNull(activity);
         // Mask 14 (binary 1110) gives the three arguments after the activity their default values,

@@ -33,7 +33,7 @@ class LinkUtils : LinkMovementHelper() {
                 }
                 // The config is read at click time, so updated legal links apply without
                 // recreating the handler.
-                ServiceLocator.getInstance().getStorageHelper().openUrl(context, link)
+                ServiceLocator.getInstance().getViewNavigator().openUrl(context, link)
             }
         }
     }

@@ -29,19 +29,19 @@ public final class ArticleMenuTask implements Runnable {
                 holder.owner.dismissMenu();
                 // The controller is read after the menu is dismissed.
                 Router controller = holder.getController();
-                AppComponent2.getInstance().getStorageHelper().openMainController(controller);
+                AppComponent2.getInstance().getViewNavigator().openMainController(controller);
                 return;
             }
             case 1: {
                 SmartFlowMenu.ActionListener holder = this.holder;
                 holder.owner.dismissMenu();
                 NavigationHost host = ViewNavigator.ContextHelper.findHostIn(holder.owner.context);
-                AppComponent2.getInstance().getStorageHelper().pushController(host.getRouter(), null, 2008);
+                AppComponent2.getInstance().getViewNavigator().pushController(host.getRouter(), null, 2008);
                 return;
             }
             default: {
                 Router controller = this.holder.getController();
-                AppComponent2.getInstance().getStorageHelper().openCurrentService(controller);
+                AppComponent2.getInstance().getViewNavigator().openCurrentService(controller);
                 return;
             }
         }

@@ -21,11 +21,11 @@ public class IssuesLoadCallback implements AuthPresenter.IssuesCallback {
 
     @Override
     public void onIssuesLoaded(GetIssuesResponse issues) {
-        AppComponent2.getInstance().getStorageHelper().openIssuesResponse(view.activity, issues);
+        AppComponent2.getInstance().getViewNavigator().openIssuesResponse(view.activity, issues);
     }
 
     @Override
     public void onIssuesRefreshed(GetIssuesResponse issues) {
-        AppComponent2.getInstance().getStorageHelper().openIssuesWithTrial(ViewNavigator.findRouter(view.activity), issues, false);
+        AppComponent2.getInstance().getViewNavigator().openIssuesWithTrial(ViewNavigator.findRouter(view.activity), issues, false);
     }
 }

@@ -57,11 +57,11 @@ public final class SmartFlowParamTask implements Runnable {
                 if (params.containsKey("filter")) {
                     intent.putExtra("search_text", (String) params.get("filter"));
                 }
-                AppComponent2.getInstance().getStorageHelper().openMainWithIntent(view.getCurrentController(), intent);
+                AppComponent2.getInstance().getViewNavigator().openMainWithIntent(view.getCurrentController(), intent);
                 return;
             }
             case 2: {
-                ViewNavigator navigator = AppComponent2.getInstance().getStorageHelper();
+                ViewNavigator navigator = AppComponent2.getInstance().getViewNavigator();
                 String s = (String) params.get("trendTextFilter");
 
                 navigator.createOpinionTrendsIntent();
@@ -70,7 +70,7 @@ public final class SmartFlowParamTask implements Runnable {
             default: {
                 SmartFlowView view = this.view;
                 // The filter is null when params has no such key.
-                AppComponent2.getInstance().getStorageHelper().openSearch(view.getCurrentController(), (String) params.get("filter"));
+                AppComponent2.getInstance().getViewNavigator().openSearch(view.getCurrentController(), (String) params.get("filter"));
                 return;
             }
         }

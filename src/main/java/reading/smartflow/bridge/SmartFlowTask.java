@@ -38,17 +38,17 @@ public final class SmartFlowTask implements Runnable {
                 return;
             }
             case 1: {
-                AppComponent2.getInstance().getStorageHelper().openMainController(this.view.getCurrentController());
+                AppComponent2.getInstance().getViewNavigator().openMainController(this.view.getCurrentController());
                 return;
             }
             case 2: {
-                AppComponent2.getInstance().getStorageHelper().pushController(ViewNavigator.findRouter(this.view.activity), null, 1984);
+                AppComponent2.getInstance().getViewNavigator().pushController(ViewNavigator.findRouter(this.view.activity), null, 1984);
                 return;
             }
             case 3: {
                 Router controller = this.view.getCurrentController();
                 if (controller != null) {
-                    AppComponent2.getInstance().getStorageHelper().openCurrentService(controller);
+                    AppComponent2.getInstance().getViewNavigator().openCurrentService(controller);
                     return;
                 }
                 return;

@@ -242,7 +242,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 
 			@Override
 			public void onLoginRequired() {
-				AppComponent2.getInstance().getStorageHelper().showLogin(themedContext);
+				AppComponent2.getInstance().getViewNavigator().showLogin(themedContext);
 			}
 
 			@Override
@@ -328,7 +328,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		} else {
 			// The selection is kept so it can be picked up once login reports back.
 			bus.put(ServicePair.class, new ItemCallback(this, selection));
-			AppComponent2.getInstance().getStorageHelper().showLogin(themedContext);
+			AppComponent2.getInstance().getViewNavigator().showLogin(themedContext);
 		}
 	}
 
@@ -541,7 +541,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			dialog.show();
 		} else {
 			bus.put(ServicePair.class, new CollectionCallback(this, article, ids, pageSet));
-			AppComponent2.getInstance().getStorageHelper().showLoginForResult(themedContext, 20004);
+			AppComponent2.getInstance().getViewNavigator().showLoginForResult(themedContext, 20004);
 		}
 	}
 

@@ -750,7 +750,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(() -> { if (view != null) view.setSelected(article.bookmarkId != null); }, Throwable::printStackTrace);
                 } else {
-                    AppComponent2.getInstance().getStorageHelper().showLogin(getContext());
+                    AppComponent2.getInstance().getViewNavigator().showLogin(getContext());
                 }
             }
 
