@@ -154,7 +154,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 	override fun onAttach(view: View) {
 		navController.setActiveButton(this, NavigationItem.ACCOUNTS)
 		// Track Accounts screen
-		AppComponent2.getInstance().storageHelper.trackAccountsScreen(activity!!)
+		AppComponent2.getInstance().analyticsTracker.trackAccountsScreen(activity!!)
 
 		disposables.add(AppComponent2.getInstance().getPageProvider()
 				.subscribe(this))

@@ -77,7 +77,7 @@ public class BillingInfoFragment extends BaseController implements DialogContrac
 
     public BillingInfoFragment(Bundle args) {
         super(args);
-        presenter = AppComponent2.getInstance().storageHelper;
+        presenter = AppComponent2.getInstance().analyticsTracker;
     }
 
     @Override

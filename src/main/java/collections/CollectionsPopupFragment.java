@@ -49,7 +49,7 @@ public final class CollectionsPopupFragment extends BaseController {
         if (activity != null) {
             AppComponent2 instance = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-            instance.storageHelper.attach(activity);
+            instance.analyticsTracker.attach(activity);
         }
     }
 

@@ -26,7 +26,7 @@ public final class NewspaperSubscriptions {
     public NewspaperSubscriptions() {
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-        this.repository = instance.storageHelper;
+        this.repository = instance.analyticsTracker;
     }
 
     /**

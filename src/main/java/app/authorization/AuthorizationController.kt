@@ -90,7 +90,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
      */
     init {
         userAccountService = ServiceLocator.getInstance().getUserSessionProvider()
-        sessionManager = ServiceLocator.getInstance().storageHelper
+        sessionManager = ServiceLocator.getInstance().analyticsTracker
         socialSigninManager = ServiceLocator.getInstance().accountProvider.get()
         appPreferences = ServiceLocator.getInstance().resourceHelper
         featureConfig = AppComponent2.getInstance().getConfig()
@@ -357,7 +357,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
     override fun onAttach(view: View) {
         if (isSocialSignInEnabled) {
             activity?.also {
-                ServiceLocator.getInstance().storageHelper.trackSignInScreen(it)
+                ServiceLocator.getInstance().analyticsTracker.trackSignInScreen(it)
             }
         }
         super.onAttach(view)

@@ -108,7 +108,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
                 eventBus.post(event);
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                serviceLocator.storageHelper.trackEmailPermission(str, z);
+                serviceLocator.analyticsTracker.trackEmailPermission(str, z);
             }
         }, new Consumer() {
             @Override // app.rx.Consumer

@@ -419,7 +419,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The search host is dismissed and the title is tracked before the catalog item is
                 // loaded.
                 presenter.host.dismiss();
-                AppComponent2.getInstance().storageHelper.trackSearchDropdownClick(
+                AppComponent2.getInstance().analyticsTracker.trackSearchDropdownClick(
                         ViewNavigator.findActivity(presenter.getContext()), "title", item.getDisplayTitle());
                 // The loaded item is delivered on the main thread to OpenItemConsumer. Failures go
                 // to the shared ErrorHandler.ERROR_CONSUMER.

@@ -140,7 +140,7 @@ public class AppComponent2 {
     public Lazy<app.filters.FilterRepository> articleProvider;
     public Lazy<jc.BookmarkRepository> bookmarkProvider;
     public Lazy<search.SearchRepository> searchProvider;
-    public app.analytics2.CompositeAnalyticsTracker storageHelper;
+    public app.analytics2.CompositeAnalyticsTracker analyticsTracker;
     public lc.DownloadHelper downloadHelper;
     public Lazy<app.analytics4.AnalyticsRepository> feedProvider;
     public Lazy<ub.ApiClient> notificationProvider;
@@ -300,7 +300,7 @@ public class AppComponent2 {
         this.articleProvider = DoubleCheck.lazy(component.articleProvider);
         this.bookmarkProvider = DoubleCheck.lazy(component.bookmarkProvider);
         this.searchProvider = DoubleCheck.lazy(component.searchProvider);
-        this.storageHelper = component.storageHelperProvider.get();
+        this.analyticsTracker = component.storageHelperProvider.get();
         this.downloadHelper = component.downloadHelperProvider.get();
         this.feedProvider = DoubleCheck.lazy(component.feedProvider);
         this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
@@ -468,7 +468,7 @@ public class AppComponent2 {
         // feedProvider and accountProvider are passed unresolved; the other dependencies are
         // resolved above.
         return new AuthPresenter(activity, articleRepository, hotzoneController, config,
-                library, navigator, dialogs, storageHelper, feedProvider,
+                library, navigator, dialogs, analyticsTracker, feedProvider,
                 accountProvider
         );
     }

@@ -67,7 +67,7 @@ public final class ProviderFactory implements javax.inject.Provider {
                 ((LormeRexProvider) obj).getClass();
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                CompositeAnalyticsTracker analyticsTracker = serviceLocator.storageHelper;
+                CompositeAnalyticsTracker analyticsTracker = serviceLocator.analyticsTracker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
                 provideValue = analyticsTracker;
                 break;

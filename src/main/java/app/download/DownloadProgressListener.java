@@ -32,7 +32,7 @@ public final class DownloadProgressListener implements LibraryItem.ProgressListe
         }
         if (libraryItem.isDownloaded()) {
             EventBus.INSTANCE.post(new MyLibrary.UpdatedEvent());
-            AppComponent2.getInstance().storageHelper.onItemDownloaded(libraryItem);
+            AppComponent2.getInstance().analyticsTracker.onItemDownloaded(libraryItem);
         }
         // Report progress to every bound client, dropping the ones that are gone
         synchronized (downloadService.clients) {

@@ -138,7 +138,7 @@ public class BaseSplashFragment extends BaseController implements FlowEndViewHol
         if (activity != null) {
             AppComponent2 appComponent = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
-            appComponent.storageHelper.trackSignInScreen(activity);
+            appComponent.analyticsTracker.trackSignInScreen(activity);
         }
     }
 

@@ -37,11 +37,11 @@ class FreeTrialExpiredController(args: Bundle?) : BaseController(args) {
         // stored while no activity is attached.
         if (isFreeTrialExpired) {
             activity?.apply {
-                ServiceLocator.getInstance().storageHelper.trackExpiredTrialScreen(this)
+                ServiceLocator.getInstance().analyticsTracker.trackExpiredTrialScreen(this)
             }
         } else {
             activity?.apply {
-                ServiceLocator.getInstance().storageHelper.trackFreeTrialScreen(this)
+                ServiceLocator.getInstance().analyticsTracker.trackFreeTrialScreen(this)
             }
         }
     }

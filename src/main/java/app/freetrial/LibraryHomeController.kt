@@ -537,9 +537,9 @@ class LibraryHomeController : BaseIssueController(), ExtendedFlowListener {
         component.config.run {
             activity?.let {
                 if (featureFlags.isBookmarksEnabled || featureFlags.isFavouriteEnabled) {
-                    AppComponent2.getInstance().storageHelper.trackBookmarksScreen(it, Collection.createDefault())
+                    AppComponent2.getInstance().analyticsTracker.trackBookmarksScreen(it, Collection.createDefault())
                 } else {
-                    AppComponent2.getInstance().storageHelper.trackDownloadedScreen(it)
+                    AppComponent2.getInstance().analyticsTracker.trackDownloadedScreen(it)
                 }
             }
         }

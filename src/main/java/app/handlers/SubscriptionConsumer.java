@@ -22,8 +22,8 @@ public final class SubscriptionConsumer implements Action {
     @Override
     public void run() {
         fragment.hideProgressDialog();
-        AppComponent2.getInstance().storageHelper.trackPremiumSubscriptionPurchased();
-        AppComponent2.getInstance().storageHelper.trackEcommercePurchase(subscription.getPriceValue(), subscription.getCurrency());
+        AppComponent2.getInstance().analyticsTracker.trackPremiumSubscriptionPurchased();
+        AppComponent2.getInstance().analyticsTracker.trackEcommercePurchase(subscription.getPriceValue(), subscription.getCurrency());
         fragment.showReceipt();
     }
 }

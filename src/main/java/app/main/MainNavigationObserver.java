@@ -74,7 +74,7 @@ public final class MainNavigationObserver<T> implements Observer<T> {
                     // arguments.
                     AppComponent2 instance = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-                    instance.storageHelper.attach(this.activity);
+                    instance.analyticsTracker.attach(this.activity);
                     ViewNavigator viewNavigator = this.activity.navigationController;
                     if (viewNavigator != null) {
                         viewNavigator.pushController(this.activity.getRouter(), null, this.activity.loginRequestCode);

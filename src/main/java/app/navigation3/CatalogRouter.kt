@@ -31,7 +31,7 @@ class CatalogRouter {
             val storageScreenDeedLink = sb.toString().lowercase(Locale.US)
             val shrinkedLink = storageScreenDeedLink.substring(0, storageScreenDeedLink.length.coerceAtMost(100))
             val appComponent = ServiceLocator.getInstance()
-            appComponent.storageHelper.trackCatalogScreen(activity, shrinkedLink)
+            appComponent.analyticsTracker.trackCatalogScreen(activity, shrinkedLink)
         }
     }
 }

@@ -74,7 +74,7 @@ public final class ArticleViewController extends BaseController {
     public boolean timerScheduled;
 
     public ArticleViewController() {
-        analyticsTracker = AppComponent2.getInstance().storageHelper;
+        analyticsTracker = AppComponent2.getInstance().analyticsTracker;
     }
 
     @Override

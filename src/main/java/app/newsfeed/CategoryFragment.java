@@ -134,7 +134,7 @@ public final class CategoryFragment extends BaseController {
                 nativeSmartFlow.showFlowWithAnimation();
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                CompositeAnalyticsTracker tracker = serviceLocator.storageHelper;
+                CompositeAnalyticsTracker tracker = serviceLocator.analyticsTracker;
                 // Page URL is "/category/" plus the section id; id 42 gives "/category/42".
                 StringBuilder urlBuilder = new StringBuilder("/category/");
                 urlBuilder.append(homeFeedSection.id);

@@ -174,7 +174,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       paymentTotalPrice.setText(subscription.price);
 
       if (startTracking) {
-        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
+        AppComponent2.getInstance().analyticsTracker.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
       }
     } else if (bundleProduct != null) {
       issueLabel.setText(R.string.subscription_plan);
@@ -192,7 +192,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(bundleProduct.formattedPrice);
       paymentTotalPrice.setText(bundleProduct.formattedPrice);
       if (startTracking) {
-        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
+        AppComponent2.getInstance().analyticsTracker.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
       }
 
     } else if (newspaperBundle != null) {
@@ -201,12 +201,12 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
         priceLabel.setText(getBundleFeeText(root.getContext(), bundle));
         issueText.setText(bundle.getDescription());
         if (startTracking) {
-          AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
+          AppComponent2.getInstance().analyticsTracker.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
         }
       } else {
         issueText.setText(newspaperBundle.getTitle());
         if (startTracking) {
-          AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
+          AppComponent2.getInstance().analyticsTracker.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
         }
       }
       priceText.setText(newspaperBundle.formatPrice(bundle.getCurrency()));
@@ -218,7 +218,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(bundle.getFormattedPrice());
       paymentTotalPrice.setText(bundle.getFormattedPrice());
       if (startTracking) {
-        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
+        AppComponent2.getInstance().analyticsTracker.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.Subscription);
       }
     } else if (issuesResponse != null) {
       // Shows the title followed by the formatted issue date in parentheses.
@@ -226,7 +226,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
       priceText.setText(issuesResponse.getPrice());
       paymentTotalPrice.setText(issuesResponse.getPrice());
       if (startTracking) {
-        AppComponent2.getInstance().storageHelper.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
+        AppComponent2.getInstance().analyticsTracker.trackPaymentConfirmation(AnalyticsTracker.PurchaseType.SingleCopy);
       }
     }
 
@@ -470,7 +470,7 @@ public class PaymentConfirmationFragment extends BaseController implements Dialo
     view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-    AppComponent2.getInstance().storageHelper.trackPageView("/pressreader/payment/confirmation");
+    AppComponent2.getInstance().analyticsTracker.trackPageView("/pressreader/payment/confirmation");
 
     setupDialogToolbar(view, getString(R.string.confirmation));
 

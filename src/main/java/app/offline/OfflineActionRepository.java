@@ -69,7 +69,7 @@ public class OfflineActionRepository {
      * tracker and endpoint must be non-null or this throws.
      */
     public static long insertAction(Service service, OfflineAction offlineAction) {
-        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().storageHelper;
+        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().analyticsTracker;
         String endpoint = offlineAction.getEndpoint();
         Objects.requireNonNull(analyticsTracker);
         Intrinsics.checkNotNullParameter(endpoint, "pageURL");
@@ -152,7 +152,7 @@ public class OfflineActionRepository {
      * match), or -1 when the database is null or the update fails.
      */
     public static long updateAction(Service service, OfflineAction offlineAction, long j) {
-        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().storageHelper;
+        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().analyticsTracker;
         String endpoint = offlineAction.getEndpoint();
         Objects.requireNonNull(analyticsTracker);
         Intrinsics.checkNotNullParameter(endpoint, "pageURL");
@@ -176,7 +176,7 @@ public class OfflineActionRepository {
      * as stored.
      */
     public static long updateActionData(Service service, OfflineAction offlineAction, long j) {
-        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().storageHelper;
+        CompositeAnalyticsTracker analyticsTracker = AppComponent2.getInstance().analyticsTracker;
         String endpoint = offlineAction.getEndpoint();
         Objects.requireNonNull(analyticsTracker);
         Intrinsics.checkNotNullParameter(endpoint, "pageURL");

@@ -82,7 +82,7 @@ class OnboardingIntroFragment(args: Bundle?) : BaseController(args), FlowEndView
         // built, not when a button is pressed, and is skipped if no activity is attached.
         if (args.getString("MODE_KEY", "MODE_INTRO") != "MODE_UPGRADE") {
             activity?.let { activity ->
-                ServiceLocator.getInstance().storageHelper.trackWelcomeScreen(activity)
+                ServiceLocator.getInstance().analyticsTracker.trackWelcomeScreen(activity)
             }
         }
 

@@ -353,7 +353,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         autoPurchaseEnabled = true;
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-        purchaseRepository = locator.storageHelper;
+        purchaseRepository = locator.analyticsTracker;
         allowPurchase = true;
         showAccountError = true;
         _premiumConfirmation = true;

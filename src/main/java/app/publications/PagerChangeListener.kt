@@ -22,7 +22,7 @@ class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPag
                 // rather than made without a context.
                 hubFragment.activity?.apply {
                     ServiceLocator.getInstance()
-                        .storageHelper
+                        .analyticsTracker
                         .onIssueDateSelected(this)
 
                 }
@@ -30,14 +30,14 @@ class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPag
             PublicationPage.OnlineStories -> {
                 hubFragment.activity?.apply {
                     ServiceLocator.getInstance()
-                        .storageHelper
+                        .analyticsTracker
                         .onOnlineStoriesSelected(this)
                 }
             }
             PublicationPage.SupplementsView -> {
                 hubFragment.activity?.apply {
                     ServiceLocator.getInstance()
-                        .storageHelper
+                        .analyticsTracker
                         .onSupplementsSelected(this)
                 }
             }
@@ -45,7 +45,7 @@ class PagerChangeListener(val hubFragment: PublicationDetailsFragment) : ViewPag
             PublicationPage.EditionsView -> {
                 hubFragment.activity?.apply {
                     ServiceLocator.getInstance()
-                        .storageHelper
+                        .analyticsTracker
                         .onSupplementsSelected(this)
                 }
             }

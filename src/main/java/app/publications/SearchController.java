@@ -108,7 +108,7 @@ public final class SearchController extends BaseController implements FilterSele
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         // Fires on every attach, not only when the controller is first created.
-        instance.storageHelper.trackSearchResults();
+        instance.analyticsTracker.trackSearchResults();
     }
 
     /**
@@ -150,7 +150,7 @@ public final class SearchController extends BaseController implements FilterSele
                 if (position >= 0 && position < searchPagerAdapter.visibleTypes.size()) {
                     AppComponent2 instance = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-                    CompositeAnalyticsTracker storageHelper = instance.storageHelper;
+                    CompositeAnalyticsTracker storageHelper = instance.analyticsTracker;
                     SearchPagerAdapter.SearchResultType searchResultType = (SearchPagerAdapter.SearchResultType) CollectionsKt.toList(searchPagerAdapter.visibleTypes).get(position);
                     // Result types with no matching case are selected without being tracked.
                     switch (WhenMappings.$SwitchMap$com$evsanor$pressreader$android$publications$adapter$SearchPagerAdapter$SearchResultType[searchResultType.ordinal()]) {
@@ -218,7 +218,7 @@ public final class SearchController extends BaseController implements FilterSele
         }
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-        CompositeAnalyticsTracker storageHelper = instance.storageHelper;
+        CompositeAnalyticsTracker storageHelper = instance.analyticsTracker;
         int i = WhenMappings.$SwitchMap$com$evsanor$pressreader$android$publications$adapter$SearchPagerAdapter$SearchResultType$[searchResultType.ordinal()];
         if (i == 1) {
             storageHelper.trackSearchPublicationSeeAllClick();

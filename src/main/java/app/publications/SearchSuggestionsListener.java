@@ -39,7 +39,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         if (fromRecent) {
             AppComponent2 instance = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-            instance.storageHelper.trackRecentSearch();
+            instance.analyticsTracker.trackRecentSearch();
         }
     }
 

@@ -23,6 +23,6 @@ public final class SubscribeClickListener implements View.OnClickListener {
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         // The event is recorded after openNewspaper has been called.
-        instance.storageHelper.track("subscribe_to_read");
+        instance.analyticsTracker.track("subscribe_to_read");
     }
 }

@@ -32,6 +32,6 @@ public final class OnboardingBannerConsumer<T> implements Consumer {
         // again.
         publicationsHubViewModel.dialogShown = true;
         publicationsHubViewModel.showDialog.postValue(Boolean.TRUE);
-        AppComponent2.getInstance().storageHelper.trackBanner(AnalyticsTracker.BannerName.PersonalizationCompleted, AnalyticsTracker.BannerAction.Presented, AnalyticsTracker.BannerTab.Publications);
+        AppComponent2.getInstance().analyticsTracker.trackBanner(AnalyticsTracker.BannerName.PersonalizationCompleted, AnalyticsTracker.BannerAction.Presented, AnalyticsTracker.BannerTab.Publications);
     }
 }

@@ -28,7 +28,7 @@ public final class PurchaseSuccessConsumer<T> implements Consumer {
         if (serviceStatus != null && serviceStatus.isOk()) {
             AppComponent2 serviceLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-            serviceLocator.storageHelper.trackEcommercePurchase(this.amount, this.issueId);
+            serviceLocator.analyticsTracker.trackEcommercePurchase(this.amount, this.issueId);
             // For subscriptions, an amount of 0 or less records a free issue, for example 0.0. A
             // positive amount records a paid one.
             if (this.isSubscription) {
@@ -36,16 +36,16 @@ public final class PurchaseSuccessConsumer<T> implements Consumer {
                 if (d <= 0) {
                     AppComponent2 locator = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-                    locator.storageHelper.trackTrialSubscriptionStarted();
+                    locator.analyticsTracker.trackTrialSubscriptionStarted();
                 } else {
                     AppComponent2 locator = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-                    locator.storageHelper.trackPremiumSubscriptionPurchased();
+                    locator.analyticsTracker.trackPremiumSubscriptionPurchased();
                 }
             } else {
                 AppComponent2 locator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-                locator.storageHelper.trackBundleSubscriptionPurchased();
+                locator.analyticsTracker.trackBundleSubscriptionPurchased();
             }
         }
         PurchaseErrorHandler.handlePurchaseStatus(purchaseErrorHandler, serviceStatus);

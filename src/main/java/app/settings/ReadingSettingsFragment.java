@@ -179,6 +179,6 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
     public void onAttach(final Context context) {
         super.onAttach(context);
         // Tracked on every attach, so re-attaching the fragment records the screen again.
-        AppComponent2.getInstance().storageHelper.trackSettingsScreen(getActivity(), "Reading");
+        AppComponent2.getInstance().analyticsTracker.trackSettingsScreen(getActivity(), "Reading");
     }
 }

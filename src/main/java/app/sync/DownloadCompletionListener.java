@@ -36,7 +36,7 @@ public final class DownloadCompletionListener implements LibraryItem.DownloadLis
             // Posted only once the item reports downloaded, followed by the storage hook.
             EventBus.INSTANCE.post(new MyLibrary.UpdatedEvent());
             AppComponent2 serviceLocator = AppComponent2.getInstance();
-            serviceLocator.storageHelper.onItemDownloaded(myLibraryItem);
+            serviceLocator.analyticsTracker.onItemDownloaded(myLibraryItem);
         }
     }
 }

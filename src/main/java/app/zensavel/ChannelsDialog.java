@@ -66,7 +66,7 @@ public final class ChannelsDialog extends BaseController implements DialogContra
         if (activity != null) {
             AppComponent2 serviceLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-            serviceLocator.storageHelper.attach(activity);
+            serviceLocator.analyticsTracker.attach(activity);
         }
     }
 

@@ -61,7 +61,7 @@ public class AnalyticsFanOutJobTest {
         // Braze's tracker took the Firebase push token.
         assertTrue(logged("Appboy", "Push token registered", ""));
 
-        AppComponent2.getInstance().storageHelper.trackMainMenu("library");
+        AppComponent2.getInstance().analyticsTracker.trackMainMenu("library");
         assertTrue(logged("FA", "Logging event: PR_Main_Menu", "library"));
         assertTrue(logged("comScore", "View event", "selection=library"));
         assertTrue(logged("Appboy", "Custom event PR_Main_Menu", "library"));

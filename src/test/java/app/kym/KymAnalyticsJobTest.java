@@ -68,14 +68,14 @@ public class KymAnalyticsJobTest {
                 new KymConfigClient(graph.getServiceManager()), graph.getConfig(), 0L, 8);
         KymAnalyticsDataService data = new KymAnalyticsDataService(config, graph.getGeneralInfo(),
                 graph.getServiceManager(), new OfflineStore(new CatalogHolder(graph.databaseHelper)));
-        graph.storageHelper.addTracker(new KymMyLibraryListener(config, data));
+        graph.analyticsTracker.addTracker(new KymMyLibraryListener(config, data));
         LibraryItem item = new LibraryItem();
         item.cid = "1001";
         item.issueDate = new java.util.Date();
         item.currentPage = 3;
 
         NetworkUtils.offline = true;
-        graph.storageHelper.onNewspaperOpened(item);
+        graph.analyticsTracker.onNewspaperOpened(item);
         idleUntil(() -> DatabaseUtils.queryNumEntries(graph.databaseHelper.getDatabase(), "custom_analytics_offline") > 0);
         assertEquals(1, DatabaseUtils.queryNumEntries(graph.databaseHelper.getDatabase(), "custom_analytics_offline"));
         assertEquals(server.getServiceUrl() + "tracking", config.cachedConfig.trackingUrl);

@@ -24,6 +24,6 @@ public final class DefaultPublicationItem extends NewspaperCell {
         super.openIssue(context, z);
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        serviceLocator.storageHelper.trackSearchPublicationClick(false);
+        serviceLocator.analyticsTracker.trackSearchPublicationClick(false);
     }
 }

@@ -54,7 +54,7 @@ public final class HubAdapter extends RecyclerView.Adapter {
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         // Analytics is looked up once here and shared with the banner click listeners.
-        this.analytics = serviceLocator.storageHelper;
+        this.analytics = serviceLocator.analyticsTracker;
     }
 
     public final View createBannerView(ViewGroup viewGroup, int i) {

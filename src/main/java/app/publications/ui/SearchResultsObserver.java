@@ -89,7 +89,7 @@ public final class SearchResultsObserver implements Observer<Resource<ArticlesSe
                     // type (All with publications, else Articles). A missing host or category
                     // gives null, which never matches.
                     if (selectedType == currentType) {
-                        AppComponent2.getInstance().storageHelper.trackSearchResults(items.size(), this.adapter.showPublications);
+                        AppComponent2.getInstance().analyticsTracker.trackSearchResults(items.size(), this.adapter.showPublications);
                     }
                 } else {
                     // Items that are null or not longer than start add nothing.

@@ -55,7 +55,7 @@ class App : BaseApplication() {
         }
 
         val component = ServiceLocator.getInstance()
-        val storageHelper = component.storageHelper
+        val storageHelper = component.analyticsTracker
 
         // An empty Braze key turns off both the lifecycle listener here and the Braze tracker
         // added further down.

@@ -78,7 +78,7 @@ import java.io.File
 
 class DocumentReaderActivity : ReaderActivity(), NavigationHost {
     private val mUserSettings = ServiceLocator.getInstance().userSettings
-    private val analyticsTracker = ServiceLocator.getInstance().storageHelper
+    private val analyticsTracker = ServiceLocator.getInstance().analyticsTracker
     private val myLibrary = ServiceLocator.getInstance().getLibraryProvider()
     /**
      * Starts at 1, but onCreate replaces it with the item's last page index.

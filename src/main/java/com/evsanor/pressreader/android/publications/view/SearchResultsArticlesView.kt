@@ -294,7 +294,7 @@ internal class SearchResultsArticlesView(private val activity: NavigationHost)
                 )
 
         // Recorded after navigation is requested.
-        ServiceLocator.getInstance().storageHelper.trackSearchArticleClick(false)
+        ServiceLocator.getInstance().analyticsTracker.trackSearchArticleClick(false)
     }
 
     override fun onDetachedFromWindow() {

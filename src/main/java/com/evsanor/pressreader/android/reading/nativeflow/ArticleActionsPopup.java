@@ -261,7 +261,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		}
 		showAtLocation((View) ViewNavigator.findActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 		view.bind(service, article, term);
-		AppComponent2.getInstance().storageHelper.trackCommentsScreen(ViewNavigator.findActivity(themedContext), article);
+		AppComponent2.getInstance().analyticsTracker.trackCommentsScreen(ViewNavigator.findActivity(themedContext), article);
 	}
 
 	public final int getPopupWidth() {

@@ -390,7 +390,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
 
         Activity activity = ViewNavigator.findActivity(getContext());
         if (activity != null) {
-            AppComponent2.getInstance().storageHelper.trackSearchScreen(
+            AppComponent2.getInstance().analyticsTracker.trackSearchScreen(
                     activity,
                     menu.getText(),
                     AnalyticsTracker.SearchSource.ForYou);
@@ -1658,7 +1658,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             showFlowWithAnimation();
         }
 
-        AppComponent2.getInstance().storageHelper.trackBookmarksScreen(ViewNavigator.findActivity(getContext()), selectedBookmark);
+        AppComponent2.getInstance().analyticsTracker.trackBookmarksScreen(ViewNavigator.findActivity(getContext()), selectedBookmark);
     }
 
     /**
