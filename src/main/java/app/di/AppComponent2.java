@@ -144,7 +144,7 @@ public class AppComponent2 {
     public lc.DownloadHelper downloadHelper;
     public Lazy<app.analytics4.AnalyticsRepository> feedProvider;
     public Lazy<ub.ApiClient> notificationProvider;
-    public Lazy<vc.HotzoneController> cacheProvider;
+    public Lazy<vc.HotzoneController> hotzoneControllerProvider;
     public ConnectivityMonitor preferenceHelper;
     public Lazy<jj.SocialSigninManager> accountProvider;
     public app.settings2.DeviceIdProvider resourceHelper;
@@ -304,7 +304,7 @@ public class AppComponent2 {
         this.downloadHelper = component.downloadHelperProvider.get();
         this.feedProvider = DoubleCheck.lazy(component.feedProvider);
         this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
-        this.cacheProvider = DoubleCheck.lazy(component.cacheProvider);
+        this.hotzoneControllerProvider = DoubleCheck.lazy(component.cacheProvider);
         this.preferenceHelper = component.preferenceHelperProvider.get();
         this.accountProvider = DoubleCheck.lazy(component.accountProvider);
         this.resourceHelper = component.resourceHelperProvider.get();
@@ -425,7 +425,7 @@ public class AppComponent2 {
     }
 
     public final vc.HotzoneController getCacheProvider() {
-        return cacheProvider.get();
+        return hotzoneControllerProvider.get();
     }
 
     public final MyLibrary getLibraryProvider() {
@@ -459,7 +459,7 @@ public class AppComponent2 {
      */
     public final AuthPresenter createActivityComponent(Activity activity) {
         app.filters.FilterRepository articleRepository = getArticleProvider();
-        vc.HotzoneController hotzoneController = cacheProvider.get();
+        vc.HotzoneController hotzoneController = hotzoneControllerProvider.get();
         app.settings2.AppConfig config = settingsProvider.get();
         MyLibrary library = libraryProvider.get();
         app.nav.ViewNavigator navigator = configModule.navigator;
@@ -585,7 +585,7 @@ public class AppComponent2 {
     }
 
     public final vc.HotzoneController getHotzoneController() {
-        return cacheProvider.get();
+        return hotzoneControllerProvider.get();
     }
 
     /**
