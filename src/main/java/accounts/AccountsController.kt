@@ -182,7 +182,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		getTopController()?.onActivityResult(requestCode, resultCode, intent)
 
 		// Only these request codes clear the cache
-		val cacheProvider = AppComponent2.getInstance().getCacheProvider()
+		val cacheProvider = AppComponent2.getInstance().getHotzoneController()
 		if (requestCode == 22001 || requestCode == 22002) {
 			cacheProvider.clear()
 		}

@@ -17,6 +17,6 @@ public final class SessionRefreshTask implements Action {
     public final void run() {
         AppComponent2 component = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
-        component.getCacheProvider().refreshSession();
+        component.getHotzoneController().refreshSession();
     }
 }

@@ -424,10 +424,6 @@ public class AppComponent2 {
         return authProvider.get();
     }
 
-    public final vc.HotzoneController getCacheProvider() {
-        return hotzoneControllerProvider.get();
-    }
-
     public final MyLibrary getLibraryProvider() {
         return libraryProvider.get();
     }

@@ -45,7 +45,7 @@ public class HotSpotLifecycleCallbacks implements Application.ActivityLifecycleC
         // null subscription was never started and stays that way.
         if (button.hotSpotSubscription != null && button.hotSpotSubscription.isDisposed()) {
             button.hotSpotSubscription = AppComponent2.getInstance()
-                    .getCacheProvider()
+                    .getHotzoneController()
                     .start(button.hotSpotListener);
         }
     }
@@ -61,7 +61,7 @@ public class HotSpotLifecycleCallbacks implements Application.ActivityLifecycleC
         // while the host activity is paused.
         if (button.hotSpotSubscription != null && !button.hotSpotSubscription.isDisposed()) {
             button.hotSpotSubscription.dispose();
-            AppComponent2.getInstance().getCacheProvider().stop();
+            AppComponent2.getInstance().getHotzoneController().stop();
         }
     }
 

@@ -229,7 +229,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val provider = ServiceLocator.getInstance().getCacheProvider()
+        val provider = ServiceLocator.getInstance().getHotzoneController()
         activity
         when (requestCode) {
             // 22001 is the request code passed to requestLocation below, and 22002 is handled the
@@ -248,7 +248,7 @@ class SettingsFragment(bundle: Bundle?) : BaseController(bundle), SettingsMenuFr
                 // Before Android M, permissions are granted at install, so only later versions
                 // compare the runtime result with PERMISSION_GRANTED.
                 if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || androidx.core.content.ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-                    ServiceLocator.getInstance().getCacheProvider().requestLocation(activity, 22001, null)
+                    ServiceLocator.getInstance().getHotzoneController().requestLocation(activity, 22001, null)
                 }
             }
         }

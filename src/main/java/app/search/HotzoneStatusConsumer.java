@@ -24,7 +24,7 @@ public final class HotzoneStatusConsumer<T> implements Consumer {
         Tag tag = (Tag) obj;
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        HotzoneController hotzoneController = serviceLocator.getCacheProvider();
+        HotzoneController hotzoneController = serviceLocator.getHotzoneController();
         Intrinsics.checkNotNullExpressionValue(hotzoneController, "ServiceLocator.getInstance().hotzoneController");
         Sponsorship lastHotzoneStatus = hotzoneController.lastStatus;
         publicationDetailsViewModel = this.holder.owner;

@@ -53,7 +53,7 @@ public final class FeaturedContentManager {
                     FeaturedContentManager manager = FeaturedContentManager.this;
                     io.reactivex.disposables.CompositeDisposable subscriptions = manager.disposables;
                     AppComponent2 appComponent2 = AppComponent2.getInstance();
-                    subscriptions.add(appComponent2.getCacheProvider().fetchHotzone(manager.getService(), status.hotzoneId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    subscriptions.add(appComponent2.getHotzoneController().fetchHotzone(manager.getService(), status.hotzoneId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new SearchTextConsumer<>(manager), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                 }
             }
@@ -65,7 +65,7 @@ public final class FeaturedContentManager {
         // currentStatus stays null.
         if (AppComponent2.getInstance().getConfig().getFeatureFlags().isHotspotsEnable()) {
             AppComponent2 appComponent2 = AppComponent2.getInstance();
-            this.disposables.add(appComponent2.getCacheProvider().addStatusListener(this.statusListener));
+            this.disposables.add(appComponent2.getHotzoneController().addStatusListener(this.statusListener));
         }
     }
 

@@ -95,7 +95,7 @@ class App : BaseApplication() {
         storageHelper.addTracker(
             AnalyticsTracker(
                 component.context, component.appConfig,
-                component.getCacheProvider(), component.serviceManager
+                component.getHotzoneController(), component.serviceManager
             )
         )
 
@@ -127,7 +127,7 @@ class App : BaseApplication() {
                 BrazeAnalytics(
                     component.context,
                     component.serviceManager,
-                    component.getCacheProvider(),
+                    component.getHotzoneController(),
                     AnalyticsConfigLoader(component.clientConfigRepository)
                 )
             )

@@ -34,7 +34,7 @@ public class HotSpotFloatingButton extends ImageButton {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        HotzoneController controller = AppComponent2.getInstance().getCacheProvider();
+        HotzoneController controller = AppComponent2.getInstance().getHotzoneController();
         if (controller.isEnabled()) {
             hotSpotSubscription = controller.start(hotSpotListener);
             ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -46,7 +46,7 @@ public class HotSpotFloatingButton extends ImageButton {
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         if (hotSpotSubscription != null && !hotSpotSubscription.isDisposed()) {
             hotSpotSubscription.dispose();
-            AppComponent2.getInstance().getCacheProvider().stop();
+            AppComponent2.getInstance().getHotzoneController().stop();
         }
         hotSpotSubscription = null;
         super.onDetachedFromWindow();
