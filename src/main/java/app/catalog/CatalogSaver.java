@@ -209,7 +209,7 @@ public final class CatalogSaver<T, R> implements Function {
         SQLiteDatabase database = databaseHelper.getWritableDatabase();
         AppComponent2 membershipLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(membershipLocator, "ServiceLocator.getInstance()");
-        CategoryMembershipDao membershipDao = membershipLocator.getIssueProvider();
+        CategoryMembershipDao membershipDao = membershipLocator.getCategoryMembershipDao();
         // One transaction covers all writes. An exception anywhere is printed and swallowed, the
         // transaction is left unmarked, and endTransaction rolls everything back, including the
         // cleared editions. The publication list is returned either way.

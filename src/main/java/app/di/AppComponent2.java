@@ -136,7 +136,7 @@ public class AppComponent2 {
     public Lazy<app.settings2.AppConfig> settingsProvider;
     public Lazy<app.settings2.AppSettings> serverProvider;
     public Lazy<app.search2.CatalogRepository> catalogProvider;
-    public Lazy<dao.CategoryMembershipDao> issueProvider;
+    public Lazy<dao.CategoryMembershipDao> categoryMembershipDaoProvider;
     public Lazy<app.filters.FilterRepository> articleProvider;
     public Lazy<jc.BookmarkRepository> bookmarkProvider;
     public Lazy<search.SearchRepository> searchProvider;
@@ -296,7 +296,7 @@ public class AppComponent2 {
         this.settingsProvider = DoubleCheck.lazy(component.settingsProvider);
         this.serverProvider = DoubleCheck.lazy(component.serverProvider);
         this.catalogProvider = DoubleCheck.lazy(component.catalogProvider);
-        this.issueProvider = DoubleCheck.lazy(component.issueProvider);
+        this.categoryMembershipDaoProvider = DoubleCheck.lazy(component.issueProvider);
         this.articleProvider = DoubleCheck.lazy(component.articleProvider);
         this.bookmarkProvider = DoubleCheck.lazy(component.bookmarkProvider);
         this.searchProvider = DoubleCheck.lazy(component.searchProvider);
@@ -441,8 +441,8 @@ public class AppComponent2 {
         return articleProvider.get();
     }
 
-    public final dao.CategoryMembershipDao getIssueProvider() {
-        return issueProvider.get();
+    public final dao.CategoryMembershipDao getCategoryMembershipDao() {
+        return categoryMembershipDaoProvider.get();
     }
 
     public final app.search2.CatalogRepository getCatalogProvider() {

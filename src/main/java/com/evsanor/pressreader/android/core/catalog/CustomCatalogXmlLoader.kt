@@ -39,7 +39,7 @@ class CustomCatalogXmlLoader(catalog: CatalogManager) {
         @JvmStatic
         fun clearEditions(loader: CustomCatalogXmlLoader, db: SQLiteDatabase) {
             CategoryTable.clearCategories(db, loader.service.serviceId)
-            ServiceLocator.getInstance().getIssueProvider().clearIssues(db, loader.service.serviceId)
+            ServiceLocator.getInstance().getCategoryMembershipDao().clearIssues(db, loader.service.serviceId)
             PublicationTagDao.clearTags(db, loader.service.serviceId)
             db.delete("newspaper_edition", "service_id=${loader.service.serviceId}", null)
         }
