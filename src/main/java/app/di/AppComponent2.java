@@ -142,7 +142,7 @@ public class AppComponent2 {
     public Lazy<search.SearchRepository> searchProvider;
     public app.analytics2.CompositeAnalyticsTracker analyticsTracker;
     public lc.DownloadHelper downloadHelper;
-    public Lazy<app.analytics4.AnalyticsRepository> feedProvider;
+    public Lazy<app.analytics4.AnalyticsRepository> analyticsRepositoryProvider;
     public Lazy<ub.ApiClient> notificationProvider;
     public Lazy<vc.HotzoneController> hotzoneControllerProvider;
     public ConnectivityMonitor preferenceHelper;
@@ -302,7 +302,7 @@ public class AppComponent2 {
         this.searchProvider = DoubleCheck.lazy(component.searchProvider);
         this.analyticsTracker = component.storageHelperProvider.get();
         this.downloadHelper = component.downloadHelperProvider.get();
-        this.feedProvider = DoubleCheck.lazy(component.feedProvider);
+        this.analyticsRepositoryProvider = DoubleCheck.lazy(component.feedProvider);
         this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
         this.hotzoneControllerProvider = DoubleCheck.lazy(component.cacheProvider);
         this.preferenceHelper = component.preferenceHelperProvider.get();
@@ -416,8 +416,8 @@ public class AppComponent2 {
         return appContext;
     }
 
-    public final app.analytics4.AnalyticsRepository getFeedProvider() {
-        return feedProvider.get();
+    public final app.analytics4.AnalyticsRepository getAnalyticsRepository() {
+        return analyticsRepositoryProvider.get();
     }
 
     public final AuthService getAuthProvider() {
@@ -461,10 +461,10 @@ public class AppComponent2 {
         app.nav.ViewNavigator navigator = configModule.navigator;
         Intrinsics.checkNotNull(navigator);
         UiDialogs dialogs = userSessionProvider.get();
-        // feedProvider and accountProvider are passed unresolved; the other dependencies are
+        // analyticsRepositoryProvider and accountProvider are passed unresolved; the other dependencies are
         // resolved above.
         return new AuthPresenter(activity, articleRepository, hotzoneController, config,
-                library, navigator, dialogs, analyticsTracker, feedProvider,
+                library, navigator, dialogs, analyticsTracker, analyticsRepositoryProvider,
                 accountProvider
         );
     }

@@ -137,7 +137,7 @@ public class AnalyticProfilesJobTest {
         Article article = new Article();
         article.title = "Harbour opens";
         article.issue = new Issue("1001" + "20200101" + "000000" + "00" + "001001", "The Harbour Times");
-        assertEquals(0, AppComponent2.getInstance().getFeedProvider().loadContext(article).toList().blockingGet().size());
+        assertEquals(0, AppComponent2.getInstance().getAnalyticsRepository().loadContext(article).toList().blockingGet().size());
         assertTrue(server.trackingHits().isEmpty());
     }
 }

@@ -1129,7 +1129,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             if (!shouldHideContent()) {
                 articleImages.setImages(galleryImages, this.currentImage, odyssey, maxWidth);
             }
-            AppComponent2.getInstance().getFeedProvider().loadContext(article).subscribe(new ArticleEventAction(article, 1), ErrorLogger.LOG_ERROR);
+            AppComponent2.getInstance().getAnalyticsRepository().loadContext(article).subscribe(new ArticleEventAction(article, 1), ErrorLogger.LOG_ERROR);
         } else {
             loadArticleDetails(false);
         }
