@@ -187,7 +187,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 			cacheProvider.clear()
 		}
 		disposables.add(
-			AppComponent2.getInstance().getAccountProvider()
+			AppComponent2.getInstance().getSocialSigninManager()
 				.handleActivityResult(requestCode, resultCode, intent)
 		)
 	}

@@ -91,7 +91,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
     init {
         userAccountService = ServiceLocator.getInstance().getUserSessionProvider()
         sessionManager = ServiceLocator.getInstance().analyticsTracker
-        socialSigninManager = ServiceLocator.getInstance().accountProvider.get()
+        socialSigninManager = ServiceLocator.getInstance().socialSigninManagerProvider.get()
         appPreferences = ServiceLocator.getInstance().resourceHelper
         featureConfig = AppComponent2.getInstance().getConfig()
         sessionManager.trackSigninForm()

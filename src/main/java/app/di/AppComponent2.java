@@ -146,7 +146,7 @@ public class AppComponent2 {
     public Lazy<ub.ApiClient> notificationProvider;
     public Lazy<vc.HotzoneController> hotzoneControllerProvider;
     public ConnectivityMonitor preferenceHelper;
-    public Lazy<jj.SocialSigninManager> accountProvider;
+    public Lazy<jj.SocialSigninManager> socialSigninManagerProvider;
     public app.settings2.DeviceIdProvider resourceHelper;
     public Lazy<ServiceRepository> storeProvider;
     public Lazy<ServiceReachabilityManager> pageProvider;
@@ -306,7 +306,7 @@ public class AppComponent2 {
         this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
         this.hotzoneControllerProvider = DoubleCheck.lazy(component.cacheProvider);
         this.preferenceHelper = component.preferenceHelperProvider.get();
-        this.accountProvider = DoubleCheck.lazy(component.accountProvider);
+        this.socialSigninManagerProvider = DoubleCheck.lazy(component.accountProvider);
         this.resourceHelper = component.resourceHelperProvider.get();
         this.storeProvider = DoubleCheck.lazy(component.storeProvider);
         app.offline.OfflineActionRepository offlineActionDatabase = component.offlineActionDatabaseProvider.get();
@@ -461,11 +461,11 @@ public class AppComponent2 {
         app.nav.ViewNavigator navigator = configModule.navigator;
         Intrinsics.checkNotNull(navigator);
         UiDialogs dialogs = userSessionProvider.get();
-        // analyticsRepositoryProvider and accountProvider are passed unresolved; the other dependencies are
+        // analyticsRepositoryProvider and socialSigninManagerProvider are passed unresolved; the other dependencies are
         // resolved above.
         return new AuthPresenter(activity, articleRepository, hotzoneController, config,
                 library, navigator, dialogs, analyticsTracker, analyticsRepositoryProvider,
-                accountProvider
+                socialSigninManagerProvider
         );
     }
 
@@ -529,8 +529,8 @@ public class AppComponent2 {
         return pageProvider.get();
     }
 
-    public final jj.SocialSigninManager getAccountProvider() {
-        return accountProvider.get();
+    public final jj.SocialSigninManager getSocialSigninManager() {
+        return socialSigninManagerProvider.get();
     }
 
     public final UiDialogs getUserSessionProvider() {

@@ -49,7 +49,7 @@ open class WebViewerFragment(args: Bundle?) : BaseController(args) {
         // Results are forwarded only for pages opened with HANDLE_AUTH, since only then can
         // DeepLinkWebViewClient start an authorization.
         if (handleAuth) {
-            AppComponent2.getInstance().getAccountProvider().handleActivityResult(requestCode, resultCode, data)
+            AppComponent2.getInstance().getSocialSigninManager().handleActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -198,7 +198,7 @@ open class WebViewerFragment(args: Bundle?) : BaseController(args) {
                     val providerId = uri.getQueryParameter("provider")
                     if (!TextUtils.isEmpty(providerId)) {
                         fragment.subscriptions.add(
-                                AppComponent2.getInstance().getAccountProvider().authorize(providerId!!).subscribe(
+                                AppComponent2.getInstance().getSocialSigninManager().authorize(providerId!!).subscribe(
                                         PurchaseResultConsumer(this), Functions.ON_ERROR_MISSING))
                         overrided = true
                     }
