@@ -33,7 +33,7 @@ public final class AutoDeliveryRepository {
         return Single.fromCallable(() -> {
             List<CatalogItem> subscribed = new ArrayList<>();
             ServiceRepository services = AppComponent2.getInstance().getStoreProvider();
-            FilterRepository catalog = AppComponent2.getInstance().getArticleProvider();
+            FilterRepository catalog = AppComponent2.getInstance().getFilterRepository();
             for (Service service : services.getAllServices()) {
                 CatalogManager manager = CatalogManagers.get(service);
                 if (manager.isEmpty()) {
@@ -60,7 +60,7 @@ public final class AutoDeliveryRepository {
             throw new IllegalStateException("No account for " + item.cid);
         }
         new NewspaperSubscriptions().subscribeByCid(service, item.cid, subscribe).blockingAwait();
-        AppComponent2.getInstance().getArticleProvider().updateMembership(item.cid, service, subscribe);
+        AppComponent2.getInstance().getFilterRepository().updateMembership(item.cid, service, subscribe);
         if (reload) {
             try {
                 new ReloadTask(service).run();

@@ -32,7 +32,7 @@ public final class MyNewspapersMigration implements Migration {
     public io.reactivex.Completable migrate(final String cid, final Service service) {
         AppComponent2 component = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
-        component.getArticleProvider();
+        component.getFilterRepository();
         AppComponent2 component2 = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component2, "ServiceLocator.getInstance()");
         AppComponent2 component3 = AppComponent2.getInstance();
@@ -43,7 +43,7 @@ public final class MyNewspapersMigration implements Migration {
         Single currentPublicationsSingle = activeServiceRequest.execute().map(CidListMapper.INSTANCE);
         AppComponent2 component4 = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component4, "ServiceLocator.getInstance()");
-        component4.getArticleProvider();
+        component4.getFilterRepository();
         AppComponent2 component5 = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component5, "ServiceLocator.getInstance()");
         ApiRequest accountRequest = new ApiRequest(service, "mynewspapers/GetMyNewspapers");

@@ -55,7 +55,7 @@ public class MyNewspapersMigrationJobTest {
         idleUntil(() -> AccountFlow.findFollowed("1002", account) != null);
         // The signed-in account's My Newspapers (the Favorites filter the home feed and hub read) lists it.
         boolean listed = false;
-        for (CatalogItem item : AppComponent2.getInstance().getArticleProvider().query(new NewspaperFilter(NewspaperFilter.FilterMode.Favorites))) {
+        for (CatalogItem item : AppComponent2.getInstance().getFilterRepository().query(new NewspaperFilter(NewspaperFilter.FilterMode.Favorites))) {
             listed |= "1002".equals(item.cid);
         }
         assertTrue(listed);

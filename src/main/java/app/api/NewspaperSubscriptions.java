@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import java.util.concurrent.Callable;
 
 public final class NewspaperSubscriptions {
-    public final FilterRepository client = AppComponent2.getInstance().getArticleProvider();
+    public final FilterRepository client = AppComponent2.getInstance().getFilterRepository();
     public final CompositeAnalyticsTracker repository;
 
     public NewspaperSubscriptions() {

@@ -178,7 +178,7 @@ public class Issue {
         if (slug == null) {
             slug = getYear();
 
-            CatalogItem catalogItem = AppComponent2.getInstance().getArticleProvider().findCatalogItem(getYear());
+            CatalogItem catalogItem = AppComponent2.getInstance().getFilterRepository().findCatalogItem(getYear());
             if (catalogItem != null) {
                 slug = catalogItem.getSlug();
             }

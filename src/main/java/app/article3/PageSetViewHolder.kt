@@ -60,7 +60,7 @@ class PageSetViewHolder(view: View) : ParallaxViewHolder<FeedItem>(view) {
 
         // A known catalog issue is bound immediately. Otherwise the page set is fetched, and the
         // result is bound on the main thread.
-        val issue = AppComponent2.getInstance().getArticleProvider().findCatalogItem(promo.id)
+        val issue = AppComponent2.getInstance().getFilterRepository().findCatalogItem(promo.id)
 
         if (issue != null && issue.masthead != null) {
             val mastheadHeight = status.context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)

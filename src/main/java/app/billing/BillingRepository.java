@@ -49,7 +49,7 @@ public final class BillingRepository {
         new NewspaperSubscriptions().subscribeByCid(service, cid, subscribe)
                 .andThen(Completable.fromAction(() -> {
                     if (updateMembership) {
-                        AppComponent2.getInstance().getArticleProvider().updateMembership(cid, service, subscribe);
+                        AppComponent2.getInstance().getFilterRepository().updateMembership(cid, service, subscribe);
                     }
                     if (reload) {
                         new ReloadTask(service).run();

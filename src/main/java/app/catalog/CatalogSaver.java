@@ -259,7 +259,7 @@ public final class CatalogSaver<T, R> implements Function {
             }
             AppComponent2 filterLocator = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(filterLocator, "ServiceLocator.getInstance()");
-            FilterRepository filterRepository = filterLocator.getArticleProvider();
+            FilterRepository filterRepository = filterLocator.getFilterRepository();
             for (CustomCatalogXmlLoader.Publication publication : (List<CustomCatalogXmlLoader.Publication>) this.publications) {
                 long serviceId = this.loader.service.serviceId;
                 String cid = publication.cid;

@@ -423,7 +423,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         ViewNavigator.findActivity(presenter.getContext()), "title", item.getDisplayTitle());
                 // The loaded item is delivered on the main thread to OpenItemConsumer. Failures go
                 // to the shared ErrorHandler.ERROR_CONSUMER.
-                Single single = AppComponent2.getInstance().getArticleProvider().fetchNewspaper(item.productId)
+                Single single = AppComponent2.getInstance().getFilterRepository().fetchNewspaper(item.productId)
                         .observeOn(AndroidSchedulers.mainThread());
                 OpenItemConsumer onSuccess = new OpenItemConsumer(presenter, item);
                 Consumer onError = Functions.ON_ERROR_MISSING;

@@ -137,7 +137,7 @@ public class AppComponent2 {
     public Lazy<app.settings2.AppSettings> serverProvider;
     public Lazy<app.search2.CatalogRepository> catalogProvider;
     public Lazy<dao.CategoryMembershipDao> categoryMembershipDaoProvider;
-    public Lazy<app.filters.FilterRepository> articleProvider;
+    public Lazy<app.filters.FilterRepository> filterRepositoryProvider;
     public Lazy<jc.BookmarkRepository> bookmarkProvider;
     public Lazy<search.SearchRepository> searchProvider;
     public app.analytics2.CompositeAnalyticsTracker analyticsTracker;
@@ -297,7 +297,7 @@ public class AppComponent2 {
         this.serverProvider = DoubleCheck.lazy(component.serverProvider);
         this.catalogProvider = DoubleCheck.lazy(component.catalogProvider);
         this.categoryMembershipDaoProvider = DoubleCheck.lazy(component.issueProvider);
-        this.articleProvider = DoubleCheck.lazy(component.articleProvider);
+        this.filterRepositoryProvider = DoubleCheck.lazy(component.articleProvider);
         this.bookmarkProvider = DoubleCheck.lazy(component.bookmarkProvider);
         this.searchProvider = DoubleCheck.lazy(component.searchProvider);
         this.analyticsTracker = component.storageHelperProvider.get();
@@ -437,8 +437,8 @@ public class AppComponent2 {
         return bookmarkProvider.get();
     }
 
-    public final app.filters.FilterRepository getArticleProvider() {
-        return articleProvider.get();
+    public final app.filters.FilterRepository getFilterRepository() {
+        return filterRepositoryProvider.get();
     }
 
     public final dao.CategoryMembershipDao getCategoryMembershipDao() {
@@ -454,7 +454,7 @@ public class AppComponent2 {
      * a later assignment is picked up.
      */
     public final AuthPresenter createActivityComponent(Activity activity) {
-        app.filters.FilterRepository articleRepository = getArticleProvider();
+        app.filters.FilterRepository articleRepository = getFilterRepository();
         vc.HotzoneController hotzoneController = hotzoneControllerProvider.get();
         app.settings2.AppConfig config = settingsProvider.get();
         MyLibrary library = libraryProvider.get();
@@ -566,10 +566,10 @@ public class AppComponent2 {
 
     /**
      * The newspapers (catalog) repository, under the name the publications screens use; the same
-     * object as getArticleProvider().
+     * object as getFilterRepository().
      */
     public final app.filters.FilterRepository getNewspaperProvider() {
-        return articleProvider.get();
+        return filterRepositoryProvider.get();
     }
 
     public final ServiceReachabilityManager getServiceReachability() {

@@ -57,7 +57,7 @@ public final class ProviderFactory implements javax.inject.Provider {
                 // get(), not at construction.
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                FilterRepository newspaperProvider = serviceLocator.getArticleProvider();
+                FilterRepository newspaperProvider = serviceLocator.getFilterRepository();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newspaperProvider, "ServiceLocator.getInstance().newspaperProvider");
                 // Each call builds a new FilterStore.
                 provideValue = new FilterStore(newspaperProvider);

@@ -270,7 +270,7 @@ public final class OemOrderViewController extends BaseController  {
         model.setLoading(true);
         AppComponent2 appComponent = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
-        CatalogItem newspaper = appComponent.getArticleProvider().getNewspaper(null, cid);
+        CatalogItem newspaper = appComponent.getFilterRepository().getNewspaper(null, cid);
         Intrinsics.checkNotNullExpressionValue(newspaper,
                 "ServiceLocator.getInstan…rovider.getNewspaper(cid)");
         model.newspaper = newspaper;

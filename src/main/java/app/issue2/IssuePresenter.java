@@ -86,7 +86,7 @@ public final class IssuePresenter extends BaseNavigator {
                 // which is an empty string when there is no library item or cid. If that entry or
                 // its language is missing, the library item's own language is used, and null if
                 // there is none.
-                FilterRepository repository = AppComponent2.getInstance().getArticleProvider();
+                FilterRepository repository = AppComponent2.getInstance().getFilterRepository();
                 LibraryItem libraryItem2 = IssuePresenter.this.library;
                 String cid;
                 if (libraryItem2 == null || (cid = libraryItem2.getCid()) == null) {
@@ -169,7 +169,7 @@ public final class IssuePresenter extends BaseNavigator {
                     IssuePresenter.formatTitleWithDate(IssuePresenter.this, issueCatalog2, libraryItem4.getTitle(), IssuePresenter.this.date);
                 } else {
                     String str2 = IssuePresenter.this.issueId;
-                    CatalogItem findById = AppComponent2.getInstance().getArticleProvider().findCatalogItem(str2);
+                    CatalogItem findById = AppComponent2.getInstance().getFilterRepository().findCatalogItem(str2);
                     IssuePresenter.formatTitleWithDate(IssuePresenter.this, issueCatalog2, findById != null ? findById.title : null, IssuePresenter.this.date);
                 }
                 ((io.reactivex.subjects.BehaviorSubject) IssuePresenter.this.issueEvents).onNext(issueCatalog2);

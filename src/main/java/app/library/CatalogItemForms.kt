@@ -23,7 +23,7 @@ val CatalogItem.formatSuffix: String
  */
 val CatalogItem.nightEdition: CatalogItem?
     get() {
-        val repository = AppComponent2.getInstance().getArticleProvider() ?: return null
+        val repository = AppComponent2.getInstance().getFilterRepository() ?: return null
         val editionCid = repository.nightEditions?.editionsById?.get(cid)
         if (editionCid.isNullOrEmpty()) {
             return null

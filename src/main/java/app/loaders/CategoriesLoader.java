@@ -50,7 +50,7 @@ public final class CategoriesLoader {
         disposables.add(Single.fromCallable(() -> {
             NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
             filter.setService(service);
-            return (List<Category>) AppComponent2.getInstance().getArticleProvider().getCategories(filter, false, false);
+            return (List<Category>) AppComponent2.getInstance().getFilterRepository().getCategories(filter, false, false);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             loaded = true;
             categories = categories.success(list, categories.getEnabled());

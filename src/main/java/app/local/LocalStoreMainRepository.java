@@ -32,7 +32,7 @@ public final class LocalStoreMainRepository {
     public static synchronized LocalStoreMainRepository getInstance() {
         if (instance == null) {
             allFilter = NewspaperFiltersKt.createAllFilter();
-            instance = new LocalStoreMainRepository(AppComponent2.getInstance().getArticleProvider());
+            instance = new LocalStoreMainRepository(AppComponent2.getInstance().getFilterRepository());
         }
         return instance;
     }

@@ -398,7 +398,7 @@ public final class PaymentViewModel extends ViewModel implements PurchaseFlow {
         if (cid != null) {
             AppComponent2 instance = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-            return instance.getArticleProvider().findByCid(null, cid);
+            return instance.getFilterRepository().findByCid(null, cid);
         }
         return null;
     }

@@ -186,7 +186,7 @@ class PublicationsHubController : BaseListController {
         // The single-catalog listing is only built when exactly one catalog is available;
         // otherwise the direct-open fallback at the end cannot apply.
         val items = if (services.isNotEmpty()) {
-            if (ServiceLocator.getInstance().getArticleProvider().catalogCount(services) == 1) {
+            if (ServiceLocator.getInstance().getFilterRepository().catalogCount(services) == 1) {
                 createAllFilter().apply {
                     // Supplements are skipped unless the first hub item asks for every cid.
                     skipSupplements = hubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
@@ -195,7 +195,7 @@ class PublicationsHubController : BaseListController {
 
                     this.services = services
                 }.let { filter ->
-                    ServiceLocator.getInstance().getArticleProvider().query(filter)
+                    ServiceLocator.getInstance().getFilterRepository().query(filter)
                 }
             } else {
                 null
@@ -258,7 +258,7 @@ class PublicationsHubController : BaseListController {
                     }
 
                     "region" -> {
-                        var regions = ServiceLocator.getInstance().getArticleProvider().getRegions(f, true, false)
+                        var regions = ServiceLocator.getInstance().getFilterRepository().getRegions(f, true, false)
 
                         // With a single region the match is made against its sub-regions, so a
                         // one-region catalog can still be targeted one level deeper.
@@ -266,7 +266,7 @@ class PublicationsHubController : BaseListController {
                             f.clone().let { filter ->
                                 filter.region = regions[0]
 
-                                regions = ServiceLocator.getInstance().getArticleProvider().getRegions(filter, true, false)
+                                regions = ServiceLocator.getInstance().getFilterRepository().getRegions(filter, true, false)
                             }
                         }
 
@@ -298,7 +298,7 @@ class PublicationsHubController : BaseListController {
                         if (!category.isNullOrEmpty()) {
                             // Categories come from an unfiltered catalog, not from the filter
                             // narrowed by earlier tabs.
-                            for (c in ServiceLocator.getInstance().getArticleProvider().getCategories(createAllFilter(), false, true)) {
+                            for (c in ServiceLocator.getInstance().getFilterRepository().getCategories(createAllFilter(), false, true)) {
                                 if (category.equals(c.name, ignoreCase = true) || category.equals(c.categoryId, ignoreCase = true)) {
                                     f.category = c
                                     f.title = c.label
@@ -343,7 +343,7 @@ class PublicationsHubController : BaseListController {
                 // A tab is kept only if it matched and the narrowed filter still yields
                 // publications, so an over-narrowing step is skipped rather than emptying the
                 // result.
-                if (hit && ServiceLocator.getInstance().getArticleProvider().query(f).isNotEmpty()) {
+                if (hit && ServiceLocator.getInstance().getFilterRepository().query(f).isNotEmpty()) {
                     filtered.add(f)
                 }
             }
@@ -353,7 +353,7 @@ class PublicationsHubController : BaseListController {
         // used only if it yields at least one publication.
         filter?.let {
             filtered.clear()
-            val items = ServiceLocator.getInstance().getArticleProvider().query(it)
+            val items = ServiceLocator.getInstance().getFilterRepository().query(it)
             if (items.isNotEmpty()) {
                 filtered.add(it)
             }

@@ -174,7 +174,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         newspaperSubscriptions = new NewspaperSubscriptions();
         bundleManager = AppComponent2.getInstance().bundleManager;
         appConfig = AppComponent2.getInstance().getAppConfig();
-        filterRepository = AppComponent2.getInstance().getArticleProvider();
+        filterRepository = AppComponent2.getInstance().getFilterRepository();
         reloadSubscriptions = new CompositeDisposable();
         hasPendingUpdate = new AtomicBoolean(false);
         supplementsSort = AppComponent2.getInstance().getAppConfig().getOemBuildParams().getPublicationDetailsSupplementsSort();
@@ -785,7 +785,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         filter.setFillCountries(true);
         filter.setSort(appConfig.catalog.orderSortEnabled ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
 
-        return AppComponent2.getInstance().getArticleProvider().loadNewspapers(filter)
+        return AppComponent2.getInstance().getFilterRepository().loadNewspapers(filter)
                 .map(new Function() {
                     @Override
                     public Object apply(Object value) {

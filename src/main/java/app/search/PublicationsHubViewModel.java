@@ -278,7 +278,7 @@ public final class PublicationsHubViewModel extends AndroidViewModel implements 
         List<Category> categories;
         // The cast requires getCategories to return an ArrayList. An empty result leaves the
         // loader's previous categories state untouched.
-        List categoryList = categories = locator.getArticleProvider().getCategories(filter, false, false);
+        List categoryList = categories = locator.getFilterRepository().getCategories(filter, false, false);
         if (!((ArrayList) categories).isEmpty()) {
             loader.categories = new Resource.Success<>(categoryList, false);
         }

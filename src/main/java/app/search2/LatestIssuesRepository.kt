@@ -42,7 +42,7 @@ class LatestIssuesRepository(@JvmField val pageSize: Int = 31, val maxIssues: In
     val paged = pageSize > 0
     val disposables = io.reactivex.disposables.CompositeDisposable()
     @JvmField val newspapersLazy = lazy {
-        ServiceLocator.getInstance().getArticleProvider()
+        ServiceLocator.getInstance().getFilterRepository()
     }
     val latestDates = HashMap<Pair<Service, String>, Date>()
     val issuesSubjects = HashMap<Pair<Service, String>, io.reactivex.subjects.BehaviorSubject<Resource<List<Newspaper>>>>()

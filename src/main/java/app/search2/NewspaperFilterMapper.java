@@ -18,7 +18,7 @@ public final class NewspaperFilterMapper<T, R> implements io.reactivex.functions
         Iterable publications = (List) o;
         ArrayList newspapers = new ArrayList<>();
         for (Publication publication : (Iterable<Publication>) publications) {
-            CatalogItem item = app.di.AppComponent2.getInstance().getArticleProvider().getItem(publication.cid);
+            CatalogItem item = app.di.AppComponent2.getInstance().getFilterRepository().getItem(publication.cid);
             if (item != null) {
                 newspapers.add(item);
             }

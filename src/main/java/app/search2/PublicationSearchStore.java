@@ -158,13 +158,13 @@ public final class PublicationSearchStore {
                   NewspaperFilter regionSource = searchFilter;
                   // Regions are looked up only when a country is set.
                   if (regionSource.getCountry() != null) {
-                     List<Category> regions = AppComponent2.getInstance().getArticleProvider().getRegions(regionSource, true, false);
+                     List<Category> regions = AppComponent2.getInstance().getFilterRepository().getRegions(regionSource, true, false);
                      // If there is a single region and none is chosen, it is selected and queried
                      // again, so the list goes one level down.
                      if (regions.size() == 1 && regionSource.getRegion() == null) {
                         regionSource = regionSource.clone();
                         regionSource.setRegion(regions.get(0));
-                        regions = AppComponent2.getInstance().getArticleProvider().getRegions(regionSource, true, false);
+                        regions = AppComponent2.getInstance().getFilterRepository().getRegions(regionSource, true, false);
                      }
 
                      // Only more than one region yields RegionsInfo. Its header uses the region

@@ -14,6 +14,6 @@ public final class ServiceLocatorSupplier extends kotlin.jvm.internal.Lambda imp
 
    @Override
    public Object invoke() {
-      return app.di.AppComponent2.getInstance().getArticleProvider();
+      return app.di.AppComponent2.getInstance().getFilterRepository();
    }
 }

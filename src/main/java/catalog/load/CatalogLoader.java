@@ -68,7 +68,7 @@ public final class CatalogLoader {
         }
 
         AppComponent2 instance = AppComponent2.getInstance();
-        Single vellaLio = instance.getArticleProvider().load(NewspaperFiltersKt.createAllFilter());
+        Single vellaLio = instance.getFilterRepository().load(NewspaperFiltersKt.createAllFilter());
         Observable items = vellaLio.flatMapObservable(ListMapper.instance)
                 .concatMap(new CatalogMapper<>(service));
         ObservableFilter filtered = new ObservableFilter<>(items, SuccessResultFilter.INSTANCE);

@@ -133,9 +133,9 @@ public class PublicationsListJobTest {
         AppUnderTest.loadedCatalog(AppUnderTest.reachableDeviceAccount());
         NewspaperFilter recently = NewspaperFiltersKt.createAllFilter();
         recently.setMode(NewspaperFilter.FilterMode.Recently);
-        List<CatalogItem> all = AppComponent2.getInstance().getArticleProvider().query(NewspaperFiltersKt.createAllFilter());
+        List<CatalogItem> all = AppComponent2.getInstance().getFilterRepository().query(NewspaperFiltersKt.createAllFilter());
         assertEquals(12, all.size());
-        assertTrue(AppComponent2.getInstance().getArticleProvider().query(recently).isEmpty());
+        assertTrue(AppComponent2.getInstance().getFilterRepository().query(recently).isEmpty());
     }
 
     private static String count(TextView name) {

@@ -34,7 +34,7 @@ public final class IssueApi {
      * (blocking) when it is still empty. No such title: NoSuchElementException.
      */
     public static Issue getIssue(Service service, String cid) {
-        FilterRepository repository = AppComponent2.getInstance().getArticleProvider();
+        FilterRepository repository = AppComponent2.getInstance().getFilterRepository();
         CatalogItem item = repository.findByCid(service, cid);
         if (item == null && service != null && CatalogManagers.get(service).isEmpty()) {
             CatalogManagers.get(service).load();
