@@ -145,7 +145,7 @@ public class AppComponent2 {
     public Lazy<app.analytics4.AnalyticsRepository> analyticsRepositoryProvider;
     public Lazy<ub.ApiClient> notificationProvider;
     public Lazy<vc.HotzoneController> hotzoneControllerProvider;
-    public ConnectivityMonitor preferenceHelper;
+    public ConnectivityMonitor connectivityMonitor;
     public Lazy<jj.SocialSigninManager> socialSigninManagerProvider;
     public app.settings2.DeviceIdProvider resourceHelper;
     public Lazy<ServiceRepository> storeProvider;
@@ -305,7 +305,7 @@ public class AppComponent2 {
         this.analyticsRepositoryProvider = DoubleCheck.lazy(component.feedProvider);
         this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
         this.hotzoneControllerProvider = DoubleCheck.lazy(component.cacheProvider);
-        this.preferenceHelper = component.preferenceHelperProvider.get();
+        this.connectivityMonitor = component.preferenceHelperProvider.get();
         this.socialSigninManagerProvider = DoubleCheck.lazy(component.accountProvider);
         this.resourceHelper = component.resourceHelperProvider.get();
         this.storeProvider = DoubleCheck.lazy(component.storeProvider);
