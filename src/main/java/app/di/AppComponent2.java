@@ -155,7 +155,7 @@ public class AppComponent2 {
     public Lazy<app.account2.ProfileRepository> sectionProvider;
     public Lazy<app.preview.ArticlePreviewLayoutManager> eventProvider;
     public ServiceSubscriptionManager subscriptionHelper;
-    public FeedItemParser deviceHelper;
+    public FeedItemParser feedItemParser;
     public Lazy<app.interests.PersonalizationManager> personalizationProvider;
     public Lazy<app.settings2.RemoteConfigRepository> settingsProvider2;
     public Lazy<app.settings2.ConfigHolder> settingsProvider3;
@@ -316,7 +316,7 @@ public class AppComponent2 {
         this.sectionProvider = DoubleCheck.lazy(component.sectionProvider);
         this.eventProvider = DoubleCheck.lazy(component.eventProvider);
         this.subscriptionHelper = component.subscriptionHelperProvider.get();
-        this.deviceHelper = new FeedItemParser(1);
+        this.feedItemParser = new FeedItemParser(1);
         this.personalizationProvider = DoubleCheck.lazy(component.personalizationProvider);
         this.settingsProvider2 = DoubleCheck.lazy(component.remoteConfigProvider);
         this.settingsProvider3 = DoubleCheck.lazy(component.configHolderProvider);
