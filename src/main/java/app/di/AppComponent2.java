@@ -152,7 +152,7 @@ public class AppComponent2 {
     public Lazy<ServiceReachabilityManager> pageProvider;
     public Lazy<AuthService> authProvider;
     public ci.LogHelper logHelper;
-    public Lazy<app.account2.ProfileRepository> sectionProvider;
+    public Lazy<app.account2.ProfileRepository> profileRepositoryProvider;
     public Lazy<app.preview.ArticlePreviewLayoutManager> eventProvider;
     public ServiceSubscriptionManager subscriptionHelper;
     public FeedItemParser feedItemParser;
@@ -313,7 +313,7 @@ public class AppComponent2 {
         this.pageProvider = DoubleCheck.lazy(component.pageProvider);
         this.authProvider = DoubleCheck.lazy(component.authProvider);
         this.logHelper = component.logHelperProvider.get();
-        this.sectionProvider = DoubleCheck.lazy(component.sectionProvider);
+        this.profileRepositoryProvider = DoubleCheck.lazy(component.sectionProvider);
         this.eventProvider = DoubleCheck.lazy(component.eventProvider);
         this.subscriptionHelper = component.subscriptionHelperProvider.get();
         this.feedItemParser = new FeedItemParser(1);
