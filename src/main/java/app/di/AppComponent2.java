@@ -159,7 +159,7 @@ public class AppComponent2 {
     public Lazy<app.interests.PersonalizationManager> personalizationProvider;
     public Lazy<app.settings2.RemoteConfigRepository> settingsProvider2;
     public Lazy<app.settings2.ConfigHolder> settingsProvider3;
-    public Lazy<app.deeplink.DeepLinkRouter> themeProvider;
+    public Lazy<app.deeplink.DeepLinkRouter> deepLinkRouterProvider;
 
     /**
      * Order matters here. The log tree and crash handler are installed first, so the Logger calls
@@ -320,7 +320,7 @@ public class AppComponent2 {
         this.personalizationProvider = DoubleCheck.lazy(component.personalizationProvider);
         this.settingsProvider2 = DoubleCheck.lazy(component.remoteConfigProvider);
         this.settingsProvider3 = DoubleCheck.lazy(component.configHolderProvider);
-        this.themeProvider = DoubleCheck.lazy(component.themeProvider);
+        this.deepLinkRouterProvider = DoubleCheck.lazy(component.themeProvider);
 
         Objects.requireNonNull(this.helperModule);
         Objects.requireNonNull(this.appModule);

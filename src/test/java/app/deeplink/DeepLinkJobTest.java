@@ -71,7 +71,7 @@ public class DeepLinkJobTest {
     public void catalogLinkOpensFilteredPublications() throws Exception {
         Uri link = Uri.parse("https://example.com/catalog/ca/newspapers");
         // The screen takes these filters out of its arguments as it builds its view: read them on the resolved intent.
-        Intent resolved = app.di.AppComponent2.getInstance().themeProvider.get().handleDeepLink(link).blockingGet().value;
+        Intent resolved = app.di.AppComponent2.getInstance().deepLinkRouterProvider.get().handleDeepLink(link).blockingGet().value;
         assertEquals("ca", resolved.getStringExtra("countrycode"));
         assertEquals("Newspapers", resolved.getStringExtra("publication_type"));
 
@@ -87,7 +87,7 @@ public class DeepLinkJobTest {
         int dialogsBefore = dialogs.getBackstackSize();
         Controller rootBefore = top(main.getRouter());
         Uri link = Uri.parse("https://example.com/ca/no-such-paper/20261214");
-        assertEquals(null, app.di.AppComponent2.getInstance().themeProvider.get().handleDeepLink(link).blockingGet().value);
+        assertEquals(null, app.di.AppComponent2.getInstance().deepLinkRouterProvider.get().handleDeepLink(link).blockingGet().value);
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, link));
         for (int i = 0; i < 20; i++) {

@@ -272,7 +272,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                 // The uri is also resolved by the page provider. A resolved intent carrying a
                 // non-empty forceOpenViewController is routed, and the intent is then cleared.
                 disposables.add(
-                    ServiceLocator.getInstance().themeProvider.get()
+                    ServiceLocator.getInstance().deepLinkRouterProvider.get()
                         .handleDeepLink(uri).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                             (result?.value as Intent?)?.let { intent1 ->
                                 intent1.extras?.getString("forceOpenViewController", "")?.takeUnless { it.isEmpty() }?.let {
