@@ -153,7 +153,7 @@ public class AppComponent2 {
     public Lazy<AuthService> authProvider;
     public ci.LogHelper logHelper;
     public Lazy<app.account2.ProfileRepository> profileRepositoryProvider;
-    public Lazy<app.preview.ArticlePreviewLayoutManager> eventProvider;
+    public Lazy<app.preview.ArticlePreviewLayoutManager> articlePreviewLayoutManagerProvider;
     public ServiceSubscriptionManager subscriptionHelper;
     public FeedItemParser feedItemParser;
     public Lazy<app.interests.PersonalizationManager> personalizationProvider;
@@ -314,7 +314,7 @@ public class AppComponent2 {
         this.authProvider = DoubleCheck.lazy(component.authProvider);
         this.logHelper = component.logHelperProvider.get();
         this.profileRepositoryProvider = DoubleCheck.lazy(component.sectionProvider);
-        this.eventProvider = DoubleCheck.lazy(component.eventProvider);
+        this.articlePreviewLayoutManagerProvider = DoubleCheck.lazy(component.eventProvider);
         this.subscriptionHelper = component.subscriptionHelperProvider.get();
         this.feedItemParser = new FeedItemParser(1);
         this.personalizationProvider = DoubleCheck.lazy(component.personalizationProvider);

@@ -28,7 +28,7 @@ public abstract class BaseNavigator {
     private io.reactivex.disposables.Disposable thumbnailLoad;
 
     public BaseNavigator() {
-        this.documentStore = AppComponent2.getInstance().eventProvider.get();
+        this.documentStore = AppComponent2.getInstance().articlePreviewLayoutManagerProvider.get();
     }
 
     public abstract String getLanguage();
