@@ -1,7 +1,7 @@
 package ud;
 
 /**
- * Application state object of the composition root (AppComponent2.getNetworkClient()); one per
+ * Application state object of the composition root (AppComponent2.getAppState()); one per
  * process, created by the graph.
  */
 public final class AppState {

@@ -513,7 +513,7 @@ public class AppComponent2 {
         return notificationProvider.get();
     }
 
-    public final ud.AppState getNetworkClient() {
+    public final ud.AppState getAppState() {
         return appStateProvider.get();
     }
 
