@@ -143,7 +143,7 @@ public class AppComponent2 {
     public app.analytics2.CompositeAnalyticsTracker analyticsTracker;
     public lc.DownloadHelper downloadHelper;
     public Lazy<app.analytics4.AnalyticsRepository> analyticsRepositoryProvider;
-    public Lazy<ub.ApiClient> notificationProvider;
+    public Lazy<ub.ApiClient> apiClientProvider;
     public Lazy<vc.HotzoneController> hotzoneControllerProvider;
     public ConnectivityMonitor connectivityMonitor;
     public Lazy<jj.SocialSigninManager> socialSigninManagerProvider;
@@ -303,7 +303,7 @@ public class AppComponent2 {
         this.analyticsTracker = component.storageHelperProvider.get();
         this.downloadHelper = component.downloadHelperProvider.get();
         this.analyticsRepositoryProvider = DoubleCheck.lazy(component.feedProvider);
-        this.notificationProvider = DoubleCheck.lazy(component.notificationProvider);
+        this.apiClientProvider = DoubleCheck.lazy(component.notificationProvider);
         this.hotzoneControllerProvider = DoubleCheck.lazy(component.cacheProvider);
         this.connectivityMonitor = component.preferenceHelperProvider.get();
         this.socialSigninManagerProvider = DoubleCheck.lazy(component.accountProvider);
@@ -490,7 +490,7 @@ public class AppComponent2 {
     }
 
     public final ub.ApiClient getNotificationProvider() {
-        return notificationProvider.get();
+        return apiClientProvider.get();
     }
 
     /** The network state the article view asks (offline or not). */
@@ -505,12 +505,12 @@ public class AppComponent2 {
 
     /** The client the reading map posts reading times through (ReadArticles/Add). */
     public final ub.ApiClient getReadingMapService() {
-        return notificationProvider.get();
+        return apiClientProvider.get();
     }
 
     /** The API client (the same object as getNotificationProvider()). */
     public final ub.ApiClient getApiClient() {
-        return notificationProvider.get();
+        return apiClientProvider.get();
     }
 
     public final ud.AppState getAppState() {
