@@ -3,7 +3,7 @@ package ub;
 import app.api.ReadArticlesClient;
 
 /**
- * API client of the composition root (AppComponent2.getNotificationProvider()); built by the graph
+ * API client of the composition root (AppComponent2.getApiClient()); built by the graph
  * over the read-articles client, one per process.
  */
 public final class ApiClient {

@@ -489,10 +489,6 @@ public class AppComponent2 {
         return navigator;
     }
 
-    public final ub.ApiClient getNotificationProvider() {
-        return apiClientProvider.get();
-    }
-
     /** The network state the article view asks (offline or not). */
     public final common.NetworkStatus getNetworkStatus() {
         return networkStatus;
@@ -508,7 +504,7 @@ public class AppComponent2 {
         return apiClientProvider.get();
     }
 
-    /** The API client (the same object as getNotificationProvider()). */
+    /** The API client (the same object as getReadingMapService()). */
     public final ub.ApiClient getApiClient() {
         return apiClientProvider.get();
     }

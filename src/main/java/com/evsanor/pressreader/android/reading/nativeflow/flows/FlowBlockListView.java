@@ -184,7 +184,7 @@ public class FlowBlockListView extends LinearLayout {
         contentView.addView(headerShadow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4, Gravity.TOP));
         addView(contentView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
-        readingMap = new ReadingMapHelper(new AnalyticsClientInfo(mode.name(), 2), AppComponent2.getInstance().getNotificationProvider());
+        readingMap = new ReadingMapHelper(new AnalyticsClientInfo(mode.name(), 2), AppComponent2.getInstance().getApiClient());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
