@@ -42,7 +42,7 @@ import app.catalog5.ServiceProvider;
 
 public final class PianoLoginFragment extends BaseController {
     public final PianoLoginContract authManager = new PianoLoginContract();
-    public DeviceIdProvider config = AppComponent2.getInstance().resourceHelper;
+    public DeviceIdProvider config = AppComponent2.getInstance().deviceIdProvider;
 
     public PianoLoginFragment(Bundle bundle) {
         super(bundle);

@@ -29,6 +29,6 @@ public final class CombinedProviders {
      * DeviceIdProvider itself (it reads members the description lacks, e.g. clientNumber).
      */
     public static Provider<ProfileApi> createReplicaProvider(Provider<ServiceCall> client, Provider<?> deviceInfo) {
-        return () -> new ProfileApi(client.get(), AppComponent2.getInstance().resourceHelper);
+        return () -> new ProfileApi(client.get(), AppComponent2.getInstance().deviceIdProvider);
     }
 }

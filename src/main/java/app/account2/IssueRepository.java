@@ -62,8 +62,8 @@ public class IssueRepository {
                 body = body + "<skip-message-queue>1</skip-message-queue>";
             }
             if (service.isPressDisplayService()) {
-                body = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.getAdvertisingId() + "</advertising-id>"
-                        + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.getAndroidId() + "</vendor-id>";
+                body = body + "<advertising-id>" + AppComponent2.getInstance().deviceIdProvider.getAdvertisingId() + "</advertising-id>"
+                        + "<vendor-id>" + AppComponent2.getInstance().deviceIdProvider.getAndroidId() + "</vendor-id>";
                 SharedPreferences branchData = AppComponent2.getInstance().appContext.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE);
                 if (branchData.getBoolean("ForceUpdatingIds", false)) {
                     body = body + "<force-update-ids>1</force-update-ids>";

@@ -26,7 +26,7 @@ class ReadArticlesClient(val reachability: ServiceReachabilityManager) {
         conn.setRequestProperty("Accept", "application/json, text/javascript, */*; q=0.01")
         conn.setRequestProperty("Accept-Language", com.evsanor.pressreader.android.core.net.HeaderUtils.formatLocale(Locale.getDefault()))
         conn.setRequestProperty("Content-Type", "application/json")
-        conn.setRequestProperty("User-Agent", AppComponent2.getInstance().resourceHelper.userAgent)
+        conn.setRequestProperty("User-Agent", AppComponent2.getInstance().deviceIdProvider.userAgent)
         // 30000 ms gives 30 seconds each for connecting and for reading.
         conn.connectTimeout = 30000
         conn.readTimeout = 30000

@@ -92,7 +92,7 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         userAccountService = ServiceLocator.getInstance().getUserSessionProvider()
         sessionManager = ServiceLocator.getInstance().analyticsTracker
         socialSigninManager = ServiceLocator.getInstance().socialSigninManagerProvider.get()
-        appPreferences = ServiceLocator.getInstance().resourceHelper
+        appPreferences = ServiceLocator.getInstance().deviceIdProvider
         featureConfig = AppComponent2.getInstance().getConfig()
         sessionManager.trackSigninForm()
         if (!featureConfig.sdkModeOptions.allowAddAccount) {

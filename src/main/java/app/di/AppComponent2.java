@@ -147,7 +147,7 @@ public class AppComponent2 {
     public Lazy<vc.HotzoneController> hotzoneControllerProvider;
     public ConnectivityMonitor connectivityMonitor;
     public Lazy<jj.SocialSigninManager> socialSigninManagerProvider;
-    public app.settings2.DeviceIdProvider resourceHelper;
+    public app.settings2.DeviceIdProvider deviceIdProvider;
     public Lazy<ServiceRepository> storeProvider;
     public Lazy<ServiceReachabilityManager> pageProvider;
     public Lazy<AuthService> authProvider;
@@ -307,7 +307,7 @@ public class AppComponent2 {
         this.hotzoneControllerProvider = DoubleCheck.lazy(component.cacheProvider);
         this.connectivityMonitor = component.preferenceHelperProvider.get();
         this.socialSigninManagerProvider = DoubleCheck.lazy(component.accountProvider);
-        this.resourceHelper = component.resourceHelperProvider.get();
+        this.deviceIdProvider = component.resourceHelperProvider.get();
         this.storeProvider = DoubleCheck.lazy(component.storeProvider);
         app.offline.OfflineActionRepository offlineActionDatabase = component.offlineActionDatabaseProvider.get();
         this.pageProvider = DoubleCheck.lazy(component.pageProvider);
@@ -389,7 +389,7 @@ public class AppComponent2 {
         adsConfig = adManager;
         if (config.getAppBuild().isPrimaryPartnerApp()) {
             webLinkExtender = new com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender(appContext,
-                    new lanteno.TokenSigner(getServiceRepository(), resourceHelper, subscriptionHelper), getServiceRepository());
+                    new lanteno.TokenSigner(getServiceRepository(), deviceIdProvider, subscriptionHelper), getServiceRepository());
         }
     }
 
@@ -584,7 +584,7 @@ public class AppComponent2 {
      * Device and client description (device id, model, service name, versions).
      */
     public final app.settings2.DeviceIdProvider getGeneralInfo() {
-        return resourceHelper;
+        return deviceIdProvider;
     }
 
     /**

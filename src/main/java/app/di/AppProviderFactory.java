@@ -66,7 +66,7 @@ public final class AppProviderFactory implements javax.inject.Provider {
                 Objects.requireNonNull(module);
                 // Reads AppComponent2.getInstance(), so this is valid only after getOrCreate has
                 // assigned the instance.
-                app.settings2.DeviceIdProvider deviceIdProvider = AppComponent2.getInstance().resourceHelper;
+                app.settings2.DeviceIdProvider deviceIdProvider = AppComponent2.getInstance().deviceIdProvider;
                 // The configuration decides which identifier is sent first
                 String primaryId = AppComponent2.getInstance().getConfig().device.useLegacyId
                         ? deviceIdProvider.getLegacyDeviceId() : deviceIdProvider.getDeviceId();

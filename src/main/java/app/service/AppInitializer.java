@@ -24,7 +24,7 @@ public class AppInitializer {
     public static void initialize(AppComponent2 c) {
         final Context appContext = c.appContext;
 
-        Logger.debug(appContext.getString(R.string.app_name), "Started version " + c.resourceHelper.versionName);
+        Logger.debug(appContext.getString(R.string.app_name), "Started version " + c.deviceIdProvider.versionName);
 
         // Any failure setting up cookies is ignored so startup continues.
         try {

@@ -122,8 +122,8 @@ public final class IssueFetchTask implements Callable {
                             body = body + "<skip-message-queue>1</skip-message-queue>";
                         }
                         if (issueService.isPressDisplayService()) {
-                            String withAdvertisingId = body + "<advertising-id>" + AppComponent2.getInstance().resourceHelper.getAdvertisingId() + "</advertising-id>";
-                            body = withAdvertisingId + "<vendor-id>" + AppComponent2.getInstance().resourceHelper.getAndroidId() + "</vendor-id>";
+                            String withAdvertisingId = body + "<advertising-id>" + AppComponent2.getInstance().deviceIdProvider.getAdvertisingId() + "</advertising-id>";
+                            body = withAdvertisingId + "<vendor-id>" + AppComponent2.getInstance().deviceIdProvider.getAndroidId() + "</vendor-id>";
                             SharedPreferences branchData = AppComponent2.getInstance().appContext
                                     .getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE);
                             // The force flag is sent once. It is cleared as soon as it is added,

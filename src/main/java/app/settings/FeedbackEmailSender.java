@@ -33,7 +33,7 @@ public final class FeedbackEmailSender {
      * Builds and starts the feedback email. A null fileUrl gives "No logs provided" in the body.
      */
     public static final void sendFeedbackEmail(FeedbackEmailSender _this, final String fileUrl, final Context context) {
-        final DeviceIdProvider di = AppComponent2.getInstance().resourceHelper;
+        final DeviceIdProvider di = AppComponent2.getInstance().deviceIdProvider;
         AppComponent2.getInstance().getServerProvider();
         final AppConfig config = AppComponent2.getInstance().getConfig();
         ServiceRepository accountManager = AccountServices.getAccountManager("ServiceLocator.getInstance()");

@@ -56,7 +56,7 @@ public class AboutJobTest {
         AppUnderTest.tap(more.getView().findViewById(R.id.button_account));
         assertTrue(Screen.top(router) instanceof AboutFragment);
         TextView version = Screen.top(router).getView().findViewById(R.id.version);
-        assertTrue(version.getText().toString().contains(String.valueOf(AppComponent2.getInstance().resourceHelper.versionName)));
+        assertTrue(version.getText().toString().contains(String.valueOf(AppComponent2.getInstance().deviceIdProvider.versionName)));
 
         AppUnderTest.tap(version);
         AppUnderTest.tap(version);

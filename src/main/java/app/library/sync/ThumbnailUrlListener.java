@@ -35,9 +35,9 @@ public class ThumbnailUrlListener implements EndTextElementListener {
             String thumbnailUrl = String.format(Locale.US,
                     "%s&clientVer=%s&activationNumber=%s&ClientNumber=%d&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=%d&optionalParameters=true||%s|1&statistics=",
                     body,
-                    AppComponent2.getInstance().resourceHelper.versionName,
+                    AppComponent2.getInstance().deviceIdProvider.versionName,
                     service.password,
-                    Integer.valueOf(AppComponent2.getInstance().resourceHelper.getClientNumber()),
+                    Integer.valueOf(AppComponent2.getInstance().deviceIdProvider.getClientNumber()),
                     Integer.valueOf(768),
                     Integer.valueOf(DimensionUtils.dpToPx((int) (AppComponent2.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / DimensionUtils.density)))
              );
