@@ -118,7 +118,7 @@ public class AppComponent2 {
     public AppModule appModule;
     public Navigator appHelperModule;
     public app.radio2.HelperModule helperModule;
-    public NavigatorHolder configModule;
+    public NavigatorHolder navigatorHolder;
     public lormerex.StatsModule statsModule;
     public ValueHolder componentHolder;
     public CoreComponent appComponent;
@@ -271,16 +271,16 @@ public class AppComponent2 {
         this.appModule = new AppModule(context);
         this.appHelperModule = new Navigator();
         this.helperModule = new app.radio2.HelperModule();
-        this.configModule = new NavigatorHolder();
+        this.navigatorHolder = new NavigatorHolder();
         this.statsModule = new lormerex.StatsModule();
         this.componentHolder = componentHolder;
         // The modules were just created. Only componentHolder, the caller's argument, can be null,
         // and that fails here before the graph is built.
-        Objects.requireNonNull(this.configModule);
+        Objects.requireNonNull(this.navigatorHolder);
         Objects.requireNonNull(this.appHelperModule);
         Objects.requireNonNull(this.helperModule);
         Objects.requireNonNull(this.componentHolder);
-        ProviderGraph component = new ProviderGraph(this.appModule, this.helperModule, this.configModule, this.componentHolder, this.appHelperModule, null);
+        ProviderGraph component = new ProviderGraph(this.appModule, this.helperModule, this.navigatorHolder, this.componentHolder, this.appHelperModule, null);
         this.appComponent = component;
 
         // This is the constructor's context; provideContext rejects null.
@@ -328,7 +328,7 @@ public class AppComponent2 {
         Objects.requireNonNull(this.statsModule);
         Objects.requireNonNull(this.componentHolder);
         // The stats component shares appModule, helperModule and componentHolder with the main
-        // graph, but it gets its own NavigatorHolder instead of configModule.
+        // graph, but it gets its own NavigatorHolder instead of navigatorHolder.
         StatsComponentHolder.component = new StatsComponent(this.appModule, this.helperModule, new FeedItemParser(2),
                 this.componentHolder, this.statsModule, new NavigatorHolder(), null);
         // The radio graph (RadioService's issue loader, the player screen's view models) shares
@@ -370,14 +370,14 @@ public class AppComponent2 {
 
     /**
      * The process-wide helpers that need the finished graph: the ViewNavigator the graph hands out
-     * (configModule.navigator), the tab bar over it (navigationBarHost), the ads manager (adManager) and,
+     * (navigatorHolder.navigator), the tab bar over it (navigationBarHost), the ads manager (adManager) and,
      * where the build supports bundles, the bundle manager (bundleManager; null otherwise).
      */
     final void createHelpers() {
         app.settings2.AppConfig config = getConfig();
         app.navigation.AppNavigation navigation = new app.navigation.AppNavigation(appContext, config, getServiceRepository(),
                 getServiceReachability(), new app.navigation.ViewControllerFactory(config));
-        configModule.navigator = navigation;
+        navigatorHolder.navigator = navigation;
         navigationBarHost = new app.navigation.TabBarNavigation(config, navigation);
         adManager = new ads.AdManager(appContext, config, getServiceRepository());
         networkHelper = new app.download.NetworkHelper(appContext);
@@ -450,7 +450,7 @@ public class AppComponent2 {
     }
 
     /**
-     * Each call builds a new presenter. viewNavigator is read from configModule on every call, so
+     * Each call builds a new presenter. viewNavigator is read from navigatorHolder on every call, so
      * a later assignment is picked up.
      */
     public final AuthPresenter createActivityComponent(Activity activity) {
@@ -458,7 +458,7 @@ public class AppComponent2 {
         vc.HotzoneController hotzoneController = hotzoneControllerProvider.get();
         app.settings2.AppConfig config = settingsProvider.get();
         MyLibrary library = libraryProvider.get();
-        app.nav.ViewNavigator navigator = configModule.navigator;
+        app.nav.ViewNavigator navigator = navigatorHolder.navigator;
         Intrinsics.checkNotNull(navigator);
         UiDialogs dialogs = userSessionProvider.get();
         // analyticsRepositoryProvider and socialSigninManagerProvider are passed unresolved; the other dependencies are
@@ -474,17 +474,17 @@ public class AppComponent2 {
      */
     public final issue.open.IssueOpener createPresenterComponent(ReaderActivity readerActivity) {
         AuthPresenter authPresenter = createActivityComponent(readerActivity);
-        app.nav.ViewNavigator navigator = configModule.navigator;
+        app.nav.ViewNavigator navigator = navigatorHolder.navigator;
         Intrinsics.checkNotNull(navigator);
 
         return new issue.open.IssueOpener(readerActivity, authPresenter, navigator, userSessionProvider, libraryProvider);
     }
 
     /**
-     * Returns the ViewNavigator currently held by configModule.
+     * Returns the ViewNavigator currently held by navigatorHolder.
      */
     public final app.nav.ViewNavigator getViewNavigator() {
-        app.nav.ViewNavigator navigator = configModule.navigator;
+        app.nav.ViewNavigator navigator = navigatorHolder.navigator;
         Intrinsics.checkNotNull(navigator);
         return navigator;
     }

@@ -37,7 +37,7 @@ public final class ApplicationBootstrap {
         this.trackingParams = trackingParams;
         AppComponent2 core = AppComponent2.create(application);
         this.component = new AppComponent(new RadioKind(), new LormeRexProvider(), core.componentHolder, core.appModule,
-                core.configModule, new LinksModule(), null);
+                core.navigatorHolder, new LinksModule(), null);
         joinAccountViewModels(this.component);
         ComponentHolder.instance = this.component;
     }
