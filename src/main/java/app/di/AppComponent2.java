@@ -148,7 +148,7 @@ public class AppComponent2 {
     public ConnectivityMonitor connectivityMonitor;
     public Lazy<jj.SocialSigninManager> socialSigninManagerProvider;
     public app.settings2.DeviceIdProvider deviceIdProvider;
-    public Lazy<ServiceRepository> storeProvider;
+    public Lazy<ServiceRepository> serviceRepositoryProvider;
     public Lazy<ServiceReachabilityManager> pageProvider;
     public Lazy<AuthService> authProvider;
     public ci.LogHelper logHelper;
@@ -308,7 +308,7 @@ public class AppComponent2 {
         this.connectivityMonitor = component.preferenceHelperProvider.get();
         this.socialSigninManagerProvider = DoubleCheck.lazy(component.accountProvider);
         this.deviceIdProvider = component.resourceHelperProvider.get();
-        this.storeProvider = DoubleCheck.lazy(component.storeProvider);
+        this.serviceRepositoryProvider = DoubleCheck.lazy(component.storeProvider);
         app.offline.OfflineActionRepository offlineActionDatabase = component.offlineActionDatabaseProvider.get();
         this.pageProvider = DoubleCheck.lazy(component.pageProvider);
         this.authProvider = DoubleCheck.lazy(component.authProvider);
@@ -518,7 +518,7 @@ public class AppComponent2 {
     }
 
     public final ServiceRepository getStoreProvider() {
-        return storeProvider.get();
+        return serviceRepositoryProvider.get();
     }
 
     public final ServiceReachabilityManager getPageProvider() {
@@ -546,7 +546,7 @@ public class AppComponent2 {
     }
 
     public final ServiceRepository getServiceManager() {
-        return storeProvider.get();
+        return serviceRepositoryProvider.get();
     }
 
     public final app.nav.ViewNavigator getNavigationController() {
@@ -573,7 +573,7 @@ public class AppComponent2 {
     }
 
     public final ServiceRepository getServiceRepository() {
-        return storeProvider.get();
+        return serviceRepositoryProvider.get();
     }
 
     public final vc.HotzoneController getHotzoneController() {
@@ -598,14 +598,14 @@ public class AppComponent2 {
      * The account requests go to now; null when there is none.
      */
     public final com.evsanor.pressreader.android.core.Service getActiveService() {
-        return storeProvider.get().getCurrentService();
+        return serviceRepositoryProvider.get().getCurrentService();
     }
 
     /**
      * Counts the titles of an account's catalog by the account's key (util.ServiceUtils.buildCidKey).
      */
     public final app.catalog.IssueCounter getIssueCounter() {
-        return new app.catalog.IssueCounter(storeProvider.get());
+        return new app.catalog.IssueCounter(serviceRepositoryProvider.get());
     }
 
     /** The premium offer the onboarding starts (AppConfig.premium.enabled). */

@@ -102,7 +102,7 @@ class MoreController : BaseController(), PageHost, AccountController.AccountsHos
                         ServiceLocator.getInstance().authProvider.remove(service, !service.isEnabled)
                         // Once no store service is left after removal, the default service is
                         // activated so one stays active.
-                        if (ServiceLocator.getInstance().storeProvider.storeService == null) {
+                        if (ServiceLocator.getInstance().serviceRepositoryProvider.storeService == null) {
                             ServiceLocator.getInstance().authProvider.activateDefaultService()
                         }
                     } catch (e: Exception) {
