@@ -149,7 +149,7 @@ public class AppComponent2 {
     public Lazy<jj.SocialSigninManager> socialSigninManagerProvider;
     public app.settings2.DeviceIdProvider deviceIdProvider;
     public Lazy<ServiceRepository> serviceRepositoryProvider;
-    public Lazy<ServiceReachabilityManager> pageProvider;
+    public Lazy<ServiceReachabilityManager> serviceReachabilityProvider;
     public Lazy<AuthService> authProvider;
     public ci.LogHelper logHelper;
     public Lazy<app.account2.ProfileRepository> profileRepositoryProvider;
@@ -310,7 +310,7 @@ public class AppComponent2 {
         this.deviceIdProvider = component.resourceHelperProvider.get();
         this.serviceRepositoryProvider = DoubleCheck.lazy(component.storeProvider);
         app.offline.OfflineActionRepository offlineActionDatabase = component.offlineActionDatabaseProvider.get();
-        this.pageProvider = DoubleCheck.lazy(component.pageProvider);
+        this.serviceReachabilityProvider = DoubleCheck.lazy(component.pageProvider);
         this.authProvider = DoubleCheck.lazy(component.authProvider);
         this.logHelper = component.logHelperProvider.get();
         this.profileRepositoryProvider = DoubleCheck.lazy(component.sectionProvider);
@@ -522,7 +522,7 @@ public class AppComponent2 {
     }
 
     public final ServiceReachabilityManager getPageProvider() {
-        return pageProvider.get();
+        return serviceReachabilityProvider.get();
     }
 
     public final jj.SocialSigninManager getSocialSigninManager() {
@@ -569,7 +569,7 @@ public class AppComponent2 {
     }
 
     public final ServiceReachabilityManager getServiceReachability() {
-        return pageProvider.get();
+        return serviceReachabilityProvider.get();
     }
 
     public final ServiceRepository getServiceRepository() {
