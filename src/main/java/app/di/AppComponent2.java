@@ -134,7 +134,7 @@ public class AppComponent2 {
     public Lazy<ud.AppState> appStateProvider;
     public Lazy<UiDialogs> userSessionProvider;
     public Lazy<app.settings2.AppConfig> settingsProvider;
-    public Lazy<app.settings2.AppSettings> serverProvider;
+    public Lazy<app.settings2.AppSettings> appSettingsProvider;
     public Lazy<app.search2.CatalogRepository> catalogProvider;
     public Lazy<dao.CategoryMembershipDao> categoryMembershipDaoProvider;
     public Lazy<app.filters.FilterRepository> filterRepositoryProvider;
@@ -294,7 +294,7 @@ public class AppComponent2 {
         this.appStateProvider = DoubleCheck.lazy(component.appStateProvider);
         this.userSessionProvider = DoubleCheck.lazy(component.userSessionProvider);
         this.settingsProvider = DoubleCheck.lazy(component.settingsProvider);
-        this.serverProvider = DoubleCheck.lazy(component.serverProvider);
+        this.appSettingsProvider = DoubleCheck.lazy(component.serverProvider);
         this.catalogProvider = DoubleCheck.lazy(component.catalogProvider);
         this.categoryMembershipDaoProvider = DoubleCheck.lazy(component.issueProvider);
         this.filterRepositoryProvider = DoubleCheck.lazy(component.articleProvider);
@@ -534,11 +534,11 @@ public class AppComponent2 {
     }
 
     public final app.settings2.AppSettings getServerProvider() {
-        return serverProvider.get();
+        return appSettingsProvider.get();
     }
 
     public final app.settings2.AppSettings getUserSettings() {
-        return serverProvider.get();
+        return appSettingsProvider.get();
     }
 
     public final app.settings2.AppConfig getAppConfig() {
