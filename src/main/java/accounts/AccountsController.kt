@@ -156,10 +156,10 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 		// Track Accounts screen
 		AppComponent2.getInstance().analyticsTracker.trackAccountsScreen(activity!!)
 
-		disposables.add(AppComponent2.getInstance().getPageProvider()
+		disposables.add(AppComponent2.getInstance().getServiceReachability()
 				.subscribe(this))
 		// The listener is registered first, so the result of this refresh reaches accept().
-		AppComponent2.getInstance().getPageProvider().requestCheck()
+		AppComponent2.getInstance().getServiceReachability().requestCheck()
 
 		// Open the service passed in the arguments on the first attach only
 		if (isFirstAttach) {

@@ -251,7 +251,7 @@ public class AccountsListController extends BaseController{
         if (selectedAccount == null || getActive) {
             // stays on the active account when no offline service is found
             selectedAccount = active;
-            for(Service service : AppComponent2.getInstance().getPageProvider().getServices(false) ) {
+            for(Service service : AppComponent2.getInstance().getServiceReachability().getServices(false) ) {
                 if(service.getOffline()) {
                     selectedAccount = service;
                     break;

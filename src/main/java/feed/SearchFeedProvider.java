@@ -58,7 +58,7 @@ public class SearchFeedProvider extends FeedProvider {
     public io.reactivex.Observable<List<FeedItem>> createSource() {
         // Searches the server only when a network is up and the page provider is not in offline
         // mode. Otherwise results come from the fallback source.
-        if (NetworkUtils.isNetworkConnected() && !AppComponent2.getInstance().getPageProvider().hasReachableOffline()) {
+        if (NetworkUtils.isNetworkConnected() && !AppComponent2.getInstance().getServiceReachability().hasReachableOffline()) {
             // Requests 20 results for the current page, ordered by relevance.
             return ArticleSearch.searchArticles(
                     params,

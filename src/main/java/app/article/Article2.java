@@ -46,7 +46,7 @@ public class Article2 {
     public static String getServiceBaseUrl() {
         // Returns null when the provider check fails or no service is current; otherwise blocks
         // the calling thread until the thumbnail URL resolves.
-        Service service = AppComponent2.getInstance().getPageProvider().isReachableNow() ? ServiceProvider.getService("ServiceLocator.getInstance()") : null;
+        Service service = AppComponent2.getInstance().getServiceReachability().isReachableNow() ? ServiceProvider.getService("ServiceLocator.getInstance()") : null;
         return service != null ? ImageUrlProvider.fetchThumbnailUrls(service).blockingGet() : null;
     }
 

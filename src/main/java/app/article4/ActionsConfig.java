@@ -41,7 +41,7 @@ public class ActionsConfig {
 
     public ActionsConfig(Service service) {
         AppConfig config = AppComponent2.getInstance().getConfig();
-        ServiceReachabilityManager r = AppComponent2.getInstance().getPageProvider();
+        ServiceReachabilityManager r = AppComponent2.getInstance().getServiceReachability();
 
         // the reachability check is skipped when an earlier condition already restricts the actions
         boolean mobileReach = !(config.getAppMode().isOfflineMode()

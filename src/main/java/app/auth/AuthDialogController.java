@@ -115,7 +115,7 @@ public class AuthDialogController extends BaseDialogController {
         repository.updateServiceNames();
         AppComponent2.getInstance().getAuthProvider().switchService(service, true);
         // The switch is silent, so the reachability list learns of the new account by a check.
-        AppComponent2.getInstance().getPageProvider().requestCheck();
+        AppComponent2.getInstance().getServiceReachability().requestCheck();
         // A first start had no account to read the images root for (App.onCreate): read it for this one.
         SmartFlowConfig.setup();
         return service;

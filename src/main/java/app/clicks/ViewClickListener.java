@@ -188,7 +188,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // is set.
                 targetv.service.setOptedOut(!targetv.service.getOptedOut());
                 autoDl.setChecked(!targetv.service.getOptedOut());
-                AppComponent2.getInstance().getPageProvider().forceRefresh();
+                AppComponent2.getInstance().getServiceReachability().forceRefresh();
                 break;
             }
             case 6: {

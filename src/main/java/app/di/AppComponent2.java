@@ -521,10 +521,6 @@ public class AppComponent2 {
         return serviceRepositoryProvider.get();
     }
 
-    public final ServiceReachabilityManager getPageProvider() {
-        return serviceReachabilityProvider.get();
-    }
-
     public final jj.SocialSigninManager getSocialSigninManager() {
         return socialSigninManagerProvider.get();
     }

@@ -38,7 +38,7 @@ public final class FeaturedContentLoader {
      */
     public final Service getService() {
         AppComponent2 component = AppComponent2.getInstance();
-        ServiceReachabilityManager reachability = component.getPageProvider();
+        ServiceReachabilityManager reachability = component.getServiceReachability();
         if (reachability.hasReachableOffline()) {
             return kotlin.collections.CollectionsKt.firstOrNull(component.getStoreProvider().getAllServices());
         }

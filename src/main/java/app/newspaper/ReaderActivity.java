@@ -152,7 +152,7 @@ public class ReaderActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         paused = false;
-        AppComponent2.getInstance().getPageProvider().refreshIfExpired();
+        AppComponent2.getInstance().getServiceReachability().refreshIfExpired();
         supportInvalidateOptionsMenu();
         setKeepScreenOn(getIdleTimeout() > 0 || AppComponent2.getInstance().getConfig().getSdkModeOptions().getForceWakeLock());
     }

@@ -75,7 +75,7 @@ public final class FeaturedContentManager {
      */
     public final Service getService() {
         AppComponent2 appComponent2 = AppComponent2.getInstance();
-        ServiceReachabilityManager reachability = appComponent2.getPageProvider();
+        ServiceReachabilityManager reachability = appComponent2.getServiceReachability();
         Service service;
         if (reachability.hasReachableOffline()) {
             AppComponent2 appComponent = AppComponent2.getInstance();
