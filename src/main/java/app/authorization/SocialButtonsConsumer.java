@@ -161,7 +161,7 @@ public final class SocialButtonsConsumer implements Consumer {
         if (captionView != null) {
             captionView.setVisibility(caption == null || caption.length() == 0 ? View.GONE : View.VISIBLE);
         }
-        // An empty auth caption is hidden (8 is GONE) so it takes no space.
+        // An empty auth caption is hidden so it takes no space.
         TextView authCaption = (TextView) rootView.findViewById(R.id.auth_cation);
         if (authCaption != null) {
             CharSequence text = authCaption.getText();

@@ -224,7 +224,7 @@ public class BookmarkCollectionsAdapter extends BaseRecyclerAdapter {
                 }
             }
             swipeRevealLayout.setLockDrag(viewBinderHelper.lockedSwipeSet.contains(id));
-            // Delete shows only for type 2 rows; 8 is GONE.
+            // Delete shows only for type 2 rows.
             this.delete.setVisibility(collection.type != 2 ? View.GONE : View.VISIBLE);
             this.delete.setOnClickListener(new View.OnClickListener() {
                 @Override

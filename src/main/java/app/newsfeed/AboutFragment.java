@@ -42,8 +42,8 @@ public final class AboutFragment extends BaseController {
     public AboutInfo aboutViewModel;
 
     /**
-     * A null view is ignored. A null or empty URL hides the button (8 is GONE). Otherwise the
-     * button is shown (0 is VISIBLE) and opens the URL on click.
+     * A null view is ignored. A null or empty URL hides the button. Otherwise the
+     * button is shown and opens the URL on click.
      */
     public final void bindLinkButton(final View view, final String str) {
         if (view != null) {

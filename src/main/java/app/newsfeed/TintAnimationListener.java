@@ -19,7 +19,7 @@ public final class TintAnimationListener implements Animation.AnimationListener 
         Intrinsics.checkNotNullParameter(animation, "animation");
         View view = this.view;
         Intrinsics.checkNotNullExpressionValue(view, "tint");
-        // 0 is VISIBLE. The tint appears only after the animation finishes, not when it starts.
+        // The tint appears only after the animation finishes, not when it starts.
         view.setVisibility(View.VISIBLE);
     }
 

@@ -71,8 +71,8 @@ public final class ArticleDialogCallback implements ArticleMenuDialog.Listener {
             simpleArticleView.selectedImage = image;
             simpleArticleView.bindImages(imageMaxWidth);
             if (article.author != null) {
-                // With an author, the plain header is hidden (8 is GONE) and the author block is
-                // shown (0 is VISIBLE).
+                // With an author, the plain header is hidden and the author block is
+                // shown.
                 simpleArticleView.headerView.setVisibility(View.GONE);
                 simpleArticleView.authorLayout.setVisibility(View.VISIBLE);
                 simpleArticleView.authorLayout.setOnClickListener(new AuthorClickListener(simpleArticleView, article));

@@ -18,8 +18,8 @@ public final class ButtonVisibilityObserver implements androidx.lifecycle.Observ
         Button button = this.viewController.followButton;
         if (button != null) {
             Intrinsics.checkNotNullExpressionValue(bool, "isVisible");
-            // False uses INVISIBLE (4), so the button keeps its space and the layout does not
-            // shift. 0 is VISIBLE. A null value is rejected above.
+            // False uses INVISIBLE, so the button keeps its space and the layout does not
+            // shift. A null value is rejected above.
             button.setVisibility(bool.booleanValue() ? View.VISIBLE : View.INVISIBLE);
         }
     }

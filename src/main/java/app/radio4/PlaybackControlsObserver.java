@@ -27,7 +27,7 @@ public final class PlaybackControlsObserver<T> implements Observer<Boolean> {
             Boolean bool2 = bool;
             // A null emission throws here.
             Intrinsics.checkNotNullExpressionValue(bool2, "it");
-            // 0 is VISIBLE, 4 is INVISIBLE, so the hidden view keeps its layout space.
+            // INVISIBLE, so the hidden view keeps its layout space.
             view2.setVisibility(bool2.booleanValue() ? View.VISIBLE : View.INVISIBLE);
         }
         View view4 = this.fragment.getView();

@@ -43,7 +43,7 @@ public final class SectionFrameObserver<T> implements androidx.lifecycle.Observe
             TextView textView3 = (TextView) view2.findViewById(R.id.section_subtitle);
             if (textView3 != null) {
                 textView3.setText(this.fragment.getTitle());
-                // The subtitle is GONE (8) when the fragment title is empty, so it takes up no
+                // The subtitle is GONE when the fragment title is empty, so it takes up no
                 // space.
                 textView3.setVisibility(TextUtils.isEmpty(this.fragment.getTitle()) ? View.GONE : View.VISIBLE);
             }

@@ -24,7 +24,7 @@ public final class TimelineVisibilityObserver<T> implements androidx.lifecycle.O
         View view3 = view2;
         if (view3 != null) {
             Intrinsics.checkNotNullExpressionValue(bool, "isTimelineEnabled");
-            // True gives VISIBLE (0) and false gives GONE (8), so the layout reclaims the space. A
+            // True gives VISIBLE and false gives GONE, so the layout reclaims the space. A
             // null value would throw when unboxed.
             if (bool.booleanValue()) {
                 i = View.VISIBLE;

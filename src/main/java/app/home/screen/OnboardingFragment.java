@@ -362,7 +362,7 @@ public final class OnboardingFragment extends BaseController {
    }
 
    /**
-    * Idle hides the container as INVISIBLE (4), which keeps its layout space. States other than
+    * Idle hides the container as INVISIBLE, which keeps its layout space. States other than
     * Idle, Inactive and Active leave the button untouched.
     */
    public final void updateContinueButton(LibraryViewModel.ViewState viewState) {
