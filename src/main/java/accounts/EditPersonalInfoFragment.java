@@ -150,7 +150,7 @@ public final class EditPersonalInfoFragment extends BaseController implements Di
                 repositoryView.setProfileRepository(repository);
                 AppComponent2 serviceLocator = AppComponent2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                AppSettings userSettings = serviceLocator.getServerProvider();
+                AppSettings userSettings = serviceLocator.getUserSettings();
                 Intrinsics.checkNotNullExpressionValue(userSettings, "ServiceLocator.getInstance().userSettings");
                 // The request-user-info setting is cleared every time this view is created.
                 userSettings.setRequestUserInfo(false);

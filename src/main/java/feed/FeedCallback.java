@@ -45,7 +45,7 @@ public final class FeedCallback implements io.reactivex.functions.Function {
 					feed.lastToken = meta.get("lastToken").getAsString();
 					// The last token is also stored on the server provider; FeedErrorHandler
 					// clears both copies.
-					AppComponent2.getInstance().getServerProvider().setLastHomeFeedToken(feed.lastToken);
+					AppComponent2.getInstance().getUserSettings().setLastHomeFeedToken(feed.lastToken);
 				}
 
 				JsonArray items = response.getAsJsonArray("items");

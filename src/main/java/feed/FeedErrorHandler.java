@@ -21,7 +21,7 @@ public final class FeedErrorHandler implements io.reactivex.functions.Function {
         boolean direction = refresh;
 
         feed.lastToken = null;
-        AppComponent2.getInstance().getServerProvider().setLastHomeFeedToken(null);
+        AppComponent2.getInstance().getUserSettings().setLastHomeFeedToken(null);
         return feed.loadPage(page, position, direction);
     }
 

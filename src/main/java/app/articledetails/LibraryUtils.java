@@ -12,7 +12,7 @@ public final class LibraryUtils {
     public static int getIssueCount(String functionName, String propertyName, int pixelOffset) {
         AppComponent2 component = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component, functionName);
-        AppSettings settings = component.getServerProvider();
+        AppSettings settings = component.getUserSettings();
         Intrinsics.checkNotNullExpressionValue(settings, propertyName);
         return settings.getTextViewScale() + pixelOffset;
     }

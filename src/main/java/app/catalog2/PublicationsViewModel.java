@@ -518,7 +518,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
         OnboardingManager manager = OnboardingManager.instance;
         // OnboardingManager.current is checked before the server update and navigation run.
         Intrinsics.checkNotNull(OnboardingManager.instance);
-        AppComponent2.getInstance().getServerProvider().markOnboardingPassed();
+        AppComponent2.getInstance().getUserSettings().markOnboardingPassed();
         // The pass reaches the account's onboarding status on the server (COMPLETED).
         manager.reportStatus(false);
         // Without DESTINATION_SCREEN_KEY in the arguments, navigation goes to

@@ -76,7 +76,7 @@ public final class OnboardingManager {
     label19: {
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator,"ServiceLocator.getInstance()");
-        AppSettings userSettings = locator.getServerProvider();
+        AppSettings userSettings = locator.getUserSettings();
         Intrinsics.checkNotNullExpressionValue(userSettings,"userSettings");
         if(userSettings.isOnboardingPassed()) {
          status = CompletionStatus.COMPLETED;
@@ -129,11 +129,11 @@ public final class OnboardingManager {
     if(status == CompletionStatus.COMPLETED) {
       AppComponent2 locator = AppComponent2.getInstance();
       Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-      locator.getServerProvider().markOnboardingPassed();
+      locator.getUserSettings().markOnboardingPassed();
     } else {
       AppComponent2 locator = AppComponent2.getInstance();
       Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-      AppSettings settings = locator.getServerProvider();
+      AppSettings settings = locator.getUserSettings();
       settings.clearOnboardingNeed();
       settings.statePrefs.edit().putBoolean("is_onboarding_passed", false).apply();
       settings.updateBannerDates();

@@ -32,7 +32,7 @@ public final class SettingsChangeConsumer implements Consumer<ServicePair> {
       if(event.second != null) {
         AppComponent2 locator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
-        AppSettings settings = locator.getServerProvider();
+        AppSettings settings = locator.getUserSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "ServiceLocator.getInstance().userSettings");
         if(settings.isOnboardingExperiment()) {
           OnboardingManager use = this.manager;

@@ -529,10 +529,6 @@ public class AppComponent2 {
         return userSessionProvider.get();
     }
 
-    public final app.settings2.AppSettings getServerProvider() {
-        return appSettingsProvider.get();
-    }
-
     public final app.settings2.AppSettings getUserSettings() {
         return appSettingsProvider.get();
     }

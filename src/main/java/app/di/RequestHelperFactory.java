@@ -59,7 +59,7 @@ public final class RequestHelperFactory implements javax.inject.Provider {
                 // The locale is read once per helper, so later locale changes are not seen.
                 return new server.RequestHelper(context, app.newspaper.StartupFlags.useTestClient.get() ? new b9.ImageLoader(4) : new app.api.DefaultRequestExecutor(),
                         new app.service.NetworkUtils(), serverConfig, clientInfo,
-                        AppComponent2.getInstance().getServerProvider().getDebugServerMode(), Locale.getDefault(), context.getPackageName(), new logging.Logger());
+                        AppComponent2.getInstance().getUserSettings().getDebugServerMode(), Locale.getDefault(), context.getPackageName(), new logging.Logger());
             }
 
             default: {

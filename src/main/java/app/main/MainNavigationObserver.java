@@ -107,7 +107,7 @@ public final class MainNavigationObserver<T> implements Observer<T> {
                     AppComponent2 instance = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
                     // The server list is refreshed before the onboarding screen is pushed.
-                    instance.getServerProvider().setNeedShowOnboardingIntro(false);
+                    instance.getUserSettings().setNeedShowOnboardingIntro(false);
                     ViewNavigator viewNavigator = this.activity.navigationController;
                     if (viewNavigator != null) {
                         Router router = this.activity.getSecondaryRouter();

@@ -219,13 +219,13 @@ public class ReaderActivity extends AppCompatActivity {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ReaderActivity.this,
                                     R.style.Theme_Pressreader_Info_Dialog_Alert);
                             builder.setTitle(R.string.postpone_sleep);
-                            CharSequence[] labels = AppComponent2.getInstance().getServerProvider().getPostponeSleepLabels();
-                            int selected = AppComponent2.getInstance().getServerProvider().getPostponeSleepIndex();
+                            CharSequence[] labels = AppComponent2.getInstance().getUserSettings().getPostponeSleepLabels();
+                            int selected = AppComponent2.getInstance().getUserSettings().getPostponeSleepIndex();
                             DialogInterface.OnClickListener choiceListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    AppSettings settings = AppComponent2.getInstance().getServerProvider();
+                                    AppSettings settings = AppComponent2.getInstance().getUserSettings();
                                     // which is a position in the labels list, so labels and
                                     // POSTPONE_SLEEP_VALUES must list the same options in the same
                                     // order.
@@ -251,13 +251,13 @@ public class ReaderActivity extends AppCompatActivity {
                         }
                     });
             // Assumes the stored index is within the labels array.
-            item.description = "" + AppComponent2.getInstance().getServerProvider().getPostponeSleepLabels()[AppComponent2.getInstance().getServerProvider().getPostponeSleepIndex()];
+            item.description = "" + AppComponent2.getInstance().getUserSettings().getPostponeSleepLabels()[AppComponent2.getInstance().getUserSettings().getPostponeSleepIndex()];
             items.add(item);
         }
     }
 
     public void applyTheme() {
-        if (AppComponent2.getInstance().getServerProvider().isDarkMode(this)) {
+        if (AppComponent2.getInstance().getUserSettings().isDarkMode(this)) {
             setTheme(R.style.Theme_Pressreader_DarkHomefeed);
         } else {
             setTheme(R.style.Theme_Pressreader);
@@ -301,7 +301,7 @@ public class ReaderActivity extends AppCompatActivity {
      * Zero outside NewspaperView disables the idle check entirely.
      */
     public final long getIdleTimeout() {
-        return isNewspaperView() ? AppComponent2.getInstance().getServerProvider().postponeSleep : 0;
+        return isNewspaperView() ? AppComponent2.getInstance().getUserSettings().postponeSleep : 0;
     }
 
     public boolean isNewspaperView() {
@@ -368,7 +368,7 @@ public class ReaderActivity extends AppCompatActivity {
                     Context context = new ContextThemeWrapper(ReaderActivity.this, R.style.Theme_Pressreader);
                     View v = LayoutInflater.from(context).inflate(R.layout.download_using_wifi_only, null);
                     CheckBox downloadWifiCheckBox = (CheckBox) v.findViewById(R.id.checkbox);
-                    downloadWifiCheckBox.setChecked(AppComponent2.getInstance().getServerProvider().isDataAccessWifi());
+                    downloadWifiCheckBox.setChecked(AppComponent2.getInstance().getUserSettings().isDataAccessWifi());
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
                     builder.setTitle(R.string.downloading_large_file);

@@ -28,7 +28,7 @@ final class WifiProceedListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (downloadWifiCheckBox.isChecked()) {
             AppComponent2.getInstance()
-                         .getServerProvider()
+                         .getUserSettings()
                          .putDownloadUsingWifiOnly();
         }
         if (currentTitle != null) {

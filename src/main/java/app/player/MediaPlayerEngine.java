@@ -179,7 +179,7 @@ public class MediaPlayerEngine implements PlayerEngine, MediaPlayer.OnCompletion
             player.start();
         } catch (final Throwable t) {
         }
-        setSpeed2(AppComponent2.getInstance().getServerProvider().getPlaybackRate());
+        setSpeed2(AppComponent2.getInstance().getUserSettings().getPlaybackRate());
         handler.sendMessage(Message.obtain(null, 105));
     }
 }

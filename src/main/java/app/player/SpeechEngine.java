@@ -402,7 +402,7 @@ public class SpeechEngine implements PlayerEngine {
     public void init(final Context context, final String mPlainTitle, final boolean mIsLocked) {
         // The reader starts at the server-provided playback speed. Its callback turns every state
         // change into message 106.
-        synthesizer = new TtsReader(context, mPlainTitle, AppComponent2.getInstance().getServerProvider().getPlaybackRate(), mIsLocked, new TtsReader.Callback() {
+        synthesizer = new TtsReader(context, mPlainTitle, AppComponent2.getInstance().getUserSettings().getPlaybackRate(), mIsLocked, new TtsReader.Callback() {
             public void beforeSpeak() {
                 handler.sendMessage(Message.obtain(null, 106));
             }

@@ -131,7 +131,7 @@ public class NetworkUtils {
     public static boolean isMobileDataOnly() {
         // True only when the server provider is mobile-only, Wi-Fi is off, and some other network
         // is connected.
-        return AppComponent2.getInstance().getServerProvider().isDataAccessWifi() && !isWifiConnected() && isNetworkConnected();
+        return AppComponent2.getInstance().getUserSettings().isDataAccessWifi() && !isWifiConnected() && isNetworkConnected();
     }
 
     public static Disposable subscribeConnectivity(Consumer<? super Boolean> consumer) {

@@ -124,11 +124,11 @@ public class StorageUtils
 
     public static File getDataDir(final boolean writable) {
         // check_old_data_dir defaults to true when never stored.
-        final boolean checkOldDataDir = AppComponent2.getInstance().getServerProvider().mainPrefs.getBoolean("check_old_data_dir", true);
+        final boolean checkOldDataDir = AppComponent2.getInstance().getUserSettings().mainPrefs.getBoolean("check_old_data_dir", true);
         File dir;
         // External storage is also chosen when internal memory is not selected, even if storage is
         // not mounted.
-        if (writable && StorageUtils.externalWritable || !writable && StorageUtils.externalReadable || !AppComponent2.getInstance().getServerProvider().isUseInternalMemory()) {
+        if (writable && StorageUtils.externalWritable || !writable && StorageUtils.externalReadable || !AppComponent2.getInstance().getUserSettings().isUseInternalMemory()) {
             dir = Environment.getExternalStorageDirectory();
             // With the check on, a legacy folder on the storage root is used only if it already
             // exists. Otherwise the app-specific external dir is used, falling back to the root

@@ -34,7 +34,7 @@ public final class FeedbackEmailSender {
      */
     public static final void sendFeedbackEmail(FeedbackEmailSender _this, final String fileUrl, final Context context) {
         final DeviceIdProvider di = AppComponent2.getInstance().deviceIdProvider;
-        AppComponent2.getInstance().getServerProvider();
+        AppComponent2.getInstance().getUserSettings();
         final AppConfig config = AppComponent2.getInstance().getConfig();
         ServiceRepository accountManager = AccountServices.getAccountManager("ServiceLocator.getInstance()");
         Intent emailIntent = new Intent("android.intent.action.SENDTO");

@@ -47,7 +47,7 @@ public class LocationSettingsFragment extends PreferenceFragmentCompat {
         if (!isSupported && !developerMode) {
             return;
         }
-        final SharedPreferences prefs = AppComponent2.getInstance().getServerProvider().mainPrefs;
+        final SharedPreferences prefs = AppComponent2.getInstance().getUserSettings().mainPrefs;
         CheckBoxPreference location = new CheckBoxPreference(context, null);
         location.setTitle(R.string.hotspot_enable_location);
         location.setIconSpaceReserved(false);

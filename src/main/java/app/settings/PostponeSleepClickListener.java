@@ -25,14 +25,14 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
     public boolean onPreferenceClick(final Preference preference) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
         builder.setTitle(R.string.postpone_sleep);
-        final CharSequence[] postponeSleepLabels = AppComponent2.getInstance().getServerProvider().getPostponeSleepLabels();
+        final CharSequence[] postponeSleepLabels = AppComponent2.getInstance().getUserSettings().getPostponeSleepLabels();
         // Preselects the current option in the dialog.
-        final int selected = AppComponent2.getInstance().getServerProvider().getPostponeSleepIndex();
+        final int selected = AppComponent2.getInstance().getUserSettings().getPostponeSleepIndex();
         builder.setSingleChoiceItems(postponeSleepLabels, selected, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.dismiss();
-                final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+                final AppSettings settings = AppComponent2.getInstance().getUserSettings();
                 // The list position indexes POSTPONE_SLEEP_OPTIONS directly, so the labels and
                 // options must match in length and order. Otherwise the wrong value is stored or
                 // the index is out of range.
@@ -40,7 +40,7 @@ public class PostponeSleepClickListener implements Preference.OnPreferenceClickL
                 // Stored as a long under "postpone_sleep".
                 settings.mainPrefs.edit().putLong("postpone_sleep", settings.postponeSleep).apply();
                 // The summary is recomputed after the setting changes, so it shows the new label.
-                preference.setSummary(new StringBuilder().append("").append(AppComponent2.getInstance().getServerProvider().getPostponeSleepLabels()[AppComponent2.getInstance().getServerProvider().getPostponeSleepIndex()]).toString());
+                preference.setSummary(new StringBuilder().append("").append(AppComponent2.getInstance().getUserSettings().getPostponeSleepLabels()[AppComponent2.getInstance().getUserSettings().getPostponeSleepIndex()]).toString());
             }
         });
         builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {

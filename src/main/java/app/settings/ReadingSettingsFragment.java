@@ -41,11 +41,11 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             smartZoom.setSummary(R.string.smart_zoom_description);
             // Smart zoom and the listener are always built, but only the config flag below decides
             // whether the entry is added.
-            smartZoom.setChecked(AppComponent2.getInstance().getServerProvider().isSmartZoom());
+            smartZoom.setChecked(AppComponent2.getInstance().getUserSettings().isSmartZoom());
             smartZoom.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+                    final AppSettings settings = AppComponent2.getInstance().getUserSettings();
                     // Only the "smart_zoom" preference is written here. No AppSettings field is
                     // set, unlike the single tap and highlight entries below.
                     settings.mainPrefs.edit().putBoolean("smart_zoom", (Boolean) newValue).apply();
@@ -66,11 +66,11 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             newArticleView.setTitle(R.string.new_article_view);
             newArticleView.setIconSpaceReserved(false);
             newArticleView.setSummary(R.string.new_article_view_description);
-            newArticleView.setChecked(AppComponent2.getInstance().getServerProvider().isNewArticleView());
+            newArticleView.setChecked(AppComponent2.getInstance().getUserSettings().isNewArticleView());
             newArticleView.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                @Override
                public boolean onPreferenceChange(Preference preference, Object newValue) {
-                   final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+                   final AppSettings settings = AppComponent2.getInstance().getUserSettings();
                    settings.mainPrefs.edit().putBoolean("new_article_view", (Boolean) newValue).apply();
                    return true;
                }
@@ -84,11 +84,11 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             localTTS.setTitle(R.string.pref_use_tts);
             localTTS.setIconSpaceReserved(false);
             localTTS.setSummary(R.string.pref_use_tts_summary);
-            localTTS.setChecked(AppComponent2.getInstance().getServerProvider().isUseLocalTts());
+            localTTS.setChecked(AppComponent2.getInstance().getUserSettings().isUseLocalTts());
             localTTS.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+                    final AppSettings settings = AppComponent2.getInstance().getUserSettings();
                     settings.mainPrefs.edit().putBoolean("use_local_tts", (Boolean) newValue).apply();
                     return true;
                 }
@@ -102,14 +102,14 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             singleTapZoom.setIconSpaceReserved(false);
             singleTapZoom.setSummary(R.string.full_sreen_setting_description);
 
-            final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+            final AppSettings settings = AppComponent2.getInstance().getUserSettings();
             // The initial state comes from the in-memory field, not from a getter.
             singleTapZoom.setChecked(settings.singleTapZoom);
 
             singleTapZoom.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+                    final AppSettings settings = AppComponent2.getInstance().getUserSettings();
                     // The field is updated before the write, so code reading
                     // settings.singleTapZoom sees the change at once. apply() persists it in the
                     // background.
@@ -132,13 +132,13 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             highlightFullscreen.setIconSpaceReserved(false);
             highlightFullscreen.setSummary(R.string.show_highlights_full_screen_description);
 
-            final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+            final AppSettings settings = AppComponent2.getInstance().getUserSettings();
             highlightFullscreen.setChecked(settings.highlightFullScreen);
 
             highlightFullscreen.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    final AppSettings settings = AppComponent2.getInstance().getServerProvider();
+                    final AppSettings settings = AppComponent2.getInstance().getUserSettings();
                     // Same order as single tap: update the field first, then persist under
                     // "show_highlight_full_screen".
                     settings.highlightFullScreen = (Boolean) newValue;
@@ -158,7 +158,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             postponeSleep.setIconSpaceReserved(false);
             // The summary is the label at the current index, so the index must lie within the
             // labels array or this throws. Appending to "" turns the CharSequence into a String.
-            postponeSleep.setSummary(new StringBuilder().append("").append(AppComponent2.getInstance().getServerProvider().getPostponeSleepLabels()[AppComponent2.getInstance().getServerProvider().getPostponeSleepIndex()]).toString());
+            postponeSleep.setSummary(new StringBuilder().append("").append(AppComponent2.getInstance().getUserSettings().getPostponeSleepLabels()[AppComponent2.getInstance().getUserSettings().getPostponeSleepIndex()]).toString());
             // The listener needs the activity to show its dialog, and it refreshes this summary
             // after a choice.
             postponeSleep.setOnPreferenceClickListener(new PostponeSleepClickListener(context));

@@ -74,7 +74,7 @@ public class OnboardingSyncJobTest {
         Screen.settle();
         AppUnderTest.tap(main.findViewById(R.id.oem_onboarding_continue_button));
         AppUnderTest.idleUntil(() -> !(Screen.top(main.getDialogRouter()) instanceof OnboardingFragment));
-        assertTrue(AppComponent2.getInstance().getServerProvider().isOnboardingPassed());
+        assertTrue(AppComponent2.getInstance().getUserSettings().isOnboardingPassed());
         CompletionStatus status = CompletionStatus.UNKNOWN;
         long end = System.currentTimeMillis() + 20_000;
         while (status != CompletionStatus.COMPLETED && System.currentTimeMillis() < end) {
@@ -100,7 +100,7 @@ public class OnboardingSyncJobTest {
     public void aPassReportedOfflineRaisesNoUnhandledError() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
-        AppComponent2.getInstance().getServerProvider().markOnboardingPassed();
+        AppComponent2.getInstance().getUserSettings().markOnboardingPassed();
         List<Throwable> unhandled = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(unhandled::add);
         try {
@@ -117,7 +117,7 @@ public class OnboardingSyncJobTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = new AuthDialogController(activity, false, true).registerDevice().blockingGet();
         OnboardingManager manager = OnboardingManager.instance;
-        AppSettings settings = AppComponent2.getInstance().getServerProvider();
+        AppSettings settings = AppComponent2.getInstance().getUserSettings();
         // A new device account has not passed onboarding; applying that keeps the pref false.
         CompletionStatus first = fetch(manager);
         assertEquals(CompletionStatus.NOT_COMPLETED, first);

@@ -65,7 +65,7 @@ public class SettingsHostJobTest {
     @Test
     public void readingRowsStoreChoice() throws Exception {
         ViewGroup rows = openSettingsHome();
-        AppSettings settings = AppComponent2.getInstance().getServerProvider();
+        AppSettings settings = AppComponent2.getInstance().getUserSettings();
         assertTrue(settings.isSmartZoom());
         AppUnderTest.tap(inView(row(rows, main.getString(R.string.smart_zoom))));
         assertFalse(settings.isSmartZoom());

@@ -400,8 +400,8 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 			MenuItem2 item = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, resources.getString(R.string.btn_listen), null, new ActionMenuListener(this, article));
 			// When listening works offline, the chevron is hidden and the item stays enabled
 			// without a network.
-			item.chevronVisible = !AppComponent2.getInstance().getServerProvider().isUseLocalTts();
-			item.enabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getServerProvider().isUseLocalTts();
+			item.chevronVisible = !AppComponent2.getInstance().getUserSettings().isUseLocalTts();
+			item.enabled = NetworkUtils.isNetworkConnected() || AppComponent2.getInstance().getUserSettings().isUseLocalTts();
 			items.add(item);
 		}
 		// Sharing without an article needs page sets enabled.
