@@ -17,7 +17,7 @@ public final class AccountServices {
     public static ServiceRepository getAccountManager(String expression) {
         AppComponent2 component = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component, expression);
-        return component.getStoreProvider();
+        return component.getServiceRepository();
     }
 
     /** The same store provider (getAccountManager), in the form the article screens call. */

@@ -348,7 +348,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
                     )
                     // If no active account remains after sign-out, the auth state is reset as
                     // well.
-                    if (AppComponent2.getInstance().getStoreProvider().getCurrentService() == null) {
+                    if (AppComponent2.getInstance().getServiceRepository().getCurrentService() == null) {
                         AppComponent2.getInstance().getAuthProvider().activateDefaultService()
                     }
                 } catch (e: Exception) {
@@ -370,7 +370,7 @@ class AccountsController(bundle: Bundle?) : BaseController(bundle), ServiceReach
 
 					// With no accounts left, the whole router is cleared. Otherwise only the
 					// selection is cleared and the list reloads.
-					if (AppComponent2.getInstance().getStoreProvider().allServices.isEmpty()) {
+					if (AppComponent2.getInstance().getServiceRepository().allServices.isEmpty()) {
 						selectedService = null
 						pageController.clearRouter(router)
 					} else {

@@ -99,7 +99,7 @@ public class AccountsListController extends BaseController{
         @Override
         public int getCount() {
             int count = items.size();
-            AppComponent2.getInstance().getStoreProvider();
+            AppComponent2.getInstance().getServiceRepository();
             return count;
         }
 
@@ -218,7 +218,7 @@ public class AccountsListController extends BaseController{
      * ignores the host's current selection and always pushes the chosen service back to it.
      */
     public void reloadAccounts(boolean getActive) {
-        List<Service> accounts = AppComponent2.getInstance().getStoreProvider().getAllServices();
+        List<Service> accounts = AppComponent2.getInstance().getServiceRepository().getAllServices();
         items.clear();
         HashMap<Service, Integer> map = new HashMap<>();
         Service active = ServiceProvider.getService("ServiceLocator.getInstance()");
@@ -239,7 +239,7 @@ public class AccountsListController extends BaseController{
                 AppComponent2.getInstance().getConfig().getSdkModeOptions().getAllowAddAccount() &&
                 !AppComponent2.getInstance().getConfig().getAppMode().isRestricted()) {
             // The label is add_account when accounts already exist, otherwise sing_in.
-            AccountItem item = new AccountItem(null, this.getActivity().getString(!AppComponent2.getInstance().getStoreProvider().getAllServices().isEmpty() ? R.string.add_account : R.string.sing_in), null, true, new ClickListener(this));
+            AccountItem item = new AccountItem(null, this.getActivity().getString(!AppComponent2.getInstance().getServiceRepository().getAllServices().isEmpty() ? R.string.add_account : R.string.sing_in), null, true, new ClickListener(this));
             items.add(item);
         }
 

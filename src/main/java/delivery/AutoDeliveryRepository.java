@@ -32,7 +32,7 @@ public final class AutoDeliveryRepository {
     public static Single<List<CatalogItem>> getSubscriptions() {
         return Single.fromCallable(() -> {
             List<CatalogItem> subscribed = new ArrayList<>();
-            ServiceRepository services = AppComponent2.getInstance().getStoreProvider();
+            ServiceRepository services = AppComponent2.getInstance().getServiceRepository();
             FilterRepository catalog = AppComponent2.getInstance().getFilterRepository();
             for (Service service : services.getAllServices()) {
                 CatalogManager manager = CatalogManagers.get(service);
@@ -55,7 +55,7 @@ public final class AutoDeliveryRepository {
      * request throws (unchecked). With reload the account's catalog is read again afterwards.
      */
     public static void update(CatalogItem item, boolean subscribe, boolean reload) {
-        Service service = AppComponent2.getInstance().getStoreProvider().findServiceByKeyOrDefault(item.serviceName);
+        Service service = AppComponent2.getInstance().getServiceRepository().findServiceByKeyOrDefault(item.serviceName);
         if (service == null) {
             throw new IllegalStateException("No account for " + item.cid);
         }

@@ -27,7 +27,7 @@ public final class FeedRegistry {
     public static final FeedProvider createFeed() {
         AppComponent2 appComponent = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
-        Service service = appComponent.getStoreProvider().getCurrentService();
+        Service service = appComponent.getServiceRepository().getCurrentService();
         Intrinsics.checkNotNull(service);
         AppConfig config = AppComponent2.getInstance().getConfig();
         AppComponent2 appComponent2 = AppComponent2.getInstance();

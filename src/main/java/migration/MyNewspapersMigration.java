@@ -38,7 +38,7 @@ public final class MyNewspapersMigration implements Migration {
         AppComponent2 component3 = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(component3, "ServiceLocator.getInstance()");
         // The source list is read from the active service, for the account with the given cid.
-        ApiRequest activeServiceRequest = new ApiRequest(component3.getStoreProvider().getCurrentService(), "mynewspapers/GetMyNewspapers");
+        ApiRequest activeServiceRequest = new ApiRequest(component3.getServiceRepository().getCurrentService(), "mynewspapers/GetMyNewspapers");
         activeServiceRequest.cid = cid;
         Single currentPublicationsSingle = activeServiceRequest.execute().map(CidListMapper.INSTANCE);
         AppComponent2 component4 = AppComponent2.getInstance();

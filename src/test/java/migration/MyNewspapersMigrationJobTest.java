@@ -48,7 +48,7 @@ public class MyNewspapersMigrationJobTest {
     @Test
     public void signInTakesDeviceAccountsNewspapersAlong() throws Exception {
         ActivityController<Main> controller = AppUnderTest.startMain();
-        Service device = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        Service device = AppComponent2.getInstance().getServiceRepository().getCurrentService();
         new NewspaperSubscriptions().subscribeByCid(device, "1002", true).blockingAwait();
         Service account = new ActivityHelper(controller.get(), false, false).login("dave@example.com", "dave-pass", null).blockingGet();
         assertEquals("lnc-library", account.getName());

@@ -436,7 +436,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
             // numbering, so keep the two in step.
             event.setCustomDimension(1, serviceRepository.serviceNames);
             AppComponent2 locator = AppComponent2.getInstance();
-            Service service1 = locator.getStoreProvider().getCurrentService();
+            Service service1 = locator.getServiceRepository().getCurrentService();
             if (service1 != null && service1.status != null) {
                 SubscriptionState status = service1.status;
                 if (status != null) {
@@ -480,7 +480,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
         } else {
             hit.setCustomDimension(1, serviceRepository.serviceNames);
             AppComponent2 locator = AppComponent2.getInstance();
-            Service service1 = locator.getStoreProvider().getCurrentService();
+            Service service1 = locator.getServiceRepository().getCurrentService();
             if (service1 != null && service1.status != null) {
                 SubscriptionState status = service1.status;
                 if (status != null) {

@@ -19,7 +19,7 @@ public class GiftService {
         Service service = ServiceProvider.getService("ServiceLocator.getInstance()");
         ApiRequest requestBuilder = new ApiRequest(service, String.format("gifts/campaigns/%s/allocategift/", code));
         return Completable.fromSingle(requestBuilder.execute())
-                .andThen(new NewspaperSubscriptions().subscribeByCid(AppComponent2.getInstance().getStoreProvider().getCurrentService(), cid, true));
+                .andThen(new NewspaperSubscriptions().subscribeByCid(AppComponent2.getInstance().getServiceRepository().getCurrentService(), cid, true));
     }
 
     public static class GiftServiceHolder {

@@ -142,7 +142,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
     if (Intrinsics.areEqual(current.getTitle(), article.getTitle())) {
       AppComponent2 component = AppComponent2.getInstance();
       Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
-      this.updatePreview(0, article, component.getStoreProvider().getCurrentService());
+      this.updatePreview(0, article, component.getServiceRepository().getCurrentService());
     }
 
   }
@@ -391,7 +391,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.List
 
     AppComponent2 component = AppComponent2.getInstance();
     Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
-    this.service = component.getStoreProvider().findServiceByKeyOrDefault(serviceName);
+    this.service = component.getServiceRepository().findServiceByKeyOrDefault(serviceName);
   }
 
   /**

@@ -34,7 +34,7 @@ public final class ResultCallback implements Consumer {
           popup.service = pair.first;
         } else {
           // Any other case falls back to the store's current service.
-          popup.service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+          popup.service = AppComponent2.getInstance().getServiceRepository().getCurrentService();
         }
 
         // Run the actions that were waiting for this event

@@ -90,7 +90,7 @@ public class AuthDialogController extends BaseDialogController {
 
     /** Stores the device account of the reply in the services table (activation type 0) and activates it. */
     public static Service addDeviceAccount(JsonObject reply) {
-        ServiceRepository repository = AppComponent2.getInstance().getStoreProvider();
+        ServiceRepository repository = AppComponent2.getInstance().getServiceRepository();
         Service service = new Service();
         service.setName(reply.get("serviceName").getAsString());
         service.setDisplayName(service.getName());

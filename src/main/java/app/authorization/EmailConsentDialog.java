@@ -48,7 +48,7 @@ public final class EmailConsentDialog extends BaseController implements DialogCo
         super(bundle);
         AppComponent2 serviceLocator = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        service = serviceLocator.getStoreProvider().getCurrentService();
+        service = serviceLocator.getServiceRepository().getCurrentService();
     }
 
     /**

@@ -484,7 +484,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
             resetData();
             AppComponent2 appComponent = AppComponent2.getInstance();
             Intrinsics.checkNotNullExpressionValue(appComponent, "ServiceLocator.getInstance()");
-            CatalogManagers.load(appComponent.getStoreProvider().getCurrentService(), true);
+            CatalogManagers.load(appComponent.getServiceRepository().getCurrentService(), true);
             loadContent();
         }
     }
@@ -602,7 +602,7 @@ public final class PublicationsViewModel extends AndroidViewModel implements Lib
     @Override // app.catalog2.LibraryViewModel
     public void updatePublication(boolean selected, CatalogItem newspaper) {
         Intrinsics.checkParameterIsNotNull(newspaper, "newspaper");
-        Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        Service service = AppComponent2.getInstance().getServiceRepository().getCurrentService();
         if (service == null) {
             return;
         }

@@ -138,7 +138,7 @@ public final class GenreViewModel extends AndroidViewModel implements GenreViewC
         queryLiveData.postValue("");
         AppComponent2 instance = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-        Service service = instance.getStoreProvider().getCurrentService();
+        Service service = instance.getServiceRepository().getCurrentService();
         if (service != null) {
             FetchCache fetchCache = new FetchCache();
             io.reactivex.disposables.CompositeDisposable subscriptions = disposables;

@@ -13,7 +13,7 @@ public final class ServiceProvider {
     public static Service getService(String expression) {
         AppComponent2 appComponent2 = AppComponent2.getInstance();
         Intrinsics.checkNotNullExpressionValue(appComponent2, expression);
-        return appComponent2.getStoreProvider().getCurrentService();
+        return appComponent2.getServiceRepository().getCurrentService();
     }
 
     /** The current service, without a label for the null check. */

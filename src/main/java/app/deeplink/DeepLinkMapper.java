@@ -113,7 +113,7 @@ public final class DeepLinkMapper<T, R> implements Function {
                             Objects.requireNonNull(router);
                             AppComponent2 component = AppComponent2.getInstance();
                             Intrinsics.checkNotNullExpressionValue(component, "ServiceLocator.getInstance()");
-                            Service service = component.getStoreProvider().getCurrentService();
+                            Service service = component.getServiceRepository().getCurrentService();
                             final String country = newspaper.group(1);
                             final String publication = newspaper.group(2);
 

@@ -517,10 +517,6 @@ public class AppComponent2 {
         return searchProvider.get();
     }
 
-    public final ServiceRepository getStoreProvider() {
-        return serviceRepositoryProvider.get();
-    }
-
     public final jj.SocialSigninManager getSocialSigninManager() {
         return socialSigninManagerProvider.get();
     }

@@ -355,7 +355,7 @@ public final class OemOrderViewController extends BaseController  {
         // Thumbnail URLs are fetched on the IO scheduler and mapped through ThumbnailCallback.
         // Only on completion, on the main thread, are the issue date text and thumbnail bound.
         Single thumbnailUrls = ImageUrlProvider.fetchThumbnailUrls(
-                downloader.getStoreProvider().getCurrentService());
+                downloader.getServiceRepository().getCurrentService());
         ThumbnailCallback thumbnailCallback = new ThumbnailCallback(model);
         SingleMap mapped = new SingleMap(thumbnailUrls, thumbnailCallback);
         subscription.add(new CompletableFromSingle(mapped)

@@ -49,7 +49,7 @@ public final class ShareIssueClickListener implements View.OnClickListener {
                     String format = dateFormat.format(issueDate);
                     AppComponent2 instance = AppComponent2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
-                    Service service = instance.getStoreProvider().getCurrentService();
+                    Service service = instance.getServiceRepository().getCurrentService();
                     Intrinsics.checkNotNull(service);
                     serviceLocator.openCollectionController(findHostRouter, serviceLocator.createIssueArgs(str, str2, format, service.getName(), false), -1);
                     return;

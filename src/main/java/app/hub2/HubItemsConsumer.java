@@ -33,7 +33,7 @@ public final class HubItemsConsumer<T> implements Consumer {
          this.viewModel.hubResult.setValue(new Resource.Cached<>(data, false));
          HubViewModel viewModel = this.viewModel;
          AppComponent2 locator = AppComponent2.getInstance();
-         Service service = locator.getStoreProvider().getCurrentService();
+         Service service = locator.getServiceRepository().getCurrentService();
          if (service != null) {
             // Reads the list back from hubResult, not from data. A missing value or a null list
             // falls back to s_2.a.
@@ -82,7 +82,7 @@ public final class HubItemsConsumer<T> implements Consumer {
          } else {
             viewModel.hubResult.setValue(new Resource.Cached<>(data, false));
             AppComponent2 locator = AppComponent2.getInstance();
-            Service service = locator.getStoreProvider().getCurrentService();
+            Service service = locator.getServiceRepository().getCurrentService();
             if (service != null) {
                PublicationData current = CommonExtensionsKt.getDataOrNull(viewModel.hubResult.getValue());
                List newspapers;

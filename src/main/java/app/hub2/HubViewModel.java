@@ -263,7 +263,7 @@ public final class HubViewModel extends BaseViewModel implements HubScreenContra
      * one. Results are dropped when their service is not the store provider's current service.
      */
     public final synchronized void onCatalogResult(Resource<List<CatalogItem>> result, Pair<Service, String> pair) {
-        Service storeService = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        Service storeService = AppComponent2.getInstance().getServiceRepository().getCurrentService();
 
         if (!Intrinsics.areEqual(pair.getFirst(), storeService)) {
             return;

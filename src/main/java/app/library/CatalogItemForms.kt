@@ -28,6 +28,6 @@ val CatalogItem.nightEdition: CatalogItem?
         if (editionCid.isNullOrEmpty()) {
             return null
         }
-        val service = AppComponent2.getInstance().getStoreProvider().findServiceByKeyOrDefault(serviceName) ?: return null
+        val service = AppComponent2.getInstance().getServiceRepository().findServiceByKeyOrDefault(serviceName) ?: return null
         return repository.getCatalogItem(service, editionCid)
     }

@@ -40,7 +40,7 @@ public final class FeaturedContentLoader {
         AppComponent2 component = AppComponent2.getInstance();
         ServiceReachabilityManager reachability = component.getServiceReachability();
         if (reachability.hasReachableOffline()) {
-            return kotlin.collections.CollectionsKt.firstOrNull(component.getStoreProvider().getAllServices());
+            return kotlin.collections.CollectionsKt.firstOrNull(component.getServiceRepository().getAllServices());
         }
         return component.getServiceManager().getDefaultService();
     }

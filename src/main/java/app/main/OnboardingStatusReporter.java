@@ -49,7 +49,7 @@ public final class OnboardingStatusReporter<T> implements io.reactivex.functions
         }
 
         AppComponent2 appComponent = AppComponent2.getInstance();
-        Service service = appComponent.getStoreProvider().getCurrentService();
+        Service service = appComponent.getServiceRepository().getCurrentService();
         // The store provider's service is preferred; the active service is used only when the
         // provider has none.
         Service activeService = service == null ? ServiceProvider.getService("ServiceLocator.getInstance()") : service;

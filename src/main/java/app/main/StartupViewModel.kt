@@ -90,7 +90,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
          * A null current service counts as no active service.
          */
         fun hasActiveService() =
-            ServiceLocator.getInstance().getStoreProvider().currentService?.isRegisteredUser ?: false
+            ServiceLocator.getInstance().getServiceRepository().currentService?.isRegisteredUser ?: false
     }
 
     override fun showAuthorization() {
@@ -142,7 +142,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
 
                 // request that sends the onboarding status to the server
                 fun statusRequest(reported: CompletionStatus): io.reactivex.Single<JsonElement> {
-                    val service = ServiceLocator.getInstance().getStoreProvider().currentService
+                    val service = ServiceLocator.getInstance().getServiceRepository().currentService
                     val body = JsonObject()
                     body.addProperty("status", reported.value)
                     val request = ApiRequest(service, "onboarding")
@@ -250,7 +250,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
         // Outside the experiment the body runs at once with UNKNOWN; inside,
         // OnboardingManager.instance must be set or the !! throws.
         if (ServiceLocator.getInstance().userSettings.isOnboardingExperiment) {
-            val service = ServiceLocator.getInstance().getStoreProvider().currentService
+            val service = ServiceLocator.getInstance().getServiceRepository().currentService
             OnboardingManager.instance!!.requestStatus(
                 service,
                 disposables,
@@ -271,7 +271,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
         if (stateLive.value != OemFlowController.OemFlowState.Closed) {
             stateLive.setValue(OemFlowController.OemFlowState.Closed)
         }
-        val service = ServiceLocator.getInstance().getStoreProvider().currentService
+        val service = ServiceLocator.getInstance().getServiceRepository().currentService
         val single = SubscriptionRepository.isAccountActive(service)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // Failures of the account check go to ServiceFailureConsumer; the observer is added to
@@ -372,7 +372,7 @@ class StartupViewModel : ViewModel(), OemFlowController {
     object TimeLoader : Callable<Any?> {
         override fun call(): Any? {
             return SubscriptionRepository.fetchSubscriptionStatus(
-                ServiceLocator.getInstance().getStoreProvider().currentService)
+                ServiceLocator.getInstance().getServiceRepository().currentService)
         }
     }
 

@@ -229,7 +229,7 @@ class NewsFeedFragment(bundle: Bundle?) : BaseController(bundle) {
         // Ad checks and the service-change subscription run only when the mode matches the stored
         // smart-flow mode.
         if (mode.name == ServiceLocator.getInstance().navigationController.defaultMode()) {
-            ServiceLocator.getInstance().getStoreProvider().services.values
+            ServiceLocator.getInstance().getServiceRepository().services.values
                 .forEach { service -> viewModel.checkAdsFor(service) }
             if (serviceChangeSubscription?.isDisposed != false) {
                 serviceChangeSubscription = EventBus.INSTANCE.listen(ServicePair::class.java)

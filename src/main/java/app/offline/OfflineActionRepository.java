@@ -198,7 +198,7 @@ public class OfflineActionRepository {
 
     public final List<OfflineAction> loadActions(int i) {
         // Always queries for the service currently held by the store provider.
-        return queryActions(AppComponent2.getInstance().getStoreProvider().getCurrentService(), i);
+        return queryActions(AppComponent2.getInstance().getServiceRepository().getCurrentService(), i);
     }
 
 }

@@ -68,7 +68,7 @@ public final class SearchPresenterViewModel extends AndroidViewModel implements 
         if (reachability.hasReachableOffline()) {
             final NewspaperFilter filter2 = presenter.filter;
             AppComponent2 serviceLocator2 = AppComponent2.getInstance();
-            filter2.setService(kotlin.collections.CollectionsKt.firstOrNull(serviceLocator2.getStoreProvider().getAllServices()));
+            filter2.setService(kotlin.collections.CollectionsKt.firstOrNull(serviceLocator2.getServiceRepository().getAllServices()));
         }
         // On catalog items, the current service goes onto the filter. The search repeats only when
         // a keyword exists.

@@ -36,7 +36,7 @@ public final class CatalogItemsLoader {
          // already loading: load again once the running load ends
          this.loadRequested = true;
       } else if (this.state instanceof Resource.Idle) {
-         Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+         Service service = AppComponent2.getInstance().getServiceRepository().getCurrentService();
          if (service != null) {
             Resource<List<CatalogItem>> previousState = this.state;
             this.state = ((Resource) previousState).cached(((Resource) previousState).getValue(), ((Resource) previousState).getEnabled());

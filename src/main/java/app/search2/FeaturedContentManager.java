@@ -79,7 +79,7 @@ public final class FeaturedContentManager {
         Service service;
         if (reachability.hasReachableOffline()) {
             AppComponent2 appComponent = AppComponent2.getInstance();
-            service = kotlin.collections.CollectionsKt.firstOrNull(appComponent.getStoreProvider().getAllServices());
+            service = kotlin.collections.CollectionsKt.firstOrNull(appComponent.getServiceRepository().getAllServices());
         } else {
             service = AppComponent2.getInstance().getServiceManager().getDefaultService();
         }

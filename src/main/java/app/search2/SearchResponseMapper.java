@@ -70,7 +70,7 @@ public final class SearchResponseMapper<T, R> implements io.reactivex.functions.
 				params.put("language", null);
 				AppComponent2 serviceLocator = AppComponent2.getInstance();
 				Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-				JsonElement result = (JsonElement) ArticleApi.getItems(serviceLocator.getStoreProvider().getCurrentService(), regionIds, "search", params).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).blockingGet();
+				JsonElement result = (JsonElement) ArticleApi.getItems(serviceLocator.getServiceRepository().getCurrentService(), regionIds, "search", params).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).blockingGet();
 				if (result != null) {
 					Iterator itemsJson;
 					jObject1 = result.getAsJsonObject();

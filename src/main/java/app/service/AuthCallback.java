@@ -30,7 +30,7 @@ public class AuthCallback implements AuthDialogHost.Callback {
 
     @Override
     public void onSuccess(String primary, boolean register) {
-        this.owner.accountHelper.get().save(this.username, AppComponent2.getInstance().getStoreProvider().getCurrentService());
+        this.owner.accountHelper.get().save(this.username, AppComponent2.getInstance().getServiceRepository().getCurrentService());
         this.owner.state.externalAccountInfo = null;
         this.owner.refresh();
     }

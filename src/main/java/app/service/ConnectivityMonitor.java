@@ -76,7 +76,7 @@ public final class ConnectivityMonitor
     public static final void checkForUpdate(final ConnectivityMonitor connectivityMonitor) {
         Objects.requireNonNull(connectivityMonitor);
 
-        Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        Service service = AppComponent2.getInstance().getServiceRepository().getCurrentService();
         if (service == null || service.status != null) {
             connectivityMonitor.updateStatus();
         } else {

@@ -66,7 +66,7 @@ public final class NewspaperLauncher {
         opener.newspaperInfo = info;
         opener.issueCode = info.cid;
         opener.issueDate = info.issueDate;
-        opener.service = component.getStoreProvider().findServiceByKeyOrDefault(info.serviceName);
+        opener.service = component.getServiceRepository().findServiceByKeyOrDefault(info.serviceName);
         opener.landscape = landscape;
         opener.autoOpen = autoOpen;
         opener.forceDownload = forceDownload;

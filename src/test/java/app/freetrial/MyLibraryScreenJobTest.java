@@ -87,7 +87,7 @@ public class MyLibraryScreenJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listFollowsCleanUpAndDelete() throws Exception {
         Main main = controller.get();
-        Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        Service service = AppComponent2.getInstance().getServiceRepository().getCurrentService();
         LibraryItem latest = downloaded(service, "1001", 0);
         LibraryItem older = downloaded(service, "1001", 1);
         LibraryItem other = downloaded(service, "1005", 0);

@@ -96,7 +96,7 @@ public class LibraryItemOpenJobTest {
         ActivityController<Main> controller = AppUnderTest.startMain();
         try {
             Main main = controller.get();
-            libraryItem(AppComponent2.getInstance().getStoreProvider().getCurrentService());
+            libraryItem(AppComponent2.getInstance().getServiceRepository().getCurrentService());
             download();
             item.expirationDate = new Date(System.currentTimeMillis() + 86_400_000L);
             AppUnderTest.tap(main.findViewById(R.id.tab_my_library));

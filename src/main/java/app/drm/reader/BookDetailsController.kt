@@ -51,7 +51,7 @@ class BookDetailsController(bundle: Bundle) : BaseController(bundle) {
             activity?.also { activity ->
                 val router = dialogRouter!!
                 val generalInfo = ServiceLocator.getInstance().generalInfo
-                val service: Service = ServiceLocator.getInstance().getStoreProvider().defaultService!!
+                val service: Service = ServiceLocator.getInstance().getServiceRepository().defaultService!!
                 val request = LicenseRequest(app.api.BookServiceConfig.booksServicesUrl, service, "v1/content/${bookViewModel.item.content?.url}/license")
                 request.setBody(
                         JsonObject().apply {

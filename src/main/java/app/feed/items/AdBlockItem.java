@@ -79,7 +79,7 @@ public class AdBlockItem implements FeedItem {
 
                         // Back issues take their service from the store provider, not from
                         // ServiceProvider as the first issue does.
-                        if (issueDate != null && (service = AppComponent2.getInstance().getStoreProvider().getCurrentService()) != null) {
+                        if (issueDate != null && (service = AppComponent2.getInstance().getServiceRepository().getCurrentService()) != null) {
                             CatalogItem issue = new CatalogItem();
                             issue.serviceName = serviceName;
                             issue.serviceId = service.serviceId;

@@ -51,7 +51,7 @@ public class AddArticleToCollectionAction extends OfflineAction {
       cursor.getColumnIndex("action_type");
       int itemIndex = cursor.getColumnIndex("action_on_item");
       int dataIndex = cursor.getColumnIndex("action_data");
-      this.service = AppComponent2.getInstance().getStoreProvider().findServiceById(cursor.getLong(serviceIdIndex));
+      this.service = AppComponent2.getInstance().getServiceRepository().findServiceById(cursor.getLong(serviceIdIndex));
       if (this.service == null) {
          this.service = ServiceProvider.getService("ServiceLocator.getInstance()");
       }

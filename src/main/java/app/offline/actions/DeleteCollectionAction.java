@@ -29,7 +29,7 @@ public class DeleteCollectionAction extends OfflineAction {
       int actionIdIndex = cursor.getColumnIndex("action_id");
       int itemIndex = cursor.getColumnIndex("action_on_item");
       int dataIndex = cursor.getColumnIndex("action_data");
-      this.service = AppComponent2.getInstance().getStoreProvider().findServiceById(cursor.getLong(serviceIdIndex));
+      this.service = AppComponent2.getInstance().getServiceRepository().findServiceById(cursor.getLong(serviceIdIndex));
       if (this.service == null) {
          this.service = ServiceProvider.getService("ServiceLocator.getInstance()");
       }

@@ -65,7 +65,7 @@ public final class LibraryIssue {
 
     public LibraryIssue(Main main, String cid) throws Exception {
         this.main = main;
-        Service service = AppComponent2.getInstance().getStoreProvider().getCurrentService();
+        Service service = AppComponent2.getInstance().getServiceRepository().getCurrentService();
         Date date = null;
         for (CatalogItem c : AppUnderTest.loadedCatalog(service).getCatalogItems()) {
             if (cid.equals(c.cid)) date = c.issueDate;

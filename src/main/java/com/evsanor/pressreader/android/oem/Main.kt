@@ -502,7 +502,7 @@ class Main : ReaderActivity(), NavigationHost, BaseSplashFragment.SplashCallback
                         // already current; otherwise the service is switched and authorization
                         // restarts from scratch.
                         if (null == activeService
-                            || activeService.name == ServiceLocator.getInstance().getStoreProvider().currentServiceName) {
+                            || activeService.name == ServiceLocator.getInstance().getServiceRepository().currentServiceName) {
 
                             val catalog = CatalogManagers.get(activeService)
                             val actionList = ArrayList<Completable>()

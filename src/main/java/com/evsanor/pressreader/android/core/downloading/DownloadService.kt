@@ -187,7 +187,7 @@ class DownloadService : Service() {
 
     /** Blocking: reads the page list and stores each page image; the progress goes to the item. */
     private fun download(item: LibraryItem) {
-        val account = AppComponent2.getInstance().getStoreProvider().findServiceByKey(item.serviceName)
+        val account = AppComponent2.getInstance().getServiceRepository().findServiceByKey(item.serviceName)
             ?: ServiceProvider.getService("ServiceLocator.getInstance()")
         val request = DeviceListResponse("get-issue-pages", false, true)
         val date = if (item.issueDate != null) NetDateFormats.createFormat().format(item.issueDate) else ""

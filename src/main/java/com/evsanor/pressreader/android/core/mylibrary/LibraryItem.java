@@ -562,13 +562,13 @@ public class LibraryItem implements ServiceDetails {
 
     /** Image of the first page, {@code width} pixels wide, from the item's account. */
     public String coverUrl(int width) {
-        Service itemService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(serviceName);
+        Service itemService = AppComponent2.getInstance().getServiceRepository().findServiceByKey(serviceName);
         return issue != null && itemService != null ? issue.buildPageUrl(itemService, 1, width) : null;
     }
 
     /** Image of the first page, from the item's account. */
     public String getCoverUrl() {
-        Service itemService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(serviceName);
+        Service itemService = AppComponent2.getInstance().getServiceRepository().findServiceByKey(serviceName);
         return issue != null && itemService != null ? issue.getPageUrl(itemService, 1) : null;
     }
 

@@ -68,7 +68,7 @@ class SearchResultsArticlesAdapter(
     @JvmField val showPublications: Boolean,
     val showInterests: Boolean = host.isConnected()
 ) : ArticleListAdapter(
-    SearchArticlesSource(AppComponent2.getInstance().getStoreProvider().getCurrentService()!!),
+    SearchArticlesSource(AppComponent2.getInstance().getServiceRepository().getCurrentService()!!),
     SearchViewTypeFactory(DimensionUtils.isWideLayout()),
     listener,
     null,

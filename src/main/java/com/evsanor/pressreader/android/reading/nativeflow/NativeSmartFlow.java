@@ -964,14 +964,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
         } else if (mode == SmartFlowView.SmartFlowMode.TopNews) {
             loadHomeFeed(articleInfo.title, false);
         } else if (mode == SmartFlowView.SmartFlowMode.Bookmarks) {
-            openBookmarks(AppComponent2.getInstance().getStoreProvider().getSession().getUserId(), null,
+            openBookmarks(AppComponent2.getInstance().getServiceRepository().getSession().getUserId(), null,
                     Collection.createDefault());
         }
         // This runs last and overrides the default service that openBookmarks may set. The service
         // comes from the library item's service name when an item is known, otherwise from the
         // default provider.
         setService(myLibraryItem != null
-                ? AppComponent2.getInstance().getStoreProvider().findServiceByKey(myLibraryItem.getServiceName())
+                ? AppComponent2.getInstance().getServiceRepository().findServiceByKey(myLibraryItem.getServiceName())
                 : AppComponent2.getInstance().getServiceManager().getDefaultService());
     }
 
@@ -1017,7 +1017,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
                 ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(onSuccess, onError);
                 issueInfo.subscribe(subscriber);
                 disposables.add(subscriber);
-                Service itemService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(item.getServiceName());
+                Service itemService = AppComponent2.getInstance().getServiceRepository().findServiceByKey(item.getServiceName());
                 ArticleListAdapter issueAdapter = textLayoutView.adapter = new ArticleListAdapter(
                         new MyLibraryFeedProvider(itemService, item),
                         textLayoutView.imageLoader,
@@ -1173,7 +1173,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
             serviceName = article.issue.getLibraryItem().getServiceName();
         }
 
-        Service contentLoadingService = AppComponent2.getInstance().getStoreProvider().findServiceByKey(serviceName);
+        Service contentLoadingService = AppComponent2.getInstance().getServiceRepository().findServiceByKey(serviceName);
         articlesView.setService(contentLoadingService);
         articlesView.setPdfDocumentController(pdfController);
 
@@ -1802,7 +1802,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleView {
      */
     @Override
     public void showDialog(final String profileId, final String bookmarkId) {
-        if (!NetworkUtils.isNetworkConnected() && profileId != null && !profileId.equals(AppComponent2.getInstance().getStoreProvider().getSession().getUserId())) {
+        if (!NetworkUtils.isNetworkConnected() && profileId != null && !profileId.equals(AppComponent2.getInstance().getServiceRepository().getSession().getUserId())) {
             return;
         }
 

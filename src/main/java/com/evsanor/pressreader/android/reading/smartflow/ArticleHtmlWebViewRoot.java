@@ -175,7 +175,7 @@ public class ArticleHtmlWebViewRoot extends FrameLayout implements SmartFlowView
         this.mode = mode;
         LibraryItem item = info != null ? info.libraryItem : null;
         if (item != null) {
-            articleController.loadIssue(AppComponent2.getInstance().getStoreProvider().findServiceByKey(item.getServiceName()),
+            articleController.loadIssue(AppComponent2.getInstance().getServiceRepository().findServiceByKey(item.getServiceName()),
                     item, item.currentPage);
         }
     }

@@ -324,7 +324,7 @@ class ArticlesView(context: Context, lifecycleOwner: LifecycleOwner, viewModel: 
         val articleView: ArticleLayoutBase = currentArticleView ?: return
         val a = articleView.getArticle().also { currentArticle = it }
         currentArticlePosition = newPos
-        val service = ServiceLocator.getInstance().getStoreProvider()
+        val service = ServiceLocator.getInstance().getServiceRepository()
                 .findServiceByKeyOrDefault(a?.issue?.getLibraryItem()?.getServiceName())
 
         animatedPagePreview.setOnClickListener(ArticleActionClickListener(this, newPos, listener, currentPos, mode))
