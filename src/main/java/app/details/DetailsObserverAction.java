@@ -1,7 +1,7 @@
 package app.details;
 
 import androidx.lifecycle.LifecycleOwner;
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 import kotlin.jvm.functions.Function0;
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
 import kotlin.jvm.internal.Lambda;
@@ -14,8 +14,8 @@ import kotlin.Unit;
 public final class DetailsObserverAction extends Lambda implements Function0 {
         public final PublicationDetailsView view;
         public final LifecycleOwner lifecycleOwner;
-        public final SearchViewModel4 viewModel;
-        public DetailsObserverAction(PublicationDetailsView view, LifecycleOwner lifecycleOwner, SearchViewModel4 viewModel) {
+        public final PublicationDetailsContract viewModel;
+        public DetailsObserverAction(PublicationDetailsView view, LifecycleOwner lifecycleOwner, PublicationDetailsContract viewModel) {
           super(0);
           this.view = view;
           this.lifecycleOwner = lifecycleOwner;
@@ -25,7 +25,7 @@ public final class DetailsObserverAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
           LifecycleOwner owner = this.lifecycleOwner;
-          SearchViewModel4 model = this.viewModel;
+          PublicationDetailsContract model = this.viewModel;
           model.getPublicationsResult().removeObservers(owner);
 
           return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.details
 
 import androidx.lifecycle.Observer
 import app.publications.ui.PublicationDetailsGridAdapter as PublicationDetailsGridPagedAdapter
-import app.search.SearchViewModel4
+import app.search.PublicationDetailsContract
 import app.service.Resource
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 
 class HubItemsObserver<T>(
         private val publicationDetailsView: PublicationDetailsView,
-        private val settings: SearchViewModel4
+        private val settings: PublicationDetailsContract
 ) : Observer<T> {
 
     @Suppress("UNCHECKED_CAST")

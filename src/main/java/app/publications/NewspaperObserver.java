@@ -8,7 +8,7 @@ import app.newspaper.ReaderActivity;
 import app.catalog.ImageInfo;
 import app.details.TextViewUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -35,7 +35,7 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer<Cata
         PublicationDetailsFragment publicationDetailsFragment = this.viewController;
         CatalogItem newspaper = catalogItem;
         Intrinsics.checkNotNullExpressionValue(newspaper, "newspaper");
-        SearchViewModel4 searchViewModel4 = publicationDetailsFragment.viewModel;
+        PublicationDetailsContract searchViewModel4 = publicationDetailsFragment.viewModel;
         // The view model must be assigned before this observer fires. If it is missing, the
         // callback ends here with an exception.
         if (searchViewModel4 == null) {
@@ -47,7 +47,7 @@ public final class NewspaperObserver implements androidx.lifecycle.Observer<Cata
         if (searchViewModel4.getTitle() != null) {
             TextView textView = publicationDetailsFragment.mastheadView;
             if (textView != null) {
-                SearchViewModel4 searchViewModel42 = publicationDetailsFragment.viewModel;
+                PublicationDetailsContract searchViewModel42 = publicationDetailsFragment.viewModel;
                 if (searchViewModel42 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;

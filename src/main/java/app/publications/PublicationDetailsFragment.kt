@@ -30,7 +30,7 @@ import app.nav.NavigationHost as ConductorActivity
 import app.nav.NavigationBarHost
 import app.newsfeed.BaseController
 import app.search.PublicationDetailsViewModel
-import app.search.SearchViewModel4
+import app.search.PublicationDetailsContract
 import app.search.SwitchingViewModelFactory
 import app.service.NetworkUtils
 import app.service.Resource
@@ -47,7 +47,7 @@ import app.list.ThemedListPopupWindow
 import java.util.Date
 
 class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
-    lateinit var viewModel: SearchViewModel4
+    lateinit var viewModel: PublicationDetailsContract
 
     var viewPager: ViewPager? = null
     private var appBarLayout: AppBarLayout? = null
@@ -169,7 +169,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
                 false,
                 ActionItemClickListener(this)))
 
-        // PublicationDetailsViewModel is requested, but only the SearchViewModel4 surface is used
+        // PublicationDetailsViewModel is requested, but only the PublicationDetailsContract surface is used
         // here.
         viewModel = ViewModelProvider(viewModelStore, SwitchingViewModelFactory(activity!!.application, args, router, 0)).get(PublicationDetailsViewModel::class.java)
         viewModel.loading.observe(viewLifecycleOwner, ClearErrorObserver(this))
@@ -283,7 +283,7 @@ class PublicationDetailsFragment(args: Bundle?) : BaseController(args) {
          * Throws UninitializedPropertyAccessException if called before onCreateView has assigned
          * viewModel.
          */
-        @JvmStatic fun getViewModel(fragment: PublicationDetailsFragment): SearchViewModel4 = fragment.viewModel
+        @JvmStatic fun getViewModel(fragment: PublicationDetailsFragment): PublicationDetailsContract = fragment.viewModel
 
         @JvmStatic fun onMoreClicked(fragment: PublicationDetailsFragment, v: View) {
             val calendarPopup = CalendarPopup(v.context, fragment.router, fragment::showPublicationDate)

@@ -76,7 +76,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * reloadSubscriptions. clear() disposes both and the pending favorite update in
  * loadSubscription.
  */
-public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewModel implements SearchViewModel4 {
+public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewModel implements PublicationDetailsContract {
     public androidx.lifecycle.Observer<Service> serviceObserver;
     public Disposable loadSubscription;
     public AuthPresenter.AuthState currentRequest;

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 import app.messages.ServiceLocatorKt;
 import app.nav.ViewNavigator;
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
@@ -20,11 +20,11 @@ import io.reactivex.disposables.CompositeDisposable;
  * Cell that can open its issue through the navigator instead of the inherited path.
  */
 public final class OpenNewspaperCell extends NewspaperCell {
-    public final SearchViewModel4 viewModel;
+    public final PublicationDetailsContract viewModel;
     public final CatalogItem newspaperFull;
     public final boolean openViaService;
     public final boolean notifyOnOpen;
-    public OpenNewspaperCell(boolean openViaService, SearchViewModel4 viewModel, CatalogItem newspaperFull,
+    public OpenNewspaperCell(boolean openViaService, PublicationDetailsContract viewModel, CatalogItem newspaperFull,
                              CompositeDisposable subscription, String baseUrl, int width, int height,
                              boolean autoDownloadAllowed, boolean showServiceName, boolean notifyOnOpen) {
         // Mask 384 sets extraOption to false and replaces the null filter mode with All.

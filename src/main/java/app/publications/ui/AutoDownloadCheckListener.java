@@ -3,7 +3,7 @@ package app.publications.ui;
 import android.widget.CompoundButton;
 
 import util.MutableFlag;
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 
 /**
  * Sends user toggles to the view model. Changes made while the shared flag is set come from the
@@ -11,9 +11,9 @@ import app.search.SearchViewModel4;
  */
 public final class AutoDownloadCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MutableFlag flag;
-    public final SearchViewModel4 viewModel;
+    public final PublicationDetailsContract viewModel;
 
-    public AutoDownloadCheckListener(MutableFlag flag, SearchViewModel4 viewModel) {
+    public AutoDownloadCheckListener(MutableFlag flag, PublicationDetailsContract viewModel) {
         this.flag = flag;
         this.viewModel = viewModel;
     }

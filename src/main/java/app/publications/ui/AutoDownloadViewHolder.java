@@ -11,7 +11,7 @@ import com.evsanor.lnc.android.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.MutableFlag;
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 
 /**
  * Holder used for every ServiceHubAdapter row; the auto-download binding applies to type 14 rows.
@@ -22,7 +22,7 @@ public class AutoDownloadViewHolder extends PublicationAdapter.PublicationViewHo
         Intrinsics.checkNotNullParameter(view, "view");
     }
 
-    public final void bindAutoDownload(final SearchViewModel4 viewModel, LifecycleOwner lifecycleOwner) {
+    public final void bindAutoDownload(final PublicationDetailsContract viewModel, LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         // Set while the switch is updated from the view model, so the check listener ignores it.
@@ -64,7 +64,7 @@ public class AutoDownloadViewHolder extends PublicationAdapter.PublicationViewHo
         });
     }
 
-    public final boolean unbind(SearchViewModel4 viewModel, LifecycleOwner lifecycleOwner) {
+    public final boolean unbind(PublicationDetailsContract viewModel, LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         // removeObservers drops every observer of that LiveData for this owner, not just this

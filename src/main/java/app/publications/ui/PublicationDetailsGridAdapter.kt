@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.messages.NewspaperHelper
 import app.newspaper.getLayoutInflater
-import app.search.SearchViewModel4
+import app.search.PublicationDetailsContract
 import app.newspaper.cells.OpenNewspaperCell
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -21,7 +21,7 @@ class PublicationDetailsGridAdapter(
     private val matchHeight: Boolean,
     private val subscription: CompositeDisposable,
     private val lifecycleOwner: LifecycleOwner,
-    private val viewModel: SearchViewModel4,
+    private val viewModel: PublicationDetailsContract,
     private val showAutoDownload: Boolean,
     count: Int = viewModel.count
 ) : ListAdapter<HubItemView<*>, AutoDownloadViewHolder>(HUB_ITEM_DIFF) {

@@ -17,7 +17,7 @@ import app.newspaper.cells.OpenNewspaperCell;
 import app.newspaper.CommonExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.disposables.CompositeDisposable;
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 
 /**
  * Publication adapter with two extra row types: 14 is the auto-download switch and 15 is the
@@ -25,12 +25,12 @@ import app.search.SearchViewModel4;
  */
 public class ServiceHubAdapter extends PublicationAdapter {
     public final LifecycleOwner lifecycleOwner;
-    public final SearchViewModel4 viewModel;
+    public final PublicationDetailsContract viewModel;
     public final boolean firstCellFlag;
     public final boolean lastCellFlag;
     public final boolean replaceTitleWithDate;
 
-    public ServiceHubAdapter(Point point, boolean compact, CompositeDisposable subscription, LifecycleOwner lifecycleOwner, SearchViewModel4 viewModel, boolean firstCellFlag, NewspaperFilter.FilterMode filterMode, boolean replaceTitleWithDate, boolean lastCellFlag) {
+    public ServiceHubAdapter(Point point, boolean compact, CompositeDisposable subscription, LifecycleOwner lifecycleOwner, PublicationDetailsContract viewModel, boolean firstCellFlag, NewspaperFilter.FilterMode filterMode, boolean replaceTitleWithDate, boolean lastCellFlag) {
         // The parent's title comes from the view model's subtitle.
         super(viewModel.getSubtitle(), point, compact, subscription, filterMode);
         this.lifecycleOwner = lifecycleOwner;
@@ -82,7 +82,7 @@ public class ServiceHubAdapter extends PublicationAdapter {
         HubItemView item = (HubItemView) this.getCurrentList().get(position);
         if (item instanceof HubItemView.ServiceSelectionHeader) {
             AutoDownloadViewHolder selectionHolder = (AutoDownloadViewHolder) holder;
-            SearchViewModel4 viewModel = this.viewModel;
+            PublicationDetailsContract viewModel = this.viewModel;
             LifecycleOwner owner = this.lifecycleOwner;
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             Intrinsics.checkNotNullParameter(owner, "lifecycleOwner");

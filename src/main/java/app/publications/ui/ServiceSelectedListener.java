@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 
 /**
  * Publishes the chosen spinner entry into the view model's service state. The adapter's items must
@@ -14,9 +14,9 @@ import app.search.SearchViewModel4;
  */
 public final class ServiceSelectedListener implements AdapterView.OnItemSelectedListener {
     public final ArrayAdapter spinnerAdapter;
-    public final SearchViewModel4 viewModel;
+    public final PublicationDetailsContract viewModel;
 
-    public ServiceSelectedListener(ArrayAdapter spinnerAdapter, SearchViewModel4 viewModel) {
+    public ServiceSelectedListener(ArrayAdapter spinnerAdapter, PublicationDetailsContract viewModel) {
         this.spinnerAdapter = spinnerAdapter;
         this.viewModel = viewModel;
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.AppComponent2;
-import app.search.SearchViewModel4;
+import app.search.PublicationDetailsContract;
 import app.service.AuthPresenter;
 
 import com.evsanor.lnc.android.R;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
  */
 public final class ServiceSpinnerBinder implements Observer {
     public final AutoDownloadViewHolder holder;
-    public final SearchViewModel4 viewModel;
+    public final PublicationDetailsContract viewModel;
 
     @Override
     public void onChanged(Object o) {
         CatalogItem latest = (CatalogItem) o;
         RecyclerView.ViewHolder holder = this.holder;
-        SearchViewModel4 viewModel = this.viewModel;
+        PublicationDetailsContract viewModel = this.viewModel;
         ArrayList collectedServices = new ArrayList<>();
         AuthPresenter.AuthState handlers = new AuthPresenter.AuthState();
         handlers.type = latest.type;
@@ -77,7 +77,7 @@ public final class ServiceSpinnerBinder implements Observer {
         }
     }
 
-    public ServiceSpinnerBinder(AutoDownloadViewHolder holder, SearchViewModel4 viewModel) {
+    public ServiceSpinnerBinder(AutoDownloadViewHolder holder, PublicationDetailsContract viewModel) {
         this.holder = holder;
         this.viewModel = viewModel;
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.PagerAdapter
 import app.details.StoriesStateObserver
 import app.nav.NavigationHost
-import app.search.SearchViewModel4 as SearchViewModel
+import app.search.PublicationDetailsContract as SearchViewModel
 import com.evsanor.lnc.android.R
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.publications.adapter.PublicationPagerAdapter.PublicationPage.*

@@ -22,7 +22,7 @@ import app.details.InterestSpanLookup
 import app.publications.ui.PublicationAdapter
 import app.publications.ui.PublicationDetailsGridAdapter
 import app.publications.ui.ServiceHubAdapter
-import app.search.SearchViewModel4
+import app.search.PublicationDetailsContract
 import app.layout.GridSizing as CellSizes
 import io.reactivex.disposables.CompositeDisposable
 import app.newspaper.whenLaidOut
@@ -79,7 +79,7 @@ class PublicationDetailsView : FrameLayout {
     fun populate(
         newspapers: List<HubItem.Newspaper>,
         lifecycleOwner: LifecycleOwner,
-        viewModel: SearchViewModel4,
+        viewModel: PublicationDetailsContract,
         paged: Boolean,
         compact: Boolean = false,
         replaceTitleWithDate: Boolean = true,
@@ -159,7 +159,7 @@ class PublicationDetailsView : FrameLayout {
     fun bind(
         newspapers: List<HubItem.Newspaper>,
         lifecycleOwner: LifecycleOwner,
-        viewModel: SearchViewModel4,
+        viewModel: PublicationDetailsContract,
         paged: Boolean,
         compact: Boolean = false,
         replaceTitleWithDate: Boolean = true,

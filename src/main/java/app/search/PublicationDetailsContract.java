@@ -17,7 +17,7 @@ import java.util.List;
  * callers as well as observed. Members typed plain LiveData can only be observed through this
  * interface.
  */
-public interface SearchViewModel4 {
+public interface PublicationDetailsContract {
     int getCount();
 
     LiveData<Boolean> getHeaderVisible();
