@@ -141,15 +141,12 @@ public final class IssuePresenter extends BaseNavigator {
                         // A page of 0 or less means no page jump. Otherwise the first article
                         // whose pageNumber equals the page becomes current.
                         if (i > 0) {
-                            IssueCatalog issueCatalog3 = issuePresenter2.issue;
-                            int lastSectionIndex = issueCatalog3.getLastSectionIndex() + 1;
+                            int lastSectionIndex = issuePresenter2.issue.getLastSectionIndex() + 1;
                             boolean z = false;
                             for (int i2 = 0; !z && i2 < lastSectionIndex; i2++) {
-                                IssueCatalog issueCatalog4 = issuePresenter2.issue;
-                                int lastArticleIndex = issueCatalog4.getLastArticleIndex(i2) + 1;
+                                int lastArticleIndex = issuePresenter2.issue.getLastArticleIndex(i2) + 1;
                                 for (int i3 = 0; !z && i3 < lastArticleIndex; i3++) {
-                                    IssueCatalog issueCatalog5 = issuePresenter2.issue;
-                                    ArticleInfo article = issueCatalog5.getArticle(i2, i3);
+                                    ArticleInfo article = issuePresenter2.issue.getArticle(i2, i3);
                                     if (article != null && article.pageNumber == i) {
                                         IssueCatalog issueCatalog6 = issuePresenter2.issue;
                                         issueCatalog6.sectionIndex = i2;
@@ -168,8 +165,7 @@ public final class IssuePresenter extends BaseNavigator {
                 if (libraryItem4 != null) {
                     IssuePresenter.formatTitleWithDate(IssuePresenter.this, issueCatalog2, libraryItem4.getTitle(), IssuePresenter.this.date);
                 } else {
-                    String str2 = IssuePresenter.this.issueId;
-                    CatalogItem findById = AppComponent2.getInstance().getFilterRepository().findCatalogItem(str2);
+                    CatalogItem findById = AppComponent2.getInstance().getFilterRepository().findCatalogItem(IssuePresenter.this.issueId);
                     IssuePresenter.formatTitleWithDate(IssuePresenter.this, issueCatalog2, findById != null ? findById.title : null, IssuePresenter.this.date);
                 }
                 ((io.reactivex.subjects.BehaviorSubject) IssuePresenter.this.issueEvents).onNext(issueCatalog2);
@@ -265,14 +261,12 @@ public final class IssuePresenter extends BaseNavigator {
         // article of the next section.
         IssueCatalog issueCatalog = this.issue;
         if (issueCatalog != null) {
-            int i = issueCatalog.sectionIndex;
-            if (i != this.issue.getLastSectionIndex()) {
+            if (issueCatalog.sectionIndex != this.issue.getLastSectionIndex()) {
                 IssueCatalog issueCatalog3 = this.issue;
                 issueCatalog3.pageIndex = 0;
                 issueCatalog3.sectionIndex++;
                 ArticleInfo currentArticle = this.issue.getCurrentArticle();
-                NextSectionStep nextSectionStep = NextSectionStep.INSTANCE;
-                publishEvent(new PageInfo(currentArticle, nextSectionStep));
+                publishEvent(new PageInfo(currentArticle, NextSectionStep.INSTANCE));
             }
         }
     }
@@ -303,8 +297,7 @@ public final class IssuePresenter extends BaseNavigator {
                     issueCatalog4.pageIndex++;
                 }
                 ArticleInfo currentArticle = this.issue.getCurrentArticle();
-                NextStep nextStep = NextStep.INSTANCE;
-                publishEvent(new PageInfo(currentArticle, nextStep));
+                publishEvent(new PageInfo(currentArticle, NextStep.INSTANCE));
             }
         }
     }
@@ -323,14 +316,12 @@ public final class IssuePresenter extends BaseNavigator {
                     // read from the new section.
                     issueCatalog3.sectionIndex = issueCatalog3.sectionIndex - 1;
                     IssueCatalog issueCatalog4 = this.issue;
-                    int i = issueCatalog4.sectionIndex;
-                    issueCatalog4.pageIndex = issueCatalog4.getLastArticleIndex(i);
+                    issueCatalog4.pageIndex = issueCatalog4.getLastArticleIndex(issueCatalog4.sectionIndex);
                 } else {
                     issueCatalog2.pageIndex--;
                 }
                 ArticleInfo currentArticle = this.issue.getCurrentArticle();
-                PreviousStep previousStep = PreviousStep.INSTANCE;
-                publishEvent(new PageInfo(currentArticle, previousStep));
+                publishEvent(new PageInfo(currentArticle, PreviousStep.INSTANCE));
             }
         }
     }
@@ -340,14 +331,12 @@ public final class IssuePresenter extends BaseNavigator {
         // Does nothing before load or at section 0. It always lands on article 0 of the previous
         // section.
         if (this.loaded.get()) {
-            IssueCatalog issueCatalog = this.issue;
-            if (issueCatalog.sectionIndex != 0) {
+            if (this.issue.sectionIndex != 0) {
                 this.issue.pageIndex = 0;
                 IssueCatalog issueCatalog3 = this.issue;
                 issueCatalog3.sectionIndex = issueCatalog3.sectionIndex - 1;
                 ArticleInfo currentArticle = this.issue.getCurrentArticle();
-                PreviousSectionStep previousSectionStep = PreviousSectionStep.INSTANCE;
-                publishEvent(new PageInfo(currentArticle, previousSectionStep));
+                publishEvent(new PageInfo(currentArticle, PreviousSectionStep.INSTANCE));
             }
         }
     }
@@ -361,8 +350,7 @@ public final class IssuePresenter extends BaseNavigator {
             return;
         }
         Integer num = i;
-        IssueCatalog issueCatalog3 = this.issue;
-        DefaultsBase defaultsBase = num.intValue() > issueCatalog3.sectionIndex ? NextSectionStep.INSTANCE : PreviousSectionStep.INSTANCE;
+        DefaultsBase defaultsBase = num.intValue() > this.issue.sectionIndex ? NextSectionStep.INSTANCE : PreviousSectionStep.INSTANCE;
         IssueCatalog issueCatalog4 = this.issue;
         issueCatalog4.pageIndex = 0;
         issueCatalog4.sectionIndex = i;
@@ -374,8 +362,7 @@ public final class IssuePresenter extends BaseNavigator {
     public void reloadArticle() {
         // Republishes the current article with CurrentStep without moving the cursor.
         ArticleInfo currentArticle = this.issue.getCurrentArticle();
-        CurrentStep currentStep = CurrentStep.INSTANCE;
-        publishEvent(new PageInfo(currentArticle, currentStep));
+        publishEvent(new PageInfo(currentArticle, CurrentStep.INSTANCE));
     }
 
     @Override // app.issue2.BaseNavigator

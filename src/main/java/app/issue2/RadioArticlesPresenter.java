@@ -176,8 +176,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
                             @Override
                             public void accept(Object radioArticles) {
                                 articles.addAll(0, (List<ArticleInfo>) radioArticles);
-                                RadioArticlesPresenter radioArticlesPresenter = RadioArticlesPresenter.this;
-                                radioArticlesPresenter.position += ((List) radioArticles).size();
+                                RadioArticlesPresenter.this.position += ((List) radioArticles).size();
                             }
                         }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
