@@ -504,8 +504,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
      */
     @Override
     public void onPermissionDenied(@NotNull Activity activity, int i, @NotNull String str) {
-        HotzoneController hotzoneController = this.hotzoneController;
-        String str2 = hotzoneController.hotspot.id;
+        String str2 = this.hotzoneController.hotspot.id;
         // A null or empty hotspot id is logged as "0", so the field is never blank. For example,
         // an id of "" gives "hotspotId=0". The hotspot object itself is dereferenced without a
         // check.
@@ -514,8 +513,7 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
         } else {
             str2 = this.hotzoneController.hotspot.id;
         }
-        HotzoneController hotzoneController2 = this.hotzoneController;
-        String str3 = hotzoneController2.hotspot.industry;
+        String str3 = this.hotzoneController.hotspot.industry;
         // A null or empty industry is likewise logged as "0".
         if (str3 == null || str3.length() == 0) {
             str3 = "0";
@@ -542,15 +540,13 @@ public final class AnalyticsTrackerImpl implements AnalyticsTracker, PermissionR
      */
     @Override
     public void onPermissionGranted(@NotNull Activity activity, int i, @NotNull String str) {
-        HotzoneController hotzoneController = this.hotzoneController;
-        String str2 = hotzoneController.hotspot.id;
+        String str2 = this.hotzoneController.hotspot.id;
         if (str2 == null || str2.length() == 0) {
             str2 = "0";
         } else {
             str2 = this.hotzoneController.hotspot.id;
         }
-        HotzoneController hotzoneController2 = this.hotzoneController;
-        String str3 = hotzoneController2.hotspot.industry;
+        String str3 = this.hotzoneController.hotspot.industry;
         if (str3 == null || str3.length() == 0) {
             str3 = "0";
         } else {
