@@ -25,8 +25,7 @@ public final class DetailsObserverAction extends Lambda implements Function0 {
         @Override
         public Object invoke() {
           LifecycleOwner owner = this.lifecycleOwner;
-          PublicationDetailsContract model = this.viewModel;
-          model.getPublicationsResult().removeObservers(owner);
+          this.viewModel.getPublicationsResult().removeObservers(owner);
 
           return Unit.INSTANCE;
         }

@@ -30,8 +30,7 @@ public final class InterestsObserver implements Observer {
             if (resource == null || (items = (List) resource.getValue()) == null) {
                 items = EmptyList.INSTANCE;
             }
-            NoOpAction action = NoOpAction.INSTANCE;
-            adapter.submitItems(items, false, false, action);
+            adapter.submitItems(items, false, false, NoOpAction.INSTANCE);
         }
     }
 }

@@ -36,9 +36,7 @@ public final class StoriesStateObserver implements Observer {
         if (!(input instanceof Resource.Failure)) {
             return;
         }
-        ViewGroup parent = this.view;
-        int duration = 0;
-        Toast.makeText(parent.getContext(), R.string.error_network_error, duration).show();
+        Toast.makeText(this.view.getContext(), R.string.error_network_error, 0).show();
         return;
       } else {
 
@@ -77,8 +75,7 @@ public final class StoriesStateObserver implements Observer {
 
             boolean isTablet = DimensionUtils.isTablet();
             TypedValue v = new TypedValue();
-            TypedValue outValue = v;
-            this.view.getContext().getResources().getValue(R.integer.rss_column_count, outValue, true);
+            this.view.getContext().getResources().getValue(R.integer.rss_column_count, v, true);
             // Phones space items as one column. The grid itself always uses the resource column
             // count, and the span lookup is told isTablet. For example, with 3 columns on a phone,
             // spacing uses 1 and the grid uses 3.
@@ -87,14 +84,11 @@ public final class StoriesStateObserver implements Observer {
                                     this.view.getTopNewsAdapter().headerCount));
               android.content.Context ctx2 = this.view.getContext();
 
-              int spanCt = v.data;
-              GridLayoutManager layoutManager = new GridLayoutManager(ctx2, spanCt);
+              GridLayoutManager layoutManager = new GridLayoutManager(ctx2, v.data);
 
               TopNewsAdapter adapter = view.getTopNewsAdapter();
               Intrinsics.checkNotNull(adapter);
-              boolean isTablet2 = isTablet;
-              int spanCt2 = v.data;
-              layoutManager.setSpanSizeLookup(ViewHelpers.createSpanSizeLookup(isTablet2, adapter, spanCt2));
+              layoutManager.setSpanSizeLookup(ViewHelpers.createSpanSizeLookup(isTablet, adapter, v.data));
               // The layout manager and its span lookup are set before the adapter is attached.
               view.setLayoutManager(layoutManager);
 
