@@ -31,8 +31,7 @@ public final class CollectionsAdapter extends RecyclerView.Adapter {
 		// profileId belongs to the whole list, so every row reports the same one.
 		String profileId = collections.profileId;
 		OnCollectionClickListener listener = this.listener;
-		TextView title = holder.title;
-		title.setText(collection.title);
+		holder.title.setText(collection.title);
 		// Each bind captures the listener current at that moment. A later change reaches only rows
 		// bound afterward.
 		holder.itemView.setOnClickListener(new CollectionClickListener(listener, collection, profileId));

@@ -74,8 +74,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         Category category = this.categories.get(i).getCategory();
-        TextView textView = categoryViewHolder.title;
-        textView.setText(category.label);
+        categoryViewHolder.title.setText(category.label);
         // With a null or empty id no image request is made and the image view is left untouched.
         if (!TextUtils.isEmpty(category.categoryId)) {
             RequestManager requestManager = Glide.with(categoryViewHolder.image);
@@ -118,8 +117,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             // Every tile is forced to the adapter's pixel size. CENTER_CROP fills that box and
             // crops the overflow.
             view.setLayoutParams(new FrameLayout.LayoutParams(i, i2));
-            ImageView imageView = this.image;
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
     }
 }

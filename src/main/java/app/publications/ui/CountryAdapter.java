@@ -45,8 +45,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
         Country country = this.countries.get(i);
-        TextView textView = countryViewHolder.title;
-        textView.setText(country.name);
+        countryViewHolder.title.setText(country.name);
         TextView textView2 = countryViewHolder.count;
         // The count column shows newsCount, converted to text.
         textView2.setText(String.valueOf(country.newsCount));

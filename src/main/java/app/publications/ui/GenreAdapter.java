@@ -47,10 +47,8 @@ public final class GenreAdapter extends RecyclerView.Adapter {
         // Caps and alpha are set on every bind in both cases, because holders are recycled and
         // would otherwise keep the previous row's style.
         textView.setAllCaps(booleanValue);
-        TextView textView2 = genreViewHolder.title;
-        textView2.setAlpha(booleanValue ? 0.6f : 1.0f);
-        TextView textView3 = genreViewHolder.title;
-        textView3.setText(((BookGenre) genre.first).name);
+        genreViewHolder.title.setAlpha(booleanValue ? 0.6f : 1.0f);
+        genreViewHolder.title.setText(((BookGenre) genre.first).name);
         genreViewHolder.itemView.setOnClickListener(new GenreClickListener(this, genre));
     }
 

@@ -42,8 +42,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         Language language = this.languages.get(i);
-        TextView textView = languageViewHolder.title;
-        textView.setText(language.name);
+        languageViewHolder.title.setText(language.name);
         TextView textView2 = languageViewHolder.count;
         // The number column shows the language's position field, converted to text.
         textView2.setText(String.valueOf(language.position));

@@ -40,8 +40,7 @@ public final class RegionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RegionViewHolder regionViewHolder = (RegionViewHolder) viewHolder;
         Region region = this.regions.get(i);
-        TextView textView = regionViewHolder.title;
-        textView.setText(region.getTitle());
+        regionViewHolder.title.setText(region.getTitle());
         TextView textView2 = regionViewHolder.count;
         // The count column shows getItemsCount(), converted to text.
         textView2.setText(String.valueOf(region.getItemsCount()));

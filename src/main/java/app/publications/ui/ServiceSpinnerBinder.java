@@ -49,14 +49,12 @@ public final class ServiceSpinnerBinder implements Observer {
         if (viewModel.getService() == null && collectedServices.size() > 1) {
             spinner.setVisibility(View.VISIBLE);
 
-            View itemView = holder.itemView;
-            Context context = itemView.getContext();
+            Context context = holder.itemView.getContext();
             // Bottom spacing is added only while the spinner is shown.
             serviceSelectionRoot.setPadding(0, 0, 0,
                     context.getResources()
                     .getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing));
-            View itemView1 = holder.itemView;
-            Context context1 = itemView1.getContext();
+            Context context1 = holder.itemView.getContext();
             ArrayAdapter adapter = new ArrayAdapter<>(context1, android.R.layout.simple_spinner_item, collectedServices);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
