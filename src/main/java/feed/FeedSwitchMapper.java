@@ -67,8 +67,7 @@ public final class FeedSwitchMapper implements Function {
                         NewspaperMapper newspaperMapper = new NewspaperMapper(profileSource);
                         profileSingle = new SingleMap<>(remoteProfile, newspaperMapper);
                     } else {
-                        NoOpMapper noOpMapper = NoOpMapper.INSTANCE;
-                        profileSingle = new SingleFromCallable<>(noOpMapper);
+                        profileSingle = new SingleFromCallable<>(NoOpMapper.INSTANCE);
                     }
                 }
                 Single collectionsSingle;

@@ -12,8 +12,7 @@ public final class DismissDialogOnError<T> implements Consumer {
 
     @Override
     public void accept(Object it) {
-        AlertDialog alertDialog = owner.dialog;
-        alertDialog.dismiss();
+        owner.dialog.dismiss();
     }
 
     public DismissDialogOnError(ExternalAuthKeyRequester owner) {

@@ -16,7 +16,6 @@ public final class DismissDialogOnErrorConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object it) {
-        AlertDialog alertDialog = this.dialog;
-        alertDialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -13,8 +13,7 @@ public final class DismissDialogOnSuccess<T> implements Consumer {
 
     @Override
     public void accept(Object service) {
-        AlertDialog alertDialog = owner.dialog;
-        alertDialog.dismiss();
+        owner.dialog.dismiss();
     }
 
     public DismissDialogOnSuccess(ExternalAuthKeyRequester owner) {

@@ -15,7 +15,6 @@ public final class BookServiceConfig {
     }
 
     static {
-        ResourceUrl resourceUrl = ResourceUrl.BOOK_SERVICES;
-        booksServicesUrl = resourceUrl.getUrl();
+        booksServicesUrl = ResourceUrl.BOOK_SERVICES.getUrl();
     }
 }

@@ -22,7 +22,6 @@ public final class UniqueTextCollector implements EndTextElementListener {
         if (bl || (bl = this.list.contains(object))) {
             return;
         }
-        List list = this.list;
-        list.add(object);
+        this.list.add(object);
     }
 }

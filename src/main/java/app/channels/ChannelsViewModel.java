@@ -56,8 +56,7 @@ public final class ChannelsViewModel extends AndroidViewModel implements Channel
         // still loads unless newspapersState is also a success.
         ArrayList<String> stringArrayList = bundle.getStringArrayList("CHANNEL_CIDS");
         if (stringArrayList != null) {
-            CatalogLoader catalogLoader = this.repository;
-            catalogLoader.nameState = new Resource.Success<>(stringArrayList, false);
+            this.repository.nameState = new Resource.Success<>(stringArrayList, false);
         }
         loadChannels();
     }

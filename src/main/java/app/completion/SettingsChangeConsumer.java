@@ -36,8 +36,7 @@ public final class SettingsChangeConsumer implements Consumer<ServicePair> {
         Intrinsics.checkNotNullExpressionValue(settings, "ServiceLocator.getInstance().userSettings");
         if(settings.isOnboardingExperiment()) {
           OnboardingManager use = this.manager;
-          StatusUpdateHandler handler = StatusUpdateHandler.INSTANCE;
-          use.requestStatus(service, use.disposables, handler);
+          use.requestStatus(service, use.disposables, StatusUpdateHandler.INSTANCE);
         }
       }
     }

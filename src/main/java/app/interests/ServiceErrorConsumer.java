@@ -15,8 +15,7 @@ public final class ServiceErrorConsumer<T> implements io.reactivex.functions.Con
         // Same membership check as ServiceResultConsumer: errors for a service pruned mid-request
         // are dropped. owner.context is needed to build the error state.
         if (owner.subjects.containsKey(this.service)) {
-            io.reactivex.subjects.BehaviorSubject subject = this.subject;
-            subject.onNext(ViewHelpers.errorState(throwable, owner.context));
+            this.subject.onNext(ViewHelpers.errorState(throwable, owner.context));
         }
     }
 

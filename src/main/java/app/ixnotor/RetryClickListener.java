@@ -14,8 +14,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        IxnotorFragment ixnotorFragment = this.fragment;
-        IxnoTorViewModel ixnoTorViewModel = ixnotorFragment.viewModel;
+        IxnoTorViewModel ixnoTorViewModel = this.fragment.viewModel;
         // The view model is set in onCreateView; a click before that throws instead of reloading
         // the subscriptions.
         if (ixnoTorViewModel != null) {

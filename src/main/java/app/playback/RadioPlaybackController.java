@@ -484,8 +484,7 @@ public final class RadioPlaybackController implements AudioFocusHelper.FocusChan
                   };
                   // Errors from the navigator's event stream are dropped, so they do not reach the
                   // global error handler.
-                  ErrorIgnorer errorConsumer = ErrorIgnorer.INSTANCE;
-                  eventSource.issueEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(reloadConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                  eventSource.issueEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(reloadConsumer, ErrorIgnorer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                }
             }
          } else if(Intrinsics.areEqual(command, "COMMAND_TTS_FORCE_ENGLISH")) {

@@ -15,7 +15,6 @@ public final class ReadingStateTransformer<Upstream, Downstream> implements Sing
 
    @Override
    public final SingleSource<IssueCatalog> apply(Single<IssueCatalog> upstream) {
-      ReadingStateLoader loader = ReadingStateLoader.INSTANCE;
-      return new SingleDoOnSuccess<>(upstream, loader);
+      return new SingleDoOnSuccess<>(upstream, ReadingStateLoader.INSTANCE);
    }
 }

@@ -422,8 +422,7 @@ public final class MyLibraryDocument extends LibraryItem {
       state.set((getStatus() | 0x100) & -4097);
     }
     if (z) {
-      EventBus channel = EventBus.INSTANCE;
-      channel.post(new LibraryItemHolder(this));
+      EventBus.INSTANCE.post(new LibraryItemHolder(this));
     }
     ItemStatusUpdater.updateStatus(this);
     stopDownload();
