@@ -1,6 +1,5 @@
 package lanteno;
 
-import android.app.AlertDialog;
 
 import io.reactivex.functions.Consumer;
 

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.core.net.SortOrder;
 
-import org.json.JSONObject;
 
 import app.di.AppComponent2;
 import app.catalog5.ServiceProvider;

@@ -1,7 +1,6 @@
 package app.details;
 
 import android.util.TypedValue;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;

@@ -2,7 +2,6 @@ package app.loaders;
 
 import java.util.concurrent.Callable;
 
-import com.google.gson.JsonElement;
 
 import app.di.AppComponent2;
 import com.evsanor.pressreader.android.core.Service;
