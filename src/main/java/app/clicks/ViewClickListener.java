@@ -87,7 +87,6 @@ import app.nav.ViewNavigator;
 
 import app.bundles2.UserBundleProduct;
 
-import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
