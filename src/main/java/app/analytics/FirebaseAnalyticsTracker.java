@@ -127,7 +127,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
         if (analytics != null) {
             Bundle bundle = new Bundle();
             bundle.putString("from", from);
-            bundle.putString("", to);
+            bundle.putString("to", to);
             analytics.logEvent("PR_Translate", bundle);
         }
     }

@@ -67,6 +67,12 @@ public class AnalyticsFanOutJobTest {
         assertTrue(logged("Appboy", "Custom event PR_Main_Menu", "library"));
     }
 
+    @Test
+    public void translateEventNamesBothLanguages() {
+        AppComponent2.getInstance().analyticsTracker.trackTranslate("en", "fr");
+        assertTrue(logged("FA", "Logging event: PR_Translate", "to=fr"));
+    }
+
     private static boolean logged(String tag, String start, String part) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(start) && item.msg.contains(part)) {
