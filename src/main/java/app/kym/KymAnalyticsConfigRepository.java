@@ -79,7 +79,7 @@ public final class KymAnalyticsConfigRepository {
             @Override
             public Object apply(Object o) {
                 Intrinsics.checkNotNullParameter((Throwable) o, "");
-                return KymAnalyticsConfigRepository.this.cachedConfig;
+                return KymAnalyticsConfigRepository.this.cachedConfig != null ? KymAnalyticsConfigRepository.this.cachedConfig : new KymAnalyticsConfig("", false, false, 0, 0L, 0);
             }
         });
     }

@@ -1,6 +1,7 @@
 package app.kym;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,19 @@ public class KymAnalyticsJobTest {
         assertEquals(server.getServiceUrl() + "tracking", config.trackingUrl);
         assertTrue(config.readTrackEnable);
         assertEquals(60000, graph.getConfig().getReadingSettings().getPageviewImpressionThreshold());
+    }
+
+    /** Offline on a first start, with no tracking config stored yet, the load gives a config that tracks nothing. */
+    @Test
+    public void firstLoadWithServerGoneGivesConfigThatTracksNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppComponent2 graph = AppComponent2.getInstance();
+        app.getSharedPreferences("KymAnalyticsConfig", 0).edit().clear().commit();
+        server.stop();
+
+        KymAnalyticsConfig config = new KymAnalyticsConfigRepository(app, new KymConfigClient(graph.getServiceManager()),
+                graph.getConfig(), 0L, 8).loadConfig().blockingGet();
+        assertFalse(config.readTrackEnable);
+        assertFalse(config.downloadTrackEnable);
     }
 }
