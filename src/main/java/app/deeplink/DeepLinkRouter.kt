@@ -182,7 +182,7 @@ class DeepLinkRouter(val appConfig: AppConfig,
                             deepCommandIntent.putIfNotEmpty("articleId", replacedUri.getQueryParameter("articleId"))
                         } else if ("open-web-page".equals(route, true)) {
                             deepCommandIntent = Intent(Intent.ACTION_VIEW).apply {
-                                data = Uri.parse(replacedUri.getQueryParameter("url"))
+                                data = replacedUri.getQueryParameter("url")?.let { Uri.parse(it) }?.takeIf { it.scheme.equals("http", true) || it.scheme.equals("https", true) }
                             }
                         } else if ("campaign".equals(route, true)) {
                             deepCommandIntent = createViewIntent(navigator.viewControllerFactory.catalogUrl).also {

@@ -98,6 +98,15 @@ public class DeepLinkJobTest {
         assertTrue(top(main.getRouter()) == rootBefore);
     }
 
+    /** The web-page route opens only a web address; without one it resolves to an intent with no address. */
+    @Test
+    public void webPageLinkKeepsOnlyWebAddress() {
+        DeepLinkRouter router = app.di.AppComponent2.getInstance().deepLinkRouterProvider.get();
+        Uri page = Uri.parse("https://example.com/help");
+        assertEquals(page, router.handleDeepLink(Uri.parse("pressreader://app/open-web-page?url=" + Uri.encode(page.toString()))).blockingGet().value.getData());
+        assertEquals(null, router.handleDeepLink(Uri.parse("pressreader://app/open-web-page")).blockingGet().value.getData());
+    }
+
     private static Controller top(Router router) {
         int size = router.getBackstackSize();
         return size > 0 ? router.getBackstack().get(size - 1).controller() : null;
