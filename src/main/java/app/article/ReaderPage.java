@@ -126,7 +126,7 @@ public class ReaderPage {
         int i = this.pageIndex;
         // With pageIndex 1-based, i - 2 is the list entry before this page and i is the entry
         // after it; direction picks which one.
-        return pageAt(this.layout.isRightToLeft() ? i - 2 : i);
+        return pageAt(this.layout.isRightToLeft() ? i : i - 2);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ReaderPage {
 
     public ReaderPage nextPage() {
         int i = this.pageIndex;
-        return pageAt(this.layout.isRightToLeft() ? i : i - 2);
+        return pageAt(this.layout.isRightToLeft() ? i - 2 : i);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.documents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppUnderTest.idleUntil;
 
@@ -119,6 +120,9 @@ public class DocumentReaderJobTest {
         idleUntil(() -> pages.getDisplayBox().pageDisplays.length > 0 && pages.getDisplayBox().pageDisplays[0].bitmap != null);
         PageDisplay page = pages.getDisplayBox().pageDisplays[0];
         assertEquals(1, page.mPage.pageIndex);
+        // The document reads left to right: page 2 follows page 1, and nothing comes before it.
+        assertEquals(2, page.mPage.nextPage().pageIndex);
+        assertNull(page.mPage.previousPage());
         Bitmap drawn = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
         pages.draw(new Canvas(drawn));
         RectF at = page.bounds;
