@@ -191,7 +191,7 @@ public final class IssuePresenter extends BaseNavigator {
      */
     public static void formatTitleWithDate(IssuePresenter issuePresenter, IssueCatalog issueCatalog, String str, Date date) {
         Objects.requireNonNull(issuePresenter);
-        String.format("%1$s (%2$s)", new Object[]{str, new SimpleDateFormat("dd MMM yyyy", Locale.US).format(date)});
+        issueCatalog.issueTitle = String.format("%1$s (%2$s)", new Object[]{str, new SimpleDateFormat("dd MMM yyyy", Locale.US).format(date)});
     }
 
     @Override // app.issue2.BaseNavigator

@@ -64,6 +64,8 @@ public class IssueNavigatorJobTest {
         List<PageInfo> moves = new ArrayList<>();
         navigator.articleEvents.subscribe(moves::add);
         assertEquals(3, navigator.getSections().size());
+        // With no library item the catalog's title and the issue date name the issue.
+        assertEquals("The Harbour Times (14 Dec 2026)", navigator.issue.issueTitle);
 
         navigator.nextArticle();            // Front has one article: on to News
         assertEquals("Council approves new bike lanes", moves.get(0).article.title);
