@@ -69,7 +69,7 @@ public final class RadioArticlesPresenter extends BaseNavigator {
 
                 while (iterator.hasNext()) {
                     Article article = ((ArticleInfo) iterator.next()).article;
-                    String title = article != null ? article.getDisplayTitle() : null;
+                    String title = article != null ? article.id : null;
                     if (Intrinsics.areEqual(title, startArticleId)) {
                         foundIndex = index;
                         break;

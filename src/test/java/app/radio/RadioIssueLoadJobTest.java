@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.ArticleApi;
 import app.auth.AuthDialogController;
+import app.issue2.RadioArticlesPresenter;
 import app.issue.ArticleInfo;
 import app.issue.IssueCatalog;
 import app.issue.IssueSection;
 import backend.BackendServer;
+import feed.SimilarFeedProvider;
 import testing.AppUnderTest;
 
 /**
@@ -77,6 +80,15 @@ public class RadioIssueLoadJobTest {
         } catch (RuntimeException expected) {
             assertNotNull(expected.getMessage());
         }
+    }
+
+    @Test
+    public void radioOfAFeedStartsAtTheArticleAskedFor() {
+        SimilarFeedProvider feed = new SimilarFeedProvider(ArticleApi.getArticle(service, "500001").blockingGet());
+        feed.loadFeed().blockingFirst();
+        String second = feed.getArticles().get(1).id;
+        RadioArticlesPresenter radio = new RadioArticlesPresenter(second, feed, null);
+        assertEquals(second, radio.articles.get(radio.getArticleIndex()).article.id);
     }
 
     private Date latest(String cid) {
