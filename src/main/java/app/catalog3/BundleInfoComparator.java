@@ -12,7 +12,7 @@ public final class BundleInfoComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         // The arguments are swapped to get descending order. Each element must be a
-        // SortableItem.Entry with a bundle.
+        // bundle, as in IssuesViewModel's groups of single-issue bundles.
         return kotlin.comparisons.ComparisonsKt.compareValues(((Bundle) t2).getPrice(), ((Bundle) t).getPrice());
     }
 }

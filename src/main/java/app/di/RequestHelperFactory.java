@@ -8,7 +8,7 @@ import java.util.Objects;
 
 /**
  * Kind 0 builds a RequestHelper from context, ClientInfo and ServerConfig. Any other kind reads
- * the same three providers as local, remote and cache issue sources.
+ * none of the three providers: the IssueRepository it builds sends its own requests.
  */
 public final class RequestHelperFactory implements javax.inject.Provider {
 
