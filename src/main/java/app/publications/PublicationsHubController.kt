@@ -21,6 +21,10 @@ import app.analytics4.ProfileFetcher
 import app.api.PublicationHelper
 import app.article.ServiceResultMapper
 import app.di.AppComponent2
+import app.ads.AdProvider
+import app.di.ComponentHolder
+import app.di.ProviderFactory
+import app.di2.AppComponent
 import app.catalog5.ServiceProvider
 import app.catalog.Country
 import app.catalog.Language
@@ -79,6 +83,18 @@ class PublicationsHubController : BaseListController {
     private var layoutChangeListener: View.OnLayoutChangeListener? = null
     @JvmField var bannerController: FensaTorController? = null
     private lateinit var advertisementViewBuilder: (FrameLayout) -> Unit
+
+    init {
+        // Fills a banner holder with the explore screen's ad for it: the bottom holder takes the
+        // bottom ad, the other the fixed top ad.
+        advertisementViewBuilder = { holder ->
+            val position = if (holder.id == R.id.banner_holder_bottom) HubPosition.BOTTOM else HubPosition.TOPFIXED
+            ServiceLocator.getInstance().adManager.findAd<AdItem>(HubLocation.EXPLORE, position)?.let { ad ->
+                val adProvider = ProviderFactory.provideAdProvider((ComponentHolder.instance as AppComponent).valueHolder)
+                holder.addView(AdProvider.DefaultImpls.createNewspaperViewWithDefaults(adProvider, holder.context, ad, null, null, null, null, 0x3c, null))
+            }
+        }
+    }
 
     private val settings = AppComponent2.getInstance().getConfig()
     /**

@@ -9,6 +9,7 @@ import static testing.AppUnderTest.idleUntil;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -33,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ads.AdItem;
+import ads.HubLocation;
+import ads.HubPosition;
 import app.bus.EventBus;
+import app.di.AppComponent2;
 import app.catalog.CatalogManagers;
 import app.catalog.Category;
 import app.catalog4.GenreViewModel;
@@ -160,5 +165,18 @@ public class PublicationsHubJobTest {
         idleUntil(() -> !reads.isEmpty() && Boolean.FALSE.equals(hub.viewModel.getIsRefreshing().getValue())
                 && Screen.text(screen, "The Harbour Times") != null);
         listening.dispose();
+    }
+
+    /** With a fixed top ad set for the Catalog hub, the hub opens with the ad's view in its top banner holder. */
+    @Test
+    public void hubShowsItsTopAd() throws Exception {
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        AppComponent2.getInstance().adManager.adsByPlacement.onNext(Collections.singletonMap(HubLocation.EXPLORE,
+                Collections.<AdItem>singletonList(new AdItem.BannerAd("top", HubLocation.EXPLORE, HubPosition.TOPFIXED))));
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.shown(main.getRouter()) instanceof PublicationsHubController);
+        ViewGroup banner = Screen.shown(main.getRouter()).getView().findViewById(R.id.banner_holder);
+        assertEquals(1, banner.getChildCount());
     }
 }
