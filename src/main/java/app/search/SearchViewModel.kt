@@ -38,7 +38,7 @@ class SearchViewModel(application: Application, args: Bundle, router: Router) :
     private val titles: MutableList<String>
 
     private val resultsPerCid: List<MutableLiveData<Resource<SearchResultVM>>>
-    private lateinit var searchResult: LiveData<Resource<SearchResultVM>>
+    private var searchResult: LiveData<Resource<SearchResultVM>> = MutableLiveData(Resource.Idle())
     private val isEmpty: Boolean
     private val searchable = true
 

@@ -22,11 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import com.bluelinelabs.conductor.Conductor;
 
 import app.catalog.NewspaperFiltersKt;
 import app.di.AppComponent2;
 import app.search.SearchResultVM;
+import app.search.SearchViewModel;
 import app.service.Resource;
 import backend.BackendServer;
 import testing.AppUnderTest;
@@ -78,6 +85,21 @@ public class IssuesListJobTest {
         assertEquals(7, issues);
         // The issues show with no filter over them.
         assertFalse(screen.getView().findViewById(com.evsanor.lnc.android.R.id.filter_view).isShown());
+    }
+
+    /** Before any account exists, a filter of titles opens its screen's model with its issues not loaded yet. */
+    @Test
+    public void filterOfTitlesWithNoAccountIsIdle() throws Exception {
+        server = AppUnderTest.start();
+        assertEquals(null, AppComponent2.getInstance().getActiveService());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewspaperFilter filter = NewspaperFiltersKt.createAllFilter();
+        filter.setCidList(List.of("1001"));
+        Bundle args = new Bundle();
+        args.putParcelable("filter", filter);
+        SearchViewModel model = new SearchViewModel(RuntimeEnvironment.getApplication(), args,
+                Conductor.attachRouter(activity, new FrameLayout(activity), null));
+        assertTrue(model.getPublicationsLive().getValue() instanceof Resource.Idle);
     }
 
     private static Controller top(Router router) {
