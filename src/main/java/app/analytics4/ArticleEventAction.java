@@ -28,8 +28,8 @@ public final class ArticleEventAction implements Consumer<TrackingContext> {
                 // Params are only changed when the event will actually be sent.
                 if (pattern != null && ctx.sender != null) {
                     ctx.addIssueParams(article.issue);
-                    // The placeholder gets the article title.
-                    ctx.params.put("{articleId}", article.getTitle());
+                    // The placeholder gets the article id.
+                    ctx.params.put("{articleId}", article.articleId);
                     // Params are filled before the pattern is expanded so the new values are
                     // included.
                     ctx.sender.send(MiscUtilsKt.replaceAll(pattern, ctx.params));
@@ -39,7 +39,7 @@ public final class ArticleEventAction implements Consumer<TrackingContext> {
                 pattern = ctx.profile.findEventPattern("article.detailed");
                 if (pattern != null && ctx.sender != null) {
                     ctx.addIssueParams(article.issue);
-                    ctx.params.put("{articleId}", article.getTitle());
+                    ctx.params.put("{articleId}", article.articleId);
                     ctx.sender.send(MiscUtilsKt.replaceAll(pattern, ctx.params));
                 }
                 break;

@@ -131,6 +131,19 @@ public class AnalyticProfilesJobTest {
         }
     }
 
+    /** A profile whose article pattern names the article: the event carries the article's id. */
+    @Test
+    public void articleEventCarriesTheArticleId() {
+        AnalyticProfile profile = AnalyticProfile.ProfileParser.parse(com.google.gson.JsonParser.parseString("{\"id\": \"pub-1001\", \"type\": 2,"
+                + " \"trackerId\": \"tr-1001\", \"config\": {\"events\": [{\"name\": \"article.detailed\", \"pattern\": \""
+                + server.getServiceUrl() + "tracking?tracker={trackerId}&event=article.detailed&article={articleId}\"}]}}"));
+        Article article = new Article();
+        article.id = article.articleId = "500003";
+        article.title = "Harbour";
+        new ArticleEventAction(article, 1).accept(new TrackingContext(profile));
+        assertEquals("500003", server.trackingHits().get(0).get("article"));
+    }
+
     /** An issue the server has no profiles for (404): nothing is tracked and no error reaches the article view. */
     @Test
     public void issueWithoutProfilesTracksNothing() {
