@@ -22,7 +22,7 @@ public final class ServicePredicate implements io.reactivex.functions.Predicate<
     public final boolean test(final Object value) {
         switch (kind) {
             case 0:
-                return ((ServiceState) value).isActive;
+                return !((ServiceState) value).isActive;
             default:
                 final ServicePair pair = (ServicePair) value;
                 int placeholder = NativeSmartFlow.placeholderIndex;

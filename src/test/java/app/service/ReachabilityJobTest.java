@@ -72,6 +72,26 @@ public class ReachabilityJobTest {
         assertFalse(manager.isReachable(service));
     }
 
+    /** A signed-out account leaves the reachable list as soon as it is removed. */
+    @Test
+    public void removedAccountIsNoLongerReachable() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Service service = new ActivityHelper(activity, false, false).login("carol@example.com", "carol-pass", null).blockingGet();
+        ServiceReachabilityManager manager = AppComponent2.getInstance().getServiceReachability();
+        manager.forceRefresh();
+        assertTrue(waitFor(manager, service, true));
+        for (int i = 0; i < 200 && (manager.worker.executor.getActiveCount() > 0 || !manager.worker.executor.getQueue().isEmpty()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(manager.isReachable(service));
+
+        AppComponent2.getInstance().getAuthProvider().remove(service, false);
+        for (int i = 0; i < 100 && manager.isReachable(service); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(manager.isReachable(service));
+    }
+
     /** A server that answers with an error (the signed-in device was removed: 401) still counts as reachable. */
     @Test
     public void serverAnsweringWithErrorCountsAsReachable() throws Exception {
