@@ -47,7 +47,7 @@ public class BookmarksFeed extends FeedProvider {
         String startToken = this.startToken;
         ApiRequest request = new ApiRequest(ServiceProvider.getService("ServiceLocator.getInstance()"),
                 new StringBuilder("users/").append(URLEncoder.encode(String.valueOf(profileId)))
-                .append("/collections/").append(URLEncoder.encode(collectionId)).append("/items").toString());
+                .append("/collections/").append(URLEncoder.encode(String.valueOf(collectionId))).append("/items").toString());
         request.uriBuilder.appendQueryParameter("useContentProxy", "true");
         request.uriBuilder.appendQueryParameter("startToken", startToken == null ? "" : startToken);
         request.uriBuilder.appendQueryParameter("limit", "18");

@@ -24,7 +24,11 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.google.gson.JsonArray;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 
 import org.junit.After;
@@ -47,6 +51,7 @@ import app.offline.actions.CreateCollectionAction;
 import app.offline.actions.DeleteCollectionAction;
 import backend.BackendServer;
 import dialogs.ItemsDialog;
+import feed.BookmarksFeed;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
 import testing.Screen;
@@ -223,5 +228,13 @@ public class CollectionsJobTest {
     private JsonArray collections() {
         return new ApiRequest(service, "users/current/collections").execute().blockingGet()
                 .getAsJsonObject().getAsJsonArray("collections");
+    }
+
+    /** Bookmarks opened with no collection picked: the request goes out and the server's refusal is the feed's error. */
+    @Test
+    public void bookmarksWithoutCollectionEndInServerError() {
+        BookmarksFeed feed = new BookmarksFeed(service, String.valueOf(service.getUserId()), null, false, false);
+        List<Throwable> errors = feed.loadFeed().test().awaitDone(30, TimeUnit.SECONDS).errors();
+        assertTrue(errors.size() == 1 && errors.get(0) instanceof ResponseException);
     }
 }
