@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -126,6 +127,15 @@ public class RadioScreenJobTest {
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.paused.getValue()));
         AppUnderTest.tap(play);
         idleUntil(() -> Boolean.TRUE.equals(screen.viewModel.playing.getValue()));
+    }
+
+    /** Online with no local copy of the issue, the page behind the article shows the page image the server serves. */
+    @Test
+    public void pagePreviewShowsThePageImageFromTheServer() throws Exception {
+        RadioFragment screen = openScreen();
+        idleUntil(() -> shownTitle(screen) != null);
+        idleUntil(() -> screen.pagePreview.getPagePreview().getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) screen.pagePreview.getPagePreview().getDrawable()).getBitmap() != null);
     }
 
     /** The radio screen the navigator pushes for the issue, with the system binding its media browser to RadioService. */

@@ -23,6 +23,7 @@ import app.odyssey.Odyssey
 
 import animation.FogBitmapEvaluator
 
+import app.article.Issue
 import app.issue.ArticleInfo
 import app.issue.IssueCatalog
 import app.service.NetworkUtils
@@ -100,10 +101,7 @@ open class RadioPagePreview : FrameLayout {
             } else {
                 pageWidth = DimensionUtils.toThumbnailSize(height)
             }
-            val str = String.format(
-                Locale.US,
-                issue.issueId, pageWidth, pageNumber
-            )
+            val str = Issue(issue.issueId, issue.issueTitle).buildPageUrl(issue.service, pageNumber, pageWidth)
             ThumbnailMode.getExecutor().execute(ThumbnailTask(pagePreview, str) { updateFog() })
         } else if (libraryItem != null) {
             var pagePreviewBitmap: Bitmap? = null
