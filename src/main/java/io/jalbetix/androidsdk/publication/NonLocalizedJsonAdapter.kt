@@ -15,8 +15,8 @@ class NonLocalizedJsonAdapter(moshi: Moshi) : JsonAdapter<NonLocalized>() {
       emptySet(), "value")
 
   /**
-   * "value" must be present and hold a string. An explicit null throws inside the loop, and a
-   * missing key throws when NonLocalized is built.
+   * "value" holds a string or null. An explicit null and a missing key both give a NonLocalized
+   * whose value is null.
    */
   override fun fromJson(reader: JsonReader): NonLocalized {
     reader.beginObject()
@@ -25,8 +25,7 @@ class NonLocalizedJsonAdapter(moshi: Moshi) : JsonAdapter<NonLocalized>() {
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          value_ = stringAdapter.fromJson(reader) ?: throw unexpectedNull("value__", "value",
-              reader)
+          value_ = stringAdapter.fromJson(reader)
         }
         -1 -> {
           // Unknown name, skip it.
@@ -37,13 +36,12 @@ class NonLocalizedJsonAdapter(moshi: Moshi) : JsonAdapter<NonLocalized>() {
     }
     reader.endObject()
     return NonLocalized(
-        value = value_ ?: throw missingProperty("value__", "value", reader)
+        value = value_
     )
   }
 
   /**
-   * A null value is passed to the writer as null, so only a non-null value reads back through
-   * fromJson.
+   * A null value is passed to the writer as null, and fromJson reads it back as null.
    */
   override fun toJson(writer: JsonWriter, value_: NonLocalized?) {
     if (value_ == null) {

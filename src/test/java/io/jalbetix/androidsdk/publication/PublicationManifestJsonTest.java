@@ -1,6 +1,7 @@
 package io.jalbetix.androidsdk.publication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
@@ -44,5 +45,14 @@ public class PublicationManifestJsonTest {
         assertEquals(Integer.valueOf(2), publication.getPositionList().get(0).getLocations().getPosition());
 
         assertEquals(publication, adapter.fromJson(adapter.toJson(publication)));
+    }
+
+    /** A text with no value is written and read back with no value, as is a JSON null value. */
+    @Test
+    public void nonLocalizedWithoutValueReadsBack() throws Exception {
+        JsonAdapter<NonLocalized> text = new Moshi.Builder().build().adapter(NonLocalized.class);
+        assertNull(text.fromJson(text.toJson(new NonLocalized(null))).getValue());
+        assertNull(text.fromJson("{\"value\":null}").getValue());
+        assertEquals("Station", text.fromJson(text.toJson(new NonLocalized("Station"))).getValue());
     }
 }
