@@ -32,12 +32,13 @@ public final class FetchGoogleAdsTask<V> implements Callable {
         ArrayList<AdItem> data = new ArrayList<>();
         // The listener adds one item to data for each googleAds/banner element in the response.
         request.root.getChild("googleAds").getChild("banner").setStartElementListener(new BannerListener(data, 1));
-        // A failed request is only logged. Whatever was parsed, possibly nothing, still replaces
-        // the published ads below.
+        // A failed request is logged and ends the call with its error, so the ads published and
+        // stored before are kept.
         try {
             request.execute(service, null, 30000, 30000);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         BehaviorSubject<Map<HubLocation, List<AdItem>>> adsByPlacement = this.manager.adsByPlacement;

@@ -68,20 +68,29 @@ public class AdConfigJobTest {
         assertEquals(inline.unitId, next.<AdItem>findAd(HubLocation.ARTICLE, HubPosition.INLINE).unitId);
     }
 
-    /** A failed fetch (server gone) publishes what it parsed, nothing: the ads shown before are dropped. */
+    /** A failed fetch (server gone) ends with its error: the ads shown before stay, and so does the stored config. */
     @Test
-    public void failedFetchDropsAds() throws Exception {
+    public void failedFetchKeepsAds() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         new ActivityHelper(activity, false, false).login("bob@example.com", "bob-pass", null).blockingGet();
-        AdManager ads = AppComponent2.getInstance().adManager;
+        AppComponent2 graph = AppComponent2.getInstance();
+        AdManager ads = graph.adManager;
         Service primary = ads.store.getPreferredService();
         Single.fromCallable(new FetchGoogleAdsTask<Object>(ads, primary)).flatMap(new AdConfigHandler(ads)).blockingGet();
         assertNotNull(ads.findAd(HubLocation.HOME, HubPosition.TOP));
 
         server.stop();
-        List<?> fetched = (List<?>) Single.fromCallable(new FetchGoogleAdsTask<Object>(ads, primary))
-                .flatMap(new AdConfigHandler(ads)).blockingGet();
-        assertEquals(0, fetched.size());
-        assertNull(ads.findAd(HubLocation.HOME, HubPosition.TOP));
+        Throwable error = Single.fromCallable(new FetchGoogleAdsTask<Object>(ads, primary))
+                .flatMap(new AdConfigHandler(ads)).ignoreElement().blockingGet();
+        assertNotNull(error);
+        assertNotNull(ads.findAd(HubLocation.HOME, HubPosition.TOP));
+
+        // Next start with ads shown: the stored config still holds them.
+        graph.getConfig().getAdvertisementSettings().setAdvertisementDisplayEnabled(true);
+        AdManager next = new AdManager(activity.getApplicationContext(), graph.getConfig(), graph.getServiceRepository());
+        for (int i = 0; i < 200 && next.findAd(HubLocation.HOME, HubPosition.TOP) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(next.findAd(HubLocation.HOME, HubPosition.TOP));
     }
 }
