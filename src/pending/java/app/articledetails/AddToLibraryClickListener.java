@@ -34,6 +34,6 @@ public class AddToLibraryClickListener implements MenuItem2.MenuItemClickListene
         // adding fails.
         AppComponent2.getInstance().eventTracker.trackArticleEvent(article, "added");
         // The subscription is registered with the popup's disposables.
-        flow.disposables.a(LibraryApi.addArticle(flow.service, article.getDisplayTitle()).m(ml.a_2.a()).q(new AddToLibraryResultHandler(this, progressDialog)));
+        flow.disposables.a(LibraryApi.addArticle(flow.service, article.id).m(ml.a_2.a()).q(new AddToLibraryResultHandler(this, progressDialog)));
     }
 }
