@@ -134,7 +134,7 @@ public class Issue {
     }
 
     public String formatDate(String pattern, Locale locale) {
-        return new SimpleDateFormat(pattern, locale).format(date);
+        return date != null ? new SimpleDateFormat(pattern, locale).format(date) : "";
     }
 
     public String getId() {

@@ -67,4 +67,13 @@ public class OrderThumbnailJobTest {
         // Asked by its width only, it comes in the page's shape (1200x1800), not as a thin strip.
         assertEquals(1.5, (double) shown.getIntrinsicHeight() / shown.getIntrinsicWidth(), 0.02);
     }
+
+    /** An issue whose id holds no date still gets its cover's URL from the account's server, with an empty date. */
+    @Test
+    public void issueWithoutDateInItsIdGetsACoverUrl() throws Exception {
+        server = AppUnderTest.start();
+        Service service = AppUnderTest.reachableDeviceAccount();
+        String url = new app.article.Issue("1001", "The Harbour Times").getPageUrl(service, 1);
+        assertTrue(url, url.startsWith(server.getServiceUrl() + "docserver/getimage.aspx?cid=1001&page=1&date=&"));
+    }
 }
