@@ -25,7 +25,7 @@ public final class BookViewModel extends AndroidViewModel {
         // Loading starts in the constructor, so every new instance reads the archive again.
         io.reactivex.Single r = io.reactivex.Single.fromCallable(new EncryptedBookLoader<>(serializableMarker)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.functions.Consumer pair = new BookLoadedConsumer<>(this, serializableMarker);
-        io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+        io.reactivex.functions.Consumer<Throwable> consumer = error -> this.bookLiveData.postValue(new Resource.Failure<>(application.getString(com.evsanor.lnc.android.R.string.error_unexpected_error), false, null, false));
         io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(pair, consumer);
         r.subscribe(consumerObserver);
         // Kept in disposables so the subscription belongs to this view model.

@@ -36,8 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import app.books.Book;
 import app.books.BookPagingSource;
 import app.books.SearchDataSourceFactory;
+import app.catalog4.BookViewModel;
+import app.model2.SerializableMarker;
 import app.publications.ui.OpenPublicationItem;
 import app.publications.ui.ThumbnailGridAdapter;
+import app.service.Resource;
 import backend.BackendServer;
 import io.reactivex.disposables.CompositeDisposable;
 import testing.AppUnderTest;
@@ -89,6 +92,15 @@ public class BookLicenceJobTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Book licences are not issued", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertSame(details, top(router));
+    }
+
+    /** A book whose archive cannot be read gives the reader a failure to show, not a state that never ends. */
+    @Test
+    public void unreadableBookArchiveIsAFailure() throws Exception {
+        server = AppUnderTest.start();
+        BookViewModel model = new BookViewModel(RuntimeEnvironment.getApplication(), new SerializableMarker());
+        idleUntil(() -> model.bookLiveData.getValue() instanceof Resource.Failure);
+        assertEquals("An unexpected error occurred", ((Resource.Failure<?>) model.bookLiveData.getValue()).getMessage());
     }
 
     /** The first book of the shelf's search (the app's paging source) for this query. */
