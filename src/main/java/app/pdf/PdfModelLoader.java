@@ -17,9 +17,9 @@ public class PdfModelLoader implements ModelLoader<PdfModel, InputStream> {
     }
 
     /**
-     * The key wraps only the page; width, height and fit flags are not part of it.
+     * The key is the page with its fit flags; width and height are not part of it.
      */
     public ModelLoader.LoadData<InputStream> buildLoadData(PdfModel pdfModel, int width, int height, Options options) {
-        return new ModelLoader.LoadData<>(new ObjectKey(pdfModel.source), new PdfStreamFetcher(pdfModel, width, height));
+        return new ModelLoader.LoadData<>(new ObjectKey(pdfModel.source + " fitWidth=" + pdfModel.fitWidth + " fitHeight=" + pdfModel.fitHeight), new PdfStreamFetcher(pdfModel, width, height));
     }
 }

@@ -20,6 +20,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Router;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
@@ -27,6 +29,8 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
 import com.evsanor.pressreader.android.oem.Main;
+
+import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +43,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.article.ReaderPage;
 import app.authorization.EmailConsentDialog;
 import app.di.AppComponent2;
 import app.mylibrary.document.MyLibraryDocument;
 import app.newsfeed.DialogHostController;
+import app.pdf.PdfModel;
+import app.pdf.PdfModelLoader;
 import app.publications.LocalStoreHubFragment;
 import backend.BackendServer;
 import helpers.SignInJobTest;
@@ -129,5 +136,21 @@ public class DocumentReaderJobTest {
         int paper = page.bitmap.getPixel(page.bitmap.getWidth() / 2, page.bitmap.getHeight() / 2);
         assertEquals(paper, drawn.getPixel((int) at.centerX(), (int) at.centerY()));
         assertNotEquals(paper, drawn.getPixel((int) at.left / 2, (int) at.centerY()));
+    }
+
+    /** One page asked at one size, fitted to its width and fitted to its height, is kept under two disk cache keys. */
+    @Test
+    public void pageFittedTwoWaysHasTwoCacheKeys() throws Exception {
+        server = AppUnderTest.start();
+        ReaderPage page = new ReaderPage(1);
+        PdfModelLoader loader = new PdfModelLoader();
+        assertNotEquals(diskKey(loader.buildLoadData(new PdfModel(null, page, true, false), 600, 800, new Options()).sourceKey),
+                diskKey(loader.buildLoadData(new PdfModel(null, page, false, true), 600, 800, new Options()).sourceKey));
+    }
+
+    private static String diskKey(Key key) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        key.updateDiskCacheKey(digest);
+        return java.util.Arrays.toString(digest.digest());
     }
 }
