@@ -146,6 +146,7 @@ class PublicationDetailsGridAdapter(
         if (hasFooter != visible) {
             val wasVisible = hasFooter
             hasFooter = visible
+            if (super.getItemCount() == 0) return
             if (wasVisible) {
                 notifyItemRemoved(super.getItemCount())
             } else {
