@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import text.Text
 
 /**
- * value may be null here, but NonLocalizedJsonAdapter reads back only a non-null "value".
+ * value may be null; NonLocalizedJsonAdapter reads a null or missing "value" back as null.
  */
 @JsonClass(generateAdapter = true)
 data class NonLocalized(
