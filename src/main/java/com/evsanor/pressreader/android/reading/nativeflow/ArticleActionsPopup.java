@@ -350,7 +350,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 				// Both requests must succeed before MenuItemsBuilder gets the item list. It runs
 				// on the main thread, possibly after the menu is already showing.
 				disposables.add(
-						new SafeSingle<>(Single.zip(provider.fetchItems(service, article.getDisplayTitle()), provider.fetchAll(service),
+						new SafeSingle<>(Single.zip(provider.fetchItems(service, article.id), provider.fetchAll(service),
 								new CollectionsCallback(this, 0)))
 								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(new MenuItemsBuilder(this, article, items, resources))
@@ -481,7 +481,7 @@ public class ArticleActionsPopup extends BasePopupWindow implements ArticleActio
 		// empty string.
 		if (article != null && NetworkUtils.isNetworkConnected()) {
 			// Request the article's social data
-			String articleId = article.getDisplayTitle();
+			String articleId = article.id;
 			ApiRequest request = new ApiRequest(service, "social/get");
 			request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
 			Single response = request.execute().map(ResponseMappers.VOTES);

@@ -72,6 +72,7 @@ import javax.sound.sampled.AudioSystem;
 
 import app.api.ArticleApi;
 import app.article.Article;
+import app.bus.EventBus;
 import app.article3.ArticleCardViewHolder;
 import app.authorization.AuthorizationController;
 import app.authorization.EmailConsentDialog;
@@ -87,8 +88,10 @@ import backend.BackendServer;
 import dialogs.ItemsDialog;
 import helpers.ActivityHelper;
 import helpers.SignInJobTest;
+import io.reactivex.disposables.Disposable;
 import items.AdapterItem;
 import lormerex.ArticlesAdapter;
+import pageset.models.ArticleVote;
 import testing.AppUnderTest;
 import testing.Screen;
 
@@ -136,6 +139,35 @@ public class ArticleActionsJobTest {
         AppUnderTest.tap(like);
         assertEquals(0, article.currentUserVote);
         idleUntil(() -> likes() == 0);
+    }
+
+    /**
+     * Signed in with the article in a collection of the account's own: the article's menu marks it as held there, and
+     * its votes come back from the server under the article's id.
+     */
+    @Test
+    public void menuReadsTheArticlesCollectionsAndVotes() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new ActivityHelper(activity, false, false).login("bob@example.com", "bob-pass", null).blockingGet();
+        ApiRequest create = new ApiRequest(service, "users/current/collections");
+        JsonObject title = new JsonObject();
+        title.addProperty("title", "Islands");
+        create.setBody(title);
+        String collection = create.post().blockingGet().getAsJsonObject().get("id").getAsString();
+        ApiRequest add = new ApiRequest(service, "users/current/collections/" + collection + "/items");
+        JsonObject item = new JsonObject();
+        item.addProperty("article_id", "500003");
+        add.setBody(item);
+        add.post().blockingGet();
+        Article article = ArticleApi.getArticle(service, "500003").blockingGet();
+        List<ArticleVote> votes = new ArrayList<>();
+        Disposable heard = EventBus.INSTANCE.listen(ArticleVote.class).subscribe(votes::add);
+        NativeFlowController actions = new NativeFlowController(activity);
+        actions.service = service;
+        actions.showMenu(article, 0, 0, null, false, false);
+        idleUntil(() -> article.selectedIds.contains(collection) && !votes.isEmpty());
+        heard.dispose();
+        assertEquals(article.id, votes.get(0).articleId);
     }
 
     /**
