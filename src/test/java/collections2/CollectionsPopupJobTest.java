@@ -76,9 +76,10 @@ public class CollectionsPopupJobTest {
         assertEquals("1001", title.getValue().cid);
         Resource<CollectionList> collections = model.collectionsLiveData.getValue();
         assertTrue(collections instanceof Resource.Failure ? ((Resource.Failure<?>) collections).getMessage() : "", collections instanceof Resource.Success);
-        // The owner profile of 1001; it keeps a collection for each of its sections with articles: Front, News, Sports.
+        // The owner profile of 1001; it keeps its latest news and a collection for each of its sections with articles:
+        // Front, News, Sports.
         assertEquals("7101", collections.getValue().profileId);
-        assertEquals(3, collections.getValue().size());
+        assertEquals(4, collections.getValue().size());
     }
 
     /** A title's page, opened by the navigator from Main's start, shows its menu in its bar; touched, it opens the popup. */

@@ -36,8 +36,8 @@ fun Resource<*>?.isCompleted(): Boolean = this != null && this !is Resource.Succ
 fun Resource<*>?.hasData(): Boolean = this != null && value != null
 /** True when the state must be (re)loaded: nothing yet (null or Idle) or a failure; false while loading or loaded. */
 fun Resource<*>?.needsLoad(): Boolean = this == null || this is Resource.Idle<*> || this is Resource.Failure
-/** True when a new load may start: none is running (the state is not the Cached loading marker). */
-fun Resource<*>?.canLoad(): Boolean = !isLoading()
+/** True when a load may start: nothing is held yet, no load is running and the last one did not succeed. */
+fun Resource<*>?.canLoad(): Boolean = needsLoad()
 
 /**
  * A null resource becomes an empty Cached; otherwise the current state is turned into loading

@@ -719,6 +719,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
         // state to read.
         loadNewspaper(cid);
         updateFavoriteUi();
+        clearResults();
 
         // The last service seen by the observer, so repeated values are ignored
         final Service[] lastService = {getServiceOrDefault()};
@@ -914,7 +915,7 @@ public final class PublicationDetailsViewModel extends androidx.lifecycle.ViewMo
             String cid = this.cid;
             subscriptions.add(CatalogRequests.fetchProfile(svc, cid)
                     .map(ValueExtractor.INSTANCE)
-                    .doOnSuccess(new FavoriteObserver<>(this))
+                    .doOnSubscribe(new FavoriteObserver<>(this))
                     .flatMap(new ProfileCollectionsLoader<>(svc))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

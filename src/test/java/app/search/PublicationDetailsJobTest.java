@@ -138,4 +138,26 @@ public class PublicationDetailsJobTest {
         assertEquals(NewspaperView.class.getName(), opened[0].getComponent().getClassName());
         assertTrue(opened[0].getExtras().get("issue_id").toString().startsWith("100520261214"));
     }
+
+    /** Online stories, a tab of the title's page, lists the title's latest news from its owner profile. */
+    @Test
+    public void onlineStoriesTabListsTheTitlesLatestNews() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        AppComponent2.getInstance().getConfig().getCatalogSettings().setUsePublicationDetailsAsOrderView(true);
+        Router router = main.getRouter();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
+        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Recommended") != null);
+        Screen.settle();
+        TextView[] title = new TextView[1];
+        idleUntil(() -> (title[0] = Screen.scrollTo(screen, main.findViewById(R.id.publications_sections), "El Diario Norte")) != null);
+        View cell = (View) title[0].getParent().getParent();
+        Screen.reveal(cell);
+        AppUnderTest.tap(cell);
+        idleUntil(() -> Screen.shown(router) instanceof PublicationDetailsFragment && Screen.text(screen, "Online stories") != null);
+        AppUnderTest.tap(Screen.text(screen, "Online stories"));
+        idleUntil(() -> Screen.text(screen, "La cosecha de aceite bate récords") != null);
+    }
 }

@@ -8,7 +8,7 @@ import app.di.AppComponent2;
 import app.feed.items.TypedItem;
 import app.flow.FlowListener;
 import app.article3.ParallaxViewHolder;
-import app.article3.BlockViewHolderFactory;
+import app.article3.ArticleViewTypeFactory;
 import app.article3.FeedSectionHeaderViewHolder;
 import items.AdapterItem;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +25,7 @@ public final class TopNewsAdapter extends ArticleListAdapter {
     public final int headerCount = 1;
 
     public TopNewsAdapter(FeedProvider feedProvider, ArticlePreviewLayoutManager layoutManager, FlowListener listener, String text) {
-        super(feedProvider, new BlockViewHolderFactory(), listener, null, layoutManager, SmartFlowView.SmartFlowMode.TopNews, false, NoOpRunnable.INSTANCE, null);
+        super(feedProvider, new ArticleViewTypeFactory(), listener, null, layoutManager, SmartFlowView.SmartFlowMode.TopNews, false, NoOpRunnable.INSTANCE, null);
         this.text = text;
         // The header is added before loadItems(), so it sits at index 0 and positions are offset
         // by headerCount.

@@ -814,11 +814,14 @@ final class Rest {
             Store.User owner = s[1].equals("current") ? viewer : store.userByProfile(s[1]);
             if (s[1].equals("current") && (viewer == null || !viewer.registered)) throw error(401, "Unauthorized", "Sign in required");
             // A publication's owner profile (catalog/publications/{cid}/owner) keeps a collection for each section of
-            // the publication that has articles.
+            // the publication that has articles, after its latest news.
             if (owner == null && s.length == 3 && !post(r) && s[2].equals("collections")) {
                 for (Data.Publication pub : Data.PUBLICATIONS) {
                     if (!String.valueOf(7000 + pub.id()).equals(s[1])) continue;
                     JsonArray list = new JsonArray();
+                    // Its "latest-news" collection (all of the publication's articles) comes first when it has any.
+                    if (Data.ARTICLES.stream().anyMatch(a -> a.cid().equals(pub.cid()))) list.add(obj("id", "latest-news",
+                            "name", "Latest news", "title", "Latest news", "type", 2, "isPublic", true));
                     for (String section : pub.sections()) {
                         long count = Data.ARTICLES.stream().filter(a -> a.cid().equals(pub.cid()) && a.section().equals(section)).count();
                         if (count > 0) list.add(obj("id", section.toLowerCase(Locale.ROOT), "name", section, "title", section,

@@ -40,6 +40,7 @@ class OnlineStoriesView(val navigationHost: NavigationHost, val cid: String) :
 
     val collection: Collection = Collection().apply {
         name = "latest-news"
+        id = "latest-news"
     }
 
     init {
