@@ -62,9 +62,11 @@ public class ChannelsJobTest {
         assertEquals("Other sources", items.get(2).value);
         assertTrue(items.get(3) instanceof ChannelItem.Source && items.get(4) instanceof ChannelItem.Source);
 
-        // Without given channels the titles with a "latest-news" collection are the channels; the data
-        // set's publishers hold no collections, so the list is empty (and no error).
-        assertTrue(loaded(new ChannelsViewModel(RuntimeEnvironment.getApplication(), new Bundle())).isEmpty());
+        // Without given channels the titles with a "latest-news" collection are the channels: each of the data set's
+        // twelve titles has articles, so each is one, the followed one first.
+        List<ChannelItem<?>> all = loaded(new ChannelsViewModel(RuntimeEnvironment.getApplication(), new Bundle()));
+        assertEquals(14, all.size());
+        assertEquals("1002", ((CatalogItem) all.get(1).value).cid);
     }
 
     private static List<ChannelItem<?>> loaded(ChannelsViewModel model) throws InterruptedException {
