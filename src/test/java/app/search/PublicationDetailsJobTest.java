@@ -64,24 +64,10 @@ public class PublicationDetailsJobTest {
 
     @Test
     public void freeTitleShowsItsIssuesAndIsFollowedByTouch() throws Exception {
-        server = AppUnderTest.start();
-        controller = AppUnderTest.startMain();
-        Main main = controller.get();
-        AppConfig config = AppComponent2.getInstance().getConfig();
-        config.getCatalogSettings().setUsePublicationDetailsAsOrderView(true);
+        // El Diario Norte (1005) is free.
+        Main main = openElDiarioNorte();
         Router router = main.getRouter();
         View screen = main.getWindow().getDecorView();
-        AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
-        idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Recommended") != null);
-        // The hub's sections settle before the title is looked for, so that its cell is not bound again meanwhile.
-        Screen.settle();
-        TextView[] title = new TextView[1];
-        idleUntil(() -> (title[0] = Screen.scrollTo(screen, main.findViewById(R.id.publications_sections), "El Diario Norte")) != null);
-
-        // El Diario Norte (1005) is free.
-        View cell = (View) title[0].getParent().getParent();
-        Screen.reveal(cell);
-        AppUnderTest.tap(cell);
         // Issues newest first, three to a row: the list is dragged up by a finger to the oldest one.
         idleUntil(() -> Screen.shown(router) instanceof PublicationDetailsFragment
                 && Screen.shown(router).getView() != null
@@ -142,22 +128,32 @@ public class PublicationDetailsJobTest {
     /** Online stories, a tab of the title's page, lists the title's latest news from its owner profile. */
     @Test
     public void onlineStoriesTabListsTheTitlesLatestNews() throws Exception {
+        Main main = openElDiarioNorte();
+        Router router = main.getRouter();
+        View screen = main.getWindow().getDecorView();
+        idleUntil(() -> Screen.shown(router) instanceof PublicationDetailsFragment && Screen.text(screen, "Online stories") != null);
+        AppUnderTest.tap(Screen.text(screen, "Online stories"));
+        idleUntil(() -> Screen.text(screen, "La cosecha de aceite bate récords") != null);
+    }
+
+    /** Main started on the server, with El Diario Norte's cell in the Catalog touched by a finger. */
+    private Main openElDiarioNorte() throws Exception {
         server = AppUnderTest.start();
         controller = AppUnderTest.startMain();
         Main main = controller.get();
-        AppComponent2.getInstance().getConfig().getCatalogSettings().setUsePublicationDetailsAsOrderView(true);
+        AppConfig config = AppComponent2.getInstance().getConfig();
+        config.getCatalogSettings().setUsePublicationDetailsAsOrderView(true);
         Router router = main.getRouter();
         View screen = main.getWindow().getDecorView();
         AppUnderTest.tap(main.findViewById(R.id.tab_local_store));
         idleUntil(() -> Screen.top(router) instanceof LocalStoreHubFragment && Screen.text(screen, "Recommended") != null);
+        // The hub's sections settle before the title is looked for, so that its cell is not bound again meanwhile.
         Screen.settle();
         TextView[] title = new TextView[1];
         idleUntil(() -> (title[0] = Screen.scrollTo(screen, main.findViewById(R.id.publications_sections), "El Diario Norte")) != null);
         View cell = (View) title[0].getParent().getParent();
         Screen.reveal(cell);
         AppUnderTest.tap(cell);
-        idleUntil(() -> Screen.shown(router) instanceof PublicationDetailsFragment && Screen.text(screen, "Online stories") != null);
-        AppUnderTest.tap(Screen.text(screen, "Online stories"));
-        idleUntil(() -> Screen.text(screen, "La cosecha de aceite bate récords") != null);
+        return main;
     }
 }
