@@ -1,6 +1,7 @@
 package helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,13 @@ import static testing.AppUnderTest.idleUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.article.Article;
 import app.authorization.AuthorizationController;
@@ -154,6 +159,26 @@ public class SignInJobTest {
         // The form's back button shows on the screen and a touch on it closes the form.
         AppUnderTest.tap(form.getView().findViewById(R.id.dialog_back));
         idleUntil(() -> !(top(main.dialogRouter) instanceof DialogHostController));
+    }
+
+    /**
+     * A sign-in that names a provider the app does not have: the progress goes and the sign-in error shows.
+     */
+    @Test
+    public void unknownProviderShowsError() throws Exception {
+        server = AppUnderTest.start();
+        controller = AppUnderTest.startMain();
+        Main main = controller.get();
+        Bundle args = new Bundle();
+        args.putString("provider", "no-such-provider");
+        main.navigationController.openAuthorization(main.dialogRouter, args);
+        awaitDialog(main, AuthorizationController.class);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(error.isShowing());
+        assertEquals(main.getString(R.string.error_user_authorization), shadowOf(error).getMessage().toString());
     }
 
     /**

@@ -504,8 +504,10 @@ class AuthorizationController(args: Bundle?) : BaseController(args), DialogContr
         if (!TextUtils.isEmpty(prefilledAccountProvider)) {
             showProgressDialog(null)
             subscription.add(socialSigninManager.findProvider(prefilledAccountProvider)
+                .toSingle()
+                .doOnError { hideProgressDialog() }
                 .subscribe(AuthorizationResultConsumer(this),
-                    PrintStackTraceConsumer.INSTANCE)
+                    AuthErrorConsumer(this))
             )
         }
 
