@@ -17,7 +17,9 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.localstore.ViewMode;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,26 @@ public class PublicationsListJobTest {
         assertEquals(List.of("Der Abendbote", "Kinder Entdecken"), shown);
         // The list opens with no filter over its titles.
         assertFalse(Screen.shown(router).getView().findViewById(R.id.filter_view).isShown());
+    }
+
+    /** Grid chosen in the list's tools menu while the list shows as a grid keeps its titles on the screen. */
+    @Test
+    public void choosingGridAgainKeepsTheTitles() throws Exception {
+        Main main = openCatalog();
+        Router router = main.getRouter();
+        View screen = main.getWindow().getDecorView();
+        AppUnderTest.tap(Screen.text(screen, "Countries"));
+        idleUntil(() -> Screen.text(screen, "Germany") != null);
+        Screen.reveal(Screen.text(screen, "Germany"));
+        AppUnderTest.tap(Screen.text(screen, "Germany"));
+        idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment && Screen.text(screen, "Der Abendbote") != null);
+        // The tools menu's Grid item hands Grid to the toolbar's listener (the tools icon has no picture here, so no size).
+        PublicationsListToolbar toolbar = Screen.shown(router).getView().findViewById(R.id.publications_list_toolbar);
+        toolbar.getDetailsListener().onViewModeSelected(ViewMode.Grid);
+        Screen.settle();
+        List<String> shown = new ArrayList<>();
+        collectTitles(main.findViewById(R.id.publications_detailed_items_view), shown);
+        assertEquals(List.of("Der Abendbote", "Kinder Entdecken"), shown);
     }
 
     /** Job 33: the Languages filter opened on the hub closes by its Close and by a touch below its list. */

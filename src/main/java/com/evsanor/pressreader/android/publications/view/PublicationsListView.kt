@@ -185,7 +185,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) :
                             thumbnailSize,
                             matchHeight,
                             subscription, filter
-                        )
+                        ).also { it.compact = compact; it.setItems(currentList) }
                     }
 
                     else -> PublicationRowAdapter(adapter)
