@@ -267,7 +267,7 @@ public final class HomeController extends BaseController implements ExtendedFlow
     @Override
     public void showComments(Article article, Attachment comment) {
         ArticleActionsPopup popup = new ArticleActionsPopup(getActivity(), null, article.issue, ServiceProvider.getService(), null);
-        popup.shareArticle(article, null);
+        popup.shareArticle(article, comment != null ? comment.id : null);
         ((CommentsThreadView) popup.getContentView()).setListener(new CommentsThreadCallback(popup));
         NativeFlowController actions = new NativeFlowController(getActivity());
         actions.activeActions = popup;
