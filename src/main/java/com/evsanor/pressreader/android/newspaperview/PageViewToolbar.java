@@ -93,7 +93,7 @@ public class PageViewToolbar extends LinearLayout {
     /** The page mode button is offered only where two pages fit (landscape). */
     public void setDoublePageVisibility(boolean visible) {
         if (pageModeButton != null) {
-            pageModeButton.setVisibility(visible ? VISIBLE : GONE);
+            pageModeButton.setVisibility(visible ? (topVisible ? VISIBLE : INVISIBLE) : GONE);
         }
     }
 
@@ -104,8 +104,11 @@ public class PageViewToolbar extends LinearLayout {
     /** The top row (title and buttons). */
     public void setTopVisibility(boolean visible) {
         topVisible = visible;
-        if (titleView != null) {
-            titleView.setVisibility(visible ? VISIBLE : INVISIBLE);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                child.setVisibility(visible ? VISIBLE : INVISIBLE);
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import com.evsanor.pressreader.android.core.mylibrary.LibraryItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibrary;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.PageDisplay;
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
 import com.evsanor.pressreader.android.oem.Main;
 
 import java.security.MessageDigest;
@@ -146,6 +147,25 @@ public class DocumentReaderJobTest {
         PdfModelLoader loader = new PdfModelLoader();
         assertNotEquals(diskKey(loader.buildLoadData(new PdfModel(null, page, true, false), 600, 800, new Options()).sourceKey),
                 diskKey(loader.buildLoadData(new PdfModel(null, page, false, true), 600, 800, new Options()).sourceKey));
+    }
+
+    /** Hiding the page toolbar's top row hides its title and its buttons; showing it again leaves a removed button out. */
+    @Test
+    public void hiddenTopRowHidesItsButtons() throws Exception {
+        server = AppUnderTest.start();
+        PageViewToolbar toolbar = new PageViewToolbar(RuntimeEnvironment.getApplication());
+        toolbar.setup();
+        toolbar.findViewById(R.id.icMore).setVisibility(View.GONE);
+        toolbar.setTopVisibility(false);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            assertNotEquals(View.VISIBLE, toolbar.getChildAt(i).getVisibility());
+        }
+        toolbar.setDoublePageVisibility(true);
+        assertNotEquals(View.VISIBLE, toolbar.getChildAt(2).getVisibility());
+        toolbar.setTopVisibility(true);
+        assertEquals(View.VISIBLE, toolbar.getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, toolbar.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, toolbar.findViewById(R.id.icMore).getVisibility());
     }
 
     private static String diskKey(Key key) throws Exception {
