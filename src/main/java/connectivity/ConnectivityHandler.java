@@ -66,8 +66,15 @@ public final class ConnectivityHandler implements Consumer<Boolean> {
                 service = action.service;
                 if (action instanceof PostCommentAction
                         && ((PostCommentAction) action).getOfflineParentCommentId() != -1L) {
-                    replies.add((PostCommentAction) action);
-                    continue;
+                    String parentId = postedComments.get(((PostCommentAction) action).getOfflineParentCommentId());
+                    if (parentId == null) {
+                        replies.add((PostCommentAction) action);
+                        continue;
+                    }
+                    // The parent went out: the reply names its new id from now on, so a failed send keeps it.
+                    action.payload.remove("offline_parent_comment_id");
+                    action.payload.addProperty("parent_comment_id", parentId);
+                    OfflineActionRepository.updateActionData(action.service, action, action.actionId);
                 }
                 try {
                     JsonElement reply = send(action).blockingGet();

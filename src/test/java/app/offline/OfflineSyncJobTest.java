@@ -12,6 +12,8 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.content.Attachment;
+import app.offline.actions.OfflineAction;
 import app.offline.actions.PostCommentAction;
 import app.offline.actions.VoteArticleAction;
 import backend.BackendServer;
+import connectivity.ConnectivityHandler;
 import helpers.ActivityHelper;
 import testing.AppUnderTest;
 
@@ -97,5 +101,27 @@ public class OfflineSyncJobTest {
         ApiRequest get = new ApiRequest(service, "articles/GetArticle");
         get.addParameter("key", "500002");
         assertEquals(1, get.execute().blockingGet().getAsJsonObject().get("HateItVotes").getAsInt());
+    }
+
+    /** A reply refused in the pass its parent went out in stays queued, naming the parent's new server id. */
+    @Test
+    public void refusedReplyKeepsItsParentsNewId() throws Exception {
+        long parentId = OfflineActionRepository.insertAction(service,
+                new PostCommentAction("post", "1001", null, "500001", "Bridge", "Finally open", null, null));
+        Attachment parent = new Attachment(new JsonObject());
+        parent.parentCommentId = null;
+        parent.offlineParentCommentId = parentId;
+        OfflineActionRepository.insertAction(service,
+                new PostCommentAction("post", "1001", parent, "500001", "Re: Bridge", "", null, null));
+
+        new ConnectivityHandler(new OfflineActionRepository(null)).accept(true);
+        JsonArray posts = new ApiRequest(service, "articles/500001/comments").execute().blockingGet()
+                .getAsJsonObject().getAsJsonArray("Posts");
+        assertEquals(1, posts.size());
+        List<OfflineAction> queued = OfflineActionRepository.queryActions(service, 4);
+        assertEquals(1, queued.size());
+        assertEquals(posts.get(0).getAsJsonObject().get("Id").getAsString(),
+                queued.get(0).payload.get("parent_comment_id").getAsString());
+        assertEquals(-1L, ((PostCommentAction) queued.get(0)).getOfflineParentCommentId());
     }
 }
