@@ -17,7 +17,6 @@ import com.evsanor.lnc.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.oem.Main;
-import com.evsanor.pressreader.android.localstore.ViewMode;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 
@@ -104,9 +103,10 @@ public class PublicationsListJobTest {
         Screen.reveal(Screen.text(screen, "Germany"));
         AppUnderTest.tap(Screen.text(screen, "Germany"));
         idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment && Screen.text(screen, "Der Abendbote") != null);
-        // The tools menu's Grid item hands Grid to the toolbar's listener (the tools icon has no picture here, so no size).
         PublicationsListToolbar toolbar = Screen.shown(router).getView().findViewById(R.id.publications_list_toolbar);
-        toolbar.getDetailsListener().onViewModeSelected(ViewMode.Grid);
+        AppUnderTest.tap(toolbar.findViewById(R.id.icon_tools));
+        Screen.settle();
+        AppUnderTest.tap(Screen.text(toolbar.sortMenu.getListView(), "Grid"));
         Screen.settle();
         List<String> shown = new ArrayList<>();
         collectTitles(main.findViewById(R.id.publications_detailed_items_view), shown);
