@@ -90,26 +90,15 @@ public class PublicationsListJobTest {
         assertEquals(List.of("Der Abendbote", "Kinder Entdecken"), shown);
         // The list opens with no filter over its titles.
         assertFalse(Screen.shown(router).getView().findViewById(R.id.filter_view).isShown());
-    }
 
-    /** Grid chosen in the list's tools menu while the list shows as a grid keeps its titles on the screen. */
-    @Test
-    public void choosingGridAgainKeepsTheTitles() throws Exception {
-        Main main = openCatalog();
-        Router router = main.getRouter();
-        View screen = main.getWindow().getDecorView();
-        AppUnderTest.tap(Screen.text(screen, "Countries"));
-        idleUntil(() -> Screen.text(screen, "Germany") != null);
-        Screen.reveal(Screen.text(screen, "Germany"));
-        AppUnderTest.tap(Screen.text(screen, "Germany"));
-        idleUntil(() -> Screen.shown(router) instanceof PublicationsListFragment && Screen.text(screen, "Der Abendbote") != null);
+        // Grid chosen in the list's tools menu while the list shows as a grid keeps its titles.
         PublicationsListToolbar toolbar = Screen.shown(router).getView().findViewById(R.id.publications_list_toolbar);
         AppUnderTest.tap(toolbar.findViewById(R.id.icon_tools));
         Screen.settle();
         AppUnderTest.tap(Screen.text(toolbar.sortMenu.getListView(), "Grid"));
         Screen.settle();
-        List<String> shown = new ArrayList<>();
-        collectTitles(main.findViewById(R.id.publications_detailed_items_view), shown);
+        shown.clear();
+        collectTitles(list, shown);
         assertEquals(List.of("Der Abendbote", "Kinder Entdecken"), shown);
     }
 
